@@ -1,0 +1,11 @@
+package api.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A missing "data" key leaves this null, not an empty list.
+ */
+data class CityRegionResponse(
+    @SerializedName("data")
+    val data: List<CityRegionData>?
+) : BaseResponse()

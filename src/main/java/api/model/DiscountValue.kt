@@ -1,0 +1,6 @@
+package api.model
+
+/**
+ * value holds the discount list, not a number; may be null.
+ */
+data class DiscountValue(val value: List<Discount2>?)

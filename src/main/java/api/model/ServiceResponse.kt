@@ -1,0 +1,6 @@
+package api.model
+
+/**
+ * Plain class, not a data class, so equality compares references only.
+ */
+class ServiceResponse(val data: DataItemModel?) : BaseResponse()

@@ -1,0 +1,14 @@
+package api2
+
+import api.model.WalletInfoResponse
+import zx.o_2
+
+/**
+ * Two String arguments, api and sign; the result is wrapped in o_2.
+ */
+interface SupportApi {
+    fun fetchSupport(
+        api: String,
+        sign: String
+    ): o_2<WalletInfoResponse>
+}

@@ -1,0 +1,15 @@
+package api2
+
+import api.model.ScanGiftResponse
+import zx.o_2
+
+/**
+ * passes and passes1 are separate String arguments and must keep their order.
+ */
+interface WalletApi {
+    fun fetchWallet(
+        passes: String,
+        passes1: String,
+        signParam2: String
+    ): o_2<ScanGiftResponse>
+}

@@ -1,0 +1,11 @@
+package app.callback2;
+
+import co.garriren.core.kak.data.api.model.UploadFileModel;
+
+/**
+ * Same methods as UploadCallback, yet the two types are not interchangeable.
+ */
+public interface UploadListener {
+    void onProgress(int progress);
+    void onUploaded(UploadFileModel file);
+}

@@ -1,0 +1,10 @@
+package app.callback3
+
+abstract class BasePresenter : BaseCallback() {
+
+    /**
+     * Each subclass decides what the action string means.
+     */
+    abstract fun onAction(action:String)
+
+}

@@ -1,0 +1,23 @@
+package app.camera.listener;
+
+import java.io.File;
+
+import zp.HomeFeedItem;
+
+/**
+ * Callback for handling files saving events
+ */
+public interface PhotoCaptureCallback {
+
+    /**
+     * Triggered when file is ready to be provided for user
+     *
+     * @param savedFile file with captured shot
+     */
+    void onFileSaved(File savedFile);
+
+    /**
+     * Triggered when picture taken with properties as parameter
+     */
+    void onPictureTaken(HomeFeedItem homeFeedItem);
+}

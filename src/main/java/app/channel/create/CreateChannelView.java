@@ -1,0 +1,833 @@
+package app.channel.create;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.h0_2;
+import androidx.lifecycle.x_2;
+
+import app.ui.style.UiUtils;
+import app.ui.style.ViewIds;
+import app.ui.code2.CodeInputLineView;
+import app.ui.code2.CodeInputView;
+import app.ui.widget.HeaderView;
+import app.ui2.ImageLoader;
+import app.loading.LoadingContinueView;
+import app.listener2.ResultCallback;
+import app.view.callbacks.ViewCallbacks;
+import app.viewmodel3.AuthViewModel;
+import app.chat.model.ChannelCreation;
+import app.chat.model.FileUpload;
+import app.chat.model.RandomAvatar;
+import app.chat.model.ValueHolder;
+import messenger.core.DrawableIds;
+import messenger.viewmodel.ChannelViewModel;
+import toast.MessageToast;
+import picker.ImagePicker;
+import selector.ImageSelector;
+import wz.b0_2;
+import wz.v_2;
+import wz.w_2;
+import base.BaseFragment;
+
+import co.garriren.city.messenger.common.res.Strings;
+import co.garriren.city.messenger.data.model.CreateChannelModel;
+import co.garriren.city.messenger.presentation.chatsPage.viewmodels.ChatsPageModel;
+import co.garriren.core.theme.constants.Colors;
+import co.garriren.core.theme.constants.Dimens;
+import co.garriren.uicore.imageselector.model.Files;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Screen for creating a channel, built in code. The button either uploads the picked avatar or
+ * calls fetchSettings. Each path ends in createChannel with an avatar value, and the creation
+ * result clears the loading state.
+ */
+public class CreateChannelView extends ConstraintLayout implements ViewCallbacks {
+
+    /**
+     * screen density
+     */
+    public final float density;
+
+    /**
+     * application typeface
+     */
+    public final Typeface typeface;
+
+    /**
+     * screen header view
+     */
+    public HeaderView headerView;
+
+    /**
+     * view model to get data from repositories
+     */
+    public final ChatsPageModel chatsPageModel;
+
+    /**
+     * channel repository
+     */
+    public final ChannelViewModel channelRepository;
+
+    /**
+     * profile view model
+     */
+    public final AuthViewModel profileViewModel;
+
+    /**
+     * constraint layout which holds all of screen views
+     */
+    public ConstraintLayout contentLayout;
+
+    /**
+     * frame holding avatar views
+     */
+    public RelativeLayout avatarSection;
+
+    /**
+     * background of avatar image
+     */
+    public RelativeLayout avatarContainer;
+
+    /**
+     * image of avatar at center
+     */
+    public ImageView avatarImage;
+
+    /**
+     * image placed below the header
+     */
+    public ImageView bottomImage;
+
+    /**
+     * scroll view of create screen content
+     */
+    public ScrollView scrollView;
+
+    /**
+     * callback notified after the channel is created
+     */
+    public final ResultCallback navigator;
+
+    /**
+     * view of button to continue creating
+     */
+    public LoadingContinueView createButton;
+
+    /**
+     * camera icon to show on avatar image
+     */
+    public ImageView cameraIcon;
+
+    /**
+     * container of camera badge
+     */
+    public RelativeLayout badgeContainer;
+
+    /**
+     * create channel's name label
+     */
+    public TextView nameLabel;
+
+    /**
+     * channel name input
+     */
+    public CodeInputLineView nameInput;
+
+    /**
+     * channel about label
+     */
+    public TextView aboutLabel;
+
+    /**
+     * channel description input
+     */
+    public CodeInputView descriptionInput;
+
+    /**
+     * fragment to use in view
+     */
+    public final BaseFragment fragment;
+
+    /**
+     * path of avatar image
+     */
+    public String avatarPath;
+
+    /**
+     * constructor
+     */
+    public CreateChannelView(Context context, BaseFragment fragment, ResultCallback navigator) {
+        // Delegates with no attributes.
+        this(context, fragment, navigator, null);
+    }
+
+    /** constructor
+     */
+    public CreateChannelView(Context context, BaseFragment fragment, ResultCallback navigator, AttributeSet attrs) {
+        // context must be an Activity, because the constructor casts it to set adjust-resize soft
+        // input mode. That mode shrinks the window for the keyboard, so the scroll view can keep
+        // the inputs reachable.
+        super(context, attrs);
+
+        chatsPageModel = h0_2.a(fragment).a(ChatsPageModel.class);
+        channelRepository = h0_2.a(fragment).a(ChannelViewModel.class);
+        profileViewModel = h0_2.a(fragment).a(AuthViewModel.class);
+
+        // These run before any observer below is attached.
+        chatsPageModel.init(true);
+        profileViewModel.resetSession();
+        channelRepository.reset();
+
+        this.setLayoutParams(new ConstraintLayout.b_2(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        this.setFitsSystemWindows(true);
+        this.setBackgroundColor(Colors.rawWhite);
+
+        ((Activity) context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+
+        // fragment, density and typeface are assigned before the create methods run, because those
+        // methods read them.
+        this.fragment = fragment;
+
+        density = UiUtils.getDensity(context);
+
+        typeface = UiUtils.getTypeface(context);
+
+        this.navigator = navigator;
+
+        // Creation order is fixed. Each later view is either placed relative to an earlier one by
+        // its id or added into it, so moving a call ahead of its anchor throws a
+        // NullPointerException. The bottom image and scroll view anchor on the header, and the
+        // content layout goes inside the scroll view. Each label, input and the button anchor on
+        // the view above.
+        createHeader();
+
+        createBottomImage();
+
+        createScrollView();
+
+        createContentLayout();
+
+        createAvatarSection();
+
+        createNameLabel();
+
+        createNameInput();
+
+        createAboutLabel();
+
+        createDescriptionInput();
+
+        createCreateButton();
+
+        // Upload path: a non-null url creates the channel, and clearUploadFileResult runs after
+        // each such call.
+        channelRepository.observeUploadFileResult().h(fragment, new x_2<FileUpload>() {
+            @Override
+            public void a(FileUpload fileUpload) {
+                if (fileUpload != null){
+                    if (fileUpload.getUrl() != null){
+                        createChannel(fileUpload.getUrl());
+                        channelRepository.clearUploadFileResult();
+                    }
+                }
+            }
+        });
+
+        // Any non-null value received here is used as the avatar for createChannel.
+        profileViewModel.getUpdateUserLiveData().h(fragment, new x_2<ValueHolder>() {
+            @Override
+            public void a(ValueHolder valueHolder) {
+                if (valueHolder != null){
+                    if (valueHolder.getValue() != null){
+                        createChannel(valueHolder.getValue());
+                    }
+                }
+            }
+        });
+
+        // The button calls fetchSettings when no avatar was picked. A non-null avatar here becomes
+        // the channel avatar, and clearSettings follows.
+        profileViewModel.getSettingsLiveData().h(fragment, new x_2<RandomAvatar>() {
+            @Override
+            public void a(RandomAvatar randomAvatar) {
+                if (randomAvatar != null){
+                    if (randomAvatar.getAvatar() != null){
+                        createChannel(randomAvatar.getAvatar());
+                        profileViewModel.clearSettings();
+                    }
+                }
+            }
+        });
+
+        chatsPageModel.createChannel().h(fragment, new x_2<ChannelCreation>() {
+            @Override
+            public void a(ChannelCreation channelCreation) {
+                if (channelCreation != null){
+                    // The else branch is reached only when hasError() is true and getResult() is
+                    // non-null, which the error code read relies on. The first branch acts only
+                    // when the result and its data are both non-null.
+                    if (!channelCreation.hasError() || channelCreation.getResult() == null){
+                        if (channelCreation.getResult() != null){
+                            if (channelCreation.getResult().getData() != null){
+                                if (createButton != null)
+                                    createButton.setLoading(false);
+                                if (navigator != null)
+                                    navigator.onSubmit("", "", "");
+                                chatsPageModel.clearCreateChannelLiveData();
+                            }
+                        }
+                    }else {
+                        // Shows the raw error code from the result.
+                        MessageToast.with(getContext()).setType(MessageToast.MessageType.Info).setMessage("error code: "+ channelCreation.getResult().getErrorCode()).build().show();
+                        // Loading is turned off and the stored result cleared on error as well as
+                        // on success.
+                        if (createButton != null)
+                            createButton.setLoading(false);
+                        chatsPageModel.clearCreateChannelLiveData();
+                    }
+                }
+            }
+        });
+
+    }
+
+    /**
+     * create channel with remote service
+     */
+    public final void createChannel(String avatar) {
+
+        // Name and description are read when this runs, after any upload finishes, not when the
+        // button was pressed, so edits made meanwhile are included.
+        CreateChannelModel createChannelModel = new CreateChannelModel();
+        createChannelModel.name = nameInput.getText();
+        createChannelModel.description = descriptionInput.getText();
+        createChannelModel.avatar = avatar;
+
+        chatsPageModel.createChannel(createChannelModel);
+    }
+
+    /**
+     * create header view of screen
+     */
+    public final void createHeader() {
+
+        headerView = new HeaderView(getContext());
+
+        headerView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, UiUtils.dpToPx(Dimens.headerHeight)));
+
+        headerView.setId(ViewIds.generateViewId());
+
+        this.addView(headerView);
+
+        androidx.constraintlayout.widget.c_2 constraintSet = new androidx.constraintlayout.widget.c_2();
+        constraintSet.g(this);
+
+        // sides: 3 = top, 4 = bottom; 0 is the parent id
+        constraintSet.j(headerView.getId(), 3, 0, 3, 0);
+        constraintSet.j(headerView.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), 0);
+        constraintSet.j(headerView.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), 0);
+
+        constraintSet.c(this);
+
+        headerView.setTitle(Strings.channel_info);
+
+        headerView.setListener(this);
+    }
+
+    /**
+     * create frame holding avatar image and camera badge
+     */
+    public final void createAvatarSection() {
+
+        avatarSection = new RelativeLayout(getContext());
+
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+
+        avatarSection.setLayoutParams(layoutParams);
+
+        avatarSection.setId(ViewIds.generateViewId());
+
+        avatarSection.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
+
+        contentLayout.addView(avatarSection);
+
+        androidx.constraintlayout.widget.c_2 constraintSet = new androidx.constraintlayout.widget.c_2();
+        constraintSet.g(contentLayout);
+
+        constraintSet.j(avatarSection.getId(), 3, 0, 3, UiUtils.dpToPx(32));
+        constraintSet.j(avatarSection.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), 0);
+        constraintSet.j(avatarSection.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), 0);
+
+        constraintSet.c(contentLayout);
+
+        // The avatar container must exist before the badge, whose alignment rules use the
+        // container's id.
+        createAvatarContainer();
+
+        createBadgeContainer();
+    }
+
+    /**
+     * create label of channel name
+     */
+    public final void createNameLabel() {
+
+        nameLabel = new TextView(getContext());
+
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+
+        nameLabel.setLayoutParams(layoutParams);
+
+        nameLabel.setId(ViewIds.generateViewId());
+
+        nameLabel.setGravity(Gravity.CENTER);
+
+        nameLabel.setTypeface(typeface);
+
+        nameLabel.setText(Strings.name);
+
+        contentLayout.addView(nameLabel);
+
+        androidx.constraintlayout.widget.c_2 constraintSet = new androidx.constraintlayout.widget.c_2();
+        constraintSet.g(contentLayout);
+
+        // Offsets in this file use either dpToPx or density times a dp value. At density 2.625, 42
+        // becomes (int) 110.25 = 110 px, since the cast truncates.
+        constraintSet.j(nameLabel.getId(), 3, avatarSection.getId(), 4, (int) (density * 42));
+        // Only one horizontal side is constrained, so the label keeps to that one edge with a 27dp
+        // inset.
+        constraintSet.j(nameLabel.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), (int) (density * 27));
+
+        constraintSet.c(contentLayout);
+    }
+
+    /**
+     * create input of channel name
+     */
+    public final void createNameInput() {
+
+        nameInput = new CodeInputLineView(getContext());
+
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+
+        nameInput.setLayoutParams(layoutParams);
+
+        nameInput.setId(ViewIds.generateViewId());
+
+        nameInput.setGravity(Gravity.CENTER);
+
+        contentLayout.addView(nameInput);
+
+        androidx.constraintlayout.widget.c_2 constraintSet = new androidx.constraintlayout.widget.c_2();
+        constraintSet.g(contentLayout);
+
+        constraintSet.j(nameInput.getId(), 3, nameLabel.getId(), 4, (int) (density * 13));
+        constraintSet.j(nameInput.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), (int) (density * 27));
+        constraintSet.j(nameInput.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), (int) (density * 27));
+
+        constraintSet.c(contentLayout);
+    }
+
+    /**
+     * create label of channel description
+     */
+    public final void createAboutLabel() {
+
+        aboutLabel = new TextView(getContext());
+
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+
+        aboutLabel.setLayoutParams(layoutParams);
+
+        aboutLabel.setId(ViewIds.generateViewId());
+
+        aboutLabel.setGravity(Gravity.CENTER);
+
+        aboutLabel.setTypeface(typeface);
+
+        aboutLabel.setText(Strings.about_channel);
+
+        contentLayout.addView(aboutLabel);
+
+        androidx.constraintlayout.widget.c_2 constraintSet = new androidx.constraintlayout.widget.c_2();
+        constraintSet.g(contentLayout);
+
+        constraintSet.j(aboutLabel.getId(), 3, nameInput.getId(), 4, (int) (density * 34));
+        constraintSet.j(aboutLabel.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), (int) (density * 27));
+
+        constraintSet.c(contentLayout);
+    }
+
+    /**
+     * create input of channel description
+     */
+    public final void createDescriptionInput() {
+
+        descriptionInput = new CodeInputView(getContext());
+
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, UiUtils.dpToPx(130));
+
+        descriptionInput.setLayoutParams(layoutParams);
+
+        descriptionInput.setId(ViewIds.generateViewId());
+
+        descriptionInput.setGravity(Gravity.CENTER);
+
+        contentLayout.addView(descriptionInput);
+
+        androidx.constraintlayout.widget.c_2 constraintSet = new androidx.constraintlayout.widget.c_2();
+        constraintSet.g(contentLayout);
+
+        constraintSet.j(descriptionInput.getId(), 3, aboutLabel.getId(), 4, (int) (density * 13));
+        constraintSet.j(descriptionInput.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), (int) (density * 27));
+        constraintSet.j(descriptionInput.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), (int) (density * 27));
+
+        constraintSet.c(contentLayout);
+    }
+
+    /**
+     * create clickable container of avatar image, which opens the image picker
+     */
+    public final void createAvatarContainer() {
+
+        avatarContainer = new RelativeLayout(getContext());
+
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+
+        avatarContainer.setLayoutParams(layoutParams);
+        avatarContainer.setId(ViewIds.generateViewId());
+        avatarContainer.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
+
+        avatarContainer.setBackground(getContext().getResources().getDrawable(DrawableIds.circleBackground));
+
+        avatarSection.addView(avatarContainer);
+
+        androidx.constraintlayout.widget.c_2 constraintSet = new androidx.constraintlayout.widget.c_2();
+        constraintSet.g(this);
+
+        avatarContainer.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // The picker opens from the fragment, allows one image and crops it before
+                // returning.
+                new ImagePicker.ImagePickerBuilder(fragment)
+                        .setSingleSelection(true)
+                        .setCropEnabled(true)
+                        .setListener(new ImageSelector.SelectListener() {
+                            @Override
+                            public void onSelected(List<Files> filePaths) {
+
+                                // A null or empty selection is ignored. With single selection only
+                                // the first file is used.
+                                if (filePaths != null && filePaths.size() > 0){
+                                    Files file = filePaths.get(0);
+                                    // This value is later opened as a File when the button uploads
+                                    // the avatar. Whether it is non-empty decides between
+                                    // uploading and fetchSettings.
+                                    avatarPath = file.getName();
+
+                                    ImageLoader.loadCroppedImage(getContext(), avatarImage, file.getName());
+                                }
+                            }
+                        })
+                        .start();
+
+            }
+        });
+
+        constraintSet.j(avatarContainer.getId(), 3, avatarSection.getId(), 4, UiUtils.dpToPx(30));
+        constraintSet.j(avatarContainer.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), 0);
+        constraintSet.j(avatarContainer.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), 0);
+
+        constraintSet.c(this);
+
+        createAvatarImage();
+    }
+
+    /**
+     * create avatar image inside its container
+     */
+    public final void createAvatarImage() {
+
+        avatarImage = new ImageView(getContext());
+
+        avatarImage.setId(ViewIds.generateViewId());
+
+        // A 63dp image plus 2dp margins on each side makes the wrap-content container 67dp,
+        // leaving a 2dp band of the circle background around the avatar.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(UiUtils.dpToPx(63), UiUtils.dpToPx(63));
+
+        layoutParams.setMargins(UiUtils.dpToPx(2), UiUtils.dpToPx(2),
+                UiUtils.dpToPx(2), UiUtils.dpToPx(2));
+
+        avatarImage.setLayoutParams(layoutParams);
+
+        avatarImage.setId(ViewIds.generateViewId());
+
+        avatarImage.setImageResource(DrawableIds.defaultAvatar);
+
+        avatarContainer.addView(avatarImage);
+    }
+
+    /**
+     * create constraint layout holding the screen content inside the scroll view
+     */
+    public final void createContentLayout() {
+
+        contentLayout = new ConstraintLayout(getContext());
+
+        ConstraintLayout.b_2 contentParams = new ConstraintLayout.b_2
+                (LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+
+        contentLayout.setId(ViewIds.generateViewId());
+
+        contentLayout.setLayoutParams(contentParams);
+
+        // The scroll view must already exist, since the content layout is its child, and a
+        // ScrollView holds only one direct child.
+        scrollView.addView(contentLayout);
+
+        androidx.constraintlayout.widget.c_2 constraintSet = new androidx.constraintlayout.widget.c_2();
+        constraintSet.g(this);
+
+        constraintSet.j(contentLayout.getId(), 3, scrollView.getId(), 3, UiUtils.dpToPx(10));
+        constraintSet.j(contentLayout.getId(), 4, scrollView.getId(), 4, 0);
+        constraintSet.j(contentLayout.getId(), UiUtils.getOppositeDirectionFlag(), scrollView.getId(), UiUtils.getOppositeDirectionFlag(), 0);
+        constraintSet.j(contentLayout.getId(), UiUtils.getTextDirectionFlag(), scrollView.getId(), UiUtils.getTextDirectionFlag(), 0);
+
+        constraintSet.c(this);
+    }
+
+    /**
+     * create button which starts creating the channel
+     */
+    public final void createCreateButton() {
+
+        createButton = new LoadingContinueView(getContext());
+
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(UiUtils.dpToPx(210), UiUtils.dpToPx(48));
+
+        createButton.setLayoutParams(layoutParams);
+
+        createButton.setId(ViewIds.generateViewId());
+
+        createButton.setBackground(getContext().getResources().getDrawable(DrawableIds.buttonBackground));
+
+        createButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Loading starts before validation. The empty-name exit turns it off again;
+                // otherwise it stays on until the creation result observer turns it off.
+                createButton.setLoading(true);
+
+                if (chatsPageModel != null){
+
+                    // Only null or exactly empty text is rejected. In that case nothing is
+                    // uploaded or created.
+                    if (nameInput.getText() == null || nameInput.getText().equals("")){
+                        createButton.setLoading(false);
+                        MessageToast.with(getContext()).setType(MessageToast.MessageType.Info).setMessage(Strings.toast_empty_channel_name).build().show();
+                        return;
+                    }
+
+                    // With no picked avatar, fetchSettings is called instead of uploading.
+                    if (avatarPath == null || avatarPath.equals("")){
+
+                        if (profileViewModel != null)
+                            profileViewModel.fetchSettings();
+                    }else {
+                        File file = new File(avatarPath);
+                        b0_2 fileBody = b0_2.d(v_2.d("image/*"), file);
+                        w_2.b_2 multiPartBody = w_2.b_2.c("file", file.getName(), fileBody);
+
+                        if (channelRepository != null){
+                            channelRepository.uploadFile(multiPartBody, "", "");
+                        }
+                    }
+
+                }
+
+            }
+        });
+
+        createButton.setText(Strings.create_channel);
+
+        contentLayout.addView(createButton);
+
+        androidx.constraintlayout.widget.c_2 constraintSet = new androidx.constraintlayout.widget.c_2();
+        constraintSet.g(contentLayout);
+
+        // Keeps a 220dp gap below the description input and a 27dp inset from the bottom.
+        constraintSet.j(createButton.getId(), 3, descriptionInput.getId(), 4, UiUtils.dpToPx(220));
+        constraintSet.j(createButton.getId(), 4, 0, 4, (int) (density * 27));
+
+        // Only one horizontal side is constrained, picked from the layout direction value, with a
+        // 27dp inset.
+        if (UiUtils.getLayoutDirection() == 1){
+            constraintSet.j(createButton.getId(), UiUtils.getOppositeDirectionFlag(), 0,
+                    UiUtils.getOppositeDirectionFlag(), (int) (density * 27));
+        }else {
+            constraintSet.j(createButton.getId(), UiUtils.getTextDirectionFlag(), 0,
+                    UiUtils.getTextDirectionFlag(), (int) (density * 27));
+        }
+
+        constraintSet.c(contentLayout);
+    }
+
+    /**
+     * create image placed below the header
+     */
+    public final void createBottomImage() {
+
+        bottomImage = new ImageView(getContext());
+
+        bottomImage.setId(ViewIds.generateViewId());
+
+        Drawable drawable = getContext().getResources().getDrawable(DrawableIds.headerShadow);
+        bottomImage.setImageDrawable(drawable);
+
+        // Height equals the status bar height rather than a fixed dp value.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, UiUtils.getStatusBarHeight(getContext()));
+
+        bottomImage.setLayoutParams(layoutParams);
+
+        this.addView(bottomImage);
+
+        androidx.constraintlayout.widget.c_2 constraintSet = new androidx.constraintlayout.widget.c_2();
+        constraintSet.g(this);
+
+        // Placed directly under the header, so createHeader must run first.
+        constraintSet.j(bottomImage.getId(), 3, headerView.getId(), 4, 0);
+        constraintSet.j(bottomImage.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), 0);
+        constraintSet.j(bottomImage.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), 0);
+
+        constraintSet.c(this);
+    }
+
+    /**
+     * create scroll view of screen
+     */
+    public final void createScrollView() {
+
+        scrollView = new ScrollView(getContext());
+
+        scrollView.setId(ViewIds.generateViewId());
+
+        LinearLayout.LayoutParams scrollViewParams = new LinearLayout.LayoutParams
+                (LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+
+        scrollView.setLayoutParams(scrollViewParams);
+
+        // Stretches the content layout to at least the scroll view's height when the content is
+        // shorter.
+        scrollView.setFillViewport(true);
+
+        this.addView(scrollView);
+
+        androidx.constraintlayout.widget.c_2 constraintSet = new androidx.constraintlayout.widget.c_2();
+        constraintSet.g(this);
+
+        // Starts 65dp below the header. At density 3 that is 195 px.
+        constraintSet.j(scrollView.getId(), 3, headerView.getId(), 4, (int) (density * 65));
+        constraintSet.j(scrollView.getId(), 4, 0, 4, 0);
+        constraintSet.j(scrollView.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), 0);
+        constraintSet.j(scrollView.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), 0);
+
+        constraintSet.c(this);
+    }
+
+    /**
+     * container of camera badge
+     */
+    public final void createBadgeContainer() {
+
+        badgeContainer = new RelativeLayout(getContext());
+
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams
+                (UiUtils.dpToPx(14), UiUtils.dpToPx(14));
+
+        // Aligned to the avatar container's right and bottom edges and inset 5dp, so the 14dp
+        // badge sits over the avatar's lower right corner.
+        layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, avatarContainer.getId());
+        layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, avatarContainer.getId());
+        layoutParams.setMargins(UiUtils.dpToPx(0), UiUtils.dpToPx(0),
+                UiUtils.dpToPx(5), UiUtils.dpToPx(5));
+
+        badgeContainer.setLayoutParams(layoutParams);
+        badgeContainer.setId(ViewIds.generateViewId());
+        badgeContainer.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
+
+        badgeContainer.setBackground(getContext().getResources().getDrawable(DrawableIds.circleBackground));
+
+        avatarSection.addView(badgeContainer);
+
+        androidx.constraintlayout.widget.c_2 constraintSet = new androidx.constraintlayout.widget.c_2();
+        constraintSet.g(this);
+
+        constraintSet.j(badgeContainer.getId(), 3, headerView.getId(), 4, UiUtils.dpToPx(30));
+        constraintSet.j(badgeContainer.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), 0);
+        constraintSet.j(badgeContainer.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), 0);
+
+        constraintSet.c(this);
+
+        createCameraIcon();
+    }
+
+    /**
+     * create camera icon inside the badge container
+     */
+    public final void createCameraIcon() {
+
+        cameraIcon = new ImageView(getContext());
+
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+
+        // 3dp margins on all sides inside the 14dp badge leave at most 8dp for the icon.
+        layoutParams.setMargins(UiUtils.dpToPx(3), UiUtils.dpToPx(3),
+                UiUtils.dpToPx(3), UiUtils.dpToPx(3));
+
+        cameraIcon.setLayoutParams(layoutParams);
+
+        cameraIcon.setId(ViewIds.generateViewId());
+
+        cameraIcon.setImageResource(DrawableIds.cameraIcon);
+
+        badgeContainer.addView(cameraIcon);
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+
+    @Override
+    public void onRetry() {
+        // Goes back through the fragment's activity, and only when navigator is non-null.
+        if (navigator != null){
+            fragment.requireActivity().onBackPressed();
+        }
+    }
+
+    @Override
+    public void bindView(View view) {
+
+    }
+}

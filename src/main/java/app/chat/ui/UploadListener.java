@@ -1,0 +1,17 @@
+package app.chat.ui;
+
+/**
+ * Callbacks for one upload. Progress and size are reported as long values.
+ */
+public interface UploadListener {
+    void onProgress(long progress);
+
+    void onComplete();
+
+    void onSizeChanged(long size);
+
+    void onCancel();
+
+    void onStart();
+
+}

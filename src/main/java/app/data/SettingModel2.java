@@ -1,0 +1,14 @@
+package app.data;
+
+import com.raizlabs.android.dbflow.structure.BaseModel;
+
+/**
+ * Row of SettingTable; key alone identifies a row, account does not.
+ */
+public class SettingModel2 extends BaseModel {
+    public String key;
+
+    public String account;
+
+    public String value;
+}

@@ -1,0 +1,128 @@
+package app.datasource
+
+import co.garriren.city.transportation.data.entity.ActiveTaskEntity
+import co.garriren.city.transportation.data.entity.CreateTicketEntity
+import co.garriren.city.transportation.data.entity.GetSupportNumberEntity
+import co.garriren.city.transportation.data.entity.SendLocationEntity
+import co.garriren.city.transportation.data.entity.discountcode.DiscountCodeEntity
+import co.garriren.city.transportation.data.entity.global.GlobalEntity
+import co.garriren.city.transportation.data.entity.heatmap.HeatMapEntities
+import co.garriren.city.transportation.data.entity.languages.LanguagesEntity
+import co.garriren.city.transportation.data.entity.profile.UserProfileEntity
+import co.garriren.city.transportation.data.entity.startupinfo.StartUpInfoEntity
+
+import app.remote2.TransportApi
+
+/**
+ * Pass-through to TransportApi. Every call suspends and forwards its arguments unchanged, and
+ * nothing here catches, so failures from the API reach the caller.
+ */
+class CloudGeneralDataSource(private val apiWebService: TransportApi) {
+    /**
+     * Coordinates are required here, while type, message and task may be null.
+     */
+    suspend fun createTicket(
+        type: String?,
+        message: String?,
+        lat: Double,
+        lon: Double,
+        task: Int?,
+    ): CreateTicketEntity = apiWebService.createTicket(
+        type = type,
+        message = message,
+        lat = lat,
+        lon = lon,
+        task = task
+
+    )
+
+    suspend fun getActiveTask(
+        tripId: Int,
+        type: Int,
+    ): ActiveTaskEntity = apiWebService.getActiveTask(tripId = tripId, type = type)
+
+
+    suspend fun getHeatMap(
+        cityId: Int,
+    ): HeatMapEntities =
+        apiWebService.getHeatMap(
+            cityId = cityId
+        )
+
+    /**
+     * apKey and apValue are forwarded as given, including null.
+     */
+    suspend fun getLanguages(
+        apKey: String?, apValue: String?
+    ): LanguagesEntity =
+        apiWebService.getLanguagesFile(
+            apKey = apKey, apValue = apValue
+        )
+
+    /**
+     * All three arguments may be null here, unlike getSupportNumber where coordinates are
+     * required.
+     */
+    suspend fun getUserProfile(
+        lat: Double?, lon: Double?, map: Int?
+    ): UserProfileEntity = apiWebService.getUserProfile(
+        lat = lat,
+        lon = lon,
+        map = map
+    )
+
+    suspend fun getStartUpInfo(): StartUpInfoEntity = apiWebService.getStartUpInfo()
+
+    suspend fun getSupportNumber(
+        position_latitude: Double,
+        position_longitude: Double,
+    ): GetSupportNumberEntity = apiWebService.getSupportNumber(
+        position_latitude = position_latitude,
+        position_longitude = position_longitude,
+    )
+
+    /**
+     * Forwards to offCall on the API, despite the name used here.
+     */
+    suspend fun getGlobal(
+        i: Int,
+    ): GlobalEntity = apiWebService.offCall(
+        i = i,
+    )
+
+    /**
+     * Forwards to applyDiscountCode. cartValue is required, and every other argument may be null.
+     */
+    suspend fun getDiscountCode(
+        cost: Int?,
+        paymentMethod: Int?,
+        discountCode: String?,
+        cartValue: Double,
+        data: Map<String, Double>?,
+    ): DiscountCodeEntity =
+        apiWebService.applyDiscountCode(
+            cost = cost,
+            paymentMethod = paymentMethod,
+            discountCode = discountCode,
+            cartValue = cartValue,
+            data = data
+        )
+
+
+    /**
+     * Forwards to sendLocation, and all five values are required.
+     */
+    suspend fun getSendLocation(
+        position_latitude: Double,
+        position_longitude: Double,
+        accuracy: Float,
+        task: Int,
+        time: Int
+    ): SendLocationEntity = apiWebService.sendLocation(
+        position_latitude = position_latitude,
+        position_longitude = position_longitude,
+        accuracy = accuracy,
+        task = task,
+        time = time
+    )
+}

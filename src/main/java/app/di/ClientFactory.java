@@ -1,0 +1,45 @@
+package app.di;
+
+import app.executor.NamedThreadExecutor;
+
+import concurrent.TaskExecutor;
+
+import inject.Provider;
+import internal.Factory;
+import internal.Preconditions;
+
+/**
+ * Supplies the module's TaskExecutor built from a NamedThreadExecutor.
+ */
+public final class ClientFactory implements Factory<TaskExecutor>
+{
+    public final ApiClient module;
+
+    public final Provider<NamedThreadExecutor> dependencyProvider;
+
+    public ClientFactory(ApiClient module, Provider<NamedThreadExecutor> dependencyProvider)
+    {
+        this.module = module;
+        this.dependencyProvider = dependencyProvider;
+    }
+
+    public static ClientFactory create(ApiClient module, Provider<NamedThreadExecutor> dependencyProvider)
+    {
+        return new ClientFactory(module, dependencyProvider);
+    }
+
+    /**
+     * Callable without a factory instance, with the module and dependency passed in directly.
+     */
+    public static TaskExecutor provideClient(ApiClient module, NamedThreadExecutor dependency)
+    {
+        return Preconditions.e(module.provideTaskExecutor(dependency));
+    }
+
+    @Override
+    public TaskExecutor get()
+    {
+        // Resolves the executor on every call. This factory keeps no instance between calls.
+        return provideClient(module, dependencyProvider.get());
+    }
+}

@@ -1,0 +1,35 @@
+package app.di.settings;
+
+import app.remote.PinApi;
+
+import inject.Provider;
+
+import factory.Factory;
+
+/**
+ * Builds a SettingsRepository from a PinApi. Nothing is cached, so each get() returns a new
+ * instance.
+ */
+public final class SettingsFactory implements Factory<SettingsRepository> {
+    public final Provider<PinApi> provider;
+    
+    public SettingsFactory(final Provider<PinApi> provider) {
+        this.provider = provider;
+    }
+    
+    public static SettingsFactory create(final Provider<PinApi> provider) {
+        return new SettingsFactory(provider);
+    }
+    
+    /**
+     * Builds the repository directly from a PinApi, without going through a Provider.
+     */
+    public static SettingsRepository newInstance(final PinApi pinApi) {
+        return new SettingsRepository(pinApi);
+    }
+    
+    @Override
+    public SettingsRepository get() {
+        return newInstance(provider.get());
+    }
+}

@@ -1,0 +1,15 @@
+package app.di.singletons
+
+import androidx.lifecycle.w_2
+import app.transport.viewmodel.ErrorViewModel
+import co.garriren.city.transportation.domain.model.Global
+
+class GlobalViewModel() : ErrorViewModel() {
+
+    private val globalData = w_2<Global>()
+
+    /**
+     * Returns the same holder on every call, so all callers share it.
+     */
+    fun getGlobalData() = globalData
+}

@@ -1,0 +1,26 @@
+package app.di3
+
+import app.remote.CreditAccountApi
+import app.usecase3.SuspendUseCase
+import co.garriren.city.wallet.domain.model.BaseWalletResponse
+
+class CreditAccountByIdUseCase(private val repository: CreditAccountApi) :
+    SuspendUseCase<CreditAccountByIdUseCase.CreditAccountIdParams, BaseWalletResponse>() {
+    /**
+     * Deletes the account with this id; a null id reaches the API as is.
+     */
+    override suspend fun doExecute(inputs: CreditAccountIdParams) =
+        repository.deleteCreditAccount(inputs.accountId)
+
+
+    /**
+     * The constructor is private, so params can only be built through create.
+     */
+    class CreditAccountIdParams private constructor(
+        val accountId: String?,
+    ) {
+        companion object CreditAccountIdParamsFactory {
+            fun create(accountId: String?): CreditAccountIdParams = CreditAccountIdParams(accountId)
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.events;
+
+import reactive.CompositeDisposable;
+import reactive.Disposable;
+
+public class EventPublisher
+{
+    public static CompositeDisposable instance;
+
+    public static void post(final Disposable event)
+    {
+        getBus().b(event);
+    }
+
+    /**
+     * Replaces a missing or disposed bus, so later posts go to a fresh instance.
+     */
+    public static CompositeDisposable getBus()
+    {
+        if (instance == null || instance.isDisposed())
+            instance = new CompositeDisposable();
+        return instance;
+    }
+
+}

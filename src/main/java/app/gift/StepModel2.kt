@@ -1,0 +1,11 @@
+package app.gift
+
+/**
+ * step is an integer while max and value are strings.
+ */
+data class StepModel2(
+    val step: Int?,
+    val max: String?,
+    val value: String?,
+    val used: Boolean?,
+)

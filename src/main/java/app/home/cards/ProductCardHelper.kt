@@ -1,0 +1,68 @@
+package app.home.cards
+
+import android.view.LayoutInflater
+import app.factory2.ServiceFactory
+import app.home.feed.CardModel
+import app.home.feed.ProductModel
+import co.garriren.city.R
+import co.garriren.city.presentation.base.view.cards.ProductCard
+import co.garriren.city.presentation.home.view.HomeFragment
+import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
+
+internal fun HomeFragment.bindProductCard(cardModel: CardModel) {
+    // Gson turns the JSON text "null" back into null, so a card without data returns here before
+    // anything is inflated or added.
+    val products = parseCardItems(cardModel.data) ?: return
+    val productCard = inflateProductCard()
+    applyTitle(productCard, cardModel.title)
+    // A string template never yields null, so the icon is always assigned; a null titleIconUrl
+    // becomes the text "null" after fileUrl.
+    applyIcon(productCard, "${ServiceFactory.config.fileUrl}${cardModel.titleIconUrl}")
+    applySeeMoreTitle(productCard, cardModel.seeMoreTitle)
+    bindCard(productCard, products, cardModel.id)
+}
+
+private fun HomeFragment.inflateProductCard(): ProductCard {
+    // Passing the parent with attachToRoot false applies its layout params; the explicit addView
+    // puts cards in call order.
+    val card = LayoutInflater.from(context)
+        .inflate(R.layout.product_card, bottomSheetSubParent, false) as ProductCard
+    bottomSheetSubParent.addView(card)
+    return card
+}
+
+/**
+ * Serializing the untyped data and reading it back builds typed models; the TypeToken keeps the
+ * element type that erasure would drop.
+ */
+private fun parseCardItems(data: Any?): List<ProductModel>? {
+    val gson = GsonBuilder().create()
+    val json = gson.toJson(data)
+    return gson.fromJson<ArrayList<ProductModel>>(
+        json,
+        object : TypeToken<ArrayList<ProductModel>>() {}.type
+    )
+}
+
+private fun applyIcon(card: ProductCard, iconUrl: String?) {
+    iconUrl?.let { card.icon = it }
+}
+
+private fun applySeeMoreTitle(card: ProductCard, title: String?) {
+    title?.let { card.seeMoreTitle = it }
+}
+
+private fun applyTitle(card: ProductCard, title: String?) {
+    title?.let { card.title = it }
+}
+
+private fun HomeFragment.bindCard(card: ProductCard, products: List<ProductModel>, id: String) {
+    card.bindItems(
+        products,
+        homeBottomSheet,
+        scrollSubject,
+        disposables,
+        id
+    )
+}

@@ -1,0 +1,68 @@
+package app.home.cards
+
+import android.view.LayoutInflater
+import app.factory2.ServiceFactory
+import app.home.feed.CardModel
+import app.home.feed.StoreDiscountModel
+import co.garriren.city.R
+import co.garriren.city.presentation.base.view.cards.StoreDiscountCard
+import co.garriren.city.presentation.home.view.HomeFragment
+import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
+
+internal fun HomeFragment.bindStoreDiscountCard(cardModel: CardModel) {
+    // Unlike the product card, a null result does not stop binding; the card is inflated and
+    // added, and null reaches bindItems.
+    val storeDiscountItems = parseStoreDiscountItems(cardModel.data)
+    val storeDiscountCard = inflateStoreDiscountCard()
+
+    applyTitle(storeDiscountCard, cardModel.title)
+    // The template is never null, so the icon is always assigned; a null titleIconUrl shows up as
+    // the text "null".
+    applyIcon(storeDiscountCard, "${ServiceFactory.config.fileUrl}${cardModel.titleIconUrl}")
+    applySeeMoreTitle(storeDiscountCard, cardModel.seeMoreTitle)
+
+    storeDiscountCard.bindItems(
+        storeDiscountItems,
+        homeBottomSheet,
+        scrollSubject,
+        disposables,
+        cardModel.id
+    )
+}
+
+private fun HomeFragment.inflateStoreDiscountCard(): StoreDiscountCard {
+    val storeDiscountCard = LayoutInflater.from(context)
+        .inflate(R.layout.store_discount_card, bottomSheetSubParent, false) as StoreDiscountCard
+    bottomSheetSubParent.addView(storeDiscountCard)
+    return storeDiscountCard
+}
+
+/**
+ * The JSON round trip turns the untyped data into typed models; the TypeToken carries the list
+ * element type.
+ */
+private fun parseStoreDiscountItems(data: Any?): List<StoreDiscountModel>? {
+    val gson = GsonBuilder().create()
+    val json = gson.toJson(data)
+    return gson.fromJson<ArrayList<StoreDiscountModel>>(
+        json,
+        object : TypeToken<ArrayList<StoreDiscountModel>>() {}.type
+    )
+}
+
+/**
+ * These helpers are private to this file and overload by card type, so they do not clash with the
+ * other binders.
+ */
+private fun applyIcon(card: StoreDiscountCard, icon: String?) {
+    icon?.let { card.icon = it }
+}
+
+private fun applySeeMoreTitle(card: StoreDiscountCard, seeMoreTitle: String?) {
+    seeMoreTitle?.let { card.seeMoreTitle = it }
+}
+
+private fun applyTitle(card: StoreDiscountCard, title: String?) {
+    title?.let { card.title = it }
+}

@@ -1,0 +1,19 @@
+package app.iban.ui;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import co.garriren.city.wallet.presentation.ui.cash.view.fragment.CashFragment;
+
+import lazy.ViewModelFactoryProvider;
+
+public final class CashFragmentInjector {
+    /**
+     * Writes the public field directly; CashFragment lives in another package, so it must stay
+     * public.
+     */
+    public static void injectFactory(
+            CashFragment instance, ViewModelFactoryProvider<ViewModelProvider.Factory> factory) {
+        instance.factory = factory;
+    }
+
+}

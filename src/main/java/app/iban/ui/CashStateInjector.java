@@ -1,0 +1,15 @@
+package app.iban.ui;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import lazy.ViewModelFactoryProvider;
+
+public final class CashStateInjector {
+    /**
+     * Writes the field directly, so the field must stay visible to this package.
+     */
+    public static void injectFactory(
+            AddIbanBottomSheet instance, ViewModelFactoryProvider<ViewModelProvider.Factory> factory) {
+        instance.factory = factory;
+    }
+}

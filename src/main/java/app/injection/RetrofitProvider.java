@@ -1,0 +1,44 @@
+package app.injection;
+
+import retrofit2.Retrofit;
+
+import app.remote.Factory;
+import app.remote.Preconditions;
+import inject.Provider;
+import network.ApiClientConfig;
+
+/**
+ * Joins the client config and the base URL into a Retrofit instance. Nothing is cached here, so
+ * each get() builds a new one.
+ */
+public final class RetrofitProvider implements Factory<Retrofit> {
+  public final WalletNetworkModule module;
+
+  public final Provider<ApiClientConfig> clientConfigProvider;
+
+  public final Provider<String> baseUrlProvider;
+
+  public RetrofitProvider(WalletNetworkModule module, Provider<ApiClientConfig> clientConfigProvider,
+      Provider<String> baseUrlProvider) {
+    this.module = module;
+    this.clientConfigProvider = clientConfigProvider;
+    this.baseUrlProvider = baseUrlProvider;
+  }
+
+  @Override
+  public Retrofit get() {
+    // Both providers run on every call, so the base URL is read from the config entity again each
+    // time.
+    return provideRetrofit(module, clientConfigProvider.get(), baseUrlProvider.get());
+  }
+
+  public static RetrofitProvider create(WalletNetworkModule module,
+      Provider<ApiClientConfig> clientConfigProvider, Provider<String> baseUrlProvider) {
+    return new RetrofitProvider(module, clientConfigProvider, baseUrlProvider);
+  }
+
+  public static Retrofit provideRetrofit(WalletNetworkModule instance, ApiClientConfig clientConfig,
+      String baseUrl) {
+    return Preconditions.checkNotNull(instance.retrofit(clientConfig, baseUrl));
+  }
+}

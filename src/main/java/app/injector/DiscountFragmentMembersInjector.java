@@ -1,0 +1,14 @@
+package app.injector;
+
+import app.viewmodel2.ProviderViewModelFactory;
+import co.garriren.city.presentation.reward.view.tab_fragments.DiscountFragment;
+
+/**
+ * Assigns the fragment field from another package, so viewModelFactory must remain public.
+ */
+public final class DiscountFragmentMembersInjector {
+  public static void injectDiscountFragment(DiscountFragment instance,
+      ProviderViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

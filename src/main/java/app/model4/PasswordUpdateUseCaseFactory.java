@@ -1,0 +1,30 @@
+package app.model4;
+
+import app.remote.TransactionApi;
+
+import provider.Provider;
+
+import factory.Factory;
+
+public final class PasswordUpdateUseCaseFactory implements Factory<PasswordUpdateUseCase> {
+  public final Provider<TransactionApi> providerProvider;
+
+  public PasswordUpdateUseCaseFactory(Provider<TransactionApi> providerProvider) {
+    this.providerProvider = providerProvider;
+  }
+
+  public static PasswordUpdateUseCaseFactory create(Provider<TransactionApi> providerProvider) {
+    return new PasswordUpdateUseCaseFactory(providerProvider);
+  }
+
+  public static PasswordUpdateUseCase newInstance(TransactionApi provider) {
+    return new PasswordUpdateUseCase(provider);
+  }
+
+  @Override
+  public PasswordUpdateUseCase get() {
+    // Every get() makes a new PasswordUpdateUseCase; whether the TransactionApi is shared depends
+    // only on what the provider returns.
+    return newInstance(providerProvider.get());
+  }
+}

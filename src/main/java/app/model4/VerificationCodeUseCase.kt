@@ -1,0 +1,29 @@
+package app.model4
+
+import app.remote.TransactionApi
+import app.usecase3.SuspendUseCase
+import co.garriren.city.wallet.domain.model.BaseWalletResponse
+import request.AccountTransactionRequest
+
+class VerificationCodeUseCase(val passwordRepository: TransactionApi) :
+        SuspendUseCase<VerificationCodeUseCase.Params, BaseWalletResponse>() {
+
+    /**
+     * The request object is passed on as is, with no checks or copying here.
+     */
+    override suspend fun doExecute(params: Params): BaseWalletResponse {
+        return passwordRepository.createTransaction(params.verificationCode)
+    }
+
+    class Params(val verificationCode: AccountTransactionRequest) {
+        companion object {
+            /**
+             * Equivalent to calling the constructor directly.
+             */
+            fun create(verificationCode: AccountTransactionRequest): Params {
+                return Params(verificationCode)
+            }
+        }
+    }
+
+}

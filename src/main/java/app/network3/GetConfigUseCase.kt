@@ -1,0 +1,27 @@
+package app.network3
+
+import app.remote.SettingsLocalSource
+import app.usecase3.UseCase2
+import co.garriren.city.wallet.domain.model.Config
+
+class GetConfigUseCase(
+    private val settingTableRepository: SettingsLocalSource
+) : UseCase2<Config, GetConfigUseCase.GetConfigInput>() {
+
+    override fun doExecute(inputs: GetConfigInput):Config {
+        return settingTableRepository.getConfigByKey(inputs.key)
+    }
+
+    /**
+     * The private constructor forces creation through Factory.create. A null key is accepted and
+     * forwarded.
+     */
+    class GetConfigInput private constructor(val key: String?) {
+        companion object Factory {
+            fun create(key: String?): GetConfigInput {
+                return GetConfigInput(key)
+            }
+        }
+    }
+
+}

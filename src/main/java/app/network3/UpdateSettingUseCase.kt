@@ -1,0 +1,35 @@
+package app.network3
+
+import app.remote.SettingsLocalSource
+import app.usecase3.UseCase2
+
+class UpdateSettingUseCase (
+    private val settingTableRepository: SettingsLocalSource
+) : UseCase2<Unit, UpdateSettingUseCase.UpdateSettingInput>() {
+
+    /**
+     * Delegates to updateSettings, which is public and can also be called directly.
+     */
+    override fun doExecute(input: UpdateSettingInput) =
+        updateSettings(input)
+
+    fun updateSettings(inputs: UpdateSettingInput) {
+        settingTableRepository.saveSettings(
+            inputs.accountId,
+            inputs.key,
+            inputs.value,
+            inputs.enabled
+        )
+    }
+
+    /**
+     * All four fields are non-null, and instances come only from Factory.create.
+     */
+    class UpdateSettingInput private constructor(val accountId: String, val key: String, val value:String, val enabled:Boolean) {
+        companion object Factory {
+            fun create(accountId: String, key: String, value:String, enabled:Boolean): UpdateSettingInput {
+                return UpdateSettingInput(accountId, key, value, enabled)
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.notifications
+
+import deeplink.DeepLinkHandler
+import deeplink.DeepLinkModel
+import deeplink.DeepLinkParser
+import deeplink.DeepLinkRouter
+import deeplink.DeepLinkType
+
+class WalletNotificationHandler : DeepLinkHandler {
+    override fun canHandle(parser: DeepLinkParser): Boolean {
+        return parser.isWallet
+    }
+
+    override fun handle(parser: DeepLinkParser) {
+        // canHandle accepts a link with no path segments, but this sets no model for it. When a
+        // model is set, it stores the full uriString.
+        if (parser.segments.isNotEmpty()) {
+            DeepLinkRouter.setCurrentModel(
+                DeepLinkModel(
+                    link = parser.uriString,
+                    type = DeepLinkType.WALLET,
+                    deepLinkHandler = null
+                )
+            )
+        }
+    }
+}

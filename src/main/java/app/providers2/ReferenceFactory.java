@@ -1,0 +1,30 @@
+package app.providers2;
+
+import app.remote2.TransportApi;
+import uy.a_2;
+import yx.d_2;
+
+/**
+ * Each get() resolves arg0Provider again and wraps the result in a new CloudRequestDataSource;
+ * nothing is cached here.
+ */
+public final class ReferenceFactory implements d_2<CloudRequestDataSource> {
+  public final a_2<TransportApi> arg0Provider;
+
+  public ReferenceFactory(a_2<TransportApi> arg0Provider) {
+    this.arg0Provider = arg0Provider;
+  }
+
+  public static ReferenceFactory create(a_2<TransportApi> arg0Provider) {
+    return new ReferenceFactory(arg0Provider);
+  }
+
+  public static CloudRequestDataSource newInstance(TransportApi arg0) {
+    return new CloudRequestDataSource(arg0);
+  }
+
+  @Override
+  public CloudRequestDataSource get() {
+    return newInstance(arg0Provider.get());
+  }
+}

@@ -1,0 +1,11 @@
+package app.remote
+
+import co.garriren.city.wallet.domain.model.BaseWalletResponse
+
+interface PinApi {
+
+    /**
+     * Both the card number and the PIN are passed as Strings.
+     */
+    suspend fun verifyPin(cardNumber: String, pin: String): BaseWalletResponse
+}

@@ -1,0 +1,13 @@
+package app.remote
+
+import co.garriren.city.wallet.domain.model.BaseWalletResponse
+
+interface ProviderApi {
+
+    suspend fun getProviders(): BaseWalletResponse
+
+    /**
+     * The contacts go as a list of strings for one account number.
+     */
+    suspend fun updateProviderContacts(accountNumber: String, contacts: List<String>): BaseWalletResponse
+}

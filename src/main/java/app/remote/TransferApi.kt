@@ -1,0 +1,11 @@
+package app.remote
+
+import co.garriren.city.wallet.domain.model.BaseWalletResponse
+
+interface TransferApi {
+
+    /**
+     * The amount is passed as a String, not a numeric type.
+     */
+    suspend fun requestTransfer(sourceAccount: String, targetAccount: String, amount: String): BaseWalletResponse
+}

@@ -1,0 +1,29 @@
+package app.repository
+
+import api.model.CityRegionResponse
+import api2.TicketApi
+import util.resumeWithError
+import factory.CityEntityMapper
+import co.garriren.city.data.api.datasource.area.city.CityFeedHolder
+import reactive.Call
+
+class CityRepositoryImpl (
+    private val cityFeedDataSourceFactory: CityFeedHolder,
+    private val cityEntityMapper: CityEntityMapper
+): TicketApi {
+    /**
+     * Arguments keep their declared order. All three are Strings, so swapping them would still
+     * compile. resumeWithError follows the mapping step.
+     */
+    override fun fetchTicket(
+        areaId: String,
+        typeId: String,
+        searchedWord: String
+    ): Call<CityRegionResponse> = cityFeedDataSourceFactory.dataSource.getCities(
+        areaId,
+        typeId,
+        searchedWord
+    ).map {
+        cityEntityMapper.toCityRegionResponse(it)
+    }.resumeWithError()
+}

@@ -1,0 +1,29 @@
+package app.repository
+
+import model.GiftResponse
+import api2.RouteApi
+import util.resumeWithError
+import factory.GiftEntityMapper
+import co.garriren.city.data.api.datasource.rewards.gift.GiftFeedDataSourceHolder
+import reactive.Call
+
+class GiftRepositoryImpl(
+    private val giftFeedDataSourceFactory: GiftFeedDataSourceHolder,
+    private val giftEntityDataMapper: GiftEntityMapper
+): RouteApi {
+    /**
+     * token, lang and xRequest go to getGifts in this order. They share one type, so the order is
+     * not checked at compile time.
+     */
+    override fun fetchRoute(
+        token: String,
+        lang: String,
+        xRequest: String
+    ): Call<GiftResponse> = giftFeedDataSourceFactory.dataSource.getGifts(
+        token,
+        lang,
+        xRequest
+    ).map {
+        giftEntityDataMapper.toGiftResponse(it)
+    }.resumeWithError()
+}

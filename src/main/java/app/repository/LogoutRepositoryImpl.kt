@@ -1,0 +1,33 @@
+package app.repository
+
+import model.LogoutResponse
+import api2.TripApi
+import factory.LogoutEntityMapper
+import co.garriren.city.data.api.datasource.logout.feed.LogoutFeedDataSourceHolder
+import co.garriren.kupush.data.model.Token
+import reactive.Call
+
+class LogoutRepositoryImpl(
+    private val logoutFeedDataSourceFactory: LogoutFeedDataSourceHolder,
+    private val logoutEntityDataMapper: LogoutEntityMapper
+): TripApi {
+    /**
+     * ksmNumber may be null or empty and is passed to logout unchanged. This Call has no
+     * resumeWithError, unlike most repositories here.
+     */
+    override fun createTrip(
+        serviceId: String,
+        token: String,
+        identificationCode: String,
+        platformId: String,
+        ksmNumber: List<Token>?
+    ): Call<LogoutResponse> = logoutFeedDataSourceFactory.dataSource.logout(
+        serviceId,
+        token,
+        identificationCode,
+        platformId,
+        ksmNumber
+    ).map {
+        logoutEntityDataMapper.toLogoutResponse(it)
+    }
+}

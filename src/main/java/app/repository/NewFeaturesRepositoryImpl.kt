@@ -1,0 +1,30 @@
+package app.repository
+
+import model.NewFeaturesResponse
+import api2.BookingApi
+import factory.NewFeaturesEntityMapper
+import co.garriren.city.data.api.datasource.new_features.feed.NewFeaturesFeedDataSourceHolder
+import reactive.Call
+
+class NewFeaturesRepositoryImpl(
+    private val newFeaturesFeedDataSourceFactory: NewFeaturesFeedDataSourceHolder,
+    private val newFeaturesEntityDataMapper: NewFeaturesEntityMapper
+): BookingApi {
+    /**
+     * platform and version are forwarded as Strings, in declaration order, with token, lang and
+     * xRequest. No resumeWithError is chained.
+     */
+    override fun createBooking(
+        token: String,
+        lang: String,
+        platform: String,
+        version: String,
+        xRequest: String
+    ): Call<NewFeaturesResponse> = newFeaturesFeedDataSourceFactory.dataSource.getNewFeatures(
+        token,
+        lang,
+        platform,
+        version,
+        xRequest
+    ).map { newFeaturesEntityDataMapper.toNewFeaturesResponse(it) }
+}

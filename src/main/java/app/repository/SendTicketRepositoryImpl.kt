@@ -1,0 +1,31 @@
+package app.repository
+
+import model.SendTicketResponse
+import api2.TaskApi
+import util.resumeWithError
+import factory.SendTicketEntityDataMapper
+import co.garriren.city.data.api.datasource.send_ticket.SendTicketSourceHolder
+import reactive.Call
+
+class SendTicketRepositoryImpl(
+    private val sendTicketFeedDataSourceFactory: SendTicketSourceHolder,
+    private val sendTicketEntityDataMapper:SendTicketEntityDataMapper
+): TaskApi {
+    /**
+     * providerId and taskId are nullable and reach sendTicket unchanged, so nothing here handles
+     * null. resumeWithError follows the mapping step.
+     */
+    override fun fetchTasks(
+        token: String,
+        providerId: String?,
+        taskId: String?,
+        xRequest: String
+    ): Call<SendTicketResponse> = sendTicketFeedDataSourceFactory.dataSource.sendTicket(
+        token,
+        providerId,
+        taskId,
+        xRequest
+    ).map {
+        sendTicketEntityDataMapper.toSendTicketResponse(it)
+    }.resumeWithError()
+}

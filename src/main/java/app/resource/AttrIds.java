@@ -1,0 +1,8 @@
+package app.resource;
+
+/**
+ * This is a compile-time constant, so users inline its value and must be recompiled if it changes.
+ */
+public final class AttrIds {
+    public static final int themeAttr = 2130772038;
+}

@@ -1,0 +1,10 @@
+package app.resource;
+
+/**
+ * These constants are inlined where used. Editing one requires rebuilding every user.
+ */
+public final class DimenIds {
+    public static final int dimen1 = 2131165271;
+    public static final int dimen2 = 2131165287;
+    public static final int dimen3 = 2131165721;
+}

@@ -1,0 +1,166 @@
+package app.resource;
+
+/**
+ * All fields are compile-time constants, so code that reads them holds copies of the values and
+ * must be recompiled if one changes.
+ */
+public final class DrawableIds {
+    /**
+     * These button and statusText fields belong to DrawableIds. MediaPlayerService reads IdRes
+     * fields with the same names, so editing these does not affect that notification.
+     */
+    public static final int pauseButton = 2131231824;
+    /**
+     * Letters come in lower and upper families, each with a plain name and suffixes 0 and 1. Not
+     * every letter has all six: drawableUpperA, drawableLowerH, drawableUpperI and others are
+     * absent. A table indexed by letter cannot assume every entry exists.
+     */
+    public static final int drawableLowerA = 2131230891;
+    public static final int drawableLowerA0 = 2131231865;
+    public static final int drawableLowerA1 = 2131231936;
+    public static final int drawableUpperA0 = 2131231900;
+    public static final int drawableUpperA1 = 2131231972;
+    public static final int drawableLowerB = 2131230892;
+    public static final int drawableLowerB0 = 2131231866;
+    public static final int drawableLowerB1 = 2131231937;
+    public static final int drawableUpperB = 2131231825;
+    public static final int drawableUpperB0 = 2131231901;
+    public static final int drawableUpperB1 = 2131231974;
+    /**
+     * Declaration order does not follow value order. Nothing may depend on a field's position or
+     * on arithmetic between neighbouring values.
+     */
+    public static final int playPauseButton = 2131231826;
+    public static final int drawableLowerC = 2131231330;
+    public static final int drawableLowerC0 = 2131231867;
+    public static final int drawableLowerC1 = 2131231938;
+    public static final int drawableUpperC0 = 2131231902;
+    public static final int drawableUpperC1 = 2131231975;
+    public static final int stopButton = 2131231827;
+    public static final int drawableLowerD = 2131231332;
+    public static final int drawableLowerD0 = 2131231869;
+    public static final int drawableLowerD1 = 2131231939;
+    public static final int drawableUpperD0 = 2131231903;
+    public static final int drawableUpperD1 = 2131231976;
+    public static final int drawableLowerE = 2131231790;
+    public static final int drawableLowerE0 = 2131231870;
+    public static final int drawableLowerE1 = 2131231940;
+    public static final int drawableUpperE = 2131231829;
+    public static final int drawableUpperE0 = 2131231904;
+    public static final int drawableUpperE1 = 2131231977;
+    public static final int drawableLowerF = 2131231792;
+    public static final int drawableLowerF0 = 2131231871;
+    public static final int drawableLowerF1 = 2131231941;
+    public static final int drawableUpperF = 2131231830;
+    public static final int drawableUpperF0 = 2131231907;
+    public static final int drawableUpperF1 = 2131231980;
+    public static final int drawableLowerG = 2131231793;
+    public static final int drawableLowerG0 = 2131231873;
+    public static final int drawableLowerG1 = 2131231943;
+    public static final int drawableUpperG = 2131231834;
+    public static final int drawableUpperG0 = 2131231909;
+    public static final int drawableUpperG1 = 2131231986;
+    /**
+     * previousButton and nextButton sit among the letter families but are separate names. Renaming
+     * or removing a letter entry must leave them intact.
+     */
+    public static final int previousButton = 2131231794;
+    public static final int drawableLowerH0 = 2131231874;
+    public static final int drawableLowerH1 = 2131231944;
+    public static final int drawableUpperH = 2131231836;
+    public static final int drawableUpperH0 = 2131231910;
+    public static final int statusText = 2131231837;
+    public static final int drawableLowerI = 2131231797;
+    public static final int drawableLowerI0 = 2131231875;
+    public static final int drawableLowerI1 = 2131231947;
+    public static final int drawableUpperI0 = 2131231912;
+    public static final int drawableLowerJ = 2131231798;
+    public static final int drawableLowerJ0 = 2131231876;
+    public static final int drawableLowerJ1 = 2131231948;
+    public static final int drawableUpperJ = 2131231839;
+    public static final int drawableUpperJ0 = 2131231913;
+    public static final int drawableLowerK = 2131231799;
+    public static final int drawableLowerK0 = 2131231877;
+    public static final int drawableLowerK1 = 2131231950;
+    public static final int drawableUpperK = 2131231841;
+    public static final int drawableUpperK0 = 2131231914;
+    public static final int drawableLowerL = 2131231800;
+    public static final int drawableLowerL0 = 2131231878;
+    public static final int drawableLowerL1 = 2131231951;
+    public static final int drawableUpperL = 2131231843;
+    public static final int drawableUpperL0 = 2131231915;
+    public static final int drawableLowerM = 2131231801;
+    public static final int drawableLowerM0 = 2131231879;
+    public static final int drawableLowerM1 = 2131231952;
+    public static final int drawableUpperM = 2131231844;
+    public static final int drawableUpperM0 = 2131231916;
+    public static final int drawableLowerN = 2131231802;
+    public static final int drawableLowerN0 = 2131231881;
+    public static final int drawableLowerN1 = 2131231954;
+    public static final int drawableUpperN = 2131231845;
+    public static final int drawableUpperN0 = 2131231917;
+    public static final int drawableLowerO = 2131231805;
+    public static final int drawableLowerO0 = 2131231882;
+    public static final int drawableLowerO1 = 2131231957;
+    public static final int drawableUpperO = 2131231847;
+    public static final int drawableUpperO0 = 2131231918;
+    public static final int drawableLowerP = 2131231808;
+    public static final int drawableLowerP0 = 2131231883;
+    public static final int drawableLowerP1 = 2131231958;
+    public static final int drawableUpperP = 2131231848;
+    public static final int drawableUpperP0 = 2131231919;
+    public static final int drawableLowerQ = 2131231809;
+    public static final int drawableLowerQ0 = 2131231884;
+    public static final int drawableLowerQ1 = 2131231959;
+    public static final int drawableUpperQ = 2131231850;
+    public static final int drawableUpperQ0 = 2131231920;
+    public static final int drawableLowerR = 2131231810;
+    public static final int drawableLowerR0 = 2131231885;
+    public static final int drawableLowerR1 = 2131231960;
+    public static final int drawableUpperR = 2131231854;
+    public static final int drawableUpperR0 = 2131231921;
+    public static final int drawableLowerS = 2131231812;
+    public static final int drawableLowerS0 = 2131231886;
+    public static final int drawableLowerS1 = 2131231961;
+    public static final int drawableUpperS = 2131231855;
+    public static final int drawableUpperS0 = 2131231923;
+    public static final int drawableLowerT = 2131231813;
+    public static final int drawableLowerT0 = 2131231893;
+    public static final int drawableLowerT1 = 2131231963;
+    public static final int drawableUpperT = 2131231856;
+    public static final int drawableUpperT0 = 2131231927;
+    public static final int drawableLowerU = 2131231815;
+    public static final int drawableLowerU0 = 2131231894;
+    public static final int drawableLowerU1 = 2131231964;
+    public static final int drawableUpperU = 2131231857;
+    public static final int drawableUpperU0 = 2131231928;
+    public static final int drawableLowerV = 2131231816;
+    public static final int drawableLowerV0 = 2131231895;
+    public static final int drawableLowerV1 = 2131231965;
+    public static final int drawableUpperV = 2131231859;
+    public static final int drawableUpperV0 = 2131231929;
+    public static final int drawableLowerW = 2131231817;
+    public static final int drawableLowerW0 = 2131231896;
+    public static final int drawableLowerW1 = 2131231967;
+    public static final int drawableUpperW = 2131231860;
+    public static final int drawableUpperW0 = 2131231930;
+    public static final int drawableLowerX = 2131231819;
+    public static final int drawableLowerX0 = 2131231897;
+    public static final int drawableLowerX1 = 2131231968;
+    public static final int drawableUpperX = 2131231861;
+    public static final int drawableUpperX0 = 2131231931;
+    /**
+     * This constant is inlined like the rest, so a new value reaches only code compiled after the
+     * change.
+     */
+    public static final int nextButton = 2131231821;
+    public static final int drawableLowerY0 = 2131231898;
+    public static final int drawableLowerY1 = 2131231969;
+    public static final int drawableUpperY = 2131231862;
+    public static final int drawableUpperY0 = 2131231934;
+    public static final int drawableLowerZ = 2131231822;
+    public static final int drawableLowerZ0 = 2131231899;
+    public static final int drawableLowerZ1 = 2131231971;
+    public static final int drawableUpperZ = 2131231863;
+    public static final int drawableUpperZ0 = 2131231935;
+}

@@ -1,0 +1,6 @@
+package app.response
+
+/**
+ * Used for calls whose body carries only message, code and error.
+ */
+internal class EmptyResponse : ApiResponse()

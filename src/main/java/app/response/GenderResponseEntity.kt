@@ -1,0 +1,11 @@
+package app.response
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Wraps the payload under the "data" key; null when that key is absent.
+ */
+internal data class GenderResponseEntity(
+    @SerializedName("data")
+    val data: GenderItemsEntity?
+) : ApiResponse()

@@ -1,0 +1,11 @@
+package app.response
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Holds only the server's text under the "message" key inside data.
+ */
+internal data class LogoutEntity(
+    @SerializedName("message")
+    val message: String?
+)

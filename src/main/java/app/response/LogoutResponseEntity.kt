@@ -1,0 +1,11 @@
+package app.response
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * This message lives inside data, separate from the inherited top-level message.
+ */
+internal data class LogoutResponseEntity(
+    @SerializedName("data")
+    val data: LogoutEntity?
+) : ApiResponse()

@@ -1,0 +1,5 @@
+package app.response
+
+internal data class ScanGiftResponseEntity(
+    var data: ScanGiftValueEntity?
+) : ApiResponse()

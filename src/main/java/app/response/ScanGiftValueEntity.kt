@@ -1,0 +1,11 @@
+package app.response
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * qr_type stays a raw string; callers interpret its values.
+ */
+internal data class ScanGiftValueEntity(
+    @SerializedName("qr_type")
+    val qrType: String?
+)

@@ -1,0 +1,20 @@
+package app.ride
+
+import app.trip.listener.MapView2
+import app.trip.listener.ServiceTypeView
+
+/**
+ * Adds bottom-sheet, keyboard and reload controls to both inherited views.
+ */
+interface SheetListener : ServiceTypeView, MapView2 {
+    fun hideSheet()
+    fun setRange(from: Int, to: Int)
+    fun onStart()
+    fun onStop()
+    fun setEnabled(show: Boolean)
+    fun showPlaceholder()
+
+    fun hideKeyboard()
+
+    fun reload()
+}

@@ -1,0 +1,59 @@
+package app.screens.wiring;
+
+import app.provider3.CoroutineDispatchers;
+import app.provider3.ExceptionParser;
+
+import app.transport.usecase.AddFavouriteUseCase;
+import app.transport.usecase.CreateFavouriteUseCase;
+import app.transport.usecase.GetAddressUseCase;
+
+import yx.d_2;
+
+/**
+ * Builds AddFavoriteViewModel from five dependencies, each held behind its own provider and
+ * resolved only when get() runs.
+ */
+public final class ScreenFactory implements d_2<AddFavoriteViewModel> {
+  public final uy.a_2<CoroutineDispatchers> coroutineDispatchersProvider;
+
+  public final uy.a_2<GetAddressUseCase> getAddressUseCaseProvider;
+
+  public final uy.a_2<CreateFavouriteUseCase> createFavouriteUseCaseProvider;
+
+  public final uy.a_2<AddFavouriteUseCase> addFavouriteUseCaseProvider;
+
+  public final uy.a_2<ExceptionParser> exceptionParserProvider;
+
+  public ScreenFactory(uy.a_2<CoroutineDispatchers> coroutineDispatchersProvider,
+      uy.a_2<GetAddressUseCase> getAddressUseCaseProvider, uy.a_2<CreateFavouriteUseCase> createFavouriteUseCaseProvider,
+      uy.a_2<AddFavouriteUseCase> addFavouriteUseCaseProvider, uy.a_2<ExceptionParser> exceptionParserProvider) {
+    this.coroutineDispatchersProvider = coroutineDispatchersProvider;
+    this.getAddressUseCaseProvider = getAddressUseCaseProvider;
+    this.createFavouriteUseCaseProvider = createFavouriteUseCaseProvider;
+    this.addFavouriteUseCaseProvider = addFavouriteUseCaseProvider;
+    this.exceptionParserProvider = exceptionParserProvider;
+  }
+
+  public static ScreenFactory create(uy.a_2<CoroutineDispatchers> coroutineDispatchersProvider,
+      uy.a_2<GetAddressUseCase> getAddressUseCaseProvider, uy.a_2<CreateFavouriteUseCase> createFavouriteUseCaseProvider,
+      uy.a_2<AddFavouriteUseCase> addFavouriteUseCaseProvider, uy.a_2<ExceptionParser> exceptionParserProvider) {
+    return new ScreenFactory(coroutineDispatchersProvider, getAddressUseCaseProvider, createFavouriteUseCaseProvider, addFavouriteUseCaseProvider, exceptionParserProvider);
+  }
+
+  /**
+   * The parameter order here must stay in step with the AddFavoriteViewModel constructor, because
+   * values are forwarded positionally.
+   */
+  public static AddFavoriteViewModel newInstance(CoroutineDispatchers coroutineDispatchers,
+      GetAddressUseCase getAddressUseCase, CreateFavouriteUseCase createFavouriteUseCase,
+      AddFavouriteUseCase addFavouriteUseCase, ExceptionParser exceptionParser) {
+    return new AddFavoriteViewModel(coroutineDispatchers, getAddressUseCase, createFavouriteUseCase, addFavouriteUseCase, exceptionParser);
+  }
+
+  @Override
+  public AddFavoriteViewModel get() {
+    // Java evaluates arguments left to right, so dispatchers are resolved first and the exception
+    // parser last. A new view model is built on every call.
+    return newInstance(coroutineDispatchersProvider.get(), getAddressUseCaseProvider.get(), createFavouriteUseCaseProvider.get(), addFavouriteUseCaseProvider.get(), exceptionParserProvider.get());
+  }
+}

@@ -1,0 +1,33 @@
+package app.services
+
+import app.remote.CardApi
+import app.usecase3.SuspendUseCase
+import app.wallet.model.AccountTransactionRequest
+import co.garriren.city.wallet.domain.model.BaseWalletResponse
+
+/**
+ * Thin wrapper around CardApi.listTransactions. The response is returned without mapping.
+ */
+class TransactionDetailUseCase(
+    private val transactionRepository: CardApi
+
+): SuspendUseCase<TransactionDetailUseCase.TransactionDetailParams, BaseWalletResponse>() {
+
+    override suspend fun doExecute(params: TransactionDetailParams): BaseWalletResponse =
+        transactionRepository.listTransactions(params.requestId)
+
+    class TransactionDetailParams(
+        val requestId: AccountTransactionRequest
+    ) {
+        companion object {
+            /**
+             * Same result as the constructor. It gives callers a named factory.
+             */
+            fun create(requestId: AccountTransactionRequest): TransactionDetailParams {
+                return TransactionDetailParams(
+                    requestId = requestId
+                )
+            }
+        }
+    }
+}

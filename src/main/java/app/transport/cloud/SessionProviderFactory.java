@@ -1,0 +1,33 @@
+package app.transport.cloud;
+
+import app.remote2.TransportApi;
+
+import yx.d_2;
+
+/**
+ * Builds a CloudTransportationDataSource from a TransportApi provider. Nothing is cached here.
+ */
+public final class SessionProviderFactory implements d_2<CloudTransportationDataSource> {
+
+    public final uy.a_2<TransportApi> transportApiProvider;
+
+    public SessionProviderFactory(uy.a_2<TransportApi> transportApiProvider) {
+        this.transportApiProvider = transportApiProvider;
+    }
+
+    public static SessionProviderFactory create(uy.a_2<TransportApi> transportApiProvider) {
+        return new SessionProviderFactory(transportApiProvider);
+    }
+
+    public static CloudTransportationDataSource newInstance(TransportApi transportApi) {
+        return new CloudTransportationDataSource(transportApi);
+    }
+
+    /**
+     * Each call asks the provider again and returns a new data source.
+     */
+    @Override
+    public CloudTransportationDataSource get() {
+        return newInstance(transportApiProvider.get());
+    }
+}

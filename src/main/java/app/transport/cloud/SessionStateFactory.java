@@ -1,0 +1,31 @@
+package app.transport.cloud;
+
+import yx.d_2;
+
+/**
+ * Builds a CloudTransportationRepository from a data source provider, without caching.
+ */
+public final class SessionStateFactory implements d_2<CloudTransportationRepository> {
+
+    public final uy.a_2<CloudTransportationDataSource> sourceProvider;
+
+    public SessionStateFactory(uy.a_2<CloudTransportationDataSource> sourceProvider) {
+        this.sourceProvider = sourceProvider;
+    }
+
+    public static SessionStateFactory create(uy.a_2<CloudTransportationDataSource> sourceProvider) {
+        return new SessionStateFactory(sourceProvider);
+    }
+
+    public static CloudTransportationRepository newInstance(CloudTransportationDataSource source) {
+        return new CloudTransportationRepository(source);
+    }
+
+    /**
+     * Every call returns a new repository, wrapping whatever source the provider hands back.
+     */
+    @Override
+    public CloudTransportationRepository get() {
+        return newInstance(sourceProvider.get());
+    }
+}

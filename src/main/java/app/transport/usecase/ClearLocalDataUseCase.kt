@@ -1,0 +1,21 @@
+package app.transport.usecase
+
+import app.usecase.UseCase2
+import repository2.TripStore
+
+class ClearLocalDataUseCase(private val localRepository: TripStore) : UseCase2<Unit, ClearLocalDataUseCase.Params>() {
+    /**
+     * Runs synchronously through UseCase2 and clears only the trip data held by TripStore.
+     */
+    override fun execute(inputs: Params) {
+        localRepository.clearTrip()
+    }
+
+    class Params private constructor() {
+        companion object {
+            fun create(): Params {
+                return Params()
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.transport.usecase
+
+import app.usecase.UseCase2
+import repository2.TripStore
+
+class ClearLocalTripUseCase(
+    val localRepository: TripStore
+) : UseCase2<Unit, ClearLocalTripUseCase.Inputs>() {
+    /**
+     * Passes tripId, possibly null, unchanged to setTripServerId on the local store.
+     */
+    override fun execute(inputs: Inputs) {
+        localRepository.setTripServerId(inputs.tripId)
+    }
+
+
+    class Inputs(val tripId: Long?) {
+        companion object {
+            fun create(tripId: Long?): Inputs = Inputs(tripId)
+        }
+    }
+}

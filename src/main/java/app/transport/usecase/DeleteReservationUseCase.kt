@@ -1,0 +1,24 @@
+package app.transport.usecase
+
+import app.usecase.UseCase2
+import repository2.ReservationStore
+
+class DeleteReservationUseCase(
+    val localRepository: ReservationStore,
+) : UseCase2<Unit, DeleteReservationUseCase.Inputs>() {
+
+    override fun execute(inputs: Inputs) {
+        localRepository.removeReservationTrip(inputs.reservationId)
+
+    }
+
+    class Inputs() {
+        companion object
+
+        /**
+         * Defaults to 0; if it is never set, removeReservationTrip receives 0.
+         */
+        var reservationId: Int = 0
+
+    }
+}

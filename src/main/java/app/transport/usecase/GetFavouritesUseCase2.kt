@@ -1,0 +1,24 @@
+package app.transport.usecase
+
+import app.usecase.SuspendUseCase
+import co.garriren.city.transportation.data.entity.favourites.FavouriteEntity
+import repository2.FavouriteRepository
+
+/**
+ * Returns FavouriteEntity from the data layer, not a domain model.
+ */
+class GetFavouritesUseCase2(private val favouriteRepository: FavouriteRepository) :
+        SuspendUseCase<List<FavouriteEntity>, GetFavouritesUseCase2.Params>() {
+
+    override suspend fun execute(inputs: Params): List<FavouriteEntity> =
+            favouriteRepository.getFavourites()
+
+    /**
+     * Params carries nothing; only create builds instances.
+     */
+    class Params private constructor() {
+        companion object {
+            fun create() = Params()
+        }
+    }
+}

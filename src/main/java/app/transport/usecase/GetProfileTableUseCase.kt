@@ -1,0 +1,25 @@
+package app.transport.usecase
+
+import app.usecase.UseCase2
+import co.garriren.city.transportation.domain.model.ProfileTable
+import repository2.ProfileStore
+
+class GetProfileTableUseCase(
+    val localRepository: ProfileStore,
+) : UseCase2<ProfileTable, GetProfileTableUseCase.Inputs>() {
+
+    /**
+     * Inputs carries nothing; the profile is read synchronously from the local store, without
+     * suspending.
+     */
+    override fun execute(inputs: Inputs): ProfileTable {
+        return localRepository.getProfile()
+    }
+
+    class Inputs {
+        companion object {
+            fun create(): Inputs = Inputs()
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.transport.usecase
+
+import app.usecase.UseCase2
+import co.garriren.city.transportation.domain.model.Setting
+import repository2.SettingsStore
+
+/**
+ * Extends UseCase2, not SuspendUseCase, so getSetting runs without suspending.
+ */
+class GetSettingUseCase(private val localRepository: SettingsStore) : UseCase2<Setting, GetSettingUseCase.Params>() {
+
+    override fun execute(inputs: Params): Setting =
+            localRepository.getSetting()
+
+    /**
+     * Params carries no data.
+     */
+    class Params private constructor() {
+        companion object {
+            fun create() = Params()
+        }
+    }
+}

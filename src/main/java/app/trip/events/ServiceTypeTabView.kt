@@ -1,0 +1,10 @@
+package app.trip.events
+
+interface ServiceTypeTabView: app.trip.listener.ServiceTypeView {
+
+    /**
+     * Selects a tab by its position; the valid range depends on the implementer.
+     */
+    fun selectTab(position: Int)
+
+}

@@ -1,0 +1,178 @@
+package app.ui.bottomsheet
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.lifecycle.ViewModelProvider
+import app.factory3.MessageLocalizer
+import app.factory3.dpToPxOf
+import app.factory3.getStatusBarHeight
+import app.factory3.handleResult
+import app.factory3.observeLiveData
+import app.locale.ThemeManager
+import app.res.ids2.StringIds
+import app.resources.ids.ViewIds
+import app.ui.interpolators.TopSnackBars
+import app.ui.style.UiUtils
+import binding.BottomSheetOtpBinding
+import co.garriren.city.wallet.presentation.init.WalletInitProvider
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.gson.JsonObject
+import app.remote.ViewModelFactoryProvider
+import javax.inject.Inject
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import app.di5.PasswordViewModel
+
+class OtpBottomSheet(
+    private val showTimer: (Int) -> Unit
+
+) : BottomSheetDialogFragment() {
+
+    private var _viewBinding: BottomSheetOtpBinding? = null
+    /**
+     * Throws if read before onCreateView assigns _viewBinding.
+     */
+    private val viewBinding get() = _viewBinding!!
+
+    @Inject
+    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    private lateinit var passwordViewModel: PasswordViewModel
+
+
+    /**
+     * Call only after passwordViewModel is assigned. Null emissions are skipped.
+     */
+    private fun observeState() {
+        observeLiveData(this, passwordViewModel.newOtpStatus) {
+            it?.let {
+               // Every outcome hides the progress bar. Success and error also close the sheet, but
+               // a network error leaves it open so the button can be pressed again.
+               handleResult(
+                   resource = it,
+                   onLoading = {
+                       viewBinding.root.setProgressBarVisibility(true)
+                   },
+                   onSuccess = { data, msg ->
+                       viewBinding.root.setProgressBarVisibility(false)
+                       showTimer.invoke(60)
+                       close()
+                   },
+                   onError = { errorCode, message->
+                       viewBinding.root.setProgressBarVisibility(false)
+
+                       if (errorCode != "") {
+                           TopSnackBars.show(requireActivity(),-2,MessageLocalizer.findMessageByCode2(errorCode)).show()
+
+                       } else {
+                           TopSnackBars.show(requireActivity(),-2,message).show()
+
+                       }
+                       close()
+                   },
+                   onNetworkError = {
+                       viewBinding.root.setProgressBarVisibility(false)
+
+                   }
+               )
+            }
+        }
+    }
+    /**
+     * Runs from the dialog's show listener, after onViewCreated has assigned passwordViewModel.
+     * Makes no changes if the container view is missing.
+     */
+    private fun setupBottomSheet(dialogInterface: DialogInterface) {
+        val bottomSheetDialog = dialogInterface as BottomSheetDialog
+        val bottomSheetLayout = bottomSheetDialog.findViewById<FrameLayout>(ViewIds.bottomSheetContainer) ?: return
+        val behavior = BottomSheetBehavior.from(bottomSheetLayout).apply {
+            y0(true)
+            z0(BottomSheetBehavior.STATE_EXPANDED)
+        }
+
+        passwordViewModel.setAnchorY(getStatusBarHeight(resources))
+
+        viewBinding.root.setBackground(UiUtils.dp24)
+
+        behavior.S(object : BottomSheetBehavior.BottomSheetCallback() {
+            override fun onSlide(view: View, slideOffset: Float) {
+
+                val radius = passwordViewModel.computeSlideOffset(view, slideOffset)
+                if (context != null) {
+                    dpToPxOf(radius, context!!)
+                } else {
+                    viewBinding.root.setBackground(radius.toInt())
+                }
+
+            }
+
+            // Also dismisses the fragment once the sheet is hidden, so the dialog does not stay up
+            // with nothing visible.
+            override fun onStateChanged(view: View, newState: Int) {
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+                    close()
+                }
+            }
+        })
+    }
+
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Only the exact string "dark" selects the first style. Any other theme mode gets the
+        // second.
+        if (ThemeManager.getCurrentTheme().themeMode == "dark") {
+            setStyle(STYLE_NORMAL, StringIds.titleTextId)
+        } else {
+            setStyle(STYLE_NORMAL, StringIds.errorTextId)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _viewBinding = BottomSheetOtpBinding.inflate(inflater, container, false)
+        // The dialog already exists at this point, so the listener is in place before the first
+        // show. The safe call skips it when there is no dialog.
+        dialog?.setOnShowListener { dialogInterface -> setupBottomSheet(dialogInterface) }
+        return viewBinding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Injection must come before factory.get() below, because factory is lateinit.
+        WalletInitProvider.walletComponent().inject(this)
+        passwordViewModel = ViewModelProvider( this, factory.get()).get(PasswordViewModel::class.java)
+
+        // Must follow the view-model assignment above, since observeState reads passwordViewModel.
+        observeState()
+        with(viewBinding) {
+            // onSuccess sends an empty object: request.toString() yields "{}", posted as
+            // application/json. onFailure only dismisses, with no request.
+            root.setButtonListeners(
+                onSuccess = {
+                    val request: JsonObject = JsonObject()
+
+                    val requestBody: RequestBody =
+                        RequestBody.create(MediaType.parse("application/json"), request.toString())
+                    passwordViewModel.newOtp(requestBody)
+                },
+                onFailure = { close() }
+            )
+
+        }
+    }
+
+    fun close()
+    {
+        dismiss()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

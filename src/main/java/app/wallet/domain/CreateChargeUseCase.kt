@@ -1,0 +1,25 @@
+package app.wallet.domain
+
+import co.garriren.city.wallet.domain.model.BaseWalletResponse
+import app.remote.TransferApi
+import usecase.SuspendUseCase
+
+class CreateChargeUseCase(private val createChargeRepository: TransferApi) :
+  SuspendUseCase<CreateChargeUseCase.CreateChargeParams, BaseWalletResponse>() {
+  class CreateChargeParams(
+    val organizationId: String?, val orderId: String?, val email: String?
+  ) {
+    companion object {
+      fun create(organizationId: String?, orderId: String?, email: String?) =
+        CreateChargeParams(organizationId, orderId, email)
+    }
+  }
+
+  /**
+   * Forwards organizationId, orderId and email to requestTransfer in that order. None of them is
+   * null-checked here.
+   */
+  override suspend fun doExecute(params: CreateChargeParams) = createChargeRepository.requestTransfer(
+    params.organizationId, params.orderId, params.email
+  )
+}

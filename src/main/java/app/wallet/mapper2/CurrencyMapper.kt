@@ -1,0 +1,14 @@
+package app.wallet.mapper2
+
+import co.garriren.city.wallet.data.entity.tables.CurrencyTableEntity
+import co.garriren.city.wallet.domain.model.tables.CurrencyTable
+
+/**
+ * userAccountId is renamed to accountId. The other fields copy as is.
+ */
+fun CurrencyTableEntity.toCurrencyTable(): CurrencyTable = CurrencyTable(
+    accountId = userAccountId,
+    iso = iso,
+    symbol = symbol,
+    decimalPoints = decimalPoints
+)

@@ -1,0 +1,14 @@
+package app.wallet.mapper2
+
+import co.garriren.city.wallet.data.entity.tables.SettingsTableEntity
+import co.garriren.city.wallet.domain.model.tables.SettingsTable
+
+/**
+ * userAccountId is renamed to accountId. value is not parsed here, whatever isJson says.
+ */
+fun SettingsTableEntity.toSettingsTable(): SettingsTable = SettingsTable(
+    accountId = userAccountId,
+    key = key,
+    value = value,
+    isJson = isJson
+)

@@ -1,0 +1,30 @@
+package app.wallet.repository;
+
+import yx.d_2;
+
+/**
+ * Supplies ApiClient instances over the WalletRemoteSource type from the client package.
+ */
+public final class ApiClientFactory implements d_2<ApiClient> {
+  public final uy.a_2<client.WalletRemoteSource> dependencyProvider;
+
+  public ApiClientFactory(
+      uy.a_2<client.WalletRemoteSource> dependencyProvider) {
+    this.dependencyProvider = dependencyProvider;
+  }
+
+  public static ApiClientFactory create(
+      uy.a_2<client.WalletRemoteSource> dependencyProvider) {
+    return new ApiClientFactory(dependencyProvider);
+  }
+
+  public static ApiClient newInstance(client.WalletRemoteSource dataSource) {
+    return new ApiClient(dataSource);
+  }
+
+  @Override
+  public ApiClient get() {
+    // Each call resolves the remote source and constructs a new ApiClient around it.
+    return newInstance(dependencyProvider.get());
+  }
+}

@@ -1,0 +1,52 @@
+package app.wallet.repository;
+
+import yx.d_2;
+
+/**
+ * Supplies CreditAccountRepositoryImpl instances from a remote source, two DAOs and the settings
+ * gateway. The configs DAO and gateway types are the same ones consumed by ServiceClientFactory
+ * and SessionFactory.
+ */
+public final class ControllerFactory implements d_2<CreditAccountRepositoryImpl> {
+  public final uy.a_2<wallet.WalletRemoteDataSource> cloudDataSourceProvider;
+
+  public final uy.a_2<creditaccount.CreditAccountDao> creditAccountDaoProvider;
+
+  public final uy.a_2<app.wallet.data.CreditAccountConfigsDao> creditAccountConfigsDaoProvider;
+
+  public final uy.a_2<app.wallet.settings.SettingsTableGateway> settingsTableGatewayProvider;
+
+  public ControllerFactory(uy.a_2<wallet.WalletRemoteDataSource> cloudDataSourceProvider,
+      uy.a_2<creditaccount.CreditAccountDao> creditAccountDaoProvider,
+      uy.a_2<app.wallet.data.CreditAccountConfigsDao> creditAccountConfigsDaoProvider,
+      uy.a_2<app.wallet.settings.SettingsTableGateway> settingsTableGatewayProvider) {
+    this.cloudDataSourceProvider = cloudDataSourceProvider;
+    this.creditAccountDaoProvider = creditAccountDaoProvider;
+    this.creditAccountConfigsDaoProvider = creditAccountConfigsDaoProvider;
+    this.settingsTableGatewayProvider = settingsTableGatewayProvider;
+  }
+
+  public static ControllerFactory create(
+      uy.a_2<wallet.WalletRemoteDataSource> cloudDataSourceProvider,
+      uy.a_2<creditaccount.CreditAccountDao> creditAccountDaoProvider,
+      uy.a_2<app.wallet.data.CreditAccountConfigsDao> creditAccountConfigsDaoProvider,
+      uy.a_2<app.wallet.settings.SettingsTableGateway> settingsTableGatewayProvider) {
+    return new ControllerFactory(cloudDataSourceProvider, creditAccountDaoProvider, creditAccountConfigsDaoProvider, settingsTableGatewayProvider);
+  }
+
+  /**
+   * Argument order (remote source, account DAO, configs DAO, settings gateway) must match the
+   * CreditAccountRepositoryImpl constructor, because values are passed positionally.
+   */
+  public static CreditAccountRepositoryImpl newInstance(
+      wallet.WalletRemoteDataSource cloudDataSource, creditaccount.CreditAccountDao creditAcountDao, app.wallet.data.CreditAccountConfigsDao creditAccountConfigsDao, app.wallet.settings.SettingsTableGateway settingsTableGateway) {
+    return new CreditAccountRepositoryImpl(cloudDataSource, creditAcountDao, creditAccountConfigsDao, settingsTableGateway);
+  }
+
+  @Override
+  public CreditAccountRepositoryImpl get() {
+    // All four providers are resolved left to right on each call, and a new repository is built
+    // every time.
+    return newInstance(cloudDataSourceProvider.get(), creditAccountDaoProvider.get(), creditAccountConfigsDaoProvider.get(), settingsTableGatewayProvider.get());
+  }
+}

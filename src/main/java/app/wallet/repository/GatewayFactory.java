@@ -1,0 +1,32 @@
+package app.wallet.repository;
+
+import yx.d_2;
+
+/**
+ * Supplies CreateChargeRepositoryImpl instances over a CloudCreateChargeDataSource.
+ */
+public final class GatewayFactory implements d_2<CreateChargeRepositoryImpl> {
+  public final uy.a_2<repository.CloudCreateChargeDataSource> dependencyProvider;
+
+  public GatewayFactory(
+      uy.a_2<repository.CloudCreateChargeDataSource> dependencyProvider) {
+    this.dependencyProvider = dependencyProvider;
+  }
+
+  public static GatewayFactory create(
+      uy.a_2<repository.CloudCreateChargeDataSource> dependencyProvider) {
+    return new GatewayFactory(dependencyProvider);
+  }
+
+  public static CreateChargeRepositoryImpl newInstance(
+      repository.CloudCreateChargeDataSource dataSource) {
+    return new CreateChargeRepositoryImpl(dataSource);
+  }
+
+  @Override
+  public CreateChargeRepositoryImpl get() {
+    // The cloud source is resolved on each call, so every returned repository is a new object over
+    // the provider's current value.
+    return newInstance(dependencyProvider.get());
+  }
+}

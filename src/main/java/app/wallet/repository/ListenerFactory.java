@@ -1,0 +1,33 @@
+package app.wallet.repository;
+
+import yx.d_2;
+
+/**
+ * Supplies IncreaseBalanceRepositoryImpl instances over the WalletApiRepository type from the
+ * app.wallet2 package.
+ */
+public final class ListenerFactory implements d_2<IncreaseBalanceRepositoryImpl> {
+  public final uy.a_2<app.wallet2.WalletApiRepository> dependencyProvider;
+
+  public ListenerFactory(
+      uy.a_2<app.wallet2.WalletApiRepository> dependencyProvider) {
+    this.dependencyProvider = dependencyProvider;
+  }
+
+  public static ListenerFactory create(
+      uy.a_2<app.wallet2.WalletApiRepository> dependencyProvider) {
+    return new ListenerFactory(dependencyProvider);
+  }
+
+  public static IncreaseBalanceRepositoryImpl newInstance(
+      app.wallet2.WalletApiRepository dataSource) {
+    return new IncreaseBalanceRepositoryImpl(dataSource);
+  }
+
+  @Override
+  public IncreaseBalanceRepositoryImpl get() {
+    // The API repository is fetched on every call, and a new IncreaseBalanceRepositoryImpl wraps
+    // it each time.
+    return newInstance(dependencyProvider.get());
+  }
+}

@@ -1,0 +1,33 @@
+package app.wallet.repository;
+
+import yx.d_2;
+
+/**
+ * Supplies TransactionRepositoryImpl instances over the WalletRepository type from the
+ * transactions package.
+ */
+public final class LocalStoreFactory implements d_2<TransactionRepositoryImpl> {
+  public final uy.a_2<transactions.WalletRepository> dependencyProvider;
+
+  public LocalStoreFactory(
+      uy.a_2<transactions.WalletRepository> dependencyProvider) {
+    this.dependencyProvider = dependencyProvider;
+  }
+
+  public static LocalStoreFactory create(
+      uy.a_2<transactions.WalletRepository> dependencyProvider) {
+    return new LocalStoreFactory(dependencyProvider);
+  }
+
+  public static TransactionRepositoryImpl newInstance(
+      transactions.WalletRepository dataSource) {
+    return new TransactionRepositoryImpl(dataSource);
+  }
+
+  @Override
+  public TransactionRepositoryImpl get() {
+    // The data source is obtained afresh on each call, and a new repository object is returned
+    // every time.
+    return newInstance(dependencyProvider.get());
+  }
+}

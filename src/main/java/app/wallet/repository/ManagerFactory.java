@@ -1,0 +1,39 @@
+package app.wallet.repository;
+
+import yx.d_2;
+
+/**
+ * Supplies CurrencyRepositoryImpl instances over a remote currency source and a local CurrencyDao.
+ */
+public final class ManagerFactory implements d_2<CurrencyRepositoryImpl> {
+  public final uy.a_2<navigation.WalletRemoteSource> cloudCurrencyDataSourceProvider;
+
+  public final uy.a_2<currency.CurrencyDao> localCurrencyTableDataSourceProvider;
+
+  public ManagerFactory(uy.a_2<navigation.WalletRemoteSource> cloudCurrencyDataSourceProvider,
+      uy.a_2<currency.CurrencyDao> localCurrencyTableDataSourceProvider) {
+    this.cloudCurrencyDataSourceProvider = cloudCurrencyDataSourceProvider;
+    this.localCurrencyTableDataSourceProvider = localCurrencyTableDataSourceProvider;
+  }
+
+  public static ManagerFactory create(
+      uy.a_2<navigation.WalletRemoteSource> cloudCurrencyDataSourceProvider,
+      uy.a_2<currency.CurrencyDao> localCurrencyTableDataSourceProvider) {
+    return new ManagerFactory(cloudCurrencyDataSourceProvider, localCurrencyTableDataSourceProvider);
+  }
+
+  /**
+   * The remote source precedes the DAO, matching the order the CurrencyRepositoryImpl constructor
+   * takes them in.
+   */
+  public static CurrencyRepositoryImpl newInstance(
+      navigation.WalletRemoteSource cloudCurrencyDataSource, currency.CurrencyDao localCurrencyTableDataSource) {
+    return new CurrencyRepositoryImpl(cloudCurrencyDataSource, localCurrencyTableDataSource);
+  }
+
+  @Override
+  public CurrencyRepositoryImpl get() {
+    // Each call resolves both providers, remote first, and builds a new repository.
+    return newInstance(cloudCurrencyDataSourceProvider.get(), localCurrencyTableDataSourceProvider.get());
+  }
+}

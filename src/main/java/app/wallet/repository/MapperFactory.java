@@ -1,0 +1,33 @@
+package app.wallet.repository;
+
+import yx.d_2;
+
+/**
+ * Supplies VerificationRepositoryImpl instances over the WalletRepository type from the
+ * verification package.
+ */
+public final class MapperFactory implements d_2<VerificationRepositoryImpl> {
+  public final uy.a_2<verification.WalletRepository> dependencyProvider;
+
+  public MapperFactory(
+      uy.a_2<verification.WalletRepository> dependencyProvider) {
+    this.dependencyProvider = dependencyProvider;
+  }
+
+  public static MapperFactory create(
+      uy.a_2<verification.WalletRepository> dependencyProvider) {
+    return new MapperFactory(dependencyProvider);
+  }
+
+  public static VerificationRepositoryImpl newInstance(
+      verification.WalletRepository dataSource) {
+    return new VerificationRepositoryImpl(dataSource);
+  }
+
+  @Override
+  public VerificationRepositoryImpl get() {
+    // The data source comes from the provider at call time, and a new repository object is built
+    // on every call.
+    return newInstance(dependencyProvider.get());
+  }
+}

@@ -1,0 +1,32 @@
+package app.wallet.repository;
+
+import yx.d_2;
+
+/**
+ * Supplies LanguageRepositoryImpl instances over the WalletDataSource type from the
+ * app.factory.repository package.
+ */
+public final class ObserverFactory implements d_2<LanguageRepositoryImpl> {
+  public final uy.a_2<app.factory.repository.WalletDataSource> dependencyProvider;
+
+  public ObserverFactory(
+      uy.a_2<app.factory.repository.WalletDataSource> dependencyProvider) {
+    this.dependencyProvider = dependencyProvider;
+  }
+
+  public static ObserverFactory create(
+      uy.a_2<app.factory.repository.WalletDataSource> dependencyProvider) {
+    return new ObserverFactory(dependencyProvider);
+  }
+
+  public static LanguageRepositoryImpl newInstance(app.factory.repository.WalletDataSource dataSource) {
+    return new LanguageRepositoryImpl(dataSource);
+  }
+
+  @Override
+  public LanguageRepositoryImpl get() {
+    // The data source is resolved when get() runs, not at construction, and a new repository is
+    // returned each time.
+    return newInstance(dependencyProvider.get());
+  }
+}

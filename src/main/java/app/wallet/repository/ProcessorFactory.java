@@ -1,0 +1,33 @@
+package app.wallet.repository;
+
+import yx.d_2;
+
+/**
+ * Supplies PasswordRepositoryImpl instances over the WalletRemoteDataSource type from the api
+ * package.
+ */
+public final class ProcessorFactory implements d_2<PasswordRepositoryImpl> {
+  public final uy.a_2<api.WalletRemoteDataSource> dependencyProvider;
+
+  public ProcessorFactory(
+      uy.a_2<api.WalletRemoteDataSource> dependencyProvider) {
+    this.dependencyProvider = dependencyProvider;
+  }
+
+  public static ProcessorFactory create(
+      uy.a_2<api.WalletRemoteDataSource> dependencyProvider) {
+    return new ProcessorFactory(dependencyProvider);
+  }
+
+  public static PasswordRepositoryImpl newInstance(
+      api.WalletRemoteDataSource dataSource) {
+    return new PasswordRepositoryImpl(dataSource);
+  }
+
+  @Override
+  public PasswordRepositoryImpl get() {
+    // The remote source is obtained on each call, and a new PasswordRepositoryImpl is created
+    // around it.
+    return newInstance(dependencyProvider.get());
+  }
+}

@@ -1,0 +1,33 @@
+package app.wallet.repository;
+
+import yx.d_2;
+
+/**
+ * Supplies ApiConfigRepositoryImpl instances that wrap an ApiConfigRepository from the
+ * wallet.data.apiconfig package.
+ */
+public final class RepositoryFactory implements d_2<ApiConfigRepositoryImpl> {
+  public final uy.a_2<wallet.data.apiconfig.ApiConfigRepository> dependencyProvider;
+
+  public RepositoryFactory(
+      uy.a_2<wallet.data.apiconfig.ApiConfigRepository> dependencyProvider) {
+    this.dependencyProvider = dependencyProvider;
+  }
+
+  public static RepositoryFactory create(
+      uy.a_2<wallet.data.apiconfig.ApiConfigRepository> dependencyProvider) {
+    return new RepositoryFactory(dependencyProvider);
+  }
+
+  public static ApiConfigRepositoryImpl newInstance(
+      wallet.data.apiconfig.ApiConfigRepository dataSource) {
+    return new ApiConfigRepositoryImpl(dataSource);
+  }
+
+  @Override
+  public ApiConfigRepositoryImpl get() {
+    // The wrapped repository is fetched from the provider on each call, and a new
+    // ApiConfigRepositoryImpl is created around it.
+    return newInstance(dependencyProvider.get());
+  }
+}

@@ -1,0 +1,33 @@
+package app.wallet.repository;
+
+import yx.d_2;
+
+/**
+ * Supplies CreditAccountConfigRepositoryImpl instances over a CreditAccountConfigsDao, the same
+ * DAO type that ControllerFactory also requires.
+ */
+public final class ServiceClientFactory implements d_2<CreditAccountConfigRepositoryImpl> {
+  public final uy.a_2<app.wallet.data.CreditAccountConfigsDao> dependencyProvider;
+
+  public ServiceClientFactory(
+      uy.a_2<app.wallet.data.CreditAccountConfigsDao> dependencyProvider) {
+    this.dependencyProvider = dependencyProvider;
+  }
+
+  public static ServiceClientFactory create(
+      uy.a_2<app.wallet.data.CreditAccountConfigsDao> dependencyProvider) {
+    return new ServiceClientFactory(dependencyProvider);
+  }
+
+  public static CreditAccountConfigRepositoryImpl newInstance(
+      app.wallet.data.CreditAccountConfigsDao dataSource) {
+    return new CreditAccountConfigRepositoryImpl(dataSource);
+  }
+
+  @Override
+  public CreditAccountConfigRepositoryImpl get() {
+    // The DAO is taken from the provider on each call, and a new repository is constructed every
+    // time.
+    return newInstance(dependencyProvider.get());
+  }
+}

@@ -1,0 +1,32 @@
+package app.wallet.repository;
+
+import yx.d_2;
+
+/**
+ * Supplies SettingsRepositoryImpl instances over a SettingsTableGateway.
+ */
+public final class SessionFactory implements d_2<SettingsRepositoryImpl> {
+  public final uy.a_2<app.wallet.settings.SettingsTableGateway> dependencyProvider;
+
+  public SessionFactory(
+      uy.a_2<app.wallet.settings.SettingsTableGateway> dependencyProvider) {
+    this.dependencyProvider = dependencyProvider;
+  }
+
+  public static SessionFactory create(
+      uy.a_2<app.wallet.settings.SettingsTableGateway> dependencyProvider) {
+    return new SessionFactory(dependencyProvider);
+  }
+
+  public static SettingsRepositoryImpl newInstance(
+      app.wallet.settings.SettingsTableGateway dataSource) {
+    return new SettingsRepositoryImpl(dataSource);
+  }
+
+  @Override
+  public SettingsRepositoryImpl get() {
+    // The gateway is resolved on each call and a new repository is constructed each time, so this
+    // factory never hands out the same instance twice.
+    return newInstance(dependencyProvider.get());
+  }
+}

@@ -1,0 +1,33 @@
+package app.wallet2;
+
+import app.wallet.api.WalletApi;
+
+import yx.d_2;
+
+/**
+ * Builds a WalletApiRepository from a WalletApi provider, without caching.
+ */
+public final class ProfileProviderFactory implements d_2<WalletApiRepository> {
+
+    public final uy.a_2<WalletApi> provider;
+
+    public ProfileProviderFactory(uy.a_2<WalletApi> provider) {
+        this.provider = provider;
+    }
+
+    public static ProfileProviderFactory create(uy.a_2<WalletApi> provider) {
+        return new ProfileProviderFactory(provider);
+    }
+
+    public static WalletApiRepository newInstance(WalletApi walletApi) {
+        return new WalletApiRepository(walletApi);
+    }
+
+    /**
+     * Each call fetches a WalletApi and wraps it in a new repository.
+     */
+    @Override
+    public WalletApiRepository get() {
+        return newInstance(provider.get());
+    }
+}

@@ -1,0 +1,14 @@
+package app.wallet2
+
+import app.wallet.api.WalletApi
+import co.garriren.city.wallet.data.entity.BaseWalletResponseEntity
+
+/**
+ * Forwards each call to WalletApi unchanged. payOnline takes token first, but payQr takes uuid
+ * first.
+ */
+class WalletApiRepository(private val apiWebService: WalletApi) {
+
+    suspend fun payOnline(token: String,uuid: String,publicId: String): BaseWalletResponseEntity = apiWebService.payOnline(token,uuid,publicId)
+    suspend fun payQr(uuid: String, token: String): BaseWalletResponseEntity = apiWebService.payQr(uuid,token)
+}

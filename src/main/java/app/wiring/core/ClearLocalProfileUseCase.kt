@@ -1,0 +1,31 @@
+package app.wiring.core
+
+import app.usecase.UseCase2
+import repository2.ProfileStore
+
+class ClearLocalProfileUseCase(
+    private val localGeneralRepository: ProfileStore
+) : UseCase2<ClearLocalProfileUseCase.ClearProfileParams>() {
+
+    /**
+     * Clears the whole stored profile; the params object carries no fields.
+     */
+    override fun execute(inputs: ClearProfileParams) {
+        clearProfile(inputs)
+    }
+
+    private fun clearProfile(inputs: ClearProfileParams) {
+        localGeneralRepository.clearProfile()
+    }
+
+    /**
+     * Empty params type that fills the UseCase2 type argument.
+     */
+    class ClearProfileParams private constructor() {
+        companion object Factory {
+            fun create(): ClearProfileParams {
+                return ClearProfileParams()
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.wrapper
+
+/**
+ * Carries one Int value as its own distinct type.
+ */
+class IntHolder(val value: Int)

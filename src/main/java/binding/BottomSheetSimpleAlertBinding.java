@@ -1,0 +1,106 @@
+package binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+
+import co.garriren.city.wallet.presentation.ui.component.simpleAlert.BottomSheetSimpleAlertLayout;
+import app.resources.ids.LayoutIds2;
+import app.resources.ids.ViewIds;
+
+/**
+ * Holds typed references to the views of the simple alert bottom sheet. simpleAlertLayout is the
+ * same object as rootView.
+ */
+public final class BottomSheetSimpleAlertBinding {
+  @NonNull
+  public final BottomSheetSimpleAlertLayout rootView;
+
+  @NonNull
+  public final BottomSheetSimpleAlertLayout simpleAlertLayout;
+
+  @NonNull
+  public final TextView actionText;
+
+  @NonNull
+  public final TextView bodyText;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final View spaceView;
+
+  public BottomSheetSimpleAlertBinding(@NonNull final BottomSheetSimpleAlertLayout rootView,
+      @NonNull final BottomSheetSimpleAlertLayout simpleAlertLayout, @NonNull final TextView actionText,
+      @NonNull final TextView bodyText, @NonNull final TextView titleText, @NonNull final View spaceView) {
+    this.rootView = rootView;
+    this.simpleAlertLayout = simpleAlertLayout;
+    this.actionText = actionText;
+    this.bodyText = bodyText;
+    this.titleText = titleText;
+    this.spaceView = spaceView;
+  }
+
+  @NonNull
+  public BottomSheetSimpleAlertLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * parent is passed so the XML layout params are resolved against it, but the view is attached by
+   * hand so that root stays the sheet. When attachToParent is true, parent must not be null.
+   */
+  @NonNull
+  public static BottomSheetSimpleAlertBinding inflate(@NonNull final LayoutInflater inflater,
+      @Nullable final ViewGroup parent, final boolean attachToParent) {
+    final View root = inflater.inflate(LayoutIds2.bottomSheetSimpleAlert, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * All four children are required. The NullPointerException names the first one missing, checked
+   * in the order actionText, bodyText, titleText, spaceView.
+   */
+  @NonNull
+  public static BottomSheetSimpleAlertBinding bind(@NonNull final View rootView) {
+    // id holds the view being looked up, so a missing one can be named in the error.
+    int id;
+    missingId: {
+      // The cast comes first, so a root of another class throws ClassCastException before any
+      // missing child is reported.
+      final BottomSheetSimpleAlertLayout simpleAlert = (BottomSheetSimpleAlertLayout) rootView;
+      id = ViewIds.actionText;
+      final TextView actionText = ViewBindings.findChildViewById(rootView, id);
+      if (actionText == null) {
+        break missingId;
+      }
+      id = ViewIds.bodyText;
+      final TextView bodyText = ViewBindings.findChildViewById(rootView, id);
+      if (bodyText == null) {
+        break missingId;
+      }
+      id = ViewIds.titleText;
+      final TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+      id = ViewIds.spaceView;
+      final View spaceView = ViewBindings.findChildViewById(rootView, id);
+      if (spaceView == null) {
+        break missingId;
+      }
+      return new BottomSheetSimpleAlertBinding((BottomSheetSimpleAlertLayout) rootView, simpleAlert, actionText, bodyText, titleText, spaceView);
+    }
+    final String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,10 @@
+package callbacks2
+
+import co.garriren.city.wallet.presentation.model.TransactionView
+
+/**
+ * Single-method callback that hands over the chosen TransactionView.
+ */
+interface TransactionListener {
+    fun onTransactionSelected(transaction: TransactionView)
+}

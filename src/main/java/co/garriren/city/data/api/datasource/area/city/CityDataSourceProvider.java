@@ -1,0 +1,29 @@
+package co.garriren.city.data.api.datasource.area.city;
+
+/**
+ * Holds no instance. Every get() builds a new CityFeedHolder from a fresh provider lookup.
+ */
+public final class CityDataSourceProvider implements factories.Factory<CityFeedHolder> {
+  public final providers.Provider<CloudCityFeedDataSource> provider;
+
+  public CityDataSourceProvider(providers.Provider<CloudCityFeedDataSource> provider) {
+    this.provider = provider;
+  }
+
+  public static CityDataSourceProvider create(
+      providers.Provider<CloudCityFeedDataSource> provider) {
+    return new CityDataSourceProvider(provider);
+  }
+
+  /**
+   * Lets callers build the holder directly, without a provider.
+   */
+  public static CityFeedHolder newInstance(CloudCityFeedDataSource cloudCityFeedDataSource) {
+    return new CityFeedHolder(cloudCityFeedDataSource);
+  }
+
+  @Override
+  public CityFeedHolder get() {
+    return newInstance(provider.get());
+  }
+}

@@ -1,0 +1,31 @@
+package co.garriren.city.data.api.datasource.area.city;
+
+import app.factory2.ServiceFactory;
+
+/**
+ * Holds no instance. Every get() builds a new CloudCityFeedDataSource from a fresh provider
+ * lookup.
+ */
+public final class CityServiceProvider implements factories.Factory<CloudCityFeedDataSource> {
+  public final providers.Provider<ServiceFactory> provider;
+
+  public CityServiceProvider(providers.Provider<ServiceFactory> provider) {
+    this.provider = provider;
+  }
+
+  public static CityServiceProvider create(providers.Provider<ServiceFactory> provider) {
+    return new CityServiceProvider(provider);
+  }
+
+  /**
+   * Lets callers build the data source directly, without a provider.
+   */
+  public static CloudCityFeedDataSource newInstance(ServiceFactory serviceFactory) {
+    return new CloudCityFeedDataSource(serviceFactory);
+  }
+
+  @Override
+  public CloudCityFeedDataSource get() {
+    return newInstance(provider.get());
+  }
+}

@@ -1,0 +1,27 @@
+package co.garriren.city.data.api.datasource.area.country
+
+import app.factory2.ServiceFactory
+import app.response.AreaRegionResponseEntity
+import retrofit2.http.GET
+import retrofit2.http.Query
+import zx.o_2
+
+class CloudCountryFeedDataSource(
+    webServiceFactory: ServiceFactory
+) : CountryFeedSource {
+
+    private val api: CountryApi = webServiceFactory.createAreasService(CountryApi::class.java)
+
+    override fun fetchCountries(typeId: String): o_2<AreaRegionResponseEntity> {
+        return api.fetchCountries(typeId)
+    }
+
+    interface CountryApi {
+        /**
+         * The leading slash resolves from the host root, unlike the relative "api/..." paths used
+         * by other services.
+         */
+        @GET("/api/areas")
+        fun fetchCountries(@Query("type_id") typeId: String): o_2<AreaRegionResponseEntity>
+    }
+}

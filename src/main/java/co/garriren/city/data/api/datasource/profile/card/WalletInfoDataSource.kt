@@ -1,0 +1,13 @@
+package co.garriren.city.data.api.datasource.profile.card
+
+import app.response.WalletInfoResponseEntity
+import zx.o_2
+
+/**
+ * Contract for the wallet request; token and xRequest are its only inputs.
+ */
+interface WalletInfoDataSource {
+
+    fun fetchWalletInfo(token: String, xRequest: String): o_2<WalletInfoResponseEntity>
+
+}

@@ -1,0 +1,23 @@
+package co.garriren.city.messenger.domain.interactor;
+
+import androidx.annotation.Keep;
+
+import co.garriren.city.messenger.data.entity.UserInfoEntity;
+
+import api.UserInfoApi;
+
+import zx.f_2;
+
+@Keep
+public class UserInfoUseCase extends UseCase<UserInfoEntity> {
+    private final UserInfoApi userInfoRepository;
+
+    public UserInfoUseCase(UserInfoApi userInfoRepository) {
+        this.userInfoRepository = userInfoRepository;
+    }
+
+    @Override
+    public f_2<UserInfoEntity> buildUseCaseObservable() {
+        return userInfoRepository.getUserInfo();
+    }
+}

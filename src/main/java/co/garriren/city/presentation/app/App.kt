@@ -1,0 +1,240 @@
+package co.garriren.city.presentation.app
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.Log
+import co.garriren.city.messenger.common.MessengerInitProvider
+import co.garriren.city.presentation.base.res.Strings
+import co.garriren.city.presentation.main.view.MainActivity
+import co.garriren.core.ApiConnector
+import co.garriren.core.KakManager
+import co.garriren.core.GarrirenBuildConfig
+import co.garriren.core.GarrirenBuildConfig.ENVIRONMENT
+import co.garriren.core.coreutils.resourcemanager.event.ResourceManager
+import co.garriren.core.coreutils.utils.ApiRetrieverConfig
+import com.google.gson.GsonBuilder
+import compat.CompatOptions
+import connection.HttpConnection
+import dagger.android.AndroidInjector
+import dagger.android.DaggerApplication
+import dagger.android.DispatchingAndroidInjector
+import app.device.DeviceIdManager
+import dex.DexInstaller
+import app.di.AppComponent
+import downloader.Downloads
+import app.factory2.ServiceFactory
+import app.locale.LanguageManager
+import app.locale.ThemeManager
+import app.messaging.MessageBus
+import models.NotificationModel
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.greenrobot.eventbus.events.city.CityEventHandler
+import app.push.PushManager
+import app.notification.ServiceRegistry
+import startup.StartupTasks
+import app.ui.style.UiUtils
+import app.support.AppConfig
+import app.support.NotificationHelper
+import javax.inject.Inject
+
+class App : DaggerApplication() {
+
+    override fun applicationInjector(): AndroidInjector<out DaggerApplication> {
+        return AppComponent.newAppComponentBuilder()
+            .application(this)
+            .build()
+    }
+
+    @Inject
+    lateinit var androidInjector: DispatchingAndroidInjector<Any>
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        // Runs in attachBaseContext, before any content provider and before onCreate, so classes
+        // installed by DexInstaller can be loaded by CityProvider and by everything in onCreate.
+        DexInstaller.install(this)
+    }
+
+    override fun androidInjector(): AndroidInjector<Any> {
+        return androidInjector
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        AppComponent.newAppComponentBuilder()
+            .application(this)
+            .build()
+            .inject(this)
+        // Must come first. ServiceFactory URLs depend on ENVIRONMENT, which CityProvider sets
+        // before onCreate, and later steps call those services.
+        configureServerUrls()
+        // Set before initCoreSdk and LanguageManager read it. Reading appContext earlier throws
+        // because it is lateinit.
+        appContext = applicationContext
+        CompatOptions.setEnabled(true)
+        initCoreSdk()
+        initCoreSession()
+        LanguageManager.init(appContext)
+        UiUtils.getInstance(appContext)
+        ThemeManager.checkForUpdates(appContext)
+        StartupTasks.run()
+        ApiConnector.getUrlBuilder().setVersion("2.2.9")
+            .setApp(ApiRetrieverConfig.AppType.getApp("city"))
+            .setEnvironment(ApiRetrieverConfig.Environment2.getEnv(ENVIRONMENT))
+            .setPlatform(ApiRetrieverConfig.Platform.ANDROID).build()
+        LanguageManager.loadConfigFor(Strings::class.java, "city")
+        // Downloader connections give up after 15000 ms (15 s) to connect and 15000 ms to read.
+        val config = Downloads.setup(this).connectionCreator(HttpConnection.Creator(HttpConnection.Configuration()
+            .connectTimeout(15000)
+            .readTimeout(15000)))
+        config.commit()
+        // Without a session, push setup waits for initAfterLogin.
+        if (KakManager.isLoggedIn()) {
+            initAuthAndPush()
+        }
+        ServiceRegistry.registerServices()
+        // EventBus rejects registering the same subscriber twice.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
+    private fun initCoreSession() {
+        KakManager.reportUserProfile()
+    }
+
+    private fun initCoreSdk() {
+        KakManager.initialize(appContext, MainActivity::class.java,
+                DeviceIdManager().getUniqueId(this), InitCallback())
+    }
+
+    @SuppressLint("CheckResult")
+    private fun initAuthAndPush() {
+        if (!AppConfig.isOfflineMode) {
+            if (!AppConfig.isOfflineMode) {
+                PushManager.newBuilder().setHeader(KakManager.getAuthHeader())
+                    .setEnvironment(ENVIRONMENT)
+                    .build()
+                val messages = MessageBus.getInstance().messages
+                // initAuthAndPush runs at startup and again on every CityAddedEvent. Without this
+                // guard each run would add another subscriber and post every message once more.
+                if (!messages.hasObservers()) {
+                    messages.subscribe { message ->
+                        Log.e("push_listener", "get new message")
+                        // Checked for each message because the session can end after subscribing.
+                        // The payload bytes are decoded as UTF-8.
+                        if (KakManager.isLoggedIn()) {
+                            EventBus.getDefault().post(message?.serviceId?.let {
+                                CityEventHandler.ServiceEvent(
+                                        it,
+                                        message.payload?.let { payload -> String(payload, Charsets.UTF_8) },
+                                        MainActivity::class.java.name,
+                                        AppConfig.getApiKey())
+                            })
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private class InitCallback : KakManager.NavigationListener {
+
+        override fun onLoginRedirect() {
+
+        }
+
+        override fun onRedirect() {
+
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun initAfterLogin(event: CityEventHandler.CityAddedEvent) {
+        initAuthAndPush()
+        // Reruns the session-dependent startup steps once a city is added.
+        initCoreSdk()
+        initCoreSession()
+    }
+
+    /**
+     * Sticky, so registering delivers the last ResourceEvent posted before App subscribed. The
+     * event itself is never read.
+     */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    fun onLanguageChangedEvent(event: ResourceManager.ResourceEvent?) {
+        appContext.resources.updateConfiguration(LanguageManager
+                .getLocaleConfiguration(MessengerInitProvider.getAppContext()),
+                MessengerInitProvider.getAppContext().resources.displayMetrics)
+        // Reloaded after the locale change so Strings match the new configuration.
+        LanguageManager.loadConfigFor(Strings::class.java, "city")
+    }
+
+    private fun configureServerUrls() {
+        // Any other ENVIRONMENT value matches no branch and leaves the ServiceFactory URLs as they
+        // were.
+        when (GarrirenBuildConfig.ENVIRONMENT) {
+            "alpha" -> {
+                ServiceFactory.apply {
+                    setAuthUrl("https://citypanel-auth.alphabe.corehub.example/")
+                    setCitypanelUrl("https://authentication.beta.apihub.example/")
+                    setAreasUrl("https://areas.alphabe.corehub.example/")
+                    setFileUrl("https://fileserver.alpha.corehub.example/file/free/")
+                }
+            }
+            "beta" -> {
+                ServiceFactory.apply {
+                    setAuthUrl("https://citypanel-auth.betabe.apihub.example/")
+                    setCitypanelUrl("https://authentication.alpha.corehub.example/")
+                    setAreasUrl("https://areas.betabe.apihub.example/")
+                    setFileUrl("https://fileserver.beta.apihub.example/file/free/")
+                }
+            }
+            "wip" -> {
+                ServiceFactory.apply {
+                    setAuthUrl("https://citypanel-auth.wipbe.corehub.example/")
+                    setCitypanelUrl("https://authentication.wip.corehub.example/")
+                    setAreasUrl("https://areas.wipbe.corehub.example/")
+                    setFileUrl("https://fileserver.wip.corehub.example/file/free/")
+                }
+            }
+            "pro" -> {
+                ServiceFactory.apply {
+                    setAuthUrl("https://citypanel-auth.apihub.example/")
+                    setCitypanelUrl("https://authentication.apihub.example/")
+                    setAreasUrl("https://areas.apihub.example/")
+                    setFileUrl("https://fileserver.apihub.example/file/free/")
+                }
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onNotificationReceived(event: CityEventHandler.ServiceEvent) {
+        // Only events from this service id are parsed; all others are ignored.
+        if (event.serviceId == "6012868856e96a0010d7b88a") {
+            try {
+                val gson = GsonBuilder().setPrettyPrinting().create()
+                // Null data becomes the text "null", which parses to no model, so the next call
+                // ends in the catch below.
+                val notificationModel = gson.fromJson("${event.data}", NotificationModel::class.java)
+                // The type match ignores case.
+                if (notificationModel.getType()?.toLowerCase() == "notification") {
+                    NotificationHelper.showNotification(appContext, event.serviceId,
+                            event.data, event.label)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * Assigned in onCreate; any read before that throws.
+         */
+        lateinit var appContext: Context
+    }
+}

@@ -1,0 +1,6 @@
+package co.garriren.city.transportation.data.entity
+
+/**
+ * Its only property exists because a Kotlin data class needs at least one constructor parameter.
+ */
+data class ChangeDestinationEntity(val nothing: Any?) : ResponseEntity()

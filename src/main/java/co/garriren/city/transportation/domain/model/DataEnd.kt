@@ -1,0 +1,5 @@
+package co.garriren.city.transportation.domain.model
+
+data class DataEnd(
+    var task: TaskTrip?
+)

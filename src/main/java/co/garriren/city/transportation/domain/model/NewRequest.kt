@@ -1,0 +1,6 @@
+package co.garriren.city.transportation.domain.model
+
+/**
+ * The data payload defaults to null, so check it before reading.
+ */
+data class NewRequest( var data: DataNewRequest? = null ) : Response()

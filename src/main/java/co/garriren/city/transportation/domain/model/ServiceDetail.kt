@@ -1,0 +1,10 @@
+package co.garriren.city.transportation.domain.model
+
+/**
+ * Generated equals and hashCode compare only data, not members inherited from Response.
+ */
+data class ServiceDetail(
+    val data : DataServiceDetail?
+):Response(){
+
+}

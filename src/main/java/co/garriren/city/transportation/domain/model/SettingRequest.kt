@@ -1,0 +1,8 @@
+package co.garriren.city.transportation.domain.model
+
+/**
+ * ttw may be null, and nothing here limits its range.
+ */
+data class SettingRequest(
+        val ttw: Int?
+)

@@ -1,0 +1,244 @@
+package co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment
+
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import binding.SendBalanceMainBinding
+import app.ui.interpolators.TopSnackBars
+import app.ui.style.UiUtils
+import co.garriren.city.wallet.presentation.init.WalletInitProvider
+import co.garriren.city.wallet.presentation.model.CreditAccountView
+import co.garriren.city.wallet.presentation.model.TransactionView
+import co.garriren.city.wallet.presentation.model.requestbodymodel.ReqBodyTransaction
+import com.google.android.material.snackbar.Snackbar
+import app.injection.sendbalance.SendBalanceBottomSheet
+import wallet.listener.CreditAccountEditListener
+import app.di.screens.SendBalanceViewModel
+import so.BaseFragment
+import vx.ViewModelFactoryProvider
+import app.factory3.MessageLocalizer
+import app.factory3.handleResult
+import app.factory3.observeLiveData
+
+class FragmentSendBalance(
+    private val creditAccount: CreditAccountView?,
+    private val onTransactionResult: (TransactionView, String) -> Unit
+) : BaseFragment() {
+    private var _binding: SendBalanceMainBinding? = null
+    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    private lateinit var sendBalanceViewModel: SendBalanceViewModel
+
+    private var dialog: SendBalanceBottomSheet? = null
+
+    private var accountNumber: String = ""
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        _binding = SendBalanceMainBinding.inflate(inflater, container, false)
+
+        return binding.root
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The keyboard is hidden whenever the fragment leaves the foreground, so it does not
+        // linger over the next screen.
+        binding.root.hideKeyboard()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        binding.root.hideKeyboard()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        WalletInitProvider.walletComponent.inject(this)
+        // The injected factory must exist before this line. Reading it before inject() throws
+        // UninitializedPropertyAccessException. The ViewModel is scoped to this fragment.
+        sendBalanceViewModel = ViewModelProvider(this, factory.get())
+            .get(SendBalanceViewModel::class.java)
+
+        // Registered before the listeners, so results from requestPreBill calls they trigger reach
+        // the observer.
+        observeTransactions()
+
+        setupListeners()
+        setupLayout()
+        setDestinationAccount()
+        binding.root.resetFormFields()
+    }
+
+    fun setupListeners() {
+        binding.container.setVisibility(View.VISIBLE)
+        binding.root.setListener(object : CreditAccountEditListener {
+            override fun onCreditAccountSaved(
+                creditAccountView: CreditAccountView?,
+                name: String,
+                number: String
+            ) {
+                setProgressBarVisible(true)
+                sendBalanceViewModel.requestPreBill(
+                    sendBalanceFromAccount = creditAccountView?.accountNumber,
+                    receivingPersonName = name,
+                    accountNumberOrPhoneNumber = number,
+                    sendMethod = "phone_number"
+                )
+            }
+
+            override fun onCreditAccountUpdated(
+                creditAccountView: CreditAccountView?,
+                name: String,
+                number: String
+            ) {
+                // The number kept here is what onAccept later passes to onTransactionResult.
+                accountNumber = number
+                sendBalanceViewModel.requestPreBill(
+                    sendBalanceFromAccount = creditAccountView?.accountNumber,
+                    receivingPersonName = name,
+                    accountNumberOrPhoneNumber = number,
+                    sendMethod = "account_number"
+                )
+            }
+
+            override fun onRetry() {
+                // Picking a contact prefills either the account field or the phone field, along
+                // with the matching send method.
+                openFragment(FragmentContacts {value, isAccountNumber ->
+                    if (isAccountNumber) {
+                        binding.root.prefillAccountNumber(
+                            accountNumber = value,
+                            sendMethod = "account_number"
+                        )
+                    } else {
+                        binding.root.prefillPhoneNumber(
+                            phoneNumber = value,
+                            sendMethod = "phone_number"
+                        )
+                    }
+                })
+            }
+
+            override fun onCancel() {
+                closeFragment(true)
+            }
+
+        })
+    }
+
+    /**
+     * Falls back to "phone_number" when the config has no entry for the current account.
+     */
+    private fun getSendMethod(): String {
+        return sendBalanceViewModel.getConfig(
+            key = "default_send_balance_method",
+            creditAccountNumber = sendBalanceViewModel.getCreditAccount()?.accountNumber
+        )?.value ?: "phone_number"
+    }
+
+    /**
+     * Throws NullPointerException if read before onCreateView has run.
+     */
+    private val binding: SendBalanceMainBinding
+        get() = _binding!!
+
+    fun setupLayout() {
+        // Called before getCreditAccount below, so the binding reads the account after loading has
+        // been requested.
+        sendBalanceViewModel.loadCreditAccount()
+        binding.root.bindCreditAccount(
+            creditAccount = sendBalanceViewModel.getCreditAccount(),
+            sendMethod = if (getSendMethod() == "mobile") "phone_number" else "account_number"
+        )
+    }
+
+    fun observeTransactions() {
+        observeLiveData(sendBalanceViewModel.getPreBillResultLive()) {
+            // A null result is ignored, so nothing on screen changes.
+            it?.handleResult(
+                onStart = {
+                    setProgressBarVisible(true)
+                },
+                onSuccess = { transaction, response ->
+                    setProgressBarVisible(false)
+                    showConfirmation(
+                        password = (response as ReqBodyTransaction).password,
+                        transaction = transaction
+                    )
+                },
+                onError = { code: String, message: String ->
+                    setProgressBarVisible(false)
+                    val container = view?.rootView as ViewGroup
+                    var additionalPadding = 0
+                    // KitKat needs extra top padding for the snack bar
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
+                        additionalPadding = UiUtils.dp24
+                    }
+                    if (code != "") {
+                        // LENGTH_INDEFINITE keeps the bar visible until it is dismissed or
+                        // replaced.
+                        TopSnackBars.showInGroup(
+                            context = requireActivity(),
+                            duration = Snackbar.LENGTH_INDEFINITE,
+                            message = MessageLocalizer.findMessageByCode(code),
+                            container = container,
+                            paddingTop = additionalPadding
+                        ).show()
+                    } else {
+                        TopSnackBars.showInGroup(
+                            context = requireActivity(),
+                            duration = Snackbar.LENGTH_INDEFINITE,
+                            message = message,
+                            container = container,
+                            paddingTop = additionalPadding
+                        ).show()
+                    }
+                },
+                onEnded = {
+                    setProgressBarVisible(false)
+                }
+            )
+        }
+    }
+
+    fun setDestinationAccount() {
+        // Without a destination account, the form is left for the user to fill in.
+        if (creditAccount == null) return
+        binding.root.setDestinationCreditAccount(creditAccount)
+    }
+
+    private fun showConfirmation(
+        password: String,
+        transaction: TransactionView
+    ) {
+        dialog = SendBalanceBottomSheet(
+            password = password,
+            isPhoneNumberSelected = binding.root.isPhoneNumberSelected(),
+            transaction = transaction,
+            onAccept = {
+                onTransactionResult(it, accountNumber)
+                closeFragment(true)
+            }
+        ).also {
+            // Using the child manager ties the sheet to this fragment's lifecycle rather than the
+            // activity's.
+            it.show(childFragmentManager, it.tag)
+        }
+    }
+
+    private fun setProgressBarVisible(visible: Boolean) {
+        binding.root.setProgressBarVisibility(visible = visible)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package co.garriren.core.theme.constants;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class Styles {
+
+}

@@ -1,0 +1,32 @@
+package datasource;
+
+import app.remote.BillPaymentApi;
+
+import uy.Provider;
+
+import yx.Factory;
+
+/**
+ * get() asks basesClientProvider for a BillPaymentApi on every call and builds a new
+ * NavigationServantViewModel with it. create() makes a new factory each time.
+ */
+public final class ApiFactory implements Factory<NavigationServantViewModel> {
+  public final Provider<BillPaymentApi> basesClientProvider;
+
+  public ApiFactory(Provider<BillPaymentApi> basesClientProvider) {
+    this.basesClientProvider = basesClientProvider;
+  }
+
+  @Override
+  public NavigationServantViewModel get() {
+    return newInstance(basesClientProvider.get());
+  }
+
+  public static ApiFactory create(Provider<BillPaymentApi> basesClientProvider) {
+    return new ApiFactory(basesClientProvider);
+  }
+
+  public static NavigationServantViewModel newInstance(BillPaymentApi basesClient) {
+    return new NavigationServantViewModel(basesClient);
+  }
+}

@@ -1,0 +1,32 @@
+package datasource;
+
+import app.remote.BillPaymentApi;
+
+import uy.Provider;
+
+import yx.Factory;
+
+/**
+ * get() asks basesClientProvider for a BillPaymentApi on every call and wraps it in a new
+ * ApiClient. create() makes a new factory each time.
+ */
+public final class ServiceClientFactory implements Factory<ApiClient> {
+  public final Provider<BillPaymentApi> basesClientProvider;
+
+  public ServiceClientFactory(Provider<BillPaymentApi> basesClientProvider) {
+    this.basesClientProvider = basesClientProvider;
+  }
+
+  @Override
+  public ApiClient get() {
+    return newInstance(basesClientProvider.get());
+  }
+
+  public static ServiceClientFactory create(Provider<BillPaymentApi> basesClientProvider) {
+    return new ServiceClientFactory(basesClientProvider);
+  }
+
+  public static ApiClient newInstance(BillPaymentApi basesClient) {
+    return new ApiClient(basesClient);
+  }
+}

@@ -1,0 +1,8 @@
+package gz
+
+/**
+ * Maps one P1 input to R; R is shared with vy.b_2.
+ */
+interface l_2<P1, R> : vy.b_2<R> {
+    fun g(input: P1): R
+}

@@ -1,0 +1,6 @@
+package gz
+
+/**
+ * Declares no members; only fixes three parameter types plus R.
+ */
+interface q_2<P1, P2, P3, R> : vy.b_2<R>

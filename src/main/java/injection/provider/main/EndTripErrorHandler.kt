@@ -1,0 +1,13 @@
+package injection.provider.main
+
+class EndTripErrorHandler(
+        private val viewModel: NavigationServantViewModel,
+        private val exception: Exception,
+)
+{
+    /**
+     * Only returns the parsed message and clears nothing, unlike SupportNumberErrorHandler.
+     */
+    suspend operator fun invoke(): String =
+            viewModel.exceptionParser.parsing(exception)
+}

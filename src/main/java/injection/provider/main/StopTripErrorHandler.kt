@@ -1,0 +1,13 @@
+package injection.provider.main
+
+class StopTripErrorHandler(
+        private val viewModel: NavigationServantViewModel,
+        private val exception: Exception,
+)
+{
+    /**
+     * Only returns the parsed message; arriveTaskData keeps its previous value.
+     */
+    suspend operator fun invoke(): String =
+            viewModel.exceptionParser.parsing(exception)
+}

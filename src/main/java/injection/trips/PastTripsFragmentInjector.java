@@ -1,0 +1,16 @@
+package injection.trips;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import co.garriren.city.transportation.presentation.main.trips.view.fragment.PastTripsFragment;
+
+import vx.a_2;
+
+/**
+ * Assigns the provider to the fragment's field, so that field cannot be private.
+ */
+public final class PastTripsFragmentInjector {
+    public static void injectViewModel(PastTripsFragment fragment, a_2<ViewModelProvider.Factory> factoryProvider) {
+        fragment.factory = factoryProvider;
+    }
+}

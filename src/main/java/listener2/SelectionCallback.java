@@ -1,0 +1,10 @@
+package listener2;
+
+import imagemodel.ImageFileInfo;
+
+/**
+ * Has a single abstract method, so a lambda taking an ImageFileInfo fits.
+ */
+public interface SelectionCallback {
+    void onSelected(ImageFileInfo imageFile);
+}

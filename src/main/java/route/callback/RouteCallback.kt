@@ -1,0 +1,18 @@
+package route.callback
+
+import result.ResultModel
+
+/**
+ * Listener for a route's lifecycle: start, repeated updates, stop-list changes and end.
+ */
+interface RouteCallback {
+
+    fun onRouteStart()
+
+    fun onRouteUpdate()
+
+    fun onStopsChanged(stops: MutableList<ResultModel>)
+
+    fun onRouteEnd()
+
+}

@@ -1,0 +1,8 @@
+package scheduling
+
+/**
+ * Implementations choose what provide() returns; the element type is left open.
+ */
+interface RequestProvider {
+    fun provide(): zx.n_2<*>
+}

@@ -1,0 +1,18 @@
+package token
+
+import app.flow.Resolver
+import app.token2.AddToken
+import datasource.AddTokenDataSourceFactory
+import mapper.AddTokenMapper
+import request.AddTokenRequestBody
+import response.AddTokenResponse
+import zx.o_2
+
+class AddTokenRepositoryImpl(private val dataSourceFactory: AddTokenDataSourceFactory) : Resolver<AddTokenRequestBody, AddToken> {
+    override fun resolve(input: AddTokenRequestBody): o_2<AddToken> {
+        // A new data source is created on every resolve, and its response is mapped into AddToken.
+        return dataSourceFactory.create().addToken(input).e { mapToAddToken(it) }
+    }
+
+    private fun mapToAddToken(it: AddTokenResponse) = AddTokenMapper.toAddToken(it)
+}

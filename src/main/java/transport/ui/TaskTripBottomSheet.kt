@@ -1,0 +1,100 @@
+package transport.ui
+
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import app.dialogs.DialogManager
+import co.garriren.city.transportation.presentation.base.model.TaskTripModel
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import transport.listener.TripActionListener
+
+class TaskTripBottomSheet(context: Context) : BottomSheetDialogFragment() {
+
+    private var contentView: TripCardView? = TripCardView(context)
+    private var behavior: BottomSheetBehavior<*>? = null
+
+    private var bottomSheetCallback: BottomSheetBehavior.BottomSheetCallback? = null
+        get() {
+            if (field == null) {
+                field = object : BottomSheetBehavior.BottomSheetCallback() {
+                    override fun onSlide(bottomSheet: View, slideOffset: Float) {
+
+                    }
+
+                    override fun onStateChanged(bottomSheet: View, newState: Int) {
+                        contentView ?: return
+                        if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+                            dismiss()
+                        }
+                    }
+                }
+            }
+            return field
+        }
+
+    fun releaseContentView() {
+        DialogManager.getInstance().clearDialog("Servant_Change_Destination")
+        try {
+            this.contentView = null
+        } catch (exp: Exception) {
+        }
+    }
+
+    fun setTripModel(model: TaskTripModel?) {
+        this.contentView?.setData(model)
+    }
+
+    fun setTripListener(listener: TripActionListener?) {
+        this.contentView?.setListener(listener)
+    }
+
+    fun showSheet(fragmentManager: FragmentManager) {
+        try {
+            show(fragmentManager, this.tag)
+        } catch (exp: Exception) {
+        }
+    }
+
+    override fun dismiss() {
+        super.dismiss()
+        releaseContentView()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        dismiss()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.TransparentBottomSheetDialog)
+        isCancelable = true
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        dialog?.setOnShowListener {
+            setupBottomSheet(it)
+        }
+        return contentView
+    }
+
+    private fun setupBottomSheet(dialogInterface: DialogInterface?) {
+        val bottomSheetDialog = dialogInterface as BottomSheetDialog?
+        val bottomSheet = bottomSheetDialog?.findViewById<FrameLayout>(R.id.container_id)
+        bottomSheet?.let {
+            behavior = BottomSheetBehavior.from(it)
+            behavior?.y0(true)
+            behavior?.z0(BottomSheetBehavior.STATE_EXPANDED)
+            behavior?.k0(bottomSheetCallback as BottomSheetBehavior.BottomSheetCallback)
+            behavior?.S(bottomSheetCallback as BottomSheetBehavior.BottomSheetCallback)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package ui.dialog;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import provider.ViewModelFactoryProvider;
+
+public final class ViewModelFactoryInjector {
+    public static void injectFactory(
+            AlertBottomSheet fragment,
+            ViewModelFactoryProvider<ViewModelProvider.Factory> factoryProvider
+    ) {
+        // Stores the provider itself; must run before the sheet uses viewModelFactory.
+        fragment.viewModelFactory = factoryProvider;
+    }
+}

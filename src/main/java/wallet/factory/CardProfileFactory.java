@@ -1,0 +1,51 @@
+package wallet.factory;
+
+import factory.WalletInfoEntityDataMapper;
+
+import api2.SupportApi;
+
+import co.garriren.city.data.api.datasource.profile.card.WalletInfoDataSourceHolder;
+
+import yx.d_2;
+import yx.h_2;
+
+/**
+ * Builds a SupportApi from a wallet-info repository. The source field is held directly rather than
+ * behind a provider, so every get() reuses the same WalletRepositoryFactory instance.
+ */
+public final class CardProfileFactory implements d_2<SupportApi> {
+  public final WalletRepositoryFactory source;
+
+  public final uy.a_2<WalletInfoDataSourceHolder> cardProvider;
+
+  public final uy.a_2<WalletInfoEntityDataMapper> settingsProvider;
+
+  public CardProfileFactory(WalletRepositoryFactory source,
+      uy.a_2<WalletInfoDataSourceHolder> cardProvider,
+      uy.a_2<WalletInfoEntityDataMapper> settingsProvider) {
+    this.source = source;
+    this.cardProvider = cardProvider;
+    this.settingsProvider = settingsProvider;
+  }
+
+  public static CardProfileFactory create(WalletRepositoryFactory source,
+      uy.a_2<WalletInfoDataSourceHolder> cardProvider,
+      uy.a_2<WalletInfoEntityDataMapper> settingsProvider) {
+    return new CardProfileFactory(source, cardProvider, settingsProvider);
+  }
+
+  /**
+   * The repository from createWalletInfoRepository is passed through h_2.e, and callers receive
+   * that result rather than the repository itself.
+   */
+  public static SupportApi newInstance(WalletRepositoryFactory source,
+      WalletInfoDataSourceHolder card, WalletInfoEntityDataMapper settings) {
+    return h_2.e(source.createWalletInfoRepository(card, settings));
+  }
+
+  @Override
+  public SupportApi get() {
+    // Both providers are queried again on every call, card before settings.
+    return newInstance(source, cardProvider.get(), settingsProvider.get());
+  }
+}
