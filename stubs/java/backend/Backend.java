@@ -56,6 +56,7 @@ public final class Backend {
         public final String method;
         public final String path;
         public final Map<String, String> query;
+        public final String rawQuery;
         public final Map<String, String> headers = new LinkedHashMap<>();
         public final byte[] body;
         final Matcher matcher;
@@ -66,6 +67,7 @@ public final class Backend {
             this.method = exchange.getRequestMethod();
             this.path = exchange.getRequestURI().getPath();
             this.query = parseForm(exchange.getRequestURI().getRawQuery());
+            this.rawQuery = exchange.getRequestURI().getRawQuery();
             exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
             this.matcher = matcher;
             this.body = body;
@@ -132,7 +134,7 @@ public final class Backend {
             Backend backend = new Backend(server);
             server.createContext("/", backend::serve);
             server.setExecutor(Executors.newCachedThreadPool());
-            for (Routes part : new Routes[] {}) {
+            for (Routes part : new Routes[] {new TransportRoutes()}) {
                 part.register(backend);
             }
             server.start();

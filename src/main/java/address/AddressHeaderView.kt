@@ -14,7 +14,7 @@ import app.locale.ThemeManager
 import app.resource.DrawableIds
 import app.ui.style.UiUtils
 import co.garriren.city.transportation.core.res.Strings
-import views.ViewIdGenerator
+import ids.ViewIds as ViewIdGenerator
 
 /**
  * Header built in code: illustration, title, then the address line with its icon beside it.

@@ -4,20 +4,20 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import co.garriren.city.transportation.domain.model.GetAddress
 import co.garriren.city.transportation.presentation.main.start.model.ProfileTableModel
-import entitymapper.toFavourite
+import favourites.mapper.toFavourite
 import app.favourite.model.FavouriteModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mapper.toGetAddressModel
-import mapper.toProfileTableModel
+import app.mapper.toGetAddressModel
+import app.mapper.toProfileTableModel
 import app.model.GetAddressModel
-import modelmapper.toFavouriteModel
+import app.transport.mapper2.toFavouriteModel
 import app.provider3.CoroutineDispatchers
 import app.provider3.ExceptionParser
 import app.transport.usecase.GetAddressUseCase
 import app.transport.usecase.GetFavouritesUseCase2
 import app.transport.usecase.GetProfileTableUseCase
-import utils.launchInScope
+import app.utils.launchInScope
 import app.transport.viewmodel.ErrorViewModel
 
 class SelectAddressViewModel(

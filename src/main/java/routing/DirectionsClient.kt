@@ -12,7 +12,7 @@ class DirectionsClient(context: Context) : CoordinateFormatter() {
 
     companion object
 
-    private var baseUrl = "http://203.0.113.10:9000/routing/directions/"
+    private var baseUrl = (System.getProperty("garriren.server") ?: "http://localhost/").let { if (it.endsWith("/")) it else "$it/" } + "routing/directions/"
     private var instructionCodes: HashMap<String, Int>
     private var iconMap = HashMap<Int, Any>()
 

@@ -14,7 +14,7 @@ import app.ride.SheetListener
 import app.trip.TripSummaryView
 import app.trip.ui.TripDetailsView
 import app.ui.style.UiUtils
-import app.view.ViewIds
+import ids.ViewIds
 import co.garriren.city.transportation.presentation.base.model.TaskTripModel
 
 class DestinationSheet @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
-import view.ViewIds
+import ids.ViewIds
 
 class BalanceView(context: Context) : ConstraintLayout(context) {
 

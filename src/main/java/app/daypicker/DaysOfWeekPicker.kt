@@ -17,7 +17,7 @@ import app.dialogs.DialogManager
 import schedule.ScheduleForm
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
-import views.ViewIds
+import ids.ViewIds
 
 class DaysOfWeekPicker(context: Context) : ConstraintLayout(context) {
 

@@ -19,7 +19,7 @@ import app.resource.DrawableIds
 import app.ride.SheetListener
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
-import views.ViewIdGenerator
+import ids.ViewIds as ViewIdGenerator
 
 /**
  * The touch listener returns true without calling performClick().

@@ -16,7 +16,7 @@ import app.resource.DrawableIds
 import app.ride.SheetListener
 import app.priralio.CostRowView
 import app.ui.style.UiUtils
-import views.ViewIds
+import ids.ViewIds
 
 /**
  * Footer for continuing without a destination. Accepting hides the sheet through the listener

@@ -41,9 +41,9 @@ import timepicker.view.TimePickerDialog
 import ui.favourite.FavouriteDeleteSheet
 import ui.servicesheet.ServiceSheetDialog
 import transport.ui.TaskTripBottomSheet
-import addphoto.AddPhotoDialog
+import app.photo.AddPhotoDialog
 import reservation.TripActionListener
-import offerprice.OfferDialogFragment
+import id.OfferDialogFragment
 import schedule.ScheduleForm
 import discount.ui.DiscountDialog
 import co.garriren.city.transportation.core.res.Strings

@@ -40,7 +40,7 @@ import co.garriren.core.kumap.geometry.GeoPoint
 
 import cutout.view.CutoutView
 
-import views.ViewIds.generateId
+import ids.ViewIds.generateId
 
 import waiting.WaitListener
 

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
-import views.ViewIds
+import ids.ViewIds
 
 /**
  * One row for a ResolveInfo. The icon and label are each centred vertically by top and bottom

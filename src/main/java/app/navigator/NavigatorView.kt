@@ -23,7 +23,7 @@ import app.provider3.ItemClickListener
 import app.resource.DrawableIds
 import app.ui.style.UiUtils
 import co.garriren.core.kumap.geometry.GeoPoint
-import views.ViewIds
+import ids.ViewIds
 
 /**
  * Bottom-sheet content with a handle, an icon, a title and a list of installed navigation apps.

@@ -20,7 +20,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import app.resource.DrawableIds
 import app.ui.style.UiUtils
-import utils.acquireWakeLock
+import app.utils.acquireWakeLock
 
 /**
  * All work happens in init, so constructing this shows or cancels a notification at once. A null

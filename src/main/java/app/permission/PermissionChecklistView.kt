@@ -38,7 +38,7 @@ import app.utils.hasAllLocationAccess
 import app.utils.hasLocationPermission
 import app.utils.isLocationEnabled
 import app.utils.requestLocationPermissions
-import app.view.ViewIds
+import ids.ViewIds
 
 import co.garriren.city.transportation.core.res.Strings
 import co.garriren.core.theme.data.`object`.Theme

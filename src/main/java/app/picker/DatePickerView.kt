@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView
 import app.ui.style.UiUtils
 import app.utils.padTwoDigits
 import app.utils.parseDateMillis
-import views.ViewIds
+import ids.ViewIds
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.provider3.MapStyles
 import app.resource.DrawableIds
 import app.locale.ThemeManager
-import app.res.ids.ViewIds
+import ids.ViewIds
 import app.ui.style.UiUtils
 
 @SuppressLint("ViewConstructor")

@@ -21,7 +21,7 @@ import app.locale.ThemeManager
 import app.resource.DrawableIds
 import app.ui.style.UiUtils
 import co.garriren.city.transportation.core.res.Strings
-import util.ViewIds
+import ids.ViewIds
 
 /**
  * Custom view, changeRequestView is plaque view which is used for representing the response to a course or destination change request.

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import app.locale.ThemeManager
-import app.res.ids.ViewIds
+import ids.ViewIds
 import app.resource.DrawableIds
 import app.ui.style.UiUtils
 

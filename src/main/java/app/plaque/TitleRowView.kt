@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintSet.PARENT_ID
 import androidx.constraintlayout.widget.ConstraintSet.TOP
 import androidx.core.view.isVisible
 import app.locale.ThemeManager
-import app.res.ids.ViewIds
+import ids.ViewIds
 import app.resource.DrawableIds
 import app.ui.style.UiUtils
 

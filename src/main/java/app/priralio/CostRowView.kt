@@ -14,7 +14,7 @@ import app.locale.ThemeManager
 import app.resource.DrawableIds
 import app.ui.style.UiUtils
 import co.garriren.city.transportation.core.res.Strings
-import views.ViewIds
+import ids.ViewIds
 
 /**
  * CostRowView

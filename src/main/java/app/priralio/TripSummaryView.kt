@@ -19,7 +19,7 @@ import app.resource.DrawableIds
 import app.ui.style.UiUtils
 import co.garriren.city.transportation.core.res.Strings
 import co.garriren.city.transportation.presentation.servant.request.view.suggestion.item.AcceptButton
-import app.factory.usecase.ViewIds
+import ids.ViewIds
 
 /**
  * Panel showing the chosen address, three cost rows and a button that sends the change-destination

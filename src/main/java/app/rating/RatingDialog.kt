@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager
 import app.dialogs.DialogManager
 import app.res.ids2.StringIds
 import app.res.ids2.ViewIds
-import app.trip.events.ServiceTypeView
+import app.trip.listener.ServiceTypeView
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog

@@ -20,12 +20,12 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Constraints
 
 import app.dialogs.DialogManager
-import app.trip.events.ServiceTypeView
+import app.trip.listener.ServiceTypeView
 import app.ui.style.UiUtils
-import app.ui.style.ViewIdFactory
+import ids.ViewIds as ViewIdFactory
 import co.garriren.city.transportation.core.res.Strings
 import co.garriren.core.theme.constants.Colors
-import compat.ViewIdCompat
+import ids.ViewIds as ViewIdCompat
 import progress.ProgressRingView
 
 /**

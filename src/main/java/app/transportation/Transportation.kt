@@ -18,7 +18,7 @@ import app.wiring.core.GetUserProfileUseCase
 import app.wiring.core.SaveLocalProfileUseCase
 import co.garriren.city.transportation.core.res.Strings
 import co.garriren.city.transportation.core.utils.TransportationProvider
-import co.garriren.core.AuthManager
+import app.account.AuthManager
 import co.garriren.core.GarrirenBuildConfig
 import co.garriren.core.coreutils.resourcemanager.data.api.model.Language
 import currency3.CurrencyMapper

@@ -13,8 +13,8 @@ import android.os.PowerManager
 import android.provider.Settings
 import android.text.TextUtils
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.e0_2
-import androidx.lifecycle.f0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.provider3.RequestsManager
 import app.resource.StringIds
 import co.garriren.city.transportation.presentation.base.model.RequestModel
@@ -100,11 +100,11 @@ fun isNewRequest(requestModel: RequestModel): Boolean {
     return true
 }
 
-fun e0_2.launch(
+fun ViewModel.launchInScope(
     coroutineContext: CoroutineDispatcher,
     body: suspend () -> Unit,
 ) {
-    f0_2.a(this).launch(coroutineContext) {
+    viewModelScope.launch(coroutineContext) {
         body()
     }
 }

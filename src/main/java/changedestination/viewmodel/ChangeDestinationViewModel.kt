@@ -8,10 +8,10 @@ import androidx.lifecycle.Observer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.dialogs.TaskTracker
-import mapper.toGetAddressModel
-import mapper.toProfileTableModel
-import mapping.parseGeoPoints
-import mapping.toTaskPointModel
+import app.mapper.toGetAddressModel
+import app.mapper.toProfileTableModel
+import app.mapping.parseGeoPoints
+import app.mapping.toTaskPointModel
 import app.model.GetAddressModel
 import app.provider3.CoroutineDispatchers
 import app.provider3.ExceptionParser
@@ -22,7 +22,7 @@ import app.transport.usecase.GetCurrentTripInfoUseCase
 import app.transport.usecase.GetProfileTableUseCase
 import app.transport.usecase.GetTaskPointUseCase
 import app.transport.viewmodel.ErrorViewModel
-import utils.launchInScope
+import app.utils.launchInScope
 
 import co.garriren.city.transportation.domain.model.CurrentTrip
 import co.garriren.city.transportation.presentation.client.changedestination.TaskPointModel

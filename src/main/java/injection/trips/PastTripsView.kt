@@ -17,7 +17,7 @@ import app.locale.ThemeManager
 import app.resource.DrawableIds
 import app.trips.ui.TripsAdapter
 import app.task.model.TasksModel
-import app.ui.ids.ViewIds
+import ids.ViewIds
 import app.ui.style.UiUtils
 import ui.feedback.FeedbackView
 import co.garriren.city.transportation.core.res.Strings

@@ -24,7 +24,7 @@ import app.ui.style.UiUtils
 import co.garriren.city.transportation.core.res.Strings
 import co.garriren.city.transportation.presentation.base.model.TaskTripModel
 import currency3.CurrencyMapper
-import views.ViewIds
+import ids.ViewIds
 
 class TripCardView(context: Context) : ConstraintLayout(context) {
 

@@ -11,7 +11,7 @@ import app.trip.ExpenseSummaryView
 import app.trip.TaskTripView
 import app.trip.TripStatsView
 import app.ui.style.UiUtils
-import app.view.ViewIds
+import ids.ViewIds
 import co.garriren.city.transportation.presentation.base.model.TaskTripModel
 
 class TaskTripCardView(context: Context) : ConstraintLayout(context) {

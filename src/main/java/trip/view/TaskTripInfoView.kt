@@ -18,7 +18,7 @@ import app.plaque.SupportIconView
 import app.plaque.TitleRowView
 import app.trip.listener.MapView2
 import app.ui.style.UiUtils
-import app.view.ViewIds
+import ids.ViewIds
 import co.garriren.city.transportation.presentation.base.model.PlaqueModel
 import co.garriren.city.transportation.presentation.base.model.TaskTripModel
 import co.garriren.core.GarrirenBuildConfig

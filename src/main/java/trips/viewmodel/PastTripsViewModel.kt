@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import app.transport.viewmodel.ErrorViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mapping.toGetDetailTaskModel
-import mapping.toGetTasksModel
+import app.task.mapping.toGetDetailTaskModel
+import app.task.mapping.toGetTasksModel
 import app.task.model.GetDetailTaskModel
 import app.task.model.GetTasksModel
 import app.provider3.CoroutineDispatchers
@@ -14,7 +14,7 @@ import app.transport.usecase.GetDetailTaskUseCase
 import app.transport.usecase.GetDetailTaskUseCase2
 import app.transport.usecase.GetTasksByIndexUseCase
 import app.transport.usecase.GetTasksUseCase
-import utils.launchInScope
+import app.utils.launchInScope
 
 /**
  * Loads past trips and trip details for two menus, client and servant. Each menu has its own

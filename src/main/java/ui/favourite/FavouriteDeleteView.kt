@@ -18,7 +18,7 @@ import co.garriren.city.transportation.core.res.Strings
 import app.locale.ThemeManager
 import app.resource.DrawableIds
 import app.ui.style.UiUtils
-import app.factory.usecase.ViewIdGenerator
+import ids.ViewIds as ViewIdGenerator
 
 import progress.ProgressRingView
 

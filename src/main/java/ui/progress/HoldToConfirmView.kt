@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import app.locale.ThemeManager
 import app.resource.DrawableIds
 import app.ui.style.UiUtils
-import app.ui.style.ViewIds
+import ids.ViewIds
 
 /**
  * While pressed, the progress bar fills one step per tick, and when it reaches max the listener's

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintSet.PARENT_ID
 import androidx.constraintlayout.widget.ConstraintSet.TOP
 import app.locale.ThemeManager
 import app.resource.DrawableIds
-import app.factory.usecase.ViewIds
+import ids.ViewIds
 import app.ui.style.UiUtils
 import co.garriren.city.transportation.core.res.Strings
 import ui.round.FavoriteButton

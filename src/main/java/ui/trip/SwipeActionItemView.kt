@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintSet.PARENT_ID
 import androidx.constraintlayout.widget.ConstraintSet.RIGHT
 import androidx.constraintlayout.widget.ConstraintSet.TOP
 import app.favourite.model.FavouriteModel
-import app.factory.usecase.ViewIds
+import ids.ViewIds
 import app.locale.ThemeManager
 import app.provider3.MapStyles
 import app.resource.DrawableIds

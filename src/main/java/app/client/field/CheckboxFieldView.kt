@@ -10,7 +10,7 @@ import app.locale.ThemeManager
 import app.model.DataGetAddressModel
 import app.ui.style.UiUtils
 import co.garriren.city.transportation.presentation.client.requirement.model.FieldModel
-import util.ViewIds
+import ids.ViewIds
 import result.ResultModel
 import ui.switchview.SwitchView
 

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.locale.ThemeManager
 import app.resource.DrawableIds
 import app.ui.style.UiUtils
-import view.ViewIds
+import ids.ViewIds
 
 class CounterView(context: Context) : ConstraintLayout(context) {
     private var typeface: Typeface? = null

@@ -13,7 +13,7 @@ import app.model.DataGetAddressModel
 import app.ui.style.UiUtils
 import co.garriren.city.transportation.core.res.Strings
 import co.garriren.city.transportation.presentation.client.requirement.model.FieldModel
-import compat.ViewIds
+import ids.ViewIds
 import result.ResultModel
 
 /**

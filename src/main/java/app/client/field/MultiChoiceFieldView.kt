@@ -16,7 +16,7 @@ import app.model.DataGetAddressModel
 import app.ui.style.UiUtils
 import co.garriren.city.transportation.presentation.client.requirement.model.FieldModel
 import co.garriren.city.transportation.presentation.client.requirement.model.ValueModel
-import compat.ViewIds
+import ids.ViewIds
 import result.ResultModel
 
 /**

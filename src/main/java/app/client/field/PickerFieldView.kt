@@ -14,7 +14,7 @@ import app.ui.style.UiUtils.getLayoutDirectionFlag
 import app.ui.style.UiUtils.getOppositeDirectionFlag
 import app.ui.style.UiUtils.getTextDirectionFlag
 import app.ui.style.UiUtils.getTypeface
-import app.view.ViewIds
+import ids.ViewIds
 import co.garriren.city.transportation.presentation.client.requirement.model.FieldModel
 import result.ResultModel
 

@@ -17,7 +17,7 @@ import app.ui.style.UiUtils
 import co.garriren.city.transportation.presentation.client.requirement.model.FieldModel
 import co.garriren.city.transportation.presentation.client.requirement.model.ValueModel
 import result.ResultModel
-import util.ViewIds
+import ids.ViewIds
 
 /**
  * Radio list inside a scroll view whose height fits about three options. The field's result is the

@@ -11,7 +11,7 @@ import app.model.DataGetAddressModel
 import app.ui.style.UiUtils
 import co.garriren.city.transportation.presentation.client.requirement.model.FieldModel
 import result.ResultModel
-import view.ViewIds
+import ids.ViewIds
 
 class RequirementFieldView(context: Context) : BaseFieldView(context) {
     private var typeface: Typeface? = null

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
 import co.garriren.city.transportation.presentation.client.requirement.model.ValueModel
-import util.ViewIds
+import ids.ViewIds
 
 /**
  * Draws one label per value across a fixed width, with an indicator that slides under the selected

@@ -11,7 +11,7 @@ import app.model.DataGetAddressModel
 import app.ui.style.UiUtils
 import co.garriren.city.transportation.presentation.client.requirement.model.FieldModel
 import result.ResultModel
-import util.ViewIds
+import ids.ViewIds
 
 /**
  * Vertical stack of title, description, segmented control and divider. The field's result is the

@@ -20,7 +20,7 @@ import app.ui.style.sideAll
 import app.ui.style.textDirectionFlag
 import co.garriren.city.transportation.presentation.base.model.DestinationModel
 import co.garriren.core.kumap.geometry.GeoPoint
-import o0.ViewIds
+import ids.ViewIds
 import un.MapReadyListener
 
 /**

@@ -1,6 +1,6 @@
 package app.di.modules
 
-import api.ApiWebService
+import app.remote2.TransportApi as ApiWebService
 import co.garriren.core.GarrirenBuildConfig
 import currency3.CurrencyMapper
 import java.util.concurrent.TimeUnit

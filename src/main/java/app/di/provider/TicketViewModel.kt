@@ -3,7 +3,7 @@ package app.di.provider
 import androidx.lifecycle.MutableLiveData
 import app.provider3.CoroutineDispatchers
 import app.provider3.ExceptionParser
-import app.ticket.CreateTicketMapper
+import app.mapper2.CreateTicketMapper
 import app.ticket.CreateTicketModel
 import app.transport.usecase.CreateTicketUseCase
 import app.transport.usecase.GetSupportNumberUseCase

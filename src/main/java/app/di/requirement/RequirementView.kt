@@ -14,7 +14,7 @@ import app.address.model.AddressResultModel
 import app.client.field.FixedHeightFrame
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
-import app.view.ViewIds
+import ids.ViewIds
 import co.garriren.city.transportation.core.res.Strings
 import co.garriren.city.transportation.presentation.client.requirement.model.RequirementModel
 import result.ResultModel

@@ -26,7 +26,7 @@ import app.client.field.TextFieldView
 import app.client.field.TimeFieldView
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
-import app.view.ViewIds
+import ids.ViewIds
 import co.garriren.city.transportation.presentation.client.requirement.model.FieldModel
 import co.garriren.city.transportation.presentation.client.requirement.model.SegmentModel
 import result.ResultModel

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintSet.TOP
 import app.locale.ThemeManager
 import app.resource.DrawableIds
 import app.ui.style.UiUtils
-import app.view.ViewIds
+import ids.ViewIds
 
 /**
  * Title bar with a centered title and a back button

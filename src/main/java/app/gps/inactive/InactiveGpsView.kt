@@ -13,7 +13,7 @@ import app.resource.DrawableIds
 import app.trip.listener.ServiceTypeView
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
-import views.ViewIds
+import ids.ViewIds
 
 /**
  * This is the sheet content built in code: hero image, title with a small icon beside it, a

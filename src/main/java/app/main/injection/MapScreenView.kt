@@ -22,7 +22,7 @@ import app.map5.MultiMapView
 import app.provider3.MapProvider
 import app.provider3.MapStyles
 import app.ui.style.UiUtils
-import views.ViewIds
+import ids.ViewIds
 
 /**
  * Hosts the map, an overlay frame and a progress bar. Map callbacks are forwarded to

@@ -14,7 +14,7 @@ import app.dialogs.DialogManager
 import app.locale.ThemeManager
 import app.resource.DrawableIds
 import app.ui.datetime.DateTimePicker
-import app.ui.ids.ViewIds
+import ids.ViewIds
 import app.ui.style.UiUtils
 import co.garriren.city.transportation.core.res.Strings
 

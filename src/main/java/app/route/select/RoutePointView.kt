@@ -24,7 +24,7 @@ import app.ui.style.UiUtils
 import co.garriren.city.transportation.core.res.Strings
 import co.garriren.core.kumap.geometry.GeoPoint
 import ui.favoriteicon.FavoriteIconPicker
-import util.ViewIds
+import ids.ViewIds
 
 /**
  * Panel for confirming one route point: the address title, an origin/destination label and icon,

@@ -14,7 +14,7 @@ import app.locale.ThemeManager
 import app.trip.listener.MapView2
 import app.ui.style.UiUtils
 import co.garriren.city.transportation.core.res.Strings
-import util.ViewIds
+import ids.ViewIds
 
 /**
  * Prompt bar with a one-line title and a round icon on the left. Only "origin_type" gets the

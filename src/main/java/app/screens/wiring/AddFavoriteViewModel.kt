@@ -2,16 +2,16 @@ package app.screens.wiring
 
 import androidx.lifecycle.MutableLiveData
 import app.favourite.model.FavouriteModel
-import mapper.toGetAddressModel
+import app.mapper.toGetAddressModel
 import app.model.GetAddressModel
 import app.provider3.CoroutineDispatchers
 import app.provider3.ExceptionParser
-import favouritemapper.toFavouritesModel
+import app.transport.mapper2.toFavouritesModel
 import app.transport.usecase.AddFavouriteUseCase
 import app.transport.usecase.CreateFavouriteUseCase
 import app.transport.usecase.GetAddressUseCase
 import app.transport.viewmodel.ErrorViewModel
-import utils.launchInScope
+import app.utils.launchInScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

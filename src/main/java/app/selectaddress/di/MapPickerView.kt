@@ -25,7 +25,7 @@ import app.ui.style.UiUtils
 import app.ui.style.UiUtils.dpToPx
 import app.ui.style.UiUtils.getOppositeDirectionFlag
 import app.ui.style.UiUtils.getTextDirectionFlag
-import app.ui.view.ViewIds.generateId
+import ids.ViewIds.generateId
 import app.utils.isPointInPolygon
 import com.google.android.gms.maps.model.CameraPosition
 import co.garriren.city.transportation.presentation.base.model.PositionModel

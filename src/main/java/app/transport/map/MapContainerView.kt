@@ -19,7 +19,7 @@ import app.resource.DrawableIds
 import app.resource.StringIds
 import app.route.select.RoutePointView
 import app.route.select.RoutePromptView
-import app.ui.ids.ViewIds
+import ids.ViewIds
 import app.ui.map.TransportButtons
 import app.ui.map2.MapListener
 import app.ui.style.UiUtils

@@ -14,7 +14,7 @@ import app.locale.ThemeManager
 import app.plaque.AvailabilityView
 import app.resource.DrawableIds
 import app.ui.style.UiUtils
-import app.view.ViewIds
+import ids.ViewIds
 import co.garriren.city.transportation.core.res.Strings
 import co.garriren.city.transportation.presentation.base.model.TaskTripModel
 

@@ -22,14 +22,14 @@ import androidx.constraintlayout.widget.ConstraintSet.BOTTOM
 import androidx.constraintlayout.widget.ConstraintSet.PARENT_ID
 import androidx.constraintlayout.widget.ConstraintSet.TOP
 
-import app.compat.ViewIdCompat
+import ids.ViewIds as ViewIdCompat
 import app.locale.ThemeManager
 import app.plaque.PlaqueView
 import app.provider3.MapStyles
 import app.resource.DrawableIds
 import app.resource.StyleIds
 import app.ui.style.UiUtils
-import app.ui.style.ViewIds
+import ids.ViewIds
 
 import co.garriren.city.transportation.core.res.Strings
 import co.garriren.city.transportation.presentation.base.model.MemberUserModel

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.locale.ThemeManager
 import app.plaque.AvatarView
 import app.plaque.PlaqueView
-import app.ui.ViewIds
+import ids.ViewIds
 import app.ui.style.UiUtils
 import co.garriren.city.transportation.presentation.base.model.PlaqueModel
 import co.garriren.city.transportation.presentation.base.model.TaskTripModel

@@ -12,7 +12,7 @@ import app.ride.SheetListener
 import co.garriren.city.transportation.core.res.Strings
 import co.garriren.city.transportation.presentation.base.model.TaskTripModel
 import app.ui.style.UiUtils
-import app.ui.ViewIds
+import ids.ViewIds
 
 class TripDetailsView(context: Context): ConstraintLayout(context) {
 

@@ -33,7 +33,7 @@ import app.trip.events.EndTripListener
 import app.trip.listener.ServiceTypeView
 import app.ui.style.UiUtils
 import co.garriren.city.transportation.core.res.Strings
-import o0.ViewIds
+import ids.ViewIds
 
 /**
  * Builds its whole view tree in code from init. A NestedScrollView can host only one direct child,
@@ -450,7 +450,7 @@ class TripDetailView @JvmOverloads constructor(
 	}
 
 	fun addTotalCostLabel(context: Context) {
-		totalCostLabel = TextView(context).apply { id = app.ui.style.ViewIds.labelId() }
+		totalCostLabel = TextView(context).apply { id = ids.ViewIds.labelId() }
 		totalCostLabel?.layoutParams = LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT
 		)
@@ -460,7 +460,7 @@ class TripDetailView @JvmOverloads constructor(
 	}
 
 	fun addTotalAmountView(context: Context) {
-		totalAmountView = TextView(context).apply { id = app.ui.style.ViewIds.labelId() }
+		totalAmountView = TextView(context).apply { id = ids.ViewIds.labelId() }
 		totalAmountView?.layoutParams = LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT
 		)
@@ -470,7 +470,7 @@ class TripDetailView @JvmOverloads constructor(
 	}
 
 	fun addTotalCurrencyView(context: Context) {
-		totalCurrencyView = TextView(context).apply { id = app.ui.style.ViewIds.labelId() }
+		totalCurrencyView = TextView(context).apply { id = ids.ViewIds.labelId() }
 		totalCurrencyView?.layoutParams = LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT
 		)
@@ -485,7 +485,7 @@ class TripDetailView @JvmOverloads constructor(
 		)
 		offerIcon?.setBackgroundResource(DrawableIds.offerBadge)
 		contentLayout?.addView(offerIcon)
-		offerView = TextView(context).apply { id = app.ui.style.ViewIds.labelId() }
+		offerView = TextView(context).apply { id = ids.ViewIds.labelId() }
 		offerView?.layoutParams = LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT
 		)
@@ -614,7 +614,7 @@ class TripDetailView @JvmOverloads constructor(
 	 */
 	fun addLoadingIndicator(context: Context) {
 		loadingContainer = LinearLayout(context).apply {
-			id = app.ui.style.ViewIds.labelId()
+			id = ids.ViewIds.labelId()
 		}
 		loadingContainer?.layoutParams = LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT

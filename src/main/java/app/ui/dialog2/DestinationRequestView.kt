@@ -21,7 +21,7 @@ import progress.ProgressRingView
 import app.resource.DrawableIds
 import app.ride.view.RideView
 import app.ui.style.UiUtils
-import viewids.ViewIds
+import ids.ViewIds
 
 /**
  * Panel asking to confirm a passenger's destination request, built entirely in code. Only the type

@@ -19,7 +19,7 @@ import app.shadow.ShadowView
 import ui.favoriteicon.FavoriteIconPicker
 import app.ui.map.ProgressButton
 import app.ui.style.UiUtils
-import app.ui.style.ViewIdGenerator
+import ids.ViewIds as ViewIdGenerator
 import co.garriren.city.transportation.core.res.Strings
 import o0.x_2
 

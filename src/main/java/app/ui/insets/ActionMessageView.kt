@@ -23,7 +23,7 @@ import app.ui.style.getOppositeDirectionFlag
 import app.ui.style.getTextDirectionFlag
 import app.ui.style.getTypeface
 import app.ui.style.sideAll
-import app.view.ViewIds
+import ids.ViewIds
 
 /**
  * Rounded message bar with an optional action icon on the text-direction side.

@@ -16,7 +16,7 @@ import app.locale.ThemeManager
 import app.resource.DrawableIds
 import app.ui.style.UiUtils
 import compat.DrawableLoader
-import views.ViewIds
+import ids.ViewIds
 import progress.ProgressRingView
 import ui.round.FavoriteButton
 

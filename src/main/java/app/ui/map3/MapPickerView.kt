@@ -37,7 +37,7 @@ import app.ui.favorite.FavoritePlaceView
 import app.ui.map.PressableIconButton
 import app.ui.map.TransportButtons
 import app.ui.style.UiUtils
-import app.view.ViewIds
+import ids.ViewIds
 import co.garriren.city.transportation.core.res.Strings
 import co.garriren.core.kumap.geometry.GeoPoint
 import co.garriren.core.theme.data.`object`.Theme

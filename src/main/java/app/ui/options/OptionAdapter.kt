@@ -2,7 +2,7 @@ package app.ui.options
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import utils.parseIsoSeconds
+import app.utils.parseIsoSeconds
 import co.garriren.city.transportation.presentation.client.home.model.OptionModel
 
 class OptionAdapter(

@@ -18,7 +18,7 @@ import co.garriren.city.transportation.core.res.Strings
 import co.garriren.city.transportation.presentation.client.home.model.OptionModel
 import co.garriren.city.transportation.presentation.client.home.model.ServiceTypeModel
 import app.map4.MapScreen
-import o0.ViewIdGenerator
+import ids.ViewIds as ViewIdGenerator
 import app.resource.ColorIds
 import app.resource.DrawableIds
 import app.dialogs.DialogManager

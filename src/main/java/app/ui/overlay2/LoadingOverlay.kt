@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
-import app.ui.style.ViewIds
+import ids.ViewIds
 import progress.ProgressRingView
 
 class LoadingOverlay(context: Context) : ConstraintLayout(context) {

@@ -18,7 +18,7 @@ import app.locale.ThemeManager
 import app.resource.DrawableIds
 import app.task.model.TasksModel
 import app.ui.style.UiUtils
-import app.view.ViewIds
+import ids.ViewIds
 
 import co.garriren.city.transportation.core.res.Strings
 import co.garriren.core.theme.data.`object`.Theme

@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintSet.TOP
 import app.resource.DrawableIds
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
-import app.view.ViewIds
+import ids.ViewIds
 import co.garriren.city.transportation.core.res.Strings
 import co.garriren.city.transportation.presentation.client.end.model.TipModel
 import co.garriren.core.theme.constants.Colors

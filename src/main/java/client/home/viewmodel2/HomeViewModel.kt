@@ -4,9 +4,9 @@ import android.os.CountDownTimer
 import androidx.lifecycle.x_2
 import app.dialogs.TaskTracker
 import app.factory.presenter.WaitResult
-import mapper.toDiscountCodeModel
-import mapper.toNewRequestModel
-import mapper.toSearchAddressModel
+import app.mapper.toDiscountCodeModel
+import app.mapper.toNewRequestModel
+import app.mapper.toSearchAddressModel
 import basemapper.toTaskTripModel
 import app.model.SearchAddressModel
 import co.garriren.city.transportation.domain.model.DiscountCode

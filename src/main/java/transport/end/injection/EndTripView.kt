@@ -38,7 +38,7 @@ import app.ui.style.UiUtils.getTextDirectionFlag
 import app.ui.style.UiUtils.setDensity
 import app.ui.style.UiUtils.sideAll
 import app.ui.style.UiUtils.sideTop
-import app.ui.style.ViewIds
+import ids.ViewIds
 import app.ui.tip.TipView
 
 import co.garriren.city.transportation.core.res.Strings

@@ -26,8 +26,8 @@ import app.provider3.MapStyles
 import app.resource.DrawableIds
 import app.ui.map.ProgressButton
 import app.ui.style.UiUtils
-import app.ui.style.ViewIds
-import app.util.IdGenerator
+import ids.ViewIds
+import ids.ViewIds as IdGenerator
 
 import co.garriren.city.transportation.core.res.Strings
 import co.garriren.city.transportation.presentation.base.model.TaskTripModel

@@ -17,8 +17,8 @@ import app.model.LocationTracker
 import org.greenrobot.eventbus.EventBus
 import app.provider3.MapStyles
 import app.provider3.TripRole
-import utils.hasLocationPermissions
-import utils.isServiceRunning
+import app.utils.hasLocationPermissions
+import app.utils.isServiceRunning
 import app.wrapper.AndroidLocationHolder
 
 /**

@@ -20,8 +20,8 @@ import com.google.gson.Gson
 import app.di4.AppComponent
 import app.remote.DaggerAppComponent
 import events.TripCanceledEvent
-import extensions.getDeviceId
-import extensions.isAppInForeground
+import app.utils.getDeviceId
+import app.utils.isAppInForeground
 import formatting.formatCommas
 import injection3.FragmentInjector
 import app.locale.LanguageManager

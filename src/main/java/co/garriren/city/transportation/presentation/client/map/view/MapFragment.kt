@@ -19,7 +19,7 @@ import co.garriren.core.kumap.geometry.GeoPoint
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.events.city.CityEventHandler
 import base.BaseFragment
-import app.remote.ViewModelFactoryProvider
+import javax.inject.Provider as ViewModelFactoryProvider
 import app.locale.LanguageManager
 import registry.ListenerRegistry
 

@@ -48,11 +48,11 @@ import app.notification2.NotificationModel
 import app.events2.ReloadListener
 import app.transportation.Transportation
 import utils.getLifecycleState
-import utils.hasLocationPermission
-import utils.isTablet
-import utils.notifyCityReset
-import utils.requestBasicLocationPermissions
-import utils.requestLocationPermissions
+import app.utils.hasLocationPermission
+import app.utils.isTablet
+import app.utils.notifyCityReset
+import app.utils.requestBasicLocationPermissions
+import app.utils.requestLocationPermissions
 import utils.setLifecycleState
 import app.transport.viewmodel.LocationViewModel
 import co.garriren.city.transportation.core.manager.LocationManager

@@ -18,7 +18,7 @@ import app.model.LocationTracker
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.events.city.CityEventHandler
-import provider.ViewModelFactoryProvider
+import javax.inject.Provider as ViewModelFactoryProvider
 import app.device.ErrorReporter
 import resource.R
 import app.di.provider.TicketViewModel

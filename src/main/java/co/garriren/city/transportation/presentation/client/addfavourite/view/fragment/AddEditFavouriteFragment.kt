@@ -18,7 +18,7 @@ import base.BaseFragment
 import co.garriren.city.transportation.core.res.Strings
 import co.garriren.city.transportation.core.utils.TransportationProvider
 import co.garriren.core.kumap.geometry.GeoPoint
-import app.remote.ViewModelFactoryProvider
+import javax.inject.Provider as ViewModelFactoryProvider
 import dialog.BaseDialog
 import app.dialogs.DialogManager
 import app.wrapper.CameraIdleEvent

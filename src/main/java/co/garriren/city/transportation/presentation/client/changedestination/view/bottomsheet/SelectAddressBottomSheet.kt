@@ -16,7 +16,7 @@ import progress.ProgressRingView
 import app.resource.DrawableIds
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
-import viewid.ViewIds
+import ids.ViewIds
 
 class SelectAddressBottomSheet(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
     var container: ConstraintLayout? = null

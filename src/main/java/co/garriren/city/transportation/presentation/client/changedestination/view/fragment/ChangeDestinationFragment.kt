@@ -17,7 +17,7 @@ import co.garriren.city.transportation.presentation.menu.view.fragment.MenuFragm
 import co.garriren.core.kumap.geometry.GeoPoint
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import viewbinding.ChangeDestinationLayoutBinding
-import app.remote.ViewModelFactoryProvider
+import javax.inject.Provider as ViewModelFactoryProvider
 import app.dialogs.DialogManager
 import app.wrapper.CameraIdleEvent
 import events.CameraMoveEvent
@@ -35,8 +35,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.transport.viewmodel.LocationViewModel
 import app.provider3.TripRole
-import utils.isPointInPolygon
-import utils.notifyCityReset
+import app.utils.isPointInPolygon
+import app.utils.notifyCityReset
 
 class ChangeDestinationFragment(
     var tripId: Int,
@@ -123,7 +123,7 @@ class ChangeDestinationFragment(
     private fun openMenu() {
         val bundle = Bundle()
         bundle.putString("environment", "client_menu")
-        bundle.putInt("role_id", TripRole.CLIENT.id)
+        bundle.putInt("role_id", TripRole.CLIENT)
         val fragment = MenuFragment()
         fragment.arguments = bundle
         addFragment(fragment)

@@ -17,8 +17,8 @@ import app.wrapper.FavouriteHolder
 import app.wrapper.FavouriteWrapper
 import favouriteslistener.FavouriteListListener
 import favourites.ui.FavouriteListView
-import favouritesviewmodel.FavouritesViewModel
-import inject.ViewModelFactoryProvider
+import app.favourites.FavouritesViewModel
+import javax.inject.Provider as ViewModelFactoryProvider
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -29,7 +29,7 @@ import co.garriren.city.transportation.presentation.client.wait.view.WaitFragmen
 import co.garriren.city.transportation.presentation.menu.view.fragment.MenuFragment
 import co.garriren.city.transportation.presentation.servant.dutyService.ServantSendLocationService
 import co.garriren.core.kumap.geometry.GeoPoint
-import app.remote.InstanceProvider
+import javax.inject.Provider as InstanceProvider
 import app.dialogs.DialogManager
 import discount.DiscountModel
 import app.favourite.model.FavouriteModel
@@ -38,10 +38,10 @@ import app.model.Defaults
 import app.model.ErrorModel
 import app.model.GetAddressModel
 import app.model.LocationTracker
-import geo.PositionModel
+import co.garriren.city.transportation.presentation.base.model.PositionModel
 import app.model.SearchAddressModel
 import app.model.SearchModel
-import geometry.distanceBetween
+import app.map.distanceBetween
 import client.home.viewmodel2.HomeViewModel
 import app.trip.listener.ServiceTypeView
 import app.locale.LanguageManager
@@ -66,8 +66,8 @@ import session.UserSession
 import utils.askLocationPermission
 import utils.exitApp
 import utils.isPermissionMissing
-import utils.isPointInPolygon
-import utils.isServiceRunning
+import app.utils.isPointInPolygon
+import app.utils.isServiceRunning
 import app.transport.viewmodel.LocationViewModel
 import app.factory.presenter.WaitResult
 import java.util.Collections

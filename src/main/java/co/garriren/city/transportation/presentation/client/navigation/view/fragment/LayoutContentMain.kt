@@ -38,7 +38,7 @@ import app.ride.SheetListener
 import app.route.RouteOptions
 import app.ui.style.UiUtils
 import app.locale.ThemeManager
-import views.ViewIds
+import ids.ViewIds
 
 class LayoutContentMain : ConstraintLayout, CameraMoveStartedListener, CameraMoveCanceledListener, MapReadyListener {
 

@@ -27,7 +27,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.provider3.MapStyles
 import app.provider3.TripRole
 import viewbinding.NavigationLayoutBinding
-import app.remote.ViewModelFactoryProvider
+import javax.inject.Provider as ViewModelFactoryProvider
 import app.dialogs.DialogManager
 import app.ride.SheetListener
 import app.model.LocationTracker
@@ -36,10 +36,10 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.events.city.CityEventHandler
-import utils.isFineAndCoarseGranted
-import utils.notifyCityReset
-import utils.requestBasicLocationPermissions
-import utils.wakeUpScreen
+import app.utils.isFineAndCoarseGranted
+import app.utils.notifyCityReset
+import app.utils.requestBasicLocationPermissions
+import app.utils.wakeUpScreen
 import app.transport.viewmodel.LocationViewModel
 
 class NavigationFragment : BaseFragment(), SheetListener {

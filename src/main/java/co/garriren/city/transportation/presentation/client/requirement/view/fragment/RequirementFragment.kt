@@ -18,7 +18,7 @@ import co.garriren.city.transportation.presentation.client.requirement.model.Req
 import errors.ExceptionParserHolder
 import javax.inject.Inject
 import app.map4.MapScreen
-import provider.ViewModelFactoryProvider
+import javax.inject.Provider as ViewModelFactoryProvider
 import app.di.requirement.RequirementView
 import result.ResultModel
 import app.ui.style.UiUtils

@@ -34,7 +34,7 @@ import module.SelectAddressViewModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import provider.ViewModelFactoryProvider
+import javax.inject.Provider as ViewModelFactoryProvider
 
 class SelectAddressFragment : BaseFragment(), MapCameraListener {
 

@@ -14,9 +14,9 @@ import com.google.gson.Gson
 import app.dialogs.DialogManager
 import app.wrapper.IntPairHolder
 import javax.inject.Inject
-import listener.ServiceTypeView
+import app.trip.listener.ServiceTypeView
 import org.greenrobot.eventbus.EventBus
-import provider.ViewModelFactoryProvider
+import javax.inject.Provider as ViewModelFactoryProvider
 import app.task.model.TaskDetailModel
 import app.di.singletons.GlobalViewModel
 import app.trip.ui2.TripDetailView

@@ -11,7 +11,7 @@ import co.garriren.city.transportation.core.utils.TransportationProvider
 import co.garriren.city.transportation.presentation.main.tripdetails.view.fragment.TripDetailFragment
 import com.google.gson.Gson
 import ui.feedback.FeedbackView
-import injection.ViewModelFactoryProvider
+import javax.inject.Provider as ViewModelFactoryProvider
 import javax.inject.Inject
 import app.task.model.GetDetailTaskModel
 import app.task.model.GetTasksModel

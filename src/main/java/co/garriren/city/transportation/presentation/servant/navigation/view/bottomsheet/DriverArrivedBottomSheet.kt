@@ -26,7 +26,7 @@ import app.resource.DrawableIds
 import app.ride.view.RideView
 import app.device.ErrorReporter
 import app.ui.map.TransportButtons
-import style.IdGenerator
+import ids.ViewIds as IdGenerator
 import app.ui.style.UiUtils
 import ui.progress.ActionButtonClickListener
 import ui.progress.HoldToConfirmView
@@ -37,7 +37,7 @@ import co.garriren.city.transportation.presentation.base.model.TaskTripModel
 import co.garriren.core.GarrirenBuildConfig
 import co.garriren.core.theme.data.`object`.Theme
 
-import compat.ViewIds
+import ids.ViewIds
 
 @SuppressLint("ClickableViewAccessibility")
 class DriverArrivedBottomSheet(

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.ViewCompat
-import compat.ViewIdCompat
+import ids.ViewIds as ViewIdCompat
 import app.device.ErrorReporter
 import app.locale.ThemeManager
 import app.ui.map.TransportButtons
@@ -29,7 +29,7 @@ import provider.LoginResponse
 import app.resource.DrawableIds
 import app.ride.view.RideView
 import app.ui.style.UiUtils
-import style.ViewIds
+import ids.ViewIds
 import co.garriren.city.transportation.core.res.Strings
 import co.garriren.city.transportation.presentation.base.model.MemberUserModel
 import co.garriren.city.transportation.presentation.base.model.TaskTripModel

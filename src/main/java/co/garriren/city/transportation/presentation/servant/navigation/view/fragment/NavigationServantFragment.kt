@@ -29,9 +29,9 @@ import base.BaseFragment
 import app.provider3.MapStyles
 import config.ServiceKeys
 import app.provider3.TripRole
-import injection.provider.main.NavigationServantViewModel
+import navigation.NavigationServantViewModel
 import app.ride.view.RideView
-import provider.ViewModelFactoryProvider
+import javax.inject.Provider as ViewModelFactoryProvider
 import viewbinding.ServantNavigationBinding
 
 import co.garriren.city.transportation.core.manager.LocationManager

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.resource.DrawableIds
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
-import viewid.ViewIds
+import ids.ViewIds
 import app.ride.SheetListener
 import co.garriren.city.transportation.presentation.base.model.TaskTripModel
 import co.garriren.city.transportation.presentation.client.navigation.view.view.ToastMessageView

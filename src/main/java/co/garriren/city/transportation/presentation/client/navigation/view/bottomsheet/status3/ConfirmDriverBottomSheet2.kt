@@ -15,7 +15,7 @@ import app.resource.DrawableIds
 import app.ride.SheetListener
 import app.ui.style.UiUtils
 import trip.view.TaskTripCardView
-import views.ViewIds
+import ids.ViewIds
 
 /**
  * Sheet built entirely in code. sheetLayout holds handleView above contentLayout, and

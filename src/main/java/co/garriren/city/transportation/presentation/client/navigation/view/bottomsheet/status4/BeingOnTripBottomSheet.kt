@@ -9,7 +9,7 @@ import co.garriren.city.transportation.presentation.base.model.TaskTripModel
 import app.ride.SheetListener
 import sheet.DestinationSheet
 import app.ui.style.UiUtils
-import views.ViewIds
+import ids.ViewIds
 
 /**
  * Sheet shown during a trip: a single DestinationSheet whose visibility follows the trip status.

@@ -26,9 +26,9 @@ import app.resource.DrawableIds
 import app.ride.view.RideView
 import app.locale.LanguageManager
 import app.locale.ThemeManager
-import app.factory.usecase.IdGenerator
+import ids.ViewIds as IdGenerator
 import app.ui.style.UiUtils
-import views.ViewIds
+import ids.ViewIds
 import app.plaque.AvatarView
 import app.plaque.SupportIconView
 

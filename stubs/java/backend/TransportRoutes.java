@@ -1,0 +1,520 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The transportation module's server (under /transport/) and its routing server (under
+ * /routing/directions/). Ride requests, trips, ratings, tips, favourites and tickets are kept
+ * for real. A trip moves through the driver's calls (client/job/accept, arrive, start, end: the
+ * endpoints the driver app calls), so a test can play the driver against a passenger's request.
+ * Every change a driver or passenger makes is also queued as the module's push (types 201-217)
+ * for the other side, to be handed to the app by the host's push path.
+ */
+public final class TransportRoutes implements Backend.Routes {
+
+    /** The transport module's service key, its pushes' service id. */
+    public static final String PUSH_SERVICE_ID = "6091802d0b1af9254d63c6dd";
+
+    static final String BASE = "/transport/client/";
+
+    private final Object lock = new Object();
+    private int nextId = 100;
+    final Map<Integer, JsonObject> requests = new LinkedHashMap<>();
+    final Map<Integer, JsonObject> tasks = new LinkedHashMap<>();
+    final Map<Integer, String> requestOwner = new LinkedHashMap<>();
+    final Map<Integer, String> taskDriver = new LinkedHashMap<>();
+    final Map<String, Map<Integer, JsonObject>> favourites = new LinkedHashMap<>();
+    final List<JsonObject> tickets = new ArrayList<>();
+    /** Pushes waiting for each user, oldest first. */
+    final Map<String, List<JsonObject>> pushes = new LinkedHashMap<>();
+
+    private static TransportRoutes instance;
+
+    /** The routes registered in the running backend. */
+    public static TransportRoutes get() {
+        Backend.start();
+        return instance;
+    }
+
+    @Override
+    public void register(Backend b) {
+        instance = this;
+        b.route("GET", BASE + "user/StartUpInfo/?", c -> startUpInfo(c));
+        b.route("POST", BASE + "user/languages/file", c -> ok(obj("file", obj("key", "transportation", "strings", new JsonArray()))));
+        b.route("POST", BASE + "user/profile/?", c -> ok(obj("profile", profile(user(c)))));
+        b.route("POST", BASE + "user/sendLocation", c -> ok(new JsonObject()));
+        b.route("POST", BASE + "user/getSupportNumber", c -> ok(obj("support", obj("city", "City", "number", "1800"))));
+        b.route("POST", BASE + "user/accounts", c -> accounts(c));
+        b.route("POST", BASE + "tickets/create", c -> ticket(c));
+        b.route("POST", BASE + "services/detail", c -> serviceDetail(c));
+        b.route("POST", BASE + "address", c -> address(c));
+        b.route("POST", BASE + "address/search", c -> search(c));
+        b.route("POST", BASE + "job/getActive", c -> active(c));
+        b.route("POST", BASE + "job/getPrice", c -> price(c));
+        b.route("POST", BASE + "job/discountCode", c -> error("404", "The discount code is not valid"));
+        b.route("POST", BASE + "job/new", c -> newRequest(c));
+        b.route("POST", BASE + "job/cancelRequest", c -> cancelRequest(c));
+        b.route("POST", BASE + "job/setPosition", c -> taskAnswer(c, "id"));
+        b.route("GET", BASE + "cancelReason/?", c -> ok(obj("cancel_reasons", reasons())));
+        b.route("POST", BASE + "job/cancelTask", c -> cancelTask(c));
+        b.route("POST", BASE + "job/rate/save", c -> rate(c));
+        b.route("POST", BASE + "job/payment/tip", c -> tip(c));
+        b.route("POST", BASE + "job/payment/change", c -> changePayment(c));
+        b.route("POST", BASE + "job/accept", c -> accept(c));
+        b.route("POST", BASE + "job/arrive", c -> move(c, "task_id", 2, 3, 205));
+        b.route("POST", BASE + "job/start", c -> move(c, "id", 3, 4, 206));
+        b.route("POST", BASE + "job/end", c -> move(c, "id", 4, 20, 208));
+        b.route("GET", BASE + "favorites/?", c -> ok(obj("favourites", new JsonArray(), "favourites", list(favs(user(c)).values()))));
+        b.route("POST", BASE + "favorites/store", c -> storeFavourite(c, null));
+        b.route("POST", BASE + "favorites/update", c -> storeFavourite(c, c.form().get("id")));
+        b.route("POST", BASE + "favorites/destroy", c -> destroyFavourite(c));
+        b.route("GET", BASE + "tasks/?", c -> pastTrips(c));
+        b.route("POST", BASE + "tasks/show", c -> tripDetail(c));
+        b.route("GET", "/routing/directions/fastest-car", c -> directions(c));
+    }
+
+    // ----- helpers -----
+
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            String k = (String) kv[i];
+            if (v == null) o.add(k, null);
+            else if (v instanceof com.google.gson.JsonElement) o.add(k, (com.google.gson.JsonElement) v);
+            else if (v instanceof Number) o.addProperty(k, (Number) v);
+            else if (v instanceof Boolean) o.addProperty(k, (Boolean) v);
+            else o.addProperty(k, v.toString());
+        }
+        return o;
+    }
+
+    static JsonArray list(Iterable<JsonObject> items) {
+        JsonArray a = new JsonArray();
+        for (JsonObject o : items) a.add(o);
+        return a;
+    }
+
+    static JsonObject ok(JsonObject data) {
+        return obj("error", false, "code", "200", "message", "", "show_message", false, "data", data);
+    }
+
+    static JsonObject error(String code, String message) {
+        return obj("error", true, "code", code, "message", message, "show_message", true, "data", null);
+    }
+
+    /** The signed-in user: the session's user id for the auth header, else the header itself. */
+    static String user(Backend.Call c) {
+        String token = c.header("auth");
+        if (token == null || token.isEmpty()) return "guest";
+        String id = c.backend.sessions.get(token);
+        return id != null ? id : token;
+    }
+
+    static double num(Map<String, String> form, String key, double fallback) {
+        String v = form.get(key);
+        if (v == null || v.isEmpty()) return fallback;
+        try {
+            return Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    static int id(Map<String, String> form, String key) {
+        return (int) num(form, key, -1);
+    }
+
+    /** Distance in metres between two points (haversine). */
+    static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double r = 6371000, p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
+        double dp = p2 - p1, dl = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
+        return 2 * r * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** The fare of a ride of so many metres: a base fare and a rate per kilometre. */
+    static double fare(double metres, boolean twoWay) {
+        double price = 20000 + Math.round(metres / 1000.0 * 8000);
+        return Math.round((twoWay ? price * 1.8 : price) / 1000.0) * 1000.0;
+    }
+
+    private void push(String userId, int type, JsonObject task, JsonObject request) {
+        if (userId == null) return;
+        JsonObject p = obj("type", type, "expireAt", 0, "task", task, "request", request, "notification", null);
+        synchronized (lock) {
+            pushes.computeIfAbsent(userId, k -> new ArrayList<>()).add(p);
+        }
+    }
+
+    /** Takes the pushes waiting for a user (the payloads of the module's push messages). */
+    public List<JsonObject> takePushes(String userId) {
+        synchronized (lock) {
+            List<JsonObject> out = pushes.remove(userId);
+            return out == null ? new ArrayList<>() : out;
+        }
+    }
+
+    private Map<Integer, JsonObject> favs(String user) {
+        synchronized (lock) {
+            return favourites.computeIfAbsent(user, k -> new LinkedHashMap<>());
+        }
+    }
+
+    // ----- start-up, profile, services -----
+
+    private Object startUpInfo(Backend.Call c) {
+        String server = c.backend.url().replaceAll("/$", "");
+        return ok(obj("authentication", obj("transportation_id", user(c), "server", server),
+                "duties", new JsonArray(), "reserved", new JsonArray(),
+                "file_server", obj("server", server), "push", obj("service_id", PUSH_SERVICE_ID)));
+    }
+
+    static JsonObject profile(String user) {
+        return obj("id", Math.abs(user.hashCode() % 100000), "mobile", user, "name", "User " + user,
+                "balance", 0, "score", 5, "currency", "IRR", "roles", new JsonArray());
+    }
+
+    static JsonArray serviceTypes(double metres) {
+        JsonArray a = new JsonArray();
+        a.add(obj("id", 1, "title", "Taxi", "icon", "taxi.png", "amount", metres < 0 ? null : fare(metres, false),
+                "currency", "IRR", "canRequest", 1, "inCity", 1, "priority", 1, "selected", true, "type", "taxi",
+                "requirements", new JsonArray(), "keys", new JsonArray(), "options", new JsonArray()));
+        a.add(obj("id", 2, "title", "Motorcycle", "icon", "motorcycle.png", "amount", metres < 0 ? null : fare(metres, false) * 0.6,
+                "currency", "IRR", "canRequest", 1, "inCity", 1, "priority", 2, "selected", false, "type", "motorcycle",
+                "requirements", new JsonArray(), "keys", new JsonArray(), "options", new JsonArray()));
+        return a;
+    }
+
+    private Object serviceDetail(Backend.Call c) {
+        Map<String, String> f = c.form();
+        return ok(obj("detail", obj("id", id(f, "service_id"), "title", "Taxi", "pin", "taxi", "service_types", serviceTypes(-1))));
+    }
+
+    private Object price(Backend.Call c) {
+        Map<String, String> f = c.form();
+        double m = metres(num(f, "origin[lat]", 0), num(f, "origin[lng]", 0),
+                num(f, "destination[0][lat]", 0), num(f, "destination[0][lng]", 0));
+        if (f.get("destination[0][lat]") == null) return error("422", "The destination is required");
+        return ok(obj("list", serviceTypes(m), "tracking_id", "p" + System.nanoTime()));
+    }
+
+    private Object accounts(Backend.Call c) {
+        JsonArray accounts = new JsonArray();
+        accounts.add(obj("account_number", "cash", "title", "Cash", "amount", 0, "blocked_amount", 0, "currency", "IRR"));
+        return ok(obj("accounts", accounts, "costs", new JsonArray(), "currency", "IRR"));
+    }
+
+    private Object address(Backend.Call c) {
+        Map<String, String> f = c.form();
+        double lat = num(f, "lat", 0), lng = num(f, "lng", 0);
+        return ok(obj("address", String.format(java.util.Locale.US, "Street at %.4f, %.4f", lat, lng),
+                "position", obj("lat", lat, "lng", lng)));
+    }
+
+    private Object search(Backend.Call c) {
+        Map<String, String> f = c.form();
+        String text = f.getOrDefault("text", f.getOrDefault("search", ""));
+        JsonArray a = new JsonArray();
+        a.add(obj("address", text, "position", obj("lat", num(f, "lat", 0), "lng", num(f, "lng", 0)), "distance", 0));
+        return ok(obj("address_list", a));
+    }
+
+    private Object ticket(Backend.Call c) {
+        Map<String, String> f = c.form();
+        if (f.getOrDefault("subject", "").isEmpty() || f.getOrDefault("message", "").isEmpty())
+            return error("422", "Subject and message are required");
+        synchronized (lock) {
+            tickets.add(obj("user", user(c), "subject", f.get("subject"), "message", f.get("message"), "task_id", f.get("task_id")));
+        }
+        return ok(new JsonObject());
+    }
+
+    // ----- requests and trips -----
+
+    static JsonArray reasons() {
+        JsonArray a = new JsonArray();
+        a.add(obj("id", 1, "title", "The driver is too far"));
+        a.add(obj("id", 2, "title", "I changed my plans"));
+        a.add(obj("id", 3, "title", "Other"));
+        return a;
+    }
+
+    private Object newRequest(Backend.Call c) {
+        Map<String, String> f = c.form();
+        if (f.get("destination[0][lat]") == null) return error("422", "The destination is required");
+        String user = user(c);
+        double olat = num(f, "origin[lat]", 0), olng = num(f, "origin[lng]", 0);
+        JsonArray destinations = new JsonArray();
+        for (int i = 0; f.get("destination[" + i + "][lat]") != null; i++) {
+            double lat = num(f, "destination[" + i + "][lat]", 0), lng = num(f, "destination[" + i + "][lng]", 0);
+            destinations.add(obj("id", i + 1, "status", 0, "is_final", 1, "lat", lat, "lng", lng,
+                    "distance", (int) metres(olat, olng, lat, lng), "address", String.format(java.util.Locale.US, "Street at %.4f, %.4f", lat, lng)));
+        }
+        JsonArray origin = new JsonArray();
+        origin.add(obj("point", "origin", "lat", olat, "lng", olng));
+        JsonArray members = new JsonArray();
+        JsonObject member = profile(user);
+        member.addProperty("lat", olat);
+        member.addProperty("lng", olng);
+        members.add(member);
+        JsonObject request;
+        synchronized (lock) {
+            int id = nextId++;
+            request = obj("id", id, "service", obj("id", id(f, "id"), "title", "Taxi"), "amount", num(f, "price", 0),
+                    "currency", "IRR", "origin", origin, "destinations", destinations, "members", members,
+                    "two_way", (int) num(f, "twoWay", 0), "reserve_time", f.get("reserve"), "setting", obj("ttw", 60),
+                    "payment_type", f.getOrDefault("payment_type", "cash"));
+            requests.put(id, request);
+            requestOwner.put(id, user);
+        }
+        return ok(obj("request", request));
+    }
+
+    private Object cancelRequest(Backend.Call c) {
+        Map<String, String> f = c.form();
+        int id = id(f, "id");
+        synchronized (lock) {
+            JsonObject request = requests.get(id);
+            if (request == null || !user(c).equals(requestOwner.get(id))) return error("404", "No such request");
+            JsonObject task = tasks.get(id);
+            if (task != null) return ok(obj("task", task));
+            requests.remove(id);
+            return ok(obj("task", null));
+        }
+    }
+
+    /** The driver accepts an open request: a trip starts with the driver coming (status 2). */
+    private Object accept(Backend.Call c) {
+        Map<String, String> f = c.form();
+        int id = id(f, "request_id");
+        JsonObject task;
+        String passenger;
+        synchronized (lock) {
+            JsonObject request = requests.get(id);
+            if (request == null || tasks.containsKey(id)) return error("404", "The request is no longer available");
+            String driver = user(c);
+            JsonObject servant = profile(driver);
+            servant.addProperty("lat", num(f, "lat", 0));
+            servant.addProperty("lng", num(f, "lng", 0));
+            servant.add("vehicle", obj("title", "Car", "color", "White", "plaque", obj("code", "12", "text", "345", "city", "11")));
+            task = obj("id", id, "status", 2, "price", request.get("amount"), "currency", "IRR", "servant", servant,
+                    "destinations", request.get("destinations"), "origin", request.get("origin"),
+                    "member", request.getAsJsonArray("members").get(0), "members", request.get("members"),
+                    "service", request.get("service"), "two_way", request.get("two_way"),
+                    "pay_type", request.get("payment_type"), "chat", obj("channelId", "trip-" + id),
+                    "tips", obj("step", 5000, "min", 0, "max", 50000));
+            tasks.put(id, task);
+            taskDriver.put(id, driver);
+            passenger = requestOwner.get(id);
+        }
+        push(passenger, 204, task, null);
+        return ok(obj("task", task));
+    }
+
+    /** A driver's step on a trip: only from the status before it; the passenger gets the push. */
+    private Object move(Backend.Call c, String key, int from, int to, int pushType) {
+        int id = id(c.form(), key);
+        JsonObject task;
+        synchronized (lock) {
+            task = tasks.get(id);
+            if (task == null || !user(c).equals(taskDriver.get(id))) return error("404", "No such trip");
+            if (task.get("status").getAsInt() != from) return error("409", "The trip is not at that step");
+            task.addProperty("status", to);
+        }
+        push(requestOwner.get(id), pushType, task, null);
+        return ok(obj("task", task));
+    }
+
+    /** The trip as it is now, for either side (setPosition is the screens' periodic poll). */
+    private Object taskAnswer(Backend.Call c, String key) {
+        int id = id(c.form(), key);
+        synchronized (lock) {
+            JsonObject task = tasks.get(id);
+            String user = user(c);
+            if (task == null || !(user.equals(requestOwner.get(id)) || user.equals(taskDriver.get(id))))
+                return error("404", "No such trip");
+            return ok(obj("task", task));
+        }
+    }
+
+    private Object active(Backend.Call c) {
+        String user = user(c);
+        synchronized (lock) {
+            for (Map.Entry<Integer, JsonObject> e : tasks.entrySet()) {
+                int status = e.getValue().get("status").getAsInt();
+                boolean mine = user.equals(requestOwner.get(e.getKey())) || user.equals(taskDriver.get(e.getKey()));
+                if (mine && status > 0 && status < 20)
+                    return ok(obj("has_task", true, "task_id", e.getKey(), "status", status, "pin", "taxi"));
+            }
+        }
+        return ok(obj("has_task", false, "task_id", null, "status", 0, "pin", "taxi"));
+    }
+
+    private Object cancelTask(Backend.Call c) {
+        Map<String, String> f = c.form();
+        int id = id(f, "task_id");
+        String user = user(c);
+        JsonObject task;
+        String other;
+        synchronized (lock) {
+            task = tasks.get(id);
+            if (task == null) return error("404", "No such trip");
+            boolean passenger = user.equals(requestOwner.get(id));
+            if (!passenger && !user.equals(taskDriver.get(id))) return error("404", "No such trip");
+            int status = task.get("status").getAsInt();
+            if (status <= 0 || status >= 20) return error("409", "The trip has already ended");
+            task.addProperty("status", -1);
+            task.addProperty("cancel_reason_id", (int) num(f, "cancel_reason_id", 0));
+            other = passenger ? taskDriver.get(id) : requestOwner.get(id);
+            push(other, passenger ? 202 : 209, task, null);
+        }
+        return ok(obj("task", task));
+    }
+
+    private Object rate(Backend.Call c) {
+        Map<String, String> f = c.form();
+        int id = id(f, "task_id");
+        int rate = (int) num(f, "rate", 0);
+        synchronized (lock) {
+            JsonObject task = tasks.get(id);
+            if (task == null || !user(c).equals(requestOwner.get(id))) return error("404", "No such trip");
+            if (rate < 1 || rate > 5) return error("422", "A rate is 1 to 5");
+            task.addProperty("score", rate);
+        }
+        return ok(obj("push_messages", new JsonArray()));
+    }
+
+    private Object tip(Backend.Call c) {
+        Map<String, String> f = c.form();
+        int id = id(f, "task_id");
+        int amount = (int) num(f, "amount", 0);
+        synchronized (lock) {
+            JsonObject task = tasks.get(id);
+            if (task == null || !user(c).equals(requestOwner.get(id))) return error("404", "No such trip");
+            if (task.get("status").getAsInt() != 20) return error("409", "The trip has not ended");
+            if (amount <= 0) return error("422", "The tip must be more than zero");
+            task.addProperty("tip", amount);
+        }
+        return ok(obj("push_messages", new JsonArray()));
+    }
+
+    private Object changePayment(Backend.Call c) {
+        Map<String, String> f = c.form();
+        int id = id(f, "task_id");
+        synchronized (lock) {
+            JsonObject task = tasks.get(id);
+            if (task == null || !user(c).equals(requestOwner.get(id))) return error("404", "No such trip");
+            task.addProperty("pay_type", f.getOrDefault("payment_type", "cash"));
+        }
+        return ok(new JsonObject());
+    }
+
+    // ----- favourites -----
+
+    private Object storeFavourite(Backend.Call c, String existing) {
+        Map<String, String> f = c.form();
+        if (f.getOrDefault("title", "").isEmpty()) return error("422", "The title is required");
+        Map<Integer, JsonObject> mine = favs(user(c));
+        synchronized (lock) {
+            int id = existing == null ? nextId++ : (int) num(f, "id", -1);
+            if (existing != null && !mine.containsKey(id)) return error("404", "No such favourite");
+            JsonObject fav = obj("id", id, "title", f.get("title"), "lat", num(f, "lat", 0), "lng", num(f, "lng", 0),
+                    "image", f.get("image"), "address", f.get("address"));
+            mine.put(id, fav);
+            return ok(obj("favourite", fav, "favourites", list(mine.values())));
+        }
+    }
+
+    private Object destroyFavourite(Backend.Call c) {
+        Map<Integer, JsonObject> mine = favs(user(c));
+        synchronized (lock) {
+            JsonObject removed = mine.remove(id(c.form(), "id"));
+            if (removed == null) return error("404", "No such favourite");
+            return ok(obj("favourite", removed, "favourites", list(mine.values())));
+        }
+    }
+
+    // ----- past trips -----
+
+    private Object pastTrips(Backend.Call c) {
+        String user = user(c);
+        int page = (int) num(c.query, "page", 1);
+        JsonArray list = new JsonArray();
+        synchronized (lock) {
+            for (Map.Entry<Integer, JsonObject> e : requests.entrySet()) {
+                if (!user.equals(requestOwner.get(e.getKey()))) continue;
+                JsonObject r = e.getValue();
+                JsonObject dest = r.getAsJsonArray("destinations").get(0).getAsJsonObject();
+                JsonObject task = tasks.get(e.getKey());
+                list.add(obj("id", e.getKey(), "created_at", e.getKey(), "status", task == null ? 0 : task.get("status").getAsInt(),
+                        "origin_address", "Origin", "destination_address", dest.get("address").getAsString()));
+            }
+        }
+        return ok(obj("tasks", page == 1 ? list : new JsonArray(),
+                "paginate", obj("page", page, "nextPage", null, "itemsPerPage", 20, "totalItems", list.size())));
+    }
+
+    private Object tripDetail(Backend.Call c) {
+        int id = id(c.form(), "id");
+        synchronized (lock) {
+            JsonObject r = requests.get(id);
+            if (r == null || !user(c).equals(requestOwner.get(id))) return error("404", "No such trip");
+            JsonObject task = tasks.get(id);
+            return ok(obj("detail", obj("id", id, "price", r.get("amount"), "tip", task == null ? null : task.get("tip"),
+                    "currency", "IRR", "destinations", r.get("destinations"),
+                    "servant", task == null ? null : task.get("servant"), "score", task == null ? null : task.get("score"))));
+        }
+    }
+
+    // ----- routing -----
+
+    /** A route along the straight line between the points, ten steps a leg, as GeoJSON. */
+    private Object directions(Backend.Call c) {
+        List<double[]> points = new ArrayList<>();
+        for (String part : rawPoints(c)) {
+            String[] lngLat = part.split(",");
+            points.add(new double[] {Double.parseDouble(lngLat[0]), Double.parseDouble(lngLat[1])});
+        }
+        if (points.size() < 2) return obj("type", "FeatureCollection", "features", new JsonArray());
+        JsonArray coords = new JsonArray();
+        double metres = 0;
+        for (int i = 0; i + 1 < points.size(); i++) {
+            double[] a = points.get(i), b = points.get(i + 1);
+            metres += metres(a[1], a[0], b[1], b[0]);
+            for (int s = 0; s < 10; s++) {
+                JsonArray p = new JsonArray();
+                p.add(a[0] + (b[0] - a[0]) * s / 10.0);
+                p.add(a[1] + (b[1] - a[1]) * s / 10.0);
+                coords.add(p);
+            }
+        }
+        double[] last = points.get(points.size() - 1);
+        JsonArray end = new JsonArray();
+        end.add(last[0]);
+        end.add(last[1]);
+        coords.add(end);
+        JsonObject feature = obj("type", "Feature", "geometry", obj("type", "LineString", "coordinates", coords),
+                "properties", obj("name", "Route", "distance", metres, "duration", metres / 10.0));
+        JsonArray features = new JsonArray();
+        features.add(feature);
+        return obj("type", "FeatureCollection", "features", features);
+    }
+
+    /** The start point and every end point, in order, from the raw query. */
+    private static List<String> rawPoints(Backend.Call c) {
+        List<String> out = new ArrayList<>();
+        String q = c.rawQuery == null ? "" : c.rawQuery;
+        for (String pair : q.split("&")) {
+            if (pair.startsWith("start=") || pair.startsWith("end=")) {
+                out.add(java.net.URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        return out;
+    }
+}
