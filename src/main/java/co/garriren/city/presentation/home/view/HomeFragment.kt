@@ -26,7 +26,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
-import callbacks.RetryCallback
+import callback.RetryCallback
 import app.home.cards.AppModuleCardBinder
 import app.home.cards.BannerCardBinder
 import app.home.cards.BannerWideCardBinder
@@ -96,8 +96,8 @@ import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.events.city.CityEventHandler
 import permissions.PermissionHelper
 import app.device.ErrorReporter
-import screens.BaseFragment
-import screens.RegistrationFlow
+import base.BaseFragment
+import base.RegistrationFlow
 import app.ui.style.UiUtils
 import app.support.AppConfig
 import app.support.PreferencesStore
@@ -1399,7 +1399,7 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
     override fun onBackPressed(): Boolean {
         val stack = fragmentStack
         if (stack.count() == 1 && stack.isRootShown()) {
-            return onBackPressed()
+            return (stack.currentFragment as? BaseFragment)?.onBackPressed() ?: false
         }
         // Popping back to the root restores the home state exactly as onBackToHome does; keep the
         // two in step.

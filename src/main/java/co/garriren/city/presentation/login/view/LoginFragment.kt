@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.events.city.CityEventHandler
 import dialog.LoadingDialog
-import flow.RegistrationFlow
+import base.RegistrationFlow
 
 class LoginFragment : CityBaseFragment(), RegistrationFlow {
     private var isReturningUser = false
@@ -81,7 +81,7 @@ class LoginFragment : CityBaseFragment(), RegistrationFlow {
     override fun onBackPressed(): Boolean {
         val fragmentManager = getNavigator()
         if (fragmentManager.fragmentCount() == 1 && fragmentManager.isCurrentHandlingBack()) {
-            return onBackPressed()
+            return (fragmentManager.currentFragment as? base.BaseFragment)?.onBackPressed() ?: false
         }
         if (fragmentManager.fragmentCount() > 1) {
             fragmentManager.handleBack()

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.events.city.CityEventHandler
-import fragments.BaseFragment
+import base.BaseFragment
 import listeners.NewFeaturesListener
 
 class MainActivity : BaseActivity(), HasAndroidInjector {

@@ -27,7 +27,7 @@ import app.transportation.Transportation
 import app.ui.dialog.SoftUpdateDialog
 import app.viewmodel2.ProviderViewModelFactory
 import callback2.ProgressCallback
-import retry.RetryCallback
+import callback.RetryCallback
 import upgrade.UpgradeManager
 import upgradecallback.UpgradeListener
 import co.garriren.city.R
@@ -46,7 +46,7 @@ import com.google.gson.Gson
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import deeplink.DeepLinkRouter
-import activity.BaseActivity
+import base.BaseActivity
 import javax.inject.Inject
 import models.GenderModel
 import org.greenrobot.eventbus.EventBus

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import app.callback.SheetActionListener
 import co.garriren.city.R
-import dialogs.BaseBottomSheetDialog
-import dialogs.RegistrationFlow
+import bottomsheet.BaseBottomSheetDialog
+import base.RegistrationFlow
 
 class HardUpdateDialog : BaseBottomSheetDialog(), RegistrationFlow {
 

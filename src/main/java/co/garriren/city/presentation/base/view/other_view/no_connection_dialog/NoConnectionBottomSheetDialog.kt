@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import bottomsheet.BaseBottomSheetDialog
-import bottomsheet.RegistrationFlow
+import base.RegistrationFlow
 import callback.RetryCallback
 import co.garriren.city.R
 import java.util.concurrent.CopyOnWriteArrayList
