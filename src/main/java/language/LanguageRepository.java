@@ -3,12 +3,12 @@ package language;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.net.call.Callback;
+import retrofit2.Callback;
 
 import callback2.LanguageChangeListener;
 import callback2.LanguageSelectionListener;
 
-import co.garriren.core.coreutils.data.api.model.BaseApiConfig;
+import co.garriren.core.theme.data.api.model.BaseApiConfig;
 import co.garriren.core.coreutils.resourcemanager.data.api.model.Language;
 import co.garriren.core.coreutils.resourcemanager.data.api.model.LanguagesModel;
 import co.garriren.core.coreutils.utils.XazenaInitProvider;
@@ -19,30 +19,30 @@ import java.util.List;
 
 import localization.LanguageString;
 
-import retrofit2.b_2;
-import retrofit2.n_2;
-import retrofit2.o_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class LanguageRepository {
     public void fetchLanguages(BaseApiConfig baseApiConfig, String token, LanguageSelectionListener listener, int version, String platform) {
         try {
-            LanguagesApi api = RetrofitClient.createRetrofit(false, baseApiConfig, token).b(LanguagesApi.class);
+            LanguagesApi api = RetrofitClient.createRetrofit(false, baseApiConfig, token).create(LanguagesApi.class);
             api.getLanguages(
                     version,
                     platform,
-                    "json").l(new Callback<LanguagesModel>() {
+                    "json").enqueue(new Callback<LanguagesModel>() {
                 @Override
-                public void onResponse(b_2<LanguagesModel> call, n_2<LanguagesModel> response) {
-                    if (call.e()) return;
-                    if (response.a() != null) {
-                        LanguageRepository.this.saveLanguages(response.a());
-                        listener.onLanguagesLoaded(response.a());
+                public void onResponse(Call<LanguagesModel> call, Response<LanguagesModel> response) {
+                    if (call.isCanceled()) return;
+                    if (response.body() != null) {
+                        LanguageRepository.this.saveLanguages(response.body());
+                        listener.onLanguagesLoaded(response.body());
                     } else
                         listener.onLanguageSelected();
                 }
 
                 @Override
-                public void onFailure(b_2<LanguagesModel> call, Throwable t) {
+                public void onFailure(Call<LanguagesModel> call, Throwable t) {
                     listener.onLanguageSelected();
                 }
             });
@@ -71,8 +71,8 @@ public class LanguageRepository {
 
     public void fetchStrings(BaseApiConfig baseApiConfig, String token, LanguageChangeListener listener, int version, String platform, String fileSuffix, String... codes) {
         try {
-            o_2 retrofit = RetrofitClient.createRetrofit(false, baseApiConfig, token);
-            LanguagesApi api = retrofit.b(LanguagesApi.class);
+            Retrofit retrofit = RetrofitClient.createRetrofit(false, baseApiConfig, token);
+            LanguagesApi api = retrofit.create(LanguagesApi.class);
             StringBuilder languageCodesBuilder = new StringBuilder();
             if (codes != null && codes.length > 0) {
                 for (int i = 0; i < codes.length; i++) {
@@ -84,21 +84,21 @@ public class LanguageRepository {
             api.getStrings(version,
                     platform,
                     languageCodesBuilder.toString(),
-                    "json").l(new Callback<LanguagesModel>() {
+                    "json").enqueue(new Callback<LanguagesModel>() {
                 @Override
-                public void onResponse(b_2<LanguagesModel> call, n_2<LanguagesModel> response) {
-                    if (call.e()) return;
+                public void onResponse(Call<LanguagesModel> call, Response<LanguagesModel> response) {
+                    if (call.isCanceled()) return;
 
-                    if (response.a() != null) {
-                        LanguageRepository.cacheStrings(response.a().languages, fileSuffix);
-                        listener.onLanguagesLoaded(response.a());
+                    if (response.body() != null) {
+                        LanguageRepository.cacheStrings(response.body().languages, fileSuffix);
+                        listener.onLanguagesLoaded(response.body());
                     } else {
                         listener.onLanguageChanged();
                     }
                 }
 
                 @Override
-                public void onFailure(b_2<LanguagesModel> call, Throwable t) {
+                public void onFailure(Call<LanguagesModel> call, Throwable t) {
                     listener.onLanguageChanged();
                 }
             });
@@ -119,7 +119,7 @@ public class LanguageRepository {
                                 Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.clear();
-                for (LanguageString str : language.strings) editor.putString(str.key, str.value);
+                for (LanguageString str : language.strings) editor.putString(str.key, str.title);
                 editor.commit();
             }
         } catch (Exception ignored) {

@@ -1,12 +1,12 @@
 package language;
 
-import co.garriren.core.coreutils.data.api.model.BaseApiConfig;
+import co.garriren.core.theme.data.api.model.BaseApiConfig;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import app.bytes.c_2;
-import app.bytes.e_2;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -17,55 +17,55 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import q00.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import retrofit2.o_2;
+import retrofit2.Retrofit;
 
-import wz.a0_2;
-import wz.c0_2;
-import wz.d0_2;
-import wz.f0_2;
-import wz.g_2;
-import wz.h_2;
-import wz.k_2;
-import wz.u_2;
-import wz.v_2;
-import wz.x_2;
-import wz.y_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.TlsVersion;
+import okhttp3.CertificatePinner;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 
 public class RetrofitClient {
-    public static k_2 tlsSpec;
+    public static ConnectionSpec tlsSpec;
     static {
-        k_2.a_2 specBuilder = new k_2.a_2(k_2.g)
-                .f(f0_2.TLS_1_0,
-                        f0_2.TLS_1_1,
-                        f0_2.TLS_1_2);
-        List<h_2> cipherSuites = new ArrayList<>();
-        cipherSuites.add(h_2.B);
-        cipherSuites.add(h_2.C);
-        cipherSuites.add(h_2.s);
-        cipherSuites.add(h_2.t);
-        cipherSuites.add(h_2.x);
-        cipherSuites.add(h_2.v);
-        cipherSuites.add(h_2.y);
-        cipherSuites.add(h_2.w);
-        cipherSuites.add(h_2.m);
-        cipherSuites.add(h_2.f);
-        cipherSuites.add(h_2.n);
-        cipherSuites.add(h_2.h);
-        cipherSuites.add(h_2.u);
-        cipherSuites.add(h_2.q);
-        cipherSuites.add(h_2.r);
-        cipherSuites.add(h_2.i);
-        cipherSuites.add(h_2.j);
-        cipherSuites.add(h_2.e);
-        cipherSuites.add(h_2.g);
-        cipherSuites.add(h_2.o);
-        cipherSuites.add(h_2.p);
-        cipherSuites.add(h_2.l);
-        cipherSuites.add(h_2.k);
-        cipherSuites.add(h_2.d);
-        specBuilder.c(cipherSuites.get(0),
+        ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+                .tlsVersions(TlsVersion.TLS_1_0,
+                        TlsVersion.TLS_1_1,
+                        TlsVersion.TLS_1_2);
+        List<CipherSuite> cipherSuites = new ArrayList<>();
+        cipherSuites.add(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256);
+        cipherSuites.add(CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256);
+        cipherSuites.add(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384);
+        cipherSuites.add(CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384);
+        cipherSuites.add(CipherSuite.TLS_ECDHE_ECDSA_WITH_CHACHA20_POLY1305_SHA256);
+        cipherSuites.add(CipherSuite.TLS_ECDHE_RSA_WITH_CHACHA20_POLY1305_SHA256);
+        cipherSuites.add(CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA);
+        cipherSuites.add(CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA);
+        cipherSuites.add(CipherSuite.TLS_RSA_WITH_AES_128_GCM_SHA256);
+        cipherSuites.add(CipherSuite.TLS_RSA_WITH_AES_256_GCM_SHA384);
+        cipherSuites.add(CipherSuite.TLS_RSA_WITH_AES_128_CBC_SHA);
+        cipherSuites.add(CipherSuite.TLS_RSA_WITH_AES_256_CBC_SHA);
+        cipherSuites.add(CipherSuite.TLS_RSA_WITH_3DES_EDE_CBC_SHA);
+        cipherSuites.add(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA);
+        cipherSuites.add(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA);
+        cipherSuites.add(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA256);
+        cipherSuites.add(CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA256);
+        cipherSuites.add(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA384);
+        cipherSuites.add(CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA384);
+        cipherSuites.add(CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256);
+        cipherSuites.add(CipherSuite.TLS_DHE_RSA_WITH_AES_256_GCM_SHA384);
+        cipherSuites.add(CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA);
+        cipherSuites.add(CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA);
+        cipherSuites.add(CipherSuite.TLS_RSA_WITH_AES_128_CBC_SHA256);
+        specBuilder.cipherSuites(cipherSuites.get(0),
                 cipherSuites.get(1),
                 cipherSuites.get(2),
                 cipherSuites.get(3),
@@ -89,72 +89,72 @@ public class RetrofitClient {
                 cipherSuites.get(21),
                 cipherSuites.get(22) ,
                 cipherSuites.get(23));
-        tlsSpec = specBuilder.a();
+        tlsSpec = specBuilder.build();
     }
 
-    public static x_2 buildHttpClient(boolean auth, BaseApiConfig baseApiConfig, String token) {
-        x_2.b_2 httpClient = new x_2.b_2();
-        httpClient.e(30, TimeUnit.SECONDS)
-                .l(20, TimeUnit.SECONDS)
-                .i(20, TimeUnit.SECONDS)
-                .a(chain -> {
-                    a0_2 request = chain.b();
-                    a0_2 newRequest = request.h().f(request.g(), request.a()).a("auth", token).b();
+    public static OkHttpClient buildHttpClient(boolean auth, BaseApiConfig baseApiConfig, String token) {
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.connectTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .addInterceptor(chain -> {
+                    Request request = chain.request();
+                    Request newRequest = request.newBuilder().method(request.method(), request.body()).addHeader("auth", token).build();
                     return intercept(chain, newRequest);
                 })
-                .f(Collections.singletonList(tlsSpec));
+                .connectionSpecs(Collections.singletonList(tlsSpec));
 
         if (auth) {
-            g_2 headers = buildApiHeaders(baseApiConfig);
-            httpClient.d(headers);
+            CertificatePinner headers = buildApiHeaders(baseApiConfig);
+            httpClient.certificatePinner(headers);
         }
 
-        return httpClient.b();
+        return httpClient.build();
     }
 
-    public static c0_2 intercept(u_2.a_2 chain, a0_2 newRequest){
+    public static Response intercept(Interceptor.Chain chain, Request newRequest){
         return proceedAndLog(chain, newRequest);
     }
-    public static o_2 createRetrofit(
+    public static Retrofit createRetrofit(
             boolean auth, BaseApiConfig baseApiConfig, String token
     ) {
         Gson gson =
                 new GsonBuilder()
                         .setLenient()
                         .create();
-        return new o_2.b_2().c(baseApiConfig.url).b(a_2.g(gson)).g(buildHttpClient(auth, baseApiConfig, token)).e();
+        return new Retrofit.Builder().baseUrl(baseApiConfig.url).addConverterFactory(GsonConverterFactory.create(gson)).client(buildHttpClient(auth, baseApiConfig, token)).build();
     }
 
     // Pins every configured certificate to the base URL.
-    public static g_2 buildApiHeaders(BaseApiConfig baseApiConfig) {
+    public static CertificatePinner buildApiHeaders(BaseApiConfig baseApiConfig) {
 
-        g_2.a_2 pinBuilder = new g_2.a_2();
+        CertificatePinner.Builder pinBuilder = new CertificatePinner.Builder();
         for (String pin : baseApiConfig.pins) {
             String url = baseApiConfig.url;
-            pinBuilder.a(url, pin);
+            pinBuilder.add(url, pin);
         }
-        return pinBuilder.b();
+        return pinBuilder.build();
     }
 
-    public static c0_2 errorResponse(a0_2 request) {
-        return new c0_2
-                .a_2()
-                .p(request)
-                .n(y_2.HTTP_1_1)
-                .g(0)
-                .k("ERROR")
-                .b(
-                        d0_2
-                                .B(
-                                        v_2
-                                                .d(
+    public static Response errorResponse(Request request) {
+        return new Response
+                .Builder()
+                .request(request)
+                .protocol(Protocol.HTTP_1_1)
+                .code(0)
+                .message("ERROR")
+                .body(
+                        ResponseBody
+                                .create(
+                                        MediaType
+                                                .get(
                                                         "application/json"
                                                 ),
                                         (""
                                         )
                                 )
                 )
-                .c();
+                .build();
     }
 
     public static boolean isInvalidJson(String json) {
@@ -166,17 +166,17 @@ public class RetrofitClient {
         return false;
     }
 
-    public static c0_2 proceedAndLog(u_2.a_2 chain, a0_2 request) {
-        c0_2 response = null;
+    public static Response proceedAndLog(Interceptor.Chain chain, Request request) {
+        Response response = null;
         try {
-            response = chain.f(request);
-            d0_2 responseBody = response.b();
-            e_2 source = responseBody.O();
-            source.g(Long.MAX_VALUE);
-            c_2 buffer = source.c();
+            response = chain.proceed(request);
+            ResponseBody responseBody = response.body();
+            BufferedSource source = responseBody.source();
+            source.request(Long.MAX_VALUE);
+            Buffer buffer = source.getBuffer();
             Charset UTF8 = Charset.forName("UTF-8");
-            String responseBodyString = buffer.clone().I(UTF8);
-            if (response.o() != 200 || isInvalidJson(responseBodyString))
+            String responseBodyString = buffer.clone().readString(UTF8);
+            if (response.code() != 200 || isInvalidJson(responseBodyString))
                 android.util.Log.wtf("onIntercept", responseBodyString);
 
         } catch (final IOException e) {

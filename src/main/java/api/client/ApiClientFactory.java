@@ -1,6 +1,6 @@
 package api.client;
 
-import co.garriren.core.coreutils.data.api.model.BaseApiConfig;
+import co.garriren.core.theme.data.api.model.BaseApiConfig;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import co.garriren.city.messenger.data.object.sync_chat.Data;
 import co.garriren.core.ApiConnector;
-import co.garriren.core.coreutils.data.api.model.BaseApiConfig;
+import co.garriren.core.theme.data.api.model.BaseApiConfig;
 
 import com.google.gson.Gson;
 import com.raizlabs.android.dbflow.sql.language.SQLite;

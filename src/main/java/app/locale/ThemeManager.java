@@ -144,7 +144,7 @@ public class ThemeManager {
         // commit() writes synchronously, so the event below fires only after the values are on
         // disk.
         prefEditor.commit();
-        EventBus.c().m(new ThemeChangedEvent(theme));
+        EventBus.getDefault().post(new ThemeChangedEvent(theme));
         return instance.themeObject;
     }
 

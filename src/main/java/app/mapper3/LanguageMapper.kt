@@ -1,6 +1,6 @@
 package app.mapper3
 
-import rm.LanguageString
+import localization.LanguageString
 import co.garriren.city.transportation.domain.model.FileString
 import co.garriren.city.transportation.domain.model.StringsLanguage
 import co.garriren.core.coreutils.resourcemanager.data.api.model.Language

@@ -24,7 +24,7 @@ import co.garriren.city.wallet.presentation.model.TransactionView
 import co.garriren.city.wallet.presentation.model.requestbodymodel.ReqBodyTransaction
 import co.garriren.core.CoreManager
 import co.garriren.core.ApiConnector
-import co.garriren.core.coreutils.data.api.model.BaseApiConfig
+import co.garriren.core.theme.data.api.model.BaseApiConfig
 import co.garriren.core.coreutils.resourcemanager.data.api.model.LanguagesModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -41,11 +41,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
-import graphics.ColorMath;
+import androidx.core.graphics.ColorUtils;
 
-import transform.CenterCropTransform;
-import transform.FitCenterTransform;
-import transform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -215,7 +215,7 @@ public class UiUtils {
      * Colors with luminance below half are treated as dark.
      */
     public static boolean isDarkColor(int color) {
-        return ColorMath.luminance(color) < 0.5;
+        return ColorUtils.calculateLuminance(color) < 0.5;
     }
     public static String getLanguage(){
         return LanguageManager.getLanguageKey();
@@ -307,7 +307,7 @@ public class UiUtils {
             requestOptions.placeholder(resLoading);
             requestOptions.error(resLoading);
             if (radius > 0) {
-                requestOptions.transform(new RoundedCornersTransform(radius));
+                requestOptions.transform(new RoundedCorners(radius));
             }
             Glide.with(context)
                     .load(path)
@@ -331,7 +331,7 @@ public class UiUtils {
             requestOptions = requestOptions.skipMemoryCache(true);
             requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
             if (radius > 0) {
-                requestOptions.transform(new CenterCropTransform(), new FitCenterTransform());
+                requestOptions.transform(new CenterCrop(), new FitCenter());
             }
             Glide.with(context)
                     .load(path)

@@ -8,7 +8,7 @@ import android.util.Log;
 import app.callbacks2.BaseCallback;
 import app.callbacks2.Callback;
 import app.callbacks2.EventListener;
-import co.garriren.core.coreutils.data.api.model.BaseApiConfig;
+import co.garriren.core.theme.data.api.model.BaseApiConfig;
 import co.garriren.core.coreutils.utils.ApiRetrieverConfig;
 import app.device.ApiConstants;
 import dispatch.ApiRequestDispatcher;

@@ -38,7 +38,7 @@ public class TextViewk extends AppCompatTextView {
         this.style = style;
         String text = "";
         this.text = text;
-        Typeface typeface = Fonts.defaultTypeface;
+        Typeface typeface = Fonts.regularTypeface;
         this.typeface = typeface;
         setText(text);
         setTypeface(typeface, style);

@@ -26,7 +26,7 @@ import co.garriren.city.wallet.presentation.base.utils.Strings
 import co.garriren.core.ApiConnector
 import co.garriren.core.KakManager
 import co.garriren.core.GarrirenBuildConfig
-import co.garriren.core.coreutils.data.api.model.BaseApiConfig
+import co.garriren.core.theme.data.api.model.BaseApiConfig
 import co.garriren.core.coreutils.resourcemanager.data.api.model.LanguagesModel
 import co.garriren.core.coreutils.utils.ApiRetrieverConfig
 

@@ -3,8 +3,8 @@ package co.garriren.core.theme.data.object;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import model.ThemeItem;
-import model.ThemeSource;
+import app.model.ThemeItem;
+import app.model.ThemeSource;
 
 import java.util.List;
 
@@ -66,12 +66,12 @@ public class ThemeObject implements Parcelable {
     public static ThemeObject fromModel(ThemeSource data) {
         ThemeObject object = new ThemeObject();
         if (data != null) {
-            object.subtitle = data.subtitle;
-            object.title = data.title;
+            object.subtitle = data.key;
+            object.title = data.name;
             object.items = data.items;
-            object.tags = data.tags;
-            object.selected = data.selected;
-            object.icon = data.icon;
+            object.tags = data.previews;
+            object.selected = data.isDefault;
+            object.icon = data.description;
         }
         return object;
     }

@@ -1,0 +1,7 @@
+package app.callback;
+
+import app.model.ThemeResponse;
+
+public interface ThemeCallback {
+    void onResponse(ThemeResponse response);
+}

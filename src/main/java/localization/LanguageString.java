@@ -1,0 +1,7 @@
+package localization;
+
+/** One string of a language pack. */
+public class LanguageString {
+    public String key;
+    public String title;
+}
