@@ -1,6 +1,6 @@
 package app.factory2
 
-import rx.Call
+import io.reactivex.Single as Call
 
 /**
  * Swaps a failing call for one that fails with the same throwable, so subscribers still receive

@@ -1,11 +1,11 @@
 package app.factory2
 
-import http.ApiClientConfig
-import logging.LoggingInterceptor
-import provider.BaseUrlProvider
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor as LoggingInterceptor
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import scheduler.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 class ServiceFactory {
 
@@ -36,11 +36,11 @@ class ServiceFactory {
         // Each create call replaces this field, so it refers only to the most recently created
         // service's interceptor. BODY logs full request and response bodies.
         loggingInterceptor = LoggingInterceptor().apply { setLevel(LoggingInterceptor.Level.BODY) }
-        val apiClient = loggingInterceptor?.let { ApiClientConfig.Builder().interceptor(it).build() } ?: ApiClientConfig.Builder().build()
+        val apiClient = loggingInterceptor?.let { OkHttpClient.Builder().addInterceptor(it).build() } ?: OkHttpClient.Builder().build()
         return Retrofit.Builder()
             .baseUrl(authUrl)
             .client(apiClient)
-            .addConverterFactory(BaseUrlProvider.get())
+            .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .build()
             .create(serviceClass)
@@ -48,11 +48,11 @@ class ServiceFactory {
 
     fun <S> createAreasService(serviceClass: Class<S>): S {
         loggingInterceptor = LoggingInterceptor().apply { setLevel(LoggingInterceptor.Level.BODY) }
-        val apiClient = loggingInterceptor?.let { ApiClientConfig.Builder().interceptor(it).build() } ?: ApiClientConfig.Builder().build()
+        val apiClient = loggingInterceptor?.let { OkHttpClient.Builder().addInterceptor(it).build() } ?: OkHttpClient.Builder().build()
         return Retrofit.Builder()
             .baseUrl(areasUrl)
             .client(apiClient)
-            .addConverterFactory(BaseUrlProvider.get())
+            .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .build()
             .create(serviceClass)
@@ -60,11 +60,11 @@ class ServiceFactory {
 
     fun <S> createCitypanelService(serviceClass: Class<S>): S {
         loggingInterceptor = LoggingInterceptor().apply { setLevel(LoggingInterceptor.Level.BODY) }
-        val apiClient = loggingInterceptor?.let { ApiClientConfig.Builder().interceptor(it).build() } ?: ApiClientConfig.Builder().build()
+        val apiClient = loggingInterceptor?.let { OkHttpClient.Builder().addInterceptor(it).build() } ?: OkHttpClient.Builder().build()
         return Retrofit.Builder()
             .baseUrl(citypanelUrl)
             .client(apiClient)
-            .addConverterFactory(BaseUrlProvider.get())
+            .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .build()
             .create(serviceClass)

@@ -2,7 +2,7 @@ package app.response
 
 import com.google.gson.annotations.SerializedName
 
-internal open class ApiResponse {
+open class ApiResponse {
     @SerializedName("message")
     var message: String? = null
         /**

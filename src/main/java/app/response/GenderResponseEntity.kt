@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Wraps the payload under the "data" key; null when that key is absent.
  */
-internal data class GenderResponseEntity(
+data class GenderResponseEntity(
     @SerializedName("data")
     val data: GenderItemsEntity?
 ) : ApiResponse()

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Amounts and limits stay strings here. Gson can leave scopes null despite its non-null type when
  * the key is missing.
  */
-internal data class GiftEntity(
+data class GiftEntity(
     @SerializedName("amount") val amount: String?,
     @SerializedName("currency") val currency: String?,
     @SerializedName("starts_at") val startsAt: String?,

@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * The gift list sits two levels deep, under data then gifts; either level may be null.
  */
-internal data class GiftResponseEntity(
+data class GiftResponseEntity(
     @SerializedName("data") val data: GiftValueEntity?
 ) : ApiResponse()

@@ -2,7 +2,7 @@ package app.response
 
 import com.google.gson.annotations.SerializedName
 
-internal data class GiftValueEntity(
+data class GiftValueEntity(
     @SerializedName("gifts")
     val value: List<GiftEntity>?
 )

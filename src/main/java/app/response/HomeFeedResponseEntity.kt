@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Cards and transportData are sibling keys; either may be absent and arrive as null.
  */
-internal data class HomeFeedResponseEntity(
+data class HomeFeedResponseEntity(
     @SerializedName("data")
     val data: ArrayList<CardEntity>?,
     @SerializedName("transportData")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Holds only the server's text under the "message" key inside data.
  */
-internal data class LogoutEntity(
+data class LogoutEntity(
     @SerializedName("message")
     val message: String?
 )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * This message lives inside data, separate from the inherited top-level message.
  */
-internal data class LogoutResponseEntity(
+data class LogoutResponseEntity(
     @SerializedName("data")
     val data: LogoutEntity?
 ) : ApiResponse()

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * A plain list of strings; null rather than empty when data is missing.
  */
-internal data class NewFeaturesResponseEntity(
+data class NewFeaturesResponseEntity(
     @SerializedName("data")
     val data: List<String>?
 ) : ApiResponse()

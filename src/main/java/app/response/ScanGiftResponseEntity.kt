@@ -1,5 +1,5 @@
 package app.response
 
-internal data class ScanGiftResponseEntity(
+data class ScanGiftResponseEntity(
     var data: ScanGiftValueEntity?
 ) : ApiResponse()

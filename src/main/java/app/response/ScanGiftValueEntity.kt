@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * qr_type stays a raw string; callers interpret its values.
  */
-internal data class ScanGiftValueEntity(
+data class ScanGiftValueEntity(
     @SerializedName("qr_type")
     val qrType: String?
 )

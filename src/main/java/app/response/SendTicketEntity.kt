@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * success arrives in the same body as the inherited error flag.
  */
-internal data class SendTicketEntity(
+data class SendTicketEntity(
     @SerializedName("success") val success: Boolean?
 ) : ApiResponse()

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * All versions are strings except translation_version, an Int. Renaming properties is safe only
  * while each annotation keeps its key.
  */
-internal data class StartupInfoEntity(
+data class StartupInfoEntity(
     @SerializedName("minimum_version_to_soft_update")
     val minimum_version_to_soft_update: String?,
     @SerializedName("current_version")

@@ -1,9 +1,9 @@
 package co.garriren.city.data.api.datasource.gender
 
 import app.factory2.ServiceFactory
-import app.response.GenderResponse
+import app.response.GenderResponseEntity
 import retrofit2.http.GET
-import zx.o_2
+import io.reactivex.Single
 
 class CloudGenderFeedDataSource(
     webServiceFactory: ServiceFactory
@@ -11,7 +11,7 @@ class CloudGenderFeedDataSource(
 
     private val api: GenderApi = webServiceFactory.createCitypanelService(GenderApi::class.java)
 
-    override fun getGenders(): o_2<GenderResponse> {
+    override fun getGenders(): Single<GenderResponseEntity> {
         return api.getGenders()
     }
 
@@ -21,6 +21,6 @@ class CloudGenderFeedDataSource(
          * configures.
          */
         @GET("api/gender")
-        fun getGenders(): o_2<GenderResponse>
+        fun getGenders(): Single<GenderResponseEntity>
     }
 }

@@ -1,11 +1,11 @@
 package co.garriren.city.data.api.datasource.gender
 
-import app.response.GenderResponse
-import zx.o_2
+import app.response.GenderResponseEntity
+import io.reactivex.Single
 
 /**
  * Fetches the gender list. The call takes no arguments.
  */
 interface GenderFeedSource {
-    fun getGenders(): o_2<GenderResponse>
+    fun getGenders(): Single<GenderResponseEntity>
 }

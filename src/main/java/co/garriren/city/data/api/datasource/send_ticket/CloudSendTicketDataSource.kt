@@ -2,16 +2,16 @@ package co.garriren.city.data.api.datasource.send_ticket
 
 import app.factory2.ServiceFactory
 import org.json.JSONArray
-import app.response.SendTicketResponse
+import app.response.SendTicketEntity
 import retrofit2.http.Body
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST
-import zx.o_2
+import io.reactivex.Single
 
 class CloudSendTicketDataSource(webServiceFactory: ServiceFactory) : SendTicketSource {
     private val service = webServiceFactory.createAuthService(CloudSendTicketService::class.java)
 
-    override fun sendTicket(token: String, subject: String?, issue: String?, xRequest: String): o_2<SendTicketResponse> {
+    override fun sendTicket(token: String, subject: String?, issue: String?, xRequest: String): Single<SendTicketEntity> {
         val headerMap = buildHeaders(token, xRequest)
         // Values are nullable so that a missing subject or issue is still put under its key rather
         // than left out of the map.
@@ -41,6 +41,6 @@ class CloudSendTicketDataSource(webServiceFactory: ServiceFactory) : SendTicketS
         fun postPortal(
             @HeaderMap headerMap: HashMap<String, Any>,
             @Body body: HashMap<String, Any?>
-        ): o_2<SendTicketResponse>
+        ): Single<SendTicketEntity>
     }
 }

@@ -5,7 +5,7 @@ import app.response.AnalyticEntity
 import retrofit2.http.Body
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST
-import zx.o_2
+import io.reactivex.Single
 
 class CloudAnalyticFeedDataSource(
     webServiceFactory: ServiceFactory
@@ -13,7 +13,7 @@ class CloudAnalyticFeedDataSource(
 
     private val api: AnalyticApi = webServiceFactory.createAuthService(AnalyticApi::class.java)
 
-    override fun postEvent(auth: String?, widgetId: String?, action: String?, xRequestedWith:String?): o_2<AnalyticEntity> {
+    override fun postEvent(auth: String?, widgetId: String?, action: String?, xRequestedWith:String?): Single<AnalyticEntity> {
         val header = hashMapOf<String, Any?>()
         // The token goes in a header literally named "auth", not in Authorization.
         header["auth"] = auth
@@ -34,6 +34,6 @@ class CloudAnalyticFeedDataSource(
          * path.
          */
         @POST("api/log")
-        fun postLog(@HeaderMap headers: HashMap<String, Any?>, @Body body: HashMap<String, Any?>): o_2<AnalyticEntity>
+        fun postLog(@HeaderMap headers: HashMap<String, Any?>, @Body body: HashMap<String, Any?>): Single<AnalyticEntity>
     }
 }

@@ -1,11 +1,11 @@
 package co.garriren.city.data.api.datasource.area.city
 
 import app.response.CityRegionResponseEntity
-import zx.o_2
+import io.reactivex.Single
 
 /**
  * Searches the cities inside one area by title, filtered by type id.
  */
 interface CityFeedSource {
-    fun searchCities(areaId: String, typeId: String, searchedWord: String): o_2<CityRegionResponseEntity>
+    fun searchCities(areaId: String, typeId: String, searchedWord: String): Single<CityRegionResponseEntity>
 }

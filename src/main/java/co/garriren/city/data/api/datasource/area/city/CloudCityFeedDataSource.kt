@@ -5,7 +5,7 @@ import app.response.CityRegionResponseEntity
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
-import zx.o_2
+import io.reactivex.Single
 
 class CloudCityFeedDataSource(
     webServiceFactory: ServiceFactory
@@ -13,7 +13,7 @@ class CloudCityFeedDataSource(
 
     private val api: CityApi = webServiceFactory.createAreasService(CityApi::class.java)
 
-    override fun searchCities(areaId: String, typeId: String, searchedWord: String): o_2<CityRegionResponseEntity> {
+    override fun searchCities(areaId: String, typeId: String, searchedWord: String): Single<CityRegionResponseEntity> {
         return api.searchCities(areaId, typeId, searchedWord)
     }
 
@@ -27,6 +27,6 @@ class CloudCityFeedDataSource(
             @Path("area_id") areaId: String,
             @Query("type_id") typeId: String,
             @Query("title") searchedWord: String
-        ): o_2<CityRegionResponseEntity>
+        ): Single<CityRegionResponseEntity>
     }
 }

@@ -4,7 +4,7 @@ import app.factory2.ServiceFactory
 import app.response.AreaRegionResponseEntity
 import retrofit2.http.GET
 import retrofit2.http.Query
-import zx.o_2
+import io.reactivex.Single
 
 class CloudCountryFeedDataSource(
     webServiceFactory: ServiceFactory
@@ -12,7 +12,7 @@ class CloudCountryFeedDataSource(
 
     private val api: CountryApi = webServiceFactory.createAreasService(CountryApi::class.java)
 
-    override fun fetchCountries(typeId: String): o_2<AreaRegionResponseEntity> {
+    override fun fetchCountries(typeId: String): Single<AreaRegionResponseEntity> {
         return api.fetchCountries(typeId)
     }
 
@@ -22,6 +22,6 @@ class CloudCountryFeedDataSource(
          * by other services.
          */
         @GET("/api/areas")
-        fun fetchCountries(@Query("type_id") typeId: String): o_2<AreaRegionResponseEntity>
+        fun fetchCountries(@Query("type_id") typeId: String): Single<AreaRegionResponseEntity>
     }
 }

@@ -1,11 +1,11 @@
 package co.garriren.city.data.api.datasource.area.country
 
 import app.response.AreaRegionResponseEntity
-import zx.o_2
+import io.reactivex.Single
 
 /**
  * Fetches the areas that match one type id.
  */
 interface CountryFeedSource {
-    fun fetchCountries(typeId: String): o_2<AreaRegionResponseEntity>
+    fun fetchCountries(typeId: String): Single<AreaRegionResponseEntity>
 }

@@ -1,12 +1,12 @@
 package co.garriren.city.data.api.datasource.home.feed
 
 import app.factory2.ServiceFactory
-import app.response.HomeFeedResponse
+import app.response.HomeFeedResponseEntity
 import app.response.VersionsEntity
 import retrofit2.http.Body
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST
-import zx.o_2
+import io.reactivex.Single
 
 class CloudHomeFeedDataSource(
     webServiceFactory: ServiceFactory
@@ -21,7 +21,7 @@ class CloudHomeFeedDataSource(
             lang: String,
             xRequest: String,
             versionsEntity: VersionsEntity
-    ): o_2<HomeFeedResponse> {
+    ): Single<HomeFeedResponseEntity> {
         // These become HTTP headers. The token is sent under "auth", not Authorization.
         val apiHeaders = hashMapOf<String, Any>()
         apiHeaders["auth"] = token
@@ -44,6 +44,6 @@ class CloudHomeFeedDataSource(
          * This is a POST because the location and versions travel in the body.
          */
         @POST("api/get-cards")
-        fun getHomeFeed(@HeaderMap headers: HashMap<String, Any>, @Body body: HashMap<String, Any>): o_2<HomeFeedResponse>
+        fun getHomeFeed(@HeaderMap headers: HashMap<String, Any>, @Body body: HashMap<String, Any>): Single<HomeFeedResponseEntity>
     }
 }

@@ -1,8 +1,8 @@
 package co.garriren.city.data.api.datasource.home.feed
 
-import app.response.HomeFeedResponse
+import app.response.HomeFeedResponseEntity
 import app.response.VersionsEntity
-import zx.o_2
+import io.reactivex.Single
 
 /**
  * Fetches the home cards for a location, language and client version pair.
@@ -15,5 +15,5 @@ interface HomeFeedSource {
             lang: String,
             xRequest: String,
             versionsEntity: VersionsEntity,
-    ): o_2<HomeFeedResponse>
+    ): Single<HomeFeedResponseEntity>
 }

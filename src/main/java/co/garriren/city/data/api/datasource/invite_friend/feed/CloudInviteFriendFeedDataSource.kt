@@ -2,10 +2,10 @@ package co.garriren.city.data.api.datasource.invite_friend.feed
 
 import app.factory2.ServiceFactory
 import app.response.EmptyResponse
-import r00.Body
-import r00.HeaderMap
-import r00.POST
-import zx.o_2
+import retrofit2.http.Body
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import io.reactivex.Single
 
 /**
  * Each call builds fresh header and body maps, so no state is shared between requests.
@@ -17,13 +17,13 @@ class CloudInviteFriendFeedDataSource(webServiceFactory: ServiceFactory
 
         @POST("api/invite")
         fun sendInvite(@HeaderMap headers: HashMap<String, Any>,
-                       @Body body: HashMap<String, Any>): o_2<EmptyResponse>
+                       @Body body: HashMap<String, Any>): Single<EmptyResponse>
     }
 
     private val service: InviteFriendService = webServiceFactory.createAuthService(
             InviteFriendService::class.java)
 
-    override fun sendInvite(token: String, phoneNumber: String, xRequest: String): o_2<EmptyResponse> {
+    override fun sendInvite(token: String, phoneNumber: String, xRequest: String): Single<EmptyResponse> {
         val headers: HashMap<String, Any> = HashMap()
         // The token is sent as given under the "auth" header; nothing here checks it for being
         // empty.

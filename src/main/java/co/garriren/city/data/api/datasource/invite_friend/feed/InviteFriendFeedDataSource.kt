@@ -1,13 +1,13 @@
 package co.garriren.city.data.api.datasource.invite_friend.feed
 
 import app.response.EmptyResponse
-import zx.o_2
+import io.reactivex.Single
 
 /**
  * Contract for sending one invite; xRequest ends up in the X-Requested-With header.
  */
 interface InviteFriendFeedDataSource {
 
-    fun sendInvite(token: String, phoneNumber: String, xRequest: String): o_2<EmptyResponse>
+    fun sendInvite(token: String, phoneNumber: String, xRequest: String): Single<EmptyResponse>
 
 }

@@ -1,11 +1,11 @@
 package co.garriren.city.data.api.datasource.logout.feed
 
 import app.factory2.ServiceFactory
-import app.response.LogoutResponse
+import app.response.LogoutResponseEntity
 import co.garriren.kupush.data.model.Token
-import r00.Body
-import r00.POST
-import zx.o_2
+import retrofit2.http.Body
+import retrofit2.http.POST
+import io.reactivex.Single
 
 /**
  * This source is built with createCitypanelService and sends everything in the body, with no
@@ -18,7 +18,7 @@ class CloudLogoutFeedDataSource(webServiceFactory: ServiceFactory) : LogoutFeedD
         @POST("api/management/logout")
         fun logout(
                 @Body body: HashMap<String, Any?>
-        ): o_2<LogoutResponse>
+        ): Single<LogoutResponseEntity>
 
     }
 
@@ -30,7 +30,7 @@ class CloudLogoutFeedDataSource(webServiceFactory: ServiceFactory) : LogoutFeedD
                         identificationCode: String,
                         platformId: String,
                         pushTokens: List<Token>?
-    ): o_2<LogoutResponse> {
+    ): Single<LogoutResponseEntity> {
         // Values are Any? because pushTokens may be null; a null entry is kept in the map, not
         // dropped.
         val body: HashMap<String, Any?> = HashMap()

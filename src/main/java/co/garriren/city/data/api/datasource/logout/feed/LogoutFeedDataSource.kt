@@ -1,8 +1,8 @@
 package co.garriren.city.data.api.datasource.logout.feed
 
-import app.response.LogoutResponse
+import app.response.LogoutResponseEntity
 import co.garriren.kupush.data.model.Token
-import zx.o_2
+import io.reactivex.Single
 
 /**
  * Only pushTokens may be null; the other fields are non-null strings.
@@ -14,5 +14,5 @@ interface LogoutFeedDataSource {
             identificationCode: String,
             platformId: String,
             pushTokens: List<Token>?
-    ): o_2<LogoutResponse>
+    ): Single<LogoutResponseEntity>
 }

@@ -1,11 +1,11 @@
 package co.garriren.city.data.api.datasource.new_features.feed
 
 import app.factory2.ServiceFactory
-import app.response.NewFeaturesResponse
-import r00.Body
-import r00.HeaderMap
-import r00.POST
-import zx.o_2
+import app.response.NewFeaturesResponseEntity
+import retrofit2.http.Body
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import io.reactivex.Single
 
 class CloudNewFeaturesFeedDataSource(webServiceFactory: ServiceFactory
 ) : NewFeaturesFeedDataSource {
@@ -14,7 +14,7 @@ class CloudNewFeaturesFeedDataSource(webServiceFactory: ServiceFactory
 
         @POST("api/features")
         fun fetchNewFeatures(@HeaderMap headers: HashMap<String, Any>,
-                             @Body body: HashMap<String, Any>): o_2<NewFeaturesResponse>
+                             @Body body: HashMap<String, Any>): Single<NewFeaturesResponseEntity>
 
     }
 
@@ -24,7 +24,7 @@ class CloudNewFeaturesFeedDataSource(webServiceFactory: ServiceFactory
     /**
      * lang goes in the headers next to auth, while platform and version go in the POST body.
      */
-    override fun fetchNewFeatures(token: String, lang: String, platform: String, version: String, xRequest: String): o_2<NewFeaturesResponse> {
+    override fun fetchNewFeatures(token: String, lang: String, platform: String, version: String, xRequest: String): Single<NewFeaturesResponseEntity> {
         val headers: HashMap<String, Any> = HashMap()
         headers["auth"] = token
         headers["lang"] = lang

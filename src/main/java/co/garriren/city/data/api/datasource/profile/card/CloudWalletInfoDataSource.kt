@@ -2,9 +2,9 @@ package co.garriren.city.data.api.datasource.profile.card
 
 import app.factory2.ServiceFactory
 import app.response.WalletInfoResponseEntity
-import r00.HeaderMap
-import r00.POST
-import zx.o_2
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import io.reactivex.Single
 
 class CloudWalletInfoDataSource(webServiceFactory: ServiceFactory
 ):
@@ -14,7 +14,7 @@ class CloudWalletInfoDataSource(webServiceFactory: ServiceFactory
 
         @POST("api/walletInfo")
         fun fetchWalletInfo(@HeaderMap headerMap: HashMap<String, String>
-        ): o_2<WalletInfoResponseEntity>
+        ): Single<WalletInfoResponseEntity>
 
     }
 
@@ -25,7 +25,7 @@ class CloudWalletInfoDataSource(webServiceFactory: ServiceFactory
      * Header-only request: the map is String to String and no body is sent, so only auth and
      * X-Requested-With are passed.
      */
-    override fun fetchWalletInfo(token: String, xRequest: String): o_2<WalletInfoResponseEntity> {
+    override fun fetchWalletInfo(token: String, xRequest: String): Single<WalletInfoResponseEntity> {
         val hashMap: HashMap<String, String> = HashMap()
         hashMap["auth"] = token
         hashMap["X-Requested-With"] = xRequest

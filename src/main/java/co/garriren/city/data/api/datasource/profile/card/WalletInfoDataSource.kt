@@ -1,13 +1,13 @@
 package co.garriren.city.data.api.datasource.profile.card
 
 import app.response.WalletInfoResponseEntity
-import zx.o_2
+import io.reactivex.Single
 
 /**
  * Contract for the wallet request; token and xRequest are its only inputs.
  */
 interface WalletInfoDataSource {
 
-    fun fetchWalletInfo(token: String, xRequest: String): o_2<WalletInfoResponseEntity>
+    fun fetchWalletInfo(token: String, xRequest: String): Single<WalletInfoResponseEntity>
 
 }

@@ -3,10 +3,10 @@ package co.garriren.city.data.api.datasource.rewards.discount
 import app.factory2.ServiceFactory
 import app.response.DiscountResponseEntity
 import org.json.JSONArray
-import r00.Body
-import r00.HeaderMap
-import r00.POST
-import zx.o_2
+import retrofit2.http.Body
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import io.reactivex.Single
 
 class CloudDiscountFeedDataSource(webServiceFactory: ServiceFactory
 ) : DiscountFeedDataSource {
@@ -19,7 +19,7 @@ class CloudDiscountFeedDataSource(webServiceFactory: ServiceFactory
          */
         @POST("api/portal")
         fun requestPortal(@HeaderMap authParams: HashMap<String, Any>,
-                          @Body endpoint: HashMap<String, Any>): o_2<DiscountResponseEntity>
+                          @Body endpoint: HashMap<String, Any>): Single<DiscountResponseEntity>
 
     }
 
@@ -37,7 +37,7 @@ class CloudDiscountFeedDataSource(webServiceFactory: ServiceFactory
     private val service: DiscountFeedService = webServiceFactory.createAuthService(
             DiscountFeedService::class.java)
 
-    override fun fetchDiscountList(token: String, lang: String, xRequest: String): o_2<DiscountResponseEntity> {
+    override fun fetchDiscountList(token: String, lang: String, xRequest: String): Single<DiscountResponseEntity> {
         val authParams = buildAuthParams(token, lang, xRequest)
         val body: HashMap<String, Any> = HashMap<String, Any>().apply {
             // endpointTitle is a one-element JSONArray, here ["discountList"], not a plain string.
@@ -50,7 +50,7 @@ class CloudDiscountFeedDataSource(webServiceFactory: ServiceFactory
      * Same request as fetchDiscountList plus lat and lng, which are passed on as strings without
      * parsing.
      */
-    override fun fetchDiscountListByLocation(token: String, lang: String, lat: String, lng: String, xRequest: String): o_2<DiscountResponseEntity> {
+    override fun fetchDiscountListByLocation(token: String, lang: String, lat: String, lng: String, xRequest: String): Single<DiscountResponseEntity> {
         val authParams = buildAuthParams(token, lang, xRequest)
         val body: HashMap<String, Any> = HashMap<String, Any>().apply {
             this["endpointTitle"] = JSONArray().apply { put("discountList") }

@@ -1,12 +1,12 @@
 package co.garriren.city.data.api.datasource.rewards.gift
 
 import app.factory2.ServiceFactory
-import app.response.GiftResponse
+import app.response.GiftResponseEntity
 import org.json.JSONArray
-import r00.Body
-import r00.HeaderMap
-import r00.POST
-import zx.o_2
+import retrofit2.http.Body
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import io.reactivex.Single
 
 class CloudGiftFeedDataSource(webServiceFactory: ServiceFactory
 ) : GiftFeedDataSource {
@@ -15,7 +15,7 @@ class CloudGiftFeedDataSource(webServiceFactory: ServiceFactory
 
         @POST("api/portal")
         fun requestPortal(@HeaderMap authParams: HashMap<String, Any>,
-                          @Body endpoint: HashMap<String, Any>): o_2<GiftResponse>
+                          @Body endpoint: HashMap<String, Any>): Single<GiftResponseEntity>
 
     }
 
@@ -26,7 +26,7 @@ class CloudGiftFeedDataSource(webServiceFactory: ServiceFactory
      * These headers repeat the keys of buildAuthParams in the discount source; keep the two in
      * step if either changes.
      */
-    override fun fetchGiftList(token: String, lang: String, xRequest: String): o_2<GiftResponse> {
+    override fun fetchGiftList(token: String, lang: String, xRequest: String): Single<GiftResponseEntity> {
         return service.requestPortal(
                 authParams = HashMap<String, Any>().apply {
                     this["auth"] = token

@@ -2,11 +2,11 @@ package co.garriren.city.data.api.datasource.rewards.scan_gift_code
 
 import app.factory2.ServiceFactory
 import org.json.JSONArray
-import app.response.ScanGiftResponse
+import app.response.ScanGiftResponseEntity
 import retrofit2.http.Body
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST
-import zx.o_2
+import io.reactivex.Single
 
 /**
  * Gift code scans go to the shared api/portal path, and the request is selected by the
@@ -16,7 +16,7 @@ class CloudGiftCodeDataSource(webServiceFactory: ServiceFactory) : GiftCodeScanS
 
     private val service = webServiceFactory.createAuthService(CloudGiftCodeService::class.java)
 
-    override fun scanGiftCode(token: String, giftCode: String, xRequest: String): o_2<ScanGiftResponse> {
+    override fun scanGiftCode(token: String, giftCode: String, xRequest: String): Single<ScanGiftResponseEntity> {
         val headerMap = HashMap<String, Any>()
         headerMap["auth"] = token
         headerMap["X-Requested-With"] = xRequest
@@ -36,6 +36,6 @@ class CloudGiftCodeDataSource(webServiceFactory: ServiceFactory) : GiftCodeScanS
         fun postPortal(
             @HeaderMap headerMap: HashMap<String, Any>,
             @Body body: HashMap<String, Any>
-        ): o_2<ScanGiftResponse>
+        ): Single<ScanGiftResponseEntity>
     }
 }

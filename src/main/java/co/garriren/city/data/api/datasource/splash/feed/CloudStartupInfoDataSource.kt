@@ -5,7 +5,7 @@ import app.response.StartupInfoResponseEntity
 import retrofit2.http.Body
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST
-import zx.o_2
+import io.reactivex.Single
 
 class CloudStartupInfoDataSource(webServiceFactory: ServiceFactory) : StartupInfoSource {
     private val service = webServiceFactory.createAuthService(CloudStartupInfoService::class.java)
@@ -16,7 +16,7 @@ class CloudStartupInfoDataSource(webServiceFactory: ServiceFactory) : StartupInf
         lang: String,
         xRequest: String,
         mobile: String
-    ): o_2<StartupInfoResponseEntity> {
+    ): Single<StartupInfoResponseEntity> {
         val headerMap = HashMap<String, Any>()
         headerMap["auth"] = token
         headerMap["X-Requested-With"] = xRequest
@@ -37,6 +37,6 @@ class CloudStartupInfoDataSource(webServiceFactory: ServiceFactory) : StartupInf
         fun postPortal(
             @HeaderMap headerMap: HashMap<String, Any>,
             @Body body: HashMap<String, Any>
-        ): o_2<StartupInfoResponseEntity>
+        ): Single<StartupInfoResponseEntity>
     }
 }

@@ -1,7 +1,7 @@
 package co.garriren.city.data.api.datasource.splash.feed
 
 import app.response.StartupInfoResponseEntity
-import zx.o_2
+import io.reactivex.Single
 
 /**
  * All five arguments are non-null strings and are sent exactly as given.
@@ -13,5 +13,5 @@ interface StartupInfoSource {
         lang: String,
         xRequest: String,
         mobile: String
-    ): o_2<StartupInfoResponseEntity>
+    ): Single<StartupInfoResponseEntity>
 }

@@ -1,0 +1,290 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The city shell screens' endpoints: invites, rewards (gift list, discount list, gift QR codes),
+ * support tickets, genders, regions, wallet info and logout. State is kept per signed-in user.
+ */
+public final class ScreensRoutes implements Backend.Routes {
+
+    /** Gift codes that can be scanned once per user: code → [title, amount]. */
+    public final Map<String, String[]> giftCodes = new LinkedHashMap<>();
+    /** Gifts each user has received by scanning a code. */
+    public final Map<String, List<Map<String, Object>>> gifts = new ConcurrentHashMap<>();
+    /** Codes each user has used. */
+    public final Map<String, Set<String>> usedCodes = new ConcurrentHashMap<>();
+    /** Numbers each user has invited (national form, 10 digits). */
+    public final Map<String, Set<String>> invites = new ConcurrentHashMap<>();
+    /** Numbers of people who already use the app. */
+    public final Set<String> registeredNumbers = ConcurrentHashMap.newKeySet();
+    /** Tickets sent: one map each with user, subject and issue. */
+    public final List<Map<String, String>> tickets = new ArrayList<>();
+    /** Areas (countries/provinces), id → name, and the cities of each area. */
+    public final Map<Integer, String> areas = new LinkedHashMap<>();
+    public final Map<Integer, Map<Integer, String>> cities = new LinkedHashMap<>();
+
+    public ScreensRoutes() {
+        giftCodes.put("GIFT100", new String[] {"Welcome gift", "100000"});
+        giftCodes.put("GIFT250", new String[] {"City festival", "250000"});
+        giftCodes.put("GIFT500", new String[] {"Loyal citizen", "500000"});
+        areas.put(1, "Iran");
+        areas.put(2, "Iraq");
+        cities.put(1, cityMap(11, "Tehran", 12, "Sanandaj", 13, "Kermanshah", 14, "Tabriz", 15, "Shiraz"));
+        cities.put(2, cityMap(21, "Erbil", 22, "Sulaymaniyah", 23, "Baghdad"));
+    }
+
+    private static Map<Integer, String> cityMap(Object... pairs) {
+        Map<Integer, String> map = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) map.put((Integer) pairs[i], (String) pairs[i + 1]);
+        return map;
+    }
+
+    @Override
+    public void register(Backend backend) {
+        backend.route("POST", "/api/portal", call -> portal(call));
+        backend.route("POST", "/api/invite", call -> invite(call));
+        backend.route("POST", "/api/walletInfo", call -> walletInfo(call));
+        backend.route("GET", "/api/gender", call -> genders());
+        backend.route("POST", "/api/management/logout", call -> logout(call));
+        backend.route("GET", "/api/areas", call -> listAreas());
+        backend.route("GET", "/api/areas/(\\d+)/search", call -> searchCities(call));
+    }
+
+    /** The signed-in user of a call's auth header, null when the session is unknown. */
+    private static String user(Backend.Call call) {
+        String auth = call.header("auth");
+        if (auth == null) return null;
+        String token = auth.startsWith("Bearer ") ? auth.substring(7) : auth;
+        return call.backend.sessions.get(token);
+    }
+
+    private static JsonObject answer(int code, boolean error, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("error", error);
+        o.addProperty("message", message);
+        return o;
+    }
+
+    private static Backend.Status unauthorized() {
+        return new Backend.Status(401, answer(401, true, "unauthorized"));
+    }
+
+    /** endpointTitle arrives as a JSON array, or as an org.json JSONArray serialized by Gson ({values:[...]}). */
+    private static List<String> endpointTitle(JsonObject body) {
+        List<String> titles = new ArrayList<>();
+        JsonElement e = body.get("endpointTitle");
+        if (e != null && e.isJsonObject() && e.getAsJsonObject().has("values")) e = e.getAsJsonObject().get("values");
+        if (e != null && e.isJsonArray()) {
+            for (JsonElement t : e.getAsJsonArray()) titles.add(t.getAsString());
+        } else if (e != null && e.isJsonPrimitive()) {
+            titles.add(e.getAsString());
+        }
+        return titles;
+    }
+
+    private Object portal(Backend.Call call) {
+        String user = user(call);
+        if (user == null) return unauthorized();
+        JsonObject body = call.json();
+        List<String> titles = endpointTitle(body);
+        String first = titles.isEmpty() ? "" : titles.get(0);
+        switch (first) {
+            case "giftList": {
+                JsonObject o = answer(200, false, "ok");
+                JsonObject data = new JsonObject();
+                data.add("gifts", Backend.GSON.toJsonTree(gifts.getOrDefault(user, new ArrayList<>())));
+                o.add("data", data);
+                return o;
+            }
+            case "discountList":
+                return discounts(body);
+            case "giftQr":
+                return scanGift(user, body.has("qr_code") ? body.get("qr_code").getAsString() : "");
+            case "ticket": {
+                Map<String, String> ticket = new LinkedHashMap<>();
+                ticket.put("user", user);
+                ticket.put("subject", body.has("subject") && !body.get("subject").isJsonNull() ? body.get("subject").getAsString() : "");
+                ticket.put("issue", body.has("issue") && !body.get("issue").isJsonNull() ? body.get("issue").getAsString() : "");
+                synchronized (tickets) {
+                    tickets.add(ticket);
+                }
+                JsonObject o = answer(200, false, "ticket received");
+                o.addProperty("success", true);
+                return o;
+            }
+            default:
+                return new Backend.Status(404, answer(404, true, "unknown endpoint " + first));
+        }
+    }
+
+    /** Discount codes of the city; codes for a place are listed only when a location is sent. */
+    private Object discounts(JsonObject body) {
+        JsonArray codes = new JsonArray();
+        codes.add(discount("TAXI20", 20, "percent", "Taxi ride", "taxi", 3));
+        codes.add(discount("STORE50", 50000, "amount", "City store", "store", 0));
+        if (body.has("lat") && body.has("lng")) {
+            codes.add(discount("NEAR10", 10, "percent", "Shops near you", "store", 0));
+        }
+        JsonObject o = answer(200, false, "ok");
+        JsonObject data = new JsonObject();
+        data.add("discount_codes", codes);
+        o.add("data", data);
+        return o;
+    }
+
+    private static JsonObject discount(String code, int value, String type, String title, String discountType, int steps) {
+        JsonObject d = new JsonObject();
+        d.addProperty("code", code);
+        d.addProperty("value", value);
+        d.addProperty("type", type);
+        d.addProperty("expire_at", (int) (System.currentTimeMillis() / 1000L) + 30 * 24 * 3600);
+        d.addProperty("currency", "IQD");
+        d.addProperty("status", "active");
+        d.addProperty("title", title);
+        d.addProperty("discount_type", discountType);
+        JsonArray list = new JsonArray();
+        for (int i = 1; i <= steps; i++) {
+            JsonObject s = new JsonObject();
+            s.addProperty("step", i);
+            s.addProperty("max", "10000");
+            s.addProperty("value", String.valueOf(value));
+            s.addProperty("used", false);
+            list.add(s);
+        }
+        d.add("steps", list);
+        return d;
+    }
+
+    /** A known unused code adds its gift; a used one answers error=true; an unknown one is a 400. */
+    private Object scanGift(String user, String code) {
+        String key = code.trim().toUpperCase(Locale.ROOT);
+        String[] gift = giftCodes.get(key);
+        if (gift == null) return new Backend.Status(400, answer(400, true, "invalid gift code"));
+        Set<String> used = usedCodes.computeIfAbsent(user, k -> new LinkedHashSet<>());
+        JsonObject o;
+        synchronized (used) {
+            if (!used.add(key)) {
+                o = answer(409, true, "gift code already used");
+            } else {
+                Map<String, Object> g = new LinkedHashMap<>();
+                g.put("amount", gift[1]);
+                g.put("currency", "IQD");
+                g.put("starts_at", String.valueOf(System.currentTimeMillis() / 1000L));
+                g.put("expires_at", String.valueOf(System.currentTimeMillis() / 1000L + 90L * 24 * 3600));
+                g.put("created_at", String.valueOf(System.currentTimeMillis() / 1000L));
+                g.put("remained_amount", gift[1]);
+                g.put("title", gift[0]);
+                g.put("all_scope", true);
+                g.put("scopes", new ArrayList<String>());
+                g.put("status", "active");
+                g.put("max_scan_per_user", "1");
+                gifts.computeIfAbsent(user, k -> new ArrayList<>()).add(g);
+                o = answer(200, false, "gift added");
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("qr_type", "gift");
+        o.add("data", data);
+        return o;
+    }
+
+    /** Codes: 1 sent, 2 already registered, 3 invalid number, 4 already sent (2-4 with HTTP 400). */
+    private Object invite(Backend.Call call) {
+        String user = user(call);
+        if (user == null) return unauthorized();
+        JsonObject body = call.json();
+        String number = body.has("invited_number") ? body.get("invited_number").getAsString() : "";
+        String digits = number.replaceAll("\\D", "");
+        if (digits.length() > 10) digits = digits.substring(digits.length() - 10);
+        if (digits.length() != 10) return new Backend.Status(400, answer(3, true, "invalid number"));
+        if (registeredNumbers.contains(digits)) return new Backend.Status(400, answer(2, true, "already registered"));
+        Set<String> sent = invites.computeIfAbsent(user, k -> ConcurrentHashMap.newKeySet());
+        if (!sent.add(digits)) return new Backend.Status(400, answer(4, true, "already sent"));
+        return answer(1, false, "invitation sent");
+    }
+
+    /** The user's gift balance, summed from received gifts. */
+    private Object walletInfo(Backend.Call call) {
+        String user = user(call);
+        if (user == null) return unauthorized();
+        long sum = 0;
+        for (Map<String, Object> g : gifts.getOrDefault(user, new ArrayList<>())) sum += Long.parseLong((String) g.get("remained_amount"));
+        JsonObject exchanged = new JsonObject();
+        exchanged.addProperty("amount", String.valueOf(sum));
+        exchanged.addProperty("currency", "IQD");
+        JsonObject data = new JsonObject();
+        data.add("exchanged", exchanged);
+        JsonObject o = answer(200, false, "ok");
+        o.add("data", data);
+        return o;
+    }
+
+    private Object genders() {
+        JsonArray items = new JsonArray();
+        String[][] list = {{"1", "Male"}, {"2", "Female"}};
+        for (String[] g : list) {
+            JsonObject item = new JsonObject();
+            item.addProperty("_id", g[0]);
+            item.addProperty("name", g[1]);
+            items.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("items", items);
+        JsonObject o = answer(200, false, "ok");
+        o.add("data", data);
+        return o;
+    }
+
+    /** Ends the session of the body's token. */
+    private Object logout(Backend.Call call) {
+        JsonObject body = call.json();
+        String token = body.has("token") && !body.get("token").isJsonNull() ? body.get("token").getAsString() : "";
+        if (token.startsWith("Bearer ")) token = token.substring(7);
+        if (call.backend.sessions.remove(token) == null) return new Backend.Status(401, answer(401, true, "EXPIRED_TOKEN"));
+        JsonObject data = new JsonObject();
+        data.addProperty("message", "logged out");
+        JsonObject o = answer(200, false, "ok");
+        o.add("data", data);
+        return o;
+    }
+
+    private Object listAreas() {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Integer, String> a : areas.entrySet()) list.add(region(a.getKey(), a.getValue()));
+        JsonObject o = answer(200, false, "ok");
+        o.add("data", list);
+        return o;
+    }
+
+    /** Cities of an area whose name contains the title (any case); all of them for an empty title. */
+    private Object searchCities(Backend.Call call) {
+        int area = Integer.parseInt(call.param(1));
+        String title = call.query.getOrDefault("title", "").trim().toLowerCase(Locale.ROOT);
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Integer, String> c : cities.getOrDefault(area, new LinkedHashMap<>()).entrySet()) {
+            if (c.getValue().toLowerCase(Locale.ROOT).contains(title)) list.add(region(c.getKey(), c.getValue()));
+        }
+        JsonObject o = answer(200, false, "ok");
+        o.add("data", list);
+        return o;
+    }
+
+    private static JsonObject region(int id, String name) {
+        JsonObject r = new JsonObject();
+        r.addProperty("id", id);
+        r.addProperty("name", name);
+        return r;
+    }
+}
