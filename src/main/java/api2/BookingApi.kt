@@ -1,7 +1,7 @@
 package api2
 
 import api.model.NewFeaturesResponse
-import zx.o_2
+import io.reactivex.Single
 
 /**
  * Five required String arguments; the result is wrapped in o_2 as NewFeaturesResponse.
@@ -13,5 +13,5 @@ interface BookingApi {
         cookie: String,
         id: String,
         sign: String
-    ): o_2<NewFeaturesResponse>
+    ): Single<NewFeaturesResponse>
 }

@@ -1,7 +1,7 @@
 package api2
 
 import api.model.EmptyResponse
-import zx.o_2
+import io.reactivex.Single
 
 /**
  * Three required String inputs; the result type is EmptyResponse, wrapped in o_2.
@@ -11,5 +11,5 @@ interface LocationApi {
         email: String,
         phone: String,
         fp: String
-    ): o_2<EmptyResponse>
+    ): Single<EmptyResponse>
 }

@@ -2,7 +2,7 @@ package api2
 
 import api.model.HomeFeedResponse
 import api.model.Versions
-import zx.o_2
+import io.reactivex.Single
 
 /**
  * The only call here with a typed body, a Versions instance, besides its Strings.
@@ -15,5 +15,5 @@ interface PaymentApi {
         callback: String,
         contentType: String,
         body: Versions
-    ): o_2<HomeFeedResponse>
+    ): Single<HomeFeedResponse>
 }

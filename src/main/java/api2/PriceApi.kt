@@ -1,7 +1,7 @@
 package api2
 
 import api.model.DiscountResponse
-import zx.o_2
+import io.reactivex.Single
 
 /**
  * Five String arguments, including both sign and signature; the result is wrapped in o_2.
@@ -10,8 +10,8 @@ interface PriceApi {
     fun fetchPrice(
         userId: String,
         id: String,
-        gift: String,
-        sign: String,
+        gift: String?,
+        sign: String?,
         signature: String
-    ): o_2<DiscountResponse>
+    ): Single<DiscountResponse>
 }

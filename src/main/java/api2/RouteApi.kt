@@ -1,12 +1,12 @@
 package api2
 
 import api.model.GiftResponse
-import zx.o_2
+import io.reactivex.Single
 
 interface RouteApi {
     fun fetchRoute(
         workflow: String,
         platform: String,
         visitorTrackingId: String
-    ): o_2<GiftResponse>
+    ): Single<GiftResponse>
 }

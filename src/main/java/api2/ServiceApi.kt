@@ -1,7 +1,7 @@
 package api2
 
 import api.model.ServiceResponse
-import zx.o_2
+import io.reactivex.Single
 
 /**
  * Five String arguments, including userId and username as separate values, in declared order.
@@ -13,5 +13,5 @@ interface ServiceApi {
         path1: String,
         sign: String,
         device: String
-    ): o_2<ServiceResponse>
+    ): Single<ServiceResponse>
 }

@@ -1,7 +1,7 @@
 package api2
 
 import api.model.AnalyticResponse
-import zx.o_2
+import io.reactivex.Single
 
 /**
  * Sign-in call: four non-null String inputs, with the response wrapped in o_2.
@@ -12,5 +12,5 @@ interface SignInApi {
         email: String,
         pn: String,
         ip: String
-    ): o_2<AnalyticResponse>
+    ): Single<AnalyticResponse>
 }

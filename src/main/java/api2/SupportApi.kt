@@ -1,7 +1,7 @@
 package api2
 
 import api.model.WalletInfoResponse
-import zx.o_2
+import io.reactivex.Single
 
 /**
  * Two String arguments, api and sign; the result is wrapped in o_2.
@@ -10,5 +10,5 @@ interface SupportApi {
     fun fetchSupport(
         api: String,
         sign: String
-    ): o_2<WalletInfoResponse>
+    ): Single<WalletInfoResponse>
 }

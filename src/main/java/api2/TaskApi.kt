@@ -1,7 +1,7 @@
 package api2
 
 import api.model.SendTicketResponse
-import zx.o_2
+import io.reactivex.Single
 
 /**
  * Four required String arguments; the result comes back wrapped in o_2.
@@ -9,8 +9,8 @@ import zx.o_2
 interface TaskApi {
     fun fetchTasks(
         companyId: String,
-        v: String,
-        businessPlus: String,
+        v: String?,
+        businessPlus: String?,
         sign: String
-    ): o_2<SendTicketResponse>
+    ): Single<SendTicketResponse>
 }

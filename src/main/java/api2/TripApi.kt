@@ -2,7 +2,7 @@ package api2
 
 import api.model.LogoutResponse
 import co.garriren.kupush.data.model.Token
-import zx.o_2
+import io.reactivex.Single
 
 /**
  * versions is a List of Token, unlike the other parameters, which are Strings.
@@ -13,6 +13,6 @@ interface TripApi {
         id: String,
         authorization: String,
         origin: String,
-        versions: List<Token>
-    ): o_2<LogoutResponse>
+        versions: List<Token>?
+    ): Single<LogoutResponse>
 }

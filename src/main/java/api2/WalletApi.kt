@@ -1,7 +1,7 @@
 package api2
 
 import api.model.ScanGiftResponse
-import zx.o_2
+import io.reactivex.Single
 
 /**
  * passes and passes1 are separate String arguments and must keep their order.
@@ -11,5 +11,5 @@ interface WalletApi {
         passes: String,
         passes1: String,
         signParam2: String
-    ): o_2<ScanGiftResponse>
+    ): Single<ScanGiftResponse>
 }

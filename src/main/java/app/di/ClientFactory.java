@@ -2,7 +2,7 @@ package app.di;
 
 import app.executor.NamedThreadExecutor;
 
-import concurrent.TaskExecutor;
+import scheduling.TaskExecutor;
 
 import inject.Provider;
 import internal.Factory;

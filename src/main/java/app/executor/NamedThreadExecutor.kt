@@ -1,6 +1,6 @@
 package app.executor
 
-import concurrent.TaskExecutor
+import scheduling.TaskExecutor
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadFactory
 import java.util.concurrent.ThreadPoolExecutor

@@ -2,24 +2,24 @@ package app.providers
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import cy.a_2
-import cy.b_2
+import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.Disposable as b_2
 
 open class LoadingViewModel : ViewModel() {
     val loading: MutableLiveData<Boolean> = MutableLiveData()
     private val disposables: a_2
 
     fun addDisposable(d: b_2) {
-        disposables.b(d)
+        disposables.add(d)
     }
 
     fun setLoading(loading: Boolean) {
-        this.loading.o(loading)
+        this.loading.setValue(loading)
     }
 
     public override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     init {

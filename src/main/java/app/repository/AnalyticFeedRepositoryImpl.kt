@@ -4,7 +4,7 @@ import api.model.AnalyticResponse
 import api2.SignInApi
 import factory.AnalyticEntityMapper
 import co.garriren.city.data.api.datasource.analytic.feed.AnalyticFeedHolder
-import reactive.Call
+import io.reactivex.Single as Call
 
 class AnalyticFeedRepositoryImpl (
     private val analyticFeedDataSourceFactory: AnalyticFeedHolder,

@@ -2,10 +2,10 @@ package app.repository
 
 import api.model.CityRegionResponse
 import api2.TicketApi
-import util.resumeWithError
+import app.factory2.resumeWithError
 import factory.CityEntityMapper
 import co.garriren.city.data.api.datasource.area.city.CityFeedHolder
-import reactive.Call
+import io.reactivex.Single as Call
 
 class CityRepositoryImpl (
     private val cityFeedDataSourceFactory: CityFeedHolder,
@@ -19,7 +19,7 @@ class CityRepositoryImpl (
         areaId: String,
         typeId: String,
         searchedWord: String
-    ): Call<CityRegionResponse> = cityFeedDataSourceFactory.dataSource.getCities(
+    ): Call<CityRegionResponse> = cityFeedDataSourceFactory.source.searchCities(
         areaId,
         typeId,
         searchedWord

@@ -2,10 +2,10 @@ package app.repository
 
 import api.model.DiscountResponse
 import api2.PriceApi
-import util.resumeWithError
+import app.factory2.resumeWithError
 import factory.DiscountEntityMapper
 import co.garriren.city.data.api.datasource.rewards.discount.DiscountFeedDataSourceHolder
-import reactive.Call
+import io.reactivex.Single as Call
 
 class DiscountRepositoryImpl(
     private val discountFeedDataSourceFactory: DiscountFeedDataSourceHolder,
@@ -22,13 +22,13 @@ class DiscountRepositoryImpl(
         take: String?,
         xRequest: String
     ): Call<DiscountResponse> = if (start != null && take != null) {
-        discountFeedDataSourceFactory.dataSource.getDiscountsPage(
+        discountFeedDataSourceFactory.dataSource.fetchDiscountListByLocation(
             token, lang, start, take, xRequest
         ).map {
             discountEntityDataMapper.toDiscountResponse(it)
         }.resumeWithError()
     } else {
-        discountFeedDataSourceFactory.dataSource.getDiscounts(
+        discountFeedDataSourceFactory.dataSource.fetchDiscountList(
             token, lang, xRequest
         ).map {
             discountEntityDataMapper.toDiscountResponse(it)

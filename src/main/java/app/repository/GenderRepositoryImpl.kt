@@ -1,11 +1,11 @@
 package app.repository
 
-import model.GenderResponse
+import api.model.GenderResponse
 import api2.ProfileApi
-import util.resumeWithError
+import app.factory2.resumeWithError
 import factory.GenderEntityMapper
 import co.garriren.city.data.api.datasource.gender.GenderFeedHolder
-import reactive.Call
+import io.reactivex.Single as Call
 
 class GenderRepositoryImpl(
     private val startupInfoFeedDataSourceFactory: GenderFeedHolder,
@@ -15,7 +15,7 @@ class GenderRepositoryImpl(
      * This takes no arguments. Each fetchProfile call asks the source for genders again and wraps
      * the result in resumeWithError.
      */
-    override fun fetchProfile(): Call<GenderResponse> = startupInfoFeedDataSourceFactory.dataSource.getGenders().map {
+    override fun fetchProfile(): Call<GenderResponse> = startupInfoFeedDataSourceFactory.source.getGenders().map {
         genderEntityMapper.toGenderResponse(it)
     }.resumeWithError()
 }

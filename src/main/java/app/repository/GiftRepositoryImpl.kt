@@ -1,11 +1,11 @@
 package app.repository
 
-import model.GiftResponse
+import api.model.GiftResponse
 import api2.RouteApi
-import util.resumeWithError
+import app.factory2.resumeWithError
 import factory.GiftEntityMapper
 import co.garriren.city.data.api.datasource.rewards.gift.GiftFeedDataSourceHolder
-import reactive.Call
+import io.reactivex.Single as Call
 
 class GiftRepositoryImpl(
     private val giftFeedDataSourceFactory: GiftFeedDataSourceHolder,
@@ -19,7 +19,7 @@ class GiftRepositoryImpl(
         token: String,
         lang: String,
         xRequest: String
-    ): Call<GiftResponse> = giftFeedDataSourceFactory.dataSource.getGifts(
+    ): Call<GiftResponse> = giftFeedDataSourceFactory.dataSource.fetchGiftList(
         token,
         lang,
         xRequest

@@ -1,13 +1,13 @@
 package app.repository
 
-import model.HomeFeedResponse
+import api.model.HomeFeedResponse
 import api.model.Versions
 import api2.PaymentApi
-import util.resumeWithError
+import app.factory2.resumeWithError
 import factory.ConfigSource
 import factory.HomeEntityMapper
 import co.garriren.city.data.api.datasource.home.feed.HomeFeedHolder
-import reactive.Call
+import io.reactivex.Single as Call
 
 class HomeRepositoryImpl (
     private val homeFeedDataSourceFactory: HomeFeedHolder,

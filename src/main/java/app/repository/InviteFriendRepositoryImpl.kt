@@ -1,10 +1,10 @@
 package app.repository
 
-import model.EmptyResponse
+import api.model.EmptyResponse
 import api2.LocationApi
 import factory.InviteFriendEntityMapper
 import co.garriren.city.data.api.datasource.invite_friend.feed.InviteFriendFeedDataSourceHolder
-import reactive.Call
+import io.reactivex.Single as Call
 
 class InviteFriendRepositoryImpl(
     private val inviteFriendFeedDataSourceFactory: InviteFriendFeedDataSourceHolder,
@@ -18,7 +18,7 @@ class InviteFriendRepositoryImpl(
         token: String,
         phoneNumber: String,
         xRequest: String
-    ): Call<EmptyResponse> = inviteFriendFeedDataSourceFactory.dataSource.inviteFriend(
+    ): Call<EmptyResponse> = inviteFriendFeedDataSourceFactory.dataSource.sendInvite(
         token,
         phoneNumber,
         xRequest

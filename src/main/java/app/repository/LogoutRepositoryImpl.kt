@@ -1,11 +1,11 @@
 package app.repository
 
-import model.LogoutResponse
+import api.model.LogoutResponse
 import api2.TripApi
 import factory.LogoutEntityMapper
 import co.garriren.city.data.api.datasource.logout.feed.LogoutFeedDataSourceHolder
 import co.garriren.kupush.data.model.Token
-import reactive.Call
+import io.reactivex.Single as Call
 
 class LogoutRepositoryImpl(
     private val logoutFeedDataSourceFactory: LogoutFeedDataSourceHolder,

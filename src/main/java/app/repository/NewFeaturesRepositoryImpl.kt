@@ -1,10 +1,10 @@
 package app.repository
 
-import model.NewFeaturesResponse
+import api.model.NewFeaturesResponse
 import api2.BookingApi
 import factory.NewFeaturesEntityMapper
 import co.garriren.city.data.api.datasource.new_features.feed.NewFeaturesFeedDataSourceHolder
-import reactive.Call
+import io.reactivex.Single as Call
 
 class NewFeaturesRepositoryImpl(
     private val newFeaturesFeedDataSourceFactory: NewFeaturesFeedDataSourceHolder,

@@ -1,11 +1,11 @@
 package app.repository
 
-import model.ScanGiftResponse
+import api.model.ScanGiftResponse
 import api2.WalletApi
-import util.resumeWithError
+import app.factory2.resumeWithError
 import factory.ScanGiftEntityMapper
 import co.garriren.city.data.api.datasource.rewards.scan_gift_code.GiftCodeScanSourceHolder
-import reactive.Call
+import io.reactivex.Single as Call
 
 class ScanGiftRepositoryImpl(
     private val scanGiftFeedDataSourceFactory: GiftCodeScanSourceHolder,

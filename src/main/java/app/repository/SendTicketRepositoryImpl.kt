@@ -1,11 +1,11 @@
 package app.repository
 
-import model.SendTicketResponse
+import api.model.SendTicketResponse
 import api2.TaskApi
-import util.resumeWithError
+import app.factory2.resumeWithError
 import factory.SendTicketEntityDataMapper
 import co.garriren.city.data.api.datasource.send_ticket.SendTicketSourceHolder
-import reactive.Call
+import io.reactivex.Single as Call
 
 class SendTicketRepositoryImpl(
     private val sendTicketFeedDataSourceFactory: SendTicketSourceHolder,

@@ -2,10 +2,10 @@ package app.repository
 
 import api.model.ServiceResponse
 import api2.ServiceApi
-import util.resumeWithError
+import app.factory2.resumeWithError
 import factory.SplashSource
 import co.garriren.city.data.api.datasource.splash.feed.StartupInfoSourceHolder
-import reactive.Call
+import io.reactivex.Single as Call
 
 class StartupInfoRepositoryImpl(
     private val startupInfoFeedDataSourceFactory: StartupInfoSourceHolder,

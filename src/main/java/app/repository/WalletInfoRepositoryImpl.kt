@@ -4,7 +4,7 @@ import api.model.WalletInfoResponse
 import api2.SupportApi
 import factory.WalletInfoEntityDataMapper
 import co.garriren.city.data.api.datasource.profile.card.WalletInfoDataSourceHolder
-import reactive.Call
+import io.reactivex.Single as Call
 
 class WalletInfoRepositoryImpl(
     private val walletInfoDataSourceFactory: WalletInfoDataSourceHolder,
@@ -16,7 +16,7 @@ class WalletInfoRepositoryImpl(
     ): Call<WalletInfoResponse> {
         // The data source is read from the holder on every call, and no resumeWithError is chained
         // onto this Call.
-        return walletInfoDataSourceFactory.dataSource.getWalletInfo(token, xRequest).map {
+        return walletInfoDataSourceFactory.dataSource.fetchWalletInfo(token, xRequest).map {
             walletInfoEntityDataMapper.toWalletInfoResponse(it)
         }
     }

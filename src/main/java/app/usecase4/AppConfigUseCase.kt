@@ -4,8 +4,8 @@ import api.model.NewFeaturesResponse
 import api2.BookingApi
 import app.domain.usecase.UseCase2
 import concurrent.PostExecutionThread
-import concurrent.TaskExecutor
-import zx.Call
+import scheduling.TaskExecutor
+import io.reactivex.Single as Call
 
 class AppConfigUseCase constructor(newFeaturesFeedRepository: BookingApi,
                                    threadExecutor: TaskExecutor,

@@ -5,8 +5,8 @@ import api2.TripApi
 import app.domain.usecase.UseCase2
 import co.garriren.kupush.data.model.Token
 import concurrent.PostExecutionThread
-import concurrent.TaskExecutor
-import zx.Call
+import scheduling.TaskExecutor
+import io.reactivex.Single as Call
 
 class LogoutUseCase constructor(logoutFeedRepository: TripApi,
                  threadExecutor: TaskExecutor,

@@ -4,8 +4,8 @@ import api.model.EmptyResponse
 import api2.LocationApi
 import app.domain.usecase.UseCase2
 import concurrent.PostExecutionThread
-import concurrent.TaskExecutor
-import zx.Call
+import scheduling.TaskExecutor
+import io.reactivex.Single as Call
 
 class NewFeaturesUseCase constructor(newFeaturesFeedRepository: LocationApi,
                                      threadExecutor: TaskExecutor,

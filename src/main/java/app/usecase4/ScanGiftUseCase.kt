@@ -4,8 +4,8 @@ import api.model.ScanGiftResponse
 import api2.WalletApi
 import app.domain.usecase.UseCase2
 import concurrent.PostExecutionThread
-import concurrent.TaskExecutor
-import zx.Call
+import scheduling.TaskExecutor
+import io.reactivex.Single as Call
 
 class ScanGiftUseCase constructor(scanGiftFeedRepository: WalletApi,
                    threadExecutor: TaskExecutor,

@@ -4,8 +4,8 @@ import api.model.ServiceResponse
 import api2.ServiceApi
 import app.domain.usecase.UseCase2
 import concurrent.PostExecutionThread
-import concurrent.TaskExecutor
-import zx.Call
+import scheduling.TaskExecutor
+import io.reactivex.Single as Call
 
 class StartupInfoUseCase constructor(startupInfoFeedRepository: ServiceApi,
                       threadExecutor: TaskExecutor,

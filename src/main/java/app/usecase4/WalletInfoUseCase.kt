@@ -4,8 +4,8 @@ import api.model.WalletInfoResponse
 import api2.SupportApi
 import app.domain.usecase.UseCase2
 import concurrent.PostExecutionThread
-import concurrent.TaskExecutor
-import zx.Call
+import scheduling.TaskExecutor
+import io.reactivex.Single as Call
 
 class WalletInfoUseCase constructor(walletInfoRepository: SupportApi,
                       threadExecutor: TaskExecutor,

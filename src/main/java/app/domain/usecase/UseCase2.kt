@@ -1,18 +1,18 @@
 package app.domain.usecase
 
 import concurrent.PostExecutionThread
-import concurrent.TaskExecutor
-import zx.o_2
+import scheduling.TaskExecutor
+import io.reactivex.Single
 
 abstract class UseCase2<Outputs, Inputs> protected constructor(
     private val threadExecutor: TaskExecutor,
     private val postExecutionThread: PostExecutionThread
 ) {
-    protected abstract fun buildUseCaseObservable(params: Inputs): o_2<Outputs>
+    protected abstract fun buildObservable(params: Inputs): Single<Outputs>
 
     /**
-     * Forwards the parameters to the subclass's buildUseCaseObservable and returns that stream.
+     * Forwards the parameters to the subclass's buildObservable and returns that stream.
      */
-    fun execute(inputParameters: Inputs): o_2<Outputs> = buildUseCaseObservable(inputParameters)
+    fun execute(inputParameters: Inputs): Single<Outputs> = buildObservable(inputParameters)
 
 }

@@ -1,0 +1,29 @@
+package app.usecase4
+
+import api.model.CityRegionResponse
+import api2.TicketApi
+import app.domain.usecase.UseCase2
+import concurrent.PostExecutionThread
+import scheduling.TaskExecutor
+import io.reactivex.Single as Call
+
+/** Searches the cities of an area by title. */
+class ConfigStore constructor(cityRepository: TicketApi,
+                              threadExecutor: TaskExecutor,
+                              postExecutionThread: PostExecutionThread) :
+        UseCase2<CityRegionResponse, ConfigStore.Request>(threadExecutor, postExecutionThread) {
+
+    private val feedRepository: TicketApi = cityRepository
+
+    override fun buildObservable(params: Request): Call<CityRegionResponse> {
+        return feedRepository.fetchTicket(params.areaId, params.typeId, params.search)
+    }
+
+    class Request private constructor(val areaId: String, val typeId: String, val search: String) {
+        companion object Factory {
+            fun create(areaId: String, typeId: String, search: String): Request {
+                return Request(areaId, typeId, search)
+            }
+        }
+    }
+}
