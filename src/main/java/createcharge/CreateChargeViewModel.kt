@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.auth2.GetCreditAccountConfigUseCase
 import app.config2.CoroutineDispatchersProvider
 import app.config2.WalletBaseViewModel
-import app.factory3.launchWithDispatchers
+import app.factory3.launch as launchWithDispatchers
 import app.factory3.toErrorResult
 import app.network3.GetConfigUseCase
 import app.network3.GetSettingsTableUseCase

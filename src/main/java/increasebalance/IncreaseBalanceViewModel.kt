@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.auth2.GetCreditAccountConfigUseCase
 import app.config2.CoroutineDispatchersProvider
 import app.config2.WalletBaseViewModel
-import app.factory3.launchInViewModel
+import app.factory3.launch as launchInViewModel
 import app.factory3.toErrorResult
 import app.mapper.toPaymentView
 import app.mapper.toTransactionView

@@ -28,7 +28,7 @@ fun transactionCurrency(transaction: Transaction, selectSettingUseCase: GetSetti
     if (!transaction.currency.isNullOrEmpty()) {
         return transaction.currency
     } else {
-        val currentAccount =  selectSettingUseCase.execute(GetSettingsTableUseCase.GetSettingInput.create(
+        val currentAccount =  selectSettingUseCase.execute(GetSettingsTableUseCase.Params.create(
             accountId = getDeviceId(),
             key = "current_credit_account"
         ))
@@ -62,7 +62,7 @@ fun toTransactionView(transaction: Transaction, selectSettingUseCase: GetSetting
     outResult.date = CalendarUtils.parseTimestamp(transaction.date.toString())
     outResult.billId = transaction.billId
     // Prefix from settings plus billId; an unset or empty setting gives an empty string.
-    outResult.shareBillUrl = selectSettingUseCase.execute(GetSettingsTableUseCase.GetSettingInput.create(
+    outResult.shareBillUrl = selectSettingUseCase.execute(GetSettingsTableUseCase.Params.create(
         accountId = getDeviceId(),
         key = "wallet_share_bill_url"
     )).let{
@@ -76,7 +76,7 @@ fun toTransactionView(transaction: Transaction, selectSettingUseCase: GetSetting
     outResult.reason = transaction.reason
     outResult.chargeView = transaction.charge?.toChargeViewExt()
     // Each setting lookup here is a separate execute call per mapped transaction.
-    outResult.chargeShareUrl = selectSettingUseCase.execute(GetSettingsTableUseCase.GetSettingInput.create(
+    outResult.chargeShareUrl = selectSettingUseCase.execute(GetSettingsTableUseCase.Params.create(
         accountId = getDeviceId(),
         key = "wallet_share_qr_url"
     )).let{

@@ -11,7 +11,7 @@ import app.config.SaveApiConfigsUseCase
 import app.config2.CoroutineDispatchersProvider
 import app.config2.DeviceInfoProvider
 import app.config2.WalletBaseViewModel
-import app.factory3.launchWith
+import app.factory3.launch as launchWith
 import app.network3.GetConfigUseCase
 import app.network3.GetSettingsTableUseCase
 import app.network3.UpdateSettingUseCase
@@ -21,7 +21,7 @@ import co.garriren.core.GarrirenBuildConfig
 import co.garriren.core.coreutils.utils.ApiRetrieverConfig
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
-import app.result.Result
+import result2.Result
 
 /**
  * Loads the API config list through a DeviceInfoProvider, exposes the result as LiveData and saves
@@ -60,7 +60,7 @@ class SplashViewModel(
         // Loading is set synchronously, so this must run on the main thread. The coroutine below
         // uses postValue because it may run on another dispatcher.
         mutableState.value = Result.Loading
-        launchWith(dispatchers = dispatchers.getDispatchers()) {
+        launchWith(dispatchers.dispatchers) {
             // A null response becomes Failure with code "9080" and an empty message, so observers
             // always leave Loading.
             interfaceApiConfig.getDeviceInfo(context)?.run {

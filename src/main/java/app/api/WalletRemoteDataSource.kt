@@ -3,7 +3,7 @@ package app.api
 import app.wallet.api.WalletApi
 import co.garriren.city.wallet.data.entity.BaseWalletResponseEntity
 import javax.inject.Inject
-import request.AccountTransactionRequest
+import okhttp3.RequestBody as AccountTransactionRequest
 
 /**
  * The class and its suspend methods are open so that subclasses can override any single call. Each
@@ -19,7 +19,7 @@ open class WalletRemoteDataSource @Inject constructor(
         otpCode: String?,
         walletId: String?
     ): BaseWalletResponseEntity {
-        return apiWebService.changePassword(accountId, otpCode, walletId)
+        return apiWebService.changePassword(accountId!!, otpCode!!, walletId!!)
     }
 
     open suspend fun updateAccount(
@@ -27,26 +27,26 @@ open class WalletRemoteDataSource @Inject constructor(
         verifyId: String?,
         userId: String?
     ): BaseWalletResponseEntity {
-        return apiWebService.changePinCode(accountId, verifyId, userId)
+        return apiWebService.changePinCode(accountId!!, verifyId!!, userId!!)
     }
 
     open suspend fun fetchLimits(accountId: String?): BaseWalletResponseEntity {
-        return apiWebService.verifyPassword(accountId)
+        return apiWebService.verifyPassword(accountId!!)
     }
 
     open suspend fun submitRequest(request: AccountTransactionRequest?): BaseWalletResponseEntity {
-        return apiWebService.requestOtp(request)
+        return apiWebService.requestOtp(request!!)
     }
 
     open suspend fun fetchAccount(walletId: String?): BaseWalletResponseEntity {
-        return apiWebService.verifyOtp(walletId)
+        return apiWebService.verifyOtp(walletId!!)
     }
 
     open suspend fun fetchConfig(accountId: String?): BaseWalletResponseEntity {
-        return apiWebService.removePassword(accountId)
+        return apiWebService.removePassword(accountId!!)
     }
 
     open suspend fun fetchSettings(accountId: String?,userId: String?): BaseWalletResponseEntity {
-        return apiWebService.createPassword(accountId,userId)
+        return apiWebService.createPassword(accountId!!,userId!!)
     }
 }

@@ -8,8 +8,8 @@ class GetCreditAccountConfigUseCase(
     private val repository: ConfigLocalSource
 ) : UseCase2<Config, GetCreditAccountConfigUseCase.Params>() {
 
-    override fun invoke(params: Params): Config {
-        return repository.getConfig(params.settingGroup, params.settingKey)
+    override fun doExecute(params: Params): Config {
+        return repository.getConfig(params.settingGroup!!, params.settingKey!!)
     }
 
     /**
@@ -18,7 +18,7 @@ class GetCreditAccountConfigUseCase(
      */
     class Params private constructor(val settingGroup: String?, val settingKey:String?) {
         companion object {
-            fun of(settingGroup: String?, settingKey: String?):Params{
+            fun create(settingGroup: String?, settingKey: String?):Params{
                 return Params(settingGroup,settingKey)
             }
         }

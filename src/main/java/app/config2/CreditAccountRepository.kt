@@ -6,7 +6,7 @@ import result2.Result
 
 interface CreditAccountRepository {
 
-    suspend fun toCreditAccountViews(accounts: List<CreditAccount>): Result<List<CreditAccountView>>
+    suspend fun toCreditAccountViews(accounts: List<CreditAccount>?): Result<List<CreditAccountView>>
     /**
      * The item count is nullable, so implementations must handle null.
      */

@@ -8,5 +8,5 @@ interface DeviceInfoProvider {
     /**
      * The response may be null, so callers must handle a missing result.
      */
-    suspend fun getDeviceInfo(context: Context): ApiConfigListResponse?
+    suspend fun getDeviceInfo(context: Context?): ApiConfigListResponse?
 }

@@ -7,7 +7,7 @@ import app.auth2.GetCreditAccountConfigUseCase
 import app.config.GetApiConfigUseCase
 import app.di3.CreditAccountDetailsUseCase
 import app.factory3.MessageLocalizer
-import app.factory3.launchInScope
+import app.factory3.launch as launchInScope
 import app.network3.GetConfigUseCase
 import app.network3.GetSettingsTableUseCase
 import app.network3.UpdateSettingUseCase
@@ -22,13 +22,13 @@ import co.garriren.city.wallet.presentation.model.CurrencyView
 import co.garriren.core.ApiConnector
 import co.garriren.core.KakManager
 import com.google.gson.Gson
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mappers.toConfigViewExt
-import mappers.toCreditAccountExt
-import mappers.toCreditAccountView
-import mappers.toCurrencyViewFromTable
+import mapper2.toConfigViewExt
+import mapper2.toCreditAccountExt
+import mapper2.toCreditAccountViewExt
+import mapper2.toCurrencyViewFromTable
 import result2.Result
 
 /**
@@ -112,7 +112,7 @@ open class WalletBaseViewModel(
         return configRepository?.execute(GetCreditAccountConfigUseCase.Params.create(accountId, input))
     }
     fun getConfigView(key: String): ConfigView? {
-        return configStorage?.execute(GetConfigUseCase.GetConfigInput.factory.create(key))?.toConfigViewExt()
+        return configStorage?.execute(GetConfigUseCase.Params.create(key))?.toConfigViewExt()
     }
 
     fun getCurrencyView(accountId: String?): CurrencyView{
@@ -180,7 +180,7 @@ open class WalletBaseViewModel(
      */
     fun loadCreditAccount() {
         val cache =
-            settingsStorage?.execute(GetSettingsTableUseCase.GetSettingInput.factory.create(deviceId, "current_credit_account"))?.value
+            settingsStorage?.execute(GetSettingsTableUseCase.Params.create(deviceId, "current_credit_account"))?.value
         currentCreditAccount = if (!cache.isNullOrEmpty()) Gson().fromJson(
             cache,
             CreditAccountView::class.java
@@ -193,7 +193,7 @@ open class WalletBaseViewModel(
     }
 
     fun saveCurrentCreditAccount(creditAccount: CreditAccountView?) {
-        creditAccountStorage?.execute(UpdateSettingUseCase.UpdateSettingInput.factory.create(deviceId + "", "current_credit_account", Gson().toJson(
+        creditAccountStorage?.execute(UpdateSettingUseCase.Input.create(deviceId + "", "current_credit_account", Gson().toJson(
             creditAccount?.toCreditAccountExt()
         ), true
         ))
@@ -201,7 +201,7 @@ open class WalletBaseViewModel(
 
     fun saveVerificationLevel(result: String?) {
         // A null result is ignored and nothing is written.
-        result?.let { creditAccountStorage?.execute(UpdateSettingUseCase.UpdateSettingInput.factory.create(deviceId + "", "user_verification_level", it, false)) }
+        result?.let { creditAccountStorage?.execute(UpdateSettingUseCase.Input.create(deviceId + "", "user_verification_level", it, false)) }
     }
 
     /**
@@ -214,7 +214,7 @@ open class WalletBaseViewModel(
                 val account = walletRepository?.execute(CreditAccountDetailsUseCase.Params.create(creditAccount))
                 withContext(Dispatchers.Main) {
                     account?.let {
-                        creditAccountData.value = Result.Success(it.toCreditAccountView(this@WalletBaseViewModel))
+                        creditAccountData.value = Result.Success(it.toCreditAccountViewExt(this@WalletBaseViewModel))
                     } ?: run{
                         creditAccountData.value =  Result.Failure(message = "null")
                     }

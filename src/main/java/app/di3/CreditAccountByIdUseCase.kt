@@ -5,22 +5,22 @@ import app.usecase3.SuspendUseCase
 import co.garriren.city.wallet.domain.model.BaseWalletResponse
 
 class CreditAccountByIdUseCase(private val repository: CreditAccountApi) :
-    SuspendUseCase<CreditAccountByIdUseCase.CreditAccountIdParams, BaseWalletResponse>() {
+    SuspendUseCase<CreditAccountByIdUseCase.Params, BaseWalletResponse>() {
     /**
      * Deletes the account with this id; a null id reaches the API as is.
      */
-    override suspend fun doExecute(inputs: CreditAccountIdParams) =
-        repository.deleteCreditAccount(inputs.accountId)
+    override suspend fun doExecute(inputs: Params) =
+        repository.getUserCreditAccounts(inputs.accountId!!)
 
 
     /**
      * The constructor is private, so params can only be built through create.
      */
-    class CreditAccountIdParams private constructor(
+    class Params private constructor(
         val accountId: String?,
     ) {
-        companion object CreditAccountIdParamsFactory {
-            fun create(accountId: String?): CreditAccountIdParams = CreditAccountIdParams(accountId)
+        companion object Factory {
+            fun create(accountId: String?): Params = Params(accountId)
         }
     }
 }

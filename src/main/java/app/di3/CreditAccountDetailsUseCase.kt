@@ -5,22 +5,22 @@ import app.usecase3.SuspendUseCase
 import co.garriren.city.wallet.domain.model.CreditAccount
 
 class CreditAccountDetailsUseCase(private val repository: CreditAccountApi) :
-    SuspendUseCase<CreditAccountDetailsUseCase.CreditAccountDetailsParams, CreditAccount>() {
+    SuspendUseCase<CreditAccountDetailsUseCase.Params, CreditAccount?>() {
     /**
      * Returns the CreditAccount from updateCreditAccount; a null account is forwarded unchanged.
      */
-    override suspend fun doExecute(inputs: CreditAccountDetailsParams) =
-        repository.updateCreditAccount(inputs.account)
+    override suspend fun doExecute(inputs: Params) =
+        repository.saveCreditAccountToDataBase(inputs.account)
 
 
     /**
      * The constructor is private, so params can only be built through create.
      */
-    class CreditAccountDetailsParams private constructor(
+    class Params private constructor(
         val account: CreditAccount?,
     ) {
-        companion object CreditAccountDetailsParamsFactory {
-            fun create(account: CreditAccount?): CreditAccountDetailsParams = CreditAccountDetailsParams(account)
+        companion object Factory {
+            fun create(account: CreditAccount?): Params = Params(account)
         }
     }
 }

@@ -5,25 +5,25 @@ import app.usecase3.SuspendUseCase
 import co.garriren.city.wallet.domain.model.BaseWalletResponse
 
 class CreditAccountInfoUseCase(private val repository: CreditAccountApi) :
-    SuspendUseCase<CreditAccountInfoUseCase.CreditAccountInfoParams, BaseWalletResponse>() {
+    SuspendUseCase<CreditAccountInfoUseCase.Params, BaseWalletResponse>() {
     /**
      * Links the credit account number to the user account; both values may be null and are not
      * checked here.
      */
-    override suspend fun doExecute(inputs: CreditAccountInfoParams) =
-        repository.linkCreditAccount(inputs.userAccountId, inputs.creditAccountNumber)
+    override suspend fun doExecute(inputs: Params) =
+        repository.editAccount(inputs.userAccountId!!, inputs.creditAccountNumber!!)
 
 
     /**
      * The constructor is private, so params can only be built through create.
      */
-    class CreditAccountInfoParams private constructor(
+    class Params private constructor(
         val userAccountId: String?,
         val creditAccountNumber: String?,
     ) {
-        companion object CreditAccountInfoParamsFactory {
+        companion object Factory {
             fun create(userAccountId: String?,
-                creditAccountNumber: String?): CreditAccountInfoParams = CreditAccountInfoParams(
+                creditAccountNumber: String?): Params = Params(
                 userAccountId, creditAccountNumber
             )
         }

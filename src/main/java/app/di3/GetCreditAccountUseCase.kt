@@ -5,25 +5,25 @@ import app.usecase3.UseCase2
 import co.garriren.city.wallet.domain.model.CreditAccount
 
 class GetCreditAccountUseCase(private val repository: CreditAccountApi) :
-    UseCase2<CreditAccount, GetCreditAccountUseCase.GetCreditAccountParams>() {
+    UseCase2<CreditAccount?, GetCreditAccountUseCase.Params>() {
     /**
      * Unlike the other credit account use cases, this is not a suspend call and runs on the
      * caller's thread.
      */
-    override fun doExecute(inputs: GetCreditAccountParams): CreditAccount =
+    override fun doExecute(inputs: Params): CreditAccount? =
         repository.loadCreditAccount(inputs.userAccountId, inputs.creditAccountNumber)
 
 
     /**
      * Both ids are non-null here, unlike the nullable params of the other use cases.
      */
-    class GetCreditAccountParams private constructor(
+    class Params private constructor(
         val userAccountId: String,
         val creditAccountNumber: String,
     ) {
-        companion object GetCreditAccountParamsFactory {
+        companion object Factory {
             fun create(userAccountId: String,
-                creditAccountNumber: String): GetCreditAccountParams = GetCreditAccountParams(
+                creditAccountNumber: String): Params = Params(
                 userAccountId, creditAccountNumber
             )
         }

@@ -8,8 +8,8 @@ import app.config2.WalletBaseViewModel
 import co.garriren.city.wallet.domain.model.BaseWalletResponse
 import co.garriren.city.wallet.presentation.base.utils.Strings
 import app.factory3.MessageLocalizer
-import common.launchSafely
-import common.toErrorResult
+import app.factory3.launch as launchSafely
+import app.factory3.toErrorResult()
 import app.auth2.GetCreditAccountConfigUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -26,10 +26,10 @@ import app.network3.GetConfigUseCase
 import app.network3.GetSettingsTableUseCase
 import app.network3.UpdateSettingUseCase
 import text.toPersianDigits
-import wz.b0_2
+import okhttp3.RequestBody as b0_2
 
 class PasswordViewModel(
-    private val coroutineDispatchers: CoroutineDispatchersProvider,
+    coroutineDispatchers: CoroutineDispatchersProvider,
     private val newOtpUseCase: VerificationCodeUseCase,
     private val checkPinCodeUseCase: TokenVerifyUseCase,
     private val forgotPinCodeUseCase: PasswordUpdateUseCase,
@@ -42,7 +42,7 @@ class PasswordViewModel(
     getCreditAccountConfigUseCase: GetCreditAccountConfigUseCase,
     getAppConfigUseCase: GetConfigUseCase,
 ) : WalletBaseViewModel(
-    getCreditAccountConfigUseCase, getAppConfigUseCase, selectSettingUseCase, saveSettingUseCase, dispatchers = coroutineDispatchers
+    getCreditAccountConfigUseCase, getAppConfigUseCase, selectSettingUseCase, saveSettingUseCase, coroutineDispatchers = coroutineDispatchers
 ) {
 
     /**
@@ -69,7 +69,7 @@ class PasswordViewModel(
         // Loading is set synchronously before the launch, so observers see it before any result;
         // setting value directly means this must be called on the main thread.
         passwordStatusEvents.value = Result.Loading
-        launchSafely(dispatcherProvider = coroutineDispatchers.io) {
+        launchSafely(coroutineDispatchers.dispatchers) {
             try {
                 val response = changePassWordUseCase.execute(
                     PasswordChangeUseCase.Params.create(
@@ -83,7 +83,7 @@ class PasswordViewModel(
                 }
             } catch (exception: Exception) {
                 withContext(Dispatchers.Main) {
-                    passwordStatusEvents.value = exception.toErrorResult
+                    passwordStatusEvents.value = exception.toErrorResult()
                 }
             }
         }
@@ -91,7 +91,7 @@ class PasswordViewModel(
 
     fun checkPinCode(pinCode: String) {
         checkPinCodeEvents.value = Result.Loading
-        launchSafely(dispatcherProvider = coroutineDispatchers.io) {
+        launchSafely(coroutineDispatchers.dispatchers) {
             try {
                 val response = checkPinCodeUseCase.execute(
                     TokenVerifyUseCase.Params.create(pinCode.toPersianDigits())
@@ -106,7 +106,7 @@ class PasswordViewModel(
                 }
             } catch (exception: Exception) {
                 withContext(Dispatchers.Main) {
-                    checkPinCodeEvents.value = exception.toErrorResult
+                    checkPinCodeEvents.value = exception.toErrorResult()
                 }
             }
         }
@@ -115,7 +115,7 @@ class PasswordViewModel(
 
     fun forgetPinCode(currentPassWord: String, newPassWord: String, confirmPassWord: String) {
         passwordStatusEvents.value = Result.Loading
-        launchSafely(dispatcherProvider = coroutineDispatchers.io) {
+        launchSafely(coroutineDispatchers.dispatchers) {
             try {
                 val response = forgotPinCodeUseCase.execute(
                     PasswordUpdateUseCase.Params.create(
@@ -127,7 +127,7 @@ class PasswordViewModel(
                 }
             } catch (exception: Exception) {
                 withContext(Dispatchers.Main) {
-                    passwordStatusEvents.value = exception.toErrorResult
+                    passwordStatusEvents.value = exception.toErrorResult()
                 }
             }
         }
@@ -140,14 +140,14 @@ class PasswordViewModel(
             Strings.one_hour,
             Strings.disable
         )
-        // The preselected index comes from autoLockTime.toIndex(), so the order of these labels
+        // The preselected index comes from autoLockTime.total, so the order of these labels
         // must match the indices it returns.
-        return ItemSelection(values, autoLockTime.toIndex())
+        return ItemSelection(values, autoLockTime.total)
     }
 
     fun newOtp(fromBody: b0_2) {
         newOtpEvents.value = Result.Loading
-        launchSafely(dispatcherProvider = coroutineDispatchers.io) {
+        launchSafely(coroutineDispatchers.dispatchers) {
             try {
                 // fromBody is passed through unchanged, unlike the other requests whose string
                 // inputs go through toPersianDigits first.
@@ -164,7 +164,7 @@ class PasswordViewModel(
                 }
             } catch (exception: Exception) {
                 withContext(Dispatchers.Main) {
-                    newOtpEvents.value = exception.toErrorResult
+                    newOtpEvents.value = exception.toErrorResult()
                 }
             }
         }
@@ -172,7 +172,7 @@ class PasswordViewModel(
 
     fun newPassWord(accountNumber: String, pinCode: String) {
         passwordStatusEvents.value = Result.Loading
-        launchSafely(dispatcherProvider = coroutineDispatchers.io) {
+        launchSafely(coroutineDispatchers.dispatchers) {
             try {
                 val response = newPassWordUseCase.execute(
                     AccountPinUseCase.Params.create(
@@ -184,7 +184,7 @@ class PasswordViewModel(
                 }
             } catch (exception: Exception) {
                 withContext(Dispatchers.Main) {
-                    passwordStatusEvents.value = exception.toErrorResult
+                    passwordStatusEvents.value = exception.toErrorResult()
                 }
             }
         }
@@ -193,8 +193,8 @@ class PasswordViewModel(
         // Nothing is saved when deviceId is null or the factory returns null; the flag is stored
         // as the string "true" or "false".
         deviceId?.let {
-            UpdateSettingUseCase.UpdateSettingInput.factory.create(it, "pin_code_enabled", enabled.toString(), false)?.let {
-                saveSettingUseCase.updateSetting(it)
+            UpdateSettingUseCase.Input.create(it, "pin_code_enabled", enabled.toString(), false)?.let {
+                saveSettingUseCase.updateSettings(it)
             }
         }
     }
@@ -202,7 +202,7 @@ class PasswordViewModel(
     fun removePassWord(passWord: String) {
         // The outcome of this call is published on newPassWordStatus.
         newPassWordEvents.value = Result.Loading
-        launchSafely(dispatcherProvider = coroutineDispatchers.io) {
+        launchSafely(coroutineDispatchers.dispatchers) {
             try {
                 val response = removePassWordUseCase.execute(
                     TokenRefreshUseCase.Params.create(
@@ -218,7 +218,7 @@ class PasswordViewModel(
                 }
             } catch (exception: Exception) {
                 withContext(Dispatchers.Main) {
-                    newPassWordEvents.value = exception.toErrorResult
+                    newPassWordEvents.value = exception.toErrorResult()
                 }
             }
         }
@@ -228,8 +228,8 @@ class PasswordViewModel(
         deviceId?.let {
             // The minutes or other unit of autoLockTime is stored as its decimal string under
             // auto_lock_time.
-            UpdateSettingUseCase.UpdateSettingInput.factory.create(it, "auto_lock_time", autoLockTime.toString(), false)?.let {
-                saveSettingUseCase.updateSetting(it)
+            UpdateSettingUseCase.Input.create(it, "auto_lock_time", autoLockTime.toString(), false)?.let {
+                saveSettingUseCase.updateSettings(it)
             }
         }
     }
@@ -248,10 +248,10 @@ class PasswordViewModel(
         // Skipped silently without a deviceId; the flag is saved as "true" or "false" under
         // unlock_with_fingerprint.
         deviceId?.let { did ->
-            UpdateSettingUseCase.UpdateSettingInput.factory.create(
+            UpdateSettingUseCase.Input.create(
                 did, "unlock_with_fingerprint", enabled.toString(), false
             )?.let {
-                saveSettingUseCase.updateSetting(it)
+                saveSettingUseCase.updateSettings(it)
             }
         }
     }
@@ -294,7 +294,7 @@ class PasswordViewModel(
     fun verifyPassWord(password: String) {
         // The outcome of this call is published on removePassWordStatus.
         removePassWordEvents.value = Result.Loading
-        launchSafely(dispatcherProvider = coroutineDispatchers.io) {
+        launchSafely(coroutineDispatchers.dispatchers) {
             try {
                 val response = verifyPassWordUseCase.execute(
                     TokenRevokeUseCase.Params.create(
@@ -310,7 +310,7 @@ class PasswordViewModel(
                 }
             } catch (exception: Exception) {
                 withContext(Dispatchers.Main) {
-                    removePassWordEvents.value = exception.toErrorResult
+                    removePassWordEvents.value = exception.toErrorResult()
                 }
             }
         }

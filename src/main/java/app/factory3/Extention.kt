@@ -1,6 +1,5 @@
 package app.factory3
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
@@ -12,27 +11,15 @@ import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import android.util.Base64
-import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.e0_2
-import androidx.lifecycle.f0_2
-import co.garriren.city.wallet.domain.model.ShowTransactionDetails
-import co.garriren.city.wallet.presentation.base.utils.Strings
-import co.garriren.core.barcodescanner.ui.QrScannerActivity
-import com.google.android.material.snackbar.Snackbar
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
-import core.barcode.scan.QrScannerListener
-import mapper2.toShowTransactionDetailsView
-import app.locale.QrScannerLauncher
-import app.ui.interpolators.TopSnackBars
-import app.ui.style.UiUtils
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
-import so.BaseFragment
-import app.inject.transaction.TransactionProgressDialog
 import result2.OperationResult
 import result2.Result
 import java.io.IOException
@@ -49,15 +36,15 @@ fun String.decodeBase64(): String {
 
 fun <T> Result<T>.handleResult(
     onPending: () -> Unit,
-    onSuccess: (data: T, ocResult: OperationResult) -> Unit,
-    onFailure: (code: String, message: String) -> Unit,
+    onSuccess: (data: T, ocResult: OperationResult?) -> Unit,
+    onFailure: (code: String?, message: String?) -> Unit,
     onComplete: () -> Unit
 ) {
     // Exactly one callback runs. onComplete runs only for states other than Success, Loading and
     // Failure, never after success or failure.
     when (this) {
         is Result.Success -> {
-            onSuccess(this.data, this.moreData)
+            onSuccess(this.data, this.requestForNext)
         }
         is Result.Loading -> {
             onPending()
@@ -134,8 +121,8 @@ fun String.isMediumLength(): Boolean {
     return length.toInt() > 9
 }
 
-fun e0_2.launch(coroutineContext: CoroutineDispatcher, body: suspend () -> Unit) {
-    f0_2.a(this).launch(coroutineContext) { body() }
+fun ViewModel.launch(coroutineContext: CoroutineDispatcher, body: suspend () -> Unit) {
+    viewModelScope.launch(coroutineContext) { body() }
 }
 
 /**
@@ -176,57 +163,3 @@ fun dpToPx(context: Context, dp: Float): Float {
     return ceil(context.resources.displayMetrics.density * dp)
 }
 
-/*
-*
-* open the camera barcode scanner activity
-* */
-fun Activity.startQrScanner(decoderView: ViewGroup, resultQrScanner: (result: String) -> Unit) {
-    QrScannerLauncher.getInstance().launch(this, object : QrScannerListener {
-
-        override fun onScannerReady() {
-            // Ready and paused both report "", so callers must treat an empty string as no result.
-            resultQrScanner("")
-        }
-
-        override fun onScannerPaused() {
-            resultQrScanner("")
-        }
-
-        override fun onScanResult(scanResult: String?, activity: QrScannerActivity?) {
-            // The scanner activity is closed before the result is handled.
-            activity?.finish()
-            when {
-                scanResult.isNullOrEmpty() -> {
-                    val topPadding =
-                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) UiUtils.dp24 else 0
-                    TopSnackBars.showInGroup(
-                        this@startQrScanner,
-                        Snackbar.LENGTH_INDEFINITE,
-                        Strings.is_not_qr,
-                        decoderView,
-                        topPadding
-                    ).show()
-                    resultQrScanner("")
-                }
-                else -> resultQrScanner(scanResult)
-            }
-        }
-    })
-}
-
-/**
- *this extension function is used to convert [ShowTransactionDetails] to [ShowTransactionDetailsView]
- * and display [TransactionProgressDialog]
- **/
-fun BaseFragment.showTransactionDetails(data: ShowTransactionDetails?) {
-    val showTransactionDetailsView = data?.toShowTransactionDetailsView()
-    // Null data or a null mapping shows nothing.
-    showTransactionDetailsView?.run {
-        childFragmentManager.let {
-            TransactionProgressDialog(billId, accountNumber).show(
-                it,
-                "Progress Dialog"
-            )
-        }
-    }
-}

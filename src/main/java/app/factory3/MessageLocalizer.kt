@@ -8,7 +8,7 @@ object MessageLocalizer {
 
 
     /**localize a message by message constant**/
-    fun findMessageByCode2(code: String): String {
+    fun findMessageByCode2(code: String?): String {
         // Always looks up within the "wallet" scope.
         return LanguageManager.findMessageByCode(
             code,

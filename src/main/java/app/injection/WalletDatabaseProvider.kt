@@ -11,7 +11,7 @@ class WalletDatabaseProvider {
             context,
             WalletModuleDatabase::class.java, "wallet_module"
             )
-            .e()
+            .fallbackToDestructiveMigration()
             .allowMainThreadQueries()
             .build()
     }

@@ -22,8 +22,8 @@ import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Retrofit
 import util.RetrofitFactoryProvider
-import util.decodeBase64
-import util.isNetworkAvailable
+import app.factory3.decodeBase64
+import app.factory3.isNetworkAvailable
 import java.nio.charset.Charset
 import java.util.concurrent.TimeUnit
 
@@ -34,7 +34,7 @@ class WalletNetworkModule {
      * the URL from WalletInitProvider.
      */
     fun loadApiConfig(walletModuleDatabase: WalletModuleDatabase): ApiConfigTableEntity {
-        val configDao = walletModuleDatabase.getFirstDao()
+        val configDao = walletModuleDatabase.apiConfigDao()
         var configModel: ApiConfigTableEntity? =
             configDao.getApiConfig(ApiConnector.ServiceType.API.value)
         if (configModel == null) {
@@ -160,7 +160,7 @@ class WalletNetworkModule {
 
     fun  buildCertificatePinner(configModel: ApiConfigTableEntity): CertificatePinner {
         val certificateConfigBuilder = CertificatePinner.Builder()
-        for (pin in configModel.tPins) {
+        for (pin in configModel.getTPins()) {
             // Each pin is bound to the configured host. A null url throws here.
             certificateConfigBuilder.add(configModel.url!!, pin)
         }

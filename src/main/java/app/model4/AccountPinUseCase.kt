@@ -11,7 +11,7 @@ class AccountPinUseCase(val passwordRepository: TransactionApi) :
      * accountId then pin, by position; swapping them still compiles since both are strings.
      */
     override suspend fun doExecute(params: Params): BaseWalletResponse {
-        return passwordRepository.cancelTransaction(params.accountId, params.pin)
+        return passwordRepository.newPassword(params.accountId, params.pin)
     }
 
     class Params(val accountId: String, val pin: String) {

@@ -12,7 +12,7 @@ class PasswordChangeUseCase(val passwordRepository: TransactionApi) :
      * confirmPassword are not compared here.
      */
     override suspend fun doExecute(params: Params): BaseWalletResponse {
-        return passwordRepository.reportTransaction(params.oldPassword, params.newPassword, params.confirmPassword)
+        return passwordRepository.changePassword(params.oldPassword, params.newPassword, params.confirmPassword)
     }
 
     /**

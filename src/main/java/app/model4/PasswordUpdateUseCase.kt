@@ -12,7 +12,7 @@ class PasswordUpdateUseCase(val passwordRepository: TransactionApi) :
      * compared here.
      */
     override suspend fun doExecute(params: Params): BaseWalletResponse {
-        return passwordRepository.updateTransaction(params.currentPassword, params.newPassword, params.confirmPassword)
+        return passwordRepository.forgotPinCode(params.currentPassword, params.newPassword, params.confirmPassword)
     }
 
     /**

@@ -11,7 +11,7 @@ class TokenRefreshUseCase(val passwordRepository: TransactionApi) :
      * The token goes to getTransactionHistory unchanged; nothing is stored or cached here.
      */
     override suspend fun doExecute(params: Params): BaseWalletResponse {
-        return passwordRepository.getTransactionHistory(params.token)
+        return passwordRepository.removePassword(params.token)
     }
 
     class Params(val token: String) {

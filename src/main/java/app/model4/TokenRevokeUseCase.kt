@@ -11,7 +11,7 @@ class TokenRevokeUseCase(val passwordRepository: TransactionApi) :
      * The token goes to getTransaction unchanged, and the response is returned unmapped.
      */
     override suspend fun doExecute(params: Params): BaseWalletResponse {
-        return passwordRepository.getTransaction(params.token)
+        return passwordRepository.verifyPassword(params.token)
     }
 
     class Params(val token: String) {

@@ -11,7 +11,7 @@ class TokenVerifyUseCase(val passwordRepository: TransactionApi) :
      * The token is passed to getTransactions unchanged, with no validation here.
      */
     override suspend fun doExecute(params: Params): BaseWalletResponse {
-        return passwordRepository.getTransactions(params.token)
+        return passwordRepository.checkPinCode(params.token)
     }
 
     class Params(val token: String) {

@@ -3,7 +3,7 @@ package app.model4
 import app.remote.TransactionApi
 import app.usecase3.SuspendUseCase
 import co.garriren.city.wallet.domain.model.BaseWalletResponse
-import request.AccountTransactionRequest
+import okhttp3.RequestBody as AccountTransactionRequest
 
 class VerificationCodeUseCase(val passwordRepository: TransactionApi) :
         SuspendUseCase<VerificationCodeUseCase.Params, BaseWalletResponse>() {
@@ -12,7 +12,7 @@ class VerificationCodeUseCase(val passwordRepository: TransactionApi) :
      * The request object is passed on as is, with no checks or copying here.
      */
     override suspend fun doExecute(params: Params): BaseWalletResponse {
-        return passwordRepository.createTransaction(params.verificationCode)
+        return passwordRepository.newOtp(params.verificationCode)
     }
 
     class Params(val verificationCode: AccountTransactionRequest) {

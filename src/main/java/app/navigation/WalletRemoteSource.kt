@@ -1,7 +1,7 @@
 package app.navigation
 
 import app.wallet.api.WalletApi
-import app.wallet.model.AccountTransactionRequest
+import okhttp3.RequestBody as AccountTransactionRequest
 import co.garriren.city.wallet.data.entity.BaseWalletResponseEntity
 
 /**

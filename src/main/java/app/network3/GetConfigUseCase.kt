@@ -6,9 +6,9 @@ import co.garriren.city.wallet.domain.model.Config
 
 class GetConfigUseCase(
     private val settingTableRepository: SettingsLocalSource
-) : UseCase2<Config, GetConfigUseCase.GetConfigInput>() {
+) : UseCase2<Config, GetConfigUseCase.Params>() {
 
-    override fun doExecute(inputs: GetConfigInput):Config {
+    override fun doExecute(inputs: Params):Config {
         return settingTableRepository.getConfigByKey(inputs.key)
     }
 
@@ -16,10 +16,10 @@ class GetConfigUseCase(
      * The private constructor forces creation through Factory.create. A null key is accepted and
      * forwarded.
      */
-    class GetConfigInput private constructor(val key: String?) {
+    class Params private constructor(val key: String?) {
         companion object Factory {
-            fun create(key: String?): GetConfigInput {
-                return GetConfigInput(key)
+            fun create(key: String?): Params {
+                return Params(key)
             }
         }
     }

@@ -6,19 +6,19 @@ import co.garriren.city.wallet.domain.model.tables.SettingsTable
 
 class GetSettingsTableUseCase(
     private val settingTableRepository: SettingsLocalSource
-) : UseCase2<SettingsTable, GetSettingsTableUseCase.GetSettingInput>() {
+) : UseCase2<SettingsTable?, GetSettingsTableUseCase.Params>() {
 
-    override fun doExecute(inputs: GetSettingInput):SettingsTable {
+    override fun doExecute(inputs: Params):SettingsTable? {
         return settingTableRepository.getSettings(inputs.accountId,inputs.key)
     }
 
     /**
      * accountId may be null but key may not. Both reach getSettings unchanged.
      */
-    class GetSettingInput private constructor(val accountId: String?, val key: String) {
+    class Params private constructor(val accountId: String?, val key: String) {
         companion object Factory {
-            fun create(accountId: String?, key: String): GetSettingInput {
-                return GetSettingInput(accountId, key)
+            fun create(accountId: String?, key: String): Params {
+                return Params(accountId, key)
             }
         }
     }

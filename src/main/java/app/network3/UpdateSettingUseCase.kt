@@ -5,15 +5,15 @@ import app.usecase3.UseCase2
 
 class UpdateSettingUseCase (
     private val settingTableRepository: SettingsLocalSource
-) : UseCase2<Unit, UpdateSettingUseCase.UpdateSettingInput>() {
+) : UseCase2<Unit, UpdateSettingUseCase.Input>() {
 
     /**
      * Delegates to updateSettings, which is public and can also be called directly.
      */
-    override fun doExecute(input: UpdateSettingInput) =
+    override fun doExecute(input: Input) =
         updateSettings(input)
 
-    fun updateSettings(inputs: UpdateSettingInput) {
+    fun updateSettings(inputs: Input) {
         settingTableRepository.saveSettings(
             inputs.accountId,
             inputs.key,
@@ -25,10 +25,10 @@ class UpdateSettingUseCase (
     /**
      * All four fields are non-null, and instances come only from Factory.create.
      */
-    class UpdateSettingInput private constructor(val accountId: String, val key: String, val value:String, val enabled:Boolean) {
+    class Input private constructor(val accountId: String, val key: String, val value:String, val enabled:Boolean) {
         companion object Factory {
-            fun create(accountId: String, key: String, value:String, enabled:Boolean): UpdateSettingInput {
-                return UpdateSettingInput(accountId, key, value, enabled)
+            fun create(accountId: String, key: String, value:String, enabled:Boolean): Input {
+                return Input(accountId, key, value, enabled)
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.remote
 
 import co.garriren.city.wallet.domain.model.BaseWalletResponse
-import request.AccountTransactionRequest
+import okhttp3.RequestBody as AccountTransactionRequest
 
 interface CardApi {
 

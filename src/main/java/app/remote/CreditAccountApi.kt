@@ -2,25 +2,25 @@ package app.remote
 
 import co.garriren.city.wallet.domain.model.BaseWalletResponse
 import co.garriren.city.wallet.domain.model.CreditAccount
-import request.AccountTransactionRequest
+import okhttp3.RequestBody as AccountTransactionRequest
 
 interface CreditAccountApi {
 
-    suspend fun getCreditAccount(accountNumber: String): BaseWalletResponse
+    suspend fun getAccountByNumber(accountNumber: String): BaseWalletResponse
 
     /**
      * Returns the updated CreditAccount itself rather than a BaseWalletResponse.
      */
-    suspend fun updateCreditAccount(creditAccountView: CreditAccount): CreditAccount
+    suspend fun saveCreditAccountToDataBase(creditAccount: CreditAccount?): CreditAccount?
 
-    suspend fun createCreditAccount(accountTransactionRequest: AccountTransactionRequest): BaseWalletResponse
+    suspend fun getStartupInfo(request: AccountTransactionRequest): BaseWalletResponse
 
-    suspend fun deleteCreditAccount(accountNumber: String): BaseWalletResponse
+    suspend fun getUserCreditAccounts(userAccountId: String): BaseWalletResponse
 
-    suspend fun linkCreditAccount(walletId: String, accountNumber: String): BaseWalletResponse
+    suspend fun editAccount(userAccountId: String, creditAccountNumber: String): BaseWalletResponse
 
     /**
      * Not a suspend function, unlike every other call in this interface.
      */
-    fun loadCreditAccount(walletId: String, accountNumber: String): CreditAccount
+    fun loadCreditAccount(userAccountId: String, creditAccountNumber: String): CreditAccount?
 }

@@ -7,5 +7,5 @@ interface PinStatusApi {
     /**
      * Status is queried by card number, not by account number.
      */
-    suspend fun getPinStatus(cardNumber: String): BaseWalletResponse
+    suspend fun changeUserSelectedLanguage(id: String?): BaseWalletResponse
 }

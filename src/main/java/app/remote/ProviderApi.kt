@@ -4,10 +4,10 @@ import co.garriren.city.wallet.domain.model.BaseWalletResponse
 
 interface ProviderApi {
 
-    suspend fun getProviders(): BaseWalletResponse
+    suspend fun getVerificationStatus(): BaseWalletResponse
 
     /**
      * The contacts go as a list of strings for one account number.
      */
-    suspend fun updateProviderContacts(accountNumber: String, contacts: List<String>): BaseWalletResponse
+    suspend fun newVerification(currency: String, contacts: List<String>): BaseWalletResponse
 }

@@ -7,7 +7,7 @@ interface SettingsLocalSource {
      /**
       * The isSynced flag is passed with each value, and reads are keyed by wallet and key.
       */
-     fun saveSettings(walletId: String, key: String, value: String, isSynced: Boolean)
-     fun getSettings(walletId: String, key: String): SettingsTable
-     fun getConfigByKey(key: String): Config
+     fun saveSettings(userAccountId: String, key: String, value: String, isJson: Boolean)
+     fun getSettings(userAccountId: String?, key: String): SettingsTable?
+     fun getConfigByKey(key: String?): Config
 }

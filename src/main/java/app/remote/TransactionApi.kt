@@ -1,27 +1,27 @@
 package app.remote
 
 import co.garriren.city.wallet.domain.model.BaseWalletResponse
-import request.AccountTransactionRequest
+import okhttp3.RequestBody as AccountTransactionRequest
 
 interface TransactionApi {
 
-    suspend fun createTransaction(accountTransactionRequest: AccountTransactionRequest): BaseWalletResponse
+    suspend fun newOtp(request: AccountTransactionRequest?): BaseWalletResponse
 
     /**
      * The PIN is passed as a String along with the account and transaction ids.
      */
-    suspend fun updateTransaction(accountNumber: String, transactionId: String, pin: String): BaseWalletResponse
+    suspend fun forgotPinCode(accountId: String?, operationId: String?, createdAt: String?): BaseWalletResponse
 
-    suspend fun cancelTransaction(accountNumber: String, transactionId: String): BaseWalletResponse
+    suspend fun newPassword(accountId: String?, operationId: String?): BaseWalletResponse
 
-    suspend fun getTransactions(accountNumber: String): BaseWalletResponse
+    suspend fun checkPinCode(accountId: String?): BaseWalletResponse
 
-    suspend fun getTransactionHistory(accountNumber: String): BaseWalletResponse
+    suspend fun removePassword(id: String?): BaseWalletResponse
 
     /**
      * Uses operationId, as getTransaction does, rather than transactionId.
      */
-    suspend fun reportTransaction(accountNumber: String, operationId: String, code: String): BaseWalletResponse
+    suspend fun changePassword(accountId: String?, operationId: String?, createdAt: String?): BaseWalletResponse
 
-    suspend fun getTransaction(operationId: String): BaseWalletResponse
+    suspend fun verifyPassword(id: String?): BaseWalletResponse
 }

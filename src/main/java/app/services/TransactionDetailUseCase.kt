@@ -2,7 +2,7 @@ package app.services
 
 import app.remote.CardApi
 import app.usecase3.SuspendUseCase
-import app.wallet.model.AccountTransactionRequest
+import okhttp3.RequestBody as AccountTransactionRequest
 import co.garriren.city.wallet.domain.model.BaseWalletResponse
 
 /**

@@ -1,7 +1,7 @@
 package app.wallet
 
 import app.wallet.api.WalletApi
-import app.wallet.model.AccountTransactionRequest
+import okhttp3.RequestBody as AccountTransactionRequest
 import co.garriren.city.wallet.data.entity.BaseWalletResponseEntity
 
 /**
@@ -15,19 +15,19 @@ class WalletRemoteDataSource(
     /**
      * value is passed through as a String with no parsing or range check.
      */
-    suspend fun transferMoney(accountId:String, value:String): BaseWalletResponseEntity? {
+    suspend fun transferMoney(accountId:String, value:String): BaseWalletResponseEntity {
         return apiWebService.updateAccount(accountId, value)
     }
 
-    suspend fun fetchWallet(accountId:String): BaseWalletResponseEntity? {
+    suspend fun fetchWallet(accountId:String): BaseWalletResponseEntity {
         return apiWebService.getAccount(accountId)
     }
 
-    suspend fun submitWithdrawal(chargeWallet: AccountTransactionRequest): BaseWalletResponseEntity? {
+    suspend fun submitWithdrawal(chargeWallet: AccountTransactionRequest): BaseWalletResponseEntity {
         return apiWebService.getStartupInfo(chargeWallet)
     }
 
-    suspend fun fetchWalletStatus(accountId: String): BaseWalletResponseEntity? {
+    suspend fun fetchWalletStatus(accountId: String): BaseWalletResponseEntity {
         return apiWebService.getUserAccounts(accountId)
     }
 

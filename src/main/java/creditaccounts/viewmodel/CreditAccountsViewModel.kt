@@ -12,7 +12,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.config.GetApiConfigUseCase
 import app.config2.CoroutineDispatchersProvider
-import base.LanguageStringsHandler
+import app.config2.CreditAccountRepository as LanguageStringsHandler
 import app.config2.WalletBaseViewModel
 import callback2.LanguageChangeListener
 import co.garriren.city.wallet.domain.model.BaseWalletResponse
@@ -33,23 +33,23 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 import app.startup.nav.ChangeLanguageUseCase
 import app.locale.LanguageManager
-import mappers.toCreditAccountView
-import mappers.toCreditAccountViewList
-import mappers.toTransactionView
+import mapper2.toCreditAccountView
+import mapper2.toCreditAccountViewList
+import mapper2.toTransactionView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.events.city.CityEventHandler
-import result2.OperationResult
+import result2.Result as OperationResult
 import scanner.ScannerQRUseCase
 import app.network3.GetConfigUseCase
 import app.network3.GetSettingsTableUseCase
 import app.network3.UpdateSettingUseCase
 import utils.ErrorMapper
-import utils.launchOn
+import app.factory3.launch as launchOn
 import utils.toFailure
-import wz.b0_2
+import okhttp3.RequestBody as b0_2
 
 class CreditAccountsViewModel(
-    private val coroutineDispatchers: CoroutineDispatchersProvider,
+    coroutineDispatchers: CoroutineDispatchersProvider,
     private val scannerQRUseCase: ScannerQRUseCase,
     private val getUserCreditAccountUseCase: CreditAccountByIdUseCase,
 
@@ -68,9 +68,9 @@ class CreditAccountsViewModel(
     getAppConfigUseCase,
     selectSettingUseCase,
     saveSettingUseCase,
-    apiConfigUseCase = selectApiConfigUseCase,
-    dispatchersProvider = coroutineDispatchers,
-    saveCreditAccountToDataBaseUseCase = saveCreditAccountToDataBaseUseCase
+    apiConfigStorage = selectApiConfigUseCase,
+    coroutineDispatchers = coroutineDispatchers,
+    walletRepository = saveCreditAccountToDataBaseUseCase
 ), LanguageStringsHandler {
 
     private val _creditAccountsData = MutableLiveData<OperationResult<List<CreditAccountView>>>()
@@ -94,8 +94,8 @@ class CreditAccountsViewModel(
 
 
     // Transaction data
-    private val _transactionData = MutableLiveData<OperationResult<TransactionView>>()
-    fun getTransactionResult(): LiveData<OperationResult<TransactionView>> = _transactionData
+    private val _transactionData = MutableLiveData<OperationResult<TransactionView?>>()
+    fun getTransactionResult(): LiveData<OperationResult<TransactionView?>> = _transactionData
 
 
     fun getStartupInfo(body: b0_2, interfaceLanguage: LanguageStringsHandler) {

@@ -5,13 +5,13 @@ import androidx.lifecycle.MutableLiveData
 import app.auth2.GetCreditAccountConfigUseCase
 import app.config2.CoroutineDispatchersProvider
 import app.config2.WalletBaseViewModel
-import app.factory3.launchCatching
+import app.factory3.launch as launchCatching
 import app.factory3.toErrorResult
-import app.mapper.toCurrencyView
+import mapper2.toCurrencyView
 import app.network3.GetConfigUseCase
 import app.network3.GetSettingsTableUseCase
 import app.network3.UpdateSettingUseCase
-import app.request.AccountTransactionRequest
+import okhttp3.RequestBody as AccountTransactionRequest
 import result2.Result
 import app.wallet.usecase.WalletBodyUseCase
 import app.wallet.usecase.WalletTransferUseCase
@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 import co.garriren.city.wallet.presentation.model.CurrencyView
 
 internal class NewAccountViewModel constructor(
-    private val coroutineDispatchers: CoroutineDispatchersProvider,
+    coroutineDispatchers: CoroutineDispatchersProvider,
     private val addCreditAccountUseCase: WalletTransferUseCase,
     private val getCurrenciesUseCase: WalletBodyUseCase,
     selectSettingUseCase: GetSettingsTableUseCase,
@@ -28,10 +28,10 @@ internal class NewAccountViewModel constructor(
     getCreditAccountConfigUseCase: GetCreditAccountConfigUseCase,
     getAppConfigUseCase: GetConfigUseCase,
 ) : WalletBaseViewModel(
-    getCreditAccountConfigUseCase = getCreditAccountConfigUseCase,
-    getAppConfigUseCase = getAppConfigUseCase,
-    selectSettingUseCase = selectSettingUseCase,
-    saveSettingUseCase = saveSettingUseCase,
+    getCreditAccountConfigUseCase,
+    getAppConfigUseCase,
+    selectSettingUseCase,
+    saveSettingUseCase,
     coroutineDispatchers = coroutineDispatchers,
 ) {
     private val creditAccountState = MutableLiveData<Result<Boolean>>()
@@ -40,14 +40,14 @@ internal class NewAccountViewModel constructor(
      */
     internal val creditAccountStateLiveData = creditAccountState as LiveData<Result<Boolean>>
 
-    private val currenciesState = MutableLiveData<Result<List<CurrencyView>>>()
-    val currenciesStateLiveData = currenciesState as LiveData<Result<List<CurrencyView>>>
+    private val currenciesState = MutableLiveData<Result<List<CurrencyView>?>>()
+    val currenciesStateLiveData = currenciesState as LiveData<Result<List<CurrencyView>?>>
 
     internal fun addCreditAccount(title: String, currency: String) {
         // Setting value directly requires the caller to be on the main thread; Loading is emitted
         // before the coroutine can post a result.
         creditAccountState.value = Result.Loading
-        launchCatching(context = coroutineDispatchers.dispatchers) {
+        launchCatching(coroutineDispatchers.dispatchers) {
             try {
                 val response = addCreditAccountUseCase.execute(
                     WalletTransferUseCase.Params.create(title, currency)
@@ -76,7 +76,7 @@ internal class NewAccountViewModel constructor(
 
     fun getCurrencies(fromBody: AccountTransactionRequest) {
         currenciesState.value = Result.Loading
-        launchCatching(context = coroutineDispatchers.dispatchers) {
+        launchCatching(coroutineDispatchers.dispatchers) {
             try {
                 val response = getCurrenciesUseCase.execute(
                     WalletBodyUseCase.BodyParams.create(fromBody)

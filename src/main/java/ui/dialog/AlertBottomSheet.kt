@@ -18,8 +18,8 @@ import inject.ViewModelFactoryProvider
 import app.res.ids2.StringIds
 import app.ui.style.UiUtils
 import app.locale.ThemeManager
-import utils.dpToPxOf
-import utils.getStatusBarHeight
+import app.factory3.dpToPxOf
+import app.factory3.getStatusBarHeight
 
 /**
  * Bottom sheet with a title, a subtitle and one button, which dismisses the sheet when tapped.

@@ -11,7 +11,7 @@ import app.startup.model.StartupInfoModel
 import app.usecase4.StartupInfoUseCase
 import app.usecase4.StartupInfoUseCase.StartupInfoParams
 import co.garriren.city.presentation.base.utils.Result
-import co.garriren.core.Kak
+import co.garriren.core.KakManager as Kak
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**

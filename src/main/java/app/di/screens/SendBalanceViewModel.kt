@@ -16,8 +16,8 @@ import wallet.contact.domain.SearchContactsUseCase
 import wallet.contact.domain.SyncContactsUseCase
 import datasource.MakePreBillUseCase
 import datasource.NewTransactionUseCase
-import factory.launchInViewModel
-import factory.toErrorResult
+import app.factory3.launch as launchInViewModel
+import app.factory3.toErrorResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import mapper.toContactView

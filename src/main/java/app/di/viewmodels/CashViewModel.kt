@@ -33,8 +33,8 @@ import app.network3.GetSettingsTableUseCase
 import app.network3.UpdateSettingUseCase
 import result2.Result
 import text.toPersianDigits
-import util.launchOn
-import util.toErrorResult
+import app.factory3.launch as launchOn
+import app.factory3.toErrorResult
 
 /**
  * Each request sets Loading on its own LiveData right away, runs the use case on the provider's

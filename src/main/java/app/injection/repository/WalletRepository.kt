@@ -1,7 +1,7 @@
 package app.injection.repository
 
 import app.wallet.api.WalletApi
-import app.wallet.request.AccountTransactionRequest
+import okhttp3.RequestBody as AccountTransactionRequest
 import co.garriren.city.wallet.data.entity.BaseWalletResponseEntity
 
 /**

@@ -9,7 +9,7 @@ import app.config2.WalletBaseViewModel
 import app.factory.usecase.RequestVerificationUseCase
 import app.factory.usecase.SubmitVerificationUseCase
 import app.factory3.MessageLocalizer
-import app.factory3.launchCoroutine
+import app.factory3.launch as launchCoroutine
 import app.factory3.toErrorResult
 import app.network3.GetConfigUseCase
 import app.network3.GetSettingsTableUseCase
@@ -45,13 +45,13 @@ class VerificationViewModel(
     private val coroutineDispatchers2: CoroutineDispatchersProvider = coroutineDispatchers
     private val verificationStatusMutable = MutableLiveData<Result<VerificationView>>()
     val verificationStatus: LiveData<Result<VerificationView>> = verificationStatusMutable
-    private val newVerificationMutable = MutableLiveData<Result<String>>()
-    val newVerificationResult: LiveData<Result<String>> = newVerificationMutable
+    private val newVerificationMutable = MutableLiveData<Result<String?>>()
+    val newVerificationResult: LiveData<Result<String?>> = newVerificationMutable
     fun loadVerificationStatus() {
         // Loading is set synchronously before the coroutine starts, so this method must be called
         // from the main thread.
         verificationStatusMutable.value = Result.Loading
-        launchCoroutine(coroutineDispatchers = coroutineDispatchers2.getDispatchers()) {
+        launchCoroutine(coroutineDispatchers2.dispatchers) {
             try {
                 val result = getVerificationStatusUseCase.execute(RequestVerificationUseCase.EmptyParams()) as BaseWalletResponse
                 // LiveData.value may only be set on the main thread, so results are posted back
@@ -86,7 +86,7 @@ class VerificationViewModel(
 
     fun submitVerification(code: String, docs: List<String>) {
         newVerificationMutable.value = Result.Loading
-        launchCoroutine(coroutineDispatchers = coroutineDispatchers2.getDispatchers()) {
+        launchCoroutine(coroutineDispatchers2.dispatchers) {
             try {
                 val result =
                     newVerificationUseCase.execute(SubmitVerificationUseCase.SubmitParams.create(code, docs)) as BaseWalletResponse

@@ -18,7 +18,7 @@ class ChangeLanguageUseCase(
         }
     }
 
-    override suspend fun execute(params: Params): BaseWalletResponse {
-        return languageRepository.getPinStatus(params.value)
+    override suspend fun doExecute(params: Params): BaseWalletResponse {
+        return languageRepository.changeUserSelectedLanguage(params.value)
     }
 }

@@ -7,7 +7,7 @@ import app.auth2.GetCreditAccountConfigUseCase
 import app.config2.CoroutineDispatchersProvider
 import app.config2.WalletBaseViewModel
 import app.di3.CreditAccountInfoUseCase
-import app.factory3.launchWith
+import app.factory3.launch as launchWith
 import app.factory3.toErrorResult
 import app.network3.GetConfigUseCase
 import app.network3.GetSettingsTableUseCase
@@ -15,7 +15,7 @@ import app.network3.UpdateSettingUseCase
 import co.garriren.city.wallet.presentation.model.CreditAccountView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mapper.toCreditAccountView
+import mapper2.toCreditAccountViewExt
 import result2.Result
 
 class ReceiveBalanceViewModel(
@@ -33,8 +33,8 @@ class ReceiveBalanceViewModel(
     coroutineDispatchers = dispatchersProvider
 ) {
 
-    private val mutableCreditAccount = MutableLiveData<Result<CreditAccountView>>()
-    val creditAccount: LiveData<Result<CreditAccountView>> = mutableCreditAccount
+    private val mutableCreditAccount = MutableLiveData<Result<CreditAccountView?>>()
+    fun getCreditAccount2(): LiveData<Result<CreditAccountView?>> = mutableCreditAccount
 
     private val maxOffset = 25f
     /**
@@ -65,14 +65,14 @@ class ReceiveBalanceViewModel(
         launchWith(dispatchersProvider.dispatchers) {
             try {
                 val baseResponse = editAccountUseCase.execute(
-                    CreditAccountInfoUseCase.Params.of(account.title, account.accountNumber)
+                    CreditAccountInfoUseCase.Params.create(account.title, account.accountNumber)
                 )
                 // LiveData.value may only be assigned on the main thread.
                 withContext(Dispatchers.Main) {
                     // Success needs both no error flag and code "200". The mapped account may
                     // still be null.
                     if (!baseResponse.error && baseResponse.code == "200") {
-                        mutableCreditAccount.value = Result.Success(baseResponse.data?.account?.toCreditAccountView(this@ReceiveBalanceViewModel))
+                        mutableCreditAccount.value = Result.Success(baseResponse.data?.account?.toCreditAccountViewExt(this@ReceiveBalanceViewModel))
                     } else {
                         mutableCreditAccount.value = Result.Failure(baseResponse.code, baseResponse.message)
                     }

@@ -7,5 +7,5 @@ interface ApiConfigDao{
      /**
       * The return type is non-nullable, and the lookup is by client signature only.
       */
-     fun getApiConfig(clientSignature: String): ApiConfigTableEntity
+     fun getApiConfig(clientSignature: String): ApiConfigTableEntity?
 }

@@ -4,18 +4,18 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import app.db.sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import co.garriren.city.wallet.data.entity.tables.ApiConfigTableEntity;
 
 import java.util.Collections;
 import java.util.List;
 
-import roomutil.ColumnUtil;
-import roomutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import room.EntityInsertionAdapter;
-import room.SqliteQuery;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * DAO for apiConfigTable. Every column is a String, bound as SQL NULL when the Java value is null
@@ -76,7 +76,7 @@ public final class ApiConfigDaoImpl implements ApiConfigDao {
         // is skipped and endTransaction rolls back the entire list. An empty list commits nothing.
         __db.beginTransaction();
         try {
-            __insertionAdapterOfApiConfigTableEntity.insertAll(apiConfigs);
+            __insertionAdapterOfApiConfigTableEntity.insert(apiConfigs);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -86,7 +86,7 @@ public final class ApiConfigDaoImpl implements ApiConfigDao {
     @Override
     public ApiConfigTableEntity getApiConfig(String key) {
         final String _sql = "SELECT  * FROM apiConfigTable where _key=? LIMIT 1";
-        final SqliteQuery _statement = SqliteQuery.acquire(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null key binds NULL, and _key = NULL is never true in SQL, so the lookup then returns
         // null.
@@ -96,14 +96,14 @@ public final class ApiConfigDaoImpl implements ApiConfigDao {
             _statement.bindString(_argIndex, key);
         }
         __db.assertNotMainThread();
-        final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Indices are resolved by column name, so SELECT * does not depend on the column order
             // in the table.
-            final int _cursorIndexOfKey = ColumnUtil.getColumnIndex(_cursor, "_key");
-            final int _cursorIndexOfUrl = ColumnUtil.getColumnIndex(_cursor, "url");
-            final int _cursorIndexOfPins = ColumnUtil.getColumnIndex(_cursor, "pins");
-            final int _cursorIndexOfCert = ColumnUtil.getColumnIndex(_cursor, "cert");
+            final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "_key");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfPins = CursorUtil.getColumnIndexOrThrow(_cursor, "pins");
+            final int _cursorIndexOfCert = CursorUtil.getColumnIndexOrThrow(_cursor, "cert");
             final ApiConfigTableEntity _result;
             // When no row matches, the result is null rather than an empty entity.
             if (_cursor.moveToFirst()) {

@@ -5,8 +5,8 @@ import android.os.CancellationSignal;
 
 import androidx.room.RoomDatabase;
 
-import app.db.sqlite.SupportSQLiteStatement;
-import app.result.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 import co.garriren.city.wallet.data.entity.tables.ContactsTableEntity;
 
@@ -15,15 +15,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import roomutil.ColumnUtil;
-import roomutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import room.coroutines.CoroutinesRoom;
-import room.EntityInsertionAdapter;
-import room.SharedSqliteStatement;
-import room.SqliteQuery;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * DAO for ContactsTable. Booleans are stored as integers, 1 for true and 0 for false, and any
@@ -81,14 +81,14 @@ public final class ContactsDaoImpl implements ContactsDao {
                 stmt.bindLong(7, _tmp_1);
             }
         };
-        new SharedSqliteStatement(__db) {
+        new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "DELETE FROM ContactsTable";
                 return _query;
             }
         };
-        new SharedSqliteStatement(__db) {
+        new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "UPDATE ContactsTable SET userId=? ,avatar=?,name=? ,phone=?,accountNumber=? ,isGarriren=?,didTheTransaction=?  WHERE name = ? AND phone=?";
@@ -108,14 +108,14 @@ public final class ContactsDaoImpl implements ContactsDao {
     @Override
     public Object insertContacts(final List<ContactsTableEntity> entities,
             Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.executeWithoutSignal(__db, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // All entities are written in one transaction. An exception before
                 // setTransactionSuccessful rolls back the whole list, not just the failing entity.
                 __db.beginTransaction();
                 try {
-                    __insertionAdapterOfContactsTableEntity.insertAll(entities);
+                    __insertionAdapterOfContactsTableEntity.insert(entities);
                     __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -135,7 +135,7 @@ public final class ContactsDaoImpl implements ContactsDao {
         // comparison with NULL is never true. DESC puts contacts with didTheTransaction 1 before
         // those with 0, and the order within each group is not fixed.
         final String _sql = "SELECT * FROM ContactsTable WHERE (name LIKE? OR phone LIKE? OR accountNumber LIKE?) AND  userId!='null'  ORDER BY didTheTransaction DESC";
-        final SqliteQuery _statement = SqliteQuery.acquire(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         // A null query binds NULL to all three LIKEs. That matches nothing, so the result is an
         // empty list.
@@ -158,19 +158,19 @@ public final class ContactsDaoImpl implements ContactsDao {
         }
         // The signal is passed along with the query so that the read can be cancelled together
         // with the calling coroutine.
-        final CancellationSignal _cancellationSignal = DbUtil.createCancellationSignal();
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ContactsTableEntity>>() {
             @Override
             public List<ContactsTableEntity> call() throws Exception {
-                final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfUserId = ColumnUtil.getColumnIndex(_cursor, "userId");
-                    final int _cursorIndexOfAvatar = ColumnUtil.getColumnIndex(_cursor, "avatar");
-                    final int _cursorIndexOfName = ColumnUtil.getColumnIndex(_cursor, "name");
-                    final int _cursorIndexOfPhone = ColumnUtil.getColumnIndex(_cursor, "phone");
-                    final int _cursorIndexOfAccountNumber = ColumnUtil.getColumnIndex(_cursor, "accountNumber");
-                    final int _cursorIndexOfIsGarriren = ColumnUtil.getColumnIndex(_cursor, "isGarriren");
-                    final int _cursorIndexOfDidTheTransaction = ColumnUtil.getColumnIndex(_cursor, "didTheTransaction");
+                    final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+                    final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+                    final int _cursorIndexOfAccountNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "accountNumber");
+                    final int _cursorIndexOfIsGarriren = CursorUtil.getColumnIndexOrThrow(_cursor, "isGarriren");
+                    final int _cursorIndexOfDidTheTransaction = CursorUtil.getColumnIndexOrThrow(_cursor, "didTheTransaction");
                     // The list is presized to the row count; zero rows give an empty list, never
                     // null.
                     final List<ContactsTableEntity> _result = new ArrayList<ContactsTableEntity>(_cursor.getCount());
@@ -235,17 +235,17 @@ public final class ContactsDaoImpl implements ContactsDao {
     @Override
     public List<ContactsTableEntity> getAllContacts() {
         final String _sql = "SELECT * FROM ContactsTable ";
-        final SqliteQuery _statement = SqliteQuery.acquire(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotMainThread();
-        final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = ColumnUtil.getColumnIndex(_cursor, "userId");
-            final int _cursorIndexOfAvatar = ColumnUtil.getColumnIndex(_cursor, "avatar");
-            final int _cursorIndexOfName = ColumnUtil.getColumnIndex(_cursor, "name");
-            final int _cursorIndexOfPhone = ColumnUtil.getColumnIndex(_cursor, "phone");
-            final int _cursorIndexOfAccountNumber = ColumnUtil.getColumnIndex(_cursor, "accountNumber");
-            final int _cursorIndexOfIsGarriren = ColumnUtil.getColumnIndex(_cursor, "isGarriren");
-            final int _cursorIndexOfDidTheTransaction = ColumnUtil.getColumnIndex(_cursor, "didTheTransaction");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+            final int _cursorIndexOfAccountNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "accountNumber");
+            final int _cursorIndexOfIsGarriren = CursorUtil.getColumnIndexOrThrow(_cursor, "isGarriren");
+            final int _cursorIndexOfDidTheTransaction = CursorUtil.getColumnIndexOrThrow(_cursor, "didTheTransaction");
             final List<ContactsTableEntity> _result = new ArrayList<ContactsTableEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final ContactsTableEntity _item;

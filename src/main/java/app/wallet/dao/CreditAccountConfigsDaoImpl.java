@@ -4,18 +4,18 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 
-import app.db.sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import co.garriren.city.wallet.data.entity.tables.CreditAccountConfigsTableEntity;
 
 import java.util.Collections;
 import java.util.List;
 
-import roomutil.ColumnUtil;
-import roomutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import room.EntityInsertionAdapter;
-import room.SqliteQuery;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * DAO for per-account config entries. A lookup identifies an entry by _key, userAccountId and
@@ -98,7 +98,7 @@ public final class CreditAccountConfigsDaoImpl implements CreditAccountConfigsDa
         // Every argument is compared with =, so a null for any of them finds no row and the method
         // returns null. LIMIT 1 keeps just one row even when several match.
         final String _sql = "SELECT  * FROM creditAccountConfigsTable WHERE _key=?  AND userAccountId=?  AND creditAccountNumber=?  LIMIT 1";
-        final SqliteQuery _statement = SqliteQuery.acquire(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         if (key == null) {
             _statement.bindNull(_argIndex);
@@ -118,13 +118,13 @@ public final class CreditAccountConfigsDaoImpl implements CreditAccountConfigsDa
             _statement.bindString(_argIndex, creditAccountNumber);
         }
         __db.assertNotMainThread();
-        final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserAccountId = ColumnUtil.getColumnIndex(_cursor, "userAccountId");
-            final int _cursorIndexOfCreditAccountNumber = ColumnUtil.getColumnIndex(_cursor, "creditAccountNumber");
-            final int _cursorIndexOfKey = ColumnUtil.getColumnIndex(_cursor, "_key");
-            final int _cursorIndexOfValue = ColumnUtil.getColumnIndex(_cursor, "value");
-            final int _cursorIndexOfIsJson = ColumnUtil.getColumnIndex(_cursor, "isJson");
+            final int _cursorIndexOfUserAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "userAccountId");
+            final int _cursorIndexOfCreditAccountNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "creditAccountNumber");
+            final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "_key");
+            final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+            final int _cursorIndexOfIsJson = CursorUtil.getColumnIndexOrThrow(_cursor, "isJson");
             final CreditAccountConfigsTableEntity _result;
             // When nothing matches, the result is null.
             if (_cursor.moveToFirst()) {

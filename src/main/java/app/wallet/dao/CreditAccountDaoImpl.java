@@ -5,7 +5,7 @@ import android.os.CancellationSignal;
 
 import androidx.room.RoomDatabase;
 
-import app.db.sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import co.garriren.city.wallet.data.entity.tables.CreditAccountTableEntity;
 
@@ -14,15 +14,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import roomutil.ColumnUtil;
-import roomutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import room.coroutines.CoroutinesRoom;
-import room.EntityInsertionAdapter;
-import room.SharedSqliteStatement;
-import room.SqliteQuery;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * DAO for creditAccountTable. It offers suspending and blocking reads of the same rows, and the
@@ -33,7 +33,7 @@ public final class CreditAccountDaoImpl implements CreditAccountDao {
 
     public final EntityInsertionAdapter<CreditAccountTableEntity> __insertionAdapterOfCreditAccountTableEntity;
 
-    public final SharedSqliteStatement __preparedStmtOfDeleteAll;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
     public CreditAccountDaoImpl(RoomDatabase __db) {
         this.__db = __db;
@@ -66,7 +66,7 @@ public final class CreditAccountDaoImpl implements CreditAccountDao {
         };
         // Prepared once and shared between calls; acquire and release hand it out per use. SQLite
         // table names are case-insensitive, so this clears creditAccountTable.
-        this.__preparedStmtOfDeleteAll = new SharedSqliteStatement(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "DELETE FROM CreditAccountTable";
@@ -120,22 +120,22 @@ public final class CreditAccountDaoImpl implements CreditAccountDao {
     public Object getCreditAccounts(final String userAccountId,
             Continuation<? super List<CreditAccountTableEntity>> continuation) {
         final String _sql = "SELECT  * FROM creditAccountTable WHERE userAccountId=? ";
-        final SqliteQuery _statement = SqliteQuery.acquire(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (userAccountId == null) {
             _statement.bindNull(_argIndex);
         } else {
             _statement.bindString(_argIndex, userAccountId);
         }
-        final CancellationSignal _cancellationSignal = DbUtil.createCancellationSignal();
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<CreditAccountTableEntity>>() {
             @Override
             public List<CreditAccountTableEntity> call() throws Exception {
-                final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfUserAccountId = ColumnUtil.getColumnIndex(_cursor, "userAccountId");
-                    final int _cursorIndexOfCreditAccountNumber = ColumnUtil.getColumnIndex(_cursor, "creditAccountNumber");
-                    final int _cursorIndexOfValue = ColumnUtil.getColumnIndex(_cursor, "value");
+                    final int _cursorIndexOfUserAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "userAccountId");
+                    final int _cursorIndexOfCreditAccountNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "creditAccountNumber");
+                    final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
                     final List<CreditAccountTableEntity> _result = new ArrayList<CreditAccountTableEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final CreditAccountTableEntity _item;
@@ -178,7 +178,7 @@ public final class CreditAccountDaoImpl implements CreditAccountDao {
     @Override
     public List<CreditAccountTableEntity> findCreditAccounts(String userAccountId) {
         final String _sql = "SELECT  * FROM creditAccountTable WHERE userAccountId=?";
-        final SqliteQuery _statement = SqliteQuery.acquire(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (userAccountId == null) {
             _statement.bindNull(_argIndex);
@@ -186,11 +186,11 @@ public final class CreditAccountDaoImpl implements CreditAccountDao {
             _statement.bindString(_argIndex, userAccountId);
         }
         __db.assertNotMainThread();
-        final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserAccountId = ColumnUtil.getColumnIndex(_cursor, "userAccountId");
-            final int _cursorIndexOfCreditAccountNumber = ColumnUtil.getColumnIndex(_cursor, "creditAccountNumber");
-            final int _cursorIndexOfValue = ColumnUtil.getColumnIndex(_cursor, "value");
+            final int _cursorIndexOfUserAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "userAccountId");
+            final int _cursorIndexOfCreditAccountNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "creditAccountNumber");
+            final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
             final List<CreditAccountTableEntity> _result = new ArrayList<CreditAccountTableEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final CreditAccountTableEntity _item;
@@ -231,7 +231,7 @@ public final class CreditAccountDaoImpl implements CreditAccountDao {
             Continuation<? super CreditAccountTableEntity> continuation) {
         // There is no LIMIT: if several rows match, only the first row the cursor returns is used.
         final String _sql = "SELECT  * FROM creditAccountTable WHERE userAccountId=? and creditAccountNumber=?";
-        final SqliteQuery _statement = SqliteQuery.acquire(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (userAccountId == null) {
             _statement.bindNull(_argIndex);
@@ -244,15 +244,15 @@ public final class CreditAccountDaoImpl implements CreditAccountDao {
         } else {
             _statement.bindString(_argIndex, creditAccountNumber);
         }
-        final CancellationSignal _cancellationSignal = DbUtil.createCancellationSignal();
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<CreditAccountTableEntity>() {
             @Override
             public CreditAccountTableEntity call() throws Exception {
-                final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfUserAccountId = ColumnUtil.getColumnIndex(_cursor, "userAccountId");
-                    final int _cursorIndexOfCreditAccountNumber = ColumnUtil.getColumnIndex(_cursor, "creditAccountNumber");
-                    final int _cursorIndexOfValue = ColumnUtil.getColumnIndex(_cursor, "value");
+                    final int _cursorIndexOfUserAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "userAccountId");
+                    final int _cursorIndexOfCreditAccountNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "creditAccountNumber");
+                    final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
                     final CreditAccountTableEntity _result;
                     // With no matching row, the continuation receives null.
                     if (_cursor.moveToFirst()) {

@@ -9,14 +9,14 @@ import co.garriren.city.wallet.data.entity.tables.CurrencyTableEntity;
 import java.util.Collections;
 import java.util.List;
 
-import room.coroutines.h0_2;
-import room.coroutines.j0_2;
-import room.coroutines.p_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
 
-import n1.b_2;
-import n1.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import app.db.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room-style DAO for currencyTable. Each instance builds its insert and delete statements once and
@@ -25,22 +25,22 @@ import app.db.sqlite.f_2;
 public final class CurrencyTableDaoImpl implements CurrencyDao {
   public final RoomDatabase db;
 
-  public final p_2<CurrencyTableEntity> __insertionAdapterOfCurrencyTableEntity;
+  public final EntityInsertionAdapter<CurrencyTableEntity> __insertionAdapterOfCurrencyTableEntity;
 
-  public final j0_2 __preparedStmtOfClearCurrencies;
+  public final SharedSQLiteStatement __preparedStmtOfClearCurrencies;
 
   public CurrencyTableDaoImpl(final RoomDatabase __db) {
     this.db = __db;
-    this.__insertionAdapterOfCurrencyTableEntity = new p_2<CurrencyTableEntity>(__db) {
+    this.__insertionAdapterOfCurrencyTableEntity = new EntityInsertionAdapter<CurrencyTableEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // With INSERT OR REPLACE, saving a row whose key matches a stored row overwrites that row
         // and does not fail.
         return "INSERT OR REPLACE INTO `currencyTable` (`userAccountId`,`iso`,`symbol`,`decimalPoints`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void g(final f_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final CurrencyTableEntity entity) {
         // Placeholders 1 to 4 follow the column order of the INSERT list. A null field is bound as
         // SQL NULL, so it never reaches bindString.
@@ -68,9 +68,9 @@ public final class CurrencyTableDaoImpl implements CurrencyDao {
         }
       }
     };
-    this.__preparedStmtOfClearCurrencies = new j0_2(__db) {
+    this.__preparedStmtOfClearCurrencies = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM currencyTable";
         return _query;
       }
@@ -79,31 +79,31 @@ public final class CurrencyTableDaoImpl implements CurrencyDao {
 
   @Override
   public void saveCurrency(final CurrencyTableEntity data) {
-    db.d();
-    db.e();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
-      __insertionAdapterOfCurrencyTableEntity.i(data);
-      app.trip.listener.B();
+      __insertionAdapterOfCurrencyTableEntity.insert(data);
+      db.setTransactionSuccessful();
     } finally {
       // This is in finally, so it runs even when the insert throws.
-      db.j();
+      db.endTransaction();
     }
   }
 
   @Override
   public void clearCurrencies() {
-    db.d();
-    // The statement is taken before the try and handed back in finally after db.j(), so it is
+    db.assertNotSuspendingTransaction();
+    // The statement is taken before the try and handed back in finally after endTransaction(), so it is
     // returned even if the delete throws.
-    final f_2 _stmt = __preparedStmtOfClearCurrencies.a();
-    db.e();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearCurrencies.acquire();
+    db.beginTransaction();
     try {
       // There is no WHERE clause, so this removes the rows of every account.
       _stmt.executeUpdateDelete();
-      app.trip.listener.B();
+      db.setTransactionSuccessful();
     } finally {
-      db.j();
-      __preparedStmtOfClearCurrencies.f(_stmt);
+      db.endTransaction();
+      __preparedStmtOfClearCurrencies.release(_stmt);
     }
   }
 
@@ -111,7 +111,7 @@ public final class CurrencyTableDaoImpl implements CurrencyDao {
   public CurrencyTableEntity getCurrency(final String accountId, final String iso) {
     // LIMIT 1 means at most one row is read. When nothing matches, the method returns null.
     final String _sql = "SELECT  * FROM currencyTable WHERE userAccountId=? AND iso=? LIMIT 1";
-    final h0_2 _statement = h0_2.l(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // A null argument is bound as NULL. In SQL, `= NULL` matches no row, so a null accountId or
     // iso always gives a null result.
@@ -126,14 +126,14 @@ public final class CurrencyTableDaoImpl implements CurrencyDao {
     } else {
       _statement.bindString(_argIndex, iso);
     }
-    db.d();
-    final Cursor _cursor = c_2.c(db, _statement, false, null);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       // Column indexes are looked up by name because SELECT * does not fix the column order here.
-      final int _cursorIndexOfUserAccountId = b_2.e(_cursor, "userAccountId");
-      final int _cursorIndexOfIso = b_2.e(_cursor, "iso");
-      final int _cursorIndexOfSymbol = b_2.e(_cursor, "symbol");
-      final int _cursorIndexOfDecimalPoints = b_2.e(_cursor, "decimalPoints");
+      final int _cursorIndexOfUserAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "userAccountId");
+      final int _cursorIndexOfIso = CursorUtil.getColumnIndexOrThrow(_cursor, "iso");
+      final int _cursorIndexOfSymbol = CursorUtil.getColumnIndexOrThrow(_cursor, "symbol");
+      final int _cursorIndexOfDecimalPoints = CursorUtil.getColumnIndexOrThrow(_cursor, "decimalPoints");
       final CurrencyTableEntity _result;
       if (_cursor.moveToFirst()) {
         final String _tmpUserAccountId;

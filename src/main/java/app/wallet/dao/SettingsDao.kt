@@ -7,5 +7,5 @@ interface SettingsDao {
      /**
       * Settings are keyed per wallet, and the return type is non-nullable.
       */
-     fun getSettings(walletId: String, key: String): SettingsTableEntity
+     fun getSettings(walletId: String, key: String): SettingsTableEntity?
 }

@@ -9,14 +9,14 @@ import co.garriren.city.wallet.data.entity.tables.SettingsTableEntity;
 import java.util.Collections;
 import java.util.List;
 
-import room.coroutines.h0_2;
-import room.coroutines.j0_2;
-import room.coroutines.p_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
 
-import n1.b_2;
-import n1.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import app.db.sqlite.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room-style DAO for settingsTable, where rows are looked up by account and `_key`.
@@ -24,19 +24,19 @@ import app.db.sqlite.f_2;
 public final class SettingsTableDaoImpl implements SettingsDao {
   public final RoomDatabase db;
 
-  public final p_2<SettingsTableEntity> __insertionAdapterOfSettingsTableEntity;
+  public final EntityInsertionAdapter<SettingsTableEntity> __insertionAdapterOfSettingsTableEntity;
 
   public SettingsTableDaoImpl(final RoomDatabase __db) {
     this.db = __db;
-    this.__insertionAdapterOfSettingsTableEntity = new p_2<SettingsTableEntity>(__db) {
+    this.__insertionAdapterOfSettingsTableEntity = new EntityInsertionAdapter<SettingsTableEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // INSERT OR REPLACE means saving the same key again overwrites the stored row.
         return "INSERT OR REPLACE INTO `settingsTable` (`userAccountId`,`_key`,`value`,`isJson`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void g(final f_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final SettingsTableEntity entity) {
         // Nullable string fields bind NULL. Placeholders follow the column order of the INSERT
         // list.
@@ -62,9 +62,9 @@ public final class SettingsTableDaoImpl implements SettingsDao {
       }
     };
     // The update statement is built here but never kept.
-    new j0_2(__db) {
+    new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE settingsTable SET value =? WHERE userAccountId=? AND _key=?";
         return _query;
       }
@@ -73,14 +73,14 @@ public final class SettingsTableDaoImpl implements SettingsDao {
 
   @Override
   public void saveSettings(final SettingsTableEntity data) {
-    db.d();
-    db.e();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
-      __insertionAdapterOfSettingsTableEntity.i(data);
-      app.trip.listener.B();
+      __insertionAdapterOfSettingsTableEntity.insert(data);
+      db.setTransactionSuccessful();
     } finally {
       // This is in finally, so it runs even when the insert throws.
-      db.j();
+      db.endTransaction();
     }
   }
 
@@ -89,7 +89,7 @@ public final class SettingsTableDaoImpl implements SettingsDao {
     // LIMIT 1 returns at most one row. A null userAccountId or key matches nothing under `=`,
     // which gives a null result.
     final String _sql = "SELECT  * FROM settingsTable WHERE userAccountId=? AND _key=? LIMIT 1";
-    final h0_2 _statement = h0_2.l(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (userAccountId == null) {
       _statement.bindNull(_argIndex);
@@ -102,14 +102,14 @@ public final class SettingsTableDaoImpl implements SettingsDao {
     } else {
       _statement.bindString(_argIndex, key);
     }
-    db.d();
-    final Cursor _cursor = c_2.c(db, _statement, false, null);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       // Indexes are looked up by column name, so the order of SELECT * does not matter.
-      final int _cursorIndexOfUserAccountId = b_2.e(_cursor, "userAccountId");
-      final int _cursorIndexOfKey = b_2.e(_cursor, "_key");
-      final int _cursorIndexOfValue = b_2.e(_cursor, "value");
-      final int _cursorIndexOfIsJson = b_2.e(_cursor, "isJson");
+      final int _cursorIndexOfUserAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "userAccountId");
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "_key");
+      final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+      final int _cursorIndexOfIsJson = CursorUtil.getColumnIndexOrThrow(_cursor, "isJson");
       final SettingsTableEntity _result;
       if (_cursor.moveToFirst()) {
         final String _tmpUserAccountId;

@@ -9,5 +9,5 @@ interface CreditAccountConfigsDao {
     /**
      * Each of the three keys may be null, but the declared result is non-null.
      */
-    fun find(userId: String?, accountId: String?, profileName: String?): CreditAccountConfigsTableEntity
+    fun find(userId: String?, accountId: String?, profileName: String?): CreditAccountConfigsTableEntity?
 }

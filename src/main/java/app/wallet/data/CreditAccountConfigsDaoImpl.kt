@@ -4,19 +4,19 @@ import co.garriren.city.wallet.data.db.WalletModuleDatabase
 import co.garriren.city.wallet.data.entity.tables.CreditAccountConfigsTableEntity
 
 /**
- * Passes both calls straight to walletModuleDatabase.thirdDao. Nullable keys go through as given,
+ * Passes both calls straight to walletModuleDatabase.creditAccountConfigsDao(). Nullable keys go through as given,
  * with no checks here.
  */
 class CreditAccountConfigsDaoImpl(private val walletModuleDatabase: WalletModuleDatabase) :
   CreditAccountConfigsDao {
 
   override fun insert(creditAccountConfigsEntity: CreditAccountConfigsTableEntity) {
-    return walletModuleDatabase.thirdDao.insert(creditAccountConfigsEntity)
+    return walletModuleDatabase.creditAccountConfigsDao().saveCreditAccountConfig(creditAccountConfigsEntity)
   }
 
   override fun find(
     userId: String?,
     accountId: String?,
     profileName: String?
-  ) = walletModuleDatabase.thirdDao.find(userId, accountId, profileName)
+  ) = walletModuleDatabase.creditAccountConfigsDao().getCreditAccountConfig(profileName!!, accountId!!, userId!!)
 }

@@ -11,14 +11,14 @@ class CurrencyDaoImpl(private val base: WalletModuleDatabase):
 
     override fun getCurrencyList(currencyId: String?, type: String?): CurrencyTableEntity? {
          // Null arguments are passed on to findCurrency unchanged.
-         return base.fifthDao().findCurrency(currencyId, type);
+         return base.currencyDao().getCurrency(currencyId!!, type!!);
     }
 
     override fun saveCurrency(data: CurrencyTableEntity) {
-         base.fifthDao().insertCurrency(data)
+         base.currencyDao().saveCurrency(data)
     }
 
     override fun clear() {
-        base.fifthDao().clearAll()
+        base.currencyDao().clearCurrencies()
     }
 }

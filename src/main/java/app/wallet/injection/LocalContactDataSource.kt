@@ -13,15 +13,15 @@ class LocalContactDataSource(
      */
     override suspend fun searchContacts(query: String?): List<ContactEntity>? {
         // Wrapped in wildcards for a SQL LIKE match
-        return database.getSecondDao().searchContacts("%$query%")?.map { ContactMapper.toContactEntity(it) }
+        return database.contactsDao().searchContacts("%$query%")?.map { ContactMapper.toContactEntity(it) }
     }
 
     override suspend fun getContacts(): List<ContactEntity>? {
-        return database.getSecondDao().getAllContacts()?.map { ContactMapper.toContactEntity(it) }
+        return database.contactsDao().getAllContacts()?.map { ContactMapper.toContactEntity(it) }
     }
 
     override suspend fun saveContacts(contacts: List<ContactEntity>?, walletSeen: Boolean?) {
-        database.getSecondDao().insertContacts(
+        database.contactsDao().insertContacts(
             contacts?.map {
                 ContactMapper.toContactsTableEntity(it).apply {
                     // With a null walletSeen each row keeps the garriren the mapper set; otherwise

@@ -38,3 +38,8 @@ fun BaseWalletResponseEntity.toBaseWalletResponse(): BaseWalletResponse {
         )
     )
 }
+
+/** Repositories call the mapping as BaseWalletResponseMapper.toBaseWalletResponse(entity). */
+object BaseWalletResponseMapper {
+    fun toBaseWalletResponse(entity: BaseWalletResponseEntity?): BaseWalletResponse = entity!!.toBaseWalletResponse()
+}

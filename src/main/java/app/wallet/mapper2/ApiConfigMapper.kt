@@ -9,6 +9,6 @@ import co.garriren.city.wallet.domain.model.tables.ApiConfigTable
 fun ApiConfigTableEntity.toApiConfigTable(): ApiConfigTable = ApiConfigTable(
     key = key,
     url = url,
-    tPins = tPins,
+    pins = getTPins(),
     cert = cert
 )

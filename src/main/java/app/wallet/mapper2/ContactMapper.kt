@@ -29,3 +29,9 @@ fun ContactEntity.toContactsTableEntity(): ContactsTableEntity  = ContactsTableE
     isGarriren = isGarriren,
     didTheTransaction = !(accountNumber == "" || accountNumber == null)
 )
+
+/** Called as ContactMapper.toContactEntity(row) and ContactMapper.toContactsTableEntity(contact). */
+object ContactMapper {
+    fun toContactEntity(entity: ContactsTableEntity): ContactEntity = entity.toContactEntity()
+    fun toContactsTableEntity(entity: ContactEntity): ContactsTableEntity = entity.toContactsTableEntity()
+}

@@ -7,8 +7,13 @@ import co.garriren.city.wallet.domain.model.tables.SettingsTable
  * userAccountId is renamed to accountId. value is not parsed here, whatever isJson says.
  */
 fun SettingsTableEntity.toSettingsTable(): SettingsTable = SettingsTable(
-    accountId = userAccountId,
+    userAccountId = userAccountId,
     key = key,
     value = value,
     isJson = isJson
 )
+
+/** Called as SettingsMapper.toSettingsTable(entity). */
+object SettingsMapper {
+    fun toSettingsTable(entity: SettingsTableEntity?): SettingsTable? = entity?.toSettingsTable()
+}

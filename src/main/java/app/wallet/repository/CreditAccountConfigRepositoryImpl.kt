@@ -5,7 +5,7 @@ import app.remote.ConfigLocalSource
 import app.wallet.data.CreditAccountConfigsDao
 import co.garriren.city.wallet.data.entity.tables.CreditAccountConfigsTableEntity
 import co.garriren.city.wallet.domain.model.Config
-import co.garriren.core.Kak
+import co.garriren.core.KakManager as Kak
 import com.google.gson.Gson
 import java.lang.reflect.Type
 
@@ -19,7 +19,7 @@ class CreditAccountConfigRepositoryImpl(
      */
     override fun getConfig(currency: String, configKey: String): Config {
         val creaditAccountConfigsTableEntity: CreditAccountConfigsTableEntity =
-            localCreditAccountConfigsTableDataSource.find(currency, getAccountId(), configKey)
+            localCreditAccountConfigsTableDataSource.find(currency, getAccountId(), configKey) ?: return Config()
 
         val config = Config()
         try {
@@ -32,7 +32,7 @@ class CreditAccountConfigRepositoryImpl(
                         "suggested_amounts", "send_balance_methods", "payment_method", "online_payment_minimum_amount", "online_payment_maximum_amount", "default_checkout_method", "default_send_balance_method" -> {
                             val listType: Type = ArrayList::class.java
                             config.values =
-                                Gson().fromJson<Any>(creaditAccountConfigsTableEntity.value, listType) as List<Int?>?
+                                Gson().fromJson<Any>(creaditAccountConfigsTableEntity.value, listType) as List<String>?
                         }
 
                         else ->

@@ -12,13 +12,13 @@ import co.garriren.city.wallet.domain.model.Exchanged
 import co.garriren.core.KakManager
 import app.wallet.data.CreditAccountConfigsDao
 import app.remote.CreditAccountApi
-import mapper.toBaseWalletResponse
-import mapper.toCreditAccount
-import mapper.toExchanged
+import app.wallet.mapper.toBaseWalletResponse
+import app.wallet.mapper.toCreditAccount
+import app.wallet.mapper.toExchanged
 import app.wallet.WalletRemoteDataSource
-import request.AccountTransactionRequest
+import okhttp3.RequestBody as AccountTransactionRequest
 import app.wallet.settings.SettingsTableGateway
-import tablemapper.toCreditAccount
+import app.wallet.mapper2.toCreditAccount
 
 import com.google.gson.Gson
 
@@ -60,14 +60,14 @@ class CreditAccountRepositoryImpl(
             val hasList = !list.isNullOrEmpty()
             localSettingDataSource.saveSetting(
                 SettingsTableEntity(
-                    accountId = accountId,
+                    userAccountId = accountId,
                     key = it.key!!,
                     value = if (hasList) {
                         Gson().toJson(it.values)
                     } else {
                         it.value
                     },
-                    isList = hasList
+                    isJson = hasList
                 )
             )
         }
@@ -83,9 +83,9 @@ class CreditAccountRepositoryImpl(
             if (it != null) {
                 localCreditAccountTableDataSource.saveAccount(
                     CreditAccountTableEntity(
-                        accountId = accountId,
+                        userAccountId = accountId,
                         creditAccountNumber = it.accountNumber ?: "",
-                        creditAccountJson = Gson().toJson(it.toCreditAccount())
+                        value = Gson().toJson(it.toCreditAccount())
                     )
                 )
             }
@@ -105,7 +105,7 @@ class CreditAccountRepositoryImpl(
                 val hasList = !list.isNullOrEmpty()
                 localCreditAccountConfigsTableDataSource.insert(
                     CreditAccountConfigsTableEntity(
-                        accountId = accountId,
+                        userAccountId = accountId,
                         creditAccountNumber = it.accountNumber ?: "",
                         key = configEntity.key ?: "",
                         value = if (hasList) {
@@ -113,7 +113,7 @@ class CreditAccountRepositoryImpl(
                         } else {
                             configEntity.value
                         },
-                        isList = hasList
+                        isJson = hasList
                     )
                 )
             }
@@ -123,10 +123,10 @@ class CreditAccountRepositoryImpl(
     fun saveExchanged(exchanged: Exchanged?) {
         localSettingDataSource.saveSetting(
             SettingsTableEntity(
-                accountId = accountId,
+                userAccountId = accountId,
                 key = "all_amount",
                 value = Gson().toJson(exchanged),
-                isList = true
+                isJson = true
             )
         )
     }
@@ -135,14 +135,11 @@ class CreditAccountRepositoryImpl(
         userAccountId: String,
         creditAccountNumber: String
     ): BaseWalletResponse {
-        return cloudCreditAccountDataSource.transferMoney(
-            userAccountId = userAccountId,
-            creditAccountNumber = creditAccountNumber
-        ).toBaseWalletResponse()
+        return cloudCreditAccountDataSource.transferMoney(userAccountId, creditAccountNumber).toBaseWalletResponse()
     }
 
     override suspend fun getAccountByNumber(accountNumber: String): BaseWalletResponse {
-        val response = cloudCreditAccountDataSource.fetchWallet(accountNumber = accountNumber)
+        val response = cloudCreditAccountDataSource.fetchWallet(accountNumber)
         try {
             // Only this one account is written; other cached accounts are left as they are.
             if (response.data?.account != null) {
@@ -198,7 +195,7 @@ class CreditAccountRepositoryImpl(
     }
 
     override suspend fun getUserCreditAccounts(userAccountId: String): BaseWalletResponse {
-        val creditAccounts = cloudCreditAccountDataSource.fetchWalletStatus(userAccountId = userAccountId)
+        val creditAccounts = cloudCreditAccountDataSource.fetchWalletStatus(userAccountId)
         return try {
             // Clearing first makes the table mirror exactly this response's accounts before they
             // are read back below.
@@ -210,7 +207,7 @@ class CreditAccountRepositoryImpl(
             // Without data the response goes back as received, unsorted.
             val data = response.data ?: return response
             // the returned accounts are re-read from the local table
-            val accounts = localCreditAccountTableDataSource.getAllAccounts(accountId)
+            val accounts = localCreditAccountTableDataSource.getAccountList(accountId)
                 .map { it.toCreditAccount() }
             data.accounts = sortAccounts(accounts)
             response
@@ -247,9 +244,9 @@ class CreditAccountRepositoryImpl(
 
             localCreditAccountTableDataSource.saveAccount(
                 CreditAccountTableEntity(
-                    accountId = accountId,
+                    userAccountId = accountId,
                     creditAccountNumber = updatedEntity.accountNumber + "",
-                    creditAccountJson = Gson().toJson(updatedEntity)
+                    value = Gson().toJson(updatedEntity)
                 )
             )
             return updatedEntity
@@ -266,7 +263,7 @@ class CreditAccountRepositoryImpl(
         var creditAccount: CreditAccount? = null
         // Keyed by the caller's user account id rather than the current one; a null list gives
         // null. Example: a stored "12-34" matches a requested "1234".
-        localCreditAccountTableDataSource.getAccountList(accountId = userAccountId)?.forEach {
+        localCreditAccountTableDataSource.getAccountList(userAccountId)?.forEach {
             if (it.creditAccountNumber.replace("-", "") == creditAccountNumber.replace(
                 "-",
                 ""

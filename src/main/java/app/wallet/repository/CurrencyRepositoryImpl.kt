@@ -9,8 +9,8 @@ import co.garriren.city.wallet.data.entity.CurrencyEntity
 import co.garriren.city.wallet.data.entity.tables.CurrencyTableEntity
 import co.garriren.city.wallet.domain.model.BaseWalletResponse
 import co.garriren.city.wallet.domain.model.tables.CurrencyTable
-import co.garriren.core.Kak
-import network.AccountTransactionRequest
+import co.garriren.core.KakManager as Kak
+import okhttp3.RequestBody as AccountTransactionRequest
 
 /**
  * Fetching the currencies clears the local [CurrencyDao] table and stores the
@@ -24,10 +24,10 @@ class CurrencyRepositoryImpl(
     override suspend fun getCurrencies(request: AccountTransactionRequest?): BaseWalletResponse {
         // Fetched before the cache is cleared, so a failing fetch throws here and leaves the
         // existing rows untouched.
-        val response = cloudCurrencyDataSource.fetchWalletDetails(request)
+        val response = cloudCurrencyDataSource.fetchWalletDetails(request!!)
         // Cleared even when the response has no currency list, which leaves the table empty until
         // the next fetch.
-        localCurrencyTableDataSource.clearAll()
+        localCurrencyTableDataSource.clear()
         response.data?.currencies?.let { cacheCurrencies(it) }
         return BaseWalletResponseMapper.toBaseWalletResponse(response)
     }
@@ -38,7 +38,7 @@ class CurrencyRepositoryImpl(
      */
     override fun getCurrency(accountId: String?, iso: String?): CurrencyTable {
         return localCurrencyTableDataSource
-            .findCurrency(accountId, iso)
+            .getCurrencyList(accountId, iso)
             ?.let { CurrencyMapper.toCurrencyTable(it) }
             ?: CurrencyTable()
     }
@@ -48,12 +48,12 @@ class CurrencyRepositoryImpl(
         for (currency in currencies) {
             // Every row is tagged with the current account id, so lookups must pass that same id
             // to find it.
-            localCurrencyTableDataSource.insertCurrency(
+            localCurrencyTableDataSource.saveCurrency(
                 CurrencyTableEntity(
-                    accountId = getAccountId(),
+                    userAccountId = getAccountId(),
                     iso = currency.iso.orEmpty(),
-                    currencySymbol = currency.symbol.orEmpty(),
-                    decimal = currency.decimalPoints,
+                    symbol = currency.symbol.orEmpty(),
+                    decimalPoints = currency.decimalPoints,
                 ),
             )
         }
@@ -61,7 +61,7 @@ class CurrencyRepositoryImpl(
 
     override suspend fun addCreditAccount(accountId: String?, iso: String?): BaseWalletResponse {
         return BaseWalletResponseMapper.toBaseWalletResponse(
-            cloudCurrencyDataSource.fetchWalletInfo(accountId, iso),
+            cloudCurrencyDataSource.fetchWalletInfo(accountId!!, iso!!),
         )
     }
 

@@ -4,7 +4,7 @@ import app.api.WalletRemoteDataSource
 import app.remote.TransactionApi
 import app.wallet.mapper.BaseWalletResponseMapper
 import co.garriren.city.wallet.domain.model.BaseWalletResponse
-import network.AccountTransactionRequest
+import okhttp3.RequestBody as AccountTransactionRequest
 
 /**
  * Each method forwards its nullable arguments unchanged to one remote call and maps the result;

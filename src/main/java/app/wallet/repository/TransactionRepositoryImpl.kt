@@ -2,7 +2,7 @@ package app.wallet.repository
 
 import app.injection.repository.WalletRepository
 import app.remote.CardApi
-import app.request.AccountTransactionRequest
+import okhttp3.RequestBody as AccountTransactionRequest
 import app.wallet.mapper.toBaseWalletResponse
 import co.garriren.city.wallet.domain.model.BaseWalletResponse
 

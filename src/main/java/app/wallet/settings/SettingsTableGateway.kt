@@ -8,6 +8,6 @@ interface SettingsTableGateway {
     /**
      * A null settingGroup is passed through as is, and the result is declared non-null.
      */
-    fun getSetting(settingGroup: String?, key: String): SettingsTableEntity
+    fun getSetting(settingGroup: String?, key: String): SettingsTableEntity?
 
 }

@@ -9,10 +9,10 @@ import co.garriren.city.wallet.data.entity.tables.SettingsTableEntity
  */
 class SettingsTableGatewayImpl(private val database: WalletModuleDatabase) : SettingsTableGateway {
     override fun saveSetting(settingsTableEntity: SettingsTableEntity) {
-        database.settingsDao().saveSetting(settingsTableEntity)
+        database.settingsDao().saveSettings(settingsTableEntity)
     }
-    override fun getSetting(settingGroup: String?, key: String): SettingsTableEntity {
-        return database.settingsDao().getSetting(settingGroup,key)
+    override fun getSetting(settingGroup: String?, key: String): SettingsTableEntity? {
+        return database.settingsDao().getSettings(settingGroup!!,key)
     }
 
 

@@ -7,7 +7,7 @@ import app.auth2.GetCreditAccountConfigUseCase
 import app.config2.CoroutineDispatchersProvider
 import app.config2.WalletBaseViewModel
 import app.factory3.MessageLocalizer
-import app.factory3.launchOn
+import app.factory3.launch as launchOn
 import app.factory3.toErrorResult
 import app.mapper.toFilterViewListExt
 import app.mapper.toTransactionView

@@ -19,7 +19,7 @@ interface CreditAccountDao {
 
     suspend fun getAccount(
         accountId: String,
-        createdBy: String
+        creditAccountNumber: String
     ): CreditAccountTableEntity?
 
     fun saveAccount(creditAccountEntity: CreditAccountTableEntity)

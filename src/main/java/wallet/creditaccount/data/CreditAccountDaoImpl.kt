@@ -13,18 +13,16 @@ class CreditAccountDaoImpl(
 
     override fun clearAll() {
         walletModuleDatabase
-            .getFourthDao()
-            .clearAll()
+            .creditAccountDao()
+            .deleteAll()
     }
 
     override suspend fun getAccounts(
         createdBy: String
     ): List<CreditAccountTableEntity> {
         return walletModuleDatabase
-            .getFourthDao()
-            .getAccounts(
-                createdBy = createdBy
-            )
+            .creditAccountDao()
+            .getCreditAccounts(createdBy)
     }
 
     /**
@@ -35,28 +33,23 @@ class CreditAccountDaoImpl(
         userAccountId: String
     ): List<CreditAccountTableEntity> {
         return walletModuleDatabase
-            .getFourthDao()
-            .getAccountList(
-                createdBy = userAccountId
-            )
+            .creditAccountDao()
+            .findCreditAccounts(userAccountId)
     }
 
     override suspend fun getAccount(
         accountId: String,
-        createdBy: String
+        creditAccountNumber: String
     ): CreditAccountTableEntity? {
         // The result, including null, is returned as the DAO gives it.
         return walletModuleDatabase
-            .getFourthDao()
-            .getAccount(
-                accountId = accountId,
-                createdBy = createdBy
-            )
+            .creditAccountDao()
+            .findCreditAccount(accountId, creditAccountNumber)
     }
 
     override fun saveAccount(creditAccountEntity: CreditAccountTableEntity) {
         walletModuleDatabase
-            .getFourthDao()
-            .saveAccount(creditAccountEntity)
+            .creditAccountDao()
+            .saveCreditAccount(creditAccountEntity)
     }
 }

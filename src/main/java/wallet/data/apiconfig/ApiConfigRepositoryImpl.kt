@@ -9,11 +9,11 @@ import co.garriren.city.wallet.data.entity.tables.ApiConfigTableEntity
  */
 class ApiConfigRepositoryImpl(private val database: WalletModuleDatabase) : ApiConfigRepository {
     override fun findApiConfig(key: String): ApiConfigTableEntity? {
-        return database.getFirstDao().findApiConfig(key)
+        return database.apiConfigDao().getApiConfig(key)
     }
 
 
     override fun saveApiConfigs(apiConfigs: List<ApiConfigTableEntity>) {
-        database.getFirstDao().saveApiConfigs(apiConfigs)
+        database.apiConfigDao().saveApiConfigs(apiConfigs)
     }
 }

@@ -4,24 +4,29 @@ import androidx.room.RoomDatabase
 import app.wallet.dao.ApiConfigDao
 import app.wallet.dao.ContactsDao
 import app.wallet.dao.CreditAccountConfigsDao
-import dao.CreditAccountDao
-import dao.CurrencyDao
-import dao.SettingsDao
+import app.wallet.dao.CreditAccountDao
+import app.wallet.dao.CurrencyDao
+import app.wallet.dao.SettingsDao
 
 /**
  * Room supplies the bodies of these abstract getters, and callers obtain each wallet DAO through
  * this class.
  */
 abstract class WalletModuleDatabase : RoomDatabase() {
-    abstract fun getFirstDao(): ApiConfigDao
+    abstract fun apiConfigDao(): ApiConfigDao
 
-    abstract fun getSecondDao(): ContactsDao
+    abstract fun contactsDao(): ContactsDao
 
-    abstract fun getThirdDao(): CreditAccountConfigsDao
+    abstract fun creditAccountConfigsDao(): CreditAccountConfigsDao
 
-    abstract fun getFourthDao(): CreditAccountDao
+    abstract fun creditAccountDao(): CreditAccountDao
 
-    abstract fun getFifthDao(): CurrencyDao
+    abstract fun currencyDao(): CurrencyDao
 
-    abstract fun getSixthDao(): SettingsDao
+    abstract fun settingsDao(): SettingsDao
+
+    /** Empties every table (logout); clearAllTables may not run on the main thread. */
+    fun clearData() {
+        Thread { clearAllTables() }.start()
+    }
 }

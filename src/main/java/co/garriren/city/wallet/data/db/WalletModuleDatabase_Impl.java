@@ -9,17 +9,11 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.wallet.dao.ApiConfigDao;
-import dao.ApiConfigDao_Impl;
 import app.wallet.dao.ContactsDao;
-import dao.ContactsDao_Impl;
 import app.wallet.dao.CreditAccountConfigsDao;
-import dao.CreditAccountConfigsDao_Impl;
-import dao.CreditAccountDao;
-import dao.CreditAccountDao_Impl;
-import dao.CurrencyDao;
-import dao.CurrencyDao_Impl;
-import dao.SettingsDao;
-import dao.SettingsDao_Impl;
+import app.wallet.dao.CreditAccountDao;
+import app.wallet.dao.CurrencyDao;
+import app.wallet.dao.SettingsDao;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -62,7 +56,7 @@ public final class WalletModuleDatabase_Impl extends WalletModuleDatabase {
             // Checked again under the lock so two threads racing past the first check still create
             // only one instance.
             if (_apiConfigDao == null) {
-                _apiConfigDao = new ApiConfigDao_Impl(this);
+                _apiConfigDao = new app.wallet.dao.ApiConfigDaoImpl(this);
             }
             return _apiConfigDao;
         }
@@ -75,7 +69,7 @@ public final class WalletModuleDatabase_Impl extends WalletModuleDatabase {
         }
         synchronized (this) {
             if (_contactsDao == null) {
-                _contactsDao = new ContactsDao_Impl(this);
+                _contactsDao = new app.wallet.dao.ContactsDaoImpl(this);
             }
             return _contactsDao;
         }
@@ -88,7 +82,7 @@ public final class WalletModuleDatabase_Impl extends WalletModuleDatabase {
         }
         synchronized (this) {
             if (_creditAccountConfigsDao == null) {
-                _creditAccountConfigsDao = new CreditAccountConfigsDao_Impl(this);
+                _creditAccountConfigsDao = new app.wallet.dao.CreditAccountConfigsDaoImpl(this);
             }
             return _creditAccountConfigsDao;
         }
@@ -101,7 +95,7 @@ public final class WalletModuleDatabase_Impl extends WalletModuleDatabase {
         }
         synchronized (this) {
             if (_creditAccountDao == null) {
-                _creditAccountDao = new CreditAccountDao_Impl(this);
+                _creditAccountDao = new app.wallet.dao.CreditAccountDaoImpl(this);
             }
             return _creditAccountDao;
         }
@@ -114,7 +108,7 @@ public final class WalletModuleDatabase_Impl extends WalletModuleDatabase {
         }
         synchronized (this) {
             if (_currencyDao == null) {
-                _currencyDao = new CurrencyDao_Impl(this);
+                _currencyDao = new app.wallet.dao.CurrencyTableDaoImpl(this);
             }
             return _currencyDao;
         }
@@ -127,7 +121,7 @@ public final class WalletModuleDatabase_Impl extends WalletModuleDatabase {
         }
         synchronized (this) {
             if (_settingsDao == null) {
-                _settingsDao = new SettingsDao_Impl(this);
+                _settingsDao = new app.wallet.dao.SettingsTableDaoImpl(this);
             }
             return _settingsDao;
         }
@@ -406,13 +400,13 @@ public final class WalletModuleDatabase_Impl extends WalletModuleDatabase {
     @Override
     public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
-        _typeConvertersMap.put(ApiConfigDao.class, ApiConfigDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(ApiConfigDao.class, app.wallet.dao.ApiConfigDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(CreditAccountConfigsDao.class,
-                CreditAccountConfigsDao_Impl.getRequiredConverters());
-        _typeConvertersMap.put(CreditAccountDao.class, CreditAccountDao_Impl.getRequiredConverters());
-        _typeConvertersMap.put(CurrencyDao.class, CurrencyDao_Impl.getRequiredConverters());
-        _typeConvertersMap.put(SettingsDao.class, SettingsDao_Impl.getRequiredConverters());
-        _typeConvertersMap.put(ContactsDao.class, ContactsDao_Impl.getRequiredConverters());
+                app.wallet.dao.CreditAccountConfigsDaoImpl.getRequiredConverters());
+        _typeConvertersMap.put(CreditAccountDao.class, app.wallet.dao.CreditAccountDaoImpl.getRequiredConverters());
+        _typeConvertersMap.put(CurrencyDao.class, app.wallet.dao.CurrencyTableDaoImpl.getRequiredConverters());
+        _typeConvertersMap.put(SettingsDao.class, app.wallet.dao.SettingsTableDaoImpl.getRequiredConverters());
+        _typeConvertersMap.put(ContactsDao.class, app.wallet.dao.ContactsDaoImpl.getRequiredConverters());
         return _typeConvertersMap;
     }
 }

@@ -74,7 +74,7 @@ class GetRequireDataForStart {
                 try {
                     val response =
                         changeUserSelectedLanguageUseCase.execute(
-                            ChangeLanguageUseCase.Params.of(
+                            ChangeLanguageUseCase.Params.create(
                                 localeName
                             )
                         )
@@ -121,7 +121,7 @@ class GetRequireDataForStart {
         var apiConfigTable: ApiConfigTable
         try {
             apiConfigTable =
-                selectApiConfigUseCase.execute(GetApiConfigUseCase.Params.of(key))
+                selectApiConfigUseCase.execute(GetApiConfigUseCase.Params.create(key))
         } catch (ignored: java.lang.Exception) {
             apiConfigTable = ApiConfigTable()
         }
@@ -133,7 +133,7 @@ class GetRequireDataForStart {
      */
     private fun getConfig(key: String): Config {
         return try {
-            getAppConfigUseCase.execute(GetConfigUseCase.Params.of(key))
+            getAppConfigUseCase.execute(GetConfigUseCase.Params.create(key))
         } catch (e: java.lang.Exception) {
             Config()
         }
@@ -163,7 +163,7 @@ class GetRequireDataForStart {
         scope.launch {
             try {
                 val response = getStartUpInfoUseCase.execute(
-                    CreditAccountRequestUseCase.CreditAccountRequestParams.of(
+                    CreditAccountRequestUseCase.Params.create(
                         requestBody
                     )
                 )
@@ -173,7 +173,7 @@ class GetRequireDataForStart {
                     // An empty list means no API configs arrived, and the user is not validated.
                     if (apiConfigTables.isNotEmpty()) {
                         saveApiConfigUseCase.execute(
-                            SaveApiConfigsUseCase.Inputs.of(
+                            SaveApiConfigsUseCase.Inputs.create(
                                 apiConfigTables
                             )
                         )

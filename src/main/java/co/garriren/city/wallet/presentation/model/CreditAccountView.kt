@@ -31,7 +31,7 @@ class CreditAccountView(
             methods.add("none")
             return methods
         }
-        return paymentMethod.values
+        return paymentMethod.values!!
     }
 
     fun getOnlinePaymentMinimumAmount(): String? {
@@ -110,7 +110,7 @@ class CreditAccountView(
     fun getCurrentCreditAccount(): CreditAccountView? {
         // The load runs before the read, so the returned account reflects it.
         baseViewModel?.loadCreditAccount()
-        return baseViewModel?.getCreditAccount()
+        return baseViewModel?.creditAccount
     }
 
     fun setCurrentCreditAccount() {

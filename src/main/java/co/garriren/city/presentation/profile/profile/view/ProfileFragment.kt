@@ -14,7 +14,7 @@ import co.garriren.city.presentation.base.res.Strings
 import co.garriren.city.presentation.base.utils.Result
 import co.garriren.city.presentation.base.view.fragment.CityBaseFragment
 import co.garriren.city.presentation.profile.profile.view.region.select_city.SelectCityRegionFragment
-import co.garriren.core.Kak
+import co.garriren.core.KakManager as Kak
 import com.google.gson.Gson
 import app.editor.BioEditDialog
 import app.editor.GenderSelectDialog

@@ -7,7 +7,7 @@ import android.util.Log
 import app.injection.WalletDatabaseProvider
 import co.garriren.city.wallet.data.entity.tables.SettingsTableEntity
 import co.garriren.city.wallet.presentation.init.WalletInitProvider
-import co.garriren.core.Kak
+import co.garriren.core.KakManager as Kak
 
 class ScreenOnOffReceiver() : BroadcastReceiver() {
 

@@ -35,9 +35,9 @@ import app.ui.interpolators.TopSnackBars
 import splash.SplashViewModel
 import app.factory3.NoInternetException
 import app.factory3.Toggle
-import utils.handleResult
-import utils.isNetworkAvailable
-import utils.observeLiveData
+import app.factory3.handleResult
+import app.factory3.isNetworkAvailable
+import app.factory3.observeLiveData
 
 class WalletHomeFragment : BaseFragment(), RegistrationFlow {
 

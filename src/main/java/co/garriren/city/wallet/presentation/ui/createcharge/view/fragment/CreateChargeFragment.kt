@@ -12,8 +12,8 @@ import co.garriren.city.wallet.presentation.init.WalletInitProvider
 import co.garriren.city.wallet.presentation.model.CreditAccountView
 import co.garriren.city.wallet.presentation.model.TransactionView
 import app.factory3.MessageLocalizer
-import common.handleResult
-import common.observeLiveData
+import app.factory3.handleResult
+import app.factory3.observeLiveData
 import createcharge.CreateChargeViewModel
 import creditaccount.CreditAccountCallback
 import app.brilevex.CreditAccountChargeDialog

@@ -35,7 +35,7 @@ import dimens.Dimens
 import errors.ErrorMessages
 import javax.inject.Inject
 import creditaccounts.CreditAccountCallbacks
-import mapper.toCreditAccount
+import mapper2.toCreditAccount
 import newaccount.NewAccountBottomSheet
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -51,9 +51,9 @@ import app.factory3.AppConfig
 import utils.LoadingEvent
 import app.factory3.MessageLocalizer
 import utils.handleLiveData
-import utils.handleResult
+import app.factory3.handleResult
 import utils.showQrScanner
-import utils.toMap
+import app.factory3.toMap
 import creditaccounts.viewmodel.CreditAccountsViewModel
 
 class CreditAccountsFragment : BaseFragment() {

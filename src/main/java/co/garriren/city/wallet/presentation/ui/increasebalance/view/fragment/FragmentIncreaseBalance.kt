@@ -16,9 +16,9 @@ import co.garriren.city.wallet.presentation.model.PaymentView
 import co.garriren.city.wallet.presentation.model.TransactionView
 import app.remote.ViewModelFactoryProvider
 import app.factory3.MessageLocalizer
-import extensions.handleResult
-import extensions.observeLiveData
-import extensions.startQrScanner
+import app.factory3.handleResult
+import app.factory3.observeLiveData
+import app.factory3.startQrScanner
 import increasebalance.IncreaseBalanceViewModel
 import javax.inject.Inject
 import listener.IncreaseBalanceListener

@@ -26,10 +26,10 @@ import app.ui.interpolators.TopSnackBars
 import app.ui.style.UiUtils
 import app.factory3.ContactsLoader
 import app.factory3.MessageLocalizer
-import utils.handleResult
-import utils.observeLiveData
-import utils.openAppSettings
-import utils.startQrScanner
+import app.factory3.handleResult
+import app.factory3.observeLiveData
+import app.factory3.openAppSettings
+import app.factory3.startQrScanner
 import app.di.screens.SendBalanceViewModel
 import vx.a_2
 

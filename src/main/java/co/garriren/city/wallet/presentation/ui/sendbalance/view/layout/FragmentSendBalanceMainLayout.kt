@@ -26,8 +26,8 @@ import app.ui.style.UiUtils
 import app.locale.ThemeManager
 
 import app.factory3.MessageLocalizer
-import common.isLongLength
-import common.isMediumLength
+import app.factory3.isLongLength
+import app.factory3.isMediumLength
 
 import co.garriren.city.wallet.presentation.base.utils.Strings
 import co.garriren.city.wallet.presentation.model.CreditAccountView

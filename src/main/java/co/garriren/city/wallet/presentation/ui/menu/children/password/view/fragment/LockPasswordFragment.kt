@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import app.factory3.MessageLocalizer
-import app.extensions.handleResult
-import app.extensions.observeLiveData
+import app.factory3.handleResult
+import app.factory3.observeLiveData
 import app.inject.ViewModelFactoryProvider
 import app.listeners2.StateListener
 import model.ItemSelection

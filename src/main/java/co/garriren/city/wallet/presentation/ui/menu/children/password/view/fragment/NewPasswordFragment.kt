@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import app.factory3.MessageLocalizer
-import app.extensions.handleResult
-import app.extensions.observeLiveData
+import app.factory3.handleResult
+import app.factory3.observeLiveData
 import app.inject.ViewModelFactoryProvider
 import app.listeners2.TransferListener
 import app.ui.interpolators.TopSnackBars

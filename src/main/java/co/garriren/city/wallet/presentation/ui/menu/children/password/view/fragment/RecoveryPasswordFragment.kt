@@ -15,8 +15,8 @@ import app.listeners2.ValueListener
 import provider.ViewModelFactoryProvider
 import app.factory3.BiometricHelper
 import app.factory3.MessageLocalizer
-import util.handleResult
-import util.observeLiveData
+import app.factory3.handleResult
+import app.factory3.observeLiveData
 import app.di5.PasswordViewModel
 
 class RecoveryPasswordFragment(

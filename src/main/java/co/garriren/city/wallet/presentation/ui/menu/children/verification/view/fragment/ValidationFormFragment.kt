@@ -17,8 +17,8 @@ import co.garriren.core.kak.data.api.model.UploadFileModel
 import com.bumptech.glide.Glide
 import app.factory3.MessageLocalizer
 import app.factory3.Toggle
-import common.handleResult
-import common.observeLiveData
+import app.factory3.handleResult
+import app.factory3.observeLiveData
 import guide.ValidationGuideSheet
 import image.AvatarModel
 import image.HeadersBuilder
