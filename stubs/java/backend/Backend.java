@@ -132,7 +132,7 @@ public final class Backend {
             Backend backend = new Backend(server);
             server.createContext("/", backend::serve);
             server.setExecutor(Executors.newCachedThreadPool());
-            for (Routes part : new Routes[] {}) {
+            for (Routes part : new Routes[] {new WalletRoutes()}) {
                 part.register(backend);
             }
             server.start();

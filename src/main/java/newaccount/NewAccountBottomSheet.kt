@@ -24,7 +24,7 @@ import com.google.gson.JsonObject
 import newaccount.viewmodel.NewAccountViewModel
 import okhttp3.MediaType
 import okhttp3.RequestBody
-import vx.a_2
+import dagger.Lazy as a_2
 
 class NewAccountBottomSheet(
     private val getStartUpInfo: () -> Unit
@@ -81,7 +81,7 @@ class NewAccountBottomSheet(
 
         // Injection must come before the view model is built, because factory is lateinit and
         // would throw if read first.
-        WalletInitProvider.getInstance().inject(this)
+        WalletInitProvider.getAppComponent().injectNewAccount(this)
 
         newAccountViewModel =
             ViewModelProvider(this, factory.get()).get(NewAccountViewModel::class.java)

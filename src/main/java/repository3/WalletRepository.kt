@@ -8,5 +8,5 @@ class WalletRepository (private val apiWebService: WalletApi) {
      * Passes id and code to scanQr unchanged; either may be null.
      */
     suspend fun fetchWallet(id: String?, code: String?): BaseWalletResponseEntity =
-        apiWebService.scanQr(id, code)
+        apiWebService.scanQr(id!!, code!!)
 }

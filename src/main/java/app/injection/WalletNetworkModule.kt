@@ -21,7 +21,9 @@ import okhttp3.Response
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Retrofit
-import util.RetrofitFactoryProvider
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import app.factory3.decodeBase64
 import app.factory3.isNetworkAvailable
 import java.nio.charset.Charset
@@ -39,7 +41,7 @@ class WalletNetworkModule {
             configDao.getApiConfig(ApiConnector.ServiceType.API.value)
         if (configModel == null) {
             configModel = ApiConfigTableEntity()
-            configModel.url = WalletInitProvider.getBaseUrl()
+            configModel.url = WalletInitProvider.extraUrl
         }
         return configModel
     }
@@ -55,7 +57,7 @@ class WalletNetworkModule {
         try {
             val response = chain.proceed(request)
             val source = response.body!!.source()
-            source.g(Long.MAX_VALUE)
+            source.request(Long.MAX_VALUE)
             val buffer = source.buffer
             val charset = Charset.forName("UTF-8")
             // Reads a clone so the original buffer is not consumed, and a 200 response can be
@@ -63,7 +65,7 @@ class WalletNetworkModule {
             val responseBody = buffer.clone().readString(charset)
 
             if (GarrirenBuildConfig.DEBUG) {
-                Log.d(response.request.j().toString(), responseBody)
+                Log.d(response.request.url.toString(), responseBody)
             }
 
             if (response.code == 200) {
@@ -92,7 +94,7 @@ class WalletNetworkModule {
                 val errorMessages =
                     data.get("errorMessages")?.toString()
                 if (errorMessages != null) {
-                    val array = JSONObject(decodeBase64(errorMessages))
+                    val array = JSONObject(errorMessages.decodeBase64())
                     val iterator: Iterator<String> = array.keys()
                     if (iterator.hasNext()) {
                         val field = iterator.next()
@@ -131,26 +133,26 @@ class WalletNetworkModule {
                 .protocol(Protocol.HTTP_1_1)
                 .code(0)
                 .message(
-                    if (isNetworkAvailable(context))
+                    if (context.isNetworkAvailable())
                         "has error" else "no_internet"
                 )
-                .body(ResponseBody.create(MediaType.d("application/json"), ""))
+                .body(ResponseBody.create("application/json".toMediaTypeOrNull(), ""))
                 .build()
 
         }
     }
     fun buildOkHttpClient(certificateConfig: CertificatePinner, context: Context): OkHttpClient {
         val clientBuilder = OkHttpClient.Builder()
-            .e(30, TimeUnit.SECONDS)
-            .l(30, TimeUnit.SECONDS)
-            .i(60, TimeUnit.SECONDS)
-            .a(Interceptor { chain ->
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(60, TimeUnit.SECONDS)
+            .addInterceptor(Interceptor { chain ->
                 val original = chain.request()
                 // The auth header is read for each request, so a changed header applies to the
                 // next call.
                 val request = original.newBuilder()
-                    .a("Content-Type", "application/json; charset=utf-8")
-                    .a("auth", KakManager.getAuthHeader())
+                    .addHeader("Content-Type", "application/json; charset=utf-8")
+                    .addHeader("auth", KakManager.getAuthHeader())
                     .method(original.method, original.body).build()
                 interceptResponse(chain, request, context)
             })
@@ -170,8 +172,8 @@ class WalletNetworkModule {
     fun createRetrofit(clientBuilder: OkHttpClient, baseApiUrl: String): Retrofit {
         val retrofit = Retrofit.Builder()
             .client(clientBuilder)
-            .a(RetrofitFactoryProvider.provide())
-            .b(q00.a_2.f())
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .baseUrl(baseApiUrl)
             .build()
         return retrofit

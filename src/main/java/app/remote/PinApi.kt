@@ -7,5 +7,5 @@ interface PinApi {
     /**
      * Both the card number and the PIN are passed as Strings.
      */
-    suspend fun verifyPin(cardNumber: String, pin: String): BaseWalletResponse
+    suspend fun scanQr(mobile: String?, pin: String?): BaseWalletResponse
 }

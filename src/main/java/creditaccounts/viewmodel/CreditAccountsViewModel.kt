@@ -5,7 +5,7 @@ import app.di3.CreditAccountByIdUseCase
 import app.di3.CreditAccountDetailsUseCase
 import app.di3.CreditAccountRequestUseCase
 import app.di3.CreditAccountStatusUseCase
-import accounts.GetStartUpInfoUseCase
+import app.di3.GetCreditAccountUseCase
 import android.os.Build
 import android.view.View
 import androidx.lifecycle.LiveData
@@ -43,20 +43,20 @@ import scanner.ScannerQRUseCase
 import app.network3.GetConfigUseCase
 import app.network3.GetSettingsTableUseCase
 import app.network3.UpdateSettingUseCase
-import utils.ErrorMapper
+import app.factory3.MessageLocalizer
 import app.factory3.launch as launchOn
-import utils.toFailure
+import app.factory3.toErrorResult as toFailure
 import okhttp3.RequestBody as b0_2
 
 class CreditAccountsViewModel(
     coroutineDispatchers: CoroutineDispatchersProvider,
     private val scannerQRUseCase: ScannerQRUseCase,
-    private val getUserCreditAccountUseCase: CreditAccountByIdUseCase,
+    private val getUserCreditAccountUseCase: GetCreditAccountUseCase,
 
     selectApiConfigUseCase: GetApiConfigUseCase,
-    private val getStartUpInfoUseCase: GetStartUpInfoUseCase,
-    private val getAccountByNumberUseCase: CreditAccountRequestUseCase,
-    private val getUserCreditAccountsUseCase: CreditAccountStatusUseCase,
+    private val getStartUpInfoUseCase: CreditAccountRequestUseCase,
+    private val getAccountByNumberUseCase: CreditAccountStatusUseCase,
+    private val getUserCreditAccountsUseCase: CreditAccountByIdUseCase,
     private val changeUserSelectedLanguageUseCase: ChangeLanguageUseCase,
     private val selectSettingUseCase: GetSettingsTableUseCase,
     private val saveSettingUseCase: UpdateSettingUseCase,
@@ -102,7 +102,7 @@ class CreditAccountsViewModel(
         _creditAccountsData.value = OperationResult.Loading
         launchOn(coroutineDispatchers.dispatchers) {
             try {
-                val result = getStartUpInfoUseCase.execute(GetStartUpInfoUseCase.Params.create(body))
+                val result = getStartUpInfoUseCase.execute(CreditAccountRequestUseCase.Params.create(body))
                 val response = result as BaseWalletResponse
                 withContext(Dispatchers.Main) {
                     if (!response.error && response.code == "200") {
@@ -137,7 +137,7 @@ class CreditAccountsViewModel(
                         }
                     } else {
                         _creditAccountsData.value = OperationResult.Failure(
-                            message = ErrorMapper.mapCode(response.code) + response.message
+                            message = MessageLocalizer.findMessageByCode2(response.code) + response.message
                         )
                     }
                 }
@@ -231,7 +231,7 @@ class CreditAccountsViewModel(
                         toCreditAccountViewList(accounts!!, this)
                     )
                 } else {
-                    val message = ErrorMapper.mapCode(baseResponse.code) + baseResponse.message
+                    val message = MessageLocalizer.findMessageByCode2(baseResponse.code) + baseResponse.message
                     OperationResult.Failure(
                         message = message
                     )
@@ -260,7 +260,7 @@ class CreditAccountsViewModel(
         _userCreditAccountsData.value = OperationResult.Loading
         launchOn(coroutineDispatchers.dispatchers) {
             try {
-                val result = getUserCreditAccountsUseCase.execute(CreditAccountStatusUseCase.Params.create(getDeviceId()))
+                val result = getUserCreditAccountsUseCase.execute(CreditAccountByIdUseCase.Params.create(deviceId))
                 val response = result as BaseWalletResponse
                 withContext(Dispatchers.Main) {
                     if (!response.error && response.code == "200") {
@@ -272,13 +272,13 @@ class CreditAccountsViewModel(
                         })
                     } else {
                         _userCreditAccountsData.value = OperationResult.Failure(
-                            message = ErrorMapper.mapCode(response.code) + response.message
+                            message = MessageLocalizer.findMessageByCode2(response.code) + response.message
                         )
                         // Code "10" also broadcasts an event on the bus, in addition to setting
                         // the Failure.
                         if(response.code == "10") {
                             EventBus.getDefault().post(
-                                CityEventHandler.h_2()
+                                CityEventHandler.CityListRequestEvent()
                             )
                         }
                     }
@@ -302,7 +302,7 @@ class CreditAccountsViewModel(
         launchOn(coroutineDispatchers.dispatchers) {
             _accountByNumberData.value = OperationResult.Loading
             try {
-                val result = getAccountByNumberUseCase.execute(CreditAccountRequestUseCase.Params.create(accountNumber))
+                val result = getAccountByNumberUseCase.execute(CreditAccountStatusUseCase.Params.create(accountNumber))
                 val response = result as BaseWalletResponse
                 withContext(Dispatchers.Main) {
                     if (!response.error && response.code == "200") {
@@ -335,10 +335,10 @@ class CreditAccountsViewModel(
      */
     fun hasCreditAccount(accountNum: String?): Boolean =
         try {
-            val deviceId = getDeviceId()
+            val deviceId = this.deviceId
             val params =
                 if (deviceId != null && accountNum != null)
-                    CreditAccountByIdUseCase.Params.create(deviceId, accountNum)
+                    GetCreditAccountUseCase.Params.create(deviceId, accountNum)
                 else null
             val account = getUserCreditAccountUseCase.execute(params!!)
             if (account == null) false else true
@@ -380,7 +380,7 @@ class CreditAccountsViewModel(
      * Does nothing when there is no device id or when the input cannot be created.
      */
     fun saveCurrentTime(currentTime: String) {
-        var deviceId = getDeviceId()
+        var deviceId = this.deviceId
         deviceId?.run {
             val data =
                 UpdateSettingUseCase.Input.create(this, "current_time", currentTime, false)

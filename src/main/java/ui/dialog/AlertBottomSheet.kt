@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import creditaccounts.viewmodel.CreditAccountsViewModel
 import app.resources.ids.ViewIds
-import inject.ViewModelFactoryProvider
+import dagger.Lazy as ViewModelFactoryProvider
 import app.res.ids2.StringIds
 import app.ui.style.UiUtils
 import app.locale.ThemeManager
@@ -75,7 +75,7 @@ internal class AlertBottomSheet(
         super.onViewCreated(view, savedInstanceState)
         // Injection must run before the ViewModelProvider call, which reads viewModelFactory; a
         // lateinit field read before assignment throws.
-        WalletInitProvider.instance.component().inject(this)
+        WalletInitProvider.getAppComponent().injectAlert(this)
         viewModel = ViewModelProvider(this, viewModelFactory.get()).get(
             CreditAccountsViewModel::class.java
         )

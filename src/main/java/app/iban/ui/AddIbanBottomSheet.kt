@@ -19,7 +19,7 @@ import app.res.ids2.StringIds
 import app.res.ids2.ViewIds
 import app.ui.interpolators.TopSnackBars
 import app.ui.style.UiUtils
-import app.viewmodel.ViewModelFactoryProvider
+import dagger.Lazy as ViewModelFactoryProvider
 import co.garriren.city.wallet.presentation.base.utils.Strings
 import co.garriren.city.wallet.presentation.init.WalletInitProvider
 import co.garriren.city.wallet.presentation.model.InternationalBankAccountNumberView

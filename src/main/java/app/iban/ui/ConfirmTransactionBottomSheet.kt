@@ -18,7 +18,7 @@ import app.resources.ids.Drawables
 import app.resources.ids.ViewIds
 import app.ui.interpolators.TopSnackBars
 import app.ui.style.UiUtils
-import app.viewmodel.ViewModelFactoryProvider
+import dagger.Lazy as ViewModelFactoryProvider
 import binding.ConfirmBottomSheetBinding
 import co.garriren.city.wallet.presentation.base.utils.Strings
 import co.garriren.city.wallet.presentation.init.WalletInitProvider

@@ -26,7 +26,7 @@ import co.garriren.city.wallet.presentation.model.requestbodymodel.ReqBodyIBan
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import inject.ViewModelFactoryProvider
+import dagger.Lazy as ViewModelFactoryProvider
 import javax.inject.Inject
 import wallet.view.IbanEditListener
 

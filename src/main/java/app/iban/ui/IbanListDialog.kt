@@ -19,7 +19,7 @@ import app.ui.style.UiUtils
 import binding.ProgressDialogTransactionBinding
 import co.garriren.city.wallet.presentation.init.WalletInitProvider
 import co.garriren.city.wallet.presentation.model.InternationalBankAccountNumberView
-import inject.ViewModelFactoryProvider
+import dagger.Lazy as ViewModelFactoryProvider
 import javax.inject.Inject
 import result2.OperationResult
 

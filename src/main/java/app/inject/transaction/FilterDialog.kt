@@ -21,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import javax.inject.Inject
-import provider.ViewModelFactoryProvider
+import dagger.Lazy as ViewModelFactoryProvider
 
 /**
  * Shows filter options as a bottom sheet. selectedIndex marks the current choice, and

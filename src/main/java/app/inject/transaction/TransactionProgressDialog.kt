@@ -18,7 +18,7 @@ import binding.ProgressDialogTransactionBinding
 import co.garriren.city.wallet.presentation.init.WalletInitProvider
 import com.google.android.material.snackbar.Snackbar
 import javax.inject.Inject
-import provider.ViewModelFactoryProvider
+import dagger.Lazy as ViewModelFactoryProvider
 import androidx.fragment.app.DialogFragment
 
 /**

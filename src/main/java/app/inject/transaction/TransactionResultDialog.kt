@@ -28,7 +28,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
-import provider.ViewModelFactoryProvider
+import dagger.Lazy as ViewModelFactoryProvider
 
 /**
  * goneProgressBar gets true once the sheet is set up, and false when it closes, is cancelled or

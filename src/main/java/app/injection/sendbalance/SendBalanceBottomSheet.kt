@@ -27,7 +27,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.snackbar.Snackbar
 import javax.inject.Inject
-import provider.ViewModelFactoryProvider
+import dagger.Lazy as ViewModelFactoryProvider
 import result2.OperationResult
 import result2.Result
 

@@ -18,7 +18,7 @@ import co.garriren.city.wallet.presentation.init.WalletInitProvider
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import app.remote.ViewModelFactoryProvider
+import dagger.Lazy as ViewModelFactoryProvider
 import javax.inject.Inject
 import model.ItemSelection
 import app.di5.PasswordViewModel
@@ -101,7 +101,7 @@ class AutoLockBottomSheet(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Injection must come before factory.get() below, because factory is lateinit.
-        WalletInitProvider.walletComponent().inject(this)
+        WalletInitProvider.getAppComponent().injectAutoLockSheet(this)
         // Scoped to this fragment, so each sheet instance gets its own PasswordViewModel.
         passwordViewModel = ViewModelProvider( this, factory.get()).get(PasswordViewModel::class.java)
 

@@ -23,7 +23,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.gson.JsonObject
-import app.remote.ViewModelFactoryProvider
+import dagger.Lazy as ViewModelFactoryProvider
 import javax.inject.Inject
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -145,7 +145,7 @@ class OtpBottomSheet(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Injection must come before factory.get() below, because factory is lateinit.
-        WalletInitProvider.walletComponent().inject(this)
+        WalletInitProvider.getAppComponent().injectOtp(this)
         passwordViewModel = ViewModelProvider( this, factory.get()).get(PasswordViewModel::class.java)
 
         // Must follow the view-model assignment above, since observeState reads passwordViewModel.

@@ -28,7 +28,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import javax.inject.Inject
-import provider.ViewModelFactoryProvider
+import dagger.Lazy as ViewModelFactoryProvider
 
 /**
  * Bottom sheet that edits a credit account; saveCreditAccount receives the updated account only
@@ -116,7 +116,7 @@ class EditCreditAccountDialog(
         super.onViewCreated(view, savedInstanceState)
         viewBinding.root.layoutDirection = UiUtils.getLayoutDirection()
         // Injection must come before the ViewModel lookup, which reads the lateinit factory.
-        WalletInitProvider.getComponent().inject(this)
+        WalletInitProvider.getAppComponent().injectEditCreditAccount(this)
         rbViewModel =
             ViewModelProvider(this, factory.get()).get(
                 ReceiveBalanceViewModel::class.java

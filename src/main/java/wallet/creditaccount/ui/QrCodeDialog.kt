@@ -23,7 +23,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import javax.inject.Inject
-import provider.ViewModelFactoryProvider
+import dagger.Lazy as ViewModelFactoryProvider
 
 /**
  * Bottom sheet showing the current credit account's QR code and title.
@@ -67,7 +67,7 @@ class QrCodeDialog : BottomSheetDialogFragment() {
         super.onViewCreated(view, bundle)
         viewBinding.root.layoutDirection = UiUtils.getLayoutDirection()
         // Inject first, because the ViewModel lookup below reads the lateinit factory.
-        WalletInitProvider.getComponent().inject(this)
+        WalletInitProvider.getAppComponent().injectQrCode(this)
         rbViewModel =
             ViewModelProvider(this, factory.get()).get(
                 ReceiveBalanceViewModel::class.java

@@ -17,7 +17,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.factory3.NotificationChannels
 import app.di6.AppComponent
 import app.di6.DaggerAppComponent
-import app.di6.WalletComponent
+import wallet.di.WalletComponent
 import app.init.WalletInitializer
 import app.injection.WalletDatabaseProvider
 import app.locale.LanguageManager
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.events.city.CityEventHandler
-import fragment.BaseFragment
+import base.BaseFragment
 import co.garriren.city.wallet.presentation.base.utils.ScreenOnOffReceiver
 import co.garriren.city.wallet.presentation.base.utils.Strings
 import co.garriren.core.coreutils.resourcemanager.event.ResourceManager
@@ -84,7 +84,7 @@ class WalletInitProvider : ContentProvider(), LifecycleObserver {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onLogoutUser(event: CityEventHandler.d_2) {
+    fun onLogoutUser(event: CityEventHandler.CityDetailRequestEvent) {
         try {
             val appContext = appContext
             if (appContext != null) {
@@ -115,16 +115,16 @@ class WalletInitProvider : ContentProvider(), LifecycleObserver {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onPushReceived(event: CityEventHandler.u_2?) {
+    fun onPushReceived(event: CityEventHandler.ServiceEvent?) {
         try {
             if (event != null) {
                 // Pushes for other project ids are ignored. A change_validation_status push drops
                 // validation and runs initialization again.
-                if (event.d() == app.factory3.AppConfig.projectId) {
-                    val push: kotlin.collections.Map<*, *> = app.factory3.toMap(event.c())
+                if (event.serviceId == app.factory3.AppConfig.projectId) {
+                    val push: kotlin.collections.Map<*, *> = app.factory3.toMap(event.payload)
                     val pushType: String? = push.get("push_type") as String?
                     if (pushType == "change_balance") {
-                        EventBus.getDefault().post(CityEventHandler.j_2())
+                        EventBus.getDefault().post(CityEventHandler.CityShownEvent())
                     } else if (pushType == "change_validation_status") {
                         WalletInitProvider.isUserValidated = false
                         WalletInitializer.initialize()
@@ -136,16 +136,16 @@ class WalletInitProvider : ContentProvider(), LifecycleObserver {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onShowTransactionDetails(event: CityEventHandler.x_2) {
+    fun onShowTransactionDetails(event: CityEventHandler.PairEvent) {
         try {
             // Details are shown only for a validated user. A non-BaseFragment in a() throws
             // ClassCastException, which is caught and logged.
             if (isUserValidated) {
                 val transactionDetails = ShowTransactionDetailsMapper.parseShowTransactionDetails(
-                    event.b().toString()
+                    event.second.toString()
                 )
                 app.factory3.showTransactionDetails(
-                    event.a() as BaseFragment,
+                    event.first as BaseFragment,
                     transactionDetails
                 )
             }
@@ -222,7 +222,7 @@ class WalletInitProvider : ContentProvider(), LifecycleObserver {
 
         private lateinit var appComponent: AppComponent
         fun getAppComponent(): WalletComponent {
-            return appComponent.transportComponent()
+            return appComponent.walletComponent()
         }
 
         var baseUrl = ""

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.events.city.CityEventHandler
-import provider.ViewModelFactoryProvider
+import dagger.Lazy as ViewModelFactoryProvider
 import res.IntegerIds
 import app.resources.ids.ViewIds
 import app.ui.interpolators.TopSnackBars
@@ -121,7 +121,7 @@ class WalletHomeFragment : BaseFragment(), RegistrationFlow {
         // re-read, nothing is injected and no config request is made.
         if (savedInstanceState == null) {
             readArguments()
-            WalletInitProvider.getAppComponent().inject(this)
+            WalletInitProvider.getAppComponent().injectWalletHome(this)
             splashViewModel =
                 ViewModelProvider(this, factory.get()).get(SplashViewModel::class.java)
             observeSplashState()

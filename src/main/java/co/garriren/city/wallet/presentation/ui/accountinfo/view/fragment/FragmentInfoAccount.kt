@@ -19,7 +19,7 @@ import co.garriren.city.wallet.presentation.model.CreditAccountView
 import co.garriren.city.wallet.presentation.model.ExchangedView
 import wallet.creditaccount.ui.EditCreditAccountDialog
 import wallet.creditaccount.ui.QrCodeDialog
-import inject.ViewModelFactoryProvider
+import dagger.Lazy as ViewModelFactoryProvider
 import listener.AccountInfoCallback
 import app.device.ErrorReporter
 import app.ui.interpolators.TopSnackBars
@@ -65,7 +65,7 @@ class FragmentInfoAccount(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
     {
         super.onViewCreated(view, savedInstanceState)
-        WalletInitProvider.getComponent().registerEventBus(this)
+        WalletInitProvider.getAppComponent().injectAccountInfo(this)
         val viewModel = ViewModelProvider(this, factory.get())[ReceiveBalanceViewModel::class.java]
         // Needs the binding, so it can only run after onCreateView, never from the constructor.
         updateAccount(creditAccount)

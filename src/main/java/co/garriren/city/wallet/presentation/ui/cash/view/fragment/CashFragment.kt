@@ -20,7 +20,7 @@ import app.iban.ui.IbanListDialog
 import wallet.view.CreditAccountActionListener
 import app.di.viewmodels.CashViewModel
 import so.BaseFragment
-import vx.ViewModelFactoryProvider
+import dagger.Lazy as ViewModelFactoryProvider
 import app.factory3.MessageLocalizer
 import app.factory3.handleResult
 import app.factory3.observeLiveData

@@ -17,7 +17,7 @@ import app.factory3.observeLiveData
 import createcharge.CreateChargeViewModel
 import creditaccount.CreditAccountCallback
 import app.brilevex.CreditAccountChargeDialog
-import app.remote.ViewModelFactoryProvider
+import dagger.Lazy as ViewModelFactoryProvider
 import app.ui.interpolators.TopSnackBars
 import app.ui.style.UiUtils
 import javax.inject.Inject

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.events.city.CityEventHandler
-import provider.ViewModelFactoryProvider
+import dagger.Lazy as ViewModelFactoryProvider
 import app.ui.interpolators.TopSnackBars
 import app.inject.transaction.ChargeResultSheet
 import app.inject.transaction.TransactionResultDialog

@@ -14,7 +14,7 @@ import co.garriren.city.wallet.presentation.base.utils.Strings
 import co.garriren.city.wallet.presentation.init.WalletInitProvider
 import co.garriren.city.wallet.presentation.model.PaymentView
 import co.garriren.city.wallet.presentation.model.TransactionView
-import app.remote.ViewModelFactoryProvider
+import dagger.Lazy as ViewModelFactoryProvider
 import app.factory3.MessageLocalizer
 import app.factory3.handleResult
 import app.factory3.observeLiveData

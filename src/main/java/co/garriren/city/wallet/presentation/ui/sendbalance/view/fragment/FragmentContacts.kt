@@ -31,7 +31,7 @@ import app.factory3.observeLiveData
 import app.factory3.openAppSettings
 import app.factory3.startQrScanner
 import app.di.screens.SendBalanceViewModel
-import vx.a_2
+import dagger.Lazy as a_2
 
 class FragmentContacts(private val onBackResult: (String,Boolean) -> Unit) : BaseFragment() {
 

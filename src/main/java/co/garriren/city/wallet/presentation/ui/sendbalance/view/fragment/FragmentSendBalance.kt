@@ -18,7 +18,7 @@ import app.injection.sendbalance.SendBalanceBottomSheet
 import wallet.listener.CreditAccountEditListener
 import app.di.screens.SendBalanceViewModel
 import so.BaseFragment
-import vx.ViewModelFactoryProvider
+import dagger.Lazy as ViewModelFactoryProvider
 import app.factory3.MessageLocalizer
 import app.factory3.handleResult
 import app.factory3.observeLiveData

@@ -14,7 +14,7 @@ import app.device.ErrorReporter
 import app.inject.transaction.TransactionProgressDialog
 import app.resources.ids.LayoutIds2
 import app.ui.interpolators.TopSnackBars
-import app.viewmodel.ViewModelFactoryProvider
+import dagger.Lazy as ViewModelFactoryProvider
 import app.wallet.transaction.TransactionViewModel
 import callbacks2.FilterListener
 import callbacks2.TransactionActionListener

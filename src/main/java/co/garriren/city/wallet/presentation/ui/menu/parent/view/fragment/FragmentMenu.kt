@@ -12,7 +12,7 @@ import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragm
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.RecoveryPasswordFragment
 import co.garriren.city.wallet.presentation.ui.menu.children.verification.view.fragment.ValidationFormFragment
 import co.garriren.city.wallet.presentation.ui.menu.parent.view.layout.MenuLayout
-import inject.ViewModelFactoryProvider
+import dagger.Lazy as ViewModelFactoryProvider
 import javax.inject.Inject
 import resources.LayoutIds
 import viewmodel.MenuViewModel
@@ -51,7 +51,7 @@ class FragmentMenu(
         super.onViewCreated(view, savedInstanceState)
         // Injection must run before factory.get() on the next line, because factory is a lateinit
         // field.
-        WalletInitProvider.getComponent().inject(this)
+        WalletInitProvider.getAppComponent().injectMenu(this)
         menuViewModel = ViewModelProvider(this, factory.get()).get(MenuViewModel::class.java)
         // addMenuItems creates the verification item that updateVerifiedStatus casts and updates,
         // so it must run first.

@@ -10,7 +10,7 @@ import app.base.BaseFragment
 import app.factory3.MessageLocalizer
 import app.factory3.handleResult
 import app.factory3.observeLiveData
-import app.inject.ViewModelFactoryProvider
+import dagger.Lazy as ViewModelFactoryProvider
 import app.listeners2.StateListener
 import model.ItemSelection
 import app.ui.bottomsheet.AutoLockBottomSheet
@@ -58,7 +58,7 @@ class LockPasswordFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Injection must come first because factory is read on the next line.
-        WalletInitProvider.getComponent().inject(this)
+        WalletInitProvider.getAppComponent().injectLockPassword(this)
         passwordViewModel = ViewModelProvider(this, factory.get())[PasswordViewModel::class.java]
         viewBinding.root.setPinCodeChecked(passwordViewModel.isPinCodeEnabled)
         viewBinding.root.setFingerprintChecked(passwordViewModel.isFingerprintEnabled)

@@ -12,7 +12,7 @@ import app.base.BaseFragment
 import app.factory3.MessageLocalizer
 import app.factory3.handleResult
 import app.factory3.observeLiveData
-import app.inject.ViewModelFactoryProvider
+import dagger.Lazy as ViewModelFactoryProvider
 import app.listeners2.TransferListener
 import app.ui.interpolators.TopSnackBars
 import app.ui.style.UiUtils
@@ -29,7 +29,7 @@ class NewPasswordFragment(
 ) : BaseFragment() {
 
     @Inject
-    internal lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
 
     private var viewBinding: CreatePasswordBinding? = null
     private lateinit var passwordViewModel: PasswordViewModel
@@ -55,7 +55,7 @@ class NewPasswordFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        WalletInitProvider.getInstance().registerListener(this)
+        WalletInitProvider.getAppComponent().injectNewPassword(this)
         // viewModel init
         passwordViewModel = ViewModelProvider(this, factory.get()).get(PasswordViewModel::class.java)
 

@@ -12,7 +12,7 @@ import app.ui.bottomsheet.OtpBottomSheet
 import co.garriren.city.wallet.presentation.init.WalletInitProvider
 import javax.inject.Inject
 import app.listeners2.ValueListener
-import provider.ViewModelFactoryProvider
+import dagger.Lazy as ViewModelFactoryProvider
 import app.factory3.BiometricHelper
 import app.factory3.MessageLocalizer
 import app.factory3.handleResult
@@ -72,7 +72,7 @@ class RecoveryPasswordFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Injection must run first: factory is lateinit and is read on the next line.
-        WalletInitProvider.getAppComponent().inject(this)
+        WalletInitProvider.getAppComponent().injectRecoveryPassword(this)
         passwordViewModel =
             ViewModelProvider(this, factory.get())[PasswordViewModel::class.java]
         observeSubmission()

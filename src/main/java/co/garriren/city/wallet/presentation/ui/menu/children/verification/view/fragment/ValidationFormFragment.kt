@@ -22,7 +22,7 @@ import app.factory3.observeLiveData
 import guide.ValidationGuideSheet
 import image.AvatarModel
 import image.HeadersBuilder
-import inject.ViewModelFactoryProvider
+import dagger.Lazy as ViewModelFactoryProvider
 import java.io.File
 import javax.inject.Inject
 import app.listener.Listener
@@ -358,7 +358,7 @@ class ValidationFormFragment : BaseFragment(), Listener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        WalletInitProvider.instance().register(this)
+        WalletInitProvider.getAppComponent().injectValidationForm(this)
 
         // The view model must exist before the observers below use it.
         this.verificationViewModel = ViewModelProvider(this,factory.get()).get(VerificationViewModel::class.java)
