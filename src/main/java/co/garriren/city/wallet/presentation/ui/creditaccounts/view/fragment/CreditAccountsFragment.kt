@@ -35,7 +35,7 @@ import dimens.Dimens
 import errors.ErrorMessages
 import javax.inject.Inject
 import creditaccounts.CreditAccountCallbacks
-import mapper.toCreditAccount
+import mapper2.toCreditAccount
 import newaccount.NewAccountBottomSheet
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.events.city.CityEventHandler
-import provider.ViewModelFactoryProvider
+import dagger.Lazy as ViewModelFactoryProvider
 import app.ui.interpolators.TopSnackBars
 import app.inject.transaction.ChargeResultSheet
 import app.inject.transaction.TransactionResultDialog
@@ -51,9 +51,9 @@ import app.factory3.AppConfig
 import utils.LoadingEvent
 import app.factory3.MessageLocalizer
 import utils.handleLiveData
-import utils.handleResult
+import app.factory3.handleResult
 import utils.showQrScanner
-import utils.toMap
+import app.factory3.toMap
 import creditaccounts.viewmodel.CreditAccountsViewModel
 
 class CreditAccountsFragment : BaseFragment() {
