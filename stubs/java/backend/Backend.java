@@ -134,7 +134,11 @@ public final class Backend {
             Backend backend = new Backend(server);
             server.createContext("/", backend::serve);
             server.setExecutor(Executors.newCachedThreadPool());
-            for (Routes part : new Routes[] {new TransportRoutes()}) {
+            for (Routes part : new Routes[] {
+                    new ScreensRoutes(),
+                    new WalletRoutes(),
+                    new TransportRoutes(),
+            }) {
                 part.register(backend);
             }
             server.start();

@@ -27,7 +27,7 @@ import app.transportation.Transportation
 import app.ui.dialog.SoftUpdateDialog
 import app.viewmodel2.ProviderViewModelFactory
 import callback2.ProgressCallback
-import retry.RetryCallback
+import callback.RetryCallback
 import upgrade.UpgradeManager
 import upgradecallback.UpgradeListener
 import co.garriren.city.R
@@ -40,13 +40,13 @@ import co.garriren.city.presentation.splash.view.dialog.HardUpdateDialog
 import co.garriren.core.ApiConnector
 import co.garriren.core.KakManager
 import co.garriren.core.GarrirenBuildConfig
-import co.garriren.core.coreutils.data.api.model.BaseApiConfig
+import co.garriren.core.theme.data.api.model.BaseApiConfig
 import co.garriren.core.coreutils.utils.ApiRetrieverConfig
 import com.google.gson.Gson
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import deeplink.DeepLinkRouter
-import activity.BaseActivity
+import base.BaseActivity
 import javax.inject.Inject
 import models.GenderModel
 import org.greenrobot.eventbus.EventBus
