@@ -17,7 +17,10 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
-import binarizer.ImageBinarizer;
+import com.google.zxing.common.HybridBinarizer;
+
+import me.dm7.barcodescanner.core.BarcodeScannerView;
+import me.dm7.barcodescanner.core.DisplayUtils;
 
 /**
  * Decodes camera preview frames and hands the first decoded result to resultHandler once, on the
@@ -51,7 +54,7 @@ public class ZXingScannerView extends BarcodeScannerView {
      * Crops the frame to the framing rectangle. Returns null when there is no rectangle or when
      * the source constructor throws.
      */
-    public scan.PreviewImageSource buildPlanarSource(byte[] data, int width, int height) {
+    public com.google.zxing.PlanarYUVLuminanceSource buildPlanarSource(byte[] data, int width, int height) {
         Rect rect = getFramingRectInPreview(width, height);
 
         if (rect == null) {
@@ -59,9 +62,9 @@ public class ZXingScannerView extends BarcodeScannerView {
         }
 
 
-        scan.PreviewImageSource source = null;
+        com.google.zxing.PlanarYUVLuminanceSource source = null;
         try {
-            source = new scan.PreviewImageSource(data, width, height, rect.left, rect.top,
+            source = new com.google.zxing.PlanarYUVLuminanceSource(data, width, height, rect.left, rect.top,
                     rect.width(), rect.height(), false);
         } catch (Exception e) {
             return null;
@@ -107,12 +110,12 @@ public class ZXingScannerView extends BarcodeScannerView {
                 data = getRotatedData(data, camera);
             }
 
-            scan.DecodeResult rawResult = null;
-            scan.ImageSource source = buildPlanarSource(data, width, height);
+            com.google.zxing.Result rawResult = null;
+            com.google.zxing.LuminanceSource source = buildPlanarSource(data, width, height);
             if (source != null) {
-                com.google.zxing.BinaryBitmap bitmap = new com.google.zxing.BinaryBitmap(new ImageBinarizer(source));
+                com.google.zxing.BinaryBitmap bitmap = new com.google.zxing.BinaryBitmap(new HybridBinarizer(source));
                 try {
-                    rawResult = reader.d(bitmap);
+                    rawResult = reader.decodeWithState(bitmap);
                 } catch (ReaderException | NullPointerException | ArrayIndexOutOfBoundsException re) {
                     // continue
                 } finally {
@@ -124,10 +127,10 @@ public class ZXingScannerView extends BarcodeScannerView {
                 // The second pass lets codes printed light-on-dark decode too.
                 if (rawResult == null) {
                     // retry with the inverted image
-                    scan.ImageSource invertedSource = source.invert();
-                    bitmap = new com.google.zxing.BinaryBitmap(new ImageBinarizer(invertedSource));
+                    com.google.zxing.LuminanceSource invertedSource = source.invert();
+                    bitmap = new com.google.zxing.BinaryBitmap(new HybridBinarizer(invertedSource));
                     try {
-                        rawResult = reader.d(bitmap);
+                        rawResult = reader.decodeWithState(bitmap);
                     } catch (NotFoundException e) {
                         // continue
                     } finally {
@@ -137,7 +140,7 @@ public class ZXingScannerView extends BarcodeScannerView {
             }
 
             // The anonymous Runnable below can capture only a final or effectively final local.
-            final scan.DecodeResult finalRawResult = rawResult;
+            final com.google.zxing.Result finalRawResult = rawResult;
 
             if (finalRawResult != null) {
                 // Posting to the main looper runs handleResult and stopCameraPreview on the UI
@@ -186,7 +189,7 @@ public class ZXingScannerView extends BarcodeScannerView {
      * Called on the main thread, at most once for each setResultHandler call.
      */
     public interface ResultHandler {
-        void handleResult(scan.DecodeResult rawResult);
+        void handleResult(com.google.zxing.Result rawResult);
     }
 
     static {
