@@ -30,6 +30,8 @@ public final class ScreensRoutes implements Backend.Routes {
     public final Set<String> registeredNumbers = ConcurrentHashMap.newKeySet();
     /** Tickets sent: one map each with user, subject and issue. */
     public final List<Map<String, String>> tickets = new ArrayList<>();
+    /** Push tokens registered per app id: token type → token. */
+    public final Map<String, Map<String, String>> pushTokens = new ConcurrentHashMap<>();
     /** Areas (countries/provinces), id → name, and the cities of each area. */
     public final Map<Integer, String> areas = new LinkedHashMap<>();
     public final Map<Integer, Map<Integer, String>> cities = new LinkedHashMap<>();
@@ -50,14 +52,19 @@ public final class ScreensRoutes implements Backend.Routes {
         return map;
     }
 
+    /** The instance registered with the running backend (its state, for a look from tests). */
+    public static volatile ScreensRoutes registered;
+
     @Override
     public void register(Backend backend) {
+        registered = this;
         backend.route("POST", "/api/portal", call -> portal(call));
         backend.route("POST", "/api/invite", call -> invite(call));
         backend.route("POST", "/api/walletInfo", call -> walletInfo(call));
         backend.route("GET", "/api/gender", call -> genders());
         backend.route("POST", "/api/management/logout", call -> logout(call));
         backend.route("GET", "/api/areas", call -> listAreas());
+        backend.route("POST", "/user", call -> addPushTokens(call));
         backend.route("GET", "/api/areas/(\\d+)/search", call -> searchCities(call));
     }
 
@@ -258,6 +265,20 @@ public final class ScreensRoutes implements Backend.Routes {
         JsonObject o = answer(200, false, "ok");
         o.add("data", data);
         return o;
+    }
+
+    /** Registers an app's push tokens ({appId, tokens:[{tokenType, token}]}). */
+    private Object addPushTokens(Backend.Call call) {
+        JsonObject body = call.json();
+        if (!body.has("appId") || !body.has("tokens") || !body.get("tokens").isJsonArray()) {
+            return new Backend.Status(400, answer(400, true, "appId and tokens are needed"));
+        }
+        Map<String, String> tokens = pushTokens.computeIfAbsent(body.get("appId").getAsString(), k -> new ConcurrentHashMap<>());
+        for (JsonElement t : body.getAsJsonArray("tokens")) {
+            JsonObject o = t.getAsJsonObject();
+            tokens.put(o.get("tokenType").getAsString(), o.get("token").getAsString());
+        }
+        return answer(200, false, "tokens saved");
     }
 
     private Object listAreas() {

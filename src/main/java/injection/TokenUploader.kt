@@ -1,6 +1,6 @@
 package injection
 
-import api.AddTokenRequestBody
+import request.AddTokenRequestBody
 import app.token.AddTokenUseCase
 import co.garriren.kupush.common.KupushInitProvider
 

@@ -4,5 +4,5 @@ package scheduling
  * Implementations choose what provide() returns; the element type is left open.
  */
 interface RequestProvider {
-    fun provide(): zx.n_2<*>
+    fun getScheduler(): io.reactivex.Scheduler
 }

@@ -6,12 +6,12 @@ import datasource.AddTokenDataSourceFactory
 import mapper.AddTokenMapper
 import request.AddTokenRequestBody
 import response.AddTokenResponse
-import zx.o_2
+import io.reactivex.Single as o_2
 
-class AddTokenRepositoryImpl(private val dataSourceFactory: AddTokenDataSourceFactory) : Resolver<AddTokenRequestBody, AddToken> {
-    override fun resolve(input: AddTokenRequestBody): o_2<AddToken> {
+class AddTokenRepositoryImpl(private val dataSourceFactory: AddTokenDataSourceFactory) : Resolver {
+    override fun resolve(input: AddTokenRequestBody?): o_2<AddToken> {
         // A new data source is created on every resolve, and its response is mapped into AddToken.
-        return dataSourceFactory.create().addToken(input).e { mapToAddToken(it) }
+        return dataSourceFactory.create().addToken(input).map { mapToAddToken(it) }
     }
 
     private fun mapToAddToken(it: AddTokenResponse) = AddTokenMapper.toAddToken(it)

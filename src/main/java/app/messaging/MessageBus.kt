@@ -1,13 +1,13 @@
 package app.messaging
 
 import messaging.KupMessageModel
-import ty.a_2
+import io.reactivex.subjects.PublishSubject as a_2
 
 /**
  * Holds a single message stream that every publisher appends to.
  */
 class MessageBus {
-    val messages: a_2<KupMessageModel> = a_2.t()
+    val messages: a_2<KupMessageModel> = a_2.create()
 
     companion object {
         var instance: MessageBus? = null
@@ -19,8 +19,8 @@ class MessageBus {
         }
     }
 
-    fun publish(s: String?, message: KupMessageModel) {
-        // The s argument plays no part; only the message is appended.
-        messages.c(message)
+    fun publish(topic: String?, message: KupMessageModel) {
+        // The topic argument plays no part; only the message is appended.
+        messages.onNext(message)
     }
 }

@@ -1,16 +1,16 @@
 package app.network
 
-import async.Call
-import httpapi.Endpoint
-import httpapi.Nullable
-import requests.AddTokenRequestBody
-import responses.AddTokenResponse
+import io.reactivex.Single as Call
+import retrofit2.http.Body
+import retrofit2.http.POST
+import request.AddTokenRequestBody
+import response.AddTokenResponse
 
 interface UserService {
 
     /**
      * Sends the add-token request body to the "user" endpoint.
      */
-    @Endpoint("user")
-    fun fetchUser(@Nullable requestBody: AddTokenRequestBody) : Call<AddTokenResponse>
+    @POST("user")
+    fun fetchUser(@Body requestBody: AddTokenRequestBody?) : Call<AddTokenResponse>
 }

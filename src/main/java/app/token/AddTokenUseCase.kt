@@ -4,8 +4,8 @@ import app.flow.Resolver
 import app.token2.AddToken
 import scheduling.RequestProvider
 import scheduling.TaskExecutor
-import tokenrequest.AddTokenRequestBody
-import zx.o_2
+import request.AddTokenRequestBody
+import io.reactivex.Single as o_2
 
 class AddTokenUseCase(
     private val addTokenRepository: Resolver,

@@ -2,7 +2,8 @@ package app.token
 
 import scheduling.RequestProvider
 import scheduling.TaskExecutor
-import zx.o_2
+import io.reactivex.Single as o_2
+import io.reactivex.schedulers.Schedulers
 
 abstract class BaseUseCase<Outputs, Inputs>(
     val threadExecutor: TaskExecutor,
@@ -15,8 +16,8 @@ abstract class BaseUseCase<Outputs, Inputs>(
      */
     fun execute(inputs: Inputs): o_2<Outputs> {
         return buildUseCaseObservable(inputs)
-            .j(sy.a_2.b(threadExecutor))
-            .f(postExecutionThread.getScheduler())
+            .subscribeOn(Schedulers.from(threadExecutor))
+            .observeOn(postExecutionThread.getScheduler())
     }
 
     abstract fun buildUseCaseObservable(inputs: Inputs): o_2<Outputs>

@@ -54,17 +54,17 @@ class FirebaseMessageService: FirebaseMessagingService() {
 
     fun dispatchMessage(remoteMessage: RemoteMessage?){
         val notification = remoteMessage?.notification
-        val m  = notification?.a()
+        val m  = notification?.body
         // Returns without publishing when there is no notification or its text is empty.
         if(remoteMessage == null || notification == null || m == null || m.isEmpty())
             return
 
 
-        val sender = remoteMessage.f0()
-        val messageId = remoteMessage.j0()
+        val sender = remoteMessage.from
+        val messageId = remoteMessage.messageId
         val message = m.toByteArray()
         val serviceId = remoteMessage.data["serviceId"]
-         MessageBus.getInstance().publish(
+         MessageBus.getOrCreateInstance().publish(
              topic = "firebase",
              message = KupMessageModel(sender, messageId, message, 2, false, false, serviceId, lastExpireAt)
          )
@@ -75,11 +75,11 @@ class FirebaseMessageService: FirebaseMessagingService() {
      */
     fun dispatchMessageBody(remoteMessage: RemoteMessage?){
 
-        val sender = remoteMessage?.f0()
-        val messageId = remoteMessage?.j0()
+        val sender = remoteMessage?.from
+        val messageId = remoteMessage?.messageId
         val message = remoteMessage?.data?.get("message")?.toByteArray()
         val serviceId = remoteMessage?.data?.get("serviceId")
-        MessageBus.getInstance().publish(
+        MessageBus.getOrCreateInstance().publish(
             topic = "firebase",
             message = KupMessageModel(sender, messageId, message, 2, false, false, serviceId, lastExpireAt)
         )
