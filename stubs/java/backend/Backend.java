@@ -134,6 +134,7 @@ public final class Backend {
             server.setExecutor(Executors.newCachedThreadPool());
             for (Routes part : new Routes[] {
                     new ScreensRoutes(),
+                    new WalletRoutes(),
             }) {
                 part.register(backend);
             }
