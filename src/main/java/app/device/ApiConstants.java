@@ -2,7 +2,7 @@ package app.device;
 
 import android.os.Handler;
 
-import co.garriren.core.coreutils.data.api.model.BaseApiConfig;
+import co.garriren.core.theme.data.api.model.BaseApiConfig;
 
 import java.util.Arrays;
 import java.util.HashMap;

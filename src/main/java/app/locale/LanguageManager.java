@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 
 import language.LanguageRepository;
 
-import co.garriren.core.coreutils.data.api.model.BaseApiConfig;
+import co.garriren.core.theme.data.api.model.BaseApiConfig;
 import co.garriren.core.coreutils.resourcemanager.data.api.model.Language;
 import co.garriren.core.coreutils.resourcemanager.data.api.model.LanguagesModel;
 import co.garriren.core.coreutils.resourcemanager.data.object.CountryObject;

@@ -4,7 +4,7 @@ import callback2.LanguageSelectionListener;
 import callback2.ProgressCallback;
 
 import co.garriren.core.ApiConnector;
-import co.garriren.core.coreutils.data.api.model.BaseApiConfig;
+import co.garriren.core.theme.data.api.model.BaseApiConfig;
 import co.garriren.core.coreutils.resourcemanager.data.api.model.LanguagesModel;
 
 /**

@@ -1,6 +1,6 @@
 package app.api.model;
 
-import co.garriren.core.coreutils.data.api.model.BaseApiConfig;
+import co.garriren.core.theme.data.api.model.BaseApiConfig;
 
 import com.google.gson.annotations.SerializedName;
 

@@ -8,7 +8,7 @@ import android.util.Log;
 import app.callbacks2.BaseCallback;
 import app.callbacks2.Callback;
 import app.callbacks2.EventListener;
-import co.garriren.core.coreutils.data.api.model.BaseApiConfig;
+import co.garriren.core.theme.data.api.model.BaseApiConfig;
 import co.garriren.core.coreutils.utils.ApiRetrieverConfig;
 import app.device.ApiConstants;
 import dispatch.ApiRequestDispatcher;
@@ -437,7 +437,7 @@ public class ApiConnector {
                     public void onFinish() {
                         EventListener eventListener = (EventListener) listener;
                         if (eventListener != null)
-                            eventListener.onFailed();
+                            eventListener.onReady();
                     }
                 };
                 secondaryCallback = new Callback() {
@@ -461,20 +461,20 @@ public class ApiConnector {
                     public void onFinish() {
                         EventListener eventListener = (EventListener) listener;
                         if (eventListener != null)
-                            eventListener.onFailed();
+                            eventListener.onReady();
                     }
                 };
                 primaryResponseListener = new BaseCallback() {
                     @Override
-                    public void onSuccess(ApiConfigListResponse response) {
+                    public void onEvent(ApiConfigListResponse response) {
                         Log.wtf(ApiConnector.class.getSimpleName(), "success: api-one.example");
                         if (response == null) {
                             return;
                         }
                         // The filtered list replaces the response content before the connected
                         // check, so even ignored late responses are trimmed.
-                        List<BaseApiConfig> configs = filterConfigs(response.content);
-                        response.content = configs;
+                        List<BaseApiConfig> configs = filterConfigs(response.configs);
+                        response.configs = configs;
                         if (connected) {
                             return;
                         }
@@ -491,11 +491,11 @@ public class ApiConnector {
                         connected = true;
                         EventListener eventListener = (EventListener) listener;
                         if (eventListener != null)
-                            eventListener.onSuccess(response);
+                            eventListener.onEvent(response);
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onReady() {
                         if (connected) {
                             return;
                         }
@@ -519,13 +519,13 @@ public class ApiConnector {
                 };
                 secondaryResponseListener = new BaseCallback() {
                     @Override
-                    public void onSuccess(ApiConfigListResponse response) {
+                    public void onEvent(ApiConfigListResponse response) {
                         if (response == null) {
                             return;
                         }
                         Log.wtf(ApiConnector.class.getSimpleName(), "success: api-two.example");
-                        List<BaseApiConfig> configs = filterConfigs(response.content);
-                        response.content = configs;
+                        List<BaseApiConfig> configs = filterConfigs(response.configs);
+                        response.configs = configs;
                         if (connected) {
                             return;
                         }
@@ -538,11 +538,11 @@ public class ApiConnector {
                         connected = true;
                         EventListener eventListener = (EventListener) listener;
                         if (eventListener != null)
-                            eventListener.onSuccess(response);
+                            eventListener.onEvent(response);
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onReady() {
                         if (connected) {
                             return;
                         }

@@ -40,7 +40,7 @@ import co.garriren.city.presentation.splash.view.dialog.HardUpdateDialog
 import co.garriren.core.ApiConnector
 import co.garriren.core.KakManager
 import co.garriren.core.GarrirenBuildConfig
-import co.garriren.core.coreutils.data.api.model.BaseApiConfig
+import co.garriren.core.theme.data.api.model.BaseApiConfig
 import co.garriren.core.coreutils.utils.ApiRetrieverConfig
 import com.google.gson.Gson
 import dagger.android.AndroidInjector
