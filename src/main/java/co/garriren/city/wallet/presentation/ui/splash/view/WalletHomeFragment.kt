@@ -28,16 +28,16 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.events.city.CityEventHandler
-import provider.ViewModelFactoryProvider
+import dagger.Lazy as ViewModelFactoryProvider
 import res.IntegerIds
 import app.resources.ids.ViewIds
 import app.ui.interpolators.TopSnackBars
 import splash.SplashViewModel
 import app.factory3.NoInternetException
 import app.factory3.Toggle
-import utils.handleResult
-import utils.isNetworkAvailable
-import utils.observeLiveData
+import app.factory3.handleResult
+import app.factory3.isNetworkAvailable
+import app.factory3.observeLiveData
 
 class WalletHomeFragment : BaseFragment(), RegistrationFlow {
 
@@ -121,7 +121,7 @@ class WalletHomeFragment : BaseFragment(), RegistrationFlow {
         // re-read, nothing is injected and no config request is made.
         if (savedInstanceState == null) {
             readArguments()
-            WalletInitProvider.getAppComponent().inject(this)
+            WalletInitProvider.getAppComponent().injectWalletHome(this)
             splashViewModel =
                 ViewModelProvider(this, factory.get()).get(SplashViewModel::class.java)
             observeSplashState()
