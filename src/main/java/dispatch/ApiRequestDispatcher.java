@@ -56,7 +56,7 @@ public final class ApiRequestDispatcher {
             builder.certificatePinner(new CertificatePinner.Builder()
                     .add(config.url, config.pins.toArray(new String[0])).build());
         }
-        OkHttpClient client = ServerAddress.apply(builder).build();
+        OkHttpClient client = ServerAddress.apply(builder.build());
         JsonObject body = new JsonObject();
         body.addProperty("name", version);
         body.addProperty("forceRefresh", forceRefresh);

@@ -5,28 +5,28 @@ import co.garriren.core.kak.data.api.model.UploadFileModel;
 
 import java.util.HashMap;
 
-import r00.Body;
-import r00.Field;
-import r00.FormUrlEncoded;
-import r00.Multipart;
-import r00.PATCH;
-import r00.POST;
-import r00.Part;
-import r00.Path;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
 
 import retrofit2.Call;
 
-import wz.MultipartBody;
+import okhttp3.MultipartBody;
 
 public interface KakApi {
 
     @FormUrlEncoded
     @POST("api/auth/otp")
-    Call<LoginModel> requestOtp(@Field("mobile") String phone,
+    Call<LoginModel> requestVoiceCode(@Field("mobile") String phone,
                                 @Field("serviceId") String serviceId,
                                 @Field("identificationCode") String identificationCode,
-                                @Field("deviceType") String deviceType,
-                                @Field("language") String language);
+                                @Field("language") String language,
+                                @Field("deviceType") String deviceType);
 
     @FormUrlEncoded
     @POST("api/auth/otp/verify")
@@ -34,12 +34,12 @@ public interface KakApi {
                                @Field("otp") String otp,
                                @Field("serviceId") String serviceId,
                                @Field("identificationCode") String identificationCode,
-                               @Field("deviceType") String deviceType,
-                               @Field("language") String language);
+                               @Field("language") String language,
+                               @Field("deviceType") String deviceType);
 
     @FormUrlEncoded
     @PATCH("/api/user/{user_id}")
-    Call<LoginModel> updateUser(@Path("user_id") String userId,
+    Call<LoginModel> updateIdentity(@Path("user_id") String userId,
                                @Field("name") String name,
                                @Field("avatar") String avatar,
                                @Field("nationalCode") String nationalCode,
@@ -54,7 +54,7 @@ public interface KakApi {
 
     @FormUrlEncoded
     @PATCH("/api/user/{user_id}/username")
-    Call<LoginModel> updateUsername(@Path("user_id") String userId,
+    Call<LoginModel> updateBirthday(@Path("user_id") String userId,
                                     @Field("username") String username,
                                     @Field("token") String token,
                                     @Field("serviceId") String serviceId,
@@ -66,7 +66,7 @@ public interface KakApi {
 
     @FormUrlEncoded
     @PATCH("/api/user/{user_id}")
-    Call<LoginModel> updateBiography(@Path("user_id") String userId,
+    Call<LoginModel> updateNickname(@Path("user_id") String userId,
                                     @Field("biography") String biography,
                                     @Field("token") String token,
                                     @Field("serviceId") String serviceId,
@@ -76,16 +76,16 @@ public interface KakApi {
                                     @Field("version") int version);
 
     @PATCH("/api/user/{user_id}")
-    Call<LoginModel> patchUser(@Path("user_id") String userId,
+    Call<LoginModel> updateRegion(@Path("user_id") String userId,
                                 @Body HashMap<String, Object> values);
 
     @PATCH("/api/user/{user_id}")
-    Call<LoginModel> putUser(@Path("user_id") String userId,
+    Call<LoginModel> updateProfile(@Path("user_id") String userId,
                                 @Body HashMap<String, Object> values);
 
     @FormUrlEncoded
     @PATCH("/api/user/{user_id}")
-    Call<LoginModel> updateBirthDay(@Path("user_id") String userId,
+    Call<LoginModel> updateAvatar(@Path("user_id") String userId,
                                     @Field("birthDay") String birthDay,
                                     @Field("token") String token,
                                     @Field("serviceId") String serviceId,
@@ -111,11 +111,11 @@ public interface KakApi {
 
     @FormUrlEncoded
     @POST("api/auth/otp/login")
-    Call<LoginModel> loginWithOtp(@Field("mobile") String phone,
+    Call<LoginModel> requestSmsCode(@Field("mobile") String phone,
                                @Field("serviceId") String serviceId,
                                @Field("identificationCode") String identificationCode,
-                               @Field("deviceType") String deviceType,
-                               @Field("language") String language);
+                               @Field("language") String language,
+                               @Field("deviceType") String deviceType);
 
     @FormUrlEncoded
     @POST("api/auth/otp/verify-login")
@@ -123,8 +123,8 @@ public interface KakApi {
                                @Field("otp") String otp,
                                @Field("serviceId") String serviceId,
                                @Field("identificationCode") String identificationCode,
-                               @Field("deviceType") String deviceType,
                                @Field("language") String language,
+                               @Field("deviceType") String deviceType,
                                @Field("version") int version);
 
     @FormUrlEncoded

@@ -11,7 +11,7 @@ import app.callback2.ProgressCallback;
 import app.callback2.SuccessCallback;
 import app.callback2.UploadListener;
 import app.callbacks2.BaseCallback;
-import network.ApiCallback;
+import retrofit2.Callback;
 import app.analytics.ProjectIds;
 
 import co.garriren.core.ApiConnector;
@@ -27,15 +27,16 @@ import com.google.gson.reflect.TypeToken;
 import java.io.File;
 import java.util.HashMap;
 
-import retrofit2.n_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import user.model2.GenderModel;
-import user.model2.Region2;
+import user.model2.RegionModel;
 import user.model2.UpdateUserModel;
 
-import wz.b0_2;
-import wz.v_2;
-import wz.w_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import network.KakApi;
 import network.KakClient;
@@ -62,7 +63,7 @@ public class AuthManager {
      * are saved even when the device turns out to be offline.
      */
     public void login(final IndexCallback callback, final Context context, final String phone, final String identificationCode, final String language, final String deviceType) {
-        ApiConnector.create().initBuilder(context).scheduleRequest(new BaseCallback() {
+        ApiConnector.create().initBuilder(context).setListener(new BaseCallback() {
             @Override
             public void onEvent(ApiConfigListResponse apiConfigListResponse) {
                 // This is saved before the network check, so an offline attempt still refreshes
@@ -71,25 +72,25 @@ public class AuthManager {
                 if (isNetworkAvailable(context)) {
                     // A "+" is prepended only when the phone contains none anywhere: "123" becomes
                     // "+123", while "+123" and "12+3" are sent unchanged.
-                    KakClient.getInstance().createRetrofit("kak", KakClient.getInstance().buildKakHeaders()).b(KakApi.class).chrtLogin(phone.contains("+") ? phone : "+" + phone, ProjectIds.getProjectId(), identificationCode, language, deviceType).l(new ApiCallback<LoginModel>() {
+                    KakClient.getInstance().createRetrofit("kak", KakClient.getInstance().buildKakHeaders()).create(KakApi.class).chrtLogin(phone.contains("+") ? phone : "+" + phone, ProjectIds.getProjectId(), identificationCode, language, deviceType).enqueue(new Callback<LoginModel>() {
                         @Override
-                        public void onFailure(retrofit2.b_2<LoginModel> call, Throwable t) {
-                            // When call.e() is true, or there is no callback, the result is
+                        public void onFailure(Call<LoginModel> call, Throwable t) {
+                            // When call.isCanceled() is true, or there is no callback, the result is
                             // dropped silently. The same guard appears in every handler below.
-                            if (!call.e() && callback != null) {
+                            if (!call.isCanceled() && callback != null) {
                                 callback.onIndexChanged(AuthManager.this.EXCEPTIONAL_ERROR_CODE);
                             }
                         }
 
                         @Override
-                        public void onResponse(retrofit2.b_2<LoginModel> call, n_2<LoginModel> response) {
-                            if (!call.e() && callback != null) {
-                                if (response.a() != null) {
+                        public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
+                            if (!call.isCanceled() && callback != null) {
+                                if (response.body() != null) {
                                     // Read before onLoginSuccess runs, so the stored COUNTRY_CODE
                                     // is the value KakManager held before this login was recorded.
                                     String country_code = KakManager.getCountryCode();
-                                    AccountManager.getInstance().onLoginSuccess(response.a(), identificationCode);
-                                    AccountManager.getInstance().saveActiveAccount(response.a().data.accountId, "");
+                                    AccountManager.getInstance().onLoginSuccess(response.body(), identificationCode);
+                                    AccountManager.getInstance().saveActiveAccount(response.body().data.accountId, "");
                                     AccountManager.getInstance().updateCredentials("COUNTRY_CODE", country_code);
                                     // The mobile is read after onLoginSuccess. It is rewritten
                                     // without any "+" ("+123" becomes "123"), and only when it
@@ -105,11 +106,11 @@ public class AuthManager {
                                     callback.onReset();
                                 } else {
                                     try {
-                                        // With no value from response.a(), the error body is
+                                        // With no value from response.body(), the error body is
                                         // parsed as a LoginModel and its code is passed on. A
                                         // missing body, malformed JSON or a null parse result all
                                         // end in the catch.
-                                        LoginModel loginModel = new Gson().fromJson(response.d().R(), LoginModel.class);
+                                        LoginModel loginModel = new Gson().fromJson(response.errorBody().string(), LoginModel.class);
                                         callback.onIndexChanged(loginModel.code);
                                     } catch (Exception e) {
                                         callback.onIndexChanged(AuthManager.this.EXCEPTIONAL_ERROR_CODE);
@@ -133,7 +134,7 @@ public class AuthManager {
             public void onReady() {
                 callback.onIndexChanged(AuthManager.this.EXCEPTIONAL_ERROR_CODE);
             }
-        }).cancel(ApiConnector.ServiceType2.API, ApiConnector.ServiceType2.FILE).setUrlBuilder(new ApiConnector.ApiUrlBuilder().setAppId("0.0.1").setRegion(ApiRetrieverConfig.AppType.AUTHENTICATE).setEnvironment(ApiRetrieverConfig.Environment2.getEnv(GarrirenBuildConfig.ENVIRONMENT)).setOs(ApiRetrieverConfig.Platform.ANDROID).buildUrl()).execute();
+        }).setServices(ApiConnector.ServiceType2.API, ApiConnector.ServiceType2.FILE).setVersion(new ApiConnector.ApiUrlBuilder().setAppId("0.0.1").setRegion(ApiRetrieverConfig.AppType.AUTHENTICATE).setEnvironment(ApiRetrieverConfig.Environment2.getEnv(GarrirenBuildConfig.ENVIRONMENT)).setOs(ApiRetrieverConfig.Platform.ANDROID).buildUrl()).start();
     }
 
     /**
@@ -149,27 +150,27 @@ public class AuthManager {
      */
     public void requestVerificationCode(final ProgressCallback callback, final Context context, int version, final String phone, final String code, boolean verifyOnly, final String identificationCode, final String language, final String deviceType) {
         if (isNetworkAvailable(context)) {
-            KakApi api = KakClient.getInstance().createRetrofit("kak", KakClient.getInstance().buildKakHeaders()).b(KakApi.class);
+            KakApi api = KakClient.getInstance().createRetrofit("kak", KakClient.getInstance().buildKakHeaders()).create(KakApi.class);
             (verifyOnly ? api.verifyOtp(!phone.contains("+") ? "+" + phone : phone, code, ProjectIds.getProjectId(), identificationCode, language, deviceType) : api.verifyOtpLogin(!phone.contains("+") ? "+" + phone : phone, code, ProjectIds.getProjectId(), identificationCode, language, deviceType, version))
-                    .l(new ApiCallback<LoginModel>() {
+                    .enqueue(new Callback<LoginModel>() {
                         @Override
-                        public void onFailure(retrofit2.b_2<LoginModel> call, Throwable t) {
-                            if (!call.e() && callback != null) {
+                        public void onFailure(Call<LoginModel> call, Throwable t) {
+                            if (!call.isCanceled() && callback != null) {
                                 callback.onProgress(AuthManager.this.EXCEPTIONAL_ERROR_CODE);
                             }
                         }
 
                         @Override
-                        public void onResponse(retrofit2.b_2<LoginModel> call, n_2<LoginModel> response) {
-                            if (!call.e() && callback != null) {
-                                if (response.a() != null) {
+                        public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
+                            if (!call.isCanceled() && callback != null) {
+                                if (response.body() != null) {
                                     // Unlike login, success here saves no active account, country
                                     // code or mobile. Only onLoginSuccess runs before onComplete.
-                                    AccountManager.getInstance().onLoginSuccess(response.a(), identificationCode);
+                                    AccountManager.getInstance().onLoginSuccess(response.body(), identificationCode);
                                     callback.onComplete();
                                 } else {
                                     try {
-                                        LoginModel loginModel = new Gson().fromJson(response.d().R(), LoginModel.class);
+                                        LoginModel loginModel = new Gson().fromJson(response.errorBody().string(), LoginModel.class);
                                         callback.onProgress(loginModel.code);
                                     } catch (Exception e) {
                                         callback.onProgress(AuthManager.this.EXCEPTIONAL_ERROR_CODE);
@@ -190,25 +191,25 @@ public class AuthManager {
      */
     public void requestVoiceCode(final ProgressCallback callback, final Context context, final String phone, final String identificationCode, final String language, final String deviceType) {
         if (isNetworkAvailable(context)) {
-            KakClient.getInstance().createRetrofit("kak", KakClient.getInstance().buildKakHeaders()).b(KakApi.class).requestVoiceCode(phone.contains("+") ? phone : "+" + phone, ProjectIds.getProjectId(), identificationCode, language, deviceType).l(new ApiCallback<LoginModel>() {
+            KakClient.getInstance().createRetrofit("kak", KakClient.getInstance().buildKakHeaders()).create(KakApi.class).requestVoiceCode(phone.contains("+") ? phone : "+" + phone, ProjectIds.getProjectId(), identificationCode, language, deviceType).enqueue(new Callback<LoginModel>() {
                 @Override
-                public void onFailure(retrofit2.b_2<LoginModel> call, Throwable t) {
-                    if (!call.e() && callback != null) {
+                public void onFailure(Call<LoginModel> call, Throwable t) {
+                    if (!call.isCanceled() && callback != null) {
                         callback.onProgress(AuthManager.this.EXCEPTIONAL_ERROR_CODE);
                     }
                 }
 
                 @Override
-                public void onResponse(retrofit2.b_2<LoginModel> call, n_2<LoginModel> response) {
-                    if (!call.e() && callback != null) {
-                        if (response.a() != null) {
+                public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
+                    if (!call.isCanceled() && callback != null) {
+                        if (response.body() != null) {
                             // The false flag marks a voice result. requestSmsCode reports the same
                             // 60L with true.
                             callback.onTransferred(60L, false);
                             return;
                         }
                         try {
-                            int code = new Gson().fromJson(response.d().R(), LoginModel.class).code;
+                            int code = new Gson().fromJson(response.errorBody().string(), LoginModel.class).code;
                             // Code 10 falls back to requesting an SMS code
                             if (code == 10) {
                                 // This hands the same callback over, so the caller gets the SMS
@@ -255,25 +256,25 @@ public class AuthManager {
      */
     public final void requestSmsCode(final ProgressCallback callback, final Context context, String phone, String identificationCode, final String language, final String deviceType) {
         if (isNetworkAvailable(context)) {
-            KakClient.getInstance().createRetrofit("kak", KakClient.getInstance().buildKakHeaders()).b(KakApi.class).requestSmsCode(phone.contains("+") ? phone : "+" + phone, ProjectIds.getProjectId(), identificationCode, language, deviceType).l(new ApiCallback<LoginModel>() {
+            KakClient.getInstance().createRetrofit("kak", KakClient.getInstance().buildKakHeaders()).create(KakApi.class).requestSmsCode(phone.contains("+") ? phone : "+" + phone, ProjectIds.getProjectId(), identificationCode, language, deviceType).enqueue(new Callback<LoginModel>() {
                 @Override
-                public void onFailure(retrofit2.b_2<LoginModel> call, Throwable t) {
-                    if (!call.e() && callback != null) {
+                public void onFailure(Call<LoginModel> call, Throwable t) {
+                    if (!call.isCanceled() && callback != null) {
                         callback.onProgress(AuthManager.this.EXCEPTIONAL_ERROR_CODE);
                     }
                 }
 
                 @Override
-                public void onResponse(retrofit2.b_2<LoginModel> call, n_2<LoginModel> response) {
-                    if (!call.e() && callback != null) {
-                        if (response.a() != null) {
+                public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
+                    if (!call.isCanceled() && callback != null) {
+                        if (response.body() != null) {
                             // The true flag marks an SMS result, as opposed to the false flag sent
                             // by the voice path.
                             callback.onTransferred(60L, true);
                             return;
                         }
                         try {
-                            LoginModel loginModel = new Gson().fromJson(response.d().R(), LoginModel.class);
+                            LoginModel loginModel = new Gson().fromJson(response.errorBody().string(), LoginModel.class);
                             callback.onProgress(loginModel.code);
                         } catch (Exception e) {
                             callback.onProgress(AuthManager.this.EXCEPTIONAL_ERROR_CODE);
@@ -292,24 +293,24 @@ public class AuthManager {
      */
     public void updateNickname(final SuccessCallback callback, final Context context, final String authorization, final String value, final String token, final String identificationCode, final String language, final String deviceType, final int version) {
         if (isNetworkAvailable(context)) {
-            KakClient.getInstance().createRetrofit("kak", KakClient.getInstance().buildKakHeaders()).b(KakApi.class).updateNickname(authorization, value, token, ProjectIds.getProjectId(), identificationCode, language, deviceType, version).l(new ApiCallback<LoginModel>() {
+            KakClient.getInstance().createRetrofit("kak", KakClient.getInstance().buildKakHeaders()).create(KakApi.class).updateNickname(authorization, value, token, ProjectIds.getProjectId(), identificationCode, language, deviceType, version).enqueue(new Callback<LoginModel>() {
                 @Override
-                public void onFailure(retrofit2.b_2<LoginModel> call, Throwable t) {
-                    if (!call.e() && callback != null) {
+                public void onFailure(Call<LoginModel> call, Throwable t) {
+                    if (!call.isCanceled() && callback != null) {
                         callback.onProgress(AuthManager.this.EXCEPTIONAL_ERROR_CODE);
                     }
                 }
 
                 @Override
-                public void onResponse(retrofit2.b_2<LoginModel> call, n_2<LoginModel> response) {
-                    if (!call.e() && callback != null) {
-                        if (response.a() != null) {
+                public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
+                    if (!call.isCanceled() && callback != null) {
+                        if (response.body() != null) {
                             // value is stored exactly as sent. It is not taken from the response.
                             AccountManager.getInstance().updateEmail(value);
                             callback.onSuccess();
                         } else {
                             try {
-                                LoginModel loginModel = new Gson().fromJson(response.d().R(), LoginModel.class);
+                                LoginModel loginModel = new Gson().fromJson(response.errorBody().string(), LoginModel.class);
                                 callback.onProgress(loginModel.code);
                             } catch (Exception e) {
                                 callback.onProgress(AuthManager.this.EXCEPTIONAL_ERROR_CODE);
@@ -329,23 +330,23 @@ public class AuthManager {
      */
     public void updateAvatar(final SuccessCallback callback, final Context context, final String authorization, final String value, final String token, final String identificationCode, final String language, final String deviceType, final int version) {
         if (isNetworkAvailable(context)) {
-            KakClient.getInstance().createRetrofit("kak", KakClient.getInstance().buildKakHeaders()).b(KakApi.class).updateAvatar(authorization, value, token, ProjectIds.getProjectId(), identificationCode, language, deviceType, version).l(new ApiCallback<LoginModel>() {
+            KakClient.getInstance().createRetrofit("kak", KakClient.getInstance().buildKakHeaders()).create(KakApi.class).updateAvatar(authorization, value, token, ProjectIds.getProjectId(), identificationCode, language, deviceType, version).enqueue(new Callback<LoginModel>() {
                 @Override
-                public void onFailure(retrofit2.b_2<LoginModel> call, Throwable t) {
-                    if (!call.e() && callback != null) {
+                public void onFailure(Call<LoginModel> call, Throwable t) {
+                    if (!call.isCanceled() && callback != null) {
                         callback.onProgress(AuthManager.this.EXCEPTIONAL_ERROR_CODE);
                     }
                 }
 
                 @Override
-                public void onResponse(retrofit2.b_2<LoginModel> call, n_2<LoginModel> response) {
-                    if (!call.e() && callback != null) {
-                        if (response.a() != null) {
+                public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
+                    if (!call.isCanceled() && callback != null) {
+                        if (response.body() != null) {
                             AccountManager.getInstance().updatePhone(value);
                             callback.onSuccess();
                         } else {
                             try {
-                                LoginModel loginModel = new Gson().fromJson(response.d().R(), LoginModel.class);
+                                LoginModel loginModel = new Gson().fromJson(response.errorBody().string(), LoginModel.class);
                                 callback.onProgress(loginModel.code);
                             } catch (Exception e) {
                                 callback.onProgress(AuthManager.this.EXCEPTIONAL_ERROR_CODE);
@@ -365,23 +366,23 @@ public class AuthManager {
      */
     public void updateBirthday(final SuccessCallback callback, final Context context, final String authorization, final String value, final String token, final String identificationCode, final String language, final String deviceType, final int version) {
         if (isNetworkAvailable(context)) {
-            KakClient.getInstance().createRetrofit("kak", KakClient.getInstance().buildKakHeaders()).b(KakApi.class).updateBirthday(authorization, value, token, ProjectIds.getProjectId(), identificationCode, language, deviceType, version).l(new ApiCallback<LoginModel>() {
+            KakClient.getInstance().createRetrofit("kak", KakClient.getInstance().buildKakHeaders()).create(KakApi.class).updateBirthday(authorization, value, token, ProjectIds.getProjectId(), identificationCode, language, deviceType, version).enqueue(new Callback<LoginModel>() {
                 @Override
-                public void onFailure(retrofit2.b_2<LoginModel> call, Throwable t) {
-                    if (!call.e() && callback != null) {
+                public void onFailure(Call<LoginModel> call, Throwable t) {
+                    if (!call.isCanceled() && callback != null) {
                         callback.onProgress(AuthManager.this.EXCEPTIONAL_ERROR_CODE);
                     }
                 }
 
                 @Override
-                public void onResponse(retrofit2.b_2<LoginModel> call, n_2<LoginModel> response) {
-                    if (!call.e() && callback != null) {
-                        if (response.a() != null) {
+                public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
+                    if (!call.isCanceled() && callback != null) {
+                        if (response.body() != null) {
                             AccountManager.getInstance().updateAddress(value);
                             callback.onSuccess();
                         } else {
                             try {
-                                LoginModel loginModel = new Gson().fromJson(response.d().R(), LoginModel.class);
+                                LoginModel loginModel = new Gson().fromJson(response.errorBody().string(), LoginModel.class);
                                 callback.onProgress(loginModel.code);
                             } catch (Exception e) {
                                 callback.onProgress(AuthManager.this.EXCEPTIONAL_ERROR_CODE);
@@ -401,33 +402,33 @@ public class AuthManager {
      */
     public void updateAddress(final SuccessCallback callback, final Context context, final String authorization, final String genderJson, final String token, final String identificationCode, final String language, final String deviceType, final int version) {
         if (isNetworkAvailable(context)) {
-            KakApi api = KakClient.getInstance().createRetrofit("kak", KakClient.getInstance().buildKakHeaders()).b(KakApi.class);
+            KakApi api = KakClient.getInstance().createRetrofit("kak", KakClient.getInstance().buildKakHeaders()).create(KakApi.class);
             try {
                 // JSON that yields null goes to the else branch below. JSON that throws goes to
                 // the catch. In both cases no request is sent.
                 final GenderModel genderModel = (GenderModel) new Gson().fromJson(genderJson, new TypeToken<GenderModel>() {
                 }.getType());
                 if (genderModel != null) {
-                    api.updateGender(authorization, genderModel.getId(), token, ProjectIds.getProjectId(), identificationCode, language, deviceType, version).l(new ApiCallback<LoginModel>() {
+                    api.updateGender(authorization, genderModel.getId(), token, ProjectIds.getProjectId(), identificationCode, language, deviceType, version).enqueue(new Callback<LoginModel>() {
                         @Override
-                        public void onFailure(retrofit2.b_2<LoginModel> call, Throwable t) {
-                            Log.d("hereHere1", call.b().a() + " " + call.b());
-                            if (!call.e() && callback != null) {
+                        public void onFailure(Call<LoginModel> call, Throwable t) {
+                            Log.d("hereHere1", call.request().url() + " " + call.request());
+                            if (!call.isCanceled() && callback != null) {
                                 callback.onProgress(AuthManager.this.EXCEPTIONAL_ERROR_CODE);
                             }
                         }
 
                         @Override
-                        public void onResponse(retrofit2.b_2<LoginModel> call, n_2<LoginModel> response) {
-                            if (!call.e() && callback != null) {
-                                if (response.a() != null) {
+                        public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
+                            if (!call.isCanceled() && callback != null) {
+                                if (response.body() != null) {
                                     // The caller's original JSON is stored, not a re-serialized
                                     // copy of genderModel.
                                     AccountManager.getInstance().updateAvatar(genderJson);
                                     callback.onSuccess();
                                 } else {
                                     try {
-                                        LoginModel loginModel = new Gson().fromJson(response.d().R(), LoginModel.class);
+                                        LoginModel loginModel = new Gson().fromJson(response.errorBody().string(), LoginModel.class);
                                         callback.onProgress(loginModel.code);
                                     } catch (Exception e) {
                                         callback.onProgress(AuthManager.this.EXCEPTIONAL_ERROR_CODE);
@@ -448,14 +449,14 @@ public class AuthManager {
     }
 
     /**
-     * regionJson must parse to a Region2. The parsed object is sent inside the request map, and
+     * regionJson must parse to a RegionModel. The parsed object is sent inside the request map, and
      * the raw regionJson string is stored on success.
      */
     public void updateRegion(final SuccessCallback callback, final Context context, final String authorization, final String regionJson, final String token, final String identificationCode, final String language, final String deviceType, final int version) {
         if (isNetworkAvailable(context)) {
-            KakApi api = KakClient.getInstance().createRetrofit("kak", KakClient.getInstance().buildKakHeaders()).b(KakApi.class);
+            KakApi api = KakClient.getInstance().createRetrofit("kak", KakClient.getInstance().buildKakHeaders()).create(KakApi.class);
             try {
-                final Region2 region = (Region2) new Gson().fromJson(regionJson, new TypeToken<Region2>() {
+                final RegionModel region = (RegionModel) new Gson().fromJson(regionJson, new TypeToken<RegionModel>() {
                 }.getType());
                 if (region != null) {
                     // These keys are the field names of the request, so renaming one changes what
@@ -468,25 +469,25 @@ public class AuthManager {
                     hashMap.put("language", language);
                     hashMap.put("deviceType", deviceType);
                     hashMap.put("version", version);
-                    api.updateRegion(authorization, hashMap).l(new ApiCallback<LoginModel>() {
+                    api.updateRegion(authorization, hashMap).enqueue(new Callback<LoginModel>() {
                         @Override
-                        public void onFailure(retrofit2.b_2<LoginModel> call, Throwable t) {
-                            if (!call.e() && callback != null) {
+                        public void onFailure(Call<LoginModel> call, Throwable t) {
+                            if (!call.isCanceled() && callback != null) {
                                 callback.onProgress(AuthManager.this.EXCEPTIONAL_ERROR_CODE);
                             }
                         }
 
                         @Override
-                        public void onResponse(retrofit2.b_2<LoginModel> call, n_2<LoginModel> response) {
-                            if (!call.e() && callback != null) {
-                                if (response.a() != null) {
+                        public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
+                            if (!call.isCanceled() && callback != null) {
+                                if (response.body() != null) {
                                     // The caller's string is stored as it came in, just like
                                     // genderJson in updateAddress.
                                     AccountManager.getInstance().updateGender(regionJson);
                                     callback.onSuccess();
                                 } else {
                                     try {
-                                        LoginModel loginModel = new Gson().fromJson(response.d().R(), LoginModel.class);
+                                        LoginModel loginModel = new Gson().fromJson(response.errorBody().string(), LoginModel.class);
                                         callback.onProgress(loginModel.code);
                                     } catch (Exception e) {
                                         callback.onProgress(AuthManager.this.EXCEPTIONAL_ERROR_CODE);
@@ -512,7 +513,7 @@ public class AuthManager {
      */
     public void updateProfile(final SuccessCallback callback, final Context context, final String profileJson, final String authorization, final String token, final String identificationCode, final String language, final String deviceType, final int version) {
         if (isNetworkAvailable(context)) {
-            KakApi api = KakClient.getInstance().createRetrofit("kak", KakClient.getInstance().buildKakHeaders()).b(KakApi.class);
+            KakApi api = KakClient.getInstance().createRetrofit("kak", KakClient.getInstance().buildKakHeaders()).create(KakApi.class);
             final UpdateUserModel updateUserModel = (UpdateUserModel) new Gson().fromJson(profileJson, new TypeToken<UpdateUserModel>() {
             }.getType());
             // Only the gender's id is sent, and it is null when no gender is given.
@@ -531,18 +532,18 @@ public class AuthManager {
             hashMap.put("language", language);
             hashMap.put("deviceType", deviceType);
             hashMap.put("version", version);
-            api.updateProfile(authorization, hashMap).l(new ApiCallback<LoginModel>() {
+            api.updateProfile(authorization, hashMap).enqueue(new Callback<LoginModel>() {
                 @Override
-                public void onFailure(retrofit2.b_2<LoginModel> call, Throwable t) {
-                    if (!call.e() && callback != null) {
+                public void onFailure(Call<LoginModel> call, Throwable t) {
+                    if (!call.isCanceled() && callback != null) {
                         callback.onProgress(AuthManager.this.EXCEPTIONAL_ERROR_CODE);
                     }
                 }
 
                 @Override
-                public void onResponse(retrofit2.b_2<LoginModel> call, n_2<LoginModel> response) {
-                    if (!call.e() && callback != null) {
-                        if (response.a() != null) {
+                public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
+                    if (!call.isCanceled() && callback != null) {
+                        if (response.body() != null) {
                             // On success, each field is copied locally only when it is non-null
                             // and non-empty. A field the user cleared keeps its old stored value.
                             if (!(updateUserModel.getName() == null || updateUserModel.getName().equals(""))) {
@@ -573,7 +574,7 @@ public class AuthManager {
                             callback.onSuccess();
                         } else {
                             try {
-                                LoginModel loginModel = new Gson().fromJson(response.d().R(), LoginModel.class);
+                                LoginModel loginModel = new Gson().fromJson(response.errorBody().string(), LoginModel.class);
                                 callback.onProgress(loginModel.code);
                             } catch (Exception e) {
                                 callback.onProgress(AuthManager.this.EXCEPTIONAL_ERROR_CODE);
@@ -593,23 +594,23 @@ public class AuthManager {
      */
     public void updateIdentity(final SuccessCallback callback, final Context context, final String authorization, final String identity, final String identityKey, final String detail, final String extra, final String note, final String reference, final String identificationCode, final String language, final String deviceType, final int version) {
         if (isNetworkAvailable(context)) {
-            KakClient.getInstance().createRetrofit("kak", KakClient.getInstance().buildKakHeaders()).b(KakApi.class).updateIdentity(authorization, identity, identityKey, detail, extra, note, reference, ProjectIds.getProjectId(), identificationCode, language, deviceType, version).l(new ApiCallback<LoginModel>() {
+            KakClient.getInstance().createRetrofit("kak", KakClient.getInstance().buildKakHeaders()).create(KakApi.class).updateIdentity(authorization, identity, identityKey, detail, extra, note, reference, ProjectIds.getProjectId(), identificationCode, language, deviceType, version).enqueue(new Callback<LoginModel>() {
                 @Override
-                public void onFailure(retrofit2.b_2<LoginModel> call, Throwable t) {
-                    if (!call.e() && callback != null) {
+                public void onFailure(Call<LoginModel> call, Throwable t) {
+                    if (!call.isCanceled() && callback != null) {
                         callback.onProgress(AuthManager.this.EXCEPTIONAL_ERROR_CODE);
                     }
                 }
 
                 @Override
-                public void onResponse(retrofit2.b_2<LoginModel> call, n_2<LoginModel> response) {
-                    if (!call.e() && callback != null) {
-                        if (response.a() != null) {
+                public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
+                    if (!call.isCanceled() && callback != null) {
+                        if (response.body() != null) {
                             AccountManager.getInstance().updateUser(identity, detail, extra, note);
                             callback.onSuccess();
                         } else {
                             try {
-                                LoginModel loginModel = new Gson().fromJson(response.d().R(), LoginModel.class);
+                                LoginModel loginModel = new Gson().fromJson(response.errorBody().string(), LoginModel.class);
                                 callback.onProgress(loginModel.code);
                             } catch (Exception e) {
                                 callback.onProgress(AuthManager.this.EXCEPTIONAL_ERROR_CODE);
@@ -629,32 +630,32 @@ public class AuthManager {
      */
     public void uploadAvatar(final UploadListener callback, final Context context, final File file, String authorization, String token) {
         if (isNetworkAvailable(context)) {
-            KakApi api = KakClient.getInstance().getDefaultRetrofit().b(KakApi.class);
-            b0_2 requestBody = b0_2.d(v_2.d("image/*"), file);
-            api.uploadFile(w_2.b_2.c("file", file.getName(), requestBody)).l(new ApiCallback<UploadFileModel>() {
+            KakApi api = KakClient.getInstance().getDefaultRetrofit().create(KakApi.class);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
+            api.uploadFile(MultipartBody.Part.createFormData("file", file.getName(), requestBody)).enqueue(new Callback<UploadFileModel>() {
                 @Override
-                public void onFailure(retrofit2.b_2<UploadFileModel> call, Throwable t) {
-                    if (!call.e() && callback != null) {
+                public void onFailure(Call<UploadFileModel> call, Throwable t) {
+                    if (!call.isCanceled() && callback != null) {
                         callback.onProgress(AuthManager.this.EXCEPTIONAL_ERROR_CODE);
                     }
                 }
 
                 @Override
-                public void onResponse(retrofit2.b_2<UploadFileModel> call, n_2<UploadFileModel> response) {
-                    if (!call.e() && callback != null) {
+                public void onResponse(Call<UploadFileModel> call, Response<UploadFileModel> response) {
+                    if (!call.isCanceled() && callback != null) {
                         // This 401 check comes before the body check, so a 401 from response.b()
                         // is passed through as the progress code even when a body is present, and
                         // the error body is never parsed.
-                        if (response.b() == 401) {
+                        if (response.code() == 401) {
                             callback.onProgress(401);
-                        } else if (response.a() != null) {
-                            // The stored value is the server's fileName from response.a(), not the
+                        } else if (response.body() != null) {
+                            // The stored value is the server's fileName from response.body(), not the
                             // local file's name.
-                            AccountManager.getInstance().updateNickname(response.a().fileName);
-                            callback.onUploaded(response.a());
+                            AccountManager.getInstance().updateNickname(response.body().fileName);
+                            callback.onUploaded(response.body());
                         } else {
                             try {
-                                LoginModel loginModel = new Gson().fromJson(response.d().R(), LoginModel.class);
+                                LoginModel loginModel = new Gson().fromJson(response.errorBody().string(), LoginModel.class);
                                 callback.onProgress(loginModel.code);
                             } catch (Exception e) {
                                 callback.onProgress(AuthManager.this.EXCEPTIONAL_ERROR_CODE);
@@ -674,27 +675,27 @@ public class AuthManager {
      */
     public void uploadFile(final UploadListener callback, final Context context, final File file, String authorization, String token) {
         if (isNetworkAvailable(context)) {
-            KakApi api = KakClient.getInstance().getDefaultRetrofit().b(KakApi.class);
-            b0_2 requestBody = b0_2.d(v_2.d("image/*"), file);
-            api.uploadFile(w_2.b_2.c("file", file.getName(), requestBody)).l(new ApiCallback<UploadFileModel>() {
+            KakApi api = KakClient.getInstance().getDefaultRetrofit().create(KakApi.class);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
+            api.uploadFile(MultipartBody.Part.createFormData("file", file.getName(), requestBody)).enqueue(new Callback<UploadFileModel>() {
                 @Override
-                public void onFailure(retrofit2.b_2<UploadFileModel> call, Throwable t) {
-                    if (!call.e() && callback != null) {
+                public void onFailure(Call<UploadFileModel> call, Throwable t) {
+                    if (!call.isCanceled() && callback != null) {
                         callback.onProgress(AuthManager.this.EXCEPTIONAL_ERROR_CODE);
                     }
                 }
 
                 @Override
-                public void onResponse(retrofit2.b_2<UploadFileModel> call, n_2<UploadFileModel> response) {
-                    if (!call.e() && callback != null) {
+                public void onResponse(Call<UploadFileModel> call, Response<UploadFileModel> response) {
+                    if (!call.isCanceled() && callback != null) {
                         // Returning here keeps the error-body parsing below from running after a
                         // success.
-                        if (response.a() != null) {
-                            callback.onUploaded(response.a());
+                        if (response.body() != null) {
+                            callback.onUploaded(response.body());
                             return;
                         }
                         try {
-                            LoginModel loginModel = new Gson().fromJson(response.d().R(), LoginModel.class);
+                            LoginModel loginModel = new Gson().fromJson(response.errorBody().string(), LoginModel.class);
                             callback.onProgress(loginModel.code);
                         } catch (Exception e) {
                             callback.onProgress(AuthManager.this.EXCEPTIONAL_ERROR_CODE);

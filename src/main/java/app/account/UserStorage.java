@@ -1,7 +1,7 @@
 package app.account;
 
 import app.data.AccountModel2;
-import data.AccountModel2_Table;
+import app.data.AccountModelAdapter;
 
 import co.garriren.core.kak.data.api.model.LoginModel;
 import co.garriren.core.kak.res.Strings;
@@ -41,8 +41,8 @@ public class UserStorage {
     public String getData() {
         String result = "";
         try {
-            AccountModel2 model = SQLite.select(AccountModel2_Table.ALL_COLUMNS)
-                    .from(AccountModel2.class).where(AccountModel2_Table.key.eq("DATA"))
+            AccountModel2 model = SQLite.select(AccountModelAdapter.ALL_COLUMN_PROPERTIES)
+                    .from(AccountModel2.class).where(AccountModelAdapter.KEY.eq("DATA"))
                     .querySingle();
             if (model != null && model.value != null && !model.value.equals(""))
                 result = model.value;
@@ -53,10 +53,10 @@ public class UserStorage {
 
     public String getMobileValue(String accountId, String role) {
         try {
-            AccountModel2 model = SQLite.select(AccountModel2_Table.ALL_COLUMNS)
-                    .from(AccountModel2.class).where(AccountModel2_Table.key.eq("MOBILE"))
-                    .and(AccountModel2_Table.accountId.eq(accountId))
-                    .and(AccountModel2_Table.role.eq(role))
+            AccountModel2 model = SQLite.select(AccountModelAdapter.ALL_COLUMN_PROPERTIES)
+                    .from(AccountModel2.class).where(AccountModelAdapter.KEY.eq("MOBILE"))
+                    .and(AccountModelAdapter.ACCOUNT_ID.eq(accountId))
+                    .and(AccountModelAdapter.ROLE.eq(role))
                     .querySingle();
             if (model != null && model.value != null && !model.value.equals(""))
                 return model.value;
@@ -70,13 +70,13 @@ public class UserStorage {
      * caller.
      */
     public String getToken(String accountId, String role) {
-        AccountModel2 model = SQLite.select(AccountModel2_Table.ALL_COLUMNS)
-                .from(AccountModel2.class).where(AccountModel2_Table.key.eq("TOKEN"))
-                .and(AccountModel2_Table.accountId.eq(accountId))
-                .and(AccountModel2_Table.role.eq(role))
+        AccountModel2 model = SQLite.select(AccountModelAdapter.ALL_COLUMN_PROPERTIES)
+                .from(AccountModel2.class).where(AccountModelAdapter.KEY.eq("TOKEN"))
+                .and(AccountModelAdapter.ACCOUNT_ID.eq(accountId))
+                .and(AccountModelAdapter.ROLE.eq(role))
                 .querySingle();
         // full-table query; its result is not used
-        SQLite.select(AccountModel2_Table.ALL_COLUMNS)
+        SQLite.select(AccountModelAdapter.ALL_COLUMN_PROPERTIES)
                 .from(AccountModel2.class)
                 .queryList();
         if (model != null && model.value != null && !model.value.equals(""))
@@ -86,10 +86,10 @@ public class UserStorage {
 
     public String getValue(String key, String accountId, String role) {
         try {
-            AccountModel2 model = SQLite.select(AccountModel2_Table.ALL_COLUMNS)
-                    .from(AccountModel2.class).where(AccountModel2_Table.key.eq(key))
-                    .and(AccountModel2_Table.accountId.eq(accountId))
-                    .and(AccountModel2_Table.role.eq(role))
+            AccountModel2 model = SQLite.select(AccountModelAdapter.ALL_COLUMN_PROPERTIES)
+                    .from(AccountModel2.class).where(AccountModelAdapter.KEY.eq(key))
+                    .and(AccountModelAdapter.ACCOUNT_ID.eq(accountId))
+                    .and(AccountModelAdapter.ROLE.eq(role))
                     .querySingle();
             if (model != null && model.value != null && !model.value.equals(""))
                 return model.value;

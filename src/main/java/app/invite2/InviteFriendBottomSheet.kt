@@ -27,7 +27,7 @@ class InviteFriendBottomSheet : BottomSheetDialogFragment() {
     private fun setupListener() {
         bottomSheetLayoutSuccessfulInviteFriend.setListener(object : SuccessfulInviteListener {
             override fun onShareClick() {
-                sendInvite(this@InviteFriendBottomSheet, AppConfig.instance.baseUrl)
+                sendInvite(this@InviteFriendBottomSheet, AppConfig.baseUrl)
                 // The sheet closes right after the chooser starts.
                 dismiss()
             }

@@ -9,16 +9,20 @@ import com.google.gson.annotations.SerializedName
 class UserInfo {
 
     @SerializedName("name")
-    private val name: String? = null
+    @JvmField
+    var name: String? = null
 
     @SerializedName("mobile")
-    private val mobile: String? = null
+    @JvmField
+    var mobile: String? = null
 
     @SerializedName("avatar")
-    private val avatar: String? = null
+    @JvmField
+    var avatar: String? = null
 
     @SerializedName("authHeader")
-    private val authHeader: String? = null
+    @JvmField
+    var authHeader: String? = null
 
     fun getAuthHeader(): String? {
         return authHeader

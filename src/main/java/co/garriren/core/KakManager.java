@@ -16,8 +16,8 @@ import app.callbacks2.BaseCallback;
 import app.data.DatabaseHolder;
 import app.auth.AuthStorage;
 import user.model2.GenderModel;
-import user.model2.Region2;
-import usermodel.UserInfo;
+import user.model2.RegionModel;
+import user.model.UserInfo;
 
 import co.garriren.core.coreutils.utils.ApiRetrieverConfig;
 import co.garriren.core.kak.presentation.activity.LoginActivity;
@@ -267,9 +267,9 @@ public class KakManager {
             ApiConnector
                     .create()
                     .initBuilder(getOrCreateInstance().context)
-                    .setCallback(new BaseCallback() {
+                    .setListener(new BaseCallback() {
                         @Override
-                        public void onSuccess(ApiConfigListResponse apiConfigListResponse) {
+                        public void onEvent(ApiConfigListResponse apiConfigListResponse) {
                             // A null response saves nothing and opens no screen; onFailure is
                             // empty, so in both cases loginIntent stays set for
                             // launchStartActivity().
@@ -283,18 +283,18 @@ public class KakManager {
                         }
 
                         @Override
-                        public void onFailure() {
+                        public void onReady() {
 
                         }
 
 
                     })
-                    .setServiceTypes(ApiConnector.ServiceType2.API, ApiConnector.ServiceType2.FILE)
-                    .setUrlConfig(new ApiConnector.ApiUrlBuilder().setAppId("0.0.1")
+                    .setServices(ApiConnector.ServiceType2.API, ApiConnector.ServiceType2.FILE)
+                    .setVersion(new ApiConnector.ApiUrlBuilder().setAppId("0.0.1")
                             .setRegion(ApiRetrieverConfig.AppType.AUTHENTICATE)
-                            .setEnvironment(ApiRetrieverConfig.Environment.getEnv(GarrirenBuildConfig.ENVIRONMENT))
+                            .setEnvironment(ApiRetrieverConfig.Environment2.getEnv(GarrirenBuildConfig.ENVIRONMENT))
                             .setOs(ApiRetrieverConfig.Platform.ANDROID).buildUrl())
-                    .execute();
+                    .start();
         }
     }
 
@@ -540,9 +540,9 @@ public class KakManager {
     public static String getRegionId() {
         String json = AccountManager.getInstance().buildRequestUrl("REGION");
         Gson gson = new Gson();
-        Region2 region = null;
+        RegionModel region = null;
         try {
-            region = gson.fromJson(json, new TypeToken<Region2>() {
+            region = gson.fromJson(json, new TypeToken<RegionModel>() {
             }.getType());
         } catch (Exception handledException) {
             region = null;
@@ -559,9 +559,9 @@ public class KakManager {
     public static String getRegionName() {
         String json = AccountManager.getInstance().buildRequestUrl("REGION");
         Gson gson = new Gson();
-        Region2 region = null;
+        RegionModel region = null;
         try {
-            region = gson.fromJson(json, new TypeToken<Region2>() {
+            region = gson.fromJson(json, new TypeToken<RegionModel>() {
             }.getType());
         } catch (Exception handledException) {
             region = null;
@@ -604,7 +604,7 @@ public class KakManager {
 
     public static void reportUserProfile() {
         UserInfo userInfo = new UserInfo();
-        userInfo.fullName = getFullName();
+        userInfo.name = getFullName();
         // Adds a leading "+" only when the value has none; for example "123" becomes "+123".
         userInfo.mobile = getMobile().contains("+") ? getMobile() : "+" + getMobile();
         userInfo.avatar = getAvatarUrl();

@@ -1,5 +1,9 @@
 package co.garriren.core;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.ConnectionSpec;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -37,8 +41,11 @@ public final class ServerAddress {
         };
     }
 
-    /** Adds the interceptor to a client being built. */
-    public static OkHttpClient.Builder apply(OkHttpClient.Builder builder) {
-        return builder.addInterceptor(interceptor());
+    /** The client, sending its requests to the server set (in clear text when it says so), if any. */
+    public static OkHttpClient apply(OkHttpClient client) {
+        if (server() == null) return client;
+        List<ConnectionSpec> specs = new ArrayList<>(client.connectionSpecs());
+        if (!specs.contains(ConnectionSpec.CLEARTEXT)) specs.add(ConnectionSpec.CLEARTEXT);
+        return client.newBuilder().addInterceptor(interceptor()).connectionSpecs(specs).build();
     }
 }

@@ -399,11 +399,11 @@ class MainActivity : BaseActivity(), HasAndroidInjector {
         EventBus.getDefault().post(CityEventHandler.CityDetailRequestEvent())
         KakManager.resetSession(null, null)
         try {
-            AppConfig.instance.isOfflineMode = false
+            AppConfig.isOfflineMode = false
             // reset SplashActivity static values
             SplashActivity.setLaunched(false)
             SplashActivity.setInitialized(false)
-            AppConfig.instance.apiKey = "YOUR_API_KEY"
+            AppConfig.apiKey = "YOUR_API_KEY"
             restartSplashActivity()
         } catch (ex: Exception) {
             ErrorReporter.reportException(ex)
@@ -459,7 +459,7 @@ class MainActivity : BaseActivity(), HasAndroidInjector {
      */
     @Subscribe(priority = 2, threadMode = ThreadMode.MAIN)
     fun onBadgeRequestEvent(cityEventHandler: CityEventHandler.CityPickedEvent) {
-        if (!AppConfig.instance.isDebugBuild) {
+        if (!AppConfig.isDebugBuild) {
             throw NullPointerException()
         }
     }
