@@ -69,7 +69,7 @@ public final class TransportRoutes implements Backend.Routes {
         b.route("POST", BASE + "job/arrive", c -> move(c, "task_id", 2, 3, 205));
         b.route("POST", BASE + "job/start", c -> move(c, "id", 3, 4, 206));
         b.route("POST", BASE + "job/end", c -> move(c, "id", 4, 20, 208));
-        b.route("GET", BASE + "favorites/?", c -> ok(obj("favourites", new JsonArray(), "favourites", list(favs(user(c)).values()))));
+        b.route("GET", BASE + "favorites/?", c -> ok(obj("favourites", list(favs(user(c)).values()))));
         b.route("POST", BASE + "favorites/store", c -> storeFavourite(c, null));
         b.route("POST", BASE + "favorites/update", c -> storeFavourite(c, c.form().get("id")));
         b.route("POST", BASE + "favorites/destroy", c -> destroyFavourite(c));

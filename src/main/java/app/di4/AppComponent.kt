@@ -5,7 +5,7 @@ import android.content.Context
 import injection3.FragmentInjector
 import dagger.android.AndroidInjector
 
-interface AppComponent : AndroidInjector<Application> {
+interface AppComponent : AndroidInjector<Application>, FragmentInjector {
     val featureComponent: FragmentInjector
 
     /**

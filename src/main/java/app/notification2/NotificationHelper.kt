@@ -105,10 +105,10 @@ class NotificationHelper constructor(context: Context?, builder: NotificationBui
 	private fun buildPaymentMessage(model: TaskTripModel): String {
 		var paidTransport = ""
 
-		model.getExpense()?.forEach {
-			val amount = it.getAmount() ?: return@forEach
+		model.expense?.forEach {
+			val amount = it.amount ?: return@forEach
 			val toDouble = amount.toDouble()
-			if (it.getType() == "CASH") {
+			if (it.type == "CASH") {
 				if (toDouble > 0.0) {
 					paidTransport = toDouble.toString()
 				}
@@ -119,7 +119,7 @@ class NotificationHelper constructor(context: Context?, builder: NotificationBui
 			if (paid == "")
 				Strings.message_payed_from_balance
 			else
-				" $paid ${model.getCurrency()} ${Strings.payment_amount}"
+				" $paid ${model.currency} ${Strings.payment_amount}"
 		}
 	}
 
@@ -180,17 +180,17 @@ class NotificationHelper constructor(context: Context?, builder: NotificationBui
 
 			builder.getModule()?.let {
 				notificationBuilder.apply {
-					setContentTitle(it.getTitle())
+					setContentTitle(it.title)
 					setStyle(
 						NotificationCompat.BigTextStyle().bigText(
-							it.getDescription()
+							it.description
 						)
 					)
 				}
 			}
 
 			// No module given: fall back to the message / payment text
-			if (notificationBuilder.mStyle == null) {
+			if (builder.getModule() == null) {
 				notificationBuilder.setStyle(
 					NotificationCompat.BigTextStyle().bigText(builder.getMessage()).bigText(
 						builder.getTrip()?.let { buildPaymentMessage(it) } ?: ""
@@ -247,7 +247,7 @@ class NotificationHelper constructor(context: Context?, builder: NotificationBui
 
 			// Reached only after the channel id check, so a missing id returns before the wake
 			// lock.
-			context.acquireWakeLock()
+			acquireWakeLock(context)
 
 			val notificationBuilder = NotificationCompat.Builder(context, channelId).apply {
 				// The title is the numeric service id as text, e.g. 7 gives "7". A module title
@@ -271,17 +271,17 @@ class NotificationHelper constructor(context: Context?, builder: NotificationBui
 
 			builder.getModule()?.let {
 				notificationBuilder.apply {
-					setContentTitle(it.getTitle())
+					setContentTitle(it.title)
 					setStyle(
 						NotificationCompat.BigTextStyle().bigText(
-							it.getDescription()
+							it.description
 						)
 					)
 				}
 			}
 
 			// No module given: fall back to origin / destination text
-			if (notificationBuilder.mStyle == null) {
+			if (builder.getModule() == null) {
 				notificationBuilder.setStyle(
 					NotificationCompat.BigTextStyle().bigText(Strings.origin + ": " + builder.getOrigin()).bigText(
 						if (!builder.getDestination().isNullOrBlank()) Strings.destination + ": ${builder.getDestination()} " else ""

@@ -163,4 +163,7 @@ public final class DrawableIds {
     public static final int drawableLowerZ1 = 2131231971;
     public static final int drawableUpperZ = 2131231863;
     public static final int drawableUpperZ0 = 2131231935;
+
+    /** The transportation module's notification icon. */
+    public static final int SMALL_ICON = co.garriren.city.R.drawable.tr_ic_notification;
 }

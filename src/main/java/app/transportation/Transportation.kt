@@ -18,7 +18,7 @@ import app.wiring.core.GetUserProfileUseCase
 import app.wiring.core.SaveLocalProfileUseCase
 import co.garriren.city.transportation.core.res.Strings
 import co.garriren.city.transportation.core.utils.TransportationProvider
-import app.account.AuthManager
+import co.garriren.core.KakManager as AuthManager
 import co.garriren.core.GarrirenBuildConfig
 import co.garriren.core.coreutils.resourcemanager.data.api.model.Language
 import currency3.CurrencyMapper
@@ -116,7 +116,7 @@ class Transportation : ServiceTypeView {
         ServerUrls.setEnvironment(GarrirenBuildConfig.ENVIRONMENT)
         // Fills the lateinit use cases, so it has to run before loadStartUpInfo reads
         // startUpInfoUseCase.
-        TransportationProvider.getAppComponent().inject(this)
+        TransportationProvider.appComponent.inject(this)
 
         /**
          * Initialize the language store for the transportation module
@@ -124,7 +124,7 @@ class Transportation : ServiceTypeView {
         LanguageManager.loadConfigFor(Strings::class.java, "transportation")
 
         // Languages "fa" and "ku" get the style_fa asset; every other language gets style_latin.
-        MapStyles.setStyleUrl(if (LanguageManager.getCurrentLanguage() == "fa" || LanguageManager.getCurrentLanguage() == "ku")  "asset://style_fa.json" else "asset://style_latin.json")
+        MapStyles.setStyleUrl(if (LanguageManager.getLanguageKey() == "fa" || LanguageManager.getLanguageKey() == "ku")  "asset://style_fa.json" else "asset://style_latin.json")
         loadStartUpInfo()
     }
 

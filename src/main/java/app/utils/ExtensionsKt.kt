@@ -64,7 +64,7 @@ fun padTwoDigits(number: Int): String =
         number.toString()
     }
 
-fun getCallback(): Lifecycle.c_2? = callback
+fun getCallback(): Lifecycle.State? = callback
 
 fun getDeviceId(context: Context): String {
     val str: String
@@ -172,16 +172,16 @@ fun parseDateMillis(string: String): Long {
     return date?.time ?: -1
 }
 
-fun setCallback(k: Lifecycle.c_2?) {
+fun setCallback(k: Lifecycle.State?) {
     callback = k
 }
 
 @JvmField
-var callback: Lifecycle.c_2? = null
+var callback: Lifecycle.State? = null
 
 fun notifyCityReset() {
     // The reset event is posted before the stored callback is dropped.
-    EventBus.getDefault().post(CityEventHandler.h_2())
+    EventBus.getDefault().post(CityEventHandler.CityListRequestEvent())
     callback = null
 }
 

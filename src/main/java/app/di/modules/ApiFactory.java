@@ -1,11 +1,11 @@
 package app.di.modules;
 
-import wz.x_2;
+import okhttp3.OkHttpClient;
 
-import yx.d_2;
-import yx.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ApiFactory implements d_2<x_2> {
+public final class ApiFactory implements Factory<OkHttpClient> {
     public final NetworkModule module;
 
     public ApiFactory(NetworkModule module) {
@@ -13,16 +13,16 @@ public final class ApiFactory implements d_2<x_2> {
     }
 
     @Override
-    public x_2 get() {
+    public OkHttpClient get() {
         return provideApi(module);
     }
 
     /**
      * Delegates to the module's createOkHttpClient on every call; no instance is kept here.
      */
-    public static x_2 provideApi(NetworkModule module) {
+    public static OkHttpClient provideApi(NetworkModule module) {
         // rejects a null result from the module
-        return h_2.e(module.createOkHttpClient());
+        return Preconditions.checkNotNullFromProvides(module.createOkHttpClient());
     }
 
     public static ApiFactory create(NetworkModule module) {

@@ -4,20 +4,20 @@ import android.content.Context;
 
 import co.garriren.city.transportation.data.local.db.TransportationDatabase;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
-import yx.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies TransportationDatabase by delegating to the module, with a Context taken from the
  * provider on each get().
  */
-public final class DatabaseFactory implements d_2<TransportationDatabase> {
+public final class DatabaseFactory implements Factory<TransportationDatabase> {
     public final TransportationDatabaseModule module;
-    public final a_2<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public DatabaseFactory(TransportationDatabaseModule module, a_2<Context> contextProvider) {
+    public DatabaseFactory(TransportationDatabaseModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
@@ -27,7 +27,7 @@ public final class DatabaseFactory implements d_2<TransportationDatabase> {
         return provideDatabase(module, contextProvider.get());
     }
 
-    public static DatabaseFactory create(TransportationDatabaseModule module, a_2<Context> contextProvider) {
+    public static DatabaseFactory create(TransportationDatabaseModule module, Provider<Context> contextProvider) {
         return new DatabaseFactory(module, contextProvider);
     }
 
@@ -36,6 +36,6 @@ public final class DatabaseFactory implements d_2<TransportationDatabase> {
      */
     public static TransportationDatabase provideDatabase(TransportationDatabaseModule module, Context context) {
         // rejects a null result from the module
-        return h_2.e(module.provideDatabase(context));
+        return Preconditions.checkNotNullFromProvides(module.provideDatabase(context));
     }
 }

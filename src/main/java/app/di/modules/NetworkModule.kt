@@ -9,13 +9,15 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import okhttp3.ResponseBody
+import okhttp3.ResponseBody.Companion.toResponseBody
 import okhttp3.logging.HttpLoggingInterceptor
 import org.json.JSONObject
 import app.provider3.MapStyles
 import app.provider3.ServerUrls
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import io.reactivex.schedulers.Schedulers
 
 class NetworkModule {
     /**
@@ -33,12 +35,12 @@ class NetworkModule {
         }
 
         val builder: OkHttpClient.Builder =
-            OkHttpClient.Builder().a(::addHeaders).apply {
-                loggingInterceptor?.let { a(it) }
-                a(createErrorInterceptor())
-                e(30, TimeUnit.SECONDS)
-                l(30, TimeUnit.SECONDS)
-                i(30, TimeUnit.SECONDS)
+            OkHttpClient.Builder().addInterceptor(Interceptor { addHeaders(it) }).apply {
+                loggingInterceptor?.let { addInterceptor(it) }
+                addInterceptor(createErrorInterceptor())
+                connectTimeout(30, TimeUnit.SECONDS)
+                readTimeout(30, TimeUnit.SECONDS)
+                writeTimeout(30, TimeUnit.SECONDS)
             }
 
         return builder.build()
@@ -54,18 +56,18 @@ class NetworkModule {
         val response = proceed(request)
 
         // Any status other than 200 is rewritten, including other 2xx codes.
-        if (response.code() != 200) {
-            val body = response.body()?.contentType()
+        if (response.code != 200) {
+            val body = response.body?.contentType()
             val jsonObject = JSONObject().apply {
                 put("error", true)
-                put("code", response.code())
-                put("message", response.message())
+                put("code", response.code)
+                put("message", response.message)
                 // Reading the bytes consumes the original body, so the new body built below must
                 // replace it.
-                response.body()?.bytes()?.let { put("error_body", String(it, Charsets.UTF_8)) }
+                response.body?.bytes()?.let { put("error_body", String(it, Charsets.UTF_8)) }
             }
             // Keeps the original content type, which is null when the response had no body.
-            val responseBody = ResponseBody.create(body, jsonObject.toString())
+            val responseBody = jsonObject.toString().toResponseBody(body)
 
             // Callers always see 200 from this client, so they must check the "error" field to
             // detect failures.
@@ -83,11 +85,11 @@ class NetworkModule {
     companion object {
         private fun addHeaders(chain: Interceptor.Chain): Response {
             val request = chain.request().newBuilder()
-            request.d("auth", CurrencyMapper.instance.currencyCode)
-            request.d("X-locale", LanguageManager.getLocaleName())
-            request.d("X-locale", LanguageManager.getLocaleName())
-            request.d("x-device", MapStyles.device())
-            request.d("x-platform", MapStyles.platform())
+            request.header("auth", CurrencyMapper.instance.currencyCode)
+            request.header("X-locale", LanguageManager.getLocaleName())
+            request.header("X-locale", LanguageManager.getLocaleName())
+            request.header("x-device", MapStyles.device())
+            request.header("x-platform", MapStyles.platform())
             return chain.proceed(request.build())
         }
     }
@@ -95,9 +97,9 @@ class NetworkModule {
     fun provideRetrofit(clientBuilder: OkHttpClient): Retrofit =
         Retrofit.Builder()
             .client(clientBuilder)
-            .b(q00.a_2.f())
+            .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(
-                RxJava2CallAdapterFactory.createWithScheduler(sy.a_2.c()),
+                RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()),
             )
             .baseUrl(ServerUrls.baseUrl())
             .build()

@@ -4,20 +4,20 @@ import app.remote2.TransportApi;
 
 import retrofit2.Retrofit;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
-import yx.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Produces TransportApi from the module's provideApiWebService, passing in the Retrofit pulled
  * from the provider on each get().
  */
-public final class RepositoryModule implements d_2<TransportApi> {
+public final class RepositoryModule implements Factory<TransportApi> {
     public final NetworkModule module;
-    public final a_2<Retrofit> provider;
+    public final Provider<Retrofit> provider;
 
-    public RepositoryModule(NetworkModule module, a_2<Retrofit> provider) {
+    public RepositoryModule(NetworkModule module, Provider<Retrofit> provider) {
         this.module = module;
         this.provider = provider;
     }
@@ -27,7 +27,7 @@ public final class RepositoryModule implements d_2<TransportApi> {
         return provideRepository(module, provider.get());
     }
 
-    public static RepositoryModule create(NetworkModule module, a_2<Retrofit> provider) {
+    public static RepositoryModule create(NetworkModule module, Provider<Retrofit> provider) {
         return new RepositoryModule(module, provider);
     }
 
@@ -36,6 +36,6 @@ public final class RepositoryModule implements d_2<TransportApi> {
      */
     public static TransportApi provideRepository(NetworkModule module, Retrofit retrofit) {
         // rejects a null result from the module
-        return h_2.e(module.provideApiWebService(retrofit));
+        return Preconditions.checkNotNullFromProvides(module.provideApiWebService(retrofit));
     }
 }

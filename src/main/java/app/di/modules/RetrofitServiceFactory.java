@@ -2,22 +2,22 @@ package app.di.modules;
 
 import retrofit2.Retrofit;
 
-import wz.x_2;
+import okhttp3.OkHttpClient;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
-import yx.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Produces Retrofit through the module's provideRetrofit, handing it the value obtained from the
  * provider on each get().
  */
-public final class RetrofitServiceFactory implements d_2<Retrofit> {
+public final class RetrofitServiceFactory implements Factory<Retrofit> {
     public final NetworkModule module;
-    public final a_2<x_2> provider;
+    public final Provider<OkHttpClient> provider;
 
-    public RetrofitServiceFactory(NetworkModule module, a_2<x_2> provider) {
+    public RetrofitServiceFactory(NetworkModule module, Provider<OkHttpClient> provider) {
         this.module = module;
         this.provider = provider;
     }
@@ -27,15 +27,15 @@ public final class RetrofitServiceFactory implements d_2<Retrofit> {
         return provideRetrofitService(module, provider.get());
     }
 
-    public static RetrofitServiceFactory create(NetworkModule module, a_2<x_2> provider) {
+    public static RetrofitServiceFactory create(NetworkModule module, Provider<OkHttpClient> provider) {
         return new RetrofitServiceFactory(module, provider);
     }
 
     /**
      * Nothing is cached here; each call asks the module again.
      */
-    public static Retrofit provideRetrofitService(NetworkModule module, x_2 okHttpClient) {
+    public static Retrofit provideRetrofitService(NetworkModule module, OkHttpClient okHttpClient) {
         // rejects a null result from the module
-        return h_2.e(module.provideRetrofit(okHttpClient));
+        return Preconditions.checkNotNullFromProvides(module.provideRetrofit(okHttpClient));
     }
 }

@@ -14,8 +14,8 @@ class TransportationDatabaseModule {
         return Room
                 .databaseBuilder(context, TransportationDatabase::class.java, "transportation.db")
                 .addMigrations(migration)
-                .e()
-                .c()
+                .fallbackToDestructiveMigration()
+                .allowMainThreadQueries()
                 .build()
     }
 

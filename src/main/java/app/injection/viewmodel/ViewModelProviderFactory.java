@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel;
 
 import java.util.Map;
 
-import uy.Provider;
+import javax.inject.Provider;
 
-import yx.Factory;
+import dagger.internal.Factory;
 
 public final class ViewModelProviderFactory implements Factory<ViewModelFactory> {
     public final Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelCreatorsProvider;

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.model.BaseResponse
 import app.model.ErrorModel
 import com.google.gson.Gson
-import cy.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Open base for view models that expose loading and error state through LiveData.
@@ -13,7 +13,7 @@ import cy.a_2
 open class ErrorViewModel: ViewModel() {
     val loading: MutableLiveData<Boolean?> = MutableLiveData<Boolean?>()
     val error: MutableLiveData<ErrorModel?> = MutableLiveData<ErrorModel?>()
-    val disposables: a_2 = a_2()
+    val disposables: CompositeDisposable = CompositeDisposable()
 
     /**
      * Starts with loading set to false, so observers get a defined value instead of none.
@@ -55,6 +55,6 @@ open class ErrorViewModel: ViewModel() {
     override fun onCleared() {
         super.onCleared()
         disposables.dispose()
-        disposables.d()
+        disposables.clear()
     }
 }

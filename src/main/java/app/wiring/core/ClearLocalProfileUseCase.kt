@@ -5,7 +5,7 @@ import repository2.ProfileStore
 
 class ClearLocalProfileUseCase(
     private val localGeneralRepository: ProfileStore
-) : UseCase2<ClearLocalProfileUseCase.ClearProfileParams>() {
+) : UseCase2<Unit, ClearLocalProfileUseCase.ClearProfileParams>() {
 
     /**
      * Clears the whole stored profile; the params object carries no fields.

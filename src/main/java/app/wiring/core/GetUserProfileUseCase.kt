@@ -6,17 +6,17 @@ import repository2.AppRepository
 
 class GetUserProfileUseCase(
     private val generalRepository: AppRepository
-) : SuspendUseCase<UserProfile, GetUserProfileUseCase.GetUserProfileParams>() {
+) : SuspendUseCase<UserProfile?, GetUserProfileUseCase.GetUserProfileParams>() {
 
     /**
      * All three values pass through unchanged, nulls included; how a null location or radius is
      * treated is up to the repository.
      */
-    override suspend fun execute(putParameters: GetUserProfileParams): UserProfile {
+    override suspend fun execute(putParameters: GetUserProfileParams): UserProfile? {
         return generalRepository.getUserProfile(
-            latitude = putParameters.latitude,
-            longitude = putParameters.longitude,
-            radiusMeters = putParameters.radiusMeters
+            putParameters.latitude,
+            putParameters.longitude,
+            putParameters.radiusMeters
         )
     }
 

@@ -6,7 +6,7 @@ import repository2.ProfileStore
 
 class SaveLocalProfileUseCase(
     private val localGeneralRepository: ProfileStore
-) : UseCase2<SaveLocalProfileUseCase.SaveProfileParams>() {
+) : UseCase2<Unit, SaveLocalProfileUseCase.SaveProfileParams>() {
 
     override fun execute(inputs: SaveProfileParams) {
         saveProfile(inputs)

@@ -94,7 +94,7 @@ class TransportationProvider : ContentProvider() {
         injectAppComponent()
         // With a null context this stores the text "null", because toString runs on the null
         // result.
-        MapStyles.deviceId = context?.getDeviceId().toString()
+        MapStyles.deviceId = context?.let { getDeviceId(it) }.toString()
         return false
     }
 
@@ -109,24 +109,24 @@ class TransportationProvider : ContentProvider() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Suppress("unused")
-    fun onNotificationReceived(event: CityEventHandler.u_2) {
+    fun onNotificationReceived(event: CityEventHandler.ServiceEvent) {
         EventBus.getDefault().removeStickyEvent(ResourceManager.ResourceEvent::class.java)
         MapStyles.environment = GarrirenBuildConfig.ENVIRONMENT
         // Only events for the currently active service are handled; others are dropped silently.
-        if (event.d() == MapStyles.activeServiceId)
+        if (event.serviceId == MapStyles.activeServiceId)
             handleNotification(event)
     }
 
     /**
      * Handles incoming notifications from the city service
      *
-     * @param event [CityEventHandler.u_2]
+     * @param event [CityEventHandler.ServiceEvent]
      *
      */
-    private fun handleNotification(event: CityEventHandler.u_2) {
+    private fun handleNotification(event: CityEventHandler.ServiceEvent) {
         // Throws ClassCastException if the payload is not a String. Gson returns null for an empty
         // string, which the null check below absorbs.
-        val jsonString = event.c() as String
+        val jsonString = event.payload as String
         val model = Gson().fromJson(jsonString, PushMessageModel::class.java)
 
         if (model != null) {
@@ -138,61 +138,61 @@ class TransportationProvider : ContentProvider() {
                 when (model.type) {
                     // Type 201 is a new request: the screen opens directly or a notification is
                     // posted, depending on foreground state.
-                    201 -> launchOrNotify(jsonString, model, event.d(), event.a(), event.b(), model.notification)
+                    201 -> launchOrNotify(jsonString, model, event.serviceId, event.action, event.subject, model.notification)
                     // Type 203 removes the notification posted for this request id.
                     203 -> {
                         NotificationHelper.NotificationBuilder()
                             .setContext(context)
-                            .cancelNotification(model.request?.id)
+                            .cancelById(model.request?.id)
                     }
                     204 ->
                         showTripNotification(
                             model,
-                            event.d(),
+                            event.serviceId,
                             Strings.message_trip_accepted,
                             TripRole.PASSENGER,
                             204,
-                            event.a(),
+                            event.action,
                             model.notification
                         )
                     205 ->
                         showTripNotification(
                             model,
-                            event.d(),
+                            event.serviceId,
                             Strings.message_trip_driver_arrived,
                             TripRole.PASSENGER,
                             205,
-                            event.a(),
+                            event.action,
                             model.notification
                         )
                     206 ->
                         showTripNotification(
                             model,
-                            event.d(),
+                            event.serviceId,
                             Strings.message_trip_get_in,
                             TripRole.PASSENGER,
                             206,
-                            event.a(),
+                            event.action,
                             model.notification
                         )
                     207 ->
                         showTripNotification(
                             model,
-                            event.d(),
+                            event.serviceId,
                             Strings.message_trip_paused,
                             TripRole.PASSENGER,
                             207,
-                            event.a(),
+                            event.action,
                             model.notification
                         )
                     210 ->
                         showTripNotification(
                             model,
-                            event.d(),
+                            event.serviceId,
                             Strings.message_trip_resumed,
                             TripRole.PASSENGER,
                             210,
-                            event.a(),
+                            event.action,
                             model.notification
                         )
                     // 208 and 217 show the end message, then post the page reset through
@@ -201,100 +201,100 @@ class TransportationProvider : ContentProvider() {
                     208 -> {
                         showTripNotification(
                             model,
-                            event.d(),
+                            event.serviceId,
                             Strings.message_trip_end,
                             TripRole.PASSENGER,
                             208,
-                            event.a(),
+                            event.action,
                             model.notification
                         )
-                        notifyTripCanceled(model, 0, null, event.d(), model.notification)
+                        notifyTripCanceled(model, 0, null, event.serviceId, model.notification)
                     }
                     217 -> {
                         showTripNotification(
                             model,
-                            event.d(),
+                            event.serviceId,
                             Strings.message_trip_end,
                             TripRole.DRIVER,
                             217,
-                            event.a(),
+                            event.action,
                             model.notification
                         )
-                        notifyTripCanceled(model, 0, null, event.d(), model.notification)
+                        notifyTripCanceled(model, 0, null, event.serviceId, model.notification)
                         // 217 ends the trip for the driver, so position reporting stops too.
                         context?.let { ServantSetPositionService.stopService(it) }
                     }
                     202 -> {
                         // 202 and 209 are cancellations. 209 picks the "cancelled by driver" text;
                         // 202 also clears the active trip.
-                        notifyTripCanceled(model, 202, event.b(), event.d(), model.notification)
+                        notifyTripCanceled(model, 202, event.subject, event.serviceId, model.notification)
                     }
                     209 -> {
-                        notifyTripCanceled(model, 209, event.b(), event.d(), model.notification)
+                        notifyTripCanceled(model, 209, event.subject, event.serviceId, model.notification)
                     }
                     214 -> {
                         showTripNotification(
                             model,
-                            event.d(),
+                            event.serviceId,
                             Strings.message_trip_paused,
                             TripRole.DRIVER,
                             214,
-                            event.a(),
+                            event.action,
                             model.notification
                         )
                     }
                     216 -> {
                         showTripNotification(
                             model,
-                            event.d(),
+                            event.serviceId,
                             Strings.message_trip_paused,
                             TripRole.PASSENGER,
                             216,
-                            event.a(),
+                            event.action,
                             model.notification
                         )
                     }
                     215 -> {
                         showTripNotification(
                             model,
-                            event.d(),
+                            event.serviceId,
                             Strings.message_trip_paused,
                             TripRole.PASSENGER,
                             215,
-                            event.a(),
+                            event.action,
                             model.notification
                         )
                     }
                     211 -> {
                         showTripNotification(
                             model,
-                            event.d(),
+                            event.serviceId,
                             Strings.message_trip_paused,
                             TripRole.DRIVER,
                             211,
-                            event.a(),
+                            event.action,
                             model.notification
                         )
                     }
                     213 -> {
                         showTripNotification(
                             model,
-                            event.d(),
+                            event.serviceId,
                             Strings.message_trip_paused,
                             TripRole.PASSENGER,
                             213,
-                            event.a(),
+                            event.action,
                             model.notification
                         )
                     }
                     212 -> {
                         showTripNotification(
                             model,
-                            event.d(),
+                            event.serviceId,
                             Strings.message_trip_paused,
                             TripRole.PASSENGER,
                             212,
-                            event.a(),
+                            event.action,
                             model.notification
                         )
                     }
@@ -308,7 +308,7 @@ class TransportationProvider : ContentProvider() {
         model: PushMessageModel,
         serviceId: String?,
         className: String?,
-        notificationModel: NotificationModule
+        notificationModel: NotificationModule?
     ) {
         // Suppressed while another request is in progress, and when the request has no service id.
         if (MapStyles.requestInProgress.not()) model.request?.service?.id?.toInt()?.let { id ->
@@ -336,7 +336,7 @@ class TransportationProvider : ContentProvider() {
         userRole: Int,
         type: Int,
         className: String?,
-        notificationModel: NotificationModule
+        notificationModel: NotificationModule?
     ) {
         NotificationHelper.NotificationBuilder()
             .setContext(context)
@@ -357,9 +357,9 @@ class TransportationProvider : ContentProvider() {
         serviceId: String?,
         className: String?,
         action: String?,
-        notificationModel: NotificationModule
+        notificationModel: NotificationModule?
     ) {
-        // The action (event.b()) is compared with the active service id. The screen opens directly
+        // The action (event.subject) is compared with the active service id. The screen opens directly
         // only when the app is in the foreground on that service.
         if (isTargetServiceActive(action).not()) {
             showRequestNotification(payload, model, serviceId, className, notificationModel)
@@ -386,7 +386,7 @@ class TransportationProvider : ContentProvider() {
     }
 
     private fun isTargetServiceActive(serviceId: String?) =
-        context?.isAppInForeground().run { this == true && serviceId == MapStyles.activeServiceId }
+        context?.let { isAppInForeground(it) }.run { this == true && serviceId == MapStyles.activeServiceId }
 
     private fun injectAppComponent() {
         try {
@@ -410,12 +410,12 @@ class TransportationProvider : ContentProvider() {
         code: Int,
         action: String?,
         channelId: String?,
-        notificationModel: NotificationModule
+        notificationModel: NotificationModule?
     ) {
         // Posted for every call, including code 0, so the start page is restored whenever a trip
         // ends.
         EventBus.getDefault().post(
-            CityEventHandler.a0_2(
+            CityEventHandler.PageRangeEvent(
                 MapStyles.startPage,
                 MapStyles.serviceId,
                 "",
@@ -424,7 +424,7 @@ class TransportationProvider : ContentProvider() {
             )
         )
         if (code != 0) {
-            EventBus.getDefault().post(CityEventHandler.a_2(model.task?.chat?.channelId))
+            EventBus.getDefault().post(CityEventHandler.PayloadEvent(model.task?.chat?.channelId))
 
             NotificationHelper.NotificationBuilder()
                 .setContext(context)

@@ -80,7 +80,7 @@ class EndFragment : BaseFragment(), ViewCallbacks {
 
         // Injection has to come before initViewModel, because reading the lateinit factory earlier
         // throws.
-        TransportationProvider.getAppComponent().injectEnd(this)
+        TransportationProvider.appComponent.injectEnd(this)
 
         initViewModel()
         viewModel?.deleteCurrentTripInfo()

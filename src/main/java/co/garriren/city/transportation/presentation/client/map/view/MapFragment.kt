@@ -49,7 +49,7 @@ class MapFragment : BaseFragment(), MapListener {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Injection must come first: factory is lateinit, and initViewModels reads it right after.
-        TransportationProvider.getAppComponent().inject(this)
+        TransportationProvider.appComponent.inject(this)
         initViewModels()
         observeViewModels()
     }

@@ -102,7 +102,7 @@ class WaitFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Injection precedes initViewModels because factory is lateinit.
-        TransportationProvider.getAppComponent().injectWaitFragment(this)
+        TransportationProvider.appComponent.injectWaitFragment(this)
         if (!EventBus.c().k(this)) {
             EventBus.c().r(this)
         }

@@ -183,7 +183,7 @@ class MainFragment : BaseFragment(), ServiceTypeView, MapEventListener, Registra
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        TransportationProvider.getAppComponent()
+        TransportationProvider.appComponent
             .inject(this)
 
         // Free rotation for the servant role on these devices; onDetach restores portrait under

@@ -209,7 +209,7 @@ class AddEditFavouriteFragment(var initialFavourite: FavouriteModel?) : BaseFrag
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Injection must run before initViewModels, which reads the lateinit factory.
-        TransportationProvider.getAppComponent().inject(this)
+        TransportationProvider.appComponent.inject(this)
         // EventBus throws when the same subscriber registers twice, so the check makes a repeated
         // call harmless.
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -218,7 +218,7 @@ class ChangeDestinationFragment(
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        TransportationProvider.getAppComponent().inject(this)
+        TransportationProvider.appComponent.inject(this)
         initViewModels()
         observeViewModels()
         binding.content.setDestination(destination)

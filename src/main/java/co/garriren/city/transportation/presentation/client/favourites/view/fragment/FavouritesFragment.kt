@@ -129,7 +129,7 @@ class FavouritesFragment : BaseFragment(), FavouriteListListener, DialogListener
         super.onActivityCreated(savedInstanceState)
 
         // Injection must precede initViewModel, because the lateinit factory is read there.
-        TransportationProvider.getAppComponent().injectFavourites(this)
+        TransportationProvider.appComponent.injectFavourites(this)
 
         initViewModel()
         // Observers are attached before the load is triggered.

@@ -1082,7 +1082,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         // inject must run before initViewModels, because reading the lateinit factory earlier
         // throws. observeViewModel needs the view model created by initViewModels.
         super.onViewCreated(view, savedInstanceState)
-        TransportationProvider.getInstance().inject(this)
+        TransportationProvider.appComponent.inject(this)
         context?.let { ServantSendLocationService.stopService(it) }
         // EventBus rejects registering the same subscriber twice. onHiddenChanged also registers
         // and unregisters, so every register and unregister here is guarded.

@@ -68,7 +68,7 @@ class RequirementFragment : BaseFragment, RouteCallback {
 
         // The injection must run before initViewModels, because reading the lateinit factory
         // earlier throws.
-        TransportationProvider.getAppComponent().inject(this)
+        TransportationProvider.appComponent.inject(this)
         initViewModels()
         observeViewModel()
        // contentView was built in onCreateView, which runs first. It is null only if there was no

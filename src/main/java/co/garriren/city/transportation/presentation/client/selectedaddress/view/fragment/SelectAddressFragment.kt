@@ -80,7 +80,7 @@ class SelectAddressFragment : BaseFragment(), MapCameraListener {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Injection must come first: factory is lateinit and initViewModels reads it.
-        TransportationProvider.getAppComponent().injectSelectAddressFragment(this)
+        TransportationProvider.appComponent.injectSelectAddressFragment(this)
         if (!EventBus.c().k(this)) {
             EventBus.c().r(this)
         }

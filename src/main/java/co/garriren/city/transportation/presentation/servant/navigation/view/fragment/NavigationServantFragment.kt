@@ -759,7 +759,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
         }
 
         // Must run before initViewModels, which reads the lateinit factory.
-        TransportationProvider.getComponent().inject(this)
+        TransportationProvider.appComponent.inject(this)
 
         hideAllSheets()
 

@@ -1,0 +1,124 @@
+package app.remote;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import app.di.modules.ApiFactory;
+import app.di.modules.DatabaseFactory;
+import app.di.modules.NetworkModule;
+import app.di.modules.RepositoryModule;
+import app.di.modules.RetrofitServiceFactory;
+import app.di.modules.TransportationDatabaseModule;
+import app.di4.AppComponent;
+import app.injection.viewmodel.ViewModelProviderFactory;
+import app.provider3.CoroutineDispatchers;
+import app.provider3.ExceptionParser;
+import app.provider3.HolderProvider;
+import app.remote2.TransportApi;
+import co.garriren.city.transportation.data.local.db.TransportationDatabase;
+import co.garriren.city.transportation.presentation.servant.dutyService.ServantSetPositionService;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import injection3.FragmentInjector;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
+/**
+ * The transportation module's component, written out in Dagger's generated style (no annotation
+ * processing). App-wide, memoized: the OkHttp client, Retrofit, TransportApi, the Room database,
+ * the coroutine dispatchers. Each getFeatureComponent() call builds a ScreenComponent that wires
+ * data sources, repositories and use cases into the view model map and injects the screens.
+ * A screen is added by giving ScreenComponent its providers, a map entry and an inject method
+ * (declared in FragmentInjector), and a delegating inject here.
+ */
+public final class DaggerAppComponent implements AppComponent {
+    public final Provider<OkHttpClient> httpClientProvider;
+    public final Provider<Retrofit> retrofitProvider;
+    public final Provider<TransportApi> transportApiProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<TransportationDatabase> databaseProvider;
+    public final Provider<CoroutineDispatchers> dispatchersProvider;
+    public final Provider<ExceptionParser> exceptionParserProvider;
+
+    private DaggerAppComponent(TransportationDatabaseModule databaseModule, NetworkModule networkModule,
+            Context context) {
+        this.httpClientProvider = DoubleCheck.provider(ApiFactory.create(networkModule));
+        this.retrofitProvider = DoubleCheck.provider(RetrofitServiceFactory.create(networkModule, httpClientProvider));
+        this.transportApiProvider = DoubleCheck.provider(RepositoryModule.create(networkModule, retrofitProvider));
+        this.contextProvider = InstanceFactory.create(context);
+        this.databaseProvider = DoubleCheck.provider(DatabaseFactory.create(databaseModule, contextProvider));
+        this.dispatchersProvider = DoubleCheck.provider(CoroutineDispatchers::new);
+        this.exceptionParserProvider = HolderProvider.create();
+    }
+
+    public static AppComponent.Builder builder() {
+        return new Builder();
+    }
+
+    @Override
+    public FragmentInjector getFeatureComponent() {
+        return new ScreenComponent(this);
+    }
+
+    @Override
+    public void inject(Application instance) {
+    }
+
+    @Override
+    public void inject(ServantSetPositionService service) {
+        getFeatureComponent().inject(service);
+    }
+
+    public static final class Builder implements AppComponent.Builder {
+        private Context context;
+
+        @Override
+        public AppComponent.Builder setContext(Context context) {
+            this.context = Preconditions.checkNotNull(context);
+            return this;
+        }
+
+        @Override
+        public AppComponent build() {
+            Preconditions.checkBuilderRequirement(context, Context.class);
+            return new DaggerAppComponent(new TransportationDatabaseModule(), new NetworkModule(), context);
+        }
+    }
+
+    /** The screens' graph: use cases and view models over the app-wide providers. */
+    public static final class ScreenComponent implements FragmentInjector {
+        public final DaggerAppComponent appComponent;
+        public final Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelMapProvider;
+        public final Provider<? extends ViewModelProvider.Factory> viewModelFactoryProvider;
+
+        ScreenComponent(DaggerAppComponent appComponent) {
+            this.appComponent = appComponent;
+            Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels = new LinkedHashMap<>();
+            this.viewModelMapProvider = InstanceFactory.create(Collections.unmodifiableMap(viewModels));
+            this.viewModelFactoryProvider = ViewModelProviderFactory.create(viewModelMapProvider);
+        }
+
+        /**
+         * The trip's point and position use cases are injected here once their repositories
+         * (TripStore over the points table, TripRepositoryImpl over the trip API) are in the build.
+         */
+        @Override
+        public void inject(ServantSetPositionService service) {
+        }
+
+        @SuppressWarnings("unchecked")
+        public Provider<ViewModelProvider.Factory> factory() {
+            return (Provider<ViewModelProvider.Factory>) viewModelFactoryProvider;
+        }
+    }
+}

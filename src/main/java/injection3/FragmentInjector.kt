@@ -1,0 +1,12 @@
+package injection3
+
+import co.garriren.city.transportation.presentation.servant.dutyService.ServantSetPositionService
+
+/**
+ * The transportation module's screen component: screens and services hand themselves to inject
+ * to get their view model factory and use cases. Each screen that compiles gets its inject here
+ * and in DaggerAppComponent's ScreenComponent.
+ */
+interface FragmentInjector {
+    fun inject(service: ServantSetPositionService)
+}

@@ -1,0 +1,49 @@
+package co.garriren.city.transportation
+
+import app.remote.DaggerAppComponent
+import backend.Backend
+import backend.TransportRoutes
+import co.garriren.city.transportation.core.utils.TransportationProvider
+import currency3.CurrencyMapper
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The module's provider builds its component; its API reaches the transport server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = android.app.Application::class)
+class TransportStartTest {
+
+    @Test
+    fun providerBuildsTheComponentWhoseApiTalksToTheServer() = runBlocking {
+        System.setProperty("garriren.server", Backend.start().url())
+        Robolectric.setupContentProvider(TransportationProvider::class.java)
+        val api = (TransportationProvider.appComponent as DaggerAppComponent).transportApiProvider.get()
+        CurrencyMapper.setCurrencyCode("passenger-1")
+
+        val info = api.getStartUpInfo()
+        assertEquals(TransportRoutes.PUSH_SERVICE_ID, info.data?.push?.serviceId)
+
+        // A request without a destination is refused; with one, the driver accepts it and the
+        // trip is the passenger's active task.
+        val none = api.createNewRequest(1, mutableMapOf("origin[lat]" to 35.7, "origin[lng]" to 51.4), mutableMapOf(),
+            "0", null, null, 0, listOf(), listOf(), listOf(), mutableMapOf(), mutableMapOf(), "cash", "0")
+        assertEquals(true, none.error)
+        val request = api.createNewRequest(1, mutableMapOf("origin[lat]" to 35.7, "origin[lng]" to 51.4),
+            mutableMapOf("destination[0][lat]" to 35.75, "destination[0][lng]" to 51.42),
+            "60000", null, null, 0, listOf(), listOf(), listOf(), mutableMapOf(), mutableMapOf(), "cash", "0")
+        val id = request.data!!.request!!.id!!
+        CurrencyMapper.setCurrencyCode("driver-1")
+        assertEquals(2, api.acceptJob(35.71, 51.41, id).data?.task?.status)
+        assertTrue(api.startJob(35.7, 51.4, id).error == true)   // not arrived yet
+        CurrencyMapper.setCurrencyCode("passenger-1")
+        val active = api.getActiveTask(1, 1).data
+        assertEquals(id, active?.taskId)
+        assertEquals(204, TransportRoutes.get().takePushes("passenger-1").single().get("type").asInt)
+    }
+}
