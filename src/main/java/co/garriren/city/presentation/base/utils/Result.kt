@@ -4,31 +4,32 @@ package co.garriren.city.presentation.base.utils
  * message is a plain constructor parameter, not a property, so it cannot be read back from a
  * Result.
  */
-class Result<T>(val status: Result2, val data: T?, message: String?) {
+class Result<T>(val status: Status, val data: T?, message: String?) {
 
-    enum class Result2 {
+    enum class Status {
         LOADED, ERROR, LOADING, EXPIRED_TOKEN
     }
 
     companion object {
 
-        fun <T> loaded(data: T): Result<T> {
-            return Result(Result2.LOADED, data, null)
+        fun <T> success(data: T?): Result<T> {
+            return Result(Status.LOADED, data, null)
         }
 
-        fun <T> error(data: T, msg: String?): Result<T> {
-            return Result(Result2.ERROR, data, msg)
+        fun <T> error(data: T?, msg: String?): Result<T> {
+            return Result(Status.ERROR, data, msg)
+        }
+        /** A load that brought nothing to show; shown as loaded. */
+        fun <T> empty(data: T?): Result<T> {
+            return Result(Status.LOADED, data, null)
         }
 
-        /**
-         * Only loading declares its data as nullable.
-         */
         fun <T> loading(data: T?): Result<T> {
-            return Result(Result2.LOADING, data, null)
+            return Result(Status.LOADING, data, null)
         }
 
-        fun <T> expiredToken(data: T): Result<T> {
-            return Result(Result2.EXPIRED_TOKEN, data, null)
+        fun <T> unauthorized(data: T?): Result<T> {
+            return Result(Status.EXPIRED_TOKEN, data, null)
         }
     }
 

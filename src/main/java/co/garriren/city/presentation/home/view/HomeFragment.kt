@@ -1008,7 +1008,7 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
 
     private fun handleAnalyticsState(result: Result<AnalyticViewModel.AnalyticFeedResult>) {
         when (result.status) {
-            Result.Status2.LOADED -> {
+            Result.Status.LOADED -> {
                 val preferences = PreferencesStore
                 val postfix = "v2"
                 val actionType = result.data?.actionType
@@ -1109,7 +1109,7 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
 
     private fun handleHomeState(result: Result<List<CardModel>>) {
         when (result.status) {
-            Result.Status2.LOADED -> {
+            Result.Status.LOADED -> {
                 dismissNoConnectionDialog()
                 // Only the first successful result is rendered. Later results, including those
                 // triggered by new coordinates, are ignored until handleHomeDataError clears the
@@ -1119,11 +1119,11 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
                     loadSections(result.data, false)
                 }
             }
-            Result.Status2.EXPIRED_TOKEN -> {
+            Result.Status.EXPIRED_TOKEN -> {
                 // An expired token only posts an event; no reload is attempted here.
                 EventBus.getDefault().post(CityEventHandler.CitySelectedEvent())
             }
-            Result.Status2.ERROR -> {
+            Result.Status.ERROR -> {
                 showNoConnectionDialog()
             }
             else -> {

@@ -386,7 +386,7 @@ class SplashActivity() : BaseActivity(),HasAndroidInjector{
     private fun observeStartupInfo() {
         startupInfoViewModel.result.observe(this) {
             when (it.status) {
-                Result.Status2.LOADED -> {
+                Result.Status.LOADED -> {
                     it.data?.let { model ->
                         model.genderVersion?.let {
                             try {
@@ -439,7 +439,7 @@ class SplashActivity() : BaseActivity(),HasAndroidInjector{
                         showNoConnectionRetry();
                     }
                 }
-                Result.Status2.ERROR -> {
+                Result.Status.ERROR -> {
                     showNoConnectionRetry();
                 }
                 else -> {
@@ -453,7 +453,7 @@ class SplashActivity() : BaseActivity(),HasAndroidInjector{
     private fun observeGenders() {
         genderViewModel.gendersLiveData.observe(this, Observer {
             when (it.status) {
-                Result.Status2.LOADED -> {
+                Result.Status.LOADED -> {
                     if (hasItems(it.data)) {
                         PreferencesStore.setGenderList(this, Gson().toJson(it.data))
                         // This stores the number set from genderVersion above, so the cached list
