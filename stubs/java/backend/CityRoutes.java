@@ -1,0 +1,249 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The city shell's start-up endpoints: config discovery, the Kak sign-in service (OTP codes by
+ * phone, accounts, profiles, sessions), start-up info, new features, the home feed and its
+ * analytics log. State is kept per phone and per signed-in user.
+ */
+public final class CityRoutes implements Backend.Routes {
+
+    /** Wrong or unknown sign-in code. */
+    public static final int WRONG_CODE = 12;
+
+    private final SecureRandom random = new SecureRandom();
+    /** The code last sent to each phone (+ and digits). */
+    public final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** Account id of each phone. */
+    public final Map<String, String> accounts = new ConcurrentHashMap<>();
+    /** Profile of each account id (Kak's login data fields). */
+    public final Map<String, JsonObject> profiles = new ConcurrentHashMap<>();
+    /** Analytics events each user sent: "widget_id action". */
+    public final Map<String, List<String>> events = new ConcurrentHashMap<>();
+
+    private static CityRoutes running;
+
+    /** The instance serving the backend of this process (for reading its state). */
+    public static synchronized CityRoutes get() {
+        Backend.start();
+        return running;
+    }
+
+    @Override
+    public void register(Backend backend) {
+        synchronized (CityRoutes.class) {
+            running = this;
+        }
+        backend.route("POST", "/api/configs", this::configs);
+        backend.route("POST", "/api/auth/otp(/login)?", this::sendCode);
+        backend.route("POST", "/api/auth/otp/verify(-login)?", this::verify);
+        backend.route("PATCH", "/api/user/([^/]+)(/username)?", this::updateUser);
+        backend.route("POST", "/file", call -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("fileName", UUID.randomUUID().toString());
+            return o;
+        });
+        backend.route("POST", "/api/startupInfo", this::startupInfo);
+        backend.route("POST", "/api/features", this::features);
+        backend.route("POST", "/api/get-cards", this::cards);
+        backend.route("POST", "/api/log", this::log);
+    }
+
+    /** The signed-in user of a call: its "auth" header is Kak's {"token":..} or the token itself. */
+    public static String user(Backend.Call call) {
+        String auth = call.header("auth");
+        if (auth == null || auth.isEmpty()) return null;
+        String token = auth;
+        try {
+            JsonElement e = JsonParser.parseString(auth);
+            if (e.isJsonObject() && e.getAsJsonObject().has("token")) token = e.getAsJsonObject().get("token").getAsString();
+        } catch (RuntimeException ignored) {
+        }
+        return call.backend.sessions.get(token);
+    }
+
+    /** Each asked service of a config set, served by this server. */
+    private Object configs(Backend.Call call) {
+        JsonObject body = call.json();
+        JsonArray list = new JsonArray();
+        String host = call.header("host");
+        if (body.has("services")) {
+            for (JsonElement service : body.getAsJsonArray("services")) {
+                JsonObject config = new JsonObject();
+                config.addProperty("urlName", service.getAsString());
+                config.addProperty("url", host);
+                list.add(config);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    private static String phone(Map<String, String> form) {
+        String mobile = form.getOrDefault("mobile", "").replaceAll("[^0-9+]", "");
+        return mobile.startsWith("+") ? mobile : "+" + mobile;
+    }
+
+    private Object sendCode(Backend.Call call) {
+        String phone = phone(call.form());
+        if (phone.length() < 8) return new Backend.Status(400, kak(WRONG_CODE, "invalid mobile", null));
+        codes.put(phone, String.format("%06d", random.nextInt(1_000_000)));
+        return kak(0, "code sent", null);
+    }
+
+    private Object verify(Backend.Call call) {
+        Map<String, String> form = call.form();
+        String phone = phone(form);
+        String code = codes.get(phone);
+        if (code == null || !code.equals(form.get("otp"))) {
+            return new Backend.Status(400, kak(WRONG_CODE, "wrong code", null));
+        }
+        codes.remove(phone);
+        String id = accounts.computeIfAbsent(phone, p -> UUID.randomUUID().toString());
+        JsonObject profile = profiles.computeIfAbsent(id, k -> {
+            JsonObject p = new JsonObject();
+            p.addProperty("accountId", id);
+            p.addProperty("userName", id);
+            p.addProperty("mobile", phone);
+            p.addProperty("readOnly", false);
+            return p;
+        });
+        String token = UUID.randomUUID().toString();
+        call.backend.sessions.put(token, id);
+        JsonObject data = profile.deepCopy();
+        JsonObject auth = new JsonObject();
+        auth.addProperty("token", token);
+        data.add("auth", auth);
+        return kak(0, "ok", data);
+    }
+
+    /** Profile changes of the account, sent with its session token. */
+    private Object updateUser(Backend.Call call) {
+        String id = call.param(1);
+        JsonObject values = call.text().trim().startsWith("{") ? call.json() : toJson(call.form());
+        String token = values.has("token") && !values.get("token").isJsonNull() ? values.get("token").getAsString() : "";
+        if (!id.equals(call.backend.sessions.get(token)) || !profiles.containsKey(id)) {
+            return new Backend.Status(401, kak(401, "EXPIRED_TOKEN", null));
+        }
+        JsonObject profile = profiles.get(id);
+        String[][] fields = {{"name", "fullName"}, {"username", "displayUserName"}, {"biography", "bio"},
+                {"avatar", "avatar"}, {"nationalCode", "nationalCode"}, {"birthDay", "birthDay"},
+                {"gender", "gender"}, {"region", "region"}};
+        for (String[] f : fields) {
+            if (values.has(f[0]) && !values.get(f[0]).isJsonNull()) profile.add(f[1], values.get(f[0]));
+        }
+        return kak(0, "ok", profile.deepCopy());
+    }
+
+    private static JsonObject toJson(Map<String, String> form) {
+        JsonObject o = new JsonObject();
+        form.forEach(o::addProperty);
+        return o;
+    }
+
+    private static JsonObject kak(int code, String message, JsonObject data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        if (data != null) o.add("data", data);
+        return o;
+    }
+
+    private static JsonObject answer(JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", false);
+        o.addProperty("code", 200);
+        o.addProperty("message", "ok");
+        o.add("data", data);
+        return o;
+    }
+
+    private Object startupInfo(Backend.Call call) {
+        JsonObject data = new JsonObject();
+        data.addProperty("minimum_version_to_soft_update", "2.2.0");
+        data.addProperty("current_version", "2.2.11");
+        data.addProperty("gender_version", "1");
+        data.addProperty("use_pwa_version", "no");
+        data.addProperty("translation_version", 0);
+        data.addProperty("app_share_link", call.backend.url() + "invite");
+        data.addProperty("support_number", "+98000000000");
+        return answer(data);
+    }
+
+    private Object features(Backend.Call call) {
+        JsonObject data = new JsonObject();
+        JsonArray features = new JsonArray();
+        features.add("Home feed with the city's modules");
+        features.add("Sign-in with a code sent to your phone");
+        data.add("features", features);
+        return answer(data);
+    }
+
+    /** The signed-in user's home feed: modules, a tag row and a banner. */
+    private Object cards(Backend.Call call) {
+        if (user(call) == null) return new Backend.Status(401, kak(401, "EXPIRED_TOKEN", null));
+        JsonArray cards = new JsonArray();
+        JsonArray modules = new JsonArray();
+        String[][] mods = {{"Wallet", "Wallet"}, {"Passenger", "Taxi"}, {"Messaging", "Messenger"}, {"Store", "Store"},
+                {"Prizes", "Prizes"}};
+        int priority = 1;
+        for (String[] m : mods) {
+            JsonObject mod = new JsonObject();
+            mod.addProperty("name_en", m[0]);
+            mod.addProperty("title", m[1]);
+            mod.addProperty("color", "#FFFFFF");
+            mod.addProperty("background_color", "#1E6FD9");
+            mod.addProperty("priority", priority++);
+            modules.add(mod);
+        }
+        cards.add(card("1", "module", "Services", modules));
+        JsonArray tags = new JsonArray();
+        for (String t : new String[] {"Near you", "Offers", "New"}) {
+            JsonObject tag = new JsonObject();
+            tag.addProperty("title", t);
+            tag.addProperty("url", "internal://" + t.toLowerCase().replace(' ', '-'));
+            tags.add(tag);
+        }
+        cards.add(card("2", "tag", "Explore", tags));
+        JsonObject data = new JsonObject();
+        data.add("data", cards);
+        data.addProperty("error", false);
+        data.addProperty("code", 200);
+        return data;
+    }
+
+    private static JsonObject card(String id, String type, String title, JsonElement data) {
+        JsonObject c = new JsonObject();
+        c.addProperty("id", id);
+        c.addProperty("widget_id", "w" + id);
+        c.addProperty("type", type);
+        c.addProperty("order", id);
+        c.addProperty("title", title);
+        c.add("data", data);
+        return c;
+    }
+
+    private Object log(Backend.Call call) {
+        String user = user(call);
+        if (user == null) return new Backend.Status(401, kak(401, "EXPIRED_TOKEN", null));
+        JsonObject body = call.json();
+        String widget = body.has("widget_id") ? body.get("widget_id").getAsString() : "";
+        String action = body.has("action") ? body.get("action").getAsString() : "";
+        events.computeIfAbsent(user, u -> new ArrayList<>()).add(widget + " " + action);
+        JsonObject data = new JsonObject();
+        data.addProperty("id", widget);
+        data.addProperty("actionType", action);
+        return answer(data);
+    }
+}
