@@ -1,0 +1,139 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import org.robolectric.RuntimeEnvironment;
+import backend.Backend;
+import backend.CityRoutes;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the program as Android does, under Robolectric: the manifest's Application with its
+ * providers (Robolectric creates them), then the launcher activity resolved from the manifest, and
+ * every activity the program starts after it. The app's servers are the backend on this machine
+ * (setting garriren.server). When sign-in opens, it types the phone number (-Dphone) and the code
+ * the stand-in sent. Each screen shown is saved as a PNG under target/screens/.
+ *
+ * <p>Run: {@code mvn -o -B -ntp test -Dtest=StartProgram -Dstart=true}
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartProgram {
+
+    private static final File OUT = new File("target/screens");
+
+    @BeforeClass
+    public static void servers() {
+        System.setProperty("garriren.server", Backend.start().url());
+    }
+
+    @Test
+    public void start() throws Exception {
+        if (!Boolean.getBoolean("start")) return;
+        OUT.mkdirs();
+        Application app = RuntimeEnvironment.getApplication();
+        Activity top = launch(app);
+        int shot = 0;
+        for (int step = 0; step < 40; step++) {
+            settle();
+            save(top, String.format("%02d-%s.png", shot++, top.getClass().getSimpleName()));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null && top.getClass().getSimpleName().equals("LoginActivity")) {
+                signIn(top);
+                continue;
+            }
+            if (next == null) {
+                if (step > 3) break;
+                continue;
+            }
+            top = start(next);
+        }
+        System.out.println("Screens saved in " + OUT.getAbsolutePath());
+    }
+
+    /** The launcher activity of the manifest, started as the launcher starts it. */
+    static Activity launch(Application app) throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) throw new IllegalStateException("no launcher activity in the manifest");
+        main.setClassName(app, found.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return start(main);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        return controller.get();
+    }
+
+    /** Runs the main looper until the app's network answers have arrived and been handled. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the phone number, then the code the sign-in stand-in sent to it, then picks a language. */
+    static void signIn(Activity login) throws Exception {
+        String phone = System.getProperty("phone", "+989121234567");
+        EditText number = find(login, "editText", EditText.class);
+        View code = find(login, "entryOtpView", View.class);
+        if (number != null && number.isShown()) {
+            number.setText(phone.substring(3));
+            click(login, "cityButtonContinue");
+        } else if (code != null && code.isShown()) {
+            String sent = CityRoutes.get().codes.get(phone);
+            TextView first = find(login, "otpEditText", TextView.class);
+            if (first != null && sent != null) first.setText(sent);
+        } else {
+            View list = find(login, "recyclerViewLanguages", View.class);
+            if (list instanceof android.view.ViewGroup && ((android.view.ViewGroup) list).getChildCount() > 0) {
+                ((android.view.ViewGroup) list).getChildAt(0).performClick();
+            }
+        }
+    }
+
+    static <T extends View> T find(Activity activity, String idName, Class<T> type) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = id == 0 ? null : activity.findViewById(id);
+        return type.isInstance(view) ? type.cast(view) : null;
+    }
+
+    static void click(Activity activity, String idName) {
+        View view = find(activity, idName, View.class);
+        if (view != null) view.performClick();
+    }
+
+    static void save(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int w = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int h = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File(OUT, name))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
