@@ -2,13 +2,13 @@ package api;
 
 import co.garriren.city.messenger.data.entity.BlockChannelEntity;
 import co.garriren.city.messenger.data.model.BlockChannelModel;
-import async.Call;
+import io.reactivex.Maybe;
 
 public interface BlockChannelApi {
 
     /**
      * Returns a Call yielding a BlockChannelEntity for the given request model.
      */
-    Call<BlockChannelEntity> blockChannel(BlockChannelModel request);
+    Maybe<BlockChannelEntity> blockChannel(BlockChannelModel request);
 
 }

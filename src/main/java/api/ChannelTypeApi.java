@@ -1,13 +1,13 @@
 package api;
 
 import co.garriren.city.messenger.data.entity.ChannelTypeEntity;
-import async.Call;
+import io.reactivex.Maybe;
 
 public interface ChannelTypeApi {
 
     /**
      * Takes no arguments; the Call yields a single ChannelTypeEntity.
      */
-    Call<ChannelTypeEntity> getChannelType();
+    Maybe<ChannelTypeEntity> getChannelType();
 
 }

@@ -2,13 +2,13 @@ package api;
 
 import co.garriren.city.messenger.data.entity.CreateDirectChannelEntity;
 import co.garriren.city.messenger.data.model.CreateDirectChannelModel;
-import async.Call;
+import io.reactivex.Maybe;
 
 public interface CreateDirectChannelApi {
 
     /**
      * Returns a Call yielding a CreateDirectChannelEntity for the given request.
      */
-    Call<CreateDirectChannelEntity> createDirectChannel(CreateDirectChannelModel request);
+    Maybe<CreateDirectChannelEntity> createDirectChannel(CreateDirectChannelModel request);
 
 }

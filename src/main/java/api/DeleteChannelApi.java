@@ -1,13 +1,13 @@
 package api;
 
 import co.garriren.city.messenger.data.entity.DeleteChannelEntity;
-import async.Call;
+import io.reactivex.Maybe;
 
 public interface DeleteChannelApi {
 
     /**
      * The channel is identified by its id string alone.
      */
-    Call<DeleteChannelEntity> deleteChannel(String channel_id);
+    Maybe<DeleteChannelEntity> deleteChannel(String channel_id);
 
 }

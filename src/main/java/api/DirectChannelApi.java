@@ -2,13 +2,13 @@ package api;
 
 import co.garriren.city.messenger.data.entity.sync_chat.DirectChannelEntity;
 import co.garriren.city.messenger.data.model.DirectChannelModel;
-import async.Call;
+import io.reactivex.Maybe;
 
 public interface DirectChannelApi {
 
     /**
      * Returns a Call yielding a DirectChannelEntity from the sync_chat package.
      */
-    Call<DirectChannelEntity> getDirectChannel(DirectChannelModel request);
+    Maybe<DirectChannelEntity> getDirectChannel(DirectChannelModel request);
 
 }

@@ -1,7 +1,7 @@
 package api;
 
 import co.garriren.city.messenger.data.entity.GetGenderTypesEntity;
-import async.Call;
+import io.reactivex.Maybe;
 
 import java.util.List;
 
@@ -10,6 +10,6 @@ public interface GenderTypesApi {
     /**
      * Yields a list of GetGenderTypesEntity rather than one wrapper entity.
      */
-    Call<List<GetGenderTypesEntity>> getGenderTypes();
+    Maybe<List<GetGenderTypesEntity>> getGenderTypes();
 
 }

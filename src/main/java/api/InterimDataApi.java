@@ -2,13 +2,13 @@ package api;
 
 import co.garriren.city.messenger.data.entity.InterimDataEntity;
 import co.garriren.city.messenger.data.model.InterimDataModel;
-import async.Call;
+import io.reactivex.Maybe;
 
 public interface InterimDataApi {
 
     /**
      * Returns a Call yielding an InterimDataEntity for the given request model.
      */
-    Call<InterimDataEntity> getInterimData(InterimDataModel request);
+    Maybe<InterimDataEntity> getInterimData(InterimDataModel request);
 
 }

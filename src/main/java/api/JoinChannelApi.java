@@ -1,13 +1,13 @@
 package api;
 
 import co.garriren.city.messenger.data.entity.JoinChannelEntity;
-import async.Call;
+import io.reactivex.Maybe;
 
 public interface JoinChannelApi {
 
     /**
      * The channel to join is identified by its id string alone.
      */
-    Call<JoinChannelEntity> joinChannel(String channel_id);
+    Maybe<JoinChannelEntity> joinChannel(String channel_id);
 
 }

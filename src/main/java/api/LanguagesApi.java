@@ -1,13 +1,13 @@
 package api;
 
 import co.garriren.city.messenger.data.entity.LanguagesResponseEntity;
-import async.Call;
+import io.reactivex.Maybe;
 
 public interface LanguagesApi {
 
     /**
      * The language is passed as a plain string argument.
      */
-    Call<LanguagesResponseEntity> getLanguages(String language);
+    Maybe<LanguagesResponseEntity> getLanguages(String language);
 
 }

@@ -1,14 +1,14 @@
 package api;
 
 import co.garriren.city.messenger.data.entity.LoginEntity;
-import async.Call;
+import io.reactivex.Maybe;
 
 public interface LoginApi {
 
     /**
      * Three separate strings, in order: email, password, OS.
      */
-    Call<LoginEntity> login(String Email,
+    Maybe<LoginEntity> login(String Email,
                             String Password,
                             String OS);
 

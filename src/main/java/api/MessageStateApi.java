@@ -2,13 +2,13 @@ package api;
 
 import co.garriren.city.messenger.data.entity.MessageStateEntity;
 import co.garriren.city.messenger.data.model.UserModel;
-import async.Call;
+import io.reactivex.Maybe;
 
 public interface MessageStateApi {
 
     /**
      * Takes a UserModel as its request; the Call yields a MessageStateEntity.
      */
-    Call<MessageStateEntity> getMessageState(UserModel request);
+    Maybe<MessageStateEntity> getMessageState(UserModel request);
 
 }

@@ -2,13 +2,13 @@ package api;
 
 import co.garriren.city.messenger.data.entity.MessageTypeEntity;
 import co.garriren.city.messenger.data.model.UserModel;
-import async.Call;
+import io.reactivex.Maybe;
 
 public interface MessageTypeApi {
 
     /**
      * Takes a UserModel as its request; the Call yields a MessageTypeEntity.
      */
-    Call<MessageTypeEntity> getMessageType(UserModel request);
+    Maybe<MessageTypeEntity> getMessageType(UserModel request);
 
 }

@@ -1,13 +1,13 @@
 package api;
 
 import co.garriren.city.messenger.data.entity.PreviewChannelEntity;
-import async.Call;
+import io.reactivex.Maybe;
 
 public interface PreviewChannelApi {
 
     /**
      * The channel to preview is identified by its id string alone.
      */
-    Call<PreviewChannelEntity> previewChannel(String channel_id);
+    Maybe<PreviewChannelEntity> previewChannel(String channel_id);
 
 }

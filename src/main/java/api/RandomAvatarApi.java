@@ -1,13 +1,13 @@
 package api;
 
 import co.garriren.city.messenger.data.entity.RandomAvatar2Entity;
-import async.Call;
+import io.reactivex.Maybe;
 
 public interface RandomAvatarApi {
 
     /**
      * Takes no arguments; the Call yields a RandomAvatar2Entity.
      */
-    Call<RandomAvatar2Entity> getRandomAvatar();
+    Maybe<RandomAvatar2Entity> getRandomAvatar();
 
 }

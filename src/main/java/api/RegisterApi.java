@@ -1,14 +1,14 @@
 package api;
 
 import co.garriren.city.messenger.data.entity.RegisterEntity;
-import async.Call;
+import io.reactivex.Maybe;
 
 public interface RegisterApi {
 
     /**
      * Three separate strings, in order: email, password, OS.
      */
-    Call<RegisterEntity> register(String Email,
+    Maybe<RegisterEntity> register(String Email,
                                   String Password,
                                   String OS);
 

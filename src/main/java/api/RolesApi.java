@@ -1,13 +1,13 @@
 package api;
 
 import co.garriren.city.messenger.data.entity.GetRolesEntity;
-import async.Call;
+import io.reactivex.Maybe;
 
 public interface RolesApi {
 
     /**
      * Takes no arguments; the Call yields a single GetRolesEntity.
      */
-    Call<GetRolesEntity> getRoles();
+    Maybe<GetRolesEntity> getRoles();
 
 }

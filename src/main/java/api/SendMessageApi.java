@@ -2,13 +2,13 @@ package api;
 
 import co.garriren.city.messenger.data.entity.SendMessageEntity;
 import co.garriren.city.messenger.data.model.SendMessageModel;
-import async.Call;
+import io.reactivex.Maybe;
 
 public interface SendMessageApi {
 
     /**
      * Returns a Call yielding a SendMessageEntity for the given request model.
      */
-    Call<SendMessageEntity> sendMessage(SendMessageModel request);
+    Maybe<SendMessageEntity> sendMessage(SendMessageModel request);
 
 }

@@ -2,13 +2,13 @@ package api;
 
 import co.garriren.city.messenger.data.entity.SyncContactEntity;
 import co.garriren.city.messenger.data.model.SyncContactModel;
-import async.Call;
+import io.reactivex.Maybe;
 
 public interface SyncContactApi {
 
     /**
      * Returns a Call yielding a SyncContactEntity for the given contact model.
      */
-    Call<SyncContactEntity> syncContact(SyncContactModel request);
+    Maybe<SyncContactEntity> syncContact(SyncContactModel request);
 
 }

@@ -1,14 +1,14 @@
 package api;
 
 import co.garriren.city.messenger.data.entity.UploadFileEntity;
-import upload.UploadBody;
-import async.Call;
+import okhttp3.MultipartBody;
+import io.reactivex.Maybe;
 
 public interface UploadFileApi {
 
     /**
      * Takes UploadBody.FileUploadModel rather than a model from the data package.
      */
-    Call<UploadFileEntity> uploadFile(UploadBody.FileUploadModel request);
+    Maybe<UploadFileEntity> uploadFile(MultipartBody.Part request);
 
 }

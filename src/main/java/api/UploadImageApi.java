@@ -2,13 +2,13 @@ package api;
 
 import co.garriren.city.messenger.data.entity.UploadFileEntity;
 import co.garriren.city.messenger.data.model.UploadImageModel;
-import async.Call;
+import io.reactivex.Maybe;
 
 public interface UploadImageApi {
 
     /**
      * Yields the same UploadFileEntity type that UploadFileApi returns for files.
      */
-    Call<UploadFileEntity> uploadImage(UploadImageModel request);
+    Maybe<UploadFileEntity> uploadImage(UploadImageModel request);
 
 }

@@ -1,13 +1,13 @@
 package api;
 
 import co.garriren.city.messenger.data.entity.UserInfoEntity;
-import async.Call;
+import io.reactivex.Maybe;
 
 public interface UserInfoApi {
 
     /**
      * Takes no arguments; the Call yields a single UserInfoEntity.
      */
-    Call<UserInfoEntity> getUserInfo();
+    Maybe<UserInfoEntity> getUserInfo();
 
 }

@@ -1,14 +1,14 @@
 package api;
 
 import co.garriren.city.messenger.data.entity.VerifyLoginEntity;
-import async.Call;
+import io.reactivex.Maybe;
 
 public interface VerifyLoginApi {
 
     /**
      * Three separate strings, in order: phone number, code, token.
      */
-    Call<VerifyLoginEntity> verifyLogin(String PhoneNumber,
+    Maybe<VerifyLoginEntity> verifyLogin(String PhoneNumber,
                                         String Code,
                                         String Token);
 

@@ -47,14 +47,14 @@ public class AccountStore {
 
     // Sets the value on the first stored row, then on every row of the table.
     public static void updateFirstValue(String value) {
-        Account2 account = SQLite.select(AccountAdapter.all_COLUMNS).from(Account2.class).querySingle();
+        Account2 account = SQLite.select(AccountAdapter.allColumns).from(Account2.class).querySingle();
         // With an empty table nothing is written.
         if (account != null) {
             account.value = value;
             account.update();
             // async() runs this update off the calling thread, so a read made right after may
             // still see old values.
-            SQLite.update(Account2.class).set(AccountAdapter.VALUE.eq(value)).async().execute();
+            SQLite.update(Account2.class).set(AccountAdapter.valueColumn.eq(value)).async().execute();
         }
     }
 
@@ -129,7 +129,7 @@ public class AccountStore {
     public static String getToken() {
         // querySingle returns one matching row, so if several rows share a key only one of them is
         // read.
-        Account2 token = SQLite.select(AccountAdapter.all_COLUMNS).from(Account2.class).where(AccountAdapter.KEY.eq("TOKEN")).querySingle();
+        Account2 token = SQLite.select(AccountAdapter.allColumns).from(Account2.class).where(AccountAdapter.keyColumn.eq("TOKEN")).querySingle();
 
         if (token != null && token.value != null && !token.value.equals("")) {
             return token.value;
@@ -139,7 +139,7 @@ public class AccountStore {
     }
 
     public static String getUserIdAuth() {
-        Account2 userIdAuth = SQLite.select(AccountAdapter.all_COLUMNS).from(Account2.class).where(AccountAdapter.KEY.eq("USER_ID_AUTH")).querySingle();
+        Account2 userIdAuth = SQLite.select(AccountAdapter.allColumns).from(Account2.class).where(AccountAdapter.keyColumn.eq("USER_ID_AUTH")).querySingle();
 
         if (userIdAuth != null && userIdAuth.value != null && !userIdAuth.value.equals("")) {
             return userIdAuth.value;
@@ -149,7 +149,7 @@ public class AccountStore {
     }
 
     public static String getUserId() {
-        Account2 userId = SQLite.select(AccountAdapter.all_COLUMNS).from(Account2.class).where(AccountAdapter.KEY.eq("USER_ID")).querySingle();
+        Account2 userId = SQLite.select(AccountAdapter.allColumns).from(Account2.class).where(AccountAdapter.keyColumn.eq("USER_ID")).querySingle();
 
         if (userId != null && userId.value != null && !userId.value.equals("")) {
             return userId.value;
@@ -160,7 +160,7 @@ public class AccountStore {
 
     public static String getAccountId() {
         // Unlike the other getters, this reads the accountId column rather than value.
-        Account2 id = SQLite.select(AccountAdapter.all_COLUMNS).from(Account2.class).where(AccountAdapter.KEY.eq("ACCOUNT_ID")).querySingle();
+        Account2 id = SQLite.select(AccountAdapter.allColumns).from(Account2.class).where(AccountAdapter.keyColumn.eq("ACCOUNT_ID")).querySingle();
 
         if (id != null && id.accountId != null && !id.accountId.equals("")) {
             // This logs the cached field before it is refreshed, so it shows the previous id.
@@ -173,7 +173,7 @@ public class AccountStore {
     }
 
     public static String getYearBirth() {
-        Account2 yearBirth = SQLite.select(AccountAdapter.all_COLUMNS).from(Account2.class).where(AccountAdapter.KEY.eq("YEAR_BIRTH")).querySingle();
+        Account2 yearBirth = SQLite.select(AccountAdapter.allColumns).from(Account2.class).where(AccountAdapter.keyColumn.eq("YEAR_BIRTH")).querySingle();
 
         if (yearBirth != null && yearBirth.value != null && !yearBirth.value.equals("")) {
             return yearBirth.value;
@@ -183,7 +183,7 @@ public class AccountStore {
     }
 
     public static String getGender() {
-        Account2 gender = SQLite.select(AccountAdapter.all_COLUMNS).from(Account2.class).where(AccountAdapter.KEY.eq("GENDER")).querySingle();
+        Account2 gender = SQLite.select(AccountAdapter.allColumns).from(Account2.class).where(AccountAdapter.keyColumn.eq("GENDER")).querySingle();
 
         if (gender != null && gender.value != null && !gender.value.equals("")) {
             return gender.value;
@@ -193,7 +193,7 @@ public class AccountStore {
     }
 
     public static String getAvatar() {
-        Account2 avatar = SQLite.select(AccountAdapter.all_COLUMNS).from(Account2.class).where(AccountAdapter.KEY.eq("AVATAR")).querySingle();
+        Account2 avatar = SQLite.select(AccountAdapter.allColumns).from(Account2.class).where(AccountAdapter.keyColumn.eq("AVATAR")).querySingle();
 
         if (avatar != null && avatar.value != null && !avatar.value.equals("")) {
             return avatar.value;
@@ -221,7 +221,7 @@ public class AccountStore {
     }
 
     public static String getName() {
-        Account2 name = SQLite.select(AccountAdapter.all_COLUMNS).from(Account2.class).where(AccountAdapter.KEY.eq("NAME")).querySingle();
+        Account2 name = SQLite.select(AccountAdapter.allColumns).from(Account2.class).where(AccountAdapter.keyColumn.eq("NAME")).querySingle();
 
         if (name != null && name.value != null && !name.value.equals("")) {
             return name.value;

@@ -299,7 +299,7 @@ public class CacheStore {
         new AsyncTask<String, Void, Void>() {
             @Override
             protected Void doInBackground(String... strings) {
-                Contact2 model = SQLite.select(ContactAdapter.ALL_COLUMN_PROPERTIES)
+                Contact2 model = SQLite.select(ContactAdapter.allProperties)
                         .from(Contact2.class)
                         .where(ContactAdapter.userId.eq(strings[0]))
                         .querySingle();
@@ -318,7 +318,7 @@ public class CacheStore {
     }
 
     public void updateStateRecord(final String instanceOrError, final long id) {
-        StateRecord model = SQLite.select(FileMessageAdapter.ALL_COLUMN_PROPERTIES)
+        StateRecord model = SQLite.select(FileMessageAdapter.allColumns)
                 .from(StateRecord.class)
                 .querySingle();
         if (model != null) {
@@ -342,7 +342,7 @@ public class CacheStore {
                                     final String statusId) {
         new AsyncTask<String, Void, Void>() {
             protected Void doInBackground(String... urls) {
-                MessageDraft model = SQLite.select(MessageDraftAdapter.ALL_COLUMN_PROPERTIES)
+                MessageDraft model = SQLite.select(MessageDraftAdapter.allColumns)
                         .from(MessageDraft.class)
                         .where(MessageDraftAdapter.accountId.eq(AccountStore.getUserId()))
                         .and(MessageDraftAdapter.chatId.eq(urls[0]))
@@ -379,7 +379,7 @@ public class CacheStore {
      * null chatItem is stored as the JSON text null.
      */
     public void updateChatData(final String channelId, Data.SyncChatItem chatItem) {
-        SyncChat model = SQLite.select(SyncChatAdapter.ALL_COLUMN_PROPERTIES)
+        SyncChat model = SQLite.select(SyncChatAdapter.allProperties)
                 .from(SyncChat.class)
                 .where(SyncChatAdapter.channelId.eq(channelId))
                 .querySingle();
@@ -423,7 +423,7 @@ public class CacheStore {
      */
     public void clearDownloads() {
         List<TripleRecord> allItems = SQLite
-                .select(UploadQueueAdapter.ALL_COLUMN_PROPERTIES)
+                .select(UploadQueueAdapter.allColumns)
                 .from(TripleRecord.class)
                 .queryList();
         if (allItems != null && allItems.size() > 0)
@@ -465,7 +465,7 @@ public class CacheStore {
     public void deleteDraft(final String channelId) {
         new AsyncTask<String, Void, Void>() {
             protected Void doInBackground(String... urls) {
-                ChatPage model = SQLite.select(ChatPageTableAdapter.ALL_COLUMN_PROPERTIES)
+                ChatPage model = SQLite.select(ChatPageTableAdapter.allColumns)
                         .from(ChatPage.class)
                         .where(ChatPageTableAdapter.channelIdColumn.eq(urls[0]))
                         .querySingle();
@@ -488,7 +488,7 @@ public class CacheStore {
     public void deleteDraftFor(final String channelId, final String messageId) {
         new AsyncTask<String, Void, Void>() {
             protected Void doInBackground(String... urls) {
-                ChatPage model = SQLite.select(ChatPageTableAdapter.ALL_COLUMN_PROPERTIES)
+                ChatPage model = SQLite.select(ChatPageTableAdapter.allColumns)
                         .from(ChatPage.class)
                         .where(ChatPageTableAdapter.channelIdColumn.eq(urls[0]))
                         .and(ChatPageTableAdapter.messageIdColumn.eq(urls[1]))
@@ -519,7 +519,7 @@ public class CacheStore {
             @Override
             protected Void doInBackground(String... strings) {
 
-                MessageDraft model = SQLite.select(MessageDraftAdapter.ALL_COLUMN_PROPERTIES)
+                MessageDraft model = SQLite.select(MessageDraftAdapter.allColumns)
                         .from(MessageDraft.class)
                         .where(MessageDraftAdapter.accountId.eq(AccountStore.getUserId()))
                         .and(MessageDraftAdapter.chatId.eq(strings[0]))
@@ -539,7 +539,7 @@ public class CacheStore {
      * in getDownload.
      */
     public boolean deleteDownload(String message_id, String extra) {
-        TripleRecord download = SQLite.select(UploadQueueAdapter.ALL_COLUMN_PROPERTIES)
+        TripleRecord download = SQLite.select(UploadQueueAdapter.allColumns)
                 .from(TripleRecord.class)
                 .where(UploadQueueAdapter.channelId.eq(message_id))
                 .and(UploadQueueAdapter.messageId.eq(extra))
@@ -559,7 +559,7 @@ public class CacheStore {
             @Override
             protected Void doInBackground(String... strings) {
 
-                ChatMemberEntity model = SQLite.select(MessageAdapter.ALL_COLUMN_PROPERTIES)
+                ChatMemberEntity model = SQLite.select(MessageAdapter.allColumns)
                         .from(ChatMemberEntity.class)
                         .where(MessageAdapter.accountIdColumn.eq(AccountStore.getUserId()))
                         .and(MessageAdapter.chatIdColumn.eq(strings[0]))
@@ -578,7 +578,7 @@ public class CacheStore {
      * channel is queued.
      */
     public void deleteChatData(String channelId) {
-        SyncChat item = SQLite.select(SyncChatAdapter.ALL_COLUMN_PROPERTIES)
+        SyncChat item = SQLite.select(SyncChatAdapter.allProperties)
                 .from(SyncChat.class)
                 .where(SyncChatAdapter.channelId.eq(channelId))
                 .querySingle();
@@ -613,7 +613,7 @@ public class CacheStore {
      */
     public List<MessageObject> getPendingMessages(String channelId) {
         List<ChatPage> allItems = SQLite
-                .select(ChatPageTableAdapter.ALL_COLUMN_PROPERTIES)
+                .select(ChatPageTableAdapter.allColumns)
                 .from(ChatPage.class)
                 .where(ChatPageTableAdapter.channelIdColumn.eq(channelId))
                 .queryList();
@@ -632,7 +632,7 @@ public class CacheStore {
      * Both name and phone must match the stored columns.
      */
     public Contact2 getChatInfo(String name, String phone) {
-        return SQLite.select(ContactAdapter.ALL_COLUMN_PROPERTIES)
+        return SQLite.select(ContactAdapter.allProperties)
                 .from(Contact2.class)
                 .where(ContactAdapter.phone.eq(phone))
                 .and(ContactAdapter.name.eq(name))
@@ -643,7 +643,7 @@ public class CacheStore {
      * Never returns null; returns an empty list when there are no rows.
      */
     public List<Contact2> getAllChatInfos() {
-        List<Contact2> resList = SQLite.select(ContactAdapter.ALL_COLUMN_PROPERTIES)
+        List<Contact2> resList = SQLite.select(ContactAdapter.allProperties)
                 .from(Contact2.class)
                 .queryList();
         if (resList != null && resList.size() > 0)
@@ -656,7 +656,7 @@ public class CacheStore {
      * Returns "" when no current channel has been stored.
      */
     public String getCurrentChannel() {
-        Setting2 setting = SQLite.select(SettingTableAdapter.ALL_COLUMN_PROPERTIES)
+        Setting2 setting = SQLite.select(SettingTableAdapter.allColumns)
                 .from(Setting2.class)
                 .where(SettingTableAdapter.keyColumn.eq("COLUMN_CURRENT_CHANNEL"))
                 .querySingle();
@@ -664,7 +664,7 @@ public class CacheStore {
     }
 
     public TripleRecord getDownload(String message_id, String extra) {
-        return SQLite.select(UploadQueueAdapter.ALL_COLUMN_PROPERTIES)
+        return SQLite.select(UploadQueueAdapter.allColumns)
                 .from(TripleRecord.class)
                 .where(UploadQueueAdapter.channelId.eq(message_id))
                 .and(UploadQueueAdapter.messageId.eq(extra))
@@ -675,7 +675,7 @@ public class CacheStore {
      * Looks up by the name column and returns genderId, or "" when it is missing or empty.
      */
     public String getContactName(String name) {
-        app.database.GenderType setting = SQLite.select(GenderTypeAdapter.ALL_COLUMN_PROPERTIES)
+        app.database.GenderType setting = SQLite.select(GenderTypeAdapter.allColumns)
                 .from(app.database.GenderType.class)
                 .where(GenderTypeAdapter.name.eq(name))
                 .querySingle();
@@ -684,7 +684,7 @@ public class CacheStore {
 
     public String getTagValue(String id) {
 
-        app.database.MessageState setting = SQLite.select(MessageStateAdapter.ALL_COLUMN_PROPERTIES)
+        app.database.MessageState setting = SQLite.select(MessageStateAdapter.columns)
                 .from(app.database.MessageState.class)
                 .where(MessageStateAdapter.id.eq(id))
                 .querySingle();
@@ -725,7 +725,7 @@ public class CacheStore {
      */
     public List<MessageObject> getMessages(String chatId) {
         List<MessageDraft> allItems = SQLite
-                .select(MessageDraftAdapter.ALL_COLUMN_PROPERTIES)
+                .select(MessageDraftAdapter.allColumns)
                 .from(MessageDraft.class)
                 .where(MessageDraftAdapter.accountId.eq(AccountStore.getUserId()))
                 .and(MessageDraftAdapter.chatId.eq(chatId))
@@ -740,7 +740,7 @@ public class CacheStore {
 
     public String getChannelValue(String id) {
 
-        StringPairModel setting = SQLite.select(RoleTypeTableAdapter.ALL_COLUMN_PROPERTIES)
+        StringPairModel setting = SQLite.select(RoleTypeTableAdapter.allColumns)
                 .from(StringPairModel.class)
                 .where(RoleTypeTableAdapter.idColumn.eq(id))
                 .querySingle();
@@ -754,7 +754,7 @@ public class CacheStore {
      */
     public List<Data.SyncChatItem> getAllChatData() {
         List<SyncChat> allItems = SQLite
-                .select(SyncChatAdapter.ALL_COLUMN_PROPERTIES)
+                .select(SyncChatAdapter.allProperties)
                 .from(SyncChat.class)
                 .queryList();
         if (allItems == null)
@@ -767,7 +767,7 @@ public class CacheStore {
      * Returns null when no row exists for the channel.
      */
     public Data.SyncChatItem getChatData(String channelId) {
-        SyncChat item = SQLite.select(SyncChatAdapter.ALL_COLUMN_PROPERTIES)
+        SyncChat item = SQLite.select(SyncChatAdapter.allProperties)
                 .from(SyncChat.class)
                 .where(SyncChatAdapter.channelId.eq(channelId))
                 .querySingle();

@@ -14,14 +14,14 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
- * Maps ApiClient to ApiConfigTable. key is the primary key; url, pins and cert are plain text
+ * Maps TextList to ApiConfigTable. key is the primary key; url, pins and cert are plain text
  * columns.
  */
-public final class ApiConfigAdapter extends ModelAdapter<ApiClient> {
-    public static final Property<String> KEY = new Property<>(ApiClient.class, "key");
-    public static final Property<String> URL = new Property<>(ApiClient.class, "url");
-    public static final Property<String> PINS = new Property<>(ApiClient.class, "pins");
-    public static final Property<String> CERT = new Property<>(ApiClient.class, "cert");
+public final class ApiConfigAdapter extends ModelAdapter<TextList> {
+    public static final Property<String> KEY = new Property<>(TextList.class, "key");
+    public static final Property<String> URL = new Property<>(TextList.class, "url");
+    public static final Property<String> PINS = new Property<>(TextList.class, "pins");
+    public static final Property<String> CERT = new Property<>(TextList.class, "cert");
     /**
      * This order sets the bind positions key, url, pins, cert, matching the insert and update
      * queries. Reordering one without the others shifts values into the wrong columns.
@@ -34,63 +34,63 @@ public final class ApiConfigAdapter extends ModelAdapter<ApiClient> {
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement databaseStatement_,
-            ApiClient apiClient_) {
-        databaseStatement_.bindStringOrNull(1, apiClient_.key);
+            TextList apiClient_) {
+        databaseStatement_.bindStringOrNull(1, apiClient_.title);
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStatement_,
-            ApiClient apiClient_, int start_) {
+            TextList apiClient_, int start_) {
         // With start_ at 0, key lands in slot 1 and cert in slot 4.
-        databaseStatement_.bindStringOrNull(start_ + 1, apiClient_.key);
-        databaseStatement_.bindStringOrNull(start_ + 2, apiClient_.url);
-        databaseStatement_.bindStringOrNull(start_ + 3, apiClient_.pins);
-        databaseStatement_.bindStringOrNull(start_ + 4, apiClient_.cert);
+        databaseStatement_.bindStringOrNull(start_ + 1, apiClient_.title);
+        databaseStatement_.bindStringOrNull(start_ + 2, apiClient_.summary);
+        databaseStatement_.bindStringOrNull(start_ + 3, apiClient_.joined);
+        databaseStatement_.bindStringOrNull(start_ + 4, apiClient_.tag);
     }
 
     @Override
-    public final void bindToInsertValues(ContentValues contentValues_, ApiClient apiClient_) {
-        contentValues_.put("`key`", apiClient_.key);
-        contentValues_.put("`url`", apiClient_.url);
-        contentValues_.put("`pins`", apiClient_.pins);
-        contentValues_.put("`cert`", apiClient_.cert);
+    public final void bindToInsertValues(ContentValues contentValues_, TextList apiClient_) {
+        contentValues_.put("`key`", apiClient_.title);
+        contentValues_.put("`url`", apiClient_.summary);
+        contentValues_.put("`pins`", apiClient_.joined);
+        contentValues_.put("`cert`", apiClient_.tag);
     }
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement databaseStatement_,
-            ApiClient apiClient_) {
+            TextList apiClient_) {
         // Five slots cover the four SET columns plus the WHERE key. Slot 5 also reads key, so a
         // key changed in memory makes the update look for the new key and leave the old row
         // untouched.
-        databaseStatement_.bindStringOrNull(1, apiClient_.key);
-        databaseStatement_.bindStringOrNull(2, apiClient_.url);
-        databaseStatement_.bindStringOrNull(3, apiClient_.pins);
-        databaseStatement_.bindStringOrNull(4, apiClient_.cert);
-        databaseStatement_.bindStringOrNull(5, apiClient_.key);
+        databaseStatement_.bindStringOrNull(1, apiClient_.title);
+        databaseStatement_.bindStringOrNull(2, apiClient_.summary);
+        databaseStatement_.bindStringOrNull(3, apiClient_.joined);
+        databaseStatement_.bindStringOrNull(4, apiClient_.tag);
+        databaseStatement_.bindStringOrNull(5, apiClient_.title);
     }
 
     @Override
-    public final boolean exists(ApiClient apiClient_, DatabaseWrapper databaseWrapper_) {
+    public final boolean exists(TextList apiClient_, DatabaseWrapper databaseWrapper_) {
         // Counts rows matching the key and is true when at least one exists.
-        return SQLite.selectCountOf().from(ApiClient.class)
+        return SQLite.selectCountOf().from(TextList.class)
                 .where(getPrimaryConditionClause(apiClient_)).hasData(databaseWrapper_);
     }
 
     @Override
-    public final OperatorGroup getPrimaryConditionClause(ApiClient apiClient_) {
+    public final OperatorGroup getPrimaryConditionClause(TextList apiClient_) {
         OperatorGroup clause = OperatorGroup.clause();
         // Only key identifies a row, so two clients with equal keys are the same row to exists,
         // update and delete.
-        clause.and(KEY.eq(apiClient_.key));
+        clause.and(KEY.eq(apiClient_.title));
         return clause;
     }
 
     @Override
-    public final void loadFromCursor(FlowCursor flowCursor_, ApiClient apiClient_) {
-        apiClient_.key = flowCursor_.getStringOrDefault("key");
-        apiClient_.url = flowCursor_.getStringOrDefault("url");
-        apiClient_.pins = flowCursor_.getStringOrDefault("pins");
-        apiClient_.cert = flowCursor_.getStringOrDefault("cert");
+    public final void loadFromCursor(FlowCursor flowCursor_, TextList apiClient_) {
+        apiClient_.title = flowCursor_.getStringOrDefault("key");
+        apiClient_.summary = flowCursor_.getStringOrDefault("url");
+        apiClient_.joined = flowCursor_.getStringOrDefault("pins");
+        apiClient_.tag = flowCursor_.getStringOrDefault("cert");
     }
 
     @Override
@@ -99,8 +99,8 @@ public final class ApiConfigAdapter extends ModelAdapter<ApiClient> {
     }
 
     @Override
-    public final Class<ApiClient> getModelClass() {
-        return ApiClient.class;
+    public final Class<TextList> getModelClass() {
+        return TextList.class;
     }
 
     @Override
@@ -123,8 +123,8 @@ public final class ApiConfigAdapter extends ModelAdapter<ApiClient> {
     }
 
     @Override
-    public final ApiClient newInstance() {
-        return new ApiClient();
+    public final TextList newInstance() {
+        return new TextList();
     }
 
     @Override

@@ -23,7 +23,7 @@ public class BlockChannelUseCase extends UseCase<BlockChannelEntity> {
      * Delegates straight to blockChannel without checking the model.
      */
     @Override
-    public zx.f_2<BlockChannelEntity> buildUseCaseObservable() {
+    public io.reactivex.Maybe<BlockChannelEntity> buildUseCaseObservable() {
         return repository.blockChannel(model);
     }
 }

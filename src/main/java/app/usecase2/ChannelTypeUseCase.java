@@ -16,7 +16,7 @@ public class ChannelTypeUseCase extends UseCase<ChannelTypeEntity> {
     }
 
     @Override
-    public zx.f_2<ChannelTypeEntity> buildUseCaseObservable() {
+    public io.reactivex.Maybe<ChannelTypeEntity> buildUseCaseObservable() {
         return repository.getChannelType();
     }
 }

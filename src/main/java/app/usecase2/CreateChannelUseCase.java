@@ -22,7 +22,7 @@ public class CreateChannelUseCase extends UseCase<CreateChannelEntity> {
      * No validation here; whatever model was passed in is sent to createChannel.
      */
     @Override
-    public zx.f_2<CreateChannelEntity> buildUseCaseObservable() {
+    public io.reactivex.Maybe<CreateChannelEntity> buildUseCaseObservable() {
         return repository.createChannel(model);
     }
 }

@@ -23,7 +23,7 @@ public class CreateDirectChannelUseCase extends UseCase<CreateDirectChannelEntit
      * Forwards the constructor's model unchanged; null or incomplete models are not rejected here.
      */
     @Override
-    public zx.f_2<CreateDirectChannelEntity> buildUseCaseObservable() {
+    public io.reactivex.Maybe<CreateDirectChannelEntity> buildUseCaseObservable() {
         return repository.createDirectChannel(model);
     }
 }

@@ -22,7 +22,7 @@ public class DeleteChannelUseCase extends UseCase<DeleteChannelEntity> {
      * A null or empty channelId is passed on to deleteChannel without checking.
      */
     @Override
-    public zx.f_2<DeleteChannelEntity> buildUseCaseObservable() {
+    public io.reactivex.Maybe<DeleteChannelEntity> buildUseCaseObservable() {
         return repository.deleteChannel(channelId);
     }
 }

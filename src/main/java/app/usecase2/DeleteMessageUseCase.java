@@ -23,7 +23,7 @@ public class DeleteMessageUseCase extends UseCase<DeleteMessageEntity> {
      * Forwards the model without any null check.
      */
     @Override
-    public zx.f_2<DeleteMessageEntity> buildUseCaseObservable() {
+    public io.reactivex.Maybe<DeleteMessageEntity> buildUseCaseObservable() {
         return repository.deleteMessage(model);
     }
 }

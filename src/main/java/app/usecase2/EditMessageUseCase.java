@@ -23,7 +23,7 @@ public class EditMessageUseCase extends UseCase<EditMessageEntity> {
      * The stored model goes to editMessage unchecked, null included.
      */
     @Override
-    public zx.f_2<EditMessageEntity> buildUseCaseObservable() {
+    public io.reactivex.Maybe<EditMessageEntity> buildUseCaseObservable() {
         return repository.editMessage(model);
     }
 }

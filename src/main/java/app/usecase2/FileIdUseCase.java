@@ -23,7 +23,7 @@ public class FileIdUseCase extends UseCase<FileIdResponseEntity> {
      * No null check; the model is forwarded as given.
      */
     @Override
-    public zx.f_2<FileIdResponseEntity> buildUseCaseObservable() {
+    public io.reactivex.Maybe<FileIdResponseEntity> buildUseCaseObservable() {
         return repository.getFileId(model);
     }
 }

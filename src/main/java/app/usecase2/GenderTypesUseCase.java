@@ -19,7 +19,7 @@ public class GenderTypesUseCase extends UseCase<List<GetGenderTypesEntity>> {
     }
 
     @Override
-    public zx.f_2<List<GetGenderTypesEntity>> buildUseCaseObservable() {
+    public io.reactivex.Maybe<List<GetGenderTypesEntity>> buildUseCaseObservable() {
         return repository.getGenderTypes();
     }
 }

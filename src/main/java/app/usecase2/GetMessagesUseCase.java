@@ -24,7 +24,7 @@ public class GetMessagesUseCase extends UseCase<GetMessagesEntity> {
      * Forwarded unchecked, null included.
      */
     @Override
-    public zx.f_2<GetMessagesEntity> buildUseCaseObservable() {
+    public io.reactivex.Maybe<GetMessagesEntity> buildUseCaseObservable() {
         return repository.getMessages(model);
     }
 }

@@ -16,7 +16,7 @@ public class GetRolesUseCase extends UseCase<GetRolesEntity> {
     }
 
     @Override
-    public zx.f_2<GetRolesEntity> buildUseCaseObservable() {
+    public io.reactivex.Maybe<GetRolesEntity> buildUseCaseObservable() {
         return repository.getRoles();
     }
 }

@@ -23,7 +23,7 @@ public class InterimDataUseCase extends UseCase<InterimDataEntity> {
      * No null check before getInterimData.
      */
     @Override
-    public zx.f_2<InterimDataEntity> buildUseCaseObservable() {
+    public io.reactivex.Maybe<InterimDataEntity> buildUseCaseObservable() {
         return repository.getInterimData(model);
     }
 }

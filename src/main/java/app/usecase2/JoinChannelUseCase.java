@@ -21,7 +21,7 @@ public class JoinChannelUseCase extends UseCase<JoinChannelEntity> {
      * Null or empty ids reach joinChannel unchecked.
      */
     @Override
-    public zx.f_2<JoinChannelEntity> buildUseCaseObservable() {
+    public io.reactivex.Maybe<JoinChannelEntity> buildUseCaseObservable() {
         return repository.joinChannel(channelId);
     }
 }

@@ -22,7 +22,7 @@ public class LanguagesUseCase extends UseCase<LanguagesResponseEntity> {
      * Null or empty codes are not rejected here.
      */
     @Override
-    public zx.f_2<LanguagesResponseEntity> buildUseCaseObservable() {
+    public io.reactivex.Maybe<LanguagesResponseEntity> buildUseCaseObservable() {
         return repository.getLanguages(languageCode);
     }
 }

@@ -21,7 +21,7 @@ public class LeaveChannelUseCase extends UseCase<LeaveChannelEntity> {
      * Null or empty ids reach leaveChannel unchecked.
      */
     @Override
-    public zx.f_2<LeaveChannelEntity> buildUseCaseObservable() {
+    public io.reactivex.Maybe<LeaveChannelEntity> buildUseCaseObservable() {
         return repository.leaveChannel(channelId);
     }
 }

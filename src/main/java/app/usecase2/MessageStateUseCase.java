@@ -22,7 +22,7 @@ public class MessageStateUseCase extends UseCase<MessageStateEntity> {
      * The model is forwarded unchecked.
      */
     @Override
-    public zx.f_2<MessageStateEntity> buildUseCaseObservable() {
+    public io.reactivex.Maybe<MessageStateEntity> buildUseCaseObservable() {
         return repository.getMessageState(model);
     }
 }

@@ -22,7 +22,7 @@ public class MessageTypeUseCase extends UseCase<MessageTypeEntity> {
      * The model is forwarded as given; this class adds no validation.
      */
     @Override
-    public zx.f_2<MessageTypeEntity> buildUseCaseObservable() {
+    public io.reactivex.Maybe<MessageTypeEntity> buildUseCaseObservable() {
         return repository.getMessageType(model);
     }
 }

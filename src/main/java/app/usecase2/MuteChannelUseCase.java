@@ -22,7 +22,7 @@ public class MuteChannelUseCase extends UseCase<MuteChannelEntity> {
      * The model is forwarded as given, without validation.
      */
     @Override
-    public zx.f_2<MuteChannelEntity> buildUseCaseObservable() {
+    public io.reactivex.Maybe<MuteChannelEntity> buildUseCaseObservable() {
         return repository.muteChannel(model);
     }
 }

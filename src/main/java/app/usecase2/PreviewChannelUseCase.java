@@ -22,7 +22,7 @@ public class PreviewChannelUseCase extends UseCase<PreviewChannelEntity> {
      * Null or empty ids reach previewChannel unchecked.
      */
     @Override
-    public zx.f_2<PreviewChannelEntity> buildUseCaseObservable() {
+    public io.reactivex.Maybe<PreviewChannelEntity> buildUseCaseObservable() {
         return repository.previewChannel(channelId);
     }
 }

@@ -16,7 +16,7 @@ public class RandomAvatarUseCase extends UseCase<RandomAvatar2Entity> {
     }
 
     @Override
-    public zx.f_2<RandomAvatar2Entity> buildUseCaseObservable() {
+    public io.reactivex.Maybe<RandomAvatar2Entity> buildUseCaseObservable() {
         return repository.getRandomAvatar();
     }
 }

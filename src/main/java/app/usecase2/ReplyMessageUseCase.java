@@ -23,7 +23,7 @@ public class ReplyMessageUseCase extends UseCase<ReplyMessageEntity> {
      * The model is forwarded to replyMessage without any null check.
      */
     @Override
-    public zx.f_2<ReplyMessageEntity> buildUseCaseObservable() {
+    public io.reactivex.Maybe<ReplyMessageEntity> buildUseCaseObservable() {
         return repository.replyMessage(model);
     }
 }

@@ -23,7 +23,7 @@ public class SendMessageUseCase extends UseCase<SendMessageEntity> {
      * The model goes to sendMessage as given; this class does not validate it.
      */
     @Override
-    public zx.f_2<SendMessageEntity> buildUseCaseObservable() {
+    public io.reactivex.Maybe<SendMessageEntity> buildUseCaseObservable() {
         return repository.sendMessage(model);
     }
 }

@@ -23,7 +23,7 @@ public class SyncContactUseCase extends UseCase<SyncContactEntity> {
      * The model is forwarded to syncContact without any null check.
      */
     @Override
-    public zx.f_2<SyncContactEntity> buildUseCaseObservable() {
+    public io.reactivex.Maybe<SyncContactEntity> buildUseCaseObservable() {
         return repository.syncContact(model);
     }
 }

@@ -27,7 +27,7 @@ public class UpdateUserDataUseCase extends UseCase<UpdateUserDataEntity> {
      * null.
      */
     @Override
-    public zx.f_2<UpdateUserDataEntity> buildUseCaseObservable() {
+    public io.reactivex.Maybe<UpdateUserDataEntity> buildUseCaseObservable() {
         return repository.updateUserData(model, userId);
     }
 }

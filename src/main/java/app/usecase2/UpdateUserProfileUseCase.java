@@ -23,7 +23,7 @@ public class UpdateUserProfileUseCase extends UseCase<UpdateUserProfileEntity> {
      * The model is passed on unchecked; a null given to the constructor reaches updateUserProfile.
      */
     @Override
-    public zx.f_2<UpdateUserProfileEntity> buildUseCaseObservable() {
+    public io.reactivex.Maybe<UpdateUserProfileEntity> buildUseCaseObservable() {
         return repository.updateUserProfile(model);
     }
 }

@@ -3,7 +3,7 @@ package app.usecase2;
 import api.UploadFileApi;
 import co.garriren.city.messenger.data.entity.UploadFileEntity;
 import co.garriren.city.messenger.domain.interactor.UseCase;
-import wz.w_2.b_2;
+import okhttp3.MultipartBody;
 
 /**
  * The upload input is fixed at construction and forwarded untouched.
@@ -11,9 +11,9 @@ import wz.w_2.b_2;
 public class UploadFileUseCase extends UseCase<UploadFileEntity> {
 
     public final UploadFileApi repository;
-    public final b_2 fileModel;
+    public final MultipartBody.Part fileModel;
 
-    public UploadFileUseCase(UploadFileApi repository, b_2 fileModel) {
+    public UploadFileUseCase(UploadFileApi repository, MultipartBody.Part fileModel) {
         this.repository = repository;
         this.fileModel = fileModel;
     }
@@ -22,7 +22,7 @@ public class UploadFileUseCase extends UseCase<UploadFileEntity> {
      * No null check here; a null fileModel goes straight to uploadFile.
      */
     @Override
-    public zx.f_2<UploadFileEntity> buildUseCaseObservable() {
+    public io.reactivex.Maybe<UploadFileEntity> buildUseCaseObservable() {
         return repository.uploadFile(fileModel);
     }
 }

@@ -23,7 +23,7 @@ public class UploadImageUseCase extends UseCase<UploadFileEntity> {
      * Forwards the stored model unchecked, so a null model reaches uploadImage.
      */
     @Override
-    public zx.f_2<UploadFileEntity> buildUseCaseObservable() {
+    public io.reactivex.Maybe<UploadFileEntity> buildUseCaseObservable() {
         return repository.uploadImage(model);
     }
 }

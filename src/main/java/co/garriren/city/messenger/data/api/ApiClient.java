@@ -12,21 +12,23 @@ import java.util.concurrent.TimeUnit;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-import wz.a0_2;
-import wz.c0_2;
-import wz.d0_2;
-import wz.u_2;
-import wz.v_2;
-import wz.x_2;
-import wz.y_2;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Lazily built shared HTTP clients and Retrofit instances. Each is created on first call and
  * reused afterwards, so base URLs and settings are read only once.
  */
 public class ApiClient {
-    public static x_2 shortTimeoutClient;
-    public static x_2 longTimeoutClient;
+    public static OkHttpClient shortTimeoutClient;
+    public static OkHttpClient longTimeoutClient;
 
     public static Retrofit mainRetrofit;
     public static Retrofit chatRetrofit;
@@ -37,26 +39,26 @@ public class ApiClient {
      * Client behind authRetrofit. The first call builds it, and later calls return the cached
      * instance.
      */
-    public static x_2 createShortTimeoutClient() {
-        h00.a_2 interceptor = new h00.a_2();
-        interceptor.e(h00.a_2.a_3.BODY);
+    public static OkHttpClient createShortTimeoutClient() {
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         if (shortTimeoutClient == null) {
-            shortTimeoutClient = new x_2.b_2()
-                    .e(30, TimeUnit.SECONDS)
-                    .l(20, TimeUnit.SECONDS)
-                    .i(20, TimeUnit.SECONDS)
-                    .a(interceptor)
-                    .a(chain -> {
+            shortTimeoutClient = new OkHttpClient.Builder()
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(20, TimeUnit.SECONDS)
+                    .writeTimeout(20, TimeUnit.SECONDS)
+                    .addInterceptor(interceptor)
+                    .addInterceptor(chain -> {
                         // Runs on every request, so the "auth" header value from KakManager is
                         // read each time rather than fixed when the client is built.
-                        a0_2 origin = chain.b();
-                        a0_2.a_2 reqBuilder = origin.h()
-                                .a("auth", KakManager.getAuthHeader())
-                                .f(origin.g(), origin.a());
-                        a0_2 mReq = reqBuilder.b();
+                        Request origin = chain.request();
+                        Request.Builder reqBuilder = origin.newBuilder()
+                                .header("auth", KakManager.getAuthHeader())
+                                .method(origin.method(), origin.body());
+                        Request mReq = reqBuilder.build();
                         return proceed(chain, mReq);
-                    }).b();
+                    }).build();
         }
         return shortTimeoutClient;
     }
@@ -65,31 +67,31 @@ public class ApiClient {
      * Same setup as the short client with longer durations: 40/30/30 s instead of 30/20/20 s. The
      * main and chat Retrofit instances share this one instance.
      */
-    public static x_2 createLongTimeoutClient() {
-        h00.a_2 interceptor = new h00.a_2();
-        interceptor.e(h00.a_2.a_3.BODY);
+    public static OkHttpClient createLongTimeoutClient() {
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         if (longTimeoutClient == null) {
-            longTimeoutClient = new x_2.b_2()
-                    .e(40, TimeUnit.SECONDS)
-                    .l(30, TimeUnit.SECONDS)
-                    .i(30, TimeUnit.SECONDS)
-                    .a(interceptor)
-                    .a(chain -> {
-                        a0_2 origin = chain.b();
-                        a0_2.a_2 reqBuilder = origin.h()
-                                .a("auth", KakManager.getAuthHeader())
-                                .f(origin.g(), origin.a());
-                        a0_2 mReq = reqBuilder.b();
+            longTimeoutClient = new OkHttpClient.Builder()
+                    .connectTimeout(40, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
+                    .addInterceptor(interceptor)
+                    .addInterceptor(chain -> {
+                        Request origin = chain.request();
+                        Request.Builder reqBuilder = origin.newBuilder()
+                                .header("auth", KakManager.getAuthHeader())
+                                .method(origin.method(), origin.body());
+                        Request mReq = reqBuilder.build();
                         return proceed(chain, mReq);
                     })
-                    .b();
+                    .build();
         }
 
         return longTimeoutClient;
     }
 
-    public static c0_2 proceed(u_2.a_2 chain, a0_2 request) {
+    public static Response proceed(Interceptor.Chain chain, Request request) {
         return proceedOrError(chain, request);
     }
 
@@ -97,10 +99,10 @@ public class ApiClient {
      * An IOException becomes a synthetic response instead of propagating. Other exceptions still
      * propagate.
      */
-    public static c0_2 proceedOrError(u_2.a_2 chain, a0_2 request) {
+    public static Response proceedOrError(Interceptor.Chain chain, Request request) {
         try {
-            c0_2 response = chain.f(request);
-            response.b().O().g(Long.MAX_VALUE);
+            Response response = chain.proceed(request);
+            response.body().source().request(Long.MAX_VALUE);
             return response;
         } catch (IOException e) {
             return buildErrorResponse(request);
@@ -111,14 +113,14 @@ public class ApiClient {
      * Synthetic reply for a failed call: HTTP/1.1, code 110, message "ERROR" and an empty body
      * typed application/json, tied to the original request.
      */
-    public static c0_2 buildErrorResponse(a0_2 request) {
-        return new c0_2.a_2()
-                .p(request)
-                .n(y_2.HTTP_1_1)
-                .g(110)
-                .k("ERROR")
-                .b(d0_2.B(v_2.d("application/json"), ""))
-                .c();
+    public static Response buildErrorResponse(Request request) {
+        return new Response.Builder()
+                .request(request)
+                .protocol(Protocol.HTTP_1_1)
+                .code(110)
+                .message("ERROR")
+                .body(ResponseBody.create(MediaType.parse("application/json"), ""))
+                .build();
     }
 
     /**
@@ -135,8 +137,8 @@ public class ApiClient {
 
             mainRetrofit = new Retrofit.Builder()
                     .baseUrl(MessengerFragment.getFileServerUrl())
-                    .addConverterFactory(q00.a_2.g(gson))
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(createLongTimeoutClient())
                     .build();
         }
@@ -156,8 +158,8 @@ public class ApiClient {
 
             chatRetrofit = new Retrofit.Builder()
                     .baseUrl(MessengerFragment.getAuthUrl())
-                    .addConverterFactory(q00.a_2.g(gson))
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(createLongTimeoutClient())
                     .build();
         }
@@ -177,8 +179,8 @@ public class ApiClient {
 
             authRetrofit = new Retrofit.Builder()
                     .baseUrl(MessengerFragment.getApiUrl())
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
-                    .addConverterFactory(q00.a_2.g(gson))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(createShortTimeoutClient())
                     .build();
         }

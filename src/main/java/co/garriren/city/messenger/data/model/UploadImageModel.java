@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 
-import wz.w_2;
+import okhttp3.MultipartBody;
 
 /**
  * Image upload body. width and height are ints here, unlike the float sizes in ImageMessageData.
@@ -16,10 +16,10 @@ public class UploadImageModel {
     @SerializedName("width")
     public int width;
     @SerializedName("file")
-    public w_2.b_2 file;
+    public MultipartBody.Part file;
 
 
-    public UploadImageModel(w_2.b_2 file, int width, int height) {
+    public UploadImageModel(MultipartBody.Part file, int width, int height) {
         this.file = file;
         this.width = width;
         this.height = height;

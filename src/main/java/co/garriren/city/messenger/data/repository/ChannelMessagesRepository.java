@@ -6,23 +6,23 @@ import co.garriren.city.messenger.data.model.GetMessagesModel;
 
 import api.GetMessagesApi;
 
-import zx.f_2;
+import io.reactivex.Maybe;
 
 public class ChannelMessagesRepository implements GetMessagesApi {
 
     @Override
-    public f_2<GetMessagesEntity> getMessages(GetMessagesModel getMessagesModel) {
+    public Maybe<GetMessagesEntity> getMessages(GetMessagesModel getMessagesModel) {
         // Everything that selects messages travels in GetMessagesModel; this method adds no
         // defaults and hands the model to the auth client unchanged.
         return ApiClient
                 .getAuthRetrofit()
-                .b(ChannelMessagesRepository.ChannelMessagesApi.class)
+                .create(ChannelMessagesRepository.ChannelMessagesApi.class)
                 .getChannelMessages(getMessagesModel);
     }
 
     public interface ChannelMessagesApi {
 
-        @r00.o_2("message-manager/channel")
-        f_2<GetMessagesEntity> getChannelMessages(@r00.a_2 GetMessagesModel getMessagesModel);
+        @retrofit2.http.POST("message-manager/channel")
+        Maybe<GetMessagesEntity> getChannelMessages(@retrofit2.http.Body GetMessagesModel getMessagesModel);
     }
 }

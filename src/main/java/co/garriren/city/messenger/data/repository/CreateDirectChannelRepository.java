@@ -4,22 +4,22 @@ import co.garriren.city.messenger.data.api.ApiClient;
 import co.garriren.city.messenger.data.entity.CreateDirectChannelEntity;
 import co.garriren.city.messenger.data.model.CreateDirectChannelModel;
 
-import domain.CreateDirectChannelApi;
-import r00.a_2;
-import r00.o_2;
-import zx.f_2;
+import api.CreateDirectChannelApi;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import io.reactivex.Maybe;
 
 public class CreateDirectChannelRepository implements CreateDirectChannelApi {
 
 
     @Override
-    public f_2<CreateDirectChannelEntity> createDirectChannel(CreateDirectChannelModel createDirectChannelModel) {
-        return ApiClient.getAuthRetrofit().b(CreateDirectChannelRepository.CreateDirectChannelService.class).createDirectChannel(createDirectChannelModel);
+    public Maybe<CreateDirectChannelEntity> createDirectChannel(CreateDirectChannelModel createDirectChannelModel) {
+        return ApiClient.getAuthRetrofit().create(CreateDirectChannelRepository.CreateDirectChannelService.class).createDirectChannel(createDirectChannelModel);
     }
 
     public interface CreateDirectChannelService {
 
-        @o_2("/channel-manager/create-direct")
-        f_2<CreateDirectChannelEntity> createDirectChannel(@a_2 CreateDirectChannelModel createDirectChannelModel);
+        @POST("/channel-manager/create-direct")
+        Maybe<CreateDirectChannelEntity> createDirectChannel(@Body CreateDirectChannelModel createDirectChannelModel);
     }
 }

@@ -4,22 +4,22 @@ import co.garriren.city.messenger.data.api.ApiClient;
 import co.garriren.city.messenger.data.entity.DeleteMessageEntity;
 import co.garriren.city.messenger.data.model.DeleteMessageModel;
 
-import domain.DeleteMessageApi;
-import r00.a_2;
-import r00.h_2;
-import zx.f_2;
+import api.DeleteMessageApi;
+import retrofit2.http.Body;
+import retrofit2.http.HTTP;
+import io.reactivex.Maybe;
 
 public class DeleteMessageRepository implements DeleteMessageApi {
 
 
     @Override
-    public f_2<DeleteMessageEntity> deleteMessage(DeleteMessageModel deleteMessageModel) {
-        return ApiClient.getAuthRetrofit().b(DeleteMessageService.class).deleteMessage(deleteMessageModel);
+    public Maybe<DeleteMessageEntity> deleteMessage(DeleteMessageModel deleteMessageModel) {
+        return ApiClient.getAuthRetrofit().create(DeleteMessageService.class).deleteMessage(deleteMessageModel);
     }
 
     public interface DeleteMessageService {
 
-        @h_2(method = "DELETE", path = "message-manager/message", hasBody = true)
-        f_2<DeleteMessageEntity> deleteMessage(@a_2 DeleteMessageModel deleteMessageModel);
+        @HTTP(method = "DELETE", path = "message-manager/message", hasBody = true)
+        Maybe<DeleteMessageEntity> deleteMessage(@Body DeleteMessageModel deleteMessageModel);
     }
 }

@@ -4,22 +4,22 @@ import co.garriren.city.messenger.data.api.ApiClient;
 import co.garriren.city.messenger.data.entity.sync_chat.DirectChannelEntity;
 import co.garriren.city.messenger.data.model.DirectChannelModel;
 
-import domain.DirectChannelApi;
-import r00.a_2;
-import r00.o_2;
-import zx.f_2;
+import api.DirectChannelApi;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import io.reactivex.Maybe;
 
 public class DirectChannelRepository implements DirectChannelApi {
 
 
     @Override
-    public f_2<DirectChannelEntity> getDirectChannel(DirectChannelModel directChannelModel) {
-        return ApiClient.getAuthRetrofit().b(DirectChannelRepository.DirectChannelService.class).getDirectChannel(directChannelModel);
+    public Maybe<DirectChannelEntity> getDirectChannel(DirectChannelModel directChannelModel) {
+        return ApiClient.getAuthRetrofit().create(DirectChannelRepository.DirectChannelService.class).getDirectChannel(directChannelModel);
     }
 
     public interface DirectChannelService {
 
-        @o_2("/channel-manager/direct-info")
-        f_2<DirectChannelEntity> getDirectChannel(@a_2 DirectChannelModel directChannelModel);
+        @POST("/channel-manager/direct-info")
+        Maybe<DirectChannelEntity> getDirectChannel(@Body DirectChannelModel directChannelModel);
     }
 }

@@ -7,22 +7,22 @@ import java.util.List;
 
 import api.GenderTypesApi;
 
-import zx.f_2;
+import io.reactivex.Maybe;
 
 public class GenderTypesRepository implements GenderTypesApi {
 
     @Override
-    public f_2<List<GetGenderTypesEntity>> getGenderTypes() {
+    public Maybe<List<GetGenderTypesEntity>> getGenderTypes() {
         // Goes through the chat client, unlike most repositories here, which use the auth client.
         // Takes no arguments.
         return ApiClient
                 .getChatRetrofit()
-                .b(GenderTypesRepository.GenderTypesService.class)
+                .create(GenderTypesRepository.GenderTypesService.class)
                 .getGenderTypes();
     }
 
     public interface GenderTypesService {
-        @r00.f_2("/api/gender")
-        f_2<List<GetGenderTypesEntity>> getGenderTypes();
+        @retrofit2.http.GET("/api/gender")
+        Maybe<List<GetGenderTypesEntity>> getGenderTypes();
     }
 }

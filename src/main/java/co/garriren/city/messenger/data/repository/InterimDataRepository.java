@@ -6,22 +6,22 @@ import co.garriren.city.messenger.data.model.InterimDataModel;
 
 import api.InterimDataApi;
 
-import zx.f_2;
+import io.reactivex.Maybe;
 
 public class InterimDataRepository implements InterimDataApi {
 
     @Override
-    public f_2<InterimDataEntity> getInterimData(InterimDataModel interimDataModel) {
+    public Maybe<InterimDataEntity> getInterimData(InterimDataModel interimDataModel) {
         // The model goes to the channel user state path on the auth client; any channel or user
         // selection must be set in it beforehand.
         return ApiClient
                 .getAuthRetrofit()
-                .b(InterimDataRepository.InterimDataService.class)
+                .create(InterimDataRepository.InterimDataService.class)
                 .getInterimData(interimDataModel);
     }
 
     public interface InterimDataService {
-        @r00.o_2("message-manager/channel/user/state")
-        f_2<InterimDataEntity> getInterimData(@r00.a_2 InterimDataModel interimDataModel);
+        @retrofit2.http.POST("message-manager/channel/user/state")
+        Maybe<InterimDataEntity> getInterimData(@retrofit2.http.Body InterimDataModel interimDataModel);
     }
 }

@@ -5,22 +5,22 @@ import co.garriren.city.messenger.data.entity.JoinChannelEntity;
 
 import api.JoinChannelApi;
 
-import zx.f_2;
+import io.reactivex.Maybe;
 
 public class JoinChannelRepository implements JoinChannelApi {
 
     @Override
-    public f_2<JoinChannelEntity> joinChannel(String channelId) {
+    public Maybe<JoinChannelEntity> joinChannel(String channelId) {
         // The channel id becomes part of the path; the placeholder name and the annotation value
         // must stay identical.
         return ApiClient
                 .getAuthRetrofit()
-                .b(JoinChannelRepository.JoinChannelService.class)
+                .create(JoinChannelRepository.JoinChannelService.class)
                 .joinChannel(channelId);
     }
 
     public interface JoinChannelService {
-        @r00.o_2("channel-manager/join/{channelId}")
-        f_2<JoinChannelEntity> joinChannel(@r00.s_2("channelId") String channelId);
+        @retrofit2.http.POST("channel-manager/join/{channelId}")
+        Maybe<JoinChannelEntity> joinChannel(@retrofit2.http.Path("channelId") String channelId);
     }
 }

@@ -5,15 +5,15 @@ import co.garriren.city.messenger.data.entity.LeaveChannelEntity;
 
 import api.LeaveChannelApi;
 
-import zx.f_2;
+import io.reactivex.Maybe;
 
 public class LeaveChannelRepository implements LeaveChannelApi {
 
     @Override
-    public f_2<LeaveChannelEntity> leaveChannel(String channelId) {
+    public Maybe<LeaveChannelEntity> leaveChannel(String channelId) {
         return ApiClient
                 .getAuthRetrofit()
-                .b(LeaveChannelRepository.LeaveChannelService.class)
+                .create(LeaveChannelRepository.LeaveChannelService.class)
                 .leaveChannel(channelId);
     }
 
@@ -22,7 +22,7 @@ public class LeaveChannelRepository implements LeaveChannelApi {
          * Leaving uses message-manager/channel/left, not the channel-manager prefix that join
          * uses; the channel id goes only in the path.
          */
-        @r00.h_2(path = "message-manager/channel/left/{channelId}", method = "DELETE", hasBody = true)
-        f_2<LeaveChannelEntity> leaveChannel(@r00.s_2("channelId") String channelId);
+        @retrofit2.http.HTTP(path = "message-manager/channel/left/{channelId}", method = "DELETE", hasBody = true)
+        Maybe<LeaveChannelEntity> leaveChannel(@retrofit2.http.Path("channelId") String channelId);
     }
 }

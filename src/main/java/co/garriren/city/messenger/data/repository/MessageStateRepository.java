@@ -6,21 +6,21 @@ import co.garriren.city.messenger.data.model.UserModel;
 
 import api.MessageStateApi;
 
-import zx.f_2;
+import io.reactivex.Maybe;
 
 public class MessageStateRepository implements MessageStateApi {
     @Override
-    public f_2<MessageStateEntity> getMessageState(UserModel userModel) {
+    public Maybe<MessageStateEntity> getMessageState(UserModel userModel) {
         // Uses the auth client. The caller's UserModel is handed to the service as is; nothing is
         // filled in or checked here.
         return ApiClient
                 .getAuthRetrofit()
-                .b(MessageStateRepository.MessageStateService.class)
+                .create(MessageStateRepository.MessageStateService.class)
                 .getMessageStates(userModel);
     }
 
     public interface MessageStateService {
-        @r00.o_2("message-state/get-all")
-        f_2<MessageStateEntity> getMessageStates(@r00.a_2 UserModel userModel);
+        @retrofit2.http.POST("message-state/get-all")
+        Maybe<MessageStateEntity> getMessageStates(@retrofit2.http.Body UserModel userModel);
     }
 }

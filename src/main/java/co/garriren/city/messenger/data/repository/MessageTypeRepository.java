@@ -6,22 +6,22 @@ import co.garriren.city.messenger.data.model.UserModel;
 
 import api.MessageTypeApi;
 
-import zx.f_2;
+import io.reactivex.Maybe;
 
 public class MessageTypeRepository implements MessageTypeApi {
 
     @Override
-    public f_2<MessageTypeEntity> getMessageType(UserModel userModel) {
+    public Maybe<MessageTypeEntity> getMessageType(UserModel userModel) {
         // Same shape as the message state call: auth client, with the caller's UserModel passed
         // through unchanged and not checked for null.
         return ApiClient
                 .getAuthRetrofit()
-                .b(MessageTypeRepository.MessageTypeService.class)
+                .create(MessageTypeRepository.MessageTypeService.class)
                 .getMessageTypes(userModel);
     }
 
     public interface MessageTypeService {
-        @r00.o_2("message-type/get-all")
-        f_2<MessageTypeEntity> getMessageTypes(@r00.a_2 UserModel userModel);
+        @retrofit2.http.POST("message-type/get-all")
+        Maybe<MessageTypeEntity> getMessageTypes(@retrofit2.http.Body UserModel userModel);
     }
 }

@@ -6,21 +6,21 @@ import co.garriren.city.messenger.data.model.MuteChannelModel;
 
 import api.MuteChannelApi;
 
-import zx.f_2;
+import io.reactivex.Maybe;
 
 public class MuteChannelRepository implements MuteChannelApi {
     @Override
-    public f_2<MuteChannelEntity> muteChannel(MuteChannelModel muteChannelModel) {
+    public Maybe<MuteChannelEntity> muteChannel(MuteChannelModel muteChannelModel) {
         // Mute settings travel entirely in MuteChannelModel; the repository passes it to the auth
         // client without reading or validating any of its fields.
         return ApiClient
                 .getAuthRetrofit()
-                .b(MuteChannelRepository.MuteChannelService.class)
+                .create(MuteChannelRepository.MuteChannelService.class)
                 .muteChannel(muteChannelModel);
     }
 
     public interface MuteChannelService {
-        @r00.o_2("message-manager/channel/mute")
-        f_2<MuteChannelEntity> muteChannel(@r00.a_2 MuteChannelModel muteChannelModel);
+        @retrofit2.http.POST("message-manager/channel/mute")
+        Maybe<MuteChannelEntity> muteChannel(@retrofit2.http.Body MuteChannelModel muteChannelModel);
     }
 }

@@ -5,22 +5,22 @@ import co.garriren.city.messenger.data.entity.RandomAvatar2Entity;
 
 import api.RandomAvatarApi;
 
-import zx.f_2;
+import io.reactivex.Maybe;
 
 public class RandomAvatarRepository implements RandomAvatarApi {
 
     @Override
-    public f_2<RandomAvatar2Entity> getRandomAvatar() {
+    public Maybe<RandomAvatar2Entity> getRandomAvatar() {
         // Uses the main client, like the free file call, not the auth or chat client; takes no
         // input.
         return ApiClient
                 .getMainRetrofit()
-                .b(RandomAvatarRepository.RandomAvatarService.class)
+                .create(RandomAvatarRepository.RandomAvatarService.class)
                 .getRandomAvatar();
     }
 
     public interface RandomAvatarService {
-        @r00.f_2("avatar/random")
-        f_2<RandomAvatar2Entity> getRandomAvatar();
+        @retrofit2.http.GET("avatar/random")
+        Maybe<RandomAvatar2Entity> getRandomAvatar();
     }
 }

@@ -5,27 +5,27 @@ import co.garriren.city.messenger.data.entity.RegisterEntity;
 
 import api.RegisterApi;
 
-import zx.f_2;
+import io.reactivex.Maybe;
 
 public class RegisterRepository implements RegisterApi {
 
     @Override
-    public f_2<RegisterEntity> register(String mobileOrIdentifier, String identificationType, String identificationCode) {
+    public Maybe<RegisterEntity> register(String mobileOrIdentifier, String identificationType, String identificationCode) {
 
         // Same argument mapping as the OTP login call: identificationType is sent under serviceId.
         // Only the path differs, api/auth/otp versus api/auth/otp/login, so keep them distinct.
         return ApiClient
                 .getChatRetrofit()
-                .b(RegisterRepository.RegisterService.class)
+                .create(RegisterRepository.RegisterService.class)
                 .requestRegisterOtp(mobileOrIdentifier, identificationType, identificationCode);
     }
 
     public interface RegisterService {
 
-        @r00.o_2("api/auth/otp")
-        @r00.e_2
-        f_2<RegisterEntity> requestRegisterOtp(@r00.c_2("mobile")          String mobile,
-                                               @r00.c_2("serviceId")       String serviceId,
-                                               @r00.c_2("identificationCode") String identificationCode);
+        @retrofit2.http.POST("api/auth/otp")
+        @retrofit2.http.FormUrlEncoded
+        Maybe<RegisterEntity> requestRegisterOtp(@retrofit2.http.Field("mobile")          String mobile,
+                                               @retrofit2.http.Field("serviceId")       String serviceId,
+                                               @retrofit2.http.Field("identificationCode") String identificationCode);
     }
 }

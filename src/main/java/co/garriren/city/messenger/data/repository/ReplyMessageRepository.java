@@ -6,22 +6,22 @@ import co.garriren.city.messenger.data.model.ReplyMessageModel;
 
 import api.ReplyMessageApi;
 
-import zx.f_2;
+import io.reactivex.Maybe;
 
 public class ReplyMessageRepository implements ReplyMessageApi {
     @Override
-    public f_2<ReplyMessageEntity> replyMessage(ReplyMessageModel replyMessageModel) {
+    public Maybe<ReplyMessageEntity> replyMessage(ReplyMessageModel replyMessageModel) {
         // The reply target and content both travel in ReplyMessageModel; this path differs from
         // plain sending, which uses the bare message-manager path.
         return ApiClient
                 .getAuthRetrofit()
-                .b(ReplyMessageRepository.ReplyMessageService.class)
+                .create(ReplyMessageRepository.ReplyMessageService.class)
                 .replyMessage(replyMessageModel);
     }
 
     public interface ReplyMessageService {
 
-        @r00.o_2("message-manager/message/reply")
-        f_2<ReplyMessageEntity> replyMessage(@r00.a_2 ReplyMessageModel replyMessageModel);
+        @retrofit2.http.POST("message-manager/message/reply")
+        Maybe<ReplyMessageEntity> replyMessage(@retrofit2.http.Body ReplyMessageModel replyMessageModel);
     }
 }

@@ -5,20 +5,20 @@ import co.garriren.city.messenger.data.entity.GetRolesEntity;
 
 import api.RolesApi;
 
-import zx.f_2;
+import io.reactivex.Maybe;
 
 public class RolesRepository implements RolesApi {
     @Override
-    public f_2<GetRolesEntity> getRoles() {
+    public Maybe<GetRolesEntity> getRoles() {
         // No input is sent, yet it uses the auth client, unlike the chat-client gender list.
         return ApiClient
                 .getAuthRetrofit()
-                .b(RolesRepository.RolesService.class)
+                .create(RolesRepository.RolesService.class)
                 .getRoles();
     }
 
     public interface RolesService {
-        @r00.o_2("role/get-all")
-        f_2<GetRolesEntity> getRoles();
+        @retrofit2.http.POST("role/get-all")
+        Maybe<GetRolesEntity> getRoles();
     }
 }

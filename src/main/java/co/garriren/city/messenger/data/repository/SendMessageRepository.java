@@ -6,23 +6,23 @@ import co.garriren.city.messenger.data.model.SendMessageModel;
 
 import api.SendMessageApi;
 
-import zx.f_2;
+import io.reactivex.Maybe;
 
 public class SendMessageRepository implements SendMessageApi {
 
     @Override
-    public f_2<SendMessageEntity> sendMessage(SendMessageModel channelMessagesModel) {
+    public Maybe<SendMessageEntity> sendMessage(SendMessageModel channelMessagesModel) {
         // The parameter is named channelMessagesModel but holds a SendMessageModel; it goes
         // unchanged to the bare message-manager path on the auth client.
         return ApiClient
                 .getAuthRetrofit()
-                .b(SendMessageRepository.SendMessageService.class)
+                .create(SendMessageRepository.SendMessageService.class)
                 .sendMessage(channelMessagesModel);
     }
 
     public interface SendMessageService {
 
-        @r00.o_2("message-manager")
-        f_2<SendMessageEntity> sendMessage(@r00.a_2 SendMessageModel channelMessagesModel);
+        @retrofit2.http.POST("message-manager")
+        Maybe<SendMessageEntity> sendMessage(@retrofit2.http.Body SendMessageModel channelMessagesModel);
     }
 }

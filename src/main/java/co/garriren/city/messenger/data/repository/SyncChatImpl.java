@@ -5,9 +5,9 @@ import androidx.annotation.Keep;
 import co.garriren.city.messenger.data.api.ApiClient;
 import co.garriren.city.messenger.data.entity.sync_chat.SyncChatEntity;
 
-import domain.SyncChatApi;
-import r00.o_2;
-import zx.f_2;
+import api.SyncChatApi;
+import retrofit2.http.POST;
+import io.reactivex.Maybe;
 
 @Keep
 public class SyncChatImpl implements SyncChatApi {
@@ -17,13 +17,13 @@ public class SyncChatImpl implements SyncChatApi {
      * no arguments.
      */
     @Override
-    public f_2<SyncChatEntity> getChats() {
-        return ApiClient.getAuthRetrofit().b(SyncChatService.class).fetchChats();
+    public Maybe<SyncChatEntity> getChats() {
+        return ApiClient.getAuthRetrofit().create(SyncChatService.class).fetchChats();
     }
 
     public interface SyncChatService {
 
-        @o_2("message-manager/sync/user")
-        f_2<SyncChatEntity> fetchChats();
+        @POST("message-manager/sync/user")
+        Maybe<SyncChatEntity> fetchChats();
     }
 }

@@ -6,23 +6,23 @@ import co.garriren.city.messenger.data.model.SyncContactModel;
 
 import api.SyncContactApi;
 
-import zx.f_2;
+import io.reactivex.Maybe;
 
 public class SyncContactRepository implements SyncContactApi {
 
     @Override
-    public f_2<SyncContactEntity> syncContact(SyncContactModel syncContactModel) {
+    public Maybe<SyncContactEntity> syncContact(SyncContactModel syncContactModel) {
         // The service method is plural, syncContacts, while this one is singular; the whole
         // SyncContactModel goes to the auth client unchanged.
         return ApiClient
                 .getAuthRetrofit()
-                .b(SyncContactRepository.SyncContactService.class)
+                .create(SyncContactRepository.SyncContactService.class)
                 .syncContacts(syncContactModel);
     }
 
     public interface SyncContactService {
 
-        @r00.o_2("user/sync/contacts")
-        f_2<SyncContactEntity> syncContacts(@r00.a_2 SyncContactModel syncContactModel);
+        @retrofit2.http.POST("user/sync/contacts")
+        Maybe<SyncContactEntity> syncContacts(@retrofit2.http.Body SyncContactModel syncContactModel);
     }
 }

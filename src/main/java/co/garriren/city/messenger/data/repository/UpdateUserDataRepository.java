@@ -4,23 +4,23 @@ import co.garriren.city.messenger.data.api.ApiClient;
 import co.garriren.city.messenger.data.entity.UpdateUserDataEntity;
 import co.garriren.city.messenger.data.model.UpdateUserDataModel;
 
-import domain.UpdateUserDataApi;
-import r00.a_2;
-import r00.n_2;
-import r00.s_2;
-import zx.f_2;
+import api.UpdateUserDataApi;
+import retrofit2.http.Body;
+import retrofit2.http.PATCH;
+import retrofit2.http.Path;
+import io.reactivex.Maybe;
 
 public class UpdateUserDataRepository implements UpdateUserDataApi {
 
 
     @Override
-    public f_2<UpdateUserDataEntity> updateUserData(UpdateUserDataModel updateUserDataModel, String id) {
-        return ApiClient.getChatRetrofit().b(UpdateUserDataRepository.UpdateUserDataService.class).updateUserData(updateUserDataModel, id);
+    public Maybe<UpdateUserDataEntity> updateUserData(UpdateUserDataModel updateUserDataModel, String id) {
+        return ApiClient.getChatRetrofit().create(UpdateUserDataRepository.UpdateUserDataService.class).updateUserData(updateUserDataModel, id);
     }
 
     public interface UpdateUserDataService {
 
-        @n_2("api/user/{userId}")
-        f_2<UpdateUserDataEntity> updateUserData(@a_2 UpdateUserDataModel updateUserDataModel, @s_2("userId") String id);
+        @PATCH("api/user/{userId}")
+        Maybe<UpdateUserDataEntity> updateUserData(@Body UpdateUserDataModel updateUserDataModel, @Path("userId") String id);
     }
 }

@@ -4,25 +4,25 @@ import co.garriren.city.messenger.data.api.ApiClient;
 import co.garriren.city.messenger.data.entity.UploadFileEntity;
 import co.garriren.city.messenger.data.model.UploadImageModel;
 
-import domain.UploadImageApi;
-import r00.l_2;
-import r00.o_2;
-import r00.q_2;
-import wz.w_2.b_2;
-import zx.f_2;
+import api.UploadImageApi;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import okhttp3.MultipartBody;
+import io.reactivex.Maybe;
 
 public class UploadImageRepository implements UploadImageApi {
 
 
     @Override
-    public f_2<UploadFileEntity> uploadImage(UploadImageModel uploadImageModel) {
-        return ApiClient.getMainRetrofit().b(UploadImageRepository.UploadImageService.class).uploadImage(uploadImageModel.file, uploadImageModel.width, uploadImageModel.height);
+    public Maybe<UploadFileEntity> uploadImage(UploadImageModel uploadImageModel) {
+        return ApiClient.getMainRetrofit().create(UploadImageRepository.UploadImageService.class).uploadImage(uploadImageModel.file, uploadImageModel.width, uploadImageModel.height);
     }
 
     public interface UploadImageService {
 
-        @o_2("file/image")
-        @l_2
-        f_2<UploadFileEntity> uploadImage(@q_2 b_2 file, @q_2("width") int width, @q_2("height") int height);
+        @POST("file/image")
+        @Multipart
+        Maybe<UploadFileEntity> uploadImage(@Part MultipartBody.Part file, @Part("width") int width, @Part("height") int height);
     }
 }

@@ -7,7 +7,7 @@ import co.garriren.city.messenger.data.model.DirectChannelModel;
 
 import api.DirectChannelApi;
 
-import zx.f_2;
+import io.reactivex.Maybe;
 
 /**
  * The model is fixed at construction, so every execute repeats the same request; build a new use
@@ -25,7 +25,7 @@ public class DirectChannelUseCase extends UseCase<DirectChannelEntity> {
     }
 
     @Override
-    public f_2<DirectChannelEntity> buildUseCaseObservable() {
+    public Maybe<DirectChannelEntity> buildUseCaseObservable() {
         return directChannelRepository.getDirectChannel(directChannelModel);
     }
 }

@@ -6,7 +6,7 @@ import co.garriren.city.messenger.data.entity.sync_chat.SyncChatEntity;
 
 import api.SyncChatApi;
 
-import zx.f_2;
+import io.reactivex.Maybe;
 
 @Keep
 public class SyncChatUseCase extends UseCase<SyncChatEntity> {
@@ -17,7 +17,7 @@ public class SyncChatUseCase extends UseCase<SyncChatEntity> {
     }
 
     @Override
-    public f_2<SyncChatEntity> buildUseCaseObservable() {
+    public Maybe<SyncChatEntity> buildUseCaseObservable() {
         return syncChatRepository.getChats();
     }
 }

@@ -2,11 +2,12 @@ package co.garriren.city.messenger.domain.interactor;
 
 import androidx.annotation.Keep;
 
-import by.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
-import zx.f_2;
+import io.reactivex.Maybe;
 
 @Keep
 public abstract class TimerUseCase<T> {
@@ -20,12 +21,12 @@ public abstract class TimerUseCase<T> {
         this.timer = timer;
     }
 
-    public f_2 execute() {
+    public Maybe execute() {
         this.buildUseCaseObservable();
-        return f_2.f(timer, TimeUnit.SECONDS)
-                .e(sy.a_2.c())
-                .c(a_2.a());
+        return Maybe.timer(timer, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public abstract f_2 buildUseCaseObservable();
+    public abstract Maybe buildUseCaseObservable();
 }

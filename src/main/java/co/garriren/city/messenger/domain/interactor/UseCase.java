@@ -2,9 +2,10 @@ package co.garriren.city.messenger.domain.interactor;
 
 import androidx.annotation.Keep;
 
-import by.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import zx.f_2;
+import io.reactivex.Maybe;
 
 @Keep
 public abstract class UseCase<T> {
@@ -12,11 +13,11 @@ public abstract class UseCase<T> {
     /**
      * Subclasses only build the source; every use case shares this chain.
      */
-    public f_2<T> execute(){
+    public Maybe<T> execute(){
         return buildUseCaseObservable()
-                .e(sy.a_2.c())
-                .c(a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public abstract f_2<T> buildUseCaseObservable();
+    public abstract Maybe<T> buildUseCaseObservable();
 }

@@ -6,7 +6,7 @@ import co.garriren.city.messenger.data.entity.UserInfoEntity;
 
 import api.UserInfoApi;
 
-import zx.f_2;
+import io.reactivex.Maybe;
 
 @Keep
 public class UserInfoUseCase extends UseCase<UserInfoEntity> {
@@ -17,7 +17,7 @@ public class UserInfoUseCase extends UseCase<UserInfoEntity> {
     }
 
     @Override
-    public f_2<UserInfoEntity> buildUseCaseObservable() {
+    public Maybe<UserInfoEntity> buildUseCaseObservable() {
         return userInfoRepository.getUserInfo();
     }
 }
