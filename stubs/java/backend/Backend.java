@@ -138,6 +138,7 @@ public final class Backend {
                     new ScreensRoutes(),
                     new WalletRoutes(),
                     new TransportRoutes(),
+                    new CityRoutes(),
             }) {
                 part.register(backend);
             }
