@@ -13,7 +13,7 @@ import co.garriren.core.barcodescanner.ui.QrScannerActivity
 import com.google.android.material.snackbar.Snackbar
 import core.barcode.scan.QrScannerListener
 import mapper2.toShowTransactionDetailsView
-import so.BaseFragment
+import app.base.BaseFragment
 
 // The part of Extention.kt that needs the QR scanner and the transaction dialogs (money screens).
 /*

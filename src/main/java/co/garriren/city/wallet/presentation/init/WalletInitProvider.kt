@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.events.city.CityEventHandler
-import base.BaseFragment
+import app.base.BaseFragment
 import co.garriren.city.wallet.presentation.base.utils.ScreenOnOffReceiver
 import co.garriren.city.wallet.presentation.base.utils.Strings
 import co.garriren.core.coreutils.resourcemanager.event.ResourceManager

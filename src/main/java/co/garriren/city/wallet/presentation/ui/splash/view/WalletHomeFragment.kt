@@ -13,7 +13,7 @@ import android.widget.ProgressBar
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.lifecycle.ViewModelProvider
-import base.BaseFragment
+import app.base.BaseFragment
 import base.RegistrationFlow
 import binding.ProgressFrameBinding
 import co.garriren.city.wallet.presentation.base.utils.Strings

@@ -19,7 +19,7 @@ import app.iban.ui.ConfirmTransactionBottomSheet
 import app.iban.ui.IbanListDialog
 import wallet.view.CreditAccountActionListener
 import app.di.viewmodels.CashViewModel
-import so.BaseFragment
+import app.base.BaseFragment
 import dagger.Lazy as ViewModelFactoryProvider
 import app.factory3.MessageLocalizer
 import app.factory3.handleResult

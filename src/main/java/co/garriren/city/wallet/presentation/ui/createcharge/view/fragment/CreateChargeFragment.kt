@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import base.BaseFragment
+import app.base.BaseFragment
 import binding.CreateChargeBinding
 import co.garriren.city.wallet.presentation.init.WalletInitProvider
 import co.garriren.city.wallet.presentation.model.CreditAccountView

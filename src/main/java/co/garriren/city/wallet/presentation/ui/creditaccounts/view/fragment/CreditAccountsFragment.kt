@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
 import ui.dialog.AlertBottomSheet
-import base.BaseFragment
+import app.base.BaseFragment
 import co.garriren.city.wallet.domain.model.CreditAccount
 import co.garriren.city.wallet.presentation.base.utils.Strings
 import co.garriren.city.wallet.presentation.init.WalletInitProvider

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import base.BaseFragment
+import app.base.BaseFragment
 import binding.IncreaseBalanceBinding
 import co.garriren.city.wallet.presentation.base.utils.Strings
 import co.garriren.city.wallet.presentation.init.WalletInitProvider

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import base.BaseFragment
+import app.base.BaseFragment
 import binding.ContactsLayoutBinding
 import co.garriren.city.wallet.domain.model.Contact
 import co.garriren.city.wallet.presentation.init.WalletInitProvider

@@ -17,7 +17,7 @@ import com.google.android.material.snackbar.Snackbar
 import app.injection.sendbalance.SendBalanceBottomSheet
 import wallet.listener.CreditAccountEditListener
 import app.di.screens.SendBalanceViewModel
-import so.BaseFragment
+import app.base.BaseFragment
 import dagger.Lazy as ViewModelFactoryProvider
 import app.factory3.MessageLocalizer
 import app.factory3.handleResult

@@ -9,7 +9,7 @@ import binding.FragmentFilterBinding
 import callbacks2.FilterListener
 import co.garriren.city.wallet.presentation.init.WalletInitProvider
 import co.garriren.city.wallet.presentation.model.FilterView
-import base.BaseFragment
+import app.base.BaseFragment
 
 class FragmentTransactionMainFilter(
     private val primaryFilters: List<FilterView>?,

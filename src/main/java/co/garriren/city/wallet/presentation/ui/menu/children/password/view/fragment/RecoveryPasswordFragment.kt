@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import binding.RecoveryPasswordBinding
-import base.BaseFragment
+import app.base.BaseFragment
 import app.ui.bottomsheet.FingerprintBottomSheet
 import app.ui.bottomsheet.OtpBottomSheet
 import co.garriren.city.wallet.presentation.init.WalletInitProvider

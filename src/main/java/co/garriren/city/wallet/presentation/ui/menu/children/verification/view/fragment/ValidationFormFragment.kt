@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import base.BaseFragment
+import app.base.BaseFragment
 import binding.ValidationFormBinding
 import co.garriren.city.wallet.presentation.base.utils.Strings
 import co.garriren.city.wallet.presentation.init.WalletInitProvider
