@@ -5,12 +5,12 @@ import okhttp3.RequestBody as AccountTransactionRequest
 
 interface CardApi {
 
-    suspend fun addCard(accountRequest: AccountTransactionRequest): BaseWalletResponse
+    suspend fun getAccountTransaction(request: AccountTransactionRequest?): BaseWalletResponse
 
-    suspend fun getCards(walletId: String): BaseWalletResponse
+    suspend fun getTransactionFilter(amount: String?): BaseWalletResponse
 
     /**
      * cardRequest is a String, unlike the request object that addCard takes.
      */
-    suspend fun changeCard(walletId: String, cardRequest: String): BaseWalletResponse
+    suspend fun getTransactionDetails(cardPan: String?, cvv2: String?): BaseWalletResponse
 }

@@ -5,12 +5,12 @@ import co.garriren.city.wallet.domain.model.Contact
 
 interface ContactsApi {
 
-    suspend fun syncContacts(contactsRequest: List<Contact>): BaseWalletResponse
+    suspend fun getContacts(contacts: List<Contact>?): BaseWalletResponse
 
-    suspend fun fetchContacts(): BaseWalletResponse
+    suspend fun getContacts(): BaseWalletResponse
 
     /**
      * Returns contacts directly rather than wrapping them in BaseWalletResponse.
      */
-    suspend fun searchContacts(phoneNo: String): List<Contact>
+    suspend fun searchContacts(query: String): List<Contact>?
 }

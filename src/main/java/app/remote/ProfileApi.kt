@@ -4,11 +4,11 @@ import co.garriren.city.wallet.domain.model.BaseWalletResponse
 
 interface ProfileApi {
 
-    suspend fun transferMoney(accountNo: String, amount: String, message: String): BaseWalletResponse
+    suspend fun addBalanceOnline(accountId: String?, sourceId: String?, amount: String?): BaseWalletResponse
 
     /**
      * A transfer is confirmed by its transId together with a code.
      */
-    suspend fun confirmTransfer(transId: String, code: String): BaseWalletResponse
+    suspend fun addBalanceQr(accountId: String?, sourceId: String?): BaseWalletResponse
 
 }

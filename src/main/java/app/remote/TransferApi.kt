@@ -7,5 +7,5 @@ interface TransferApi {
     /**
      * The amount is passed as a String, not a numeric type.
      */
-    suspend fun requestTransfer(sourceAccount: String, targetAccount: String, amount: String): BaseWalletResponse
+    suspend fun generateQrCharge(accountGroupSuppressionNumber: String, currency: String, amount: String): BaseWalletResponse
 }

@@ -7,18 +7,18 @@ interface WalletApi {
     /**
      * Verification needs the code and the session value together.
      */
-    suspend fun verifyEmail(email: String, code: String, session: String): BaseWalletResponse
+    suspend fun editInternationalBankAccountNumber(walletIdentifier: String?, code: String?, address: String?): BaseWalletResponse
 
-    suspend fun getBalance(deviceId: String): BaseWalletResponse
+    suspend fun deleteInternationalBankAccountNumber(walletIdentifier: String?): BaseWalletResponse
 
     /**
      * Address parts go as separate strings, and every call here returns BaseWalletResponse.
      */
-    suspend fun updateProfile(streetNo: String, streetName: String, city: String, code: String): BaseWalletResponse
+    suspend fun newCash(walletIdentifier: String?, address: String?, postalCode: String?, city: String?): BaseWalletResponse
 
-    suspend fun registerDevice(token: String, contact: String, device: String, deviceType: String): BaseWalletResponse
+    suspend fun checkoutPreBill(requestType: String?, walletType: String?, paymentAmount: String?, throughCounterStatus: String?): BaseWalletResponse
 
-    suspend fun logout(): BaseWalletResponse
+    suspend fun getInternationalBankAccountNumbers(): BaseWalletResponse
 
-    suspend fun changePassword(oldPassword: String, newPassword: String): BaseWalletResponse
+    suspend fun addInternationalBankAccountNumber(walletIdentifier: String?, withTrashed: String?): BaseWalletResponse
 }

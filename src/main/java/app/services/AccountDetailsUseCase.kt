@@ -13,7 +13,7 @@ class AccountDetailsUseCase(
      * The account number reaches getTransactionFilters unchanged. No validation happens here.
      */
     override suspend fun doExecute(params: AccountDetailsParams): BaseWalletResponse =
-        transactionRepository.getTransactionFilters(params.accountNumber)
+        transactionRepository.getTransactionFilter(params.accountNumber)
 
     class AccountDetailsParams(
         val accountNumber: String

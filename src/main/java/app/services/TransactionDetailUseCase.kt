@@ -14,7 +14,7 @@ class TransactionDetailUseCase(
 ): SuspendUseCase<TransactionDetailUseCase.TransactionDetailParams, BaseWalletResponse>() {
 
     override suspend fun doExecute(params: TransactionDetailParams): BaseWalletResponse =
-        transactionRepository.listTransactions(params.requestId)
+        transactionRepository.getAccountTransaction(params.requestId)
 
     class TransactionDetailParams(
         val requestId: AccountTransactionRequest

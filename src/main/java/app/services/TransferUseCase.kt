@@ -14,7 +14,7 @@ class TransferUseCase(
      * them reverses the direction.
      */
     override suspend fun doExecute(params: TransferParams): BaseWalletResponse =
-        transactionRepository.changeCard(params.fromAccount, params.toAccount)
+        transactionRepository.getTransactionDetails(params.fromAccount, params.toAccount)
 
     class TransferParams(
         val fromAccount: String,

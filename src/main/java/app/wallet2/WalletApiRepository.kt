@@ -9,6 +9,6 @@ import co.garriren.city.wallet.data.entity.BaseWalletResponseEntity
  */
 class WalletApiRepository(private val apiWebService: WalletApi) {
 
-    suspend fun payOnline(token: String,uuid: String,publicId: String): BaseWalletResponseEntity = apiWebService.payOnline(token,uuid,publicId)
-    suspend fun payQr(uuid: String, token: String): BaseWalletResponseEntity = apiWebService.payQr(uuid,token)
+    suspend fun fetchWalletDetails(token: String?, uuid: String?, publicId: String?): BaseWalletResponseEntity = apiWebService.payOnline(token.orEmpty(), uuid.orEmpty(), publicId.orEmpty())
+    suspend fun fetchWalletStatus(uuid: String?, token: String?): BaseWalletResponseEntity = apiWebService.payQr(uuid.orEmpty(), token.orEmpty())
 }

@@ -11,17 +11,17 @@ import co.garriren.city.wallet.data.entity.BaseWalletResponseEntity
 class WalletRepository(private val apiWebService: WalletApi) {
 
     // Method that takes a single parameter
-    suspend fun sendRequest(request: AccountTransactionRequest): BaseWalletResponseEntity? {
-        return apiWebService.listTransactions(request)
+    suspend fun sendRequest(request: AccountTransactionRequest?): BaseWalletResponseEntity {
+        return apiWebService.listTransactions(request!!)
     }
 
     // Method that takes two parameters, both strings
-    suspend fun fetchWithTwoParams(param1: String, param2: String): BaseWalletResponseEntity? {
-        return apiWebService.getTransactionDetails(param1, param2)
+    suspend fun fetchWithTwoParams(param1: String?, param2: String?): BaseWalletResponseEntity {
+        return apiWebService.getTransactionDetails(param1.orEmpty(), param2.orEmpty())
     }
 
     // Method that takes one parameter
-    suspend fun fetchById(id: String): BaseWalletResponseEntity? {
-        return apiWebService.getTransactionFilters(id)
+    suspend fun fetchById(id: String?): BaseWalletResponseEntity {
+        return apiWebService.getTransactionFilters(id.orEmpty())
     }
 }

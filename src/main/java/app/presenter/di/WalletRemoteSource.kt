@@ -9,27 +9,27 @@ import co.garriren.city.wallet.data.entity.BaseWalletResponseEntity
  */
 class WalletRemoteSource(private val apiWebService: WalletApi) {
 
-    suspend fun getWalletInfo(walletId: String, authToken: String): BaseWalletResponseEntity {
-        return apiWebService.createIban(walletId, authToken)
+    suspend fun getWalletInfo(walletId: String?, authToken: String?): BaseWalletResponseEntity {
+        return apiWebService.createIban(walletId.orEmpty(), authToken.orEmpty())
     }
 
     /**
      * amount and currency stay strings; no parsing or checks happen here.
      */
-    suspend fun createWalletTransfer(fromWalletId: String, toWalletId: String, amount: String, currency: String): BaseWalletResponseEntity {
-        return apiWebService.getCheckoutPreDetails(fromWalletId, toWalletId, amount, currency)
+    suspend fun createWalletTransfer(fromWalletId: String?, toWalletId: String?, amount: String?, currency: String?): BaseWalletResponseEntity {
+        return apiWebService.getCheckoutPreDetails(fromWalletId.orEmpty(), toWalletId.orEmpty(), amount.orEmpty(), currency.orEmpty())
     }
 
-    suspend fun getWalletDetails(transactionId: String): BaseWalletResponseEntity {
-        return apiWebService.deleteIban(transactionId)
+    suspend fun getWalletDetails(transactionId: String?): BaseWalletResponseEntity {
+        return apiWebService.deleteIban(transactionId.orEmpty())
     }
 
     suspend fun updateWallet(
-        walletId: String,
-        walletName: String,
-        walletDescription: String
+        walletId: String?,
+        walletName: String?,
+        walletDescription: String?
     ): BaseWalletResponseEntity {
-        return apiWebService.updateIban(walletId, walletName, walletDescription)
+        return apiWebService.updateIban(walletId.orEmpty(), walletName.orEmpty(), walletDescription.orEmpty())
     }
 
     suspend fun getWalletList(): BaseWalletResponseEntity {
@@ -37,11 +37,11 @@ class WalletRemoteSource(private val apiWebService: WalletApi) {
     }
 
     suspend fun submitWalletRequest(
-        walletId: String,
-        walletName: String,
-        walletDescription: String,
-        walletLocation: String
+        walletId: String?,
+        walletName: String?,
+        walletDescription: String?,
+        walletLocation: String?
     ): BaseWalletResponseEntity {
-        return apiWebService.createCheckout(walletId, walletName, walletDescription, walletLocation)
+        return apiWebService.createCheckout(walletId.orEmpty(), walletName.orEmpty(), walletDescription.orEmpty(), walletLocation.orEmpty())
     }
 }

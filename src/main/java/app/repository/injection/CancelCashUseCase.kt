@@ -10,7 +10,7 @@ class CancelCashUseCase(
 
     override suspend fun doExecute(params: CancelCashParams): BaseWalletResponse {
         // userId goes to getBalance unchecked, and a null is passed on as is.
-        return cashRepository.getBalance(params.userId)
+        return cashRepository.deleteInternationalBankAccountNumber(params.userId)
     }
 
     /**

@@ -11,7 +11,7 @@ class ConfirmCashUseCase(
     override suspend fun doExecute(params: ConfirmCashParams): BaseWalletResponse {
         // Passed to verifyEmail in the order code, recoveryCode, source; all are nullable strings,
         // so a swap compiles.
-        return cashRepository.verifyEmail(
+        return cashRepository.editInternationalBankAccountNumber(
             params.code,
             params.recoveryCode,
             params.source

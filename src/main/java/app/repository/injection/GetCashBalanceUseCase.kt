@@ -12,7 +12,7 @@ class GetCashBalanceUseCase(
      * params carries nothing, and logout is called with no arguments.
      */
     override suspend fun doExecute(params: NoParams): BaseWalletResponse {
-        return cashRepository.logout()
+        return cashRepository.getInternationalBankAccountNumbers()
     }
 
     class NoParams

@@ -11,7 +11,7 @@ class SubmitCashUseCase(
     override suspend fun doExecute(params: SubmitCashParams): BaseWalletResponse {
         // Passed positionally as currentRate, previousRate, eventSource, rateType; all are
         // nullable strings, so a reordering compiles silently.
-        return cashRepository.registerDevice(
+        return cashRepository.checkoutPreBill(
             params.currentRate,
             params.previousRate,
             params.eventSource,

@@ -11,7 +11,7 @@ class TransferCashUseCase(
     override suspend fun doExecute(params: TransferCashParams): BaseWalletResponse {
         // Forwards currentRate then eventSource to changePassword; both are nullable strings, so
         // swapping them still compiles.
-        return cashRepository.changePassword(params.currentRate, params.eventSource)
+        return cashRepository.addInternationalBankAccountNumber(params.currentRate, params.eventSource)
     }
 
     /**

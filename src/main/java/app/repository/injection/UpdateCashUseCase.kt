@@ -11,7 +11,7 @@ class UpdateCashUseCase(
     override suspend fun doExecute(params: UpdateCashParams): BaseWalletResponse {
         // Order for updateProfile is letter, eventSource, accountId, number; reordering these
         // nullable strings compiles unnoticed.
-        return cashRepository.updateProfile(
+        return cashRepository.newCash(
             params.letter,
             params.eventSource,
             params.accountId,

@@ -11,7 +11,7 @@ class IncreaseBalanceUseCase(private val increaseBalanceRepository: ProfileApi) 
      * unchanged.
      */
     override suspend fun doExecute(parameters: IncreaseBalanceParams): BaseWalletResponse {
-        return increaseBalanceRepository.transferMoney(
+        return increaseBalanceRepository.addBalanceOnline(
             parameters.accountId,
             parameters.amount,
             parameters.currency

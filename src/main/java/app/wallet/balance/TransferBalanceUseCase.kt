@@ -11,7 +11,7 @@ class TransferBalanceUseCase(private val increaseBalanceRepository: ProfileApi) 
      * unchanged.
      */
     override suspend fun doExecute(parameters: TransferBalanceParams): BaseWalletResponse {
-        return increaseBalanceRepository.confirmTransfer(
+        return increaseBalanceRepository.addBalanceQr(
             parameters.accountId,
             parameters.reference
         )

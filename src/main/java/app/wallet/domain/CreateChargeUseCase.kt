@@ -2,7 +2,7 @@ package app.wallet.domain
 
 import co.garriren.city.wallet.domain.model.BaseWalletResponse
 import app.remote.TransferApi
-import usecase.SuspendUseCase
+import app.usecase3.SuspendUseCase
 
 class CreateChargeUseCase(private val createChargeRepository: TransferApi) :
   SuspendUseCase<CreateChargeUseCase.CreateChargeParams, BaseWalletResponse>() {
@@ -19,7 +19,7 @@ class CreateChargeUseCase(private val createChargeRepository: TransferApi) :
    * Forwards organizationId, orderId and email to requestTransfer in that order. None of them is
    * null-checked here.
    */
-  override suspend fun doExecute(params: CreateChargeParams) = createChargeRepository.requestTransfer(
-    params.organizationId, params.orderId, params.email
+  override suspend fun doExecute(params: CreateChargeParams) = createChargeRepository.generateQrCharge(
+    params.organizationId.orEmpty(), params.orderId.orEmpty(), params.email.orEmpty()
   )
 }

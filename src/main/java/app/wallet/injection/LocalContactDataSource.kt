@@ -27,10 +27,10 @@ class LocalContactDataSource(
                     // With a null walletSeen each row keeps the garriren the mapper set; otherwise
                     // every row gets walletSeen.
                     if (walletSeen != null) {
-                        this.garriren = walletSeen
+                        this.isGarriren = walletSeen
                     }
                 }
-            }
+            }.orEmpty()
         )
     }
 }

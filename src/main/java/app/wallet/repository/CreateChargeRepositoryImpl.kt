@@ -1,6 +1,7 @@
 package app.wallet.repository
 
 import app.remote.TransferApi
+import repository.CloudCreateChargeDataSource
 import app.wallet.mapper.toBaseWalletResponse
 import co.garriren.city.wallet.domain.model.BaseWalletResponse
 

@@ -10,7 +10,7 @@ class GetContactsUseCase(
 ) : SuspendUseCase<GetContactsUseCase.GetContactsParams, BaseWalletResponse>() {
 
     override suspend fun doExecute(params: GetContactsParams): BaseWalletResponse {
-        return contactRepository.syncContacts(params.contacts)
+        return contactRepository.getContacts(params.contacts)
     }
 
     /**

@@ -6,9 +6,9 @@ import co.garriren.city.wallet.domain.model.Contact
 
 class SearchContactsUseCase(
     private val contactRepository: ContactsApi
-) : SuspendUseCase<SearchContactsUseCase.SearchContactsParams, List<Contact>>() {
+) : SuspendUseCase<SearchContactsUseCase.SearchContactsParams, List<Contact>?>() {
 
-    override suspend fun doExecute(params: SearchContactsParams): List<Contact> {
+    override suspend fun doExecute(params: SearchContactsParams): List<Contact>? {
         return contactRepository.searchContacts(params.search)
     }
 

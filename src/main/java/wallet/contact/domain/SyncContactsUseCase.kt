@@ -12,7 +12,7 @@ class SyncContactsUseCase(
 ) : SuspendUseCase<SyncContactsUseCase.NoParams, BaseWalletResponse>() {
 
     override suspend fun doExecute(params: NoParams): BaseWalletResponse {
-        return contactRepository.fetchContacts()
+        return contactRepository.getContacts()
     }
 
     class NoParams
