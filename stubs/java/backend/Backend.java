@@ -135,6 +135,7 @@ public final class Backend {
             for (Routes part : new Routes[] {
                     new ScreensRoutes(),
                     new WalletRoutes(),
+                    new MoneyRoutes(),
             }) {
                 part.register(backend);
             }
