@@ -136,6 +136,7 @@ public final class Backend {
                     new ScreensRoutes(),
                     new WalletRoutes(),
                     new MoneyRoutes(),
+                    new CityRoutes(),
             }) {
                 part.register(backend);
             }
