@@ -138,6 +138,7 @@ public final class Backend {
                     new ScreensRoutes(),
                     new WalletRoutes(),
                     new TransportRoutes(),
+                    new MoneyRoutes(),
                     new CityRoutes(),
             }) {
                 part.register(backend);
