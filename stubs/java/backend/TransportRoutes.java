@@ -108,8 +108,10 @@ public final class TransportRoutes implements Backend.Routes {
         return obj("error", true, "code", code, "message", message, "show_message", true, "data", null);
     }
 
-    /** The signed-in user: the session's user id for the auth header, else the header itself. */
+    /** The signed-in user (Kak session, as CityRoutes reads it), else the auth header itself. */
     static String user(Backend.Call c) {
+        String signedIn = CityRoutes.user(c);
+        if (signedIn != null) return signedIn;
         String token = c.header("auth");
         if (token == null || token.isEmpty()) return "guest";
         String id = c.backend.sessions.get(token);
