@@ -202,7 +202,7 @@ class EnterOtpLayout(
             else startCountDown()
         } else startCountDown()
         phoneNumberView.text = "+$realCountryCode$realPhoneNumber"
-        otpView.count = otpLength
+        otpView.setCount(otpLength)
         otpView.postShowKeyboard()
         otpView.setOnEntryOTPListener(object : EntryOTPView.OnEntryOTPListener {
             override fun onFilledCountChanged(count: Int) {
@@ -223,7 +223,7 @@ class EnterOtpLayout(
         // set.
         if (listen != null) {
             setEnabledViews(false)
-            listener!!.onError(otpView.filledNumbers)
+            listener!!.onError(otpView.getFilledNumbers())
         }
     }
 

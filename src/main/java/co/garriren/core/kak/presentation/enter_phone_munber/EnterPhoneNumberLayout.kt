@@ -20,10 +20,10 @@ import app.country.CountryInfo
 import app.country.CountryPickerDialog
 import app.phone.BrowserLauncher
 import app.phone.PhoneExamples
-import htmlspans.OnClickATagListener
-import htmlspans.TableLinkSpanDrawer
+import org.sufficientlysecure.htmltextview.OnClickATagListener
+import org.sufficientlysecure.htmltextview.DrawTableLinkSpan
 import org.sufficientlysecure.htmltextview.HtmlTextView
-import org.sufficientlysecure.htmltextview.b_2
+import org.sufficientlysecure.htmltextview.HtmlHttpImageGetter
 import ui.phone.PhoneNumberTextWatcher
 import app.analytics.PhoneUtils
 import resources.R
@@ -45,7 +45,7 @@ class EnterPhoneNumberLayout(context: Context, attrs: AttributeSet?) :
     private lateinit var textViewTermAndPolicy: HtmlTextView
     private var country: CountryInfo? = null
     private lateinit var countryPicker: CountryPickerDialog
-    private val drawTableLinkSpan = TableLinkSpanDrawer()
+    private val drawTableLinkSpan = DrawTableLinkSpan()
 
     public override fun onFinishInflate() {
         super.onFinishInflate()
@@ -306,7 +306,7 @@ class EnterPhoneNumberLayout(context: Context, attrs: AttributeSet?) :
 
     private fun setTexts() {
         textViewEnterPhoneNumber.text = Strings.insert_phone_number
-        textViewTermAndPolicy.setHtml(Strings.kbk_rules, b_2(textViewTermAndPolicy))
+        textViewTermAndPolicy.setHtml(Strings.kbk_rules, HtmlHttpImageGetter(textViewTermAndPolicy))
         cityButtonContinue.setCenterText(Strings.button_continue)
     }
 
