@@ -42,7 +42,7 @@ abstract class BaseSelectOptionDialog : BottomSheetDialogFragment() {
     }
 
     fun popChildFragmentsAndDismiss() {
-        childFragmentManager.f0()
+        childFragmentManager.popBackStack()
         // Dismiss is skipped when the fragment is no longer attached.
         if (isAdded) dismiss()
     }
@@ -54,11 +54,11 @@ abstract class BaseSelectOptionDialog : BottomSheetDialogFragment() {
 
             // If the dialog has no sheet view, it is left as it is.
             val bottomSheet =
-                bottomSheetDialog.findViewById<FrameLayout>(app.resources2.R.id.design_bottom_sheet)
+                bottomSheetDialog.findViewById<FrameLayout>(co.garriren.city.R.id.design_bottom_sheet)
                     ?: return
             val behavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(bottomSheet)
-            behavior.y0(true)
-            behavior.z0(3)
+            behavior.skipCollapsed = true
+            behavior.state = 3
         }
     }
 }

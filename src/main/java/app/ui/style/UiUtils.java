@@ -999,6 +999,11 @@ public class UiUtils {
     public static int dp80;
     public static int dp148;
     public static int dp200;
+    // Named sizes the widgets read (item and shimmer corners, toolbar icon padding and back-icon offset).
+    public static int itemCornerRadius;
+    public static int shimmerCornerRadius;
+    public static int defaultIconPadding;
+    public static int backIconMarginOffset;
 
     /**
      * Must run after density is set, as the constructor does. Example: at density 3, dp16 becomes
@@ -1056,6 +1061,10 @@ public class UiUtils {
         dpToPx(160);
         dpToPx(180);
         dp200 = dpToPx(200);
+        itemCornerRadius = dp12;
+        shimmerCornerRadius = dp4;
+        defaultIconPadding = dp8;
+        backIconMarginOffset = dp4;
         dpToPx(220);
         dpToPx(236);
         dpToPx(300);

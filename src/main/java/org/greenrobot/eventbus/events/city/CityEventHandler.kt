@@ -15,6 +15,9 @@ class CityEventHandler {
     class CityFetchedEvent
     class CityFailedEvent
     class CityDismissedEvent
+    class OpenBalanceEvent
+    class AvatarChangedEvent
+    class NameChangedEvent(val name: String?)
     class ItemEvent (val item: Any?)
     class ErrorEvent(val message: String?)
     class PayloadEvent(val payload: Any?)

@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import co.garriren.city.R
-import shimmer.LoadingContainer
-import shimmer.ShimmerConfig
+import com.facebook.shimmer.ShimmerFrameLayout as LoadingContainer
+import com.facebook.shimmer.Shimmer
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
 
@@ -38,21 +38,21 @@ class ShimmerWalletProfileLayout @JvmOverloads constructor(
     private fun configureShimmer() {
         // autoStart is false, so animation begins only when showShimmer calls startShimmer after
         // this config is applied.
-        val shimmerConfigBuilder = ShimmerConfig.ShimmerConfigBuilder()
-            .duration(
+        val shimmerConfigBuilder = Shimmer.AlphaHighlightBuilder()
+            .setDuration(
                 1000
             )
-            .baseAlpha(
+            .setBaseAlpha(
                 1F
             )
-            .dropoff(0.5F)
-            .intensity(
+            .setDropoff(0.5F)
+            .setIntensity(
                 0.8F
             )
-            .autoStart(
+            .setAutoStart(
                 false
             )
-        setShimmerConfig(
+        setShimmer(
             shimmerConfigBuilder.build()
         )
         showShimmer()
@@ -67,7 +67,7 @@ class ShimmerWalletProfileLayout @JvmOverloads constructor(
         walletTestLayout.background = UiUtils.createCornerShape(
             resources.getDimension(R.dimen.wallet_card_radius).toInt(),
             theme.color_shimmer_profile_background_city,
-            UiUtils.SIDE_ALL
+            UiUtils.sideAll
         )
     }
 

@@ -138,9 +138,9 @@ class CityButton(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
   fun applyColors(backgroundColorId: Int, tintId: Int) {
     setBackground(
       UiUtils.createRippleBackground(
-        backgroundColorId = backgroundColorId,
-        bgContent = UiUtils.createCornerShape(cornerRadius.toInt(), backgroundColorId, UiUtils.sideAll),
-        rippleRadius = cornerRadius.toInt()
+        backgroundColorId,
+        UiUtils.createCornerShape(cornerRadius.toInt(), backgroundColorId, UiUtils.sideAll),
+        cornerRadius.toInt()
       )
     )
     // tintId goes straight to setTextColor and setColorFilter, so it is used as a colour value,

@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import app.auth.AuthStorage
 import co.garriren.kubase.lib.common.resource.Strings
-import image.AvatarModel
-import image.HeadersBuilder
+import com.bumptech.glide.load.model.GlideUrl as AvatarModel
+import com.bumptech.glide.load.model.LazyHeaders as HeadersBuilder
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -108,11 +108,11 @@ class MenuView(context: Context, attributeSet: AttributeSet) : LinearLayoutCompa
     }
 
     private fun unregisterEventBus() {
-        if (EventBus.c().k(this)) EventBus.c().v(this)
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
     }
 
     private fun registerEventBus() {
-        if (!EventBus.c().k(this)) EventBus.c().r(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     fun setOnMenuListener(listener: OnMenuListener?) {
@@ -186,23 +186,23 @@ class MenuView(context: Context, attributeSet: AttributeSet) : LinearLayoutCompa
         // ProfileView sets its own listener in its onFinishInflate, which runs before this
         // parent's. This call replaces it, and both post the same event type.
         profileView.setOnClickListener {
-            EventBus.c().m(CityEventHandler.q_2())
+            EventBus.getDefault().post(CityEventHandler.CityRefreshEvent())
         }
 
         balanceSettingItemView.setOnClickListener {
-            EventBus.c().m(CityEventHandler.p_2())
+            EventBus.getDefault().post(CityEventHandler.OpenBalanceEvent())
         }
 
         settingItemView.setOnClickListener {
-            EventBus.c().m(CityEventHandler.t_2())
+            EventBus.getDefault().post(CityEventHandler.CityClearedEvent())
         }
 
         inviteFriendSettingItemView.setOnClickListener {
-            EventBus.c().m(CityEventHandler.s_2())
+            EventBus.getDefault().post(CityEventHandler.CityDismissedEvent())
         }
 
         helpSettingItemView.setOnClickListener {
-            EventBus.c().m(CityEventHandler.r_2())
+            EventBus.getDefault().post(CityEventHandler.CityFailedEvent())
         }
     }
 
@@ -260,12 +260,12 @@ class MenuView(context: Context, attributeSet: AttributeSet) : LinearLayoutCompa
     }
 
     private fun bindUserName() {
-        val userName = AuthStorage.getRefreshToken()
+        val userName = AuthStorage.accessToken
         if (userName != null) profileView.setUserName(userName)
     }
 
     private fun bindPhoneNumber() {
-        AuthStorage.getAccessToken()?.let {
+        AuthStorage.userId?.let {
             // Adds "+" only when it is missing: "123" becomes "+123", and "+123" stays the same.
             val phoneNumber = if (!it.startsWith("+")) "+$it" else it
             profileView.setPhoneNumber(phoneNumber)
@@ -274,8 +274,8 @@ class MenuView(context: Context, attributeSet: AttributeSet) : LinearLayoutCompa
 
     // Falls back to the placeholder avatar when the URL or the auth header value is missing.
     private fun updateAvatar() {
-        AuthStorage.getUserId()?.let { url ->
-            AuthStorage.getUserEmail()?.let { auth ->
+        AuthStorage.refreshToken?.let { url ->
+            AuthStorage.userEmail?.let { auth ->
                 val model = AvatarModel(
                     url,
                     HeadersBuilder.Builder().addHeader("auth", auth).build()
@@ -300,7 +300,7 @@ class MenuView(context: Context, attributeSet: AttributeSet) : LinearLayoutCompa
      * MAIN delivery keeps every handler below on the UI thread, where the views may be touched.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAvatarChange(cityInternalEvent: CityEventHandler.g_2) {
+    fun onAvatarChange(cityInternalEvent: CityEventHandler.AvatarChangedEvent) {
         updateAvatar()
     }
 
@@ -309,17 +309,17 @@ class MenuView(context: Context, attributeSet: AttributeSet) : LinearLayoutCompa
      * selectedCode instead.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onBalanceStartShimmer(cityInternalEvent: CityEventHandler.k_2) {
+    fun onBalanceStartShimmer(cityInternalEvent: CityEventHandler.CityHiddenEvent) {
         showBalanceShimmer()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onBalanceUiChange(cityInternalEvent: CityEventHandler.l_2) {
+    fun onBalanceUiChange(cityInternalEvent: CityEventHandler.CityUpdatedEvent) {
         updateBalanceUi()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onChangeUserName(cityInternalEvent: CityEventHandler.m_2) {
+    fun onChangeUserName(cityInternalEvent: CityEventHandler.NameChangedEvent) {
         bindUserName()
     }
 

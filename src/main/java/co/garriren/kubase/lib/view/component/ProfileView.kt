@@ -8,14 +8,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
-import image.AvatarModel
+import com.bumptech.glide.load.model.GlideUrl as AvatarModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.events.city.CityEventHandler
 import res.DrawableIds
 import res.IdRes
 import app.locale.ThemeManager
-import transformation.CenterCropTransform
-import transformation.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as CenterCropTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 import app.ui.style.UiUtils
 
 class ProfileView(
@@ -60,7 +60,7 @@ class ProfileView(
      */
     private fun setClickListener() {
         this.setOnClickListener {
-            EventBus.c().m(CityEventHandler.q_2())
+            EventBus.getDefault().post(CityEventHandler.CityRefreshEvent())
         }
     }
 
@@ -83,16 +83,16 @@ class ProfileView(
     fun resetAvatar() {
         Glide.with(context)
             .load(DrawableIds.placeholderAvatar)
-            .k0(CenterCropTransform(), RoundedCornersTransform(UiUtils.dp24))
-            .W(DrawableIds.placeholderAvatar)
+            .transform(CenterCropTransform(), RoundedCornersTransform(UiUtils.dp24))
+            .placeholder(DrawableIds.placeholderAvatar)
             .into(imageViewAvatar)
     }
 
     fun setAvatar(glideUrl: AvatarModel) {
         Glide.with(context)
             .load(glideUrl)
-            .k0(CenterCropTransform(), RoundedCornersTransform(UiUtils.dp24))
-            .W(DrawableIds.placeholderAvatar)
+            .transform(CenterCropTransform(), RoundedCornersTransform(UiUtils.dp24))
+            .placeholder(DrawableIds.placeholderAvatar)
             .into(imageViewAvatar)
     }
 

@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
-import shimmer.LoadingContainer
-import shimmer.ShimmerConfig
+import com.facebook.shimmer.ShimmerFrameLayout as LoadingContainer
+import com.facebook.shimmer.Shimmer
 
 class ShimmerSecondaryTextOfSettingItemView @JvmOverloads constructor(
     context: Context?,
@@ -48,8 +48,8 @@ class ShimmerSecondaryTextOfSettingItemView @JvmOverloads constructor(
      * Applies the shimmer configuration.
      */
     fun configureShimmer() {
-        setShimmerConfig(
-            ShimmerConfig.ShimmerConfigBuilder()
+        setShimmer(
+            Shimmer.AlphaHighlightBuilder()
                 .setDuration(1000) // Duration of the animation in milliseconds
                 .setBaseAlpha(1f)
                 .setHighlightAlpha(0.5f)
@@ -62,14 +62,14 @@ class ShimmerSecondaryTextOfSettingItemView @JvmOverloads constructor(
     /**
      * Starts shimmer animation.
      */
-    fun startShimmer() {
-        startShimmerAnimation()
+    override fun startShimmer() {
+        super.startShimmer()
     }
 
     /**
      * Stops shimmer animation.
      */
-    fun stopShimmer() {
-        stopShimmerAnimation()
+    override fun stopShimmer() {
+        super.stopShimmer()
     }
 }

@@ -118,27 +118,27 @@ class BorderEntryBoxCity(
         textViewTitle.setTextColor(theme.color_text_primary_city)
 
         editText.background = UiUtils.createCornerShape(
-            radius = UiUtils.dp12,
-            color = theme.color_background_secondary_city,
-            side = UiUtils.sideAll
+            UiUtils.dp12,
+            theme.color_background_secondary_city,
+            UiUtils.sideAll
         )
         editText.setTextColor(theme.color_text_primary_city)
         editText.setHintTextColor(theme.color_text_hint_city)
 
         imageView.setColorFilter(theme.color_icon_city)
         imageView.background = UiUtils.createCornerShape(
-            radius = UiUtils.dp10,
-            color = theme.color_background_secondary_city,
-            side = UiUtils.sideAll
+            UiUtils.dp10,
+            theme.color_background_secondary_city,
+            UiUtils.sideAll
         )
         // This reads back the corner shape assigned just above and wraps it in a ripple, so the
         // two background assignments must stay in this order. Below Lollipop, the plain shape
         // remains the background.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageView.background = UiUtils.createRippleBackground(
-                color = theme.color_background_secondary_city,
-                shapeDrawable = imageView.background,
-                radius = UiUtils.dp10,
+                theme.color_background_secondary_city,
+                imageView.background,
+                UiUtils.dp10,
             )
         }
     }

@@ -51,9 +51,9 @@ class BulletText(
         // This is integer division, so an odd pixel count rounds down. For example, 25 px gives a
         // radius of 12.
         viewBullet.background = UiUtils.createCornerShape(
-            radius = UiUtils.dp10 / 2,
-            color = theme.color_primary_light_city,
-            side = UiUtils.sideAll
+            UiUtils.dp10 / 2,
+            theme.color_primary_light_city,
+            UiUtils.sideAll
         )
         textViewTitle.setTextColor(theme.color_text_primary_city)
     }

@@ -100,22 +100,22 @@ class ChangeAvatarInRegisterView(
         applyAvatarBorder()
 
         constraintLayoutTakeNewPhoto.background = UiUtils.createRippleBackground(
-            color = theme.color_background_primary_city,
-            shapeDrawable = UiUtils.createCornerShape(
-                radius = UiUtils.dp12,
-                color = theme.color_background_primary_city,
-                side = UiUtils.sideAll
+            theme.color_background_primary_city,
+            UiUtils.createCornerShape(
+                UiUtils.dp12,
+                theme.color_background_primary_city,
+                UiUtils.sideAll
             ),
-            radius = UiUtils.dp12
+            UiUtils.dp12
         )
         imageViewTakeNewPhoto.background = UiUtils.createRippleBackground(
-            color = theme.color_background_secondary_city,
-            shapeDrawable = UiUtils.createCornerShape(
-                radius = UiUtils.dp12,
-                color = theme.color_background_secondary_city,
-                side = UiUtils.sideAll
+            theme.color_background_secondary_city,
+            UiUtils.createCornerShape(
+                UiUtils.dp12,
+                theme.color_background_secondary_city,
+                UiUtils.sideAll
             ),
-            radius = UiUtils.dp12
+            UiUtils.dp12
         )
 
         imageViewTakeNewPhoto.setColorFilter(theme.color_icon_city)
@@ -123,22 +123,22 @@ class ChangeAvatarInRegisterView(
         textViewTakeNewPhoto.setTextColor(theme.color_text_primary_city)
 
         constraintLayoutSelectFromGallery.background = UiUtils.createRippleBackground(
-            color = theme.color_background_primary_city,
-            shapeDrawable = UiUtils.createCornerShape(
-                radius = UiUtils.dp12,
-                color = theme.color_background_primary_city,
-                side = UiUtils.sideAll
+            theme.color_background_primary_city,
+            UiUtils.createCornerShape(
+                UiUtils.dp12,
+                theme.color_background_primary_city,
+                UiUtils.sideAll
             ),
-            radius = UiUtils.dp12
+            UiUtils.dp12
         )
         imageViewSelectFromGallery.background = UiUtils.createRippleBackground(
-            color = theme.color_background_secondary_city,
-            shapeDrawable = UiUtils.createCornerShape(
-                radius = UiUtils.dp12,
-                color = theme.color_background_secondary_city,
-                side = UiUtils.sideAll
+            theme.color_background_secondary_city,
+            UiUtils.createCornerShape(
+                UiUtils.dp12,
+                theme.color_background_secondary_city,
+                UiUtils.sideAll
             ),
-            radius = UiUtils.dp12
+            UiUtils.dp12
         )
 
         imageViewSelectFromGallery.setColorFilter(theme.color_icon_city)
@@ -219,9 +219,9 @@ class ChangeAvatarInRegisterView(
      */
     private fun applyAvatarBorder() {
         imageViewAvatar.background = UiUtils.createCornerShape(
-            radius = avatarSize,
-            color = ThemeManager.getTheme().color_avatar_border_city,
-            side = UiUtils.sideAll
+            avatarSize,
+            ThemeManager.getTheme().color_avatar_border_city,
+            UiUtils.sideAll
         )
     }
 

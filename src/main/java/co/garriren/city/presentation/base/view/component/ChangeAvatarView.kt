@@ -101,12 +101,12 @@ class ChangeAvatarView(context: Context, attributeSet: AttributeSet) :
         updateAvatarBorder()
 
         takeNewPhotoContainer.background = UiUtils.createRippleBackground(
-            rippleColor = theme.color_background_primary_city,
+            theme.color_background_primary_city,
             UiUtils.createCornerShape(side, theme.color_background_primary_city, UiUtils.sideAll),
             side
         )
         takeNewPhotoIcon.background = UiUtils.createRippleBackground(
-            rippleColor = theme.color_background_secondary_city,
+            theme.color_background_secondary_city,
             UiUtils.createCornerShape(side, theme.color_background_secondary_city, UiUtils.sideAll),
             side
         )
@@ -114,12 +114,12 @@ class ChangeAvatarView(context: Context, attributeSet: AttributeSet) :
         takeNewPhotoLabel.setTextColor(theme.color_text_primary_city)
 
         selectFromGalleryContainer.background = UiUtils.createRippleBackground(
-            rippleColor = theme.color_background_primary_city,
+            theme.color_background_primary_city,
             UiUtils.createCornerShape(side, theme.color_background_primary_city, UiUtils.sideAll),
             side
         )
         selectFromGalleryIcon.background = UiUtils.createRippleBackground(
-            rippleColor = theme.color_background_secondary_city,
+            theme.color_background_secondary_city,
             UiUtils.createCornerShape(side, theme.color_background_secondary_city, UiUtils.sideAll),
             side
         )
@@ -139,7 +139,7 @@ class ChangeAvatarView(context: Context, attributeSet: AttributeSet) :
      */
     fun updateAvatarBorder() {
         avatarView.background = UiUtils.createCornerShape(
-            cornerRadius, ThemeManager.getTheme().color_avatar_border_city, side = UiUtils.sideAll
+            cornerRadius, ThemeManager.getTheme().color_avatar_border_city, UiUtils.sideAll
         )
     }
 

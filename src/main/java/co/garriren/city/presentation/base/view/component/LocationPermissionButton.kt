@@ -66,16 +66,16 @@ class LocationPermissionButton(context: Context, set: AttributeSet?) :
     private fun applyBackground() {
         val theme = ThemeManager.getTheme()
         val secondaryDrawable = UiUtils.createCornerShape(
-            radius = radius.toInt(),
-            color = theme.color_background_primary_city,
-            side = UiUtils.sideAll
+            radius.toInt(),
+            theme.color_background_primary_city,
+            UiUtils.sideAll
         )
         // The mask and the ripple share the radius, so the ripple stays within the same rounded
         // corners.
         background = UiUtils.createRippleBackground(
-            rippleColor = theme.color_background_secondary_city,
-            maskDrawable = secondaryDrawable,
-            cornerRadius = radius.toInt()
+            theme.color_background_secondary_city,
+            secondaryDrawable,
+            radius.toInt()
         )
     }
 

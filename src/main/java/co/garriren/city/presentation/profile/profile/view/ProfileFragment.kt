@@ -317,7 +317,7 @@ internal class ProfileFragment : CityBaseFragment(),
                     // refreshed.
                     DebugLogs.log(Kak.getAvatarUrl())
                     showAvatar()
-                    EventBus.getDefault().post(CityEventHandler.g_2())
+                    EventBus.getDefault().post(CityEventHandler.AvatarChangedEvent())
                 }
 
                 // In every SuccessCallback in this file, onProgress is the failure path and
@@ -661,8 +661,8 @@ internal class ProfileFragment : CityBaseFragment(),
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onChangeUserName(cityInternalEvent: CityEventHandler.m_2) {
-        // Name text is re-rendered from Kak when CityEventHandler.m_2 arrives.
+    fun onChangeUserName(cityInternalEvent: CityEventHandler.NameChangedEvent) {
+        // Name text is re-rendered from Kak when CityEventHandler.NameChangedEvent arrives.
         showName()
     }
 

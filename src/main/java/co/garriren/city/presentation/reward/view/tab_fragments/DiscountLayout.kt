@@ -95,9 +95,9 @@ class DiscountLayout(
         swipeRefreshLayout.setProgressBackgroundColorSchemeColor(theme.color_background_primary_city)
         swipeRefreshLayout.setColorSchemeColors(theme.color_icon_city)
         notificationContainer.background = UiUtils.createCornerShape(
-            corner = resources.getDimension(R.dimen.bottom_sheet_corner).toInt(),
-            color = theme.color_location_permission_city,
-            location = UiUtils.sideTop
+            resources.getDimension(R.dimen.bottom_sheet_corner).toInt(),
+            theme.color_location_permission_city,
+            UiUtils.sideTop
         )
         locationDescription.setTextColor(theme.color_background_primary_city)
     }

@@ -28,9 +28,9 @@ class ProgressDialogView(context: Context, attrs : AttributeSet?): FrameLayout(c
         val theme = ThemeManager.getTheme()
 
         background = UiUtils.createCornerShape(
-            radius = UiUtils.dp8,
-            color = theme.color_background_primary_city,
-            sides = UiUtils.sideAll
+            UiUtils.dp8,
+            theme.color_background_primary_city,
+            UiUtils.sideAll
         )
 
         // SRC_IN keeps the spinner's shape but replaces its color with the theme's primary color.

@@ -57,10 +57,10 @@ class SelectOptionBottomSheetLayout(context: Context, attrs: AttributeSet?) :
 
         // Only the top corners are rounded. The radius dimension is truncated to whole pixels.
         background = UiUtils.createCornerShape(
-            radius = resources.getDimension(DimenIds.bottomSheetCornerRadius)
+            resources.getDimension(DimenIds.bottomSheetCornerRadius)
                 .toInt(),
-            color = theme.color_background_primary_city,
-            sides = UiUtils.sideTop
+            theme.color_background_primary_city,
+            UiUtils.sideTop
         )
 
         // the scroll handle uses half of the small corner radius
@@ -72,9 +72,9 @@ class SelectOptionBottomSheetLayout(context: Context, attrs: AttributeSet?) :
         }
 
         viewScrollable.background = UiUtils.createCornerShape(
-            radius = radius,
-            color = theme.color_drawer_city,
-            sides = UiUtils.sideAll
+            radius,
+            theme.color_drawer_city,
+            UiUtils.sideAll
         )
 
         textViewTitle.setTextColor(theme.color_text_primary_city)
