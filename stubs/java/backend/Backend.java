@@ -56,6 +56,7 @@ public final class Backend {
         public final String method;
         public final String path;
         public final Map<String, String> query;
+        public final String rawQuery;
         public final Map<String, String> headers = new LinkedHashMap<>();
         public final byte[] body;
         final Matcher matcher;
@@ -66,6 +67,7 @@ public final class Backend {
             this.method = exchange.getRequestMethod();
             this.path = exchange.getRequestURI().getPath();
             this.query = parseForm(exchange.getRequestURI().getRawQuery());
+            this.rawQuery = exchange.getRequestURI().getRawQuery();
             exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
             this.matcher = matcher;
             this.body = body;
@@ -135,6 +137,9 @@ public final class Backend {
             for (Routes part : new Routes[] {
                     new ScreensRoutes(),
                     new WalletRoutes(),
+                    new TransportRoutes(),
+                    new MoneyRoutes(),
+                    new CityRoutes(),
             }) {
                 part.register(backend);
             }
