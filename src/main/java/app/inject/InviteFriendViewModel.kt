@@ -158,7 +158,7 @@ class InviteFriendViewModel(
     fun buildInviteParams(
         phoneNumber: String,
         xRequest: String,
-    ) = NewFeaturesUseCase.NewFeaturesParams.factory.create(
+    ) = NewFeaturesUseCase.NewFeaturesParams.Factory.create(
         KakManager.getAuthHeader(), phoneNumber, xRequest,
     )
 

@@ -7,7 +7,7 @@ import app.mapper.ticket.SendTicketMapper
 import app.providers.ErrorMessageMapper
 import app.providers.LoadingViewModel
 import app.usecase4.SendTicketUseCase
-import by.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import co.garriren.city.presentation.base.utils.Result
 import co.garriren.core.KakManager
 import ticket.model.SendTicketResponseModel
@@ -23,16 +23,16 @@ class SendTicketViewModel(private val sendTicketUseCase: SendTicketUseCase,
     }
 
     private fun postLoading() {
-        resultLiveData.o(Result.loading(null))
+        resultLiveData.setValue(Result.loading(null))
     }
 
     private fun postSuccess(result: SendTicketResponseModel) {
-        resultLiveData.o(Result.success(result))
+        resultLiveData.setValue(Result.success(result))
     }
 
     private fun postFailure(error: Throwable?) {
         // Error results carry no data, only the parsed message.
-        resultLiveData.o(Result.error(null, exceptionParser.toErrorMessage(error)))
+        resultLiveData.setValue(Result.error(null, exceptionParser.toErrorMessage(error)))
     }
 
     private fun mapResponse(response: SendTicketResponse): SendTicketResponseModel {
@@ -63,8 +63,8 @@ class SendTicketViewModel(private val sendTicketUseCase: SendTicketUseCase,
 
         // The subscription is registered through addDisposable from LoadingViewModel.
         sendTicketUseCase.execute(request)
-                .f(a_2.a())
-                .h(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { rechargeCardResponse -> handleSendTicketResponse(rechargeCardResponse) },
                         { error -> handleSendTicketError(error) }
                 )

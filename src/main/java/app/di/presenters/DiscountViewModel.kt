@@ -1,6 +1,6 @@
 package app.di.presenters
 
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 import api.model.DiscountResponse
 import app.gift.DiscountResponseModel
 import app.gift.DiscountValueModel
@@ -9,10 +9,10 @@ import app.mapper6.DiscountMapper
 import app.providers.ErrorMessageMapper
 import app.providers.LoadingViewModel
 import app.usecase4.GetDiscountUseCase
-import by.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import co.garriren.city.presentation.base.utils.Result
 import co.garriren.core.KakManager
-import zx.o_2
+import io.reactivex.Single
 
 /**
  * Reports loading, then either the mapped discount or an error message through discountLiveData.
@@ -23,24 +23,24 @@ class DiscountViewModel(
     private val exceptionParser: ErrorMessageMapper
 ) : LoadingViewModel() {
 
-    val discountLiveData: w_2<Result<DiscountValueModel>> = w_2()
+    val discountLiveData: MutableLiveData<Result<DiscountValueModel>> = MutableLiveData()
 
-    private fun postDiscount(discountValueModel: DiscountValueModel) {
-        discountLiveData.o(Result.success(discountValueModel))
+    private fun postDiscount(discountValueModel: DiscountValueModel?) {
+        discountLiveData.setValue(Result.success(discountValueModel))
     }
 
     private fun postError(throwable: Throwable) {
         // An error carries no data, only the message built from the throwable.
-        discountLiveData.o(Result.error(null, exceptionParser.toErrorMessage(throwable)))
+        discountLiveData.setValue(Result.error(null, exceptionParser.toErrorMessage(throwable)))
     }
 
     private fun postLoading() {
-        discountLiveData.o(Result.loading(null))
+        discountLiveData.setValue(Result.loading(null))
     }
 
     private fun buildRequest(discount: String?, type: String?, sym: String): GetDiscountUseCase.GetDiscountParams {
         // The auth header and language key are read anew for every request.
-        return GetDiscountUseCase.GetDiscountParams.factory.create(
+        return GetDiscountUseCase.GetDiscountParams.Factory.create(
             KakManager.getAuthHeader(),
             LanguageManager.getLanguageKey(),
             discount,
@@ -49,8 +49,8 @@ class DiscountViewModel(
         )
     }
 
-    private fun executeUseCase(request: GetDiscountUseCase.GetDiscountParams): o_2<DiscountResponse> {
-        val call: o_2<DiscountResponse> = getDiscountUseCase.execute(request).f(a_2.a())
+    private fun executeUseCase(request: GetDiscountUseCase.GetDiscountParams): Single<DiscountResponse> {
+        val call: Single<DiscountResponse> = getDiscountUseCase.execute(request).observeOn(AndroidSchedulers.mainThread())
         return call
     }
 
@@ -64,7 +64,7 @@ class DiscountViewModel(
         // The subscription goes to addDisposable; only the mapped data field reaches observers on
         // success.
         addDisposable(executeUseCase(buildRequest(discount, type, xRequest))
-             .h(
+             .subscribe(
                  { paymentResponse -> postDiscount(mapDiscount(paymentResponse).data) },
                  { throwable -> postError(throwable) }
              )

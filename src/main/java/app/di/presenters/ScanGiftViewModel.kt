@@ -1,16 +1,16 @@
 package app.di.presenters
 
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 import api.model.ScanGiftResponse
 import app.gift.ScanGiftResponseModel
 import app.mapper6.ScanGiftMapper
 import app.providers.ErrorMessageMapper
 import app.providers.LoadingViewModel
 import app.usecase4.ScanGiftUseCase
-import by.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import co.garriren.city.presentation.base.utils.Result
 import co.garriren.core.KakManager
-import zx.o_2
+import io.reactivex.Single
 
 /**
  * Turns a scan response into one of two ScanState values, or an error message.
@@ -21,7 +21,7 @@ class ScanGiftViewModel(
         private val exceptionParser: ErrorMessageMapper
 ) : LoadingViewModel() {
 
-    val scanLiveData: w_2<Result<ScanState>> = w_2()
+    val scanLiveData: MutableLiveData<Result<ScanState>> = MutableLiveData()
 
     /**
      * Loading is posted first, so observers see it before the outcome.
@@ -29,7 +29,7 @@ class ScanGiftViewModel(
     fun scanGift(giftCode: String, xRequest: String) {
         postLoading()
         addDisposable(executeUseCase(buildRequest(giftCode, xRequest))
-                .h(
+                .subscribe(
                         { scanGiftResponseModel ->
                             val error = mapScanResult(scanGiftResponseModel).error
                             // A true error flag is still posted as success, carrying the
@@ -46,29 +46,29 @@ class ScanGiftViewModel(
     }
 
     private fun postState(state: ScanState) {
-        scanLiveData.o(Result.success(state))
+        scanLiveData.setValue(Result.success(state))
     }
 
     private fun postLoading() {
-        scanLiveData.o(Result.Companion.loading(null))
+        scanLiveData.setValue(Result.Companion.loading(null))
     }
 
     private fun postError(throwable: Throwable) {
         // An error carries no data, only the message built from the throwable.
-        scanLiveData.o(Result.error(null, exceptionParser.toErrorMessage(throwable)))
+        scanLiveData.setValue(Result.error(null, exceptionParser.toErrorMessage(throwable)))
     }
 
     private fun buildRequest(giftCode: String, sym: String): ScanGiftUseCase.ScanGiftParams {
         // Unlike the gift and discount requests, no language key is sent here.
-        return ScanGiftUseCase.ScanGiftParams.factory.create(
+        return ScanGiftUseCase.ScanGiftParams.Factory.create(
                 KakManager.getAuthHeader(),
                 giftCode,
                 sym
         )
     }
 
-    private fun executeUseCase(request: ScanGiftUseCase.ScanGiftParams): o_2<ScanGiftResponse> {
-        val call: o_2<ScanGiftResponse> = scanGiftUseCase.execute(request).f(a_2.a())
+    private fun executeUseCase(request: ScanGiftUseCase.ScanGiftParams): Single<ScanGiftResponse> {
+        val call: Single<ScanGiftResponse> = scanGiftUseCase.execute(request).observeOn(AndroidSchedulers.mainThread())
         return call
     }
 

@@ -10,11 +10,11 @@ import app.providers.LoadingViewModel
 import app.push.PushManager
 import app.support.ApiErrorParser
 import app.usecase4.LogoutUseCase
-import by.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import co.garriren.city.presentation.base.utils.Result
 import co.garriren.core.KakManager
 import co.garriren.kupush.data.model.Token
-import zx.o_2
+import io.reactivex.Single
 
 class LogoutViewModel(private val logoutUseCase: LogoutUseCase,
                       private val logoutDataMapper: LogoutResponseMapper,
@@ -27,23 +27,23 @@ class LogoutViewModel(private val logoutUseCase: LogoutUseCase,
     val logoutState: MutableLiveData<Result<LogoutResponseModel>> = MutableLiveData()
 
     private fun postError(e: Throwable?) {
-        logoutState.o(Result.error(null, exceptionParser.toErrorMessage(e)))
+        logoutState.setValue(Result.error(null, exceptionParser.toErrorMessage(e)))
     }
 
-    private fun executeLogout(params: LogoutUseCase.LogoutParams): o_2<LogoutResponse> {
-        return logoutUseCase.execute(params).f(a_2.a())
+    private fun executeLogout(params: LogoutUseCase.LogoutParams): Single<LogoutResponse> {
+        return logoutUseCase.execute(params).observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun postLogoutSuccess() {
-        logoutState.o(Result.unauthorized(null))
+        logoutState.setValue(Result.unauthorized(null))
     }
 
     private fun postLogoutData(responseModel: LogoutResponseModel) {
-        logoutState.o(Result.success(responseModel))
+        logoutState.setValue(Result.success(responseModel))
     }
 
     private fun postLoading() {
-        logoutState.o(Result.loading(null))
+        logoutState.setValue(Result.loading(null))
     }
 
     private fun mapLogoutResponse(logoutResponse: LogoutResponse): LogoutResponseModel {
@@ -62,7 +62,7 @@ class LogoutViewModel(private val logoutUseCase: LogoutUseCase,
         val tokens: MutableList<Token> = PushManager.getInstance().getTokens() ?: arrayListOf()
         val appId = "YOUR_APP_ID"
 
-        return LogoutUseCase.LogoutParams.factory.create(serviceId, token, identificationCode, appId, tokens)
+        return LogoutUseCase.LogoutParams.Factory.create(serviceId, token, identificationCode, appId, tokens)
     }
 
     fun logout() {
@@ -71,7 +71,7 @@ class LogoutViewModel(private val logoutUseCase: LogoutUseCase,
         // result.
         postLoading()
         addDisposable(executeLogout(buildLogoutRequest())
-                .h({
+                .subscribe({
                     val logoutResponseModel = mapLogoutResponse(it)
                     when {
                         !logoutResponseModel.error -> postLogoutData(logoutResponseModel)
