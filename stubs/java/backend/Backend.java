@@ -135,6 +135,7 @@ public final class Backend {
             server.createContext("/", backend::serve);
             server.setExecutor(Executors.newCachedThreadPool());
             for (Routes part : new Routes[] {
+                    new MessengerRoutes(),
                     new ScreensRoutes(),
                     new WalletRoutes(),
                     new TransportRoutes(),
@@ -166,6 +167,7 @@ public final class Backend {
     private void serve(HttpExchange exchange) throws IOException {
         byte[] body = readAll(exchange.getRequestBody());
         String path = exchange.getRequestURI().getPath();
+        String host = exchange.getRequestHeaders().getFirst("X-Original-Host");
         synchronized (log) {
             log.add(exchange.getRequestMethod() + " " + path);
         }
@@ -174,6 +176,8 @@ public final class Backend {
         synchronized (routes) {
             for (Route r : routes) {
                 Matcher m = r.pattern.matcher(path);
+                // A pattern may also name the host a request was meant for: "host/path" (X-Original-Host).
+                if (!m.matches() && host != null) m = r.pattern.matcher(host + path);
                 if (r.method.equalsIgnoreCase(exchange.getRequestMethod()) && m.matches()) {
                     found = r;
                     matcher = m;

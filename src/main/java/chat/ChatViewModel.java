@@ -20,12 +20,12 @@ import co.garriren.city.messenger.data.repository.SyncChatImpl;
 import co.garriren.city.messenger.data.repository.SyncContactRepository;
 import co.garriren.city.messenger.domain.interactor.SyncChatUseCase;
 
-import cy.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import zx.MaybeObserver;
+import io.reactivex.MaybeObserver;
 
 /**
  * All fields are static, so every ChatViewModel instance shares the same lists and LiveData, and a

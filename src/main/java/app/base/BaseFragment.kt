@@ -28,7 +28,7 @@ abstract class BaseFragment : base.BaseFragment() {
     }
 
     /** Shows a screen on top of this one. */
-    fun openFragment(fragment: Fragment) {
+    override fun openFragment(fragment: Fragment) {
         val host = host()
         if (host != null) {
             host.fragmentStack.push(fragment)

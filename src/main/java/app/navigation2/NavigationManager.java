@@ -22,7 +22,7 @@ import co.garriren.core.GarrirenBuildConfig;
 import co.garriren.core.coreutils.utils.ApiRetrieverConfig;
 import messenger.core.IdRes;
 import messenger.core.MessengerManager;
-import screen.MessengerFragment;
+import co.garriren.city.messenger.presentation.main.MessengerFragment;
 import strings.StringPool;
 import toast.MessageToast;
 

@@ -39,7 +39,7 @@ import observers.ResultObserver;
 
 import retrofit2.HttpException;
 
-import subscriptions.SubscriptionToken;
+import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 
@@ -83,7 +83,7 @@ public class AuthViewModel extends ViewModel {
 
     public void fetchSettings() {
         new RandomAvatarUseCase(new RandomAvatarRepository()).execute().map(RandomAvatar::fromEntity).subscribe(new ResultObserver<RandomAvatar>() {
-            public void onSubscribe(SubscriptionToken disposable) {
+            public void onSubscribe(Disposable disposable) {
                 Log.d("TAG", "onSubscribe: ");
 
             }
@@ -141,7 +141,7 @@ public class AuthViewModel extends ViewModel {
                 getLoginStore().postValue(result);
             }
 
-            public void onSubscribe(SubscriptionToken disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
@@ -176,7 +176,7 @@ public class AuthViewModel extends ViewModel {
             }
 
             @Override
-            public void onSubscribe(SubscriptionToken disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
@@ -226,7 +226,7 @@ public class AuthViewModel extends ViewModel {
 
     public void updateUserData(UpdateUserDataModel updateUserDataModel, String accessToken) {
         new UpdateUserDataUseCase(new UpdateUserDataRepository(), updateUserDataModel, accessToken).execute().map(UserUpdate::from).subscribe(new ResultObserver<UserUpdate>() {
-            public void onSubscribe(SubscriptionToken disposable) {
+            public void onSubscribe(Disposable disposable) {
                 Log.d("TAG", "onError: ");
             }
 
@@ -264,7 +264,7 @@ public class AuthViewModel extends ViewModel {
             }
 
             @Override
-            public void onSubscribe(SubscriptionToken disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
@@ -313,7 +313,7 @@ public class AuthViewModel extends ViewModel {
             }
 
             @Override
-            public void onSubscribe(SubscriptionToken disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 

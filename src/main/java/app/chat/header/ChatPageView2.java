@@ -61,7 +61,7 @@ import app.network.UploadModels;
 import app.picker.ImagePicker;
 import app.res.ResourceHelper;
 import app.status.ChatAction;
-import app.toast.MessageToast;
+import toast.MessageToast;
 import app.ui.style.UiUtils;
 import app.ui.style.ViewIds;
 import app.ui2.InterimStatusSender;

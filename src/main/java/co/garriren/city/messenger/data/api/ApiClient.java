@@ -2,6 +2,7 @@ package co.garriren.city.messenger.data.api;
 
 import co.garriren.city.messenger.presentation.main.MessengerFragment;
 import co.garriren.core.KakManager;
+import co.garriren.core.ServerAddress;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -44,7 +45,7 @@ public class ApiClient {
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         if (shortTimeoutClient == null) {
-            shortTimeoutClient = new OkHttpClient.Builder()
+            shortTimeoutClient = ServerAddress.apply(new OkHttpClient.Builder())
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(20, TimeUnit.SECONDS)
                     .writeTimeout(20, TimeUnit.SECONDS)
@@ -72,7 +73,7 @@ public class ApiClient {
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         if (longTimeoutClient == null) {
-            longTimeoutClient = new OkHttpClient.Builder()
+            longTimeoutClient = ServerAddress.apply(new OkHttpClient.Builder())
                     .connectTimeout(40, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .writeTimeout(30, TimeUnit.SECONDS)

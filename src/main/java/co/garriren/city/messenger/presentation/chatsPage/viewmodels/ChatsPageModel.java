@@ -37,7 +37,7 @@ import co.garriren.city.messenger.data.repository.UserInfoRepository;
 import co.garriren.city.messenger.domain.interactor.SyncChatUseCase;
 import co.garriren.city.messenger.domain.interactor.UserInfoUseCase;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;

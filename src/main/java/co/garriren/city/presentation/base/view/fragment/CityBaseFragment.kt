@@ -56,7 +56,7 @@ abstract class CityBaseFragment : BaseFragment(), HasAndroidInjector {
     fun pushFragment(fragment: Fragment) = showFragment(fragment)
 
     /** Shows a screen on top of the nearest stack: this screen's, else its hosts'. */
-    fun openFragment(fragment: Fragment) {
+    override fun openFragment(fragment: Fragment) {
         var host: Fragment? = this
         while (host != null && !(host is CityBaseFragment && host.fragmentStack.containerId != 0)) {
             host = host.parentFragment

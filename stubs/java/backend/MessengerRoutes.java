@@ -1,0 +1,429 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The messenger's servers: its sign-in service (OTP codes by phone and device), its API (lookup
+ * tables, users, contacts, channels and their messages) and its file server. Each serves under its
+ * own host (the app's requests name it in X-Original-Host), so the paths may be the same as other
+ * parts'. A caller is known by its "auth" header (the city session, else the header itself),
+ * linked to a messenger user when its code is verified.
+ */
+public final class MessengerRoutes implements Backend.Routes {
+
+    static final String AUTH = "messenger-auth\\.garriren\\.example";
+    static final String API = "messenger-api\\.garriren\\.example";
+    static final String FILE = "messenger-file\\.garriren\\.example";
+
+    /** Lookup tables: channel types, message types, message states, roles, genders (id, name). */
+    static final String[][] CHANNEL_TYPES = {{"1", "direct"}, {"2", "channel"}};
+    static final String[][] MESSAGE_TYPES = {{"1", "text"}, {"2", "image"}, {"3", "voice"}, {"4", "file"}, {"5", "location"}, {"6", "contact"}};
+    static final String[][] MESSAGE_STATES = {{"1", "sent"}, {"2", "seen"}};
+    static final String[][] ROLES = {{"1", "owner"}, {"2", "member"}};
+    static final String[][] GENDERS = {{"1", "man"}, {"2", "woman"}};
+
+    /** A messenger user. */
+    public static final class User {
+        public String id, mobile, name = "", avatar = "", gender = "", birthDay = "";
+    }
+
+    /** A channel: direct (two members) or a channel that its owner writes in. */
+    public static final class Channel {
+        public String id, type, name = "", avatar = "", description = "", owner;
+        public final List<String> members = new ArrayList<>();
+        public final List<JsonObject> messages = new ArrayList<>();
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    public final Map<String, User> users = new ConcurrentHashMap<>();
+    /** Code last sent to each mobile (digits), for reading by the start command and tests. */
+    public final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** Mobile (digits) waiting for a code, by device (identificationCode). */
+    private final Map<String, String> pending = new ConcurrentHashMap<>();
+    /** Messenger user of each caller. */
+    public final Map<String, String> links = new ConcurrentHashMap<>();
+    public final Map<String, Channel> channels = new LinkedHashMap<>();
+
+    private static MessengerRoutes running;
+
+    /** The instance serving the backend of this process. */
+    public static synchronized MessengerRoutes get() {
+        Backend.start();
+        return running;
+    }
+
+    @Override
+    public void register(Backend backend) {
+        synchronized (MessengerRoutes.class) {
+            running = this;
+        }
+        backend.route("POST", AUTH + "/api/auth/otp", call -> sendCode(call, false));
+        backend.route("POST", AUTH + "/api/auth/otp/login", call -> sendCode(call, true));
+        backend.route("POST", AUTH + "/api/auth/otp/verify", call -> verify(call, false));
+        backend.route("POST", AUTH + "/api/auth/otp/verify-login", call -> verify(call, true));
+        backend.route("PATCH", AUTH + "/api/user/([^/]+)", this::updateUser);
+        backend.route("GET", AUTH + "/api/gender", call -> {
+            JsonArray list = new JsonArray();
+            for (String[] g : GENDERS) list.add(item("_id", g));
+            return list;
+        });
+        backend.route("POST", API + "/channel-type/get-all", call -> table(CHANNEL_TYPES));
+        backend.route("POST", API + "/message-type/get-all", call -> table(MESSAGE_TYPES));
+        backend.route("POST", API + "/message-state/get-all", call -> table(MESSAGE_STATES));
+        backend.route("POST", API + "/role/get-all", call -> table(ROLES));
+        backend.route("POST", API + "/user/info", call -> withUser(call, u -> data(userInfo(u))));
+        backend.route("POST", API + "/user/sync/contacts", call -> withUser(call, u -> syncContacts(call)));
+        backend.route("POST", API + "/message-manager/sync/user", call -> withUser(call, this::sync));
+        backend.route("POST", API + "/channel-manager/create-direct", call -> withUser(call, u -> createDirect(u, call)));
+        backend.route("POST", API + "/channel-manager", call -> withUser(call, u -> createChannel(u, call)));
+        backend.route("DELETE", API + "/message-manager/channel/left/([^/]+)", call -> withUser(call, u -> leave(u, call.param(1))));
+        backend.route("DELETE", API + "/message-manager/channel/([^/]+)", call -> withUser(call, u -> delete(u, call.param(1))));
+        backend.route("POST", API + "/message-manager", call -> withUser(call, u -> send(u, call)));
+        backend.route("POST", API + "/message-manager/channel", call -> withUser(call, u -> messages(u, call)));
+        backend.route("POST", FILE + "/file(/image)?", call -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("fileName", UUID.randomUUID().toString());
+            return o;
+        });
+        backend.route("GET", FILE + "/avatar/random", call -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("fileName", "avatar-" + (1 + random.nextInt(8)));
+            return o;
+        });
+    }
+
+    interface UserHandler {
+        Object handle(User user) throws Exception;
+    }
+
+    /** The caller's messenger user, else 401. */
+    private synchronized Object withUser(Backend.Call call, UserHandler handler) throws Exception {
+        String id = links.get(caller(call));
+        User user = id == null ? null : users.get(id);
+        if (user == null) return new Backend.Status(401, answer(true, 401));
+        return handler.handle(user);
+    }
+
+    private static String caller(Backend.Call call) {
+        String city = CityRoutes.user(call);
+        if (city != null) return city;
+        String auth = call.header("auth");
+        return auth == null ? "" : auth;
+    }
+
+    static String digits(String phone) {
+        return phone == null ? "" : phone.replaceAll("[^0-9]", "");
+    }
+
+    private User byMobile(String phone) {
+        String d = digits(phone);
+        if (d.length() < 8) return null;
+        for (User u : users.values()) {
+            String m = digits(u.mobile);
+            if (m.endsWith(d.substring(d.length() - 8)) && (m.endsWith(d) || d.endsWith(m))) return u;
+        }
+        return null;
+    }
+
+    /** Registration (login=false) or sign-in code; 2 = invalid number, 12 = already registered. */
+    private synchronized Object sendCode(Backend.Call call, boolean login) {
+        Map<String, String> form = call.form();
+        String mobile = digits(form.get("mobile"));
+        if (mobile.length() < 8) return new Backend.Status(400, answer(true, 2));
+        boolean known = byMobile(mobile) != null;
+        if (!login && known) return new Backend.Status(400, answer(true, 12));
+        if (login && !known) return new Backend.Status(400, answer(true, 2));
+        pending.put(String.valueOf(form.get("identificationCode")), mobile);
+        codes.put(mobile, String.format("%05d", random.nextInt(100_000)));
+        return answer(false, 100);
+    }
+
+    /** Checks the device's code; 4 = wrong code (5 on sign-in). */
+    private synchronized Object verify(Backend.Call call, boolean login) {
+        Map<String, String> form = call.form();
+        String mobile = pending.get(String.valueOf(form.get("identificationCode")));
+        String code = mobile == null ? null : codes.get(mobile);
+        if (code == null || !code.equals(form.get("otp"))) return new Backend.Status(400, answer(true, login ? 5 : 4));
+        pending.remove(String.valueOf(form.get("identificationCode")));
+        codes.remove(mobile);
+        User user = byMobile(mobile);
+        if (user == null) {
+            user = new User();
+            user.id = UUID.randomUUID().toString();
+            user.mobile = "+" + mobile;
+            users.put(user.id, user);
+        }
+        String token = UUID.randomUUID().toString();
+        call.backend.sessions.put(token, user.id);
+        links.put(caller(call), user.id);
+        JsonObject data = profile(user);
+        JsonObject tokenInfo = new JsonObject();
+        tokenInfo.addProperty("token", token);
+        tokenInfo.addProperty("serviceId", form.get("serviceId"));
+        tokenInfo.addProperty("verified", true);
+        data.add("token", tokenInfo);
+        JsonObject o = answer(false, 100);
+        o.add("data", data);
+        return o;
+    }
+
+    /** Name, avatar, gender and birth day of the user, sent with its token. */
+    private synchronized Object updateUser(Backend.Call call) {
+        User user = users.get(call.param(1));
+        JsonObject body = call.json();
+        String token = body.has("token") && !body.get("token").isJsonNull() ? body.get("token").getAsString() : "";
+        if (user == null || !user.id.equals(call.backend.sessions.get(token))) return new Backend.Status(401, answer(true, 401));
+        if (has(body, "name")) user.name = body.get("name").getAsString();
+        if (has(body, "avatar")) user.avatar = body.get("avatar").getAsString();
+        if (has(body, "gender")) user.gender = body.get("gender").getAsString();
+        if (has(body, "birthDay")) user.birthDay = body.get("birthDay").getAsString();
+        return data(profile(user));
+    }
+
+    /** The sent contacts, each with the user id when its phone belongs to a user. */
+    private Object syncContacts(Backend.Call call) {
+        JsonArray items = new JsonArray();
+        JsonElement contacts = call.json().get("contacts");
+        if (contacts != null && contacts.isJsonArray()) {
+            for (JsonElement e : contacts.getAsJsonArray()) {
+                JsonObject c = e.getAsJsonObject();
+                String phone = has(c, "phone") ? c.get("phone").getAsString() : "";
+                JsonObject item = new JsonObject();
+                User found = byMobile(phone);
+                if (found != null) item.addProperty("id", found.id);
+                item.addProperty("name", has(c, "name") ? c.get("name").getAsString() : "");
+                item.addProperty("phone", phone);
+                items.add(item);
+            }
+        }
+        return items(items);
+    }
+
+    /** The user's channels, newest first, each with its last message. */
+    private Object sync(User user) {
+        JsonArray items = new JsonArray();
+        for (Channel c : channels.values()) {
+            if (c.members.contains(user.id)) items.add(syncItem(user, c));
+        }
+        return items(items);
+    }
+
+    private JsonObject syncItem(User user, Channel c) {
+        boolean direct = c.type.equals("1");
+        User other = direct ? users.get(c.members.get(0).equals(user.id) && c.members.size() > 1 ? c.members.get(1) : c.members.get(0)) : null;
+        JsonObject info = new JsonObject();
+        info.addProperty("channelId", c.id);
+        info.addProperty("type", c.type);
+        info.addProperty("name", other != null ? other.name : c.name);
+        info.addProperty("avatar", other != null ? other.avatar : c.avatar);
+        info.addProperty("description", c.description);
+        info.addProperty("phone", other != null ? other.mobile : "");
+        info.addProperty("userId", other != null ? other.id : c.owner);
+        info.addProperty("role", user.id.equals(c.owner) ? ROLES[0][0] : ROLES[1][0]);
+        info.addProperty("subscribers", String.valueOf(c.members.size()));
+        info.addProperty("service", "messenger");
+        for (String flag : new String[] {"isBlocked", "isDeactivate", "isMuted", "isOnline", "isTemporary", "isVerified"}) {
+            info.addProperty(flag, false);
+        }
+        JsonObject item = new JsonObject();
+        item.add("channelInfo", info);
+        JsonArray ids = new JsonArray();
+        for (JsonObject m : c.messages) {
+            JsonObject id = new JsonObject();
+            id.add("id", m.get("id"));
+            id.add("createdAt", m.get("createdAt"));
+            ids.add(id);
+        }
+        item.add("messages", ids);
+        item.add("unseen", new JsonArray());
+        item.add("lastMessage", c.messages.isEmpty() ? JsonNull.INSTANCE : c.messages.get(c.messages.size() - 1));
+        return item;
+    }
+
+    /** The direct channel of the two users, made on first asking. */
+    private Object createDirect(User user, Backend.Call call) {
+        JsonObject body = call.json();
+        User receiver = has(body, "receiverId") ? users.get(body.get("receiverId").getAsString()) : null;
+        if (receiver == null) return new Backend.Status(404, answer(true, 404));
+        Channel found = null;
+        for (Channel c : channels.values()) {
+            if (c.type.equals("1") && c.members.contains(user.id) && c.members.contains(receiver.id)) found = c;
+        }
+        if (found == null) {
+            found = newChannel("1", user.id);
+            if (!receiver.id.equals(user.id)) found.members.add(receiver.id);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("channelId", found.id);
+        info.addProperty("type", found.type);
+        info.addProperty("name", receiver.name);
+        info.addProperty("avatar", receiver.avatar);
+        JsonObject data = new JsonObject();
+        data.add("channelInfo", info);
+        JsonObject o = new JsonObject();
+        o.addProperty("hasError", false);
+        o.add("data", data);
+        return o;
+    }
+
+    private Object createChannel(User user, Backend.Call call) {
+        JsonObject body = call.json();
+        String name = has(body, "name") ? body.get("name").getAsString().trim() : "";
+        if (name.isEmpty()) return new Backend.Status(400, answer(true, 400));
+        Channel c = newChannel("2", user.id);
+        c.name = name;
+        c.avatar = has(body, "avatar") ? body.get("avatar").getAsString() : "";
+        c.description = has(body, "description") ? body.get("description").getAsString() : "";
+        JsonObject data = new JsonObject();
+        data.addProperty("channelId", c.id);
+        data.addProperty("owner", c.owner);
+        data.addProperty("name", c.name);
+        data.addProperty("description", c.description);
+        data.addProperty("link", "channel/join/" + c.id);
+        data.addProperty("limit", 0);
+        data.add("messages", new JsonArray());
+        return data(data);
+    }
+
+    private Channel newChannel(String type, String owner) {
+        Channel c = new Channel();
+        c.id = UUID.randomUUID().toString().replace("-", "").substring(0, 24);
+        c.type = type;
+        c.owner = owner;
+        c.members.add(owner);
+        channels.put(c.id, c);
+        return c;
+    }
+
+    /** Deletes a channel (a direct one, or one the user owns) for all its members. */
+    private Object delete(User user, String channelId) {
+        Channel c = channels.get(channelId);
+        if (c == null || !c.members.contains(user.id) || !(c.type.equals("1") || user.id.equals(c.owner))) {
+            return new Backend.Status(403, answer(true, 403));
+        }
+        channels.remove(channelId);
+        return channelAnswer(channelId);
+    }
+
+    private Object leave(User user, String channelId) {
+        Channel c = channels.get(channelId);
+        if (c == null || !c.members.remove(user.id)) return new Backend.Status(403, answer(true, 403));
+        return channelAnswer(channelId);
+    }
+
+    /** A message (info = {type, data}) from the user to one of its channels. */
+    private Object send(User user, Backend.Call call) {
+        JsonObject body = call.json();
+        Channel c = has(body, "channelId") ? channels.get(body.get("channelId").getAsString()) : null;
+        if (c == null || !c.members.contains(user.id) || (c.type.equals("2") && !user.id.equals(c.owner))) {
+            return new Backend.Status(403, answer(true, 403));
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("id", UUID.randomUUID().toString());
+        m.addProperty("channelId", c.id);
+        m.addProperty("sender", user.id);
+        m.addProperty("createdAt", now());
+        m.addProperty("stateId", MESSAGE_STATES[0][0]);
+        m.add("info", has(body, "info") ? body.get("info") : new JsonObject());
+        c.messages.add(m);
+        return data(m);
+    }
+
+    private Object messages(User user, Backend.Call call) {
+        JsonObject body = call.json();
+        Channel c = has(body, "channelId") ? channels.get(body.get("channelId").getAsString()) : null;
+        if (c == null || !c.members.contains(user.id)) return new Backend.Status(403, answer(true, 403));
+        JsonArray list = new JsonArray();
+        c.messages.forEach(list::add);
+        JsonObject data = new JsonObject();
+        data.addProperty("channelId", c.id);
+        data.add("messages", list);
+        return data(data);
+    }
+
+    private static JsonObject channelAnswer(String channelId) {
+        JsonObject data = new JsonObject();
+        data.addProperty("channelId", channelId);
+        return data(data);
+    }
+
+    private static JsonObject profile(User u) {
+        JsonObject p = new JsonObject();
+        p.addProperty("_id", u.id);
+        p.addProperty("mobile", u.mobile);
+        p.addProperty("name", u.name);
+        p.addProperty("avatar", u.avatar);
+        p.addProperty("gender", u.gender);
+        p.addProperty("birthDay", u.birthDay);
+        return p;
+    }
+
+    private static JsonObject userInfo(User u) {
+        JsonObject p = new JsonObject();
+        p.addProperty("id", u.id);
+        p.addProperty("name", u.name);
+        p.addProperty("phone", u.mobile);
+        p.addProperty("avatar", u.avatar);
+        p.addProperty("userName", u.name);
+        p.addProperty("bio", "");
+        return p;
+    }
+
+    private static JsonObject table(String[][] rows) {
+        JsonArray list = new JsonArray();
+        for (String[] r : rows) list.add(item("id", r));
+        return items(list);
+    }
+
+    private static JsonObject item(String idKey, String[] row) {
+        JsonObject o = new JsonObject();
+        o.addProperty(idKey, row[0]);
+        o.addProperty("name", row[1]);
+        return o;
+    }
+
+    private static JsonObject items(JsonArray items) {
+        JsonObject data = new JsonObject();
+        data.add("items", items);
+        return data(data);
+    }
+
+    private static JsonObject data(JsonObject data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("hasError", false);
+        o.add("data", data);
+        return o;
+    }
+
+    private static JsonObject answer(boolean error, int code) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", error);
+        o.addProperty("hasError", error);
+        o.addProperty("code", code);
+        return o;
+    }
+
+    private static boolean has(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull();
+    }
+
+    private static String now() {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(new Date());
+    }
+}
