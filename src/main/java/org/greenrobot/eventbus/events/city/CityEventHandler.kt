@@ -21,7 +21,7 @@ class CityEventHandler {
     class PageRangeEvent(var startPage: Int?, var endPage: Int?, action: String?, layout: String?, var visibility: Boolean?)
     class ServiceEvent(val serviceId: String, val payload: Any?, val action: String?, val subject: String?)
     class PairEvent(val first: Any?, val second: Any?)
-    class TokenEvent(token: String?)
+    class TokenEvent(val token: String?)
     class CityLoadedEvent
     class CityUpdatedEvent
     class CityHiddenEvent

@@ -112,7 +112,7 @@ class CreditAccountsFragment : BaseFragment() {
                         processPendingUrl()
                     } else {
                         recoveryPasswordFragment.closeFragment(true)
-                        EventBus.getDefault().post(CityEventHandler.h_2())
+                        EventBus.getDefault().post(CityEventHandler.CityListRequestEvent())
                     }
                 }
             startFragmentDialog(recoveryPasswordFragment)
@@ -126,9 +126,9 @@ class CreditAccountsFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDeepLinkReceived(event: CityEventHandler.n_2) {
+    fun onDeepLinkReceived(event: CityEventHandler.TokenEvent) {
         // Only stored here. It is handled on the next processPendingUrl.
-        receivedUrl = event.a()
+        receivedUrl = event.token
     }
 
     private fun showMessage(status: String?, message: String?) {
@@ -280,7 +280,7 @@ class CreditAccountsFragment : BaseFragment() {
                                 requireActivity(), Snackbar.LENGTH_INDEFINITE,
                                 ErrorMessages.getMessage("9080")
                             ).show()
-                            EventBus.getDefault().post(CityEventHandler.h_2())
+                            EventBus.getDefault().post(CityEventHandler.CityListRequestEvent())
                         }
                     },
                     { status, message ->
@@ -294,7 +294,7 @@ class CreditAccountsFragment : BaseFragment() {
                         } else {
                             TopSnackBars.show(requireActivity(), Snackbar.LENGTH_INDEFINITE, message).show()
                         }
-                        EventBus.getDefault().post(CityEventHandler.h_2())
+                        EventBus.getDefault().post(CityEventHandler.CityListRequestEvent())
                     },
                     {
                         getBinding().root.setSwipeRefreshing(false)
@@ -402,7 +402,7 @@ class CreditAccountsFragment : BaseFragment() {
      * true unless the timestamp is also null.
      */
     private fun isNewSession(): Boolean {
-        val current = WalletInitProvider.getForegroundTimestamp()
+        val current = WalletInitProvider.foregroundTimestamp
 
         return if (lastInitTimestamp != current) {
             lastInitTimestamp = current
@@ -574,17 +574,17 @@ class CreditAccountsFragment : BaseFragment() {
         if (!EventBus.getDefault().isRegistered(this)) {
             // Registration spans onAttach to onDetach, so events can arrive while no view exists.
             // The handlers here only store the URL or go through the view model and menu.
-            EventBus.getDefault().s(this, TAG)
+            EventBus.getDefault().register(this)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onPushReceived(event: CityEventHandler.u_2?) {
+    fun onPushReceived(event: CityEventHandler.ServiceEvent?) {
 
         event?.let {
             // Pushes for other project ids are ignored.
-            if (it.d() == AppConfig.getProjectId()) {
-                handlePush(it.c())
+            if (it.serviceId == AppConfig.getProjectId()) {
+                handlePush(it.payload)
             }
         }
     }
@@ -643,7 +643,7 @@ class CreditAccountsFragment : BaseFragment() {
         readArguments()
         val walletComponent = WalletInitProvider.getAppComponent()
         // Injection must precede the factory use below.
-        walletComponent.inject(this)
+        walletComponent.injectCreditAccounts(this)
 
         viewModel =
             ViewModelProvider(
@@ -656,10 +656,10 @@ class CreditAccountsFragment : BaseFragment() {
         observeAccountsList()
         observeTransactions()
         observeSelectedAccount()
-        Log.e("isConfigured2", WalletInitProvider.isConfigured().toString())
+        Log.e("isConfigured2", WalletInitProvider.isUserValidated.toString())
         // When not configured, startup info is fetched first. Otherwise the account list is loaded
         // directly.
-        if (!WalletInitProvider.isConfigured()) {
+        if (!WalletInitProvider.isUserValidated) {
             fetchAccounts()
         } else {
             viewModel.getUserCreditAccounts()
@@ -671,7 +671,7 @@ class CreditAccountsFragment : BaseFragment() {
 
     private fun bindAddButton() {
         getBinding().iconFirst.setOnClickListener {
-            EventBus.getDefault().post(CityEventHandler.h_2())
+            EventBus.getDefault().post(CityEventHandler.CityListRequestEvent())
         }
     }
 
@@ -817,7 +817,7 @@ class CreditAccountsFragment : BaseFragment() {
         // isNewSession() is evaluated first, so the stored foreground timestamp is updated on
         // every resume even when the other conditions fail. Setting isFirstLaunch back to true
         // re-arms the PIN check in checkRecoveryPassword.
-        if (isNewSession() && !isFirstLaunch && !WalletInitProvider.isStarted()) {
+        if (isNewSession() && !isFirstLaunch && !WalletInitProvider.isStarted) {
             isFirstLaunch = true
             checkRecoveryPassword(viewModel.isPinCodeEnabled() && isAutoLockExpired())
         } else {

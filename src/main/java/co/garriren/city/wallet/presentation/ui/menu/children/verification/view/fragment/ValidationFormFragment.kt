@@ -347,7 +347,7 @@ class ValidationFormFragment : BaseFragment(), Listener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().m(Toggle(true))
+        EventBus.getDefault().post(Toggle(true))
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
@@ -468,7 +468,7 @@ class ValidationFormFragment : BaseFragment(), Listener {
                         data.docs?.let { it.firstOrNull()?.let { loadDocumentImage(it) } }
 
                         EventBus.getDefault()
-                            .m(Toggle())
+                            .post(Toggle())
                     },
                     onFailure = { code, error ->
 
@@ -489,12 +489,12 @@ class ValidationFormFragment : BaseFragment(), Listener {
                         }
 
                         EventBus.getDefault()
-                            .m(Toggle())
+                            .post(Toggle())
 
                     },
                     onFinish = {
                         EventBus.getDefault()
-                            .m(Toggle())
+                            .post(Toggle())
 
                     })
             }
