@@ -41,7 +41,7 @@ import res.R
 import app.task.Cancellable
 import app.task.RetryListener
 
-import compat.ContextColorUtils
+import androidx.core.content.ContextCompat as ContextColorUtils
 
 import co.garriren.core.KakManager
 import co.garriren.core.theme.data.`object`.Theme

@@ -28,7 +28,7 @@ import co.garriren.city.presentation.base.utils.Result
 import co.garriren.city.presentation.base.view.fragment.CityBaseFragment
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.Phonenumber
-import compat.ContextColorUtils
+import androidx.core.content.ContextCompat as ContextColorUtils
 import javax.inject.Inject
 import phonenumber.picker.PhoneNumberBottomSheet
 

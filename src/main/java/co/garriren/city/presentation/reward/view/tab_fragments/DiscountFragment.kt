@@ -51,7 +51,7 @@ import app.reward.sheet.DiscountDetailsSheet
 import app.support.PreferencesStore
 import app.viewmodel2.ProviderViewModelFactory
 
-import content.ContextColorUtils
+import androidx.core.content.ContextCompat as ContextColorUtils
 
 import javax.inject.Inject
 

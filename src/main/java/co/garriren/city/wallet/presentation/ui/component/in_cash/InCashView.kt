@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import app.locale.ThemeManager
 import app.resources.ids.AttrRes
-import app.ui.color.ContextColorUtils
+import androidx.core.content.ContextCompat as ContextColorUtils
 import app.ui.style.UiUtils
 import binding.InCashViewBinding
 import co.garriren.core.theme.data.`object`.Theme

@@ -11,7 +11,7 @@ import co.garriren.city.wallet.presentation.base.utils.Strings
 import co.garriren.city.wallet.presentation.model.ExchangedView
 import co.garriren.core.theme.data.`object`.Theme
 import com.google.android.material.card.MaterialCardView
-import compat.ContextColorUtils
+import androidx.core.content.ContextCompat as ContextColorUtils
 import app.factory3.MessageLocalizer
 import app.resources.ids.Drawables
 import app.ui.style.UiUtils

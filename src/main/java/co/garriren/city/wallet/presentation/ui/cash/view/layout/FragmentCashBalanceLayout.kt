@@ -15,7 +15,7 @@ import binding.CashBalanceBinding
 import co.garriren.city.wallet.presentation.base.utils.Strings
 import co.garriren.city.wallet.presentation.model.CreditAccountView
 import co.garriren.core.theme.data.`object`.Theme
-import compat.ContextColorUtils
+import androidx.core.content.ContextCompat as ContextColorUtils
 import ui.inputfield.EditTextListener
 import app.factory3.MessageLocalizer
 import app.resources.ids.AttrRes

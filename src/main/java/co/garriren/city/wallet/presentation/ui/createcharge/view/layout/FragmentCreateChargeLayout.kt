@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import binding.CreateChargeBinding
 import co.garriren.city.wallet.presentation.base.utils.Strings
 import co.garriren.city.wallet.presentation.model.CreditAccountView
-import colors.ContextColorUtils
+import androidx.core.content.ContextCompat as ContextColorUtils
 import creditaccount.CreditAccountCallback
 import ui.inputfield.EditTextListener
 import app.factory3.MessageLocalizer

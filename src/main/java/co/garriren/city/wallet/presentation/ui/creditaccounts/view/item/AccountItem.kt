@@ -15,7 +15,7 @@ import creditaccounts.CreditAccountCallbacks
 import co.garriren.city.wallet.presentation.base.utils.Strings
 import co.garriren.city.wallet.presentation.model.CreditAccountView
 import co.garriren.core.theme.data.`object`.Theme
-import compat.ContextColorUtils
+import androidx.core.content.ContextCompat as ContextColorUtils
 import app.resources.ids.Drawables
 import app.locale.ThemeManager
 import app.ui.style.UiUtils

@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import adapter.CreditAccountsAdapter
 import binding.CreditAccountsBinding
 import collections.ListUtils
-import color.ContextColorUtils
+import androidx.core.content.ContextCompat as ContextColorUtils
 import creditaccounts.CreditAccountCallbacks
 import app.resources.ids.AttrRes
 import app.resources.ids.Drawables

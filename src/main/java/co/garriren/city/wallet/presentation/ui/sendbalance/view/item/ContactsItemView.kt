@@ -12,7 +12,7 @@ import co.garriren.core.KakManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import compat.ContextColorUtils
+import androidx.core.content.ContextCompat as ContextColorUtils
 import imageload.AvatarModel
 import imageload.HeadersBuilder
 import app.factory3.BitmapRounder

@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 
 import binding.SendBalanceMainBinding
 
-import colors.ContextColorUtils
+import androidx.core.content.ContextCompat as ContextColorUtils
 
 import app.resources.ids.AttrRes
 import app.resources.ids.Drawables
@@ -333,7 +333,7 @@ class FragmentSendBalanceMainLayout @JvmOverloads constructor(
 
     fun applyTheme() {
         val theme: Theme = ThemeManager.getTheme()
-        accentColor = ContextColorUtils.resolveColor(context, AttrRes.accentColor)
+        accentColor = ContextColorUtils.getColor(context, AttrRes.accentColor)
 
         viewBinding.container.background = UiUtils.createCornerShape(
             UiUtils.dp0,

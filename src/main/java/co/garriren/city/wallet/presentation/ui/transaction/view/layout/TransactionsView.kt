@@ -22,7 +22,7 @@ import app.locale.ThemeManager
 import app.resources.ids.Drawables
 import app.resources.ids.ViewIds
 import app.ui.style.UiUtils
-import compat.ContextColorUtils
+import androidx.core.content.ContextCompat as ContextColorUtils
 import callbacks2.TransactionActionListener
 import locale.Translations
 import co.garriren.city.wallet.presentation.base.utils.Strings

@@ -9,7 +9,7 @@ import binding.WalletMenuItemBinding
 import co.garriren.city.wallet.presentation.base.utils.Strings
 import co.garriren.core.theme.data.`object`.Theme
 import com.google.android.material.card.MaterialCardView
-import compat.ContextColorUtils
+import androidx.core.content.ContextCompat as ContextColorUtils
 import app.resources.ids.Drawables
 import app.locale.ThemeManager
 import app.ui.style.UiUtils

@@ -1,0 +1,66 @@
+package app.resources.ids;
+
+import co.garriren.city.R;
+
+/** The wallet's drawables (placeholder shapes: one solid shape each, colours telling states apart). */
+public final class Drawables {
+    public static final int FILTER_CAROT_OPEN = R.drawable.wallet_filter_carot_open;
+    public static final int accountIcon = R.drawable.wallet_account_icon;
+    public static final int amountIcon = R.drawable.wallet_amount_icon;
+    public static final int avatarPlaceholder = R.drawable.wallet_avatar_placeholder;
+    public static final int bg_divider = R.drawable.bg_divider;
+    public static final int bg_label = R.drawable.bg_label;
+    public static final int cardBackground = R.drawable.wallet_card_background;
+    public static final int cashOutIcon = R.drawable.cash_out_icon;
+    public static final int cash_withdrawal = R.drawable.cash_withdrawal;
+    public static final int chargeIcon = R.drawable.wallet_charge_icon;
+    public static final int confirmIcon = R.drawable.wallet_confirm_icon;
+    public static final int dividerBackground = R.drawable.wallet_divider_background;
+    public static final int footerDividerBackground = R.drawable.wallet_footer_divider_background;
+    public static final int headerIcon = R.drawable.wallet_header_icon;
+    public static final int icCashOut = R.drawable.ic_cash_out;
+    public static final int icChargeCard = R.drawable.ic_charge_card;
+    public static final int icDelete = R.drawable.ic_delete;
+    public static final int icEdit = R.drawable.ic_edit;
+    public static final int icIncreaseBalance = R.drawable.ic_increase_balance;
+    public static final int icLastTransaction = R.drawable.ic_last_transaction;
+    public static final int icMore = R.drawable.ic_more;
+    public static final int icScanner = R.drawable.ic_scanner;
+    public static final int icSendBalance = R.drawable.ic_send_balance;
+    public static final int icTaxiFare = R.drawable.ic_taxi_fare;
+    public static final int ic_accepted = R.drawable.ic_accepted;
+    public static final int ic_add_balance = R.drawable.ic_add_balance;
+    public static final int ic_cash_commission = R.drawable.ic_cash_commission;
+    public static final int ic_copy = R.drawable.ic_copy;
+    public static final int ic_discount = R.drawable.ic_discount;
+    public static final int ic_edit_account = R.drawable.ic_edit_account;
+    public static final int ic_gift = R.drawable.ic_gift;
+    public static final int ic_image_placeholder = R.drawable.ic_image_placeholder;
+    public static final int ic_in_progress = R.drawable.ic_in_progress;
+    public static final int ic_password_hidden = R.drawable.ic_password_hidden;
+    public static final int ic_password_lock = R.drawable.ic_password_lock;
+    public static final int ic_password_visible = R.drawable.ic_password_visible;
+    public static final int ic_qr = R.drawable.ic_qr;
+    public static final int ic_qr_charge = R.drawable.ic_qr_charge;
+    public static final int ic_rejected = R.drawable.ic_rejected;
+    public static final int ic_share = R.drawable.ic_share;
+    public static final int ic_transaction = R.drawable.ic_transaction;
+    public static final int ic_transfer_in = R.drawable.ic_transfer_in;
+    public static final int ic_transfer_out = R.drawable.ic_transfer_out;
+    public static final int ic_validation = R.drawable.ic_validation;
+    public static final int ic_wallet = R.drawable.ic_wallet;
+    public static final int iconBalance = R.drawable.wallet_icon_balance;
+    public static final int iconCard = R.drawable.wallet_icon_card;
+    public static final int incomingIcon = R.drawable.wallet_incoming_icon;
+    public static final int outgoingIcon = R.drawable.wallet_outgoing_icon;
+    public static final int passwordHidden = R.drawable.wallet_password_hidden;
+    public static final int passwordVisible = R.drawable.wallet_password_visible;
+    public static final int profile_stamp = R.drawable.profile_stamp;
+    public static final int resultIcon = R.drawable.wallet_result_icon;
+    public static final int sendBalanceIcon = R.drawable.wallet_send_balance_icon;
+    public static final int tabLeft = R.drawable.wallet_tab_left;
+    public static final int tabMiddle = R.drawable.wallet_tab_middle;
+    public static final int tabMiddleAlt = R.drawable.wallet_tab_middle_alt;
+    public static final int tabRight = R.drawable.wallet_tab_right;
+    public static final int tabSelected = R.drawable.wallet_tab_selected;
+}
