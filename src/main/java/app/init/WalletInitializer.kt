@@ -10,7 +10,7 @@ object WalletInitializer {
     /**
      * The default context comes from WalletInitProvider, and a null context skips initialization.
      */
-    fun initialize(context: Context? = WalletInitProvider.getAppContext()) {
+    fun initialize(context: Context? = WalletInitProvider.appContext) {
         context?.let {
             try {
                 GetRequireDataForStart().start(it)
