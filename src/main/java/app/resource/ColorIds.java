@@ -6,4 +6,6 @@ package app.resource;
 public final class ColorIds {
     public static final int color1 = 2132017395;
     public static final int color2 = 2132017746;
+    /** Default style attribute of the payment chooser's confirm button. */
+    public static final int button_style = android.R.attr.buttonStyle;
 }

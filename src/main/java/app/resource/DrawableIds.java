@@ -163,4 +163,11 @@ public final class DrawableIds {
     public static final int drawableLowerZ1 = 2131231971;
     public static final int drawableUpperZ = 2131231863;
     public static final int drawableUpperZ0 = 2131231935;
+    // money (ride payment chooser)
+    public static final int payment_header_icon = co.garriren.city.R.drawable.payment_header_icon;
+    public static final int sheet_handle = co.garriren.city.R.drawable.sheet_handle;
+    public static final int defaultIcon = co.garriren.city.R.drawable.payment_default_icon;
+    public static final int cashIcon = co.garriren.city.R.drawable.payment_cash_icon;
+    public static final int creditIcon = co.garriren.city.R.drawable.payment_credit_icon;
+    public static final int radioButtonDrawable = co.garriren.city.R.drawable.payment_radio_button;
 }

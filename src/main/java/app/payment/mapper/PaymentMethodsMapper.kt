@@ -21,7 +21,7 @@ fun PaymentMethodsEntity.toPaymentMethods(): GetPaymentMethods {
     // An error body, when present, is parsed and replaces this entity as the source
     val entity = if (errorBody != null) {
         // The cast throws if parsing yields anything but a PaymentMethodsEntity.
-        JsonConverter.parse(errorBody, PaymentMethodsEntity::class.java) as PaymentMethodsEntity
+        JsonConverter.fromJson2(errorBody, PaymentMethodsEntity::class.java) as PaymentMethodsEntity
     } else {
         this
     }

@@ -18,7 +18,7 @@ import app.resource.DrawableIds
 import app.ui.style.UiUtils
 import co.garriren.city.transportation.core.res.Strings
 import co.garriren.city.transportation.presentation.client.home.model.AccountModel
-import views.ViewIds
+import ids.ViewIds
 
 /**
  * A selectable account row: icon, title, balance, radio. A credit account whose balance is below
@@ -163,7 +163,7 @@ abstract class AccountItemView(context: Context, type: String) : ConstraintLayou
         if (accountModel.accountNumber==null)
             return
         accountNumber = accountModel.accountNumber!!
-        title = accountModel.title
+        title = accountModel.title ?: ""
 
         titleView?.text = accountModel.title
         balanceView?.text = UiUtils.formatNumber(accountModel.amount.toString()) + " " + accountModel.currency

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.ViewCompat
 import app.locale.ThemeManager
-import app.ui.ViewIds
+import ids.ViewIds
 import app.ui.style.UiUtils
 import co.garriren.city.transportation.core.res.Strings
 import co.garriren.city.transportation.presentation.client.home.model.CostModel

@@ -23,7 +23,7 @@ import app.ui.style.UiUtils
 import co.garriren.city.transportation.core.res.Strings
 import co.garriren.city.transportation.presentation.client.home.model.CostModel
 import co.garriren.city.transportation.presentation.client.home.model.DataGetPaymentMethodsModel
-import app.factory.usecase.ViewIds
+import ids.ViewIds
 
 /**
  * Payment-method chooser with a fixed content height. It holds a header, a scrolling list of
@@ -133,7 +133,7 @@ class PaymentMethodView(context: Context) : ConstraintLayout(context) {
         confirmButton.gravity = Gravity.CENTER
         confirmButton.setOnClickListener {
             // Reports whatever was picked last. Nothing here checks that a selection exists.
-            listener?.showAccountNumber(selectedAccountNumber, selectedAccountType)
+            listener?.showAccountNumber(selectedAccountNumber ?: "", selectedAccountType)
         }
 
         addView(confirmButton)
@@ -450,18 +450,18 @@ class PaymentMethodView(context: Context) : ConstraintLayout(context) {
      * listener.
      */
     private inner class PaymentAccountItem(type: String, context: Context) : AccountItemView(context, type) {
-        override fun showRetry() {
+        override fun onCreditUnavailable() {
             listener?.showRetry()
         }
 
-        override fun onAccountSelected(accountNumber: String, accountType: String?) {
+        override fun onAccountSelected(accountNumber: String, accountType: String) {
             selectedAccountNumber = accountNumber
             selectedAccountType = accountType
 
             // Keeps a single selection by unchecking every other item. Items sharing the tapped
             // number are left as they are.
             accountItems.forEach { item ->
-                if (item.getAccountNumber() != accountNumber) {
+                if (item.accountNumber != accountNumber) {
                     item.uncheckRadio()
                 }
             }

@@ -108,9 +108,9 @@ class PaymentMethodsDialog(context: Context) : BottomSheetDialogFragment() {
                 val bottomSheet = sheet.findViewById<FrameLayout?>(ViewIds.containerId)
                 if (bottomSheet != null) {
                     behavior = BottomSheetBehavior.from(bottomSheet)
-                    behavior?.y0(true)
-                    behavior?.z0(BottomSheetBehavior.STATE_EXPANDED)
-                    behavior?.S(object : BottomSheetBehavior.BottomSheetCallback() {
+                    behavior?.setSkipCollapsed(true)
+                    behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
+                    behavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                         override fun onStateChanged(view: View, newState: Int) {
                             // After releaseView the view is gone, so state changes are ignored.
                             if (sheetView == null) return

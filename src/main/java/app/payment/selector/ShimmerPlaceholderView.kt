@@ -8,14 +8,14 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.locale.ThemeManager
 import app.resource.DimenIds
 import app.ui.style.UiUtils
-import loading.LoadingContainer
-import loading.ShimmerConfig
-import views.ViewIds
+import com.facebook.shimmer.Shimmer
+import com.facebook.shimmer.ShimmerFrameLayout
+import ids.ViewIds
 
 /**
  * Loading skeleton of two 48dp rounded bars. The shimmer runs while the view is shown.
  */
-class ShimmerPlaceholderView(context: Context):LoadingContainer(context) {
+class ShimmerPlaceholderView(context: Context):ShimmerFrameLayout(context) {
     private var container: ConstraintLayout?  = null
     private var firstPlaceholder: FrameLayout? = null
     private var secondPlaceholder: FrameLayout? = null
@@ -43,11 +43,11 @@ class ShimmerPlaceholderView(context: Context):LoadingContainer(context) {
      * soon as it is built.
      */
     private fun setupShimmer(){
-        setConfig(ShimmerConfig.Builder()
+        setShimmer(Shimmer.AlphaHighlightBuilder()
             .setDuration(1000L)
             .setIntensity(1f)
             .setBaseAlpha(0.5f)
-            .setMaxAlpha(0.8f)
+            .setHighlightAlpha(0.8f)
             .setAutoStart(false)
             .build())
         show()
