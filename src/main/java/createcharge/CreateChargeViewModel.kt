@@ -14,11 +14,11 @@ import app.wallet.domain.CreateChargeUseCase
 import co.garriren.city.wallet.presentation.model.TransactionView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mapper2.toTransactionView
+import mapper2.toTransactionViewExt
 import result2.Result
 
 class CreateChargeViewModel(
-    private val coroutineDispatchers: CoroutineDispatchersProvider,
+    coroutineDispatchers: CoroutineDispatchersProvider,
     private val generateQrChargeUseCase: CreateChargeUseCase,
     private val selectSettingUseCase: GetSettingsTableUseCase,
     saveSettingUseCase: UpdateSettingUseCase,
@@ -31,14 +31,14 @@ class CreateChargeViewModel(
     saveSettingUseCase,
     coroutineDispatchers = coroutineDispatchers
 ) {
-    private val mutableChargeResult = MutableLiveData<Result<TransactionView>>()
-    val chargeResult: LiveData<Result<TransactionView>> = mutableChargeResult
+    private val mutableChargeResult = MutableLiveData<Result<TransactionView?>>()
+    val chargeResult: LiveData<Result<TransactionView?>> = mutableChargeResult
 
     fun generateQrCharge(walletName: String, amount: String, voucher: String = "") {
         // Loading is set on the calling thread before the background work starts, so observers
         // always see it before Success or Failure.
         mutableChargeResult.value = Result.Loading
-        launchWithDispatchers(coroutineDispatchers.io) {
+        launchWithDispatchers(coroutineDispatchers.dispatchers) {
             try {
                 val params = CreateChargeUseCase.CreateChargeParams.create(walletName, amount, voucher)
                 val result = generateQrChargeUseCase.execute(params)
@@ -50,7 +50,7 @@ class CreateChargeViewModel(
                     // the server's code and message.
                     if (!result.error && result.code == "200") {
                         // A missing data or receipt gives Success with a null payload.
-                        mutableChargeResult.value = Result.Success(result.data?.receipt?.toTransactionView(
+                        mutableChargeResult.value = Result.Success(result.data?.receipt?.toTransactionViewExt(
                             selectSettingUseCase, this@CreateChargeViewModel))
                     } else {
                         mutableChargeResult.value = Result.Failure(result.code, result.message)

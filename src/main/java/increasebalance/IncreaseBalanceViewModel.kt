@@ -7,8 +7,8 @@ import app.config2.CoroutineDispatchersProvider
 import app.config2.WalletBaseViewModel
 import app.factory3.launch as launchInViewModel
 import app.factory3.toErrorResult
-import app.mapper.toPaymentView
-import app.mapper.toTransactionView
+import mapper2.toPaymentView
+import mapper2.toTransactionViewExt
 import app.network3.GetConfigUseCase
 import app.network3.GetSettingsTableUseCase
 import app.network3.UpdateSettingUseCase
@@ -29,7 +29,7 @@ import kotlinx.coroutines.withContext
  * whichever response finishes last.
  */
 class IncreaseBalanceViewModel(
-    private val coroutineDispatchers: CoroutineDispatchersProvider,
+    coroutineDispatchers: CoroutineDispatchersProvider,
     private val addBalanceOnlineUseCase: IncreaseBalanceUseCase,
     private val addBalanceQrUseCase: TransferBalanceUseCase,
     private val selectSettingUseCase: GetSettingsTableUseCase,
@@ -37,10 +37,10 @@ class IncreaseBalanceViewModel(
     getCreditAccountConfigUseCase: GetCreditAccountConfigUseCase,
     getAppConfigUseCase: GetConfigUseCase
 ) : WalletBaseViewModel(
-    getCreditAccountConfigUseCase = getCreditAccountConfigUseCase,
-    getAppConfigUseCase = getAppConfigUseCase,
-                        selectSettingUseCase = selectSettingUseCase,
-                        saveSettingUseCase = saveSettingUseCase,
+    getCreditAccountConfigUseCase,
+    getAppConfigUseCase,
+                        selectSettingUseCase,
+                        saveSettingUseCase,
                         coroutineDispatchers = coroutineDispatchers) {
 
     private val mutablePaymentResult = MutableLiveData<Result<PaymentView>>()
@@ -56,9 +56,9 @@ class IncreaseBalanceViewModel(
         // Set synchronously before launching, so the caller must be on the main thread
         // (LiveData.setValue requires it).
         this.mutablePaymentResult.value = Loading
-        launchInViewModel(dispatchers = coroutineDispatchers.dispatchers) {
+        launchInViewModel(coroutineDispatchers.dispatchers) {
             try {
-                val response = addBalanceOnlineUseCase.execute(IncreaseBalanceUseCase.IncreaseBalanceParams.of(accountId, amount, currency))
+                val response = addBalanceOnlineUseCase.execute(IncreaseBalanceUseCase.IncreaseBalanceParams.create(accountId, amount, currency))
                 // The use case runs on the injected dispatchers, but LiveData.setValue must run on
                 // the main thread.
                 withContext(Dispatchers.Main) {
@@ -82,13 +82,13 @@ class IncreaseBalanceViewModel(
 
     fun addBalanceQr(accountId: String, reference: String) {
         this.mutableTransactionResult.value = Loading
-        launchInViewModel(dispatchers = coroutineDispatchers.dispatchers) {
+        launchInViewModel(coroutineDispatchers.dispatchers) {
             try {
-                val response = addBalanceQrUseCase.execute(TransferBalanceUseCase.TransferBalanceParams.of(accountId, reference))
+                val response = addBalanceQrUseCase.execute(TransferBalanceUseCase.TransferBalanceParams.create(accountId, reference))
                 withContext(Dispatchers.Main) {
                     // A successful response must carry a scan result; a missing one ends up as an error result
                     if (!response.error && response.code == "200") {
-                        response.data?.scanResult!!.toTransactionView(selectSettingUseCase, this@IncreaseBalanceViewModel)
+                        response.data?.scanResult!!.toTransactionViewExt(selectSettingUseCase, this@IncreaseBalanceViewModel)
                             .let { transactionView ->
                                 this@IncreaseBalanceViewModel.mutableTransactionResult.value = Success(transactionView)
                             }

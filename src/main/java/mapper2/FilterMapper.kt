@@ -22,7 +22,7 @@ fun toFilterView(inData: Filter, selectedFilters: List<FilterView>?): FilterView
     outResult.key = inData.key
     outResult.items = inData.items
     // Selection is matched by key only; items are not compared.
-    outResult.selected = hasKey(inData.key, selectedFilters)
+    outResult.isSelected = hasKey(inData.key, selectedFilters)
     return outResult
 }
 

@@ -10,7 +10,7 @@ fun toGiftView(inData: Gift): GiftView {
     outResult.id = inData.id
     outResult.title = inData.title
     outResult.scopes = inData.scopes
-    outResult.useInAllScope = inData.useInAllScope
+    outResult.isUseInAllScope = inData.useInAllScope
     outResult.amount = inData.amount
     outResult.currency = inData.currency
     outResult.description = inData.description

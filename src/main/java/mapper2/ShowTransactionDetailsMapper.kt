@@ -6,5 +6,5 @@ import co.garriren.city.wallet.presentation.model.ShowTransactionDetailsView
 fun ShowTransactionDetails.toShowTransactionDetailsView() = ShowTransactionDetailsView(
     billId = billId,
     accountNumber = accountNumber,
-    isCreateCharge = (status == "not_scanned" && transactionType == "create_qr_charge")
+    type = (status == "not_scanned" && transactionType == "create_qr_charge")
 )

@@ -32,7 +32,7 @@ fun transactionCurrency(transaction: Transaction, selectSettingUseCase: GetSetti
             accountId = getDeviceId(),
             key = "current_credit_account"
         ))
-        if ( currentAccount.value != null && currentAccount.value != "" ){
+        if ( currentAccount?.value != null && currentAccount.value != "" ){
             // The stored value is read as CreditAccountView JSON; Gson throws on malformed JSON.
             return Gson().fromJson(currentAccount.value, CreditAccountView::class.java).currency
         }else{
@@ -66,7 +66,7 @@ fun toTransactionView(transaction: Transaction, selectSettingUseCase: GetSetting
         accountId = getDeviceId(),
         key = "wallet_share_bill_url"
     )).let{
-        if ( it.value != null && it.value != "" ){
+        if ( it?.value != null && it.value != "" ){
             it.value + transaction.billId
         }else{
             ""
@@ -80,7 +80,7 @@ fun toTransactionView(transaction: Transaction, selectSettingUseCase: GetSetting
         accountId = getDeviceId(),
         key = "wallet_share_qr_url"
     )).let{
-        if ( it.value != null && it.value != "" ){
+        if ( it?.value != null && it.value != "" ){
             // Without a charge, a fixed placeholder text is appended in place of the code.
             it.value + (transaction.charge?.code ?: "Oops!!")
         }else{

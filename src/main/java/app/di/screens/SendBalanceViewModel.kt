@@ -20,8 +20,8 @@ import app.factory3.launch as launchInViewModel
 import app.factory3.toErrorResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mapper.toContactView
-import mapper.toTransactionView
+import mapper2.toContactView
+import mapper2.toTransactionViewExt
 import app.network3.GetConfigUseCase
 import app.network3.GetSettingsTableUseCase
 import app.network3.UpdateSettingUseCase
@@ -29,7 +29,7 @@ import result2.Result
 import app.ui.style.UiUtils
 
 class SendBalanceViewModel(
-    private val coroutineDispatchers: CoroutineDispatchersProvider,
+    coroutineDispatchers: CoroutineDispatchersProvider,
     private val newTransactionUseCase: NewTransactionUseCase,
     private val makePreBillUseCase: MakePreBillUseCase,
     private val selectSettingUseCase: GetSettingsTableUseCase,
@@ -41,35 +41,35 @@ class SendBalanceViewModel(
     private val getContactsFromLocalUseCase: SyncContactsUseCase,
     selectApiConfigUseCase: GetApiConfigUseCase,
 // the fifth and sixth base parameters keep their default values
-) : WalletBaseViewModel(getCreditAccountConfigUseCase, getAppConfigUseCase, selectSettingUseCase, saveSettingUseCase, selectApiConfigUseCase = selectApiConfigUseCase, coroutineDispatchers = coroutineDispatchers) {
+) : WalletBaseViewModel(getCreditAccountConfigUseCase, getAppConfigUseCase, selectSettingUseCase, saveSettingUseCase, apiConfigStorage = selectApiConfigUseCase, coroutineDispatchers = coroutineDispatchers) {
 
-    private val _preBillResult = MutableLiveData<Result<TransactionView>>()
-    val preBillResultLive: LiveData<Result<TransactionView>>
+    private val _preBillResult = MutableLiveData<Result<TransactionView?>>()
+    val preBillResultLive: LiveData<Result<TransactionView?>>
         get() = _preBillResult
 
     private val _newTransactionResult = MutableLiveData<Result<TransactionView>>()
     val newTransactionResultLive: LiveData<Result<TransactionView>>
         get() = _newTransactionResult
 
-    private val _searchResults = MutableLiveData<Result<List<ContactView>>>()
-    val searchResultsLive: LiveData<Result<List<ContactView>>>
+    private val _searchResults = MutableLiveData<Result<List<ContactView>?>>()
+    val searchResultsLive: LiveData<Result<List<ContactView>?>>
         get() = _searchResults
 
-    private val _localContacts = MutableLiveData<Result<List<ContactView>>>()
-    val localContactsLive: LiveData<Result<List<ContactView>>>
+    private val _localContacts = MutableLiveData<Result<List<ContactView>?>>()
+    val localContactsLive: LiveData<Result<List<ContactView>?>>
         get() = _localContacts
 
-    private val _contacts = MutableLiveData<Result<List<ContactView>>>()
-    val contactsLive: LiveData<Result<List<ContactView>>>
+    private val _contacts = MutableLiveData<Result<List<ContactView>?>>()
+    val contactsLive: LiveData<Result<List<ContactView>?>>
         get() = _contacts
 
     fun getContacts(contacts: List<Contact>) {
         // Loading is set through .value on the calling thread, so this method must be called from
         // the main thread.
         _contacts.value = Result.Loading
-        launchInViewModel(coroutineDispatchers.io) {
+        launchInViewModel(coroutineDispatchers.dispatchers) {
             try {
-                val result = getContactsUseCase.execute(GetContactsUseCase.Params.create(contacts))
+                val result = getContactsUseCase.execute(GetContactsUseCase.GetContactsParams.create(contacts))
                 // The request runs on the io dispatcher. The switch to Main is needed because
                 // LiveData's value setter must run on the main thread.
                 withContext(Dispatchers.Main) {
@@ -83,7 +83,7 @@ class SendBalanceViewModel(
                         )
                         _contacts.value = Result.Success(
                             data = result.data?.phoneContacts?.map { contact -> contact.toContactView() },
-                            responseBody = contact
+                            requestForNext = contact
                         )
                     } else {
                         _contacts.value = Result.Failure(result.code, result.message)
@@ -92,7 +92,7 @@ class SendBalanceViewModel(
 
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    _contacts.value = toErrorResult(e)
+                    _contacts.value = e.toErrorResult()
                 }
             }
         }
@@ -104,7 +104,7 @@ class SendBalanceViewModel(
      * one.
      */
     fun getContactsFromLocal() {
-        launchInViewModel(coroutineDispatchers.io) {
+        launchInViewModel(coroutineDispatchers.dispatchers) {
             try {
                 val result = getContactsFromLocalUseCase.execute(SyncContactsUseCase.NoParams())
                 withContext(Dispatchers.Main) {
@@ -117,7 +117,7 @@ class SendBalanceViewModel(
                         _localContacts.postValue(
                             Result.Success(
                                 data = result.data?.phoneContacts?.map { contact -> contact.toContactView() },
-                                responseBody = contact
+                                requestForNext = contact
                             )
                         )
                     } else {
@@ -139,7 +139,7 @@ class SendBalanceViewModel(
         // Each call starts its own coroutine writing to the same LiveData. If calls overlap,
         // whichever finishes last decides the final value.
         _newTransactionResult.value = Result.Loading
-        launchInViewModel(coroutineDispatchers.io) {
+        launchInViewModel(coroutineDispatchers.dispatchers) {
 
             try {
                 val result = newTransactionUseCase.execute(NewTransactionUseCase.Params.create(destination, amount, currency, fee, note))
@@ -147,8 +147,8 @@ class SendBalanceViewModel(
                     if (result.error.not() && result.code == "200")
                         // The caller's note is returned in responseBody next to the receipt,
                         // because the receipt is built without it.
-                        _newTransactionResult.value = Result.Success(result.data!!.receipt!!.toTransactionView(selectSettingUseCase, this@SendBalanceViewModel),
-                            responseBody = ReqBodyTransaction(note = note))
+                        _newTransactionResult.value = Result.Success(result.data!!.receipt!!.toTransactionViewExt(selectSettingUseCase, this@SendBalanceViewModel),
+                            requestForNext = ReqBodyTransaction(password = note))
                     else {
                         _newTransactionResult.value = Result.Failure(result.code, result.message)
                     }
@@ -156,7 +156,7 @@ class SendBalanceViewModel(
 
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    _newTransactionResult.value = toErrorResult(e)
+                    _newTransactionResult.value = e.toErrorResult()
                 }
             }
         }
@@ -164,7 +164,7 @@ class SendBalanceViewModel(
 
     fun makePreBill(destination: String?, amount: String?, currency: String?, fee: String?) {
         _preBillResult.value = Result.Loading
-        launchInViewModel(coroutineDispatchers.io) {
+        launchInViewModel(coroutineDispatchers.dispatchers) {
             try {
                 // Amount and fee pass through UiUtils.toPersianDigits before the request. The
                 // fourth argument is always an empty string.
@@ -173,14 +173,14 @@ class SendBalanceViewModel(
                     if (result.error.not() && result.code == "200")
                         // The receipt is read null-safely, so a "200" response without a receipt
                         // still produces Success, with null data.
-                        _preBillResult.value = Result.Success(result.data?.receipt?.toTransactionView(selectSettingUseCase, this@SendBalanceViewModel),
-                            responseBody = ReqBodyTransaction(note = ""))
+                        _preBillResult.value = Result.Success(result.data?.receipt?.toTransactionViewExt(selectSettingUseCase, this@SendBalanceViewModel),
+                            requestForNext = ReqBodyTransaction(password = ""))
                     else _preBillResult.value = Result.Failure(result.code, result.message)
                 }
 
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    _preBillResult.value = toErrorResult(e)
+                    _preBillResult.value = e.toErrorResult()
                 }
             }
         }
@@ -188,9 +188,9 @@ class SendBalanceViewModel(
 
     fun searchContacts(search: String) {
         _searchResults.value = Result.Loading
-        launchInViewModel(coroutineDispatchers.io) {
+        launchInViewModel(coroutineDispatchers.dispatchers) {
             try {
-                val result = searchContactsUseCase.execute(SearchContactsUseCase.Params.create(search))
+                val result = searchContactsUseCase.execute(SearchContactsUseCase.SearchContactsParams.create(search))
                 withContext(Dispatchers.Main) {
                     // No code or error check applies to search. A null result yields
                     // Success(null), and only an exception produces a Failure.
@@ -199,7 +199,7 @@ class SendBalanceViewModel(
 
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    _searchResults.value = toErrorResult(e)
+                    _searchResults.value = e.toErrorResult()
                 }
             }
         }

@@ -26,8 +26,8 @@ import app.auth2.GetCreditAccountConfigUseCase
 import app.provider2.CurrencyTableUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mapper.toIbanView
-import mapper.toTransactionView
+import mapper2.toIbanView
+import mapper2.toTransactionViewExt
 import app.network3.GetConfigUseCase
 import app.network3.GetSettingsTableUseCase
 import app.network3.UpdateSettingUseCase
@@ -41,7 +41,7 @@ import app.factory3.toErrorResult
  * dispatchers, then posts Success or Failure back on the main thread.
  */
 class CashViewModel(
-    private val coroutineDispatchers: CoroutineDispatchersProvider,
+    coroutineDispatchers: CoroutineDispatchersProvider,
     private val checkoutPreBillUseCase: SubmitCashUseCase,
     private val newCashOutUseCase: UpdateCashUseCase,
     private val addInternationalBankAccountNumberUseCase: TransferCashUseCase,
@@ -65,10 +65,10 @@ class CashViewModel(
      * Each private MutableLiveData is exposed only as a read-only LiveData, so only this class can
      * post results.
      */
-    private val checkoutResult = MutableLiveData<Result<TransactionView>>()
-    val checkoutResultLiveData: LiveData<Result<TransactionView>> = checkoutResult
-    private val newCashResult = MutableLiveData<Result<TransactionView>>()
-    val newCashResultLiveData: LiveData<Result<TransactionView>> = newCashResult
+    private val checkoutResult = MutableLiveData<Result<TransactionView?>>()
+    val checkoutResultLiveData: LiveData<Result<TransactionView?>> = checkoutResult
+    private val newCashResult = MutableLiveData<Result<TransactionView?>>()
+    val newCashResultLiveData: LiveData<Result<TransactionView?>> = newCashResult
 
     private val addAccountNumberResult = MutableLiveData<Result<Boolean>>()
     val addAccountNumberResultLiveData: LiveData<Result<Boolean>> = addAccountNumberResult
@@ -76,8 +76,8 @@ class CashViewModel(
     private val editAccountNumberResult = MutableLiveData<Result<Boolean>>()
     val editAccountNumberResultLiveData: LiveData<Result<Boolean>> = editAccountNumberResult
     private val accountNumbersResult =
-        MutableLiveData<Result<List<InternationalBankAccountNumberView>>>()
-    val accountNumbersResultLiveData: LiveData<Result<List<InternationalBankAccountNumberView>>> =
+        MutableLiveData<Result<List<InternationalBankAccountNumberView>?>>()
+    val accountNumbersResultLiveData: LiveData<Result<List<InternationalBankAccountNumberView>?>> =
         accountNumbersResult
 
     /**
@@ -97,17 +97,17 @@ class CashViewModel(
         // Loading is set synchronously before the coroutine starts, so observers see it before any
         // result. setValue must run on the main thread.
         checkoutResult.value = Result.Loading
-        launchOn(this, coroutineDispatchers.dispatchers) {
+        launchOn(coroutineDispatchers.dispatchers) {
             try {
                 // If the use case returns anything other than a BaseWalletResponse, the cast
                 // throws ClassCastException, and the catch below turns it into an error result.
                 val res =
                     checkoutPreBillUseCase.execute(
                         SubmitCashParams.create(
-                            type = type,
-                            amount = amount.toPersianDigits(),
-                            description = description.toPersianDigits(),
-                            tan = tan.toPersianDigits()
+                            type,
+                            amount.toPersianDigits(),
+                            description.toPersianDigits(),
+                            tan.toPersianDigits()
                         )
                     ) as BaseWalletResponse
                 // The use case may run off the main thread, and LiveData.value can only be set on
@@ -121,9 +121,9 @@ class CashViewModel(
                         // If data or transaction is missing, the Success carries null. The second
                         // argument holds tan as passed in, before digit conversion.
                         checkoutResult.value = Result.Success(
-                            res.data?.transaction?.toTransactionView(selectSettingUseCase, this@CashViewModel),
+                            res.data?.transaction?.toTransactionViewExt(selectSettingUseCase, this@CashViewModel),
                             ReqBodyTransaction(
-                                description = tan
+                                password = tan
                             )
                         )
                     }
@@ -145,7 +145,7 @@ class CashViewModel(
         tan: String
     ) {
         newCashResult.value = Result.Loading
-        launchOn(this, coroutineDispatchers.dispatchers) {
+        launchOn(coroutineDispatchers.dispatchers) {
             try {
                 val res =
                     newCashOutUseCase.execute(
@@ -164,7 +164,7 @@ class CashViewModel(
                         // failing.
                         newCashResult.value =
                             Result.Success(
-                                res.data?.transaction?.toTransactionView(selectSettingUseCase, this@CashViewModel)
+                                res.data?.transaction?.toTransactionViewExt(selectSettingUseCase, this@CashViewModel)
                             )
                     }
                 }
@@ -178,13 +178,13 @@ class CashViewModel(
 
     fun addInternationalBankAccountNumber(accountNumber: String, description: String) {
         addAccountNumberResult.value = Result.Loading
-        launchOn(this, coroutineDispatchers.dispatchers) {
+        launchOn(coroutineDispatchers.dispatchers) {
             try {
                 val res =
                     addInternationalBankAccountNumberUseCase.execute(
                         TransferCashParams.create(
-                            accountNumber = accountNumber,
-                            description = description
+                            accountNumber,
+                            description
                         )
                     ) as BaseWalletResponse
                 withContext(Dispatchers.Main) {
@@ -205,11 +205,11 @@ class CashViewModel(
 
     fun deleteInternationalBankAccountNumber(accountNumber: String) {
         deleteAccountNumberResult.value = Result.Loading
-        launchOn(this, coroutineDispatchers.dispatchers) {
+        launchOn(coroutineDispatchers.dispatchers) {
             try {
                 val res =
                     deleteInternationalBankAccountNumberUseCase
-                        .execute(CancelCashParams.create(accountNumber = accountNumber)) as BaseWalletResponse
+                        .execute(CancelCashParams.create(accountNumber)) as BaseWalletResponse
                 withContext(Dispatchers.Main) {
                     if (res.error || res.code != "200") {
                         deleteAccountNumberResult.value = Result.Failure(res.code, res.message)
@@ -234,14 +234,14 @@ class CashViewModel(
         account: InternationalBankAccountNumberView
     ) {
         editAccountNumberResult.value = Result.Loading
-        launchOn(this, coroutineDispatchers.dispatchers) {
+        launchOn(coroutineDispatchers.dispatchers) {
             try {
                 val res =
                     editInternationalBankAccountNumberUseCase.execute(
                         ConfirmCashParams.create(
-                            accountNumber = accountNumber,
-                            tan = tan,
-                            description = description.toPersianDigits()
+                            accountNumber,
+                            tan,
+                            description.toPersianDigits()
                         )
                     ) as BaseWalletResponse
                 withContext(Dispatchers.Main) {
@@ -267,7 +267,7 @@ class CashViewModel(
 
     fun getInternationalBankAccountNumbers() {
         accountNumbersResult.value = Result.Loading
-        launchOn(this, coroutineDispatchers.dispatchers) {
+        launchOn(coroutineDispatchers.dispatchers) {
             try {
                 val res = getInternationalBankAccountNumberUseCase.execute(NoParams()) as BaseWalletResponse
                 withContext(Dispatchers.Main) {

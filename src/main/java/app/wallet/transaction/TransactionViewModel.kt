@@ -9,8 +9,8 @@ import app.config2.WalletBaseViewModel
 import app.factory3.MessageLocalizer
 import app.factory3.launch as launchOn
 import app.factory3.toErrorResult
-import app.mapper.toFilterViewListExt
-import app.mapper.toTransactionView
+import mapper2.toFilterViewListExt
+import mapper2.toTransactionViewExt
 import app.network3.GetConfigUseCase
 import app.network3.GetSettingsTableUseCase
 import app.network3.UpdateSettingUseCase
@@ -97,7 +97,7 @@ class TransactionViewModel(
                         // A missing data or transactions list throws here and is reported through
                         // the catch below.
                         val list = res.data!!.transactions!!.map { transaction ->
-                            transaction.toTransactionView(selectSettingUseCase, this@TransactionViewModel)
+                            transaction.toTransactionViewExt(selectSettingUseCase, this@TransactionViewModel)
                         }
 
                         accountTransactionsData.value = (Result.Success(list, requestBody))
@@ -156,14 +156,14 @@ class TransactionViewModel(
             try {
                 val res = getTransactionDetailUseCase.execute(
                     TransferUseCase.TransferParams.create(
-                        transactionAccountNo = transactionAccountNo,
-                        refNo = refNo
+                        transactionAccountNo.orEmpty(),
+                        refNo.orEmpty()
                     )
                 ) as BaseWalletResponse
 
                 withContext(Dispatchers.Main) {
                     if(!res.error && res.code == "200"){
-                        val list = res.data!!.transaction!!.toTransactionView(selectSettingUseCase, this@TransactionViewModel)
+                        val list = res.data!!.transaction!!.toTransactionViewExt(selectSettingUseCase, this@TransactionViewModel)
 
                         transactionDetailData.value = (Result.Success(list))
                     }
