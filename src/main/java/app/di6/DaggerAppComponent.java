@@ -122,6 +122,7 @@ public final class DaggerAppComponent implements AppComponent {
   public Provider<PinStatusApi> languageRepositoryProvider;
   public Provider<ProviderApi> verificationRepositoryProvider;
   public Provider<PinApi> scannerRepositoryProvider;
+  MoneyBindings money;
 
   /** Work of the wallet's view models runs on the IO dispatcher. */
   public final CoroutineDispatchersProvider dispatchers = new CoroutineDispatchersProvider() {
@@ -178,6 +179,7 @@ public final class DaggerAppComponent implements AppComponent {
         new wallet.data.WalletRepository(walletApiProvider.get())));
     this.scannerRepositoryProvider = singleton(() -> new ScannerRepositoryImpl(
         new repository3.WalletRepository(walletApiProvider.get())));
+    this.money = new MoneyBindings(this);
   }
 
   @Override
@@ -253,6 +255,7 @@ public final class DaggerAppComponent implements AppComponent {
           new WalletTransferUseCase(app.currencyRepositoryProvider.get()),
           new WalletBodyUseCase(app.currencyRepositoryProvider.get()), getSettings(), updateSetting(),
           getCreditAccountConfig(), getConfig()));
+      app.money.putViewModels(map);
       return map;
     }
 
