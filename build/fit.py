@@ -13,7 +13,7 @@ import os, re, subprocess, sys
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 LIST = os.path.join(ROOT, 'build', 'excluded.txt')
 COPY = os.path.join(ROOT, 'target', 'src-main') + '/'
-ERR = re.compile(r'(?:file://|\[ERROR\] )(' + re.escape(COPY) + r'[^:\[\s]+\.(?:kt|java))')
+ERR = re.compile(r'^\[ERROR\] (?:file://)?(' + re.escape(COPY) + r'[^:\[\s]+\.(?:kt|java))', re.M)
 
 
 def read():
@@ -42,9 +42,11 @@ def main(args):
         if not bad:
             sys.stdout.write(r.stdout[-6000:])
             sys.exit('build failed with no file to exclude')
-        listed = read() | bad
+        # a file tried again is put back first: its errors may show in files that compiled before it
+        back_in = bad & (tried - read())
+        listed = read() | (back_in or bad)
         write(listed)
-        print(f'round {n}: {len(bad)} more excluded, {len(listed)} listed', flush=True)
+        print(f'round {n}: {len(back_in or bad)} more excluded, {len(listed)} listed', flush=True)
     back = tried - read()
     print(f'compiles; {len(read())} listed; {len(back)} of {len(tried)} tried came back in')
 
