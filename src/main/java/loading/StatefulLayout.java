@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 
-import progress.ProgressRing;
+import progress.ProgressRingView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +47,7 @@ public class StatefulLayout extends ConstraintLayout {
      * it in childViews, where setContentVisibility can hide it.
      */
     public final void addLoadingPlaceholder() {
-        ProgressRing childView = new ProgressRing(getContext(), 4);
+        ProgressRingView childView = new ProgressRingView(getContext(), 4);
         childView.setId(ViewIds.generateId());
         childView.setColor(Color.parseColor("#EDF2F7"));
         childView.setLayoutParams(new LayoutParams(

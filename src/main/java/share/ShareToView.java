@@ -45,7 +45,7 @@ import loading.StatefulLayout;
 import messenger.core.DrawableIds;
 
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 
 import app.ui.widget.HeaderView;
 

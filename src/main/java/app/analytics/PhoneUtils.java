@@ -14,7 +14,7 @@ import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import java.util.Arrays;
 import java.util.Comparator;
 
-import icons.ArrowIcons;
+import resources.ArrowIcons;
 
 public class PhoneUtils {
     /**

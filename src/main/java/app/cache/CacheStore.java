@@ -409,11 +409,11 @@ public class CacheStore {
     public String getBaseUrl() {
         TextList config = SQLite.select(ApiConfigAdapter.ALL_COLUMN_PROPERTIES)
                 .from(TextList.class)
-                .where(ApiConfigAdapter.KEY.eq(ApiConnector.ServiceType.API.getValue()))
+                .where(ApiConfigAdapter.KEY.eq(ApiConnector.ServiceType2.API.getValue()))
                 .querySingle();
         String addr = (config != null && config.summary != null) ? "https://" + config.summary + "/" : "";
         if (addr == null || addr.equals(""))
-            MessengerManager.getInstance().init(ApiConnector.ServiceType.API);
+            MessengerManager.getInstance().init(ApiConnector.ServiceType2.API);
         return addr;
     }
 

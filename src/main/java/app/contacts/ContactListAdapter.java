@@ -21,7 +21,7 @@ import app.callback4.StringCallback;
 import app.chat.model.ContactSync.ContactSyncData.ContactSyncItem;
 import chatlist.ui.ChatsPageItemView;
 import chatlist.ui.InviteItemView;
-import app.base.BaseFragment;
+import base.BaseFragment;
 
 /**
  * Shows mixed rows whose view type comes from ContactModel.getType(). displayedContacts is what is

@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import app.voice.VoiceManager;
 
 import co.garriren.core.theme.constants.Colors;
 import co.garriren.core.theme.views.TextViewk;
 
-import d0.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import messenger.core.DrawableIds;
 
@@ -61,7 +61,7 @@ public class PinnedToolbar extends ConstraintLayout {
         pinIcon = new ImageView(getContext());
         pinIcon.setId(ViewIds.generateId());
         pinIcon.setLayoutParams(new LinearLayout.LayoutParams(UiUtils.dpToPx(28), UiUtils.dpToPx(28)));
-        pinIcon.setImageDrawable(f_2.f(getContext().getResources(), DrawableIds.pinIconOn, null));
+        pinIcon.setImageDrawable(ResourcesCompat.getDrawable(getContext().getResources(), DrawableIds.pinIconOn, null));
         pinIcon.setOnClickListener(this::onPinIconClick);
         addView(pinIcon);
         // Cloning this layout first keeps the constraints applied by earlier add calls. A fresh
@@ -128,9 +128,9 @@ public class PinnedToolbar extends ConstraintLayout {
      */
     private void onPinIconClick(View view) {
         // The drawable currently shown decides which playback action runs
-        if (pinIcon.getBackground().getConstantState() == Objects.requireNonNull(f_2.f(getContext().getResources(), DrawableIds.pinIconOn, null)).getConstantState()) {
+        if (pinIcon.getBackground().getConstantState() == Objects.requireNonNull(ResourcesCompat.getDrawable(getContext().getResources(), DrawableIds.pinIconOn, null)).getConstantState()) {
             VoiceManager.resumePlayback(VoiceManager.PlaySource.STICKY);
-        } else if (pinIcon.getBackground().getConstantState() == Objects.requireNonNull(f_2.f(getResources(), DrawableIds.pinIconOff, null)).getConstantState()) {
+        } else if (pinIcon.getBackground().getConstantState() == Objects.requireNonNull(ResourcesCompat.getDrawable(getResources(), DrawableIds.pinIconOff, null)).getConstantState()) {
             VoiceManager.pausePlayback(VoiceManager.PlaySource.STICKY);
         }
     }

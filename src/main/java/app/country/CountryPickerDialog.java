@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.style.UiUtils;
 import app.callback2.DialogCallback;
 import co.garriren.core.kak.res.Strings;
-import wm.ArrowIcons;
+import resources.ArrowIcons;
 import wm.LayoutIds;
 import wm.ViewIds;
 

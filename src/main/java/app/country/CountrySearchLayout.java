@@ -16,8 +16,8 @@ import app.ui.style.UiUtils;
 import app.ui.style.ViewIdGenerator;
 import app.callback2.DialogCallback;
 import co.garriren.core.kak.res.Strings;
-import wm.ArrowIcons;
-import wm.DrawableRes2;
+import resources.ArrowIcons;
+import resources.DrawableRes2;
 
 import java.util.List;
 import java.util.Locale;

@@ -21,11 +21,11 @@ import app.ui.style.UiUtils;
 
 import co.garriren.city.messenger.common.res.Strings;
 
-import d0.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.listener2.PromptListener;
 
-import icons.ArrowIcons;
+import resources.ArrowIcons;
 
 /**
  * Custom-drawn button of fixed size: a rounded solid bar, a label and a trailing arrow bitmap.
@@ -110,7 +110,7 @@ public class GradientButton extends View {
     }
 
     public final Bitmap loadTintedBitmap(int id, int color) {
-        Drawable wrappedDrawable = DrawableCompat.wrap(f_2.f(getContext().getResources(), id, null));
+        Drawable wrappedDrawable = DrawableCompat.wrap(ResourcesCompat.getDrawable(getContext().getResources(), id, null));
         DrawableCompat.setTint(wrappedDrawable, color);
 
         return drawableToBitmap(wrappedDrawable);

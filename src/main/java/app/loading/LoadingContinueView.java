@@ -14,15 +14,15 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import progress.ProgressRing;
+import progress.ProgressRingView;
 
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 
 import co.garriren.city.messenger.common.res.Strings;
 import co.garriren.core.theme.constants.Colors;
 
-import d0.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import messenger.core.DrawableIds;
 
@@ -32,7 +32,7 @@ import messenger.core.DrawableIds;
 public class LoadingContinueView extends ConstraintLayout {
 
     public TextView textView;
-    public ProgressRing progressBar;
+    public ProgressRingView progressBar;
     public Typeface typeface;
     public ImageView iconView;
     public boolean iconHidden;
@@ -54,7 +54,7 @@ public class LoadingContinueView extends ConstraintLayout {
      * setLoading shows it.
      */
     public final void addProgressBar() {
-        progressBar = new ProgressRing(getContext(), 3);
+        progressBar = new ProgressRingView(getContext(), 3);
         progressBar.setColor(Colors.rawWhite);
         progressBar.setId(ViewIds.generateId());
         progressBar.setLayoutParams(new LinearLayout.LayoutParams(UiUtils.dpToPx(26), UiUtils.dpToPx(26)));
@@ -92,7 +92,7 @@ public class LoadingContinueView extends ConstraintLayout {
         LayoutParams layoutParams = new LayoutParams(UiUtils.dpToPx(17.8f), UiUtils.dpToPx(15.56f));
         iconView.setLayoutParams(layoutParams);
         iconView.setScaleType(ImageView.ScaleType.FIT_XY);
-        iconView.setImageDrawable(f_2.f(getContext().getResources(), DrawableIds.arrowIcon, null));
+        iconView.setImageDrawable(ResourcesCompat.getDrawable(getContext().getResources(), DrawableIds.arrowIcon, null));
 
         addView(iconView);
         ConstraintSet constraintSet = new ConstraintSet();

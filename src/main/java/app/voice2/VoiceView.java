@@ -16,7 +16,7 @@ import app.chat.item.MessageView;
 import app.locale.CalendarUtils;
 import app.model3.ItemSpec;
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import app.ui2.FileTransfer;
 import app.view.callbacks.ProgressCallbacks;
 import app.view.callbacks.ValueHolder;

@@ -1,5 +1,7 @@
 package chat.attachment;
 
+import androidx.core.view.ViewCompat;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -17,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import co.garriren.core.theme.constants.Colors;
 
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import messenger.core.DrawableIds;
 
 /**
@@ -76,7 +78,7 @@ public class AttachmentMenu extends y0.a_2 {
     public final void addContactItem() {
         contactItem = new AttachmentItem (
                 this.getContext(),
-                d0.f_2.f(getContext().getResources(), DrawableIds.contactIcon, null),
+                ResourcesCompat.getDrawable(getContext().getResources(), DrawableIds.contactIcon, null),
                 co.garriren.city.messenger.common.res.Strings.contact
         );
 
@@ -98,7 +100,7 @@ public class AttachmentMenu extends y0.a_2 {
     public final void addFileItem() {
         fileItem = new AttachmentItem (
                 this.getContext(),
-                d0.f_2.f(getContext().getResources(), DrawableIds.fileIcon, null),
+                ResourcesCompat.getDrawable(getContext().getResources(), DrawableIds.fileIcon, null),
                 co.garriren.city.messenger.common.res.Strings.file
         );
 
@@ -128,7 +130,7 @@ public class AttachmentMenu extends y0.a_2 {
     public final void addImageItem() {
         imageItem = new AttachmentItem (
                 this.getContext(),
-                d0.f_2.f(getContext().getResources(), DrawableIds.imageIcon, null),
+                ResourcesCompat.getDrawable(getContext().getResources(), DrawableIds.imageIcon, null),
                 co.garriren.city.messenger.common.res.Strings.image
         );
 
@@ -153,7 +155,7 @@ public class AttachmentMenu extends y0.a_2 {
     public final void addLocationItem() {
         locationItem = new AttachmentItem(
                 this.getContext(),
-                d0.f_2.f(getContext().getResources(), DrawableIds.locationIcon, null),
+                ResourcesCompat.getDrawable(getContext().getResources(), DrawableIds.locationIcon, null),
                 co.garriren.city.messenger.common.res.Strings.location
         );
 
@@ -253,7 +255,7 @@ public class AttachmentMenu extends y0.a_2 {
             // set before the view is added and cloned.
             badgeView.setId(ViewIds.generateId());
 
-            badgeView.setImageDrawable(d0.f_2.f(context.getResources(), DrawableIds.badgeIcon, null));
+            badgeView.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), DrawableIds.badgeIcon, null));
             badgeView.setLayoutParams(
                     new LinearLayout.LayoutParams((int)(38.0f * scale), (int)(38.0f * scale))
             );
@@ -350,7 +352,7 @@ public class AttachmentMenu extends y0.a_2 {
             container = new ConstraintLayout(getContext());
 
             // The container needs an id before clone and connect can refer to it.
-            container.setId(o0.x_2.l());
+            container.setId(ViewCompat.generateViewId());
 
             params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,

@@ -20,7 +20,7 @@ import app.cache.CacheStore;
 import app.callback4.ClickListener;
 import app.chat.model.SendMessageResult;
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import app.ui2.ImageLoader;
 import base.BaseFragment;
 import chat.ChatViewModel;

@@ -15,11 +15,11 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.Fragment;
 
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import co.garriren.city.messenger.common.res.Strings;
 import co.garriren.core.theme.views.TextViewk;
 
-import compat.ViewIdCompat;
+
 
 import messenger.core.DrawableIds;
 
@@ -150,7 +150,7 @@ public class InviteItemView extends RippleLayout {
 
     private void addInviteButton() {
         inviteButton = new ConstraintLayout(getContext());
-        inviteButton.setId(ViewIdCompat.generateViewId());
+        inviteButton.setId(ViewIds.generateViewId());
         // The button has a fixed size of 91 x 26 dp, which is 182 x 52 px at density 2.0.
         inviteButton.setLayoutParams(new ConstraintLayout.LayoutParams(UiUtils.dpToPx(91), UiUtils.dpToPx(26)));
         inviteButton.setBackgroundResource(DrawableIds.inviteButtonBackground);

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 
 /**
  * A frame holding one SyncChatItemView that fills it. The frame wraps its content, so the item

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 
 import app.cache.CacheStore;
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import app.ui2.ImageLoader;
 import co.garriren.city.messenger.data.object.sync_chat.Data.SyncChatItem;
 import co.garriren.core.theme.views.TextViewk;

@@ -13,7 +13,7 @@ import co.garriren.core.ApiConnector;
 import co.garriren.core.GarrirenBuildConfig;
 import co.garriren.core.coreutils.utils.ApiRetrieverConfig;
 
-import so.BaseFragment;
+import base.BaseFragment;
 
 /**
  * Lazily created singleton holding the context, task thread, lifecycle tracker and message handler
@@ -57,29 +57,28 @@ public class MessengerManager {
      * Starts the API connector for the given services. A successful config result is forwarded to
      * SessionManager; onError does nothing.
      */
-    public void init(ApiConnector.ServiceType... services) {
+    public void init(ApiConnector.ServiceType2... services) {
         ApiConnector.create()
                 .initBuilder(MessengerManager.getContext())
-                .setCallback(
+                .setListener(
                         new BaseCallback() {
                             @Override
-                            public void onResult(ApiConfigListResponse result) {
+                            public void onEvent(ApiConfigListResponse result) {
                                 SessionManager.getInstance().sendMessage(result);
                             }
                             @Override
-                            public void onError() {
+                            public void onReady() {
 
                             }
                         }
                 )
-                .setEnabled(true)
                 .setServices(services)
-                .setConfig(ApiConnector
+                .setVersion(ApiConnector
                         .getUrlBuilder()
-                        .setVersion(GarrirenBuildConfig.VERSION_NAME)
-                        .setEnvironment(ApiRetrieverConfig.Environment.getEnv(GarrirenBuildConfig.ENVIRONMENT))
-                        .setApp(ApiRetrieverConfig.App.getApp("messenger"))
-                        .build())
+                        .setAppId(GarrirenBuildConfig.VERSION_NAME)
+                        .setEnvironment(ApiRetrieverConfig.Environment2.getEnv(GarrirenBuildConfig.ENVIRONMENT))
+                        .setRegion(ApiRetrieverConfig.AppType.getApp("messenger"))
+                        .buildUrl())
                 .start();
     }
 

@@ -39,7 +39,7 @@ import com.karumi.dexter.listener.single.PermissionListener;
 
 import messenger.core.MessengerManager;
 
-import app.ui.base.BaseFragment;
+import base.BaseFragment;
 
 import app.view.callbacks.ValueHolder;
 

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import app.callback4.GenderChangeListener;
 import app.ui.compat.ViewSupport;
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import co.garriren.city.messenger.common.res.Strings;
 import messenger.core.DrawableIds;
 import ui.grid.GridContainer;

@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
 import messenger.core.DrawableIds;
-import d0.f_2;
+import androidx.core.content.res.ResourcesCompat;
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 
 /**
  * Holds a fixed 60 by 24 dp container with the dots inside it, and a label constrained to that
@@ -35,7 +35,7 @@ public class LoadingView extends ConstraintLayout {
         container.setId(ViewIds.generate());
         LinearLayout.LayoutParams linearLp = new LinearLayout.LayoutParams(UiUtils.dpToPx(60), UiUtils.dpToPx(24));
         Resources res = context.getResources();
-        container.setBackground(f_2.f(res, DrawableIds.loadingBackground, null));
+        container.setBackground(ResourcesCompat.getDrawable(res, DrawableIds.loadingBackground, null));
         container.setLayoutParams(linearLp);
 
         // Add views to target layout

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.core.content.res.ResourcesCompat;
 
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import co.garriren.city.messenger.data.object.Voice;
 import co.garriren.city.messenger.presentation.chat_page.view.components.progress.RadialProgressView;
 import co.garriren.core.theme.constants.Dimens;

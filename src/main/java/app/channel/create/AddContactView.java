@@ -26,10 +26,10 @@ import app.ui.code2.CodeInputLineView;
 import app.ui.country.CountryPickerDialog;
 import app.ui.phone.PhoneInputView;
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import app.ui.widget.HeaderView;
 import app.view.callbacks.ViewCallbacks;
-import progress.ProgressRing;
+import progress.ProgressRingView;
 import co.garriren.city.messenger.common.res.Strings;
 import co.garriren.city.messenger.presentation.login.view.components.dialog.Country;
 import co.garriren.core.theme.constants.Colors;
@@ -58,7 +58,7 @@ public class AddContactView extends ConstraintLayout implements ViewCallbacks {
     public TextView nameLabel;
     public ImageView logoImage;
     public Typeface typeface;
-    public ProgressRing busyIndicator;
+    public ProgressRingView busyIndicator;
     public boolean busy = false;
 
     public AddContactView(Context context, ResultCallback listener) {
@@ -311,7 +311,7 @@ public class AddContactView extends ConstraintLayout implements ViewCallbacks {
         // screen gives 486 px. It is tied to the button's top and bottom with equal 8dp margins,
         // so it is centred vertically on the button.
         int endMargin = (int) (UiUtils.getScreenWidth() * 0.45);
-        busyIndicator = new ProgressRing(context, 3);
+        busyIndicator = new ProgressRingView(context, 3);
         busyIndicator.setColor(Colors.rawWhite);
         busyIndicator.setId(ViewIds.generateId());
         busyIndicator.setLayoutParams(new LinearLayout.LayoutParams((int) (26f * density), (int) (26f * density)));

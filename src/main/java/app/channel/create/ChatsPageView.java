@@ -44,7 +44,7 @@ import app.ui.input.SearchInputView;
 import app.ui.overlay.OverlayLayout;
 import app.ui.overlay.TintedTappableLayout;
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import app.ui.undo.UndoView;
 import app.ui.widget.ImageActionView;
 import chatlist.ui.SyncChatItemView;
@@ -289,7 +289,7 @@ public class ChatsPageView extends ConstraintLayout implements ImageActionListen
     }
 
     public final void initAddUserEmptyView() {
-        addUserEmptyView = new EmptyLayerView(getContext(), d0.f_2.f(getResources(), DrawableIds.emptyIcon, null), Strings.empty_message);
+        addUserEmptyView = new EmptyLayerView(getContext(), ResourcesCompat.getDrawable(getResources(), DrawableIds.emptyIcon, null), Strings.empty_message);
         addUserEmptyView.setId(x_2.l());
         addUserEmptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addUserEmptyView.setExtraText(Strings.extra_text_empty_layer);

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.overlay.TappableIconLayout;
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import app.ui.widget.HeaderView;
 import app.ui.indicator.StepIndicatorView;
 import app.cache.CacheStore;
@@ -34,8 +34,8 @@ import messenger.core.DrawableIds;
 import base.BaseFragment;
 import placeholder.LoadingContainer;
 import ui.common.CommonUtils;
-import ids.ViewIdGenerator;
-import d0.f_2;
+
+import androidx.core.content.res.ResourcesCompat;
 
 import co.garriren.city.messenger.common.res.Strings;
 import co.garriren.city.messenger.data.model.ContactModel;
@@ -193,11 +193,11 @@ public class ContactsPageView extends ConstraintLayout implements ViewCallbacks 
      * header and inset 75dp on both sides.
      */
     private void addEmptyView() {
-        f_2.f(getResources(), DrawableIds.emptyContactsIllustration, null);
-        emptyView = new EmptyLayerView(getContext(), f_2.f(getResources(), DrawableIds.emptyContactsIllustration, null), Strings.empty_contact);
+        ResourcesCompat.getDrawable(getResources(), DrawableIds.emptyContactsIllustration, null);
+        emptyView = new EmptyLayerView(getContext(), ResourcesCompat.getDrawable(getResources(), DrawableIds.emptyContactsIllustration, null), Strings.empty_contact);
         // It must be added to this layout before applyTo, and clone(this) must come after the
         // earlier views' constraints were applied, or those get lost.
-        emptyView.setId(ViewIdGenerator.generateViewId());
+        emptyView.setId(ViewIds.generateViewId());
         emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         emptyView.setButtonVisible(false);
         emptyView.setVisibility(GONE);

@@ -19,7 +19,7 @@ import androidx.lifecycle.h0_2;
 import androidx.lifecycle.x_2;
 
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import app.ui.code2.CodeInputLineView;
 import app.ui.code2.CodeInputView;
 import app.ui.widget.HeaderView;

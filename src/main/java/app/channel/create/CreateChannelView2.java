@@ -17,7 +17,7 @@ import app.callback4.ActionClickListener;
 import app.ui.style.UiUtils;
 import co.garriren.city.messenger.common.res.Strings;
 import messenger.core.DrawableIds;
-import viewutil.ViewIdGenerator;
+import ids.ViewIds;
 
 /**
  * A clickable row with an icon in a 48dp box and a title. A click anywhere on the row goes to the
@@ -64,7 +64,7 @@ public class CreateChannelView2 extends ConstraintLayout {
 
     public final void createIcon() {
         ImageView icon = new ImageView(context);
-        icon.setId(ViewIdGenerator.generateId());
+        icon.setId(ViewIds.generateId());
         // Width 0 means match constraints, so the icon spans the box minus 12dp on each side: 48 -
         // 24 = 24dp.
         icon.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -83,7 +83,7 @@ public class CreateChannelView2 extends ConstraintLayout {
 
     public final void createIconBox() {
         iconBox = new ConstraintLayout(context);
-        iconBox.setId(ViewIdGenerator.generateId());
+        iconBox.setId(ViewIds.generateId());
         iconBox.setLayoutParams(new LayoutParams(UiUtils.dpToPx(48.0F), UiUtils.dpToPx(48.0F)));
         iconBox.setBackgroundResource(DrawableIds.icon_background);
         contentLayout.addView(iconBox);
@@ -99,7 +99,7 @@ public class CreateChannelView2 extends ConstraintLayout {
 
     public final void createContentLayout() {
         contentLayout = new ConstraintLayout(context);
-        contentLayout.setId(ViewIdGenerator.generateId());
+        contentLayout.setId(ViewIds.generateId());
         contentLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(contentLayout);
     }
@@ -110,7 +110,7 @@ public class CreateChannelView2 extends ConstraintLayout {
 
     public final void createTitle() {
         TextView title = new TextView(context);
-        title.setId(ViewIdGenerator.generateId());
+        title.setId(ViewIds.generateId());
         title.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT));
         title.setText(Strings.create_channel);
         title.setTextColor(Color.parseColor("#4A5568"));

@@ -20,10 +20,10 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import app.listener2.ResultCallback;
 import app.loading.LoadingContinueView;
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import app.ui.widget.HeaderView;
 import app.view.callbacks.ViewCallbacks;
-import ids.ViewIdGenerator;
+
 import messenger.core.DrawableIds;
 
 import co.garriren.city.messenger.common.res.Strings;
@@ -143,7 +143,7 @@ public class CreateChannelView3 extends ConstraintLayout implements ViewCallback
 
     private void addInfoText() {
         infoView = new TextView(context);
-        infoView.setId(ViewIdGenerator.generateViewId());
+        infoView.setId(ViewIds.generateViewId());
         // Width 0 with both sides connected spans the parent minus the 58dp margins on each side.
         // The centered text wraps within that span.
         infoView.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -164,7 +164,7 @@ public class CreateChannelView3 extends ConstraintLayout implements ViewCallback
 
     private void addTitle() {
         titleView = new TextView(context);
-        titleView.setId(ViewIdGenerator.generateViewId());
+        titleView.setId(ViewIds.generateViewId());
         titleView.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT));
         titleView.setText(Strings.create_channel);
         titleView.setTextColor(Color.parseColor("#4A5568"));

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
 import app.ui.style.UiUtils;
-import ids.ViewIdGenerator;
+import ids.ViewIds;
 
 import co.garriren.city.messenger.common.res.Strings;
 
@@ -47,10 +47,10 @@ public class InviteUnregisteredView extends ConstraintLayout {
 
     private void addInviteText() {
         container = new ConstraintLayout(context);
-        container.setId(ViewIdGenerator.generateViewId());
+        container.setId(ViewIds.generateViewId());
         container.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         TextView titleView = new TextView(context);
-        titleView.setId(ViewIdGenerator.generateViewId());
+        titleView.setId(ViewIds.generateViewId());
         // Width 0 with both sides connected keeps the caption 46dp from each edge of the
         // container. With top and bottom connected it is also centered vertically.
         titleView.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT));

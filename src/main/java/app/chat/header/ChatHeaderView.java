@@ -52,7 +52,7 @@ import model.MuteChannel;
 import messenger.viewmodel.ChannelViewModel;
 
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import ui.common.CommonUtils;
 import messenger.core.DrawableIds;
 

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import co.garriren.city.messenger.common.res.Strings;
 import co.garriren.city.messenger.data.model.GetMessagesModel;
 import co.garriren.city.messenger.data.model.SyncContactModel;
@@ -65,7 +65,7 @@ import app.controls.PinnedToolbar;
 
 import app.loading.LoadingContinueView;
 
-import so.BaseFragment;
+import base.BaseFragment;
 
 import app.view.callbacks.ViewCallbacks;
 

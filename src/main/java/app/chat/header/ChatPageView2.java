@@ -26,7 +26,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.cache.AccountStore;
 import app.cache.CacheStore;
 import app.cache.SessionManager;
@@ -63,7 +63,7 @@ import app.res.ResourceHelper;
 import app.status.ChatAction;
 import toast.MessageToast;
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import app.ui2.InterimStatusSender;
 import app.view.callbacks.ViewCallbacks;
 import app.voice.VoiceManager;

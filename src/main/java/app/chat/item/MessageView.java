@@ -28,11 +28,11 @@ import app.locale.CalendarUtils;
 import app.ui.DocumentView;
 import app.ui.imagecard.ImageCardView;
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import app.ui2.ImageDialog;
 import app.ui2.NotificationClearer;
 import app.voice2.VoiceView;
-import fragment.BaseFragment;
+import base.BaseFragment;
 import theme.Fonts;
 import ui.common.CommonUtils;
 import message.MessageLayout;
@@ -50,7 +50,7 @@ import co.garriren.core.theme.constants.Colors;
 import co.garriren.core.theme.constants.Dimens;
 import co.garriren.core.theme.views.TextViewk;
 
-import d0.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.Date;
 import java.util.List;
@@ -684,7 +684,7 @@ public class MessageView extends LinearLayout {
 
             // MULTIPLY tints the drawable by multiplying its pixels with the color. Left-side
             // documents use their own bar color, unlike text, image and voice.
-            Drawable background = f_2.f(getContext().getResources(), DrawableIds.replyBarBackground, null);
+            Drawable background = ResourcesCompat.getDrawable(getContext().getResources(), DrawableIds.replyBarBackground, null);
         if(side== Alignment.LEFT) {
             background.setColorFilter(getResources().getColor(ColorIds.replyBarDocumentLeft), PorterDuff.Mode.MULTIPLY);
             container.setBackground(background);
@@ -765,7 +765,7 @@ public class MessageView extends LinearLayout {
                 container.setId(ViewIds.generate());
                 container.setLayoutParams(new LayoutParams(new ViewGroup.LayoutParams(0, 0)));
                 bubbleLayout.addView(container);
-                Drawable background = f_2.f(getContext().getResources(), DrawableIds.replyBarBackground, null);
+                Drawable background = ResourcesCompat.getDrawable(getContext().getResources(), DrawableIds.replyBarBackground, null);
                 if(side== Alignment.LEFT){
                     background.setColorFilter(getResources().getColor(ColorIds.replyBarLeft), PorterDuff.Mode.MULTIPLY);
                     container.setBackground(background);
@@ -978,7 +978,7 @@ public class MessageView extends LinearLayout {
             container.setLayoutParams(new LayoutParams(new ViewGroup.LayoutParams(0, 0)));
             bubbleLayout.addView(container);
 
-            Drawable background = f_2.f(getContext().getResources(), DrawableIds.replyBarBackground, null);
+            Drawable background = ResourcesCompat.getDrawable(getContext().getResources(), DrawableIds.replyBarBackground, null);
             if(side== Alignment.LEFT) {
                 background.setColorFilter(getResources().getColor(ColorIds.replyBarLeft), PorterDuff.Mode.MULTIPLY);
                 container.setBackground(background);
@@ -1091,7 +1091,7 @@ public class MessageView extends LinearLayout {
             container.setId(ViewIds.generate());
             container.setLayoutParams(new LayoutParams(new ViewGroup.LayoutParams(0, 0)));
             bubbleLayout.addView(container);
-            Drawable background = f_2.f(getContext().getResources(), DrawableIds.replyBarBackground, null);
+            Drawable background = ResourcesCompat.getDrawable(getContext().getResources(), DrawableIds.replyBarBackground, null);
             if(side== Alignment.LEFT) {
                 background.setColorFilter(getResources().getColor(ColorIds.replyBarLeft), PorterDuff.Mode.MULTIPLY);
                 container.setBackground(background);
@@ -1146,17 +1146,17 @@ public class MessageView extends LinearLayout {
         // CENTER reuses the right-side bubble background, but its gravity is CENTER_HORIZONTAL.
         if (side == Alignment.LEFT) {
             setGravity(Gravity.LEFT);
-            bubbleBackground = f_2.f(getContext().getResources(), DrawableIds.leftBubbleBackground, null);
-            final Drawable dateBubbleBackground = f_2.f(getContext().getResources(), DrawableIds.leftBubbleBackground, null);
+            bubbleBackground = ResourcesCompat.getDrawable(getContext().getResources(), DrawableIds.leftBubbleBackground, null);
+            final Drawable dateBubbleBackground = ResourcesCompat.getDrawable(getContext().getResources(), DrawableIds.leftBubbleBackground, null);
         } else if (side == Alignment.RIGHT) {
             setGravity(Gravity.RIGHT);
-            bubbleBackground = f_2.f(getContext().getResources(), DrawableIds.rightBubbleBackground, null);
-            final Drawable dateBubbleBackground = f_2.f(getContext().getResources(), DrawableIds.rightBubbleBackground, null);
+            bubbleBackground = ResourcesCompat.getDrawable(getContext().getResources(), DrawableIds.rightBubbleBackground, null);
+            final Drawable dateBubbleBackground = ResourcesCompat.getDrawable(getContext().getResources(), DrawableIds.rightBubbleBackground, null);
 
         } else {
             setGravity(Gravity.CENTER_HORIZONTAL);
-            bubbleBackground = f_2.f(getContext().getResources(), DrawableIds.rightBubbleBackground, null);
-            final Drawable dateBubbleBackground = f_2.f(getContext().getResources(), DrawableIds.rightBubbleBackground, null);
+            bubbleBackground = ResourcesCompat.getDrawable(getContext().getResources(), DrawableIds.rightBubbleBackground, null);
+            final Drawable dateBubbleBackground = ResourcesCompat.getDrawable(getContext().getResources(), DrawableIds.rightBubbleBackground, null);
         }
         // Runs last because it reads side. Views created afterwards use the resulting textColor.
         applyTextColor();

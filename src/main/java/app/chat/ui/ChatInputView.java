@@ -34,7 +34,7 @@ import input.ChatEditText;
 import app.locale.CalendarUtils;
 import app.chat.model.MessageObject;
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import theme.Fonts;
 import app.ui2.InterimStatusSender;
 import messenger.viewmodel.ChannelViewModel;

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import app.cache.CacheStore;
 import app.chat.model.MessageObject;
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import co.garriren.core.theme.constants.Dimens;
 import messenger.core.ColorIds;
 import messenger.core.DrawableIds;

@@ -20,7 +20,7 @@ import app.cache.AccountStore;
 import app.cache.CacheStore;
 import app.chat.model.MessageObject;
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import app.ui2.ImageLoader;
 import co.garriren.core.theme.constants.Dimens;
 import messenger.core.ColorIds;

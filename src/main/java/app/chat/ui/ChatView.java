@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 
 import app.chat.model.MessageObject;
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import chat.attachment.AttachmentMenu;
 
 import java.io.File;

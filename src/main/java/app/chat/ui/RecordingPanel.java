@@ -22,7 +22,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import app.audio.widgets.RecordButton;
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import co.garriren.city.messenger.common.res.Strings;
 import co.garriren.core.theme.constants.Colors;
 import co.garriren.core.theme.constants.Dimens;

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 
 import messenger.core.DrawableIds;
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import app.ui2.AnimatedProgressBar;
 import ui2.ProgressSpinner;
 import app.ui2.RecordingIndicator;
@@ -106,7 +106,7 @@ public class UploadProgressView extends ConstraintLayout {
     public final void initViews() {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         setLayoutParams(params);
-        setBackground(d0.f_2.f(getContext().getResources(), DrawableIds.chatBackground, null));
+        setBackground(ResourcesCompat.getDrawable(getContext().getResources(), DrawableIds.chatBackground, null));
         UiUtils.getDensity(getContext());
 
         // The container needs an id before the outer set is cloned, because constraints are stored

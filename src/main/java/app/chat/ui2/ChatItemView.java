@@ -36,7 +36,7 @@ import app.ui2.ImageLoader;
 import resources.ResourcesCompat;
 
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 
 /**
  * Chat row built in code: a tappable tinted circle on one edge, an avatar box, a title/status

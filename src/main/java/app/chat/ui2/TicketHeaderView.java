@@ -14,12 +14,12 @@ import app.view.callbacks.ViewCallbacks;
 import co.garriren.core.theme.constants.Colors;
 import co.garriren.core.theme.constants.Dimens;
 
-import d0.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import messenger.core.DrawableIds;
 
 import app.ui.style.UiUtils;
-import app.factory.usecase.ViewIds;
+import ids.ViewIds;
 
 /**
  * Header bar with a back button at one horizontal edge and a 40x36dp action area at the other; the
@@ -83,7 +83,7 @@ public class TicketHeaderView extends ConstraintLayout {
     // the set is cloned.
     button.setId(ViewIds.generateId());
     this.backButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-    this.backButton.setImageDrawable(f_2.f(this.getContext().getResources(), DrawableIds.backIcon, null));
+    this.backButton.setImageDrawable(ResourcesCompat.getDrawable(this.getContext().getResources(), DrawableIds.backIcon, null));
     // MULTIPLY tints the icon with Colors.dark.
     this.backButton.setColorFilter(Colors.dark, PorterDuff.Mode.MULTIPLY);
     // Square button whose side is Dimens.headerHeight dp.
@@ -118,7 +118,7 @@ public class TicketHeaderView extends ConstraintLayout {
     ImageView image = new ImageView(this.getContext());
     this.divider = image;
     image.setId(ViewIds.generateId());
-    this.divider.setImageDrawable(f_2.f(this.getContext().getResources(), DrawableIds.dividerIcon, null));
+    this.divider.setImageDrawable(ResourcesCompat.getDrawable(this.getContext().getResources(), DrawableIds.dividerIcon, null));
     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(UiUtils.dpToPx(4.0F), UiUtils.dpToPx(16.0F));
     this.divider.setLayoutParams(params);
     this.actionContainer.addView(this.divider);

@@ -26,7 +26,7 @@ import app.callback4.GenderChangeListener;
 import app.listener2.PromptListener;
 import app.loading.LoadingContinueView;
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import app.ui2.ImageLoader;
 import app.view.callbacks.ViewCallbacks;
 import birthyear.BirthYearField;

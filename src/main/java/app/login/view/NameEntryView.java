@@ -19,14 +19,14 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import app.progress.ProgressRing;
+import progress.ProgressRingView;
 import app.callback2.StateListener;
 import app.listener2.MessageCallback;
 import app.listener2.PromptListener;
 import app.loading.GradientButton;
 import app.ui.code.CodeInputView;
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import co.garriren.city.messenger.common.res.Strings;
 import co.garriren.core.theme.constants.Colors;
 
@@ -40,7 +40,7 @@ public class NameEntryView
     public CodeInputView nameInput;
     public TextView welcomeView;
     public boolean enabled;
-    public ProgressRing progressIndicator;
+    public ProgressRingView progressIndicator;
     public GradientButton sendButton;
     public boolean locked = false;
     public final MessageCallback listener;
@@ -183,14 +183,14 @@ public class NameEntryView
                 TOP,
                 (int) (scale * 70));
         id.connect(nameInput.getId(),
-                UiUtils.getOppositeSide(),
+                UiUtils.getOppositeDirectionFlag(),
                 PARENT_ID,
-                UiUtils.getOppositeSide(),
+                UiUtils.getOppositeDirectionFlag(),
                 (int) (27 * scale));
         id.connect(nameInput.getId(),
-                UiUtils.getTextSide(),
+                UiUtils.getTextDirectionFlag(),
                 PARENT_ID,
-                UiUtils.getTextSide(),
+                UiUtils.getTextDirectionFlag(),
                 (int) (27 * scale));
         id.applyTo((ConstraintLayout) this);
     }
@@ -199,7 +199,7 @@ public class NameEntryView
         // The gap is 27% of the screen width. For example, 720 px gives 194.4, which becomes 194
         // px. It is anchored only to the opposite side, matching the send button.
         int i = (int) (UiUtils.getScreenWidth() * 0.27);
-        progressIndicator = new ProgressRing(getContext(), 3);
+        progressIndicator = new ProgressRingView(getContext(), 3);
         progressIndicator.setColor(Colors.rawWhite);
         progressIndicator.setId(ViewIds.generate());
         progressIndicator.setLayoutParams(new LinearLayout.LayoutParams((int) (26 * scale), (int) (26 * scale)));
@@ -208,7 +208,7 @@ public class NameEntryView
         id.clone((ConstraintLayout) this);
         id.connect(progressIndicator.getId(), TOP, sendButton.getId(), TOP, (int) (8 * scale));
         id.connect(progressIndicator.getId(), BOTTOM, sendButton.getId(), BOTTOM, (int) (8 * scale));
-        id.connect(progressIndicator.getId(), UiUtils.getOppositeSide(), PARENT_ID, UiUtils.getOppositeSide(), i);
+        id.connect(progressIndicator.getId(), UiUtils.getOppositeDirectionFlag(), PARENT_ID, UiUtils.getOppositeDirectionFlag(), i);
         id.applyTo((ConstraintLayout) this);
         progressIndicator.setVisibility(GONE);
     }
@@ -241,7 +241,7 @@ public class NameEntryView
         // Only the bottom and the opposite side are constrained, so the button sits against that
         // side instead of being centered.
         constraintSet.connect(sendButton.getId(), BOTTOM, PARENT_ID, BOTTOM, (int) (8 * scale));
-        constraintSet.connect(sendButton.getId(), UiUtils.getOppositeSide(), PARENT_ID, UiUtils.getOppositeSide(), (int) (scale * 27));
+        constraintSet.connect(sendButton.getId(), UiUtils.getOppositeDirectionFlag(), PARENT_ID, UiUtils.getOppositeDirectionFlag(), (int) (scale * 27));
         constraintSet.applyTo((ConstraintLayout) this);
     }
 
@@ -264,9 +264,9 @@ public class NameEntryView
                 (int) (scale * 5));
         // A margin of 0 aligns the label's edge exactly with the input's edge.
         constraintSet.connect(nameLabel.getId(),
-                UiUtils.getOppositeSide(),
+                UiUtils.getOppositeDirectionFlag(),
                 nameInput.getId(),
-                UiUtils.getOppositeSide(),
+                UiUtils.getOppositeDirectionFlag(),
                 0
         );
         constraintSet.applyTo((ConstraintLayout) this);
@@ -291,9 +291,9 @@ public class NameEntryView
                 (int) (scale * 20));
 
         constraintSet.connect(askNameView.getId(),
-                UiUtils.getOppositeSide(),
+                UiUtils.getOppositeDirectionFlag(),
                 PARENT_ID,
-                UiUtils.getOppositeSide(),
+                UiUtils.getOppositeDirectionFlag(),
                 (int) (scale * 27));
         constraintSet.applyTo((ConstraintLayout) this);
     }
@@ -333,9 +333,9 @@ public class NameEntryView
                 (int) (scale * 12));
 
         constraintSet.connect(welcomeView.getId(),
-                UiUtils.getOppositeSide(),
+                UiUtils.getOppositeDirectionFlag(),
                 PARENT_ID,
-                UiUtils.getOppositeSide(),
+                UiUtils.getOppositeDirectionFlag(),
                 (int) (scale * 27));
 
         constraintSet.applyTo((ConstraintLayout) this);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import app.progress.ProgressRing;
+import progress.ProgressRingView;
 import app.loading.GradientButton;
 import app.listener2.CountryPicker;
 import app.listener2.CountryView;
@@ -30,7 +30,7 @@ import app.listener2.PromptListener;
 import app.ui.country.CountryPickerDialog;
 import app.ui.phone.PhoneInputView;
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import co.garriren.city.messenger.common.res.Strings;
 import co.garriren.city.messenger.presentation.login.view.components.dialog.Country;
 import co.garriren.core.theme.constants.Colors;
@@ -49,7 +49,7 @@ public class PhoneLoginView
     public boolean ready;
     public GradientButton sendButton;
     public boolean codeSent = false;
-    public ProgressRing progressIndicator;
+    public ProgressRingView progressIndicator;
     public final CredentialsCallback loginListener;
     public PhoneInputView phoneInput;
     public TextView subtitleView;
@@ -221,8 +221,8 @@ public class PhoneLoginView
         // Margins are dp values multiplied by density. At scale 2.0, 20 dp becomes 40 px and 27 dp
         // becomes 54 px.
         set.connect(phoneInput.getId(), BOTTOM, sendButton.getId(), TOP, (int) (scale * 20));
-        set.connect(phoneInput.getId(), UiUtils.getOppositeSide(), PARENT_ID, UiUtils.getOppositeSide(), (int) (scale * 27));
-        set.connect(phoneInput.getId(), UiUtils.getTextSide(), PARENT_ID, UiUtils.getTextSide(), (int) (scale * 27));
+        set.connect(phoneInput.getId(), UiUtils.getOppositeDirectionFlag(), PARENT_ID, UiUtils.getOppositeDirectionFlag(), (int) (scale * 27));
+        set.connect(phoneInput.getId(), UiUtils.getTextDirectionFlag(), PARENT_ID, UiUtils.getTextDirectionFlag(), (int) (scale * 27));
         set.applyTo(this);
     }
 
@@ -244,8 +244,8 @@ public class PhoneLoginView
         set.clone(this);
         // This is the largest gap in the stack: at scale 3.0, 140 dp is 420 px.
         set.connect(disclaimerView.getId(), BOTTOM, subtitleView.getId(), TOP, (int) (140 * scale));
-        set.connect(disclaimerView.getId(), UiUtils.getTextSide(), PARENT_ID, UiUtils.getTextSide(), (int) (8 * scale));
-        set.connect(disclaimerView.getId(), UiUtils.getOppositeSide(), PARENT_ID, UiUtils.getOppositeSide(), (int) (8 * scale));
+        set.connect(disclaimerView.getId(), UiUtils.getTextDirectionFlag(), PARENT_ID, UiUtils.getTextDirectionFlag(), (int) (8 * scale));
+        set.connect(disclaimerView.getId(), UiUtils.getOppositeDirectionFlag(), PARENT_ID, UiUtils.getOppositeDirectionFlag(), (int) (8 * scale));
         set.applyTo(this);
     }
 
@@ -262,8 +262,8 @@ public class PhoneLoginView
         ConstraintSet set = new ConstraintSet();
         set.clone(this);
         set.connect(subtitleView.getId(), BOTTOM, phoneInput.getId(), TOP, (int) (scale * 4));
-        set.connect(subtitleView.getId(), UiUtils.getTextSide(), phoneInput.getId(), UiUtils.getTextSide(), (int) (scale * 27));
-        set.connect(subtitleView.getId(), UiUtils.getOppositeSide(), phoneInput.getId(), UiUtils.getOppositeSide(), (int) (27 * scale));
+        set.connect(subtitleView.getId(), UiUtils.getTextDirectionFlag(), phoneInput.getId(), UiUtils.getTextDirectionFlag(), (int) (scale * 27));
+        set.connect(subtitleView.getId(), UiUtils.getOppositeDirectionFlag(), phoneInput.getId(), UiUtils.getOppositeDirectionFlag(), (int) (27 * scale));
         set.applyTo(this);
     }
 
@@ -283,8 +283,8 @@ public class PhoneLoginView
         ConstraintSet set = new ConstraintSet();
         set.clone(this);
         set.connect(titleView.getId(), BOTTOM, disclaimerView.getId(), TOP, (int) (10 * scale));
-        set.connect(titleView.getId(), UiUtils.getTextSide(), PARENT_ID, UiUtils.getTextSide(), (int) (8 * scale));
-        set.connect(titleView.getId(), UiUtils.getOppositeSide(), PARENT_ID, UiUtils.getOppositeSide(), (int) (8 * scale));
+        set.connect(titleView.getId(), UiUtils.getTextDirectionFlag(), PARENT_ID, UiUtils.getTextDirectionFlag(), (int) (8 * scale));
+        set.connect(titleView.getId(), UiUtils.getOppositeDirectionFlag(), PARENT_ID, UiUtils.getOppositeDirectionFlag(), (int) (8 * scale));
         set.applyTo(this);
     }
 
@@ -292,7 +292,7 @@ public class PhoneLoginView
         // The gap is 27% of the screen width, truncated by the cast. For example, a 1080 px screen
         // gives 291.6, which becomes 291 px.
         int endGap = (int) (UiUtils.getScreenWidth() * 0.27);
-        progressIndicator = new ProgressRing(context, 3);
+        progressIndicator = new ProgressRingView(context, 3);
         progressIndicator.setColor(Colors.rawWhite);
         progressIndicator.setId(ViewIds.generate());
         progressIndicator.setLayoutParams(new LinearLayout.LayoutParams((int) (26 * scale), (int) (26 * scale)));
@@ -305,9 +305,9 @@ public class PhoneLoginView
         // Makes the same edge choice as the send button, so the ring lands on the button's side.
         // It starts GONE, and only setCodeSent(true) shows it.
         if (UiUtils.getLayoutDirection() == 1) {
-            set.connect(progressIndicator.getId(), UiUtils.getOppositeSide(), PARENT_ID, UiUtils.getOppositeSide(), endGap);
+            set.connect(progressIndicator.getId(), UiUtils.getOppositeDirectionFlag(), PARENT_ID, UiUtils.getOppositeDirectionFlag(), endGap);
         } else {
-            set.connect(progressIndicator.getId(), UiUtils.getTextSide(), PARENT_ID, UiUtils.getTextSide(), endGap);
+            set.connect(progressIndicator.getId(), UiUtils.getTextDirectionFlag(), PARENT_ID, UiUtils.getTextDirectionFlag(), endGap);
         }
         set.applyTo(this);
         progressIndicator.setVisibility(GONE);
@@ -337,9 +337,9 @@ public class PhoneLoginView
         set.clone(this);
         set.connect(sendButton.getId(), BOTTOM, PARENT_ID, BOTTOM, (int) (8 * scale));
         if (UiUtils.getLayoutDirection() == 1) {
-            set.connect(sendButton.getId(), UiUtils.getOppositeSide(), PARENT_ID, UiUtils.getOppositeSide(), (int) (scale * 27));
+            set.connect(sendButton.getId(), UiUtils.getOppositeDirectionFlag(), PARENT_ID, UiUtils.getOppositeDirectionFlag(), (int) (scale * 27));
         } else {
-            set.connect(sendButton.getId(), UiUtils.getTextSide(), PARENT_ID, UiUtils.getTextSide(), (int) (scale * 27));
+            set.connect(sendButton.getId(), UiUtils.getTextDirectionFlag(), PARENT_ID, UiUtils.getTextDirectionFlag(), (int) (scale * 27));
         }
         set.applyTo(this);
     }
@@ -408,8 +408,8 @@ public class PhoneLoginView
         ConstraintSet set = new ConstraintSet();
         set.clone(this);
         set.connect(logoView.getId(), BOTTOM, titleView.getId(), TOP, (int) (10 * scale));
-        set.connect(logoView.getId(), UiUtils.getOppositeSide(), PARENT_ID, UiUtils.getOppositeSide(), (int) (20 * scale));
-        set.connect(logoView.getId(), UiUtils.getTextSide(), PARENT_ID, UiUtils.getTextSide(), (int) (20 * scale));
+        set.connect(logoView.getId(), UiUtils.getOppositeDirectionFlag(), PARENT_ID, UiUtils.getOppositeDirectionFlag(), (int) (20 * scale));
+        set.connect(logoView.getId(), UiUtils.getTextDirectionFlag(), PARENT_ID, UiUtils.getTextDirectionFlag(), (int) (20 * scale));
         set.applyTo(this);
     }
 }

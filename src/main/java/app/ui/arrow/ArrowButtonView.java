@@ -17,7 +17,7 @@ import android.view.View;
 
 import app.callback2.ClickListener;
 
-import app.icons.ArrowIcons;
+import resources.ArrowIcons;
 
 import app.ui.style.UiUtils;
 

@@ -23,7 +23,7 @@ import co.garriren.core.theme.constants.Colors;
 import messenger.core.DrawableIds;
 
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import app.callback2.StateListener;
 import app.ui.textwatch.EmptyStateTextWatcher;
 import widget.ChatEditText;

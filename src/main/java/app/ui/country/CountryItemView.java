@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import co.garriren.city.messenger.presentation.login.view.components.dialog.Country;
 import flags.FlagView;
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.listener2.CountryPicker;
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import co.garriren.city.messenger.presentation.login.view.components.dialog.Country;
 import co.garriren.core.kak.res.Strings;
 import resources.ArrowIcons;

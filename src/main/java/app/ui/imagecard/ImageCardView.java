@@ -12,9 +12,9 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.c_2;
 
-import app.ui.progress.ProgressRing;
+import progress.ProgressRingView;
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import app.ui2.ImageLoader;
 import co.garriren.city.messenger.data.object.Image;
 import co.garriren.core.theme.constants.Colors;
@@ -34,7 +34,7 @@ public class ImageCardView extends ConstraintLayout {
 
     public ImageView photoView;
     public CardView cardView;
-    public ProgressRing spinner;
+    public ProgressRingView spinner;
     public final float density;
 
     public static ImageCardView getInstance() {
@@ -55,7 +55,7 @@ public class ImageCardView extends ConstraintLayout {
     }
 
     public final void createSpinner() {
-        spinner = new ProgressRing(getContext(), 3);
+        spinner = new ProgressRingView(getContext(), 3);
         spinner.setColor(Colors.rawWhite);
         spinner.setId(ViewIds.generateViewId());
         // Square size in pixels, derived from density and truncated. At density 2.0 it is 100 px

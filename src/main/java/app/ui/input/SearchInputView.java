@@ -23,7 +23,7 @@ import java.lang.reflect.Field;
 
 import app.callback4.StringCallback;
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import messenger.core.DrawableIds;
 
 /**

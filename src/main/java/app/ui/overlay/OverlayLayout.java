@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import compat.DrawableLoader;
 import messenger.core.DrawableIds;
 import app.ui.style.UiUtils;
-import style.ViewIdGenerator;
+import ids.ViewIds;
 
 /**
  * This class is responsible for displaying the overlay background view and its icon.
@@ -54,7 +54,7 @@ public class OverlayLayout extends ConstraintLayout {
         background = new View(getContext());
         // The id must be set before clone(this), since ConstraintSet.clone throws for a child
         // without an id.
-        background.setId(ViewIdGenerator.generateId());
+        background.setId(ViewIds.generateId());
         background.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
         background.setBackgroundResource(DrawableIds.overlayBackgroundDrawable);
@@ -85,7 +85,7 @@ public class OverlayLayout extends ConstraintLayout {
 
     public final void setUpIcon() {
         icon = new ImageView(getContext());
-        icon.setId(ViewIdGenerator.generateId());
+        icon.setId(ViewIds.generateId());
         icon.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         icon.setScaleY(1.0F);

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 
 import messenger.core.DrawableIds;
 import app.ui.style.UiUtils;
-import style.ViewIdGenerator;
+import ids.ViewIds;
 
 /**
  * This class is responsible for displaying the tappable icon and its background.
@@ -55,7 +55,7 @@ public class TappableIconLayout extends ConstraintLayout {
         container = new ConstraintLayout(getContext());
         // The id must be set before clone(this), since ConstraintSet.clone throws if any child
         // lacks an id.
-        container.setId(ViewIdGenerator.generateId());
+        container.setId(ViewIds.generateId());
         container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
         Drawable backgroundDrawable = getContext().getResources().getDrawable(DrawableIds.backgroundDrawable);
@@ -91,7 +91,7 @@ public class TappableIconLayout extends ConstraintLayout {
         });
 
         ImageView icon = new ImageView(getContext());
-        icon.setId(ViewIdGenerator.generateId());
+        icon.setId(ViewIds.generateId());
         icon.setImageResource(DrawableIds.tappableIconDrawable);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(UiUtils.dpToPx(21.0F), UiUtils.dpToPx(21.0F), UiUtils.dpToPx(21.0F), UiUtils.dpToPx(21.0F));

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 
 import messenger.core.DrawableIds;
 import app.ui.style.UiUtils;
-import style.ViewIdGenerator;
+import ids.ViewIds;
 
 /**
  * This class is responsible for displaying a tappable icon on a tinted background.
@@ -53,7 +53,7 @@ public class TintedTappableLayout extends ConstraintLayout {
     public final void setUpViews() {
         container = new ConstraintLayout(getContext());
         // Needs an id before clone(this), since ConstraintSet.clone throws if a child has none.
-        container.setId(ViewIdGenerator.generateId());
+        container.setId(ViewIds.generateId());
         container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
         Drawable backgroundDrawable = getContext().getResources().getDrawable(DrawableIds.backgroundDrawable);
@@ -89,7 +89,7 @@ public class TintedTappableLayout extends ConstraintLayout {
         });
 
         ImageView icon = new ImageView(getContext());
-        icon.setId(ViewIdGenerator.generateId());
+        icon.setId(ViewIds.generateId());
         icon.setImageResource(DrawableIds.tintedIconDrawable);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(UiUtils.dpToPx(21.0F), UiUtils.dpToPx(21.0F), UiUtils.dpToPx(21.0F), UiUtils.dpToPx(21.0F));

@@ -27,11 +27,11 @@ import app.analytics.PhoneUtils;
 
 import app.ui.style.UiUtils;
 
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 
 import app.listener2.CountryView;
 
-import compat.ViewIdCompat;
+
 
 import messenger.core.DrawableIds;
 
@@ -174,7 +174,7 @@ public abstract class DialCodeInput extends ConstraintLayout {
 
     public final void createEditText(Context context) {
         editText = new EditText(context);
-        editText.setId(ViewIdCompat.generateViewId());
+        editText.setId(ViewIds.generateViewId());
         editText.setLayoutParams(new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT

@@ -23,7 +23,7 @@ import app.analytics.PhoneUtils;
 
 import app.ui.style.UiUtils;
 
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 
 import app.listener2.CountryView;
 

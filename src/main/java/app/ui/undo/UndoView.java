@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.c_2;
 
 import app.callback4.ChatActionListener;
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import co.garriren.city.messenger.common.res.Strings;
 import co.garriren.city.messenger.data.object.sync_chat.Data;
 import messenger.core.DrawableIds;

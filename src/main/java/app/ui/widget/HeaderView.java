@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import app.view.callbacks.ViewCallbacks;
 import co.garriren.core.theme.constants.Colors;
 import co.garriren.core.theme.constants.Dimens;

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 
 import app.callback4.ImageActionListener;
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import messenger.core.ColorIds;
 import messenger.core.DrawableIds;
 

@@ -28,7 +28,7 @@ import java.util.List;
 import messenger.core.IdRes;
 import messenger.core.LayoutRes;
 
-import so.BaseFragment;
+import base.BaseFragment;
 
 /**
  * List adapter over ChatModel rows. New rows go in at low positions, and a date HEADER sits right

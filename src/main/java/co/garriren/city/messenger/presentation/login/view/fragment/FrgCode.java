@@ -17,7 +17,7 @@ import app.viewmodel3.AuthViewModel;
 
 import app.cache.AccountStore;
 
-import callback.MessageCallback;
+import app.callback2.MessageCallback;
 
 import co.garriren.city.messenger.common.res.Strings;
 
@@ -66,7 +66,7 @@ public class FrgCode extends Fragment {
 
             @Override
             public void onStart() {
-                NavHostFragment.findNavController(FrgCode.this).r();
+                NavHostFragment.findNavController(FrgCode.this).navigateUp();
             }
 
             @Override
@@ -146,7 +146,7 @@ public class FrgCode extends Fragment {
                     if(!e.isError() && e.getCode() == 100){
                         if(e.getData() != null){
                             // getToken() must not return null here, since equals is called on it.
-                            if(e.getData().getTokenInfo() != null && !e.getData().getTokenInfo().getToken().equals("")) {
+                            if(e.getData().getToken() != null && !e.getData().getToken().getToken().equals("")) {
                                 // Both code and phone screens are popped inclusively, so back from
                                 // the name screen does not return to login.
                                 Navigation.findNavController(otpView).popBackStack(
@@ -156,8 +156,8 @@ public class FrgCode extends Fragment {
 
                                 AccountStore.setAccountId(new Gson().toJson(e));
                                 //SAVE USER AUTH ID FROM LOGIN
-                                AccountStore.saveUserIdAuth(e.getData().getUserId());
-                                AccountStore.saveToken(e.getData().getTokenInfo().getToken());
+                                AccountStore.saveUserIdAuth(e.getData().getId());
+                                AccountStore.saveToken(e.getData().getToken().getToken());
                                 // Stored with a space after the dial code, e.g. code "964" and
                                 // number "7501234567" give "+964 7501234567".
                                 String phone = "+" + OtpView.phoneCode + " " + OtpView.phoneNumber;
@@ -201,13 +201,13 @@ public class FrgCode extends Fragment {
                     if(e.getData().getGender() != null){
                         AccountStore.saveGender(e.getData().getGender());
                     }
-                    if (e.getData().getYearBirth() != null) {
-                        AccountStore.saveYearBirth(e.getData().getYearBirth());
+                    if (e.getData().getBirthDay() != null) {
+                        AccountStore.saveYearBirth(e.getData().getBirthDay());
                     }
 
-                    AccountStore.saveToken(e.getData().getTokenInfo().getToken());
+                    AccountStore.saveToken(e.getData().getToken().getToken());
                     //SAVE USER AUTH ID FROM LOGIN
-                    AccountStore.saveUserIdAuth(e.getData().getUserId());
+                    AccountStore.saveUserIdAuth(e.getData().getId());
 
                     String phone = "+" + OtpView.phoneCode + " " + OtpView.phoneNumber;
                     AccountStore.updateFirstValue(phone);

@@ -12,7 +12,7 @@ import androidx.navigation.Navigation;
 
 import app.cache.AccountStore;
 
-import listener.MessageCallback;
+import app.listener2.MessageCallback;
 
 import messenger.core.IdRes;
 
