@@ -24,8 +24,7 @@ import app.ui.style.UiUtils;
 import app.callback2.DialogCallback;
 import co.garriren.core.kak.res.Strings;
 import resources.ArrowIcons;
-import wm.LayoutIds;
-import wm.ViewIds;
+import co.garriren.city.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +47,7 @@ public class CountryPickerDialog extends Dialog {
      */
     public static int screenWidth;
     public DialogCallback listener;
-    public CreditAccountsAdapter adapter;
+    public CountryAdapter adapter;
     public RecyclerView recyclerView;
 
     public List<CountryInfo> countries = new ArrayList<>();
@@ -161,7 +160,7 @@ public class CountryPickerDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(LayoutIds.COUNTRY_PICKER);
+        setContentView(R.layout.country_picker);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#7FB0B0B0")));
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
@@ -174,7 +173,7 @@ public class CountryPickerDialog extends Dialog {
         getWindow().setDimAmount(0f);
 
         // SEARCH INPUT
-        searchInput = findViewById(ViewIds.SEARCH_INPUT);
+        searchInput = findViewById(R.id.searchInput);
         searchInput.setBackgroundColor(Color.TRANSPARENT);
         searchInput.setMaxLines(1);
         searchInput.setMinLines(1);
@@ -217,15 +216,15 @@ public class CountryPickerDialog extends Dialog {
 
         // RECYCLER
 
-        recyclerView = findViewById(ViewIds.RECYCLER);
+        recyclerView = findViewById(R.id.recycler);
         // Passes filteredCountries by reference, so notifyDataSetChanged in filter shows the
         // in-place changes.
-        adapter = new CreditAccountsAdapter(getContext(), filteredCountries, listener);
+        adapter = new CountryAdapter(getContext(), filteredCountries, listener);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext(), RecyclerView.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         // BACKDROP
-        ConstraintLayout backdropLayout = findViewById(ViewIds.BACKDROP);
+        ConstraintLayout backdropLayout = findViewById(R.id.backdrop);
         backdropLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

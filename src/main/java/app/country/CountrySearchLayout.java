@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIdGenerator;
+import ids.ViewIds;
 import app.callback2.DialogCallback;
 import co.garriren.core.kak.res.Strings;
 import resources.ArrowIcons;
@@ -36,7 +36,7 @@ public class CountrySearchLayout extends ConstraintLayout {
     public LinearLayout container;
     public EditText searchInput;
     public RecyclerView recyclerView;
-    public CreditAccountsAdapter adapter;
+    public CountryAdapter adapter;
 
     public List<CountryInfo> allCountries;
     public List<CountryInfo> filteredCountries;
@@ -82,7 +82,7 @@ public class CountrySearchLayout extends ConstraintLayout {
     public final void buildContainer() {
 
         container = new LinearLayout(context);
-        container.setId(ViewIdGenerator.generateId());
+        container.setId(ViewIds.generateId());
 
         container.setOrientation(LinearLayout.VERTICAL);
 
@@ -114,7 +114,7 @@ public class CountrySearchLayout extends ConstraintLayout {
     public final void buildSearchInput() {
 
         searchInput = new EditText(context);
-        searchInput.setId(ViewIdGenerator.generateId());
+        searchInput.setId(ViewIds.generateId());
         // 6 is EditorInfo.IME_ACTION_DONE.
         searchInput.setImeOptions(6);
 
@@ -150,7 +150,7 @@ public class CountrySearchLayout extends ConstraintLayout {
     public final void buildRecycler() {
 
         recyclerView = new RecyclerView(context);
-        recyclerView.setId(ViewIdGenerator.generateId());
+        recyclerView.setId(ViewIds.generateId());
 
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
@@ -161,7 +161,7 @@ public class CountrySearchLayout extends ConstraintLayout {
 
         // Shares filteredCountries with the adapter, so filtering in place followed by
         // notifyDataSetChanged updates the list.
-        adapter = new CreditAccountsAdapter(getContext(), filteredCountries, listener);
+        adapter = new CountryAdapter(getContext(), filteredCountries, listener);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);

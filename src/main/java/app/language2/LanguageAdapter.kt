@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callback2.ItemCallback
 import app.model5.CountryData
 import co.garriren.core.kak.presentation.select_language.SelectLanguageItemView
-import layouts.LayoutIds
+import co.garriren.city.R
 
 /**
  * A null list gives no rows, so the !! reads in binding and clicks run only while a list is set.
@@ -46,7 +46,7 @@ class LanguageAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LanguageHolder {
         return LanguageHolder(
             (LayoutInflater.from(parent.context).inflate(
-                LayoutIds.selectLanguageItemView,
+                R.layout.kak_select_language_item,
                 parent,
                 false
             ) as SelectLanguageItemView)

@@ -7,9 +7,9 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import resources.R
+import co.garriren.city.R
+import app.ui.style.UiUtils
 import app.locale.ThemeManager
-import uiutils.getTypeface
 
 class EntryOTPChildView : FrameLayout {
     private lateinit var numberTextView: TextView
@@ -34,7 +34,7 @@ class EntryOTPChildView : FrameLayout {
     }
 
     fun applyTypeface() {
-        numberTextView.setTypeface(context.getTypeface(), Typeface.BOLD)
+        numberTextView.setTypeface(UiUtils.getTypeface(context), Typeface.BOLD)
     }
 
     /**

@@ -15,27 +15,19 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import bindings.EntryBoxBinding
-import reporting.reportException
-import resources.R
+import app.device.ErrorReporter
+import co.garriren.city.R
+import app.ui.style.UiUtils
 import app.locale.ThemeManager
-import uiutils.createCornerShape
-import uiutils.createRoundDrawable
-import uiutils.dp1
-import uiutils.dp48
-import uiutils.dp8
-import uiutils.getTypeface
-import uiutils.hideKeyboardFromView
-import uiutils.showKeyboard
-import uiutils.sideAll
 
 class EntryOTPView : FrameLayout {
     private lateinit var bulletContainer: LinearLayout
     private lateinit var editTextView: EditText
     private var count: Int = 0
     private var width: Int = 0
-    private var maxBoxSize: Int = dp48
+    private var maxBoxSize: Int = UiUtils.dp48
     private var boxRadius: Int = 0
-    private var boxMargin: Int = dp8
+    private var boxMargin: Int = UiUtils.dp8
     private val entryBoxChildViews = ArrayList<EntryBoxBinding>()
     private var previousText = ""
     private var ignoreTextChange = false
@@ -52,26 +44,26 @@ class EntryOTPView : FrameLayout {
 
     private fun focusEditorAndShowKeyboard() {
         editTextView.requestFocus()
-        context.showKeyboard(editTextView)
+        UiUtils.showKeyboard(context, editTextView)
     }
 
     private fun setBoxBackground(color: Int, position: Int) {
         // Out-of-range positions are ignored, so callers may pass focusIndex + 1 past the last
         // box.
         if (position in 0 until count) {
-            val bg = createCornerShape(boxRadius, color, sideAll)
+            val bg = UiUtils.createCornerShape(boxRadius, color, UiUtils.sideAll)
             entryBoxChildViews[position].bulletView.background = bg
         }
     }
 
     fun dismissKeyboard() {
         editTextView.clearFocus()
-        context.hideKeyboardFromView(editTextView)
+        UiUtils.hideKeyboardFromView(context, editTextView)
     }
 
     private fun hideKeyboard(editText: EditText) {
         editText.clearFocus()
-        context.hideKeyboardFromView(editText)
+        UiUtils.hideKeyboardFromView(context, editText)
     }
 
     private fun bindViews() {
@@ -112,7 +104,7 @@ class EntryOTPView : FrameLayout {
                         listener?.onFilledCountChanged(s.length)
                     }
                 } catch (e: Exception) {
-                    reportException(e)
+                    ErrorReporter.reportException(e)
                 }
             }
 
@@ -237,10 +229,10 @@ class EntryOTPView : FrameLayout {
                         for (i in 0 until this@EntryOTPView.count) {
                             // Replaces the error-outlined drawables left by reset() with plain box
                             // shapes, once per reset.
-                            val bg = createCornerShape(
+                            val bg = UiUtils.createCornerShape(
                                 boxRadius,
                                 ThemeManager.getTheme().color_entry_box_city,
-                                sideAll
+                                UiUtils.sideAll
                             )
                             entryBoxChildViews[i].bulletView.background = bg
                         }
@@ -264,7 +256,7 @@ class EntryOTPView : FrameLayout {
     }
 
     private fun applyTypeface() {
-        editTextView.setTypeface(context.getTypeface(), Typeface.BOLD)
+        editTextView.setTypeface(UiUtils.getTypeface(context), Typeface.BOLD)
     }
 
     fun postShowKeyboard() {
@@ -296,10 +288,10 @@ class EntryOTPView : FrameLayout {
             entryBoxChildViews[i].numberTextView.visibility = View.INVISIBLE
             entryBoxChildViews[i].numberTextView.text = ""
             val theme = ThemeManager.getTheme()
-            val bg = createRoundDrawable(
+            val bg = UiUtils.createRoundDrawable(
                 theme.color_entry_box_city,
                 theme.color_error_city,
-                dp1,
+                UiUtils.dp1,
                 boxRadius
             )
             entryBoxChildViews[i].bulletView.background = bg
@@ -428,7 +420,7 @@ class EntryOTPView : FrameLayout {
 
             // Apply background
             val bg =
-                createCornerShape(boxRadius, ThemeManager.getTheme().color_entry_box_city, sideAll)
+                UiUtils.createCornerShape(boxRadius, ThemeManager.getTheme().color_entry_box_city, UiUtils.sideAll)
             cView.setBoxBackground(bg)
 
             // The binding index equals the box index that focusIndex and setBoxBackground address.

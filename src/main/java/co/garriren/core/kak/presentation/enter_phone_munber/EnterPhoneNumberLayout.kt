@@ -26,7 +26,7 @@ import org.sufficientlysecure.htmltextview.HtmlTextView
 import org.sufficientlysecure.htmltextview.HtmlHttpImageGetter
 import ui.phone.PhoneNumberTextWatcher
 import app.analytics.PhoneUtils
-import resources.R
+import co.garriren.city.R
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
 import java.util.Random
@@ -67,7 +67,7 @@ class EnterPhoneNumberLayout(context: Context, attrs: AttributeSet?) :
             override fun dismiss() {}
         }
         // A new dialog is built on every call.
-        countryPicker = CountryPickerDialog.newInstance(context, countryPickerListener)
+        countryPicker = CountryPickerDialog.create(context, countryPickerListener)
         countryPicker.requestWindowFeature(Window.FEATURE_NO_TITLE)
         countryPicker.show()
     }
@@ -167,27 +167,27 @@ class EnterPhoneNumberLayout(context: Context, attrs: AttributeSet?) :
         var mask: String? = ""
         // A code of "0" skips the mask lookup, so the mask stays "" and formatPhoneNumber falls
         // back to its default mask.
-        if (country?.code != "0") {
-            mask = PhoneUtils.maskNumber(country?.code)
-            PhoneNumberTextWatcher.setMask(mask, country?.code)
+        if (country?.dialCode != "0") {
+            mask = PhoneUtils.maskNumber(country?.dialCode)
+            PhoneNumberTextWatcher.setMask(mask, country?.dialCode)
         }
         // An empty mask still passes this check, so the hint is then built with the default mask.
         // A null mask leaves the previous hint unchanged.
-        if (country?.code != null && mask != null) {
-            updateHint(country?.code, mask)
+        if (country?.dialCode != null && mask != null) {
+            updateHint(country?.dialCode, mask)
         }
         // Re-applies the current mask to whatever text is already in the field. After a country
         // pick the field is empty, so this yields "".
         entryBoxEnterPhoneNumber.editText.setText(formatPhoneNumber(entryBoxEnterPhoneNumber.editText.text.toString(),mask))
 
-        entryBoxEnterPhoneNumber.setPrefixNumber("+" + country?.code)
+        entryBoxEnterPhoneNumber.setPrefixNumber("+" + country?.dialCode)
         // country must be non-null by this point; it is dereferenced here and below.
-        entryBoxEnterPhoneNumber.setIcon(country!!.flag)
+        entryBoxEnterPhoneNumber.setIcon(country!!.flagRes)
         val callback = NoOpTextWatcherCallback()
         entryBoxEnterPhoneNumber.editText.addTextChangedListener(
             PhoneNumberTextWatcher(
                 entryBoxEnterPhoneNumber.editText,
-                country!!.code,
+                country!!.dialCode,
                 mask,
                 callback
             )
@@ -210,7 +210,7 @@ class EnterPhoneNumberLayout(context: Context, attrs: AttributeSet?) :
         countryCode: String?,
         mask: String?
     ) {
-        val example = PhoneExamples.findExample(countryCode)
+        val example = PhoneExamples.getExampleNumber(countryCode ?: "")
         if (example == null) {
             // No known example number: show ten random digits as the hint
             var newHint = ""
@@ -259,14 +259,14 @@ class EnterPhoneNumberLayout(context: Context, attrs: AttributeSet?) :
     }
 
     private class NoOpTextWatcherCallback() : PhoneNumberTextWatcher.Callback {
-        override fun onValidityChanged(valid: Boolean) {}
-        override fun onCleared() {}
+        override fun onChanged() {}
+        override fun onHasTextChanged(hasText: Boolean) {}
     }
 
     fun setListener(listener: PairCallback?) {
         toolbarViewEnterPhoneNumber.setListener(ToolbarListener(listener))
         entryBoxEnterPhoneNumber.setListener(object : EntryBoxEnterPhoneNumber.PhoneNumberListener {
-            override fun onEditorAction() {
+            override fun onPrefixClick() {
                 // The editor action opens the country picker rather than submitting.
                 showCountryPicker()
             }
@@ -300,7 +300,7 @@ class EnterPhoneNumberLayout(context: Context, attrs: AttributeSet?) :
         cityButtonContinue.setOnClickListener {
             // The country code may be null here. The number is sent as displayed, with its mask
             // separators.
-            listener?.onFinish(country?.code, entryBoxEnterPhoneNumber.editText.text.toString())
+            listener?.onFinish(country?.dialCode, entryBoxEnterPhoneNumber.editText.text.toString())
         }
     }
 
@@ -319,7 +319,7 @@ class EnterPhoneNumberLayout(context: Context, attrs: AttributeSet?) :
 
     fun setProgress(enabled: Boolean) {
         // Editing is locked while progress is shown and unlocked when it ends.
-        entryBoxEnterPhoneNumber.isEditTextEnable = !enabled
+        entryBoxEnterPhoneNumber.setEditTextEnable(!enabled)
         cityButtonContinue.setProgress(enabled)
     }
 }
