@@ -136,6 +136,7 @@ public final class Backend {
             server.setExecutor(Executors.newCachedThreadPool());
             for (Routes part : new Routes[] {
                     new MessengerRoutes(),
+                    new DriverRoutes(),
                     new ScreensRoutes(),
                     new WalletRoutes(),
                     new TransportRoutes(),

@@ -22,7 +22,7 @@ public final class TransportRoutes implements Backend.Routes {
 
     static final String BASE = "/transport/client/";
 
-    private final Object lock = new Object();
+    final Object lock = new Object();
     private int nextId = 100;
     final Map<Integer, JsonObject> requests = new LinkedHashMap<>();
     final Map<Integer, JsonObject> tasks = new LinkedHashMap<>();
@@ -146,7 +146,7 @@ public final class TransportRoutes implements Backend.Routes {
         return Math.round((twoWay ? price * 1.8 : price) / 1000.0) * 1000.0;
     }
 
-    private void push(String userId, int type, JsonObject task, JsonObject request) {
+    void push(String userId, int type, JsonObject task, JsonObject request) {
         if (userId == null) return;
         JsonObject p = obj("type", type, "expireAt", 0, "task", task, "request", request, "notification", null);
         synchronized (lock) {

@@ -1,0 +1,63 @@
+package co.garriren.city.transportation.servant
+
+import app.remote.DaggerAppComponent
+import backend.Backend
+import backend.DriverRoutes
+import backend.TransportRoutes
+import co.garriren.city.transportation.core.utils.TransportationProvider
+import currency3.CurrencyMapper
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The driver's side of a trip, through the module's own API against the transport server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = android.app.Application::class)
+class DriverJobTest {
+
+    @Test
+    fun onlineDriverIsOfferedARequestRejectsOneAndDrivesTheOtherToTheEnd() = runBlocking {
+        System.setProperty("garriren.server", Backend.start().url())
+        Robolectric.setupContentProvider(TransportationProvider::class.java)
+        val api = (TransportationProvider.appComponent as DaggerAppComponent).transportApiProvider.get()
+        fun newRequest(lat: Double) = runBlocking {
+            CurrencyMapper.setCurrencyCode("rider-7")
+            api.createNewRequest(1, mutableMapOf("origin[lat]" to lat, "origin[lng]" to 51.4),
+                mutableMapOf("destination[0][lat]" to 35.75, "destination[0][lng]" to 51.42),
+                "60000", null, null, 0, listOf(), listOf(), listOf(), mutableMapOf(), mutableMapOf(), "cash", "0")
+                .data!!.request!!.id!!
+        }
+        val first = newRequest(35.70)
+        CurrencyMapper.setCurrencyCode("driver-7")
+        val offered = api.sendLocation(35.71, 51.41, 0f, 1, 2).data!!.pushMessages!!
+        assertTrue(offered.all { it.type == 201 } && offered.any { it.request?.id == first })
+        assertTrue(DriverRoutes.get().isOnline("driver-7"))
+        // Offered once only; a rejected request is not offered again, a new one is.
+        assertEquals(false, api.rejectRequest(first, 35.71, 51.41).error)
+        val second = newRequest(35.72)
+        CurrencyMapper.setCurrencyCode("driver-7")
+        assertEquals(listOf(second), api.sendLocation(35.71, 51.41, 0f, 1, 2).data!!.pushMessages!!.map { it.request?.id })
+        val pushed = TransportRoutes.get().takePushes("driver-7").map { it.getAsJsonObject("request").get("id").asInt }
+        assertTrue(pushed.containsAll(listOf(first, second)))
+
+        assertEquals(2, api.acceptJob(35.71, 51.41, second).data?.task?.status)
+        assertEquals(3, api.arrive(35.72, 51.4, second, 0).data?.task?.status)
+        assertEquals(4, api.startJob(35.72, 51.4, second).data?.task?.status)
+        assertEquals(5, api.stopJob(second, 35.73, 51.41).data?.taskTrip?.status)
+        assertTrue(api.stopJob(second, 35.73, 51.41).error == true)
+        assertEquals(4, api.endStop(second, 35.73, 51.41).data?.taskTrip?.status)
+        assertTrue(api.acceptCourseChange(second, 35.74, 51.41).error == true)   // nothing asked
+        assertEquals(20, api.endJob(35.75, 51.42, second, 0, "").data?.task?.status)
+
+        assertEquals(false, api.offCall(1).error)
+        assertFalse(DriverRoutes.get().isOnline("driver-7"))
+        assertEquals(listOf(204, 205, 206, 207, 210, 208),
+            TransportRoutes.get().takePushes("rider-7").map { it.get("type").asInt })
+    }
+}
