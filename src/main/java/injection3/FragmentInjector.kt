@@ -1,5 +1,6 @@
 package injection3
 
+import co.garriren.city.transportation.presentation.servant.dutyService.ServantSendLocationService
 import co.garriren.city.transportation.presentation.servant.dutyService.ServantSetPositionService
 
 /**
@@ -9,4 +10,5 @@ import co.garriren.city.transportation.presentation.servant.dutyService.ServantS
  */
 interface FragmentInjector {
     fun inject(service: ServantSetPositionService)
+    fun inject(service: ServantSendLocationService)
 }

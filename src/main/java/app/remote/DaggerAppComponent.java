@@ -25,6 +25,7 @@ import app.provider3.ExceptionParser;
 import app.provider3.HolderProvider;
 import app.remote2.TransportApi;
 import co.garriren.city.transportation.data.local.db.TransportationDatabase;
+import co.garriren.city.transportation.presentation.servant.dutyService.ServantSendLocationService;
 import co.garriren.city.transportation.presentation.servant.dutyService.ServantSetPositionService;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
@@ -79,6 +80,11 @@ public final class DaggerAppComponent implements AppComponent {
         getFeatureComponent().inject(service);
     }
 
+    @Override
+    public void inject(ServantSendLocationService service) {
+        getFeatureComponent().inject(service);
+    }
+
     public static final class Builder implements AppComponent.Builder {
         private Context context;
 
@@ -114,6 +120,11 @@ public final class DaggerAppComponent implements AppComponent {
          */
         @Override
         public void inject(ServantSetPositionService service) {
+        }
+
+        /** The send-location use case is injected once its repository (GeneralRepositoryImpl) is in the build. */
+        @Override
+        public void inject(ServantSendLocationService service) {
         }
 
         @SuppressWarnings("unchecked")

@@ -173,4 +173,10 @@ public final class DrawableIds {
     public static final int cashIcon = co.garriren.city.R.drawable.payment_cash_icon;
     public static final int creditIcon = co.garriren.city.R.drawable.payment_credit_icon;
     public static final int radioButtonDrawable = co.garriren.city.R.drawable.payment_radio_button;
+
+    /** The driver's home: online / offline status, schedule and more options. */
+    public static final int onlineIcon = co.garriren.city.R.drawable.tr_ic_online;
+    public static final int offlineIcon = co.garriren.city.R.drawable.tr_ic_offline;
+    public static final int scheduleIcon = co.garriren.city.R.drawable.tr_ic_schedule;
+    public static final int moreOptionsIcon = co.garriren.city.R.drawable.tr_ic_more_options;
 }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import co.garriren.city.transportation.core.res.Strings
 import ids.ViewIds
-import res.ResourceUtils
+import androidx.core.content.ContextCompat as ResourceUtils
 import app.resource.DrawableIds
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
@@ -44,11 +44,7 @@ class OnlineOffLineButton(context: Context) : ConstraintLayout(context) {
     }
 
     private fun setBackground(color: Int) {
-        UiUtils.createRoundedShape(
-            radius = 12,
-            color = color,
-            sides = UiUtils.sideAll
-        ).let { background = it }
+        UiUtils.createRoundedShape(12, color, UiUtils.sideAll).let { background = it }
     }
 
     fun addLabel(context: Context) {
@@ -88,7 +84,7 @@ class OnlineOffLineButton(context: Context) : ConstraintLayout(context) {
                 connect(id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, UiUtils.dpToPx(22f))
             }
 
-        }.apply { c(this@OnlineOffLineButton) }
+        }.apply { applyTo(this@OnlineOffLineButton) }
     }
 
     fun addIcon(context: Context) {
