@@ -46,7 +46,7 @@ abstract class CityBaseFragment : BaseFragment(), HasAndroidInjector {
         fragmentStack.containerId = containerId
     }
 
-    fun setContainerId(@IdRes containerId: Int) = setFragmentContainer(containerId)
+    override fun setContainerId(@IdRes containerId: Int) = setFragmentContainer(containerId)
 
     fun getNavigator(): FragmentStack = fragmentStack
 
@@ -64,7 +64,6 @@ abstract class CityBaseFragment : BaseFragment(), HasAndroidInjector {
         (host as? CityBaseFragment ?: this).showFragment(fragment)
     }
 
-    fun addFragment(fragment: Fragment) = openFragment(fragment)
 
     /** The child screens shown in one container, last on top. */
     inner class FragmentStack {

@@ -122,7 +122,7 @@ class MainFragment : BaseFragment(), ServiceTypeView, MapEventListener, Registra
                 // A fragment stored under the "WaitFragment" tag must be a WaitFragment, or this
                 // cast throws. Back is consumed whether or not it pops.
                 val waitFragment = fragment as WaitFragment
-                if (waitFragment.isHandled) {
+                if (waitFragment.isHandled()) {
                     fragmentStack.pop()
                 }
             } else {
