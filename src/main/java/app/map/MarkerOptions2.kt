@@ -19,6 +19,10 @@ class MarkerOptions2 internal constructor(builder: Builder) {
     val typeface: Typeface?
 
     var scale = 0f
+    /** Camera values when the options place the camera: zoom, bearing (degrees), tilt. */
+    val zoom: Float
+    val bearing: Float
+    val tilt: Float
     var offsetY = 0f
         private set
     var offsetX = 0f
@@ -47,6 +51,21 @@ class MarkerOptions2 internal constructor(builder: Builder) {
             private set
         var scale = 0f
             private set
+        var zoom = 0f
+            private set
+        var bearing = 0f
+            private set
+        var tilt = 0f
+            private set
+
+        fun target(position: GeoPoint?) = setPosition(position)
+        fun position(position: GeoPoint?) = setPosition(position)
+        fun icon(icon: Drawable?) = setIcon(icon)
+        fun offsetX(offsetX: Float) = setOffsetX(offsetX)
+        fun offsetY(offsetY: Float) = setOffsetY(offsetY)
+        fun zoom(zoom: Float) = apply { this.zoom = zoom }
+        fun bearing(bearing: Float) = apply { this.bearing = bearing }
+        fun tilt(tilt: Float) = apply { this.tilt = tilt }
 
         /**
          * Creates a new marker option instance to work with.
@@ -119,6 +138,8 @@ class MarkerOptions2 internal constructor(builder: Builder) {
             // Equivalent to calling the Builder constructor directly.
             return Builder()
         }
+
+        fun builder(): Builder = Builder()
     }
 
     init {
@@ -127,6 +148,9 @@ class MarkerOptions2 internal constructor(builder: Builder) {
         typeface = builder.typeface
         icon = builder.icon
         scale = builder.scale
+        zoom = builder.zoom
+        bearing = builder.bearing
+        tilt = builder.tilt
         offsetX = builder.offsetX
         offsetY = builder.offsetY
     }

@@ -23,7 +23,7 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import address.AddressHeaderView
 import app.locale.ThemeManager
-import app.map.CameraPosition
+import app.map.MarkerOptions2 as CameraPosition
 import app.map.MapMarker
 import app.map4.MapScreen
 import app.map5.MultiMapView
@@ -49,12 +49,12 @@ import co.garriren.city.transportation.presentation.client.home.model.ServiceTyp
 import co.garriren.core.kumap.geometry.GeoPoint
 import co.garriren.core.theme.constants.Colors
 import fare.tip.view.ServiceTypeView
-import mapevents.CameraIdleListener
-import mapevents.CameraMoveCanceledListener
-import mapevents.CameraMoveListener
-import mapevents.CameraMoveStartedListener
-import mapevents.MapLongClickListener
-import mapevents.MapReadyListener
+import app.map.listener.CameraIdleListener
+import app.map.listener.CameraMoveCanceledListener
+import app.map.listener.CameraMoveListener
+import app.map.listener.CameraMoveStartedListener
+import app.map.listener.MapLongClickListener
+import app.map.listener.MapReadyListener
 import ride.RideRequestView
 
 /**

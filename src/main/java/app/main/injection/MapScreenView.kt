@@ -11,13 +11,13 @@ import com.google.android.gms.maps.model.CameraPosition
 import app.ui.insets.InsetsFrameLayout
 import app.locale.ThemeManager
 import app.map.MarkerOptions2
-import mapevents.CameraChangeListener
-import mapevents.CameraIdleListener
-import mapevents.CameraMoveCanceledListener
-import mapevents.CameraMoveListener
-import mapevents.CameraMoveStartedListener
-import mapevents.MapLongClickListener
-import mapevents.MapReadyListener
+import app.map.listener.CameraChangeListener
+import app.map.listener.CameraIdleListener
+import app.map.listener.CameraMoveCanceledListener
+import app.map.listener.CameraMoveListener
+import app.map.listener.CameraMoveStartedListener
+import app.map.listener.MapLongClickListener
+import app.map.listener.MapReadyListener
 import app.map5.MultiMapView
 import app.provider3.MapProvider
 import app.provider3.MapStyles
@@ -66,7 +66,7 @@ class MapScreenView(
             layoutParams = ViewGroup.LayoutParams(-1, -1) // MATCH_PARENT, MATCH_PARENT
             this@MapScreenView.addView(this)
             val theme = ThemeManager.getTheme()
-            background = UiUtils.createRoundedShape(0, theme.color_transparent, UiUtils.SIDE_ALL)
+            background = UiUtils.createRoundedShape(0, theme.color_transparent, UiUtils.sideAll)
         }
     }
 

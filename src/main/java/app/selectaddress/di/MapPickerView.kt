@@ -30,13 +30,13 @@ import app.utils.isPointInPolygon
 import com.google.android.gms.maps.model.CameraPosition
 import co.garriren.city.transportation.presentation.base.model.PositionModel
 import co.garriren.core.kumap.geometry.GeoPoint
-import app.map.callback.CameraChangeListener
-import app.map.callback.CameraIdleListener
-import app.map.callback.CameraMoveCanceledListener
-import app.map.callback.CameraMoveListener
-import app.map.callback.CameraMoveStartedListener
-import app.map.callback.MapLongClickListener
-import app.map.callback.MapReadyListener
+import app.map.listener.CameraChangeListener
+import app.map.listener.CameraIdleListener
+import app.map.listener.CameraMoveCanceledListener
+import app.map.listener.CameraMoveListener
+import app.map.listener.CameraMoveStartedListener
+import app.map.listener.MapLongClickListener
+import app.map.listener.MapReadyListener
 
 class MapPickerView(
     context: Context,

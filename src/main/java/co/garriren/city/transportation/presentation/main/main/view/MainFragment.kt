@@ -31,7 +31,7 @@ import app.dialogs.DialogManager
 import app.dialogs.TaskTracker
 import app.wrapper.CameraIdleEvent
 import app.wrapper.CameraMoveCanceledEvent
-import events.CameraMoveEvent
+import app.wrapper.CameraMoveEvent
 import app.wrapper.CameraPositionHolder
 import app.wrapper.GeoPointHolder
 import app.wrapper.IntHolder

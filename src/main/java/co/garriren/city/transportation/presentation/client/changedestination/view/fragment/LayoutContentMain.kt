@@ -15,10 +15,10 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
 import co.garriren.city.transportation.presentation.base.model.DestinationModel
 import co.garriren.core.kumap.geometry.GeoPoint
-import mapevents.CameraIdleListener
-import mapevents.CameraMoveListener
-import mapevents.CameraMoveStartedListener
-import mapevents.MapReadyListener
+import app.map.listener.CameraIdleListener
+import app.map.listener.CameraMoveListener
+import app.map.listener.CameraMoveStartedListener
+import app.map.listener.MapReadyListener
 import app.map3.MapListener
 import app.map5.MultiMapView
 import app.map.MapMarker

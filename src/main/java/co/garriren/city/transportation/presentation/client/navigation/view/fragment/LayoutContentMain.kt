@@ -22,9 +22,9 @@ import co.garriren.core.theme.constants.Colors
 import app.ui.map.AnimatedButton
 import app.ui.map.PressableImageButton
 import app.ui.map.TransportButtons
-import mapevents.CameraMoveCanceledListener
-import mapevents.CameraMoveStartedListener
-import mapevents.MapReadyListener
+import app.map.listener.CameraMoveCanceledListener
+import app.map.listener.CameraMoveStartedListener
+import app.map.listener.MapReadyListener
 import app.map5.MultiMapView
 import app.map.MapMarker
 import app.map.MarkerOptions2
