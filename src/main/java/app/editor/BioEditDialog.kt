@@ -34,7 +34,7 @@ class BioEditDialog : BaseEditableDialog() {
         KakManager.requestGet(newBio, object : SuccessCallback {
             override fun onSuccess() {
                 // Subscribers are notified before the dialog is dismissed.
-                EventBus.c().m(BioChangedEvent())
+                EventBus.getDefault().post(BioChangedEvent())
                 popChildFragmentsAndDismiss()
                 layout?.setAcceptButtonProgress(false)
             }

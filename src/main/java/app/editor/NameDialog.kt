@@ -89,7 +89,7 @@ class NameDialog : BaseEditableDialog() {
             // Uses the stored full name after the save, not the typed text.
             DebugLogs.logger.setUserName(KakManager.getFullName())
             // The posted event carries the name exactly as sent.
-            EventBus.c().m(CityEventHandler.NameChangedEvent(name))
+            EventBus.getDefault().post(CityEventHandler.NameChangedEvent(name))
             dialog.popChildFragmentsAndDismiss()
             dialog.layout?.setAcceptButtonProgress(false)
         }

@@ -36,7 +36,7 @@ class UserNameDialog : BaseEditableDialog() {
             object : SuccessCallback {
                 override fun onSuccess() {
                     // Subscribers are notified before the dialog is dismissed.
-                    EventBus.c().m(DisplayUserNameChangedEvent())
+                    EventBus.getDefault().post(DisplayUserNameChangedEvent())
                     popChildFragmentsAndDismiss()
                     layout?.setAcceptButtonProgress(false)
                 }

@@ -95,7 +95,7 @@ class LogoutConfirmDialog : YesNoBottomSheetDialog() {
             // dialog stays open until a CityEvent arrives.
             override fun onNo() {
                 setAcceptProgress(true)
-                EventBus.getDefault().post(CityEventHandler.e_2())
+                EventBus.getDefault().post(CityEventHandler.CitySelectedEvent())
             }
         })
     }

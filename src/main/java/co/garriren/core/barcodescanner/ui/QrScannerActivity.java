@@ -25,8 +25,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import zxing.ViewFinder;
-import zxing.ViewFinderView;
+import me.dm7.barcodescanner.core.IViewFinder;
+import me.dm7.barcodescanner.core.ViewFinderView;
 import zxing.ZXingScannerView;
 
 import com.google.zxing.BarcodeFormat;
@@ -50,15 +50,14 @@ import java.util.List;
 import app.locale.QrScannerLauncher;
 import app.res.ids.DrawableIds;
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import base.BaseActivity;
-import compat.ContextColorUtils;
-import decoding.RGBLuminanceSource;
-import decoding.Result;
-import dialog.PermissionDialog;
+import androidx.core.content.ContextCompat;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import dialogs.ContactPermissionDialog;
 import imagepicker.ImagePicker;
-import imaging.HybridBinarizer;
-import picker.ImagePickerSheet.ImagePickerBuilder;
+import com.google.zxing.common.HybridBinarizer;
 
 /**
  * Scanner screen that reports one decoded text per launch, from either the live camera or a picked
@@ -140,13 +139,11 @@ public class QrScannerActivity extends BaseActivity implements
             storagePermissionPending = false;
             if (hasStoragePermission()) {
                 // User enabled storage in settings, open gallery picker
-                new ImagePickerBuilder(this)
-                        .showGallery(true)
-                        .showCamera(false)
-                        .singleSelection(true)
-                        .cropEnabled(false)
+                new ImagePicker.Builder(this)
+                        .showImages(true)
+                        .setLimit(1)
                         .setCallback(this)
-                        .show();
+                        .start();
             }
         }
     }
@@ -195,7 +192,7 @@ public class QrScannerActivity extends BaseActivity implements
             } else {
                 // Permission denied
                 if (QrScannerLauncher.getInstance().getConfig() != null) {
-                    QrScannerLauncher.getInstance().getConfig().onPermissionDenied();
+                    QrScannerLauncher.getInstance().getConfig().onScannerReady();
                     finish();
                 }
             }
@@ -211,7 +208,7 @@ public class QrScannerActivity extends BaseActivity implements
         try {
             
             scannerView.setResultHandler(this);
-            scannerView.setCamera(cameraId);
+            scannerView.startCamera(cameraId);
             scannerView.setFlash(flashEnabled);
             scannerView.setAutoFocus(autoFocusEnabled);
         } catch (Exception e) {}
@@ -221,7 +218,7 @@ public class QrScannerActivity extends BaseActivity implements
      * Has camera Permission
      */
     public boolean hasCameraPermission() {
-        return ContextColorUtils.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -243,24 +240,24 @@ public class QrScannerActivity extends BaseActivity implements
                         // The settings dialog appears only after a permanent denial. A plain
                         // denial ends the screen straight away.
                         if(response.isPermanentlyDenied())
-                            PermissionDialog.newInstance(new PermissionDialog.Listener() {
+                            ContactPermissionDialog.newInstance(new ContactPermissionDialog.Listener() {
                                 @Override
-                                public void onConfirm(PermissionDialog dialog) {
+                                public void onConfirm(ContactPermissionDialog dialog) {
                                     cameraRequestPending = true;
                                     dialog.dismiss();
                                     openAppSettings();
                                 }
 
                                 @Override
-                                public void onCancel(PermissionDialog dialog) {
+                                public void onCancel(ContactPermissionDialog dialog) {
                                     dialog.dismiss();
-                                    QrScannerLauncher.getInstance().getConfig().onPermissionDenied();
+                                    QrScannerLauncher.getInstance().getConfig().onScannerReady();
                                     finish();
                                 }
                             })
                                     .show(getSupportFragmentManager(), "ContactBottomDialog");
                         else {
-                            QrScannerLauncher.getInstance().getConfig().onPermissionDenied();
+                            QrScannerLauncher.getInstance().getConfig().onScannerReady();
                             finish();
                         }
                     }
@@ -356,7 +353,7 @@ public class QrScannerActivity extends BaseActivity implements
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                QrScannerLauncher.getInstance().getConfig().onCancel();
+                QrScannerLauncher.getInstance().getConfig().onScannerPaused();
                 finish();
             }
         });
@@ -368,7 +365,7 @@ public class QrScannerActivity extends BaseActivity implements
     public final void createScannerView() {
         scannerView = new ZXingScannerView(this) {
             @Override
-            public ViewFinder createViewFinder(Context context) {
+            public IViewFinder createViewFinderView(Context context) {
                 return new CustomViewFinder(context);
             }
         };
@@ -427,7 +424,7 @@ public class QrScannerActivity extends BaseActivity implements
         if (QrScannerLauncher.getInstance().getConfig() != null) {
             // A null text is reported as an empty string, the same value a failed image decode
             // reports.
-            QrScannerLauncher.getInstance().getConfig().onResult(result.getText() == null ? "" : result.getText(), this);
+            QrScannerLauncher.getInstance().getConfig().onScanResult(result.getText() == null ? "" : result.getText(), this);
         }
     }
 
@@ -435,7 +432,7 @@ public class QrScannerActivity extends BaseActivity implements
     public void onBackPressed() {
         // super runs first and finishes the activity; onCancel is reported afterwards.
         super.onBackPressed();
-        QrScannerLauncher.getInstance().getConfig().onCancel();
+        QrScannerLauncher.getInstance().getConfig().onScannerPaused();
     }
 
     @Override
@@ -502,7 +499,7 @@ public class QrScannerActivity extends BaseActivity implements
             @Override
             public void onPostExecute(String text) {
                 if (QrScannerLauncher.getInstance().getConfig() != null) {
-                    QrScannerLauncher.getInstance().getConfig().onResult(text == null ? "" : text, QrScannerActivity.this);
+                    QrScannerLauncher.getInstance().getConfig().onScanResult(text == null ? "" : text, QrScannerActivity.this);
                 }
             }
         }.execute(imageUri);
@@ -515,13 +512,11 @@ public class QrScannerActivity extends BaseActivity implements
     private void onPickImageClick(View v) {
         if (hasStoragePermission()) {
             // Permission granted - open gallery picker
-            new ImagePickerBuilder(this)
-                    .showGallery(true)
-                    .showCamera(false)
-                    .singleSelection(true)
-                    .cropEnabled(false)
-                    .setCallback(this)
-                    .show();
+            new ImagePicker.Builder(this)
+                        .showImages(true)
+                        .setLimit(1)
+                        .setCallback(this)
+                        .start();
         } else {
             // Permission not granted - request it
             requestStoragePermission();
@@ -541,8 +536,8 @@ public class QrScannerActivity extends BaseActivity implements
         } else {
             // Below API 30: Check for READ_EXTERNAL_STORAGE
             // and WRITE_EXTERNAL_STORAGE
-            return ContextColorUtils.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                    && ContextColorUtils.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
     }
 
@@ -558,13 +553,11 @@ public class QrScannerActivity extends BaseActivity implements
                     @Override
                     public void onPermissionGranted(PermissionGrantedResponse response) {
                         // Permission granted - open gallery picker
-                        new ImagePickerBuilder(QrScannerActivity.this)
-                                .showGallery(true)
-                                .showCamera(false)
-                                .singleSelection(true)
-                                .cropEnabled(false)
-                                .setCallback(QrScannerActivity.this)
-                                .show();
+                        new ImagePicker.Builder(QrScannerActivity.this)
+                        .showImages(true)
+                        .setLimit(1)
+                        .setCallback(QrScannerActivity.this)
+                        .start();
                     }
 
                     @Override
@@ -573,22 +566,22 @@ public class QrScannerActivity extends BaseActivity implements
                         // open. A plain denial reports onPermissionDenied and finishes the
                         // activity.
                         if(response.isPermanentlyDenied())
-                            PermissionDialog.newInstance(new PermissionDialog.Listener() {
+                            ContactPermissionDialog.newInstance(new ContactPermissionDialog.Listener() {
                                         @Override
-                                        public void onConfirm(PermissionDialog dialog) {
+                                        public void onConfirm(ContactPermissionDialog dialog) {
                                             storagePermissionPending = true;
                                             dialog.dismiss();
                                             openAppSettings();
                                         }
 
                                         @Override
-                                        public void onCancel(PermissionDialog dialog) {
+                                        public void onCancel(ContactPermissionDialog dialog) {
                                             dialog.dismiss();
                                         }
                                     })
                                     .show(getSupportFragmentManager(), "ContactBottomDialog");
                             else {
-                            QrScannerLauncher.getInstance().getConfig().onPermissionDenied();
+                            QrScannerLauncher.getInstance().getConfig().onScannerReady();
                             finish();
                         }
                     }

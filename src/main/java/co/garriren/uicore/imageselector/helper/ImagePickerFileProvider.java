@@ -1,10 +1,10 @@
 package co.garriren.uicore.imageselector.helper;
 
-import c0.b_2;
+import androidx.core.content.FileProvider;
 
 import imagepicker.ImagePickerManager;
 
-public class ImagePickerFileProvider extends b_2 {
+public class ImagePickerFileProvider extends FileProvider {
 
     @Override
     public boolean onCreate() {

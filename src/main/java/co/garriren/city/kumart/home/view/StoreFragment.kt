@@ -41,7 +41,7 @@ import res.R
 import app.task.Cancellable
 import app.task.RetryListener
 
-import compat.ContextColorUtils
+import androidx.core.content.ContextCompat as ContextColorUtils
 
 import co.garriren.core.KakManager
 import co.garriren.core.theme.data.`object`.Theme
@@ -295,13 +295,13 @@ class StoreFragment : BaseFragment() {
      * Handles the permission request result delivered through the event bus.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRequestPermissionsResult(event: CityEventHandler.v_2) {
+    fun onRequestPermissionsResult(event: CityEventHandler.PermissionsResultEvent) {
         // An empty result does nothing. Only the first entry is checked, and
         // getLocationPermissions lists ACCESS_FINE_LOCATION first.
-        if (event.a().isNotEmpty()) {
-            if (event.a()[0] == PackageManager.PERMISSION_GRANTED) {
+        if (event.grantResults.isNotEmpty()) {
+            if (event.grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 refreshLocation()
-            } else if (event.a()[0] == PackageManager.PERMISSION_DENIED) {
+            } else if (event.grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(
                         requireActivity(),
                         Manifest.permission.ACCESS_FINE_LOCATION
@@ -316,7 +316,7 @@ class StoreFragment : BaseFragment() {
                 }
 
                 // Posted after any denial, whether or not the settings screen was opened.
-                EventBus.getDefault().post(CityEventHandler.h_2());
+                EventBus.getDefault().post(CityEventHandler.CityListRequestEvent());
             }
         }
     }
@@ -349,7 +349,7 @@ class StoreFragment : BaseFragment() {
      * Posts an event on the bus when the menu button is clicked.
      */
     private fun onMenuClick() {
-        EventBus.getDefault().post(CityEventHandler.h_2())
+        EventBus.getDefault().post(CityEventHandler.CityListRequestEvent())
     }
 
     /**
@@ -358,12 +358,12 @@ class StoreFragment : BaseFragment() {
     private inner class WebClientBridge {
         @JavascriptInterface
         fun onBackPressed() {
-            EventBus.getDefault().post(CityEventHandler.h_2())
+            EventBus.getDefault().post(CityEventHandler.CityListRequestEvent())
         }
 
         @JavascriptInterface
         fun onHomePressed() {
-            EventBus.getDefault().post(CityEventHandler.h_2())
+            EventBus.getDefault().post(CityEventHandler.CityListRequestEvent())
         }
 
         @JavascriptInterface
@@ -526,7 +526,7 @@ class StoreFragment : BaseFragment() {
 
                     override fun cancel() {
                         dismissPermissionDialog()
-                        EventBus.getDefault().post(CityEventHandler.h_2())
+                        EventBus.getDefault().post(CityEventHandler.CityListRequestEvent())
                     }
                 })
 
@@ -665,13 +665,13 @@ class StoreFragment : BaseFragment() {
      * Handle activity results from location settings resolution.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onActivityResult(event: CityEventHandler.f_2) {
+    fun onActivityResult(event: CityEventHandler.ActivityResultEvent) {
         // 13 is the request code passed to startResolutionForResult in handleSettingsFailure; the
         // two must stay equal. This is the only place settingsCheckPending is cleared, so until
         // this result arrives, requestLocationSettings does nothing.
-        if (event.a() == 13) {
+        if (event.requestCode == 13) {
             settingsCheckPending = false
-            if (event.b() == Activity.RESULT_OK) {
+            if (event.resultCode == Activity.RESULT_OK) {
                 // On success, the dialog is closed and the location flow starts again.
                 dismissUnavailableDialog()
                 refreshLocation()

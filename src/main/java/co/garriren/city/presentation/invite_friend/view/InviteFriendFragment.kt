@@ -22,13 +22,13 @@ import app.device.ErrorReporter
 import app.image.ReportParams
 import app.inject.InviteFriendViewModel
 import app.invite2.InviteFriendBottomSheet
-import app.viewmodel2.ProviderViewModelFactory
+import app.injection.viewmodel.ViewModelFactory as ProviderViewModelFactory
 import co.garriren.city.R
 import co.garriren.city.presentation.base.utils.Result
 import co.garriren.city.presentation.base.view.fragment.CityBaseFragment
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.Phonenumber
-import compat.ContextColorUtils
+import androidx.core.content.ContextCompat as ContextColorUtils
 import javax.inject.Inject
 import phonenumber.picker.PhoneNumberBottomSheet
 
@@ -78,7 +78,7 @@ class InviteFriendFragment : CityBaseFragment(), MessageCallback {
     }
 
     private fun sendInvite(mobileNumber: String) {
-        val params = ReportParams.helper.create(requireContext())
+        val params = ReportParams.buildParams(requireContext())
         viewModel.invite(mobileNumber, params)
     }
 

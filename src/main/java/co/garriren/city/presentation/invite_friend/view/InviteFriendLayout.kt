@@ -151,7 +151,7 @@ class InviteFriendLayout : ConstraintLayout {
     }
 
     private fun applyTheme() {
-        val theme = ThemeManager.theme
+        val theme = ThemeManager.getTheme()
 
         setBackgroundColor(theme.color_background_primary_city)
 
@@ -187,7 +187,7 @@ class InviteFriendLayout : ConstraintLayout {
     }
 
     private fun clearError() {
-        val theme = ThemeManager.theme
+        val theme = ThemeManager.getTheme()
         setErrorMessageBorderColor(theme.color_entry_box_border_city)
         setErrorMessageColor(theme.color_text_primary_city)
         // An empty message with hidden visibility restores the neutral look; the icon is left as
@@ -197,7 +197,7 @@ class InviteFriendLayout : ConstraintLayout {
     }
 
     fun showUnknownError() {
-        val theme = ThemeManager.theme
+        val theme = ThemeManager.getTheme()
         setErrorMessageBorderColor(theme.color_error_city)
         setErrorMessageColor(theme.color_error_city)
         setErrorMessage(Strings.unknown_error)
@@ -207,7 +207,7 @@ class InviteFriendLayout : ConstraintLayout {
     }
 
     fun showInvalidNumberError(){
-        val theme = ThemeManager.theme
+        val theme = ThemeManager.getTheme()
         setErrorMessageBorderColor(theme.color_error_city)
         setErrorMessageColor(theme.color_error_city)
         setErrorMessage(Strings.message_invite_friend_invalid_number)
@@ -219,7 +219,7 @@ class InviteFriendLayout : ConstraintLayout {
 
 
     fun showAlreadySentError() {
-        val theme = ThemeManager.theme
+        val theme = ThemeManager.getTheme()
         setErrorMessageBorderColor(theme.color_entry_box_border_city)
         setErrorMessageColor(theme.color_text_primary_city)
         setErrorMessage(Strings.message_invite_friend_was_sent_by_you)
@@ -231,7 +231,7 @@ class InviteFriendLayout : ConstraintLayout {
     }
 
     fun showAlreadyRegisteredError() {
-        val theme = ThemeManager.theme
+        val theme = ThemeManager.getTheme()
         setErrorMessageBorderColor(theme.color_error_city)
         setErrorMessageColor(theme.color_error_city)
         setErrorMessage(Strings.message_invite_friend_already_registered_number)

@@ -275,7 +275,7 @@ class LoginFragment : CityBaseFragment(), RegistrationFlow {
 
                 when (status) {
                     10,11,401 -> {
-                        EventBus.getDefault().post(CityEventHandler.e_2())
+                        EventBus.getDefault().post(CityEventHandler.CitySelectedEvent())
                     }
                 }
             }
@@ -298,7 +298,7 @@ class LoginFragment : CityBaseFragment(), RegistrationFlow {
 
                 when (status) {
                     10,11,401 -> {
-                        EventBus.getDefault().post(CityEventHandler.e_2())
+                        EventBus.getDefault().post(CityEventHandler.CitySelectedEvent())
                     }
                 }
             }

@@ -20,7 +20,7 @@ import disposables.CompositeDisposable
 import disposables.Disposable
 import app.model2.IntegerHolder
 import events.ScrollToTopEvent
-import app.viewmodel2.ProviderViewModelFactory
+import app.injection.viewmodel.ViewModelFactory as ProviderViewModelFactory
 import observers.Observer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -64,7 +64,7 @@ class RewardsLayout(context: Context, attrs: AttributeSet?) :
     }
 
     fun setBackgroundPrimary() {
-        setBackgroundColor(ThemeManager.theme.color_background_primary_city)
+        setBackgroundColor(ThemeManager.getTheme().color_background_primary_city)
     }
 
 
@@ -93,7 +93,7 @@ class RewardsLayout(context: Context, attrs: AttributeSet?) :
         // The ripple uses the reward color at half opacity.
         tabLayoutLayoutRewards.setRippleEffectColorItems(
             UiUtils.applyAlpha(
-                ThemeManager.theme.color_reward_city,
+                ThemeManager.getTheme().color_reward_city,
                 0.5f
             )
         )
@@ -111,7 +111,7 @@ class RewardsLayout(context: Context, attrs: AttributeSet?) :
      * Any value other than LTR sets the pager to RTL.
      */
     fun updateLayoutDirection() {
-        when (UiUtils.layoutDirection) {
+        when (UiUtils.getLayoutDirection()) {
             ViewCompat.LAYOUT_DIRECTION_LTR -> viewPagerRewards.layoutDirection = ViewCompat.LAYOUT_DIRECTION_LTR
             else -> viewPagerRewards.layoutDirection = ViewCompat.LAYOUT_DIRECTION_RTL
         }

@@ -10,7 +10,7 @@ import co.garriren.city.presentation.base.res.Strings
 import co.garriren.city.presentation.base.utils.Result
 import co.garriren.city.presentation.base.view.fragment.CityBaseFragment
 import co.garriren.core.KakManager
-import app.viewmodel2.ProviderViewModelFactory
+import app.injection.viewmodel.ViewModelFactory as ProviderViewModelFactory
 import image.Base64Helper
 import javax.inject.Inject
 import app.callbacks.ResultListener

@@ -91,7 +91,7 @@ class TextButtonStore(context: Context, attrs: AttributeSet?) : FrameLayout(
      * Colors are read when this runs, so a later theme change appears only after it runs again.
      */
     fun applyTheme() {
-        val theme: Theme = ThemeManager.theme
+        val theme: Theme = ThemeManager.getTheme()
         val shape: Drawable = UiUtils.createCornerShape(
             UiUtils.dp10,
             theme.color_primary_city,

@@ -15,9 +15,9 @@ import co.garriren.city.presentation.base.res.Strings
 import co.garriren.core.theme.data.`object`.Theme
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
-import avatar.AvatarModel
-import imaging.CenterCropTransform
-import imaging.RoundedCornersTransform
+import com.bumptech.glide.load.model.GlideUrl as AvatarModel
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as CenterCropTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 
 /**
  * Needs a non-null AttributeSet, so it is meant to be inflated from XML.
@@ -165,7 +165,7 @@ class ChangeAvatarInRegisterView(
         val requestBuilder: RequestBuilder<Drawable> =
             Glide.with(context)
                 .load(glideUrl)
-                .transform(CenterCropTransform(), RoundedCornersTransform(radius = avatarSize))
+                .transform(CenterCropTransform(), RoundedCornersTransform(avatarSize))
                 .placeholder(R.drawable.general_ic_sample_avatar)
 
         requestBuilder.into(this.imageViewAvatar)
@@ -178,7 +178,7 @@ class ChangeAvatarInRegisterView(
         val requestBuilder: RequestBuilder<Drawable> =
             Glide.with(context)
                 .load(avatarModel)
-                .transform(CenterCropTransform(), RoundedCornersTransform(radius = avatarSize))
+                .transform(CenterCropTransform(), RoundedCornersTransform(avatarSize))
                 .placeholder(R.drawable.general_ic_sample_avatar)
 
         requestBuilder.into(this.imageViewAvatar)

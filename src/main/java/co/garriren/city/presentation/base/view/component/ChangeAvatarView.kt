@@ -12,9 +12,9 @@ import app.ui.style.UiUtils
 import co.garriren.city.R
 import co.garriren.city.presentation.base.res.Strings
 import com.bumptech.glide.Glide
-import model.AvatarModel
-import transform.CenterCropTransform
-import transform.RoundedCornersTransform
+import com.bumptech.glide.load.model.GlideUrl as AvatarModel
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as CenterCropTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 
 /**
  * Avatar picker row: a rounded avatar image plus "take a new photo" and "select from gallery"

@@ -72,7 +72,7 @@ class PhoneNumberEntryBox(context: Context, attrs: AttributeSet?) :
         editTextView.layoutDirection = View.LAYOUT_DIRECTION_LTR
         editTextView.textDirection = View.TEXT_DIRECTION_LTR
 
-        if (UiUtils.layoutDirection != View.LAYOUT_DIRECTION_LTR) {
+        if (UiUtils.getLayoutDirection() != View.LAYOUT_DIRECTION_LTR) {
             errorContainer.layoutDirection = View.LAYOUT_DIRECTION_RTL
             errorMessageView.textDirection = View.TEXT_DIRECTION_RTL
         } else {
@@ -82,7 +82,7 @@ class PhoneNumberEntryBox(context: Context, attrs: AttributeSet?) :
     }
 
     private fun applyColors() {
-        ThemeManager.theme.run {
+        ThemeManager.getTheme().run {
             titleView.setTextColor(color_text_primary_city)
             editTextContainer.background = UiUtils.createRoundDrawable(
                 color_entry_box_city,
@@ -131,7 +131,7 @@ class PhoneNumberEntryBox(context: Context, attrs: AttributeSet?) :
      * the border color changes, so passing color_entry_box_border_city restores the normal look.
      */
     fun setErrorMessageBorderColor(color: Int) {
-        ThemeManager.theme.run {
+        ThemeManager.getTheme().run {
             editTextContainer.background = UiUtils.createRoundDrawable(
                 color_entry_box_city,
                 color,

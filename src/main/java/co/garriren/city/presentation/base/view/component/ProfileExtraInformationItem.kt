@@ -46,7 +46,7 @@ class ProfileExtraInformationItem(context: Context, attrs: AttributeSet?) : Card
 
     private fun applyTheme() {
 
-        ThemeManager.theme.run {
+        ThemeManager.getTheme().run {
             setCardBackgroundColor(color_secondary_card_background_city)
 
             (findCachedView(ResourceIds.title) as TextView).setTextColor(color_text_primary_city)

@@ -18,7 +18,7 @@ class TagButton(context: Context, attrs: AttributeSet?) : Chip(context, attrs) {
     }
 
     private fun applyTheme() {
-        ThemeManager.theme.run {
+        ThemeManager.getTheme().run {
             chipBackgroundColor = UiUtils.createCheckedColorStateList(color_background_primary_city, color_background_secondary_city)
             setTextColor(color_text_primary_city)
             // Below Lollipop the ripple color is transparent, so a press shows no tint.

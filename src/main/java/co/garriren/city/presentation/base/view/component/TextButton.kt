@@ -34,7 +34,7 @@ class TextButton(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
 
     private fun applyTheme() {
 
-        ThemeManager.theme.run {
+        ThemeManager.getTheme().run {
             val buttonDrawable = UiUtils.createCornerShape(
                 buttonRadius.toInt(),
                 color_primary_city,

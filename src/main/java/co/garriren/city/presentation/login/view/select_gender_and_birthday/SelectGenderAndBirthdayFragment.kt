@@ -19,7 +19,7 @@ import app.editor.GenderSelectDialog
 import app.model2.BirthdayHolder
 import app.model2.GenderContinueEvent
 import app.model2.GenderHolder
-import app.viewmodel2.ProviderViewModelFactory
+import app.injection.viewmodel.ViewModelFactory as ProviderViewModelFactory
 import app.listeners.VisibilityListener
 import loading.LoadingDialog
 import models.GenderModel

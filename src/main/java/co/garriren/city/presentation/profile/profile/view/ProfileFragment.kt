@@ -24,7 +24,7 @@ import app.model2.BioChangedEvent
 import app.model2.DisplayUserNameChangedEvent
 import app.model2.GenderChangedEvent
 import app.model2.RegionHolder
-import app.viewmodel2.ProviderViewModelFactory
+import app.injection.viewmodel.ViewModelFactory as ProviderViewModelFactory
 import gender.GenderViewModel
 import image.AvatarModel
 import image.HeadersBuilder
@@ -304,7 +304,7 @@ internal class ProfileFragment : CityBaseFragment(),
      *
      * При успехе отображает новый аватар и уведомляет другие компоненты
      * через [EventBus]. При ошибке показывает сообщение, а при кодах 10, 11 или 401
-     * дополнительно публикует [CityEventHandler.e_2].
+     * дополнительно публикует [CityEventHandler.CitySelectedEvent].
      *
      * @param path Путь к загружаемому файлу на устройстве.
      */
@@ -328,7 +328,7 @@ internal class ProfileFragment : CityBaseFragment(),
                         callPoint == 11 ||
                         callPoint == 401
                     ) {
-                        EventBus.getDefault().post(CityEventHandler.e_2())
+                        EventBus.getDefault().post(CityEventHandler.CitySelectedEvent())
                     }
                 }
             },

@@ -74,7 +74,7 @@ class BottomSheetLayoutDiscountDetails(context: Context, attrs: AttributeSet?) :
     }
 
     fun applyColors() {
-        val theme = ThemeManager.theme
+        val theme = ThemeManager.getTheme()
         background = UiUtils.createCornerShape(
             resources.getDimension(R.dimen.bottom_sheet_radius).toInt(),
             theme.color_background_primary_city,
@@ -93,7 +93,7 @@ class BottomSheetLayoutDiscountDetails(context: Context, attrs: AttributeSet?) :
     fun applyLayoutDirection() {
         UiUtils.setLayoutDirectionByLocale(this)
         // Any direction other than RTL falls back to LTR for the steps row and its title.
-        when (UiUtils.layoutDirection) {
+        when (UiUtils.getLayoutDirection()) {
             ViewCompat.LAYOUT_DIRECTION_RTL -> {
                 scrollViewSteps.layoutDirection = ViewCompat.LAYOUT_DIRECTION_RTL
                 textViewSteps.textDirection = View.TEXT_DIRECTION_RTL
@@ -117,7 +117,7 @@ class BottomSheetLayoutDiscountDetails(context: Context, attrs: AttributeSet?) :
     }
 
     fun setAvatar(gateway: String?) {
-        setAvatarColor(ThemeManager.theme.color_primary_city, R.drawable.ic_taxi_city)
+        setAvatarColor(ThemeManager.getTheme().color_primary_city, R.drawable.ic_taxi_city)
     }
 
     fun setAvatarColor(@ColorInt color: Int, @DrawableRes icon: Int) {

@@ -50,7 +50,7 @@ class BottomSheetLayoutGiftDetails(context: Context, attrs: AttributeSet?) : Car
         imageViewAvatar.setColorFilter(iconTintColor)
         // The background uses the icon tint at 5% alpha, so the icon and its backdrop always share
         // a hue.
-        imageViewAvatar.background = UiUtils.createCornerShape(dp20, iconTintColor.applyAlpha(0.05f), sideAll)
+        imageViewAvatar.background = UiUtils.createCornerShape(dp20, applyAlpha(iconTintColor, 0.05f), sideAll)
         imageViewAvatar.setImageResource(productItem)
     }
 

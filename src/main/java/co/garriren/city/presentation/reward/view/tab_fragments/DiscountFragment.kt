@@ -49,9 +49,9 @@ import app.gift.DiscountValueModel
 import app.image.ReportParams
 import app.reward.sheet.DiscountDetailsSheet
 import app.support.PreferencesStore
-import app.viewmodel2.ProviderViewModelFactory
+import app.injection.viewmodel.ViewModelFactory as ProviderViewModelFactory
 
-import content.ContextColorUtils
+import androidx.core.content.ContextCompat as ContextColorUtils
 
 import javax.inject.Inject
 
@@ -142,21 +142,21 @@ class DiscountFragment : CityBaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRequestPermissionsResult(event: CityEventHandler.v_2) {
+    fun onRequestPermissionsResult(event: CityEventHandler.PermissionsResultEvent) {
         // Only events whose c() equals CHECK_PERMISSIONS_DISCOUNT are handled. Other requests made
         // through the same activity are ignored.
-        if (event.c() == CHECK_PERMISSIONS_DISCOUNT) {
+        if (event.requestCode == CHECK_PERMISSIONS_DISCOUNT) {
             // An empty result means the permission prompt was interrupted, so nothing is decided
             // and the screen keeps whatever location it already has.
-            if (event.a().isEmpty() || event.b().isEmpty()) return
+            if (event.grantResults.isEmpty() || event.permissions.isEmpty()) return
 
             // Only the first location permission in the result is handled
-            event.b().forEachIndexed { index, permission ->
+            event.permissions.forEachIndexed { index, permission ->
                 when (permission) {
                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION -> {
                         // Granting either the fine or the coarse permission is enough to go on and
                         // read the location.
-                        if (event.a()[index] == PackageManager.PERMISSION_GRANTED) {
+                        if (event.grantResults[index] == PackageManager.PERMISSION_GRANTED) {
                             updateLocation()
                             return
                         }
@@ -165,7 +165,7 @@ class DiscountFragment : CityBaseFragment() {
                         // again, so the only way left to grant is the app's system settings page.
                         // Only the fine-location rationale is checked, even when the denied entry
                         // is the coarse one.
-                        if (event.a()[index] == PackageManager.PERMISSION_DENIED &&
+                        if (event.grantResults[index] == PackageManager.PERMISSION_DENIED &&
                             !ActivityCompat.shouldShowRequestPermissionRationale(
                                 requireActivity(),
                                 Manifest.permission.ACCESS_FINE_LOCATION,
@@ -194,13 +194,13 @@ class DiscountFragment : CityBaseFragment() {
         ) == PackageManager.PERMISSION_GRANTED
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onActivityResult(event: CityEventHandler.f_2) {
+    fun onActivityResult(event: CityEventHandler.ActivityResultEvent) {
         // Results for other request codes belong to other screens.
-        if (event.a() != CHECK_SETTINGS_DISCOUNT) return
+        if (event.requestCode != CHECK_SETTINGS_DISCOUNT) return
 
         // The settings dialog has closed, so a later tap may start a new settings check.
         settingsRequested = false
-        if (event.b() == Activity.RESULT_OK && hasAllLocationPermissions()) {
+        if (event.resultCode == Activity.RESULT_OK && hasAllLocationPermissions()) {
             updateLocation()
         }
     }
@@ -311,7 +311,7 @@ class DiscountFragment : CityBaseFragment() {
         latitude: String?,
         longitude: String?,
     ) {
-        discountViewModel.loadDiscount(latitude, longitude, ReportParams.helper.fromContext(requireContext()))
+        discountViewModel.loadDiscount(latitude, longitude, ReportParams.buildParams(requireContext()))
     }
 
     private fun checkLocationSettings() {
@@ -360,7 +360,7 @@ class DiscountFragment : CityBaseFragment() {
                     if (hasAllLocationPermissions()) {
                         updateLocation()
                     } else {
-                        // The answer comes back as a CityEventHandler.v_2 event, handled in
+                        // The answer comes back as a CityEventHandler.PermissionsResultEvent, handled in
                         // onRequestPermissionsResult.
                         ActivityCompat.requestPermissions(requireActivity(), getLocationPermissions(), CHECK_PERMISSIONS_DISCOUNT)
                     }

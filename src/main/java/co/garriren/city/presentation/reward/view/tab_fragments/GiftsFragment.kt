@@ -16,10 +16,10 @@ import co.garriren.core.barcodescanner.ui.QrScannerActivity
 import app.image.ReportParams
 import app.reward.sheet.GiftDetailsSheet
 import app.reward.sheet.ScanGiftSheet
-import app.viewmodel2.ProviderViewModelFactory
+import app.injection.viewmodel.ViewModelFactory as ProviderViewModelFactory
 import app.events4.ErrorReporter
 import app.events4.NavigationController
-import models.GiftModel
+import app.gift.GiftModel2 as GiftModel
 import app.gift.GiftValueModel
 import core.barcode.scan.QrScannerListener
 import app.locale.QrScannerLauncher
@@ -96,7 +96,7 @@ class GiftsFragment : CityBaseFragment() {
     }
 
     private fun loadGifts() {
-        giftViewModel.loadGift(ReportParams.helper.fromContext(requireContext()))
+        giftViewModel.loadGift(ReportParams.buildParams(requireContext()))
     }
 
     private fun onGiftsLoaded(result: Result) = when (result.status) {
@@ -193,7 +193,7 @@ class GiftsFragment : CityBaseFragment() {
                             // A null code is ignored and no scan request is sent.
                             if (code != null) scanGiftViewModel.scanGift(
                                 barcode = code,
-                                reportParams = ReportParams.helper.fromContext(this@GiftsFragment.requireContext())
+                                reportParams = ReportParams.buildParams(this@GiftsFragment.requireContext())
                             )
                         }
                     })

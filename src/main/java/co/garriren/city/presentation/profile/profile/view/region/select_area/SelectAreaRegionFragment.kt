@@ -13,7 +13,7 @@ import listener.PlaceCallback
 import app.model2.ItemHolder
 import org.greenrobot.eventbus.EventBus
 import app.region.AreaRegionDataResponseModel
-import viewmodel.ViewModelFactoryProvider
+import app.injection.viewmodel.ViewModelFactory as ViewModelFactoryProvider
 import java.util.ArrayList
 
 /**
@@ -70,7 +70,7 @@ class SelectAreaRegionFragment : CityBaseFragment(), PlaceCallback {
 
     override fun onPlaceSelected(placeData: AreaRegionDataResponseModel?, requesCode: Int?) {
         // A null placeData is still sent; the receiver then keeps its current title and query.
-        EventBus.c().m(ItemHolder(placeData))
+        EventBus.getDefault().post(ItemHolder(placeData))
         goBack()
     }
 

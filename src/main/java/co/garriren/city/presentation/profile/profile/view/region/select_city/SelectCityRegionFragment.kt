@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.region.AreaRegionDataResponseModel
 import app.region.CityRegionDataResponseModel
-import viewmodel.ViewModelFactoryProvider
+import app.injection.viewmodel.ViewModelFactory as ViewModelFactoryProvider
 import java.util.concurrent.TimeUnit
 
 /**
@@ -95,7 +95,7 @@ class SelectCityRegionFragment : CityBaseFragment(), RouteCallback {
     }
 
     override fun onRouteSelected(city: CityRegionDataResponseModel?, requesCode: Int?) {
-        EventBus.c().m(RegionHolder(city))
+        EventBus.getDefault().post(RegionHolder(city))
         goBack()
     }
 
@@ -234,14 +234,14 @@ class SelectCityRegionFragment : CityBaseFragment(), RouteCallback {
 
     private fun registerEventBus() {
         // Checking first keeps a repeated onViewCreated from registering this fragment twice.
-        if (!EventBus.c().k(this)) {
-            EventBus.c().r(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     private fun unregisterEventBus() {
-        if (EventBus.c().k(this)) {
-            EventBus.c().v(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
