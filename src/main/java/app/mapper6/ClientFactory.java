@@ -1,6 +1,6 @@
 package app.mapper6;
 
-import yx.Factory;
+import dagger.internal.Factory;
 
 /**
  * get() returns a new ApiClient on every call. create() always hands back the same factory.

@@ -1,6 +1,6 @@
 package app.mapper6;
 
-import yx.Factory;
+import dagger.internal.Factory;
 
 /**
  * get() builds a new DiscountMapper on every call. The factory itself is one shared instance.

@@ -1,6 +1,6 @@
 package app.mapper6;
 
-import yx.Factory;
+import dagger.internal.Factory;
 
 /**
  * get() builds a new SelectSettingUseCase on every call. create() always returns the shared

@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.analytics.ErrorLogger
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
-import app.view.ViewIds
+import ids.ViewIds
 import co.garriren.city.R
 import co.garriren.city.presentation.base.view.component.CustomTabItemView
 

@@ -40,8 +40,8 @@ class BorderEntryBoxCity(
 
     private lateinit var theme: Theme
     private lateinit var textViewTitle: TextView
-    lateinit var editText: EditText
-    lateinit var imageView: ImageView
+    private lateinit var editText: EditText
+    private lateinit var imageView: ImageView
     /**
      * When this is null, text and icon events are dropped.
      */

@@ -82,8 +82,8 @@ class BottomSheetLayoutScanGift(context: Context, attrs: AttributeSet?) : Linear
     fun setProgress(progress: Boolean) {
         // While in progress, typing and the icon are both blocked, so the code can't change under
         // a pending request.
-        borderEntryBoxCityScanCode.editText.isEnabled = !progress
-        borderEntryBoxCityScanCode.imageView.isEnabled = !progress
+        borderEntryBoxCityScanCode.getEditText().isEnabled = !progress
+        borderEntryBoxCityScanCode.getImageView().isEnabled = !progress
         textButtonScanGift.setProgress(progress)
     }
 

@@ -245,7 +245,7 @@ class DiscountFragment : CityBaseFragment() {
                     gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                     locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
                 } catch (e: Exception) {
-                    ErrorReporter.report(e)
+                    ErrorReporter.reportException(e)
                     false
                 }
             // Before KitKat, both the GPS and the network provider must be on for location to
@@ -339,7 +339,7 @@ class DiscountFragment : CityBaseFragment() {
     private fun setupListeners() {
         discountLayout.setListener(
             object : TaskPresenter {
-                override fun setCallback(discount: DiscountModel) = showDetailsDialog(discount)
+                override fun setCallback(discount: DiscountModel?) = showDetailsDialog(discount)
 
                 override fun dismiss() {
                     // A manual refresh reuses the coordinates already held and does not read the
@@ -348,7 +348,7 @@ class DiscountFragment : CityBaseFragment() {
                     fetchDiscounts(latitude, longitude)
                 }
 
-                override fun showMessage(code: String) {
+                override fun showMessage(code: String?) {
                     val context = requireContext()
                     Toast.makeText(context, Strings.code_was_copied_to_the_clipboard, Toast.LENGTH_LONG).show()
                     val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -369,7 +369,7 @@ class DiscountFragment : CityBaseFragment() {
         )
     }
 
-    private fun showDetailsDialog(discount: DiscountModel) {
+    private fun showDetailsDialog(discount: DiscountModel?) {
         // Adding a sheet after the state has been saved, or while the activity is finishing, would
         // fail, so the tap is dropped in those cases.
         if (!requireActivity().isFinishing && !childFragmentManager.isStateSaved) {

@@ -124,7 +124,7 @@ class DiscountLayout(
 
     fun setListener(listener: TaskPresenter?) {
         this.listener = listener
-        adapter?.setListener(listener)
+        adapter?.setListener4(listener)
         // Passing null keeps both handlers attached, but they then do nothing.
         swipeRefreshLayout.setOnRefreshListener { listener?.dismiss() }
         locationPermissionButton.setOnClickListener { listener?.clearCallback() }

@@ -99,7 +99,7 @@ class GiftsFragment : CityBaseFragment() {
         giftViewModel.loadGift(ReportParams.buildParams(requireContext()))
     }
 
-    private fun onGiftsLoaded(result: Result) = when (result.status) {
+    private fun onGiftsLoaded(result: Result<*>) = when (result.status) {
         // LOADING leaves the refresh spinner as it is; LOADED and ERROR both clear it.
         Result.Status.LOADING -> {}
         Result.Status.LOADED -> {
@@ -115,9 +115,10 @@ class GiftsFragment : CityBaseFragment() {
             giftLayout.setRefreshing(false)
             giftLayout.setGifts(null)
         }
+        else -> {}
     }
 
-    private fun onScanResult(result: Result) = when (result.status) {
+    private fun onScanResult(result: Result<*>) = when (result.status) {
         Result.Status.LOADING -> {
             scanGiftDialog.setProgress(true)
         }
@@ -144,6 +145,7 @@ class GiftsFragment : CityBaseFragment() {
             scanGiftDialog.setProgress(false)
             Toast.makeText(requireContext(), Strings.unknown_error, Toast.LENGTH_LONG).show()
         }
+        else -> {}
     }
 
     private fun showGiftDetails(gift: GiftModel?) {
@@ -192,8 +194,8 @@ class GiftsFragment : CityBaseFragment() {
                         override fun report(code: String?) {
                             // A null code is ignored and no scan request is sent.
                             if (code != null) scanGiftViewModel.scanGift(
-                                barcode = code,
-                                reportParams = ReportParams.buildParams(this@GiftsFragment.requireContext())
+                                code,
+                                ReportParams.buildParams(this@GiftsFragment.requireContext())
                             )
                         }
                     })
