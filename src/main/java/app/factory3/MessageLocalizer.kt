@@ -10,7 +10,7 @@ object MessageLocalizer {
     /**localize a message by message constant**/
     fun findMessageByCode2(code: String?): String {
         // Always looks up within the "wallet" scope.
-        return LanguageManager.findMessageByCode(
+        return LanguageManager.getCodeFor(
             code,
             "wallet"
         )
