@@ -67,35 +67,35 @@ public final class AccountInfoBinding {
     int id;
     missingId: {
       id = ViewIds.viewIdLowerW0;
-      View firstItem = x1.a_2.a(rootView, id);
+      View firstItem = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (firstItem == null) {
         break missingId;
       }
       AccountInfoItemViewBinding binding_firstItem = AccountInfoItemViewBinding.bind(firstItem);
 
       id = ViewIds.viewIdLowerZ0;
-      View secondItem = x1.a_2.a(rootView, id);
+      View secondItem = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondItem == null) {
         break missingId;
       }
       AccountInfoItemViewBinding binding_secondItem = AccountInfoItemViewBinding.bind(secondItem);
 
       id = ViewIds.viewIdF0;
-      View thirdItem = x1.a_2.a(rootView, id);
+      View thirdItem = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (thirdItem == null) {
         break missingId;
       }
       AccountInfoItemViewBinding binding_thirdItem = AccountInfoItemViewBinding.bind(thirdItem);
 
       id = ViewIds.viewIdG0;
-      View fourthItem = x1.a_2.a(rootView, id);
+      View fourthItem = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fourthItem == null) {
         break missingId;
       }
       AccountInfoItemViewBinding binding_fourthItem = AccountInfoItemViewBinding.bind(fourthItem);
 
       id = ViewIds.viewIdJ0;
-      View detailRow = x1.a_2.a(rootView, id);
+      View detailRow = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (detailRow == null) {
         break missingId;
       }
@@ -108,7 +108,7 @@ public final class AccountInfoBinding {
       // The header is looked up after the root cast, so a wrong root type is reported before a
       // missing header.
       id = ViewIds.viewIdN2;
-      View header = x1.a_2.a(rootView, id);
+      View header = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }

@@ -52,13 +52,13 @@ public final class AccountItemBinding {
     int id;
     missingId: {
       id = ViewIds.viewIdLowerL;
-      ConstraintLayout layout = (ConstraintLayout) x1.a_2.a(rootView, id);
+      ConstraintLayout layout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }
 
       id = ViewIds.viewIdLowerK0;
-      ImageView icon = (ImageView) x1.a_2.a(rootView, id);
+      ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
@@ -68,25 +68,25 @@ public final class AccountItemBinding {
       AccountItem item = (AccountItem) rootView;
 
       id = ViewIds.viewIdN1;
-      TextView nameView = (TextView) x1.a_2.a(rootView, id);
+      TextView nameView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (nameView == null) {
         break missingId;
       }
 
       id = ViewIds.viewIdQ1;
-      TextView numberView = (TextView) x1.a_2.a(rootView, id);
+      TextView numberView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (numberView == null) {
         break missingId;
       }
 
       id = ViewIds.viewIdR1;
-      TextView balanceView = (TextView) x1.a_2.a(rootView, id);
+      TextView balanceView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (balanceView == null) {
         break missingId;
       }
 
       id = ViewIds.viewIdS1;
-      TextView statusView = (TextView) x1.a_2.a(rootView, id);
+      TextView statusView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (statusView == null) {
         break missingId;
       }

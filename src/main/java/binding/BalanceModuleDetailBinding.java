@@ -35,31 +35,31 @@ public final class BalanceModuleDetailBinding {
     int id;
     missingId: {
       id = ViewIds.viewIdLowerG;
-      MaterialCardView card = (MaterialCardView) x1.a_2.a(rootView, id);
+      MaterialCardView card = (MaterialCardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (card == null) {
         break missingId;
       }
 
       id = ViewIds.viewIdLowerE0;
-      ImageView icon = (ImageView) x1.a_2.a(rootView, id);
+      ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = ViewIds.viewIdR1;
-      TextView primaryText = (TextView) x1.a_2.a(rootView, id);
+      TextView primaryText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (primaryText == null) {
         break missingId;
       }
 
       id = ViewIds.viewIdS1;
-      TextView secondaryText = (TextView) x1.a_2.a(rootView, id);
+      TextView secondaryText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (secondaryText == null) {
         break missingId;
       }
 
       id = ViewIds.viewIdLowerM2;
-      TextView thirdText = (TextView) x1.a_2.a(rootView, id);
+      TextView thirdText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }

@@ -79,7 +79,7 @@ public final class BorderEntryBoxBinding {
         missingId:
         {
             id = ViewIds.entryCard;
-            MaterialCardView card = (MaterialCardView) x1.a_2.a(rootView, id);
+            MaterialCardView card = (MaterialCardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (card == null) {
                 break missingId;
             }
@@ -87,31 +87,31 @@ public final class BorderEntryBoxBinding {
             // ViewIds.inputContainer is also looked up by PasswordEntryBinding under its own root
             // view.
             id = ViewIds.inputContainer;
-            ConstraintLayout inputContainer = (ConstraintLayout) x1.a_2.a(rootView, id);
+            ConstraintLayout inputContainer = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (inputContainer == null) {
                 break missingId;
             }
 
             id = ViewIds.entryInput;
-            AppCompatEditText input = (AppCompatEditText) x1.a_2.a(rootView, id);
+            AppCompatEditText input = (AppCompatEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (input == null) {
                 break missingId;
             }
 
             id = ViewIds.entryIconStart;
-            AppCompatImageView inputIconStart = (AppCompatImageView) x1.a_2.a(rootView, id);
+            AppCompatImageView inputIconStart = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (inputIconStart == null) {
                 break missingId;
             }
 
             id = ViewIds.entryIconEnd;
-            AppCompatImageView iconEnd = (AppCompatImageView) x1.a_2.a(rootView, id);
+            AppCompatImageView iconEnd = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (iconEnd == null) {
                 break missingId;
             }
 
             id = ViewIds.entryContainer;
-            LinearLayout container = (LinearLayout) x1.a_2.a(rootView, id);
+            LinearLayout container = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
@@ -121,13 +121,13 @@ public final class BorderEntryBoxBinding {
             BorderEntryBoxWallet2 containerAlt = (BorderEntryBoxWallet2) rootView;
 
             id = ViewIds.entryTitle;
-            TextView titleText = (TextView) x1.a_2.a(rootView, id);
+            TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ViewIds.entrySubtitle;
-            TextView subtitleText = (TextView) x1.a_2.a(rootView, id);
+            TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }

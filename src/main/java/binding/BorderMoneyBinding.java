@@ -43,19 +43,19 @@ public final class BorderMoneyBinding {
     int id;
     missingId: {
       id = ViewIds.viewIdLowerI;
-      ConstraintLayout layout = (ConstraintLayout) x1.a_2.a(rootView, id);
+      ConstraintLayout layout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }
 
       id = ViewIds.viewIdLowerQ;
-      AppCompatEditText input = (AppCompatEditText) x1.a_2.a(rootView, id);
+      AppCompatEditText input = (AppCompatEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (input == null) {
         break missingId;
       }
 
       id = ViewIds.viewIdLowerJ1;
-      TextView titleView = (TextView) x1.a_2.a(rootView, id);
+      TextView titleView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
@@ -65,7 +65,7 @@ public final class BorderMoneyBinding {
       BorderEditTextFormatMoney root = (BorderEditTextFormatMoney) rootView;
 
       id = ViewIds.viewIdF2;
-      TextView errorView = (TextView) x1.a_2.a(rootView, id);
+      TextView errorView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }

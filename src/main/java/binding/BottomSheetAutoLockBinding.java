@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.resources.ids.LayoutIds2;
 import app.resources.ids.ViewIds;
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.layout.BottomSheetAutoLockLayout;
-import viewbinding2.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the auto-lock bottom sheet. The content field and rootView are the same
@@ -70,13 +70,13 @@ public final class BottomSheetAutoLockBinding {
         // first missing view aborts bind, and later views are never checked.
         missingId: {
             id = ViewIds.bottomSheetTitle;
-            AppCompatTextView title = (AppCompatTextView) ChildViews.findChild(rootView, id);
+            AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = ViewIds.divider;
-            View divider = ChildViews.findChild(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
@@ -86,7 +86,7 @@ public final class BottomSheetAutoLockBinding {
             BottomSheetAutoLockLayout content = (BottomSheetAutoLockLayout) rootView;
 
             id = ViewIds.autoLockList;
-            RecyclerView list = (RecyclerView) ChildViews.findChild(rootView, id);
+            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }

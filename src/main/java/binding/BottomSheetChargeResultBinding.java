@@ -15,7 +15,7 @@ import app.resources.ids.LayoutIds2;
 import app.resources.ids.ViewIds;
 import co.garriren.city.wallet.presentation.ui.transaction.view.layout.BottomSheetCreateChargeResultLayout;
 
-import viewbinding2.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the charge result sheet. The content field holds the root itself, not a child view.
@@ -126,65 +126,65 @@ public final class BottomSheetChargeResultBinding {
             // The three summaries and the amount row are included layouts. The child found by id
             // is handed to its own binding's bind, which runs before the next lookup.
             id = ViewIds.summaryFirst;
-            View itemA = ChildViews.findChild(rootView, id);
+            View itemA = ViewBindings.findChildViewById(rootView, id);
             if (itemA == null) {
                 break missingId;
             }
             TransactionSummaryBinding binditemA = TransactionSummaryBinding.bind(itemA);
 
             id = ViewIds.summarySecond;
-            View itemB = ChildViews.findChild(rootView, id);
+            View itemB = ViewBindings.findChildViewById(rootView, id);
             if (itemB == null) {
                 break missingId;
             }
             TransactionSummaryBinding binditemB = TransactionSummaryBinding.bind(itemB);
 
             id = ViewIds.summaryThird;
-            View itemC = ChildViews.findChild(rootView, id);
+            View itemC = ViewBindings.findChildViewById(rootView, id);
             if (itemC == null) {
                 break missingId;
             }
             TransactionSummaryBinding binditemC = TransactionSummaryBinding.bind(itemC);
 
             id = ViewIds.resultIconFirst;
-            AppCompatImageView itemAIcon = (AppCompatImageView) ChildViews.findChild(rootView, id);
+            AppCompatImageView itemAIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (itemAIcon == null) {
                 break missingId;
             }
 
             id = ViewIds.resultSectionFirst;
-            LinearLayout itemA1 = (LinearLayout) ChildViews.findChild(rootView, id);
+            LinearLayout itemA1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (itemA1 == null) {
                 break missingId;
             }
 
             id = ViewIds.amount;
-            View itemD = ChildViews.findChild(rootView, id);
+            View itemD = ViewBindings.findChildViewById(rootView, id);
             if (itemD == null) {
                 break missingId;
             }
             ItemAmountBinding binditemD = ItemAmountBinding.bind(itemD);
 
             id = ViewIds.resultIconSecond;
-            AppCompatImageView itemAIcon1 = (AppCompatImageView) ChildViews.findChild(rootView, id);
+            AppCompatImageView itemAIcon1 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (itemAIcon1 == null) {
                 break missingId;
             }
 
             id = ViewIds.resultSectionSecond;
-            LinearLayout itemA2 = (LinearLayout) ChildViews.findChild(rootView, id);
+            LinearLayout itemA2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (itemA2 == null) {
                 break missingId;
             }
 
             id = ViewIds.resultText;
-            AppCompatTextView text = (AppCompatTextView) ChildViews.findChild(rootView, id);
+            AppCompatTextView text = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (text == null) {
                 break missingId;
             }
 
             id = ViewIds.divider;
-            View divider = ChildViews.findChild(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
@@ -197,31 +197,31 @@ public final class BottomSheetChargeResultBinding {
             // The scroll view must exist or bind throws, although no field of this binding holds
             // it.
             id = ViewIds.resultScroll;
-            NestedScrollView navScrollView = (NestedScrollView) ChildViews.findChild(rootView, id);
+            NestedScrollView navScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (navScrollView == null) {
                 break missingId;
             }
 
             id = ViewIds.resultTextFirst;
-            AppCompatTextView title = (AppCompatTextView) ChildViews.findChild(rootView, id);
+            AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = ViewIds.resultTextSecond;
-            AppCompatTextView text1 = (AppCompatTextView) ChildViews.findChild(rootView, id);
+            AppCompatTextView text1 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (text1 == null) {
                 break missingId;
             }
 
             id = ViewIds.resultTextThird;
-            AppCompatTextView text2 = (AppCompatTextView) ChildViews.findChild(rootView, id);
+            AppCompatTextView text2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (text2 == null) {
                 break missingId;
             }
 
             id = ViewIds.footerDivider;
-            View content = ChildViews.findChild(rootView, id);
+            View content = ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }

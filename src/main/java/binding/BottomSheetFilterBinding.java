@@ -13,7 +13,7 @@ import app.resources.ids.LayoutIds2;
 import app.resources.ids.ViewIds;
 import co.garriren.city.wallet.presentation.ui.transaction.view.layout.BottomSheetFilterLayout;
 
-import viewbinding2.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the filter bottom sheet, with the same shape as BottomSheetAutoLockBinding but using
@@ -70,13 +70,13 @@ public final class BottomSheetFilterBinding {
         // stops bind.
         missingId: {
             id = ViewIds.bottomSheetTitle;
-            AppCompatTextView bottomSheetTitle = (AppCompatTextView) ChildViews.findChild(rootView, id);
+            AppCompatTextView bottomSheetTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (bottomSheetTitle == null) {
                 break missingId;
             }
 
             id = ViewIds.divider;
-            View divider = ChildViews.findChild(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
@@ -86,7 +86,7 @@ public final class BottomSheetFilterBinding {
             BottomSheetFilterLayout filter = (BottomSheetFilterLayout) rootView;
 
             id = ViewIds.filterList;
-            RecyclerView list = (RecyclerView) ChildViews.findChild(rootView, id);
+            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }

@@ -12,7 +12,7 @@ import app.resources.ids.LayoutIds2;
 import app.resources.ids.ViewIds;
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.layout.BottomSheetFingerLayout;
 
-import viewbinding2.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Field names differ from the ids. text1 is bottomSheetTitle, text2 is biometricReason and text3
@@ -74,19 +74,19 @@ public final class BottomSheetFingerBinding {
             BottomSheetFingerLayout contentScroll = (BottomSheetFingerLayout) rootView;
 
             id = ViewIds.bottomSheetTitle;
-            AppCompatTextView bottomSheetTitle = (AppCompatTextView) ChildViews.findChild(rootView, id);
+            AppCompatTextView bottomSheetTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (bottomSheetTitle == null) {
                 break missingId;
             }
 
             id = ViewIds.biometricReason;
-            AppCompatTextView biometricReason = (AppCompatTextView) ChildViews.findChild(rootView, id);
+            AppCompatTextView biometricReason = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (biometricReason == null) {
                 break missingId;
             }
 
             id = ViewIds.buttonPositive;
-            AppCompatTextView bottomSheetButtonPositive = (AppCompatTextView) ChildViews.findChild(rootView, id);
+            AppCompatTextView bottomSheetButtonPositive = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (bottomSheetButtonPositive == null) {
                 break missingId;
             }
@@ -94,7 +94,7 @@ public final class BottomSheetFingerBinding {
             // This divider is found by the fingerDivider id, not the divider id the other bottom
             // sheets use.
             id = ViewIds.fingerDivider;
-            View divider = ChildViews.findChild(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }

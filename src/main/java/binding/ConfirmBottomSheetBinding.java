@@ -92,19 +92,19 @@ public final class ConfirmBottomSheetBinding {
     int id;
     missingId: {
       id = ViewIds.viewIdLowerB;
-      MaterialCardView confirmCard = (MaterialCardView) x1.a_2.a(rootView, id);
+      MaterialCardView confirmCard = (MaterialCardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (confirmCard == null) {
         break missingId;
       }
 
       id = ViewIds.viewIdLowerD;
-      MaterialCardView cancelCard = (MaterialCardView) x1.a_2.a(rootView, id);
+      MaterialCardView cancelCard = (MaterialCardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cancelCard == null) {
         break missingId;
       }
 
       id = ViewIds.viewIdL;
-      AppCompatImageView iconView = (AppCompatImageView) x1.a_2.a(rootView, id);
+      AppCompatImageView iconView = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
@@ -112,14 +112,14 @@ public final class ConfirmBottomSheetBinding {
       id = ViewIds.viewIdLowerY0;
       // Resolved as a plain View and then wrapped by TransactionSummaryBinding. The included
       // summary is required, not optional.
-      View transactionSummary = x1.a_2.a(rootView, id);
+      View transactionSummary = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (transactionSummary == null) {
         break missingId;
       }
       TransactionSummaryBinding binding_transactionSummary = TransactionSummaryBinding.bind(transactionSummary);
 
       id = ViewIds.viewIdLowerQ1;
-      View divider = x1.a_2.a(rootView, id);
+      View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
@@ -129,26 +129,26 @@ public final class ConfirmBottomSheetBinding {
       ConfirmBottomSheet sheet = (ConfirmBottomSheet) rootView;
 
       id = ViewIds.viewIdL1;
-      View balanceSummary = x1.a_2.a(rootView, id);
+      View balanceSummary = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (balanceSummary == null) {
         break missingId;
       }
       IncludeHeaderBinding binding_balanceSummary = IncludeHeaderBinding.bind(balanceSummary);
 
       id = ViewIds.viewIdN1;
-      AppCompatTextView titleView = (AppCompatTextView) x1.a_2.a(rootView, id);
+      AppCompatTextView titleView = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = ViewIds.viewIdX1;
-      AppCompatTextView messageView = (AppCompatTextView) x1.a_2.a(rootView, id);
+      AppCompatTextView messageView = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (messageView == null) {
         break missingId;
       }
 
       id = ViewIds.viewIdLowerN2;
-      AppCompatTextView confirmLabel = (AppCompatTextView) x1.a_2.a(rootView, id);
+      AppCompatTextView confirmLabel = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (confirmLabel == null) {
         break missingId;
       }
@@ -156,19 +156,19 @@ public final class ConfirmBottomSheetBinding {
       // The transaction summary bound above uses this same id constant for its date view, so this
       // tree may hold two views with it.
       id = ViewIds.viewIdF2;
-      AppCompatTextView cancelLabel = (AppCompatTextView) x1.a_2.a(rootView, id);
+      AppCompatTextView cancelLabel = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cancelLabel == null) {
         break missingId;
       }
 
       id = ViewIds.viewIdJ2;
-      AppCompatTextView amountView = (AppCompatTextView) x1.a_2.a(rootView, id);
+      AppCompatTextView amountView = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (amountView == null) {
         break missingId;
       }
 
       id = ViewIds.viewIdR2;
-      View footerDivider = x1.a_2.a(rootView, id);
+      View footerDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (footerDivider == null) {
         break missingId;
       }

@@ -93,7 +93,7 @@ public final class CreateChargeBinding {
             // Includes are found as plain Views first, so a missing include is reported under its
             // own ID before its binding is created.
             id = ViewIds.chargeHeader;
-            View viewheader = x1.a_2.a(rootView, id);
+            View viewheader = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (viewheader == null) {
                 break missingId;
             }
@@ -102,33 +102,33 @@ public final class CreateChargeBinding {
             // The summary uses ViewIds.textButton, the same ID CreatePasswordBinding uses for its
             // header.
             id = ViewIds.textButton;
-            View viewsummary = x1.a_2.a(rootView, id);
+            View viewsummary = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (viewsummary == null) {
                 break missingId;
             }
             TextButtonWalletBinding summary = TextButtonWalletBinding.bind(viewsummary);
 
             id = ViewIds.moneyOptions;
-            View viewoptions = x1.a_2.a(rootView, id);
+            View viewoptions = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (viewoptions == null) {
                 break missingId;
             }
             BorderMoneyBinding options = BorderMoneyBinding.bind(viewoptions);
 
             id = ViewIds.chargeList;
-            RecyclerView list = (RecyclerView) x1.a_2.a(rootView, id);
+            RecyclerView list = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
 
             id = ViewIds.chargeScroll;
-            NestedScrollView scroll = (NestedScrollView) x1.a_2.a(rootView, id);
+            NestedScrollView scroll = (NestedScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (scroll == null) {
                 break missingId;
             }
 
             id = ViewIds.chargeToolbar;
-            View viewtoolbar = x1.a_2.a(rootView, id);
+            View viewtoolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (viewtoolbar == null) {
                 break missingId;
             }

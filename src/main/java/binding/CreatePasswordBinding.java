@@ -75,7 +75,7 @@ public final class CreatePasswordBinding {
         missingId:
         {
             id = ViewIds.textButton;
-            View viewheader = x1.a_2.a(rootView, id);
+            View viewheader = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (viewheader == null) {
                 break missingId;
             }
@@ -85,7 +85,7 @@ public final class CreatePasswordBinding {
             // its own NullPointerException for a missing child. Such a failure names the child's
             // ID, not ViewIds.passwordField.
             id = ViewIds.passwordField;
-            View viewpasswordField = x1.a_2.a(rootView, id);
+            View viewpasswordField = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (viewpasswordField == null) {
                 break missingId;
             }
@@ -93,7 +93,7 @@ public final class CreatePasswordBinding {
 
             // The confirm field needs the same children and root type as the password field.
             id = ViewIds.confirmField;
-            View viewconfirmField = x1.a_2.a(rootView, id);
+            View viewconfirmField = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (viewconfirmField == null) {
                 break missingId;
             }
@@ -104,7 +104,7 @@ public final class CreatePasswordBinding {
             FragmentCreatePasswordLayout layout = (FragmentCreatePasswordLayout) rootView;
 
             id = ViewIds.passwordToolbar;
-            View viewtoolbar = x1.a_2.a(rootView, id);
+            View viewtoolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (viewtoolbar == null) {
                 break missingId;
             }

@@ -20,7 +20,7 @@ import co.garriren.city.wallet.presentation.ui.creditaccounts.view.layout.Accoun
 
 import com.google.android.material.card.MaterialCardView;
 
-import viewbinding2.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the credit accounts screen. bind requires 21 child views, including the seven module
@@ -148,85 +148,85 @@ public final class CreditAccountsBinding {
         // checked in this order, and the first missing one stops bind.
         missingId: {
             id = ViewIds.cardFirst;
-            MaterialCardView cardFour = (MaterialCardView) ChildViews.findChild(rootView, id);
+            MaterialCardView cardFour = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
             if (cardFour == null) {
                 break missingId;
             }
 
             id = ViewIds.cardSecond;
-            MaterialCardView cardA = (MaterialCardView) ChildViews.findChild(rootView, id);
+            MaterialCardView cardA = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
             if (cardA == null) {
                 break missingId;
             }
 
             id = ViewIds.layoutFirst;
-            ConstraintLayout firstLayout = (ConstraintLayout) ChildViews.findChild(rootView, id);
+            ConstraintLayout firstLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (firstLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.layoutSecond;
-            ConstraintLayout secondLayout = (ConstraintLayout) ChildViews.findChild(rootView, id);
+            ConstraintLayout secondLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (secondLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.detailsRow;
-            LinearLayout detailsRow = (LinearLayout) ChildViews.findChild(rootView, id);
+            LinearLayout detailsRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (detailsRow == null) {
                 break missingId;
             }
 
             id = ViewIds.summaryRow;
-            LinearLayout summaryRow = (LinearLayout) ChildViews.findChild(rootView, id);
+            LinearLayout summaryRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (summaryRow == null) {
                 break missingId;
             }
 
             id = ViewIds.iconFirst;
-            AppCompatImageView iconFirst = (AppCompatImageView) ChildViews.findChild(rootView, id);
+            AppCompatImageView iconFirst = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconFirst == null) {
                 break missingId;
             }
 
             id = ViewIds.iconMiddle;
-            AppCompatImageView cardFive = (AppCompatImageView) ChildViews.findChild(rootView, id);
+            AppCompatImageView cardFive = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (cardFive == null) {
                 break missingId;
             }
 
             id = ViewIds.iconSecond;
-            AppCompatImageView iconSecond = (AppCompatImageView) ChildViews.findChild(rootView, id);
+            AppCompatImageView iconSecond = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconSecond == null) {
                 break missingId;
             }
 
             id = ViewIds.footer;
-            LinearLayout footer = (LinearLayout) ChildViews.findChild(rootView, id);
+            LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (footer == null) {
                 break missingId;
             }
 
             id = ViewIds.scrollView;
-            NestedScrollView scrollView = (NestedScrollView) ChildViews.findChild(rootView, id);
+            NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
             id = ViewIds.accountsList;
-            RecyclerView list = (RecyclerView) ChildViews.findChild(rootView, id);
+            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
 
             id = ViewIds.amountText;
-            AppCompatTextView amountText = (AppCompatTextView) ChildViews.findChild(rootView, id);
+            AppCompatTextView amountText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (amountText == null) {
                 break missingId;
             }
 
             id = ViewIds.label;
-            TextView label = (TextView) ChildViews.findChild(rootView, id);
+            TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;
             }
@@ -234,49 +234,49 @@ public final class CreditAccountsBinding {
             // Each module button is an included layout. Its root is found here and handed to
             // WalletModuleButtonBinding.bind, which runs before the next button is looked up.
             id = ViewIds.moduleButtonOne;
-            View itemOne = ChildViews.findChild(rootView, id);
+            View itemOne = ViewBindings.findChildViewById(rootView, id);
             if (itemOne == null) {
                 break missingId;
             }
             WalletModuleButtonBinding binditemOne = WalletModuleButtonBinding.bind(itemOne);
 
             id = ViewIds.moduleButtonTwo;
-            View itemTwo = ChildViews.findChild(rootView, id);
+            View itemTwo = ViewBindings.findChildViewById(rootView, id);
             if (itemTwo == null) {
                 break missingId;
             }
             WalletModuleButtonBinding binditemTwo = WalletModuleButtonBinding.bind(itemTwo);
 
             id = ViewIds.moduleButtonThree;
-            View itemThree = ChildViews.findChild(rootView, id);
+            View itemThree = ViewBindings.findChildViewById(rootView, id);
             if (itemThree == null) {
                 break missingId;
             }
             WalletModuleButtonBinding binditemThree = WalletModuleButtonBinding.bind(itemThree);
 
             id = ViewIds.moduleButtonFour;
-            View itemFour = ChildViews.findChild(rootView, id);
+            View itemFour = ViewBindings.findChildViewById(rootView, id);
             if (itemFour == null) {
                 break missingId;
             }
             WalletModuleButtonBinding binditemFour = WalletModuleButtonBinding.bind(itemFour);
 
             id = ViewIds.moduleButtonFive;
-            View itemFive = ChildViews.findChild(rootView, id);
+            View itemFive = ViewBindings.findChildViewById(rootView, id);
             if (itemFive == null) {
                 break missingId;
             }
             WalletModuleButtonBinding binditemFive = WalletModuleButtonBinding.bind(itemFive);
 
             id = ViewIds.moduleButtonSix;
-            View itemSix = ChildViews.findChild(rootView, id);
+            View itemSix = ViewBindings.findChildViewById(rootView, id);
             if (itemSix == null) {
                 break missingId;
             }
             WalletModuleButtonBinding binditemSix = WalletModuleButtonBinding.bind(itemSix);
 
             id = ViewIds.moduleButtonSeven;
-            View itemSeven = ChildViews.findChild(rootView, id);
+            View itemSeven = ViewBindings.findChildViewById(rootView, id);
             if (itemSeven == null) {
                 break missingId;
             }

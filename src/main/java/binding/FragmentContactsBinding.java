@@ -105,37 +105,37 @@ public final class FragmentContactsBinding {
         missingId:
         {
             id = ViewIds.searchInput;
-            AppCompatEditText searchInput = (AppCompatEditText) x1.a_2.a(rootView, id);
+            AppCompatEditText searchInput = (AppCompatEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (searchInput == null) {
                 break missingId;
             }
 
             id = ViewIds.contactsFrame;
-            FrameLayout frame = (FrameLayout) x1.a_2.a(rootView, id);
+            FrameLayout frame = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (frame == null) {
                 break missingId;
             }
 
             id = ViewIds.searchIcon;
-            AppCompatImageView searchIcon = (AppCompatImageView) x1.a_2.a(rootView, id);
+            AppCompatImageView searchIcon = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (searchIcon == null) {
                 break missingId;
             }
 
             id = ViewIds.contactsContainer;
-            LinearLayout container = (LinearLayout) x1.a_2.a(rootView, id);
+            LinearLayout container = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
             id = ViewIds.searchIconAlt;
-            AppCompatImageView searchIconAlt = (AppCompatImageView) x1.a_2.a(rootView, id);
+            AppCompatImageView searchIconAlt = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (searchIconAlt == null) {
                 break missingId;
             }
 
             id = ViewIds.contactsToolbar;
-            View viewincludedBar = x1.a_2.a(rootView, id);
+            View viewincludedBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (viewincludedBar == null) {
                 break missingId;
             }
@@ -146,7 +146,7 @@ public final class FragmentContactsBinding {
             FragmentContactsLayout contentLayout = (FragmentContactsLayout) rootView;
 
             id = ViewIds.contactsList;
-            RecyclerView recyclerView = (RecyclerView) x1.a_2.a(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
@@ -154,7 +154,7 @@ public final class FragmentContactsBinding {
             // Lookups run in this order, so when several views are missing, the exception names
             // the first one in this sequence.
             id = ViewIds.swipeRefresh;
-            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) x1.a_2.a(rootView, id);
+            SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (swipeRefresh == null) {
                 break missingId;
             }

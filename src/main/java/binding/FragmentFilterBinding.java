@@ -14,7 +14,7 @@ import app.resources.ids.LayoutIds2;
 import app.resources.ids.ViewIds;
 import co.garriren.city.wallet.presentation.ui.transaction.view.layout.FragmentFilterLayout;
 
-import viewbinding2.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Field names differ from the ids. title holds the view with id counter, icon holds arrowBack, and
@@ -77,7 +77,7 @@ public final class FragmentFilterBinding {
         int id;
         missingId: {
             id = ViewIds.arrowBack;
-            AppCompatImageView arrowBack = (AppCompatImageView) ChildViews.findChild(rootView, id);
+            AppCompatImageView arrowBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (arrowBack == null) {
                 break missingId;
             }
@@ -85,14 +85,14 @@ public final class FragmentFilterBinding {
             // The header and search bars are included layouts. Each nested bind runs right after
             // its view is found, before the next lookup.
             id = ViewIds.headerBar;
-            View title = ChildViews.findChild(rootView, id);
+            View title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
             TextButtonWalletBinding binditle = TextButtonWalletBinding.bind(title);
 
             id = ViewIds.search;
-            View search = ChildViews.findChild(rootView, id);
+            View search = ViewBindings.findChildViewById(rootView, id);
             if (search == null) {
                 break missingId;
             }
@@ -103,13 +103,13 @@ public final class FragmentFilterBinding {
             FragmentFilterLayout filter = (FragmentFilterLayout) rootView;
 
             id = ViewIds.filterList;
-            RecyclerView list = (RecyclerView) ChildViews.findChild(rootView, id);
+            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
 
             id = ViewIds.counter;
-            AppCompatTextView counter = (AppCompatTextView) ChildViews.findChild(rootView, id);
+            AppCompatTextView counter = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (counter == null) {
                 break missingId;
             }

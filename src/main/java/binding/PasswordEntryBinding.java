@@ -55,19 +55,19 @@ public final class PasswordEntryBinding {
         missingId:
         {
             id = ViewIds.inputContainer;
-            ConstraintLayout container = (ConstraintLayout) x1.a_2.a(rootView, id);
+            ConstraintLayout container = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
             id = ViewIds.passwordInput;
-            AppCompatEditText input = (AppCompatEditText) x1.a_2.a(rootView, id);
+            AppCompatEditText input = (AppCompatEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (input == null) {
                 break missingId;
             }
 
             id = ViewIds.passwordToggle;
-            AppCompatImageView iconAlt = (AppCompatImageView) x1.a_2.a(rootView, id);
+            AppCompatImageView iconAlt = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (iconAlt == null) {
                 break missingId;
             }

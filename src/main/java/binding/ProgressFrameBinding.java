@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import app.resources.ids.LayoutIds2;
 import app.resources.ids.ViewIds;
 
-import viewbinding2.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * container and rootView are both the root FrameLayout. progress is the ProgressBar. The
@@ -64,7 +64,7 @@ public final class ProgressFrameBinding {
         int id;
         missingId: {
             id = ViewIds.progressContainer;
-            FrameLayout progress = (FrameLayout) ChildViews.findChild(rootView, id);
+            FrameLayout progress = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (progress == null) {
                 break missingId;
             }
@@ -74,13 +74,13 @@ public final class ProgressFrameBinding {
             FrameLayout container = (FrameLayout) rootView;
 
             id = ViewIds.progressBar;
-            ProgressBar progressBar = (ProgressBar) ChildViews.findChild(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = ViewIds.customFrame;
-            FrameLayout customFrame = (FrameLayout) ChildViews.findChild(rootView, id);
+            FrameLayout customFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (customFrame == null) {
                 break missingId;
             }

@@ -25,7 +25,7 @@ public final class TitleItemBinding {
       // the missing-id error.
       TextViewTitleItem root = (TextViewTitleItem) rootView;
       id = ViewIds.viewIdF2;
-      TextView titleView = (TextView) x1.a_2.a(rootView, id);
+      TextView titleView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

@@ -36,13 +36,13 @@ public final class ToolbarBinding {
       // Lookups run in this order, so when both views are missing, the back icon's id is the one
       // reported.
       id = ViewIds.viewIdM;
-      AppCompatImageView backIcon = (AppCompatImageView) x1.a_2.a(rootView, id);
+      AppCompatImageView backIcon = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (backIcon == null) {
         break missingId;
       }
 
       id = ViewIds.viewIdF2;
-      AppCompatTextView titleView = (AppCompatTextView) x1.a_2.a(rootView, id);
+      AppCompatTextView titleView = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

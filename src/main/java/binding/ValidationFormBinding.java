@@ -158,7 +158,7 @@ public final class ValidationFormBinding {
             // The header is an include. It is found as a plain View first, so a missing include is
             // reported under its own ID before EntryBoxBinding.bind sees it.
             id = ViewIds.entryBoxHeader;
-            View viewheader = x1.a_2.a(rootView, id);
+            View viewheader = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (viewheader == null) {
                 break missingId;
             }
@@ -167,7 +167,7 @@ public final class ValidationFormBinding {
             // The Flow helper is looked up like any other child, so a layout without it fails the
             // whole bind.
             id = ViewIds.flow;
-            Flow flow = (Flow) x1.a_2.a(rootView, id);
+            Flow flow = (Flow) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (flow == null) {
                 break missingId;
             }
@@ -175,61 +175,61 @@ public final class ValidationFormBinding {
             // The order of lookups decides which ID the exception names when several views are
             // missing. The first missing one in this sequence is reported.
             id = ViewIds.inputIcon;
-            AppCompatImageView inputIcon = (AppCompatImageView) x1.a_2.a(rootView, id);
+            AppCompatImageView inputIcon = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (inputIcon == null) {
                 break missingId;
             }
 
             id = ViewIds.inputIcon1Alt;
-            AppCompatImageView inputIcon1Alt = (AppCompatImageView) x1.a_2.a(rootView, id);
+            AppCompatImageView inputIcon1Alt = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (inputIcon1Alt == null) {
                 break missingId;
             }
 
             id = ViewIds.inputIcon2Alt;
-            AppCompatImageView inputIcon2Alt = (AppCompatImageView) x1.a_2.a(rootView, id);
+            AppCompatImageView inputIcon2Alt = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (inputIcon2Alt == null) {
                 break missingId;
             }
 
             id = ViewIds.inputIcon3Alt;
-            AppCompatImageView inputIcon3Alt = (AppCompatImageView) x1.a_2.a(rootView, id);
+            AppCompatImageView inputIcon3Alt = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (inputIcon3Alt == null) {
                 break missingId;
             }
 
             id = ViewIds.iconTwo;
-            AppCompatImageView iconTwo = (AppCompatImageView) x1.a_2.a(rootView, id);
+            AppCompatImageView iconTwo = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (iconTwo == null) {
                 break missingId;
             }
 
             id = ViewIds.iconThree;
-            AppCompatImageView iconThree = (AppCompatImageView) x1.a_2.a(rootView, id);
+            AppCompatImageView iconThree = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (iconThree == null) {
                 break missingId;
             }
 
             id = ViewIds.iconFour;
-            AppCompatImageView iconFour = (AppCompatImageView) x1.a_2.a(rootView, id);
+            AppCompatImageView iconFour = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (iconFour == null) {
                 break missingId;
             }
 
             id = ViewIds.rowOne;
-            LinearLayout rowOne = (LinearLayout) x1.a_2.a(rootView, id);
+            LinearLayout rowOne = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rowOne == null) {
                 break missingId;
             }
 
             id = ViewIds.rowTwo;
-            LinearLayout rowTwo = (LinearLayout) x1.a_2.a(rootView, id);
+            LinearLayout rowTwo = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rowTwo == null) {
                 break missingId;
             }
 
             id = ViewIds.rowThree;
-            LinearLayout rowThree = (LinearLayout) x1.a_2.a(rootView, id);
+            LinearLayout rowThree = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rowThree == null) {
                 break missingId;
             }
@@ -241,50 +241,50 @@ public final class ValidationFormBinding {
             // The footer is an include bound through TextButtonWalletBinding once its view is
             // found.
             id = ViewIds.validationFooter;
-            View viewfooter = x1.a_2.a(rootView, id);
+            View viewfooter = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (viewfooter == null) {
                 break missingId;
             }
             TextButtonWalletBinding footer = TextButtonWalletBinding.bind(viewfooter);
 
             id = ViewIds.labelOne;
-            AppCompatTextView labelOne = (AppCompatTextView) x1.a_2.a(rootView, id);
+            AppCompatTextView labelOne = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (labelOne == null) {
                 break missingId;
             }
 
             id = ViewIds.labelTwo;
-            AppCompatTextView labelTwo = (AppCompatTextView) x1.a_2.a(rootView, id);
+            AppCompatTextView labelTwo = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (labelTwo == null) {
                 break missingId;
             }
 
             id = ViewIds.labelThree;
-            AppCompatTextView labelThree = (AppCompatTextView) x1.a_2.a(rootView, id);
+            AppCompatTextView labelThree = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (labelThree == null) {
                 break missingId;
             }
 
             id = ViewIds.labelFour;
-            AppCompatTextView labelFour = (AppCompatTextView) x1.a_2.a(rootView, id);
+            AppCompatTextView labelFour = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (labelFour == null) {
                 break missingId;
             }
 
             id = ViewIds.labelFive;
-            AppCompatTextView labelFive = (AppCompatTextView) x1.a_2.a(rootView, id);
+            AppCompatTextView labelFive = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (labelFive == null) {
                 break missingId;
             }
 
             id = ViewIds.labelSix;
-            AppCompatTextView labelSix = (AppCompatTextView) x1.a_2.a(rootView, id);
+            AppCompatTextView labelSix = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (labelSix == null) {
                 break missingId;
             }
 
             id = ViewIds.labelSeven;
-            AppCompatTextView labelSeven = (AppCompatTextView) x1.a_2.a(rootView, id);
+            AppCompatTextView labelSeven = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (labelSeven == null) {
                 break missingId;
             }
@@ -292,7 +292,7 @@ public final class ValidationFormBinding {
             // The toolbar is checked last, so its absence is reported only when every earlier view
             // was found.
             id = ViewIds.validationToolbar;
-            View viewincludedBar = x1.a_2.a(rootView, id);
+            View viewincludedBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (viewincludedBar == null) {
                 break missingId;
             }

@@ -87,13 +87,13 @@ public final class WalletInfoBinding {
         missingId:
         {
             id = ViewIds.infoIcon;
-            AppCompatImageView icon = (AppCompatImageView) x1.a_2.a(rootView, id);
+            AppCompatImageView icon = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
             id = ViewIds.infoDivider;
-            DashLineView divider = (DashLineView) x1.a_2.a(rootView, id);
+            DashLineView divider = (DashLineView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
@@ -103,25 +103,25 @@ public final class WalletInfoBinding {
             WalletViewOfInfo rootAlt = (WalletViewOfInfo) rootView;
 
             id = ViewIds.infoTitle;
-            AppCompatTextView titleText = (AppCompatTextView) x1.a_2.a(rootView, id);
+            AppCompatTextView titleText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ViewIds.infoSubtitle;
-            AppCompatTextView subtitleText = (AppCompatTextView) x1.a_2.a(rootView, id);
+            AppCompatTextView subtitleText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = ViewIds.infoAmount;
-            AppCompatTextView amountText = (AppCompatTextView) x1.a_2.a(rootView, id);
+            AppCompatTextView amountText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (amountText == null) {
                 break missingId;
             }
 
             id = ViewIds.infoDate;
-            AppCompatTextView dateText = (AppCompatTextView) x1.a_2.a(rootView, id);
+            AppCompatTextView dateText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (dateText == null) {
                 break missingId;
             }
@@ -129,19 +129,19 @@ public final class WalletInfoBinding {
             // The text views are checked in this order, so with several missing, the first one in
             // this sequence is the one reported.
             id = ViewIds.infoSecondItem;
-            AppCompatTextView itemSecond = (AppCompatTextView) x1.a_2.a(rootView, id);
+            AppCompatTextView itemSecond = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (itemSecond == null) {
                 break missingId;
             }
 
             id = ViewIds.infoNote;
-            AppCompatTextView noteText = (AppCompatTextView) x1.a_2.a(rootView, id);
+            AppCompatTextView noteText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (noteText == null) {
                 break missingId;
             }
 
             id = ViewIds.infoFooter;
-            AppCompatTextView footerText = (AppCompatTextView) x1.a_2.a(rootView, id);
+            AppCompatTextView footerText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }

@@ -11,7 +11,7 @@ import app.resources.ids.ViewIds;
 import co.garriren.city.wallet.presentation.ui.menu.parent.view.layout.WalletViewOfMenu;
 import co.garriren.uicore.pallex.dash_line.DashLineView;
 
-import viewbinding2.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one menu row. This class has no inflate and no getRoot, so the caller inflates the row and
@@ -68,13 +68,13 @@ public final class WalletMenuItemBinding {
         int id;
         missingId: {
             id = ViewIds.menuIcon;
-            AppCompatImageView icon = (AppCompatImageView) ChildViews.findChild(rootView, id);
+            AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
             id = ViewIds.dashLine;
-            DashLineView dashLine = (DashLineView) ChildViews.findChild(rootView, id);
+            DashLineView dashLine = (DashLineView) ViewBindings.findChildViewById(rootView, id);
             if (dashLine == null) {
                 break missingId;
             }
@@ -84,19 +84,19 @@ public final class WalletMenuItemBinding {
             WalletViewOfMenu deviceFilterContainer = (WalletViewOfMenu) rootView;
 
             id = ViewIds.labelFirst;
-            TextView label1 = (TextView) ChildViews.findChild(rootView, id);
+            TextView label1 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (label1 == null) {
                 break missingId;
             }
 
             id = ViewIds.labelSecond;
-            TextView label2 = (TextView) ChildViews.findChild(rootView, id);
+            TextView label2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (label2 == null) {
                 break missingId;
             }
 
             id = ViewIds.labelThird;
-            TextView label3 = (TextView) ChildViews.findChild(rootView, id);
+            TextView label3 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (label3 == null) {
                 break missingId;
             }
@@ -104,19 +104,19 @@ public final class WalletMenuItemBinding {
             // label4 is found by the amountText id, the same id CreditAccountsBinding uses for its
             // amountText field.
             id = ViewIds.amountText;
-            TextView label4 = (TextView) ChildViews.findChild(rootView, id);
+            TextView label4 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (label4 == null) {
                 break missingId;
             }
 
             id = ViewIds.subtitle;
-            AppCompatTextView subtitle = (AppCompatTextView) ChildViews.findChild(rootView, id);
+            AppCompatTextView subtitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }
 
             id = ViewIds.caption;
-            AppCompatTextView caption = (AppCompatTextView) ChildViews.findChild(rootView, id);
+            AppCompatTextView caption = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (caption == null) {
                 break missingId;
             }

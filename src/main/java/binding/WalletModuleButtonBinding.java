@@ -43,19 +43,19 @@ public final class WalletModuleButtonBinding {
         missingId:
         {
             id = ViewIds.moduleCard;
-            MaterialCardView card = (MaterialCardView) x1.a_2.a(rootView, id);
+            MaterialCardView card = (MaterialCardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (card == null) {
                 break missingId;
             }
 
             id = ViewIds.moduleIcon;
-            ImageView content = (ImageView) x1.a_2.a(rootView, id);
+            ImageView content = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }
 
             id = ViewIds.moduleTitle;
-            TextView title = (TextView) x1.a_2.a(rootView, id);
+            TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

@@ -21,13 +21,13 @@ public final class EntryOTPBinding {
         // The edit text is checked before the layout. Whichever is missing first throws
         // NullPointerException with its resource name.
         final int id = ViewIds.editTextId;
-        final EditText editText = (EditText) x1.a_2.a(rootView, id);
+        final EditText editText = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (editText == null) {
             final String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
         final int layoutId = ViewIds.layoutId;
-        final LinearLayout layout = (LinearLayout) x1.a_2.a(rootView, layoutId);
+        final LinearLayout layout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, layoutId);
         if (layout != null) {
             // The root is cast only after both children are found, so a root of the wrong type
             // only fails here.

@@ -21,7 +21,7 @@ public final class EntryOTPChildViewsBinding {
         // ClassCastException first.
         final EntryOTPChildViewsKak root = (EntryOTPChildViewsKak) rootView;
         final int id = ViewIds.textViewId;
-        final TextView textView = (TextView) x1.a_2.a(rootView, id);
+        final TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         // Both children are required and are checked in order, text view first. The first one
         // missing throws NullPointerException naming its resource.
         if (textView == null) {
@@ -29,7 +29,7 @@ public final class EntryOTPChildViewsBinding {
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
         final int childViewId = ViewIds.childViewId;
-        final View childViewId2 = x1.a_2.a(rootView, childViewId);
+        final View childViewId2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, childViewId);
         if (childViewId2 != null) {
             return new EntryOTPChildViewsBinding(root, root, textView, childViewId2);
         }
