@@ -11,7 +11,7 @@ import app.resources.ids.ViewIds;
 
 import co.garriren.city.wallet.presentation.ui.accountinfo.view.layout.AccountInfoItemView;
 
-import viewbinding2.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an AccountInfoItemView's icon, divider and two texts, and keeps the root for getRoot.
@@ -54,20 +54,20 @@ public final class AccountInfoItemViewBinding {
     int id;
     missingId: {
       id = ViewIds.account_info_icon;
-      AppCompatImageView icon = (AppCompatImageView) ChildViewFinder.findById(rootView, id);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       // The layout must exist for bind to succeed, even though the constructor does not store it.
       id = ViewIds.account_info_layout;
-      LinearLayout layout = (LinearLayout) ChildViewFinder.findById(rootView, id);
+      LinearLayout layout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }
 
       id = ViewIds.divider;
-      View divider = ChildViewFinder.findById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
@@ -79,13 +79,13 @@ public final class AccountInfoItemViewBinding {
       // title is read from detail_text and subtitle from value_text, so the field names do not
       // match the ids.
       id = ViewIds.detail_text;
-      TextView title = (TextView) ChildViewFinder.findById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = ViewIds.value_text;
-      TextView subtitle = (TextView) ChildViewFinder.findById(rootView, id);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }

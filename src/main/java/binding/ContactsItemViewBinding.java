@@ -11,7 +11,7 @@ import app.resources.ids.ViewIds;
 
 import co.garriren.city.wallet.presentation.ui.sendbalance.view.item.ContactsItemView;
 
-import viewbinding2.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the child views of a ContactsItemView found by id. Every field is non-null once bind
@@ -50,19 +50,19 @@ public final class ContactsItemViewBinding {
     int id;
     missingId: {
       id = ViewIds.contacts_card;
-      CardView card = (CardView) ChildViewFinder.findById(rootView, id);
+      CardView card = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (card == null) {
         break missingId;
       }
 
       id = ViewIds.contacts_icon;
-      AppCompatImageView icon = (AppCompatImageView) ChildViewFinder.findById(rootView, id);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = ViewIds.divider;
-      View divider = ChildViewFinder.findById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
@@ -72,13 +72,13 @@ public final class ContactsItemViewBinding {
       ContactsItemView contactsItemView = (ContactsItemView) rootView;
 
       id = ViewIds.contacts_title;
-      AppCompatTextView title = (AppCompatTextView) ChildViewFinder.findById(rootView, id);
+      AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = ViewIds.detail_text;
-      AppCompatTextView subtitle = (AppCompatTextView) ChildViewFinder.findById(rootView, id);
+      AppCompatTextView subtitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import co.garriren.city.wallet.presentation.ui.newaccount.view.item.CurrencyItem
 
 import com.google.android.material.card.MaterialCardView;
 
-import viewbinding2.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the card, title, subtitle and divider of a CurrencyItemView. The constructor requires the
@@ -45,7 +45,7 @@ public final class CurrencyItemViewBinding {
     int id;
     missingId: {
       id = ViewIds.currency_card;
-      MaterialCardView card = (MaterialCardView) ChildViewFinder.findById(rootView, id);
+      MaterialCardView card = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (card == null) {
         break missingId;
       }
@@ -55,19 +55,19 @@ public final class CurrencyItemViewBinding {
       CurrencyItemView currencyItemView = (CurrencyItemView) rootView;
 
       id = ViewIds.currency_title;
-      TextView title = (TextView) ChildViewFinder.findById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = ViewIds.currency_subtitle;
-      TextView subtitle = (TextView) ChildViewFinder.findById(rootView, id);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = ViewIds.currency_divider;
-      View divider = ChildViewFinder.findById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import app.resources.ids.ViewIds;
 
 import co.garriren.city.wallet.presentation.ui.component.CustomTab;
 
-import viewbinding2.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds only the label of a CustomTab. The root is passed twice and kept neither time.
@@ -33,7 +33,7 @@ public final class CustomTabBinding {
       CustomTab customTab = (CustomTab) rootView;
 
       id = ViewIds.label;
-      TextView label = (TextView) ChildViewFinder.findById(rootView, id);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import app.resources.ids.ViewIds;
 
 import co.garriren.city.wallet.presentation.ui.component.entrybox.EntryBox;
 
-import viewbinding2.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the edit text and label of an EntryBox. The root is not kept.
@@ -34,7 +34,7 @@ public final class EntryBoxBinding {
     int id;
     missingId: {
       id = ViewIds.edit_text;
-      AppCompatEditText editText = (AppCompatEditText) ChildViewFinder.findById(rootView, id);
+      AppCompatEditText editText = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
@@ -44,7 +44,7 @@ public final class EntryBoxBinding {
       EntryBox entryBox = (EntryBox) rootView;
 
       id = ViewIds.label;
-      AppCompatTextView label = (AppCompatTextView) ChildViewFinder.findById(rootView, id);
+      AppCompatTextView label = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import app.resources.ids.ViewIds;
 
 import co.garriren.city.wallet.presentation.ui.component.entryboxpassword.EntryBoxPassword;
 
-import viewbinding2.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the layout, edit text, icon and label of an EntryBoxPassword. The root is not stored.
@@ -45,19 +45,19 @@ public final class EntryBoxPasswordBinding {
     int id;
     missingId: {
       id = ViewIds.password_layout;
-      ConstraintLayout layout = (ConstraintLayout) ChildViewFinder.findById(rootView, id);
+      ConstraintLayout layout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }
 
       id = ViewIds.edit_text;
-      EditText editText = (EditText) ChildViewFinder.findById(rootView, id);
+      EditText editText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       id = ViewIds.password_icon;
-      ImageView icon = (ImageView) ChildViewFinder.findById(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
@@ -67,7 +67,7 @@ public final class EntryBoxPasswordBinding {
       EntryBoxPassword entryBoxPassword = (EntryBoxPassword) rootView;
 
       id = ViewIds.label;
-      TextView label = (TextView) ChildViewFinder.findById(rootView, id);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import app.resources.ids.ViewIds;
 
 import co.garriren.city.wallet.presentation.ui.component.entryotp.EntryOTP;
 
-import viewbinding2.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the edit text and layout of an EntryOTP. The root is not kept.
@@ -34,13 +34,13 @@ public final class EntryOTPBinding {
     int id;
     missingId: {
       id = ViewIds.edit_text;
-      EditText editText = (EditText) ChildViewFinder.findById(rootView, id);
+      EditText editText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       id = ViewIds.otp_layout;
-      LinearLayout layout = (LinearLayout) ChildViewFinder.findById(rootView, id);
+      LinearLayout layout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }

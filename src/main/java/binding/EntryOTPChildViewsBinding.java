@@ -9,7 +9,7 @@ import app.resources.ids.ViewIds;
 
 import co.garriren.city.wallet.presentation.ui.component.entryotp.EntryOTPChildViews;
 
-import viewbinding2.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the label and divider of an EntryOTPChildViews. The root is not kept.
@@ -38,13 +38,13 @@ public final class EntryOTPChildViewsBinding {
       EntryOTPChildViews entryOTPChildViews = (EntryOTPChildViews) rootView;
 
       id = ViewIds.otp_label;
-      TextView label = (TextView) ChildViewFinder.findById(rootView, id);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = ViewIds.otp_divider;
-      View divider = ChildViewFinder.findById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import app.resources.ids.ViewIds;
 
 import co.garriren.city.wallet.presentation.ui.transaction.view.items.FilterMainItemView;
 
-import viewbinding2.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the icon, divider, title and subtitle of a FilterMainItemView. The root is not kept.
@@ -44,13 +44,13 @@ public final class FilterMainItemViewBinding {
     int id;
     missingId: {
       id = ViewIds.filter_icon;
-      AppCompatImageView icon = (AppCompatImageView) ChildViewFinder.findById(rootView, id);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = ViewIds.divider;
-      View divider = ChildViewFinder.findById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
@@ -62,13 +62,13 @@ public final class FilterMainItemViewBinding {
       // title comes from the label id and subtitle from value_text, not from ids named after the
       // fields.
       id = ViewIds.label;
-      TextView title = (TextView) ChildViewFinder.findById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = ViewIds.value_text;
-      TextView subtitle = (TextView) ChildViewFinder.findById(rootView, id);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import app.resources.ids.ViewIds;
 
 import co.garriren.city.wallet.presentation.ui.component.payviabutton.PayViaButton;
 
-import viewbinding2.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the icon and label inside a PayViaButton and keeps the root for getRoot.
@@ -43,13 +43,13 @@ public final class PayViaButtonBinding {
     int id;
     missingId: {
       id = ViewIds.pay_via_icon;
-      ImageView icon = (ImageView) ChildViewFinder.findById(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = ViewIds.pay_via_label;
-      TextView label = (TextView) ChildViewFinder.findById(rootView, id);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import co.garriren.city.wallet.presentation.ui.component.radiobuttonitem.RadioBu
 
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
-import viewbinding2.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a RadioButtonItem's container and radio button. The root itself is not kept.
@@ -36,7 +36,7 @@ public final class RadioButtonItemBinding {
       // The container is the view with the divider id. It is checked before the root cast and
       // before the radio button lookup.
       id = ViewIds.divider;
-      View container = ChildViewFinder.findById(rootView, id);
+      View container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
@@ -46,7 +46,7 @@ public final class RadioButtonItemBinding {
 
       id = ViewIds.radio_button;
       MaterialRadioButton radioButton =
-          (MaterialRadioButton) ChildViewFinder.findById(rootView, id);
+          (MaterialRadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radioButton == null) {
         break missingId;
       }

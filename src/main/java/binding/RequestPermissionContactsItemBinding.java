@@ -11,7 +11,7 @@ import app.resources.ids.ViewIds;
 
 import co.garriren.city.wallet.presentation.ui.sendbalance.view.item.RequestPermissionContactsItem;
 
-import viewbinding2.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the icon and title of a RequestPermissionContactsItem. The root and layout are accepted
@@ -38,7 +38,7 @@ public final class RequestPermissionContactsItemBinding {
     int id;
     missingId: {
       id = ViewIds.request_permission_icon;
-      AppCompatImageView icon = (AppCompatImageView) ChildViewFinder.findById(rootView, id);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
@@ -46,7 +46,7 @@ public final class RequestPermissionContactsItemBinding {
       // The layout is checked only for presence. bind throws if it is missing, even though the
       // binding never exposes it.
       id = ViewIds.request_permission_layout;
-      LinearLayout layout = (LinearLayout) ChildViewFinder.findById(rootView, id);
+      LinearLayout layout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }
@@ -56,7 +56,7 @@ public final class RequestPermissionContactsItemBinding {
       RequestPermissionContactsItem requestPermissionContactsItem = (RequestPermissionContactsItem) rootView;
 
       id = ViewIds.request_permission_title;
-      TextView title = (TextView) ChildViewFinder.findById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import app.resources.ids.ViewIds;
 
 import co.garriren.city.wallet.presentation.ui.component.itemviews.SuggestAmountItem;
 
-import viewbinding2.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the title and subtitle of a SuggestAmountItem. The root is passed twice and stored neither
@@ -39,13 +39,13 @@ public final class SuggestAmountItemBinding {
       SuggestAmountItem suggestAmountItem = (SuggestAmountItem) rootView;
 
       id = ViewIds.amount_title;
-      TextView title = (TextView) ChildViewFinder.findById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = ViewIds.amount_subtitle;
-      TextView subtitle = (TextView) ChildViewFinder.findById(rootView, id);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }

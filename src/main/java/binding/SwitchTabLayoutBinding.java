@@ -10,7 +10,7 @@ import co.garriren.city.wallet.presentation.ui.increasebalance.view.layout.Switc
 
 import com.google.android.material.tabs.TabLayout;
 
-import viewbinding2.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the TabLayout of a SwitchTabLayout and keeps the root for getRoot.
@@ -43,7 +43,7 @@ public final class SwitchTabLayoutBinding {
       SwitchTabLayout switchTabLayout = (SwitchTabLayout) rootView;
 
       id = ViewIds.tab_layout;
-      TabLayout tabLayout = (TabLayout) ChildViewFinder.findById(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }

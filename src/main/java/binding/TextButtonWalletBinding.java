@@ -11,7 +11,7 @@ import app.resources.ids.ViewIds;
 
 import co.garriren.city.wallet.presentation.ui.component.textbox.TextButtonWallet;
 
-import viewbinding2.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the icon, progress bar and label of a TextButtonWallet, and keeps the root for getRoot.
@@ -56,7 +56,7 @@ public final class TextButtonWalletBinding {
     int id;
     missingId: {
       id = ViewIds.button_icon;
-      AppCompatImageView icon = (AppCompatImageView) ChildViewFinder.findById(rootView, id);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
@@ -66,13 +66,13 @@ public final class TextButtonWalletBinding {
       TextButtonWallet textButtonWallet = (TextButtonWallet) rootView;
 
       id = ViewIds.progress_bar;
-      ProgressBar progressBar = (ProgressBar) ChildViewFinder.findById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = ViewIds.label;
-      TextView label = (TextView) ChildViewFinder.findById(rootView, id);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
