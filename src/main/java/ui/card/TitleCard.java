@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import app.ui.compat.ViewSupport;
+import androidx.core.view.ViewCompat;
 import app.ui.style.UiUtils;
 import ids.ViewIds;
 import messenger.core.DrawableIds;
@@ -44,7 +44,7 @@ public class TitleCard extends ConstraintLayout {
 
         contentLayout = new ConstraintLayout(context);
         // ConstraintSet addresses views by id, so every child needs one before it is connected.
-        contentLayout.setId(ViewSupport.generateViewId());
+        contentLayout.setId(ViewCompat.generateViewId());
         contentLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(contentLayout);
 

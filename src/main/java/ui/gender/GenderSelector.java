@@ -14,19 +14,19 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
 import app.callback4.GenderChangeListener;
-import app.ui.compat.ViewSupport;
+import androidx.core.view.ViewCompat;
 import app.ui.style.UiUtils;
 import ids.ViewIds;
 import co.garriren.city.messenger.common.res.Strings;
 import messenger.core.DrawableIds;
-import ui.grid.GridContainer;
+import android.widget.GridLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Segmented control with unknown, man and woman buttons in one row. setData can also fill a
- * GridContainer with any number of label segments.
+ * GridLayout with any number of label segments.
  */
 public class GenderSelector extends LinearLayout {
     public GenderChangeListener listener;
@@ -37,7 +37,7 @@ public class GenderSelector extends LinearLayout {
     public TextView womanButton;
     public TextView manButton;
     public final List<ItemView> itemViews = new ArrayList<>();
-    public GridContainer flowLayout;
+    public GridLayout flowLayout;
 
     public GenderSelector(Context context) {
         this(context, null);
@@ -210,7 +210,7 @@ public class GenderSelector extends LinearLayout {
 
 
     public final void initFlowLayout() {
-        flowLayout = new GridContainer(getContext());
+        flowLayout = new GridLayout(getContext());
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         flowLayout.setAlignmentMode(0);
         flowLayout.setOrientation(0);
@@ -230,9 +230,9 @@ public class GenderSelector extends LinearLayout {
         for(int i=0; i< list.size(); i++){
             ItemView item = new ItemView(getContext(), list.get(i));
             item.setId(ViewIds.generate());
-            GridContainer.CellParams params = new GridContainer.CellParams(
-                       GridContainer.spec(Integer.MIN_VALUE, GridContainer.CELL_ALIGNMENT, 1f),
-                       GridContainer.spec(Integer.MIN_VALUE, GridContainer.CELL_ALIGNMENT, 1f));
+            GridLayout.LayoutParams params = new GridLayout.LayoutParams(
+                       GridLayout.spec(Integer.MIN_VALUE, GridLayout.FILL, 1f),
+                       GridLayout.spec(Integer.MIN_VALUE, GridLayout.FILL, 1f));
             params.height = LayoutParams.WRAP_CONTENT;
             params.width = LayoutParams.WRAP_CONTENT;
             item.setLayoutParams(params);
@@ -335,7 +335,7 @@ public class GenderSelector extends LinearLayout {
             density = UiUtils.getDensity(context);
 
             contentLayout = new ConstraintLayout(context);
-            contentLayout.setId(ViewSupport.generateViewId());
+            contentLayout.setId(ViewCompat.generateViewId());
             contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             addView(contentLayout);
 

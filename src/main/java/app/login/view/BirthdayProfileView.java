@@ -281,7 +281,7 @@ public class BirthdayProfileView extends ConstraintLayout implements ViewCallbac
         genderPicker.setData(itemList);
         genderPicker.setListener(new GenderChangeListener() {
             @Override
-            public void onGenderSelected(String item) {
+            public void onSelected(String item) {
                 // The view keeps the stored codes apart from the shown strings. A string that
                 // matches none of the three leaves gender as it was.
                 if (item.equals(Strings.man)) {

@@ -21,7 +21,7 @@ import app.chat.model.LabelSet;
 import app.chat.model.SendMessageResult;
 import app.locale.CalendarUtils;
 import app.ui.base.BaseFragment;
-import app.ui.ripple.RippleLayout;
+import ripple.RippleLayout;
 import app.ui.style.UiUtils;
 import app.ui.style.ViewIds;
 import app.ui2.ImageLoader;

@@ -133,14 +133,14 @@ public class CodeInputLineView extends LinearLayout {
 
         EmptyStateTextWatcher.Callback watchCallback = new EmptyStateTextWatcher.Callback() {
             @Override
-            public void onStateChanged(final boolean isEmpty) {
+            public void onHasTextChanged(final boolean hasText) {
                 if (listener != null) {
-                    listener.onStateChanged(isEmpty);
+                    listener.onStateChanged(hasText);
                 }
             }
 
             @Override
-            public void onCancel() {
+            public void onChanged() {
                 resetError();
 
                 // Any edit clears a shown error, then checks whether the code is complete.

@@ -26,7 +26,7 @@ import app.ui.style.UiUtils;
 import ids.ViewIds;
 import app.callback2.StateListener;
 import app.ui.textwatch.EmptyStateTextWatcher;
-import widget.ChatEditText;
+import input.ChatEditText;
 
 import java.lang.reflect.Field;
 
@@ -134,14 +134,14 @@ public class CodeInputView extends LinearLayout {
 
         EmptyStateTextWatcher.Callback watchCallback = new EmptyStateTextWatcher.Callback() {
             @Override
-            public void onStateChanged(final boolean isEmpty) {
+            public void onHasTextChanged(final boolean hasText) {
                 if (listener != null) {
-                    listener.onStateChanged(isEmpty);
+                    listener.onStateChanged(hasText);
                 }
             }
 
             @Override
-            public void onCancel() {
+            public void onChanged() {
                 resetError();
 
                 // Any edit clears a shown error first, then checks whether the code is now

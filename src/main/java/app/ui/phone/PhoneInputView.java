@@ -29,7 +29,7 @@ import app.listener2.CountryView;
 
 import messenger.core.DrawableIds;
 
-import flag.FlagView;
+import flags.FlagView;
 
 import resources.ArrowIcons;
 

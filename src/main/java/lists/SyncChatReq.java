@@ -1,0 +1,7 @@
+package lists;
+
+/**
+ * Sticky EventBus request to sync the chat list again (ChatsFragment re-syncs on it).
+ */
+public class SyncChatReq {
+}
