@@ -55,7 +55,7 @@ class FilterDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (ThemeManager.getCurrentTheme().mode == "dark") {
+        if (ThemeManager.getCurrentTheme().title == "dark") {
             // setStyle only takes effect before the dialog is created, so the theme choice is made
             // in onCreate.
             setStyle(DialogFragment.STYLE_NORMAL, StringIds.titleTextId)

@@ -104,7 +104,7 @@ class TransactionResultDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (ThemeManager.getCurrentTheme().mode == "dark") {
+        if (ThemeManager.getCurrentTheme().title == "dark") {
             setStyle(DialogFragment.STYLE_NORMAL, StringIds.titleTextId)
         } else {
             setStyle(DialogFragment.STYLE_NORMAL, StringIds.errorTextId)

@@ -91,7 +91,7 @@ class SendBalanceBottomSheet(
         val style: Int
 
         // Only the "dark" theme mode picks the first style; every other mode gets the second.
-        if (ThemeManager.getCurrentTheme().mode == "dark")
+        if (ThemeManager.getCurrentTheme().title == "dark")
             style = StringIds.titleTextId
         else
             style = StringIds.errorTextId
@@ -120,7 +120,7 @@ class SendBalanceBottomSheet(
     ) {
         super.onViewCreated(view, savedInstanceState)
         // Injection must run first: factory is lateinit and is read just below.
-        WalletInitProvider.Companion.getComponent().inject(this)
+        WalletInitProvider.getAppComponent().injectSendBalanceSheet(this)
 
         sendBalanceViewModel =
             ViewModelProvider(this, factory.get()).get(
@@ -128,7 +128,7 @@ class SendBalanceBottomSheet(
             )
         observeViewModel()
 
-        val fileUrl: String? = sendBalanceViewModel.getFileUrl()
+        val fileUrl: String? = sendBalanceViewModel.fileUrl
         // The avatar is shown from fileUrl followed by the avatar path, or from an empty string
         // when there is no avatar.
         getBinding().root.setDetails(
@@ -160,13 +160,11 @@ class SendBalanceBottomSheet(
     }
 
     private fun observeViewModel() {
-        observeLiveData<Result<TransactionView>?>(
-            this,
+        observeLiveData(
             sendBalanceViewModel.newTransactionResultLive,
             { result: Result<TransactionView>? ->
                 if (result != null) {
-                    handleResult<TransactionView>(
-                        result,
+                    result.handleResult(
                         {},
                         { data: TransactionView, response: OperationResult? ->
                             setProgressVisible(false)

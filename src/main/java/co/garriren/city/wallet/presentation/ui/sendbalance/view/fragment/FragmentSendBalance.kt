@@ -59,7 +59,7 @@ class FragmentSendBalance(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        WalletInitProvider.walletComponent.inject(this)
+        WalletInitProvider.getAppComponent().injectSendBalance(this)
         // The injected factory must exist before this line. Reading it before inject() throws
         // UninitializedPropertyAccessException. The ViewModel is scoped to this fragment.
         sendBalanceViewModel = ViewModelProvider(this, factory.get())
@@ -77,33 +77,33 @@ class FragmentSendBalance(
 
     fun setupListeners() {
         binding.container.setVisibility(View.VISIBLE)
-        binding.root.setListener(object : CreditAccountEditListener {
+        binding.root.listener = object : CreditAccountEditListener {
             override fun onCreditAccountSaved(
-                creditAccountView: CreditAccountView?,
+                creditAccountView: CreditAccountView,
                 name: String,
                 number: String
             ) {
                 setProgressBarVisible(true)
-                sendBalanceViewModel.requestPreBill(
-                    sendBalanceFromAccount = creditAccountView?.accountNumber,
-                    receivingPersonName = name,
-                    accountNumberOrPhoneNumber = number,
-                    sendMethod = "phone_number"
+                sendBalanceViewModel.makePreBill(
+                    creditAccountView.accountNumber,
+                    name,
+                    number,
+                    "phone_number"
                 )
             }
 
             override fun onCreditAccountUpdated(
-                creditAccountView: CreditAccountView?,
+                creditAccountView: CreditAccountView,
                 name: String,
                 number: String
             ) {
                 // The number kept here is what onAccept later passes to onTransactionResult.
                 accountNumber = number
-                sendBalanceViewModel.requestPreBill(
-                    sendBalanceFromAccount = creditAccountView?.accountNumber,
-                    receivingPersonName = name,
-                    accountNumberOrPhoneNumber = number,
-                    sendMethod = "account_number"
+                sendBalanceViewModel.makePreBill(
+                    creditAccountView.accountNumber,
+                    name,
+                    number,
+                    "account_number"
                 )
             }
 
@@ -113,13 +113,13 @@ class FragmentSendBalance(
                 openFragment(FragmentContacts {value, isAccountNumber ->
                     if (isAccountNumber) {
                         binding.root.prefillAccountNumber(
-                            accountNumber = value,
-                            sendMethod = "account_number"
+                            value,
+                            "account_number"
                         )
                     } else {
                         binding.root.prefillPhoneNumber(
-                            phoneNumber = value,
-                            sendMethod = "phone_number"
+                            value,
+                            "phone_number"
                         )
                     }
                 })
@@ -129,7 +129,7 @@ class FragmentSendBalance(
                 closeFragment(true)
             }
 
-        })
+        }
     }
 
     /**
@@ -137,8 +137,8 @@ class FragmentSendBalance(
      */
     private fun getSendMethod(): String {
         return sendBalanceViewModel.getConfig(
-            key = "default_send_balance_method",
-            creditAccountNumber = sendBalanceViewModel.getCreditAccount()?.accountNumber
+            "default_send_balance_method",
+            sendBalanceViewModel.creditAccount?.accountNumber
         )?.value ?: "phone_number"
     }
 
@@ -153,26 +153,26 @@ class FragmentSendBalance(
         // been requested.
         sendBalanceViewModel.loadCreditAccount()
         binding.root.bindCreditAccount(
-            creditAccount = sendBalanceViewModel.getCreditAccount(),
-            sendMethod = if (getSendMethod() == "mobile") "phone_number" else "account_number"
+            sendBalanceViewModel.creditAccount,
+            if (getSendMethod() == "mobile") "phone_number" else "account_number"
         )
     }
 
     fun observeTransactions() {
-        observeLiveData(sendBalanceViewModel.getPreBillResultLive()) {
+        observeLiveData(sendBalanceViewModel.preBillResultLive) {
             // A null result is ignored, so nothing on screen changes.
             it?.handleResult(
-                onStart = {
+                {
                     setProgressBarVisible(true)
                 },
-                onSuccess = { transaction, response ->
+                { transaction, response ->
                     setProgressBarVisible(false)
                     showConfirmation(
-                        password = (response as ReqBodyTransaction).password,
+                        password = (response as ReqBodyTransaction).password ?: "",
                         transaction = transaction
                     )
                 },
-                onError = { code: String, message: String ->
+                { code: String?, message: String? ->
                     setProgressBarVisible(false)
                     val container = view?.rootView as ViewGroup
                     var additionalPadding = 0
@@ -184,23 +184,23 @@ class FragmentSendBalance(
                         // LENGTH_INDEFINITE keeps the bar visible until it is dismissed or
                         // replaced.
                         TopSnackBars.showInGroup(
-                            context = requireActivity(),
-                            duration = Snackbar.LENGTH_INDEFINITE,
-                            message = MessageLocalizer.findMessageByCode(code),
-                            container = container,
-                            paddingTop = additionalPadding
+                            requireActivity(),
+                            Snackbar.LENGTH_INDEFINITE,
+                            MessageLocalizer.findMessageByCode2(code),
+                            container,
+                            additionalPadding
                         ).show()
                     } else {
                         TopSnackBars.showInGroup(
-                            context = requireActivity(),
-                            duration = Snackbar.LENGTH_INDEFINITE,
-                            message = message,
-                            container = container,
-                            paddingTop = additionalPadding
+                            requireActivity(),
+                            Snackbar.LENGTH_INDEFINITE,
+                            message,
+                            container,
+                            additionalPadding
                         ).show()
                     }
                 },
-                onEnded = {
+                {
                     setProgressBarVisible(false)
                 }
             )
@@ -210,18 +210,18 @@ class FragmentSendBalance(
     fun setDestinationAccount() {
         // Without a destination account, the form is left for the user to fill in.
         if (creditAccount == null) return
-        binding.root.setDestinationCreditAccount(creditAccount)
+        binding.root.destinationCreditAccount = creditAccount
     }
 
     private fun showConfirmation(
         password: String,
-        transaction: TransactionView
+        transaction: TransactionView?
     ) {
         dialog = SendBalanceBottomSheet(
-            password = password,
-            isPhoneNumberSelected = binding.root.isPhoneNumberSelected(),
-            transaction = transaction,
-            onAccept = {
+            password,
+            binding.root.isPhoneNumberSelected(),
+            transaction,
+            {
                 onTransactionResult(it, accountNumber)
                 closeFragment(true)
             }
