@@ -20,17 +20,17 @@ public final class SendBalanceMainBinding {
     public final FragmentSendBalanceMainLayout rootView;
     public final BalanceModuleDetailBinding header;
     public final TextButtonWalletBinding actions;
-    public final BorderEntryBoxBinding amount;
+    public final BorderEntryBoxBinding includeEntryBoxWallet;
     public final BorderMoneyBinding numpad;
     public final NestedScrollView scrollView;
     public final ToolbarBinding loading;
     public final FragmentSendBalanceMainLayout container;
 
-    public SendBalanceMainBinding(FragmentSendBalanceMainLayout rootView, BalanceModuleDetailBinding header, TextButtonWalletBinding actions, BorderEntryBoxBinding amount, BorderMoneyBinding numpad, NestedScrollView scrollView, ToolbarBinding loading, FragmentSendBalanceMainLayout container) {
+    public SendBalanceMainBinding(FragmentSendBalanceMainLayout rootView, BalanceModuleDetailBinding header, TextButtonWalletBinding actions, BorderEntryBoxBinding includeEntryBoxWallet, BorderMoneyBinding numpad, NestedScrollView scrollView, ToolbarBinding loading, FragmentSendBalanceMainLayout container) {
         this.rootView = rootView;
         this.header = header;
         this.actions = actions;
-        this.amount = amount;
+        this.includeEntryBoxWallet = includeEntryBoxWallet;
         this.numpad = numpad;
         this.scrollView = scrollView;
         this.loading = loading;

@@ -278,6 +278,24 @@ public final class DaggerAppComponent implements AppComponent {
     @Override public void injectQrCode(QrCodeDialog target) { target.setFactory(viewModelFactory()); }
     @Override public void injectEditCreditAccount(EditCreditAccountDialog target) { target.setFactory(viewModelFactory()); }
     @Override public void injectNewAccount(NewAccountBottomSheet target) { target.setFactory(viewModelFactory()); }
+    // money screens (issue 8)
+    @Override public void injectSendBalance(co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentSendBalance target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectFragmentContacts(co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentContacts target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectSendBalanceSheet(app.injection.sendbalance.SendBalanceBottomSheet target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectCash(co.garriren.city.wallet.presentation.ui.cash.view.fragment.CashFragment target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectConfirmTransaction(app.iban.ui.ConfirmTransactionBottomSheet target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectIbanList(app.iban.ui.IbanListDialog target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectIbanSelection(app.iban.ui.IbanSelectionSheet target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectAddIban(app.iban.ui.AddIbanBottomSheet target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectEditIban(app.iban.ui.EditIbanBottomSheet target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectIncreaseBalance(co.garriren.city.wallet.presentation.ui.increasebalance.view.fragment.FragmentIncreaseBalance target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectCreateCharge(co.garriren.city.wallet.presentation.ui.createcharge.view.fragment.CreateChargeFragment target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectChargeResult(app.inject.transaction.ChargeResultSheet target) { }
+    @Override public void injectTransaction(co.garriren.city.wallet.presentation.ui.transaction.view.fragment.TransactionFragment target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectTransactionFilter(co.garriren.city.wallet.presentation.ui.transaction.view.fragment.FragmentTransactionMainFilter target) { }
+    @Override public void injectFilter(app.inject.transaction.FilterDialog target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectTransactionProgress(app.inject.transaction.TransactionProgressDialog target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectTransactionResult(app.inject.transaction.TransactionResultDialog target) { target.setFactory(viewModelFactory()); }
 
     @Override
     public void injectRequireDataForStart(GetRequireDataForStart target) {

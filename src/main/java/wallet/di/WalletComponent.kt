@@ -2,33 +2,33 @@ package wallet.di
 
 import co.garriren.city.wallet.presentation.init.GetRequireDataForStart
 import co.garriren.city.wallet.presentation.ui.accountinfo.view.fragment.FragmentInfoAccount
-// import co.garriren.city.wallet.presentation.ui.cash.view.fragment.CashFragment
-// import co.garriren.city.wallet.presentation.ui.createcharge.view.fragment.CreateChargeFragment
+import co.garriren.city.wallet.presentation.ui.cash.view.fragment.CashFragment
+import co.garriren.city.wallet.presentation.ui.createcharge.view.fragment.CreateChargeFragment
 import co.garriren.city.wallet.presentation.ui.creditaccounts.view.fragment.CreditAccountsFragment
-// import co.garriren.city.wallet.presentation.ui.increasebalance.view.fragment.FragmentIncreaseBalance
+import co.garriren.city.wallet.presentation.ui.increasebalance.view.fragment.FragmentIncreaseBalance
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.LockPasswordFragment
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.NewPasswordFragment
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.RecoveryPasswordFragment
 import co.garriren.city.wallet.presentation.ui.menu.children.verification.view.fragment.ValidationFormFragment
 import co.garriren.city.wallet.presentation.ui.menu.parent.view.fragment.FragmentMenu
-// import co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentContacts
-// import co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentSendBalance
+import co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentContacts
+import co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentSendBalance
 import co.garriren.city.wallet.presentation.ui.splash.view.WalletHomeFragment
-// import co.garriren.city.wallet.presentation.ui.transaction.view.fragment.FragmentTransactionMainFilter
-// import co.garriren.city.wallet.presentation.ui.transaction.view.fragment.TransactionFragment
-// import app.iban.ui.AddIbanBottomSheet
-// import app.iban.ui.ConfirmTransactionBottomSheet
-// import app.iban.ui.EditIbanBottomSheet
-// import app.iban.ui.IbanListDialog
-// import app.iban.ui.IbanSelectionSheet
-// import app.injection.sendbalance.SendBalanceBottomSheet
+import co.garriren.city.wallet.presentation.ui.transaction.view.fragment.FragmentTransactionMainFilter
+import co.garriren.city.wallet.presentation.ui.transaction.view.fragment.TransactionFragment
+import app.iban.ui.AddIbanBottomSheet
+import app.iban.ui.ConfirmTransactionBottomSheet
+import app.iban.ui.EditIbanBottomSheet
+import app.iban.ui.IbanListDialog
+import app.iban.ui.IbanSelectionSheet
+import app.injection.sendbalance.SendBalanceBottomSheet
 import app.ui.bottomsheet.AutoLockBottomSheet
 import app.ui.bottomsheet.FingerprintBottomSheet
 import app.ui.bottomsheet.OtpBottomSheet
-// import app.inject.transaction.ChargeResultSheet
-// import app.inject.transaction.FilterDialog
-// import app.inject.transaction.TransactionProgressDialog
-// import app.inject.transaction.TransactionResultDialog
+import app.inject.transaction.ChargeResultSheet
+import app.inject.transaction.FilterDialog
+import app.inject.transaction.TransactionProgressDialog
+import app.inject.transaction.TransactionResultDialog
 import ui.dialog.AlertBottomSheet
 import wallet.creditaccount.ui.EditCreditAccountDialog
 import wallet.creditaccount.ui.QrCodeDialog
@@ -51,36 +51,36 @@ interface WalletComponent {
     fun injectLockPassword(target: LockPasswordFragment)
     fun injectValidationForm(target: ValidationFormFragment)
     fun injectAccountInfo(target: FragmentInfoAccount)
-// issue 8 (money screens), back in once the class compiles: fun injectSendBalance(target: FragmentSendBalance)
-// issue 8 (money screens), back in once the class compiles: fun injectCash(target: CashFragment)
-// issue 8 (money screens), back in once the class compiles: fun injectTransaction(target: TransactionFragment)
+    fun injectSendBalance(target: FragmentSendBalance)
+    fun injectCash(target: CashFragment)
+    fun injectTransaction(target: TransactionFragment)
     fun injectCreditAccounts(target: CreditAccountsFragment)
     fun injectRecoveryPassword(target: RecoveryPasswordFragment)
     fun injectNewPassword(target: NewPasswordFragment)
-// issue 8 (money screens), back in once the class compiles: fun injectIncreaseBalance(target: FragmentIncreaseBalance)
-// issue 8 (money screens), back in once the class compiles: fun injectCreateCharge(target: CreateChargeFragment)
-// issue 8 (money screens), back in once the class compiles: fun injectTransactionFilter(target: FragmentTransactionMainFilter)
-// issue 8 (money screens), back in once the class compiles: fun injectFragmentContacts(target: FragmentContacts)
+    fun injectIncreaseBalance(target: FragmentIncreaseBalance)
+    fun injectCreateCharge(target: CreateChargeFragment)
+    fun injectTransactionFilter(target: FragmentTransactionMainFilter)
+    fun injectFragmentContacts(target: FragmentContacts)
     /**
      * GetRequireDataForStart is injected the same way as the screens, though it sits in the init
      * package rather than under ui.
      */
     fun injectRequireDataForStart(target: GetRequireDataForStart)
     fun injectAutoLockSheet(target: AutoLockBottomSheet)
-// issue 8 (money screens), back in once the class compiles: fun injectConfirmTransaction(target: ConfirmTransactionBottomSheet)
-// issue 8 (money screens), back in once the class compiles: fun injectTransactionResult(target: TransactionResultDialog)
-// issue 8 (money screens), back in once the class compiles: fun injectChargeResult(target: ChargeResultSheet)
+    fun injectConfirmTransaction(target: ConfirmTransactionBottomSheet)
+    fun injectTransactionResult(target: TransactionResultDialog)
+    fun injectChargeResult(target: ChargeResultSheet)
     fun injectFingerprint(target: FingerprintBottomSheet)
-// issue 8 (money screens), back in once the class compiles: fun injectEditIban(target: EditIbanBottomSheet)
-// issue 8 (money screens), back in once the class compiles: fun injectTransactionProgress(target: TransactionProgressDialog)
+    fun injectEditIban(target: EditIbanBottomSheet)
+    fun injectTransactionProgress(target: TransactionProgressDialog)
     fun injectQrCode(target: QrCodeDialog)
-// issue 8 (money screens), back in once the class compiles: fun injectSendBalanceSheet(target: SendBalanceBottomSheet)
-// issue 8 (money screens), back in once the class compiles: fun injectIbanList(target: IbanListDialog)
+    fun injectSendBalanceSheet(target: SendBalanceBottomSheet)
+    fun injectIbanList(target: IbanListDialog)
     fun injectAlert(target: AlertBottomSheet)
     fun injectOtp(target: OtpBottomSheet)
-// issue 8 (money screens), back in once the class compiles: fun injectFilter(target: FilterDialog)
+    fun injectFilter(target: FilterDialog)
     fun injectEditCreditAccount(target: EditCreditAccountDialog)
-// issue 8 (money screens), back in once the class compiles: fun injectIbanSelection(target: IbanSelectionSheet)
+    fun injectIbanSelection(target: IbanSelectionSheet)
     fun injectNewAccount(target: NewAccountBottomSheet)
-// issue 8 (money screens), back in once the class compiles: fun injectAddIban(target: AddIbanBottomSheet)
+    fun injectAddIban(target: AddIbanBottomSheet)
 }

@@ -167,7 +167,7 @@ class AddIbanBottomSheet(private val dialogView : View, private val internationa
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Injection must come before the next line reads factory.
-        WalletInitProvider.component.inject(this)
+        WalletInitProvider.getAppComponent().injectAddIban(this)
         cashViewModel = ViewModelProvider(this, factory.get()).get(CashViewModel::class.java)
         // The observer is attached before the listeners, so no add request can finish before its
         // result is watched.

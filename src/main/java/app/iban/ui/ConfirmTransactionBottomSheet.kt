@@ -131,7 +131,7 @@ class ConfirmTransactionBottomSheet(private val transaction : TransactionView?, 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Injection must come before the factory is read on the next line.
-        WalletInitProvider.component.inject(this)
+        WalletInitProvider.getAppComponent().injectConfirmTransaction(this)
         cashViewModel = ViewModelProvider(this, factory.get()).get(CashViewModel::class.java)
         observeViewModel()
         // The values come from transaction through string templates. The destination is the IBAN

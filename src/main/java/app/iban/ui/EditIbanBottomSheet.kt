@@ -192,7 +192,7 @@ class EditIbanBottomSheet(private val position: Int, private val ibanView: Inter
         super.onViewCreated(view, savedInstanceState)
         // Injection must come before factory is used below. The result observer is attached before
         // any request can be sent from the listener.
-        WalletInitProvider.getInstance().inject(this)
+        WalletInitProvider.getAppComponent().injectEditIban(this)
         cashViewModel = ViewModelProvider(this, factory.get()).get(CashViewModel::class.java)
         observeEditResult()
         populateLayout()

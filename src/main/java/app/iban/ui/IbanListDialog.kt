@@ -106,7 +106,7 @@ class IbanListDialog(private val decoderView: ViewGroup, private val setInternat
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        WalletInitProvider.getInstance().inject(this)
+        WalletInitProvider.getAppComponent().injectIbanList(this)
         cashViewModel = ViewModelProvider(this, factory.get()).get(CashViewModel::class.java)
         // The observer is attached before the fetch starts, so the loading and final results reach
         // it.

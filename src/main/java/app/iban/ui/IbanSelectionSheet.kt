@@ -81,7 +81,7 @@ class IbanSelectionSheet(
         super.onViewCreated(view, savedInstanceState)
 
         // Injection must come before the factory is read below, or the lateinit field throws.
-        WalletInitProvider.component().inject(this)
+        WalletInitProvider.getAppComponent().injectIbanSelection(this)
 
         cashViewModel = ViewModelProvider(
             this,

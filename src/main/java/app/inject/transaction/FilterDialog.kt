@@ -128,7 +128,7 @@ class FilterDialog(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Injection must come before factory.get(), because factory is lateinit.
-        WalletInitProvider.get().inject(this)
+        WalletInitProvider.getAppComponent().injectFilter(this)
 
         transactionViewModel = ViewModelProvider(
             this,

@@ -136,7 +136,7 @@ class TransactionProgressDialog(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Injection must come before factory.get(), because factory is lateinit.
-        WalletInitProvider.get().inject(this)
+        WalletInitProvider.getAppComponent().injectTransactionProgress(this)
 
         transactionViewModel = ViewModelProvider(
             this,

@@ -174,7 +174,7 @@ class TransactionResultDialog(
         viewBinding.root.layoutDirection = UiUtils.getLayoutDirection()
         EventBus.getDefault().post(Toggle())
         // Injection must come before factory.get(), because factory is lateinit.
-        WalletInitProvider.get().inject(this)
+        WalletInitProvider.getAppComponent().injectTransactionResult(this)
 
         transactionViewModel = ViewModelProvider(
             this,

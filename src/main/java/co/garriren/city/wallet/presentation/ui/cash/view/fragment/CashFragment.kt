@@ -64,7 +64,7 @@ class CashFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Injection must run before the factory is read for the view model.
-        WalletInitProvider.getComponent().inject(this)
+        WalletInitProvider.getAppComponent().injectCash(this)
 
         cashViewModel =
             ViewModelProvider(

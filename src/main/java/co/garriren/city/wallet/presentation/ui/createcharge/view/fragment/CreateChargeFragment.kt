@@ -60,7 +60,7 @@ class CreateChargeFragment(
         super.onViewCreated(view, savedInstanceState)
 
         // Injection must come before the next line, which reads the lateinit factory.
-        WalletInitProvider.getInstance().inject(this)
+        WalletInitProvider.getAppComponent().injectCreateCharge(this)
 
         ccViewModel = ViewModelProvider(this, factory.get()).get(CreateChargeViewModel::class.java)
 

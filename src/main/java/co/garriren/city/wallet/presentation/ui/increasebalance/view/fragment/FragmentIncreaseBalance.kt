@@ -57,7 +57,7 @@ class FragmentIncreaseBalance(private val onTransactionResult: (TransactionView)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Injection has to come before the next line, which reads the injected factory.
-        WalletInitProvider.appComponent.inject(this)
+        WalletInitProvider.getAppComponent().injectIncreaseBalance(this)
 
         iBViewModel = ViewModelProvider(this, factory.get()).get(IncreaseBalanceViewModel::class.java)
         // Observers are registered before setupAdapter asks for the credit account.

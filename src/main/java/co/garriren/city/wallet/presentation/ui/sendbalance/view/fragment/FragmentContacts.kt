@@ -81,7 +81,7 @@ class FragmentContacts(private val onBackResult: (String,Boolean) -> Unit) : Bas
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Injection must run before factory.get() on the next line.
-        WalletInitProvider.getComponent().inject(this)
+        WalletInitProvider.getAppComponent().injectFragmentContacts(this)
         sendBalanceViewModel = ViewModelProvider(this, factory.get())[SendBalanceViewModel::class.java]
         setupListeners()
         observeContacts()

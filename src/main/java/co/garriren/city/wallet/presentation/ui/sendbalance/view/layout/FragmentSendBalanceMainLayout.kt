@@ -58,7 +58,7 @@ class FragmentSendBalanceMainLayout @JvmOverloads constructor(
     var listener: CreditAccountEditListener? = null
         set(value) {
             field = value
-            viewBinding.loading.back.setOnClickListener(this::onBackClick)
+            viewBinding.loading.backIcon.setOnClickListener(this::onBackClick)
             viewBinding.numpad.root.setListener(object : EditTextListener {
                 override fun onTextChanged(text: String?) {}
                 override fun onInsideImageClick() {}
@@ -69,8 +69,8 @@ class FragmentSendBalanceMainLayout @JvmOverloads constructor(
                         // settled.
                         viewTreeObserver.addOnGlobalLayoutListener(object : OnGlobalLayoutListener {
                             override fun onGlobalLayout() {
-                                viewBinding.scrollView.scrollTo(130)
-                                viewBinding.numpad.root.clear()
+                                viewBinding.scrollView.scrollTo(0, 130)
+                                viewBinding.numpad.root.setText("")
                                 viewTreeObserver.removeOnGlobalLayoutListener(this)
                             }
                         })
@@ -92,9 +92,9 @@ class FragmentSendBalanceMainLayout @JvmOverloads constructor(
                 }
                 override fun afterTextChanged(editable: Editable?) {}
             })
-            viewBinding.includeEntryBoxWallet.cancel.setOnClickListener(this::onCancelClick)
+            viewBinding.includeEntryBoxWallet.iconEnd.setOnClickListener(this::onCancelClick)
             viewBinding.actions.root.setOnClickListener(this::onSubmitClick)
-            viewBinding.includeEntryBoxWallet.switchTab.setOnClickListener(this::onSwitchTabClick)
+            viewBinding.includeEntryBoxWallet.titleText.setOnClickListener(this::onSwitchTabClick)
 
         }
     /**
@@ -124,7 +124,7 @@ class FragmentSendBalanceMainLayout @JvmOverloads constructor(
         if (hasFocus) {
             viewTreeObserver.addOnGlobalLayoutListener(object : OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
-                    viewBinding.scrollView.scrollTo(130)
+                    viewBinding.scrollView.scrollTo(0, 130)
                     viewBinding.includeEntryBoxWallet.input.requestFocus()
                     viewTreeObserver.removeOnGlobalLayoutListener(this)
                 }
@@ -177,13 +177,13 @@ class FragmentSendBalanceMainLayout @JvmOverloads constructor(
                 // Strip leading zeros and prefix the number with '+'
                 val destinationPhoneNumber = "+" + phoneNumber.replace("^0+(?!$)".toRegex(), "")
                 listener!!.onCreditAccountSaved(
-                    originCreditAccount,
+                    originCreditAccount!!,
                     viewBinding.numpad.root.getText(),
                     destinationPhoneNumber
                 )
             } else {
                 listener!!.onCreditAccountUpdated(
-                    originCreditAccount,
+                    originCreditAccount!!,
                     viewBinding.numpad.root.getText(),
                     accountNumber
                 )
@@ -206,7 +206,7 @@ class FragmentSendBalanceMainLayout @JvmOverloads constructor(
     }
 
     fun setupAmountInput() {
-        viewBinding.numpad.root.setNextFocus(EditorInfo.IME_ACTION_NEXT, viewBinding.includeEntryBoxWallet.input.id)
+        viewBinding.numpad.root.setImeOption(EditorInfo.IME_ACTION_NEXT, viewBinding.includeEntryBoxWallet.input.id)
         viewBinding.includeEntryBoxWallet.root.applyImeOptions(EditorInfo.IME_ACTION_DONE)
         // Zero decimal places, so only whole amounts can be typed.
         viewBinding.numpad.root.setMaxDecimalPoint(0)
@@ -240,7 +240,7 @@ class FragmentSendBalanceMainLayout @JvmOverloads constructor(
         // Exact decimal comparison, so sending the whole balance passes: "500" against a balance
         // of 500 is allowed.
         val isAmountNotExceedingLimit = BigDecimal(viewBinding.numpad.root.getText()) <= originCreditAccount?.amount?.toBigDecimal()
-        errorMessage = MessageLocalizer.findMessageByCode("06e10")
+        errorMessage = MessageLocalizer.findMessageByCode2("06e10")
         if (!isAmountNotExceedingLimit) {
             return isAmountNotExceedingLimit
         }
@@ -255,7 +255,7 @@ class FragmentSendBalanceMainLayout @JvmOverloads constructor(
             }
 
             // Length is checked on the raw text, before leading zeros are stripped on submit.
-            val isPhoneNumberCorrect = isMediumLength(viewBinding.includeEntryBoxWallet.root.getText())
+            val isPhoneNumberCorrect = viewBinding.includeEntryBoxWallet.root.getText().isMediumLength()
             errorMessage = Strings.wrong_phone_number
             return isPhoneNumberCorrect
         }
@@ -267,7 +267,7 @@ class FragmentSendBalanceMainLayout @JvmOverloads constructor(
         }
 
         // Hyphens are removed before the length check: "1234-5678" is checked as "12345678".
-        val isAccountNumberCorrectLengthValid = isLongLength(viewBinding.includeEntryBoxWallet.root.getText().replace("-", ""))
+        val isAccountNumberCorrectLengthValid = viewBinding.includeEntryBoxWallet.root.getText().replace("-", "").isLongLength()
         errorMessage = Strings.wrong_account_number
         return isAccountNumberCorrectLengthValid
     }
@@ -275,7 +275,7 @@ class FragmentSendBalanceMainLayout @JvmOverloads constructor(
     fun isPhoneNumberSelected(): Boolean = currentTabType == "phone_number"
 
     fun resetFormFields() {
-        viewBinding.numpad.root.clear()
+        viewBinding.numpad.root.setText("")
         UiUtils.showKeyboard(context, viewBinding.numpad.input)
         // Switches the destination field to a numeric keyboard that also allows a decimal point.
         viewBinding.includeEntryBoxWallet.input.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
@@ -318,7 +318,7 @@ class FragmentSendBalanceMainLayout @JvmOverloads constructor(
         }
         viewBinding.header.root.setValue(UiUtils.formatNumber(originCreditAccount?.amount.toString()))
         viewBinding.header.root.setCurrency(MessageLocalizer.localizeCurrency(originCreditAccount?.currency.toString()))
-        viewBinding.numpad.root.setInsideTextTitle(originCreditAccount?.currencyName)
+        viewBinding.numpad.root.setInsideTextTitle(MessageLocalizer.localizeCurrency(originCreditAccount?.currency.toString()))
         // The type passed in picks the tab; only "phone_number" shows the phone entry.
         setCurrentTabGarrirenReceiveBalanceMethod(type)
     }
@@ -340,7 +340,7 @@ class FragmentSendBalanceMainLayout @JvmOverloads constructor(
             theme.color_background_primary_city,
             UiUtils.sideAll
         )
-        viewBinding.includeEntryBoxWallet.icon.setImageResource(Drawables.amountIcon)
+        viewBinding.includeEntryBoxWallet.iconStart.setImageResource(Drawables.amountIcon)
         viewBinding.header.root.applyCardBackground(accentColor, accentColor)
         viewBinding.header.root.setIcon(Drawables.headerIcon)
         viewBinding.header.root.setTextColor(theme.color_text_primary_city)

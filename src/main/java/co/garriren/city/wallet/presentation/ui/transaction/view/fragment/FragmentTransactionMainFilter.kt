@@ -67,7 +67,7 @@ class FragmentTransactionMainFilter(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        WalletInitProvider.component.inject(this)
+        WalletInitProvider.getAppComponent().injectTransactionFilter(this)
 
 
         this.attachListener()

@@ -356,7 +356,7 @@ class TransactionFragment(private var billId: String? = null) : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         //inject dependencies
-        WalletInitProvider.walletComponent().inject(this)
+        WalletInitProvider.getAppComponent().injectTransaction(this)
 
         transactionViewModel = ViewModelProvider(this, factory.get()).get(TransactionViewModel::class.java)
 
