@@ -21,9 +21,9 @@ public final class CashBalanceBinding {
 
   public final BalanceModuleDetailBinding balanceHeader;
 
-  public final IncludeHeaderBinding balanceSummary;
+  public final TextButtonWalletBinding submitBtn;
 
-  public final BorderEntryBoxBinding actionRow;
+  public final BorderEntryBoxBinding includeEntryBoxWallet;
 
   public final InCashViewBinding footerRow;
 
@@ -40,14 +40,14 @@ public final class CashBalanceBinding {
    */
   public CashBalanceBinding(FragmentCashBalanceLayout rootView,
       FrameLayout contentContainer, BalanceModuleDetailBinding balanceHeader,
-      IncludeHeaderBinding balanceSummary, BorderEntryBoxBinding actionRow,
+      TextButtonWalletBinding submitBtn, BorderEntryBoxBinding includeEntryBoxWallet,
       InCashViewBinding footerRow, BorderMoneyBinding detailsRow,
       NestedScrollView scrollContainer, ToolbarBinding toolbarBinding,
       FragmentCashBalanceLayout container) {
     this.rootView = rootView;
     this.balanceHeader = balanceHeader;
-    this.balanceSummary = balanceSummary;
-    this.actionRow = actionRow;
+    this.submitBtn = submitBtn;
+    this.includeEntryBoxWallet = includeEntryBoxWallet;
     this.footerRow = footerRow;
     this.detailsRow = detailsRow;
     this.scrollContainer = scrollContainer;
@@ -77,54 +77,54 @@ public final class CashBalanceBinding {
     missingId: {
       id = ViewIds.viewIdF;
       // Looked up only so that its absence stops binding. The reference is dropped afterwards.
-      FrameLayout contentContainer = (FrameLayout) x1.a_2.a(rootView, id);
+      FrameLayout contentContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
       id = ViewIds.viewIdLowerS0;
-      View balanceHeader = x1.a_2.a(rootView, id);
+      View balanceHeader = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (balanceHeader == null) {
         break missingId;
       }
       BalanceModuleDetailBinding binding_balanceHeader = BalanceModuleDetailBinding.bind(balanceHeader);
 
       id = ViewIds.viewIdLowerT0;
-      View balanceSummary = x1.a_2.a(rootView, id);
+      View balanceSummary = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (balanceSummary == null) {
         break missingId;
       }
-      IncludeHeaderBinding binding_balanceSummary = IncludeHeaderBinding.bind(balanceSummary);
+      TextButtonWalletBinding binding_balanceSummary = TextButtonWalletBinding.bind(balanceSummary);
 
       id = ViewIds.viewIdA0;
-      View actionRow = x1.a_2.a(rootView, id);
+      View actionRow = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (actionRow == null) {
         break missingId;
       }
       BorderEntryBoxBinding binding_actionRow = BorderEntryBoxBinding.bind(actionRow);
 
       id = ViewIds.viewIdB0;
-      View footerRow = x1.a_2.a(rootView, id);
+      View footerRow = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (footerRow == null) {
         break missingId;
       }
       InCashViewBinding binding_footerRow = InCashViewBinding.bind(footerRow);
 
       id = ViewIds.viewIdH0;
-      View detailsRow = x1.a_2.a(rootView, id);
+      View detailsRow = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (detailsRow == null) {
         break missingId;
       }
       BorderMoneyBinding binding_detailsRow = BorderMoneyBinding.bind(detailsRow);
 
       id = ViewIds.viewIdLowerG1;
-      NestedScrollView scrollContainer = (NestedScrollView) x1.a_2.a(rootView, id);
+      NestedScrollView scrollContainer = (NestedScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (scrollContainer == null) {
         break missingId;
       }
 
       id = ViewIds.viewIdLowerO1;
-      View toolbarBinding = x1.a_2.a(rootView, id);
+      View toolbarBinding = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbarBinding == null) {
         break missingId;
       }

@@ -29,7 +29,7 @@ import app.factory3.observeLiveData
  * The callback receives the transaction from the confirmation sheet once the user confirms it.
  */
 class CashFragment(
-    private val onTransactionResult: (TransactionView) -> Unit
+    private val onTransactionResult: (TransactionView?) -> Unit
 ) : BaseFragment() {
 
     @Inject lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
@@ -83,13 +83,13 @@ class CashFragment(
 
     private fun bindBalanceLayout() {
         viewBinding.root.bindCreditAccount(
-            cashViewModel.getCreditAccount(),
+            cashViewModel.creditAccount,
             getCheckoutMethod()
         )
     }
 
     private fun observeTransactionState() {
-        observeLiveData(cashViewModel.getCheckoutResultLiveData()) {
+        observeLiveData(cashViewModel.checkoutResultLiveData) {
             it?.handleResult(
                 // isLoading
                 {
@@ -101,7 +101,7 @@ class CashFragment(
                     setProgressBarVisibility2(false)
                     // The success body must be a ReqBodyTransaction, or this cast throws. The code
                     // value is passed on as the transaction.
-                    showTransactionDialog((body as ReqBodyTransaction).password, code)
+                    showTransactionDialog((body as ReqBodyTransaction).password ?: "", code)
                 },
 
                 // onFailure
@@ -147,27 +147,27 @@ class CashFragment(
         viewBinding.root.setListener(object : CreditAccountActionListener {
 
             override fun onCancel() {
-                setLoading(true)
+                closeFragment(true)
             }
 
             override fun onCreditAccountConfirmed(
-                creditAccount: CreditAccountView?,
-                amount: String?,
-                description: String?
+                creditAccount: CreditAccountView,
+                amount: String,
+                description: String
             ) {
                 // This flow always sends an empty debit IBAN.
                 cashViewModel.checkoutPreBill(
-                    creditAccountCode = creditAccount?.accountNumber,
-                    creditAmount = amount,
-                    creditDescription = description,
-                    debitIban = ""
+                    creditAccount.accountNumber.orEmpty(),
+                    amount,
+                    description,
+                    ""
                 )
             }
 
             override fun onRetry() {
                 val group: ViewGroup = view?.rootView as ViewGroup
                 val dialog = IbanListDialog(group) { iban ->
-                    viewBinding.root.setInternationalBankAccountNumber(iban = iban)
+                    viewBinding.root.setInternationalBankAccountNumber(iban)
                 }
                 dialog.show(childFragmentManager, "Progress Dialog")
             }
@@ -176,12 +176,12 @@ class CashFragment(
 
     private fun showTransactionDialog(
         password: String,
-        transaction: TransactionView
+        transaction: TransactionView?
     ) {
         // The second argument is true only when the balance layout is not in cash mode. Confirming
         // shows loading before the result goes to the callback.
         passwordDialog = ConfirmTransactionBottomSheet(transaction, !viewBinding.root.isCashMode()) {
-            setLoading(true)
+            closeFragment(true)
             onTransactionResult(it)
         }
 
@@ -197,10 +197,10 @@ class CashFragment(
     }
 
     fun getCheckoutMethod(): String {
-        val creditAccount = cashViewModel.getCreditAccount()
+        val creditAccount = cashViewModel.creditAccount
         val config = cashViewModel.getConfig(
-            key = "default_checkout_method",
-            platform = creditAccount?.accountNumber
+            "default_checkout_method",
+            creditAccount?.accountNumber
         )
 
         // Falls back to "iban" when there is no config or its value is null. The account number

@@ -51,7 +51,7 @@ class FragmentCashBalanceLayout(context: Context, attrs: AttributeSet?) :
             // Restores the IBAN last typed, kept current by the text watcher in setListener.
             viewBinding.includeEntryBoxWallet.root.setText(ibanNumber)
             viewBinding.includeEntryBoxWallet.root.setSwitchText(Strings.in_cash)
-            viewBinding.includeEntryBoxWallet.image.setImageResource(Drawables.cash_withdrawal)
+            viewBinding.includeEntryBoxWallet.iconStart.setImageResource(Drawables.cash_withdrawal)
         } else {
             currentTab = value
             viewBinding.includeEntryBoxWallet.root.visibility = INVISIBLE
@@ -108,7 +108,7 @@ class FragmentCashBalanceLayout(context: Context, attrs: AttributeSet?) :
             // here, while 500 passes.
             amountValid =
                 BigDecimal(viewBinding.detailsRow.root.getText()) <= BigDecimal(mOriginCreditAccount?.amount)
-            errorMessage = MessageLocalizer.findMessageByCode("06e10")
+            errorMessage = MessageLocalizer.findMessageByCode2("06e10")
             if (!amountValid) return amountValid
 
             amountValid = viewBinding.includeEntryBoxWallet.root.getText().isNotEmpty()
@@ -122,7 +122,7 @@ class FragmentCashBalanceLayout(context: Context, attrs: AttributeSet?) :
             amountValid = BigDecimal(viewBinding.detailsRow.root.getText()) <= BigDecimal(
                 mOriginCreditAccount?.amount
             )
-            errorMessage = MessageLocalizer.findMessageByCode("06e10")
+            errorMessage = MessageLocalizer.findMessageByCode2("06e10")
         }
         return amountValid
     }
@@ -132,7 +132,7 @@ class FragmentCashBalanceLayout(context: Context, attrs: AttributeSet?) :
     }
 
     fun resetAmountInput() {
-        viewBinding.detailsRow.root.clear()
+        viewBinding.detailsRow.root.setText("")
         UiUtils.showKeyboard(context, viewBinding.detailsRow.input)
     }
 
@@ -163,7 +163,7 @@ class FragmentCashBalanceLayout(context: Context, attrs: AttributeSet?) :
     fun setListener(actionListener: CreditAccountActionListener?) {
         listener = actionListener
 
-        viewBinding.toolbarBinding.backBtn.setOnClickListener {
+        viewBinding.toolbarBinding.backIcon.setOnClickListener {
             hideKeyboard()
             listener?.onCancel()
         }
@@ -179,7 +179,7 @@ class FragmentCashBalanceLayout(context: Context, attrs: AttributeSet?) :
                             // listener makes it run once per focus gain.
                             viewBinding.scrollContainer.fullScroll(130)
                             // Gaining focus also wipes any amount already typed.
-                            viewBinding.detailsRow.root.clear()
+                            viewBinding.detailsRow.root.setText("")
                             viewTreeObserver.removeOnGlobalLayoutListener(this)
                         }
                     })
@@ -229,7 +229,7 @@ class FragmentCashBalanceLayout(context: Context, attrs: AttributeSet?) :
 
         // Switching between cash and IBAN here goes through the listener's onRetry rather than
         // changing the tab locally.
-        viewBinding.includeEntryBoxWallet.switchCashIban.setOnClickListener {
+        viewBinding.includeEntryBoxWallet.iconEnd.setOnClickListener {
             if (listener != null) {
                 hideKeyboard()
                 listener!!.onRetry()
@@ -240,7 +240,7 @@ class FragmentCashBalanceLayout(context: Context, attrs: AttributeSet?) :
             // In the IBAN flow this third argument carries the IBAN field's text after
             // arabicToDecimal; in cash mode it is empty.
             val cashAmount = if (!isCashMode()) {
-                UiUtils.arabicToDecimal(viewBinding.includeEntryBoxWallet.root.getText())
+                UiUtils.toPersianDigits(viewBinding.includeEntryBoxWallet.root.getText())
             } else {
                 ""
             }
@@ -259,7 +259,7 @@ class FragmentCashBalanceLayout(context: Context, attrs: AttributeSet?) :
             }
         }
 
-        viewBinding.includeEntryBoxWallet.cashBtn.setOnClickListener {
+        viewBinding.includeEntryBoxWallet.titleText.setOnClickListener {
             setCurrentTabGarrirenReceiveBalanceMethod(
                 "cash"
             )
@@ -288,10 +288,10 @@ class FragmentCashBalanceLayout(context: Context, attrs: AttributeSet?) :
             viewBinding.balanceHeader.root.setTitle(title)
         }
 
-        viewBinding.balanceHeader.root.setValue(UiUtils.format(mOriginCreditAccount?.amount.toString()))
+        viewBinding.balanceHeader.root.setValue(UiUtils.formatNumber(mOriginCreditAccount?.amount.toString()))
         viewBinding.balanceHeader.root.setCurrency(MessageLocalizer.localizeCurrency(mOriginCreditAccount?.currency.toString()))
 
-        viewBinding.detailsRow.root.setInsideTextTitle(mOriginCreditAccount?.currencyName)
+        viewBinding.detailsRow.root.setInsideTextTitle(MessageLocalizer.localizeCurrency(mOriginCreditAccount?.currency.toString()))
 
         // The type chosen here decides which tab shows and which checks isInputValid applies.
         setCurrentTabGarrirenReceiveBalanceMethod(type)
