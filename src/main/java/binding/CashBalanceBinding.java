@@ -21,9 +21,9 @@ public final class CashBalanceBinding {
 
   public final BalanceModuleDetailBinding balanceHeader;
 
-  public final IncludeHeaderBinding balanceSummary;
+  public final TextButtonWalletBinding submitBtn;
 
-  public final BorderEntryBoxBinding actionRow;
+  public final BorderEntryBoxBinding includeEntryBoxWallet;
 
   public final InCashViewBinding footerRow;
 
@@ -40,14 +40,14 @@ public final class CashBalanceBinding {
    */
   public CashBalanceBinding(FragmentCashBalanceLayout rootView,
       FrameLayout contentContainer, BalanceModuleDetailBinding balanceHeader,
-      IncludeHeaderBinding balanceSummary, BorderEntryBoxBinding actionRow,
+      TextButtonWalletBinding submitBtn, BorderEntryBoxBinding includeEntryBoxWallet,
       InCashViewBinding footerRow, BorderMoneyBinding detailsRow,
       NestedScrollView scrollContainer, ToolbarBinding toolbarBinding,
       FragmentCashBalanceLayout container) {
     this.rootView = rootView;
     this.balanceHeader = balanceHeader;
-    this.balanceSummary = balanceSummary;
-    this.actionRow = actionRow;
+    this.submitBtn = submitBtn;
+    this.includeEntryBoxWallet = includeEntryBoxWallet;
     this.footerRow = footerRow;
     this.detailsRow = detailsRow;
     this.scrollContainer = scrollContainer;
@@ -94,7 +94,7 @@ public final class CashBalanceBinding {
       if (balanceSummary == null) {
         break missingId;
       }
-      IncludeHeaderBinding binding_balanceSummary = IncludeHeaderBinding.bind(balanceSummary);
+      TextButtonWalletBinding binding_balanceSummary = TextButtonWalletBinding.bind(balanceSummary);
 
       id = ViewIds.viewIdA0;
       View actionRow = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
