@@ -51,7 +51,7 @@ class LocationViewModel : ViewModel() {
                     // onActivityResult under request code 13, so the Activity has to handle that
                     // code.
                     resolvable.startResolutionForResult(
-                        context as Activity?, 13
+                        context as Activity, 13
                     )
                 } catch (sendEx: IntentSender.SendIntentException) {
                     sendEx.printStackTrace()

@@ -48,7 +48,7 @@ class LocationManager : Service() {
     fun requestLastLocation() {
         try {
             fusedLocationClient?.lastLocation?.addOnCompleteListener { task ->
-                if (hasLocationPermissions() && task.isSuccessful) {
+                if (hasLocationPermissions(this) && task.isSuccessful) {
                     val location = task.result
                     if (location != null) {
                         handleLocation(location)
@@ -119,7 +119,7 @@ class LocationManager : Service() {
         locationCallback = object : LocationCallback() {
             override fun onLocationResult(locationResult: LocationResult) {
                 super.onLocationResult(locationResult)
-                handleLocation(locationResult.lastLocation)
+                locationResult.lastLocation?.let { handleLocation(it) }
             }
         }
         createLocationRequest()

@@ -150,11 +150,11 @@ class MainFragment : BaseFragment(), ServiceTypeView, MapEventListener, Registra
         onBackPressed()
     }
 
-    override fun onMapClick(point: GeoPoint) {
+    override fun onMapClick(point: GeoPoint?) {
         EventBus.getDefault().post(GeoPointHolder(point))
     }
 
-    override fun onCameraChange(position: CameraPosition) {
+    override fun onCameraChange(position: CameraPosition?) {
         EventBus.getDefault().post(CameraPositionHolder(position))
     }
 
