@@ -104,7 +104,7 @@ class TransactionResultDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (ThemeManager.getCurrentTheme().mode == "dark") {
+        if (ThemeManager.getCurrentTheme().title == "dark") {
             setStyle(DialogFragment.STYLE_NORMAL, StringIds.titleTextId)
         } else {
             setStyle(DialogFragment.STYLE_NORMAL, StringIds.errorTextId)
@@ -174,7 +174,7 @@ class TransactionResultDialog(
         viewBinding.root.layoutDirection = UiUtils.getLayoutDirection()
         EventBus.getDefault().post(Toggle())
         // Injection must come before factory.get(), because factory is lateinit.
-        WalletInitProvider.get().inject(this)
+        WalletInitProvider.getAppComponent().injectTransactionResult(this)
 
         transactionViewModel = ViewModelProvider(
             this,
