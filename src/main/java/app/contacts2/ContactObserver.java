@@ -41,7 +41,7 @@ public class ContactObserver extends ContentObserver {
                 return;
             }
             // Without contact read permission the sync stops quietly and nothing is broadcast.
-            if (c0.a_2.a(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             ContentResolver contentResolver = context.getContentResolver();

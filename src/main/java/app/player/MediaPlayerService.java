@@ -11,7 +11,7 @@ import android.os.IBinder;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import b0.h_2;
+import androidx.core.app.NotificationCompat;
 
 import co.garriren.city.messenger.common.res.Strings;
 
@@ -27,7 +27,7 @@ import app.contacts2.MediaActionReceiver;
 public class MediaPlayerService extends Service {
     public static NotificationManager notificationManager;
     @SuppressLint("StaticFieldLeak")
-    public static h_2.e_2 notificationBuilder;
+    public static NotificationCompat.Builder notificationBuilder;
     /**
      * Guards onStartCommand so the notification is built only on the first start. Being static, it
      * resets only when the process dies.
@@ -43,11 +43,11 @@ public class MediaPlayerService extends Service {
 
         // This channel id must equal the one created below, or on API 26 and later the
         // notification targets a channel that does not exist.
-        notificationBuilder = new h_2.e_2(getApplicationContext(), "PLAYER_CHANNEL_ID")
-                .k(notificationViews)
-                .u(true)
-                .B(null)
-                .x(null);
+        notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "PLAYER_CHANNEL_ID")
+                .setCustomContentView(notificationViews)
+                .setOngoing(true)
+                .setSound(null)
+                .setVibrate(null);
 
         Intent playIntent = new Intent(getApplicationContext(), MediaActionReceiver.class)
                 .setAction("co.garriren.messenger.action.media.PLAY");
@@ -93,11 +93,11 @@ public class MediaPlayerService extends Service {
             notificationManager.createNotificationChannel(channel);
         }
 
-        notificationBuilder.b();
+        notificationBuilder.build();
         // A failure to post is logged and swallowed. The caller still goes on to edit the views
         // and notify again.
         try {
-            notificationManager.notify(100, notificationBuilder.b());
+            notificationManager.notify(100, notificationBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -122,7 +122,7 @@ public class MediaPlayerService extends Service {
             notificationViews.setViewVisibility(IdRes.playPauseButton, View.GONE);
             notificationViews.setViewVisibility(IdRes.pauseButton, View.VISIBLE);
 
-            notificationManager.notify(100, notificationBuilder.b());
+            notificationManager.notify(100, notificationBuilder.build());
             isPlaying = true;
         }
 

@@ -7,7 +7,7 @@ import androidx.work.OneTimeWorkRequest;
 
 import co.garriren.city.messenger.common.notification.worker.NotificationPostWorker;
 
-import app.work.WorkManager;
+import androidx.work.WorkManager;
 
 /**
  * Collects notification fields through chained setters and hands them to NotificationPostWorker as

@@ -8,7 +8,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import app.work.WorkManager;
+import androidx.work.WorkManager;
 
 import java.util.concurrent.TimeUnit;
 

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import compat.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.lionscribe.open.notificationchannelcompat.NotificationChannelCompat;
 import com.lionscribe.open.notificationchannelcompat.NotificationChannelGroupCompat;
