@@ -334,7 +334,7 @@ public class CacheStore {
     }
 
     /**
-     * Runs in the background. The third argument (statusId) is written as a path or file name,
+     * Runs in the background. The third argument (statusId), the uploaded file's server name, is written as the hash code
      * into the first of file, image or voice data that is non-null, checked in that order.
      */
     public void updateMessageStatus(final String channelId,
@@ -357,11 +357,11 @@ public class CacheStore {
                         MessageObject.MessageInfo.MessageData data = draftInfo.getData();
                         if (data != null) {
                             if (data.getFileMessageData() != null)
-                                data.getFileMessageData().setFileName(urls[2]);
+                                data.getFileMessageData().setHashCode(urls[2]);
                             else if (data.getImageMessageData() != null)
-                                data.getImageMessageData().setImagePath(urls[2]);
+                                data.getImageMessageData().setHashCode(urls[2]);
                             else if (data.getVoiceMessageData() != null)
-                                data.getVoiceMessageData().setVoicePath(urls[2]);
+                                data.getVoiceMessageData().setHashCode(urls[2]);
                         }
                     }
 

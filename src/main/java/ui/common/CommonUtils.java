@@ -43,7 +43,7 @@ import base.BaseFragment;
 
 import app.view.callbacks.ValueHolder;
 
-import app.util.color.ContextColorUtils;
+import androidx.core.content.ContextCompat;
 
 import chat.permission.ContactPermissionDialog;
 
@@ -465,7 +465,7 @@ public class CommonUtils {
     }
 
     public static boolean hasRecordAudioPermission() {
-        if (ContextColorUtils.checkSelfPermission(MessengerManager.getContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(MessengerManager.getContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
@@ -475,8 +475,8 @@ public class CommonUtils {
      * Both read and write storage permissions must be granted.
      */
     public static boolean hasStoragePermission() {
-        if (ContextColorUtils.checkSelfPermission(MessengerManager.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                && ContextColorUtils.checkSelfPermission(MessengerManager.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(MessengerManager.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(MessengerManager.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;

@@ -231,11 +231,11 @@ public class MessageObject {
         }
 
         MessageObject messageObject = new MessageObject();
-        messageObject.setId(storedData.id);
-        messageObject.setStateId(storedData.stateId == null ? "unknown" : storedData.stateId);
-        messageObject.setChannelId(storedData.channelId);
-        messageObject.setCreatedAt(storedData.createdAt);
-        messageObject.setId(storedData.id);
+        messageObject.setId(storedData.messageId);
+        messageObject.setStateId(storedData.status == null ? "unknown" : storedData.status);
+        messageObject.setChannelId(storedData.chatId);
+        messageObject.setCreatedAt(storedData.date);
+        messageObject.setId(storedData.messageId);
 
         // Gson matches JSON keys to field names, so renaming fields in MessageInfo or its nested
         // classes changes what stored drafts decode to. A null info string gives null info.
@@ -243,10 +243,10 @@ public class MessageObject {
         MessageInfo messageInfo = gson.fromJson(storedData.info, MessageInfo.class);
         messageObject.setInfo(messageInfo);
         messageObject.setSenderId(storedData.senderId);
-        messageObject.setStateId(storedData.stateId == null ? "unknown" : storedData.stateId);
+        messageObject.setStateId(storedData.status == null ? "unknown" : storedData.status);
 
-        messageObject.setUpdatedAt(storedData.createdAt);
-        messageObject.setReplyOf(storedData.replyOf);
+        messageObject.setUpdatedAt(storedData.date);
+        messageObject.setReplyOf(storedData.replayId);
 
         return messageObject;
 
