@@ -25,7 +25,7 @@ import android.util.Log;
 
 import co.garriren.city.messenger.common.res.Strings;
 
-import broadcast.ReceiverRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.cache.SessionManager;
 import app.model3.ItemSpec;
@@ -187,7 +187,7 @@ public class VoiceManager implements SensorEventListener {
             // Call-state and outgoing-call listening stop together with the proximity sensor.
             instance.telephonyManager.listen(instance.phoneListener, PhoneStateListener.LISTEN_NONE);
             if (appContext != null) {
-                ReceiverRegistry.getInstance(appContext).unregisterReceiver(instance.outgoingReceiver);
+                LocalBroadcastManager.getInstance(appContext).unregisterReceiver(instance.outgoingReceiver);
             }
         } catch (Exception e) {
             Log.d(TAG, "unregisterSensor: ");
@@ -269,7 +269,7 @@ public class VoiceManager implements SensorEventListener {
         instance.state = PlayState.COMPLETE;
         // Reports COMPLETE with the source of the last playFile call, because the completion
         // callback carries no source.
-        EventBus.c().p(new ItemSpec(instance.currentFile, instance.state, lastSource));
+        EventBus.getDefault().postSticky(new ItemSpec(instance.currentFile, instance.state, lastSource));
         unregisterSensor();
     }
 
@@ -277,14 +277,14 @@ public class VoiceManager implements SensorEventListener {
     public static void onPaused(PlaySource source) {
         instance.state = PlayState.PAUSE;
         cancelTimer();
-        EventBus.c().p(new ItemSpec(instance.currentFile, instance.state, source));
+        EventBus.getDefault().postSticky(new ItemSpec(instance.currentFile, instance.state, source));
     }
 
 
     public static void onStopped(PlaySource source) {
         progressMap.remove(instance.currentFile);
         instance.state = PlayState.STOP;
-        EventBus.c().m(new ItemSpec(instance.currentFile, instance.state, source));
+        EventBus.getDefault().post(new ItemSpec(instance.currentFile, instance.state, source));
 
         // After a stop both currentFile and player are null. resumePlayback then refuses, and
         // playFile creates a new player.
@@ -368,7 +368,7 @@ public class VoiceManager implements SensorEventListener {
     public static void onPlayStarted(PlaySource source) {
 
         instance.state = PlayState.PLAY;
-        EventBus.c().p(new ItemSpec(instance.currentFile, instance.state, source, getCurrentFileName()));
+        EventBus.getDefault().postSticky(new ItemSpec(instance.currentFile, instance.state, source, getCurrentFileName()));
         // Only cell-player playback starts MediaPlayerService.
         if (source == PlaySource.CELL_PLAYER) {
             appContext.startService(new Intent(appContext, MediaPlayerService.class));
@@ -434,7 +434,7 @@ public class VoiceManager implements SensorEventListener {
                         onPlayStarted(source);
                         return;
                     } else if (instance.currentFile != null) {
-                        EventBus.c().p(new ItemSpec(instance.currentFile, PlayState.PAUSE, PlaySource.MANAGER));
+                        EventBus.getDefault().postSticky(new ItemSpec(instance.currentFile, PlayState.PAUSE, PlaySource.MANAGER));
                         if (progressMap != null) {
                             progressMap.remove(instance.currentFile);
                         }
@@ -564,7 +564,7 @@ public class VoiceManager implements SensorEventListener {
                 setProgress(getInstance(), progress);
                 // A progress of exactly 0 is not published.
                 if (getProgress(getInstance()) != 0) {
-                    EventBus.c().m(new ItemSpec(getCurrentFile(getInstance()), PlayState.UPDATE_PROGRESS, source, getProgress(getInstance())));
+                    EventBus.getDefault().post(new ItemSpec(getCurrentFile(getInstance()), PlayState.UPDATE_PROGRESS, source, getProgress(getInstance())));
                 }
             }
         } catch (Exception ignored) {

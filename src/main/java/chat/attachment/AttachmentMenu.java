@@ -1,6 +1,8 @@
 package chat.attachment;
 
 import androidx.core.view.ViewCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.gridlayout.widget.GridLayout;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -26,12 +28,12 @@ import messenger.core.DrawableIds;
  * A white strip holding a grid of AttachmentItem tiles. Each tile reports its kind through the
  * listener as "file", "image", "location" or "contact".
  */
-public class AttachmentMenu extends y0.a_2 {
+public class AttachmentMenu extends GridLayout {
     public AttachmentItem contactItem;
     public AttachmentItem locationItem;
     public AttachmentItem imageItem;
     public AttachmentItem fileItem;
-    public y0.a_2 grid;
+    public GridLayout grid;
     public AttachmentListener listener;
 
     public AttachmentMenu(Context context) {
@@ -84,11 +86,11 @@ public class AttachmentMenu extends y0.a_2 {
 
         contactItem.setId(ViewIds.generateId());
 
-        LayoutParams params = new y0.a_2.o_2(
-                y0.a_2.L(Integer.MIN_VALUE, y0.a_2.G, 1f),
-                y0.a_2.L(Integer.MIN_VALUE, y0.a_2.G, 1f)
+        LayoutParams params = new GridLayout.LayoutParams(
+                GridLayout.spec(Integer.MIN_VALUE, GridLayout.FILL, 1f),
+                GridLayout.spec(Integer.MIN_VALUE, GridLayout.FILL, 1f)
         );
-        // Replaces the sizes passed to the y0.a_2.o_2 constructor, so each tile wraps its own
+        // Replaces the sizes passed to the GridLayout.LayoutParams constructor, so each tile wraps its own
         // content.
         params.height = LayoutParams.WRAP_CONTENT;
         params.width = LayoutParams.WRAP_CONTENT;
@@ -106,20 +108,20 @@ public class AttachmentMenu extends y0.a_2 {
 
         fileItem.setId(ViewIds.generateId());
 
-        LayoutParams params = new y0.a_2.o_2(
-                y0.a_2.L(Integer.MIN_VALUE, y0.a_2.G, 1f),
-                y0.a_2.L(Integer.MIN_VALUE, y0.a_2.G, 1f)
+        LayoutParams params = new GridLayout.LayoutParams(
+                GridLayout.spec(Integer.MIN_VALUE, GridLayout.FILL, 1f),
+                GridLayout.spec(Integer.MIN_VALUE, GridLayout.FILL, 1f)
         );
         params.height = LayoutParams.WRAP_CONTENT;
         params.width = LayoutParams.WRAP_CONTENT;
         fileItem.setLayoutParams(params);
 
-        // This cast holds only because the params set just above are a y0.a_2.o_2. Any other
+        // This cast holds only because the params set just above are a GridLayout.LayoutParams. Any other
         // LayoutParams type would throw ClassCastException here.
-        y0.a_2.o_2 locationParams = (y0.a_2.o_2) fileItem.getLayoutParams();
+        GridLayout.LayoutParams locationParams = (GridLayout.LayoutParams) fileItem.getLayoutParams();
         // Changes the attached params object before addView, so the grid reads the new b value
         // when it takes the child.
-        locationParams.b = y0.a_2.G(Integer.MIN_VALUE, 1f);
+        locationParams.columnSpec = GridLayout.spec(Integer.MIN_VALUE, 1f);
         // Needs grid to be assigned. Calling this before buildMenu has created it throws
         // NullPointerException.
         grid.addView(fileItem);
@@ -136,17 +138,17 @@ public class AttachmentMenu extends y0.a_2 {
 
         imageItem.setId(ViewIds.generateId());
 
-        LayoutParams params = new y0.a_2.o_2(
-                y0.a_2.L(Integer.MIN_VALUE, y0.a_2.G, 1f),
-                y0.a_2.L(Integer.MIN_VALUE, y0.a_2.G, 1f)
+        LayoutParams params = new GridLayout.LayoutParams(
+                GridLayout.spec(Integer.MIN_VALUE, GridLayout.FILL, 1f),
+                GridLayout.spec(Integer.MIN_VALUE, GridLayout.FILL, 1f)
         );
         params.height = LayoutParams.WRAP_CONTENT;
         params.width = LayoutParams.WRAP_CONTENT;
         imageItem.setLayoutParams(params);
 
-        // Same rule as the file tile: the params must stay a y0.a_2.o_2, or the cast fails.
-        y0.a_2.o_2 locationParams = (y0.a_2.o_2) imageItem.getLayoutParams();
-        locationParams.b = y0.a_2.G(Integer.MIN_VALUE, 1f);
+        // Same rule as the file tile: the params must stay a GridLayout.LayoutParams, or the cast fails.
+        GridLayout.LayoutParams locationParams = (GridLayout.LayoutParams) imageItem.getLayoutParams();
+        locationParams.columnSpec = GridLayout.spec(Integer.MIN_VALUE, 1f);
         grid.addView(imageItem);
 
         imageItem.setOnClickListener(this::onImageClick);
@@ -161,16 +163,16 @@ public class AttachmentMenu extends y0.a_2 {
 
         locationItem.setId(ViewIds.generateId());
 
-        LayoutParams params = new y0.a_2.o_2(
-                y0.a_2.L(Integer.MIN_VALUE, y0.a_2.G, 1f),
-                y0.a_2.L(Integer.MIN_VALUE, y0.a_2.G, 1f)
+        LayoutParams params = new GridLayout.LayoutParams(
+                GridLayout.spec(Integer.MIN_VALUE, GridLayout.FILL, 1f),
+                GridLayout.spec(Integer.MIN_VALUE, GridLayout.FILL, 1f)
         );
         params.height = LayoutParams.WRAP_CONTENT;
         params.width = LayoutParams.WRAP_CONTENT;
         locationItem.setLayoutParams(params);
 
-        y0.a_2.o_2 locationParams = (y0.a_2.o_2) locationItem.getLayoutParams();
-        locationParams.b = y0.a_2.G(Integer.MIN_VALUE, 1f);
+        GridLayout.LayoutParams locationParams = (GridLayout.LayoutParams) locationItem.getLayoutParams();
+        locationParams.columnSpec = GridLayout.spec(Integer.MIN_VALUE, 1f);
 
         locationItem.setOnClickListener(this::onLocationClick);
 
@@ -190,7 +192,7 @@ public class AttachmentMenu extends y0.a_2 {
 
         UiUtils.getDensity(getContext());
 
-        grid = new y0.a_2(getContext());
+        grid = new GridLayout(getContext());
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -212,6 +214,11 @@ public class AttachmentMenu extends y0.a_2 {
 
     public void setListener(AttachmentListener listener) {
         this.listener = listener;
+    }
+
+    /** Told the kind of the tapped tile: "file", "image", "location" or "contact". */
+    public interface AttachmentListener {
+        void onAttachmentSelected(String kind);
     }
 
     /**

@@ -71,7 +71,7 @@ public class ChatMessageView extends ConstraintLayout
         closeButton.setLayoutParams(new LinearLayout.LayoutParams(width, UiUtils.dpToPx(57)));
         contentLayout.addView(closeButton);
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.g(contentLayout);
+        constraintSet.clone(contentLayout);
         constraintSet.connect(closeButton.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
         // When getLayoutDirection returns 1, the button is pinned to the side named by
         // getOppositeDirectionFlag, otherwise to the getTextDirectionFlag side. addIconImage
@@ -84,7 +84,7 @@ public class ChatMessageView extends ConstraintLayout
             constraintSet.connect(closeButton.getId(), UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag(), 0);
         }
         constraintSet.connect(closeButton.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
-        constraintSet.c(contentLayout);
+        constraintSet.applyTo(contentLayout);
         closeButton.setOnClickListener(this::onCloseClicked);
 
         ImageView closeIcon = new ImageView(getContext());
@@ -114,7 +114,7 @@ public class ChatMessageView extends ConstraintLayout
         contentLayout.addView(messageLayout);
         ConstraintSet constraintSet = new ConstraintSet();
 
-        constraintSet.g(contentLayout);
+        constraintSet.clone(contentLayout);
         constraintSet.connect(messageLayout.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, UiUtils.dpToPx(10));
         if (UiUtils.getLayoutDirection() == 1)
         {
@@ -127,7 +127,7 @@ public class ChatMessageView extends ConstraintLayout
         }
         constraintSet.connect(messageLayout.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, UiUtils.dpToPx(5));
 
-        constraintSet.c(contentLayout);
+        constraintSet.applyTo(contentLayout);
 
     }
 
@@ -146,7 +146,7 @@ public class ChatMessageView extends ConstraintLayout
         messageLayout.addView(previewIcon);
 
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.g(messageLayout);
+        constraintSet.clone(messageLayout);
         constraintSet.connect(previewIcon.getId(), ConstraintSet.TOP, messageLayout.getId(), ConstraintSet.TOP, UiUtils.dpToPx(0));
         if (UiUtils.getLayoutDirection() == 1)
         {
@@ -157,7 +157,7 @@ public class ChatMessageView extends ConstraintLayout
             constraintSet.connect(previewIcon.getId(), UiUtils.getOppositeDirectionFlag(), messageLayout.getId(), UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(10));
         }
         constraintSet.connect(previewIcon.getId(), ConstraintSet.BOTTOM, messageLayout.getId(), ConstraintSet.BOTTOM, UiUtils.dpToPx(0));
-        constraintSet.c(messageLayout);
+        constraintSet.applyTo(messageLayout);
         // Starts GONE, so the message text takes its space until the preview is shown.
         previewIcon.setVisibility(GONE);
 
@@ -175,7 +175,7 @@ public class ChatMessageView extends ConstraintLayout
         contentLayout.addView(iconImage);
 
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.g(contentLayout);
+        constraintSet.clone(contentLayout);
         constraintSet.connect(iconImage.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, UiUtils.dpToPx(0));
         if (UiUtils.getLayoutDirection() == 1)
         {
@@ -186,7 +186,7 @@ public class ChatMessageView extends ConstraintLayout
         }
 
         constraintSet.connect(iconImage.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, UiUtils.dpToPx(0));
-        constraintSet.c(contentLayout);
+        constraintSet.applyTo(contentLayout);
     }
 
     public void setListener(CloseListener listener)
@@ -211,7 +211,7 @@ public class ChatMessageView extends ConstraintLayout
         messageLayout.addView(messageContent);
 
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.g(messageLayout);
+        constraintSet.clone(messageLayout);
         constraintSet.connect(messageContent.getId(), ConstraintSet.TOP, messageLayout.getId(), ConstraintSet.TOP, UiUtils.dpToPx(0));
         if (UiUtils.getLayoutDirection() == 1)
         {
@@ -223,7 +223,7 @@ public class ChatMessageView extends ConstraintLayout
             constraintSet.connect(messageContent.getId(), UiUtils.getOppositeDirectionFlag(), previewIcon.getId(), UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(10));
         }
         constraintSet.connect(messageContent.getId(), ConstraintSet.BOTTOM, messageLayout.getId(), ConstraintSet.BOTTOM, UiUtils.dpToPx(0));
-        constraintSet.c(messageLayout);
+        constraintSet.applyTo(messageLayout);
     }
 
     /**
@@ -243,12 +243,12 @@ public class ChatMessageView extends ConstraintLayout
         contentLayout.setLayoutParams(lineParam);
         addView(contentLayout);
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.g(this);
+        constraintSet.clone(this);
         constraintSet.connect(contentLayout.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
         constraintSet.connect(contentLayout.getId(), UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag(), 0);
         constraintSet.connect(contentLayout.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
         constraintSet.connect(contentLayout.getId(), UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag(), 0);
-        constraintSet.c(this);
+        constraintSet.applyTo(this);
 
 
         addCloseButton();
@@ -266,9 +266,9 @@ public class ChatMessageView extends ConstraintLayout
     {
         if (messageContent != null && message != null)
         {
-            if ("text".equals(CacheStore.getInstance().getLabelValue(message.getInfo().getTypeId())))
+            if ("text".equals(CacheStore.getInstance().getLabelValue(message.getInfo().getType())))
             {
-                messageContent.setText(message.getInfo().getBody().getTextContent().getText());
+                messageContent.setText(message.getInfo().getData().getTextMessageData().getText());
             }
         }
     }

@@ -219,40 +219,40 @@ public class ChatMessageView2 extends ConstraintLayout {
             switch (CacheStore.getInstance().getLabelValue(message.getInfo().getType())) {
                 case "voice":
                     // The duration uses the same formatter and argument as the recording timer.
-                    messageText.setText("You :\nVoice message ( "+ CalendarUtils.formatDuration(message.getInfo().getContent().getVoice().getDuration(), 2)+" )");
+                    messageText.setText("You :\nVoice message ( "+ CalendarUtils.formatDuration(message.getInfo().getData().getVoiceMessageData().getDuration(), 2)+" )");
                     break;
                 case "text":
-                    messageText.setText("You :\n "+message.getInfo().getContent().getText().getBody());
+                    messageText.setText("You :\n "+message.getInfo().getData().getTextMessageData().getText());
                     break;
                 case "image":
                     messageText.setText( "You :\nPhoto");
                     // Only image messages show the thumbnail and load its url.
                     if (attachmentImage != null) {
                         attachmentImage.setVisibility(VISIBLE);
-                        ImageLoader.loadImage(getContext(), attachmentImage, message.getInfo().getContent().getImage().getUrl());
+                        ImageLoader.loadImage(getContext(), attachmentImage, message.getInfo().getData().getImageMessageData().getHashCode());
                     }
                 break;
                 case "file":
-                    messageText.setText("You :\n"+message.getInfo().getContent().getFile().getName());
+                    messageText.setText("You :\n"+message.getInfo().getData().getFileMessageData().getName());
                     break;
             }
         } else {
             switch (CacheStore.getInstance().getLabelValue(message.getInfo().getType())) {
                 case "voice":
-                    messageText.setText( name+" :\nVoice message ( "+ CalendarUtils.formatDuration(message.getInfo().getContent().getVoice().getDuration(), 2)+" )");
+                    messageText.setText( name+" :\nVoice message ( "+ CalendarUtils.formatDuration(message.getInfo().getData().getVoiceMessageData().getDuration(), 2)+" )");
                     break;
                 case "text":
-                    messageText.setText(name+" :\n "+ message.getInfo().getContent().getText().getBody());
+                    messageText.setText(name+" :\n "+ message.getInfo().getData().getTextMessageData().getText());
                     break;
                 case "image":
                     messageText.setText(name+" :\nPhoto");
                     if (attachmentImage != null) {
                         attachmentImage.setVisibility(VISIBLE);
-                        ImageLoader.loadImage(getContext(), attachmentImage, message.getInfo().getContent().getImage().getUrl());
+                        ImageLoader.loadImage(getContext(), attachmentImage, message.getInfo().getData().getImageMessageData().getHashCode());
                     }
                 break;
                 case "file":
-                    messageText.setText(name+" :\n"+message.getInfo().getContent().getFile().getName());
+                    messageText.setText(name+" :\n"+message.getInfo().getData().getFileMessageData().getName());
                     break;
             }
         }

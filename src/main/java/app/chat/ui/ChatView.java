@@ -22,7 +22,7 @@ import java.io.File;
 public class ChatView extends ConstraintLayout {
     public ChatInputView sendMessageLayout;
     public AttachmentMenu addFileLayout;
-    public ReplyView replyLayout;
+    public ChatMessageView2 replyLayout;
     public ChatMessageView editLayout;
     public ChatListener listener;
 
@@ -81,7 +81,7 @@ public class ChatView extends ConstraintLayout {
         return editLayout;
     }
 
-    public ReplyView getReplyLayout() {
+    public ChatMessageView2 getReplyLayout() {
         return replyLayout;
     }
 
@@ -113,11 +113,11 @@ public class ChatView extends ConstraintLayout {
         addFileLayout.setVisibility(View.GONE);
         addView(addFileLayout);
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.g(this);
+        constraintSet.clone(this);
         constraintSet.connect(addFileLayout.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
         constraintSet.connect(addFileLayout.getId(), UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag(), 0);
         constraintSet.connect(addFileLayout.getId(), UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag(), 0);
-        constraintSet.c(this);
+        constraintSet.applyTo(this);
         addFileLayout.setListener(this::onAddTypeSelected);
     }
 
@@ -131,11 +131,11 @@ public class ChatView extends ConstraintLayout {
         editLayout.setId(ViewIds.generateId());
         addView(editLayout);
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.g(this);
+        constraintSet.clone(this);
         constraintSet.connect(editLayout.getId(), ConstraintSet.BOTTOM, sendMessageLayout.getId(), ConstraintSet.TOP, 0);
         constraintSet.connect(editLayout.getId(), UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag(), 0);
         constraintSet.connect(editLayout.getId(), UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag(), 0);
-        constraintSet.c(this);
+        constraintSet.applyTo(this);
         editLayout.setVisibility(View.GONE);
         editLayout.setListener(this::sendMessage);
     }
@@ -144,16 +144,16 @@ public class ChatView extends ConstraintLayout {
      * Starts hidden. Closing it reports onReplyCanceled.
      */
     public final void initReplyLayout() {
-        replyLayout = new ReplyView(getContext());
+        replyLayout = new ChatMessageView2(getContext());
         replyLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         replyLayout.setId(ViewIds.generateId());
         addView(replyLayout);
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.g(this);
+        constraintSet.clone(this);
         constraintSet.connect(replyLayout.getId(), ConstraintSet.BOTTOM, sendMessageLayout.getId(), ConstraintSet.TOP, 0);
         constraintSet.connect(replyLayout.getId(), UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag(), 0);
         constraintSet.connect(replyLayout.getId(), UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag(), 0);
-        constraintSet.c(this);
+        constraintSet.applyTo(this);
         replyLayout.setVisibility(View.GONE);
         replyLayout.setListener(this::onReplyCancel);
     }
@@ -204,11 +204,11 @@ public class ChatView extends ConstraintLayout {
         });
         addView(sendMessageLayout);
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.g(this);
+        constraintSet.clone(this);
         // While the attachment menu is GONE, the input sits at the bottom edge.
         constraintSet.connect(sendMessageLayout.getId(), ConstraintSet.BOTTOM, addFileLayout.getId(), ConstraintSet.TOP, 0);
         constraintSet.connect(sendMessageLayout.getId(), UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag(), 0);
         constraintSet.connect(sendMessageLayout.getId(), UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag(), 0);
-        constraintSet.c(this);
+        constraintSet.applyTo(this);
     }
 }

@@ -107,4 +107,18 @@ public class MessengerServicesTest {
         assertEquals("Sara", received.get(0).getName());
         assertEquals("+989121234567", received.get(0).getPhone());
     }
+
+    @Test
+    public void thePlayerServicePostsItsOngoingNotificationWhoseButtonsReachTheReceiver() {
+        Context context = RuntimeEnvironment.getApplication();
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Robolectric.buildService(app.player.MediaPlayerService.class).create().startCommand(0, 1);
+
+        Notification shown = shadowOf(nm).getNotification(100);
+        assertEquals("PLAYER_CHANNEL_ID", shown.getChannelId());
+        assertEquals(Notification.FLAG_ONGOING_EVENT, shown.flags & Notification.FLAG_ONGOING_EVENT);
+        Intent pause = new Intent(context, app.contacts2.MediaActionReceiver.class)
+                .setAction("co.garriren.messenger.action.media.PAUSE");
+        assertEquals(1, context.getPackageManager().queryBroadcastReceivers(pause, 0).size());
+    }
 }
