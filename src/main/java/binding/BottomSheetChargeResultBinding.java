@@ -10,96 +10,58 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBindings;
 
 import app.resources.ids.LayoutIds2;
 import app.resources.ids.ViewIds;
 import co.garriren.city.wallet.presentation.ui.transaction.view.layout.BottomSheetCreateChargeResultLayout;
 
-import viewbinding2.ChildViews;
-
 /**
- * Binds the charge result sheet. The content field holds the root itself, not a child view.
+ * Binding of the created-charge result sheet: three summary rows (date, remaining amount, source
+ * account), the charge's QR card, share and copy sections with their icons and texts, title, code
+ * and amount texts, and the dividers.
  */
 public final class BottomSheetChargeResultBinding {
-    @NonNull
     public final BottomSheetCreateChargeResultLayout rootView;
-
-    @NonNull
-    public final TransactionSummaryBinding itemA;
-
-    @NonNull
-    public final TransactionSummaryBinding itemB;
-
-    @NonNull
-    public final TransactionSummaryBinding itemC;
-
-    @NonNull
-    public final AppCompatImageView iconFirst;
-
-    @NonNull
-    public final LinearLayout sectionA;
-
-    @NonNull
-    public final ItemAmountBinding itemD;
-
-    @NonNull
-    public final AppCompatImageView iconSecond;
-
-    @NonNull
-    public final LinearLayout sectionB;
-
-    @NonNull
-    public final AppCompatTextView text;
-
-    @NonNull
+    public final TransactionSummaryBinding dateItem;
+    public final TransactionSummaryBinding remainingAmountItem;
+    public final TransactionSummaryBinding fromAccountItem;
+    public final AppCompatImageView resultIcon;
+    public final LinearLayout shareButton;
+    public final ChargeCardViewBinding qrItem;
+    public final AppCompatImageView copyIcon;
+    public final LinearLayout copyButton;
+    public final AppCompatTextView shareText;
     public final View divider;
-
-    @NonNull
     public final BottomSheetCreateChargeResultLayout content;
-
-    @NonNull
-    public final AppCompatTextView text1;
-
-    @NonNull
-    public final AppCompatTextView text2;
-
-    @NonNull
-    public final AppCompatTextView text3;
-
-    @NonNull
+    public final NestedScrollView scrollView;
+    public final AppCompatTextView titleText;
+    public final AppCompatTextView chargeCodeText;
+    public final AppCompatTextView amountText;
     public final View footerDivider;
 
-    /**
-     * Parameter names do not match the fields. title goes to text1, text1 to text2 and text2 to
-     * text3. The parameter content is the footerDivider view, while the content field receives
-     * contentScroll, which is the root.
-     */
-    public BottomSheetChargeResultBinding(@NonNull BottomSheetCreateChargeResultLayout rootView,
-            @NonNull TransactionSummaryBinding itemA, @NonNull TransactionSummaryBinding itemB,
-            @NonNull TransactionSummaryBinding itemC, @NonNull AppCompatImageView itemAIcon,
-            @NonNull LinearLayout itemA1, @NonNull ItemAmountBinding itemD,
-            @NonNull AppCompatImageView itemAIcon1, @NonNull LinearLayout itemA2,
-            @NonNull AppCompatTextView text, @NonNull View divider,
-            @NonNull BottomSheetCreateChargeResultLayout contentScroll,
-            @NonNull NestedScrollView navScrollView, @NonNull AppCompatTextView title,
-            @NonNull AppCompatTextView text1, @NonNull AppCompatTextView text2,
-            @NonNull View content) {
+    private BottomSheetChargeResultBinding(BottomSheetCreateChargeResultLayout rootView, TransactionSummaryBinding dateItem,
+            TransactionSummaryBinding remainingAmountItem, TransactionSummaryBinding fromAccountItem, AppCompatImageView resultIcon,
+            LinearLayout shareButton, ChargeCardViewBinding qrItem, AppCompatImageView copyIcon, LinearLayout copyButton,
+            AppCompatTextView shareText, View divider, NestedScrollView scrollView, AppCompatTextView titleText,
+            AppCompatTextView chargeCodeText, AppCompatTextView amountText, View footerDivider) {
         this.rootView = rootView;
-        this.itemA = itemA;
-        this.itemB = itemB;
-        this.itemC = itemC;
-        this.iconFirst = itemAIcon;
-        this.sectionA = itemA1;
-        this.itemD = itemD;
-        this.iconSecond = itemAIcon1;
-        this.sectionB = itemA2;
-        this.text = text;
+        this.dateItem = dateItem;
+        this.remainingAmountItem = remainingAmountItem;
+        this.fromAccountItem = fromAccountItem;
+        this.resultIcon = resultIcon;
+        this.shareButton = shareButton;
+        this.qrItem = qrItem;
+        this.copyIcon = copyIcon;
+        this.copyButton = copyButton;
+        this.shareText = shareText;
         this.divider = divider;
-        this.content = contentScroll;
-        this.text1 = title;
-        this.text2 = text1;
-        this.text3 = text2;
-        this.footerDivider = content;
+        this.content = rootView;
+        this.scrollView = scrollView;
+        this.titleText = titleText;
+        this.chargeCodeText = chargeCodeText;
+        this.amountText = amountText;
+        this.footerDivider = footerDivider;
     }
 
     @NonNull
@@ -108,8 +70,7 @@ public final class BottomSheetChargeResultBinding {
     }
 
     @NonNull
-    public static BottomSheetChargeResultBinding inflate(@NonNull LayoutInflater inflater,
-            @Nullable ViewGroup parent, boolean attachToParent) {
+    public static BottomSheetChargeResultBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(LayoutIds2.bottomSheetChargeResult, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -117,122 +78,25 @@ public final class BottomSheetChargeResultBinding {
         return bind(root);
     }
 
+    /** Views are looked up in this order; the first missing one is named in the error. */
     @NonNull
     public static BottomSheetChargeResultBinding bind(@NonNull View rootView) {
-        // id is set before every lookup so the error names the absent view. Views are checked in
-        // this order, and the first missing one stops bind.
-        int id;
-        missingId: {
-            // The three summaries and the amount row are included layouts. The child found by id
-            // is handed to its own binding's bind, which runs before the next lookup.
-            id = ViewIds.summaryFirst;
-            View itemA = ChildViews.findChild(rootView, id);
-            if (itemA == null) {
-                break missingId;
+        int[] ids = {ViewIds.summaryFirst, ViewIds.summarySecond, ViewIds.summaryThird, ViewIds.resultIconFirst,
+                ViewIds.resultSectionFirst, ViewIds.amount, ViewIds.resultIconSecond, ViewIds.resultSectionSecond,
+                ViewIds.resultText, ViewIds.divider, ViewIds.resultScroll, ViewIds.resultTextFirst, ViewIds.resultTextSecond,
+                ViewIds.resultTextThird, ViewIds.footerDivider};
+        View[] views = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = ViewBindings.findChildViewById(rootView, ids[i]);
+            if (views[i] == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ids[i])));
             }
-            TransactionSummaryBinding binditemA = TransactionSummaryBinding.bind(itemA);
-
-            id = ViewIds.summarySecond;
-            View itemB = ChildViews.findChild(rootView, id);
-            if (itemB == null) {
-                break missingId;
-            }
-            TransactionSummaryBinding binditemB = TransactionSummaryBinding.bind(itemB);
-
-            id = ViewIds.summaryThird;
-            View itemC = ChildViews.findChild(rootView, id);
-            if (itemC == null) {
-                break missingId;
-            }
-            TransactionSummaryBinding binditemC = TransactionSummaryBinding.bind(itemC);
-
-            id = ViewIds.resultIconFirst;
-            AppCompatImageView itemAIcon = (AppCompatImageView) ChildViews.findChild(rootView, id);
-            if (itemAIcon == null) {
-                break missingId;
-            }
-
-            id = ViewIds.resultSectionFirst;
-            LinearLayout itemA1 = (LinearLayout) ChildViews.findChild(rootView, id);
-            if (itemA1 == null) {
-                break missingId;
-            }
-
-            id = ViewIds.amount;
-            View itemD = ChildViews.findChild(rootView, id);
-            if (itemD == null) {
-                break missingId;
-            }
-            ItemAmountBinding binditemD = ItemAmountBinding.bind(itemD);
-
-            id = ViewIds.resultIconSecond;
-            AppCompatImageView itemAIcon1 = (AppCompatImageView) ChildViews.findChild(rootView, id);
-            if (itemAIcon1 == null) {
-                break missingId;
-            }
-
-            id = ViewIds.resultSectionSecond;
-            LinearLayout itemA2 = (LinearLayout) ChildViews.findChild(rootView, id);
-            if (itemA2 == null) {
-                break missingId;
-            }
-
-            id = ViewIds.resultText;
-            AppCompatTextView text = (AppCompatTextView) ChildViews.findChild(rootView, id);
-            if (text == null) {
-                break missingId;
-            }
-
-            id = ViewIds.divider;
-            View divider = ChildViews.findChild(rootView, id);
-            if (divider == null) {
-                break missingId;
-            }
-
-            // This cast comes before the resultScroll lookup. A root of the wrong type throws
-            // ClassCastException even if later views are missing.
-            BottomSheetCreateChargeResultLayout contentScroll =
-                    (BottomSheetCreateChargeResultLayout) rootView;
-
-            // The scroll view must exist or bind throws, although no field of this binding holds
-            // it.
-            id = ViewIds.resultScroll;
-            NestedScrollView navScrollView = (NestedScrollView) ChildViews.findChild(rootView, id);
-            if (navScrollView == null) {
-                break missingId;
-            }
-
-            id = ViewIds.resultTextFirst;
-            AppCompatTextView title = (AppCompatTextView) ChildViews.findChild(rootView, id);
-            if (title == null) {
-                break missingId;
-            }
-
-            id = ViewIds.resultTextSecond;
-            AppCompatTextView text1 = (AppCompatTextView) ChildViews.findChild(rootView, id);
-            if (text1 == null) {
-                break missingId;
-            }
-
-            id = ViewIds.resultTextThird;
-            AppCompatTextView text2 = (AppCompatTextView) ChildViews.findChild(rootView, id);
-            if (text2 == null) {
-                break missingId;
-            }
-
-            id = ViewIds.footerDivider;
-            View content = ChildViews.findChild(rootView, id);
-            if (content == null) {
-                break missingId;
-            }
-
-            return new BottomSheetChargeResultBinding((BottomSheetCreateChargeResultLayout) rootView, binditemA,
-                    binditemB, binditemC, itemAIcon, itemA1, binditemD, itemAIcon1, itemA2, text,
-                    divider, contentScroll, navScrollView, title, text1, text2, content);
         }
-        // getResourceName gives the package:type/entry form of the id. An id unknown to the
-        // resources raises Resources.NotFoundException instead.
-        String missingId = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        return new BottomSheetChargeResultBinding((BottomSheetCreateChargeResultLayout) rootView,
+                TransactionSummaryBinding.bind(views[0]), TransactionSummaryBinding.bind(views[1]), TransactionSummaryBinding.bind(views[2]),
+                (AppCompatImageView) views[3], (LinearLayout) views[4], ChargeCardViewBinding.bind(views[5]),
+                (AppCompatImageView) views[6], (LinearLayout) views[7], (AppCompatTextView) views[8], views[9],
+                (NestedScrollView) views[10], (AppCompatTextView) views[11], (AppCompatTextView) views[12],
+                (AppCompatTextView) views[13], views[14]);
     }
 }

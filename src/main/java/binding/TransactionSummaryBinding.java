@@ -12,6 +12,8 @@ import app.resources.ids.ViewIds;
  * are kept.
  */
 public final class TransactionSummaryBinding {
+  public final TransactionSummaryItem rootView;
+
   public final View divider;
 
   public final TextView titleView;
@@ -26,17 +28,22 @@ public final class TransactionSummaryBinding {
   public TransactionSummaryBinding(TransactionSummaryItem rootView, View divider,
       TransactionSummaryItem item, TextView titleView, TextView dateView,
       TextView amountView) {
+    this.rootView = rootView;
     this.divider = divider;
     this.titleView = titleView;
     this.dateView = dateView;
     this.amountView = amountView;
   }
 
+  public TransactionSummaryItem getRoot() {
+    return rootView;
+  }
+
   public static TransactionSummaryBinding bind(View rootView) {
     int id;
     missingId: {
       id = ViewIds.viewIdLowerR1;
-      View divider = x1.a_2.a(rootView, id);
+      View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
@@ -46,19 +53,19 @@ public final class TransactionSummaryBinding {
       TransactionSummaryItem item = (TransactionSummaryItem) rootView;
 
       id = ViewIds.viewIdLowerY2;
-      TextView titleView = (TextView) x1.a_2.a(rootView, id);
+      TextView titleView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = ViewIds.viewIdF2;
-      TextView dateView = (TextView) x1.a_2.a(rootView, id);
+      TextView dateView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dateView == null) {
         break missingId;
       }
 
       id = ViewIds.viewIdJ2;
-      TextView amountView = (TextView) x1.a_2.a(rootView, id);
+      TextView amountView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (amountView == null) {
         break missingId;
       }

@@ -14,6 +14,7 @@ import co.garriren.city.wallet.presentation.base.utils.Strings
 import co.garriren.city.wallet.presentation.model.TransactionView
 import co.garriren.core.theme.data.`object`.Theme
 import app.locale.QrScannerLauncher
+import app.factory3.MessageLocalizer
 import app.locale.ThemeManager
 import app.resources.ids.Drawables
 import app.ui.style.UiUtils
@@ -107,14 +108,14 @@ class BottomSheetCreateChargeResultLayout(
         viewBinding.shareText.setTextColor(theme.color_text_field_city)
         viewBinding.copyIcon.setColorFilter(theme.color_light_blue_gray_text)
         viewBinding.copyButton.background = UiUtils.createRippleBackground(
-            rippleColor = theme.color_background_primary_city,
-            background = viewBinding.copyButton.background,
-            radius = UiUtils.dp5)
+            theme.color_background_primary_city,
+            viewBinding.copyButton.background,
+            UiUtils.dp5)
 
         viewBinding.shareButton.background = UiUtils.createRippleBackground(
-            rippleColor = theme.color_background_primary_city,
-            background = viewBinding.shareButton.background,
-            radius = UiUtils.dp10
+            theme.color_background_primary_city,
+            viewBinding.shareButton.background,
+            UiUtils.dp10
         )
         // INVISIBLE keeps the row's space in the layout, unlike GONE.
         viewBinding.remainingAmountItem.root.visibility = View.INVISIBLE
@@ -157,10 +158,10 @@ class BottomSheetCreateChargeResultLayout(
             // text.
             try {
                 if (isIncoming) {
-                    titleView.text = transaction.toAccountView?.currencyName
+                    titleView.text = MessageLocalizer.localizeCurrency(transaction.toAccountView?.currency)
                     amountView.text = UiUtils.formatNumber(transaction.toAccountView?.amount.toString())
                 } else {
-                    titleView.text = transaction.fromAccountView?.currencyName
+                    titleView.text = MessageLocalizer.localizeCurrency(transaction.fromAccountView?.currency)
                     amountView.text = UiUtils.formatNumber(transaction.fromAccountView?.amount.toString())
                 }
             } catch (e: Exception) { }
