@@ -16,10 +16,10 @@ import co.garriren.core.barcodescanner.ui.QrScannerActivity
 import app.image.ReportParams
 import app.reward.sheet.GiftDetailsSheet
 import app.reward.sheet.ScanGiftSheet
-import app.viewmodel2.ProviderViewModelFactory
+import app.injection.viewmodel.ViewModelFactory as ProviderViewModelFactory
 import app.events4.ErrorReporter
 import app.events4.NavigationController
-import models.GiftModel
+import app.gift.GiftModel2 as GiftModel
 import app.gift.GiftValueModel
 import core.barcode.scan.QrScannerListener
 import app.locale.QrScannerLauncher
@@ -96,10 +96,10 @@ class GiftsFragment : CityBaseFragment() {
     }
 
     private fun loadGifts() {
-        giftViewModel.loadGift(ReportParams.helper.fromContext(requireContext()))
+        giftViewModel.loadGift(ReportParams.buildParams(requireContext()))
     }
 
-    private fun onGiftsLoaded(result: Result) = when (result.status) {
+    private fun onGiftsLoaded(result: Result<*>) = when (result.status) {
         // LOADING leaves the refresh spinner as it is; LOADED and ERROR both clear it.
         Result.Status.LOADING -> {}
         Result.Status.LOADED -> {
@@ -115,9 +115,10 @@ class GiftsFragment : CityBaseFragment() {
             giftLayout.setRefreshing(false)
             giftLayout.setGifts(null)
         }
+        else -> {}
     }
 
-    private fun onScanResult(result: Result) = when (result.status) {
+    private fun onScanResult(result: Result<*>) = when (result.status) {
         Result.Status.LOADING -> {
             scanGiftDialog.setProgress(true)
         }
@@ -144,6 +145,7 @@ class GiftsFragment : CityBaseFragment() {
             scanGiftDialog.setProgress(false)
             Toast.makeText(requireContext(), Strings.unknown_error, Toast.LENGTH_LONG).show()
         }
+        else -> {}
     }
 
     private fun showGiftDetails(gift: GiftModel?) {
@@ -192,8 +194,8 @@ class GiftsFragment : CityBaseFragment() {
                         override fun report(code: String?) {
                             // A null code is ignored and no scan request is sent.
                             if (code != null) scanGiftViewModel.scanGift(
-                                barcode = code,
-                                reportParams = ReportParams.helper.fromContext(this@GiftsFragment.requireContext())
+                                code,
+                                ReportParams.buildParams(this@GiftsFragment.requireContext())
                             )
                         }
                     })
