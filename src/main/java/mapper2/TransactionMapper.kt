@@ -14,7 +14,7 @@ import com.google.gson.Gson
 // Falls back to a fixed id when the account id cannot be read.
 fun getDeviceId(): String {
     try {
-        return KakManager.accountId
+        return KakManager.getAccountId()
     } catch (e: Exception) {
         return "123"
     }

@@ -164,7 +164,7 @@ open class WalletBaseViewModel(
         // "123" is used when the account id can't be read
         var deviceId = "123"
         try {
-            deviceId = KakManager.accountId
+            deviceId = KakManager.getAccountId()
         } catch (e: Exception) {
         }
         return deviceId
