@@ -26,7 +26,7 @@ import app.callback4.GenderChangeListener;
 import app.listener2.PromptListener;
 import app.loading.LoadingContinueView;
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import app.ui2.ImageLoader;
 import app.view.callbacks.ViewCallbacks;
 import birthyear.BirthYearField;
@@ -281,7 +281,7 @@ public class BirthdayProfileView extends ConstraintLayout implements ViewCallbac
         genderPicker.setData(itemList);
         genderPicker.setListener(new GenderChangeListener() {
             @Override
-            public void onGenderSelected(String item) {
+            public void onSelected(String item) {
                 // The view keeps the stored codes apart from the shown strings. A string that
                 // matches none of the three leaves gender as it was.
                 if (item.equals(Strings.man)) {

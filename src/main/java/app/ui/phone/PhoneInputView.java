@@ -23,13 +23,13 @@ import app.analytics.PhoneUtils;
 
 import app.ui.style.UiUtils;
 
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 
 import app.listener2.CountryView;
 
 import messenger.core.DrawableIds;
 
-import flag.FlagView;
+import flags.FlagView;
 
 import resources.ArrowIcons;
 
