@@ -1,7 +1,7 @@
 package mapper
 
 import app.mapper.toRequestModel
-import app.mapper3.toTaskTripModel
+import app.mapper3.ModelMapper
 import co.garriren.city.transportation.domain.model.Notification
 import co.garriren.city.transportation.domain.model.PushMessage
 import co.garriren.city.transportation.presentation.base.model.NotificationModule
@@ -18,7 +18,7 @@ fun Notification.toNotificationModule(): NotificationModule {
 fun PushMessage.toPushMessageModel(): PushMessageModel {
     return PushMessageModel(
         this.type,
-        task?.toTaskTripModel(),
+        task?.let { ModelMapper.toTaskTripModel(it) },
         request?.toRequestModel(),
         this.gryng,
         null,

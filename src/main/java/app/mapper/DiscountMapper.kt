@@ -5,7 +5,7 @@ import co.garriren.city.transportation.domain.model.Discount
 import co.garriren.city.transportation.domain.model.DiscountCode
 import co.garriren.city.transportation.presentation.client.home.model.DiscountCodeModel
 
-import app.basemapper.toOfferModel
+import app.mapper3.ModelMapper
 import discount.DataDiscountCodeModel
 import discount.DiscountModel
 
@@ -34,6 +34,6 @@ fun Discount.toDiscountModel() =
         this.type,
         this.currency,
         this.price,
-        this.offer?.toOfferModel(),
+        this.offer?.let { ModelMapper.toOfferModel(it) },
         this.minPrice
     )

@@ -9,11 +9,7 @@ import co.garriren.city.transportation.presentation.base.model.RequestModel
 import co.garriren.city.transportation.presentation.base.model.ServiceModel
 import co.garriren.city.transportation.presentation.base.model.SettingRequestModel
 
-import app.basemapper.toDestinationModel
-import app.basemapper.toExpenseModel
-import app.basemapper.toLocationModel
-import app.basemapper.toMemberUserModel
-import app.basemapper.toOfferModel
+import app.mapper3.ModelMapper
 import app.request.AttemptModel
 import app.request.NewRequestModel
 
@@ -34,12 +30,12 @@ fun NewRequest.toNewRequestModel() =
     }
 
 fun Request.toRequestModel() = RequestModel(
-    this.origin?.map { item -> item.toLocationModel() }, this.id,
+    this.origin?.map { item -> ModelMapper.toLocationModel(item) }, this.id,
     this.service?.toServiceModel(), this.amount, this.tip, this.currency,
-    this.offer?.toOfferModel(), this.description,
-    this.destinations?.map { item -> item.toDestinationModel() }, 0, null, members = this.members?.map { item -> item.toMemberUserModel() },
-    expense = this.expense?.map { item -> item.toExpenseModel() }, reserveTime = this.reserveTime,
-    twoway = this.twoway, setting = this.setting?.toSettingRequestModel()
+    this.offer?.let { ModelMapper.toOfferModel(it) }, this.description,
+    this.destinations?.map { item -> ModelMapper.toDestinationModel(item) }, 0, null, members = this.members?.map { item -> ModelMapper.toMemberUserModel(item) },
+    expense = this.expense?.map { item -> ModelMapper.toExpenseModel(item) }, reserveTime = this.reserveTime,
+    two_way = this.twoway, setting = this.setting?.toSettingRequestModel()
 )
 
 /**

@@ -1,8 +1,8 @@
 package app.mapper3
 
 import app.task.model.CommissionModel
-import app.task.model.ExpenseModel2
-import app.task.model.FactorModel2
+import app.task.model.ExpenseModel as ExpenseModel2
+import app.task.model.FactorModel as FactorModel2
 import app.task.model.PaymentModel
 import co.garriren.city.transportation.domain.model.CarInfo
 import co.garriren.city.transportation.domain.model.Chat

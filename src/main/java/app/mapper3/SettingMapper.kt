@@ -1,6 +1,6 @@
 package app.mapper3
 
-import app.model.SettingModel2
+import app.model.SettingModel
 import co.garriren.city.transportation.domain.model.Setting
 
 object SettingMapper {
@@ -8,19 +8,19 @@ object SettingMapper {
      * Arguments are positional, so they must follow Setting's constructor order: id, offCall,
      * userData, lang.
      */
-    fun toSetting(dataSettings: SettingModel2) = dataSettings.run {
+    fun toSetting(dataSettings: SettingModel) = dataSettings.run {
         Setting(
             dataSettings.id,
-            dataSettings.offCall,
+            dataSettings.isOffCall,
             dataSettings.userData,
             dataSettings.lang
         )
     }
 
     fun toSettingData(setting: Setting) = setting.run {
-        SettingModel2(
+        SettingModel(
             id = setting.id,
-            offCall = setting.isOffCall,
+            isOffCall = setting.isOffCall,
             userData = setting.userData,
             lang = setting.lang
         )

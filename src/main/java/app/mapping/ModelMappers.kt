@@ -24,12 +24,10 @@ import co.garriren.city.transportation.presentation.client.requirement.model.Key
 import co.garriren.city.transportation.presentation.client.requirement.model.RequirementModel
 
 /**
- * Route-specific values are not known from a ServiceType. distance and duration start at 0.0,
- * isBestMatch at false, and attributes at null.
+ * Values chosen on the request screen (tip, price change, two-way, reserve time, payment, discount
+ * code id, percent) are not known from a ServiceType and start at null.
  */
 fun ServiceType.toServiceTypeModel(): ServiceTypeModel {
-    // The five unnamed nulls after isBestMatch fill constructor parameters by position, so they
-    // depend on ServiceTypeModel's parameter order staying as it is.
     return ServiceTypeModel(id = id,
             title = title,
             icon = icon,
@@ -52,22 +50,22 @@ fun ServiceType.toServiceTypeModel(): ServiceTypeModel {
             inactiveIconUrl = inactiveIconUrl,
             slawIconUrl = slawIconUrl,
             type = type,
-            distance = 0.0,
-            duration = 0.0,
+            tipAmount = null,
+            changePrice = null,
             isSubscribed = isSubscribed,
             options = options?.map<Option, OptionModel> { option ->
                 option.toOptionModel()
             },
-            isBestMatch = false,
-            null,
-            null,
-            null,
-            null,
-            null,
+            isTwoWay = null,
+            reservedTime = null,
+            displayReservedTime = null,
+            discountCodeId = null,
+            paymentMethod = null,
+            paymentMethodTitle = null,
             region = region?.toRegionModel(),
-            attributes = null,
+            percentAmount = null,
             steps = steps?.map<Step, StepModel> { step -> step.toStepModel() },
-            discount = discount?.toDiscountModel()
+            discountCode = discount?.toDiscountModel()
     )
 }
 
@@ -91,7 +89,7 @@ fun Actions.toActionsModel(): ActionsModel {
 }
 
 /**
- * flag always starts false here; it is never read from the Option.
+ * isSelected always starts false here; it is never read from the Option.
  */
 fun Option.toOptionModel(): OptionModel {
     return OptionModel(
@@ -99,7 +97,7 @@ fun Option.toOptionModel(): OptionModel {
             type = type,
             title = title,
             price = price,
-            flag = false
+            isSelected = false
     )
 }
 

@@ -109,6 +109,13 @@ fun ViewModel.launchInScope(
     }
 }
 
+@JvmName("launchInScopeOf")
+fun launchInScope(
+    viewModel: ViewModel,
+    coroutineContext: CoroutineDispatcher,
+    body: suspend () -> Unit,
+) = viewModel.launchInScope(coroutineContext, body)
+
 fun isTablet(context: Context): Boolean =
     (context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE
 

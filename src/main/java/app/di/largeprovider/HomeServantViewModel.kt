@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import app.mapper.toProfileTableModel
 import app.mapper3.ModelMapper
 import app.mapper3.SettingMapper
-import app.model.SettingModel2
+import app.model.SettingModel
 import app.provider3.CoroutineDispatchers
 import app.provider3.ExceptionParser
 import app.subscribe.SubscribeServicesResponse
@@ -28,8 +28,8 @@ import co.garriren.city.transportation.presentation.base.model.TaskTripModel
 import co.garriren.city.transportation.presentation.main.start.model.ProfileTableModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mapper.NotificationMapper
-import mapper.SubscribeServiceMapper
+import mapper.toPushMessageModel
+import mapper.toSubscribeServiceModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -55,7 +55,7 @@ class HomeServantViewModel(
 
     val pushMessages: MutableLiveData<List<PushMessageModel>> = MutableLiveData()
     val errorMessage: MutableLiveData<String> = MutableLiveData()
-    val settingLiveData: MutableLiveData<SettingModel2?> = MutableLiveData()
+    val settingLiveData: MutableLiveData<SettingModel?> = MutableLiveData()
     val profileTableLiveData: MutableLiveData<ProfileTableModel?> = MutableLiveData()
     val subscribeServicesLiveData = MutableLiveData<SubscribeServicesResponse?>()
     val offCallResultLiveData: MutableLiveData<Boolean?> = MutableLiveData()
@@ -79,7 +79,7 @@ class HomeServantViewModel(
                         // true. A null error flag, or false with any other code, leaves the
                         // previous value in place.
                         if (serviceType.error == false && serviceType.code == "200") {
-                            subscribeServicesLiveData.value = SubscribeServiceMapper.toSubscribeServiceModel(serviceType)
+                            subscribeServicesLiveData.value = serviceType.toSubscribeServiceModel()
                         } else if (serviceType.error == true) {
                             subscribeServicesLiveData.value = null
                         }
@@ -147,15 +147,13 @@ class HomeServantViewModel(
     fun saveSetting() {
         // Requires settingLiveData to hold a value, or the !! throws. updateServiceState ensures
         // this before calling.
-        setSettingUseCase.run(SetSettingUseCase.Params.create(SettingMapper.toSetting(settingLiveData.value!!)))
+        setSettingUseCase.run(SetSettingUseCase.Inputs.create(SettingMapper.toSetting(settingLiveData.value!!)))
     }
 
     fun updateServiceState(value: Boolean) {
         val setting = this.settingLiveData.value
         if (setting == null) {
-            this.settingLiveData.value = SettingModel2(
-                    havePartnerHelper = 1, isOffCall = value, inOffCallTime = "", offCallTime = null
-            )
+            this.settingLiveData.value = SettingModel(id = null, isOffCall = value, userData = null, lang = null)
         } else {
             // The existing model is changed in place without setValue, so observers are not
             // notified. Only the saved copy reflects the change.
@@ -170,7 +168,7 @@ class HomeServantViewModel(
         ) {
             offCalling = false
             event.sendLocation?.data?.pushMessages?.let { messages ->
-                pushMessages.value = messages.map { NotificationMapper.toPushMessageModel(it) }
+                pushMessages.value = messages.map { it.toPushMessageModel() }
                 // The app restarts only when the response carried at least one push message. An
                 // empty list only clears pushMessages.
                 if (pushMessages.value?.isNotEmpty() == true) {
@@ -203,7 +201,7 @@ class HomeServantViewModel(
     fun loadHeatMap() {
         launchInScope(this, dispatchers.io()) {
             try {
-                val response = getHeatMapUseCase.run(GetHeatMapUseCase.Params.create(serviceId = serviceId))
+                val response = getHeatMapUseCase.run(GetHeatMapUseCase.Params.create(serviceId))
                 withContext(Dispatchers.Main) {
                     if (response.error != null) {
                         if (response.error == false && response.code == "200") {
@@ -247,9 +245,7 @@ class HomeServantViewModel(
                 withContext(Dispatchers.Main) {
                     // When loading fails, a default with isOffCall = false is used, so isServiceOn
                     // then returns false.
-                    settingLiveData.value = SettingModel2(
-                        havePartnerHelper = 1, isOffCall = false, inOffCallTime = "", offCallTime = null
-                    )
+                    settingLiveData.value = SettingModel(id = null, isOffCall = false, userData = null, lang = null)
                 }
             }
         }

@@ -4,12 +4,8 @@ import app.usecase.SuspendUseCase
 import repository2.AppRepository
 import co.garriren.city.transportation.domain.model.Global
 
-class GetGlobalUseCase(private val transportationRepository: AppRepository) : SuspendUseCase<Global?, GetGlobalUseCase.Params>() {
+class GetGlobalUseCase(private val transportationRepository: AppRepository) : SuspendUseCase<Global, GetGlobalUseCase.Params>() {
 
-    /**
-     * The declared output is Global?, but execute's return type is non-null Global, passed
-     * straight from getGlobal.
-     */
     override suspend fun execute(params: Params): Global {
         return transportationRepository.getGlobal(params.globalId)
     }

@@ -4,12 +4,8 @@ import app.usecase.SuspendUseCase
 import repository2.AppRepository
 import co.garriren.city.transportation.domain.model.HeatMap
 
-class GetHeatMapUseCase(private val transportationRepository: AppRepository) : SuspendUseCase<HeatMap?, GetHeatMapUseCase.Params>() {
+class GetHeatMapUseCase(private val transportationRepository: AppRepository) : SuspendUseCase<HeatMap, GetHeatMapUseCase.Params>() {
 
-    /**
-     * Declared output is HeatMap? but execute returns non-null HeatMap from getHeatMap for the
-     * given zoneId.
-     */
     override suspend fun execute(params: Params): HeatMap = transportationRepository.getHeatMap(params.zoneId)
 
     class Params private constructor(

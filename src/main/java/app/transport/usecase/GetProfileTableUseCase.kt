@@ -10,10 +10,10 @@ class GetProfileTableUseCase(
 
     /**
      * Inputs carries nothing; the profile is read synchronously from the local store, without
-     * suspending.
+     * suspending (an empty one until a profile is saved).
      */
     override fun execute(inputs: Inputs): ProfileTable {
-        return localRepository.getProfile()
+        return localRepository.getProfile() ?: ProfileTable(null, null, null, null, null, null)
     }
 
     class Inputs {

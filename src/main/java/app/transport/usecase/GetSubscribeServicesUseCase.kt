@@ -8,14 +8,13 @@ class GetSubscribeServicesUseCase(private val subscribeServicesRepository: Subsc
     SuspendUseCase<GetSubscribeService, GetSubscribeServicesUseCase.Params>() {
 
     override suspend fun execute(params: Params): GetSubscribeService {
-        // serviceCounts may be null or empty; either is passed unchanged to
-        // getFilteredSubscription, with no filtering here.
+        // serviceCounts may be empty; it is passed unchanged to getFilteredSubscription.
         return subscribeServicesRepository.getFilteredSubscription(params.serviceCounts)
     }
 
-    class Params private constructor(val serviceCounts: Map<String, Int>?) {
+    class Params private constructor(val serviceCounts: Map<String, Int>) {
         companion object {
-            fun create(serviceCounts: Map<String, Int>?): Params {
+            fun create(serviceCounts: Map<String, Int>): Params {
                 return Params(serviceCounts)
             }
         }
