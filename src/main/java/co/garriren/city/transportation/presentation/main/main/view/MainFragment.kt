@@ -31,7 +31,7 @@ import app.dialogs.DialogManager
 import app.dialogs.TaskTracker
 import app.wrapper.CameraIdleEvent
 import app.wrapper.CameraMoveCanceledEvent
-import events.CameraMoveEvent
+import app.wrapper.CameraMoveEvent
 import app.wrapper.CameraPositionHolder
 import app.wrapper.GeoPointHolder
 import app.wrapper.IntHolder
@@ -122,7 +122,7 @@ class MainFragment : BaseFragment(), ServiceTypeView, MapEventListener, Registra
                 // A fragment stored under the "WaitFragment" tag must be a WaitFragment, or this
                 // cast throws. Back is consumed whether or not it pops.
                 val waitFragment = fragment as WaitFragment
-                if (waitFragment.isHandled) {
+                if (waitFragment.isHandled()) {
                     fragmentStack.pop()
                 }
             } else {
