@@ -1,11 +1,11 @@
 package app.di.largeprovider;
 
-import uy.a_2;
+import javax.inject.Provider;
 
 import app.provider3.CoroutineDispatchers;
 import app.provider3.ExceptionParser;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 import app.transport.usecase.GetGlobalUseCase;
 import app.transport.usecase.GetHeatMapUseCase;
@@ -18,17 +18,17 @@ import app.transport.usecase.SetSettingUseCase;
 /**
  * Every get() reads all nine providers and returns a new HomeServantViewModel.
  */
-public final class LargeProviderFactory implements d_2<HomeServantViewModel> {
+public final class LargeProviderFactory implements Factory<HomeServantViewModel> {
   /**
    * Only stores the providers; nothing is read from them until get().
    */
-  public static LargeProviderFactory create(a_2<CoroutineDispatchers> firstProvider,
-      a_2<GetSubscribeServicesUseCase> secondProvider,
-      a_2<GetGlobalUseCase> thirdProvider, a_2<SetSettingUseCase> fourthProvider,
-      a_2<GetSettingUseCase> fifthProvider,
-      a_2<GetProfileTableUseCase> sixthProvider, a_2<GetHeatMapUseCase> seventhProvider,
-      a_2<GetSubscribeServiceUseCase> eightProvider,
-      a_2<ExceptionParser> ninthProvider) {
+  public static LargeProviderFactory create(Provider<CoroutineDispatchers> firstProvider,
+      Provider<GetSubscribeServicesUseCase> secondProvider,
+      Provider<GetGlobalUseCase> thirdProvider, Provider<SetSettingUseCase> fourthProvider,
+      Provider<GetSettingUseCase> fifthProvider,
+      Provider<GetProfileTableUseCase> sixthProvider, Provider<GetHeatMapUseCase> seventhProvider,
+      Provider<GetSubscribeServiceUseCase> eightProvider,
+      Provider<ExceptionParser> ninthProvider) {
     return new LargeProviderFactory(firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider,
         sixthProvider, seventhProvider, eightProvider, ninthProvider);
   }
@@ -49,31 +49,31 @@ public final class LargeProviderFactory implements d_2<HomeServantViewModel> {
         exceptionParser);
   }
 
-  public final a_2<CoroutineDispatchers> firstProvider;
+  public final Provider<CoroutineDispatchers> firstProvider;
 
-  public final a_2<GetSubscribeServicesUseCase> secondProvider;
+  public final Provider<GetSubscribeServicesUseCase> secondProvider;
 
-  public final a_2<GetGlobalUseCase> thirdProvider;
+  public final Provider<GetGlobalUseCase> thirdProvider;
 
-  public final a_2<SetSettingUseCase> fourthProvider;
+  public final Provider<SetSettingUseCase> fourthProvider;
 
-  public final a_2<GetSettingUseCase> fifthProvider;
+  public final Provider<GetSettingUseCase> fifthProvider;
 
-  public final a_2<GetProfileTableUseCase> sixthProvider;
+  public final Provider<GetProfileTableUseCase> sixthProvider;
 
-  public final a_2<GetHeatMapUseCase> seventhProvider;
+  public final Provider<GetHeatMapUseCase> seventhProvider;
 
-  public final a_2<GetSubscribeServiceUseCase> eightProvider;
+  public final Provider<GetSubscribeServiceUseCase> eightProvider;
 
-  public final a_2<ExceptionParser> ninthProvider;
+  public final Provider<ExceptionParser> ninthProvider;
 
-  public LargeProviderFactory(a_2<CoroutineDispatchers> firstProvider,
-      a_2<GetSubscribeServicesUseCase> secondProvider,
-      a_2<GetGlobalUseCase> thirdProvider, a_2<SetSettingUseCase> fourthProvider,
-      a_2<GetSettingUseCase> fifthProvider,
-      a_2<GetProfileTableUseCase> sixthProvider, a_2<GetHeatMapUseCase> seventhProvider,
-      a_2<GetSubscribeServiceUseCase> eightProvider,
-      a_2<ExceptionParser> ninthProvider) {
+  public LargeProviderFactory(Provider<CoroutineDispatchers> firstProvider,
+      Provider<GetSubscribeServicesUseCase> secondProvider,
+      Provider<GetGlobalUseCase> thirdProvider, Provider<SetSettingUseCase> fourthProvider,
+      Provider<GetSettingUseCase> fifthProvider,
+      Provider<GetProfileTableUseCase> sixthProvider, Provider<GetHeatMapUseCase> seventhProvider,
+      Provider<GetSubscribeServiceUseCase> eightProvider,
+      Provider<ExceptionParser> ninthProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
     this.thirdProvider = thirdProvider;

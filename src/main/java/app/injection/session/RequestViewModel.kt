@@ -29,8 +29,8 @@ import co.garriren.city.transportation.presentation.base.model.TaskTripModel
 class RequestViewModel(private val coroutineDispatchers: CoroutineDispatchers,
                                            private val acceptTripUseCase: AcceptTripUseCase,
                                            private val saveReservationTripUseCase: SaveReservationTripUseCase,
-                                           private val deliveryRequestUseCase: FetchGlobalUseCase,
-                                           private val rejectRequestUseCase: FetchGlobalInfoUseCase,
+                                           private val rejectRequestUseCase: FetchGlobalUseCase,
+                                           private val deliveryRequestUseCase: FetchGlobalInfoUseCase,
                                            private val deletePointsUseCase: ClearLocalTripUseCase,
                                            private val exceptionParser: ExceptionParser
 )  : ErrorViewModel() {
@@ -88,7 +88,7 @@ class RequestViewModel(private val coroutineDispatchers: CoroutineDispatchers,
      * Runs on the caller's thread, unlike the other actions here.
      */
     fun deletePoints(tripId: Long?){
-        deletePointsUseCase.clearTripId(ClearLocalTripUseCase.Inputs.create(tripId))
+        deletePointsUseCase.invoke(ClearLocalTripUseCase.Inputs.create(tripId))
     }
 
     fun deliveryRequest(cityId : Int, latitude: Double, longitude: Double) {
@@ -96,7 +96,7 @@ class RequestViewModel(private val coroutineDispatchers: CoroutineDispatchers,
             try {
                 // The result is discarded; only failures surface, through the parser.
                 deliveryRequestUseCase.invoke(
-                    FetchGlobalUseCase.GlobalParams.create(cityId, latitude, longitude)
+                    FetchGlobalInfoUseCase.GlobalInfoParams.create(cityId, latitude, longitude)
                 )
             } catch (exception: Exception) {
                 withContext(Dispatchers.Main) {
@@ -111,7 +111,7 @@ class RequestViewModel(private val coroutineDispatchers: CoroutineDispatchers,
         launchInScope(coroutineDispatchers.io()){
             try {
                 rejectRequestUseCase.invoke(
-                    FetchGlobalInfoUseCase.GlobalInfoParams.create(cityId, latitude, longitude)
+                    FetchGlobalUseCase.GlobalParams.create(cityId, latitude, longitude)
                 )
             } catch (exception: Exception){
                 withContext(Dispatchers.Main) {
@@ -124,7 +124,7 @@ class RequestViewModel(private val coroutineDispatchers: CoroutineDispatchers,
     fun saveReservationTrip(reservationTrip: ReservationTrip) {
         launchInScope(coroutineDispatchers.io()) {
             try {
-                saveReservationTripUseCase.saveReservation(SaveReservationTripUseCase.Inputs.create(reservationTrip))
+                saveReservationTripUseCase.invoke(SaveReservationTripUseCase.Inputs.create(reservationTrip))
             } catch (exception: Exception) {
                 withContext(Dispatchers.Main) {
                     exceptionParser.parse(exception)

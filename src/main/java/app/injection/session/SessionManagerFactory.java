@@ -8,9 +8,9 @@ import app.transport.usecase.AcceptTripUseCase;
 import app.transport.usecase.ClearLocalTripUseCase;
 import app.transport.usecase.SaveReservationTripUseCase;
 
-import uy.Provider;
+import javax.inject.Provider;
 
-import yx.Factory;
+import dagger.internal.Factory;
 
 public final class SessionManagerFactory implements Factory<RequestViewModel> {
     public final Provider<CoroutineDispatchers> configProvider;
@@ -63,12 +63,12 @@ public final class SessionManagerFactory implements Factory<RequestViewModel> {
 
     public static RequestViewModel newInstance(CoroutineDispatchers coroutineDispatchers,
                                                        AcceptTripUseCase acceptTripUseCase,
-                                                       SaveReservationTripUseCase deliveryRequestUseCase,
-                                                       FetchGlobalUseCase answerRequestUseCase,
-                                                       FetchGlobalInfoUseCase rejectRequestUseCase,
+                                                       SaveReservationTripUseCase saveReservationTripUseCase,
+                                                       FetchGlobalUseCase rejectRequestUseCase,
+                                                       FetchGlobalInfoUseCase deliveryRequestUseCase,
                                                        ClearLocalTripUseCase deletePointsUseCase,
                                                        ExceptionParser exceptionParser) {
-        return new RequestViewModel(coroutineDispatchers, acceptTripUseCase, deliveryRequestUseCase, answerRequestUseCase, rejectRequestUseCase, deletePointsUseCase, exceptionParser);
+        return new RequestViewModel(coroutineDispatchers, acceptTripUseCase, saveReservationTripUseCase, rejectRequestUseCase, deliveryRequestUseCase, deletePointsUseCase, exceptionParser);
     }
 
     @Override
