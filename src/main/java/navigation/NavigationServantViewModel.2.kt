@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 
 import app.cancelreason.CancelReasonModel
 
-import mapper.toProfileTableModel
+import app.mapper.toProfileTableModel
 
 import app.mapper3.ModelMapper
 
@@ -36,7 +36,8 @@ import app.transport.viewmodel.ErrorViewModel
 
 import app.wrapper.SetPositionHolder
 
-import utils.launchInScope
+import app.utils.launchInScope
+import injection.provider.main.*
 
 import co.garriren.city.transportation.domain.model.Point
 import co.garriren.city.transportation.presentation.base.model.TaskTripModel
@@ -72,7 +73,7 @@ class NavigationServantViewModel(
     private val deliverChangeCourseUseCase: GetGlobalByIdUseCase,
     private val deliverChangeDestinationUseCase: GetGlobalByCodeUseCase,
     private val cancelReasonUseCase: GetCancelReasonUseCase,
-    private val exceptionParser: ExceptionParser
+    val exceptionParser: ExceptionParser
 ):ErrorViewModel() {
 
     /**
@@ -113,14 +114,14 @@ class NavigationServantViewModel(
                 // Handlers always run on Dispatchers.Main, whatever coroutineDispatchers.main
                 // resolves to, so they can set LiveData values directly.
                 withContext(Dispatchers.Main){
-                    CancelTaskResult(taskTrip, this@NavigationServantViewModel)
+                    CancelTaskResult(taskTrip, this@NavigationServantViewModel)()
                 }
             }
             catch (exception:Exception){
                 // Any exception from the use case goes to the error handler and is not rethrown,
                 // so the coroutine ends normally.
                 withContext(Dispatchers.Main){
-                    CancelTaskError(this@NavigationServantViewModel, exception)
+                    CancelTaskError(this@NavigationServantViewModel, exception)()
                 }
             }
         }
@@ -131,12 +132,12 @@ class NavigationServantViewModel(
             try {
                 val taskTrip = changeCourseAcceptUseCase.invoke(ChangeCourseForTrip.Params.create(id,latitude,longitude))
                 withContext(Dispatchers.Main){
-                    ChangeCourseAcceptResult(this@NavigationServantViewModel, taskTrip)
+                    ChangeCourseAcceptResult(this@NavigationServantViewModel, taskTrip)()
                 }
             }
             catch (exception:Exception){
                 withContext(Dispatchers.Main){
-                    ChangeCourseAcceptError(this@NavigationServantViewModel,exception)
+                    ChangeCourseAcceptError(this@NavigationServantViewModel,exception)()
                 }
             }
         }
@@ -148,12 +149,12 @@ class NavigationServantViewModel(
             try {
                 val taskTrip = changeCourseRejectUseCase.invoke(ChangeCourseForRoute.Params.create(id,latitude,longitude))
                 withContext(Dispatchers.Main){
-                    ChangeCourseRejectResult(this@NavigationServantViewModel, taskTrip)
+                    ChangeCourseRejectResult(this@NavigationServantViewModel, taskTrip)()
                 }
             }
             catch (exception:Exception){
                 withContext(Dispatchers.Main){
-                    ChangeCourseRejectError(this@NavigationServantViewModel,exception)
+                    ChangeCourseRejectError(this@NavigationServantViewModel,exception)()
                 }
             }
         }
@@ -170,12 +171,12 @@ class NavigationServantViewModel(
                     )
                 )
                 withContext(Dispatchers.Main){
-                    ChangeDestinationAcceptResult(this@NavigationServantViewModel, taskTrip)
+                    ChangeDestinationAcceptResult(this@NavigationServantViewModel, taskTrip)()
                 }
             }
             catch (exception:Exception){
                 withContext(Dispatchers.Main){
-                    ChangeDestinationAcceptError(this@NavigationServantViewModel,exception)
+                    ChangeDestinationAcceptError(this@NavigationServantViewModel,exception)()
                 }
             }
         }
@@ -191,12 +192,12 @@ class NavigationServantViewModel(
                     )
                 )
                 withContext(Dispatchers.Main){
-                    ChangeDestinationRejectResult(this@NavigationServantViewModel, taskTrip)
+                    ChangeDestinationRejectResult(this@NavigationServantViewModel, taskTrip)()
                 }
             }
             catch (exception:Exception){
                 withContext(Dispatchers.Main){
-                    ChangeDestinationRejectError(this@NavigationServantViewModel,exception)
+                    ChangeDestinationRejectError(this@NavigationServantViewModel,exception)()
                 }
             }
         }
@@ -218,7 +219,7 @@ class NavigationServantViewModel(
             }
             catch (exception:Exception){
                 withContext(Dispatchers.Main){
-                    DeliverChangeCourseRequestError(this@NavigationServantViewModel,exception)
+                    DeliverChangeCourseRequestError(this@NavigationServantViewModel,exception)()
                 }
             }
         }
@@ -235,7 +236,7 @@ class NavigationServantViewModel(
             }
             catch (exception:Exception){
                 withContext(Dispatchers.Main){
-                    DeliverChangeDestinationRequestError(this@NavigationServantViewModel,exception)
+                    DeliverChangeDestinationRequestError(this@NavigationServantViewModel,exception)()
                 }
             }
         }
@@ -253,12 +254,12 @@ class NavigationServantViewModel(
                     )
                 )
                 withContext(Dispatchers.Main){
-                    EndStopTripResultHandler(taskTrip, this@NavigationServantViewModel)
+                    EndStopTripResultHandler(taskTrip, this@NavigationServantViewModel)()
                 }
             }
             catch (exception:Exception){
                 withContext(Dispatchers.Main){
-                    EndStopTripErrorHandler(this@NavigationServantViewModel, exception)
+                    EndStopTripErrorHandler(this@NavigationServantViewModel, exception)()
                 }
             }
         }
@@ -280,12 +281,12 @@ class NavigationServantViewModel(
                     )
                 )
                 withContext(Dispatchers.Main){
-                    EndTripResultHandler(taskTrip, this@NavigationServantViewModel)
+                    EndTripResultHandler(taskTrip, this@NavigationServantViewModel)()
                 }
             }
             catch (exception:Exception){
                 withContext(Dispatchers.Main){
-                    EndTripErrorHandler(this@NavigationServantViewModel, exception)
+                    EndTripErrorHandler(this@NavigationServantViewModel, exception)()
                 }
             }
         }
@@ -298,12 +299,12 @@ class NavigationServantViewModel(
                 // reasons.
                 val reasons = cancelReasonUseCase(GetCancelReasonUseCase.Params.create())
                 withContext(Dispatchers.Main){
-                    CancelReasonsResultHandler(reasons, this@NavigationServantViewModel)
+                    CancelReasonsResultHandler(reasons, this@NavigationServantViewModel)()
                 }
             }
             catch (exception:Exception){
                 withContext(Dispatchers.Main){
-                    CancelReasonsErrorHandler(this@NavigationServantViewModel, exception)
+                    CancelReasonsErrorHandler(this@NavigationServantViewModel, exception)()
                 }
             }
         }
@@ -311,9 +312,9 @@ class NavigationServantViewModel(
 
     fun updatePositions(setPositionOrEnd:String, tripId:Int){
         val input = GetLocalPointsUseCase.Inputs.create(tripId)
-        // blockingCall runs on the calling thread, and the LiveData assignments below use
+        // invoke runs on the calling thread, and the LiveData assignments below use
         // setValue, so this method must be called on the main thread.
-        val points = getPointsUseCase.blockingCall(input)
+        val points = getPointsUseCase.invoke(input)
         // Only the exact strings "setPosition" and "end" are recognised. Any other value reads the
         // points but updates neither LiveData.
         if(setPositionOrEnd == "setPosition"){
@@ -327,8 +328,8 @@ class NavigationServantViewModel(
     fun loadProfileTable(){
         // Runs on the caller's thread and assigns with setValue, so it must be called from the
         // main thread.
-        val profileTable = getProfileUseCase.blockingCall(GetProfileTableUseCase.Inputs.create())
-        profileTableData.value = toProfileTableModel(profileTable)
+        val profileTable = getProfileUseCase.invoke(GetProfileTableUseCase.Inputs.create())
+        profileTableData.value = profileTable.toProfileTableModel()
     }
 
     fun getSupportNumber(latitude:Double, longitude: Double){
@@ -341,12 +342,12 @@ class NavigationServantViewModel(
                     )
                 )
                 withContext(Dispatchers.Main){
-                    SupportNumberResultHandler(number, this@NavigationServantViewModel)
+                    SupportNumberResultHandler(number, this@NavigationServantViewModel)()
                 }
             }
             catch (exception:Exception){
                 withContext(Dispatchers.Main){
-                    SupportNumberErrorHandler(this@NavigationServantViewModel, exception)
+                    SupportNumberErrorHandler(this@NavigationServantViewModel, exception)()
                 }
             }
         }
@@ -381,12 +382,12 @@ class NavigationServantViewModel(
             try{
               val trip =   startTripUseCase.invoke(StartTripUseCase.Params.create(tripId,latitude,longitude))
               withContext(Dispatchers.Main){
-                  StartTripResultHandler(trip, this@NavigationServantViewModel)
+                  StartTripResultHandler(trip, this@NavigationServantViewModel)()
               }
             }
             catch(exception: Exception){
                 withContext(Dispatchers.Main){
-                    StartTripErrorHandler(this@NavigationServantViewModel, exception)
+                    StartTripErrorHandler(this@NavigationServantViewModel, exception)()
                 }
             }
         }
@@ -399,12 +400,12 @@ class NavigationServantViewModel(
             try{
                 val task = stopUseCase.invoke(StopTripUseCase.Params.create(tripId, latitude, longitude))
                 withContext(Dispatchers.Main){
-                    StopTripResultHandler(task, this@NavigationServantViewModel)
+                    StopTripResultHandler(task, this@NavigationServantViewModel)()
                 }
             }
             catch (exception: Exception){
                 withContext(Dispatchers.Main){
-                    StopTripErrorHandler(this@NavigationServantViewModel, exception)
+                    StopTripErrorHandler(this@NavigationServantViewModel, exception)()
                 }
             }
         }
@@ -435,12 +436,12 @@ class NavigationServantViewModel(
                 val inputs = ArriveUseCase.Inputs.create(tripId, stopId, latitude, longitude)
                 val arrive = arriveTripUseCase.invoke(inputs)
                 withContext(Dispatchers.Main){
-                    ArriveTripResult(arrive, this@NavigationServantViewModel)
+                    ArriveTripResult(arrive, this@NavigationServantViewModel)()
                 }
             }
             catch (exception:Exception){
                 withContext(Dispatchers.Main){
-                    ArriveTripError(this@NavigationServantViewModel, exception)
+                    ArriveTripError(this@NavigationServantViewModel, exception)()
                 }
             }
         }

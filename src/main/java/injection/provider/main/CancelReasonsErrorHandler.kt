@@ -1,5 +1,6 @@
 package injection.provider.main
 
+import navigation.NavigationServantViewModel
 class CancelReasonsErrorHandler(
         private val viewModel: NavigationServantViewModel,
         private val exception: Exception,
@@ -9,5 +10,5 @@ class CancelReasonsErrorHandler(
      * Only returns the parsed message; cancelReasonsData keeps its previous value.
      */
     suspend operator fun invoke(): String
-        = viewModel.exceptionParser.parsing(exception)
+        = viewModel.exceptionParser.parse(exception)
 }

@@ -1,5 +1,6 @@
 package injection.provider.main
 
+import navigation.NavigationServantViewModel
 import app.cancelreason.toCancelReasonModel
 import co.garriren.city.transportation.domain.model.cancelreason.CancelReason
 

@@ -1,5 +1,6 @@
 package injection.provider.main
 
+import navigation.NavigationServantViewModel
 class EndStopTripErrorHandler(
         private val viewModel: NavigationServantViewModel,
         private val exception: Exception,
@@ -9,5 +10,5 @@ class EndStopTripErrorHandler(
      * Only returns the parsed message and publishes nothing, unlike SupportNumberErrorHandler.
      */
     suspend operator fun invoke(): String =
-            viewModel.exceptionParser.parsing(exception)
+            viewModel.exceptionParser.parse(exception)
 }

@@ -1,5 +1,6 @@
 package injection.provider.main
 
+import navigation.NavigationServantViewModel
 class EndTripErrorHandler(
         private val viewModel: NavigationServantViewModel,
         private val exception: Exception,
@@ -9,5 +10,5 @@ class EndTripErrorHandler(
      * Only returns the parsed message and clears nothing, unlike SupportNumberErrorHandler.
      */
     suspend operator fun invoke(): String =
-            viewModel.exceptionParser.parsing(exception)
+            viewModel.exceptionParser.parse(exception)
 }

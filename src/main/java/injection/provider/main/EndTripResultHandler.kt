@@ -1,6 +1,7 @@
 package injection.provider.main
 
-import app.mapper3.toTaskTripModel
+import navigation.NavigationServantViewModel
+import app.mapper3.ModelMapper
 import co.garriren.city.transportation.domain.model.End
 
 class EndTripResultHandler(
@@ -13,7 +14,7 @@ class EndTripResultHandler(
         // Publishes the task only for a false error with code "200"; a null error skips it.
         if (null != end.error)
             if (!end.error!! && end.code == "200")
-                viewModel.taskTripData.setValue(end.data?.task?.toTaskTripModel())
+                viewModel.arriveTaskData.setValue(end.data?.task?.let { ModelMapper.toTaskTripModel(it) })
 
         if (end.showMessage == true || end.code == "10")
             viewModel.postError(end.code, end.message)

@@ -3,7 +3,8 @@ package injection.provider.main;
 import app.provider3.CoroutineDispatchers;
 import app.provider3.ExceptionParser;
 
-import yx.d_2;
+import dagger.internal.Factory;
+import navigation.NavigationServantViewModel;
 
 import app.transport.usecase.StartTripUseCase;
 import app.transport.usecase.StopTripUseCase;
@@ -29,70 +30,70 @@ import app.transport.usecase.ChangeDestinationForRoute;
  * CoroutineDispatchers, clockProvider supplies StartTripUseCase, and supportProvider supplies
  * ExceptionParser.
  */
-public final class MainScreenFactory implements d_2<NavigationServantViewModel> {
+public final class MainScreenFactory implements Factory<NavigationServantViewModel> {
 
-    public final uy.a_2<CoroutineDispatchers> cacheProvider;
+    public final javax.inject.Provider<CoroutineDispatchers> cacheProvider;
 
-    public final uy.a_2<ArriveUseCase> settingsProvider;
+    public final javax.inject.Provider<ArriveUseCase> settingsProvider;
 
-    public final uy.a_2<StartTripUseCase> clockProvider;
+    public final javax.inject.Provider<StartTripUseCase> clockProvider;
 
-    public final uy.a_2<GetAddressUseCase> userProvider;
+    public final javax.inject.Provider<GetAddressUseCase> userProvider;
 
-    public final uy.a_2<StopTripUseCase> walletProvider;
+    public final javax.inject.Provider<StopTripUseCase> walletProvider;
 
-    public final uy.a_2<StopTripUseCase2> tripProvider;
+    public final javax.inject.Provider<StopTripUseCase2> tripProvider;
 
-    public final uy.a_2<EndTripUseCase2> routeProvider;
+    public final javax.inject.Provider<EndTripUseCase2> routeProvider;
 
-    public final uy.a_2<EndTripUseCase> paymentProvider;
+    public final javax.inject.Provider<EndTripUseCase> paymentProvider;
 
-    public final uy.a_2<ChangeCourseForTrip> profileProvider;
+    public final javax.inject.Provider<ChangeCourseForTrip> profileProvider;
 
-    public final uy.a_2<ChangeCourseForRoute> offerProvider;
+    public final javax.inject.Provider<ChangeCourseForRoute> offerProvider;
 
-    public final uy.a_2<ChangeDestinationForTrip> promoProvider;
+    public final javax.inject.Provider<ChangeDestinationForTrip> promoProvider;
 
-    public final uy.a_2<ChangeDestinationForRoute> historyProvider;
+    public final javax.inject.Provider<ChangeDestinationForRoute> historyProvider;
 
-    public final uy.a_2<GetLocalPointsUseCase> notificationProvider;
+    public final javax.inject.Provider<GetLocalPointsUseCase> notificationProvider;
 
-    public final uy.a_2<GetProfileTableUseCase> locationProvider;
+    public final javax.inject.Provider<GetProfileTableUseCase> locationProvider;
 
-    public final uy.a_2<GetSupportNumberUseCase> routerProvider;
+    public final javax.inject.Provider<GetSupportNumberUseCase> routerProvider;
 
-    public final uy.a_2<GetGlobalByIdUseCase> mapProvider;
+    public final javax.inject.Provider<GetGlobalByIdUseCase> mapProvider;
 
-    public final uy.a_2<GetGlobalByCodeUseCase> analyticsProvider;
+    public final javax.inject.Provider<GetGlobalByCodeUseCase> analyticsProvider;
 
-    public final uy.a_2<GetCancelReasonUseCase> configProvider;
+    public final javax.inject.Provider<GetCancelReasonUseCase> configProvider;
 
-    public final uy.a_2<ExceptionParser> supportProvider;
+    public final javax.inject.Provider<ExceptionParser> supportProvider;
 
     /**
      * The constructor, create, newInstance and get() all share one parameter order. Adding,
      * removing or moving a dependency means changing all four together.
      */
     public MainScreenFactory(
-            uy.a_2<CoroutineDispatchers> cacheProvider,
-            uy.a_2<ArriveUseCase> settingsProvider,
-            uy.a_2<StartTripUseCase> clockProvider,
-            uy.a_2<GetAddressUseCase> userProvider,
-            uy.a_2<StopTripUseCase> walletProvider,
-            uy.a_2<StopTripUseCase2> tripProvider,
-            uy.a_2<EndTripUseCase2> routeProvider,
-            uy.a_2<EndTripUseCase> paymentProvider,
-            uy.a_2<ChangeCourseForTrip> profileProvider,
-            uy.a_2<ChangeCourseForRoute> offerProvider,
-            uy.a_2<ChangeDestinationForTrip> promoProvider,
-            uy.a_2<ChangeDestinationForRoute> historyProvider,
-            uy.a_2<GetLocalPointsUseCase> notificationProvider,
-            uy.a_2<GetProfileTableUseCase> locationProvider,
-            uy.a_2<GetSupportNumberUseCase> routerProvider,
-            uy.a_2<GetGlobalByIdUseCase> mapProvider,
-            uy.a_2<GetGlobalByCodeUseCase> analyticsProvider,
-            uy.a_2<GetCancelReasonUseCase> configProvider,
-            uy.a_2<ExceptionParser> supportProvider
+            javax.inject.Provider<CoroutineDispatchers> cacheProvider,
+            javax.inject.Provider<ArriveUseCase> settingsProvider,
+            javax.inject.Provider<StartTripUseCase> clockProvider,
+            javax.inject.Provider<GetAddressUseCase> userProvider,
+            javax.inject.Provider<StopTripUseCase> walletProvider,
+            javax.inject.Provider<StopTripUseCase2> tripProvider,
+            javax.inject.Provider<EndTripUseCase2> routeProvider,
+            javax.inject.Provider<EndTripUseCase> paymentProvider,
+            javax.inject.Provider<ChangeCourseForTrip> profileProvider,
+            javax.inject.Provider<ChangeCourseForRoute> offerProvider,
+            javax.inject.Provider<ChangeDestinationForTrip> promoProvider,
+            javax.inject.Provider<ChangeDestinationForRoute> historyProvider,
+            javax.inject.Provider<GetLocalPointsUseCase> notificationProvider,
+            javax.inject.Provider<GetProfileTableUseCase> locationProvider,
+            javax.inject.Provider<GetSupportNumberUseCase> routerProvider,
+            javax.inject.Provider<GetGlobalByIdUseCase> mapProvider,
+            javax.inject.Provider<GetGlobalByCodeUseCase> analyticsProvider,
+            javax.inject.Provider<GetCancelReasonUseCase> configProvider,
+            javax.inject.Provider<ExceptionParser> supportProvider
     ) {
         this.cacheProvider = cacheProvider;
         this.settingsProvider = settingsProvider;
@@ -116,25 +117,25 @@ public final class MainScreenFactory implements d_2<NavigationServantViewModel> 
     }
 
     public static MainScreenFactory create(
-            uy.a_2<CoroutineDispatchers> cacheProvider,
-            uy.a_2<ArriveUseCase> settingsProvider,
-            uy.a_2<StartTripUseCase> clockProvider,
-            uy.a_2<GetAddressUseCase> userProvider,
-            uy.a_2<StopTripUseCase> walletProvider,
-            uy.a_2<StopTripUseCase2> tripProvider,
-            uy.a_2<EndTripUseCase2> routeProvider,
-            uy.a_2<EndTripUseCase> paymentProvider,
-            uy.a_2<ChangeCourseForTrip> profileProvider,
-            uy.a_2<ChangeCourseForRoute> offerProvider,
-            uy.a_2<ChangeDestinationForTrip> promoProvider,
-            uy.a_2<ChangeDestinationForRoute> historyProvider,
-            uy.a_2<GetLocalPointsUseCase> notificationProvider,
-            uy.a_2<GetProfileTableUseCase> locationProvider,
-            uy.a_2<GetSupportNumberUseCase> routerProvider,
-            uy.a_2<GetGlobalByIdUseCase> mapProvider,
-            uy.a_2<GetGlobalByCodeUseCase> analyticsProvider,
-            uy.a_2<GetCancelReasonUseCase> configProvider,
-            uy.a_2<ExceptionParser> supportProvider
+            javax.inject.Provider<CoroutineDispatchers> cacheProvider,
+            javax.inject.Provider<ArriveUseCase> settingsProvider,
+            javax.inject.Provider<StartTripUseCase> clockProvider,
+            javax.inject.Provider<GetAddressUseCase> userProvider,
+            javax.inject.Provider<StopTripUseCase> walletProvider,
+            javax.inject.Provider<StopTripUseCase2> tripProvider,
+            javax.inject.Provider<EndTripUseCase2> routeProvider,
+            javax.inject.Provider<EndTripUseCase> paymentProvider,
+            javax.inject.Provider<ChangeCourseForTrip> profileProvider,
+            javax.inject.Provider<ChangeCourseForRoute> offerProvider,
+            javax.inject.Provider<ChangeDestinationForTrip> promoProvider,
+            javax.inject.Provider<ChangeDestinationForRoute> historyProvider,
+            javax.inject.Provider<GetLocalPointsUseCase> notificationProvider,
+            javax.inject.Provider<GetProfileTableUseCase> locationProvider,
+            javax.inject.Provider<GetSupportNumberUseCase> routerProvider,
+            javax.inject.Provider<GetGlobalByIdUseCase> mapProvider,
+            javax.inject.Provider<GetGlobalByCodeUseCase> analyticsProvider,
+            javax.inject.Provider<GetCancelReasonUseCase> configProvider,
+            javax.inject.Provider<ExceptionParser> supportProvider
     ) {
         // Arguments are passed by position. Every slot has a distinct declared type, so a
         // misordered argument shows up as a type mismatch.

@@ -1,6 +1,7 @@
 package injection.provider.main
 
-import app.mapper3.toTaskTripModel
+import navigation.NavigationServantViewModel
+import app.mapper3.ModelMapper
 import co.garriren.city.transportation.domain.model.Start
 
 class StartTripResultHandler(
@@ -10,11 +11,10 @@ class StartTripResultHandler(
 {
     suspend operator fun invoke()
     {
-        // Only a false error with code "200" publishes, into taskTripData, which
-        // EndTripResultHandler also sets.
+        // Only a false error with code "200" publishes, into startTaskData.
         if (null != start.error)
             if (!start.error!! && start.code == "200")
-                viewModel.taskTripData.setValue(start.data?.task?.toTaskTripModel())
+                viewModel.startTaskData.setValue(start.data?.task?.let { ModelMapper.toTaskTripModel(it) })
 
         if (start.showMessage == true || start.code == "10")
             viewModel.postError(start.code, start.message)

@@ -1,6 +1,7 @@
 package injection.provider.main
 
-import app.mapper3.toTaskTripModel
+import navigation.NavigationServantViewModel
+import app.mapper3.ModelMapper
 import co.garriren.city.transportation.domain.model.StopTrip
 
 class StopTripResultHandler(
@@ -14,7 +15,7 @@ class StopTripResultHandler(
         // startTripData.
         if (null != trip.error)
             if (!trip.error!! && trip.code == "200")
-                viewModel.arriveTaskData.setValue(trip.data?.taskTrip?.toTaskTripModel())
+                viewModel.arriveTaskData.setValue(trip.data?.taskTrip?.let { ModelMapper.toTaskTripModel(it) })
 
         if (trip.showMessage == true || trip.code == "10")
             viewModel.postError(trip.code, trip.message)

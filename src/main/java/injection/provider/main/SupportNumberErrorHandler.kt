@@ -1,5 +1,6 @@
 package injection.provider.main
 
+import navigation.NavigationServantViewModel
 class SupportNumberErrorHandler(
         private val viewModel: NavigationServantViewModel,
         private val exception: Exception,
@@ -9,6 +10,6 @@ class SupportNumberErrorHandler(
     {
         // Cleared before parsing, so a failure never leaves the previous number published.
         viewModel.supportNumberData.setValue(null)
-        return viewModel.exceptionParser.parsing(exception)
+        return viewModel.exceptionParser.parse(exception)
     }
 }

@@ -1,5 +1,6 @@
 package injection.provider.main
 
+import navigation.NavigationServantViewModel
 import co.garriren.city.transportation.domain.model.GetSupportNumber
 
 class SupportNumberResultHandler(
