@@ -25,21 +25,21 @@ import java.util.List;
 public class ChatListAdapter
         extends RecyclerView.Adapter<ChatListAdapter.ChatViewHolder> {
 
-    public final List<Data.SyncItem> allItems;
-    public HashMap<Data.SyncItem, Runnable> pendingRemovals = new HashMap<>();
-    public final List<Data.SyncItem> pendingRemovalItems = new ArrayList<>();
+    public final List<Data.SyncChatItem> allItems;
+    public HashMap<Data.SyncChatItem, Runnable> pendingRemovals = new HashMap<>();
+    public final List<Data.SyncChatItem> pendingRemovalItems = new ArrayList<>();
     /**
      * Built with no Looper argument, so it posts to the thread that created the adapter.
      */
     public final Handler handler = new Handler();
-    public List<Data.SyncItem> items;
+    public List<Data.SyncChatItem> items;
 
     public ChatItemListener chatClickListener;
 
     public final String currentUserId;
     public final Context context;
 
-    public ChatListAdapter(Context context, List<Data.SyncItem> items, String currentUserId) {
+    public ChatListAdapter(Context context, List<Data.SyncChatItem> items, String currentUserId) {
 
         // Hidden channels are pruned in place from the caller's list before it is stored.
         removeHiddenItems(items);
@@ -51,12 +51,12 @@ public class ChatListAdapter
         this.currentUserId = currentUserId;
     }
 
-    private void removeItemNow(final Data.SyncItem item) {
+    private void removeItemNow(final Data.SyncChatItem item) {
         removeItemAt(items.indexOf(item));
     }
 
     public void moveItem(int fromPosition, int toPosition) {
-        final Data.SyncItem item = items.get(fromPosition);
+        final Data.SyncChatItem item = items.get(fromPosition);
         items.remove(item);
         items.add(toPosition, item);
         notifyItemMoved(fromPosition, toPosition);
@@ -65,7 +65,7 @@ public class ChatListAdapter
         notifyItemRangeChanged(0, items.size());
     }
 
-    public void cancelPendingRemoval(Data.SyncItem item) {
+    public void cancelPendingRemoval(Data.SyncChatItem item) {
         Runnable pendingRemovalRunnable = pendingRemovals.get(item);
         pendingRemovals.remove(item);
         if (pendingRemovalRunnable != null) {
@@ -78,7 +78,7 @@ public class ChatListAdapter
         notifyItemChanged(items.indexOf(item));
     }
 
-    public void updateItem(String id, Data.SyncItem syncItem, boolean move) {
+    public void updateItem(String id, Data.SyncChatItem syncItem, boolean move) {
         int index = indexOfItemId(id);
         if (index >= 0) {
             items.set(index, syncItem);
@@ -88,7 +88,7 @@ public class ChatListAdapter
         }
     }
 
-    public final void removeHiddenItems(List<Data.SyncItem> items) {
+    public final void removeHiddenItems(List<Data.SyncChatItem> items) {
 
         try {
             for (int i = 0; i < items.size(); i++) {
@@ -107,13 +107,13 @@ public class ChatListAdapter
     @SuppressLint("NotifyDataSetChanged")
     public void filter(String filter) {
 
-        List<Data.SyncItem> list = new ArrayList<>();
+        List<Data.SyncChatItem> list = new ArrayList<>();
         if (!filter.equals("")) {
             // Matching always starts from allItems, not from a previous result, and ignores case.
             // An empty string shows everything; a null filter throws.
             items = allItems;
             if (items != null && items.size() > 0) {
-                for (Data.SyncItem item : items) {
+                for (Data.SyncChatItem item : items) {
                     if (item.getChannelInfo().getName().toLowerCase().contains(filter.toLowerCase())) {
                         list.add(item);
                     }
@@ -136,7 +136,7 @@ public class ChatListAdapter
     @Override
     public void onBindViewHolder(@NonNull final ChatListAdapter.ChatViewHolder holder, final int position) {
 
-        final Data.SyncItem item = items.get(position);
+        final Data.SyncChatItem item = items.get(position);
 
         // items waiting for delayed removal are hidden
         if (pendingRemovalItems.contains(item)) {
@@ -158,7 +158,7 @@ public class ChatListAdapter
         return items != null ? items.size() : 0;
     }
 
-    public Data.SyncItem getItem(int position) {
+    public Data.SyncChatItem getItem(int position) {
         return items.get(position);
     }
 
@@ -173,11 +173,11 @@ public class ChatListAdapter
         return -1;
     }
 
-    public final boolean isHidden(Data.SyncItem syncItem) {
+    public final boolean isHidden(Data.SyncChatItem syncItem) {
         return syncItem.getChannelInfo().isHidden();
     }
 
-    public void insertItem(int position, Data.SyncItem syncItem) {
+    public void insertItem(int position, Data.SyncChatItem syncItem) {
         // Hidden channels are never inserted; position must be within 0..size.
         if (isHidden(syncItem)) return;
         items.add(position, syncItem);
@@ -185,7 +185,7 @@ public class ChatListAdapter
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    public boolean replaceItems(List<Data.SyncItem> items) {
+    public boolean replaceItems(List<Data.SyncChatItem> items) {
         removeHiddenItems(items);
         // Only items is replaced; allItems keeps the list given to the constructor.
         this.items = items;
@@ -195,13 +195,13 @@ public class ChatListAdapter
     }
 
     public boolean isPendingRemoval(int position) {
-        final Data.SyncItem item = items.get(position);
+        final Data.SyncChatItem item = items.get(position);
         return pendingRemovalItems.contains(item);
     }
 
     // hides the item now and removes it after a delay unless cancelled
     public void scheduleRemoval(int position) {
-        final Data.SyncItem item = items.get(position);
+        final Data.SyncChatItem item = items.get(position);
         // Scheduling the same item again does nothing, so each item has at most one pending
         // runnable.
         if (!pendingRemovalItems.contains(item)) {
@@ -217,7 +217,7 @@ public class ChatListAdapter
     }
 
     public void removeItemAt(int position) {
-        final Data.SyncItem item = items.get(position);
+        final Data.SyncChatItem item = items.get(position);
         pendingRemovalItems.remove(item);
         if (items.contains(item)) {
             if (chatClickListener != null){

@@ -64,7 +64,8 @@ import toast.MessageToast;
 import messenger.core.ColorIds;
 import messenger.core.DrawableIds;
 
-import o0.x_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.events.city.CityEventHandler;
@@ -290,19 +291,19 @@ public class ChatsPageView extends ConstraintLayout implements ImageActionListen
 
     public final void initAddUserEmptyView() {
         addUserEmptyView = new EmptyLayerView(getContext(), ResourcesCompat.getDrawable(getResources(), DrawableIds.emptyIcon, null), Strings.empty_message);
-        addUserEmptyView.setId(x_2.l());
+        addUserEmptyView.setId(ViewCompat.generateViewId());
         addUserEmptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addUserEmptyView.setExtraText(Strings.extra_text_empty_layer);
         addUserEmptyView.setVisibility(View.GONE);
         this.addView(addUserEmptyView);
         ConstraintSet constraints = new ConstraintSet();
-        constraints.g(this);
+        constraints.clone(this);
         constraints.connect(addUserEmptyView.getId(), ConstraintSet.TOP, searchContainer.getId(), ConstraintSet.BOTTOM, UiUtils.dpToPx(50));
         // A target of 0 equals ConstraintSet.PARENT_ID, so both sides are tied to the parent with
         // 75dp margins.
         constraints.connect(addUserEmptyView.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(75));
         constraints.connect(addUserEmptyView.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(75));
-        constraints.c(this);
+        constraints.applyTo(this);
         addUserEmptyView.setListener(this::openAddUser);
 
     }
@@ -317,7 +318,7 @@ public class ChatsPageView extends ConstraintLayout implements ImageActionListen
         addView(newChatButton);
 
         ConstraintSet constraints = new ConstraintSet();
-        constraints.g(this);
+        constraints.clone(this);
         // Top
         constraints.connect(newChatButton.getId(), ConstraintSet.TOP, topSpacer.getId(), ConstraintSet.BOTTOM, UiUtils.dpToPx(14));
         // The two header buttons always sit on opposite edges. This branch swaps which direction
@@ -327,12 +328,12 @@ public class ChatsPageView extends ConstraintLayout implements ImageActionListen
         } else {
             constraints.connect(newChatButton.getId(), UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(17));
         }
-        constraints.c(this);
+        constraints.applyTo(this);
         newChatButton.setListener(new OverlayLayout.OverlayListener() {
             @Override
             public void onClick() {
                 CommonUtils.hideKeyboardFor(getChatsFragment(ChatsPageView.this));
-                EventBus.getDefault().m(new CityEventHandler.CityListRequestEvent());
+                EventBus.getDefault().post(new CityEventHandler.CityListRequestEvent());
             }
         });
     }
@@ -347,7 +348,7 @@ public class ChatsPageView extends ConstraintLayout implements ImageActionListen
         addView(settingsButton);
 
         ConstraintSet constraints = new ConstraintSet();
-        constraints.g(this);
+        constraints.clone(this);
         // Top
         constraints.connect(settingsButton.getId(), ConstraintSet.TOP, topSpacer.getId(), ConstraintSet.BOTTOM, UiUtils.dpToPx(14));
         if (UiUtils.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
@@ -355,7 +356,7 @@ public class ChatsPageView extends ConstraintLayout implements ImageActionListen
         } else {
             constraints.connect(settingsButton.getId(), UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(17));
         }
-        constraints.c(this);
+        constraints.applyTo(this);
         settingsButton.setListener(this);
     }
 
@@ -389,14 +390,14 @@ public class ChatsPageView extends ConstraintLayout implements ImageActionListen
         addView(chatsList);
         /// Set constraints
         ConstraintSet constraints = new ConstraintSet();
-        constraints.g(this);
+        constraints.clone(this);
         // Top
         constraints.connect(chatsList.getId(), ConstraintSet.TOP, searchContainer.getId(), ConstraintSet.BOTTOM, UiUtils.dpToPx(13));
         // Bottom
         constraints.connect(chatsList.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
         constraints.connect(chatsList.getId(), UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag(), 0);
         constraints.connect(chatsList.getId(), UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag(), 0);
-        constraints.c(this);
+        constraints.applyTo(this);
     }
 
     /**
@@ -409,12 +410,12 @@ public class ChatsPageView extends ConstraintLayout implements ImageActionListen
         addView(loadingView);
 
         ConstraintSet constraints = new ConstraintSet();
-        constraints.g(this);
+        constraints.clone(this);
         // Top
         constraints.connect(loadingView.getId(), ConstraintSet.TOP, searchContainer.getId(), ConstraintSet.BOTTOM, 0);
         constraints.connect(loadingView.getId(), UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag(), 0);
         constraints.connect(loadingView.getId(), UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag(), 0);
-        constraints.c(this);
+        constraints.applyTo(this);
         loadingView.setVisibility(View.GONE);
     }
 
@@ -430,12 +431,12 @@ public class ChatsPageView extends ConstraintLayout implements ImageActionListen
         topSpacer.setBackgroundColor(Colors.rawWhite);
         addView(topSpacer);
         ConstraintSet constraints = new ConstraintSet();
-        constraints.g(this);
+        constraints.clone(this);
         // Top
         constraints.connect(topSpacer.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
         constraints.connect(topSpacer.getId(), UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag(), 0);
         constraints.connect(topSpacer.getId(), UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag(), 0);
-        constraints.c(this);
+        constraints.applyTo(this);
     }
 
     /**
@@ -448,12 +449,12 @@ public class ChatsPageView extends ConstraintLayout implements ImageActionListen
         addView(contactButton);
 
         ConstraintSet constraints = new ConstraintSet();
-        constraints.g(this);
+        constraints.clone(this);
         // Bottom
         constraints.connect(contactButton.getId(), ConstraintSet.BOTTOM, selectionBar.getId(), ConstraintSet.TOP, UiUtils.dpToPx(32));
         constraints.connect(contactButton.getId(), UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(30));
 
-        constraints.c(this);
+        constraints.applyTo(this);
         contactButton.setListener(this::openContacts);
 
     }
@@ -471,12 +472,12 @@ public class ChatsPageView extends ConstraintLayout implements ImageActionListen
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         addView(titleView);
         ConstraintSet constraints = new ConstraintSet();
-        constraints.g(this);
+        constraints.clone(this);
         // Top
         constraints.connect(titleView.getId(), ConstraintSet.TOP, topSpacer.getId(), ConstraintSet.BOTTOM, UiUtils.dpToPx(14));
         constraints.connect(titleView.getId(), UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(0));
         constraints.connect(titleView.getId(), UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(0));
-        constraints.c(this);
+        constraints.applyTo(this);
         // Needs settingsButton from initSettingsButton; it sets the same listener again.
         settingsButton.setListener(this);
     }
@@ -491,12 +492,12 @@ public class ChatsPageView extends ConstraintLayout implements ImageActionListen
         addView(selectionBar);
         selectionBar.setVisibility(GONE);
         ConstraintSet constraints = new ConstraintSet();
-        constraints.g(this);
+        constraints.clone(this);
         constraints.connect(selectionBar.getId(), UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(25));
         constraints.connect(selectionBar.getId(), UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(25));
         // Bottom
         constraints.connect(selectionBar.getId(),ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, UiUtils.dpToPx(25));
-        constraints.c(this);
+        constraints.applyTo(this);
         selectionBar.setListener(new ChatActionListener() {
             @Override
             public void onItemEdited(Data.SyncChatItem item) {
@@ -542,9 +543,9 @@ public class ChatsPageView extends ConstraintLayout implements ImageActionListen
      */
     public final void subscribeViewModel() {
         chatsUpdater = new ChatListSyncer(this);
-        viewModel.getSyncChat().h(chatsFragment, this::onSyncChats);
-        viewModel.deleteChannel().h(chatsFragment, ChatsPageView::onDeleteChannelResult);
-        viewModel.leaveChannel().h(chatsFragment, ChatsPageView::onLeaveChannelResult);
+        viewModel.getSyncChat().observe(chatsFragment, this::onSyncChats);
+        viewModel.deleteChannel().observe(chatsFragment, ChatsPageView::onDeleteChannelResult);
+        viewModel.leaveChannel().observe(chatsFragment, ChatsPageView::onLeaveChannelResult);
     }
 
     /**
@@ -563,7 +564,7 @@ public class ChatsPageView extends ConstraintLayout implements ImageActionListen
 
     public final void layoutSearchAndTabs() {
         ConstraintSet constraints = new ConstraintSet();
-        constraints.g(this);
+        constraints.clone(this);
         // Search Container
         // Top
         constraints.connect(searchContainer.getId(), ConstraintSet.TOP, settingsButton.getId(), ConstraintSet.BOTTOM, UiUtils.dpToPx(10));
@@ -579,7 +580,7 @@ public class ChatsPageView extends ConstraintLayout implements ImageActionListen
         constraints.connect(tabBar.getId(), ConstraintSet.TOP, searchContainer.getId(), ConstraintSet.BOTTOM, UiUtils.dpToPx(4));
         constraints.connect(tabBar.getId(), UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(2));
         constraints.connect(tabBar.getId(), UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(2));
-        constraints.c(this);
+        constraints.applyTo(this);
         searchContainer.bringToFront();
         // The loading bar starts visible; loadChats hides it as soon as cached chats exist.
         setLoadingVisible(true);
@@ -605,7 +606,7 @@ public class ChatsPageView extends ConstraintLayout implements ImageActionListen
         // and the undo bar offers to cancel it.
         SwipeActionCallback swipeToDeleteCallback = new SwipeActionCallback(0, ItemTouchHelper.LEFT, getContext()) {
             @Override
-            public int b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 int position = viewHolder.getAdapterPosition();
                 // Chats with a service attached cannot be swiped
                 if (getChatsAdapter(ChatsPageView.this).getItem(position).getChannelInfo().getService() != null) {
@@ -619,7 +620,7 @@ public class ChatsPageView extends ConstraintLayout implements ImageActionListen
                 if (getChatsAdapter(ChatsPageView.this).isPendingRemoval(position)) {
                     return 0;
                 } else {
-                    return super.b(recyclerView, viewHolder);
+                    return super.getSwipeDirs(recyclerView, viewHolder);
                 }
 
             }
@@ -637,9 +638,9 @@ public class ChatsPageView extends ConstraintLayout implements ImageActionListen
                     getSelectionBar(ChatsPageView.this).setData(getChatsAdapter(ChatsPageView.this).getItem(position));
                 }
                 SyncChatItemView regularItem = ((ChatListAdapter.ChatViewHolder) viewHolder).regularItem;
-                ItemTouchHelper.Callback.getDefaultUIUtil().d(null, getChatsList(ChatsPageView.this),
+                ItemTouchHelper.Callback.getDefaultUIUtil().onDraw(null, getChatsList(ChatsPageView.this),
                         regularItem, 0, 0, 0, true);
-                ItemTouchHelper.Callback.getDefaultUIUtil().a(regularItem);
+                ItemTouchHelper.Callback.getDefaultUIUtil().clearView(regularItem);
                 // All rows are bound again from the adapter's data, including the swiped one.
                 getChatsAdapter(ChatsPageView.this).notifyDataSetChanged();
 
@@ -797,23 +798,23 @@ public class ChatsPageView extends ConstraintLayout implements ImageActionListen
 
     public final void initSearchView() {
         searchContainer = new ConstraintLayout(getContext());
-        searchContainer.setId(x_2.l());
+        searchContainer.setId(ViewCompat.generateViewId());
         searchContainer.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dpToPx(48)));
         searchView = new SearchInputView(getContext());
-        searchView.setId(x_2.l());
+        searchView.setId(ViewCompat.generateViewId());
         searchView.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT));
         searchView.setHint(Strings.search);
         searchView.setListener(this);
         searchView.setBound(90);
         searchContainer.addView(searchView);
         ConstraintSet constraints = new ConstraintSet();
-        constraints.g(searchContainer);
+        constraints.clone(searchContainer);
         // With width 0 and start and end constraints, the search input fills the container.
         constraints.connect(searchView.getId(), ConstraintSet.TOP, searchContainer.getId(), ConstraintSet.TOP);
         constraints.connect(searchView.getId(), ConstraintSet.BOTTOM, searchContainer.getId(), ConstraintSet.BOTTOM);
         constraints.connect(searchView.getId(), ConstraintSet.START, searchContainer.getId(), ConstraintSet.START);
         constraints.connect(searchView.getId(), ConstraintSet.END, searchContainer.getId(), ConstraintSet.END);
-        constraints.c(searchContainer);
+        constraints.applyTo(searchContainer);
 
         // The container is added only after its inner constraints are applied; other views later
         // constrain to its id.

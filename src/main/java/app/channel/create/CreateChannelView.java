@@ -15,8 +15,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.Observer;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import app.ui.style.UiUtils;
 import ids.ViewIds;
@@ -37,9 +38,9 @@ import messenger.viewmodel.ChannelViewModel;
 import toast.MessageToast;
 import picker.ImagePicker;
 import selector.ImageSelector;
-import wz.b0_2;
-import wz.v_2;
-import wz.w_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import base.BaseFragment;
 
 import co.garriren.city.messenger.common.res.Strings;
@@ -185,16 +186,16 @@ public class CreateChannelView extends ConstraintLayout implements ViewCallbacks
         // the inputs reachable.
         super(context, attrs);
 
-        chatsPageModel = h0_2.a(fragment).a(ChatsPageModel.class);
-        channelRepository = h0_2.a(fragment).a(ChannelViewModel.class);
-        profileViewModel = h0_2.a(fragment).a(AuthViewModel.class);
+        chatsPageModel = new ViewModelProvider(fragment).get(ChatsPageModel.class);
+        channelRepository = new ViewModelProvider(fragment).get(ChannelViewModel.class);
+        profileViewModel = new ViewModelProvider(fragment).get(AuthViewModel.class);
 
         // These run before any observer below is attached.
         chatsPageModel.init(true);
         profileViewModel.resetSession();
         channelRepository.reset();
 
-        this.setLayoutParams(new ConstraintLayout.b_2(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        this.setLayoutParams(new ConstraintLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.setFitsSystemWindows(true);
         this.setBackgroundColor(Colors.rawWhite);
 
@@ -237,7 +238,7 @@ public class CreateChannelView extends ConstraintLayout implements ViewCallbacks
 
         // Upload path: a non-null url creates the channel, and clearUploadFileResult runs after
         // each such call.
-        channelRepository.observeUploadFileResult().h(fragment, new x_2<FileUpload>() {
+        channelRepository.observeUploadFileResult().observe(fragment, new Observer<FileUpload>() {
             @Override
             public void a(FileUpload fileUpload) {
                 if (fileUpload != null){
@@ -250,7 +251,7 @@ public class CreateChannelView extends ConstraintLayout implements ViewCallbacks
         });
 
         // Any non-null value received here is used as the avatar for createChannel.
-        profileViewModel.getUpdateUserLiveData().h(fragment, new x_2<ValueHolder>() {
+        profileViewModel.getUpdateUserLiveData().observe(fragment, new Observer<ValueHolder>() {
             @Override
             public void a(ValueHolder valueHolder) {
                 if (valueHolder != null){
@@ -263,19 +264,19 @@ public class CreateChannelView extends ConstraintLayout implements ViewCallbacks
 
         // The button calls fetchSettings when no avatar was picked. A non-null avatar here becomes
         // the channel avatar, and clearSettings follows.
-        profileViewModel.getSettingsLiveData().h(fragment, new x_2<RandomAvatar>() {
+        profileViewModel.getSettingsLiveData().observe(fragment, new Observer<RandomAvatar>() {
             @Override
             public void a(RandomAvatar randomAvatar) {
                 if (randomAvatar != null){
-                    if (randomAvatar.getAvatar() != null){
-                        createChannel(randomAvatar.getAvatar());
+                    if (randomAvatar.getHashCode() != null){
+                        createChannel(randomAvatar.getHashCode());
                         profileViewModel.clearSettings();
                     }
                 }
             }
         });
 
-        chatsPageModel.createChannel().h(fragment, new x_2<ChannelCreation>() {
+        chatsPageModel.createChannel().observe(fragment, new Observer<ChannelCreation>() {
             @Override
             public void a(ChannelCreation channelCreation) {
                 if (channelCreation != null){
@@ -335,15 +336,15 @@ public class CreateChannelView extends ConstraintLayout implements ViewCallbacks
 
         this.addView(headerView);
 
-        androidx.constraintlayout.widget.c_2 constraintSet = new androidx.constraintlayout.widget.c_2();
-        constraintSet.g(this);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(this);
 
         // sides: 3 = top, 4 = bottom; 0 is the parent id
-        constraintSet.j(headerView.getId(), 3, 0, 3, 0);
-        constraintSet.j(headerView.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), 0);
-        constraintSet.j(headerView.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), 0);
+        constraintSet.connect(headerView.getId(), 3, 0, 3, 0);
+        constraintSet.connect(headerView.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), 0);
+        constraintSet.connect(headerView.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), 0);
 
-        constraintSet.c(this);
+        constraintSet.applyTo(this);
 
         headerView.setTitle(Strings.channel_info);
 
@@ -367,14 +368,14 @@ public class CreateChannelView extends ConstraintLayout implements ViewCallbacks
 
         contentLayout.addView(avatarSection);
 
-        androidx.constraintlayout.widget.c_2 constraintSet = new androidx.constraintlayout.widget.c_2();
-        constraintSet.g(contentLayout);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(contentLayout);
 
-        constraintSet.j(avatarSection.getId(), 3, 0, 3, UiUtils.dpToPx(32));
-        constraintSet.j(avatarSection.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), 0);
-        constraintSet.j(avatarSection.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), 0);
+        constraintSet.connect(avatarSection.getId(), 3, 0, 3, UiUtils.dpToPx(32));
+        constraintSet.connect(avatarSection.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), 0);
+        constraintSet.connect(avatarSection.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), 0);
 
-        constraintSet.c(contentLayout);
+        constraintSet.applyTo(contentLayout);
 
         // The avatar container must exist before the badge, whose alignment rules use the
         // container's id.
@@ -404,17 +405,17 @@ public class CreateChannelView extends ConstraintLayout implements ViewCallbacks
 
         contentLayout.addView(nameLabel);
 
-        androidx.constraintlayout.widget.c_2 constraintSet = new androidx.constraintlayout.widget.c_2();
-        constraintSet.g(contentLayout);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(contentLayout);
 
         // Offsets in this file use either dpToPx or density times a dp value. At density 2.625, 42
         // becomes (int) 110.25 = 110 px, since the cast truncates.
-        constraintSet.j(nameLabel.getId(), 3, avatarSection.getId(), 4, (int) (density * 42));
+        constraintSet.connect(nameLabel.getId(), 3, avatarSection.getId(), 4, (int) (density * 42));
         // Only one horizontal side is constrained, so the label keeps to that one edge with a 27dp
         // inset.
-        constraintSet.j(nameLabel.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), (int) (density * 27));
+        constraintSet.connect(nameLabel.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), (int) (density * 27));
 
-        constraintSet.c(contentLayout);
+        constraintSet.applyTo(contentLayout);
     }
 
     /**
@@ -434,14 +435,14 @@ public class CreateChannelView extends ConstraintLayout implements ViewCallbacks
 
         contentLayout.addView(nameInput);
 
-        androidx.constraintlayout.widget.c_2 constraintSet = new androidx.constraintlayout.widget.c_2();
-        constraintSet.g(contentLayout);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(contentLayout);
 
-        constraintSet.j(nameInput.getId(), 3, nameLabel.getId(), 4, (int) (density * 13));
-        constraintSet.j(nameInput.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), (int) (density * 27));
-        constraintSet.j(nameInput.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), (int) (density * 27));
+        constraintSet.connect(nameInput.getId(), 3, nameLabel.getId(), 4, (int) (density * 13));
+        constraintSet.connect(nameInput.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), (int) (density * 27));
+        constraintSet.connect(nameInput.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), (int) (density * 27));
 
-        constraintSet.c(contentLayout);
+        constraintSet.applyTo(contentLayout);
     }
 
     /**
@@ -465,13 +466,13 @@ public class CreateChannelView extends ConstraintLayout implements ViewCallbacks
 
         contentLayout.addView(aboutLabel);
 
-        androidx.constraintlayout.widget.c_2 constraintSet = new androidx.constraintlayout.widget.c_2();
-        constraintSet.g(contentLayout);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(contentLayout);
 
-        constraintSet.j(aboutLabel.getId(), 3, nameInput.getId(), 4, (int) (density * 34));
-        constraintSet.j(aboutLabel.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), (int) (density * 27));
+        constraintSet.connect(aboutLabel.getId(), 3, nameInput.getId(), 4, (int) (density * 34));
+        constraintSet.connect(aboutLabel.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), (int) (density * 27));
 
-        constraintSet.c(contentLayout);
+        constraintSet.applyTo(contentLayout);
     }
 
     /**
@@ -491,14 +492,14 @@ public class CreateChannelView extends ConstraintLayout implements ViewCallbacks
 
         contentLayout.addView(descriptionInput);
 
-        androidx.constraintlayout.widget.c_2 constraintSet = new androidx.constraintlayout.widget.c_2();
-        constraintSet.g(contentLayout);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(contentLayout);
 
-        constraintSet.j(descriptionInput.getId(), 3, aboutLabel.getId(), 4, (int) (density * 13));
-        constraintSet.j(descriptionInput.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), (int) (density * 27));
-        constraintSet.j(descriptionInput.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), (int) (density * 27));
+        constraintSet.connect(descriptionInput.getId(), 3, aboutLabel.getId(), 4, (int) (density * 13));
+        constraintSet.connect(descriptionInput.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), (int) (density * 27));
+        constraintSet.connect(descriptionInput.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), (int) (density * 27));
 
-        constraintSet.c(contentLayout);
+        constraintSet.applyTo(contentLayout);
     }
 
     /**
@@ -518,8 +519,8 @@ public class CreateChannelView extends ConstraintLayout implements ViewCallbacks
 
         avatarSection.addView(avatarContainer);
 
-        androidx.constraintlayout.widget.c_2 constraintSet = new androidx.constraintlayout.widget.c_2();
-        constraintSet.g(this);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(this);
 
         avatarContainer.setOnClickListener(new OnClickListener() {
             @Override
@@ -552,11 +553,11 @@ public class CreateChannelView extends ConstraintLayout implements ViewCallbacks
             }
         });
 
-        constraintSet.j(avatarContainer.getId(), 3, avatarSection.getId(), 4, UiUtils.dpToPx(30));
-        constraintSet.j(avatarContainer.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), 0);
-        constraintSet.j(avatarContainer.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), 0);
+        constraintSet.connect(avatarContainer.getId(), 3, avatarSection.getId(), 4, UiUtils.dpToPx(30));
+        constraintSet.connect(avatarContainer.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), 0);
+        constraintSet.connect(avatarContainer.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), 0);
 
-        constraintSet.c(this);
+        constraintSet.applyTo(this);
 
         createAvatarImage();
     }
@@ -593,7 +594,7 @@ public class CreateChannelView extends ConstraintLayout implements ViewCallbacks
 
         contentLayout = new ConstraintLayout(getContext());
 
-        ConstraintLayout.b_2 contentParams = new ConstraintLayout.b_2
+        ConstraintLayout.LayoutParams contentParams = new ConstraintLayout.LayoutParams
                 (LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         contentLayout.setId(ViewIds.generateViewId());
@@ -604,15 +605,15 @@ public class CreateChannelView extends ConstraintLayout implements ViewCallbacks
         // ScrollView holds only one direct child.
         scrollView.addView(contentLayout);
 
-        androidx.constraintlayout.widget.c_2 constraintSet = new androidx.constraintlayout.widget.c_2();
-        constraintSet.g(this);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(this);
 
-        constraintSet.j(contentLayout.getId(), 3, scrollView.getId(), 3, UiUtils.dpToPx(10));
-        constraintSet.j(contentLayout.getId(), 4, scrollView.getId(), 4, 0);
-        constraintSet.j(contentLayout.getId(), UiUtils.getOppositeDirectionFlag(), scrollView.getId(), UiUtils.getOppositeDirectionFlag(), 0);
-        constraintSet.j(contentLayout.getId(), UiUtils.getTextDirectionFlag(), scrollView.getId(), UiUtils.getTextDirectionFlag(), 0);
+        constraintSet.connect(contentLayout.getId(), 3, scrollView.getId(), 3, UiUtils.dpToPx(10));
+        constraintSet.connect(contentLayout.getId(), 4, scrollView.getId(), 4, 0);
+        constraintSet.connect(contentLayout.getId(), UiUtils.getOppositeDirectionFlag(), scrollView.getId(), UiUtils.getOppositeDirectionFlag(), 0);
+        constraintSet.connect(contentLayout.getId(), UiUtils.getTextDirectionFlag(), scrollView.getId(), UiUtils.getTextDirectionFlag(), 0);
 
-        constraintSet.c(this);
+        constraintSet.applyTo(this);
     }
 
     /**
@@ -655,8 +656,8 @@ public class CreateChannelView extends ConstraintLayout implements ViewCallbacks
                             profileViewModel.fetchSettings();
                     }else {
                         File file = new File(avatarPath);
-                        b0_2 fileBody = b0_2.d(v_2.d("image/*"), file);
-                        w_2.b_2 multiPartBody = w_2.b_2.c("file", file.getName(), fileBody);
+                        RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), file);
+                        MultipartBody.Part multiPartBody = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
 
                         if (channelRepository != null){
                             channelRepository.uploadFile(multiPartBody, "", "");
@@ -672,24 +673,24 @@ public class CreateChannelView extends ConstraintLayout implements ViewCallbacks
 
         contentLayout.addView(createButton);
 
-        androidx.constraintlayout.widget.c_2 constraintSet = new androidx.constraintlayout.widget.c_2();
-        constraintSet.g(contentLayout);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(contentLayout);
 
         // Keeps a 220dp gap below the description input and a 27dp inset from the bottom.
-        constraintSet.j(createButton.getId(), 3, descriptionInput.getId(), 4, UiUtils.dpToPx(220));
-        constraintSet.j(createButton.getId(), 4, 0, 4, (int) (density * 27));
+        constraintSet.connect(createButton.getId(), 3, descriptionInput.getId(), 4, UiUtils.dpToPx(220));
+        constraintSet.connect(createButton.getId(), 4, 0, 4, (int) (density * 27));
 
         // Only one horizontal side is constrained, picked from the layout direction value, with a
         // 27dp inset.
         if (UiUtils.getLayoutDirection() == 1){
-            constraintSet.j(createButton.getId(), UiUtils.getOppositeDirectionFlag(), 0,
+            constraintSet.connect(createButton.getId(), UiUtils.getOppositeDirectionFlag(), 0,
                     UiUtils.getOppositeDirectionFlag(), (int) (density * 27));
         }else {
-            constraintSet.j(createButton.getId(), UiUtils.getTextDirectionFlag(), 0,
+            constraintSet.connect(createButton.getId(), UiUtils.getTextDirectionFlag(), 0,
                     UiUtils.getTextDirectionFlag(), (int) (density * 27));
         }
 
-        constraintSet.c(contentLayout);
+        constraintSet.applyTo(contentLayout);
     }
 
     /**
@@ -711,15 +712,15 @@ public class CreateChannelView extends ConstraintLayout implements ViewCallbacks
 
         this.addView(bottomImage);
 
-        androidx.constraintlayout.widget.c_2 constraintSet = new androidx.constraintlayout.widget.c_2();
-        constraintSet.g(this);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(this);
 
         // Placed directly under the header, so createHeader must run first.
-        constraintSet.j(bottomImage.getId(), 3, headerView.getId(), 4, 0);
-        constraintSet.j(bottomImage.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), 0);
-        constraintSet.j(bottomImage.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), 0);
+        constraintSet.connect(bottomImage.getId(), 3, headerView.getId(), 4, 0);
+        constraintSet.connect(bottomImage.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), 0);
+        constraintSet.connect(bottomImage.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), 0);
 
-        constraintSet.c(this);
+        constraintSet.applyTo(this);
     }
 
     /**
@@ -742,16 +743,16 @@ public class CreateChannelView extends ConstraintLayout implements ViewCallbacks
 
         this.addView(scrollView);
 
-        androidx.constraintlayout.widget.c_2 constraintSet = new androidx.constraintlayout.widget.c_2();
-        constraintSet.g(this);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(this);
 
         // Starts 65dp below the header. At density 3 that is 195 px.
-        constraintSet.j(scrollView.getId(), 3, headerView.getId(), 4, (int) (density * 65));
-        constraintSet.j(scrollView.getId(), 4, 0, 4, 0);
-        constraintSet.j(scrollView.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), 0);
-        constraintSet.j(scrollView.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), 0);
+        constraintSet.connect(scrollView.getId(), 3, headerView.getId(), 4, (int) (density * 65));
+        constraintSet.connect(scrollView.getId(), 4, 0, 4, 0);
+        constraintSet.connect(scrollView.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), 0);
+        constraintSet.connect(scrollView.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), 0);
 
-        constraintSet.c(this);
+        constraintSet.applyTo(this);
     }
 
     /**
@@ -779,14 +780,14 @@ public class CreateChannelView extends ConstraintLayout implements ViewCallbacks
 
         avatarSection.addView(badgeContainer);
 
-        androidx.constraintlayout.widget.c_2 constraintSet = new androidx.constraintlayout.widget.c_2();
-        constraintSet.g(this);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(this);
 
-        constraintSet.j(badgeContainer.getId(), 3, headerView.getId(), 4, UiUtils.dpToPx(30));
-        constraintSet.j(badgeContainer.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), 0);
-        constraintSet.j(badgeContainer.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), 0);
+        constraintSet.connect(badgeContainer.getId(), 3, headerView.getId(), 4, UiUtils.dpToPx(30));
+        constraintSet.connect(badgeContainer.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), 0);
+        constraintSet.connect(badgeContainer.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), 0);
 
-        constraintSet.c(this);
+        constraintSet.applyTo(this);
 
         createCameraIcon();
     }

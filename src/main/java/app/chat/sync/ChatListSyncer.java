@@ -85,9 +85,9 @@ public class ChatListSyncer {
 
                                 if (position < 0) {
                                     CacheStore.getInstance().deleteChatData(
-                                            cachedChats.get(i).getChannelInfo().getChatId());
+                                            cachedChats.get(i).getChannelInfo().getChannelId());
                                     CacheStore.getInstance().deleteDraft(
-                                            cachedChats.get(i).getChannelInfo().getChatId());
+                                            cachedChats.get(i).getChannelInfo().getChannelId());
                                     cachedChats.clear();
                                     cachedChats = CacheStore.getInstance().getAllChatData();
                                 }
@@ -112,19 +112,19 @@ public class ChatListSyncer {
                                 // For channel chats, a changed size alone triggers a refresh. A
                                 // null size is compared as an empty string.
                                 if (isChannel) {
-                                    String cachedSize = cachedChats.get(position).getChannelInfo().getSize() != null ?
-                                            cachedChats.get(position).getChannelInfo().getSize() : "";
-                                    String newSize = newChats.get(position).getChannelInfo().getSize() != null ?
-                                            newChats.get(position).getChannelInfo().getSize() : "";
+                                    String cachedSize = cachedChats.get(position).getChannelInfo().getSubscribers() != null ?
+                                            cachedChats.get(position).getChannelInfo().getSubscribers() : "";
+                                    String newSize = newChats.get(k).getChannelInfo().getSubscribers() != null ?
+                                            newChats.get(k).getChannelInfo().getSubscribers() : "";
 
                                     if (!cachedSize.equals(newSize)) {
                                         CacheStore.getInstance().updateChatData(
-                                                newChats.get(position).getChannelInfo().getChatId(),
-                                                newChats.get(position));
+                                                newChats.get(k).getChannelInfo().getChannelId(),
+                                                newChats.get(k));
 
-                                        view.getAdapter().updateChat(
-                                                newChats.get(position).getChannelInfo().getChatId(),
-                                                newChats.get(position),
+                                        view.getAdapter().updateItem(
+                                                newChats.get(k).getChannelInfo().getChannelId(),
+                                                newChats.get(k),
                                                 false);
                                     }
                                 }
@@ -133,12 +133,12 @@ public class ChatListSyncer {
                                 String gsonCacheLastMessage = new Gson()
                                         .toJson(cachedChats.get(position).getLastMessage());
                                 String gsonNewLastMessage = new Gson()
-                                        .toJson(newChats.get(position).getLastMessage());
+                                        .toJson(newChats.get(k).getLastMessage());
 
                                 String gsonCacheUnseen = new Gson()
                                         .toJson(cachedChats.get(position).getUnseen());
                                 String gsonNewUnseen = new Gson()
-                                        .toJson(newChats.get(position).getUnseen());
+                                        .toJson(newChats.get(k).getUnseen());
 
                                 String gsonCacheMessages = new Gson()
                                         .toJson(cachedChats.get(position).getMessages());
@@ -150,22 +150,22 @@ public class ChatListSyncer {
                                 String cacheChannelDescription = cachedChats.get(position)
                                         .getChannelInfo().getDescription() != null ?
                                         cachedChats.get(position).getChannelInfo().getDescription() : "";
-                                String newChannelDescription = newChats.get(position)
+                                String newChannelDescription = newChats.get(k)
                                         .getChannelInfo().getDescription() != null ?
-                                        newChats.get(position).getChannelInfo().getDescription() : "";
+                                        newChats.get(k).getChannelInfo().getDescription() : "";
 
                                 String cacheChannelUserCount = cachedChats.get(position)
-                                        .getChannelInfo().getUserCount() != null ?
-                                        cachedChats.get(position).getChannelInfo().getUserCount() : "";
-                                String newChannelUserCount = newChats.get(position)
-                                        .getChannelInfo().getUserCount() != null ?
-                                        newChats.get(position).getChannelInfo().getUserCount() : "";
+                                        .getChannelInfo().getSubscribers() != null ?
+                                        cachedChats.get(position).getChannelInfo().getSubscribers() : "";
+                                String newChannelUserCount = newChats.get(k)
+                                        .getChannelInfo().getSubscribers() != null ?
+                                        newChats.get(k).getChannelInfo().getSubscribers() : "";
 
                                 // String.valueOf turns a null channel id into the text "null", so
                                 // null is compared like any other value.
                                 String cacheChannelId = String.valueOf(cachedChats.get(position)
                                         .getChannelInfo().getChannelId());
-                                String newChannelId = String.valueOf(newChats.get(position)
+                                String newChannelId = String.valueOf(newChats.get(k)
                                         .getChannelInfo().getChannelId());
 
                                 // Proceed with update if any field has changed
@@ -173,27 +173,27 @@ public class ChatListSyncer {
                                     // A changed last message takes priority over the other fields
                                     // and updates the adapter with the flag set to true. The other
                                     // fields are not checked in this branch.
-                                    if (newChats.get(position).getChannelInfo().getChatId()
+                                    if (newChats.get(k).getChannelInfo().getChannelId()
                                             .equals(cachedChats.get(position)
-                                                    .getChannelInfo().getChatId())) {
+                                                    .getChannelInfo().getChannelId())) {
                                         // An empty or null incoming description keeps the cached
                                         // one. For example, a cached "Team chat" with a new ""
                                         // stays "Team chat".
-                                        if (newChats.get(position).getChannelInfo().getDescription() != null
-                                                && !newChats.get(position).getChannelInfo().getDescription().isEmpty()) {
-                                            cacheChannelDescription = newChats.get(position).getChannelInfo().getDescription();
+                                        if (newChats.get(k).getChannelInfo().getDescription() != null
+                                                && !newChats.get(k).getChannelInfo().getDescription().isEmpty()) {
+                                            cacheChannelDescription = newChats.get(k).getChannelInfo().getDescription();
                                         }
-                                        newChats.get(position).getChannelInfo().setDescription(cacheChannelDescription);
-                                        newChats.get(position).setChannelInfo(newChats.get(position).getChannelInfo());
+                                        newChats.get(k).getChannelInfo().setDescription(cacheChannelDescription);
+                                        newChats.get(k).setChannelInfo(newChats.get(k).getChannelInfo());
                                     }
 
                                     CacheStore.getInstance().updateChatData(
-                                            newChats.get(position).getChannelInfo().getChatId(),
-                                            newChats.get(position));
+                                            newChats.get(k).getChannelInfo().getChannelId(),
+                                            newChats.get(k));
 
-                                    view.getAdapter().updateChat(
-                                            newChats.get(position).getChannelInfo().getChatId(),
-                                            newChats.get(position), true);
+                                    view.getAdapter().updateItem(
+                                            newChats.get(k).getChannelInfo().getChannelId(),
+                                            newChats.get(k), true);
 
                                     // The cache is reloaded and re-sorted so that later binary
                                     // searches see the updated entries.
@@ -208,21 +208,21 @@ public class ChatListSyncer {
 
                                     // Same rule as above: only a non-empty incoming description
                                     // replaces the cached one.
-                                    if (newChats.get(position).getChannelInfo().getDescription() != null
-                                            && !newChats.get(position).getChannelInfo().getDescription().isEmpty()) {
-                                        cacheChannelDescription = newChats.get(position).getChannelInfo().getDescription();
+                                    if (newChats.get(k).getChannelInfo().getDescription() != null
+                                            && !newChats.get(k).getChannelInfo().getDescription().isEmpty()) {
+                                        cacheChannelDescription = newChats.get(k).getChannelInfo().getDescription();
                                     }
 
-                                    newChats.get(position).getChannelInfo().setDescription(cacheChannelDescription);
-                                    newChats.get(position).setChannelInfo(newChats.get(position).getChannelInfo());
+                                    newChats.get(k).getChannelInfo().setDescription(cacheChannelDescription);
+                                    newChats.get(k).setChannelInfo(newChats.get(k).getChannelInfo());
 
                                     CacheStore.getInstance().updateChatData(
-                                            newChats.get(position).getChannelInfo().getChatId(),
-                                            newChats.get(position));
+                                            newChats.get(k).getChannelInfo().getChannelId(),
+                                            newChats.get(k));
 
-                                    view.getAdapter().updateChat(
-                                            newChats.get(position).getChannelInfo().getChatId(),
-                                            newChats.get(position), false);
+                                    view.getAdapter().updateItem(
+                                            newChats.get(k).getChannelInfo().getChannelId(),
+                                            newChats.get(k), false);
 
                                     // The cache is reloaded and re-sorted after the update so the
                                     // next binarySearch stays valid.
@@ -233,12 +233,12 @@ public class ChatListSyncer {
                             } else {
                                 // New chat to cache
                                 CacheStore.getInstance().saveChatData(
-                                        newChats.get(k).getChannelInfo().getChatId(),
+                                        newChats.get(k).getChannelInfo().getChannelId(),
                                         newChats.get(k));
 
                                 // Chats not in the cache are inserted at the top of the adapter at
                                 // index 0.
-                                view.getAdapter().addChat(0,
+                                view.getAdapter().insertItem(0,
                                         newChats.get(k));
                             }
                         }
@@ -252,7 +252,7 @@ public class ChatListSyncer {
             // written to the cache.
             for (int i = 0; i < newChats.size(); i++) {
                 CacheStore.getInstance().saveChatData(
-                        newChats.get(i).getChannelInfo().getChatId(),
+                        newChats.get(i).getChannelInfo().getChannelId(),
                         newChats.get(i));
             }
         }

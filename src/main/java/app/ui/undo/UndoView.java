@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.c_2;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import app.callback4.ChatActionListener;
 import app.ui.style.UiUtils;
@@ -42,7 +42,7 @@ public class UndoView extends ConstraintLayout {
     }
 
     public final void setupViews() {
-        setLayoutParams(new ConstraintLayout.b_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // The typeface must be set before createLabel, which applies it to the label.
         typeface = UiUtils.getTypeface(getContext());
         // The progress bar is added first so the label and icon, added later, are drawn over it.
@@ -69,13 +69,13 @@ public class UndoView extends ConstraintLayout {
         addView(straightIcon);
 
         // anchors: 3 = top, 4 = bottom, 0 = parent
-        c_2 constraintSet = new c_2();
-        constraintSet.g(this);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(this);
 
-        constraintSet.j(straightIcon.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(21));
-        constraintSet.j(straightIcon.getId(), 3, 0, 3, UiUtils.dpToPx(12));
-        constraintSet.j(straightIcon.getId(), 4, 0, 4, UiUtils.dpToPx(12));
-        constraintSet.c(this);
+        constraintSet.connect(straightIcon.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(21));
+        constraintSet.connect(straightIcon.getId(), 3, 0, 3, UiUtils.dpToPx(12));
+        constraintSet.connect(straightIcon.getId(), 4, 0, 4, UiUtils.dpToPx(12));
+        constraintSet.applyTo(this);
     }
 
     public final void createLabel() {
@@ -89,15 +89,15 @@ public class UndoView extends ConstraintLayout {
         addView(textViewCount);
 
         // anchors: 3 = top, 4 = bottom, 0 = parent
-        c_2 constraintSet = new c_2();
-        constraintSet.g(this);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(this);
 
         // The label keeps 26 dp from one side and the icon 21 dp from the other; neither is tied
         // to the other.
-        constraintSet.j(textViewCount.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(26));
-        constraintSet.j(textViewCount.getId(), 3, 0, 3, UiUtils.dpToPx(12));
-        constraintSet.j(textViewCount.getId(), 4, 0, 4, UiUtils.dpToPx(12));
-        constraintSet.c(this);
+        constraintSet.connect(textViewCount.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(26));
+        constraintSet.connect(textViewCount.getId(), 3, 0, 3, UiUtils.dpToPx(12));
+        constraintSet.connect(textViewCount.getId(), 4, 0, 4, UiUtils.dpToPx(12));
+        constraintSet.applyTo(this);
     }
 
     public final void createProgressBar() {
@@ -111,14 +111,14 @@ public class UndoView extends ConstraintLayout {
         addView(progressBar);
 
         // anchors: 3 = top, 4 = bottom, 0 = parent
-        c_2 constraintSet = new c_2();
-        constraintSet.g(this);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(this);
 
-        constraintSet.i(progressBar.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag());
-        constraintSet.i(progressBar.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag());
-        constraintSet.i(progressBar.getId(), 3, 0, 3);
-        constraintSet.i(progressBar.getId(), 4, 0, 4);
-        constraintSet.c(this);
+        constraintSet.connect(progressBar.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag());
+        constraintSet.connect(progressBar.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag());
+        constraintSet.connect(progressBar.getId(), 3, 0, 3);
+        constraintSet.connect(progressBar.getId(), 4, 0, 4);
+        constraintSet.applyTo(this);
     }
 
     public void setData(Data.SyncChatItem item) {

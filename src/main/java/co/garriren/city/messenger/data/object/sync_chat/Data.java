@@ -345,6 +345,10 @@ public class Data {
                 this.muted = muted;
             }
 
+            public void setDescription(String description) {
+                this.description = description;
+            }
+
             public void setName(String name) {
                 this.name = name;
             }
