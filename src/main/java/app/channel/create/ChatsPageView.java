@@ -652,7 +652,7 @@ public class ChatsPageView extends ConstraintLayout implements ImageActionListen
     }
 
     @Override
-    public void openSettings() {
+    public void onClick() {
         if (chatsFragment != null) {
             chatsFragment.openFragment(new SettingFragment());
         }

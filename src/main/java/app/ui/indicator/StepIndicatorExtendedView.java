@@ -14,7 +14,7 @@ import messenger.core.DrawableIds;
 
 import app.ui.style.UiUtils;
 
-import views.ViewIds;
+import ids.ViewIds;
 
 /**
  * Variant of StepIndicatorView with two more bars, firstBar and tinyBar, stacked at the

@@ -14,7 +14,7 @@ import messenger.core.DrawableIds;
 
 import app.ui.style.UiUtils;
 
-import views.ViewIds;
+import ids.ViewIds;
 
 /**
  * Row of a 48dp dot followed by two stacked bars, laid out by layoutBars once all three exist.

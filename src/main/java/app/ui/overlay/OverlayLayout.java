@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import compat.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 import messenger.core.DrawableIds;
 import app.ui.style.UiUtils;
 import ids.ViewIds;
@@ -91,7 +91,7 @@ public class OverlayLayout extends ConstraintLayout {
         icon.setScaleY(1.0F);
         icon.setScaleX(1.0F);
         icon.setScaleType(ImageView.ScaleType.FIT_XY);
-        icon.setImageDrawable(DrawableLoader.getDrawable(getResources(), DrawableIds.overlayIconDrawable, null));
+        icon.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableIds.overlayIconDrawable, null));
         addView(icon);
         ConstraintSet constraintSet = new ConstraintSet();
         // Cloned again after the background's constraints were applied, so this set carries them
