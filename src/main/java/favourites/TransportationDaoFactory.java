@@ -2,9 +2,9 @@ package favourites;
 
 import co.garriren.city.transportation.data.local.db.TransportationDatabase;
 
-import uy.Provider;
+import javax.inject.Provider;
 
-import yx.Factory;
+import dagger.internal.Factory;
 
 public final class TransportationDaoFactory implements Factory<FavouritesStore> {
     public final Provider<TransportationDatabase> databaseProvider;

@@ -48,7 +48,7 @@ class MainViewModel(
                 withContext(Dispatchers.Main) {
                     // Updates only when error is explicitly false and code is "200". A null error
                     // counts as failure, and nothing is posted or reported then.
-                    if (response.error != null && !response.error && response.code == "200") {
+                    if (response.error == false && response.code == "200") {
                         addRateResponse.value = response
                     }
                 }
@@ -137,9 +137,9 @@ class MainViewModel(
                 withContext(Dispatchers.Main) {
                     // A null error, or error false with a code other than "200", matches neither
                     // branch, so the response is dropped silently.
-                    if (response.error != null && !response.error && response.code == "200") {
+                    if (response?.error == false && response.code == "200") {
                         saveProfile(response.data?.profile)
-                    } else if (response.error == true) {
+                    } else if (response?.error == true) {
                         parseError(response.errorBody)
                     }
 
@@ -171,7 +171,7 @@ class MainViewModel(
 
 
     fun saveSetting(setting: Setting) {
-        val params = SetSettingUseCase.Params.create(setting)
+        val params = SetSettingUseCase.Inputs.create(setting)
         setSettingUseCase.invoke(params)
     }
 

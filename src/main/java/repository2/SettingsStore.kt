@@ -8,7 +8,7 @@ interface SettingsStore {
     )
 
     /**
-     * Returns a non-null Setting, so implementations must supply one even before any save.
+     * null before any save.
      */
-    fun getSetting(): Setting
+    fun getSetting(): Setting?
 }

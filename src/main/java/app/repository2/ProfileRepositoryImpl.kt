@@ -1,7 +1,8 @@
 package app.repository2
 
 import app.di.transport.ProfileLocalDataSource
-import app.mapper7.ProfileTableMapper
+import app.mapper7.toProfileTable
+import app.mapper7.toProfileTableEntity
 import co.garriren.city.transportation.domain.model.ProfileTable
 import repository2.ProfileStore
 
@@ -13,12 +14,11 @@ class ProfileRepositoryImpl(
     }
 
     /**
-     * Whatever loadProfile returns goes to the mapper unchecked, so ProfileTableMapper decides
-     * whether the result is null.
+     * null when no profile is stored.
      */
     override fun getProfile(): ProfileTable? =
-        ProfileTableMapper.toProfileTable(dataSource.loadProfile())
+        dataSource.loadProfile()?.toProfileTable()
     override fun saveProfile(profileTable: ProfileTable) {
-        dataSource.saveProfile(ProfileTableMapper.toProfileTableEntity(profileTable))
+        dataSource.saveProfile(profileTable.toProfileTableEntity())
     }
 }

@@ -1,6 +1,6 @@
 package app.repository2
 
-import app.mapper7.SettingMapper
+import app.mapper7.toSetting
 import app.settings.SettingStore
 import co.garriren.city.transportation.data.entity.SettingEntity
 import co.garriren.city.transportation.domain.model.Setting
@@ -12,7 +12,7 @@ class SettingRepositoryImpl(
     /**
      * A null store result stops the chain, so SettingMapper only sees non-null entities.
      */
-    override fun getSetting(): Setting? = dataSource.getSetting()?.let(SettingMapper::toSetting)
+    override fun getSetting(): Setting? = dataSource.getSetting()?.toSetting()
     /**
      * The four fields are copied by position into SettingEntity.
      */

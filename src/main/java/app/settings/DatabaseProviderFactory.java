@@ -2,18 +2,18 @@ package app.settings;
 
 import co.garriren.city.transportation.data.local.db.TransportationDatabase;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
-public final class DatabaseProviderFactory implements d_2<SettingStoreImpl> {
-  public final a_2<TransportationDatabase> databaseProvider;
+public final class DatabaseProviderFactory implements Factory<SettingStoreImpl> {
+  public final Provider<TransportationDatabase> databaseProvider;
 
-  public DatabaseProviderFactory(a_2<TransportationDatabase> databaseProvider) {
+  public DatabaseProviderFactory(Provider<TransportationDatabase> databaseProvider) {
     this.databaseProvider = databaseProvider;
   }
 
-  public static DatabaseProviderFactory of(a_2<TransportationDatabase> databaseProvider) {
+  public static DatabaseProviderFactory of(Provider<TransportationDatabase> databaseProvider) {
     return new DatabaseProviderFactory(databaseProvider);
   }
 

@@ -2,22 +2,22 @@ package app.di.transport;
 
 import co.garriren.city.transportation.data.local.db.TransportationDatabase;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new ProfileLocalDataSource over the provided TransportationDatabase on every get()
  * call.
  */
-public final class TransportationDaoFactory implements d_2<ProfileLocalDataSource> {
-  public final a_2<TransportationDatabase> database;
+public final class TransportationDaoFactory implements Factory<ProfileLocalDataSource> {
+  public final Provider<TransportationDatabase> database;
 
-  public TransportationDaoFactory(a_2<TransportationDatabase> database) {
+  public TransportationDaoFactory(Provider<TransportationDatabase> database) {
     this.database = database;
   }
 
-  public static TransportationDaoFactory create(a_2<TransportationDatabase> database) {
+  public static TransportationDaoFactory create(Provider<TransportationDatabase> database) {
     return new TransportationDaoFactory(database);
   }
 

@@ -4,7 +4,7 @@ import app.usecase.SuspendUseCase
 import repository2.AppRepository
 import co.garriren.city.transportation.domain.model.ActiveTask
 
-class GetActiveTaskUseCase(private val transportationRepository: AppRepository) : SuspendUseCase<ActiveTask?, GetActiveTaskUseCase.Params>() {
+class GetActiveTaskUseCase(private val transportationRepository: AppRepository) : SuspendUseCase<ActiveTask, GetActiveTaskUseCase.Params>() {
 
     override suspend fun execute(params: Params): ActiveTask {
         // primaryId goes first and secondaryId second; both are plain Ints, so swapping them at

@@ -7,9 +7,9 @@ import repository2.SettingsStore
 /**
  * Extends UseCase2, not SuspendUseCase, so getSetting runs without suspending.
  */
-class GetSettingUseCase(private val localRepository: SettingsStore) : UseCase2<Setting, GetSettingUseCase.Params>() {
+class GetSettingUseCase(private val localRepository: SettingsStore) : UseCase2<Setting?, GetSettingUseCase.Params>() {
 
-    override fun execute(inputs: Params): Setting =
+    override fun execute(inputs: Params): Setting? =
             localRepository.getSetting()
 
     /**

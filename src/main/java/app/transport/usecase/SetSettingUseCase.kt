@@ -7,7 +7,7 @@ import co.garriren.city.transportation.domain.model.Setting
 /**
  * Persists one setting synchronously through the settings store and returns nothing to the caller.
  */
-class SetSettingUseCase(private val localRepository : SettingsStore) : UseCase2() {
+class SetSettingUseCase(private val localRepository : SettingsStore) : UseCase2<Unit, SetSettingUseCase.Inputs>() {
 
     override fun execute(inputs: Inputs) {
         saveSetting(inputs)

@@ -2,21 +2,21 @@ package app.transport.usecase;
 
 import repository2.SettingsStore;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new SetSettingUseCase over the SettingsStore provider on every get() call.
  */
-public final class SetSettingUseCaseFactory implements d_2<SetSettingUseCase> {
-  public final a_2<SettingsStore> source;
+public final class SetSettingUseCaseFactory implements Factory<SetSettingUseCase> {
+  public final Provider<SettingsStore> source;
 
-  public SetSettingUseCaseFactory(a_2<SettingsStore> source) {
+  public SetSettingUseCaseFactory(Provider<SettingsStore> source) {
     this.source = source;
   }
 
-  public static SetSettingUseCaseFactory create(a_2<SettingsStore> source) {
+  public static SetSettingUseCaseFactory create(Provider<SettingsStore> source) {
     return new SetSettingUseCaseFactory(source);
   }
 

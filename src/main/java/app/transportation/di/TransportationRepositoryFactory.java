@@ -2,20 +2,21 @@ package app.transportation.di;
 
 import co.garriren.city.transportation.data.local.db.TransportationDatabase;
 
-import yx.d_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Produces TripLocalDataSource objects backed by a TransportationDatabase.
  */
-public final class TransportationRepositoryFactory implements d_2<TripLocalDataSource> {
-  public final uy.a_2<TransportationDatabase> databaseProvider;
+public final class TransportationRepositoryFactory implements Factory<TripLocalDataSource> {
+  public final Provider<TransportationDatabase> databaseProvider;
 
-  public TransportationRepositoryFactory(uy.a_2<TransportationDatabase> databaseProvider) {
+  public TransportationRepositoryFactory(Provider<TransportationDatabase> databaseProvider) {
     this.databaseProvider = databaseProvider;
   }
 
   public static TransportationRepositoryFactory create(
-      uy.a_2<TransportationDatabase> databaseProvider) {
+      Provider<TransportationDatabase> databaseProvider) {
     return new TransportationRepositoryFactory(databaseProvider);
   }
 

@@ -2,11 +2,11 @@ package co.garriren.city.transportation.data.local.db
 
 import androidx.room.RoomDatabase
 import app.database2.CurrentTripView
-import app.database2.FavouritesView
 import app.database2.PositionPointsView
-import app.database2.ProfileView
-import app.database2.ReservationView
-import app.database2.SettingsView
+import co.garriren.city.transportation.data.local.dao.FavouriteDao
+import co.garriren.city.transportation.data.local.dao.ProfileDao
+import co.garriren.city.transportation.data.local.dao.ReservationDao
+import co.garriren.city.transportation.data.local.dao.SettingDao
 
 /**
  * Each DAO comes from an abstract accessor on this RoomDatabase subclass, so callers reach all
@@ -14,11 +14,11 @@ import app.database2.SettingsView
  */
 abstract class TransportationDatabase : RoomDatabase() {
     abstract fun currentTripDao(): CurrentTripView
-    abstract fun favouritesDao(): FavouritesView
-    abstract fun profileDao(): ProfileView
-    abstract fun reservationDao(): ReservationView
+    abstract fun secondDao(): FavouriteDao
+    abstract fun thirdDao(): ProfileDao
+    abstract fun fourthDao(): ReservationDao
     abstract fun positionPointsDao(): PositionPointsView
-    abstract fun settingsDao(): SettingsView
+    abstract fun settingDao(): SettingDao
 
     companion object {
     }
