@@ -9,7 +9,7 @@ import co.garriren.city.transportation.data.local.db.TransportationDatabase
  */
 class SettingStoreImpl (private val database: TransportationDatabase): SettingStore {
 
-    override fun getSetting(): SettingEntity {
+    override fun getSetting(): SettingEntity? {
         return database.settingDao().getSetting()
     }
 
