@@ -100,7 +100,7 @@ class SplashViewModel(
         return suspendCancellableCoroutine { continuation ->
             ApiConnector.create()
                 .initBuilder(context)
-                .listener(object : BaseCallback() {
+                .setListener(object : BaseCallback() {
                     override fun onEvent(configModel: ApiConfigListResponse) {
                         continuation.resume(configModel)
                     }
@@ -109,16 +109,16 @@ class SplashViewModel(
                         continuation.resume(null)
                     }
                 })
-                .services(ApiConnector.ServiceType2.API, ApiConnector.ServiceType2.FILE)
-                .setUrlConfig(
+                .setServices(ApiConnector.ServiceType2.API, ApiConnector.ServiceType2.FILE)
+                .setVersion(
                     ApiConnector.getUrlBuilder()
-                        .version("0.0.1")
-                        .app(ApiRetrieverConfig.AppType.getApp("wallet"))
-                        .environment(ApiRetrieverConfig.Environment2.getEnv(GarrirenBuildConfig.ENVIRONMENT))
-                        .platform(ApiRetrieverConfig.Platform.ANDROID)
-                        .build()
+                        .setAppId("0.0.1")
+                        .setRegion(ApiRetrieverConfig.AppType.getApp("wallet"))
+                        .setEnvironment(ApiRetrieverConfig.Environment2.getEnv(GarrirenBuildConfig.ENVIRONMENT))
+                        .setOs(ApiRetrieverConfig.Platform.ANDROID)
+                        .buildUrl()
                 )
-                .execute()
+                .start()
         }
     }
 

@@ -9,7 +9,7 @@ import co.garriren.city.wallet.domain.model.BaseWalletResponse
 import co.garriren.city.wallet.presentation.base.utils.Strings
 import app.factory3.MessageLocalizer
 import app.factory3.launch as launchSafely
-import app.factory3.toErrorResult()
+import app.factory3.toErrorResult
 import app.auth2.GetCreditAccountConfigUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

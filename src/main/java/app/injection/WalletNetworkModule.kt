@@ -38,7 +38,7 @@ class WalletNetworkModule {
     fun loadApiConfig(walletModuleDatabase: WalletModuleDatabase): ApiConfigTableEntity {
         val configDao = walletModuleDatabase.apiConfigDao()
         var configModel: ApiConfigTableEntity? =
-            configDao.getApiConfig(ApiConnector.ServiceType.API.value)
+            configDao.getApiConfig(ApiConnector.ServiceType2.API.value)
         if (configModel == null) {
             configModel = ApiConfigTableEntity()
             configModel.url = WalletInitProvider.extraUrl

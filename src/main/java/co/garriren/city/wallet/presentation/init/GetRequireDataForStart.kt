@@ -250,7 +250,7 @@ class GetRequireDataForStart {
 
     fun initApiRetriever(context: Context?) {
         ApiConnector.create().initBuilder(context)
-            .setCallback(object : BaseCallback() {
+            .setListener(object : BaseCallback() {
                 override fun onEvent(configModel: ApiConfigListResponse) {
                     // The configs must be stored first, because storing them is what sets extraUrl
                     // for the API entry checked next.
@@ -270,13 +270,13 @@ class GetRequireDataForStart {
                 }
             })
             .setServices(ApiConnector.ServiceType2.API, ApiConnector.ServiceType2.FILE)
-            .setConfig(
+            .setVersion(
                 ApiConnector.getUrlBuilder()
-                    .setVersion("0.0.1")
-                    .setApp(ApiRetrieverConfig.AppType.getApp("wallet"))
+                    .setAppId("0.0.1")
+                    .setRegion(ApiRetrieverConfig.AppType.getApp("wallet"))
                     .setEnvironment(ApiRetrieverConfig.Environment2.getEnv(GarrirenBuildConfig.ENVIRONMENT))
-                    .setPlatform(ApiRetrieverConfig.Platform.ANDROID)
-                    .build()
+                    .setOs(ApiRetrieverConfig.Platform.ANDROID)
+                    .buildUrl()
             )
             .start()
     }

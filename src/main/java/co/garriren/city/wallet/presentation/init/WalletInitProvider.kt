@@ -21,7 +21,9 @@ import wallet.di.WalletComponent
 import app.init.WalletInitializer
 import app.injection.WalletDatabaseProvider
 import app.locale.LanguageManager
-import app.wallet.mapper.ShowTransactionDetailsMapper
+import app.wallet.mapper.parseShowTransactionDetails
+import app.factory3.showTransactionDetails
+import app.factory3.toMap
 import logging.Logging
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -121,7 +123,7 @@ class WalletInitProvider : ContentProvider(), LifecycleObserver {
                 // Pushes for other project ids are ignored. A change_validation_status push drops
                 // validation and runs initialization again.
                 if (event.serviceId == app.factory3.AppConfig.projectId) {
-                    val push: kotlin.collections.Map<*, *> = app.factory3.toMap(event.payload)
+                    val push: kotlin.collections.Map<*, *> = event.payload.toMap()
                     val pushType: String? = push.get("push_type") as String?
                     if (pushType == "change_balance") {
                         EventBus.getDefault().post(CityEventHandler.CityShownEvent())
@@ -141,13 +143,8 @@ class WalletInitProvider : ContentProvider(), LifecycleObserver {
             // Details are shown only for a validated user. A non-BaseFragment in a() throws
             // ClassCastException, which is caught and logged.
             if (isUserValidated) {
-                val transactionDetails = ShowTransactionDetailsMapper.parseShowTransactionDetails(
-                    event.second.toString()
-                )
-                app.factory3.showTransactionDetails(
-                    event.first as BaseFragment,
-                    transactionDetails
-                )
+                val transactionDetails = event.second.toString().parseShowTransactionDetails()
+                (event.first as BaseFragment).showTransactionDetails(transactionDetails)
             }
         } catch (e: java.lang.Exception) {
             android.util.Log.e("onShowTransactionDetail", e.message + "")

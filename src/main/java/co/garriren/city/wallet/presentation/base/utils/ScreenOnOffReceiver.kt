@@ -40,7 +40,7 @@ class ScreenOnOffReceiver() : BroadcastReceiver() {
                 // With a null context nothing is written.
                 if (context != null) {
                     WalletDatabaseProvider().provideDatabase(context).settingsDao()
-                        .insert(SettingsTableEntity(getAccountId(), "current_time", "0", false))
+                        .saveSettings(SettingsTableEntity(getAccountId(), "current_time", "0", false))
                 }
 
             }
