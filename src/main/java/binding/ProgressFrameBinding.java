@@ -26,7 +26,8 @@ public final class ProgressFrameBinding {
     public final FrameLayout container;
 
     @NonNull
-    public final ProgressBar progress;
+    public final FrameLayout progressContainer;
+    public final ProgressBar progressBarLoading;
 
     @NonNull
     public final FrameLayout overlay;
@@ -40,7 +41,8 @@ public final class ProgressFrameBinding {
                                  @NonNull FrameLayout customFrame) {
         this.rootView = rootView;
         this.container = container;
-        this.progress = progressBar;
+        this.progressContainer = progress;
+        this.progressBarLoading = progressBar;
         this.overlay = customFrame;
     }
 

@@ -24,7 +24,7 @@ import app.factory3.getStatusBarHeight
 /**
  * Bottom sheet with a title, a subtitle and one button, which dismisses the sheet when tapped.
  */
-internal class AlertBottomSheet(
+class AlertBottomSheet(
     private val title: String,
     private val subTitle: String,
     private val okButtonText: String

@@ -130,7 +130,7 @@ class WalletHomeFragment : BaseFragment(), RegistrationFlow {
 
             Log.e("isConfigured1", WalletInitProvider.isUserValidated.toString())
             requireContext().let {
-                if (isNetworkAvailable(it)) {
+                if (it.isNetworkAvailable()) {
                     // Users who are not yet validated load the API config first. Validated users
                     // go straight to credit accounts.
                     if (WalletInitProvider.isUserValidated.not()) {
@@ -155,21 +155,21 @@ class WalletHomeFragment : BaseFragment(), RegistrationFlow {
     private fun observeSplashState() {
         observeLiveData(splashViewModel.state) { state ->
             state?.handleResult(
-                onLoading = { updateProgress(true) },
+                onPending = { updateProgress(true) },
                 onSuccess = { data, _ ->
                     updateProgress(true)
                     LanguageManager.loadConfigFor(Strings::class.java, "wallet")
                     splashViewModel.storeApiConfig(data)
                     openCreditAccounts()
                 },
-                onError = { message, _ ->
+                onFailure = { _, message ->
                     updateProgress(false)
                     TopSnackBars.show(requireActivity(),
                         -2,
                         LanguageManager.getCode(message)).show()
                     EventBus.getDefault().post(CityEventHandler.CityListRequestEvent())
                 },
-                onEmpty = {
+                onComplete = {
                     updateProgress(false)
                     EventBus.getDefault().post(CityEventHandler.CityListRequestEvent())
                 }
