@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import co.garriren.city.R
 import co.garriren.city.presentation.home.view.dialog.NewFeaturesDialogLayout
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import features.NewFeaturesListener
+import newfeatures.NewFeaturesListener
 import java.util.ArrayList
 import java.util.LinkedHashMap
 

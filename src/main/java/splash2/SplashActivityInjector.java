@@ -4,7 +4,7 @@ import co.garriren.city.presentation.splash.view.SplashActivity;
 
 import dagger.android.DispatchingAndroidInjector;
 
-import app.viewmodel2.ProviderViewModelFactory;
+import app.injection.viewmodel.ViewModelFactory;
 
 /**
  * Writes SplashActivity fields directly, so they must be public. The two view-model factory fields
@@ -17,12 +17,12 @@ public final class SplashActivityInjector {
   }
 
   public static void injectGenderViewModelFactory(SplashActivity instance,
-      ProviderViewModelFactory genderViewModelFactory) {
+      ViewModelFactory genderViewModelFactory) {
     instance.genderViewModelFactory = genderViewModelFactory;
   }
 
   public static void injectStartupInfoViewModelFactory(SplashActivity instance,
-      ProviderViewModelFactory startupInfoViewModelFactory) {
+      ViewModelFactory startupInfoViewModelFactory) {
     instance.startupInfoViewModelFactory = startupInfoViewModelFactory;
   }
 }

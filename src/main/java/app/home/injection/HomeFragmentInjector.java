@@ -4,7 +4,7 @@ import co.garriren.city.presentation.home.view.HomeFragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.viewmodel2.ProviderViewModelFactory;
+import app.injection.viewmodel.ViewModelFactory;
 
 /**
  * Writes dependencies straight into HomeFragment fields; no argument is checked for null.
@@ -12,7 +12,7 @@ import app.viewmodel2.ProviderViewModelFactory;
 public final class HomeFragmentInjector {
 
     public static void injectFirstProvider(HomeFragment mainFragment,
-                                           ProviderViewModelFactory analyticViewModelFactory) {
+                                           ViewModelFactory analyticViewModelFactory) {
         mainFragment.analyticViewModelFactory = analyticViewModelFactory;
     }
 
@@ -25,7 +25,7 @@ public final class HomeFragmentInjector {
      * gives each field the other factory.
      */
     public static void injectSecondProvider(HomeFragment mainFragment,
-                                            ProviderViewModelFactory homeViewModelFactory) {
+                                            ViewModelFactory homeViewModelFactory) {
         mainFragment.homeViewModelFactory = homeViewModelFactory;
     }
 }

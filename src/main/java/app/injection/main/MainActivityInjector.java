@@ -6,7 +6,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import dagger.android.DispatchingAndroidInjector;
 
-import app.viewmodel2.ProviderViewModelFactory;
+import app.injection.viewmodel.ViewModelFactory;
 
 public final class MainActivityInjector {
     public static void injectAndroidInjector(MainActivity instance, DispatchingAndroidInjector<Object> androidInjector) {
@@ -17,11 +17,11 @@ public final class MainActivityInjector {
         instance.firebaseAnalytics = firebaseAnalytics;
     }
 
-    public static void injectRouter(MainActivity instance, ProviderViewModelFactory logoutUserViewModelFactory) {
+    public static void injectRouter(MainActivity instance, ViewModelFactory logoutUserViewModelFactory) {
         instance.logoutUserViewModelFactory = logoutUserViewModelFactory;
     }
 
-    public static void injectSettings(MainActivity instance, ProviderViewModelFactory newFeaturesViewModelFactory) {
+    public static void injectSettings(MainActivity instance, ViewModelFactory newFeaturesViewModelFactory) {
         instance.newFeaturesViewModelFactory = newFeaturesViewModelFactory;
     }
 }

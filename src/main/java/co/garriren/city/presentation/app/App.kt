@@ -13,15 +13,15 @@ import co.garriren.core.GarrirenBuildConfig.ENVIRONMENT
 import co.garriren.core.coreutils.resourcemanager.event.ResourceManager
 import co.garriren.core.coreutils.utils.ApiRetrieverConfig
 import com.google.gson.GsonBuilder
-import compat.CompatOptions
-import connection.HttpConnection
+import androidx.appcompat.app.AppCompatDelegate
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection
 import dagger.android.AndroidInjector
 import dagger.android.DaggerApplication
 import dagger.android.DispatchingAndroidInjector
 import app.device.DeviceIdManager
-import dex.DexInstaller
+import androidx.multidex.MultiDex
 import app.di.AppComponent
-import downloader.Downloads
+import com.liulishuo.filedownloader.FileDownloader
 import app.factory2.ServiceFactory
 import app.locale.LanguageManager
 import app.locale.ThemeManager
@@ -54,7 +54,7 @@ class App : DaggerApplication() {
         super.attachBaseContext(base)
         // Runs in attachBaseContext, before any content provider and before onCreate, so classes
         // installed by DexInstaller can be loaded by CityProvider and by everything in onCreate.
-        DexInstaller.install(this)
+        MultiDex.install(this)
     }
 
     override fun androidInjector(): AndroidInjector<Any> {
@@ -73,20 +73,20 @@ class App : DaggerApplication() {
         // Set before initCoreSdk and LanguageManager read it. Reading appContext earlier throws
         // because it is lateinit.
         appContext = applicationContext
-        CompatOptions.setEnabled(true)
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         initCoreSdk()
         initCoreSession()
         LanguageManager.init(appContext)
         UiUtils.getInstance(appContext)
         ThemeManager.checkForUpdates(appContext)
         StartupTasks.run()
-        ApiConnector.getUrlBuilder().setVersion("2.2.9")
-            .setApp(ApiRetrieverConfig.AppType.getApp("city"))
+        ApiConnector.getUrlBuilder().setAppId("2.2.9")
+            .setRegion(ApiRetrieverConfig.AppType.getApp("city"))
             .setEnvironment(ApiRetrieverConfig.Environment2.getEnv(ENVIRONMENT))
-            .setPlatform(ApiRetrieverConfig.Platform.ANDROID).build()
+            .setOs(ApiRetrieverConfig.Platform.ANDROID).buildUrl()
         LanguageManager.loadConfigFor(Strings::class.java, "city")
         // Downloader connections give up after 15000 ms (15 s) to connect and 15000 ms to read.
-        val config = Downloads.setup(this).connectionCreator(HttpConnection.Creator(HttpConnection.Configuration()
+        val config = FileDownloader.setupOnApplicationOnCreate(this).connectionCreator(FileDownloadUrlConnection.Creator(FileDownloadUrlConnection.Configuration()
             .connectTimeout(15000)
             .readTimeout(15000)))
         config.commit()
@@ -117,7 +117,7 @@ class App : DaggerApplication() {
                 PushManager.newBuilder().setHeader(KakManager.getAuthHeader())
                     .setEnvironment(ENVIRONMENT)
                     .build()
-                val messages = MessageBus.getInstance().messages
+                val messages = MessageBus.getOrCreateInstance().messages
                 // initAuthAndPush runs at startup and again on every CityAddedEvent. Without this
                 // guard each run would add another subscriber and post every message once more.
                 if (!messages.hasObservers()) {
@@ -178,34 +178,34 @@ class App : DaggerApplication() {
         when (GarrirenBuildConfig.ENVIRONMENT) {
             "alpha" -> {
                 ServiceFactory.apply {
-                    setAuthUrl("https://citypanel-auth.alphabe.corehub.example/")
-                    setCitypanelUrl("https://authentication.beta.apihub.example/")
-                    setAreasUrl("https://areas.alphabe.corehub.example/")
-                    setFileUrl("https://fileserver.alpha.corehub.example/file/free/")
+                    authUrl = "https://citypanel-auth.alphabe.corehub.example/"
+                    citypanelUrl = "https://authentication.beta.apihub.example/"
+                    areasUrl = "https://areas.alphabe.corehub.example/"
+                    fileUrl = "https://fileserver.alpha.corehub.example/file/free/"
                 }
             }
             "beta" -> {
                 ServiceFactory.apply {
-                    setAuthUrl("https://citypanel-auth.betabe.apihub.example/")
-                    setCitypanelUrl("https://authentication.alpha.corehub.example/")
-                    setAreasUrl("https://areas.betabe.apihub.example/")
-                    setFileUrl("https://fileserver.beta.apihub.example/file/free/")
+                    authUrl = "https://citypanel-auth.betabe.apihub.example/"
+                    citypanelUrl = "https://authentication.alpha.corehub.example/"
+                    areasUrl = "https://areas.betabe.apihub.example/"
+                    fileUrl = "https://fileserver.beta.apihub.example/file/free/"
                 }
             }
             "wip" -> {
                 ServiceFactory.apply {
-                    setAuthUrl("https://citypanel-auth.wipbe.corehub.example/")
-                    setCitypanelUrl("https://authentication.wip.corehub.example/")
-                    setAreasUrl("https://areas.wipbe.corehub.example/")
-                    setFileUrl("https://fileserver.wip.corehub.example/file/free/")
+                    authUrl = "https://citypanel-auth.wipbe.corehub.example/"
+                    citypanelUrl = "https://authentication.wip.corehub.example/"
+                    areasUrl = "https://areas.wipbe.corehub.example/"
+                    fileUrl = "https://fileserver.wip.corehub.example/file/free/"
                 }
             }
             "pro" -> {
                 ServiceFactory.apply {
-                    setAuthUrl("https://citypanel-auth.apihub.example/")
-                    setCitypanelUrl("https://authentication.apihub.example/")
-                    setAreasUrl("https://areas.apihub.example/")
-                    setFileUrl("https://fileserver.apihub.example/file/free/")
+                    authUrl = "https://citypanel-auth.apihub.example/"
+                    citypanelUrl = "https://authentication.apihub.example/"
+                    areasUrl = "https://areas.apihub.example/"
+                    fileUrl = "https://fileserver.apihub.example/file/free/"
                 }
             }
         }
@@ -219,11 +219,11 @@ class App : DaggerApplication() {
                 val gson = GsonBuilder().setPrettyPrinting().create()
                 // Null data becomes the text "null", which parses to no model, so the next call
                 // ends in the catch below.
-                val notificationModel = gson.fromJson("${event.data}", NotificationModel::class.java)
+                val notificationModel = gson.fromJson("${event.payload}", NotificationModel::class.java)
                 // The type match ignores case.
-                if (notificationModel.getType()?.toLowerCase() == "notification") {
+                if (notificationModel.type?.toLowerCase() == "notification") {
                     NotificationHelper.showNotification(appContext, event.serviceId,
-                            event.data, event.label)
+                            event.payload, event.action)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -43,10 +43,10 @@ class CityProvider : ContentProvider() {
 
     private fun initKupush(){
         // Skipped without notice when KupushInitProvider has no instance or no context yet.
-        KupushInitProvider.instance?.context?.let {
-            KupushInitProvider.instance?.setComponent(InjectionKupush.createAppComponent()
+        KupushInitProvider.getInstance()?.context?.let {
+            KupushInitProvider.getInstance()?.component = InjectionKupush.createAppComponent()
                 .context(it)
-                .build())
+                .build()
         }
     }
 

@@ -27,19 +27,19 @@ import androidx.core.app.ActivityCompat
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 import callback.RetryCallback
-import app.home.cards.AppModuleCardBinder
-import app.home.cards.BannerCardBinder
-import app.home.cards.BannerWideCardBinder
-import app.home.cards.ButtonClickTracker
-import app.home.cards.EventLogger
-import app.home.cards.InternalLinkNavigator
-import app.home.cards.ProductCardHelper
-import app.home.cards.SliderCardBinder
-import app.home.cards.StoreDiscountCardBinder
-import app.home.cards.StoreFavoriteCardBinder
-import app.home.cards.StorePopularCardBinder
-import app.home.cards.TagCardBinder
-import app.home.cards.TaxiModuleCardBinder
+import app.home.cards.bindAppModuleCard
+import app.home.cards.bindBannerCard
+import app.home.cards.bindBannerWideCard
+import app.home.cards.trackButtonClick
+import app.home.cards.logEvent
+import app.home.cards.openInternalLink
+import app.home.cards.bindProductCard
+import app.home.cards.bindSliderCard
+import app.home.cards.bindStoreDiscountCard
+import app.home.cards.bindStoreFavoriteCard
+import app.home.cards.bindStorePopularCard
+import app.home.cards.bindTagCard
+import app.home.cards.addTaxiModuleCards
 import co.garriren.city.R
 import co.garriren.city.kumart.home.view.StoreFragment
 import co.garriren.city.messenger.presentation.main.MessengerFragment
@@ -82,7 +82,7 @@ import events.PeekHeightEvent
 import app.model2.Profile2
 import app.model2.ServiceData
 import app.model2.Token2
-import app.viewmodel2.ProviderViewModelFactory
+import app.injection.viewmodel.ViewModelFactory as ProviderViewModelFactory
 import app.image.ItemStore
 import app.image.ReportParams
 import app.home.feed.CardModel
@@ -365,7 +365,7 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
                 openFragment(fragment)
             }
             "InternalLink" -> {
-                InternalLinkNavigator.openInternalLink(this, link)
+                openInternalLink(link)
                 EventBus.getDefault().post(GenderData())
             }
             "Messaging" -> {
@@ -452,7 +452,7 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
             val actionKey = action.lowercase(Locale.ROOT)
             // Lower-cased and joined, so "Home" with "click" gives "home_click".
             val eventName = screenKey + "_" + actionKey
-            EventLogger.logEvent(this, eventName, cardNumber, cardType)
+            logEvent(eventName, cardNumber, cardType)
             if (!preferences.hasBadgeValue(cardNumber, badgeKey, requireContext())) {
                 analyticViewModel.sendAnalytic(cardNumber, screen, action, ReportParams.buildParams(requireContext()))
             }
@@ -461,7 +461,7 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
             val screenKey = screen.lowercase(Locale.ROOT)
             val actionKey = action.lowercase(Locale.ROOT)
             val eventName = screenKey + "_" + actionKey
-            EventLogger.logEvent(this, eventName, cardNumber, cardType)
+            logEvent(eventName, cardNumber, cardType)
         }
     }
 
@@ -523,24 +523,24 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
             if (cardType == HomeFeedType.MODULE.getTypeName()) {
                 // A MODULE card adds the taxi module cards first, then the app module card, in
                 // that order.
-                TaxiModuleCardBinder.addTaxiModuleCards(this)
-                AppModuleCardBinder.bind(this, cardModel)
+                addTaxiModuleCards()
+                bindAppModuleCard(cardModel)
             } else if (cardType == HomeFeedType.TAG.getTypeName()) {
-                TagCardBinder.bind(this, cardModel)
+                bindTagCard(cardModel)
             } else if (cardType == HomeFeedType.SLIDER.getTypeName()) {
-                SliderCardBinder.bind(this, cardModel)
+                bindSliderCard(cardModel)
             } else if (cardType == HomeFeedType.BANNER_WIDE.getTypeName()) {
-                BannerWideCardBinder.bind(this, cardModel)
+                bindBannerWideCard(cardModel)
             } else if (cardType == HomeFeedType.BANNER.getTypeName()) {
-                BannerCardBinder.bind(this, cardModel)
+                bindBannerCard(cardModel)
             } else if (cardType == HomeFeedType.STORE_DISCOUNT.getTypeName()) {
-                StoreDiscountCardBinder.bind(this, cardModel)
+                bindStoreDiscountCard(cardModel)
             } else if (cardType == HomeFeedType.STORE_FAVORITE.getTypeName()) {
-                StoreFavoriteCardBinder.bind(this, cardModel)
+                bindStoreFavoriteCard(cardModel)
             } else if (cardType == HomeFeedType.STORE.getTypeName()) {
-                StorePopularCardBinder.bind(this, cardModel)
+                bindStorePopularCard(cardModel)
             } else if (cardType == HomeFeedType.PRODUCT.getTypeName()) {
-                ProductCardHelper.bind(this, cardModel)
+                bindProductCard(cardModel)
             }
         }
         // Unknown card types are skipped silently. The shimmer is hidden only after every card has
@@ -875,7 +875,7 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
         val moduleName = data.moduleName
         val link = data.link
         val module = data.module
-        ButtonClickTracker.trackClick(this, moduleName)
+        trackButtonClick(moduleName)
         handleModuleClick(moduleName, link, module)
         EventBus.getDefault().post(GenderData())
     }
@@ -914,7 +914,7 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
             openFragment(fragment)
             EventBus.getDefault().post(GenderData())
         } else if (url.startsWith("internal://")) {
-            InternalLinkNavigator.openInternalLink(this, url)
+            openInternalLink(url)
             EventBus.getDefault().post(GenderData())
         } else if (url.startsWith("http://") || url.startsWith("https://")) {
             val intent = Intent(Intent.ACTION_VIEW)
@@ -1326,7 +1326,7 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
                     hideSheetAfterDraw()
                 }
                 else -> {
-                    InternalLinkNavigator.openInternalLink(this, deepLink.link)
+                    openInternalLink(deepLink.link)
                     hideSheetAfterDraw()
                 }
             }

@@ -18,8 +18,8 @@ import co.garriren.city.presentation.splash.view.SplashActivity
 import co.garriren.core.KakManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import base.BaseActivity
-import injection.AndroidInjection
-import injection.HasAndroidInjector
+import dagger.android.AndroidInjection
+import dagger.android.HasAndroidInjector
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import app.account.AccountStore
@@ -35,7 +35,7 @@ import app.support.AppConfig
 import app.support.PreferencesStore
 import resources.ResourceIds
 import app.ui.style.UiUtils
-import app.viewmodel2.ProviderViewModelFactory
+import app.injection.viewmodel.ViewModelFactory as ProviderViewModelFactory
 import app.di.store.LogoutViewModel
 import app.di.store.NewFeaturesViewModel
 import deeplink.DeepLinkRouter
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.events.city.CityEventHandler
 import base.BaseFragment
-import listeners.NewFeaturesListener
+import newfeatures.NewFeaturesListener
 
 class MainActivity : BaseActivity(), HasAndroidInjector {
 
@@ -119,8 +119,8 @@ class MainActivity : BaseActivity(), HasAndroidInjector {
         // Unregistering happens only here, so subscribers stay active while the activity is
         // stopped.
         unregisterEventBus()
-        SplashActivity.setLaunched(false)
-        SplashActivity.setInitialized(false)
+        SplashActivity.mainOpened = false
+        SplashActivity.servicesInitialized = false
         super.onDestroy()
     }
 
@@ -274,7 +274,7 @@ class MainActivity : BaseActivity(), HasAndroidInjector {
     private fun setupRxErrorHandler() {
         // This handler is process-wide and is set again on every onCreate, so the last activity
         // instance to be created owns it.
-        rx.RxJavaPlugins.setErrorHandler { throwable ->
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler { throwable ->
             if (throwable is UnknownHostException || throwable is io.reactivex.exceptions.OnErrorNotImplementedException) {
                 throwable.message?.let { Log.e("rx_error", it) }
 
@@ -359,7 +359,7 @@ class MainActivity : BaseActivity(), HasAndroidInjector {
     }
 
     private fun fetchNewFeatures() {
-        newFeaturesViewModel.loadNewFeatures(getVersionName(), ReportParams.helper.getDeviceInfo(this))
+        newFeaturesViewModel.loadNewFeatures(getVersionName(), ReportParams.buildParams(this))
     }
 
     private fun showLoginFragment() {
@@ -401,8 +401,8 @@ class MainActivity : BaseActivity(), HasAndroidInjector {
         try {
             AppConfig.isOfflineMode = false
             // reset SplashActivity static values
-            SplashActivity.setLaunched(false)
-            SplashActivity.setInitialized(false)
+            SplashActivity.mainOpened = false
+            SplashActivity.servicesInitialized = false
             AppConfig.apiKey = "YOUR_API_KEY"
             restartSplashActivity()
         } catch (ex: Exception) {

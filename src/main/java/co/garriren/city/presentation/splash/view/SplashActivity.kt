@@ -25,7 +25,7 @@ import config.BadgeRequestHandler
 import app.support.PreferencesStore
 import app.transportation.Transportation
 import app.ui.dialog.SoftUpdateDialog
-import app.viewmodel2.ProviderViewModelFactory
+import app.injection.viewmodel.ViewModelFactory as ProviderViewModelFactory
 import callback2.ProgressCallback
 import callback.RetryCallback
 import upgrade.UpgradeManager
@@ -53,8 +53,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.events.city.CityEventHandler
-import injection.HasAndroidInjector
-import injection.InjectorHelper
+import dagger.android.AndroidInjection
+import dagger.android.HasAndroidInjector
 
 class SplashActivity() : BaseActivity(),HasAndroidInjector{
     private var restartScheduled = false
@@ -88,7 +88,7 @@ class SplashActivity() : BaseActivity(),HasAndroidInjector{
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the lateinit @Inject fields are set before
         // anything can use them.
-        InjectorHelper.inject(this)
+        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
         applyStatusBarTheme()
