@@ -12,6 +12,8 @@ import app.resources.ids.ViewIds;
  * are kept.
  */
 public final class TransactionSummaryBinding {
+  public final TransactionSummaryItem rootView;
+
   public final View divider;
 
   public final TextView titleView;
@@ -26,10 +28,15 @@ public final class TransactionSummaryBinding {
   public TransactionSummaryBinding(TransactionSummaryItem rootView, View divider,
       TransactionSummaryItem item, TextView titleView, TextView dateView,
       TextView amountView) {
+    this.rootView = rootView;
     this.divider = divider;
     this.titleView = titleView;
     this.dateView = dateView;
     this.amountView = amountView;
+  }
+
+  public TransactionSummaryItem getRoot() {
+    return rootView;
   }
 
   public static TransactionSummaryBinding bind(View rootView) {
