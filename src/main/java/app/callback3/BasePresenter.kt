@@ -5,6 +5,6 @@ abstract class BasePresenter : BaseCallback() {
     /**
      * Each subclass decides what the action string means.
      */
-    abstract fun onAction(action:String)
+    abstract fun onAction(action:String?)
 
 }

@@ -9,7 +9,7 @@ import api.model.EmptyResponse
 import co.garriren.city.presentation.base.model.ErrorResponseModel
 import co.garriren.city.presentation.base.utils.Result
 import co.garriren.core.KakManager
-import by.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import retrofit2.HttpException
@@ -89,7 +89,7 @@ class InviteFriendViewModel(
      * @param e throwable error
      */
     fun postError(e: Throwable?) {
-        inviteResult.postValue(Result.error(error = exceptionParser.toErrorMessage(e)))
+        inviteResult.postValue(Result.error(null, exceptionParser.toErrorMessage(e)))
     }
 
     /**

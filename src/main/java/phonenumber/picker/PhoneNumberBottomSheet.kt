@@ -53,7 +53,7 @@ internal class PhoneNumberBottomSheet constructor(
         super.onCreate(savedInstanceState)
         // setStyle must run here, before the dialog is created. Only the exact mode "dark" picks
         // the dark style; any other value gets the light one.
-        if (ThemeManager.getCurrentTheme().mode == "dark") {
+        if (ThemeManager.getCurrentTheme().subtitle == "dark") {
             setStyle(0, R.style.BottomSheetDark)
         } else {
             setStyle(0, R.style.BottomSheetLight)
@@ -111,12 +111,12 @@ internal class PhoneNumberBottomSheet constructor(
 
             bottomSheet?.let {  // <- If there's a bottom sheet...
                 val behavior = BottomSheetBehavior.from(it) // <- get its behavior,
-                behavior.y0(true)
-                behavior.z0(BottomSheetBehavior.STATE_EXPANDED)
+                behavior.skipCollapsed = true
+                behavior.state = BottomSheetBehavior.STATE_EXPANDED
 
                 // <- and add a callback so that when [hidden], our fragment gets
                 //    dismissed too.
-                behavior.S(object : BottomSheetBehavior.BottomSheetCallback() {
+                behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onSlide(sheet: View, offset: Float) = Unit
 
                     override fun onStateChanged(sheet: View, state: Int) {

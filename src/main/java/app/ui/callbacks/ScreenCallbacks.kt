@@ -9,7 +9,7 @@ interface ScreenCallbacks {
 
     fun onDismiss()
 
-    fun onStart()
+    fun onSendTicket()
 
     fun onRefresh()
 

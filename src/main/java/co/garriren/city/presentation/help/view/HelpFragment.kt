@@ -11,6 +11,7 @@ import co.garriren.city.presentation.ticket.view.SendTicketFragment
 import app.ui.callbacks.ScreenCallbacks
 import app.support.AppConfig
 import support.IntentUtils
+import app.phone.BrowserLauncher
 
 /**
  * The ScreenCallbacks names do not match the actions taken here. onRefresh dials support, onRetry
@@ -37,7 +38,7 @@ class HelpFragment : CityBaseFragment(), ScreenCallbacks {
     }
 
     override fun onRetry() {
-        IntentUtils.openUrl(requireContext(), "https://app.example/privacy-policy")
+        BrowserLauncher.openUrl(requireContext(), "https://app.example/privacy-policy")
     }
 
     override fun onDismiss() {

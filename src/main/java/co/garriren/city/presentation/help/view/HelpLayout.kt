@@ -9,7 +9,7 @@ import co.garriren.core.theme.data.`object`.Theme
 import co.garriren.kubase.lib.view.component.SettingItemView
 import co.garriren.kubase.lib.view.component.ToolbarView
 import app.ui.callbacks.ScreenCallbacks
-import style.UiUtils
+import app.ui.style.UiUtils
 import app.locale.ThemeManager
 
 /**
@@ -62,8 +62,8 @@ class HelpLayout(context: Context, set: AttributeSet?) : ScrollView(context, set
      */
     private fun bindClickListeners() {
 
-        toolbarHelp.setListener(object : ToolbarView.Listener {
-            override fun onBackClicked() {
+        toolbarHelp.setListener(object : ToolbarView.ToolbarClickListener {
+            override fun onClick() {
                 listener?.onDismiss()
             }
         })

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import co.garriren.city.R
 import co.garriren.city.presentation.base.view.fragment.CityBaseFragment
-import internallink.InternalLinkListener
+import navigation.BackListener as InternalLinkListener
 
 class InternalLinkFragment : CityBaseFragment() {
 

@@ -17,7 +17,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.locale.ThemeManager
 import co.garriren.city.R.id as ViewIds
-import internallink.InternalLinkListener
+import navigation.BackListener as InternalLinkListener
 
 class InternalLinkLayout : ConstraintLayout {
 

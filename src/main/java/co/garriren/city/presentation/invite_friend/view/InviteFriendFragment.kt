@@ -56,8 +56,8 @@ class InviteFriendFragment : CityBaseFragment(), MessageCallback {
         try {
             // default to iran code
             val phoneUtil = PhoneNumberUtil.getInstance()
-            phone = phoneUtil.S(mobileNumber, "IR")
-            isCorrect = phoneUtil.F(phone)
+            phone = phoneUtil.parse(mobileNumber, "IR")
+            isCorrect = phoneUtil.isValidNumber(phone)
         } catch (e: Exception) {
         }
 
@@ -67,7 +67,7 @@ class InviteFriendFragment : CityBaseFragment(), MessageCallback {
             if (phone != null)
                 // An invite is sent only for a number that passed the check, written with a
                 // leading "+".
-                sendInvite("+${phone.c()}${phone.f()}")
+                sendInvite("+${phone.countryCode}${phone.nationalNumber}")
         } else
             inviteFriendLayout.showInvalidNumberError()
     }
@@ -201,7 +201,7 @@ class InviteFriendFragment : CityBaseFragment(), MessageCallback {
         }
     }
 
-    override fun onPickContact() {
+    override fun onRetry() {
         requestContactPermission()
     }
 
@@ -234,10 +234,10 @@ class InviteFriendFragment : CityBaseFragment(), MessageCallback {
         )
     }
 
-    private fun handleViewState(viewState: Result) {
+    private fun handleViewState(viewState: Result<*>) {
         when (viewState.status) {
-            Result.Status2.LOADING -> setProgress(true)
-            Result.Status2.LOADED -> {
+            Result.Status.LOADING -> setProgress(true)
+            Result.Status.LOADED -> {
                 // Null data or an unlisted status falls to the empty branch, which shows nothing.
                 when (viewState.data as InviteFriendViewModel.InviteStatus?) {
                     InviteFriendViewModel.InviteStatus.SUCCESSFUL -> {
@@ -253,10 +253,11 @@ class InviteFriendFragment : CityBaseFragment(), MessageCallback {
                 // Progress is hidden after every loaded result, including ones that show nothing.
                 setProgress(false)
             }
-            Result.Status2.ERROR -> {
+            Result.Status.ERROR -> {
                 inviteFriendLayout.showUnknownError()
                 setProgress(false)
             }
+            else -> {}
         }
     }
 

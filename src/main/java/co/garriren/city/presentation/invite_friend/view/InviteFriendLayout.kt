@@ -129,11 +129,11 @@ class InviteFriendLayout : ConstraintLayout {
     private fun setUpTexts() {
         textViewTitle.setText(Strings.invite_friend_title)
         textViewSubTitle.setText(Strings.invite_friend_sub_title)
-        entryBoxInviteFriend.title = Strings.enter_your_friend_phone_number
+        entryBoxInviteFriend.setTitle(Strings.enter_your_friend_phone_number)
 
         val countryCode = KakManager.getCountryCode().replace("+", "")
         entryBoxInviteFriend.setTitleInsideEditText("+$countryCode")
-        var defaultNumber = SampleNumbers.lookup.get(countryCode)
+        var defaultNumber = SampleNumbers.findSampleNumber(countryCode)
         defaultNumber = if (defaultNumber == null) {
             var number = ""
             // No sample for this country, so build a hint of random digits 0 to 8 with the same
@@ -186,7 +186,7 @@ class InviteFriendLayout : ConstraintLayout {
             textButtonInviteFriend.alpha = 0.8f
     }
 
-    private fun clearError() {
+    fun clearError() {
         val theme = ThemeManager.getTheme()
         setErrorMessageBorderColor(theme.color_entry_box_border_city)
         setErrorMessageColor(theme.color_text_primary_city)
@@ -249,12 +249,12 @@ class InviteFriendLayout : ConstraintLayout {
         textButtonInviteFriend.setOnClickListener {
             // Sends the number in international form, e.g. code "+1" and entry "5551234567" give
             // "+15551234567".
-            messageCallback?.showError("+${KakManager.getCountryCode().replace("+", "")}${entryBoxInviteFriend.text}")
+            messageCallback?.showError("+${KakManager.getCountryCode().replace("+", "")}${entryBoxInviteFriend.getText()}")
             dismissKeyboard()
         }
 
         entryBoxInviteFriend.setonButtonListener(object : PhoneNumberEntryBox.ClickListener {
-            override fun onClick(view: View) {
+            override fun onClick(view: View?) {
                 messageCallback?.onRetry()
             }
         })
@@ -273,7 +273,7 @@ class InviteFriendLayout : ConstraintLayout {
     }
 
     private fun setErrorMessage(message: String?) {
-        entryBoxInviteFriend.errorMessage = message
+        entryBoxInviteFriend.setErrorMessage(message)
     }
 
     private fun setErrorMessageVisibility(visible: Boolean) {

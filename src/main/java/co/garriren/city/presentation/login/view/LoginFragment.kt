@@ -26,7 +26,7 @@ import app.model2.RegistrationCompleteEvent
 import app.region.CityRegionDataResponseModel
 import app.support.DebugLogs
 import app.support.PreferencesStore
-import support.UiUtils
+import support.CommonUtils as UiUtils
 import models.GenderModel
 import models.UserProfile2
 import com.google.gson.Gson

@@ -11,7 +11,7 @@ import co.garriren.city.presentation.base.utils.Result
 import co.garriren.city.presentation.base.view.fragment.CityBaseFragment
 import co.garriren.core.KakManager
 import app.injection.viewmodel.ViewModelFactory as ProviderViewModelFactory
-import image.Base64Helper
+import app.image.ReportParams
 import javax.inject.Inject
 import app.callbacks.ResultListener
 import app.ticket2.SendTicketViewModel
@@ -29,7 +29,7 @@ class SendTicketFragment : CityBaseFragment(), ResultListener {
      * subject and message.
      */
     override fun onResult(subject: String?, message: String?) {
-        val base64 = Base64Helper.getBase64Image(requireContext())
+        val base64 = ReportParams.buildParams(requireContext())
         sendTicket(subject, message, base64)
     }
 
@@ -72,12 +72,12 @@ class SendTicketFragment : CityBaseFragment(), ResultListener {
     fun observeState() {
         // The observer is tied to the view lifecycle, so results that arrive after the view is
         // destroyed are not delivered.
-        sendTicketViewModel.result.observe(viewLifecycleOwner) { result: Result ->
+        sendTicketViewModel.getResult().observe(viewLifecycleOwner) { result: Result<*> ->
             onTicketState(this, result)
         }
     }
 
-    private fun onTicketState(context: SendTicketFragment, result: Result) {
+    private fun onTicketState(context: SendTicketFragment, result: Result<*>) {
         when (result.status) {
             // On success the progress is hidden, a toast is shown, and the screen closes through a
             // back press. On error the form stays open so the user can retry.
@@ -106,14 +106,14 @@ class SendTicketFragment : CityBaseFragment(), ResultListener {
      * "hi" give "user id:7<br>mobile:+123<br>user name:x<br>platform:Android<br>ticket::hi".
      */
     fun buildTicketMessage(ticket: String?): String {
-        val mobile = KakManager.mobile
+        val mobile = KakManager.getMobile()
         // Prefix the mobile number with "+" when it is missing
         val formatMobile =
-            if (!mobile.startsWith("+")) "+" + KakManager.mobile else KakManager.mobile
+            if (!mobile.startsWith("+")) "+" + KakManager.getMobile() else KakManager.getMobile()
         return "user id:" + KakManager.getAccountId() + "<br>mobile:" + formatMobile + "<br>user name:" + KakManager.getDisplayUserName() + "<br>" + "platform:Android<br>" + "ticket::" + ticket
     }
 
-    fun sendTicket(subject: String?, ticket: String?, base64Image: String?) {
+    fun sendTicket(subject: String?, ticket: String?, base64Image: String) {
         val buildTicketMessage = buildTicketMessage(ticket)
         sendTicketViewModel.sendTicket(subject, buildTicketMessage, base64Image)
     }

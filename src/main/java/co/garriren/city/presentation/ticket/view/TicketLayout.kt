@@ -14,10 +14,10 @@ import co.garriren.kubase.lib.view.component.EntryBox
 import co.garriren.kubase.lib.view.component.EntryBoxExplain
 import co.garriren.kubase.lib.view.component.ToolbarView
 import app.locale.ThemeManager
-import style.createRoundDrawable
-import style.dp1
-import style.dp12
-import style.setLayoutDirectionByLocale
+import app.ui.style.UiUtils.createRoundDrawable
+import app.ui.style.UiUtils.dp1
+import app.ui.style.UiUtils.dp12
+import app.ui.style.UiUtils.setLayoutDirectionByLocale
 
 /**
  * Form for composing a ticket. Its children are looked up after inflation, so the inflated layout
@@ -177,7 +177,7 @@ class TicketLayout(context: Context, attrs: AttributeSet?) : ScrollView(context,
 
             override fun afterTextChanged(s: Editable?) = Unit
         })
-        descriptionEntryBox!!.setTextChangedListener(object : EntryBoxExplain.TextChangedListener {
+        descriptionEntryBox!!.textChangedListener = object : EntryBoxExplain.TextChangedListener {
             override fun beforeTextChanged(
                 s: CharSequence?,
                 start: Int,
@@ -192,7 +192,7 @@ class TicketLayout(context: Context, attrs: AttributeSet?) : ScrollView(context,
             }
 
             override fun afterTextChanged(s: Editable?) = Unit
-        })
+        }
         // The form is checked again on click because the enabled state is only refreshed by text
         // changes.
         sendTicketButton!!.setOnClickListener {

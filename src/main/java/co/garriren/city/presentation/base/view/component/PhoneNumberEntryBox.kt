@@ -122,7 +122,7 @@ class PhoneNumberEntryBox(context: Context, attrs: AttributeSet?) :
         initViews()
     }
 
-    fun setErrorMessage(errorMessage: String) {
+    fun setErrorMessage(errorMessage: String?) {
         errorMessageView.text = errorMessage
     }
 

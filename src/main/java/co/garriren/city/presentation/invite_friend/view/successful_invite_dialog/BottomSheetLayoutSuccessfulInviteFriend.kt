@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.invite2.SuccessfulInviteListener
 import app.locale.ThemeManager
-import style.UiUtils
+import app.ui.style.UiUtils
 import co.garriren.city.R
 import co.garriren.city.presentation.base.res.Strings
 import co.garriren.city.presentation.base.view.component.TextButton

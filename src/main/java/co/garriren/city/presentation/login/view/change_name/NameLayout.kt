@@ -14,7 +14,7 @@ import co.garriren.kubase.lib.view.component.ToolbarView
 import app.listeners.MessageListener
 import support.CommonUtils
 import app.locale.ThemeManager
-import app.factory.usecase.UiUtils
+import app.ui.style.UiUtils
 
 /**
  * Built only from XML; its child views are looked up once inflation finishes.

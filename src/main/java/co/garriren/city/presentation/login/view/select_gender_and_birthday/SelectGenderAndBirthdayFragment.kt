@@ -28,7 +28,7 @@ import app.locale.LanguageManager
 import app.locale.ThemeManager
 import app.support.AppConfig
 import app.support.PreferencesStore
-import app.support.UiUtils
+import support.CommonUtils as UiUtils
 import app.presentation.gender.GendersViewModel
 import java.text.SimpleDateFormat
 import java.util.Calendar

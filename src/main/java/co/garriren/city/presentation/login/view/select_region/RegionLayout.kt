@@ -12,7 +12,7 @@ import co.garriren.city.presentation.base.res.Strings
 import co.garriren.kubase.lib.view.component.CityButton
 import co.garriren.kubase.lib.view.component.SettingItemView
 import co.garriren.kubase.lib.view.component.ToolbarView
-import app.support.ViewHelper
+import support.CommonUtils as ViewHelper
 import app.listeners.LifecycleListener
 
 class RegionLayout(context: Context, attrs: AttributeSet?) : ScrollView(context, attrs) {

@@ -42,7 +42,7 @@ import app.locale.ThemeManager
 import app.support.AppConfig
 import app.support.DebugLogs
 import app.support.PreferencesStore
-import app.support.UiUtils
+import support.CommonUtils as UiUtils
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
