@@ -46,7 +46,7 @@ class AvatarView(context: Context, size: String) : AppCompatImageView(context) {
     }
 
     private fun applyBackground() {
-        val theme = ThemeManager.theme
+        val theme = ThemeManager.getTheme()
         val strokeColor = Color.parseColor("#F1EFE9")
 
         background = UiUtils.createStrokedRoundDrawable(

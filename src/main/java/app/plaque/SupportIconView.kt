@@ -61,7 +61,7 @@ class SupportIconView(context: Context, type: String) : ConstraintLayout(context
 
     private fun applyConstraints() {
         val constraintSet = ConstraintSet()
-        constraintSet.g(this)
+        constraintSet.clone(this)
 
         // Tied to all four parent edges, the 22 dp icon is centred in the 58 dp square, with (58 -
         // 22) / 2 = 18 dp on each side.
@@ -94,11 +94,11 @@ class SupportIconView(context: Context, type: String) : ConstraintLayout(context
             )
         }
 
-        constraintSet.c(this)
+        constraintSet.applyTo(this)
     }
 
     private fun applyTheme() {
-        val theme = ThemeManager.theme
+        val theme = ThemeManager.getTheme()
 
         background = UiUtils.createRoundedShape(
             22,

@@ -52,7 +52,7 @@ class TitleRowView(context: Context) : ConstraintLayout(context) {
             )
             // The drawable is picked once from the layout direction at construction. A later
             // direction change does not swap it.
-            if (UiUtils.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
+            if (UiUtils.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 setBackgroundResource(DrawableIds.pauseButtonRtl)
             } else {
                 setBackgroundResource(DrawableIds.pauseButton)
@@ -64,7 +64,7 @@ class TitleRowView(context: Context) : ConstraintLayout(context) {
 
     private fun applyConstraints() {
         val constraintSet = ConstraintSet()
-        constraintSet.g(this)
+        constraintSet.clone(this)
 
         icon?.also { img ->
             val id = img.id
@@ -86,23 +86,23 @@ class TitleRowView(context: Context) : ConstraintLayout(context) {
             if (titleView?.isVisible == true) {
                 constraintSet.connect(
                     id,
-                    UiUtils.oppositeDirectionFlag,
+                    UiUtils.getOppositeDirectionFlag(),
                     PARENT_ID,
-                    UiUtils.oppositeDirectionFlag,
+                    UiUtils.getOppositeDirectionFlag(),
                     UiUtils.dpToPx(6f)
                 )
             } else {
                 constraintSet.connect(
                     id,
-                    UiUtils.oppositeDirectionFlag,
+                    UiUtils.getOppositeDirectionFlag(),
                     PARENT_ID,
-                    UiUtils.oppositeDirectionFlag
+                    UiUtils.getOppositeDirectionFlag()
                 )
                 constraintSet.connect(
                     id,
-                    UiUtils.textDirectionFlag,
+                    UiUtils.getTextDirectionFlag(),
                     PARENT_ID,
-                    UiUtils.textDirectionFlag
+                    UiUtils.getTextDirectionFlag()
                 )
             }
         }
@@ -125,25 +125,25 @@ class TitleRowView(context: Context) : ConstraintLayout(context) {
             icon?.also { img ->
                 constraintSet.connect(
                     id,
-                    UiUtils.oppositeDirectionFlag,
+                    UiUtils.getOppositeDirectionFlag(),
                     img.id,
-                    UiUtils.textDirectionFlag,
+                    UiUtils.getTextDirectionFlag(),
                     UiUtils.dpToPx(4f)
                 )
             }
             constraintSet.connect(
                 id,
-                UiUtils.textDirectionFlag,
+                UiUtils.getTextDirectionFlag(),
                 PARENT_ID,
-                UiUtils.textDirectionFlag,
+                UiUtils.getTextDirectionFlag(),
                 UiUtils.dpToPx(8f)
             )
         }
-        constraintSet.c(this)
+        constraintSet.applyTo(this)
     }
 
     private fun applyTheme() {
-        val theme = ThemeManager.theme
+        val theme = ThemeManager.getTheme()
 
         this.setBackgroundResource(DrawableIds.rowBackground)
         titleView?.setTextColor(theme.color_general)

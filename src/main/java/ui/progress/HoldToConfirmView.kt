@@ -228,7 +228,7 @@ class HoldToConfirmView(
     }
 
     /**
-     * onConfirmed method will be called when action is confirmed
+     * onClick will be called when action is confirmed
      *
      * @param listener Listener to be triggered
      */
@@ -279,7 +279,7 @@ class HoldToConfirmView(
             // Once at max no further tick is posted, so onConfirmed fires once per hold and the
             // bar stays full until release.
             if (progressBar.progress >= progressBar.max) {
-                holdToConfirm.listener?.onConfirmed(holdToConfirm)
+                holdToConfirm.listener?.onClick(holdToConfirm)
             } else {
                 holdToConfirm.incrementProgress()
                 // Removing any pending copy first keeps a single fill chain alive even if

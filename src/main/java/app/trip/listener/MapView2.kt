@@ -12,6 +12,7 @@ interface MapView2 {
     fun showEmpty() {}
     fun setZoom(level: Int) {}
     fun dismiss() {}
+    fun dismiss3() {}
     fun showProgress() {}
     fun hideMarkers() {}
     fun moveCamera(point: GeoPoint?, response: DataGetAddressModel?) {}

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.locale.ThemeManager
 import app.resource.DrawableIds
 import app.ui.style.UiUtils
-import compat.DrawableLoader
+import androidx.core.content.ContextCompat
 import ids.ViewIds
 import progress.ProgressRingView
 import ui.round.FavoriteButton
@@ -24,7 +24,7 @@ import ui.round.FavoriteButton
  * Titled button coloured by type, "accept" or "reject". When haveProgressBar is true, a click
  * swaps the text for a spinner and blocks further clicks until hideInProcessMode.
  */
-internal abstract class ProgressButton(
+abstract class ProgressButton(
     context: Context,
     width: Int,
     type: String,
@@ -53,7 +53,7 @@ internal abstract class ProgressButton(
             this.title = title
             ripple(width)
             parent(context)
-            button(context)
+            addButton(context)
             progressBar(context)
             setupIcon()
             set()
@@ -87,7 +87,7 @@ internal abstract class ProgressButton(
                     UiUtils.sideAll
                 )
             button.setTextColor(theme.color_text_on_primary)
-            progressView.color = theme.color_text_on_primary
+            progressView.setColor(theme.color_text_on_primary)
         }
         if (type == REJECT_TYPE) {
             container.background =
@@ -97,7 +97,7 @@ internal abstract class ProgressButton(
                     UiUtils.sideAll
                 )
             button.setTextColor(theme.color_general)
-            progressView.color = theme.color_text_primary
+            progressView.setColor(theme.color_text_primary)
         }
     }
 
@@ -110,7 +110,7 @@ internal abstract class ProgressButton(
                 UiUtils.dpToPx(25f),
                 UiUtils.dpToPx(25f)
             )
-        icon.background = DrawableLoader.getDrawable(
+        icon.background = ContextCompat.getDrawable(
             context,
             DrawableIds.buttonIcon
         )
@@ -119,7 +119,7 @@ internal abstract class ProgressButton(
         icon.visibility = GONE
     }
 
-    private fun button(context: Context) {
+    private fun addButton(context: Context) {
         button = AppCompatButton(
             context, null, android.R.style.Widget_Holo_Button_Borderless
         )

@@ -91,10 +91,10 @@ abstract class TripSummaryView(context: Context) : NestedScrollView(context) {
     fun initViews(ctx: Context) {
         // This runs before every other UiUtils call in this class, including dpToPx and the
         // direction values read by the constraint methods.
-        UiUtils.setup(ctx)
+        UiUtils.getInstance(ctx)
         // The typeface is loaded before any text view is built, because the add methods read this
         // property when they create their views.
-        typeface = UiUtils.loadTypeface(ctx)
+        typeface = UiUtils.getTypeface(ctx)
         layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
         // This stretches rootLayout to at least the viewport height, so endButton, pinned to its
         // bottom, stays at the bottom of the screen when the content is shorter.
@@ -162,7 +162,7 @@ abstract class TripSummaryView(context: Context) : NestedScrollView(context) {
     fun addCashSection(ctx: Context) {
         cashLayout = ConstraintLayout(ctx).apply { this.id = IdGenerator.generate() }
         cashLayout?.layoutParams = FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
-        cashLayout?.layoutDirection = UiUtils.layoutDirection
+        cashLayout?.layoutDirection = UiUtils.getLayoutDirection()
         totalsLayout?.addView(cashLayout)
         addInCashLabel(ctx)
         addCashValue(ctx)
@@ -171,7 +171,7 @@ abstract class TripSummaryView(context: Context) : NestedScrollView(context) {
         set.clone(cashLayout)
         // Position cashAmount and inCashLabel vertically centered
         cashAmount?.let { c ->
-            set.connect(c.id, UiUtils.oppositeDirection, PARENT_ID, UiUtils.oppositeDirection)
+            set.connect(c.id, UiUtils.getOppositeDirectionFlag(), PARENT_ID, UiUtils.getOppositeDirectionFlag())
             // cashAmount is pinned to the parent at top and bottom, so its height sets the
             // wrap-content height of cashLayout, and the label is centered on it.
             set.connect(c.id, TOP, PARENT_ID, TOP)
@@ -185,9 +185,9 @@ abstract class TripSummaryView(context: Context) : NestedScrollView(context) {
                 // amount on that side.
                 set.connect(
                     l.id,
-                    UiUtils.oppositeDirection,
+                    UiUtils.getOppositeDirectionFlag(),
                     c.id,
-                    UiUtils.textDirection,
+                    UiUtils.getTextDirectionFlag(),
                     UiUtils.dpToPx(8f)
                 )
             }
@@ -389,7 +389,7 @@ abstract class TripSummaryView(context: Context) : NestedScrollView(context) {
     /**
      * The vertical chain runs from the top: avatar, memberName, totalsLayout, breakdownLayout,
      * incomeLayout, with endButton pinned to the bottom. Horizontal sides use
-     * UiUtils.oppositeDirection and textDirection, except for the avatar.
+     * UiUtils.getOppositeDirectionFlag() and textDirection, except for the avatar.
      */
     fun applyMainConstraints() {
         val set = ConstraintSet()
@@ -401,12 +401,12 @@ abstract class TripSummaryView(context: Context) : NestedScrollView(context) {
             set.connect(eid, BOTTOM, PARENT_ID, BOTTOM, UiUtils.dpToPx(14f))
             set.connect(
                 eid,
-                UiUtils.oppositeDirection,
+                UiUtils.getOppositeDirectionFlag(),
                 PARENT_ID,
-                UiUtils.oppositeDirection,
+                UiUtils.getOppositeDirectionFlag(),
                 UiUtils.dpToPx(12f)
             )
-            set.connect(eid, UiUtils.textDirection, PARENT_ID, UiUtils.textDirection, UiUtils.dpToPx(12f))
+            set.connect(eid, UiUtils.getTextDirectionFlag(), PARENT_ID, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(12f))
         }
 
         // 2. breakdownLayout → top TO totalsLayout.bottom, left, right
@@ -415,8 +415,8 @@ abstract class TripSummaryView(context: Context) : NestedScrollView(context) {
             totalsLayout?.let { tl ->
                 set.connect(bid, TOP, tl.id, BOTTOM, UiUtils.dpToPx(48f))
             }
-            set.connect(bid, UiUtils.oppositeDirection, PARENT_ID, UiUtils.oppositeDirection, UiUtils.dpToPx(20f))
-            set.connect(bid, UiUtils.textDirection, PARENT_ID, UiUtils.textDirection, UiUtils.dpToPx(20f))
+            set.connect(bid, UiUtils.getOppositeDirectionFlag(), PARENT_ID, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(20f))
+            set.connect(bid, UiUtils.getTextDirectionFlag(), PARENT_ID, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(20f))
         }
 
         // 3. avatar → top, left, right
@@ -439,16 +439,16 @@ abstract class TripSummaryView(context: Context) : NestedScrollView(context) {
             val mnid = mn.id
             // If avatar is null, memberName loses its only vertical anchor and moves to the top.
             avatar?.let { a -> set.connect(mnid, TOP, a.id, BOTTOM, UiUtils.dpToPx(10f)) }
-            set.connect(mnid, UiUtils.oppositeDirection, PARENT_ID, UiUtils.oppositeDirection)
-            set.connect(mnid, UiUtils.textDirection, PARENT_ID, UiUtils.textDirection)
+            set.connect(mnid, UiUtils.getOppositeDirectionFlag(), PARENT_ID, UiUtils.getOppositeDirectionFlag())
+            set.connect(mnid, UiUtils.getTextDirectionFlag(), PARENT_ID, UiUtils.getTextDirectionFlag())
         }
 
         totalsLayout?.let { tl ->
             val tid = tl.id
             // 5. top TO memberName.bottom, left, right
             memberName?.let { mn -> set.connect(tid, TOP, mn.id, BOTTOM, UiUtils.dpToPx(35f)) }
-            set.connect(tid, UiUtils.oppositeDirection, PARENT_ID, UiUtils.oppositeDirection, UiUtils.dpToPx(20f))
-            set.connect(tid, UiUtils.textDirection, PARENT_ID, UiUtils.textDirection, UiUtils.dpToPx(20f))
+            set.connect(tid, UiUtils.getOppositeDirectionFlag(), PARENT_ID, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(20f))
+            set.connect(tid, UiUtils.getTextDirectionFlag(), PARENT_ID, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(20f))
         }
 
         incomeLayout?.let { il ->
@@ -458,8 +458,8 @@ abstract class TripSummaryView(context: Context) : NestedScrollView(context) {
             // incomeLayout is tied both below breakdownLayout and above endButton. With a
             // wrap-content height it is centered in the gap between them.
             endButton?.let { te -> set.connect(iid, BOTTOM, te.id, TOP, UiUtils.dpToPx(23f)) }
-            set.connect(iid, UiUtils.oppositeDirection, PARENT_ID, UiUtils.oppositeDirection, UiUtils.dpToPx(20f))
-            set.connect(iid, UiUtils.textDirection, PARENT_ID, UiUtils.textDirection, UiUtils.dpToPx(20f))
+            set.connect(iid, UiUtils.getOppositeDirectionFlag(), PARENT_ID, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(20f))
+            set.connect(iid, UiUtils.getTextDirectionFlag(), PARENT_ID, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(20f))
         }
 
         set.applyTo(rootLayout)
@@ -473,8 +473,8 @@ abstract class TripSummaryView(context: Context) : NestedScrollView(context) {
         // totalsLayout.
         cashLayout?.let { cl ->
             val cid = cl.id
-            set.connect(cid, UiUtils.oppositeDirection, PARENT_ID, UiUtils.oppositeDirection)
-            set.connect(cid, UiUtils.textDirection, PARENT_ID, UiUtils.textDirection)
+            set.connect(cid, UiUtils.getOppositeDirectionFlag(), PARENT_ID, UiUtils.getOppositeDirectionFlag())
+            set.connect(cid, UiUtils.getTextDirectionFlag(), PARENT_ID, UiUtils.getTextDirectionFlag())
             set.connect(cid, TOP, PARENT_ID, TOP, UiUtils.dpToPx(12f))
         }
 
@@ -482,12 +482,12 @@ abstract class TripSummaryView(context: Context) : NestedScrollView(context) {
             val did = d.id
             set.connect(
                 did,
-                UiUtils.oppositeDirection,
+                UiUtils.getOppositeDirectionFlag(),
                 PARENT_ID,
-                UiUtils.textDirection,
+                UiUtils.getTextDirectionFlag(),
                 UiUtils.dpToPx(16f)
             )
-            set.connect(did, UiUtils.textDirection, PARENT_ID, UiUtils.textDirection, UiUtils.dpToPx(12f))
+            set.connect(did, UiUtils.getTextDirectionFlag(), PARENT_ID, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(12f))
             cashLayout?.let { cl -> set.connect(did, TOP, cl.id, BOTTOM, UiUtils.dpToPx(10f)) }
         }
 
@@ -495,9 +495,9 @@ abstract class TripSummaryView(context: Context) : NestedScrollView(context) {
             val tcid = tcl.id
             set.connect(
                 tcid,
-                UiUtils.oppositeDirection,
+                UiUtils.getOppositeDirectionFlag(),
                 PARENT_ID,
-                UiUtils.oppositeDirection,
+                UiUtils.getOppositeDirectionFlag(),
                 UiUtils.dpToPx(16f)
             )
             // The label and the currency copy totalCost's top and bottom, so they are centered on
@@ -513,9 +513,9 @@ abstract class TripSummaryView(context: Context) : NestedScrollView(context) {
             val cvid = cv.id
             set.connect(
                 cvid,
-                UiUtils.textDirection,
+                UiUtils.getTextDirectionFlag(),
                 PARENT_ID,
-                UiUtils.textDirection,
+                UiUtils.getTextDirectionFlag(),
                 UiUtils.dpToPx(20f)
             )
             totalCost?.let { tc ->
@@ -528,7 +528,7 @@ abstract class TripSummaryView(context: Context) : NestedScrollView(context) {
             val tcid = tc.id
             // text direction TO currency
             currency?.let { cv ->
-                set.connect(tcid, UiUtils.textDirection, cv.id, UiUtils.oppositeDirection, UiUtils.dpToPx(5f))
+                set.connect(tcid, UiUtils.getTextDirectionFlag(), cv.id, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(5f))
             }
 
             // top TO divider.bottom
@@ -554,7 +554,7 @@ abstract class TripSummaryView(context: Context) : NestedScrollView(context) {
 
         cashPaymentLabel?.let { lbl ->
             val lid = lbl.id
-            set.connect(lid, UiUtils.oppositeDirection, PARENT_ID, UiUtils.oppositeDirection, UiUtils.dpToPx(15f))
+            set.connect(lid, UiUtils.getOppositeDirectionFlag(), PARENT_ID, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(15f))
             cashPaymentAmount?.let { amt ->
                 set.connect(lid, TOP, amt.id, TOP)
                 set.connect(lid, BOTTOM, amt.id, BOTTOM)
@@ -564,7 +564,7 @@ abstract class TripSummaryView(context: Context) : NestedScrollView(context) {
         // cashPaymentCurrency
         cashPaymentCurrency?.let { cur ->
             val cid = cur.id
-            set.connect(cid, UiUtils.textDirection, PARENT_ID, UiUtils.textDirection, UiUtils.dpToPx(15f))
+            set.connect(cid, UiUtils.getTextDirectionFlag(), PARENT_ID, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(15f))
             cashPaymentAmount?.let { amt ->
                 set.connect(cid, TOP, amt.id, TOP)
                 set.connect(cid, BOTTOM, amt.id, BOTTOM)
@@ -578,14 +578,14 @@ abstract class TripSummaryView(context: Context) : NestedScrollView(context) {
             set.connect(aid, TOP, PARENT_ID, TOP)
             // text direction TO cashPaymentCurrency
             cashPaymentCurrency?.let { cur ->
-                set.connect(aid, UiUtils.textDirection, cur.id, UiUtils.oppositeDirection, UiUtils.dpToPx(3f))
+                set.connect(aid, UiUtils.getTextDirectionFlag(), cur.id, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(3f))
             }
         }
 
         // creditLabel
         creditLabel?.let { clbl ->
             val cid = clbl.id
-            set.connect(cid, UiUtils.oppositeDirection, PARENT_ID, UiUtils.oppositeDirection, UiUtils.dpToPx(15f))
+            set.connect(cid, UiUtils.getOppositeDirectionFlag(), PARENT_ID, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(15f))
             creditAmount?.let { amt ->
                 set.connect(cid, TOP, amt.id, TOP)
                 set.connect(cid, BOTTOM, amt.id, BOTTOM)
@@ -595,7 +595,7 @@ abstract class TripSummaryView(context: Context) : NestedScrollView(context) {
         // creditCurrency
         creditCurrency?.let { cc ->
             val cid = cc.id
-            set.connect(cid, UiUtils.textDirection, PARENT_ID, UiUtils.textDirection, UiUtils.dpToPx(15f))
+            set.connect(cid, UiUtils.getTextDirectionFlag(), PARENT_ID, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(15f))
             creditAmount?.let { amt ->
                 set.connect(cid, TOP, amt.id, TOP)
                 set.connect(cid, BOTTOM, amt.id, BOTTOM)
@@ -609,14 +609,14 @@ abstract class TripSummaryView(context: Context) : NestedScrollView(context) {
             cashPaymentAmount?.let { ca -> set.connect(aid, TOP, ca.id, BOTTOM, UiUtils.dpToPx(3f)) }
             // text direction TO creditCurrency
             creditCurrency?.let { cc ->
-                set.connect(aid, UiUtils.textDirection, cc.id, UiUtils.oppositeDirection, UiUtils.dpToPx(3f))
+                set.connect(aid, UiUtils.getTextDirectionFlag(), cc.id, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(3f))
             }
         }
 
         // giftLabel
         giftLabel?.let { glbl ->
             val gid = glbl.id
-            set.connect(gid, UiUtils.oppositeDirection, PARENT_ID, UiUtils.oppositeDirection, UiUtils.dpToPx(15f))
+            set.connect(gid, UiUtils.getOppositeDirectionFlag(), PARENT_ID, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(15f))
             giftAmount?.let { amt ->
                 set.connect(gid, TOP, amt.id, TOP)
                 set.connect(gid, BOTTOM, amt.id, BOTTOM)
@@ -626,7 +626,7 @@ abstract class TripSummaryView(context: Context) : NestedScrollView(context) {
         // giftCurrency
         giftCurrency?.let { gc ->
             val gid = gc.id
-            set.connect(gid, UiUtils.textDirection, PARENT_ID, UiUtils.textDirection, UiUtils.dpToPx(15f))
+            set.connect(gid, UiUtils.getTextDirectionFlag(), PARENT_ID, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(15f))
             giftAmount?.let { amt ->
                 set.connect(gid, TOP, amt.id, TOP)
                 set.connect(gid, BOTTOM, amt.id, BOTTOM)
@@ -638,7 +638,7 @@ abstract class TripSummaryView(context: Context) : NestedScrollView(context) {
             val gid = amt.id
             // text direction TO giftCurrency
             giftCurrency?.let { gc ->
-                set.connect(gid, UiUtils.textDirection, gc.id, UiUtils.oppositeDirection, UiUtils.dpToPx(3f))
+                set.connect(gid, UiUtils.getTextDirectionFlag(), gc.id, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(3f))
             }
             // top TO creditAmount
             creditAmount?.let { ca -> set.connect(gid, TOP, ca.id, BOTTOM, UiUtils.dpToPx(3f)) }
@@ -647,7 +647,7 @@ abstract class TripSummaryView(context: Context) : NestedScrollView(context) {
         // commissionLabel
         commissionLabel?.let { clbl ->
             val cid = clbl.id
-            set.connect(cid, UiUtils.oppositeDirection, PARENT_ID, UiUtils.oppositeDirection, UiUtils.dpToPx(15f))
+            set.connect(cid, UiUtils.getOppositeDirectionFlag(), PARENT_ID, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(15f))
             commissionAmount?.let { amt ->
                 set.connect(cid, TOP, amt.id, TOP)
                 set.connect(cid, BOTTOM, amt.id, BOTTOM)
@@ -657,7 +657,7 @@ abstract class TripSummaryView(context: Context) : NestedScrollView(context) {
         // commissionCurrency
         commissionCurrency?.let { cc ->
             val cid = cc.id
-            set.connect(cid, UiUtils.textDirection, PARENT_ID, UiUtils.textDirection, UiUtils.dpToPx(15f))
+            set.connect(cid, UiUtils.getTextDirectionFlag(), PARENT_ID, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(15f))
             commissionAmount?.let { amt ->
                 set.connect(cid, TOP, amt.id, TOP)
                 set.connect(cid, BOTTOM, amt.id, BOTTOM)
@@ -669,7 +669,7 @@ abstract class TripSummaryView(context: Context) : NestedScrollView(context) {
             val aid = amt.id
             // text direction TO commissionCurrency
             commissionCurrency?.let { cc ->
-                set.connect(aid, UiUtils.textDirection, cc.id, UiUtils.oppositeDirection, UiUtils.dpToPx(3f))
+                set.connect(aid, UiUtils.getTextDirectionFlag(), cc.id, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(3f))
             }
             // top TO giftAmount
             giftAmount?.let { ga -> set.connect(aid, TOP, ga.id, BOTTOM, UiUtils.dpToPx(3f)) }
@@ -688,7 +688,7 @@ abstract class TripSummaryView(context: Context) : NestedScrollView(context) {
 
         incomeIcon?.let { icn ->
             val iid = icn.id
-            set.connect(iid, UiUtils.oppositeDirection, PARENT_ID, UiUtils.oppositeDirection, UiUtils.dpToPx(15f))
+            set.connect(iid, UiUtils.getOppositeDirectionFlag(), PARENT_ID, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(15f))
             incomingAmount?.let { a ->
                 set.connect(iid, TOP, a.id, TOP)
                 set.connect(iid, BOTTOM, a.id, BOTTOM)
@@ -700,9 +700,9 @@ abstract class TripSummaryView(context: Context) : NestedScrollView(context) {
             val lid = ilbl.id
             incomeIcon?.let { ic -> set.connect(
                 lid,
-                UiUtils.oppositeDirection,
+                UiUtils.getOppositeDirectionFlag(),
                 ic.id,
-                UiUtils.textDirection,
+                UiUtils.getTextDirectionFlag(),
                 UiUtils.dpToPx(10f)
             ) }
             incomingAmount?.let { a ->
@@ -714,7 +714,7 @@ abstract class TripSummaryView(context: Context) : NestedScrollView(context) {
         // incomingCurrency
         incomingCurrency?.let { ic ->
             val iid2 = ic.id
-            set.connect(iid2, UiUtils.textDirection, PARENT_ID, UiUtils.textDirection, UiUtils.dpToPx(15f))
+            set.connect(iid2, UiUtils.getTextDirectionFlag(), PARENT_ID, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(15f))
             incomingAmount?.let { a ->
                 set.connect(iid2, TOP, a.id, TOP)
                 set.connect(iid2, BOTTOM, a.id, BOTTOM)
@@ -724,7 +724,7 @@ abstract class TripSummaryView(context: Context) : NestedScrollView(context) {
         // incomingAmount
         incomingAmount?.let { amt ->
             val aid = amt.id
-            incomingCurrency?.let { ic -> set.connect(aid, UiUtils.textDirection, ic.id, UiUtils.oppositeDirection, UiUtils.dpToPx(3f)) }
+            incomingCurrency?.let { ic -> set.connect(aid, UiUtils.getTextDirectionFlag(), ic.id, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(3f)) }
             set.connect(aid, TOP, PARENT_ID, TOP, UiUtils.dpToPx(10f))
             set.connect(aid, BOTTOM, PARENT_ID, BOTTOM, UiUtils.dpToPx(10f))
         }
