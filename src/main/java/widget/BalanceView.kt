@@ -33,7 +33,7 @@ class BalanceView(context: Context) : ConstraintLayout(context) {
 
     fun applyConstraints() {
         val constraintSet = androidx.constraintlayout.widget.ConstraintSet()
-        constraintSet.g(this)
+        constraintSet.clone(this)
         valueView?.let { valueTextView ->
             val id = valueTextView.id
             constraintSet.connect(id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
@@ -43,7 +43,7 @@ class BalanceView(context: Context) : ConstraintLayout(context) {
             constraintSet.connect(id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         }
 
-        constraintSet.c(this)
+        constraintSet.applyTo(this)
     }
 
     /**

@@ -85,14 +85,14 @@ class CancelTripCard(context: Context) : CardView(context) {
         // elevation is available from API 21 (LOLLIPOP)
         if (Build.VERSION.SDK_INT >= 21) {
             // add elevation
-            elevation = UiUtils.dp4
+            elevation = UiUtils.dp4.toFloat()
         }
 
         // add cardElevation
-        cardElevation = UiUtils.dp4
+        cardElevation = UiUtils.dp4.toFloat()
 
         // set radius
-        radius = UiUtils.dp20
+        radius = UiUtils.dp20.toFloat()
 
         // set preventCornerOverlap
         preventCornerOverlap = false

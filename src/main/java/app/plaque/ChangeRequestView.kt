@@ -178,7 +178,7 @@ abstract class ChangeRequestView(context: Context) : ConstraintLayout(context) {
      */
     fun applyConstraints() {
         val set = ConstraintSet()
-        set.g(this)
+        set.clone(this)
 
         // icon
         iconView?.let {
@@ -272,7 +272,7 @@ abstract class ChangeRequestView(context: Context) : ConstraintLayout(context) {
             }
         }
 
-        set.c(this)
+        set.applyTo(this)
     }
 
     fun applyTheme() {

@@ -71,7 +71,7 @@ class TitleCardView(context: Context) : CardView(context) {
                 UiUtils.dp20,
                 UiUtils.dp20
             )
-            if (UiUtils.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
+            if (UiUtils.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 setBackgroundResource(DrawableIds.pauseButtonRtl)
             } else {
                 setBackgroundResource(DrawableIds.pauseButton)
@@ -93,7 +93,7 @@ class TitleCardView(context: Context) : CardView(context) {
 
     private fun applyConstraints() {
         val constraintSet = ConstraintSet()
-        constraintSet.g(container)
+        constraintSet.clone(container)
 
         // Tying top and bottom to the parent centres the icon and title vertically in the
         // container, whose height matches the card's dp46 height.
@@ -116,9 +116,9 @@ class TitleCardView(context: Context) : CardView(context) {
         icon?.also { img ->
             constraintSet.connect(
                 img.id,
-                UiUtils.oppositeDirectionFlag,
+                UiUtils.getOppositeDirectionFlag(),
                 PARENT_ID,
-                UiUtils.oppositeDirectionFlag,
+                UiUtils.getOppositeDirectionFlag(),
                 UiUtils.dpToPx(6f)
             )
         }
@@ -144,9 +144,9 @@ class TitleCardView(context: Context) : CardView(context) {
             icon?.also { img ->
                 constraintSet.connect(
                     textView.id,
-                    UiUtils.oppositeDirectionFlag,
+                    UiUtils.getOppositeDirectionFlag(),
                     img.id,
-                    UiUtils.textDirectionFlag,
+                    UiUtils.getTextDirectionFlag(),
                     UiUtils.dpToPx(4f)
                 )
             }
@@ -154,22 +154,22 @@ class TitleCardView(context: Context) : CardView(context) {
         titleView?.also { textView ->
             constraintSet.connect(
                 textView.id,
-                UiUtils.textDirectionFlag,
+                UiUtils.getTextDirectionFlag(),
                 PARENT_ID,
-                UiUtils.textDirectionFlag,
+                UiUtils.getTextDirectionFlag(),
                 UiUtils.dpToPx(8f)
             )
         }
-        constraintSet.c(container)
+        constraintSet.applyTo(container)
     }
 
     private fun applyTheme() {
-        val theme = ThemeManager.theme
+        val theme = ThemeManager.getTheme()
 
         val strokeColor = Color.parseColor("#F1EFE9")
         // The stroked background rounds every side but one and mirrors which side that is for RTL,
         // so the same visual edge stays square in both directions.
-        if (UiUtils.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
+        if (UiUtils.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             background = UiUtils.createStrokedCornerDrawable(
                 theme.color_background_primary,
                 strokeColor,

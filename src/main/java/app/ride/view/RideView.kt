@@ -2,6 +2,7 @@ package app.ride.view
 
 import app.trip.listener.MapView2
 import app.trip.listener.ServiceTypeView
+import co.garriren.city.transportation.presentation.client.home.model.ServiceTypeModel
 
 /**
  * Combines the service-type and map screen contracts with the ride screen's states.
@@ -19,4 +20,30 @@ interface RideView : ServiceTypeView, MapView2 {
     fun close()
     fun showMap()
     fun showAccount()
+    override fun dismiss() {}
+    override fun showProgress() {}
+
+    // The servant trip sheets' and dialogs' actions (NavigationServantFragment handles them).
+    fun onArrived() {}
+    fun onStartTrip() {}
+    fun onStopTrip(onlyStop: Int) {}
+    fun onCancelClick() {}
+    fun onCancelReasonSelected(integer: Int?) {}
+    fun onSupportClick() {}
+    fun openTicket() {}
+    fun onChatClick() {}
+    fun onMenuClick() {}
+    fun onOriginClick() {}
+    fun onDestinationClick() {}
+    fun onNavigatorClick() {}
+    fun onMyLocationClick() {}
+    fun onCenterMapClick() {}
+    fun onCityReset() {}
+    fun onChangeCourseAccept() {}
+    fun onChangeCourseReject() {}
+    fun onChangeDestinationAccept() {}
+    fun onChangeDestinationReject() {}
+    fun onAccountSelected(accountNumber: String, s: String?) {}
+    fun onServiceTypeSelected(b: ServiceTypeModel) {}
+    fun onSwitchChanged(z: Boolean) {}
 }

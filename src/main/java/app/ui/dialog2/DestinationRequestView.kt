@@ -530,11 +530,11 @@ class DestinationRequestView(context: Context, type: String) : ConstraintLayout(
         // The type branches are independent checks. A type matching neither of them makes the
         // click do nothing.
         if (requestType == "NewDestination") {
-            listener?.showEmpty2()
+            listener?.onChangeDestinationAccept()
         }
 
         if (requestType == "WithoutDestination") {
-            listener?.showFavorites()
+            listener?.onChangeCourseAccept()
         }
     }
 
@@ -542,11 +542,11 @@ class DestinationRequestView(context: Context, type: String) : ConstraintLayout(
         if (!clickEnabled) return
 
         if (requestType == "NewDestination") {
-            listener?.clearRoute()
+            listener?.onChangeDestinationReject()
         }
 
         if (requestType == "WithoutDestination") {
-            listener?.showRoute2()
+            listener?.onChangeCourseReject()
         }
     }
 }

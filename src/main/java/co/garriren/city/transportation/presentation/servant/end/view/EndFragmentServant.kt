@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import base.BaseFragment
 import co.garriren.city.transportation.presentation.base.model.TaskTripModel
 import co.garriren.city.transportation.presentation.servant.home.view.fragment.HomeFragmentServant
-import screens.ApplicationScreens
+import app.provider3.MapStyles
 import trip.summary.view.TripSummaryView
 
 /**
@@ -36,7 +36,7 @@ class EndFragmentServant() : BaseFragment() {
     // Goes back to the home screen of the current service.
     fun openHomeScreen() {
         val bundle = Bundle().apply {
-            putInt("SERVICE_ID", ApplicationScreens.getServiceId())
+            putInt("SERVICE_ID", MapStyles.getServiceId())
         }
         replaceFragment(HomeFragmentServant().apply { arguments = bundle })
     }

@@ -141,7 +141,7 @@ class DriverArrivedBottomSheet(
             ?.withProgressDrawable(DrawableIds.progressBackground)
             ?.withListener(object : ActionButtonClickListener {
                 override fun onClick(prButton: HoldToConfirmView) {
-                    listener?.hideMarkers()
+                    listener?.onCancelClick()
                 }
             })
         cancelButton?.isEnabled = true
@@ -167,7 +167,7 @@ class DriverArrivedBottomSheet(
         nameText?.isSingleLine = true
         nameText?.ellipsize = TextUtils.TruncateAt.END
         // A languageDirection() of 1 selects right-to-left. Any other value gives left-to-right.
-        if (UiUtils.languageDirection() == 1) {
+        if (UiUtils.getLayoutDirection() == 1) {
             nameText?.textDirection = View.TEXT_DIRECTION_RTL
         } else {
             nameText?.textDirection = View.TEXT_DIRECTION_LTR
@@ -222,7 +222,7 @@ class DriverArrivedBottomSheet(
                 // confirm.
                 override fun onClick(prButton: HoldToConfirmView) {
                     arriveButton?.showLoading()
-                    listener?.showMap()
+                    listener?.onArrived()
                 }
             })
         arriveButton?.isEnabled = true
@@ -249,7 +249,7 @@ class DriverArrivedBottomSheet(
         closeButton?.setImageResource(DrawableIds.closeIcon)
         containerLayout?.addView(closeButton)
         closeButton?.setOnClickListener {
-            listener?.showDiscount()
+            listener?.onNavigatorClick()
         }
     }
 
@@ -263,7 +263,7 @@ class DriverArrivedBottomSheet(
         roundTripText?.isSingleLine = true
         roundTripText?.ellipsize = TextUtils.TruncateAt.END
         roundTripText?.text = Strings.round_trip
-        if (UiUtils.languageDirection() == 1) {
+        if (UiUtils.getLayoutDirection() == 1) {
             roundTripText?.textDirection = View.TEXT_DIRECTION_RTL
         } else {
             roundTripText?.textDirection = View.TEXT_DIRECTION_LTR
@@ -276,7 +276,7 @@ class DriverArrivedBottomSheet(
             id = ViewIds.newId()
         }
         messageButton?.setOnClickListener {
-            listener?.showRoute()
+            listener?.onChatClick()
         }
         // Only the "wip" environment shows this button. INVISIBLE keeps its space in the layout,
         // unlike GONE.
@@ -299,8 +299,8 @@ class DriverArrivedBottomSheet(
         // The container hangs below the header and is anchored to the bottom, so the header sits
         // directly above the sheet.
         constraintSet.connect(containerLayout!!.id, ConstraintSet.TOP, headerView!!.id, ConstraintSet.BOTTOM, UiUtils.dpToPx(8f))
-        constraintSet.connect(containerLayout!!.id, UiUtils.oppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.oppositeDirectionFlag())
-        constraintSet.connect(containerLayout!!.id, UiUtils.textDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.textDirectionFlag())
+        constraintSet.connect(containerLayout!!.id, UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag())
+        constraintSet.connect(containerLayout!!.id, UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag())
         constraintSet.connect(containerLayout!!.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
 
         constraintSet.applyTo(this)
@@ -311,27 +311,27 @@ class DriverArrivedBottomSheet(
         constraintSet.clone(containerLayout)
 
         constraintSet.connect(originText!!.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, UiUtils.dpToPx(16f))
-        constraintSet.connect(originText!!.id, UiUtils.oppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.oppositeDirectionFlag(), UiUtils.dpToPx(18f))
+        constraintSet.connect(originText!!.id, UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(18f))
         constraintSet.connect(dotIcon!!.id, ConstraintSet.TOP, originText!!.id, ConstraintSet.BOTTOM, UiUtils.dpToPx(12f))
-        constraintSet.connect(dotIcon!!.id, UiUtils.oppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.oppositeDirectionFlag(), UiUtils.dpToPx(18f))
+        constraintSet.connect(dotIcon!!.id, UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(18f))
         constraintSet.connect(roundTripText!!.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, UiUtils.dpToPx(16f))
-        constraintSet.connect(roundTripText!!.id, UiUtils.oppositeDirectionFlag(), originText!!.id, UiUtils.textDirectionFlag(), UiUtils.dpToPx(25f))
+        constraintSet.connect(roundTripText!!.id, UiUtils.getOppositeDirectionFlag(), originText!!.id, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(25f))
         constraintSet.connect(closeButton!!.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, UiUtils.dpToPx(12f))
-        constraintSet.connect(closeButton!!.id, UiUtils.textDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.textDirectionFlag(), UiUtils.dpToPx(8f))
-        constraintSet.connect(divider!!.id, UiUtils.textDirectionFlag(), closeButton!!.id, UiUtils.oppositeDirectionFlag())
+        constraintSet.connect(closeButton!!.id, UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(8f))
+        constraintSet.connect(divider!!.id, UiUtils.getTextDirectionFlag(), closeButton!!.id, UiUtils.getOppositeDirectionFlag())
         // The 52dp divider starts level with originText's top and sits just inside closeButton.
         constraintSet.connect(divider!!.id, ConstraintSet.TOP, originText!!.id, ConstraintSet.TOP)
         // Tying both the top and the bottom to dotIcon centres the address line vertically on the
         // dot. Its zero width spans from the dot to the divider.
         constraintSet.connect(addressText!!.id, ConstraintSet.TOP, dotIcon!!.id, ConstraintSet.TOP)
         constraintSet.connect(addressText!!.id, ConstraintSet.BOTTOM, dotIcon!!.id, ConstraintSet.BOTTOM)
-        constraintSet.connect(addressText!!.id, UiUtils.oppositeDirectionFlag(), dotIcon!!.id, UiUtils.textDirectionFlag(), UiUtils.dpToPx(8f))
-        constraintSet.connect(addressText!!.id, UiUtils.textDirectionFlag(), divider!!.id, UiUtils.oppositeDirectionFlag(), UiUtils.dpToPx(8f))
+        constraintSet.connect(addressText!!.id, UiUtils.getOppositeDirectionFlag(), dotIcon!!.id, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(8f))
+        constraintSet.connect(addressText!!.id, UiUtils.getTextDirectionFlag(), divider!!.id, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(8f))
         // Content sits 16dp below the address and fills the container down to its bottom.
         constraintSet.connect(contentLayout!!.id, ConstraintSet.TOP, addressText!!.id, ConstraintSet.BOTTOM, UiUtils.dpToPx(16f))
         constraintSet.connect(contentLayout!!.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-        constraintSet.connect(contentLayout!!.id, UiUtils.oppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.oppositeDirectionFlag())
-        constraintSet.connect(contentLayout!!.id, UiUtils.textDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.textDirectionFlag())
+        constraintSet.connect(contentLayout!!.id, UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag())
+        constraintSet.connect(contentLayout!!.id, UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag())
 
         constraintSet.applyTo(containerLayout)
     }
@@ -358,14 +358,14 @@ class DriverArrivedBottomSheet(
         constraintSet.clone(contentLayout)
 
         constraintSet.connect(handleView!!.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, UiUtils.dpToPx(8f))
-        constraintSet.connect(handleView!!.id, UiUtils.oppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.oppositeDirectionFlag())
-        constraintSet.connect(handleView!!.id, UiUtils.textDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.textDirectionFlag())
+        constraintSet.connect(handleView!!.id, UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag())
+        constraintSet.connect(handleView!!.id, UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag())
 
         constraintSet.connect(avatarView!!.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, UiUtils.dpToPx(24f))
-        constraintSet.connect(avatarView!!.id, UiUtils.oppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.oppositeDirectionFlag(), UiUtils.dpToPx(16f))
+        constraintSet.connect(avatarView!!.id, UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(16f))
 
         constraintSet.connect(callButton!!.id, ConstraintSet.TOP, nameText!!.id, ConstraintSet.BOTTOM)
-        constraintSet.connect(callButton!!.id, UiUtils.oppositeDirectionFlag(), avatarView!!.id, UiUtils.textDirectionFlag())
+        constraintSet.connect(callButton!!.id, UiUtils.getOppositeDirectionFlag(), avatarView!!.id, UiUtils.getTextDirectionFlag())
 
         constraintSet.connect(messageButton!!.id, ConstraintSet.TOP, callButton!!.id, ConstraintSet.TOP)
         constraintSet.connect(messageButton!!.id, ConstraintSet.BOTTOM, callButton!!.id, ConstraintSet.BOTTOM)
@@ -376,25 +376,25 @@ class DriverArrivedBottomSheet(
         // Vertically centred on the avatar, 14dp in from the parent side.
         constraintSet.connect(supportButton!!.id, ConstraintSet.TOP, avatarView!!.id, ConstraintSet.TOP)
         constraintSet.connect(supportButton!!.id, ConstraintSet.BOTTOM, avatarView!!.id, ConstraintSet.BOTTOM)
-        constraintSet.connect(supportButton!!.id, UiUtils.textDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.textDirectionFlag(), UiUtils.dpToPx(14f))
+        constraintSet.connect(supportButton!!.id, UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(14f))
 
         // The name shares the avatar's top and sits 16dp past it. The call row hangs below the
         // name.
         constraintSet.connect(nameText!!.id, ConstraintSet.TOP, avatarView!!.id, ConstraintSet.TOP)
-        constraintSet.connect(nameText!!.id, UiUtils.oppositeDirectionFlag(), avatarView!!.id, UiUtils.textDirectionFlag(), UiUtils.dpToPx(16f))
+        constraintSet.connect(nameText!!.id, UiUtils.getOppositeDirectionFlag(), avatarView!!.id, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(16f))
 
-        constraintSet.connect(cancelButton!!.id, UiUtils.textDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.textDirectionFlag(), UiUtils.dpToPx(18f))
+        constraintSet.connect(cancelButton!!.id, UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(18f))
         // Both action buttons are 24dp below the avatar and 18dp above the bottom, so they stay
         // level.
         constraintSet.connect(cancelButton!!.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, UiUtils.dpToPx(18f))
         constraintSet.connect(cancelButton!!.id, ConstraintSet.TOP, avatarView!!.id, ConstraintSet.BOTTOM, UiUtils.dpToPx(24f))
         constraintSet.connect(arriveButton!!.id, ConstraintSet.TOP, avatarView!!.id, ConstraintSet.BOTTOM, UiUtils.dpToPx(24f))
         constraintSet.connect(arriveButton!!.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, UiUtils.dpToPx(18f))
-        constraintSet.connect(arriveButton!!.id, UiUtils.oppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.oppositeDirectionFlag(), UiUtils.dpToPx(14f))
+        constraintSet.connect(arriveButton!!.id, UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(14f))
         // arriveButton has width 0, so it stretches between its parent margin and cancelButton.
         // With cancelButton fixed at buttonWidth, it takes the remaining two thirds, e.g. 948 -
         // 316 = 632px.
-        constraintSet.connect(arriveButton!!.id, UiUtils.textDirectionFlag(), cancelButton!!.id, UiUtils.oppositeDirectionFlag(), UiUtils.dpToPx(12f))
+        constraintSet.connect(arriveButton!!.id, UiUtils.getTextDirectionFlag(), cancelButton!!.id, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(12f))
 
         constraintSet.applyTo(contentLayout)
     }
@@ -405,7 +405,7 @@ class DriverArrivedBottomSheet(
         }
         contentLayout?.addView(supportButton)
         supportButton?.setOnClickListener {
-            listener?.close()
+            listener?.onSupportClick()
         }
     }
 
@@ -496,14 +496,14 @@ class DriverArrivedBottomSheet(
         addressText?.isSingleLine = true
         addressText?.ellipsize = TextUtils.TruncateAt.END
         addressText?.text = Strings.unknown_address
-        if (UiUtils.languageDirection() == 1) {
+        if (UiUtils.getLayoutDirection() == 1) {
             addressText?.textDirection = View.TEXT_DIRECTION_RTL
         } else {
             addressText?.textDirection = View.TEXT_DIRECTION_LTR
         }
         containerLayout?.addView(addressText)
         addressText?.setOnClickListener {
-            listener?.showConfirmation()
+            listener?.onOriginClick()
         }
     }
 
@@ -527,7 +527,7 @@ class DriverArrivedBottomSheet(
         originText?.isSingleLine = true
         originText?.ellipsize = TextUtils.TruncateAt.END
         originText?.text = Strings.origin
-        if (UiUtils.languageDirection() == 1) {
+        if (UiUtils.getLayoutDirection() == 1) {
             originText?.textDirection = View.TEXT_DIRECTION_RTL
         } else {
             originText?.textDirection = View.TEXT_DIRECTION_LTR

@@ -25,7 +25,7 @@ import app.plaque.SupportIconView
 import app.plaque.TitleRowView
 import ui.progress.ActionButtonClickListener
 import ui.progress.HoldToConfirmView
-import provider.LoginResponse
+import config.ServiceKeys
 import app.resource.DrawableIds
 import app.ride.view.RideView
 import app.ui.style.UiUtils
@@ -155,7 +155,7 @@ class PassengerBoardedBottomSheet @SuppressLint("ClickableViewAccessibility") co
                         // The loading state is shown before the listener is told. If no listener
                         // is set, the button still shows loading and nothing else happens.
                         gotOnButton?.showLoading()
-                        listener?.showAccount()
+                        this@PassengerBoardedBottomSheet.listener?.onStartTrip()
                     }
                 })
             isEnabled = true
@@ -179,7 +179,7 @@ class PassengerBoardedBottomSheet @SuppressLint("ClickableViewAccessibility") co
         ).apply {
             id = ViewIdCompat.generateViewId()
             setOnClickListener {
-                listener?.showRoute()
+                listener?.onChatClick()
             }
             // The button is visible only when the environment is "wip". INVISIBLE rather than GONE
             // keeps its space, so the header's layout does not change between builds.
@@ -453,7 +453,7 @@ class PassengerBoardedBottomSheet @SuppressLint("ClickableViewAccessibility") co
         ).apply {
             id = ViewIdCompat.generateViewId()
             setOnClickListener {
-                listener?.close()
+                listener?.onSupportClick()
             }
         }
         contentLayout?.addView(callSupportButton)
@@ -479,9 +479,9 @@ class PassengerBoardedBottomSheet @SuppressLint("ClickableViewAccessibility") co
             // A member that is not a MemberUserModel leaves avatar, name and mobile null.
             avatarView?.setAvatar((member as? MemberUserModel)?.avatar)
 
-            // The title changes to "received" when the trip key equals the current login key. With
-            // a null trip, null is compared to currentKey().
-            if (trip?.key == LoginResponse.currentKey()) {
+            // The title changes to "received" when the trip key is the delivery key. With
+            // a null trip, null is compared to deliveryKey().
+            if (trip?.key == ServiceKeys.deliveryKey()) {
                 gotOnButton?.withTitle(Strings.received)
             }
 
@@ -557,7 +557,7 @@ class PassengerBoardedBottomSheet @SuppressLint("ClickableViewAccessibility") co
                 ?.withProgressDrawable(DrawableIds.progressDrawable)
                 ?.withListener(object : ActionButtonClickListener {
                     override fun onClick(prButton: HoldToConfirmView) {
-                        listener?.hideMarkers()
+                        this@PassengerBoardedBottomSheet.listener?.onCancelClick()
                     }
                 })
             isEnabled = true

@@ -320,7 +320,7 @@ class BeingOnTripBottomSheet constructor(
                         // hides it, so the host has to reset it if ending the task does not go
                         // through.
                         endTripButton.showLoading()
-                        listener?.onEndTask()
+                        this@BeingOnTripBottomSheet.listener?.showLoading2()
                     }
                 })
             setEnabled(true)
@@ -402,7 +402,7 @@ class BeingOnTripBottomSheet constructor(
         expandIcon.setImageResource(DrawableIds.ic_expand)
         containerLayout.addView(expandIcon)
         expandIcon.setOnClickListener {
-            listener?.showDiscount()
+            listener?.onNavigatorClick()
         }
     }
 
@@ -877,7 +877,7 @@ class BeingOnTripBottomSheet constructor(
                     override fun onClick(prButton: HoldToConfirmView) {
                         // As with end, loading stays until resetStopTripButton hides it.
                         stopTripButton.showLoading()
-                        listener?.onStopTask()
+                        this@BeingOnTripBottomSheet.listener?.onStopTrip(0)
                     }
                 })
             setEnabled(true)
@@ -895,7 +895,7 @@ class BeingOnTripBottomSheet constructor(
         }
 
         callSupportButton.setOnClickListener {
-            listener?.close()
+            listener?.onSupportClick()
         }
 
         contentFrame.addView(callSupportButton)
@@ -1053,7 +1053,7 @@ class BeingOnTripBottomSheet constructor(
         }
 
         containerLayout.addView(addressText)
-        addressText.setOnClickListener { listener?.showError() }
+        addressText.setOnClickListener { listener?.onDestinationClick() }
     }
 
     fun addPickupIcon(context: Context) {

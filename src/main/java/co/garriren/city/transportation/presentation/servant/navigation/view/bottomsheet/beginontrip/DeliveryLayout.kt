@@ -479,13 +479,13 @@ class DeliveryLayout @SuppressLint("ClickableViewAccessibility") constructor(con
         costLabel?.setTextColor(theme.color_text_primary)
         priceText?.setTextColor(theme.color_text_primary)
         currencyText?.setTextColor(theme.color_text_primary)
-        memberCallButton?.background = UiUtils.gradient(
+        memberCallButton?.background = UiUtils.createStrokedRoundDrawable(
             theme.color_background_primary,
             color_Gray,
             1f,
             22
         )
-        receiverCallButton?.background = UiUtils.gradient(
+        receiverCallButton?.background = UiUtils.createStrokedRoundDrawable(
             theme.color_background_primary,
             color_Gray,
             1f,
@@ -501,7 +501,7 @@ class DeliveryLayout @SuppressLint("ClickableViewAccessibility") constructor(con
             theme.color_background_primary,
             UiUtils.sideTop
         )
-        priceLayout?.background = UiUtils.gradient(theme.color_background_primary, color_Gray, 1f, 12)
+        priceLayout?.background = UiUtils.createStrokedRoundDrawable(theme.color_background_primary, color_Gray, 1f, 12)
     }
 
     private fun applyBottomConstraints() {
@@ -998,7 +998,7 @@ class DeliveryLayout @SuppressLint("ClickableViewAccessibility") constructor(con
         backButton!!.setImageResource(DrawableIds.backIcon)
         contentLayout!!.addView(backButton)
         backButton!!.setOnClickListener {
-            listener?.showDiscount()
+            listener?.onNavigatorClick()
         }
     }
 
@@ -1018,7 +1018,7 @@ class DeliveryLayout @SuppressLint("ClickableViewAccessibility") constructor(con
         }
         contentLayout!!.addView(addressView)
         addressView!!.setOnClickListener {
-            listener?.showError()
+            listener?.onDestinationClick()
         }
     }
 
@@ -1189,7 +1189,7 @@ class DeliveryLayout @SuppressLint("ClickableViewAccessibility") constructor(con
         innerLayout!!.addView(supportButton)
 
         supportButton!!.setOnClickListener {
-            listener?.close()
+            listener?.onSupportClick()
         }
     }
 
@@ -1293,7 +1293,7 @@ class DeliveryLayout @SuppressLint("ClickableViewAccessibility") constructor(con
     }
 
     /**
-     * Width is itemWidth. onProcessClick forwards to listener.onStopTask and does nothing while no
+     * Width is itemWidth. onProcessClick forwards to listener.onStopTrip and does nothing while no
      * listener is set.
      */
     private fun addRejectButton(context: Context?) {
@@ -1305,7 +1305,7 @@ class DeliveryLayout @SuppressLint("ClickableViewAccessibility") constructor(con
             Strings.stop_task
         ) {
             override fun onProcessClick() {
-                listener?.onStopTask()
+                listener?.onStopTrip(0)
             }
         }
         rejectButton!!.id = ViewIds.generateViewId()
@@ -1328,7 +1328,7 @@ class DeliveryLayout @SuppressLint("ClickableViewAccessibility") constructor(con
 
     /**
      * Built like the reject button but with width 0. onProcessClick forwards to
-     * listener.onDelivered.
+     * listener.showLoading2 (the end step).
      */
     private fun addAcceptButton(context: Context?) {
         acceptButton = object : ProgressButton(
@@ -1339,7 +1339,7 @@ class DeliveryLayout @SuppressLint("ClickableViewAccessibility") constructor(con
             Strings.delivered
         ) {
             override fun onProcessClick() {
-                listener?.onDelivered()
+                listener?.showLoading2()
             }
         }
         acceptButton!!.id = ViewIds.generateViewId()

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 
 import app.ui.map.ProgressButton
 import app.ui.map.TransportButtons
-import app.trip.listener.MapView2
+import app.ride.view.RideView
 import app.plaque.SupportIconView
 import app.plaque.TitleRowView
 import app.ui.style.UiUtils
@@ -64,7 +64,7 @@ class StopTripLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(
     private var callButton: SupportIconView? = null
     private var typeface: Typeface? = null
     private var sheetView: TransportButtons? = null
-    private var listener: MapView2? = null
+    private var listener: RideView? = null
     var mainRunnable: Runnable? = null
     var mainHandler: Handler? = null
     /**
@@ -91,7 +91,7 @@ class StopTripLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(
      * The listener is also forwarded to the TransportButtons sheet, so both are driven by the same
      * MapView2.
      */
-    fun setListener(mapView2: MapView2?) {
+    fun setListener(mapView2: RideView?) {
         listener = mapView2
         sheetView?.setListener(mapView2)
     }
@@ -135,8 +135,8 @@ class StopTripLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(
     private fun addCallButton(context: Context) {
         callButton = SupportIconView(context, "call_support")
         callButton?.id = ViewIds.generateId()
-        // Calls the listener's showEmpty; nothing happens if no listener has been set.
-        callButton?.setOnClickListener { listener?.showEmpty() }
+        // Calls the listener's onSupportClick; nothing happens if no listener has been set.
+        callButton?.setOnClickListener { listener?.onSupportClick() }
         rootLayout?.addView(callButton)
     }
 
@@ -276,7 +276,7 @@ class StopTripLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(
     private fun addMessageButton(context: Context) {
         messageButton = SupportIconView(context, "send_message")
         messageButton?.id = ViewIds.generateId()
-        messageButton?.setOnClickListener { listener?.showRoute() }
+        messageButton?.setOnClickListener { listener?.onChatClick() }
         // The message button is visible only when ENVIRONMENT is "wip". INVISIBLE, not GONE, keeps
         // its space, because callButton is chained to it and would otherwise shift.
         if (GarrirenBuildConfig.ENVIRONMENT != "wip")
@@ -735,7 +735,7 @@ class StopTripLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(
          */
         override fun onProcessClick() {
             layout.stopTimer()
-            layout.listener?.setZoom(layout.time)
+            layout.listener?.hideLoading4()
         }
     }
 

@@ -129,19 +129,19 @@ abstract class AcceptButton(context: Context) : FavoriteButton(context) {
     // Centers the button and the progress bar inside the parent.
     private fun set() {
         ConstraintSet().apply {
-            g(parent)
+            clone(parent)
 
             button?.id?.let { connect(it, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP) }
             button?.id?.let { connect(it, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM) }
-            button?.id?.let { connect(it, UiUtils.oppositeDirectionFlag, ConstraintSet.PARENT_ID, UiUtils.oppositeDirectionFlag) }
-            button?.id?.let { connect(it, UiUtils.textDirectionFlag, ConstraintSet.PARENT_ID, UiUtils.textDirectionFlag) }
+            button?.id?.let { connect(it, UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag()) }
+            button?.id?.let { connect(it, UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag()) }
 
             progressBar?.id?.let { connect(it, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP) }
             progressBar?.id?.let { connect(it, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM) }
-            progressBar?.id?.let { connect(it, UiUtils.oppositeDirectionFlag, ConstraintSet.PARENT_ID, UiUtils.oppositeDirectionFlag) }
-            progressBar?.id?.let { connect(it, UiUtils.textDirectionFlag, ConstraintSet.PARENT_ID, UiUtils.textDirectionFlag) }
+            progressBar?.id?.let { connect(it, UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag()) }
+            progressBar?.id?.let { connect(it, UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag()) }
 
-            c(parent)
+            applyTo(parent)
         }
     }
 
@@ -154,7 +154,7 @@ abstract class AcceptButton(context: Context) : FavoriteButton(context) {
                 UiUtils.sideAll
             )
             button?.setTextColor(theme.color_text_on_primary)
-            progressBar?.color = theme.color_text_on_primary
+            progressBar?.setColor(theme.color_text_on_primary)
         }
     }
 
