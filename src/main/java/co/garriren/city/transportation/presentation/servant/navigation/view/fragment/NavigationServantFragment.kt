@@ -123,7 +123,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
         if (id != 0) {
             memberId = id
             t.id?.let {
-                navigationViewModel.loadPositions("end", it.toInt())
+                navigationViewModel.updatePositions("end", it.toInt())
             }
         }
     }
@@ -220,7 +220,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
     }
 
     override fun onCancelClick() {
-        navigationViewModel.loadCancelReasons()
+        navigationViewModel.getCancelReason()
         DialogManager.getInstance().showDialog("Cancel_Reason", null, this)
     }
 
@@ -267,15 +267,15 @@ class NavigationServantFragment : BaseFragment(), RideView {
      * getError observers stay until the view lifecycle ends.
      */
     fun unobserveLiveData() {
-        navigationViewModel.getDestinationChangedMessage().removeObservers(viewLifecycleOwner)
-        navigationViewModel.getCourseChangedMessage().removeObservers(viewLifecycleOwner)
-        navigationViewModel.getTaskUpdate().removeObservers(viewLifecycleOwner)
-        navigationViewModel.getTaskResult().removeObservers(viewLifecycleOwner)
-        navigationViewModel.getStopTripResult().removeObservers(viewLifecycleOwner)
-        navigationViewModel.getStartTripResult().removeObservers(viewLifecycleOwner)
-        navigationViewModel.getTripResult().removeObservers(viewLifecycleOwner)
-        navigationViewModel.getPositions().removeObservers(viewLifecycleOwner)
-        navigationViewModel.getProfileTable().removeObservers(viewLifecycleOwner)
+        navigationViewModel.codeData.removeObservers(viewLifecycleOwner)
+        navigationViewModel.messageData.removeObservers(viewLifecycleOwner)
+        navigationViewModel.cancelTaskData.removeObservers(viewLifecycleOwner)
+        navigationViewModel.resultData.removeObservers(viewLifecycleOwner)
+        navigationViewModel.arriveTaskData.removeObservers(viewLifecycleOwner)
+        navigationViewModel.startTaskData.removeObservers(viewLifecycleOwner)
+        navigationViewModel.positionsData.removeObservers(viewLifecycleOwner)
+        navigationViewModel.endPositionsData.removeObservers(viewLifecycleOwner)
+        navigationViewModel.profileTableData.removeObservers(viewLifecycleOwner)
 
         activity?.let {
             locationViewModel?.getPushMessage()?.removeObservers(it)
@@ -426,7 +426,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
 
     private fun observeLiveData() {
 
-        navigationViewModel.getPositions().observe(viewLifecycleOwner) { points ->
+        navigationViewModel.endPositionsData.observe(viewLifecycleOwner) { points ->
             task?.let { t ->
                 val cur = currentGeoPoint()
                 // endTrip is sent only in status 4 and only with a location fix. Otherwise the
@@ -469,7 +469,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
 
                 binding?.content?.onLocationChanged(location)
 
-                val sequence = navigationViewModel.getSupportNumberValue()
+                val sequence = navigationViewModel.supportNumberValue
                 // Positions are pushed only while the support number value is null or empty.
                 if (sequence.isNullOrEmpty()) {
                     navigationViewModel.updatePositions(location.latitude, location.longitude)
@@ -481,7 +481,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
             push?.let { handlePushMessage(it) }
         }
 
-        navigationViewModel.getStopTripResult().observe(viewLifecycleOwner) { t ->
+        navigationViewModel.arriveTaskData.observe(viewLifecycleOwner) { t ->
             if (t != null) {
                 if (t.status == 20) {
                     endServantTask(t)
@@ -495,7 +495,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
             }
         }
 
-        navigationViewModel.getStartTripResult().observe(viewLifecycleOwner) { t ->
+        navigationViewModel.startTaskData.observe(viewLifecycleOwner) { t ->
             if (t != null) {
                 applyTaskState(t)
                 binding?.beingOnTripSheet?.resetEndTripButton()
@@ -503,7 +503,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
             }
         }
 
-        navigationViewModel.getTaskUpdate().observe(viewLifecycleOwner) { t ->
+        navigationViewModel.cancelTaskData.observe(viewLifecycleOwner) { t ->
             if (t != null) {
                 // Assigning first makes the id check in applyTaskState always accept this update,
                 // even one with a lower id.
@@ -512,13 +512,13 @@ class NavigationServantFragment : BaseFragment(), RideView {
             }
         }
 
-        navigationViewModel.getTaskResult().observe(viewLifecycleOwner) { res ->
-            if (res != null && !res.error3) {
+        navigationViewModel.resultData.observe(viewLifecycleOwner) { res ->
+            if (res != null && !res.error) {
                 applyTaskState(res.task)
             }
         }
 
-        navigationViewModel.getDestinationChangedMessage().observe(viewLifecycleOwner) { s ->
+        navigationViewModel.codeData.observe(viewLifecycleOwner) { s ->
             if (s != null) {
                 DialogManager.getInstance().dismissDialog("Servant_Change_Destination")
                 DialogManager.getInstance().clearDialog("Servant_Change_Destination")
@@ -527,7 +527,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
             }
         }
 
-        navigationViewModel.getCourseChangedMessage().observe(viewLifecycleOwner) { s ->
+        navigationViewModel.messageData.observe(viewLifecycleOwner) { s ->
             if (s != null) {
                 DialogManager.getInstance().dismissDialog("Servant_Change_Destination")
                 DialogManager.getInstance().clearDialog("Servant_Change_Destination")
@@ -536,13 +536,13 @@ class NavigationServantFragment : BaseFragment(), RideView {
             }
         }
 
-        navigationViewModel.getProfileTable().observe(viewLifecycleOwner) { t ->
+        navigationViewModel.profileTableData.observe(viewLifecycleOwner) { t ->
             if (t != null) {
                 openMenu()
             }
         }
 
-        navigationViewModel.getRequestFailure().observe(viewLifecycleOwner) { t ->
+        navigationViewModel.errorData.observe(viewLifecycleOwner) { t ->
             if (t?.code == "401") {
                 EventBus.getDefault().post(CityEventHandler.e_2())
             }else {
@@ -550,7 +550,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
             }
         }
 
-        navigationViewModel.getCancelReasons().observe(viewLifecycleOwner) { items ->
+        navigationViewModel.cancelReasonsData.observe(viewLifecycleOwner) { items ->
 
             val list = ArrayList<Any>()
 
@@ -559,7 +559,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
             DialogManager.getInstance().updateDialogData("Cancel_Reason", list, this)
         }
 
-        navigationViewModel.getError().observe(viewLifecycleOwner) { error ->
+        navigationViewModel.error.observe(viewLifecycleOwner) { error ->
             if (error.errorCode == "10") {
                 EventBus.getDefault().post(CityEventHandler.e_2())
             }
@@ -585,7 +585,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
 
     override fun openTicket() {
         val bundle = Bundle()
-        bundle.putString("supportNumber", navigationViewModel.getSupportNumberValue())
+        bundle.putString("supportNumber", navigationViewModel.supportNumberValue)
         task?.id?.let { bundle.putInt("taskId", it) }
         val fragment = TicketFragment()
         fragment.arguments = bundle
@@ -776,7 +776,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
 
         checkLocationAndPermission()
 
-        navigationViewModel.loadSupportNumber()
+        currentGeoPoint()?.let { navigationViewModel.getSupportNumber(it.latitude, it.longitude) }
 
         binding?.content?.setListener(this)
         binding?.content?.setCurrentTask(task)
@@ -830,7 +830,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
         val bundle = Bundle()
         bundle.putString("environment", "servant_menu")
         bundle.putInt("role_id", TripRole.getRoleId())
-        bundle.putString("supportNumber", navigationViewModel.getSupportNumberValue())
+        bundle.putString("supportNumber", navigationViewModel.supportNumberValue)
         task?.id?.let { bundle.putInt("taskId", it) }
         val menu = MenuFragment()
         menu.arguments = bundle
