@@ -12,4 +12,6 @@ public final class LayoutIds {
     public static final int textButtonWallet = R.layout.wallet_text_button;
     public static final int toolbar = R.layout.wallet_toolbar;
     public static final int entry_otp_child_views = R.layout.wallet_entry_otp_child_views;
+    public static final int SUGGEST_AMOUNT_ITEM = R.layout.money_suggest_amount_item;
+    public static final int PADDING_ITEM = R.layout.money_padding_item;
 }

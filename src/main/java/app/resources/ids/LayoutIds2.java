@@ -24,4 +24,19 @@ public final class LayoutIds2 {
     public static final int layout_textbutton_wallet = R.layout.wallet_text_button;
     public static final int toolbar_layout = R.layout.wallet_toolbar;
     public static final int entry_otp_child_views = R.layout.wallet_entry_otp_child_views;
+    public static final int sendBalanceMain = R.layout.money_send_balance_main;
+    public static final int layoutCashBalance = R.layout.money_cash_balance;
+    public static final int bottomSheetChargeResult = R.layout.money_bottom_sheet_charge_result;
+    public static final int bottomSheetFilter = R.layout.money_bottom_sheet_filter;
+    public static final int bottomSheetIban = R.layout.money_bottom_sheet_iban;
+    public static final int bottomSheetTransactionResult = R.layout.money_bottom_sheet_transaction_result;
+    public static final int fragmentContacts = R.layout.money_contacts;
+    public static final int fragmentCreateCharge = R.layout.money_create_charge;
+    public static final int fragmentFilter = R.layout.money_filter;
+    public static final int fragmentTransactions = R.layout.money_transactions;
+    public static final int increaseBalance = R.layout.money_increase_balance;
+    public static final int layoutConfirmBottomSheet = R.layout.money_confirm_bottom_sheet;
+    public static final int progressDialogTransaction = R.layout.money_progress_dialog_transaction;
+    public static final int suggestAmountItem = R.layout.money_suggest_amount_item;
+    public static final int paddingItem = R.layout.money_padding_item;
 }

@@ -576,7 +576,7 @@ public final class ViewIds {
     public static final int bodyText = co.garriren.city.R.id.bodyText;
     public static final int borderEntryBox = co.garriren.city.R.id.borderEntryBox;
     public static final int borderMoney = co.garriren.city.R.id.borderMoney;
-    public static final int bottomSheet = co.garriren.city.R.id.bottomSheet;
+    public static final int bottomSheet = co.garriren.city.R.id.design_bottom_sheet; // the BottomSheetDialog sheet its users look up
     public static final int bottomSheetContainer = co.garriren.city.R.id.bottomSheetContainer;
     public static final int bottomSheetId = co.garriren.city.R.id.bottomSheetId;
     public static final int bottomSheetText = co.garriren.city.R.id.bottomSheetText;
