@@ -14,27 +14,27 @@ import app.resources.ids.ViewIds;
 import co.garriren.city.wallet.presentation.ui.cash.view.layout.BottomSheetIbanLayout;
 
 /**
- * Binding for the IBAN bottom sheet. actions is the same object as rootView. container holds the
- * wallet button binding, loading the progress bar, numpad the list, root the sheet text and view
- * the sheet child view.
+ * Binding for the IBAN bottom sheet. container is the same object as rootView. actions holds the
+ * wallet button binding, progress the progress bar, list the IBAN list, title the sheet text and
+ * divider the sheet child view.
  */
 public final class BottomSheetIbanBinding {
     public final BottomSheetIbanLayout rootView;
-    public final BottomSheetIbanLayout actions;
-    public final TextButtonWalletBinding container;
-    public final ProgressBar loading;
-    public final RecyclerView numpad;
-    public final AppCompatTextView root;
-    public final View view;
+    public final BottomSheetIbanLayout container;
+    public final TextButtonWalletBinding actions;
+    public final ProgressBar progress;
+    public final RecyclerView list;
+    public final AppCompatTextView title;
+    public final View divider;
 
-    public BottomSheetIbanBinding(BottomSheetIbanLayout rootView, BottomSheetIbanLayout actions, TextButtonWalletBinding container, ProgressBar loading, RecyclerView numpad, AppCompatTextView root, View view) {
+    public BottomSheetIbanBinding(BottomSheetIbanLayout rootView, BottomSheetIbanLayout container, TextButtonWalletBinding actions, ProgressBar progress, RecyclerView list, AppCompatTextView title, View divider) {
         this.rootView = rootView;
-        this.actions = actions;
         this.container = container;
-        this.loading = loading;
-        this.numpad = numpad;
-        this.root = root;
-        this.view = view;
+        this.actions = actions;
+        this.progress = progress;
+        this.list = list;
+        this.title = title;
+        this.divider = divider;
     }
 
     /**

@@ -16,11 +16,11 @@ import co.garriren.city.wallet.presentation.base.utils.ProgressDialogTransaction
  */
 public final class ProgressDialogTransactionBinding {
     public final ProgressDialogTransactionLayout rootView;
-    public final ProgressBar loading;
+    public final ProgressBar progress;
 
     public ProgressDialogTransactionBinding(ProgressDialogTransactionLayout rootView, ProgressDialogTransactionLayout container, ProgressBar loading) {
         this.rootView = rootView;
-        this.loading = loading;
+        this.progress = loading;
     }
 
     public static ProgressDialogTransactionBinding bind(View view) {

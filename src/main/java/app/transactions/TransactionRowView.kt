@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.locale.ThemeManager
 import app.resources.ids.Drawables
 import app.ui.style.UiUtils
-import app.views.ViewIds
+import ids.ViewIds
 import co.garriren.city.wallet.presentation.model.TransactionView
 import co.garriren.core.theme.data.`object`.Theme
 import java.util.Locale

@@ -16,7 +16,7 @@ import app.resources.ids.Drawables
 import app.ui.style.UiUtils
 import co.garriren.city.wallet.presentation.model.InternationalBankAccountNumberView
 import co.garriren.core.theme.data.`object`.Theme
-import views.ViewIds
+import ids.ViewIds
 import wallet.view.IbanListListener
 
 class IbanItemView constructor(context: Context) : FrameLayout(context) {

@@ -39,4 +39,5 @@ public final class LayoutIds2 {
     public static final int progressDialogTransaction = R.layout.money_progress_dialog_transaction;
     public static final int suggestAmountItem = R.layout.money_suggest_amount_item;
     public static final int paddingItem = R.layout.money_padding_item;
+    public static final int filterMainItem = R.layout.money_filter_main_item;
 }

@@ -8,8 +8,8 @@ import app.locale.ThemeManager
 import app.ui.style.UiUtils
 import binding.ProgressDialogTransactionBinding
 import co.garriren.core.theme.data.`object`.Theme
-import e0.a_2
-import e0.b_2
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
 
 class ProgressDialogTransactionLayout(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs) {
@@ -42,9 +42,9 @@ class ProgressDialogTransactionLayout(context: Context, attrs: AttributeSet?) :
             UiUtils.sideAll
         )
         viewBinding.progress.indeterminateDrawable.setColorFilter(
-            a_2.a(
+            BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                 theme.color_primary_city,
-                b_2.SRC_IN
+                BlendModeCompat.SRC_IN
             )
         )
     }
@@ -57,16 +57,16 @@ class ProgressDialogTransactionLayout(context: Context, attrs: AttributeSet?) :
         viewBinding.progress.isVisible = isVisible
         if (isVisible) {
             viewBinding.progress.indeterminateDrawable.setColorFilter(
-                a_2.a(
+                BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                     theme.color_primary_city,
-                    b_2.SRC_IN
+                    BlendModeCompat.SRC_IN
                 )
             )
         } else {
             viewBinding.progress.indeterminateDrawable.setColorFilter(
-                a_2.a(
+                BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                     theme.color_transparent,
-                    b_2.SRC_IN
+                    BlendModeCompat.SRC_IN
                 )
             )
         }

@@ -14,8 +14,8 @@ import app.ui.style.UiUtils
 import co.garriren.city.wallet.presentation.base.utils.Strings
 import co.garriren.city.wallet.presentation.model.InternationalBankAccountNumberView
 import co.garriren.core.theme.data.`object`.Theme
-import e0.BlendColorFilters
-import e0.BlendModeType
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
 import app.wallet.bankaccount.BankAccountListAdapter
 import wallet.view.IbanListListener
 
@@ -58,7 +58,7 @@ class BottomSheetIbanLayout @JvmOverloads constructor(
         val progressDrawable = viewBinding.progress.indeterminateDrawable
         // SRC_IN keeps the spinner's shape but paints it in the primary colour.
         progressDrawable.colorFilter =
-            BlendColorFilters.create(theme.color_primary_city, BlendModeType.SRC_IN)
+            BlendModeColorFilterCompat.createBlendModeColorFilterCompat(theme.color_primary_city, BlendModeCompat.SRC_IN)
 
         viewBinding.divider.setBackground(
             UiUtils.createCornerShape(
@@ -154,11 +154,11 @@ class BottomSheetIbanLayout @JvmOverloads constructor(
         // While loading, the button is disabled and its title is cleared so the spinner shows
         // alone.
         if (isVisible) {
-            viewBinding.actions.progress.visibility = View.VISIBLE
+            viewBinding.actions.progressBar.visibility = View.VISIBLE
             viewBinding.actions.button.isEnabled = false
             viewBinding.actions.root.setTitle("")
         } else {
-            viewBinding.actions.progress.visibility = View.INVISIBLE
+            viewBinding.actions.progressBar.visibility = View.INVISIBLE
             viewBinding.actions.button.isEnabled = true
             viewBinding.actions.root.setTitle(Strings.send_me_otp)
         }
