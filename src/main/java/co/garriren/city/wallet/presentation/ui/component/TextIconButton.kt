@@ -76,10 +76,10 @@ class TextIconButton(context: Context, attrs: AttributeSet?) : ConstraintLayout(
         constraintSet.applyTo(this)
 
         val textViewParams = findCachedViewById<TextView>(ViewIds.textViewTitle)?.layoutParams as LayoutParams
-        textViewParams.M = 2
+        textViewParams.horizontalChainStyle = 2
 
         val imageViewParams = findCachedViewById<ImageView>(ViewIds.imageViewIcon)?.layoutParams as LayoutParams
-        imageViewParams.M = 2
+        imageViewParams.horizontalChainStyle = 2
 
         // This must use the same direction test as the constraints above. The outer edge of each
         // view gets 10dp and the gap between icon and title gets 2dp on each side.

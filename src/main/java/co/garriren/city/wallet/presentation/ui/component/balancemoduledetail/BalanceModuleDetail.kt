@@ -68,15 +68,15 @@ class BalanceModuleDetail(context: Context, attrs: AttributeSet?) : ConstraintLa
         // Reads the drawable assigned just above and wraps it in a ripple with the same 20dp
         // radius. Swapping these two lines would wrap the previous background instead.
         cardViewModule.background = UiUtils.createRippleBackground(
-            backgroundColor = theme.color_background_primary_city,
-            contentDrawable = cardViewModule.background,
-            radius = UiUtils.dp20
+            theme.color_background_primary_city,
+            cardViewModule.background,
+            UiUtils.dp20
         )
     }
 
     private fun applyTheme() {
         theme = ThemeManager.getTheme()
-        background = UiUtils.createRoundedShape(radius = 0, color = theme.color_transparent,side = UiUtils.sideAll)
+        background = UiUtils.createRoundedShape(0, theme.color_transparent, UiUtils.sideAll)
     }
 
     fun setCurrency(currency: String){

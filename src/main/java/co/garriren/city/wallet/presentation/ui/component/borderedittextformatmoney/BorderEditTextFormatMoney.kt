@@ -68,7 +68,7 @@ class BorderEditTextFormatMoney(context: Context, attrs: AttributeSet?) : Linear
         } else {
             viewBinding.input.text.toString()
         }
-        return UiUtils.arabicToDecimal(rawContent)
+        return UiUtils.toPersianDigits(rawContent)
     }
 
     /**
@@ -247,12 +247,7 @@ class BorderEditTextFormatMoney(context: Context, attrs: AttributeSet?) : Linear
         theme = ThemeManager.getTheme()
         textColor = ContextCompat.getColor(context, AttrRes.colorText)
 
-        viewBinding.layout.background = UiUtils.createRoundDrawable(
-            bgColor = theme.color_text_field_background_city,
-            borderColor =  theme.color_entry_box_border_city,
-            dpBorder = UiUtils.dp0,
-            dpCorner = UiUtils.dp10
-        )
+        viewBinding.layout.background = UiUtils.createRoundDrawable(theme.color_text_field_background_city, theme.color_entry_box_border_city, UiUtils.dp0, UiUtils.dp10)
 
 
 
@@ -265,20 +260,10 @@ class BorderEditTextFormatMoney(context: Context, attrs: AttributeSet?) : Linear
 
     fun setBorderForBoxEditText(active:Boolean){
         if(active) {
-            viewBinding.layout.background = UiUtils.createRoundDrawable(
-                bgColor = theme.color_text_field_background_city,
-                borderColor =  theme.color_general,
-                dpBorder = UiUtils.dp2,
-                dpCorner = UiUtils.dp10
-            )
+            viewBinding.layout.background = UiUtils.createRoundDrawable(theme.color_text_field_background_city, theme.color_general, UiUtils.dp2, UiUtils.dp10)
         }
         else{
-            viewBinding.layout.background = UiUtils.createRoundDrawable(
-                bgColor = theme.color_text_field_background_city,
-                borderColor =  theme.color_entry_box_border_city,
-                dpBorder = UiUtils.dp0,
-                dpCorner = UiUtils.dp10
-            )
+            viewBinding.layout.background = UiUtils.createRoundDrawable(theme.color_text_field_background_city, theme.color_entry_box_border_city, UiUtils.dp0, UiUtils.dp10)
         }
     }
 

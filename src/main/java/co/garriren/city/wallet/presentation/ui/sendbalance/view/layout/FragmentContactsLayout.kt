@@ -86,9 +86,9 @@ class FragmentContactsLayout(context: Context, attrs: AttributeSet) :
     }
 
     private fun notifySearchChanged() {
-        // The field text goes through UiUtils.arabicToDecimal before reaching the listener, and an
+        // The field text goes through UiUtils.toPersianDigits (Arabic-Indic digits to ASCII) before reaching the listener, and an
         // empty field sends an empty string.
-        val text: String = UiUtils.arabicToDecimal(viewBinding.searchInput.text.toString())
+        val text: String = UiUtils.toPersianDigits(viewBinding.searchInput.text.toString())
         mContactsListener.onFailure(text)
     }
 
