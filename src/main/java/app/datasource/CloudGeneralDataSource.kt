@@ -19,44 +19,44 @@ import app.remote2.TransportApi
  */
 class CloudGeneralDataSource(private val apiWebService: TransportApi) {
     /**
-     * Coordinates are required here, while type, message and task may be null.
+     * Coordinates, type and message are required here, while task may be null.
      */
     suspend fun createTicket(
-        type: String?,
-        message: String?,
+        type: String,
+        message: String,
         lat: Double,
         lon: Double,
         task: Int?,
     ): CreateTicketEntity = apiWebService.createTicket(
-        type = type,
-        message = message,
-        lat = lat,
-        lon = lon,
-        task = task
+        type,
+        message,
+        lat,
+        lon,
+        task
 
     )
 
     suspend fun getActiveTask(
         tripId: Int,
         type: Int,
-    ): ActiveTaskEntity = apiWebService.getActiveTask(tripId = tripId, type = type)
+    ): ActiveTaskEntity = apiWebService.getActiveTask(tripId, type)
 
 
     suspend fun getHeatMap(
         cityId: Int,
     ): HeatMapEntities =
         apiWebService.getHeatMap(
-            cityId = cityId
+            cityId
         )
 
     /**
-     * apKey and apValue are forwarded as given, including null.
+     * apKey and apValue are forwarded as given.
      */
     suspend fun getLanguages(
-        apKey: String?, apValue: String?
+        apKey: String, apValue: String
     ): LanguagesEntity =
         apiWebService.getLanguagesFile(
-            apKey = apKey, apValue = apValue
+            apKey, apValue
         )
 
     /**
@@ -66,9 +66,9 @@ class CloudGeneralDataSource(private val apiWebService: TransportApi) {
     suspend fun getUserProfile(
         lat: Double?, lon: Double?, map: Int?
     ): UserProfileEntity = apiWebService.getUserProfile(
-        lat = lat,
-        lon = lon,
-        map = map
+        lat,
+        lon,
+        map
     )
 
     suspend fun getStartUpInfo(): StartUpInfoEntity = apiWebService.getStartUpInfo()
@@ -77,8 +77,8 @@ class CloudGeneralDataSource(private val apiWebService: TransportApi) {
         position_latitude: Double,
         position_longitude: Double,
     ): GetSupportNumberEntity = apiWebService.getSupportNumber(
-        position_latitude = position_latitude,
-        position_longitude = position_longitude,
+        position_latitude,
+        position_longitude,
     )
 
     /**
@@ -87,25 +87,25 @@ class CloudGeneralDataSource(private val apiWebService: TransportApi) {
     suspend fun getGlobal(
         i: Int,
     ): GlobalEntity = apiWebService.offCall(
-        i = i,
+        i,
     )
 
     /**
-     * Forwards to applyDiscountCode. cartValue is required, and every other argument may be null.
+     * Forwards to applyDiscountCode. cost and paymentMethod may be null.
      */
     suspend fun getDiscountCode(
         cost: Int?,
         paymentMethod: Int?,
-        discountCode: String?,
+        discountCode: String,
         cartValue: Double,
-        data: Map<String, Double>?,
+        data: Map<String, Double>,
     ): DiscountCodeEntity =
         apiWebService.applyDiscountCode(
-            cost = cost,
-            paymentMethod = paymentMethod,
-            discountCode = discountCode,
-            cartValue = cartValue,
-            data = data
+            cost,
+            paymentMethod,
+            discountCode,
+            cartValue,
+            data
         )
 
 
@@ -119,10 +119,10 @@ class CloudGeneralDataSource(private val apiWebService: TransportApi) {
         task: Int,
         time: Int
     ): SendLocationEntity = apiWebService.sendLocation(
-        position_latitude = position_latitude,
-        position_longitude = position_longitude,
-        accuracy = accuracy,
-        task = task,
-        time = time
+        position_latitude,
+        position_longitude,
+        accuracy,
+        task,
+        time
     )
 }

@@ -69,7 +69,7 @@ object AddressMapper {
     /**
      * lng and lon are both carried over as they are; neither is derived from the other.
      */
-    private fun toPosition(entity: PositionEntity): Position {
+    fun toPosition(entity: PositionEntity): Position {
         return Position(
             lat = entity.lat,
             lng = entity.lng,

@@ -31,6 +31,6 @@ object CarInfoMapper {
     fun toVehicle(entity: VehicleEntity): Vehicle = Vehicle(
         id = entity.id,
         title = entity.title,
-        info = entity.info?.let { toCarInfo(it) },
+        carInfo = entity.info?.let { toCarInfo(it) },
     )
 }

@@ -24,7 +24,7 @@ object DataMapper {
     fun toOffer(entity: OfferEntity): Offer = Offer(
         text = entity.text,
         value = entity.value,
-        setting = entity.setting?.let { ExpenseMapper.toSettingColor(it) }
+        settingColor = entity.setting?.let { ExpenseMapper.toSettingColor(it) }
     )
 
     fun toSoFar(entity: SoFarEntity): SoFar = SoFar(

@@ -12,7 +12,7 @@ import co.garriren.city.transportation.domain.model.DiscountCode
  */
 fun mapDiscount(entity: DiscountEntity): Discount = Discount(
     id = entity.id, type = entity.type, currency = entity.currency, price = entity.price,
-    offer = entity.offer?.let { toOffer(it) }, minPrice = entity.minPrice
+    offer = entity.offer?.let { DataMapper.toOffer(it) }, minPrice = entity.minPrice
 )
 
 fun mapDataDiscountCode(entity: DataDiscountCodeEntity): DataDiscountCode = DataDiscountCode(
@@ -25,7 +25,7 @@ fun mapDiscountCode(entity: DiscountCodeEntity): DiscountCode {
     // With a non-null errorBody, the discount data too is read from the parsed DiscountCodeEntity,
     // not from entity.
     val tmpEntity: DiscountCodeEntity =
-        if (errorBody != null) ErrorBodyParser.parse(errorBody, DiscountCodeEntity::class.java) else entity
+        if (errorBody != null) JsonConverter.fromJson(errorBody, DiscountCodeEntity::class.java) else entity
     return DiscountCode(data = tmpEntity.data?.let { mapDataDiscountCode(it) }).apply {
         this.error = tmpEntity.error
         this.code = tmpEntity.code

@@ -14,7 +14,7 @@ object ExpenseMapper {
         amount = entity.amount,
         type = entity.type,
         description = entity.description,
-        setting = entity.setting?.let { toSettingColor(it) }
+        settingColor = entity.setting?.let { toSettingColor(it) }
     )
 
     /**

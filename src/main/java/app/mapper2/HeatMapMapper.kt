@@ -28,7 +28,7 @@ fun mapHeatMap(entities: HeatMapEntities): HeatMap {
     // A non-null errorBody means data, codes and messages all come from the parsed
     // HeatMapEntities, never from entities.
     val tmpEntity: HeatMapEntities =
-        if (errorBody != null) ErrorBodyParser.parse(errorBody, HeatMapEntities::class.java) else entities
+        if (errorBody != null) JsonConverter.fromJson(errorBody, HeatMapEntities::class.java) else entities
     return HeatMap(data = tmpEntity.data?.let { mapDataHeatMap(it) }).apply {
         this.error = tmpEntity.error
         this.code = tmpEntity.code

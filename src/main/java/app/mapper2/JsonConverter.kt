@@ -9,5 +9,7 @@ class JsonConverter {
             val gson = Gson()
             return gson.fromJson(body, objectModel)
         }
+
+        fun <T> fromJson(body: String, objectModel: Class<T>): T = fromJson2(body, objectModel)
     }
 }

@@ -10,8 +10,8 @@ fun mapMemberUser(entity: MemberUserEntity): MemberUser = MemberUser(
     id = entity.id, requester = entity.requester, lat = entity.lat, lng = entity.lng,
     mobile = entity.mobile, name = entity.name, avatar = entity.avatar,
     distance = entity.distance, duration = entity.duration, route = entity.route,
-    vehicle = entity.vehicle?.let { toVehicle(it) },
+    vehicle = entity.vehicle?.let { CarInfoMapper.toVehicle(it) },
     location = entity.location?.let { mapLocation(it) },
-    position = entity.position?.let { toPosition(it) }, address = entity.address,
+    position = entity.position?.let { AddressMapper.toPosition(it) }, address = entity.address,
     score = entity.score, firstName = entity.firstName, lastName = entity.lastName
 )

@@ -10,8 +10,8 @@ import co.garriren.city.transportation.domain.model.NewRequest
  */
 fun mapDataNewRequest(entity: DataNewRequestEntity): DataNewRequest = DataNewRequest(
     request = entity.request?.let { mapRequest(it) },
-    task = entity.task?.let { mapTaskTrip(it) },
-    attempt = entity.attempt?.let { mapAttempt(it) }
+    task = entity.task?.let { TaskTripMapper.toTaskTrip(it) },
+    attempt = entity.attempt?.let { AttemptMapper.toAttempt(it) }
 )
 
 fun mapNewRequest(entity: NewRequestEntity): NewRequest {
@@ -20,7 +20,7 @@ fun mapNewRequest(entity: NewRequestEntity): NewRequest {
     // When errorBody is non-null, data and status fields come only from the parsed
     // NewRequestEntity.
     val tmpEntity: NewRequestEntity =
-        if (errorBody != null) ErrorBodyParser.parse(errorBody, NewRequestEntity::class.java) else entity
+        if (errorBody != null) JsonConverter.fromJson(errorBody, NewRequestEntity::class.java) else entity
     return NewRequest(data = tmpEntity.data?.let { mapDataNewRequest(it) }).apply {
         this.error = tmpEntity.error
         this.code = tmpEntity.code

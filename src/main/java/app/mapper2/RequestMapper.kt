@@ -11,12 +11,12 @@ import transportation.mapping.toService
  */
 fun mapRequest(entity: RequestEntity): Request = Request(
     origin = entity.origin?.map { mapLocation(it) }, id = entity.id,
-    service = entity.service?.let { toService(it) }, amount = entity.amount, tip = entity.tip,
-    currency = entity.currency, offer = entity.offer?.let { toOffer(it) },
+    service = entity.service?.let { it.toService() }, amount = entity.amount, tip = entity.tip,
+    currency = entity.currency, offer = entity.offer?.let { DataMapper.toOffer(it) },
     description = entity.description,
-    destinations = entity.destinations?.map { toDestination(it) },
-    members = entity.members?.map { mapMemberUser(it) }, popUp = null,
-    reserveTime = entity.reserveTime, twoWay = entity.twoWay,
+    destinations = entity.destinations?.map { DestinationMapper.toDestination(it) },
+    members = entity.members?.map { mapMemberUser(it) }, expense = null,
+    reserveTime = entity.reserveTime, twoway = entity.twoWay,
     setting = entity.setting?.let { mapSettingRequest(it) }
 )
 

@@ -29,7 +29,7 @@ object SendLocationMapper {
     private fun toDataSendLocation(entity: DataSendLocationEntity): DataSendLocation {
         // Null lists or task stay null rather than becoming empty.
         return DataSendLocation(
-            pushMessages = entity.pushMessages?.map { toPushMessage(it) } as ArrayList<PushMessage>?,
+            pushMessages = entity.pushMessages?.map { mapPushMessage(it) } as ArrayList<PushMessage>?,
             drivers = entity.drivers?.map { DriverMapper.toDriver(it) } as ArrayList<Driver>?,
             task = entity.task?.let { TaskTripMapper.toTaskTrip(it) }
         )

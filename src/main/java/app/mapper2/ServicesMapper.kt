@@ -30,7 +30,7 @@ object ServicesMapper {
     private fun toDataServices(entity: DataServicesEntity): DataServices {
         // A null service list stays null.
         return DataServices(
-            services = entity.services?.map { toService(it) } as ArrayList<Service>?
+            services = entity.services?.map { it.toService() } as ArrayList<Service>?
         )
     }
 

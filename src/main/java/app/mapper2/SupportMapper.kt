@@ -12,11 +12,11 @@ import co.garriren.city.transportation.domain.model.Global
 import co.garriren.city.transportation.domain.model.Support
 
 fun mapSupport(entity: SupportEntity): Support = Support(
-    city = entity.city, number = entity.number
+    city = entity.city, phoneNumber = entity.number
 )
 
 fun mapDataGlobal(entity: DataGlobalEntity): DataGlobal = DataGlobal(
-    pushMessage = entity.pushMessage?.map { mapPushMessage(it) }
+    pushMessageMessage = entity.pushMessage?.map { mapPushMessage(it) }
 )
 
 /**
@@ -24,7 +24,7 @@ fun mapDataGlobal(entity: DataGlobalEntity): DataGlobal = DataGlobal(
  */
 fun mapDataSupportNumber(number: DataSupportNumber): DataGetSupportNumber =
     DataGetSupportNumber(
-        supportEntity = number.support?.let { mapSupport(it) }
+        support = number.support?.let { mapSupport(it) }
     )
 
 /**
@@ -41,7 +41,7 @@ fun mapGlobal(entity: GlobalEntity): Global {
     // When errorBody is non-null, data as well as the status fields come from the parsed
     // GlobalEntity.
     val tmpEntity: GlobalEntity =
-        if (errorBody != null) ErrorBodyParser.parse(errorBody, GlobalEntity::class.java) else entity
+        if (errorBody != null) JsonConverter.fromJson(errorBody, GlobalEntity::class.java) else entity
     return Global(data = tmpEntity.data?.let { mapDataGlobal(it) }).apply {
         this.error = tmpEntity.error
         this.code = tmpEntity.code

@@ -11,17 +11,17 @@ import co.garriren.city.transportation.domain.model.SendLocation
 import co.garriren.city.transportation.domain.model.StartUpInfo
 import co.garriren.city.transportation.domain.model.UserProfile
 import app.datasource.CloudGeneralDataSourceHolder
-import language.toLanguages
-import mapper2.mapDiscountCode
-import mapper2.mapGetSupportNumber
-import mapper2.mapGlobal
-import mapper2.mapHeatMap
-import mapper2.toActiveTask
-import mapper2.toCreateTicket
-import mapper2.toSendLocation
-import mapper4.toUserProfile
+import app.language.toLanguages
+import app.mapper2.ActiveTaskMapper
+import app.mapper2.CreateTicketMapper
+import app.mapper2.SendLocationMapper
+import app.mapper2.mapDiscountCode
+import app.mapper2.mapGetSupportNumber
+import app.mapper2.mapGlobal
+import app.mapper2.mapHeatMap
+import app.mapper4.toUserProfile
 import repository2.AppRepository
-import startup.toStartUpInfo
+import app.startup.toStartUpInfo
 
 /**
  * Thin adapter from the cloud data source to domain models. The data source is read from the
@@ -33,24 +33,24 @@ internal class GeneralRepositoryImpl(
 ) : AppRepository {
 
     /**
-     * Nullable from, to and ticketType go to the data source unchanged; only the coordinates are
+     * Nullable ticketType goes to the data source unchanged; from, to and the coordinates are
      * required.
      */
     override suspend fun createTicket(
-        from: String?,
-        to: String?,
+        from: String,
+        to: String,
         latitude: Double,
         longitude: Double,
         ticketType: Int?,
     ): CreateTicket =
-        generalDataSourceFactory.cloudGeneralDataSource.let {
+        generalDataSourceFactory.getCloudGeneralDataSource().let {
             it.createTicket(
-                from = from,
-                to = to,
-                latitude = latitude,
-                longitude = longitude,
-                ticketType = ticketType,
-            ).toCreateTicket()
+                from,
+                to,
+                latitude,
+                longitude,
+                ticketType,
+            ).let { CreateTicketMapper.toCreateTicket(it) }
         }
 
     /**
@@ -60,92 +60,92 @@ internal class GeneralRepositoryImpl(
         page: Int,
         pageSize: Int,
     ): ActiveTask =
-        generalDataSourceFactory.cloudGeneralDataSource.getActiveTask(
-            page = page,
-            pageSize = pageSize,
-        ).toActiveTask()
+        generalDataSourceFactory.getCloudGeneralDataSource().getActiveTask(
+            page,
+            pageSize,
+        ).let { ActiveTaskMapper.toActiveTask(it) }
 
-    override suspend fun getLanguageString(
-        platform: String?,
-        language: String?,
+    override suspend fun getLanguages(
+        platform: String,
+        language: String,
     ): Languages =
-        generalDataSourceFactory.cloudGeneralDataSource.getLanguages(
-            platform = platform,
-            language = language,
+        generalDataSourceFactory.getCloudGeneralDataSource().getLanguages(
+            platform,
+            language,
         ).toLanguages()
 
     /**
      * Backed by the data source's getGlobal with the same id, mapped through mapGlobal.
      */
-    override suspend fun offCallServant(id: Int): Global =
-        generalDataSourceFactory.cloudGeneralDataSource.getGlobal(id).mapGlobal()
+    override suspend fun getGlobal(id: Int): Global =
+        generalDataSourceFactory.getCloudGeneralDataSource().getGlobal(id).let { mapGlobal(it) }
 
     /**
-     * Any of cityId, userId, code or params may be null and is forwarded as is; price is always
+     * cityId and userId may be null and are forwarded as is; code, price and params are always
      * sent.
      */
-    override suspend fun sendDiscountCod(
+    override suspend fun applyDiscountCode(
         cityId: Int?,
         userId: Int?,
-        code: String?,
+        code: String,
         price: Double,
-        params: Map<String, Double>?,
+        params: Map<String, Double>,
     ): DiscountCode =
-        generalDataSourceFactory.cloudGeneralDataSource.getDiscountCode(
-            cityId = cityId,
-            userId = userId,
-            code = code,
-            price = price,
-            params = params,
-        ).mapDiscountCode()
+        generalDataSourceFactory.getCloudGeneralDataSource().getDiscountCode(
+            cityId,
+            userId,
+            code,
+            price,
+            params,
+        ).let { mapDiscountCode(it) }
 
 
     override suspend fun getStartUpInfo(): StartUpInfo =
-        generalDataSourceFactory.cloudGeneralDataSource.getStartUpInfo()
+        generalDataSourceFactory.getCloudGeneralDataSource().getStartUpInfo()
             .let { it.toStartUpInfo() }
 
     override suspend fun getHeatMap(
         zoom: Int,
     ): HeatMap =
-        generalDataSourceFactory.cloudGeneralDataSource.getHeatMap(
-            zoom = zoom
-        ).mapHeatMap()
+        generalDataSourceFactory.getCloudGeneralDataSource().getHeatMap(
+            zoom
+        ).let { mapHeatMap(it) }
 
     override suspend fun getSupportNumber(
         latitude: Double,
         longitude: Double,
     ): GetSupportNumber =
-        generalDataSourceFactory.cloudGeneralDataSource.getSupportNumber(
-            latitude = latitude,
-            longitude = longitude,
-        ).mapGetSupportNumber()
+        generalDataSourceFactory.getCloudGeneralDataSource().getSupportNumber(
+            latitude,
+            longitude,
+        ).let { mapGetSupportNumber(it) }
 
     /**
      * All three arguments may be null and are forwarded without defaults.
      */
-    override suspend fun getProfile(
+    override suspend fun getUserProfile(
         latitude: Double?,
         longitude: Double?,
         userId: Int?,
     ): UserProfile =
-        generalDataSourceFactory.cloudGeneralDataSource.getUserProfile(
-            latitude = latitude,
-            longitude = longitude,
-            userId = userId,
+        generalDataSourceFactory.getCloudGeneralDataSource().getUserProfile(
+            latitude,
+            longitude,
+            userId,
         ).toUserProfile()
 
-    override suspend fun sendLocation(
+    override suspend fun getSendLocation(
         latitude: Double,
         longitude: Double,
         accuracy: Float,
         taskId: Int,
         driverId: Int,
     ): SendLocation =
-        generalDataSourceFactory.cloudGeneralDataSource.getSendLocation(
-            latitude = latitude,
-            longitude = longitude,
-            accuracy = accuracy,
-            taskId = taskId,
-            driverId = driverId,
-        ).let { it.toSendLocation() }
+        generalDataSourceFactory.getCloudGeneralDataSource().getSendLocation(
+            latitude,
+            longitude,
+            accuracy,
+            taskId,
+            driverId,
+        ).let { SendLocationMapper.toSendLocation(it) }
 }
