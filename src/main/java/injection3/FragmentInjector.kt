@@ -2,6 +2,7 @@ package injection3
 
 import co.garriren.city.transportation.presentation.servant.dutyService.ServantSendLocationService
 import co.garriren.city.transportation.presentation.servant.dutyService.ServantSetPositionService
+import app.transportation.Transportation
 
 /**
  * The transportation module's screen component: screens and services hand themselves to inject
@@ -11,4 +12,5 @@ import co.garriren.city.transportation.presentation.servant.dutyService.ServantS
 interface FragmentInjector {
     fun inject(service: ServantSetPositionService)
     fun inject(service: ServantSendLocationService)
+    fun inject(transportation: Transportation)
 }

@@ -2,9 +2,9 @@ package app.datasource;
 
 import app.remote2.TransportApi;
 
-import uy.Provider;
+import javax.inject.Provider;
 
-import yx.Factory;
+import dagger.internal.Factory;
 
 /**
  * get() asks apiProvider for a TransportApi on every call and wraps it in a new

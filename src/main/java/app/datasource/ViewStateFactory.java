@@ -1,8 +1,8 @@
 package app.datasource;
 
-import uy.Provider;
+import javax.inject.Provider;
 
-import yx.Factory;
+import dagger.internal.Factory;
 
 /**
  * get() asks sourceProvider for a CloudGeneralDataSource on every call and wraps it in a new

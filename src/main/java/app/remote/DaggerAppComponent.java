@@ -18,6 +18,22 @@ import app.di.modules.NetworkModule;
 import app.di.modules.RepositoryModule;
 import app.di.modules.RetrofitServiceFactory;
 import app.di.modules.TransportationDatabaseModule;
+import app.di.transport.TransportationDaoFactory;
+import app.datasource.PresenterFactory;
+import app.datasource.ViewStateFactory;
+import app.repository2.UseCaseFactory;
+import app.repository2.ValidatorFactory;
+import app.transport.usecase.GetLanguagesUseCase;
+import app.transport.usecase.GetStartUpInfoUseCaseFactory;
+import app.transport.usecase.SendLocationUseCase;
+import app.transportation.ActivityFieldInjectors;
+import app.transportation.Transportation;
+import app.wiring.core.ClearLocalProfileUseCase;
+import app.wiring.core.HandlerFactory;
+import app.wiring.core.ServiceFactory;
+import repository2.AppRepository;
+import repository2.ProfileStore;
+import transportation.injection.servant.ServantSendLocationServiceInjector;
 import app.di4.AppComponent;
 import app.injection.viewmodel.ViewModelProviderFactory;
 import app.provider3.CoroutineDispatchers;
@@ -85,6 +101,11 @@ public final class DaggerAppComponent implements AppComponent {
         getFeatureComponent().inject(service);
     }
 
+    @Override
+    public void inject(Transportation transportation) {
+        getFeatureComponent().inject(transportation);
+    }
+
     public static final class Builder implements AppComponent.Builder {
         private Context context;
 
@@ -106,9 +127,16 @@ public final class DaggerAppComponent implements AppComponent {
         public final DaggerAppComponent appComponent;
         public final Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelMapProvider;
         public final Provider<? extends ViewModelProvider.Factory> viewModelFactoryProvider;
+        public final Provider<AppRepository> generalRepositoryProvider;
+        public final Provider<ProfileStore> profileStoreProvider;
 
+        @SuppressWarnings({"unchecked", "rawtypes"})
         ScreenComponent(DaggerAppComponent appComponent) {
             this.appComponent = appComponent;
+            this.generalRepositoryProvider = (Provider) UseCaseFactory.create(ViewStateFactory.create(
+                    PresenterFactory.create(appComponent.transportApiProvider)));
+            this.profileStoreProvider = (Provider) ValidatorFactory.create(
+                    TransportationDaoFactory.create(appComponent.databaseProvider));
             Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels = new LinkedHashMap<>();
             this.viewModelMapProvider = InstanceFactory.create(Collections.unmodifiableMap(viewModels));
             this.viewModelFactoryProvider = ViewModelProviderFactory.create(viewModelMapProvider);
@@ -122,9 +150,22 @@ public final class DaggerAppComponent implements AppComponent {
         public void inject(ServantSetPositionService service) {
         }
 
-        /** The send-location use case is injected once its repository (GeneralRepositoryImpl) is in the build. */
         @Override
         public void inject(ServantSendLocationService service) {
+            ServantSendLocationServiceInjector.injectLocationManager(service,
+                    new SendLocationUseCase(generalRepositoryProvider.get()));
+        }
+
+        @Override
+        public void inject(Transportation transportation) {
+            AppRepository repository = generalRepositoryProvider.get();
+            ProfileStore profiles = profileStoreProvider.get();
+            ActivityFieldInjectors.injectStartUpInfoUseCase(transportation,
+                    GetStartUpInfoUseCaseFactory.provideGetStartUpInfoUseCase(repository));
+            ActivityFieldInjectors.injectGetLanguageStringUseCase(transportation, new GetLanguagesUseCase(repository));
+            ActivityFieldInjectors.injectSettingsStore(transportation, ServiceFactory.newInstance(repository));
+            ActivityFieldInjectors.injectTokenStore(transportation, HandlerFactory.newInstance(profiles));
+            ActivityFieldInjectors.injectRemoveProfileUseCase(transportation, new ClearLocalProfileUseCase(profiles));
         }
 
         @SuppressWarnings("unchecked")

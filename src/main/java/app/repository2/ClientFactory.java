@@ -2,17 +2,17 @@ package app.repository2;
 
 import app.settings.SettingStore;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Produces a new SettingRepositoryImpl per get(), wrapping the SettingStore from the provider.
  */
-public final class ClientFactory implements d_2<SettingRepositoryImpl> {
-    public final a_2<SettingStore> provider;
+public final class ClientFactory implements Factory<SettingRepositoryImpl> {
+    public final Provider<SettingStore> provider;
 
-    public ClientFactory(a_2<SettingStore> provider) {
+    public ClientFactory(Provider<SettingStore> provider) {
         this.provider = provider;
     }
 
@@ -21,7 +21,7 @@ public final class ClientFactory implements d_2<SettingRepositoryImpl> {
         return newInstance(provider.get());
     }
 
-    public static ClientFactory create(a_2<SettingStore> provider) {
+    public static ClientFactory create(Provider<SettingStore> provider) {
         return new ClientFactory(provider);
     }
 

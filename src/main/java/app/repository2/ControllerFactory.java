@@ -2,17 +2,17 @@ package app.repository2;
 
 import app.transportation.di2.TripStore;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Produces a new TripRepositoryImpl2 per get(), wrapping the TripStore from the provider.
  */
-public final class ControllerFactory implements d_2<TripRepositoryImpl2> {
-    public final a_2<TripStore> provider;
+public final class ControllerFactory implements Factory<TripRepositoryImpl2> {
+    public final Provider<TripStore> provider;
 
-    public ControllerFactory(a_2<TripStore> provider) {
+    public ControllerFactory(Provider<TripStore> provider) {
         this.provider = provider;
     }
 
@@ -21,7 +21,7 @@ public final class ControllerFactory implements d_2<TripRepositoryImpl2> {
         return newInstance(provider.get());
     }
 
-    public static ControllerFactory create(a_2<TripStore> provider) {
+    public static ControllerFactory create(Provider<TripStore> provider) {
         return new ControllerFactory(provider);
     }
 

@@ -2,18 +2,18 @@ package app.repository2;
 
 import app.transport.cloud.CloudTransportationRepository;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Produces a new ServiceRepositoryImpl per get(), wrapping the CloudTransportationRepository the
  * provider returns at that moment.
  */
-public final class ConverterFactory implements d_2<ServiceRepositoryImpl> {
-    public final a_2<CloudTransportationRepository> provider;
+public final class ConverterFactory implements Factory<ServiceRepositoryImpl> {
+    public final Provider<CloudTransportationRepository> provider;
 
-    public ConverterFactory(a_2<CloudTransportationRepository> provider) {
+    public ConverterFactory(Provider<CloudTransportationRepository> provider) {
         this.provider = provider;
     }
 
@@ -22,7 +22,7 @@ public final class ConverterFactory implements d_2<ServiceRepositoryImpl> {
         return newInstance(provider.get());
     }
 
-    public static ConverterFactory create(a_2<CloudTransportationRepository> provider) {
+    public static ConverterFactory create(Provider<CloudTransportationRepository> provider) {
         return new ConverterFactory(provider);
     }
 

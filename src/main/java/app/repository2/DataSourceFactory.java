@@ -2,18 +2,18 @@ package app.repository2;
 
 import prefs.SecurePreferences;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() constructs a separate PreferencesStore around the SecurePreferences the provider
  * returns then.
  */
-public final class DataSourceFactory implements d_2<PreferencesStore> {
-    public final a_2<SecurePreferences> provider;
+public final class DataSourceFactory implements Factory<PreferencesStore> {
+    public final Provider<SecurePreferences> provider;
 
-    public DataSourceFactory(a_2<SecurePreferences> provider) {
+    public DataSourceFactory(Provider<SecurePreferences> provider) {
         this.provider = provider;
     }
 
@@ -22,7 +22,7 @@ public final class DataSourceFactory implements d_2<PreferencesStore> {
         return newInstance(provider.get());
     }
 
-    public static DataSourceFactory create(a_2<SecurePreferences> provider) {
+    public static DataSourceFactory create(Provider<SecurePreferences> provider) {
         return new DataSourceFactory(provider);
     }
 

@@ -2,18 +2,18 @@ package app.repository2;
 
 import app.providers2.CloudRequestDataSourceHolder;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Produces a new RequestRepositoryImpl per get(), wrapping the holder the provider returns at that
  * moment.
  */
-public final class FormatterFactory implements d_2<RequestRepositoryImpl> {
-    public final a_2<CloudRequestDataSourceHolder> provider;
+public final class FormatterFactory implements Factory<RequestRepositoryImpl> {
+    public final Provider<CloudRequestDataSourceHolder> provider;
 
-    public FormatterFactory(a_2<CloudRequestDataSourceHolder> provider) {
+    public FormatterFactory(Provider<CloudRequestDataSourceHolder> provider) {
         this.provider = provider;
     }
 
@@ -22,7 +22,7 @@ public final class FormatterFactory implements d_2<RequestRepositoryImpl> {
         return newInstance(provider.get());
     }
 
-    public static FormatterFactory create(a_2<CloudRequestDataSourceHolder> provider) {
+    public static FormatterFactory create(Provider<CloudRequestDataSourceHolder> provider) {
         return new FormatterFactory(provider);
     }
 

@@ -2,18 +2,18 @@ package app.repository2;
 
 import app.address.CloudAddressRepository;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Produces a new GetAddressRepositoryImpl per get(), wrapping the CloudAddressRepository from the
  * provider.
  */
-public final class InteractorFactory implements d_2<GetAddressRepositoryImpl> {
-    public final a_2<CloudAddressRepository> provider;
+public final class InteractorFactory implements Factory<GetAddressRepositoryImpl> {
+    public final Provider<CloudAddressRepository> provider;
 
-    public InteractorFactory(a_2<CloudAddressRepository> provider) {
+    public InteractorFactory(Provider<CloudAddressRepository> provider) {
         this.provider = provider;
     }
 
@@ -22,7 +22,7 @@ public final class InteractorFactory implements d_2<GetAddressRepositoryImpl> {
         return newInstance(provider.get());
     }
 
-    public static InteractorFactory create(a_2<CloudAddressRepository> provider) {
+    public static InteractorFactory create(Provider<CloudAddressRepository> provider) {
         return new InteractorFactory(provider);
     }
 

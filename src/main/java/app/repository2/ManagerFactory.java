@@ -2,18 +2,18 @@ package app.repository2;
 
 import app.session.CloudTripDataSourceHolder;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Produces a new TripRepositoryImpl per get(), wrapping the CloudTripDataSourceHolder from the
  * provider.
  */
-public final class ManagerFactory implements d_2<TripRepositoryImpl> {
-    public final a_2<CloudTripDataSourceHolder> provider;
+public final class ManagerFactory implements Factory<TripRepositoryImpl> {
+    public final Provider<CloudTripDataSourceHolder> provider;
 
-    public ManagerFactory(a_2<CloudTripDataSourceHolder> provider) {
+    public ManagerFactory(Provider<CloudTripDataSourceHolder> provider) {
         this.provider = provider;
     }
 
@@ -22,7 +22,7 @@ public final class ManagerFactory implements d_2<TripRepositoryImpl> {
         return newInstance(provider.get());
     }
 
-    public static ManagerFactory create(a_2<CloudTripDataSourceHolder> provider) {
+    public static ManagerFactory create(Provider<CloudTripDataSourceHolder> provider) {
         return new ManagerFactory(provider);
     }
 

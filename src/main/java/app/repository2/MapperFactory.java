@@ -2,18 +2,18 @@ package app.repository2;
 
 import app.trips.remote.PastTripCloudHolder;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Produces a new PreviousTasksRepositoryImpl per get(), wrapping the PastTripCloudHolder from the
  * provider.
  */
-public final class MapperFactory implements d_2<PreviousTasksRepositoryImpl> {
-    public final a_2<PastTripCloudHolder> provider;
+public final class MapperFactory implements Factory<PreviousTasksRepositoryImpl> {
+    public final Provider<PastTripCloudHolder> provider;
 
-    public MapperFactory(a_2<PastTripCloudHolder> provider) {
+    public MapperFactory(Provider<PastTripCloudHolder> provider) {
         this.provider = provider;
     }
 
@@ -22,7 +22,7 @@ public final class MapperFactory implements d_2<PreviousTasksRepositoryImpl> {
         return newInstance(provider.get());
     }
 
-    public static MapperFactory create(a_2<PastTripCloudHolder> provider) {
+    public static MapperFactory create(Provider<PastTripCloudHolder> provider) {
         return new MapperFactory(provider);
     }
 

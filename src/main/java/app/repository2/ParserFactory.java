@@ -2,18 +2,18 @@ package app.repository2;
 
 import app.transportation.di.TripLocalDataSource;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Produces a new ReservationTripRepositoryImpl per get(), wrapping the TripLocalDataSource from
  * the provider.
  */
-public final class ParserFactory implements d_2<ReservationTripRepositoryImpl> {
-    public final a_2<TripLocalDataSource> provider;
+public final class ParserFactory implements Factory<ReservationTripRepositoryImpl> {
+    public final Provider<TripLocalDataSource> provider;
 
-    public ParserFactory(a_2<TripLocalDataSource> provider) {
+    public ParserFactory(Provider<TripLocalDataSource> provider) {
         this.provider = provider;
     }
 
@@ -22,7 +22,7 @@ public final class ParserFactory implements d_2<ReservationTripRepositoryImpl> {
         return newInstance(provider.get());
     }
 
-    public static ParserFactory create(a_2<TripLocalDataSource> provider) {
+    public static ParserFactory create(Provider<TripLocalDataSource> provider) {
         return new ParserFactory(provider);
     }
 

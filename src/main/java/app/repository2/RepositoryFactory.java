@@ -4,18 +4,18 @@ import app.di.providers2.CloudFavouriteDataSourceHolder;
 
 import favourites.FavouritesStore;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() creates a new FavouriteRepositoryImpl from the cloud holder and the favourites store.
  */
-public final class RepositoryFactory implements d_2<FavouriteRepositoryImpl> {
-    public final a_2<CloudFavouriteDataSourceHolder> provider;
-    public final a_2<FavouritesStore> provider2;
+public final class RepositoryFactory implements Factory<FavouriteRepositoryImpl> {
+    public final Provider<CloudFavouriteDataSourceHolder> provider;
+    public final Provider<FavouritesStore> provider2;
 
-    public RepositoryFactory(a_2<CloudFavouriteDataSourceHolder> provider, a_2<FavouritesStore> provider2) {
+    public RepositoryFactory(Provider<CloudFavouriteDataSourceHolder> provider, Provider<FavouritesStore> provider2) {
         this.provider = provider;
         this.provider2 = provider2;
     }
@@ -27,7 +27,7 @@ public final class RepositoryFactory implements d_2<FavouriteRepositoryImpl> {
         return newInstance(provider.get(), provider2.get());
     }
 
-    public static RepositoryFactory create(a_2<CloudFavouriteDataSourceHolder> provider, a_2<FavouritesStore> provider2) {
+    public static RepositoryFactory create(Provider<CloudFavouriteDataSourceHolder> provider, Provider<FavouritesStore> provider2) {
         return new RepositoryFactory(provider, provider2);
     }
 

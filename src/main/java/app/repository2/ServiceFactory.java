@@ -2,18 +2,18 @@ package app.repository2;
 
 import app.factory.service.SubscribeServiceRepository;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Produces a new SubscribeServiceRepositoryImpl per get(), wrapping the SubscribeServiceRepository
  * the provider returns at that moment.
  */
-public final class ServiceFactory implements d_2<SubscribeServiceRepositoryImpl> {
-    public final a_2<SubscribeServiceRepository> provider;
+public final class ServiceFactory implements Factory<SubscribeServiceRepositoryImpl> {
+    public final Provider<SubscribeServiceRepository> provider;
 
-    public ServiceFactory(a_2<SubscribeServiceRepository> provider) {
+    public ServiceFactory(Provider<SubscribeServiceRepository> provider) {
         this.provider = provider;
     }
 
@@ -22,7 +22,7 @@ public final class ServiceFactory implements d_2<SubscribeServiceRepositoryImpl>
         return newInstance(provider.get());
     }
 
-    public static ServiceFactory create(a_2<SubscribeServiceRepository> provider) {
+    public static ServiceFactory create(Provider<SubscribeServiceRepository> provider) {
         return new ServiceFactory(provider);
     }
 

@@ -2,18 +2,18 @@ package app.repository2;
 
 import app.datasource.CloudGeneralDataSourceHolder;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Produces a new GeneralRepositoryImpl per get(), wrapping the holder the provider returns at that
  * moment.
  */
-public final class UseCaseFactory implements d_2<GeneralRepositoryImpl> {
-    public final a_2<CloudGeneralDataSourceHolder> provider;
+public final class UseCaseFactory implements Factory<GeneralRepositoryImpl> {
+    public final Provider<CloudGeneralDataSourceHolder> provider;
 
-    public UseCaseFactory(a_2<CloudGeneralDataSourceHolder> provider) {
+    public UseCaseFactory(Provider<CloudGeneralDataSourceHolder> provider) {
         this.provider = provider;
     }
 
@@ -22,7 +22,7 @@ public final class UseCaseFactory implements d_2<GeneralRepositoryImpl> {
         return newInstance(provider.get());
     }
 
-    public static UseCaseFactory create(a_2<CloudGeneralDataSourceHolder> provider) {
+    public static UseCaseFactory create(Provider<CloudGeneralDataSourceHolder> provider) {
         return new UseCaseFactory(provider);
     }
 

@@ -2,18 +2,18 @@ package app.repository2;
 
 import app.di.transport.ProfileLocalDataSource;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Produces a new ProfileRepositoryImpl per get(), wrapping the ProfileLocalDataSource from the
  * provider.
  */
-public final class ValidatorFactory implements d_2<ProfileRepositoryImpl> {
-    public final a_2<ProfileLocalDataSource> provider;
+public final class ValidatorFactory implements Factory<ProfileRepositoryImpl> {
+    public final Provider<ProfileLocalDataSource> provider;
 
-    public ValidatorFactory(a_2<ProfileLocalDataSource> provider) {
+    public ValidatorFactory(Provider<ProfileLocalDataSource> provider) {
         this.provider = provider;
     }
 
@@ -22,7 +22,7 @@ public final class ValidatorFactory implements d_2<ProfileRepositoryImpl> {
         return newInstance(provider.get());
     }
 
-    public static ValidatorFactory create(a_2<ProfileLocalDataSource> provider) {
+    public static ValidatorFactory create(Provider<ProfileLocalDataSource> provider) {
         return new ValidatorFactory(provider);
     }
 

@@ -2,21 +2,21 @@ package app.transport.usecase;
 
 import repository2.TripRepository;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new AcceptTripUseCase over the TripRepository provider on every get() call.
  */
-public final class AcceptTripUseCaseFactory implements d_2<AcceptTripUseCase> {
-  public final a_2<TripRepository> source;
+public final class AcceptTripUseCaseFactory implements Factory<AcceptTripUseCase> {
+  public final Provider<TripRepository> source;
 
-  public AcceptTripUseCaseFactory(a_2<TripRepository> source) {
+  public AcceptTripUseCaseFactory(Provider<TripRepository> source) {
     this.source = source;
   }
 
-  public static AcceptTripUseCaseFactory create(a_2<TripRepository> source) {
+  public static AcceptTripUseCaseFactory create(Provider<TripRepository> source) {
     return new AcceptTripUseCaseFactory(source);
   }
 

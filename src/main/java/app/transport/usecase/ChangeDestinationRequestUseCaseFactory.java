@@ -2,22 +2,22 @@ package app.transport.usecase;
 
 import repository2.TripRepository;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new ChangeDestinationRequestUseCase on every get(), reading the TripRepository provider
  * each time.
  */
-public final class ChangeDestinationRequestUseCaseFactory implements d_2<ChangeDestinationRequestUseCase> {
-  public final a_2<TripRepository> source;
+public final class ChangeDestinationRequestUseCaseFactory implements Factory<ChangeDestinationRequestUseCase> {
+  public final Provider<TripRepository> source;
 
-  public ChangeDestinationRequestUseCaseFactory(a_2<TripRepository> source) {
+  public ChangeDestinationRequestUseCaseFactory(Provider<TripRepository> source) {
     this.source = source;
   }
 
-  public static ChangeDestinationRequestUseCaseFactory create(a_2<TripRepository> source) {
+  public static ChangeDestinationRequestUseCaseFactory create(Provider<TripRepository> source) {
     return new ChangeDestinationRequestUseCaseFactory(source);
   }
 

@@ -2,21 +2,21 @@ package app.transport.usecase;
 
 import repository2.TripRepository;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new ChangePaymentMethodUseCase over the TripRepository provider on every get() call.
  */
-public final class ChangePaymentMethodUseCaseFactory implements d_2<ChangePaymentMethodUseCase> {
-  public final a_2<TripRepository> source;
+public final class ChangePaymentMethodUseCaseFactory implements Factory<ChangePaymentMethodUseCase> {
+  public final Provider<TripRepository> source;
 
-  public ChangePaymentMethodUseCaseFactory(a_2<TripRepository> source) {
+  public ChangePaymentMethodUseCaseFactory(Provider<TripRepository> source) {
     this.source = source;
   }
 
-  public static ChangePaymentMethodUseCaseFactory create(a_2<TripRepository> source) {
+  public static ChangePaymentMethodUseCaseFactory create(Provider<TripRepository> source) {
     return new ChangePaymentMethodUseCaseFactory(source);
   }
 

@@ -2,21 +2,21 @@ package app.transport.usecase;
 
 import repository2.TripStore;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new ClearLocalDataUseCase over the TripStore provider on every get() call.
  */
-public final class ClearLocalDataUseCaseFactory implements d_2<ClearLocalDataUseCase> {
-  public final a_2<TripStore> source;
+public final class ClearLocalDataUseCaseFactory implements Factory<ClearLocalDataUseCase> {
+  public final Provider<TripStore> source;
 
-  public ClearLocalDataUseCaseFactory(a_2<TripStore> source) {
+  public ClearLocalDataUseCaseFactory(Provider<TripStore> source) {
     this.source = source;
   }
 
-  public static ClearLocalDataUseCaseFactory create(a_2<TripStore> source) {
+  public static ClearLocalDataUseCaseFactory create(Provider<TripStore> source) {
     return new ClearLocalDataUseCaseFactory(source);
   }
 

@@ -2,21 +2,21 @@ package app.transport.usecase;
 
 import repository2.TripStore;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new ClearLocalTripUseCase over the TripStore provider on every get() call.
  */
-public final class ClearLocalTripUseCaseFactory implements d_2<ClearLocalTripUseCase> {
-  public final a_2<TripStore> source;
+public final class ClearLocalTripUseCaseFactory implements Factory<ClearLocalTripUseCase> {
+  public final Provider<TripStore> source;
 
-  public ClearLocalTripUseCaseFactory(a_2<TripStore> source) {
+  public ClearLocalTripUseCaseFactory(Provider<TripStore> source) {
     this.source = source;
   }
 
-  public static ClearLocalTripUseCaseFactory create(a_2<TripStore> source) {
+  public static ClearLocalTripUseCaseFactory create(Provider<TripStore> source) {
     return new ClearLocalTripUseCaseFactory(source);
   }
 

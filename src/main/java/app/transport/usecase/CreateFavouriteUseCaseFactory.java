@@ -2,21 +2,21 @@ package app.transport.usecase;
 
 import repository2.FavouriteRepository;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new CreateFavouriteUseCase over the FavouriteRepository provider on every get() call.
  */
-public final class CreateFavouriteUseCaseFactory implements d_2<CreateFavouriteUseCase> {
-  public final a_2<FavouriteRepository> source;
+public final class CreateFavouriteUseCaseFactory implements Factory<CreateFavouriteUseCase> {
+  public final Provider<FavouriteRepository> source;
 
-  public CreateFavouriteUseCaseFactory(a_2<FavouriteRepository> source) {
+  public CreateFavouriteUseCaseFactory(Provider<FavouriteRepository> source) {
     this.source = source;
   }
 
-  public static CreateFavouriteUseCaseFactory create(a_2<FavouriteRepository> source) {
+  public static CreateFavouriteUseCaseFactory create(Provider<FavouriteRepository> source) {
     return new CreateFavouriteUseCaseFactory(source);
   }
 

@@ -2,21 +2,21 @@ package app.transport.usecase;
 
 import repository2.AppRepository;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new CreateTicketUseCase over the AppRepository provider on every get() call.
  */
-public final class CreateTicketUseCaseFactory implements d_2<CreateTicketUseCase> {
-  public final a_2<AppRepository> source;
+public final class CreateTicketUseCaseFactory implements Factory<CreateTicketUseCase> {
+  public final Provider<AppRepository> source;
 
-  public CreateTicketUseCaseFactory(a_2<AppRepository> source) {
+  public CreateTicketUseCaseFactory(Provider<AppRepository> source) {
     this.source = source;
   }
 
-  public static CreateTicketUseCaseFactory create(a_2<AppRepository> source) {
+  public static CreateTicketUseCaseFactory create(Provider<AppRepository> source) {
     return new CreateTicketUseCaseFactory(source);
   }
 

@@ -2,21 +2,21 @@ package app.transport.usecase;
 
 import repository2.AppRepository;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new GetActiveTaskUseCase over the AppRepository provider on every get() call.
  */
-public final class GetActiveTaskUseCaseFactory implements d_2<GetActiveTaskUseCase> {
-  public final a_2<AppRepository> source;
+public final class GetActiveTaskUseCaseFactory implements Factory<GetActiveTaskUseCase> {
+  public final Provider<AppRepository> source;
 
-  public GetActiveTaskUseCaseFactory(a_2<AppRepository> source) {
+  public GetActiveTaskUseCaseFactory(Provider<AppRepository> source) {
     this.source = source;
   }
 
-  public static GetActiveTaskUseCaseFactory create(a_2<AppRepository> source) {
+  public static GetActiveTaskUseCaseFactory create(Provider<AppRepository> source) {
     return new GetActiveTaskUseCaseFactory(source);
   }
 

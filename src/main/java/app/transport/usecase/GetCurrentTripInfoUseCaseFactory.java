@@ -2,21 +2,21 @@ package app.transport.usecase;
 
 import repository2.TripStore;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new GetCurrentTripInfoUseCase over the TripStore provider on every get() call.
  */
-public final class GetCurrentTripInfoUseCaseFactory implements d_2<GetCurrentTripInfoUseCase> {
-  public final a_2<TripStore> source;
+public final class GetCurrentTripInfoUseCaseFactory implements Factory<GetCurrentTripInfoUseCase> {
+  public final Provider<TripStore> source;
 
-  public GetCurrentTripInfoUseCaseFactory(a_2<TripStore> source) {
+  public GetCurrentTripInfoUseCaseFactory(Provider<TripStore> source) {
     this.source = source;
   }
 
-  public static GetCurrentTripInfoUseCaseFactory create(a_2<TripStore> source) {
+  public static GetCurrentTripInfoUseCaseFactory create(Provider<TripStore> source) {
     return new GetCurrentTripInfoUseCaseFactory(source);
   }
 

@@ -2,21 +2,21 @@ package app.transport.usecase;
 
 import repository2.SessionStore;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new GetDiscountUseCase over the SessionStore provider on every get() call.
  */
-public final class GetDiscountUseCaseFactory implements d_2<GetDiscountUseCase> {
-  public final a_2<SessionStore> source;
+public final class GetDiscountUseCaseFactory implements Factory<GetDiscountUseCase> {
+  public final Provider<SessionStore> source;
 
-  public GetDiscountUseCaseFactory(a_2<SessionStore> source) {
+  public GetDiscountUseCaseFactory(Provider<SessionStore> source) {
     this.source = source;
   }
 
-  public static GetDiscountUseCaseFactory create(a_2<SessionStore> source) {
+  public static GetDiscountUseCaseFactory create(Provider<SessionStore> source) {
     return new GetDiscountUseCaseFactory(source);
   }
 

@@ -2,21 +2,21 @@ package app.transport.usecase;
 
 import repository2.FavouriteRepository;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new GetFavouritesUseCase2 over the FavouriteRepository provider on every get() call.
  */
-public final class GetFavouritesUseCase2Factory implements d_2<GetFavouritesUseCase2> {
-  public final a_2<FavouriteRepository> source;
+public final class GetFavouritesUseCase2Factory implements Factory<GetFavouritesUseCase2> {
+  public final Provider<FavouriteRepository> source;
 
-  public GetFavouritesUseCase2Factory(a_2<FavouriteRepository> source) {
+  public GetFavouritesUseCase2Factory(Provider<FavouriteRepository> source) {
     this.source = source;
   }
 
-  public static GetFavouritesUseCase2Factory create(a_2<FavouriteRepository> source) {
+  public static GetFavouritesUseCase2Factory create(Provider<FavouriteRepository> source) {
     return new GetFavouritesUseCase2Factory(source);
   }
 

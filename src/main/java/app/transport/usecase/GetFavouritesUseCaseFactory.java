@@ -2,21 +2,21 @@ package app.transport.usecase;
 
 import repository2.FavouriteRepository;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new GetFavouritesUseCase over the FavouriteRepository provider on every get() call.
  */
-public final class GetFavouritesUseCaseFactory implements d_2<GetFavouritesUseCase> {
-  public final a_2<FavouriteRepository> source;
+public final class GetFavouritesUseCaseFactory implements Factory<GetFavouritesUseCase> {
+  public final Provider<FavouriteRepository> source;
 
-  public GetFavouritesUseCaseFactory(a_2<FavouriteRepository> source) {
+  public GetFavouritesUseCaseFactory(Provider<FavouriteRepository> source) {
     this.source = source;
   }
 
-  public static GetFavouritesUseCaseFactory create(a_2<FavouriteRepository> source) {
+  public static GetFavouritesUseCaseFactory create(Provider<FavouriteRepository> source) {
     return new GetFavouritesUseCaseFactory(source);
   }
 

@@ -2,21 +2,21 @@ package app.transport.usecase;
 
 import repository2.AppRepository;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new GetGlobalUseCase over the AppRepository provider on every get() call.
  */
-public final class GetGlobalUseCaseFactory implements d_2<GetGlobalUseCase> {
-  public final a_2<AppRepository> source;
+public final class GetGlobalUseCaseFactory implements Factory<GetGlobalUseCase> {
+  public final Provider<AppRepository> source;
 
-  public GetGlobalUseCaseFactory(a_2<AppRepository> source) {
+  public GetGlobalUseCaseFactory(Provider<AppRepository> source) {
     this.source = source;
   }
 
-  public static GetGlobalUseCaseFactory create(a_2<AppRepository> source) {
+  public static GetGlobalUseCaseFactory create(Provider<AppRepository> source) {
     return new GetGlobalUseCaseFactory(source);
   }
 

@@ -2,21 +2,21 @@ package app.transport.usecase;
 
 import repository2.AppRepository;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new GetHeatMapUseCase over the AppRepository provider on every get() call.
  */
-public final class GetHeatMapUseCaseFactory implements d_2<GetHeatMapUseCase> {
-  public final a_2<AppRepository> source;
+public final class GetHeatMapUseCaseFactory implements Factory<GetHeatMapUseCase> {
+  public final Provider<AppRepository> source;
 
-  public GetHeatMapUseCaseFactory(a_2<AppRepository> source) {
+  public GetHeatMapUseCaseFactory(Provider<AppRepository> source) {
     this.source = source;
   }
 
-  public static GetHeatMapUseCaseFactory create(a_2<AppRepository> source) {
+  public static GetHeatMapUseCaseFactory create(Provider<AppRepository> source) {
     return new GetHeatMapUseCaseFactory(source);
   }
 

@@ -2,22 +2,22 @@ package app.transport.usecase;
 
 import repository2.TripRequestRepository;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new GetPaymentMethodsUseCase over the TripRequestRepository provider on every get()
  * call.
  */
-public final class GetPaymentMethodsUseCaseFactory implements d_2<GetPaymentMethodsUseCase> {
-  public final a_2<TripRequestRepository> source;
+public final class GetPaymentMethodsUseCaseFactory implements Factory<GetPaymentMethodsUseCase> {
+  public final Provider<TripRequestRepository> source;
 
-  public GetPaymentMethodsUseCaseFactory(a_2<TripRequestRepository> source) {
+  public GetPaymentMethodsUseCaseFactory(Provider<TripRequestRepository> source) {
     this.source = source;
   }
 
-  public static GetPaymentMethodsUseCaseFactory create(a_2<TripRequestRepository> source) {
+  public static GetPaymentMethodsUseCaseFactory create(Provider<TripRequestRepository> source) {
     return new GetPaymentMethodsUseCaseFactory(source);
   }
 

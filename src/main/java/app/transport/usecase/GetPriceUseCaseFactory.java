@@ -2,21 +2,21 @@ package app.transport.usecase;
 
 import repository2.TripRequestRepository;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new GetPriceUseCase over the TripRequestRepository provider on every get() call.
  */
-public final class GetPriceUseCaseFactory implements d_2<GetPriceUseCase> {
-  public final a_2<TripRequestRepository> source;
+public final class GetPriceUseCaseFactory implements Factory<GetPriceUseCase> {
+  public final Provider<TripRequestRepository> source;
 
-  public GetPriceUseCaseFactory(a_2<TripRequestRepository> source) {
+  public GetPriceUseCaseFactory(Provider<TripRequestRepository> source) {
     this.source = source;
   }
 
-  public static GetPriceUseCaseFactory create(a_2<TripRequestRepository> source) {
+  public static GetPriceUseCaseFactory create(Provider<TripRequestRepository> source) {
     return new GetPriceUseCaseFactory(source);
   }
 

@@ -2,21 +2,21 @@ package app.transport.usecase;
 
 import repository2.AppRepository;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new GetStartUpInfoUseCase over the AppRepository provider on every get() call.
  */
-public final class GetStartUpInfoUseCaseFactory implements d_2<GetStartUpInfoUseCase> {
-  public final a_2<AppRepository> source;
+public final class GetStartUpInfoUseCaseFactory implements Factory<GetStartUpInfoUseCase> {
+  public final Provider<AppRepository> source;
 
-  public GetStartUpInfoUseCaseFactory(a_2<AppRepository> source) {
+  public GetStartUpInfoUseCaseFactory(Provider<AppRepository> source) {
     this.source = source;
   }
 
-  public static GetStartUpInfoUseCaseFactory create(a_2<AppRepository> source) {
+  public static GetStartUpInfoUseCaseFactory create(Provider<AppRepository> source) {
     return new GetStartUpInfoUseCaseFactory(source);
   }
 

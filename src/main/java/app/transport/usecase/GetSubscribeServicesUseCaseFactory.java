@@ -2,22 +2,22 @@ package app.transport.usecase;
 
 import repository2.SubscriptionRepository;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new GetSubscribeServicesUseCase over the SubscriptionRepository provider on every get()
  * call.
  */
-public final class GetSubscribeServicesUseCaseFactory implements d_2<GetSubscribeServicesUseCase> {
-  public final a_2<SubscriptionRepository> source;
+public final class GetSubscribeServicesUseCaseFactory implements Factory<GetSubscribeServicesUseCase> {
+  public final Provider<SubscriptionRepository> source;
 
-  public GetSubscribeServicesUseCaseFactory(a_2<SubscriptionRepository> source) {
+  public GetSubscribeServicesUseCaseFactory(Provider<SubscriptionRepository> source) {
     this.source = source;
   }
 
-  public static GetSubscribeServicesUseCaseFactory create(a_2<SubscriptionRepository> source) {
+  public static GetSubscribeServicesUseCaseFactory create(Provider<SubscriptionRepository> source) {
     return new GetSubscribeServicesUseCaseFactory(source);
   }
 

@@ -2,21 +2,21 @@ package app.transport.usecase;
 
 import repository2.AppRepository;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new GetSupportNumberUseCase over the AppRepository provider on every get() call.
  */
-public final class GetSupportNumberUseCaseFactory implements d_2<GetSupportNumberUseCase> {
-  public final a_2<AppRepository> source;
+public final class GetSupportNumberUseCaseFactory implements Factory<GetSupportNumberUseCase> {
+  public final Provider<AppRepository> source;
 
-  public GetSupportNumberUseCaseFactory(a_2<AppRepository> source) {
+  public GetSupportNumberUseCaseFactory(Provider<AppRepository> source) {
     this.source = source;
   }
 
-  public static GetSupportNumberUseCaseFactory create(a_2<AppRepository> source) {
+  public static GetSupportNumberUseCaseFactory create(Provider<AppRepository> source) {
     return new GetSupportNumberUseCaseFactory(source);
   }
 

@@ -2,21 +2,21 @@ package app.transport.usecase;
 
 import repository2.TripRepository;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new GlobalRouteUseCase over the TripRepository provider on every get() call.
  */
-public final class GlobalRouteUseCaseFactory implements d_2<GlobalRouteUseCase> {
-  public final a_2<TripRepository> source;
+public final class GlobalRouteUseCaseFactory implements Factory<GlobalRouteUseCase> {
+  public final Provider<TripRepository> source;
 
-  public GlobalRouteUseCaseFactory(a_2<TripRepository> source) {
+  public GlobalRouteUseCaseFactory(Provider<TripRepository> source) {
     this.source = source;
   }
 
-  public static GlobalRouteUseCaseFactory create(a_2<TripRepository> source) {
+  public static GlobalRouteUseCaseFactory create(Provider<TripRepository> source) {
     return new GlobalRouteUseCaseFactory(source);
   }
 

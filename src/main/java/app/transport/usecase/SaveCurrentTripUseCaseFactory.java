@@ -2,21 +2,21 @@ package app.transport.usecase;
 
 import repository2.TripStore;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new SaveCurrentTripUseCase over the TripStore provider on every get() call.
  */
-public final class SaveCurrentTripUseCaseFactory implements d_2<SaveCurrentTripUseCase> {
-  public final a_2<TripStore> source;
+public final class SaveCurrentTripUseCaseFactory implements Factory<SaveCurrentTripUseCase> {
+  public final Provider<TripStore> source;
 
-  public SaveCurrentTripUseCaseFactory(a_2<TripStore> source) {
+  public SaveCurrentTripUseCaseFactory(Provider<TripStore> source) {
     this.source = source;
   }
 
-  public static SaveCurrentTripUseCaseFactory create(a_2<TripStore> source) {
+  public static SaveCurrentTripUseCaseFactory create(Provider<TripStore> source) {
     return new SaveCurrentTripUseCaseFactory(source);
   }
 

@@ -2,21 +2,21 @@ package app.transport.usecase;
 
 import repository2.SessionStore;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new SaveDiscountUseCase over the SessionStore provider on every get() call.
  */
-public final class SaveDiscountUseCaseFactory implements d_2<SaveDiscountUseCase> {
-  public final a_2<SessionStore> source;
+public final class SaveDiscountUseCaseFactory implements Factory<SaveDiscountUseCase> {
+  public final Provider<SessionStore> source;
 
-  public SaveDiscountUseCaseFactory(a_2<SessionStore> source) {
+  public SaveDiscountUseCaseFactory(Provider<SessionStore> source) {
     this.source = source;
   }
 
-  public static SaveDiscountUseCaseFactory create(a_2<SessionStore> source) {
+  public static SaveDiscountUseCaseFactory create(Provider<SessionStore> source) {
     return new SaveDiscountUseCaseFactory(source);
   }
 

@@ -2,21 +2,21 @@ package app.transport.usecase;
 
 import repository2.FavouriteRepository;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new SaveFavouriteUseCase over the FavouriteRepository provider on every get() call.
  */
-public final class SaveFavouriteUseCaseFactory implements d_2<SaveFavouriteUseCase> {
-  public final a_2<FavouriteRepository> source;
+public final class SaveFavouriteUseCaseFactory implements Factory<SaveFavouriteUseCase> {
+  public final Provider<FavouriteRepository> source;
 
-  public SaveFavouriteUseCaseFactory(a_2<FavouriteRepository> source) {
+  public SaveFavouriteUseCaseFactory(Provider<FavouriteRepository> source) {
     this.source = source;
   }
 
-  public static SaveFavouriteUseCaseFactory create(a_2<FavouriteRepository> source) {
+  public static SaveFavouriteUseCaseFactory create(Provider<FavouriteRepository> source) {
     return new SaveFavouriteUseCaseFactory(source);
   }
 

@@ -2,21 +2,21 @@ package app.transport.usecase;
 
 import repository2.ReservationStore;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new SaveReservationTripUseCase over the ReservationStore provider on every get() call.
  */
-public final class SaveReservationTripUseCaseFactory implements d_2<SaveReservationTripUseCase> {
-  public final a_2<ReservationStore> source;
+public final class SaveReservationTripUseCaseFactory implements Factory<SaveReservationTripUseCase> {
+  public final Provider<ReservationStore> source;
 
-  public SaveReservationTripUseCaseFactory(a_2<ReservationStore> source) {
+  public SaveReservationTripUseCaseFactory(Provider<ReservationStore> source) {
     this.source = source;
   }
 
-  public static SaveReservationTripUseCaseFactory create(a_2<ReservationStore> source) {
+  public static SaveReservationTripUseCaseFactory create(Provider<ReservationStore> source) {
     return new SaveReservationTripUseCaseFactory(source);
   }
 

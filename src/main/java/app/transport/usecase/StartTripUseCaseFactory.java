@@ -2,21 +2,21 @@ package app.transport.usecase;
 
 import repository2.TripRepository;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new StartTripUseCase over the TripRepository provider on every get() call.
  */
-public final class StartTripUseCaseFactory implements d_2<StartTripUseCase> {
-  public final a_2<TripRepository> source;
+public final class StartTripUseCaseFactory implements Factory<StartTripUseCase> {
+  public final Provider<TripRepository> source;
 
-  public StartTripUseCaseFactory(a_2<TripRepository> source) {
+  public StartTripUseCaseFactory(Provider<TripRepository> source) {
     this.source = source;
   }
 
-  public static StartTripUseCaseFactory create(a_2<TripRepository> source) {
+  public static StartTripUseCaseFactory create(Provider<TripRepository> source) {
     return new StartTripUseCaseFactory(source);
   }
 

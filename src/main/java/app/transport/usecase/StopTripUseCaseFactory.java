@@ -2,21 +2,21 @@ package app.transport.usecase;
 
 import repository2.TripRepository;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new StopTripUseCase over the TripRepository provider on every get() call.
  */
-public final class StopTripUseCaseFactory implements d_2<StopTripUseCase> {
-  public final a_2<TripRepository> source;
+public final class StopTripUseCaseFactory implements Factory<StopTripUseCase> {
+  public final Provider<TripRepository> source;
 
-  public StopTripUseCaseFactory(a_2<TripRepository> source) {
+  public StopTripUseCaseFactory(Provider<TripRepository> source) {
     this.source = source;
   }
 
-  public static StopTripUseCaseFactory create(a_2<TripRepository> source) {
+  public static StopTripUseCaseFactory create(Provider<TripRepository> source) {
     return new StopTripUseCaseFactory(source);
   }
 

@@ -1,19 +1,19 @@
 package app.wiring.core;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies SaveLocalProfileUseCase instances backed by a ProfileStore.
  */
-public final class HandlerFactory implements d_2<SaveLocalProfileUseCase> {
-  public final uy.a_2<repository2.ProfileStore> dependencyProvider;
+public final class HandlerFactory implements Factory<SaveLocalProfileUseCase> {
+  public final javax.inject.Provider<repository2.ProfileStore> dependencyProvider;
 
-  public HandlerFactory(uy.a_2<repository2.ProfileStore> dependencyProvider) {
+  public HandlerFactory(javax.inject.Provider<repository2.ProfileStore> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static HandlerFactory create(
-      uy.a_2<repository2.ProfileStore> dependencyProvider) {
+      javax.inject.Provider<repository2.ProfileStore> dependencyProvider) {
     return new HandlerFactory(dependencyProvider);
   }
 

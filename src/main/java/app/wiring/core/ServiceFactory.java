@@ -1,19 +1,19 @@
 package app.wiring.core;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies GetUserProfileUseCase instances backed by an AppRepository.
  */
-public final class ServiceFactory implements d_2<GetUserProfileUseCase> {
-  public final uy.a_2<repository2.AppRepository> dependencyProvider;
+public final class ServiceFactory implements Factory<GetUserProfileUseCase> {
+  public final javax.inject.Provider<repository2.AppRepository> dependencyProvider;
 
-  public ServiceFactory(uy.a_2<repository2.AppRepository> dependencyProvider) {
+  public ServiceFactory(javax.inject.Provider<repository2.AppRepository> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static ServiceFactory create(
-      uy.a_2<repository2.AppRepository> dependencyProvider) {
+      javax.inject.Provider<repository2.AppRepository> dependencyProvider) {
     return new ServiceFactory(dependencyProvider);
   }
 
