@@ -3,6 +3,11 @@ package co.garriren.city.transportation
 import app.remote.DaggerAppComponent
 import backend.Backend
 import backend.TransportRoutes
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import app.events2.ReloadListener
+import app.provider3.MapStyles
+import app.transportation.Transportation
 import co.garriren.city.transportation.core.utils.TransportationProvider
 import currency3.CurrencyMapper
 import kotlinx.coroutines.runBlocking
@@ -11,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -24,10 +30,23 @@ class TransportStartTest {
         System.setProperty("garriren.server", Backend.start().url())
         Robolectric.setupContentProvider(TransportationProvider::class.java)
         val api = (TransportationProvider.appComponent as DaggerAppComponent).transportApiProvider.get()
-        CurrencyMapper.setCurrencyCode("passenger-1")
 
-        val info = api.getStartUpInfo()
-        assertEquals(TransportRoutes.PUSH_SERVICE_ID, info.data?.push?.serviceId)
+        // The module's start-up (MainFragment calls it): start-up info, then the language file.
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        co.garriren.core.KakManager.initialize(activity.application, FragmentActivity::class.java, "", null)   // as the App does
+        var refreshed = false
+        Transportation.start(object : ReloadListener {
+            override fun onRefresh() { refreshed = true }
+            override fun onRetry() {}
+        }, activity, 1)
+        val until = System.currentTimeMillis() + 10_000
+        while (!Transportation.isReady() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        assertTrue(refreshed)
+        assertEquals(TransportRoutes.PUSH_SERVICE_ID, MapStyles.getNotificationTag())
+        assertTrue(MapStyles.getTransportationId() != null)
+        CurrencyMapper.setCurrencyCode("passenger-1")
 
         // A request without a destination is refused; with one, the driver accepts it and the
         // trip is the passenger's active task.
