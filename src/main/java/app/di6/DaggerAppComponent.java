@@ -45,9 +45,12 @@ import app.remote.ProviderApi;
 import app.remote.SettingsLocalSource;
 import app.remote.TransactionApi;
 import app.startup.nav.ChangeLanguageUseCase;
-import app.ui.bottomsheet.AutoLockBottomSheet;
-import app.ui.bottomsheet.FingerprintBottomSheet;
-import app.ui.bottomsheet.OtpBottomSheet;
+// not yet compiled: AutoLockBottomSheet
+// import app.ui.bottomsheet.AutoLockBottomSheet;
+// not yet compiled: FingerprintBottomSheet
+// import app.ui.bottomsheet.FingerprintBottomSheet;
+// not yet compiled: OtpBottomSheet
+// import app.ui.bottomsheet.OtpBottomSheet;
 import app.wallet.accountinfo.ReceiveBalanceViewModel;
 import app.wallet.api.WalletApi;
 import app.wallet.repository.CreditAccountConfigRepositoryImpl;
@@ -64,32 +67,46 @@ import app.wallet.usecase.WalletTransferUseCase;
 import co.garriren.city.wallet.data.db.WalletModuleDatabase;
 import co.garriren.city.wallet.data.entity.tables.ApiConfigTableEntity;
 import co.garriren.city.wallet.presentation.init.GetRequireDataForStart;
-import co.garriren.city.wallet.presentation.ui.accountinfo.view.fragment.FragmentInfoAccount;
-import co.garriren.city.wallet.presentation.ui.creditaccounts.view.fragment.CreditAccountsFragment;
-import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.LockPasswordFragment;
-import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.NewPasswordFragment;
-import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.RecoveryPasswordFragment;
-import co.garriren.city.wallet.presentation.ui.menu.children.verification.view.fragment.ValidationFormFragment;
-import co.garriren.city.wallet.presentation.ui.menu.parent.view.fragment.FragmentMenu;
-import co.garriren.city.wallet.presentation.ui.splash.view.WalletHomeFragment;
-import creditaccounts.viewmodel.CreditAccountsViewModel;
+// not yet compiled: FragmentInfoAccount
+// import co.garriren.city.wallet.presentation.ui.accountinfo.view.fragment.FragmentInfoAccount;
+// not yet compiled: CreditAccountsFragment
+// import co.garriren.city.wallet.presentation.ui.creditaccounts.view.fragment.CreditAccountsFragment;
+// not yet compiled: LockPasswordFragment
+// import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.LockPasswordFragment;
+// not yet compiled: NewPasswordFragment
+// import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.NewPasswordFragment;
+// not yet compiled: RecoveryPasswordFragment
+// import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.RecoveryPasswordFragment;
+// not yet compiled: ValidationFormFragment
+// import co.garriren.city.wallet.presentation.ui.menu.children.verification.view.fragment.ValidationFormFragment;
+// not yet compiled: FragmentMenu
+// import co.garriren.city.wallet.presentation.ui.menu.parent.view.fragment.FragmentMenu;
+// not yet compiled: WalletHomeFragment
+// import co.garriren.city.wallet.presentation.ui.splash.view.WalletHomeFragment;
+// not yet compiled: CreditAccountsViewModel
+// import creditaccounts.viewmodel.CreditAccountsViewModel;
 import dagger.Lazy;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
-import newaccount.NewAccountBottomSheet;
-import newaccount.viewmodel.NewAccountViewModel;
+// not yet compiled: NewAccountBottomSheet
+// import newaccount.NewAccountBottomSheet;
+// not yet compiled: NewAccountViewModel
+// import newaccount.viewmodel.NewAccountViewModel;
 import okhttp3.CertificatePinner;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import scanner.ScannerQRUseCase;
 import splash.SplashViewModel;
-import ui.dialog.AlertBottomSheet;
+// not yet compiled: AlertBottomSheet
+// import ui.dialog.AlertBottomSheet;
 import viewmodel.MenuViewModel;
-import wallet.creditaccount.ui.EditCreditAccountDialog;
-import wallet.creditaccount.ui.QrCodeDialog;
+// not yet compiled: EditCreditAccountDialog
+// import wallet.creditaccount.ui.EditCreditAccountDialog;
+// not yet compiled: QrCodeDialog
+// import wallet.creditaccount.ui.QrCodeDialog;
 import wallet.di.WalletComponent;
 
 import java.util.LinkedHashMap;
@@ -122,7 +139,8 @@ public final class DaggerAppComponent implements AppComponent {
   public Provider<PinStatusApi> languageRepositoryProvider;
   public Provider<ProviderApi> verificationRepositoryProvider;
   public Provider<PinApi> scannerRepositoryProvider;
-  MoneyBindings money;
+  // not yet compiled: MoneyBindings
+  // MoneyBindings money;
 
   /** Work of the wallet's view models runs on the IO dispatcher. */
   public final CoroutineDispatchersProvider dispatchers = new CoroutineDispatchersProvider() {
@@ -179,7 +197,8 @@ public final class DaggerAppComponent implements AppComponent {
         new wallet.data.WalletRepository(walletApiProvider.get())));
     this.scannerRepositoryProvider = singleton(() -> new ScannerRepositoryImpl(
         new repository3.WalletRepository(walletApiProvider.get())));
-    this.money = new MoneyBindings(this);
+    // not yet compiled: MoneyBindings
+    // this.money = new MoneyBindings(this);
   }
 
   @Override
@@ -230,13 +249,14 @@ public final class DaggerAppComponent implements AppComponent {
       Map<Class<? extends ViewModel>, Provider<ViewModel>> map = new LinkedHashMap<>();
       map.put(SplashViewModel.class, () -> new SplashViewModel(app.dispatchers, saveApiConfigs(), getSettings(),
           updateSetting(), getCreditAccountConfig(), getConfig(), getApiConfig()));
-      map.put(CreditAccountsViewModel.class, () -> new CreditAccountsViewModel(app.dispatchers,
-          new ScannerQRUseCase(app.scannerRepositoryProvider.get()),
-          new GetCreditAccountUseCase(app.creditAccountRepositoryProvider.get()), getApiConfig(), startupInfo(),
-          new CreditAccountStatusUseCase(app.creditAccountRepositoryProvider.get()),
-          new CreditAccountByIdUseCase(app.creditAccountRepositoryProvider.get()), changeLanguage(), getSettings(),
-          updateSetting(), getCreditAccountConfig(), getConfig(),
-          new CreditAccountDetailsUseCase(app.creditAccountRepositoryProvider.get())));
+      // not yet compiled: CreditAccountsViewModel
+      // map.put(CreditAccountsViewModel.class, () -> new CreditAccountsViewModel(app.dispatchers,
+      // new ScannerQRUseCase(app.scannerRepositoryProvider.get()),
+      // new GetCreditAccountUseCase(app.creditAccountRepositoryProvider.get()), getApiConfig(), startupInfo(),
+      // new CreditAccountStatusUseCase(app.creditAccountRepositoryProvider.get()),
+      // new CreditAccountByIdUseCase(app.creditAccountRepositoryProvider.get()), changeLanguage(), getSettings(),
+      // updateSetting(), getCreditAccountConfig(), getConfig(),
+      // new CreditAccountDetailsUseCase(app.creditAccountRepositoryProvider.get())));
       map.put(PasswordViewModel.class, () -> new PasswordViewModel(app.dispatchers,
           new VerificationCodeUseCase(passwords()), new TokenVerifyUseCase(passwords()),
           new PasswordUpdateUseCase(passwords()), new PasswordChangeUseCase(passwords()),
@@ -251,11 +271,13 @@ public final class DaggerAppComponent implements AppComponent {
       map.put(ReceiveBalanceViewModel.class, () -> new ReceiveBalanceViewModel(app.dispatchers,
           new CreditAccountInfoUseCase(app.creditAccountRepositoryProvider.get()), getSettings(), updateSetting(),
           getCreditAccountConfig(), getConfig()));
-      map.put(NewAccountViewModel.class, () -> new NewAccountViewModel(app.dispatchers,
-          new WalletTransferUseCase(app.currencyRepositoryProvider.get()),
-          new WalletBodyUseCase(app.currencyRepositoryProvider.get()), getSettings(), updateSetting(),
-          getCreditAccountConfig(), getConfig()));
-      app.money.putViewModels(map);
+      // not yet compiled: NewAccountViewModel
+      // map.put(NewAccountViewModel.class, () -> new NewAccountViewModel(app.dispatchers,
+      // new WalletTransferUseCase(app.currencyRepositoryProvider.get()),
+      // new WalletBodyUseCase(app.currencyRepositoryProvider.get()), getSettings(), updateSetting(),
+      // getCreditAccountConfig(), getConfig()));
+      // not yet compiled: MoneyBindings
+      // app.money.putViewModels(map);
       return map;
     }
 
@@ -263,39 +285,71 @@ public final class DaggerAppComponent implements AppComponent {
       return DoubleCheck.lazy((dagger.internal.Provider<ViewModelProvider.Factory>) () -> new ViewModelFactory(viewModelProviders()));
     }
 
-    @Override public void injectWalletHome(WalletHomeFragment target) { target.setFactory(viewModelFactory()); }
-    @Override public void injectMenu(FragmentMenu target) { target.setFactory(viewModelFactory()); }
-    @Override public void injectLockPassword(LockPasswordFragment target) { target.setFactory(viewModelFactory()); }
-    @Override public void injectValidationForm(ValidationFormFragment target) { target.setFactory(viewModelFactory()); }
-    @Override public void injectAccountInfo(FragmentInfoAccount target) { target.setFactory(viewModelFactory()); }
-    @Override public void injectCreditAccounts(CreditAccountsFragment target) { target.setFactory(viewModelFactory()); }
-    @Override public void injectRecoveryPassword(RecoveryPasswordFragment target) { target.setFactory(viewModelFactory()); }
-    @Override public void injectNewPassword(NewPasswordFragment target) { target.setFactory(viewModelFactory()); }
-    @Override public void injectAutoLockSheet(AutoLockBottomSheet target) { target.setFactory(viewModelFactory()); }
-    @Override public void injectFingerprint(FingerprintBottomSheet target) { target.setFactory(viewModelFactory()); }
-    @Override public void injectOtp(OtpBottomSheet target) { target.setFactory(viewModelFactory()); }
-    @Override public void injectAlert(AlertBottomSheet target) { }
-    @Override public void injectQrCode(QrCodeDialog target) { target.setFactory(viewModelFactory()); }
-    @Override public void injectEditCreditAccount(EditCreditAccountDialog target) { target.setFactory(viewModelFactory()); }
-    @Override public void injectNewAccount(NewAccountBottomSheet target) { target.setFactory(viewModelFactory()); }
+    // not yet compiled: WalletHomeFragment
+    // @Override public void injectWalletHome(WalletHomeFragment target) { target.setFactory(viewModelFactory()); }
+    // not yet compiled: FragmentMenu
+    // @Override public void injectMenu(FragmentMenu target) { target.setFactory(viewModelFactory()); }
+    // not yet compiled: LockPasswordFragment
+    // @Override public void injectLockPassword(LockPasswordFragment target) { target.setFactory(viewModelFactory()); }
+    // not yet compiled: ValidationFormFragment
+    // @Override public void injectValidationForm(ValidationFormFragment target) { target.setFactory(viewModelFactory()); }
+    // not yet compiled: FragmentInfoAccount
+    // @Override public void injectAccountInfo(FragmentInfoAccount target) { target.setFactory(viewModelFactory()); }
+    // not yet compiled: CreditAccountsFragment
+    // @Override public void injectCreditAccounts(CreditAccountsFragment target) { target.setFactory(viewModelFactory()); }
+    // not yet compiled: RecoveryPasswordFragment
+    // @Override public void injectRecoveryPassword(RecoveryPasswordFragment target) { target.setFactory(viewModelFactory()); }
+    // not yet compiled: NewPasswordFragment
+    // @Override public void injectNewPassword(NewPasswordFragment target) { target.setFactory(viewModelFactory()); }
+    // not yet compiled: AutoLockBottomSheet
+    // @Override public void injectAutoLockSheet(AutoLockBottomSheet target) { target.setFactory(viewModelFactory()); }
+    // not yet compiled: FingerprintBottomSheet
+    // @Override public void injectFingerprint(FingerprintBottomSheet target) { target.setFactory(viewModelFactory()); }
+    // not yet compiled: OtpBottomSheet
+    // @Override public void injectOtp(OtpBottomSheet target) { target.setFactory(viewModelFactory()); }
+    // not yet compiled: AlertBottomSheet
+    // @Override public void injectAlert(AlertBottomSheet target) { }
+    // not yet compiled: QrCodeDialog
+    // @Override public void injectQrCode(QrCodeDialog target) { target.setFactory(viewModelFactory()); }
+    // not yet compiled: EditCreditAccountDialog
+    // @Override public void injectEditCreditAccount(EditCreditAccountDialog target) { target.setFactory(viewModelFactory()); }
+    // not yet compiled: NewAccountBottomSheet
+    // @Override public void injectNewAccount(NewAccountBottomSheet target) { target.setFactory(viewModelFactory()); }
     // money screens (issue 8)
-    @Override public void injectSendBalance(co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentSendBalance target) { target.setFactory(viewModelFactory()); }
-    @Override public void injectFragmentContacts(co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentContacts target) { target.setFactory(viewModelFactory()); }
-    @Override public void injectSendBalanceSheet(app.injection.sendbalance.SendBalanceBottomSheet target) { target.setFactory(viewModelFactory()); }
-    @Override public void injectCash(co.garriren.city.wallet.presentation.ui.cash.view.fragment.CashFragment target) { target.setFactory(viewModelFactory()); }
-    @Override public void injectConfirmTransaction(app.iban.ui.ConfirmTransactionBottomSheet target) { target.setFactory(viewModelFactory()); }
-    @Override public void injectIbanList(app.iban.ui.IbanListDialog target) { target.setFactory(viewModelFactory()); }
-    @Override public void injectIbanSelection(app.iban.ui.IbanSelectionSheet target) { target.setFactory(viewModelFactory()); }
-    @Override public void injectAddIban(app.iban.ui.AddIbanBottomSheet target) { target.setFactory(viewModelFactory()); }
-    @Override public void injectEditIban(app.iban.ui.EditIbanBottomSheet target) { target.setFactory(viewModelFactory()); }
-    @Override public void injectIncreaseBalance(co.garriren.city.wallet.presentation.ui.increasebalance.view.fragment.FragmentIncreaseBalance target) { target.setFactory(viewModelFactory()); }
-    @Override public void injectCreateCharge(co.garriren.city.wallet.presentation.ui.createcharge.view.fragment.CreateChargeFragment target) { target.setFactory(viewModelFactory()); }
-    @Override public void injectChargeResult(app.inject.transaction.ChargeResultSheet target) { target.setFactory(viewModelFactory()); }
-    @Override public void injectTransaction(co.garriren.city.wallet.presentation.ui.transaction.view.fragment.TransactionFragment target) { target.setFactory(viewModelFactory()); }
-    @Override public void injectTransactionFilter(co.garriren.city.wallet.presentation.ui.transaction.view.fragment.FragmentTransactionMainFilter target) { }
-    @Override public void injectFilter(app.inject.transaction.FilterDialog target) { target.setFactory(viewModelFactory()); }
-    @Override public void injectTransactionProgress(app.inject.transaction.TransactionProgressDialog target) { target.setFactory(viewModelFactory()); }
-    @Override public void injectTransactionResult(app.inject.transaction.TransactionResultDialog target) { target.setFactory(viewModelFactory()); }
+    // not yet compiled: FragmentSendBalance
+    // @Override public void injectSendBalance(co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentSendBalance target) { target.setFactory(viewModelFactory()); }
+    // not yet compiled: FragmentContacts
+    // @Override public void injectFragmentContacts(co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentContacts target) { target.setFactory(viewModelFactory()); }
+    // not yet compiled: SendBalanceBottomSheet
+    // @Override public void injectSendBalanceSheet(app.injection.sendbalance.SendBalanceBottomSheet target) { target.setFactory(viewModelFactory()); }
+    // not yet compiled: CashFragment
+    // @Override public void injectCash(co.garriren.city.wallet.presentation.ui.cash.view.fragment.CashFragment target) { target.setFactory(viewModelFactory()); }
+    // not yet compiled: ConfirmTransactionBottomSheet
+    // @Override public void injectConfirmTransaction(app.iban.ui.ConfirmTransactionBottomSheet target) { target.setFactory(viewModelFactory()); }
+    // not yet compiled: IbanListDialog
+    // @Override public void injectIbanList(app.iban.ui.IbanListDialog target) { target.setFactory(viewModelFactory()); }
+    // not yet compiled: IbanSelectionSheet
+    // @Override public void injectIbanSelection(app.iban.ui.IbanSelectionSheet target) { target.setFactory(viewModelFactory()); }
+    // not yet compiled: AddIbanBottomSheet
+    // @Override public void injectAddIban(app.iban.ui.AddIbanBottomSheet target) { target.setFactory(viewModelFactory()); }
+    // not yet compiled: EditIbanBottomSheet
+    // @Override public void injectEditIban(app.iban.ui.EditIbanBottomSheet target) { target.setFactory(viewModelFactory()); }
+    // not yet compiled: FragmentIncreaseBalance
+    // @Override public void injectIncreaseBalance(co.garriren.city.wallet.presentation.ui.increasebalance.view.fragment.FragmentIncreaseBalance target) { target.setFactory(viewModelFactory()); }
+    // not yet compiled: CreateChargeFragment
+    // @Override public void injectCreateCharge(co.garriren.city.wallet.presentation.ui.createcharge.view.fragment.CreateChargeFragment target) { target.setFactory(viewModelFactory()); }
+    // not yet compiled: ChargeResultSheet
+    // @Override public void injectChargeResult(app.inject.transaction.ChargeResultSheet target) { target.setFactory(viewModelFactory()); }
+    // not yet compiled: TransactionFragment
+    // @Override public void injectTransaction(co.garriren.city.wallet.presentation.ui.transaction.view.fragment.TransactionFragment target) { target.setFactory(viewModelFactory()); }
+    // not yet compiled: FragmentTransactionMainFilter
+    // @Override public void injectTransactionFilter(co.garriren.city.wallet.presentation.ui.transaction.view.fragment.FragmentTransactionMainFilter target) { }
+    // not yet compiled: FilterDialog
+    // @Override public void injectFilter(app.inject.transaction.FilterDialog target) { target.setFactory(viewModelFactory()); }
+    // not yet compiled: TransactionProgressDialog
+    // @Override public void injectTransactionProgress(app.inject.transaction.TransactionProgressDialog target) { target.setFactory(viewModelFactory()); }
+    // not yet compiled: TransactionResultDialog
+    // @Override public void injectTransactionResult(app.inject.transaction.TransactionResultDialog target) { target.setFactory(viewModelFactory()); }
 
     @Override
     public void injectRequireDataForStart(GetRequireDataForStart target) {

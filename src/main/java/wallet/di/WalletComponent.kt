@@ -1,38 +1,71 @@
 package wallet.di
 
-import co.garriren.city.wallet.presentation.init.GetRequireDataForStart
-import co.garriren.city.wallet.presentation.ui.accountinfo.view.fragment.FragmentInfoAccount
-import co.garriren.city.wallet.presentation.ui.cash.view.fragment.CashFragment
-import co.garriren.city.wallet.presentation.ui.createcharge.view.fragment.CreateChargeFragment
-import co.garriren.city.wallet.presentation.ui.creditaccounts.view.fragment.CreditAccountsFragment
-import co.garriren.city.wallet.presentation.ui.increasebalance.view.fragment.FragmentIncreaseBalance
-import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.LockPasswordFragment
-import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.NewPasswordFragment
-import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.RecoveryPasswordFragment
-import co.garriren.city.wallet.presentation.ui.menu.children.verification.view.fragment.ValidationFormFragment
-import co.garriren.city.wallet.presentation.ui.menu.parent.view.fragment.FragmentMenu
-import co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentContacts
-import co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentSendBalance
-import co.garriren.city.wallet.presentation.ui.splash.view.WalletHomeFragment
-import co.garriren.city.wallet.presentation.ui.transaction.view.fragment.FragmentTransactionMainFilter
-import co.garriren.city.wallet.presentation.ui.transaction.view.fragment.TransactionFragment
-import app.iban.ui.AddIbanBottomSheet
-import app.iban.ui.ConfirmTransactionBottomSheet
-import app.iban.ui.EditIbanBottomSheet
-import app.iban.ui.IbanListDialog
-import app.iban.ui.IbanSelectionSheet
-import app.injection.sendbalance.SendBalanceBottomSheet
-import app.ui.bottomsheet.AutoLockBottomSheet
-import app.ui.bottomsheet.FingerprintBottomSheet
-import app.ui.bottomsheet.OtpBottomSheet
-import app.inject.transaction.ChargeResultSheet
-import app.inject.transaction.FilterDialog
-import app.inject.transaction.TransactionProgressDialog
-import app.inject.transaction.TransactionResultDialog
-import ui.dialog.AlertBottomSheet
-import wallet.creditaccount.ui.EditCreditAccountDialog
-import wallet.creditaccount.ui.QrCodeDialog
-import newaccount.NewAccountBottomSheet
+// not yet compiled: GetRequireDataForStart
+// import co.garriren.city.wallet.presentation.init.GetRequireDataForStart
+// not yet compiled: FragmentInfoAccount
+// import co.garriren.city.wallet.presentation.ui.accountinfo.view.fragment.FragmentInfoAccount
+// not yet compiled: CashFragment
+// import co.garriren.city.wallet.presentation.ui.cash.view.fragment.CashFragment
+// not yet compiled: CreateChargeFragment
+// import co.garriren.city.wallet.presentation.ui.createcharge.view.fragment.CreateChargeFragment
+// not yet compiled: CreditAccountsFragment
+// import co.garriren.city.wallet.presentation.ui.creditaccounts.view.fragment.CreditAccountsFragment
+// not yet compiled: FragmentIncreaseBalance
+// import co.garriren.city.wallet.presentation.ui.increasebalance.view.fragment.FragmentIncreaseBalance
+// not yet compiled: LockPasswordFragment
+// import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.LockPasswordFragment
+// not yet compiled: NewPasswordFragment
+// import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.NewPasswordFragment
+// not yet compiled: RecoveryPasswordFragment
+// import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.RecoveryPasswordFragment
+// not yet compiled: ValidationFormFragment
+// import co.garriren.city.wallet.presentation.ui.menu.children.verification.view.fragment.ValidationFormFragment
+// not yet compiled: FragmentMenu
+// import co.garriren.city.wallet.presentation.ui.menu.parent.view.fragment.FragmentMenu
+// not yet compiled: FragmentContacts
+// import co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentContacts
+// not yet compiled: FragmentSendBalance
+// import co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentSendBalance
+// not yet compiled: WalletHomeFragment
+// import co.garriren.city.wallet.presentation.ui.splash.view.WalletHomeFragment
+// not yet compiled: FragmentTransactionMainFilter
+// import co.garriren.city.wallet.presentation.ui.transaction.view.fragment.FragmentTransactionMainFilter
+// not yet compiled: TransactionFragment
+// import co.garriren.city.wallet.presentation.ui.transaction.view.fragment.TransactionFragment
+// not yet compiled: AddIbanBottomSheet
+// import app.iban.ui.AddIbanBottomSheet
+// not yet compiled: ConfirmTransactionBottomSheet
+// import app.iban.ui.ConfirmTransactionBottomSheet
+// not yet compiled: EditIbanBottomSheet
+// import app.iban.ui.EditIbanBottomSheet
+// not yet compiled: IbanListDialog
+// import app.iban.ui.IbanListDialog
+// not yet compiled: IbanSelectionSheet
+// import app.iban.ui.IbanSelectionSheet
+// not yet compiled: SendBalanceBottomSheet
+// import app.injection.sendbalance.SendBalanceBottomSheet
+// not yet compiled: AutoLockBottomSheet
+// import app.ui.bottomsheet.AutoLockBottomSheet
+// not yet compiled: FingerprintBottomSheet
+// import app.ui.bottomsheet.FingerprintBottomSheet
+// not yet compiled: OtpBottomSheet
+// import app.ui.bottomsheet.OtpBottomSheet
+// not yet compiled: ChargeResultSheet
+// import app.inject.transaction.ChargeResultSheet
+// not yet compiled: FilterDialog
+// import app.inject.transaction.FilterDialog
+// not yet compiled: TransactionProgressDialog
+// import app.inject.transaction.TransactionProgressDialog
+// not yet compiled: TransactionResultDialog
+// import app.inject.transaction.TransactionResultDialog
+// not yet compiled: AlertBottomSheet
+// import ui.dialog.AlertBottomSheet
+// not yet compiled: EditCreditAccountDialog
+// import wallet.creditaccount.ui.EditCreditAccountDialog
+// not yet compiled: QrCodeDialog
+// import wallet.creditaccount.ui.QrCodeDialog
+// not yet compiled: NewAccountBottomSheet
+// import newaccount.NewAccountBottomSheet
 
 /**
  * Member-injection entry points for wallet screens, bottom sheets and dialogs. Each method takes
@@ -42,45 +75,78 @@ import newaccount.NewAccountBottomSheet
 interface WalletComponent {
 
     //Injects
-    fun injectWalletHome(target: WalletHomeFragment)
+    // not yet compiled: WalletHomeFragment
+    // fun injectWalletHome(target: WalletHomeFragment)
     /**
      * Each target type has its own named method rather than an overload. Adding a screen means
      * adding a method here and calling it from that screen.
      */
-    fun injectMenu(target: FragmentMenu)
-    fun injectLockPassword(target: LockPasswordFragment)
-    fun injectValidationForm(target: ValidationFormFragment)
-    fun injectAccountInfo(target: FragmentInfoAccount)
-    fun injectSendBalance(target: FragmentSendBalance)
-    fun injectCash(target: CashFragment)
-    fun injectTransaction(target: TransactionFragment)
-    fun injectCreditAccounts(target: CreditAccountsFragment)
-    fun injectRecoveryPassword(target: RecoveryPasswordFragment)
-    fun injectNewPassword(target: NewPasswordFragment)
-    fun injectIncreaseBalance(target: FragmentIncreaseBalance)
-    fun injectCreateCharge(target: CreateChargeFragment)
-    fun injectTransactionFilter(target: FragmentTransactionMainFilter)
-    fun injectFragmentContacts(target: FragmentContacts)
+    // not yet compiled: FragmentMenu
+    // fun injectMenu(target: FragmentMenu)
+    // not yet compiled: LockPasswordFragment
+    // fun injectLockPassword(target: LockPasswordFragment)
+    // not yet compiled: ValidationFormFragment
+    // fun injectValidationForm(target: ValidationFormFragment)
+    // not yet compiled: FragmentInfoAccount
+    // fun injectAccountInfo(target: FragmentInfoAccount)
+    // not yet compiled: FragmentSendBalance
+    // fun injectSendBalance(target: FragmentSendBalance)
+    // not yet compiled: CashFragment
+    // fun injectCash(target: CashFragment)
+    // not yet compiled: TransactionFragment
+    // fun injectTransaction(target: TransactionFragment)
+    // not yet compiled: CreditAccountsFragment
+    // fun injectCreditAccounts(target: CreditAccountsFragment)
+    // not yet compiled: RecoveryPasswordFragment
+    // fun injectRecoveryPassword(target: RecoveryPasswordFragment)
+    // not yet compiled: NewPasswordFragment
+    // fun injectNewPassword(target: NewPasswordFragment)
+    // not yet compiled: FragmentIncreaseBalance
+    // fun injectIncreaseBalance(target: FragmentIncreaseBalance)
+    // not yet compiled: CreateChargeFragment
+    // fun injectCreateCharge(target: CreateChargeFragment)
+    // not yet compiled: FragmentTransactionMainFilter
+    // fun injectTransactionFilter(target: FragmentTransactionMainFilter)
+    // not yet compiled: FragmentContacts
+    // fun injectFragmentContacts(target: FragmentContacts)
     /**
      * GetRequireDataForStart is injected the same way as the screens, though it sits in the init
      * package rather than under ui.
      */
-    fun injectRequireDataForStart(target: GetRequireDataForStart)
-    fun injectAutoLockSheet(target: AutoLockBottomSheet)
-    fun injectConfirmTransaction(target: ConfirmTransactionBottomSheet)
-    fun injectTransactionResult(target: TransactionResultDialog)
-    fun injectChargeResult(target: ChargeResultSheet)
-    fun injectFingerprint(target: FingerprintBottomSheet)
-    fun injectEditIban(target: EditIbanBottomSheet)
-    fun injectTransactionProgress(target: TransactionProgressDialog)
-    fun injectQrCode(target: QrCodeDialog)
-    fun injectSendBalanceSheet(target: SendBalanceBottomSheet)
-    fun injectIbanList(target: IbanListDialog)
-    fun injectAlert(target: AlertBottomSheet)
-    fun injectOtp(target: OtpBottomSheet)
-    fun injectFilter(target: FilterDialog)
-    fun injectEditCreditAccount(target: EditCreditAccountDialog)
-    fun injectIbanSelection(target: IbanSelectionSheet)
-    fun injectNewAccount(target: NewAccountBottomSheet)
-    fun injectAddIban(target: AddIbanBottomSheet)
+    // not yet compiled: GetRequireDataForStart
+    // fun injectRequireDataForStart(target: GetRequireDataForStart)
+    // not yet compiled: AutoLockBottomSheet
+    // fun injectAutoLockSheet(target: AutoLockBottomSheet)
+    // not yet compiled: ConfirmTransactionBottomSheet
+    // fun injectConfirmTransaction(target: ConfirmTransactionBottomSheet)
+    // not yet compiled: TransactionResultDialog
+    // fun injectTransactionResult(target: TransactionResultDialog)
+    // not yet compiled: ChargeResultSheet
+    // fun injectChargeResult(target: ChargeResultSheet)
+    // not yet compiled: FingerprintBottomSheet
+    // fun injectFingerprint(target: FingerprintBottomSheet)
+    // not yet compiled: EditIbanBottomSheet
+    // fun injectEditIban(target: EditIbanBottomSheet)
+    // not yet compiled: TransactionProgressDialog
+    // fun injectTransactionProgress(target: TransactionProgressDialog)
+    // not yet compiled: QrCodeDialog
+    // fun injectQrCode(target: QrCodeDialog)
+    // not yet compiled: SendBalanceBottomSheet
+    // fun injectSendBalanceSheet(target: SendBalanceBottomSheet)
+    // not yet compiled: IbanListDialog
+    // fun injectIbanList(target: IbanListDialog)
+    // not yet compiled: AlertBottomSheet
+    // fun injectAlert(target: AlertBottomSheet)
+    // not yet compiled: OtpBottomSheet
+    // fun injectOtp(target: OtpBottomSheet)
+    // not yet compiled: FilterDialog
+    // fun injectFilter(target: FilterDialog)
+    // not yet compiled: EditCreditAccountDialog
+    // fun injectEditCreditAccount(target: EditCreditAccountDialog)
+    // not yet compiled: IbanSelectionSheet
+    // fun injectIbanSelection(target: IbanSelectionSheet)
+    // not yet compiled: NewAccountBottomSheet
+    // fun injectNewAccount(target: NewAccountBottomSheet)
+    // not yet compiled: AddIbanBottomSheet
+    // fun injectAddIban(target: AddIbanBottomSheet)
 }
