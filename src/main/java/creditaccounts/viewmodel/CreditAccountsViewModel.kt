@@ -22,7 +22,7 @@ import co.garriren.city.wallet.presentation.init.WalletInitProvider
 import co.garriren.city.wallet.presentation.model.CreditAccountView
 import co.garriren.city.wallet.presentation.model.TransactionView
 import co.garriren.city.wallet.presentation.model.requestbodymodel.ReqBodyTransaction
-import co.garriren.core.CoreManager
+import mapper2.getDeviceId
 import co.garriren.core.ApiConnector
 import co.garriren.core.theme.data.api.model.BaseApiConfig
 import co.garriren.core.coreutils.resourcemanager.data.api.model.LanguagesModel
@@ -158,14 +158,14 @@ class CreditAccountsViewModel(
         val language = readLanguageVersion()
         val languageVersion = language
         val apiUrl = buildApiUrl()
-        val item = ApiConnector.API.value
+        val item = ApiConnector.ServiceType2.API.value
         val config = getApiConfig(item)
         LanguageManager.downloadLanguages(
             languageVersion,
             "wallet",
             "wallet",
             BaseApiConfig(apiUrl, "", config?.pins),
-            CoreManager.getDeviceId(),
+            getDeviceId(),
             object : LanguageChangeListener() {
                 override fun onLanguageChanged() {
                     continuation.resume(false)
@@ -173,7 +173,7 @@ class CreditAccountsViewModel(
 
                 override fun onLanguagesLoaded(languageStringsModel: LanguagesModel) {
 
-                    LanguageManager.loadConfig(Strings::class.java, "wallet")
+                    LanguageManager.loadConfigFor(Strings::class.java, "wallet")
                     // A null limit still loads the strings, but no version is saved, so the next
                     // startup compares against the old stored version.
                     limit?.let { LanguageManager.saveVersion(it, "wallet") }
@@ -225,7 +225,7 @@ class CreditAccountsViewModel(
 
                     // Reloaded after the locale refresh so that Strings holds text for the newly
                     // applied language.
-                    LanguageManager.loadConfig(Strings::class.java, "wallet")
+                    LanguageManager.loadConfigFor(Strings::class.java, "wallet")
 
                     OperationResult.Success(
                         toCreditAccountViewList(accounts!!, this)
@@ -292,7 +292,7 @@ class CreditAccountsViewModel(
     }
 
     fun buildApiUrl(): String {
-        val item = ApiConnector.API.value
+        val item = ApiConnector.ServiceType2.API.value
         val config = getApiConfig(item)
         val baseUrl = if (config?.url != null) "https://${config.url}/api/v1/" else ""
         return baseUrl

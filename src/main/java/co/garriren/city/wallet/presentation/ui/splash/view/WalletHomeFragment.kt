@@ -58,7 +58,7 @@ class WalletHomeFragment : BaseFragment(), RegistrationFlow {
     private val viewBinding: ProgressFrameBinding get() = _viewBinding!!
     private var receivedUrl: String? = null
 
-    companion object
+    companion object {}
 
     // Back presses are always consumed; while the progress overlay is shown they are ignored.
     override fun onBackPressed(): Boolean {
@@ -87,7 +87,7 @@ class WalletHomeFragment : BaseFragment(), RegistrationFlow {
             receivedUrl = it.getString("RECEIVED_URL")
             // Only parsed when the argument is present.
             receivedUrl?.let { url ->
-                QueryParser.handle(Uri.parse(url))
+                QueryParser.parseUri(Uri.parse(url))
             }
         }
     }
