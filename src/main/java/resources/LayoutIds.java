@@ -5,6 +5,8 @@ import co.garriren.city.R;
 /** Layouts the wallet's menu, accounts list and widgets inflate; other parts add their fields. */
 public final class LayoutIds {
     public static final int menu = R.layout.wallet_menu;
+    /** A menu row (root SettingItemView). */
+    public static final int item_setting = R.layout.wallet_setting_item;
     /** The account card (root AccountItem). */
     public static final int mainItem = R.layout.wallet_account_item;
     /** The "new account" card (root NewAccountItem). */

@@ -110,9 +110,9 @@ class MenuLayout(
             setSecondaryTextColor(secondaryTextColor)
             // The ripple sits over this layout's current background with square corners.
             background = UiUtils.createRippleBackground(
-                color = theme.color_background_primary_city,
-                background = this@MenuLayout.background,
-                radius = 0
+                theme.color_background_primary_city,
+                this@MenuLayout.background,
+                0
             )
         }
     }
