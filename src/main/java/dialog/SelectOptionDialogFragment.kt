@@ -10,7 +10,6 @@ import co.garriren.city.presentation.base.res.Strings
 import co.garriren.kubase.lib.view.component.select_option_dialog.SelectOptionBottomSheetLayout
 import options.BaseSelectOptionDialog
 import options.OnItemSelectedListener
-import wy.p_2
 
 /**
  * Bottom sheet dialog that loads the available languages and shows them as
@@ -82,7 +81,7 @@ class SelectOptionDialogFragment : BaseSelectOptionDialog() {
     private fun observeOptions() {
         // When the callback gives null, options becomes null and the sheet shows an empty list.
         LanguageManager.loadLanguages { languages ->
-            options = languages?.let { p_2.u(it) }
+            options = languages?.let { it.toList() }
             selectOptionBottomSheetLayout.setOptionList(buildOptionTitles(options))
             selectCurrentOption()
         }

@@ -36,7 +36,7 @@ class GenderSelectDialog : BaseSelectOptionDialog() {
     private fun localizeNames(names: List<String>): List<String> {
         val localizedNames = ArrayList<String>()
         for (name in names) {
-            localizedNames.add(LanguageManager.findStringByKey(name, "city"))
+            localizedNames.add(LanguageManager.getStoredString(name, "city"))
         }
         return localizedNames
     }
@@ -142,7 +142,7 @@ class GenderSelectDialog : BaseSelectOptionDialog() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         selectLayout = super.onCreateView(inflater, container, savedInstanceState) as SelectOptionBottomSheetLayout
         return selectLayout
     }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.model2.CityEvent2
+import app.model2.CityEvent as CityEvent2
 import app.support.PreferencesStore
 import co.garriren.city.presentation.base.res.Strings
 import co.garriren.kubase.lib.view.component.select_option_dialog.SelectOptionBottomSheetLayout

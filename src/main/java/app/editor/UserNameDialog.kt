@@ -11,7 +11,7 @@ import co.garriren.core.KakManager
 import co.garriren.kubase.lib.view.component.editable_dialog.EditableBottomSheetLayout
 import app.callback2.SuccessCallback
 import app.editable.BaseEditableDialog
-import app.editable.EditableDialogListener
+import editable.EditableCallback as EditableDialogListener
 import app.model2.DisplayUserNameChangedEvent
 import org.greenrobot.eventbus.EventBus
 

@@ -53,7 +53,7 @@ class LogoutConfirmDialog : YesNoBottomSheetDialog() {
     }
 
     private fun dismissDialog() {
-        childFragmentManager.f0()
+        childFragmentManager.popBackStack()
         // dismiss() needs an attached fragment, so a late event after detach skips it.
         if (isAdded) {
             dismiss()

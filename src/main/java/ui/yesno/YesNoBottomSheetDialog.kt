@@ -48,7 +48,7 @@ open class YesNoBottomSheetDialog : BottomSheetDialogFragment() {
             // Throws if the dialog is not a BottomSheetDialog; if the sheet view is missing,
             // nothing changes.
             val bottomSheet = (dialogInterface as BottomSheetDialog).findViewById<View>(SheetIds.bottomSheet) as FrameLayout?
-            bottomSheet?.let { BottomSheetBehavior.from(it).apply {y0(true)}.setState(BottomSheetBehavior.STATE_EXPANDED) }
+            bottomSheet?.let { BottomSheetBehavior.from(it).apply {skipCollapsed = true}.setState(BottomSheetBehavior.STATE_EXPANDED) }
         }
     }
 }

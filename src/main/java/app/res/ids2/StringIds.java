@@ -1,13 +1,15 @@
 package app.res.ids2;
 
+import co.garriren.city.R;
+
 public final class StringIds {
 
-    /**
-     * R is not imported, so it resolves to this package's R class.
-     */
-    public static final int titleTextId = R.string.launched;
+    /** Bottom-sheet styles: the dark sheet, the plain sheet and the light sheet. */
+    public static final int titleTextId = R.style.BottomSheetDark;
 
-    public static final int hintTextId = R.string.title;
+    public static final int hintTextId = R.style.BottomSheetDialogTheme;
 
-    public static final int errorTextId = R.string.blocks;
+    public static final int errorTextId = R.style.BottomSheetLight;
+
+    public static final int bottomSheetStyle = R.style.BottomSheetDialogTheme;
 }

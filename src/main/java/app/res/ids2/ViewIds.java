@@ -1,5 +1,7 @@
 package app.res.ids2;
 
+import co.garriren.city.R;
+
 public final class ViewIds {
 
     /**

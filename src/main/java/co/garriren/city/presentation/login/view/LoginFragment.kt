@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.events.city.CityEventHandler
-import dialog.LoadingDialog
+import loading.LoadingDialog
 import base.RegistrationFlow
 
 class LoginFragment : CityBaseFragment(), RegistrationFlow {

@@ -10,10 +10,10 @@ import co.garriren.city.R
 import co.garriren.city.presentation.base.res.Strings
 import co.garriren.city.presentation.base.view.fragment.CityBaseFragment
 import co.garriren.city.presentation.setting.view.security.SecurityFragment
-import co.garriren.core.CoreManager
+import co.garriren.core.KakManager as CoreManager
 import co.garriren.core.coreutils.resourcemanager.event.ResourceManager
 import app.model5.CountryData
-import events.CityEvent
+import app.model2.CityEvent
 import app.model2.LanguageChangedEvent
 import dialog.SelectOptionDialogFragment
 import loading.LoadingDialog
@@ -71,7 +71,7 @@ class SettingCityFragment : CityBaseFragment(), ActionCallback {
     }
 
     private fun updateLanguageText() {
-        val language = LanguageManager.getLanguage(requireContext()).title
+        val language = LanguageManager.getLanguageSettings(requireContext()).title
         settingCityLayout.setCurrentLanguage(language)
     }
 
@@ -141,7 +141,7 @@ class SettingCityFragment : CityBaseFragment(), ActionCallback {
         childFragmentManager.executePendingTransactions()
         if (!languageFragment.isAdded) {
             languageFragment = SelectOptionDialogFragment()
-            languageFragment.setSelectionListener(object :
+            languageFragment.selectionListener = (object :
                 SelectOptionDialogFragment.OptionSelectedListener {
                 override fun onOptionSelected(countryData: CountryData?) {
                     // The loading dialog is shown here and dismissed on every path of
@@ -186,7 +186,7 @@ class SettingCityFragment : CityBaseFragment(), ActionCallback {
                 dismissLoadingDialog()
                 showUnknownError()
             }
-        }, CoreManager.fullName)
+        }, CoreManager.getFullName())
     }
 
     private fun dismissLoadingDialog() {

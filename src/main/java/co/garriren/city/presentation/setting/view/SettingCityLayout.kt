@@ -66,7 +66,7 @@ internal class SettingCityLayout @JvmOverloads constructor(context: Context, att
         settingItemViewSecurity.setOnClickListener { listener?.onRetry() }
         settingItemViewNotifications.setOnClickListener { listener?.onConfirm() }
         // Passes the switch state as it is when the click is handled.
-        switchSettingItemViewDarkMode.setOnClickListener { listener?.setEnabled(switchSettingItemViewDarkMode.isSwitchChecked) }
+        switchSettingItemViewDarkMode.setOnClickListener { listener?.setEnabled(switchSettingItemViewDarkMode.isSwitchChecked()) }
     }
 
     private fun setTexts() {

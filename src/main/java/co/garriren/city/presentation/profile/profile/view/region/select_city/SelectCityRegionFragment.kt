@@ -13,7 +13,7 @@ import co.garriren.city.presentation.base.utils.Result
 import co.garriren.city.presentation.base.view.fragment.CityBaseFragment
 import co.garriren.city.presentation.base.view.other_view.no_connection_dialog.NoConnectionBottomSheetDialog
 import co.garriren.city.presentation.profile.profile.view.region.select_area.SelectAreaRegionFragment
-import dialog.LoadingDialog
+import loading.LoadingDialog
 import listener.RouteCallback
 import app.model2.ItemHolder
 import app.model2.RegionHolder

@@ -1,0 +1,8 @@
+package res
+
+import co.garriren.city.R
+
+/** Layouts of the kubase sheets. */
+object LayoutIds {
+    @JvmField val yesNoBottomSheet = R.layout.yes_no_bottom_sheet
+}
