@@ -174,11 +174,11 @@ public final class ScreensRoutes implements Backend.Routes {
         return d;
     }
 
-    /** A known unused code adds its gift; a used one answers error=true; an unknown one is a 400. */
+    /** A known unused code adds its gift; a used or unknown one answers error=true (the app shows "invalid code"). */
     private Object scanGift(String user, String code) {
         String key = code.trim().toUpperCase(Locale.ROOT);
         String[] gift = giftCodes.get(key);
-        if (gift == null) return new Backend.Status(400, answer(400, true, "invalid gift code"));
+        if (gift == null) return answer(404, true, "invalid gift code");
         Set<String> used = usedCodes.computeIfAbsent(user, k -> new LinkedHashSet<>());
         JsonObject o;
         synchronized (used) {
