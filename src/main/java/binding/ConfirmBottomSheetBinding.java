@@ -33,7 +33,7 @@ public final class ConfirmBottomSheetBinding {
 
   public final ConfirmBottomSheet sheet;
 
-  public final IncludeHeaderBinding balanceSummary;
+  public final IncludeHeaderBinding confirmButton;
 
   public final AppCompatTextView titleView;
 
@@ -51,7 +51,7 @@ public final class ConfirmBottomSheetBinding {
       MaterialCardView confirmCard, MaterialCardView cancelCard,
       AppCompatImageView iconView,
       TransactionSummaryBinding transactionSummary, View divider,
-      ConfirmBottomSheet sheet, IncludeHeaderBinding balanceSummary,
+      ConfirmBottomSheet sheet, IncludeHeaderBinding confirmButton,
       AppCompatTextView titleView, AppCompatTextView messageView,
       AppCompatTextView confirmLabel, AppCompatTextView cancelLabel,
       AppCompatTextView amountView, View footerDivider) {
@@ -62,7 +62,7 @@ public final class ConfirmBottomSheetBinding {
     this.transactionSummary = transactionSummary;
     this.divider = divider;
     this.sheet = sheet;
-    this.balanceSummary = balanceSummary;
+    this.confirmButton = confirmButton;
     this.titleView = titleView;
     this.messageView = messageView;
     this.confirmLabel = confirmLabel;
@@ -129,11 +129,11 @@ public final class ConfirmBottomSheetBinding {
       ConfirmBottomSheet sheet = (ConfirmBottomSheet) rootView;
 
       id = ViewIds.viewIdL1;
-      View balanceSummary = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-      if (balanceSummary == null) {
+      View confirmButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      if (confirmButton == null) {
         break missingId;
       }
-      IncludeHeaderBinding binding_balanceSummary = IncludeHeaderBinding.bind(balanceSummary);
+      IncludeHeaderBinding binding_balanceSummary = IncludeHeaderBinding.bind(confirmButton);
 
       id = ViewIds.viewIdN1;
       AppCompatTextView titleView = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);

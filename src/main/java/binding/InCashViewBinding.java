@@ -19,30 +19,30 @@ public final class InCashViewBinding {
   public final InCashView rootView;
 
   @NonNull
-  public final AppCompatImageView iconImage;
+  public final AppCompatImageView icon;
 
   @NonNull
-  public final LinearLayout contentLayout;
+  public final LinearLayout ibanBtn;
 
   @NonNull
-  public final TextView labelText;
+  public final TextView statusView;
 
   @NonNull
-  public final TextView valueText;
+  public final TextView amountView;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView titleView;
 
   public InCashViewBinding(@NonNull final InCashView rootView,
-      @NonNull final AppCompatImageView iconImage, @NonNull final LinearLayout contentLayout,
-      @NonNull final TextView labelText, @NonNull final InCashView root, @NonNull final TextView valueText,
-      @NonNull final TextView titleText) {
+      @NonNull final AppCompatImageView icon, @NonNull final LinearLayout ibanBtn,
+      @NonNull final TextView statusView, @NonNull final InCashView root, @NonNull final TextView amountView,
+      @NonNull final TextView titleView) {
     this.rootView = rootView;
-    this.iconImage = iconImage;
-    this.contentLayout = contentLayout;
-    this.labelText = labelText;
-    this.valueText = valueText;
-    this.titleText = titleText;
+    this.icon = icon;
+    this.ibanBtn = ibanBtn;
+    this.statusView = statusView;
+    this.amountView = amountView;
+    this.titleView = titleView;
   }
 
   @NonNull
@@ -61,34 +61,34 @@ public final class InCashViewBinding {
     int id;
     missingId: {
       id = ViewIds.iconImage;
-      final AppCompatImageView iconImage = ViewBindings.findChildViewById(rootView, id);
-      if (iconImage == null) {
+      final AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
         break missingId;
       }
       id = ViewIds.contentLayout;
-      final LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
-      if (contentLayout == null) {
+      final LinearLayout ibanBtn = ViewBindings.findChildViewById(rootView, id);
+      if (ibanBtn == null) {
         break missingId;
       }
       id = ViewIds.labelText;
-      final TextView labelText = ViewBindings.findChildViewById(rootView, id);
-      if (labelText == null) {
+      final TextView statusView = ViewBindings.findChildViewById(rootView, id);
+      if (statusView == null) {
         break missingId;
       }
-      // This cast sits between lookups. A root of the wrong class fails only after iconImage,
-      // contentLayout and labelText have been found.
+      // This cast sits between lookups. A root of the wrong class fails only after icon,
+      // ibanBtn and statusView have been found.
       final InCashView root = (InCashView) rootView;
       id = ViewIds.valueText;
-      final TextView valueText = ViewBindings.findChildViewById(rootView, id);
-      if (valueText == null) {
+      final TextView amountView = ViewBindings.findChildViewById(rootView, id);
+      if (amountView == null) {
         break missingId;
       }
       id = ViewIds.titleText;
-      final TextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      final TextView titleView = ViewBindings.findChildViewById(rootView, id);
+      if (titleView == null) {
         break missingId;
       }
-      return new InCashViewBinding((InCashView) rootView, iconImage, contentLayout, labelText, root, valueText, titleText);
+      return new InCashViewBinding((InCashView) rootView, icon, ibanBtn, statusView, root, amountView, titleView);
     }
     // Names the id that was checked last. That is the first one in lookup order with no view.
     final String missingId = rootView.getResources().getResourceName(id);

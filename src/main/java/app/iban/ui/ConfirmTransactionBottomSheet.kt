@@ -70,30 +70,30 @@ class ConfirmTransactionBottomSheet(private val transaction : TransactionView?, 
         // afterwards. On error the sheet stays open so the user can retry.
         observeLiveData(cashViewModel.newCashResultLiveData) { result ->
             result?.handleResult(
-                loading = {
+                onPending = {
                     setProgressVisible(true)
                 },
-                success = { transactionView, _ ->
+                onSuccess = { transactionView, _ ->
                     setProgressVisible(false)
                     dismiss()
                     onTransactionResult(transactionView)
                 },
-                error = { code, message ->
+                onFailure = { code, message ->
                     setProgressVisible(false)
                     val rootView = view?.rootView as ViewGroup
-                    val TOP_INSERT = if (Build.VERSION.SDK_INT === 19) UiUtils.topInset else 0
+                    val TOP_INSERT = if (Build.VERSION.SDK_INT === 19) UiUtils.getStatusBarHeight(requireActivity()) else 0
                     val activity = requireActivity()
                     if (code != "") {
                         // A non-empty code is shown as its localized message; an empty code shows
                         // the raw message.
-                        val sb = TopSnackBars.showInGroup(activity, -2, MessageLocalizer.findMessageByCode(code), rootView, TOP_INSERT)
+                        val sb = TopSnackBars.showInGroup(activity, -2, MessageLocalizer.findMessageByCode2(code), rootView, TOP_INSERT)
                         sb.show()
                     } else {
                         val sb = TopSnackBars.showInGroup(activity, -2, message, rootView, TOP_INSERT)
                         sb.show()
                     }
                 },
-                dispose = {
+                onComplete = {
                     setProgressVisible(false)
                 })
         }
@@ -107,7 +107,7 @@ class ConfirmTransactionBottomSheet(private val transaction : TransactionView?, 
         super.onCreate(savedInstanceState)
         setStyle(
             STYLE_NORMAL,
-            when (ThemeManager.getCurrentTheme().name) {
+            when (ThemeManager.getCurrentTheme().subtitle) {
                 "dark" -> StringIds.titleTextId
                 else -> StringIds.errorTextId
             }
@@ -154,7 +154,7 @@ class ConfirmTransactionBottomSheet(private val transaction : TransactionView?, 
                 // Confirm sends source account, amount and destination account, each possibly
                 // null, with an empty final argument. The result arrives through
                 // newCashResultLiveData.
-                cashViewModel.newCash(transaction?.fromAccountView?.accountNumber, transaction?.amount, transaction?.toAccountView?.accountNumber, "")
+                cashViewModel.newCash(transaction?.fromAccountView?.accountNumber ?: "", transaction?.amount ?: "", transaction?.toAccountView?.accountNumber ?: "", "")
             },
             {
                 // Cancel closes the sheet without calling onTransactionResult.

@@ -44,29 +44,28 @@ class IbanListDialog(private val decoderView: ViewGroup, private val setInternat
     }
 
     private fun observeIbanList() {
-        observeLiveData(this, cashViewModel.accountNumbersResultLiveData) { result ->
+        observeLiveData(cashViewModel.accountNumbersResultLiveData) { result ->
             if (result != null) {
                 // Loading shows nothing extra, since this dialog is itself the progress indicator.
                 // An expired session closes it without a message.
-                handleResult(
-                        result,
-                        onLoading = {},
+                result.handleResult(
+                        onPending = {},
                         onSuccess = { listIban: List<InternationalBankAccountNumberView>?, _: OperationResult? ->
                             this.showIbanList(
                                     listIban as MutableList<InternationalBankAccountNumberView>
                             )
                         },
-                        onError = { codeInt: String, message:String? ->
+                        onFailure = { codeInt: String?, message:String? ->
                             val addPadding = Build.VERSION.SDK_INT == 19
                             if(codeInt!=""){
-                                TopSnackBars.showInGroup(requireActivity(), -2, MessageLocalizer.findMessageByCode(codeInt), decoderView, if (addPadding) UiUtils.dp24 else 0).show()
+                                TopSnackBars.showInGroup(requireActivity(), -2, MessageLocalizer.findMessageByCode2(codeInt), decoderView, if (addPadding) UiUtils.dp24 else 0).show()
                             }else{
                                 TopSnackBars.showInGroup(requireActivity(), -2, message, decoderView, if (addPadding) UiUtils.dp24 else 0).show()
                             }
 
                             dismiss()
                         },
-                        onSessionExpired = { dismiss() })
+                        onComplete = { dismiss() })
             }
         }
 
@@ -111,7 +110,7 @@ class IbanListDialog(private val decoderView: ViewGroup, private val setInternat
         // The observer is attached before the fetch starts, so the loading and final results reach
         // it.
         observeIbanList()
-        cashViewModel.getAccountNumbers()
+        cashViewModel.getInternationalBankAccountNumbers()
 
 
     }

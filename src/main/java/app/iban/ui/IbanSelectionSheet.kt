@@ -54,7 +54,7 @@ class IbanSelectionSheet(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val theme = ThemeManager.getCurrentTheme().themeName
+        val theme = ThemeManager.getCurrentTheme().subtitle
 
         if (theme == "dark") {
             setStyle(STYLE_NORMAL, StringIds.titleTextId)
@@ -117,18 +117,16 @@ class IbanSelectionSheet(
 
         bottomSheet?.let {
             BottomSheetBehavior.from(it).apply {
-                y0(true)
-                z0(BottomSheetBehavior.STATE_EXPANDED)
+                isFitToContents = true
+                state = BottomSheetBehavior.STATE_EXPANDED
 
-                val statusBarHeight = getStatusBarHeight(
-                    sheet.resources
-                )
+                val statusBarHeight = sheet.resources.getStatusBarHeight()
 
                 sheet.cashViewModel.setBaseY(statusBarHeight)
 
                 sheet.requireBinding().root.setBackground(UiUtils.dp24)
 
-                S(object : BottomSheetBehavior.BottomSheetCallback() {
+                addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onSlide(bottomSheet: View, slideOffset: Float) {
                         val radius = sheet.cashViewModel.updateViewOffset(
                             bottomSheet,
@@ -158,15 +156,15 @@ class IbanSelectionSheet(
     private fun setupListeners() = requireBinding().root.setListener(
         object : IbanListListener {
 
-            override fun onIbanClicked(internationalBankAccountNumberView: InternationalBankAccountNumberView?) {
+            override fun onIbanClicked(internationalBankAccountNumberView: InternationalBankAccountNumberView) {
                 // The sheet is dismissed before the caller receives the chosen IBAN.
                 dismiss()
 
-                onIbanSelected(internationalBankAccountNumberView!!.iBan)
+                onIbanSelected(internationalBankAccountNumberView.iBan ?: "")
             }
 
             override fun onIbanFavoriteChanged(
-                internationalBankAccountNumberView: InternationalBankAccountNumberView?,
+                internationalBankAccountNumberView: InternationalBankAccountNumberView,
                 position: Int
             ) {
                 // The row leaves the list right away. The delete request by id is sent only when
@@ -174,12 +172,12 @@ class IbanSelectionSheet(
                 removeIbanAt(position)
 
                 internationalBankAccountNumberView?.let {
-                    cashViewModel.deleteAccountNumber("${it.id}")
+                    cashViewModel.deleteInternationalBankAccountNumber("${it.id}")
                 }
             }
 
             override fun onIbanDeleted(
-                internationalBankAccountNumberView: InternationalBankAccountNumberView?,
+                internationalBankAccountNumberView: InternationalBankAccountNumberView,
                 position: Int
             ) {
                 // The position is passed on so the edit sheet can report which row to replace
@@ -205,12 +203,12 @@ class IbanSelectionSheet(
      */
     private fun observeIbans() = observeLiveData(cashViewModel.accountNumbersResultLiveData) {
         it?.handleResult(
-            onLoading = { showProgress(true) },
+            onPending = { showProgress(true) },
             onSuccess = { ibans, msg ->
                 showProgress(false)
                 setIbanNumbers(ibans as MutableList<InternationalBankAccountNumberView>)
             },
-            onError = { code, message ->
+            onFailure = { code, message ->
                 showProgress(false)
 
                 val container = (view?.rootView) as ViewGroup
@@ -225,7 +223,7 @@ class IbanSelectionSheet(
                     TopSnackBars.showInGroup(
                         requireActivity(),
                         -2,
-                        MessageLocalizer.findMessageByCode(code),
+                        MessageLocalizer.findMessageByCode2(code),
                         container,
                         top
                     ).show()
@@ -241,11 +239,11 @@ class IbanSelectionSheet(
 
                 dismiss()
             },
-            onFinally = { showProgress(false) }
+            onComplete = { showProgress(false) }
         )
     }
 
-    private fun setIbanNumbers(internationalBankAccountNumbers: List<InternationalBankAccountNumberView>?) =
+    private fun setIbanNumbers(internationalBankAccountNumbers: List<InternationalBankAccountNumberView>) =
         requireBinding().root.setInternationalBankAccountNumbers(internationalBankAccountNumbers)
 
     fun updateIbanAt(position: Int, internationalBankAccountNumberView: InternationalBankAccountNumberView) {
@@ -271,7 +269,7 @@ class IbanSelectionSheet(
 
     private fun showHelpSheet() {
         AddIbanBottomSheet(requireBinding().root) {
-            cashViewModel.getAccountNumbers()
+            cashViewModel.getInternationalBankAccountNumbers()
         }.apply {
             show(this@IbanSelectionSheet.childFragmentManager, tag)
         }

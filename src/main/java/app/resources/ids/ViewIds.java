@@ -819,4 +819,7 @@ public final class ViewIds {
     public static final int volumeName = co.garriren.city.R.id.volumeName;
     public static final int walletButton = co.garriren.city.R.id.walletButton;
     public static final int walletHome = co.garriren.city.R.id.walletHome;
+    // the confirm sheet's button include (binding.IncludeHeaderBinding)
+    public static final int buttonLayout = co.garriren.city.R.id.buttonLayout;
+    public static final int buttonText = co.garriren.city.R.id.buttonText;
 }

@@ -55,7 +55,7 @@ class ConfirmBottomSheet(context: Context, attrs: AttributeSet?) :
         viewBinding.footerDivider.setBackgroundResource(Drawables.footerDividerBackground)
         viewBinding.messageView.setTextColor(theme.color_text_primary_city)
 
-        viewBinding.cancelCard.background = UiUtils.createStrokeShape(
+        viewBinding.cancelCard.background = UiUtils.createRoundDrawable(
             theme.color_background_secondary_city,
             theme.color_transparent,
             0,

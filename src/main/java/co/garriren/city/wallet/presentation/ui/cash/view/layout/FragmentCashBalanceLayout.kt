@@ -74,11 +74,11 @@ class FragmentCashBalanceLayout(context: Context, attrs: AttributeSet?) :
 
     fun setupInputFields() {
         // The IME "next" action on the amount moves focus to the IBAN field.
-        viewBinding.detailsRow.root.setNextFocusDownId(
+        viewBinding.detailsRow.root.setImeOption(
             EditorInfo.IME_ACTION_NEXT,
             viewBinding.includeEntryBoxWallet.input.id
         )
-        viewBinding.includeEntryBoxWallet.root.setImeOptions(EditorInfo.IME_ACTION_DONE)
+        viewBinding.includeEntryBoxWallet.root.applyImeOptions(EditorInfo.IME_ACTION_DONE)
         // Zero decimal places limits the amount to whole numbers.
         viewBinding.detailsRow.root.setMaxDecimalPoint(0)
     }
