@@ -1,6 +1,8 @@
 package api.model
 
+import app.response.StartupInfoEntity
+
 /**
  * Plain class, not a data class, so equality compares references only.
  */
-class ServiceResponse(val data: DataItemModel?) : BaseResponse()
+class ServiceResponse(val data: StartupInfoEntity?) : BaseResponse()

@@ -20,7 +20,7 @@ class NewFeaturesRepositoryImpl(
         platform: String,
         version: String,
         xRequest: String
-    ): Call<NewFeaturesResponse> = newFeaturesFeedDataSourceFactory.dataSource.getNewFeatures(
+    ): Call<NewFeaturesResponse> = newFeaturesFeedDataSourceFactory.dataSource.fetchNewFeatures(
         token,
         lang,
         platform,

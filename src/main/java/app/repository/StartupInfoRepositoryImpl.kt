@@ -21,7 +21,7 @@ class StartupInfoRepositoryImpl(
         lang: String,
         xRequest: String,
         mobile: String
-    ): Call<ServiceResponse> = startupInfoFeedDataSourceFactory.dataSource.getStartupInfo(
+    ): Call<ServiceResponse> = startupInfoFeedDataSourceFactory.dataSource.fetchStartupInfo(
         token,
         platform,
         lang,

@@ -8,17 +8,17 @@ import com.google.gson.annotations.SerializedName
  */
 data class StartupInfoEntity(
     @SerializedName("minimum_version_to_soft_update")
-    val minimum_version_to_soft_update: String?,
+    val minimumVersionToSoftUpdate: String?,
     @SerializedName("current_version")
-    val current_version: String?,
+    val currentVersion: String?,
     @SerializedName("gender_version")
-    val gender_version: String?,
+    val genderVersion: String?,
     @SerializedName("use_pwa_version")
-    val use_pwa_version: String?,
+    val usePwaVersion: String?,
     @SerializedName("translation_version")
-    val translation_version: Int?,
+    val translationVersion: Int?,
     @SerializedName("app_share_link")
-    val app_share_link: String?,
+    val appShareLink: String?,
     @SerializedName("support_number")
-    val support_number: String?
+    val supportNumber: String?
 ) : ApiResponse()

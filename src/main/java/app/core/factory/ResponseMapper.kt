@@ -1,6 +1,6 @@
 package app.core.factory
 
-import api.model.DataItemModel
+import app.response.StartupInfoEntity
 import api.model.ServiceResponse
 import app.startup.model.StartupInfoModel
 import app.startup.model.StartupInfoResponseModel
@@ -20,7 +20,7 @@ class ResponseMapper {
         return startupInfoResponseModel
     }
 
-    fun toDataModel(data: DataItemModel?): StartupInfoModel? {
+    fun toDataModel(data: StartupInfoEntity?): StartupInfoModel? {
         // Null data maps to null rather than to an empty model.
         return if (data == null) {
             null

@@ -69,8 +69,8 @@ class StartupViewModel(
     }
 
     private fun buildRequest(xRequest: String): StartupInfoParams {
-        return StartupInfoParams.factory.create(
-                authHeader = Kak.getAuthHeader(),
+        return StartupInfoParams.create(
+                token = Kak.getAuthHeader(),
                 platform = "Android",
                 lang = LanguageManager.getLanguageKey(),
                 xRequest = xRequest,

@@ -8,10 +8,10 @@ import app.model.response.NewFeaturesResponseModel
 import app.providers.ErrorMessageMapper
 import app.providers.LoadingViewModel
 import app.usecase4.AppConfigUseCase
-import by.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import co.garriren.city.presentation.base.utils.Result
 import co.garriren.core.KakManager
-import zx.o_2
+import io.reactivex.Single
 
 class NewFeaturesViewModel(private val getNewFeaturesUseCase: AppConfigUseCase,
                            private val newFeaturesDataMapper: NewFeaturesResponseMapper,
@@ -24,11 +24,11 @@ class NewFeaturesViewModel(private val getNewFeaturesUseCase: AppConfigUseCase,
     val newFeaturesState: MutableLiveData<Result<MutableList<String>>> = MutableLiveData()
 
     private fun postError(e:Throwable?) {
-        newFeaturesState.o(Result.error(null, exceptionParser.toErrorMessage(e)))
+        newFeaturesState.setValue(Result.error(null, exceptionParser.toErrorMessage(e)))
     }
 
-    private fun executeNewFeatures(params: AppConfigUseCase.AppConfigParams): o_2<NewFeaturesResponse> {
-        return getNewFeaturesUseCase.execute(params).f(a_2.a())
+    private fun executeNewFeatures(params: AppConfigUseCase.AppConfigParams): Single<NewFeaturesResponse> {
+        return getNewFeaturesUseCase.execute(params).observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun mapNewFeatures(newFeaturesResponse: NewFeaturesResponse): NewFeaturesResponseModel {
@@ -36,11 +36,11 @@ class NewFeaturesViewModel(private val getNewFeaturesUseCase: AppConfigUseCase,
     }
 
     private fun postNewFeatures(newFeaturesResponseModel: NewFeaturesResponseModel) {
-        newFeaturesState.o(Result.success(newFeaturesResponseModel.features))
+        newFeaturesState.setValue(Result.success(newFeaturesResponseModel.data?.toMutableList()))
     }
 
     private fun postLoading() {
-        newFeaturesState.o(Result.loading(null))
+        newFeaturesState.setValue(Result.loading(null))
     }
 
     /**
@@ -52,7 +52,7 @@ class NewFeaturesViewModel(private val getNewFeaturesUseCase: AppConfigUseCase,
         // next load.
         val token = KakManager.getAuthHeader()
         val lang = LanguageManager.getLocaleName()
-        return AppConfigUseCase.AppConfigParams.factory.create(token, lang, "Android", version, xRequest)
+        return AppConfigUseCase.AppConfigParams.create(token, lang, "Android", version, xRequest)
     }
 
     fun loadNewFeatures(version: String, xRequest: String) {
@@ -60,11 +60,11 @@ class NewFeaturesViewModel(private val getNewFeaturesUseCase: AppConfigUseCase,
         val params = buildNewFeaturesRequest(xRequest, version)
 
         addDisposable(executeNewFeatures(params)
-                .h({
+                .subscribe({
                     val newFeaturesResponseModel = mapNewFeatures(it)
                     // A null or empty feature list is posted as an error with no throwable, so
                     // observers need not handle an empty success.
-                    if (!newFeaturesResponseModel.features.isNullOrEmpty()) {
+                    if (!newFeaturesResponseModel.data.isNullOrEmpty()) {
                         postNewFeatures(newFeaturesResponseModel)
                     } else {
                         postError(null)

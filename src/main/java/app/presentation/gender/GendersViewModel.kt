@@ -6,7 +6,7 @@ import app.mapper5.ResponseMapper
 import app.providers.ErrorMessageMapper
 import app.providers.LoadingViewModel
 import app.usecase4.CurrencyDao
-import by.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import co.garriren.city.presentation.base.utils.Result
 import models.GenderModel
 

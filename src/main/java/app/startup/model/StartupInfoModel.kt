@@ -4,11 +4,11 @@ package app.startup.model
  * Every field is nullable, so readers must handle any value being absent.
  */
 data class StartupInfoModel(
-    val minimum_version_to_soft_update: String?,
-    val current_version: String?,
-    val gender_version: String?,
-    val use_pwa_version: String?,
-    val translation_version: Int?,
-    val app_share_link: String?,
-    val support_number:String?,
+    val minimumVersionToSoftUpdate: String?,
+    val currentVersion: String?,
+    val genderVersion: String?,
+    val usePwaVersion: String?,
+    val translationVersion: Int?,
+    val appShareLink: String?,
+    val supportNumber:String?,
 )

@@ -55,9 +55,9 @@ class NewFeaturesDialogLayout : LinearLayout {
         val theme = ThemeManager.getTheme()
         // Only the top corners are rounded.
         parent.background = UiUtils.createCornerShape(
-            radius = resources.getDimension(R.dimen.bottom_sheet_radius).toInt(),
-            fillColor = theme.color_background_primary_city,
-            radiusSide = UiUtils.radiusSideTop
+            resources.getDimension(R.dimen.bottom_sheet_radius).toInt(),
+            theme.color_background_primary_city,
+            UiUtils.sideTop
         )
         textViewTitle.setTextColor(theme.color_primary_dark_city)
     }

@@ -11,7 +11,7 @@ import app.callback.SheetActionListener
 import co.garriren.city.R
 import co.garriren.city.presentation.base.view.component.TextButton
 import app.locale.ThemeManager
-import app.factory.usecase.UiUtils
+import app.ui.style.UiUtils
 
 class SoftUpdateDialogLayout : LinearLayout {
 
