@@ -8,9 +8,9 @@ import io.reactivex.Single
  */
 interface SignInApi {
     fun signIn(
-        framework: String,
-        email: String,
-        pn: String,
-        ip: String
+        framework: String?,
+        email: String?,
+        pn: String?,
+        ip: String?
     ): Single<AnalyticResponse>
 }

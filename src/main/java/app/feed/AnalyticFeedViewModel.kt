@@ -14,7 +14,9 @@ import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import retrofit2.HttpException
 import retrofit2.Response
-import zx.o_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 class AnalyticFeedViewModel(
     private val analyticUseCase: AnalyticUseCase,
@@ -32,17 +34,17 @@ class AnalyticFeedViewModel(
      * error state.
      */
     fun sendAnalytic(id: String?, cardType: String?, actionType: String?, messages: String?) {
-        val disposable: cy.b_2 =
-            execute(buildParams(id, actionType, messages)).h(
+        val disposable: Disposable =
+            execute(buildParams(id, actionType, messages)).subscribe(
                 { analyticResponse -> onAnalyticResponse(id, cardType, actionType, analyticResponse) },
                 { throwable -> onAnalyticError(id, cardType, actionType, throwable) }
             )
         addDisposable(disposable)
     }
 
-    private fun execute(params: AnalyticUseCase.Params): o_2<AnalyticResponse> {
+    private fun execute(params: AnalyticUseCase.Params): Single<AnalyticResponse> {
         return analyticUseCase.execute(params)
-            .f(by.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun buildParams(id: String?, actionType: String?, messages: String?): AnalyticUseCase.Params {
@@ -91,7 +93,7 @@ class AnalyticFeedViewModel(
         val type: Type = ErrorResponseTypeToken().getType()
         val gson = Gson()
         // Throws NullPointerException when there is no error body. The caller's catch absorbs it.
-        return gson.fromJson(errorResponse?.errorBody()!!.e(), type)
+        return gson.fromJson(errorResponse?.errorBody()!!.string(), type)
     }
 
     /**

@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import api.model.HomeFeedResponse
 import app.home.feed.CardModel
 import app.home.feed.HomeFeedResponseModel
-import app.home.feed.RoleModel
-import app.home.feed.ServiceModel
+import app.home.feed.TransportationRoleModel
+import app.home.feed.TransportationServiceModel
 import app.home.feed.TransportationModuleModel
 import app.image.ItemStore
 import app.locale.LanguageManager
@@ -20,7 +20,9 @@ import co.garriren.city.presentation.base.utils.Result
 import co.garriren.core.KakManager
 import com.google.gson.Gson
 import models.VersionsModel
-import zx.o_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 class HomeFeedViewModel(
     private val getHomeFeedUseCase: GetHomeFeedUseCase,
@@ -48,16 +50,16 @@ class HomeFeedViewModel(
         postLoading()
 
         val param = buildHomeFeedParams(latitude, longitude, xResult, versionsModel)
-        val disposable: cy.b_2 = executeGetHomeFeed(param).h(
+        val disposable: Disposable = executeGetHomeFeed(param).subscribe(
             { homeFeedResponse -> onHomeFeedResponse(context, homeFeedResponse) },
             { throwable -> onHomeFeedError(throwable) }
         )
         addDisposable(disposable)
     }
 
-    private fun executeGetHomeFeed(params: GetHomeFeedUseCase.Params): o_2<HomeFeedResponse> {
+    private fun executeGetHomeFeed(params: GetHomeFeedUseCase.Params): Single<HomeFeedResponse> {
         return getHomeFeedUseCase.execute(params)
-            .f(by.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun buildHomeFeedParams(
@@ -119,26 +121,26 @@ class HomeFeedViewModel(
         ItemStore.clearItems()
         homeFeedResponse.transformData?.let {
             it.roles?.let { roleModels ->
-                for (roleModel: RoleModel in roleModels) {
+                for (roleModel: TransportationRoleModel in roleModels) {
                     // Roles with null services are skipped. Each service becomes one module that
-                    // carries its role's id and flag, with cardType fixed at 10.
-                    val service: List<ServiceModel> = roleModel.services ?: continue
-                    for (serviceModel: ServiceModel in service) {
+                    // carries its role's id and flag, with priority fixed at 10.
+                    val service: List<TransportationServiceModel> = roleModel.services ?: continue
+                    for (serviceModel: TransportationServiceModel in service) {
                         transportationModuleModels.add(
                             TransportationModuleModel(
-                                sectionId = roleModel.id,
-                                moduleId = serviceModel.id,
+                                roleId = roleModel.id,
+                                serviceId = serviceModel.id,
                                 activeTask = serviceModel.activeTask,
-                                iconUrl = serviceModel.icon,
-                                moduleName = serviceModel.title,
-                                serviceStatus = roleModel.flag,
-                                cardType = 10
+                                icon = serviceModel.icon,
+                                title = serviceModel.title,
+                                roleFlag = roleModel.flag,
+                                priority = 10
                             )
                         )
                     }
                 }
                 // Runs whenever roles is non-null, even if no module was built.
-                ItemStore.setItems(transportationModuleModels)
+                ItemStore.items = ArrayList(transportationModuleModels)
             }
         }
     }

@@ -4,20 +4,20 @@ import app.provider.AnalyticDataMapper;
 
 import app.usecase4.AnalyticUseCase;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds AnalyticFeedViewModel from the use case and mapper it is given, in the same order as the
  * view model's constructor parameters.
  */
-public final class PairProviderFactory implements d_2<AnalyticFeedViewModel> {
-  public final a_2<AnalyticUseCase> first;
+public final class PairProviderFactory implements Factory<AnalyticFeedViewModel> {
+  public final Provider<AnalyticUseCase> first;
 
-  public final a_2<AnalyticDataMapper> second;
+  public final Provider<AnalyticDataMapper> second;
 
-  public PairProviderFactory(a_2<AnalyticUseCase> first, a_2<AnalyticDataMapper> second) {
+  public PairProviderFactory(Provider<AnalyticUseCase> first, Provider<AnalyticDataMapper> second) {
     this.first = first;
     this.second = second;
   }
@@ -28,7 +28,7 @@ public final class PairProviderFactory implements d_2<AnalyticFeedViewModel> {
     return newInstance(first.get(), second.get());
   }
 
-  public static PairProviderFactory create(a_2<AnalyticUseCase> first, a_2<AnalyticDataMapper> second) {
+  public static PairProviderFactory create(Provider<AnalyticUseCase> first, Provider<AnalyticDataMapper> second) {
     return new PairProviderFactory(first, second);
   }
 

@@ -8,28 +8,28 @@ import app.providers.ErrorMessageMapper;
 
 import app.usecase4.GetHomeFeedUseCase;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds HomeFeedViewModel from four dependencies held as first through fourth, in the same order
  * as the view model's constructor parameters.
  */
-public final class QuadProviderFactory implements d_2<HomeFeedViewModel> {
-  public final a_2<GetHomeFeedUseCase> first;
+public final class QuadProviderFactory implements Factory<HomeFeedViewModel> {
+  public final Provider<GetHomeFeedUseCase> first;
 
-  public final a_2<HomeDataMapper> second;
+  public final Provider<HomeDataMapper> second;
 
-  public final a_2<VersionMapper> third;
+  public final Provider<VersionMapper> third;
 
-  public final a_2<ErrorMessageMapper> fourth;
+  public final Provider<ErrorMessageMapper> fourth;
 
   public QuadProviderFactory(
-      a_2<GetHomeFeedUseCase> first,
-      a_2<HomeDataMapper> second,
-      a_2<VersionMapper> third,
-      a_2<ErrorMessageMapper> fourth) {
+      Provider<GetHomeFeedUseCase> first,
+      Provider<HomeDataMapper> second,
+      Provider<VersionMapper> third,
+      Provider<ErrorMessageMapper> fourth) {
     this.first = first;
     this.second = second;
     this.third = third;
@@ -44,10 +44,10 @@ public final class QuadProviderFactory implements d_2<HomeFeedViewModel> {
   }
 
   public static QuadProviderFactory create(
-      a_2<GetHomeFeedUseCase> first,
-      a_2<HomeDataMapper> second,
-      a_2<VersionMapper> third,
-      a_2<ErrorMessageMapper> fourth) {
+      Provider<GetHomeFeedUseCase> first,
+      Provider<HomeDataMapper> second,
+      Provider<VersionMapper> third,
+      Provider<ErrorMessageMapper> fourth) {
     return new QuadProviderFactory(first, second, third, fourth);
   }
 

@@ -1,12 +1,12 @@
 package app.provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Only the factory instance is shared through Holder; each get() or create() returns a new
  * AnalyticDataMapper.
  */
-public final class BeanFactory implements d_2<AnalyticDataMapper> {
+public final class BeanFactory implements Factory<AnalyticDataMapper> {
   public static BeanFactory getInstance() {
     return Holder.getInstance();
   }

@@ -1,12 +1,12 @@
 package app.provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Only the factory instance is shared through Holder; each get() or create() returns a new
  * ApiClient.
  */
-public final class ServiceFactory implements d_2<ApiClient> {
+public final class ServiceFactory implements Factory<ApiClient> {
   public static ServiceFactory getInstance() {
     return Holder.getInstance();
   }

@@ -20,7 +20,7 @@ class AnalyticFeedRepositoryImpl (
         third: String?,
         four: String?
     ): Call<AnalyticResponse> {
-        return analyticFeedDataSourceFactory.dataSource.getAnalytic(first, second, third, four).map {
+        return analyticFeedDataSourceFactory.source.postEvent(first, second, third, four).map {
             analyticEntityDataMapper.toAnalyticResponse(it)
         }
     }

@@ -25,7 +25,7 @@ class HomeRepositoryImpl (
         lang: String,
         xRequest: String,
         versions: Versions
-    ): Call<HomeFeedResponse> = homeFeedDataSourceFactory.dataSource.getHomeFeed(
+    ): Call<HomeFeedResponse> = homeFeedDataSourceFactory.source.getHomeFeed(
         token,
         lat,
         lng,

@@ -7,30 +7,30 @@ import co.garriren.city.data.api.datasource.home.feed.HomeFeedHolder;
 import factory.ConfigSource;
 import factory.HomeEntityMapper;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
-import yx.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for PaymentApi. Each get() reads all three providers and builds a new repository through
  * the module.
  */
-public final class HomeFeedFactory implements d_2<PaymentApi> {
+public final class HomeFeedFactory implements Factory<PaymentApi> {
   public final HomeFeedRepositoryFactory module;
 
-  public final a_2<HomeFeedHolder> feedSource;
+  public final Provider<HomeFeedHolder> feedSource;
 
   /**
    * The session field supplies the HomeEntityMapper, and cache supplies the ConfigSource.
    */
-  public final a_2<HomeEntityMapper> session;
+  public final Provider<HomeEntityMapper> session;
 
-  public final a_2<ConfigSource> cache;
+  public final Provider<ConfigSource> cache;
 
   public HomeFeedFactory(HomeFeedRepositoryFactory module,
-      a_2<HomeFeedHolder> feedSource, a_2<HomeEntityMapper> session,
-      a_2<ConfigSource> cache) {
+      Provider<HomeFeedHolder> feedSource, Provider<HomeEntityMapper> session,
+      Provider<ConfigSource> cache) {
     this.module = module;
     this.feedSource = feedSource;
     this.session = session;
@@ -38,15 +38,15 @@ public final class HomeFeedFactory implements d_2<PaymentApi> {
   }
 
   public static HomeFeedFactory create(HomeFeedRepositoryFactory module,
-      a_2<HomeFeedHolder> feedSource, a_2<HomeEntityMapper> session,
-      a_2<ConfigSource> cache) {
+      Provider<HomeFeedHolder> feedSource, Provider<HomeEntityMapper> session,
+      Provider<ConfigSource> cache) {
     return new HomeFeedFactory(module, feedSource, session, cache);
   }
 
   public static PaymentApi provideHomeFeed(HomeFeedRepositoryFactory module,
       HomeFeedHolder feedHolder, HomeEntityMapper homeEntityMapper, ConfigSource configSource) {
     // The argument order must match createHomeFeedRepository: holder, mapper, then config source.
-    return h_2.e(module.createHomeFeedRepository(feedHolder, homeEntityMapper, configSource));
+    return Preconditions.checkNotNullFromProvides(module.createHomeFeedRepository(feedHolder, homeEntityMapper, configSource));
   }
 
   @Override

@@ -3,15 +3,15 @@ package co.garriren.city.data.api.datasource.analytic.feed;
 /**
  * Holds no instance. Every get() builds a new AnalyticFeedHolder from a fresh provider lookup.
  */
-public final class FeedDataSourceProvider implements factories.Factory<AnalyticFeedHolder> {
-  public final providers.Provider<CloudAnalyticFeedDataSource> provider;
+public final class FeedDataSourceProvider implements dagger.internal.Factory<AnalyticFeedHolder> {
+  public final javax.inject.Provider<CloudAnalyticFeedDataSource> provider;
 
-  public FeedDataSourceProvider(providers.Provider<CloudAnalyticFeedDataSource> provider) {
+  public FeedDataSourceProvider(javax.inject.Provider<CloudAnalyticFeedDataSource> provider) {
     this.provider = provider;
   }
 
   public static FeedDataSourceProvider create(
-      providers.Provider<CloudAnalyticFeedDataSource> provider) {
+      javax.inject.Provider<CloudAnalyticFeedDataSource> provider) {
     return new FeedDataSourceProvider(provider);
   }
 

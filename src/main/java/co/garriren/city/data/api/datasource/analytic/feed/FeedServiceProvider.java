@@ -6,14 +6,14 @@ import app.factory2.ServiceFactory;
  * Holds no instance. Every get() builds a new CloudAnalyticFeedDataSource from a fresh provider
  * lookup.
  */
-public final class FeedServiceProvider implements factories.Factory<CloudAnalyticFeedDataSource> {
-  public final providers.Provider<ServiceFactory> provider;
+public final class FeedServiceProvider implements dagger.internal.Factory<CloudAnalyticFeedDataSource> {
+  public final javax.inject.Provider<ServiceFactory> provider;
 
-  public FeedServiceProvider(providers.Provider<ServiceFactory> provider) {
+  public FeedServiceProvider(javax.inject.Provider<ServiceFactory> provider) {
     this.provider = provider;
   }
 
-  public static FeedServiceProvider create(providers.Provider<ServiceFactory> provider) {
+  public static FeedServiceProvider create(javax.inject.Provider<ServiceFactory> provider) {
     return new FeedServiceProvider(provider);
   }
 
