@@ -230,4 +230,11 @@ public class AccountStore {
         }
     }
 
+    /**
+     * Forgets the signed-out account: every account row and the cached id.
+     */
+    public static void clear() {
+        accountId = "";
+        SQLite.delete(Account2.class).execute();
+    }
 }

@@ -15,11 +15,11 @@ class MessagingNotificationHandler : DeepLinkHandler {
         // canHandle accepts a link with no path segments, but this sets no model for it. When a
         // model is set, it stores the full uriString.
         if (parser.segments.isNotEmpty()) {
-            DeepLinkRouter.setCurrentModel(
+            DeepLinkRouter.currentModel = (
                 DeepLinkModel(
-                    link = parser.uriString,
+                    url = parser.uriString,
                     type = DeepLinkType.MESSAGING,
-                    deepLinkHandler = null
+                    paramsMap = null
                 )
             )
         }

@@ -1277,7 +1277,7 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
      * only when the router holds none.
      */
     private fun handleDeepLinkUrl(url: String?) {
-        val deepLink = DeepLinkRouter.deepLink
+        val deepLink = DeepLinkRouter.currentModel
         if (deepLink != null) {
             when (deepLink.type) {
                 DeepLinkType.WALLET -> {
@@ -1366,7 +1366,7 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
                 onSheetStateChanged(5, false)
                 // Cleared after the sheet hides, so a later DeepLinkEvent does not replay the same
                 // link.
-                DeepLinkRouter.deepLink = null
+                DeepLinkRouter.currentModel = null
                 return false
             }
         })

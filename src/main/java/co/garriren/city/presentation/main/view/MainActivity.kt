@@ -22,7 +22,7 @@ import dagger.android.AndroidInjection
 import dagger.android.HasAndroidInjector
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
-import app.account.AccountStore
+import app.cache.AccountStore
 import app.device.ErrorReporter
 import app.image.ReportParams
 import app.locale.LanguageManager
@@ -261,7 +261,7 @@ class MainActivity : BaseActivity(), HasAndroidInjector {
                 intent.removeExtra("service_id")
             } else if (intent.getStringExtra("url") != null) {
                 val url = Uri.parse(intent.getStringExtra("url"))
-                DeepLinkRouter.instance.route(url)
+                DeepLinkRouter.route(url)
                 EventBus.getDefault().post(RefreshEvent())
                 intent.removeExtra("url")
             }
@@ -410,7 +410,7 @@ class MainActivity : BaseActivity(), HasAndroidInjector {
         }
         try {
             // clear current Account Info
-            AccountStore.getInstance().clear()
+            AccountStore.clear()
         } catch (ex: Exception) {
             ErrorReporter.reportException(ex)
         }

@@ -207,7 +207,7 @@ class SplashActivity() : BaseActivity(),HasAndroidInjector{
                     // Clearing the model keeps a link from an old intent, reopened from recents,
                     // from being replayed.
                     if (getIntent().getData() != null && isLaunchedFromHistory(getIntent())) {
-                        DeepLinkRouter.setCurrentModel(null);
+                        DeepLinkRouter.currentModel = null;
                     }
 
                     mainOpened = true;
