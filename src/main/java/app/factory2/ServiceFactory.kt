@@ -26,6 +26,9 @@ class ServiceFactory {
          * The trailing slash is needed because SliderAdapter appends image paths to this directly.
          */
         var fileUrl = "https://static.portal.example/file/free/"
+
+        /** Callers read the URLs through ServiceFactory.config. */
+        val config: UrlConfig get() = this
     }
 
     /**

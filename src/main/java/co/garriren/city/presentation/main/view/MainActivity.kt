@@ -322,12 +322,12 @@ class MainActivity : BaseActivity(), HasAndroidInjector {
             val dialog = NewFeaturesBottomSheet()
             // This fills "%s" with the version name. For example, "What's new in %s" with version
             // 2.3.1 gives "What's new in 2.3.1".
-            dialog.title = Strings.what_is_new_title.replace("%s", getVersionName())
-            dialog.features = newFeatures
-            dialog.updateTitle = Strings.ok
-            dialog.listener = NewFeaturesListener {
+            dialog.setTitle(Strings.what_is_new_title.replace("%s", getVersionName()))
+            dialog.setFeatures(newFeatures)
+            dialog.setUpdateTitle(Strings.ok)
+            dialog.setListener(NewFeaturesListener {
                 dismissDialogSafely(dialog)
-            }
+            })
             // Pending transactions are flushed first so that a queued add of this dialog counts in
             // isAdded.
             supportFragmentManager.executePendingTransactions()

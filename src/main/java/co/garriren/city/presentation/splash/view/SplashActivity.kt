@@ -260,10 +260,10 @@ class SplashActivity() : BaseActivity(),HasAndroidInjector{
                         for(config in it) {
                             if(config.urlName.equals("api")) {
                                AppConfig.setAuthToken("https://" + config.url + "/");
-                                ServiceFactory.config.setAuthUrl(AppConfig.getAuthToken());
+                                ServiceFactory.config.authUrl = AppConfig.getAuthToken();
                             } else if(config.urlName.equals("file")) {
                                 AppConfig.setUserId("https://" + config.url + "/file/free/");
-                                ServiceFactory.config.setFileUrl(AppConfig.getUserId());
+                                ServiceFactory.config.fileUrl = AppConfig.getUserId();
                             }
                         }
                         // This runs before startSetup so the stored version name is current before
@@ -384,7 +384,7 @@ class SplashActivity() : BaseActivity(),HasAndroidInjector{
     }
 
     private fun observeStartupInfo() {
-        startupInfoViewModel.result.observe(this) {
+        startupInfoViewModel.getResult().observe(this) {
             when (it.status) {
                 Result.Status.LOADED -> {
                     it.data?.let { model ->
