@@ -22,7 +22,7 @@ import dagger.android.AndroidInjection
 import dagger.android.HasAndroidInjector
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
-import app.account.AccountStore
+import app.cache.AccountStore
 import app.device.ErrorReporter
 import app.image.ReportParams
 import app.locale.LanguageManager
@@ -261,7 +261,7 @@ class MainActivity : BaseActivity(), HasAndroidInjector {
                 intent.removeExtra("service_id")
             } else if (intent.getStringExtra("url") != null) {
                 val url = Uri.parse(intent.getStringExtra("url"))
-                DeepLinkRouter.instance.route(url)
+                DeepLinkRouter.route(url)
                 EventBus.getDefault().post(RefreshEvent())
                 intent.removeExtra("url")
             }
@@ -322,12 +322,12 @@ class MainActivity : BaseActivity(), HasAndroidInjector {
             val dialog = NewFeaturesBottomSheet()
             // This fills "%s" with the version name. For example, "What's new in %s" with version
             // 2.3.1 gives "What's new in 2.3.1".
-            dialog.title = Strings.what_is_new_title.replace("%s", getVersionName())
-            dialog.features = newFeatures
-            dialog.updateTitle = Strings.ok
-            dialog.listener = NewFeaturesListener {
+            dialog.setTitle(Strings.what_is_new_title.replace("%s", getVersionName()))
+            dialog.setFeatures(newFeatures)
+            dialog.setUpdateTitle(Strings.ok)
+            dialog.setListener(NewFeaturesListener {
                 dismissDialogSafely(dialog)
-            }
+            })
             // Pending transactions are flushed first so that a queued add of this dialog counts in
             // isAdded.
             supportFragmentManager.executePendingTransactions()
@@ -410,7 +410,7 @@ class MainActivity : BaseActivity(), HasAndroidInjector {
         }
         try {
             // clear current Account Info
-            AccountStore.getInstance().clear()
+            AccountStore.clear()
         } catch (ex: Exception) {
             ErrorReporter.reportException(ex)
         }
