@@ -45,7 +45,7 @@ public class ApiClient {
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         if (shortTimeoutClient == null) {
-            shortTimeoutClient = ServerAddress.apply(new OkHttpClient.Builder())
+            shortTimeoutClient = new OkHttpClient.Builder().addInterceptor(ServerAddress.interceptor())
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(20, TimeUnit.SECONDS)
                     .writeTimeout(20, TimeUnit.SECONDS)
@@ -73,7 +73,7 @@ public class ApiClient {
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         if (longTimeoutClient == null) {
-            longTimeoutClient = ServerAddress.apply(new OkHttpClient.Builder())
+            longTimeoutClient = new OkHttpClient.Builder().addInterceptor(ServerAddress.interceptor())
                     .connectTimeout(40, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .writeTimeout(30, TimeUnit.SECONDS)
