@@ -132,7 +132,7 @@ public class AuthViewModel extends ViewModel {
     }
 
     public void login(String countryCode, String contact_number, String password) {
-        new LoginUseCase(new OtpLoginRepository(), countryCode, contact_number, password).execute().map(LoginResult::fromEntity).subscribe(new ResultObserver<LoginResult>() {
+        new LoginUseCase(new OtpLoginRepository(), countryCode, contact_number, password).execute().map(LoginResult::transform).subscribe(new ResultObserver<LoginResult>() {
             @Override
 
             public void onSuccess(LoginResult result) {

@@ -139,7 +139,7 @@ public class PhoneLoginView
 
     public void resetPhoneInput() {
         if (phoneInput != null) {
-            phoneInput.resetState();
+            phoneInput.enablePhoneInput();
         }
     }
 

@@ -24,7 +24,7 @@ import app.viewmodel3.AuthViewModel;
 
 import co.garriren.city.messenger.common.res.Strings;
 
-import compat.ContextColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.country.CountryInfo;
 
@@ -126,9 +126,9 @@ public class FrgPhone extends Fragment {
 
         TelephonyManager tMgr =(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 
-        if (ContextColorUtils.checkPermission(context, Manifest.permission.READ_PHONE_STATE) ==
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) ==
                 PackageManager.PERMISSION_GRANTED ||
-                ContextColorUtils.checkPermission(context, Manifest.permission.READ_PHONE_NUMBERS) ==
+                ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_NUMBERS) ==
                         PackageManager.PERMISSION_GRANTED  ) {
             number = tMgr.getLine1Number();
         } else {
