@@ -75,6 +75,8 @@ public abstract class PhoneInputLayout extends ConstraintLayout {
                     @Override
                     public void onHasTextChanged(boolean hasText) {
                         onClearRequested();
+                        // A number typed makes the form ready to send.
+                        if (PhoneInputLayout.this.listener != null) PhoneInputLayout.this.listener.setEnabled(hasText);
                     }
                 }));
     }
@@ -163,6 +165,12 @@ public abstract class PhoneInputLayout extends ConstraintLayout {
         editText.setSingleLine(true);
         editText.setInputType(InputType.TYPE_CLASS_PHONE);
         editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        // Done on the keyboard sends the number.
+        editText.setOnEditorActionListener((v, actionId, event) -> {
+            if (actionId != EditorInfo.IME_ACTION_DONE || listener == null) return false;
+            listener.showProgress();
+            return true;
+        });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             editText.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             editText.setTextDirection(View.TEXT_DIRECTION_LTR);
