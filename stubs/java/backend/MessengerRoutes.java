@@ -99,6 +99,7 @@ public final class MessengerRoutes implements Backend.Routes {
             o.addProperty("fileName", UUID.randomUUID().toString());
             return o;
         });
+        registerConversation(backend);
         backend.route("GET", FILE + "/avatar/random", call -> {
             JsonObject o = new JsonObject();
             o.addProperty("fileName", "avatar-" + (1 + random.nextInt(8)));
@@ -335,7 +336,7 @@ public final class MessengerRoutes implements Backend.Routes {
         JsonObject m = new JsonObject();
         m.addProperty("id", UUID.randomUUID().toString());
         m.addProperty("channelId", c.id);
-        m.addProperty("sender", user.id);
+        m.addProperty("senderId", user.id);
         m.addProperty("createdAt", now());
         m.addProperty("stateId", MESSAGE_STATES[0][0]);
         m.add("info", has(body, "info") ? body.get("info") : new JsonObject());
@@ -351,7 +352,7 @@ public final class MessengerRoutes implements Backend.Routes {
         c.messages.forEach(list::add);
         JsonObject data = new JsonObject();
         data.addProperty("channelId", c.id);
-        data.add("messages", list);
+        data.add("items", list);
         return data(data);
     }
 
@@ -425,5 +426,82 @@ public final class MessengerRoutes implements Backend.Routes {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
         return f.format(new Date());
+    }
+
+    // ---- conversation (part 9): reply, edit and delete a message; typing/recording/uploading state ----
+
+    /** Last interim state ("typing", "recording", "uploading") of each user in each channel: channelId → userId → state. */
+    public final Map<String, Map<String, String>> states = new ConcurrentHashMap<>();
+
+    private void registerConversation(Backend backend) {
+        backend.route("POST", API + "/message-manager/message/reply", call -> withUser(call, u -> reply(u, call)));
+        backend.route("PATCH", API + "/message-manager/message", call -> withUser(call, u -> edit(u, call)));
+        backend.route("DELETE", API + "/message-manager/message", call -> withUser(call, u -> deleteMessage(u, call)));
+        backend.route("POST", API + "/message-manager/channel/user/state", call -> withUser(call, u -> state(u, call)));
+    }
+
+    /** A message answering another of the same channel (replyOf); the answered one lists it in replies. */
+    private Object reply(User user, Backend.Call call) {
+        JsonObject body = call.json();
+        JsonObject original = has(body, "replyOf") && has(body, "channelId")
+                ? message(body.get("channelId").getAsString(), body.get("replyOf").getAsString()) : null;
+        if (original == null) return new Backend.Status(404, answer(true, 404));
+        Object sent = send(user, call);
+        if (!(sent instanceof JsonObject)) return sent;
+        JsonObject m = ((JsonObject) sent).getAsJsonObject("data");
+        m.addProperty("replyOf", original.get("id").getAsString());
+        if (!original.has("replies")) original.add("replies", new JsonArray());
+        original.getAsJsonArray("replies").add(m.get("id").getAsString());
+        return sent;
+    }
+
+    /** New text for one of the user's own messages; it is marked edited. */
+    private Object edit(User user, Backend.Call call) {
+        JsonObject body = call.json();
+        JsonObject m = has(body, "channelId") && has(body, "messageId")
+                ? message(body.get("channelId").getAsString(), body.get("messageId").getAsString()) : null;
+        if (m == null) return new Backend.Status(404, answer(true, 404));
+        if (!user.id.equals(m.get("senderId").getAsString())) return new Backend.Status(403, answer(true, 403));
+        JsonObject info = has(body, "info") ? body.getAsJsonObject("info") : new JsonObject();
+        JsonObject data = info.has("data") && info.get("data").isJsonObject() ? info.getAsJsonObject("data") : new JsonObject();
+        data.addProperty("isEdited", true);
+        info.add("data", data);
+        if (!info.has("type")) info.add("type", m.getAsJsonObject("info").get("type"));
+        m.add("info", info);
+        m.addProperty("updatedAt", now());
+        return data(m);
+    }
+
+    /** Removes one of the user's own messages (or any message of a channel the user owns). */
+    private Object deleteMessage(User user, Backend.Call call) {
+        JsonObject body = call.json();
+        String channelId = has(body, "channelId") ? body.get("channelId").getAsString() : "";
+        JsonObject m = has(body, "messageId") ? message(channelId, body.get("messageId").getAsString()) : null;
+        if (m == null) return new Backend.Status(404, answer(true, 404));
+        Channel c = channels.get(channelId);
+        if (!user.id.equals(m.get("senderId").getAsString()) && !user.id.equals(c.owner)) {
+            return new Backend.Status(403, answer(true, 403));
+        }
+        c.messages.remove(m);
+        return channelAnswer(channelId);
+    }
+
+    private Object state(User user, Backend.Call call) {
+        JsonObject body = call.json();
+        Channel c = has(body, "channelId") ? channels.get(body.get("channelId").getAsString()) : null;
+        if (c == null || !c.members.contains(user.id)) return new Backend.Status(403, answer(true, 403));
+        JsonObject interim = has(body, "interimData") ? body.getAsJsonObject("interimData") : new JsonObject();
+        states.computeIfAbsent(c.id, k -> new ConcurrentHashMap<>())
+                .put(user.id, has(interim, "state") ? interim.get("state").getAsString() : "");
+        JsonObject o = new JsonObject();
+        o.addProperty("hasError", false);
+        return o;
+    }
+
+    private JsonObject message(String channelId, String messageId) {
+        Channel c = channels.get(channelId);
+        if (c == null) return null;
+        for (JsonObject m : c.messages) if (m.get("id").getAsString().equals(messageId)) return m;
+        return null;
     }
 }

@@ -1,7 +1,7 @@
 package app.events;
 
-import reactive.CompositeDisposable;
-import reactive.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class EventPublisher
 {
@@ -9,7 +9,7 @@ public class EventPublisher
 
     public static void post(final Disposable event)
     {
-        getBus().b(event);
+        getBus().add(event);
     }
 
     /**

@@ -21,21 +21,21 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.Fragment;
 
-import progress.ProgressRing;
+import progress.ProgressRingView;
 
 import app.audio.widgets.MessageStateButton;
 import app.chat.item.MessageView;
 import app.ui2.FileTransfer;
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import app.view.callbacks.ProgressCallbacks;
 
-import content.FileUris;
+import androidx.core.content.FileProvider;
 
 import co.garriren.city.messenger.data.object.Document;
 import co.garriren.core.theme.constants.Colors;
 
-import mime.MimeTypes;
+import android.webkit.MimeTypeMap;
 
 import messenger.core.ColorIds;
 import messenger.core.DrawableIds;
@@ -67,7 +67,7 @@ public class DocumentView extends ConstraintLayout {
     public final List<File> foundFiles = new ArrayList<>();
     public ImageView iconView;
     public String filePath;
-    public ProgressRing progressCircle;
+    public ProgressRingView progressCircle;
     public MessageStateButton downloadButton;
     public RelativeLayout actionLayout;
     public TextView nameView;
@@ -218,7 +218,7 @@ public class DocumentView extends ConstraintLayout {
         iconView.setScaleType(ImageView.ScaleType.FIT_XY);
         addView(iconView);
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.g(this);
+        constraintSet.clone(this);
         // RTL and LTR anchor the icon to opposite parent edges. The 8 * scale margin converts 8 dp
         // to pixels.
         if (UiUtils.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
@@ -236,7 +236,7 @@ public class DocumentView extends ConstraintLayout {
                 LayoutParams.TOP, LayoutParams.PARENT_ID, LayoutParams.TOP, (int) (8 * scale));
         constraintSet.connect(iconView.getId(),
                 LayoutParams.BOTTOM, LayoutParams.PARENT_ID, LayoutParams.BOTTOM, (int) (8 * scale));
-        constraintSet.c(this);
+        constraintSet.applyTo(this);
     }
 
     public final void createActionLayout() {
@@ -249,7 +249,7 @@ public class DocumentView extends ConstraintLayout {
         actionLayout.setClickable(true);
         addView(actionLayout);
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.g(this);
+        constraintSet.clone(this);
         constraintSet.connect(actionLayout.getId(),
                 LayoutParams.TOP, iconView.getId(), LayoutParams.TOP, 0);
         constraintSet.connect(actionLayout.getId(),
@@ -258,7 +258,7 @@ public class DocumentView extends ConstraintLayout {
                 UiUtils.getTextDirectionFlag(), iconView.getId(), UiUtils.getTextDirectionFlag(), 0);
         constraintSet.connect(actionLayout.getId(),
                 LayoutParams.BOTTOM, iconView.getId(), LayoutParams.BOTTOM, 0);
-        constraintSet.c(this);
+        constraintSet.applyTo(this);
 
         // The fragment is read once here, and every later click uses this value.
         Fragment fragment = MessengerManager.getInstance().getMessageHandler();
@@ -280,7 +280,7 @@ public class DocumentView extends ConstraintLayout {
             downloadButton.setVisibility(View.GONE);
             // Only onStart and onStop change the views. The other callbacks only log.
             FileTransfer.downloadFile(fragment, getContext(), document.hashCode, filePath,
-                    document.fileType, MimeTypes.mimeTypes.get(document.fileType), new ProgressCallbacks() {
+                    document.fileType, MimeTypeMap.getSingleton().getExtensionFromMimeType(document.fileType), new ProgressCallbacks() {
                         @Override
                         public void onStart() {
                             Log.d(MessageView.class.getSimpleName(), "onError: ");
@@ -338,7 +338,7 @@ public class DocumentView extends ConstraintLayout {
         downloadButton.setFocusable(false);
         addView(downloadButton);
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.g(this);
+        constraintSet.clone(this);
         // A 13 dp inset on each side of the 48 dp icon leaves a 22 dp button centred on it. The
         // progress ring uses the same inset and shares these bounds.
         constraintSet.connect(downloadButton.getId(),
@@ -349,7 +349,7 @@ public class DocumentView extends ConstraintLayout {
                 UiUtils.getTextDirectionFlag(), iconView.getId(), UiUtils.getTextDirectionFlag(), (int) (13 * scale));
         constraintSet.connect(downloadButton.getId(),
                 LayoutParams.BOTTOM, iconView.getId(), LayoutParams.BOTTOM, (int) (13 * scale));
-        constraintSet.c(this);
+        constraintSet.applyTo(this);
     }
 
     public final void createNameView() {
@@ -378,7 +378,7 @@ public class DocumentView extends ConstraintLayout {
         nameView.setEllipsize(TextUtils.TruncateAt.END);
         addView(nameView);
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.g(this);
+        constraintSet.clone(this);
         constraintSet.connect(nameView.getId(),
                 LayoutParams.TOP, LayoutParams.PARENT_ID, LayoutParams.TOP, (int) (8 * scale));
 
@@ -396,7 +396,7 @@ public class DocumentView extends ConstraintLayout {
                     UiUtils.getTextDirectionFlag(), iconView.getId(), UiUtils.getOppositeDirectionFlag(), (int) (8 * scale));
         }
 
-        constraintSet.c(this);
+        constraintSet.applyTo(this);
     }
 
     public final void createSizeView() {
@@ -414,7 +414,7 @@ public class DocumentView extends ConstraintLayout {
         }
         addView(sizeView);
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.g(this);
+        constraintSet.clone(this);
 
         if (UiUtils.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             constraintSet.connect(sizeView.getId(),
@@ -430,11 +430,11 @@ public class DocumentView extends ConstraintLayout {
         // The size text sits 8 dp below the name. It has no bottom constraint.
         constraintSet.connect(sizeView.getId(),
                 LayoutParams.TOP, nameView.getId(), LayoutParams.BOTTOM, (int) (8 * scale));
-        constraintSet.c(this);
+        constraintSet.applyTo(this);
     }
 
     public final void createProgressCircle() {
-        progressCircle = new ProgressRing(getContext(), 3);
+        progressCircle = new ProgressRingView(getContext(), 3);
         if (isDarkMode) {
             progressCircle.setColor(getResources().getColor(ColorIds.colorPrimary));
         } else {
@@ -444,7 +444,7 @@ public class DocumentView extends ConstraintLayout {
         progressCircle.setLayoutParams(new LinearLayout.LayoutParams(UiUtils.dpToPx(0.0f), UiUtils.dpToPx(0.0f)));
         addView(progressCircle);
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.g(this);
+        constraintSet.clone(this);
         constraintSet.connect(progressCircle.getId(),
                 LayoutParams.TOP, iconView.getId(), LayoutParams.TOP, UiUtils.dpToPx(13.0f));
         constraintSet.connect(progressCircle.getId(),
@@ -453,7 +453,7 @@ public class DocumentView extends ConstraintLayout {
                 UiUtils.getTextDirectionFlag(), iconView.getId(), UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(13.0f));
         constraintSet.connect(progressCircle.getId(),
                 LayoutParams.BOTTOM, iconView.getId(), LayoutParams.BOTTOM, UiUtils.dpToPx(13.0f));
-        constraintSet.c(this);
+        constraintSet.applyTo(this);
         // Starts hidden until setProgressVisible(true).
         progressCircle.setVisibility(View.GONE);
     }
@@ -469,7 +469,7 @@ public class DocumentView extends ConstraintLayout {
     public final void openFile(File file) {
         String ext = document.fileType;
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri uri = FileUris.getUriForFile(getContext(), getContext().getApplicationContext().getPackageName() + ".provider", file);
+        Uri uri = FileProvider.getUriForFile(getContext(), getContext().getApplicationContext().getPackageName() + ".provider", file);
         intent.setDataAndType(uri, ext);
         // NEW_TASK is required because getContext() need not be an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -12,8 +12,10 @@ import co.garriren.core.KakManager;
 
 import java.util.Objects;
 
-import tv.i_2;
-import tv.q_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import ui.common.CommonUtils;
 
 public class FileTransfer {
@@ -39,43 +41,43 @@ public class FileTransfer {
                 if (data == null) return;
                 // The target is the media directory for the type joined with path. requireNonNull
                 // throws if that directory is null.
-                q_2.d().c(buildAuthUrl(data))
-                        .A(dw.f_2.q(Objects.requireNonNull(CommonUtils.getMediaDirectory(type)).getPath(), path), false)
-                        .M(300)
-                        .g(400)
-                        .e("auth", KakManager.getAuthHeader())
-                        .J(100)
-                        .w(new i_2() {
+                FileDownloader.getImpl().create(buildAuthUrl(data))
+                        .setPath(FileDownloadUtils.generateFilePath(Objects.requireNonNull(CommonUtils.getMediaDirectory(type)).getPath(), path), false)
+                        .setCallbackProgressMinInterval(300)
+                        .setMinIntervalUpdateSpeed(400)
+                        .addHeader("auth", KakManager.getAuthHeader())
+                        .setCallbackProgressTimes(100)
+                        .setListener(new FileDownloadListener() {
                             @Override
-                            public void b(tv.a_2 request) {
+                            public void completed(BaseDownloadTask request) {
                                 if (callbacks == null) return;
                                 callbacks.onStop();
                             }
 
                             @Override
-                            public void c(tv.a_2 request, String result, boolean isSupportResume, int totalChunks, int totalSize) {
-                                super.c(request, result, isSupportResume, totalChunks, totalSize);
+                            public void connected(BaseDownloadTask request, String result, boolean isSupportResume, int totalChunks, int totalSize) {
+                                super.connected(request, result, isSupportResume, totalChunks, totalSize);
                                 Log.d("TAG", "connected: ");
                             }
 
                             @Override
-                            public void d(tv.a_2 request, Throwable throwable) {
+                            public void error(BaseDownloadTask request, Throwable throwable) {
                                 if (callbacks == null) return;
                                 callbacks.onStart();
                             }
 
                             @Override
-                            public void f(tv.a_2 request, int totalChunks, int totalSize) {
+                            public void paused(BaseDownloadTask request, int totalChunks, int totalSize) {
                                 if (callbacks == null) return;
                                 callbacks.onReset();
                             }
 
                             @Override
-                            public void g(tv.a_2 request, int totalChunks, int totalSize) {
+                            public void pending(BaseDownloadTask request, int totalChunks, int totalSize) {
                             }
 
                             @Override
-                            public void h(tv.a_2 request, int loaded, int total) {
+                            public void progress(BaseDownloadTask request, int loaded, int total) {
                                 if (callbacks == null) return;
                                 // The result runs from 0 to 100. For example, 512 of 2048 gives
                                 // 25.0. If total is 0, double division gives NaN or Infinity and
@@ -85,7 +87,7 @@ public class FileTransfer {
                             }
 
                             @Override
-                            public void k(tv.a_2 request) {
+                            public void warn(BaseDownloadTask request) {
                                 if (callbacks == null) return;
                                 callbacks.onStart();
                             }
@@ -102,7 +104,7 @@ public class FileTransfer {
     }
 
     public static void uploadFile(String data, String path, String type) {
-        q_2.d().h(
-                dw.f_2.s(buildAuthUrl(data), dw.f_2.q(Objects.requireNonNull(CommonUtils.getMediaDirectory(type)).getPath(), path), false));
+        FileDownloader.getImpl().pause(
+                FileDownloadUtils.generateId(buildAuthUrl(data), FileDownloadUtils.generateFilePath(Objects.requireNonNull(CommonUtils.getMediaDirectory(type)).getPath(), path), false));
     }
 }

@@ -17,7 +17,17 @@ import co.garriren.city.messenger.data.object.Image;
 import co.garriren.city.messenger.presentation.main.MessengerFragment;
 import co.garriren.core.KakManager;
 
-import cs.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 
@@ -61,39 +71,39 @@ public class ImageDialog extends Dialog {
                         ImageLoader.loadImage(getContext(), imageView, image.hashCode);
                 } else if (image.hashCode != null && !image.hashCode.equals("")) {
 
-                    os.a_2<os.f_2> transformOptions = new os.f_2();
+                    BaseRequestOptions<RequestOptions> transformOptions = new RequestOptions();
                     int placeholder = DrawableIds.placeholder;
-                    final os.f_2 fileOptions = transformOptions.W(placeholder)
-                            .j(placeholder)
-                            .h(yr.d_2.a)
-                            .f0(false);
+                    final RequestOptions fileOptions = transformOptions.placeholder(placeholder)
+                            .error(placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .skipMemoryCache(false);
 
                     final File applicationFile = CommonUtils.getImageFile(image.hashCode);
                     // A local copy is decoded as a bitmap and set by hand. Otherwise the image is
                     // fetched from the file server with the auth header.
                     if (applicationFile.exists()) {
 
-                        com.bumptech.glide.b_2.t(context)
-                                .g()
-                                .B0(applicationFile)
-                                .a(fileOptions)
-                                .v0(new ps.h_2<Bitmap>() {
+                        Glide.with(context)
+                                .asBitmap()
+                                .load(applicationFile)
+                                .apply(fileOptions)
+                                .into(new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void c(Bitmap resource, qs.d_2<? super Bitmap> transition) {
+                                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                         imageView.setImageDrawable(new BitmapDrawable(ImageDialog.this.getContext().getResources(), resource));
                                     }
                                 });
                     } else {
-                        final cs.g_2 avatarModel =
-                                new cs.g_2(MessengerFragment.getFileServerUrl() + "file/authenticated/" + image.hashCode, new j_2.a_2()
-                                        .b("auth", KakManager.getAuthHeader()).c());
+                        final GlideUrl avatarModel =
+                                new GlideUrl(MessengerFragment.getFileServerUrl() + "file/authenticated/" + image.hashCode, new LazyHeaders.Builder()
+                                        .addHeader("auth", KakManager.getAuthHeader()).build());
 
-                        com.bumptech.glide.h_2<Drawable> requestBuilder =
-                                com.bumptech.glide.b_2.t(context)
-                                        .y(fileOptions)
-                                        .s(avatarModel)
-                                        .a(fileOptions);
-                        requestBuilder.y0(imageView);
+                        RequestBuilder<Drawable> requestBuilder =
+                                Glide.with(context)
+                                        .applyDefaultRequestOptions(fileOptions)
+                                        .load(avatarModel)
+                                        .apply(fileOptions);
+                        requestBuilder.into(imageView);
                     }
                 }
             }

@@ -17,7 +17,17 @@ import co.garriren.core.KakManager;
 import com.caverock.androidsvg.SVG;
 import com.caverock.androidsvg.SVGParseException;
 
-import cs.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,9 +41,11 @@ import java.util.Objects;
 import java.util.Random;
 
 import messenger.core.DrawableIds;
-import mime.MimeTypes;
-import tv.i_2;
-import tv.q_2;
+import android.webkit.MimeTypeMap;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import ui.common.CommonUtils;
 
 public class ImageLoader {
@@ -119,78 +131,78 @@ public class ImageLoader {
      * media directory.
      */
     public static void loadImage(final Context context, final ImageView view, String data) {
-        final cs.g_2 avatarModel2 =
-                new cs.g_2(buildAuthUrl(data), new j_2.a_2()
-                        .b("auth", KakManager.getAuthHeader()).c());
+        final GlideUrl avatarModel2 =
+                new GlideUrl(buildAuthUrl(data), new LazyHeaders.Builder()
+                        .addHeader("auth", KakManager.getAuthHeader()).build());
 
-        os.a_2<os.f_2> transformOptions = new os.f_2();
+        BaseRequestOptions<RequestOptions> transformOptions = new RequestOptions();
         int placeholder = DrawableIds.placeholder;
-        final os.f_2 fileOptions = transformOptions.W(placeholder).j(placeholder);
+        final RequestOptions fileOptions = transformOptions.placeholder(placeholder).error(placeholder);
 
         File applicationFile = CommonUtils.getImageFile(data);
 
         if (applicationFile.exists() && CommonUtils.hasStoragePermission()) {
-            com.bumptech.glide.b_2.t(context)
-                    .q(applicationFile)
-                    .a(fileOptions)
-                    .y0(view);
+            Glide.with(context)
+                    .load(applicationFile)
+                    .apply(fileOptions)
+                    .into(view);
         } else {
             // ",50*50" is appended to the path itself, so this URL differs from
             // buildAuthUrl(data).
-            final cs.g_2 avatarModel =
-                    new cs.g_2(MessengerFragment.getFileServerUrl() + "file/authenticated/" + data + ",50*50", new j_2.a_2()
-                            .b("auth", KakManager.getAuthHeader()).c());
+            final GlideUrl avatarModel =
+                    new GlideUrl(MessengerFragment.getFileServerUrl() + "file/authenticated/" + data + ",50*50", new LazyHeaders.Builder()
+                            .addHeader("auth", KakManager.getAuthHeader()).build());
 
-            com.bumptech.glide.h_2<Drawable> requestBuilder =
-                    (com.bumptech.glide.h_2<Drawable>) com.bumptech.glide.b_2.t(context)
-                            .s(avatarModel)
-                            .a(fileOptions)
-                            .V(100, 100);
-            requestBuilder.y0(view);
+            RequestBuilder<Drawable> requestBuilder =
+                    (RequestBuilder<Drawable>) Glide.with(context)
+                            .load(avatarModel)
+                            .apply(fileOptions)
+                            .override(100, 100);
+            requestBuilder.into(view);
             if (CommonUtils.hasStoragePermission()) {
-                q_2.d().c(buildAuthUrl(data))
-                        .A(dw.f_2.q(Objects.requireNonNull(CommonUtils.getMediaDirectory("image")).getPath(), data), false)
-                        .M(300)
-                        .g(400)
-                        .e("auth", KakManager.getAuthHeader())
-                        .J(100)
-                        .w(new i_2() {
+                FileDownloader.getImpl().create(buildAuthUrl(data))
+                        .setPath(FileDownloadUtils.generateFilePath(Objects.requireNonNull(CommonUtils.getMediaDirectory("image")).getPath(), data), false)
+                        .setCallbackProgressMinInterval(300)
+                        .setMinIntervalUpdateSpeed(400)
+                        .addHeader("auth", KakManager.getAuthHeader())
+                        .setCallbackProgressTimes(100)
+                        .setListener(new FileDownloadListener() {
                             @Override
-                            public void h(tv.a_2 request, int loaded, int total) {
+                            public void progress(BaseDownloadTask request, int loaded, int total) {
 
                             }
 
                             @Override
-                            public void b(tv.a_2 request) {
+                            public void completed(BaseDownloadTask request) {
                                 final File file = CommonUtils.getImageFile(data);
                                 // If the file is still missing at this point, the view keeps the
                                 // small variant.
                                 if (file.exists()) {
-                                    com.bumptech.glide.b_2.t(context)
-                                            .q(file)
-                                            .a(fileOptions)
-                                            .y0(view);
+                                    Glide.with(context)
+                                            .load(file)
+                                            .apply(fileOptions)
+                                            .into(view);
                                 }
                                 Log.d("TAG", "completed: ");
                             }
 
                             @Override
-                            public void d(tv.a_2 request, Throwable throwable) {
+                            public void error(BaseDownloadTask request, Throwable throwable) {
 
                             }
 
                             @Override
-                            public void f(tv.a_2 request, int totalChunks, int totalSize) {
+                            public void paused(BaseDownloadTask request, int totalChunks, int totalSize) {
 
                             }
 
                             @Override
-                            public void g(tv.a_2 request, int totalChunks, int totalSize) {
+                            public void pending(BaseDownloadTask request, int totalChunks, int totalSize) {
 
                             }
 
                             @Override
-                            public void k(tv.a_2 request) {
+                            public void warn(BaseDownloadTask request) {
 
                             }
                         })
@@ -200,55 +212,55 @@ public class ImageLoader {
     }
 
     public static void loadPlainImage(final Context context, final ImageView view, String uri) {
-        com.bumptech.glide.b_2.t(context)
-                .t(uri)
-                .y0(view);
+        Glide.with(context)
+                .load(uri)
+                .into(view);
     }
 
     public static void loadCroppedImage(final Context context, final ImageView view, String uri) {
-        os.a_2<os.f_2> transformOptions = new os.f_2();
+        BaseRequestOptions<RequestOptions> transformOptions = new RequestOptions();
         int placeholder = DrawableIds.placeholder;
-        final os.f_2 options = (os.f_2) transformOptions.W(placeholder)
-                .j(placeholder)
-                .h(yr.d_2.a)
-                .i0(new fs.e_2())
-                .i0(new fs.g_2());
+        final RequestOptions options = (RequestOptions) transformOptions.placeholder(placeholder)
+                .error(placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new CenterCrop())
+                .transform(new CircleCrop());
 
-        com.bumptech.glide.b_2.t(context)
-                .t(uri)
-                .a(options)
-                .y0(view);
+        Glide.with(context)
+                .load(uri)
+                .apply(options)
+                .into(view);
     }
 
     @SuppressLint("CheckResult")
     public static void loadImageWithOptions(final Context context, final ImageView view, String data, boolean center, boolean fit) {
-        final cs.g_2 avatarModel2 =
-                new cs.g_2(buildAuthUrl(data), new j_2.a_2()
-                        .b("auth", KakManager.getAuthHeader()).c());
+        final GlideUrl avatarModel2 =
+                new GlideUrl(buildAuthUrl(data), new LazyHeaders.Builder()
+                        .addHeader("auth", KakManager.getAuthHeader()).build());
 
-        final os.f_2 options = new os.f_2();
+        final RequestOptions options = new RequestOptions();
         if (center) {
             int placeholder = DrawableIds.placeholder;
-            options.W(placeholder)
-                    .j(placeholder)
-                    .i0(new fs.e_2())
-                    .i0(new fs.g_2());
+            options.placeholder(placeholder)
+                    .error(placeholder)
+                    .transform(new CenterCrop())
+                    .transform(new CircleCrop());
         }
         if (fit) {
             int placeholder = DrawableIds.placeholder;
-            options.W(placeholder)
-                    .j(placeholder)
-                    .i0(new fs.e_2())
-                    .i0(new fs.g_2());
+            options.placeholder(placeholder)
+                    .error(placeholder)
+                    .transform(new CenterCrop())
+                    .transform(new CircleCrop());
         }
 
         if (data != null && !data.equals("") && CommonUtils.isNumeric(data)) {
             // Numeric values outside 1 to 20 match no branch, so the view is left as it is.
             if (Integer.parseInt(data) > 0 && Integer.parseInt(data) <= 20) {
-                com.bumptech.glide.b_2.t(context)
-                        .p(loadAvatar(context, Integer.parseInt(data)))
-                        .a(options)
-                        .y0(view);
+                Glide.with(context)
+                        .load(loadAvatar(context, Integer.parseInt(data)))
+                        .apply(options)
+                        .into(view);
             }
         } else if (data != null && !data.equals("")) {
             if (CommonUtils.fileExists("image", data, "") && CommonUtils.hasStoragePermission()) {
@@ -262,10 +274,10 @@ public class ImageLoader {
 
 
                     if (bitmap != null) {
-                        com.bumptech.glide.b_2.t(context)
-                                .t(file.getAbsolutePath())
-                                .a(options)
-                                .y0(view);
+                        Glide.with(context)
+                                .load(file.getAbsolutePath())
+                                .apply(options)
+                                .into(view);
                     } else {
 
                         SVG svg = SVG.getFromInputStream(new FileInputStream(file));
@@ -280,20 +292,20 @@ public class ImageLoader {
                             can.drawRGB(255, 255, 255);
                             svg.renderToCanvas(can);
 
-                            com.bumptech.glide.b_2.t(context)
-                                    .p(new BitmapDrawable(context.getResources(), b))
-                                    .a(options)
-                                    .y0(view);
+                            Glide.with(context)
+                                    .load(new BitmapDrawable(context.getResources(), b))
+                                    .apply(options)
+                                    .into(view);
 
                         }
                     }
                 } catch (FileNotFoundException e) {
                     // If the file disappears between the existence check and the open, the image
                     // is loaded from the server instead.
-                    com.bumptech.glide.b_2.t(context)
-                            .s(avatarModel2)
-                            .a(options)
-                            .y0(view);
+                    Glide.with(context)
+                            .load(avatarModel2)
+                            .apply(options)
+                            .into(view);
                     e.printStackTrace();
                 } catch (SVGParseException e) {
                     // When the SVG cannot be parsed, the view is not updated.
@@ -321,7 +333,7 @@ public class ImageLoader {
                             if (getLastContentType() != null) {
                                 // The comparison is exact, so a header with parameters does not
                                 // match and takes the server branch.
-                                if (getLastContentType().equals(MimeTypes.byExtension.get("svg"))) {
+                                if (getLastContentType().equals(MimeTypeMap.getSingleton().getMimeTypeFromExtension("svg"))) {
 
 
                                     SVG svg = SVG.getFromInputStream(inputStream);
@@ -332,17 +344,17 @@ public class ImageLoader {
                                         can.drawRGB(255, 255, 255);
                                         svg.renderToCanvas(can);
 
-                                        com.bumptech.glide.b_2.t(context)
-                                                .p(new BitmapDrawable(context.getResources(), b))
-                                                .a(options)
-                                                .y0(view);
+                                        Glide.with(context)
+                                                .load(new BitmapDrawable(context.getResources(), b))
+                                                .apply(options)
+                                                .into(view);
 
                                     }
                                 } else {
-                                    com.bumptech.glide.b_2.t(context)
-                                            .s(avatarModel2)
-                                            .a(options)
-                                            .y0(view);
+                                    Glide.with(context)
+                                            .load(avatarModel2)
+                                            .apply(options)
+                                            .into(view);
                                 }
                             }
                         } catch (SVGParseException e) {
@@ -355,10 +367,10 @@ public class ImageLoader {
         } else {
             // A new random avatar is chosen on each call, so rebinding the same view can show a
             // different one.
-            com.bumptech.glide.b_2.t(context)
-                    .p(loadRandomAvatar(context))
-                    .a(options)
-                    .y0(view);
+            Glide.with(context)
+                    .load(loadRandomAvatar(context))
+                    .apply(options)
+                    .into(view);
         }
     }
 }

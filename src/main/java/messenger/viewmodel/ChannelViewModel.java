@@ -25,7 +25,7 @@ import app.chat.model.SendMessageResult;
 import app.download.DownloadStatus;
 import app.events.EventPublisher;
 import app.model3.Label;
-import app.upload.UploadRequest.FileUploadModel;
+import okhttp3.MultipartBody;
 import app.usecase2.BlockChannelUseCase;
 import app.usecase2.DeleteChannelUseCase;
 import app.usecase2.DeleteMessageUseCase;
@@ -200,8 +200,8 @@ public class ChannelViewModel extends ViewModel {
                     public void onSuccess(MessagesResponse messagesResponse) {
                         if (messagesResponse != null && messagesResponse.getData() != null) {
                             getMessages().clear();
-                            if(messagesResponse.getData().getData() != null) {
-                                getMessages().addAll(messagesResponse.getData().getData());
+                            if(messagesResponse.getData().getItems() != null) {
+                                getMessages().addAll(messagesResponse.getData().getItems());
                             }
                             // Posts the shared list itself, not a copy. postValue delivers on the
                             // main thread, and if several values are posted before it runs, only
@@ -282,7 +282,7 @@ public class ChannelViewModel extends ViewModel {
         InterimDataRepository interimDataRepository = new InterimDataRepository();
         InterimDataUseCase interimDataUseCase = new InterimDataUseCase(interimDataRepository, mInterimDataModel);
         interimDataUseCase.execute()
-                .map(InterimResult::fromEntity)
+                .map(InterimResult::transform)
                 .subscribe(new MaybeObserver<InterimResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -320,7 +320,7 @@ public class ChannelViewModel extends ViewModel {
         JoinChannelRepository joinChannelRepository = new JoinChannelRepository();
         JoinChannelUseCase joinChannelUseCase = new JoinChannelUseCase(joinChannelRepository, channelName);
         joinChannelUseCase.execute()
-                .map(JoinChannelResult::fromEntity)
+                .map(JoinChannelResult::transform)
                 .subscribe(new MaybeObserver<JoinChannelResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -552,7 +552,7 @@ public class ChannelViewModel extends ViewModel {
         return uploadFileResult;
     }
 
-    public void uploadFile(FileUploadModel fileUploadModel, String channelId, String messageId) {
+    public void uploadFile(MultipartBody.Part fileUploadModel, String channelId, String messageId) {
         UploadFileRepository uploadFileRepository = new UploadFileRepository();
         UploadFileUseCase uploadFileUseCase = new UploadFileUseCase(uploadFileRepository, fileUploadModel);
         uploadFileUseCase.execute()
@@ -617,7 +617,7 @@ public class ChannelViewModel extends ViewModel {
      * observeUploadImageResult receives nothing from this method. Width and height travel only
      * inside UploadImageModel.
      */
-    public void uploadImage(FileUploadModel fileUploadModel, int width, int height, String channelId, String messageId) {
+    public void uploadImage(MultipartBody.Part fileUploadModel, int width, int height, String channelId, String messageId) {
         UploadImageRepository uploadImageRepository = new UploadImageRepository();
         UploadImageUseCase uploadImageUseCase = new UploadImageUseCase(uploadImageRepository, new UploadImageModel(fileUploadModel, width, height));
         uploadImageUseCase.execute()
@@ -809,7 +809,7 @@ public class ChannelViewModel extends ViewModel {
         EditMessageRepository editMessageRepository = new EditMessageRepository();
         EditMessageUseCase editMessageUseCase = new EditMessageUseCase(editMessageRepository, editMessageModel);
         editMessageUseCase.execute()
-                .map(EditMessage::fromEntity)
+                .map(EditMessage::from)
                 .subscribe(new MaybeObserver<EditMessage>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -871,7 +871,7 @@ public class ChannelViewModel extends ViewModel {
         LeaveChannelRepository leaveChannelRepository = new LeaveChannelRepository();
         LeaveChannelUseCase leaveChannelUseCase = new LeaveChannelUseCase(leaveChannelRepository, channelId);
         leaveChannelUseCase.execute()
-                .map(LeaveChannelResult::fromEntity)
+                .map(LeaveChannelResult::transform)
                 .subscribe(new MaybeObserver<LeaveChannelResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -22,9 +22,9 @@ public class RecordButton extends CircleIconButton {
   /**
    * Raw resource ids; playRaw treats 0 as "no sound".
    */
-  public final int pressSound = ResourceIds.recordPressSound;
-  public final int releaseSound = ResourceIds.recordReleaseSound;
-  public final int cancelSound = ResourceIds.recordCancelSound;
+  public final int pressSound = ResourceIds.idFirst;
+  public final int releaseSound = ResourceIds.idSecond;
+  public final int cancelSound = ResourceIds.idThird;
 
   public MediaPlayer mediaPlayer;
 

@@ -431,7 +431,7 @@ public class ChatInputView extends ConstraintLayout {
     public final void initBlockedLabel() {
         blockedLabel = new TextViewk(getContext())
                 .withTextColor(Color.parseColor("#2D3748"))
-                .withTextSize(Fonts.TextSizes.textSizeLarge)
+                .withTextSize(Fonts.TextSizes.caption3)
                 .withText(Strings.unblock)
                 .withTypeface(Fonts.boldTypeface);
         blockedLabel.setId(ViewIds.generate());

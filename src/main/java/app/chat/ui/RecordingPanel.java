@@ -80,8 +80,8 @@ public class RecordingPanel extends ConstraintLayout {
         padding = UiUtils.dpToPx(Dimens.paddingNormal);
         setPadding(padding, 0, padding, 0);
         Drawable background = new GradientHelper.Builder()
-                .setColor2(Colors.rawWhite)
-                .setCornerRadius2(UiUtils.dpToPx(Dimens.radiusNormal))
+                .setColor(Colors.rawWhite)
+                .setCornerRadius(UiUtils.dpToPx(Dimens.radiusNormal))
                 .build();
         setBackground(background);
 

@@ -8,7 +8,7 @@ public interface UploadListener {
 
     void onComplete();
 
-    void onSizeChanged(long size);
+    void onResume(long timeMs);
 
     void onCancel();
 

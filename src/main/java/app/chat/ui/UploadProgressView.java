@@ -5,12 +5,13 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.res.ResourcesCompat;
 
 import messenger.core.DrawableIds;
 import app.ui.style.UiUtils;
 import ids.ViewIds;
 import app.ui2.AnimatedProgressBar;
-import ui2.ProgressSpinner;
+import android.widget.ProgressBar;
 import app.ui2.RecordingIndicator;
 
 import co.garriren.core.theme.constants.Dimens;
@@ -21,7 +22,7 @@ import co.garriren.core.theme.constants.Dimens;
  */
 public class UploadProgressView extends ConstraintLayout {
     public ConstraintLayout container;
-    public ProgressSpinner spinner;
+    public ProgressBar spinner;
     public RecordingIndicator hiddenView;
     public AnimatedProgressBar progressBar;
 
@@ -52,7 +53,7 @@ public class UploadProgressView extends ConstraintLayout {
     }
 
     public final void initSpinner() {
-        spinner = new ProgressSpinner(getContext());
+        spinner = new ProgressBar(getContext());
         spinner.setId(ViewIds.generate());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         spinner.setLayoutParams(params);
