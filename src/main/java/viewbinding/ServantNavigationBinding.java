@@ -15,7 +15,7 @@ import co.garriren.city.transportation.presentation.servant.navigation.view.bott
 import co.garriren.city.transportation.presentation.servant.navigation.view.bottomsheet.beginontrip.DeliveryLayout;
 import co.garriren.city.transportation.presentation.servant.navigation.view.bottomsheet.stoptrip.StopTripLayout;
 import co.garriren.city.transportation.presentation.servant.navigation.view.fragment.LayoutContentMain;
-import resource.R;
+import co.garriren.city.R;
 
 /**
  * Binding for servant_navigation_layout: the CoordinatorLayout root, the main content, and five

@@ -8,8 +8,9 @@ import android.content.pm.PackageManager
 import android.graphics.Color
 import co.garriren.core.kumap.geometry.GeoPoint
 import com.mapbox.geojson.Point
-import compat.ContextPermissions
-import geo.GeoUtils
+import androidx.core.content.ContextCompat
+import com.mapbox.turf.TurfConstants
+import com.mapbox.turf.TurfMeasurement
 import kotlin.math.roundToInt
 
 fun GeoPoint.distanceBetween(other: GeoPoint): Double {
@@ -17,7 +18,7 @@ fun GeoPoint.distanceBetween(other: GeoPoint): Double {
     // latitude/longitude order of GeoPoint.
     val point1: Point = Point.fromLngLat(longitude, latitude)
     val point2: Point = Point.fromLngLat(other.longitude, other.latitude)
-    return GeoUtils.distance(point1, point2)
+    return TurfMeasurement.distance(point1, point2)
 }
 
 /**
@@ -64,10 +65,10 @@ fun redOf(color: Int): Int {
 
 /** Returns true if neither fine nor coarse location permission has been granted. */
 fun Context.isLocationPermissionDenied(): Boolean {
-    return ContextPermissions.checkSelfPermission(
+    return ContextCompat.checkSelfPermission(
         this,
         Manifest.permission.ACCESS_FINE_LOCATION
-    ) != PackageManager.PERMISSION_GRANTED && ContextPermissions.checkSelfPermission(
+    ) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(
         this,
         Manifest.permission.ACCESS_COARSE_LOCATION
     ) != PackageManager.PERMISSION_GRANTED
@@ -81,5 +82,5 @@ fun Context.isLocationPermissionDenied(): Boolean {
 fun GeoPoint.distanceInMetres(other: GeoPoint): Double {
     val point1: Point = Point.fromLngLat(longitude, latitude)
     val point2: Point = Point.fromLngLat(other.longitude, other.latitude)
-    return GeoUtils.distanceWithUnit(point1, point2, "metres")
+    return TurfMeasurement.distance(point1, point2, TurfConstants.UNIT_METRES)
 }

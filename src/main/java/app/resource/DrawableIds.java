@@ -189,6 +189,8 @@ public final class DrawableIds {
     public static final int bg_stop_task_button = co.garriren.city.R.drawable.tr_bg_stop_task_button;
     public static final int bikeIcon = co.garriren.city.R.drawable.tr_bike_icon;
     public static final int buttonBackground = co.garriren.city.R.drawable.tr_button_background;
+    public static final int animatedButtonIcon = co.garriren.city.R.drawable.tr_animated_button_icon;
+    public static final int imageIcon = co.garriren.city.R.drawable.tr_image_icon;
     public static final int buttonBackgroundSelected = co.garriren.city.R.drawable.tr_button_background_selected;
     public static final int callSupportIcon = co.garriren.city.R.drawable.tr_call_support_icon;
     public static final int cancelBackground = co.garriren.city.R.drawable.tr_cancel_background;

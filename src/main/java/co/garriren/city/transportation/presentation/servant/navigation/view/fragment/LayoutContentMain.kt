@@ -18,7 +18,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
 
 import app.map.MapMarker
-import app.map.MapUtils
+import app.map.distanceBetween
 import app.map.MarkerOptions2
 import app.map.listener.CameraMoveCanceledListener
 import app.map.listener.CameraMoveStartedListener
@@ -29,7 +29,6 @@ import app.provider3.MapProvider
 import app.provider3.MapStartup
 import app.provider3.MapStyles
 import app.resource.DrawableIds
-import app.resource.StringIds
 import app.route.RouteOptions
 import app.trip.listener.MapView2
 import app.ui.map.AnimatedButton
@@ -284,7 +283,7 @@ class LayoutContentMain : ConstraintLayout, CameraMoveStartedListener, MapReadyL
         if (!mapReady || location == null) {
             return
         }
-        // The marker is created only once; later positions move it through queueMove in
+        // The marker is created only once; later positions move it through animateTo in
         // onLocationChanged.
         if (locationMarker == null) {
             val icon = ResourcesCompat.getDrawable(context.resources, getPin(), null)
@@ -463,7 +462,7 @@ class LayoutContentMain : ConstraintLayout, CameraMoveStartedListener, MapReadyL
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
             map?.setMaxZoomPreference(16.0f)
         }
-        map?.setMapStyle(StringIds.mapStyleFile)
+        map?.setMapStyle(MapStyles.mapStyle)
         map?.setTrafficEnabled(false)
         map?.setTiltEnabled(false)
         if (listener != null) {
@@ -499,7 +498,7 @@ class LayoutContentMain : ConstraintLayout, CameraMoveStartedListener, MapReadyL
             if (p1 != null) {
                 val p2 = GeoPoint(location.latitude, location.longitude)
                 // The computed value is not applied to the camera bearing
-                MapUtils.distanceBetween(p1, p2).toFloat()
+                p1.distanceBetween(p2).toFloat()
             }
         }
 
@@ -515,7 +514,7 @@ class LayoutContentMain : ConstraintLayout, CameraMoveStartedListener, MapReadyL
         if (position != null) {
             // The move is queued only from the marker's current position; cameraBusy is passed
             // through as it stands when the location arrives.
-            locationMarker?.queueMove(
+            locationMarker?.animateTo(
                 cameraBusy,
                 position,
                 options,
