@@ -5,4 +5,6 @@ package app.resource;
  */
 public final class AttrIds {
     public static final int themeAttr = 2130772038;
+    /** A request card leaving the suggestion stack. */
+    public static final int suggestionExit = co.garriren.city.R.anim.tr_suggestion_exit;
 }

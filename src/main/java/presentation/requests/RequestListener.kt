@@ -7,10 +7,10 @@ import co.garriren.city.transportation.presentation.base.model.RequestModel
  */
 interface RequestListener {
 
-    fun onAddAccount(requestModel: RequestModel)
-    fun onRefresh(requestModel: RequestModel)
-    fun onDelete(requestModel: RequestModel)
-    fun onLoad(requestModel: RequestModel)
-    fun onSubmit(requestModel: RequestModel)
-    fun onCancel(requestModel: RequestModel)
+    fun onSelect(requestModel: RequestModel?)
+    fun onRefresh(requestModel: RequestModel?)
+    fun onDelete(requestModel: RequestModel?)
+    fun onLoad(requestModel: RequestModel?)
+    fun onSubmit(requestModel: RequestModel?)
+    fun onCancel(requestModel: RequestModel?)
 }

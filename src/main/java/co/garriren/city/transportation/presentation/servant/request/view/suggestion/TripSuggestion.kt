@@ -57,7 +57,7 @@ class TripSuggestion(context: Context) : RecyclerView(context), StackLayoutManag
         if (tripObject == null || tripAdapter == null || tripAdapter?.isRepetitive(tripObject) != false)
             return
         // Set before addItem so the layout change caused by the insertion does not reach
-        // onItemChanged as a cancel.
+        // onItemChanged as a selection.
         addNewItem = true
         tripAdapter?.addItem(tripObject)
         // Scroll to the top once the inserted item is laid out; item-changed events are ignored until then
@@ -93,7 +93,7 @@ class TripSuggestion(context: Context) : RecyclerView(context), StackLayoutManag
         val tripObject = tripAdapter?.data?.get(position)
 
         if (!addNewItem)
-            listener?.onCancel(tripObject)
+            listener?.onSelect(tripObject)
     }
 
     /**
@@ -126,7 +126,7 @@ class TripSuggestion(context: Context) : RecyclerView(context), StackLayoutManag
             override fun endTime(position: Int, tripObject: RequestModel) {
                 // The expired card is removed before the listener hears about it.
                 tripAdapter?.removeItem(position)
-                this@TripSuggestion.listener?.onAddAccount(tripObject)
+                this@TripSuggestion.listener?.onCancel(tripObject)
             }
 
             override fun select(position: Int, tripObject: RequestModel) {
