@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import co.garriren.city.transportation.presentation.servant.home.view.fragment.HomeFragmentServant;
 
-import lazy.ViewModelFactoryProvider;
+import javax.inject.Provider;
 
 public final class HomeFragmentServantInjector {
 
@@ -13,7 +13,7 @@ public final class HomeFragmentServantInjector {
      * stored as is.
      */
     public static void injectProvider(HomeFragmentServant fragmentServant,
-                                      ViewModelFactoryProvider<ViewModelProvider.Factory>
+                                      Provider<ViewModelProvider.Factory>
                                               viewModelProvider) {
         fragmentServant.viewModelProvider = viewModelProvider;
     }

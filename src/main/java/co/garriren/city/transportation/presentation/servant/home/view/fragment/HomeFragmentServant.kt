@@ -26,7 +26,7 @@ import co.garriren.city.transportation.presentation.servant.navigation.view.frag
 import co.garriren.city.transportation.presentation.servant.request.view.fragment.RequestFragment
 import co.garriren.core.kumap.geometry.GeoPoint
 import com.google.gson.Gson
-import lazy.ViewModelFactoryProvider
+import javax.inject.Provider
 import servant.home.view.OptionsView
 
 /**
@@ -38,7 +38,7 @@ import servant.home.view.OptionsView
  */
 class HomeFragmentServant : BaseFragment(), OptionsListener, MapView2 {
 
-    lateinit var viewModelProvider: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var viewModelProvider: Provider<ViewModelProvider.Factory>
 
     private var viewModel: HomeServantViewModel? = null
     private var locationViewModel: LocationViewModel? = null
@@ -74,7 +74,8 @@ class HomeFragmentServant : BaseFragment(), OptionsListener, MapView2 {
             it.context = context
         }
         locationViewModel = ViewModelProvider(requireActivity(), viewModelProvider.get()).get(LocationViewModel::class.java)
-        dialogManager = DialogManager(requireContext(), childFragmentManager)
+        DialogManager.init(requireContext(), childFragmentManager)
+        dialogManager = DialogManager.getInstance()
 
         viewModel?.settingLiveData?.observe(viewLifecycleOwner) { onSetting() }
         viewModel?.offCallResultLiveData?.observe(viewLifecycleOwner) { if (it == true) goOffline() }

@@ -24,7 +24,7 @@ import app.utils.requestLocationPermissions
 import app.utils.wakeUpScreen
 import app.wrapper.CameraMoveCanceledEvent
 import app.wrapper.IntHolder
-import app.wrapper.CancelTaskEvent
+import events.TripCanceledEvent as CancelTaskEvent
 import base.BaseFragment
 import app.provider3.MapStyles
 import config.ServiceKeys
@@ -176,10 +176,10 @@ class NavigationServantFragment : BaseFragment(), RideView {
         val context = context ?: return
 
         if (!hasLocationPermission(context, false)) {
-            requestLocationPermissions(this)
+            requestLocationPermissions()
         } else {
             // A missing location view model counts as GPS off and shows the inactive-GPS dialog.
-            val isGpsEnabled = locationViewModel?.isGpsEnabled() == true
+            val isGpsEnabled = locationViewModel?.isGpsEnabled == true
             if (isGpsEnabled) {
                 LocationManager.start(context)
             } else {

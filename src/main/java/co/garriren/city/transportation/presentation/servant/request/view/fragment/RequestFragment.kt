@@ -33,10 +33,10 @@ import presentation.requests.RequestListener
 import app.inject.request.MapTripView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.events.city.CityEventHandler
-import provider.ViewModelFactoryProvider
+import javax.inject.Provider
 import app.device.ErrorReporter
 import app.injection.session.RequestViewModel
-import resources.getResourceUri
+import app.utils.getResourceUri
 import app.transport.viewmodel.LocationViewModel
 
 /**
@@ -46,7 +46,7 @@ import app.transport.viewmodel.LocationViewModel
 class RequestFragment : BaseFragment(), RequestListener {
 
     @Inject
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Provider<ViewModelProvider.Factory>
     private lateinit var layoutRequestFragment: MapTripView
     private var servantViewModel: RequestViewModel? = null
     private var currentRequest: RequestModel? = null
@@ -64,9 +64,7 @@ class RequestFragment : BaseFragment(), RequestListener {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        TransportationProvider.getAppComponent()
-
-            .inject(this)
+        TransportationProvider.component.inject(this)
 
         // View models must exist before observing and before showRequest; sendAcceptLocation uses
         // a safe call and would skip the call silently.
@@ -147,7 +145,7 @@ class RequestFragment : BaseFragment(), RequestListener {
         pushViewModel?.pushMessage?.observe(viewLifecycleOwner) { onPushMessage(it) }
         servantViewModel?.taskTripLiveData?.observe(viewLifecycleOwner) { onTaskTripChanged(it) }
         servantViewModel?.errorMessageLiveData?.observe(viewLifecycleOwner) { onStatusChanged(it) }
-        servantViewModel?.error2?.observe(viewLifecycleOwner) { onResultMessage(it) }
+        servantViewModel?.error?.observe(viewLifecycleOwner) { it?.let { onResultMessage(it) } }
 
     }
 
