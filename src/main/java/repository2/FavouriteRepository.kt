@@ -29,13 +29,13 @@ interface FavouriteRepository {
         method: String,
         lat: Double,
         lng: Double,
-        note: String
+        note: String?
     ): Favourites
 
     suspend fun updateFavourite(
         method: String,
         lat: Double,
         lng: Double,
-        note: String
+        note: String?
     ): Favourites
 }

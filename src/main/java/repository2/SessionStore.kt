@@ -6,7 +6,7 @@ package repository2
 interface SessionStore {
     fun saveCredentials(
         item: String,
-        mobile: String
+        mobile: String?
     )
 
     fun readToken(key: String): String

@@ -44,19 +44,19 @@ interface TripRepository {
     ): Global
 
     /**
-     * arrivalTime may be null; both maps are required and map String keys to Double values.
+     * arrivalTime may be null; both maps may be null and map String keys to Double values.
      */
     suspend fun getTaskPoint(
         arrivalTime: Int?,
-        wallText: Map<String, Double>,
-        jdkVersion: Map<String, Double>
+        wallText: Map<String, Double>?,
+        jdkVersion: Map<String, Double>?
     ): TaskPoint
 
     suspend fun changeDestinationWithPrice(
         orderID: Int,
         lat: Double,
         lng: Double,
-        wallId: Map<String, Double>
+        wallId: Map<String, Double>?
     ): ChangeDestination
 
     suspend fun updateDestination(
@@ -88,7 +88,7 @@ interface TripRepository {
         lat: Double,
         lng: Double,
         left: Float,
-        activeRequestTokens: List<Point>
+        activeRequestTokens: List<Point>?
     ): SetPosition
 
     suspend fun getReservationTasks(
@@ -103,7 +103,7 @@ interface TripRepository {
         x: Double,
         y: Double,
         rating: Int,
-        activeRequestTokens: List<Point>
+        activeRequestTokens: List<Point>?
     ): End
 
     suspend fun getCancelReason(): CancelReason
@@ -155,7 +155,7 @@ interface TripRepository {
 
     suspend fun changePaymentMethod(
         orderID: Int,
-        method: String
+        method: String?
     ): ChangePaymentMethod
 
     suspend fun acceptTrip(

@@ -7,7 +7,7 @@ import co.garriren.city.transportation.domain.model.Global
 import co.garriren.city.transportation.domain.model.NewRequest
 
 /**
- * Positions travel as Map<String, Double>, and many counts and ids are nullable Ints.
+ * Positions travel as Map<String, Double>?, and many counts and ids are nullable Ints.
  */
 interface TripRequestRepository {
     suspend fun cancelRequest(
@@ -22,10 +22,10 @@ interface TripRequestRepository {
      */
     suspend fun getPrice(
         accuracy: Int?,
-        placeDetails: String,
+        placeDetails: String?,
         minimalPriceInfo: Int?,
-        userAddress: Map<String, Double>,
-        firstPlaceLatLng: Map<String, Double>,
+        userAddress: Map<String, Double>?,
+        firstPlaceLatLng: Map<String, Double>?,
         order: Int?,
         businessId: Int?
     ): GetPrice
@@ -34,8 +34,8 @@ interface TripRequestRepository {
         acc: Int?,
         checkPointIndex: Int?,
         smsCode: Int?,
-        userAddress: Map<String, Double>,
-        firstPlaceLatLng: Map<String, Double>,
+        userAddress: Map<String, Double>?,
+        firstPlaceLatLng: Map<String, Double>?,
         minimalPriceInfo: Int?,
         value: Double?
     ): GetPaymentMethods
@@ -45,19 +45,19 @@ interface TripRequestRepository {
      */
     suspend fun createRequest(
         accuracy: Int,
-        userAddress: Map<String, Double>,
-        firstPlaceLatLng: Map<String, Double>,
-        province: String,
+        userAddress: Map<String, Double>?,
+        firstPlaceLatLng: Map<String, Double>?,
+        province: String?,
         waitCount: Int,
         orderId: Long?,
         isPickup: Int,
-        advisors: List<String>,
-        externalIds: List<String>,
-        briefDetails: List<String>,
-        passengerInfo: Map<String, String>,
-        extraParams: Map<String, String>,
-        input2: String,
-        input: String
+        advisors: List<String>?,
+        externalIds: List<String>?,
+        briefDetails: List<String>?,
+        passengerInfo: Map<String, String>?,
+        extraParams: Map<String, String>?,
+        input2: String?,
+        input: String?
     ): NewRequest
 
     /**

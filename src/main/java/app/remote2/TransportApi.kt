@@ -149,10 +149,10 @@ interface TransportApi {
     @POST("client/job/getPrice")
     suspend fun getPrice(
         @Field("service_id") serviceId: Int?,
-        @Field("area_id") areaId: String,
+        @Field("area_id") areaId: String?,
         @Field("task_id") taskId: Int?,
-        @FieldMap from: MutableMap<String, Double>,
-        @FieldMap to: MutableMap<String, Double>,
+        @FieldMap from: Map<String, Double>?,
+        @FieldMap to: Map<String, Double>?,
         @Field("twoWay") twoWay: Int?,
         @Field("discount_code_id") discountId: Int?
     ): PriceEntity
@@ -180,19 +180,19 @@ interface TransportApi {
     @POST("client/job/new")
     suspend fun createNewRequest(
         @Field("id") serviceId: Int,
-        @FieldMap from: MutableMap<String, Double>,
-        @FieldMap to: MutableMap<String, Double>,
-        @Field("price") price: String,
+        @FieldMap from: Map<String, Double>?,
+        @FieldMap to: Map<String, Double>?,
+        @Field("price") price: String?,
         @Field("discount_code_id") discountId: Int?,
         @Field("reserve") reserve: Long?,
         @Field("twoWay") twoWay: Int?,
-        @Field("date") date: List<String>,
-        @Field("time") time: List<String>,
-        @Field("members") members: List<String>,
-        @FieldMap packets: MutableMap<String, String>,
-        @FieldMap parcels: MutableMap<String, String>,
-        @Field("payment_type") paymentType: String,
-        @Field("price_difference") priceDifference: String
+        @Field("date") date: List<String>?,
+        @Field("time") time: List<String>?,
+        @Field("members") members: List<String>?,
+        @FieldMap packets: Map<String, String>?,
+        @FieldMap parcels: Map<String, String>?,
+        @Field("payment_type") paymentType: String?,
+        @Field("price_difference") priceDifference: String?
     ): NewRequestEntity
 
     @FormUrlEncoded
@@ -246,7 +246,7 @@ interface TransportApi {
     @POST("client/job/payment/change")
     suspend fun changePaymentMethod(
         @Field("task_id") taskId: Int,
-        @Field("payment_type") paymentType: String
+        @Field("payment_type") paymentType: String?
     ): ChangePaymentMethodEntity
 
     @FormUrlEncoded
@@ -364,8 +364,8 @@ interface TransportApi {
         @Field("service_area_type_id") serviceAreaTypeId: Int?,
         @Field("discount_code_id") discountCodeId: Int?,
         @Field("task_id") taskId: Int?,
-        @FieldMap from: MutableMap<String, Double>,
-        @FieldMap to: MutableMap<String, Double>,
+        @FieldMap from: Map<String, Double>?,
+        @FieldMap to: Map<String, Double>?,
         @Field("twoWay") twoWay: Int?,
         @Field("price") price: Double?
     ): PaymentMethodsEntity
@@ -395,20 +395,20 @@ interface TransportApi {
     @FormUrlEncoded
     @POST("client/favorites/store")
     suspend fun storeFavourite(
-        @Field("title") title: String,
+        @Field("title") title: String?,
         @Field("lat") lat: Double,
         @Field("lng") lng: Double,
-        @Field("image") image: String
+        @Field("image") image: String?
     ): FavouritesEntity
 
     @FormUrlEncoded
     @POST("client/favorites/update")
     suspend fun updateFavourite(
         @Field("id") id: Int,
-        @Field("title") title: String,
+        @Field("title") title: String?,
         @Field("lat") lat: Double,
         @Field("lng") lng: Double,
-        @Field("image") image: String
+        @Field("image") image: String?
     ): FavouritesEntity
 
     @FormUrlEncoded
@@ -426,8 +426,8 @@ interface TransportApi {
     suspend fun searchAddress(
         @Field("lat") lat: Double,
         @Field("lng") lng: Double,
-        @Field("language") language: String,
-        @Field("keyword") keyword: String,
+        @Field("language") language: String?,
+        @Field("keyword") keyword: String?,
         @Field("count") count: Int,
         @Field("page") page: Int
     ): SearchAddressEntity
@@ -440,7 +440,7 @@ interface TransportApi {
     suspend fun getAddress(
         @Field("lat") lat: Double,
         @Field("lng") lng: Double,
-        @Field("lang") language: String
+        @Field("lang") language: String?
     ): GetAddressEntity
 
     /**
@@ -450,8 +450,8 @@ interface TransportApi {
     @POST("client/job/getPrice/taskPoint")
     suspend fun getTaskPointPrice(
         @Field("task_id") task_id: Int?,
-        @FieldMap from: MutableMap<String, Double>,
-        @FieldMap to: MutableMap<String, Double>
+        @FieldMap from: Map<String, Double>?,
+        @FieldMap to: Map<String, Double>?
     ): TaskPointEntity
 
     /**
@@ -463,7 +463,7 @@ interface TransportApi {
         @Field("task_id") task_id: Int,
         @Field("lat") lat: Double,
         @Field("lng") lng: Double,
-        @FieldMap to: MutableMap<String, Double>
+        @FieldMap to: Map<String, Double>?
     ): ChangeDestinationEntity
 
     @FormUrlEncoded

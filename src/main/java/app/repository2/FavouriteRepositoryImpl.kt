@@ -16,53 +16,53 @@ class FavouriteRepositoryImpl(
     /**
      * Reads only the local store; no network call is made.
      */
-    override suspend fun getLocalFavourites(): List<FavouriteEntity> = localFavoriteDataSource.getFavourites()
+    override suspend fun observeFavourites(): List<FavouriteEntity> = localFavoriteDataSource.getFavourites()
 
     // Replaces the local cache with the list fetched from the cloud.
     override suspend fun getFavourites() = run {
         // Fetched before clearing, so a failed cloud call leaves the local cache intact.
-        val favouritesCloudDTO = favouriteDataSourceFactory.getCloudFavouriteDataSource().getFavourites()
+        val favouritesCloudDTO = favouriteDataSourceFactory.cloudFavouriteDataSource.getFavourites()
         localFavoriteDataSource.clearFavourites()
-        // A null data or favourites list is still passed to the cache, and null is returned.
+        // A null data or favourites list is still passed to the cache, and an empty list is returned.
         cacheFavourites(favouritesCloudDTO.data?.favourites)
-        return@run favouritesCloudDTO.data?.favourites
+        return@run favouritesCloudDTO.data?.favourites.orEmpty()
     }
 
-    override suspend fun deleteFavourites(favourite: Favourite): Favourites = run {
-        localFavoriteDataSource.insertFavourite(
+    override suspend fun addFavourite(favourite: Favourite): Favourites = run {
+        localFavoriteDataSource.deleteFavourite(
             favourite.run { FavouriteEntity(this.id, title, lat, lng, image, address) }
         )
 
         // Throws NullPointerException if favourite.id is null, so callers must supply an id.
-        return@run favouriteDataSourceFactory.getCloudFavouriteDataSource()
+        return@run favouriteDataSourceFactory.cloudFavouriteDataSource
             .getFavourite(favourite.id!!)
             .toFavourites()
     }
 
-    override suspend fun updateFavourites(
+    override suspend fun createFavourite(
         id: Int,
         title: String,
         lat: Double,
         lng: Double,
-        image: String
+        image: String?
     ): Favourites = run {
-        val updateResponse = favouriteDataSourceFactory.getCloudFavouriteDataSource()
+        val updateResponse = favouriteDataSourceFactory.cloudFavouriteDataSource
             .updateFavourite(id, title, lat, lng, image)
 
-        updateResponse.data?.favourite?.run(localFavoriteDataSource::deleteFavourite)
+        updateResponse.data?.favourite?.run(localFavoriteDataSource::insertFavourite)
         return@run updateResponse.toFavourites()
     }
 
-    override suspend fun addFavourites(
+    override suspend fun updateFavourite(
         title: String,
         lat: Double,
         lng: Double,
-        image: String
+        image: String?
     ): Favourites = run {
-        val createFavouriteResponse = favouriteDataSourceFactory.getCloudFavouriteDataSource()
+        val createFavouriteResponse = favouriteDataSourceFactory.cloudFavouriteDataSource
             .createFavourite(title, lat, lng, image)
 
-        createFavouriteResponse.data?.favourite?.run(localFavoriteDataSource::deleteFavourite)
+        createFavouriteResponse.data?.favourite?.run(localFavoriteDataSource::insertFavourite)
         return@run createFavouriteResponse.toFavourites()
     }
 

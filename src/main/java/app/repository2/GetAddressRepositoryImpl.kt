@@ -3,8 +3,7 @@ package app.repository2
 import app.address.CloudAddressRepository
 import co.garriren.city.transportation.domain.model.GetAddress
 import co.garriren.city.transportation.domain.model.SearchAddress
-import mapper2.toGetAddress
-import mapper2.toSearchAddress
+import app.mapper2.AddressMapper
 import repository2.AddressRepository
 
 /**
@@ -15,34 +14,33 @@ internal class GetAddressRepositoryImpl(
     private val addressDataSourceFactory: CloudAddressRepository,
 ) : AddressRepository {
     /**
-     * query is sent as the data source's q parameter; a null query or language is forwarded
-     * unchanged.
+     * query is sent as the search keyword; language goes before it, as the use case passes them.
      */
-    override suspend fun getAddressByQuery(
+    override suspend fun searchAddress(
         latitude: Double,
         longitude: Double,
-        query: String?,
-        language: String?,
+        language: String,
+        query: String,
         page: Int,
         pageSize: Int,
     ): SearchAddress =
         addressDataSourceFactory.cloudAddressDataSource.searchAddress(
-            latitude = latitude,
-            longitude = longitude,
-            q = query,
-            language = language,
-            page = page,
-            pageSize = pageSize,
-        ).toSearchAddress()
+            latitude,
+            longitude,
+            language,
+            query,
+            page,
+            pageSize,
+        ).let(AddressMapper::toSearchAddress)
 
     override suspend fun getAddress(
         latitude: Double,
         longitude: Double,
-        language: String?
+        language: String
     ): GetAddress =
         addressDataSourceFactory.cloudAddressDataSource.getAddress(
-            latitude = latitude,
-            longitude = longitude,
-            language = language,
-        ).toGetAddress()
+            latitude,
+            longitude,
+            language,
+        ).let(AddressMapper::toGetAddress)
 }

@@ -12,6 +12,6 @@ class PreferencesStore(private val prefsManager: SecurePreferences): SessionStor
     }
 
     override fun readToken(key: String): String {
-        return prefsManager.getValue(key)
+        return prefsManager.getValue(key).orEmpty()
     }
 }

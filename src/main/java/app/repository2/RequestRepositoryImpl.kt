@@ -3,7 +3,7 @@ package app.repository2
 import app.mapper2.mapGlobal
 import app.mapper2.mapNewRequest
 import app.mapper2.mapPrice
-import app.mapper2.toCancelRequest
+import app.mapper2.CancelRequestMapper
 import app.payment.mapper.toPaymentMethods
 import app.providers2.CloudRequestDataSourceHolder
 import co.garriren.city.transportation.domain.model.CancelRequest
@@ -24,12 +24,12 @@ class RequestRepositoryImpl(
      * This calls fetchGlobalNearby, while deliverRequest calls fetchGlobal; both results are
      * mapped by mapGlobal.
      */
-    override suspend fun rejectRequest(t: Int, clientId: Double, d: Double): Global =
-        requestDataSourceFactory.dataSource.fetchGlobalNearby(
+    override suspend fun fetchGlobalNearby(t: Int, clientId: Double, d: Double): Global =
+        requestDataSourceFactory.cloudRequestDataSource.fetchGlobalNearby(
             t,
             clientId,
             d
-        ).mapGlobal()
+        ).let(::mapGlobal)
 
     /**
      * Null filters are passed on as given; no defaults are filled in here.
@@ -38,12 +38,12 @@ class RequestRepositoryImpl(
         id: Int?,
         cityId: Int?,
         regionId: Int?,
-        prices: Map<String, Double?>?,
-        discounts: Map<String, Double?>?,
+        prices: Map<String, Double>?,
+        discounts: Map<String, Double>?,
         radio: Int?,
         distance: Double?
     ): GetPaymentMethods =
-        requestDataSourceFactory.dataSource.fetchPaymentMethods(
+        requestDataSourceFactory.cloudRequestDataSource.fetchPaymentMethods(
             id,
             cityId,
             regionId,
@@ -61,12 +61,12 @@ class RequestRepositoryImpl(
         reason: Double,
         currencyId: Double,
         cancelReasonId: Int
-    ): CancelRequest = requestDataSourceFactory.dataSource.cancelRequest(
+    ): CancelRequest = requestDataSourceFactory.cloudRequestDataSource.cancelRequest(
         id,
         reason,
         currencyId,
         cancelReasonId
-    ).toCancelRequest()
+    ).let(CancelRequestMapper::toCancelRequest)
 
     override suspend fun getPrice(
         id: Int?,
@@ -76,7 +76,7 @@ class RequestRepositoryImpl(
         languages: Map<String, Double>?,
         airbags: Int?,
         passengers: Int?
-    ): GetPrice = requestDataSourceFactory.dataSource.fetchPrice(
+    ): GetPrice = requestDataSourceFactory.cloudRequestDataSource.fetchPrice(
         id,
         cityId,
         airConditioner,
@@ -84,16 +84,16 @@ class RequestRepositoryImpl(
         languages,
         airbags,
         passengers
-    ).mapPrice()
+    ).let(::mapPrice)
 
     /**
-     * Fourteen arguments, several sharing a type (Map<String, Double?>?, List<String>?, String?);
+     * Fourteen arguments, several sharing a type (Map<String, Double>?, List<String>?, String?);
      * keep this order the same as createRequest's.
      */
-    override suspend fun sendNewRequest(
+    override suspend fun createRequest(
         id: Int,
-        taskId: Map<String, Double?>?,
-        discounts: Map<String, Double?>?,
+        taskId: Map<String, Double>?,
+        discounts: Map<String, Double>?,
         currency: String?,
         description: Int,
         serviceId: Long?,
@@ -105,7 +105,7 @@ class RequestRepositoryImpl(
         isCardPayment: Map<String, String>?,
         isBalancePayment: String?,
         cashAmount: String?
-    ): NewRequest = requestDataSourceFactory.dataSource.createRequest(
+    ): NewRequest = requestDataSourceFactory.cloudRequestDataSource.createNewRequest(
         id,
         taskId,
         discounts,
@@ -120,12 +120,12 @@ class RequestRepositoryImpl(
         isCardPayment,
         isBalancePayment,
         cashAmount
-    ).mapNewRequest()
+    ).let(::mapNewRequest)
 
-    override suspend fun deliverRequest(t: Int, clientId: Double, d: Double): Global =
-        requestDataSourceFactory.dataSource.fetchGlobal(
+    override suspend fun fetchGlobal(t: Int, clientId: Double, d: Double): Global =
+        requestDataSourceFactory.cloudRequestDataSource.fetchGlobal(
             t,
             clientId,
             d
-        ).mapGlobal()
+        ).let(::mapGlobal)
 }

@@ -1,7 +1,7 @@
 package app.repository2
 
-import app.mapper2.toServiceDetail
-import app.mapper2.toServices
+import app.mapper2.ServiceDetailMapper
+import app.mapper2.ServicesMapper
 import app.transport.cloud.CloudTransportationRepository
 import co.garriren.city.transportation.domain.model.ServiceDetail
 import co.garriren.city.transportation.domain.model.Services
@@ -16,7 +16,7 @@ class ServiceRepositoryImpl(
     override suspend fun getServices(taskId: Int?): Services = serviceDataSourceFactory
         .cloudTransportationDataSource
         .getServices(taskId)
-        .toServices()
+        .let(ServicesMapper::toServices)
 
     /**
      * airConditioner and steeringWheel are both Double and passed by position, so swapping them
@@ -32,5 +32,5 @@ class ServiceRepositoryImpl(
                 taskId,
                 airConditioner,
                 steeringWheel
-            ).toServiceDetail()
+            ).let(ServiceDetailMapper::toServiceDetail)
 }

@@ -1,8 +1,8 @@
 package app.repository2
 
 import app.mapper2.mapGlobal
-import app.mapper2.toChangePaymentMethod
-import app.mapper2.toTaskPoint
+import app.mapper2.ChangePaymentMethodMapper
+import app.mapper2.DataTaskPointMapper
 import app.session.CloudTripDataSourceHolder
 import app.transport.mapper.toAccept
 import app.transport.mapper.toArrive
@@ -43,40 +43,40 @@ class TripRepositoryImpl(private val tripDataSourceFactory: CloudTripDataSourceH
      * All four Global-returning calls share mapGlobal, so they give the same result shape whatever
      * the action.
      */
-    override suspend fun addTipAmount(
+    override suspend fun getGlobalStatus(
         tripId: Int,
         tipAmount: Int,
-    ): Global = tripDataSourceFactory.dataSource.addTipAmount(tripId, tipAmount).mapGlobal()
+    ): Global = tripDataSourceFactory.cloudTripDataSource.fetchGlobalSettings(tripId, tipAmount).let(::mapGlobal)
 
     /**
      * A null tripId is passed on unchanged; this layer never checks it.
      */
-    override suspend fun deliverChangeCourseRequest(
+    override suspend fun getGlobalDetails(
         tripId: Int?,
-    ): Global = tripDataSourceFactory.dataSource.deliverChangeCourseRequest(tripId).mapGlobal()
+    ): Global = tripDataSourceFactory.cloudTripDataSource.fetchGlobalStatus(tripId).let(::mapGlobal)
 
-    override suspend fun deliverChangeDestinationRequest(tripId: Int?): Global =
-        tripDataSourceFactory.dataSource.deliverChangeDestinationRequest(tripId).mapGlobal()
+    override suspend fun getGlobalInfo(tripId: Int?): Global =
+        tripDataSourceFactory.cloudTripDataSource.fetchGlobalConfig(tripId).let(::mapGlobal)
 
-    override suspend fun addStore(tripId: Int, storeId: Int): Global =
-        tripDataSourceFactory.dataSource.addStore(tripId, storeId).mapGlobal()
+    override suspend fun getGlobalTripStatus(tripId: Int, storeId: Int): Global =
+        tripDataSourceFactory.cloudTripDataSource.fetchGlobalInfo(tripId, storeId).let(::mapGlobal)
 
     override suspend fun acceptTrip(
         tripId: Int,
         lat: Double,
         lng: Double,
-    ): Accept = tripDataSourceFactory.dataSource.acceptTrip(tripId, lat, lng).toAccept()
+    ): Accept = tripDataSourceFactory.cloudTripDataSource.acceptTrip(tripId, lat, lng).toAccept()
 
 
     /**
      * Forwards to markArrived; botId goes between tripId and the coordinates.
      */
-    override suspend fun arrivedTrip(
+    override suspend fun arriveAtPoint(
         tripId: Int,
         botId: Int,
         latitude: Double,
         longitude: Double,
-    ): Arrive = tripDataSourceFactory.dataSource.markArrived(tripId, botId, latitude, longitude).toArrive()
+    ): Arrive = tripDataSourceFactory.cloudTripDataSource.markArrived(tripId, botId, latitude, longitude).toArrive()
 
     override suspend fun setPosition(
         tripId: Int,
@@ -84,80 +84,80 @@ class TripRepositoryImpl(private val tripDataSourceFactory: CloudTripDataSourceH
         longitude: Double,
         locationSpeed: Float,
         route: List<Point>?,
-    ): SetPosition = tripDataSourceFactory.dataSource.setPosition(tripId, latitude, longitude,
+    ): SetPosition = tripDataSourceFactory.cloudTripDataSource.setPosition(tripId, latitude, longitude,
         locationSpeed, route).toSetPosition()
 
-    override suspend fun changeCourseAccept(
+    override suspend fun changeCourse(
         tripId: Int,
         latitude: Double,
         longitude: Double,
-    ): ChangeCourse = tripDataSourceFactory.dataSource.changeCourseAccept(tripId, latitude, longitude).toChangeCourse()
+    ): ChangeCourse = tripDataSourceFactory.cloudTripDataSource.changeCourse(tripId, latitude, longitude).toChangeCourse()
 
-    override suspend fun changeDestinationAccept(
+    override suspend fun updateDestination(
         tripId: Int,
         latitude: Double,
         longitude: Double,
-    ): ChangeDestination = tripDataSourceFactory.dataSource.changeDestinationAccept(tripId,
+    ): ChangeDestination = tripDataSourceFactory.cloudTripDataSource.changeDestination(tripId,
         latitude, longitude).toChangeDestination()
 
     /**
      * stopTrip and endStopTrip both map to StopTrip, so callers can't tell them apart by result
      * type.
      */
+    override suspend fun stopTripNow(tripId: Int, latitude: Double, longitude: Double): StopTrip =
+        tripDataSourceFactory.cloudTripDataSource.pauseTrip(tripId, latitude, longitude).toStopTrip()
+
     override suspend fun stopTrip(tripId: Int, latitude: Double, longitude: Double): StopTrip =
-        tripDataSourceFactory.dataSource.stopTrip(tripId, latitude, longitude).toStopTrip()
+        tripDataSourceFactory.cloudTripDataSource.stopTrip(tripId, latitude, longitude).toStopTrip()
 
-    override suspend fun endStopTrip(tripId: Int, latitude: Double, longitude: Double): StopTrip =
-        tripDataSourceFactory.dataSource.endStopTrip(tripId, latitude, longitude).toStopTrip()
-
-    override suspend fun changeCourseRequest(tripId: Int, latitude: Double, longitude: Double): ChangeCourse =
-        tripDataSourceFactory.dataSource.changeCourseRequest(tripId, latitude, longitude).toChangeCourse()
+    override suspend fun updateCourse(tripId: Int, latitude: Double, longitude: Double): ChangeCourse =
+        tripDataSourceFactory.cloudTripDataSource.changeCourseLocal(tripId, latitude, longitude).toChangeCourse()
 
     override suspend fun changePaymentMethod(
         tripId: Int,
         paymentMethod: String?,
-    ): ChangePaymentMethod = tripDataSourceFactory.dataSource.changePaymentMethod(tripId,
-        paymentMethod).toChangePaymentMethod()
+    ): ChangePaymentMethod = tripDataSourceFactory.cloudTripDataSource.changePaymentMethod(tripId,
+        paymentMethod).let(ChangePaymentMethodMapper::toChangePaymentMethod)
 
-    override suspend fun changeCourseReject(tripId: Int, latitude: Double, longitude: Double): ChangeCourse =
-        tripDataSourceFactory.dataSource.changeCourseReject(tripId, latitude, longitude).toChangeCourse()
+    override suspend fun adjustCourse(tripId: Int, latitude: Double, longitude: Double): ChangeCourse =
+        tripDataSourceFactory.cloudTripDataSource.changeCourseWithRoute(tripId, latitude, longitude).toChangeCourse()
 
     /**
      * The data source returns reasons in the plural, but they are mapped into a single
      * CancelReason.
      */
     override suspend fun getCancelReason(): CancelReason =
-        tripDataSourceFactory.dataSource.getCancelReasons().toCancelReason()
+        tripDataSourceFactory.cloudTripDataSource.getCancelReasons().toCancelReason()
 
     override suspend fun startTrip(tripId: Int, latitude: Double, longitude: Double): Start =
-        tripDataSourceFactory.dataSource.startTrip(tripId, latitude, longitude).toStart()
+        tripDataSourceFactory.cloudTripDataSource.startTrip(tripId, latitude, longitude).toStart()
 
-    override suspend fun changeDestinationReject(
+    override suspend fun changeDestination(
         tripId: Int,
         latitude: Double,
         longitude: Double,
-    ): ChangeDestination = tripDataSourceFactory.dataSource.changeDestinationReject(tripId, latitude,
+    ): ChangeDestination = tripDataSourceFactory.cloudTripDataSource.changeDestinationTo(tripId, latitude,
         longitude).toChangeDestination()
 
     /**
      * tripId and both maps may be null and are forwarded as they are.
      */
-    override suspend fun taskPoint(
+    override suspend fun getTaskPoint(
         tripId: Int?,
         params: Map<String, Double>?,
         params2: Map<String, Double>?
     ): TaskPoint =
-        tripDataSourceFactory.dataSource.getTaskPoints(tripId, params, params2).toTaskPoint()
+        tripDataSourceFactory.cloudTripDataSource.getTaskPoints(tripId, params, params2).let(DataTaskPointMapper::toTaskPoint)
 
     /**
      * Backed by changeDestinationWithStops, with params carrying the extra stop data.
      */
-    override suspend fun changeDestinationRequest(
+    override suspend fun changeDestinationWithPrice(
         tripId: Int,
         latitude: Double,
         longitude: Double,
         params: Map<String, Double>?,
-    ): ChangeDestination = tripDataSourceFactory.dataSource.changeDestinationWithStops(tripId, latitude,
+    ): ChangeDestination = tripDataSourceFactory.cloudTripDataSource.changeDestinationWithStops(tripId, latitude,
         longitude, params).toChangeDestination()
 
     /**
@@ -170,21 +170,21 @@ class TripRepositoryImpl(private val tripDataSourceFactory: CloudTripDataSourceH
         longitude: Double,
         endPointId: Int,
         route: List<Point>?,
-    ): End = tripDataSourceFactory.dataSource.endTripWithRoute(tripId, endPointId, latitude,
+    ): End = tripDataSourceFactory.cloudTripDataSource.endTripWithRoute(tripId, endPointId, latitude,
         longitude, route).toEnd()
 
     /**
      * Delegates to the data source's endTrip, not a cancel call, and maps to End. endPointId may
      * be null here, unlike in endTrip above.
      */
-    override suspend fun cancelTask(
+    override suspend fun endTripAt(
         tripId: Int,
         latitude: Double,
         longitude: Double,
         endPointId: Int?,
-    ): End = tripDataSourceFactory.dataSource.endTrip(tripId, latitude, longitude, endPointId).toEnd()
+    ): End = tripDataSourceFactory.cloudTripDataSource.endTrip(tripId, latitude, longitude, endPointId).toEnd()
 
     override suspend fun getReservationTasks(tripId: Int): ReservationTasks =
-        tripDataSourceFactory.dataSource.getReservation(tripId).toReservationTasks()
+        tripDataSourceFactory.cloudTripDataSource.getReservation(tripId).toReservationTasks()
 
 }

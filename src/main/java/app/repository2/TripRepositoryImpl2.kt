@@ -24,8 +24,8 @@ class TripRepositoryImpl2(
         dataSourceLocal.setPayment(payment)
     }
 
-    override fun getCurrentTrip(): CurrentTripInfo{
-        return dataSourceLocal.getCurrentTrip().toCurrentTripInfo()
+    override fun getCurrentTrip(): CurrentTripInfo? {
+        return dataSourceLocal.getCurrentTrip()?.toCurrentTripInfo()
     }
 
     /**

@@ -100,7 +100,7 @@ class CloudTripDataSource(private val apiWebService: TransportApi) {
         orderId: Int,
         latitude: Double,
         longitude: Double,
-        stopParams: Map<String, Double>,
+        stopParams: Map<String, Double>?,
     ): ChangeDestinationEntity {
         // stopParams is forwarded as given. An empty map is sent as is.
         return apiWebService.requestDestinationChange(orderId, latitude, longitude, stopParams)
@@ -108,7 +108,7 @@ class CloudTripDataSource(private val apiWebService: TransportApi) {
 
     suspend fun changePaymentMethod(
         orderId: Int,
-        methodType: String,
+        methodType: String?,
     ): ChangePaymentMethodEntity {
         return apiWebService.changePaymentMethod(orderId, methodType)
     }
@@ -133,7 +133,7 @@ class CloudTripDataSource(private val apiWebService: TransportApi) {
         transferId: Int,
         latitude: Double,
         longitude: Double,
-        points: List<Point>,
+        points: List<Point>?,
     ): EndEntity {
         // Points are serialized to a JSON string with Gson before sending, so an empty list is
         // sent as "[]".
@@ -159,7 +159,7 @@ class CloudTripDataSource(private val apiWebService: TransportApi) {
         latitude: Double,
         longitude: Double,
         speed: Float,
-        points: List<Point>,
+        points: List<Point>?,
     ): SetPositionEntity {
         // Points are serialized the same way as in endTripWithRoute, with a new Gson instance on
         // each call.
@@ -183,8 +183,8 @@ class CloudTripDataSource(private val apiWebService: TransportApi) {
 
     suspend fun getTaskPoints(
         orderId: Int?,
-        startPoints: Map<String, Double>,
-        endPoints: Map<String, Double>,
+        startPoints: Map<String, Double>?,
+        endPoints: Map<String, Double>?,
     ): TaskPointEntity {
         // orderId may be null. Start and end points go as two separate maps.
         return apiWebService.getTaskPointPrice(orderId, startPoints, endPoints)

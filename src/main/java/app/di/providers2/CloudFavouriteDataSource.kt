@@ -35,10 +35,10 @@ class CloudFavouriteDataSource @Inject constructor(
     ): FavouritesEntity =
         apiWebService.updateFavourite(
             id = id,
-            name = name,
+            title = name,
             lat = lat,
             lng = lng,
-            address = address
+            image = address
         )
 
 }

@@ -2,9 +2,9 @@ package app.di.providers2;
 
 import app.remote2.TransportApi;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a CloudFavouriteDataSource from a TransportApi. Nothing is cached, so each get() returns

@@ -1,8 +1,8 @@
 package app.di.providers2;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Wraps whatever CloudFavouriteDataSource the provider yields in a new

@@ -1,7 +1,7 @@
 package app.transport.mapper
 
 import app.mapper2.JsonConverter
-import app.mapper2.toTaskTrip
+import app.mapper2.TaskTripMapper
 import co.garriren.city.transportation.data.entity.changestatetask.AcceptEntity
 import co.garriren.city.transportation.data.entity.changestatetask.DataAcceptEntity
 import co.garriren.city.transportation.domain.model.Accept
@@ -22,6 +22,6 @@ fun AcceptEntity.toAccept(): Accept {
 }
 
 fun DataAcceptEntity.toDataAccept(): DataAccept {
-    return DataAccept(task = task?.toTaskTrip()
+    return DataAccept(task = task?.let(TaskTripMapper::toTaskTrip)
     )
 }

@@ -1,7 +1,7 @@
 package app.transport.mapper
 
 import app.mapper2.JsonConverter
-import app.mapper2.toTaskTrip
+import app.mapper2.TaskTripMapper
 import co.garriren.city.transportation.data.entity.changestatetask.ArrivedEntity
 import co.garriren.city.transportation.data.entity.changestatetask.DataArrivedEntity
 import co.garriren.city.transportation.domain.model.Arrive
@@ -22,6 +22,6 @@ fun ArrivedEntity.toArrive(): Arrive {
 }
 
 fun DataArrivedEntity.toDataArrive(): DataArrive {
-    return DataArrive(task = task?.toTaskTrip()
+    return DataArrive(task = task?.let(TaskTripMapper::toTaskTrip)
     )
 }

@@ -23,7 +23,7 @@ fun CancelReasonEntity.toCancelReason(): CancelReason {
 
 fun CancelReasonDataEntity.toCancelReasonData(): CancelReasonData {
     // A null list stays null. Otherwise each reason is mapped in order, without filtering.
-    return CancelReasonData(cancelReasons = cancelReasons?.map {
+    return CancelReasonData(reasons = cancelReasons?.map {
         it.toReasonData()
     })
 

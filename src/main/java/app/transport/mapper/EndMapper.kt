@@ -1,7 +1,7 @@
 package app.transport.mapper
 
 import app.mapper2.JsonConverter
-import app.mapper2.toTaskTrip
+import app.mapper2.TaskTripMapper
 import co.garriren.city.transportation.data.entity.changestatetask.DataEndEntity
 import co.garriren.city.transportation.data.entity.changestatetask.EndEntity
 import co.garriren.city.transportation.domain.model.DataEnd
@@ -22,6 +22,6 @@ fun EndEntity.toEnd(): End {
 
 fun DataEndEntity.toDataEnd(): DataEnd {
     // A null task stays null.
-    return DataEnd(task = task?.toTaskTrip()
+    return DataEnd(task = task?.let(TaskTripMapper::toTaskTrip)
     )
 }

@@ -1,7 +1,7 @@
 package app.transport.mapper
 
 import app.mapper2.JsonConverter
-import app.mapper2.toTaskTrip
+import app.mapper2.TaskTripMapper
 import co.garriren.city.transportation.data.entity.DataReservationEntity
 import co.garriren.city.transportation.data.entity.ReservationEntity
 import co.garriren.city.transportation.domain.model.DataReservationTasks
@@ -10,7 +10,7 @@ import co.garriren.city.transportation.domain.model.ReservationTasks
 fun DataReservationEntity.toDataReservationTasks(): DataReservationTasks {
     // A null list stays null. Otherwise tasks keep their order and are all mapped.
     return DataReservationTasks(reservedTasks = reservedTasks?.map {
-        it.toTaskTrip()
+        TaskTripMapper.toTaskTrip(it)
     })
 }
 

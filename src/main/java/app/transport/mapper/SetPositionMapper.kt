@@ -1,7 +1,7 @@
 package app.transport.mapper
 
 import app.mapper2.JsonConverter
-import app.mapper2.toTaskTrip
+import app.mapper2.TaskTripMapper
 import co.garriren.city.transportation.data.entity.setposition.DataSetPositionEntity
 import co.garriren.city.transportation.data.entity.startupinfo.SetPositionEntity
 import co.garriren.city.transportation.domain.model.DataSetPosition
@@ -9,7 +9,7 @@ import co.garriren.city.transportation.domain.model.SetPosition
 
 fun DataSetPositionEntity.toDataSetPosition(): DataSetPosition {
     // A null task stays null in the result.
-    return DataSetPosition(task = task?.toTaskTrip()
+    return DataSetPosition(task = task?.let(TaskTripMapper::toTaskTrip)
     )
 }
 

@@ -1,7 +1,7 @@
 package app.transport.mapper
 
 import app.mapper2.JsonConverter
-import app.mapper2.toTaskTrip
+import app.mapper2.TaskTripMapper
 import co.garriren.city.transportation.data.entity.changestatetask.DataStartEntity
 import co.garriren.city.transportation.data.entity.changestatetask.StartEntity
 import co.garriren.city.transportation.domain.model.DataStart
@@ -22,6 +22,6 @@ fun StartEntity.toStart(): Start {
 
 fun DataStartEntity.toDataStart(): DataStart {
     // A null task stays null.
-    return DataStart(task = task?.toTaskTrip()
+    return DataStart(task = task?.let(TaskTripMapper::toTaskTrip)
     )
 }

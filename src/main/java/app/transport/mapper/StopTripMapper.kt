@@ -1,7 +1,7 @@
 package app.transport.mapper
 
 import app.mapper2.JsonConverter
-import app.mapper2.toTaskTrip
+import app.mapper2.TaskTripMapper
 import co.garriren.city.transportation.data.entity.changestatetask.DataStopTripEntity
 import co.garriren.city.transportation.data.entity.changestatetask.StopTripEntity
 import co.garriren.city.transportation.domain.model.DataStopTrip
@@ -9,7 +9,7 @@ import co.garriren.city.transportation.domain.model.StopTrip
 
 fun DataStopTripEntity.toDataStopTrip(): DataStopTrip {
     // This entity's field is taskTrip, not task. A null value stays null.
-    return DataStopTrip(taskTrip = taskTrip?.toTaskTrip())
+    return DataStopTrip(taskTrip = taskTrip?.let(TaskTripMapper::toTaskTrip))
 }
 
 fun StopTripEntity.toStopTrip(): StopTrip {

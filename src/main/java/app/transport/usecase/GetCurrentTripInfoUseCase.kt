@@ -7,8 +7,8 @@ import repository2.TripStore
 /**
  * Reads the current trip from TripStore synchronously, through UseCase2.
  */
-class GetCurrentTripInfoUseCase(private val localRepository: TripStore) : UseCase2<CurrentTripInfo, GetCurrentTripInfoUseCase.Params>() {
-    override fun execute(inputs: Params): CurrentTripInfo =
+class GetCurrentTripInfoUseCase(private val localRepository: TripStore) : UseCase2<CurrentTripInfo?, GetCurrentTripInfoUseCase.Params>() {
+    override fun execute(inputs: Params): CurrentTripInfo? =
             localRepository.getCurrentTrip()
 
     /**

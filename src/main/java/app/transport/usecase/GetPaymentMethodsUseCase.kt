@@ -8,18 +8,17 @@ class GetPaymentMethodsUseCase(
     val requestRepository: TripRequestRepository,
 ) : SuspendUseCase<GetPaymentMethods, GetPaymentMethodsUseCase.Inputs>() {
     /**
-     * Arguments are passed by name, so each Inputs field goes to the parameter written beside it,
-     * whatever its position or name.
+     * Arguments are passed by position, in getPaymentMethods' order.
      */
     override suspend fun execute(inputs: Inputs): GetPaymentMethods {
         return requestRepository.getPaymentMethods(
-            containerId = inputs.startId,
-            startContainerId = inputs.endId,
-            tripId = inputs.routeId,
-            startPoints = inputs.startCosts,
-            endPoints = inputs.endCosts,
-            lastAvailableId = inputs.limit,
-            lastAvailablePoints = inputs.rate
+            inputs.startId,
+            inputs.endId,
+            inputs.routeId,
+            inputs.startCosts,
+            inputs.endCosts,
+            inputs.limit,
+            inputs.rate
         )
     }
 

@@ -2,10 +2,11 @@ package app.transportation.di2;
 
 import co.garriren.city.transportation.data.local.db.TransportationDatabase;
 
-import factories.Factory;
-import providers.Provider;
+import dagger.internal.Factory;
+import datasource.TripLocalDataSource;
+import javax.inject.Provider;
 
-public final class RepositoryFactory implements Factory<TripStore> {
+public final class RepositoryFactory implements Factory<TripLocalDataSource> {
     /**
      * Asked again on every get(), so whether stores share a database depends on this provider.
      */
@@ -22,15 +23,15 @@ public final class RepositoryFactory implements Factory<TripStore> {
     /**
      * Builds a store from a given database without going through a provider.
      */
-    public static TripStore newInstance(TransportationDatabase db) {
-        return new TripStore(db);
+    public static TripLocalDataSource newInstance(TransportationDatabase db) {
+        return new TripLocalDataSource(db);
     }
 
     /**
-     * Builds a new TripStore on every call; nothing is cached here.
+     * Builds a new TripLocalDataSource on every call; nothing is cached here.
      */
     @Override
-    public TripStore get() {
+    public TripLocalDataSource get() {
         return newInstance(databaseProvider.get());
     }
 }

@@ -2,8 +2,8 @@ package app.transportation.mapper
 
 import app.mapper2.JsonConverter
 import app.mapper2.mapMemberUser
-import app.mapper2.toDestination
-import app.mapper2.toFactor
+import app.mapper2.DestinationMapper
+import app.mapper2.FactorMapper
 import co.garriren.city.transportation.data.entity.tripdetail.DataTaskDetailEntity
 import co.garriren.city.transportation.data.entity.tripdetail.GetDetailTaskEntity
 import co.garriren.city.transportation.data.entity.tripdetail.TaskDetailEntity
@@ -12,7 +12,7 @@ import co.garriren.city.transportation.domain.model.GetDetailTask
 import co.garriren.city.transportation.domain.model.TaskDetail
 
 fun DataTaskDetailEntity.toDataTaskDetail() = DataTaskDetail(
-    detail = detail?.toTaskDetail()
+    taskDetail = detail?.toTaskDetail()
 )
 
 /**
@@ -26,10 +26,10 @@ fun TaskDetailEntity.toTaskDetail() = TaskDetail(
     currency = currency,
     distance = distance,
     duration = duration,
-    destinations = destinations?.map { it.toDestination() },
-    origin = origin?.toDestination(),
-    factor = factor?.toFactor(),
-    servant = servant?.mapMemberUser(),
+    destinations = destinations?.map(DestinationMapper::toDestination),
+    origin = origin?.let(DestinationMapper::toDestination),
+    factor = factor?.let(FactorMapper::toFactor),
+    servant = servant?.let(::mapMemberUser),
     score = score
 
 )

@@ -1,7 +1,7 @@
 package app.trips.remote;
 
 import app.remote2.TransportApi;
-import factory.Factory;
+import dagger.internal.Factory;
 import provider.Provider;
 
 /**

@@ -1,6 +1,6 @@
 package app.trips.remote;
 
-import factory.Factory;
+import dagger.internal.Factory;
 import provider.Provider;
 
 /**

@@ -25,7 +25,7 @@ class TaskCloudDataSource(private val apiWebService: TransportApi){
             page: Int
     ): GetTasksEntity {
         // Uses the same base URL and page rule as the client list, under the servants path.
-        return apiWebService.getServantTaskListByUrl("${ServerUrls.instance.baseUrl()}client/tasks/servants?page=$page")
+        return apiWebService.getTaskListByUrl("${ServerUrls.instance.baseUrl()}client/tasks/servants?page=$page")
     }
 
     suspend fun getServantTaskDetail(
