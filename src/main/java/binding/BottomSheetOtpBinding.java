@@ -12,27 +12,27 @@ import app.resources.ids.ViewIds;
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.layout.BottomSheetOtpLayout;
 
 /**
- * Binding for the OTP bottom sheet. actions is the same object as rootView. container holds the
- * wallet button binding and loading the sheet text. numpad and root hold OTP texts 1 and 2, and
- * view holds the sheet child view.
+ * Binding for the OTP bottom sheet. container is the same object as rootView. actions holds the
+ * send-code button, label1 the sheet title, label2 the cancel text, label3 the description and
+ * divider the drag handle.
  */
 public final class BottomSheetOtpBinding {
     public final BottomSheetOtpLayout rootView;
-    public final BottomSheetOtpLayout actions;
-    public final TextButtonWalletBinding container;
-    public final AppCompatTextView loading;
-    public final AppCompatTextView numpad;
-    public final AppCompatTextView root;
-    public final View view;
+    public final BottomSheetOtpLayout container;
+    public final TextButtonWalletBinding actions;
+    public final AppCompatTextView label1;
+    public final AppCompatTextView label2;
+    public final AppCompatTextView label3;
+    public final View divider;
 
     public BottomSheetOtpBinding(BottomSheetOtpLayout rootView, BottomSheetOtpLayout actions, TextButtonWalletBinding container, AppCompatTextView loading, AppCompatTextView numpad, AppCompatTextView root, View view) {
         this.rootView = rootView;
-        this.actions = actions;
-        this.container = container;
-        this.loading = loading;
-        this.numpad = numpad;
-        this.root = root;
-        this.view = view;
+        this.container = actions;
+        this.actions = container;
+        this.label1 = loading;
+        this.label2 = numpad;
+        this.label3 = root;
+        this.divider = view;
     }
 
     /**

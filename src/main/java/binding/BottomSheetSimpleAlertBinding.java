@@ -14,37 +14,38 @@ import app.resources.ids.LayoutIds2;
 import app.resources.ids.ViewIds;
 
 /**
- * Holds typed references to the views of the simple alert bottom sheet. simpleAlertLayout is the
- * same object as rootView.
+ * Holds typed references to the views of the simple alert bottom sheet. layout is the same object
+ * as rootView. titleView is the tappable OK text (id actionText), buttonView the sheet title (id
+ * titleText), messageView the body text and divider the drag handle.
  */
 public final class BottomSheetSimpleAlertBinding {
   @NonNull
   public final BottomSheetSimpleAlertLayout rootView;
 
   @NonNull
-  public final BottomSheetSimpleAlertLayout simpleAlertLayout;
+  public final BottomSheetSimpleAlertLayout layout;
 
   @NonNull
-  public final TextView actionText;
+  public final TextView titleView;
 
   @NonNull
-  public final TextView bodyText;
+  public final TextView messageView;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView buttonView;
 
   @NonNull
-  public final View spaceView;
+  public final View divider;
 
   public BottomSheetSimpleAlertBinding(@NonNull final BottomSheetSimpleAlertLayout rootView,
       @NonNull final BottomSheetSimpleAlertLayout simpleAlertLayout, @NonNull final TextView actionText,
       @NonNull final TextView bodyText, @NonNull final TextView titleText, @NonNull final View spaceView) {
     this.rootView = rootView;
-    this.simpleAlertLayout = simpleAlertLayout;
-    this.actionText = actionText;
-    this.bodyText = bodyText;
-    this.titleText = titleText;
-    this.spaceView = spaceView;
+    this.layout = simpleAlertLayout;
+    this.titleView = actionText;
+    this.messageView = bodyText;
+    this.buttonView = titleText;
+    this.divider = spaceView;
   }
 
   @NonNull

@@ -13,41 +13,75 @@ import androidx.viewbinding.ViewBindings;
 
 import app.resources.ids.LayoutIds2;
 import app.resources.ids.ViewIds;
+import co.garriren.city.wallet.presentation.ui.component.newtoolbar.Toolbar;
+import co.garriren.city.wallet.presentation.ui.component.textbox.TextButtonWallet;
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.layout.FragmentRecoveryPasswordLayout;
 
 /**
- * Binding for the recovery-password screen. toolbar is the same object as rootView. actions holds
- * the second image, amount the wallet button, container the password entry, loading the content
- * layout and numpad the scroll container. root, scrollView, secondText and view hold texts 1 to 4
- * in order, and toolbarBinding holds the toolbar.
+ * Binding for the recovery-password (PIN lock) screen. container is the root itself. actions is the
+ * confirm button (its icon is the fingerprint button), loading the toolbar (its back icon is the
+ * clear button), numpad the password entry, rows the password-recovery row with its subtitle,
+ * countdown caption and arrow (avatar); title shows errors, description the lock text.
  */
 public final class RecoveryPasswordBinding {
     public final FragmentRecoveryPasswordLayout rootView;
-    public final AppCompatImageView actions;
-    public final TextButtonWalletBinding amount;
-    public final PasswordEntryBinding container;
-    public final LinearLayout loading;
-    public final NestedScrollView numpad;
-    public final FragmentRecoveryPasswordLayout toolbar;
-    public final AppCompatTextView root;
-    public final TextView scrollView;
-    public final AppCompatTextView secondText;
-    public final TextView view;
-    public final ToolbarBinding toolbarBinding;
+    public final AppCompatImageView lockImage;
+    public final AppCompatImageView avatar;
+    public final Actions actions;
+    public final PasswordEntryBinding numpad;
+    public final LinearLayout rows;
+    public final NestedScrollView scrollView;
+    public final FragmentRecoveryPasswordLayout container;
+    public final AppCompatTextView description;
+    public final TextView title;
+    public final AppCompatTextView subtitle;
+    public final TextView caption;
+    public final Clear loading;
+
+    /** The confirm button: the button itself, its label and its (fingerprint) icon. */
+    public static final class Actions {
+        public final TextButtonWallet confirmButton;
+        public final TextView buttonText;
+        public final AppCompatImageView fingerprintButton;
+
+        Actions(TextButtonWalletBinding binding) {
+            this.confirmButton = binding.button;
+            this.buttonText = binding.label;
+            this.fingerprintButton = binding.icon;
+        }
+
+        public TextButtonWallet getRoot() {
+            return confirmButton;
+        }
+    }
+
+    /** The toolbar: its back icon clears (leaves) the screen, its title text. */
+    public static final class Clear {
+        public final Toolbar root;
+        public final AppCompatImageView clearButton;
+        public final AppCompatTextView clearText;
+
+        Clear(ToolbarBinding binding) {
+            this.root = binding.rootView;
+            this.clearButton = binding.backIcon;
+            this.clearText = binding.titleView;
+        }
+    }
 
     public RecoveryPasswordBinding(FragmentRecoveryPasswordLayout rootView, AppCompatImageView image, AppCompatImageView actions, TextButtonWalletBinding amount, PasswordEntryBinding container, LinearLayout loading, NestedScrollView numpad, FragmentRecoveryPasswordLayout toolbar, AppCompatTextView root, TextView scrollView, AppCompatTextView secondText, TextView view, ToolbarBinding toolbarBinding) {
         this.rootView = rootView;
-        this.actions = actions;
-        this.amount = amount;
-        this.container = container;
-        this.loading = loading;
-        this.numpad = numpad;
-        this.toolbar = toolbar;
-        this.root = root;
-        this.scrollView = scrollView;
-        this.secondText = secondText;
-        this.view = view;
-        this.toolbarBinding = toolbarBinding;
+        this.lockImage = image;
+        this.avatar = actions;
+        this.actions = new Actions(amount);
+        this.numpad = container;
+        this.rows = loading;
+        this.scrollView = numpad;
+        this.container = toolbar;
+        this.description = root;
+        this.title = scrollView;
+        this.subtitle = secondText;
+        this.caption = view;
+        this.loading = new Clear(toolbarBinding);
     }
 
     /**
@@ -57,10 +91,10 @@ public final class RecoveryPasswordBinding {
      */
     public static RecoveryPasswordBinding bind(View view) {
         // n must be set before each of the eleven lookups so the message names the failing ID.
-        int n = ViewIds.recoveryPasswordImage1;
+        int n = ViewIds.recoveryPasswordLock;
         AppCompatImageView firstImageView = (AppCompatImageView)ViewBindings.findChildViewById(view, n);
         if (firstImageView != null) {
-            n = ViewIds.recoveryPasswordImage2;
+            n = ViewIds.recoveryPasswordArrow;
             AppCompatImageView secondImageView = (AppCompatImageView)ViewBindings.findChildViewById(view, n);
             if (secondImageView != null) {
                 n = ViewIds.walletButton;
@@ -71,7 +105,7 @@ public final class RecoveryPasswordBinding {
                     View passwordEntryView = ViewBindings.findChildViewById(view, n);
                     if (passwordEntryView != null) {
                         PasswordEntryBinding passwordEntryBinding = PasswordEntryBinding.bind(passwordEntryView);
-                        n = ViewIds.recoveryPasswordContent;
+                        n = ViewIds.recoveryPasswordRow;
                         LinearLayout linearLayout = (LinearLayout)ViewBindings.findChildViewById(view, n);
                         if (linearLayout != null) {
                             n = ViewIds.scrollContainer;
@@ -81,19 +115,19 @@ public final class RecoveryPasswordBinding {
                                 // so a wrong root type surfaces only if the first six children
                                 // exist.
                                 FragmentRecoveryPasswordLayout fragmentRecoveryPasswordLayout = (FragmentRecoveryPasswordLayout)view;
-                                n = ViewIds.recoveryPasswordText1;
+                                n = ViewIds.recoveryPasswordDescription;
                                 AppCompatTextView firstTextView = (AppCompatTextView)ViewBindings.findChildViewById(view, n);
                                 if (firstTextView != null) {
-                                    n = ViewIds.recoveryPasswordText2;
+                                    n = ViewIds.recoveryPasswordError;
                                     // Texts 2 and 4 are cast to TextView, while texts 1 and 3 are
                                     // cast to AppCompatTextView. Each cast must match the view
                                     // class in the layout, or it throws ClassCastException.
                                     TextView secondTextView = (TextView)ViewBindings.findChildViewById(view, n);
                                     if (secondTextView != null) {
-                                        n = ViewIds.recoveryPasswordText3;
+                                        n = ViewIds.recoveryPasswordSubtitle;
                                         AppCompatTextView thirdTextView = (AppCompatTextView)ViewBindings.findChildViewById(view, n);
                                         if (thirdTextView != null) {
-                                            n = ViewIds.recoveryPasswordText4;
+                                            n = ViewIds.recoveryPasswordTimer;
                                             TextView fourthTextView = (TextView)ViewBindings.findChildViewById(view, n);
                                             if (fourthTextView != null) {
                                                 n = ViewIds.recoveryPasswordToolbar;

@@ -65,13 +65,13 @@ public final class TextButtonWalletBinding {
       // type is caught only when button_icon exists.
       TextButtonWallet textButtonWallet = (TextButtonWallet) rootView;
 
-      id = ViewIds.progress_bar;
+      id = ViewIds.progressBar;
       ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = ViewIds.label;
+      id = ViewIds.titleText;
       TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;

@@ -1,12 +1,12 @@
 package app.listeners2
 
 /**
- * onValueSelected may receive null. onValueChanged always gets a value.
+ * onValueSelected and onValueChanged always get a value.
  */
 interface ValueListener {
     fun onConfirm()
     fun onClear()
     fun onDismiss()
     fun onValueChanged(value : String)
-    fun onValueSelected(value : String?)
+    fun onValueSelected(value : String)
 }

@@ -47,7 +47,7 @@ class AlertBottomSheet(
         super.onCreate(savedInstanceState)
         // Only the exact mode string "dark" selects the first style; any other mode gets the
         // second.
-        if (ThemeManager.getCurrentTheme().mode == "dark") {
+        if (ThemeManager.getCurrentTheme().subtitle == "dark") {
             setStyle(STYLE_NORMAL, StringIds.titleTextId)
         } else {
             setStyle(STYLE_NORMAL, StringIds.errorTextId)
@@ -100,27 +100,27 @@ class AlertBottomSheet(
             val bottomSheet =
                 (this as BottomSheetDialog).findViewById<FrameLayout>(ViewIds.bottomSheet) ?: return
             BottomSheetBehavior.from(bottomSheet).apply {
-                y0(true)
-                z0(BottomSheetBehavior.STATE_EXPANDED)
+                skipCollapsed = true
+                state = BottomSheetBehavior.STATE_EXPANDED
 
                 // Gives the view model the status bar height before any slide callback can ask it
                 // for a scroll amount.
                 fragment.viewModel.setViewportTop(
-                    statusBarHeight = getStatusBarHeight(fragment.resources)
+                    fragment.resources.getStatusBarHeight()
                 )
 
                 fragment.binding.root.setBackground(UiUtils.dp24)
 
-                S(
+                addBottomSheetCallback(
                     object : BottomSheetBehavior.BottomSheetCallback() {
 
                         override fun onSlide(bottomSheet: View, slideOffset: Float) {
                             val scrollAmount = fragment.viewModel.computeScrollAmount(
-                                sheet = bottomSheet,
-                                slideOffset = slideOffset
+                                bottomSheet,
+                                slideOffset
                             )
                             if (fragment.context != null) {
-                                scrollAmount.dpToPxOf(fragment.context!!)
+                                dpToPxOf(scrollAmount, fragment.context!!)
                             } else {
                                 fragment.binding.root.setBackground(scrollAmount.toInt())
                             }

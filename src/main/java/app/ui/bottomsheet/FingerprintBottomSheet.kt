@@ -48,15 +48,15 @@ class FingerprintBottomSheet(
         val bottomSheetDialog = dialogInterface as BottomSheetDialog
         val bottomSheetLayout = bottomSheetDialog.findViewById<FrameLayout>(ViewIds.bottomSheetContainer) ?: return
         val behavior = BottomSheetBehavior.from(bottomSheetLayout).apply {
-            y0(true)
-            z0(BottomSheetBehavior.STATE_EXPANDED)
+            skipCollapsed = true
+            state = BottomSheetBehavior.STATE_EXPANDED
         }
 
-        passwordViewModel.setAnchorY(getStatusBarHeight(resources))
+        passwordViewModel.setAnchorY(resources.getStatusBarHeight())
 
         viewBinding.root.setBackground(UiUtils.dp24)
 
-        behavior.S(object : BottomSheetBehavior.BottomSheetCallback() {
+        behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(view: View, slideOffset: Float) {
 
                 val radius = passwordViewModel.computeSlideOffset(view, slideOffset)
@@ -85,7 +85,7 @@ class FingerprintBottomSheet(
         super.onCreate(savedInstanceState)
         // Only the exact string "dark" selects the first style. Any other theme mode gets the
         // second.
-        if (ThemeManager.getCurrentTheme().themeMode == "dark") {
+        if (ThemeManager.getCurrentTheme().subtitle == "dark") {
             setStyle(STYLE_NORMAL, StringIds.titleTextId)
         } else {
             setStyle(STYLE_NORMAL, StringIds.errorTextId)
@@ -112,10 +112,10 @@ class FingerprintBottomSheet(
             // A success from the view reports true but leaves the sheet open. A failure closes the
             // sheet without calling onFingerprintResult.
             root.setCallbacks(
-                onSuccess = {
+                confirm = {
                     onFingerprintResult(true)
                 },
-                onFailure = {
+                dismiss = {
                     close()
                 }
             )

@@ -25,8 +25,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.gson.JsonObject
 import dagger.Lazy as ViewModelFactoryProvider
 import javax.inject.Inject
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import app.di5.PasswordViewModel
 
 class OtpBottomSheet(
@@ -49,13 +50,12 @@ class OtpBottomSheet(
      * Call only after passwordViewModel is assigned. Null emissions are skipped.
      */
     private fun observeState() {
-        observeLiveData(this, passwordViewModel.newOtpStatus) {
+        observeLiveData(passwordViewModel.newOtpStatus) {
             it?.let {
                // Every outcome hides the progress bar. Success and error also close the sheet, but
                // a network error leaves it open so the button can be pressed again.
-               handleResult(
-                   resource = it,
-                   onLoading = {
+               it.handleResult(
+                   onPending = {
                        viewBinding.root.setProgressBarVisibility(true)
                    },
                    onSuccess = { data, msg ->
@@ -63,7 +63,7 @@ class OtpBottomSheet(
                        showTimer.invoke(60)
                        close()
                    },
-                   onError = { errorCode, message->
+                   onFailure = { errorCode, message->
                        viewBinding.root.setProgressBarVisibility(false)
 
                        if (errorCode != "") {
@@ -75,7 +75,7 @@ class OtpBottomSheet(
                        }
                        close()
                    },
-                   onNetworkError = {
+                   onComplete = {
                        viewBinding.root.setProgressBarVisibility(false)
 
                    }
@@ -91,15 +91,15 @@ class OtpBottomSheet(
         val bottomSheetDialog = dialogInterface as BottomSheetDialog
         val bottomSheetLayout = bottomSheetDialog.findViewById<FrameLayout>(ViewIds.bottomSheetContainer) ?: return
         val behavior = BottomSheetBehavior.from(bottomSheetLayout).apply {
-            y0(true)
-            z0(BottomSheetBehavior.STATE_EXPANDED)
+            skipCollapsed = true
+            state = BottomSheetBehavior.STATE_EXPANDED
         }
 
-        passwordViewModel.setAnchorY(getStatusBarHeight(resources))
+        passwordViewModel.setAnchorY(resources.getStatusBarHeight())
 
         viewBinding.root.setBackground(UiUtils.dp24)
 
-        behavior.S(object : BottomSheetBehavior.BottomSheetCallback() {
+        behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(view: View, slideOffset: Float) {
 
                 val radius = passwordViewModel.computeSlideOffset(view, slideOffset)
@@ -127,7 +127,7 @@ class OtpBottomSheet(
         super.onCreate(savedInstanceState)
         // Only the exact string "dark" selects the first style. Any other theme mode gets the
         // second.
-        if (ThemeManager.getCurrentTheme().themeMode == "dark") {
+        if (ThemeManager.getCurrentTheme().subtitle == "dark") {
             setStyle(STYLE_NORMAL, StringIds.titleTextId)
         } else {
             setStyle(STYLE_NORMAL, StringIds.errorTextId)
@@ -154,14 +154,14 @@ class OtpBottomSheet(
             // onSuccess sends an empty object: request.toString() yields "{}", posted as
             // application/json. onFailure only dismisses, with no request.
             root.setButtonListeners(
-                onSuccess = {
+                confirm = {
                     val request: JsonObject = JsonObject()
 
                     val requestBody: RequestBody =
-                        RequestBody.create(MediaType.parse("application/json"), request.toString())
+                        request.toString().toRequestBody("application/json".toMediaTypeOrNull())
                     passwordViewModel.newOtp(requestBody)
                 },
-                onFailure = { close() }
+                dismiss = { close() }
             )
 
         }

@@ -210,6 +210,9 @@ class WalletInitProvider : ContentProvider(), LifecycleObserver {
         var isUserValidated: Boolean = false
 
         var isStarted = false
+
+        /** The PIN the user last unlocked the wallet with. */
+        var userPassword = ""
         var appContext: Context? = null
             /**
              * Written only in onCreate.

@@ -61,12 +61,12 @@ class RecoveryPasswordFragment(
         binding = null
         // Paired with setStarted(true) in onResume, so the flag is cleared whenever this view is
         // torn down.
-        WalletInitProvider.setStarted(false)
+        WalletInitProvider.isStarted = false
     }
 
     override fun onResume() {
         super.onResume()
-        WalletInitProvider.setStarted(true)
+        WalletInitProvider.isStarted = true
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -84,14 +84,14 @@ class RecoveryPasswordFragment(
             passwordViewModel.setFingerprintUnlock(false)
         }
         viewBinding.root.setupRecovery(
-            isFingerPrintUnlock = passwordViewModel.isFingerprintEnabled(),
-            cancelButtonVisibility = showBackButton
+            passwordViewModel.isFingerprintEnabled(),
+            showBackButton
         )
     }
 
     private fun observeVerification() {
-        observeLiveData(this, passwordViewModel.verificationStatus) {
-            it?.handleResult(onLoading = {
+        observeLiveData(passwordViewModel.checkPinCodeStatus) {
+            it?.handleResult(onPending = {
                 viewBinding.root.setProgressBarConfirmVisibility(true)
             }, onSuccess = { _, _ ->
                 viewBinding.root.setProgressBarConfirmVisibility(false)
@@ -108,10 +108,10 @@ class RecoveryPasswordFragment(
                         }
                     }
                 )
-            }, onFail = { code, message ->
+            }, onFailure = { code, message ->
                 viewBinding.root.setProgressBarConfirmVisibility(false)
                 if (code != "") viewBinding.root.showError(
-                    MessageLocalizer.findMessageByCode(code),
+                    MessageLocalizer.findMessageByCode2(code),
                     0
                 ) else viewBinding.root.showError(
                     message.toString(),
@@ -124,17 +124,17 @@ class RecoveryPasswordFragment(
     }
 
     private fun observeSubmission() {
-        observeLiveData(this, passwordViewModel.removePassWordStatus) {
-            it?.handleResult(onLoading = {
+        observeLiveData(passwordViewModel.removePassWordStatus) {
+            it?.handleResult(onPending = {
                 viewBinding.root.setProgressBarConfirmVisibility(true)
             }, onSuccess = { _, _ ->
                 viewBinding.root.setProgressBarConfirmVisibility(false)
-                WalletInitProvider.setUserPassword(viewBinding.content.currentPasswordInput.text.toString())
+                WalletInitProvider.userPassword = viewBinding.numpad.passwordInput.text.toString()
                 onBackToCityHome(false)
-            }, onFail = { code, message ->
+            }, onFailure = { code, message ->
                 viewBinding.root.setProgressBarConfirmVisibility(false)
                 if (code != "") viewBinding.root.showError(
-                    MessageLocalizer.findMessageByCode(code),
+                    MessageLocalizer.findMessageByCode2(code),
                     0
                 ) else viewBinding.root.showError(message.toString(), 0)
             }, onComplete = {

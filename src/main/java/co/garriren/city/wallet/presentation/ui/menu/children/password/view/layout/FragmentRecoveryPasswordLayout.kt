@@ -194,7 +194,7 @@ class FragmentRecoveryPasswordLayout : FrameLayout {
                 viewTreeObserver.addOnGlobalLayoutListener(
                     object : ViewTreeObserver.OnGlobalLayoutListener {
                         override fun onGlobalLayout() {
-                            viewBinding.scrollView.t(130)
+                            viewBinding.scrollView.fullScroll(View.FOCUS_DOWN)
                             viewBinding.numpad.getRoot().focusInput()
                             viewTreeObserver.removeOnGlobalLayoutListener(
                                 this
@@ -347,6 +347,6 @@ class FragmentRecoveryPasswordLayout : FrameLayout {
             context as Activity,
             -3,
             Strings.fill_inputs
-        ).u()
+        ).show()
     }
 }
