@@ -147,7 +147,7 @@ public class ChatListAdapter
             holder.regularItem.bind(
                     item,
                     currentUserId,
-                    item.getChannelInfo().getId(),
+                    item.getChannelInfo().getChannelId(),
                     item.getChannelInfo().getType());
         }
     }
@@ -167,14 +167,14 @@ public class ChatListAdapter
         if (items != null && items.size() > 0) {
             for (int i = 0; i < items.size(); i++) {
                 // Matches by channel id and returns -1 when there is no match or no list.
-                if (items.get(i).getChannelInfo().getId().equals(itemId)) return i;
+                if (items.get(i).getChannelInfo().getChannelId().equals(itemId)) return i;
             }
         }
         return -1;
     }
 
     public final boolean isHidden(Data.SyncChatItem syncItem) {
-        return syncItem.getChannelInfo().isHidden();
+        return syncItem.getChannelInfo().isTemporary();
     }
 
     public void insertItem(int position, Data.SyncChatItem syncItem) {

@@ -244,11 +244,11 @@ public class SyncChatItemView extends RippleLayout {
         this.syncChatItem = syncChatItem;
         // The id is also the cache key used when a default avatar is stored below.
         channelId =id;
-        titleView.withText(syncChatItem.getChannelInfo().getTitle() );
+        titleView.withText(syncChatItem.getChannelInfo().getName() );
         if(avatarId==null || avatarId.isEmpty()){
             // No avatar yet: pick one of the 20 default avatars and cache the choice.
             int number = new Random().nextInt(20) + 1;
-            syncChatItem.getChannelInfo().setAvatarId(String.valueOf(number));
+            syncChatItem.getChannelInfo().setAvatar(String.valueOf(number));
             syncChatItem.setChannelInfo(syncChatItem.getChannelInfo());
             CacheStore.getInstance().updateChatData(id,syncChatItem);
             avatarId = String.valueOf(number);
@@ -304,13 +304,13 @@ public class SyncChatItemView extends RippleLayout {
         // The preview uses the message text first, then the cached label for labelId, then an
         // empty string. Every branch writes the text, so rebinding never leaves the previous
         // chat's preview or time on screen.
-        if(syncChatItem.getLastMessage()!=null && syncChatItem.getLastMessage().getContent()!=null && syncChatItem.getLastMessage().getContent().getMessage()!=null) {
+        if(syncChatItem.getLastMessage()!=null && syncChatItem.getLastMessage().getInfo()!=null && syncChatItem.getLastMessage().getInfo().getData()!=null) {
 
-            if (syncChatItem.getLastMessage().getContent().getMessage().getText() != null) {
-                previewView.withText(syncChatItem.getLastMessage().getContent().getMessage().getText());
+            if (syncChatItem.getLastMessage().getInfo().getData().getText() != null) {
+                previewView.withText(syncChatItem.getLastMessage().getInfo().getData().getText());
             } else {
-                if (syncChatItem.getLastMessage().getContent().getLabelId() != null) {
-                    String msg = CacheStore.getInstance().getLabelValue(syncChatItem.getLastMessage().getContent().getLabelId());
+                if (syncChatItem.getLastMessage().getInfo().getType() != null) {
+                    String msg = CacheStore.getInstance().getLabelValue(syncChatItem.getLastMessage().getInfo().getType());
                     previewView.withText(msg);
                 } else {
                     previewView.withText("");

@@ -144,10 +144,10 @@ public class AddContactView extends ConstraintLayout implements ViewCallbacks {
                 busyIndicator.setVisibility(VISIBLE);
             }
             if (continueButton != null) {
-                continueButton.deactivate();
+                continueButton.disable();
             }
             if (phoneField != null) {
-                phoneField.disableInput();
+                phoneField.disablePhoneInput();
             }
 
         } else {
@@ -158,10 +158,10 @@ public class AddContactView extends ConstraintLayout implements ViewCallbacks {
             if (continueButton != null) {
                 // Clearing the busy state always re-enables the button, whatever state the phone
                 // field last reported.
-                continueButton.setActive(true);
+                continueButton.setHighlighted(true);
             }
             if (phoneField != null) {
-                phoneField.enableInput();
+                phoneField.enablePhoneInput();
             }
         }
     }
@@ -430,7 +430,7 @@ public class AddContactView extends ConstraintLayout implements ViewCallbacks {
                     // While busy, the button stays deactivated.
                     phoneFocused = enabled;
                     if (continueButton != null) {
-                        continueButton.setActive(enabled);
+                        continueButton.setHighlighted(enabled);
                     }
                 }
             }

@@ -74,7 +74,7 @@ import ui.common.CommonUtils;
 import ui.common.SwipeActionCallback;
 import ui.emptystate.EmptyLayerView;
 
-import loading.LoadingContainer;
+import com.facebook.shimmer.ShimmerFrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class ChatsPageView extends ConstraintLayout implements ImageActionListen
     public float density;
     public static int screenWidth;
     public UndoView selectionBar;
-    public LoadingContainer tabBar;
+    public ShimmerFrameLayout tabBar;
     public ChatsFragment chatsFragment;
     public EmptyLayerView addUserEmptyView;
     public PinnedToolbar loadingView;
@@ -221,10 +221,10 @@ public class ChatsPageView extends ConstraintLayout implements ImageActionListen
         // The animation is started and stopped together with the visibility change.
         if (visible) {
             tabBar.setVisibility(View.VISIBLE);
-            tabBar.startAnimation();
+            tabBar.startShimmer();
         } else {
             tabBar.setVisibility(View.GONE);
-            tabBar.stopAnimation();
+            tabBar.stopShimmer();
         }
     }
 
@@ -825,7 +825,7 @@ public class ChatsPageView extends ConstraintLayout implements ImageActionListen
         StepIndicatorExtendedView dot1 = new StepIndicatorExtendedView(getContext());
         StepIndicatorExtendedView dot2 = new StepIndicatorExtendedView(getContext());
         StepIndicatorExtendedView dot3 = new StepIndicatorExtendedView(getContext());
-        tabBar = new LoadingContainer(getContext());
+        tabBar = new ShimmerFrameLayout(getContext());
         tabBar.setId(ViewIds.generateId());
         tabBar.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         LinearLayout dots = new LinearLayout(getContext());

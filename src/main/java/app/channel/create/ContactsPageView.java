@@ -32,7 +32,7 @@ import ui.emptystate.EmptyLayerView;
 import loading.StatefulLayout;
 import messenger.core.DrawableIds;
 import base.BaseFragment;
-import placeholder.LoadingContainer;
+import com.facebook.shimmer.ShimmerFrameLayout;
 import ui.common.CommonUtils;
 
 import androidx.core.content.res.ResourcesCompat;
@@ -67,7 +67,7 @@ public class ContactsPageView extends ConstraintLayout implements ViewCallbacks 
 
     private HeaderView headerView;
 
-    private LoadingContainer loadingContainer;
+    private ShimmerFrameLayout loadingContainer;
 
     private ChatsPageModel viewModel;
 
@@ -248,8 +248,8 @@ public class ContactsPageView extends ConstraintLayout implements ViewCallbacks 
         // This manager is replaced by the one set in setupList.
         contactList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL,false));
         DefaultItemAnimator defaultItemAnimator = new DefaultItemAnimator();
-        defaultItemAnimator.w(400L);
-        defaultItemAnimator.y(400L);
+        defaultItemAnimator.setAddDuration(400L);
+        defaultItemAnimator.setRemoveDuration(400L);
         contactList.setItemAnimator(defaultItemAnimator);
         addView(contactList);
         ConstraintSet constraintSet = new ConstraintSet();
@@ -469,7 +469,7 @@ public class ContactsPageView extends ConstraintLayout implements ViewCallbacks 
         for (int i = 0; i < 10; i++) {
             shimmerLayout.addView(new StepIndicatorView(getContext()));
         }
-        loadingContainer = new LoadingContainer(getContext());
+        loadingContainer = new ShimmerFrameLayout(getContext());
         loadingContainer.setId(ViewIds.next());
         loadingContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         loadingContainer.addView(shimmerLayout);
@@ -490,12 +490,12 @@ public class ContactsPageView extends ConstraintLayout implements ViewCallbacks 
         if (loading) {
             if (loadingContainer != null) {
                 loadingContainer.setVisibility(VISIBLE);
-                loadingContainer.startLoading();
+                loadingContainer.startShimmer();
             }
         }else {
             if (loadingContainer != null) {
                 loadingContainer.setVisibility(GONE);
-                loadingContainer.stopLoading();
+                loadingContainer.stopShimmer();
             }
         }
     }

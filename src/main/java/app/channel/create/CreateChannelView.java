@@ -36,8 +36,9 @@ import app.chat.model.ValueHolder;
 import messenger.core.DrawableIds;
 import messenger.viewmodel.ChannelViewModel;
 import toast.MessageToast;
-import picker.ImagePicker;
-import selector.ImageSelector;
+import imagepicker.ImagePicker;
+import support.CommonUtils;
+import android.net.Uri;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -48,7 +49,6 @@ import co.garriren.city.messenger.data.model.CreateChannelModel;
 import co.garriren.city.messenger.presentation.chatsPage.viewmodels.ChatsPageModel;
 import co.garriren.core.theme.constants.Colors;
 import co.garriren.core.theme.constants.Dimens;
-import co.garriren.uicore.imageselector.model.Files;
 
 import java.io.File;
 import java.util.List;
@@ -240,10 +240,10 @@ public class CreateChannelView extends ConstraintLayout implements ViewCallbacks
         // each such call.
         channelRepository.observeUploadFileResult().observe(fragment, new Observer<FileUpload>() {
             @Override
-            public void a(FileUpload fileUpload) {
+            public void onChanged(FileUpload fileUpload) {
                 if (fileUpload != null){
-                    if (fileUpload.getUrl() != null){
-                        createChannel(fileUpload.getUrl());
+                    if (fileUpload.getFileName() != null){
+                        createChannel(fileUpload.getFileName());
                         channelRepository.clearUploadFileResult();
                     }
                 }
@@ -253,7 +253,7 @@ public class CreateChannelView extends ConstraintLayout implements ViewCallbacks
         // Any non-null value received here is used as the avatar for createChannel.
         profileViewModel.getUpdateUserLiveData().observe(fragment, new Observer<ValueHolder>() {
             @Override
-            public void a(ValueHolder valueHolder) {
+            public void onChanged(ValueHolder valueHolder) {
                 if (valueHolder != null){
                     if (valueHolder.getValue() != null){
                         createChannel(valueHolder.getValue());
@@ -266,7 +266,7 @@ public class CreateChannelView extends ConstraintLayout implements ViewCallbacks
         // the channel avatar, and clearSettings follows.
         profileViewModel.getSettingsLiveData().observe(fragment, new Observer<RandomAvatar>() {
             @Override
-            public void a(RandomAvatar randomAvatar) {
+            public void onChanged(RandomAvatar randomAvatar) {
                 if (randomAvatar != null){
                     if (randomAvatar.getHashCode() != null){
                         createChannel(randomAvatar.getHashCode());
@@ -278,14 +278,14 @@ public class CreateChannelView extends ConstraintLayout implements ViewCallbacks
 
         chatsPageModel.createChannel().observe(fragment, new Observer<ChannelCreation>() {
             @Override
-            public void a(ChannelCreation channelCreation) {
+            public void onChanged(ChannelCreation channelCreation) {
                 if (channelCreation != null){
                     // The else branch is reached only when hasError() is true and getResult() is
                     // non-null, which the error code read relies on. The first branch acts only
                     // when the result and its data are both non-null.
-                    if (!channelCreation.hasError() || channelCreation.getResult() == null){
-                        if (channelCreation.getResult() != null){
-                            if (channelCreation.getResult().getData() != null){
+                    if (!channelCreation.isHasError() || channelCreation.getData() == null){
+                        if (channelCreation.getData() != null){
+                            if (channelCreation.getData().getChannelId() != null){
                                 if (createButton != null)
                                     createButton.setLoading(false);
                                 if (navigator != null)
@@ -295,7 +295,7 @@ public class CreateChannelView extends ConstraintLayout implements ViewCallbacks
                         }
                     }else {
                         // Shows the raw error code from the result.
-                        MessageToast.with(getContext()).setType(MessageToast.MessageType.Info).setMessage("error code: "+ channelCreation.getResult().getErrorCode()).build().show();
+                        MessageToast.with(getContext()).setType(MessageToast.MessageType.Info).setMessage("error code: "+ channelCreation.getData().getErrorCode()).build().show();
                         // Loading is turned off and the stored result cleared on error as well as
                         // on success.
                         if (createButton != null)
@@ -528,23 +528,21 @@ public class CreateChannelView extends ConstraintLayout implements ViewCallbacks
 
                 // The picker opens from the fragment, allows one image and crops it before
                 // returning.
-                new ImagePicker.ImagePickerBuilder(fragment)
-                        .setSingleSelection(true)
-                        .setCropEnabled(true)
-                        .setListener(new ImageSelector.SelectListener() {
+                new ImagePicker.Builder(fragment)
+                        .setLimit(1)
+                        .setCallback(new ImagePicker.Callback() {
                             @Override
-                            public void onSelected(List<Files> filePaths) {
+                            public void onImagePicked(Uri uri) {
 
-                                // A null or empty selection is ignored. With single selection only
-                                // the first file is used.
-                                if (filePaths != null && filePaths.size() > 0){
-                                    Files file = filePaths.get(0);
+                                // A null selection is ignored.
+                                String path = CommonUtils.getPathFromUri(uri, fragment.requireActivity());
+                                if (path != null && !path.isEmpty()){
                                     // This value is later opened as a File when the button uploads
                                     // the avatar. Whether it is non-empty decides between
                                     // uploading and fetchSettings.
-                                    avatarPath = file.getName();
+                                    avatarPath = path;
 
-                                    ImageLoader.loadCroppedImage(getContext(), avatarImage, file.getName());
+                                    ImageLoader.loadCroppedImage(getContext(), avatarImage, path);
                                 }
                             }
                         })

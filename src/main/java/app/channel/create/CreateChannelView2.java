@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import app.callback4.ActionClickListener;
+import app.callback4.ClickListener;
 import app.ui.style.UiUtils;
 import co.garriren.city.messenger.common.res.Strings;
 import messenger.core.DrawableIds;
@@ -29,7 +29,7 @@ public class CreateChannelView2 extends ConstraintLayout {
     public ConstraintLayout contentLayout;
     public ConstraintLayout iconBox;
     public Typeface typeface;
-    public ActionClickListener listener;
+    public ClickListener listener;
 
     public CreateChannelView2(Context context) {
         super(context);
@@ -104,7 +104,7 @@ public class CreateChannelView2 extends ConstraintLayout {
         addView(contentLayout);
     }
 
-    public void setListener(ActionClickListener listener) {
+    public void setListener(ClickListener listener) {
         this.listener = listener;
     }
 

@@ -1,6 +1,7 @@
 package app.login.view;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -19,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.Fragment;
-import androidx.navigation.q_2;
+import androidx.navigation.Navigation;
 
 import app.cache.AccountStore;
 import app.callback4.GenderChangeListener;
@@ -33,10 +34,9 @@ import birthyear.BirthYearField;
 import co.garriren.city.messenger.common.res.Strings;
 import co.garriren.city.messenger.common.yearPicker.YearPicker;
 import co.garriren.core.theme.views.TextViewk;
-import co.garriren.uicore.imageselector.model.Files;
 import imagepicker.ImagePicker;
 import messenger.core.DrawableIds;
-import selection.ImageSelection;
+import support.CommonUtils;
 import ui.gender.GenderSelector;
 
 import java.util.Arrays;
@@ -142,7 +142,7 @@ public class BirthdayProfileView extends ConstraintLayout implements ViewCallbac
         skipButton.setBackground(getContext().getResources().getDrawable(DrawableIds.skipBackground));
         skipButton.setTextColor(Color.parseColor("#000000"));
         skipButton.setProgressBarColor(Color.parseColor("#000000"));
-        skipButton.setSecondaryStyle(true);
+        skipButton.setIconHidden(true);
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -226,18 +226,16 @@ public class BirthdayProfileView extends ConstraintLayout implements ViewCallbac
             @Override
             public void onClick(View v) {
 
-                new ImagePicker.ImagePickerBuilder(fragment).setSingleSelection(true).setCropEnabled(true).setCallback(new ImageSelection.ResultCallback() {
+                new ImagePicker.Builder(fragment).setLimit(1).setCallback(new ImagePicker.Callback() {
                     @Override
-                    public void onResult(List<Files> ist) {
-                        // A null or empty result leaves photoPath and the shown image unchanged.
-                        // With several files only the first is used, though single selection is
-                        // requested.
-                        if (ist != null && ist.size() > 0) {
-                            Files files = ist.get(0);
+                    public void onImagePicked(Uri uri) {
+                        // A null result leaves photoPath and the shown image unchanged.
+                        String path = CommonUtils.getPathFromUri(uri, fragment.requireActivity());
+                        if (path != null && !path.isEmpty()) {
 
-                            photoPath=files.getName();
+                            photoPath=path;
 
-                            ImageLoader.loadCroppedImage(getContext(), photoView, files.getName());
+                            ImageLoader.loadCroppedImage(getContext(), photoView, path);
 
 
                         }
@@ -528,7 +526,7 @@ public class BirthdayProfileView extends ConstraintLayout implements ViewCallbac
 
     @Override
     public void onRetry() {
-        q_2.a(this).r();
+        Navigation.findNavController(this).navigateUp();
     }
 
     @Override

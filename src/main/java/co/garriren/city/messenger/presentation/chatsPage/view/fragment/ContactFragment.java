@@ -17,7 +17,7 @@ import app.chat.model.ContactSync;
 import app.channel.create.ContactsPageView;
 import app.database.Contact2;
 
-import compat.ContextColorUtils;
+import androidx.core.content.ContextCompat;
 
 import chat.permission.PermissionDialog;
 
@@ -74,12 +74,12 @@ import ui.common.CommonUtils;
        * granted starts the services, anything else shows the empty state.
        */
       @Subscribe(threadMode = ThreadMode.MAIN)
-      public void onRequestPermissionsResult(CityEventHandler.v_2 event) {
+      public void onRequestPermissionsResult(CityEventHandler.PermissionsResultEvent event) {
           if (event != null) {
               if (
-                      event.c() == 100
-                              && event.a().length > 0
-                              && event.a()[0] == PackageManager.PERMISSION_GRANTED) {
+                      event.getRequestCode() == 100
+                              && event.getGrantResults().length > 0
+                              && event.getGrantResults()[0] == PackageManager.PERMISSION_GRANTED) {
                   if (getActivity() != null) {
                       getActivity().startService(new Intent(getActivity(), ContactWatchService.class));
                       getActivity().startService(new Intent(getActivity(), ContactService.class));
@@ -133,11 +133,11 @@ import ui.common.CommonUtils;
                                       contactList.add(e);
                                   }
 
-                                  contactsView.setContacts(contactList, true);
+                                  contactsView.onContactsLoaded(contactList, true);
                                   checkContactPermission();
                               } else {
-                                  if (ContextColorUtils.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                                      PermissionDialog permissionDialog = PermissionDialog.create(getContext(), new PermissionDialog.PermissionListener2() {
+                                  if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                                      PermissionDialog permissionDialog = PermissionDialog.create(getContext(), new PermissionDialog.PermissionListener() {
                                           @Override
                                           public void onAllowClicked(PermissionDialog dialog) {
                                               CommonUtils.requestContactsPermission(getContext());
@@ -175,11 +175,11 @@ import ui.common.CommonUtils;
        * allow requests permission, whose result comes back as the event above.
        */
       public final void checkContactPermission() {
-          int permissionState = ContextColorUtils.checkSelfPermission((getContext() != null
+          int permissionState = ContextCompat.checkSelfPermission((getContext() != null
                   ? getContext()
                   : MessengerManager.getContext()), Manifest.permission.READ_CONTACTS);
           if (permissionState != PackageManager.PERMISSION_GRANTED) {
-              PermissionDialog permissionDialog = PermissionDialog.create(getContext(), new PermissionDialog.PermissionListener2() {
+              PermissionDialog permissionDialog = PermissionDialog.create(getContext(), new PermissionDialog.PermissionListener() {
                   @Override
                   public void onAllowClicked(PermissionDialog dialog) {
                       CommonUtils.requestContactsPermission(getContext());

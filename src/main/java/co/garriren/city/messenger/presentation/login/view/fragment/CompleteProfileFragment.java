@@ -22,9 +22,9 @@ import co.garriren.city.messenger.data.object.sync_chat.Data;
 
 import com.google.gson.Gson;
 
-import http.MediaTypes;
-import http.RequestBody;
-import http.Uploads;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 
@@ -65,10 +65,10 @@ public class CompleteProfileFragment extends Fragment implements PromptListener 
         // observer below.
         if (AccountStore.getAvatar() != null && !AccountStore.getAvatar().equals("")){
             File file = new File(AccountStore.getAvatar());
-            RequestBody requestBody = RequestBody.create(MediaTypes.parse("image/*"), file);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
 
-            Uploads.FileUploadModel uploadFile =
-                    Uploads.FileUploadModel.createFormData("file", file.getName(), requestBody);
+            MultipartBody.Part uploadFile =
+                    MultipartBody.Part.createFormData("file", file.getName(), requestBody);
             // Both view models are assigned only in onViewCreated, so a click before that does
             // nothing.
             if (profileViewModel != null) {
