@@ -65,9 +65,9 @@ class AddressBottomSheetDialog(context: Context): BottomSheetDialogFragment() {
             val sheetContainer = bsd.findViewById<FrameLayout?>(ViewIds.containerId)
             sheetContainer?.let {
                 behavior = BottomSheetBehavior.from(sheetContainer)
-                behavior?.y0(true)
-                behavior?.z0(BottomSheetBehavior.STATE_EXPANDED)
-                behavior?.S(object : BottomSheetBehavior.BottomSheetCallback() {
+                behavior?.setSkipCollapsed(true)
+                behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
+                behavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onStateChanged(bottomSheet: View, newState: Int) {
                         // Once resetWindow has cleared contentView, state changes are ignored.
                         if (contentView == null) return

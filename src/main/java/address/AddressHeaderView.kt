@@ -90,10 +90,10 @@ class AddressHeaderView(context: Context) : ConstraintLayout(context) {
         addressText?.ellipsize = TextUtils.TruncateAt.END
         // Only values 0 and 1 force a direction; any other value keeps the inherited text
         // direction.
-        if (UiUtils.getLanguageDirection() == 0) {
+        if (UiUtils.getLayoutDirection() == 0) {
             addressText?.textDirection = View.TEXT_DIRECTION_LTR
         }
-        if (UiUtils.getLanguageDirection() == 1) {
+        if (UiUtils.getLayoutDirection() == 1) {
             addressText?.textDirection = View.TEXT_DIRECTION_RTL
         }
         addView(addressText)
@@ -101,7 +101,7 @@ class AddressHeaderView(context: Context) : ConstraintLayout(context) {
 
     private fun applyConstraints() {
         val constraintSet = ConstraintSet()
-        constraintSet.g(this)
+        constraintSet.clone(this)
         //Illustration
         illustration?.let {
             val id = it.id
@@ -146,7 +146,7 @@ class AddressHeaderView(context: Context) : ConstraintLayout(context) {
                 constraintSet.connect(id, ConstraintSet.BOTTOM, addressId, ConstraintSet.BOTTOM)
             }
         }
-        constraintSet.c(this)
+        constraintSet.applyTo(this)
     }
 
     fun setAddress(address: String) {

@@ -110,9 +110,9 @@ class OfferDialogFragment(
         )
         bottomSheet?.let { sheet ->
             sheetBehavior = BottomSheetBehavior.from(sheet)
-            sheetBehavior?.y0(true)
-            sheetBehavior?.z0(3)
-            sheetBehavior?.S(object : BottomSheetBehavior.BottomSheetCallback() {
+            sheetBehavior?.setSkipCollapsed(true)
+            sheetBehavior?.setState(3)
+            sheetBehavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     // contentView is null only after clearContentView() completed, so later state
                     // changes are ignored.

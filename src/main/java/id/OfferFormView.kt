@@ -17,7 +17,7 @@ import co.garriren.city.transportation.core.res.Strings
 import discount.OfferDialogModel
 import app.ui.style.UiUtils
 import app.locale.ThemeManager
-import views.ViewIds
+import ids.ViewIds
 
 /**
  * Offer form shown inside the sheet. Views are stacked from the bottom up: save button, list, list
@@ -209,7 +209,7 @@ class OfferFormView(context: Context) : ConstraintLayout(context) {
 
    private fun applyConstraints() {
         val constraintSet = ConstraintSet()
-        constraintSet.g(
+        constraintSet.clone(
             this
         )
         // Anchors the whole stack: 12dp above the parent bottom and 16dp in from each side.
@@ -371,7 +371,7 @@ class OfferFormView(context: Context) : ConstraintLayout(context) {
                 )
             )
         }
-        constraintSet.c(
+        constraintSet.applyTo(
             this
         )
     }

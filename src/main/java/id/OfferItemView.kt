@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import discount.OfferDialogModel
 import app.ui.style.UiUtils
 import app.locale.ThemeManager
-import views.ViewIds
+import ids.ViewIds
 
 /**
  * One selectable offer row, with the checkbox and driver name on one side and the price on the
@@ -169,7 +169,7 @@ class OfferItemView(context: Context) : ConstraintLayout(context) {
      */
     private fun applyConstraints() {
         val constraintSet = ConstraintSet()
-        constraintSet.g(
+        constraintSet.clone(
             this
         )
         checkBox?.let {
@@ -249,7 +249,7 @@ class OfferItemView(context: Context) : ConstraintLayout(context) {
                 )
             )
         }
-        constraintSet.c(
+        constraintSet.applyTo(
             this
         )
     }

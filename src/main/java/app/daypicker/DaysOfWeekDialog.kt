@@ -69,9 +69,9 @@ class DaysOfWeekDialog(context: Context) : BottomSheetDialogFragment() {
             if (bottomSheet != null) {
                 behavior = BottomSheetBehavior.from(bottomSheet)
                 behavior?.let { behavior ->
-                    behavior.y0(true)
-                    behavior.z0(BottomSheetBehavior.STATE_EXPANDED)
-                    behavior.S(object : BottomSheetBehavior.BottomSheetCallback() {
+                    behavior.setSkipCollapsed(true)
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+                    behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                         override fun onSlide(bottomSheet: View, slideOffset: Float) {}
 
                         override fun onStateChanged(bottomSheet: View, newState: Int) {

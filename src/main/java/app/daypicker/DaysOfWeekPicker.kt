@@ -112,16 +112,16 @@ class DaysOfWeekPicker(context: Context) : ConstraintLayout(context) {
 
             constraints.connect(
                 title.id,
-                UiUtils.oppositeDirectionFlag,
+                UiUtils.getOppositeDirectionFlag(),
                 ConstraintSet.PARENT_ID,
-                UiUtils.oppositeDirectionFlag
+                UiUtils.getOppositeDirectionFlag()
             )
 
             constraints.connect(
                 title.id,
-                UiUtils.textDirectionFlag,
+                UiUtils.getTextDirectionFlag(),
                 ConstraintSet.PARENT_ID,
-                UiUtils.textDirectionFlag
+                UiUtils.getTextDirectionFlag()
             )
         }
 
@@ -141,16 +141,16 @@ class DaysOfWeekPicker(context: Context) : ConstraintLayout(context) {
 
             constraints.connect(
                 divider.id,
-                UiUtils.oppositeDirectionFlag,
+                UiUtils.getOppositeDirectionFlag(),
                 ConstraintSet.PARENT_ID,
-                UiUtils.oppositeDirectionFlag
+                UiUtils.getOppositeDirectionFlag()
             )
 
             constraints.connect(
                 divider.id,
-                UiUtils.textDirectionFlag,
+                UiUtils.getTextDirectionFlag(),
                 ConstraintSet.PARENT_ID,
-                UiUtils.textDirectionFlag
+                UiUtils.getTextDirectionFlag()
             )
         }
 
@@ -170,17 +170,17 @@ class DaysOfWeekPicker(context: Context) : ConstraintLayout(context) {
             // The list is inset 6dp from each side.
             constraints.connect(
                 daysList.id,
-                UiUtils.oppositeDirectionFlag,
+                UiUtils.getOppositeDirectionFlag(),
                 ConstraintSet.PARENT_ID,
-                UiUtils.oppositeDirectionFlag,
+                UiUtils.getOppositeDirectionFlag(),
                 UiUtils.dpToPx(6f)
             )
 
             constraints.connect(
                 daysList.id,
-                UiUtils.textDirectionFlag,
+                UiUtils.getTextDirectionFlag(),
                 ConstraintSet.PARENT_ID,
-                UiUtils.textDirectionFlag,
+                UiUtils.getTextDirectionFlag(),
                 UiUtils.dpToPx(6f)
             )
         }
@@ -207,17 +207,17 @@ class DaysOfWeekPicker(context: Context) : ConstraintLayout(context) {
             // Width 0 makes the button fill the space between its 12dp side insets.
             constraints.connect(
                 button.id,
-                UiUtils.oppositeDirectionFlag,
+                UiUtils.getOppositeDirectionFlag(),
                 ConstraintSet.PARENT_ID,
-                UiUtils.oppositeDirectionFlag,
+                UiUtils.getOppositeDirectionFlag(),
                 UiUtils.dpToPx(12f)
             )
 
             constraints.connect(
                 button.id,
-                UiUtils.textDirectionFlag,
+                UiUtils.getTextDirectionFlag(),
                 ConstraintSet.PARENT_ID,
-                UiUtils.textDirectionFlag,
+                UiUtils.getTextDirectionFlag(),
                 UiUtils.dpToPx(12f)
             )
         }

@@ -243,9 +243,9 @@ class NoDestinationFooter(context: Context) : ConstraintLayout(context) {
     private fun applyTheme() {
         val theme = ThemeManager.getTheme()
         // Only the top corners are rounded, so the footer meets the screen bottom squarely.
-        setBackground(UiUtils.createRoundedShape(24, theme.color_background_primary, UiUtils.SIDE_TOP))
+        setBackground(UiUtils.createRoundedShape(24, theme.color_background_primary, UiUtils.sideTop))
         this.continueText?.setTextColor(theme.color_text_without_destination)
         this.descriptionText?.setTextColor(theme.color_dark_blue_gray_text)
-        this.acceptButton?.setBackground(UiUtils.createRoundedShape(12, theme.color_general, UiUtils.SIDE_ALL))
+        this.acceptButton?.setBackground(UiUtils.createRoundedShape(12, theme.color_general, UiUtils.sideAll))
     }
 }

@@ -51,9 +51,9 @@ class WithoutDestinationSheet(context: Context) : BottomSheetDialogFragment()
             val bottomSheet = sheetDialog.findViewById<FrameLayout>(ViewIds.containerId) ?: return@setOnShowListener
             val behavior = BottomSheetBehavior.from(bottomSheet)
             sheetBehavior = behavior
-            behavior?.y0(true)
-            sheetBehavior?.z0(BottomSheetBehavior.STATE_EXPANDED)
-            sheetBehavior?.S(object : BottomSheetBehavior.BottomSheetCallback(){
+            behavior?.setSkipCollapsed(true)
+            sheetBehavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
+            sheetBehavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback(){
                 override fun onSlide(bottomSheet: View, slideOffset: Float) = Unit
 
                 override fun onStateChanged(bottomSheet: View, newState: Int) {

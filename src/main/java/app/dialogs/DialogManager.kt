@@ -13,7 +13,7 @@ import app.map3.MapListener
 import app.map4.MapScreen
 import app.model.SearchModel
 import app.navigator.NavigatorDialog
-import app.payment.selector.PaymentSelectorDialog
+import app.payment.selector.PaymentMethodsDialog as PaymentSelectorDialog
 import app.permission.PermissionDialog
 import app.pricing.TransportSheet
 import app.ride.SheetListener
@@ -21,20 +21,22 @@ import app.ride.view.RideView
 import app.priralio.CostBottomSheet
 import app.reserve.dialog.ReserveDialog
 import app.rating.RatingDialog
-import app.route.search.SearchAddressSheet
+import app.route.search.RouteSheetDialog
 import app.schedule.ExpandableSheetDialog
 import app.subscribe.SubscribeServicesResponse
 import app.task.model.TaskDetailModel
 import app.trip.listener.ServiceTypeView
 import app.trip.ui2.TripDetailDialog
 import ui.dialog2.FavoritePlaceDialog
+import app.cancelreason.CancelReasonModel
+import discount.StringPair
 import app.ui.dialog2.OfferBottomSheet
 import app.ui.options.OptionsBottomSheet
 import app.favourite.model.FavouriteModel
 import app.ui.sheet.OptionsBottomSheet as SheetOptionsBottomSheet
 import cancelreason.dialog.CancelReasonDialog
 import address.AddressBottomSheetDialog
-import app.topup.TopUpDialog
+import app.topup.BalanceTopupDialog
 import favorite.list.FavoriteListView
 import map.events.MapEventListener
 import timepicker.view.TimePickerDialog
@@ -42,7 +44,7 @@ import ui.favourite.FavouriteDeleteSheet
 import ui.servicesheet.ServiceSheetDialog
 import transport.ui.TaskTripBottomSheet
 import app.photo.AddPhotoDialog
-import reservation.TripActionListener
+import actions.TripActionListener
 import id.OfferDialogFragment
 import schedule.ScheduleForm
 import discount.ui.DiscountDialog
@@ -73,7 +75,7 @@ class DialogManager {
   private var discountCodeDialog: DiscountDialog? = null
   private var newDestinationDialog: CostBottomSheet? = null
   private var withoutDestinationDialog: WithoutDestinationSheet? = null
-  private var searchAddressDialog: SearchAddressSheet? = null
+  private var searchAddressDialog: RouteSheetDialog? = null
   private var reserveDetailDialog: TaskTripBottomSheet? = null
   private var scheduleDialog: ExpandableSheetDialog? = null
   private var requirementDialog: SheetOptionsBottomSheet? = null
@@ -85,7 +87,7 @@ class DialogManager {
   private var deleteFavouriteDialog: FavouriteDeleteSheet? = null
   private var inactiveGpsDialog: InactiveGpsDialog? = null
   private var locationPermissionDialog: LocationPermissionBottomSheet? = null
-  private var increaseCreditDialog: TopUpDialog? = null
+  private var increaseCreditDialog: BalanceTopupDialog? = null
   private var inputDialog: FavoritePlaceDialog? = null
 
   fun showOutOfRange(data: List<Any>?) {
@@ -118,7 +120,7 @@ class DialogManager {
     }
   }
 
-  fun showRating(data: List<Any>?, listener: app.trip.events.ServiceTypeView?) {
+  fun showRating(data: List<Any>?, listener: ServiceTypeView) {
     context?.let { ctx ->
       val rate = if (data == null || data.isEmpty()) 0 else data[0] as Int
       val title = if (data == null) null else if (data.size > 1) data[1] as String else null
@@ -129,7 +131,7 @@ class DialogManager {
         if (ratingDialog == null) {
           ratingDialog = RatingDialog(ctx)
         }
-        ratingDialog?.setDefaultRate(rate)
+        ratingDialog?.setDefaultRate(rate.toFloat())
         ratingDialog?.setRatingTitle(title)
         ratingDialog?.setListener(listener)
         ratingDialog?.showDialog(fm)
@@ -241,14 +243,14 @@ class DialogManager {
     searchAddressDialog?.dismiss()
     context?.let { ctx ->
       fragmentManager?.let { fm ->
-        searchAddressDialog = SearchAddressSheet(ctx)
-        searchAddressDialog?.setup(searchModel, selectedModel, mode, points, trips, displayPoint, listener)
-        searchAddressDialog?.showSheet(fm)
+        searchAddressDialog = RouteSheetDialog(ctx)
+        searchAddressDialog?.addRoute(searchModel, selectedModel, mode, points as List<FavouriteModel?>?, trips as List<StringPair?>?, displayPoint, listener)
+        searchAddressDialog?.showSafely(fm)
       }
     }
   }
 
-  fun showTime(data: List<Any>?, listener: ScheduleForm?) {
+  fun showTime(data: List<Any>?, listener: ScheduleForm) {
     val hint = if (data == null) "" else data[0] as String
     context?.let { ctx ->
       fragmentManager?.let { fm ->
@@ -300,7 +302,7 @@ class DialogManager {
     }
   }
 
-  fun showDate(data: List<Any>?, listener: ScheduleForm?) {
+  fun showDate(data: List<Any>?, listener: ScheduleForm) {
     val selectedDate = if (data == null) "" else data[0] as String
     context?.let { ctx ->
       fragmentManager?.let { fm ->
@@ -311,7 +313,7 @@ class DialogManager {
     }
   }
 
-  fun showDaysOfWeek(data: List<String?>?, scheduleForm: ScheduleForm?) {
+  fun showDaysOfWeek(data: List<String>?, scheduleForm: ScheduleForm) {
     context?.let { ctx ->
       fragmentManager?.let { fm ->
         if (daysOfWeekDialog == null) {
@@ -372,7 +374,7 @@ class DialogManager {
     increaseCreditDialog?.dismiss()
     context?.let { ctx ->
       fragmentManager?.let { fm ->
-        increaseCreditDialog = TopUpDialog(ctx)
+        increaseCreditDialog = BalanceTopupDialog(ctx)
         increaseCreditDialog?.setListener(listener)
         increaseCreditDialog?.show(fm, "increaseCreditDialog")
       }
@@ -404,7 +406,7 @@ class DialogManager {
     }
   }
 
-  fun showMoreOptions(data: List<Any>?, listener: MapScreen?) {
+  fun showMoreOptions(data: List<Any>?, listener: MapScreen) {
     var model: ServiceTypeModel? = null
     var isMainScreen = false
     var reserveText = ""
@@ -588,7 +590,7 @@ class DialogManager {
         waitCancelReasonDialog = CancelReasonDialog()
         waitCancelReasonDialog?.setReasonListener(listener)
         if (data != null && data.isNotEmpty()) {
-          waitCancelReasonDialog?.setReasons(data[0] as List<*>)
+          waitCancelReasonDialog?.setReasons(data[0] as List<CancelReasonModel>)
         }
         waitCancelReasonDialog?.show(fm, "cancelReasonDialog")
       }
@@ -630,7 +632,7 @@ class DialogManager {
       "Without_Destination" -> withoutDestinationDialog = null
       "rating" -> ratingDialog = null
       "Schedule" -> scheduleDialog = null
-      "Search_Address" -> searchAddressDialog?.reset()
+      "Search_Address" -> searchAddressDialog?.onFinishing()
       "Time" -> timeDialog = null
       "Date" -> dateDialog = null
       "Days_Of_Week" -> daysOfWeekDialog = null
@@ -709,11 +711,11 @@ class DialogManager {
     when (dialogType) {
       "Date" -> showDate(data, listener as ScheduleForm)
       "Time" -> showTime(data, listener as ScheduleForm)
-      "Days_Of_Week" -> showDaysOfWeek(data?.get(0) as List<String?>?, listener as ScheduleForm)
+      "Days_Of_Week" -> showDaysOfWeek(data?.get(0) as List<String>?, listener as ScheduleForm)
       "Schedule" -> showSchedule(listener)
       "Search_Address" -> showSearchAddress(data)
       "Out_Of_Range" -> showOutOfRange(data)
-      "rating" -> showRating(data, listener as app.trip.events.ServiceTypeView)
+      "rating" -> showRating(data, listener as ServiceTypeView)
       "Trip_Detail" -> showTripDetail(data)
       "Permission" -> showPermission(listener)
       "Add_Photo" -> showAddPhoto(listener)
@@ -762,7 +764,7 @@ class DialogManager {
         if (paymentDialog == null || paymentDialog.isAdded != true) {
           showChangePayment(data, listener)
         } else {
-          changePaymentDialog?.updateData(data)
+          changePaymentDialog?.setPaymentDataFromList(data)
         }
       }
       "More_Options" -> {
@@ -770,13 +772,13 @@ class DialogManager {
         val total = if (data == null) "" else data[0] as String?
         val currency = if (data == null) "" else data[1] as String?
         val text = if (data == null) "" else data[2] as String?
-        moreOptionsDialog?.updateReserveTexts(total, currency, text)
+        moreOptionsDialog?.updateReserveTexts(total ?: "", currency ?: "", text ?: "")
       }
-      "Search_Address" -> searchAddressDialog?.setResults(data)
+      "Search_Address" -> searchAddressDialog?.updateSearchResults(data)
       "Cancel_Reason" -> {
         // An empty update keeps the reasons already shown.
         if (data == null || data.isEmpty()) return
-        val list = data[0] as List<*>?
+        val list = data[0] as List<CancelReasonModel>?
         waitCancelReasonDialog?.setReasons(list)
       }
     }

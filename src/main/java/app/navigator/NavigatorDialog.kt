@@ -92,10 +92,10 @@ internal class NavigatorDialog(context: Context) : BottomSheetDialogFragment() {
         val bottomSheet: FrameLayout? = dialog.findViewById(LayoutIds.containerId)
         if (bottomSheet != null) {
             behavior = BottomSheetBehavior.from(bottomSheet)
-            behavior?.y0(true)
-            behavior?.z0(BottomSheetBehavior.STATE_EXPANDED)
+            behavior?.setSkipCollapsed(true)
+            behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
 
-            behavior?.S(object : BottomSheetBehavior.BottomSheetCallback() {
+            behavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
 
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {
 

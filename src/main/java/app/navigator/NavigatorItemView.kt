@@ -60,7 +60,7 @@ internal class NavigatorItemView(context: Context) : ConstraintLayout(context) {
 
     private fun applyConstraints() {
         val set = ConstraintSet()
-        set.g(this@NavigatorItemView)
+        set.clone(this@NavigatorItemView)
 
         if (iconView != null) {
             val titleId = iconView!!.id
@@ -84,7 +84,7 @@ internal class NavigatorItemView(context: Context) : ConstraintLayout(context) {
 
         }
 
-        set.c(this@NavigatorItemView)
+        set.applyTo(this@NavigatorItemView)
     }
 
     private fun applyTheme() {

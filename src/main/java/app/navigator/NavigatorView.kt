@@ -58,7 +58,7 @@ internal class NavigatorView(context: Context) : ConstraintLayout(context) {
 
     private fun applyConstraints() {
         val set = ConstraintSet()
-        set.g(this@NavigatorView)
+        set.clone(this@NavigatorView)
 
         if (handleView != null) {
             val titleId = handleView!!.id
@@ -106,7 +106,7 @@ internal class NavigatorView(context: Context) : ConstraintLayout(context) {
             set.connect(listId, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, UiUtils.dpToPx(15f))
         }
 
-        set.c(this@NavigatorView)
+        set.applyTo(this@NavigatorView)
     }
 
     private fun applyTheme() {

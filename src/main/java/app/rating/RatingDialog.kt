@@ -39,16 +39,16 @@ class RatingDialog(context: Context) : BottomSheetDialogFragment() {
         val bottomSheet = bottomSheetDialog?.findViewById(ViewIds.containerId) as FrameLayout?
         if (bottomSheet != null) {
             behavior = BottomSheetBehavior.from(bottomSheet)
-            behavior?.y0(true)
-            behavior?.z0(BottomSheetBehavior.STATE_EXPANDED)
-            behavior?.S(object : BottomSheetBehavior.BottomSheetCallback() {
+            behavior?.setSkipCollapsed(true)
+            behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
+            behavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(view: View, i: Int) {
                     // Ignores state changes once releaseView has dropped the view.
                     if (ratingView == null)
                         return
                     // Keeps the sheet expanded when the user tries to drag it
                     if (i == BottomSheetBehavior.STATE_DRAGGING) {
-                        behavior?.z0(BottomSheetBehavior.STATE_EXPANDED)
+                        behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
                     }
                 }
 

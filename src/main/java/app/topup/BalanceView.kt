@@ -168,7 +168,7 @@ class BalanceView(context: Context) : ConstraintLayout(context) {
      */
     private fun applyConstraints() {
         val constraintSet = ConstraintSet()
-        constraintSet.g(this)
+        constraintSet.clone(this)
 
         // The cancel button is inset 12 dp from the parent's textDirectionFlag edge and from its
         // bottom.
@@ -176,9 +176,9 @@ class BalanceView(context: Context) : ConstraintLayout(context) {
             val id = it.id
             constraintSet.connect(
                 id,
-                UiUtils.textDirectionFlag,
+                UiUtils.getTextDirectionFlag(),
                 PARENT_ID,
-                UiUtils.textDirectionFlag,
+                UiUtils.getTextDirectionFlag(),
                 UiUtils.dpToPx(12f)
             )
             constraintSet.connect(
@@ -200,9 +200,9 @@ class BalanceView(context: Context) : ConstraintLayout(context) {
             )
             constraintSet.connect(
                 id,
-                UiUtils.oppositeDirectionFlag,
+                UiUtils.getOppositeDirectionFlag(),
                 PARENT_ID,
-                UiUtils.oppositeDirectionFlag,
+                UiUtils.getOppositeDirectionFlag(),
                 UiUtils.dpToPx(12f)
             )
             // The add button's textDirectionFlag edge is tied to the cancel button's opposite edge
@@ -212,9 +212,9 @@ class BalanceView(context: Context) : ConstraintLayout(context) {
                 val rightId = it.id
                 constraintSet.connect(
                     id,
-                    UiUtils.textDirectionFlag,
+                    UiUtils.getTextDirectionFlag(),
                     rightId,
-                    UiUtils.oppositeDirectionFlag,
+                    UiUtils.getOppositeDirectionFlag(),
                     UiUtils.dpToPx(19f)
                 )
             }
@@ -223,15 +223,15 @@ class BalanceView(context: Context) : ConstraintLayout(context) {
             val id = textView.id
             constraintSet.connect(
                 id,
-                UiUtils.oppositeDirectionFlag,
+                UiUtils.getOppositeDirectionFlag(),
                 PARENT_ID,
-                UiUtils.oppositeDirectionFlag
+                UiUtils.getOppositeDirectionFlag()
             )
             constraintSet.connect(
                 id,
-                UiUtils.textDirectionFlag,
+                UiUtils.getTextDirectionFlag(),
                 PARENT_ID,
-                UiUtils.textDirectionFlag
+                UiUtils.getTextDirectionFlag()
             )
 
             // Sit above the cancel button
@@ -251,15 +251,15 @@ class BalanceView(context: Context) : ConstraintLayout(context) {
             val id = iconImageView.id
             constraintSet.connect(
                 id,
-                UiUtils.oppositeDirectionFlag,
+                UiUtils.getOppositeDirectionFlag(),
                 PARENT_ID,
-                UiUtils.oppositeDirectionFlag
+                UiUtils.getOppositeDirectionFlag()
             )
             constraintSet.connect(
                 id,
-                UiUtils.textDirectionFlag,
+                UiUtils.getTextDirectionFlag(),
                 PARENT_ID,
-                UiUtils.textDirectionFlag
+                UiUtils.getTextDirectionFlag()
             )
             // Sit above the balance text
             balanceText?.also { textView ->
@@ -294,22 +294,22 @@ class BalanceView(context: Context) : ConstraintLayout(context) {
             )
             constraintSet.connect(
                 id,
-                UiUtils.oppositeDirectionFlag,
+                UiUtils.getOppositeDirectionFlag(),
                 PARENT_ID,
-                UiUtils.oppositeDirectionFlag
+                UiUtils.getOppositeDirectionFlag()
             )
             constraintSet.connect(
                 id,
-                UiUtils.textDirectionFlag,
+                UiUtils.getTextDirectionFlag(),
                 PARENT_ID,
-                UiUtils.textDirectionFlag
+                UiUtils.getTextDirectionFlag()
             )
         }
-        constraintSet.c(this)
+        constraintSet.applyTo(this)
     }
 
     private fun applyTheme() {
-        val theme = ThemeManager.theme
+        val theme = ThemeManager.getTheme()
         // Only the UiUtils.sideTop corners are rounded, which suits a sheet that rises from the
         // bottom of the screen.
         this.background = UiUtils.createRoundedShape(

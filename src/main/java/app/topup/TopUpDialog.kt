@@ -60,9 +60,9 @@ class BalanceTopupDialog(context: Context) : BottomSheetDialogFragment() {
         (dia as BottomSheetDialog?)?.let { sheetDialog ->
             sheetDialog.findViewById<FrameLayout>(SheetIds.containerId)?.let { bottomSheet ->
                 behavior = BottomSheetBehavior.from(bottomSheet)
-                behavior?.y0(true)
-                behavior?.z0(3)
-                behavior?.S(object : BottomSheetBehavior.BottomSheetCallback() {
+                behavior?.setSkipCollapsed(true)
+                behavior?.setState(3)
+                behavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onStateChanged(view: View, newState: Int) {
                         // A null content means dismiss already ran, so a later hidden state does
                         // not dismiss a second time.

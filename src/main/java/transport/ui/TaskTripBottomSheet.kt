@@ -14,7 +14,7 @@ import co.garriren.city.transportation.presentation.base.model.TaskTripModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import transport.listener.TripActionListener
+import actions.TripActionListener
 
 class TaskTripBottomSheet(context: Context) : BottomSheetDialogFragment() {
 
@@ -91,10 +91,10 @@ class TaskTripBottomSheet(context: Context) : BottomSheetDialogFragment() {
         val bottomSheet = bottomSheetDialog?.findViewById<FrameLayout>(R.id.container_id)
         bottomSheet?.let {
             behavior = BottomSheetBehavior.from(it)
-            behavior?.y0(true)
-            behavior?.z0(BottomSheetBehavior.STATE_EXPANDED)
+            behavior?.setSkipCollapsed(true)
+            behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
             behavior?.k0(bottomSheetCallback as BottomSheetBehavior.BottomSheetCallback)
-            behavior?.S(bottomSheetCallback as BottomSheetBehavior.BottomSheetCallback)
+            behavior?.addBottomSheetCallback(bottomSheetCallback as BottomSheetBehavior.BottomSheetCallback)
         }
     }
 }

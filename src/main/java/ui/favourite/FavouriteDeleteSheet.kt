@@ -115,9 +115,9 @@ class FavouriteDeleteSheet(context: Context, item: FavouriteModel?) : BottomShee
         // configured and behavior stays null.
         behavior = bottomSheetBehavior
 
-        behavior?.y0(true)
-        behavior?.z0(BottomSheetBehavior.STATE_EXPANDED)
-        behavior?.S(object : BottomSheetBehavior.BottomSheetCallback() {
+        behavior?.setSkipCollapsed(true)
+        behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
+        behavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
 
             }

@@ -295,7 +295,7 @@ class FavouriteDeleteView(context: Context, private val item: FavouriteModel?) :
             }
         }
 
-        set.c(this)
+        set.applyTo(this)
     }
 
     fun applyTheme() {

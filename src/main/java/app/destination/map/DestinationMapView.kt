@@ -12,12 +12,12 @@ import app.provider3.MapStyleHolder
 import app.resource.DrawableIds
 import app.map5.MultiMapView
 import ui.round.RoundedRelativeLayout
-import app.ui.style.createRoundedShape
-import app.ui.style.createStrokedRoundDrawable
-import app.ui.style.dpToPx
-import app.ui.style.oppositeDirectionFlag
-import app.ui.style.sideAll
-import app.ui.style.textDirectionFlag
+import app.ui.style.UiUtils.createRoundedShape
+import app.ui.style.UiUtils.createStrokedRoundDrawable
+import app.ui.style.UiUtils.dpToPx
+import app.ui.style.UiUtils.getOppositeDirectionFlag
+import app.ui.style.UiUtils.sideAll
+import app.ui.style.UiUtils.getTextDirectionFlag
 import co.garriren.city.transportation.presentation.base.model.DestinationModel
 import co.garriren.core.kumap.geometry.GeoPoint
 import ids.ViewIds
@@ -129,15 +129,15 @@ class DestinationMapView(context: Context) : ConstraintLayout(context), MapReady
                 connect(cardContainerId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, dpToPx(2f))
                 connect(cardContainerId, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, dpToPx(2f))
                 // The card is inset 2dp from all four parent edges.
-                connect(cardContainerId, oppositeDirectionFlag, ConstraintSet.PARENT_ID, oppositeDirectionFlag, dpToPx(2f))
-                connect(cardContainerId, textDirectionFlag, ConstraintSet.PARENT_ID, textDirectionFlag, dpToPx(2f))
+                connect(cardContainerId, getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, getOppositeDirectionFlag(), dpToPx(2f))
+                connect(cardContainerId, getTextDirectionFlag(), ConstraintSet.PARENT_ID, getTextDirectionFlag(), dpToPx(2f))
             }
 
             pinImage?.id?.let { pinImageId ->
                 connect(pinImageId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
                 connect(pinImageId, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-                connect(pinImageId, oppositeDirectionFlag, ConstraintSet.PARENT_ID, oppositeDirectionFlag)
-                connect(pinImageId, textDirectionFlag, ConstraintSet.PARENT_ID, textDirectionFlag)
+                connect(pinImageId, getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, getOppositeDirectionFlag())
+                connect(pinImageId, getTextDirectionFlag(), ConstraintSet.PARENT_ID, getTextDirectionFlag())
             }
 
             applyTo(this@DestinationMapView)

@@ -194,7 +194,7 @@ class RouteStopView(context: Context) : ConstraintLayout(context) {
             set.connect(it, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             // Start and end sides come from UiUtils rather than LEFT and RIGHT, so the row mirrors
             // with the layout direction.
-            set.connect(it, UiUtils.startSide(), ConstraintSet.PARENT_ID, UiUtils.startSide(), UiUtils.dpToPx(5f))
+            set.connect(it, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, UiUtils.dpToPx(5f))
         }
 
         connectorImage?.id?.let { connector ->
@@ -204,8 +204,8 @@ class RouteStopView(context: Context) : ConstraintLayout(context) {
                 set.connect(connector, ConstraintSet.TOP, icon, ConstraintSet.BOTTOM, UiUtils.dpToPx(10f))
                 // Pinning both sides to the icon's sides centres the 1dp connector horizontally
                 // under the icon, 10dp below it.
-                set.connect(connector, UiUtils.startSide(), icon, UiUtils.startSide())
-                set.connect(connector, UiUtils.endSide(), icon, UiUtils.endSide())
+                set.connect(connector, ConstraintSet.START, icon, ConstraintSet.START)
+                set.connect(connector, ConstraintSet.END, icon, ConstraintSet.END)
             }
         }
 
@@ -216,7 +216,7 @@ class RouteStopView(context: Context) : ConstraintLayout(context) {
                 set.connect(title, ConstraintSet.TOP, icon, ConstraintSet.TOP)
                 // Top and bottom tied to the icon centre the title vertically on the icon.
                 set.connect(title, ConstraintSet.BOTTOM, icon, ConstraintSet.BOTTOM)
-                set.connect(title, UiUtils.startSide(), icon, UiUtils.endSide(), UiUtils.dpToPx(8f))
+                set.connect(title, ConstraintSet.START, icon, ConstraintSet.END, UiUtils.dpToPx(8f))
             }
         }
 
@@ -225,12 +225,12 @@ class RouteStopView(context: Context) : ConstraintLayout(context) {
             titleText?.id?.let { title ->
 
                 set.connect(address, ConstraintSet.TOP, title, ConstraintSet.BOTTOM, UiUtils.dpToPx(8f))
-                set.connect(address, UiUtils.startSide(), title, UiUtils.startSide())
+                set.connect(address, ConstraintSet.START, title, ConstraintSet.START)
             }
 
             // The 8dp end inset to the parent bounds the address width, which is what lets the
             // ellipsis take effect.
-            set.connect(address, UiUtils.endSide(), ConstraintSet.PARENT_ID, UiUtils.endSide(), UiUtils.dpToPx(8f))
+            set.connect(address, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, UiUtils.dpToPx(8f))
         }
 
         timeText?.id?.let { time ->
@@ -243,7 +243,7 @@ class RouteStopView(context: Context) : ConstraintLayout(context) {
 
             // Time hugs the end edge, and duration sits 12dp before it. Both are centred on the
             // title's row.
-            set.connect(time, UiUtils.endSide(), ConstraintSet.PARENT_ID, UiUtils.endSide(), UiUtils.dpToPx(8f))
+            set.connect(time, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, UiUtils.dpToPx(8f))
         }
 
         durationText?.id?.let { duration ->
@@ -255,7 +255,7 @@ class RouteStopView(context: Context) : ConstraintLayout(context) {
             }
 
             timeText?.id?.let { time ->
-                set.connect(duration, UiUtils.endSide(), time, UiUtils.startSide(), UiUtils.dpToPx(12f))
+                set.connect(duration, ConstraintSet.END, time, ConstraintSet.START, UiUtils.dpToPx(12f))
             }
         }
 
@@ -328,7 +328,7 @@ class RouteStopView(context: Context) : ConstraintLayout(context) {
         // runs again.
         val theme = ThemeManager.getTheme()
 
-        val background = UiUtils.createRoundedShape(0, theme.color_background_primary, UiUtils.allCorners)
+        val background = UiUtils.createRoundedShape(0, theme.color_background_primary, UiUtils.sideAll)
 
         setBackground(background)
 

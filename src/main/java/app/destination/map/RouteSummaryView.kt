@@ -151,21 +151,21 @@ class RouteSummaryView(context: Context): ConstraintLayout(context) {
 
         topDivider?.id?.let { divider ->
 
-            set.connect(divider, UiUtils.startSide(), ConstraintSet.PARENT_ID, UiUtils.startSide())
-            set.connect(divider, UiUtils.endSide(), ConstraintSet.PARENT_ID, UiUtils.endSide())
+            set.connect(divider, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            set.connect(divider, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             set.connect(divider, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, UiUtils.dpToPx(8f))
         }
 
         durationLabel?.id?.let { label ->
             set.connect(label, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, UiUtils.dpToPx(8f))
-            set.connect(label, UiUtils.startSide(), ConstraintSet.PARENT_ID, UiUtils.startSide(), UiUtils.dpToPx(10f))
+            set.connect(label, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, UiUtils.dpToPx(10f))
         }
 
         durationValue?.id?.let { duration ->
 
             durationLabel?.id?.let { label ->
 
-                set.connect(duration, UiUtils.startSide(), label, UiUtils.endSide(), UiUtils.dpToPx(5f))
+                set.connect(duration, ConstraintSet.START, label, ConstraintSet.END, UiUtils.dpToPx(5f))
                 set.connect(duration, ConstraintSet.TOP, label, ConstraintSet.TOP)
                 set.connect(duration, ConstraintSet.BOTTOM, label, ConstraintSet.BOTTOM)
             }
@@ -175,7 +175,7 @@ class RouteSummaryView(context: Context): ConstraintLayout(context) {
 
             topDivider?.id?.let { divider ->
 
-                set.connect(label, UiUtils.startSide(), divider, UiUtils.endSide(), UiUtils.dpToPx(10f))
+                set.connect(label, ConstraintSet.START, divider, ConstraintSet.END, UiUtils.dpToPx(10f))
                 set.connect(label, ConstraintSet.TOP, divider, ConstraintSet.TOP)
                 set.connect(label, ConstraintSet.BOTTOM, divider, ConstraintSet.BOTTOM)
             }
@@ -185,7 +185,7 @@ class RouteSummaryView(context: Context): ConstraintLayout(context) {
 
             distanceLabel?.id?.let { label ->
 
-                set.connect(value, UiUtils.startSide(), label, UiUtils.endSide(), UiUtils.dpToPx(5f))
+                set.connect(value, ConstraintSet.START, label, ConstraintSet.END, UiUtils.dpToPx(5f))
                 set.connect(value, ConstraintSet.TOP, label, ConstraintSet.TOP)
                 set.connect(value, ConstraintSet.BOTTOM, label, ConstraintSet.BOTTOM)
             }
@@ -193,8 +193,8 @@ class RouteSummaryView(context: Context): ConstraintLayout(context) {
 
         bottomDivider?.id?.let { divider ->
 
-            set.connect(divider, UiUtils.startSide(), ConstraintSet.PARENT_ID, UiUtils.startSide())
-            set.connect(divider, UiUtils.endSide(), ConstraintSet.PARENT_ID, UiUtils.endSide())
+            set.connect(divider, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            set.connect(divider, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
 
             // The bottom divider sits 8dp under the 12dp bar, which is itself 8dp from the top: 8
             // + 12 + 8 = 28dp down.
@@ -204,8 +204,8 @@ class RouteSummaryView(context: Context): ConstraintLayout(context) {
         }
 
         recyclerView?.id?.let { list ->
-            set.connect(list, UiUtils.startSide(), ConstraintSet.PARENT_ID, UiUtils.startSide())
-            set.connect(list, UiUtils.endSide(), ConstraintSet.PARENT_ID, UiUtils.endSide())
+            set.connect(list, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            set.connect(list, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
 
             bottomDivider?.let {
                 // The list starts 8dp below the 1dp divider, 37dp from the top.

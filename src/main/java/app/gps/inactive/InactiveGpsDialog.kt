@@ -35,9 +35,9 @@ class InactiveGpsDialog(context: Context) : BottomSheetDialogFragment() {
             bottomSheet?.let { 
                 val newBehavior = BottomSheetBehavior.from(it)
                 behavior = newBehavior
-                newBehavior.y0(true)
-                newBehavior.z0(3)
-                newBehavior.S(object : BottomSheetBehavior.BottomSheetCallback() {
+                newBehavior.setSkipCollapsed(true)
+                newBehavior.setState(3)
+                newBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onSlide(view: View, slideOffset: Float) {}
                     override fun onStateChanged(view: View, newState: Int) {
                         // After resetWindow has cleared contentView, late state changes no longer

@@ -184,7 +184,7 @@ class InactiveGpsView(context: Context) : ConstraintLayout(context) {
 
     fun applyConstraints() {
         val constraintSet = ConstraintSet()
-        constraintSet.g(this)
+        constraintSet.clone(this)
 
         // These are local copies because Kotlin cannot smart-cast mutable properties inside the
         // lets below.
@@ -252,7 +252,7 @@ class InactiveGpsView(context: Context) : ConstraintLayout(context) {
             constraintSet.j(id, UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(16f))
         }
 
-        constraintSet.c(this)
+        constraintSet.applyTo(this)
     }
 
 }

@@ -4,8 +4,6 @@ import co.garriren.city.R;
 
 public final class ViewIds {
 
-    /**
-     * R is not imported, so it resolves to this package's R class.
-     */
-    public static final int containerId = R.id.container;
+    /** The BottomSheetDialog's sheet frame (sheets look it up to set their behaviour). */
+    public static final int containerId = com.google.android.material.R.id.design_bottom_sheet;
 }

@@ -20,7 +20,7 @@ import app.locale.ThemeManager
 import app.provider3.MapStyles
 import app.resource.DrawableIds
 import app.ui.style.UiUtils
-import app.view.ViewIds
+import ids.ViewIds
 
 /**
  * The view has only a one-argument constructor and is built in code, so this silences the lint
@@ -147,7 +147,7 @@ internal class FavouriteItemView(context: Context): CardView(context) {
     }
 
     private fun applyTheme() {
-        val theme = ThemeManager.theme
+        val theme = ThemeManager.getTheme()
         setCardBackgroundColor(theme.color_background_primary)
         // The shadow colour setters only exist from API 28; older devices keep the default shadow.
         if (android.os.Build.VERSION.SDK_INT >= 28) {

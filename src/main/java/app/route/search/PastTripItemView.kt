@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.locale.ThemeManager
 import app.resource.DrawableIds
 import app.ui.style.UiUtils
-import app.view.ViewIds
+import ids.ViewIds
 import discount.StringPair
 
 /**
@@ -135,7 +135,7 @@ internal class PastTripItemView(context: Context) : ConstraintLayout(context) {
     }
 
     private fun applyTheme() {
-        val theme = ThemeManager.theme
+        val theme = ThemeManager.getTheme()
         primaryText?.setTextColor(theme.color_text_primary)
         divider?.setBackgroundColor(theme.color_divider)
         secondaryText?.setTextColor(theme.color_text_secondary)

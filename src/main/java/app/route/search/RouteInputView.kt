@@ -400,7 +400,7 @@ abstract class RouteInputView(
             )
         }
 
-        constraints.c(this)
+        constraints.applyTo(this)
     }
 
     private fun applyTheme() {

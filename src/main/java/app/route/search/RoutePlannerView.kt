@@ -16,7 +16,7 @@ import app.locale.ThemeManager
 import app.map4.MapScreen
 import app.model.SearchModel
 import app.resource.DrawableIds
-import app.ui.ViewIds
+import ids.ViewIds
 import app.ui.style.UiUtils
 import co.garriren.core.kumap.geometry.GeoPoint
 import discount.StringPair
@@ -316,7 +316,7 @@ class RoutePlannerView(context: Context) : ConstraintLayout(context) {
     }
 
     fun applyTheme() {
-        val theme = ThemeManager.theme
+        val theme = ThemeManager.getTheme()
 
         background = UiUtils.createRoundedShape(
             24,

@@ -59,10 +59,10 @@ class RouteSheetDialog(context: Context) : BottomSheetDialogFragment() {
 
             if (frame != null) {
                 behavior = BottomSheetBehavior.from(frame)
-                behavior?.y0(true)
-                behavior?.z0(BottomSheetBehavior.STATE_EXPANDED)
+                behavior?.setSkipCollapsed(true)
+                behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
 
-                behavior?.S(object : BottomSheetBehavior.BottomSheetCallback() {
+                behavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onStateChanged(bottomSheet: View, newState: Int) {
                         // Ignores state changes that arrive after onFinishing has dropped the
                         // content.

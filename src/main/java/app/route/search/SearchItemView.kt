@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.locale.ThemeManager
 import app.model.SearchModel
 import app.resource.DrawableIds
-import app.ui.ViewIds
+import ids.ViewIds
 import app.ui.style.UiUtils
 
 /**
@@ -176,7 +176,7 @@ class SearchItemView(context: Context) : ConstraintLayout(context) {
     }
 
     fun applyTheme() {
-        val theme = ThemeManager.theme
+        val theme = ThemeManager.getTheme()
         // The colour is read once. A later theme change shows only if applyTheme runs again.
         titleText?.setTextColor(theme.color_text_primary)
     }

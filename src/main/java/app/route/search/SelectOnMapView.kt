@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.locale.ThemeManager
 import app.map4.MapScreen
 import app.resource.DrawableIds
-import app.ui.ViewIds
+import ids.ViewIds
 import app.ui.style.UiUtils
 import co.garriren.city.transportation.core.res.Strings
 
@@ -197,7 +197,7 @@ abstract class SelectOnMapView(context: Context) : ConstraintLayout(context) {
     }
 
     fun applyTheme() {
-        val theme = ThemeManager.theme
+        val theme = ThemeManager.getTheme()
 
         // The shadow colour setters exist only from API 28.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

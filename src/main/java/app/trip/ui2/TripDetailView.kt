@@ -682,7 +682,7 @@ class TripDetailView @JvmOverloads constructor(
 	 */
 	fun applyMainConstraints() {
 		val constraints = ConstraintSet()
-		constraints.g(contentLayout)
+		constraints.clone(contentLayout)
 		backButton?.let { button ->
 			constraints.connect(
 				button.id, 3, 0, 3, UiUtils.dpToPx(10f)
@@ -904,12 +904,12 @@ class TripDetailView @JvmOverloads constructor(
 				)
 			)
 		}
-		constraints.c(contentLayout)
+		constraints.applyTo(contentLayout)
 	}
 
 	fun applyTotalConstraints() {
 		val constraints = ConstraintSet()
-		constraints.g(totalSection)
+		constraints.clone(totalSection)
 		totalCostLabel?.let { label ->
 			constraints.connect(
 				label.id, UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(2f)
@@ -947,12 +947,12 @@ class TripDetailView @JvmOverloads constructor(
 				amount.id, 4, 0, 4
 			)
 		}
-		constraints.c(totalSection)
+		constraints.applyTo(totalSection)
 	}
 
 	fun applyDetailsConstraints() {
 		val constraints = ConstraintSet()
-		constraints.g(detailsSection)
+		constraints.clone(detailsSection)
 		// Cash value and currency attach to the top of the section, not to cashLabel. The rows
 		// below chain from each label's bottom with 8dp gaps.
 		cashLabel?.let { label ->
@@ -1110,7 +1110,7 @@ class TripDetailView @JvmOverloads constructor(
 				)
 			}
 		}
-		constraints.c(detailsSection)
+		constraints.applyTo(detailsSection)
 	}
 
 }

@@ -96,8 +96,8 @@ class OfferBottomSheet(context: Context ,type : String) : BottomSheetDialogFragm
                 dialogc.findViewById(ViewIds.containerId)
             if (containerId != null) {
                 this.sheetBehavior = BottomSheetBehavior.from(containerId)
-                sheetBehavior?.y0(true)
-                sheetBehavior?.z0(BottomSheetBehavior.STATE_EXPANDED)
+                sheetBehavior?.setSkipCollapsed(true)
+                sheetBehavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
 
                 content?.let {
                     // Measured height at show time; 0 if the content has not been measured.
@@ -105,7 +105,7 @@ class OfferBottomSheet(context: Context ,type : String) : BottomSheetDialogFragm
                     sheetBehavior?.v0(height)
                 }
 
-                sheetBehavior?.S(object : BottomSheetBehavior.BottomSheetCallback() {
+                sheetBehavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onStateChanged(view: View, i: Int) {
                         // After clearContent, state changes are ignored so dismiss is not
                         // re-entered.
