@@ -70,6 +70,8 @@ public final class ScreensRoutes implements Backend.Routes {
 
     /** The signed-in user of a call's auth header, null when the session is unknown. */
     private static String user(Backend.Call call) {
+        String kak = CityRoutes.user(call);
+        if (kak != null) return kak;
         String auth = call.header("auth");
         if (auth == null) return null;
         String token = auth.startsWith("Bearer ") ? auth.substring(7) : auth;
@@ -222,15 +224,18 @@ public final class ScreensRoutes implements Backend.Routes {
         return answer(1, false, "invitation sent");
     }
 
-    /** The user's gift balance, summed from received gifts. */
+    /** The user's wallet balance: WalletRoutes' total of the accounts in the first account's currency. */
+    @SuppressWarnings("unchecked")
     private Object walletInfo(Backend.Call call) {
         String user = user(call);
         if (user == null) return unauthorized();
-        long sum = 0;
-        for (Map<String, Object> g : gifts.getOrDefault(user, new ArrayList<>())) sum += Long.parseLong((String) g.get("remained_amount"));
+        Map<String, Object> total;
+        synchronized (WalletRoutes.WALLETS) {
+            total = (Map<String, Object>) WalletRoutes.accounts(WalletRoutes.wallet(user)).get("exchanged");
+        }
         JsonObject exchanged = new JsonObject();
-        exchanged.addProperty("amount", String.valueOf(sum));
-        exchanged.addProperty("currency", "IQD");
+        exchanged.addProperty("amount", (String) total.get("amount"));
+        exchanged.addProperty("currency", (String) total.get("currency"));
         JsonObject data = new JsonObject();
         data.add("exchanged", exchanged);
         JsonObject o = answer(200, false, "ok");

@@ -159,7 +159,11 @@ public final class WalletRoutes implements Backend.Routes {
     /** The caller's wallet: the user of the session in the auth header; a new user gets one account. */
     static Wallet wallet(Backend backend, Backend.Call call) {
         String token = call.header("auth");
-        String user = token == null ? "guest" : backend.sessions.getOrDefault(token, token);
+        return wallet(token == null ? "guest" : backend.sessions.getOrDefault(token, token));
+    }
+
+    /** The user's wallet; a new user gets one account. */
+    static Wallet wallet(String user) {
         return WALLETS.computeIfAbsent(user, u -> {
             Wallet w = new Wallet(u);
             open(w, "USD", "USD");

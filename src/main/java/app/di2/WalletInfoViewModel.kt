@@ -53,7 +53,7 @@ class WalletInfoViewModel(
         uiState.value =
             Result.error(
                 data = null,
-                message = exceptionParser.toErrorMessage(e)
+                msg = exceptionParser.toErrorMessage(e)
             )
     }
 
@@ -68,7 +68,7 @@ class WalletInfoViewModel(
 
     private fun buildRequest(xRequest: String): WalletInfoUseCase.WalletInfoParams {
         return WalletInfoUseCase.WalletInfoParams.create(
-            Authorization = KakManager.getAuthHeader(),
+            token = KakManager.getAuthHeader(),
             xRequest = xRequest
         )
     }

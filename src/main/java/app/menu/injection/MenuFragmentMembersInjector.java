@@ -1,6 +1,6 @@
 package app.menu.injection;
 
-import app.viewmodel2.ProviderViewModelFactory;
+import app.injection.viewmodel.ViewModelFactory;
 
 import co.garriren.city.presentation.menu.view.MenuFragment;
 
@@ -8,7 +8,7 @@ public final class MenuFragmentMembersInjector {
     /**
      * Plain field assignment; a second call replaces the factory set before.
      */
-    public static void injectMenuFragment(MenuFragment instance, ProviderViewModelFactory profileViewModelFactory) {
+    public static void injectMenuFragment(MenuFragment instance, ViewModelFactory profileViewModelFactory) {
         instance.profileViewModelFactory = profileViewModelFactory;
     }
 }

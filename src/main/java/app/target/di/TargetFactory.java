@@ -1,6 +1,6 @@
 package app.target.di;
 
-import factories.Factory;
+import dagger.internal.Factory;
 
 public final class TargetFactory implements Factory<WalletInfoMapper> {
     /**

@@ -1,6 +1,6 @@
 package co.garriren.city.presentation.menu.view
 
-import account.CreditAccountsAdapter
+import wallet.WalletData
 import android.animation.ValueAnimator
 import android.os.Bundle
 import android.os.Handler
@@ -16,35 +16,35 @@ import co.garriren.city.presentation.base.utils.Result
 import co.garriren.city.presentation.base.view.fragment.CityBaseFragment
 import co.garriren.core.theme.data.`object`.Theme
 import co.garriren.kubase.lib.view.component.MenuView
-import disposables.CompositeDisposable
-import disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import app.model2.IntegerHolder
 import events.ScrollToTopEvent
 import app.injection.viewmodel.ViewModelFactory as ProviderViewModelFactory
-import observers.Observer
+import io.reactivex.Observer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.events.city.CityEventHandler
 import app.image.ReportParams
 import app.phone.LocaleState
-import subjects.ObservableSubject
+import io.reactivex.subjects.PublishSubject
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
-import viewmodel.ProfileViewModel
+import app.di2.WalletInfoViewModel
 
 class MenuFragment : CityBaseFragment() {
 
     lateinit var profileViewModelFactory: ProviderViewModelFactory
 
-    private lateinit var menuViewModel: ProfileViewModel
+    private lateinit var menuViewModel: WalletInfoViewModel
 
     private lateinit var menuView: MenuView
     private var scrollView: NestedScrollView? = null
 
     /**
      * Stays -1 until an IntegerHolder event arrives, so the first animation in onViewCreated
-     * targets UiUtils.get4Dp minus one.
+     * targets UiUtils.dp4 minus one.
      */
     private var bottomPadding: Int = -1
 
@@ -52,16 +52,16 @@ class MenuFragment : CityBaseFragment() {
      * Collects the reload subscription and is disposed in onDetach, not onDestroyView.
      */
     val disposables = CompositeDisposable()
-    private val reloadSubject = ObservableSubject.create<Int>()
+    private val reloadSubject = PublishSubject.create<Int>()
     /**
      * Bound to the main looper, so the delayed reload in onBalanceChanged runs on the UI thread.
      */
     private val uiHandler = Handler(Looper.getMainLooper())
-    private fun handleProfileState(result: Result) {
+    private fun handleProfileState(result: Result<WalletData>) {
         when (result.status) {
             // A LOADED result with null data changes nothing, while ERROR resets the shown value
             // to "---".
-            Result.Status.LOADED -> (result.data as CreditAccountsAdapter?)?.let(::logProfileInfo)
+            Result.Status.LOADED -> result.data?.let(::logProfileInfo)
             Result.Status.ERROR -> logProfileInfo(null)
             else -> Unit
         }
@@ -83,12 +83,12 @@ class MenuFragment : CityBaseFragment() {
 
     private fun initViewModel() {
         menuViewModel = ViewModelProvider(this, profileViewModelFactory).get(
-            ProfileViewModel::class.java
+            WalletInfoViewModel::class.java
         )
     }
 
     private fun observeViewModel() {
-        menuViewModel.getUiState().observe(viewLifecycleOwner, ::handleProfileState)
+        menuViewModel.uiState.observe(viewLifecycleOwner, ::handleProfileState)
     }
 
     private fun unregisterEventBus() {
@@ -164,7 +164,7 @@ class MenuFragment : CityBaseFragment() {
 
     private fun loadMenu() {
         val locParams = ReportParams.buildParams(requireContext())
-        menuViewModel.loadProfile(locParams)
+        menuViewModel.loadWalletInfo(locParams)
     }
 
 
@@ -182,7 +182,7 @@ class MenuFragment : CityBaseFragment() {
         scrollView?.let {
             val animator = ValueAnimator.ofInt(
                 it.paddingBottom,
-                end.plus(UiUtils.get4Dp))
+                end.plus(UiUtils.dp4))
             animator.addUpdateListener { animation ->
                 applyAnimatedPadding(
                     it,
@@ -219,28 +219,26 @@ class MenuFragment : CityBaseFragment() {
 
     }
 
-    private fun logProfileInfo(profile: CreditAccountsAdapter?) {
+    private fun logProfileInfo(profile: WalletData?) {
         // Skipped when the fragment is not added. Shows "<formatted amount> <currency>". A missing
         // account, amount or currency shows "---". CityUpdatedEvent is posted in every case.
         if (isAdded) {
-            profile
-                ?.account
+            LocaleState.selectedCode = profile
+                ?.balance
                 ?.let {
                     it.amount?.let { amount ->
                         it.currency
                             ?.let { currency ->
-                                LocaleState.instance.setSelectedCode(
-                                    "${
-                                        UiUtils.formatNumber(
-                                            amount
-                                        )
-                                    } $currency"
-                                )
+                                "${
+                                    UiUtils.formatNumber(
+                                        amount
+                                    )
+                                } $currency"
                             }
-                            ?: LocaleState.instance.setSelectedCode("---")
+                            ?: "---"
                     }
                 }
-                ?: LocaleState.instance.setSelectedCode("---")
+                ?: "---"
 
             EventBus.getDefault().post(CityEventHandler.CityUpdatedEvent())
         }
