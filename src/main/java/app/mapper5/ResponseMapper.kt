@@ -38,8 +38,7 @@ class ResponseMapper {
 
     private fun mapItem(item: Gender2): GenderModel {
 
-        // The item's name is stored as level.
-        return GenderModel(id = item.id, level = item.name)
+        return GenderModel(id = item.id, name = item.name)
 
     }
 

@@ -8,9 +8,9 @@ import app.providers.ErrorMessageMapper
 import app.providers.LoadingViewModel
 import app.region.AreaRegionDataResponseModel
 import app.usecase4.Repository
-import scheduling.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
 import co.garriren.city.presentation.base.utils.Result
-import async.Call
+import io.reactivex.Single as Call
 
 class AreasViewModel(
     private val getAreasUseCase: Repository,
@@ -49,7 +49,7 @@ class AreasViewModel(
     }
 
     private fun mapAreas(response: AreaRegionResponse): List<AreaRegionDataResponseModel?>? {
-        return areasMapper.mapResponse(response = response).items
+        return areasMapper.mapResponse(areaRegionResponse = response).data
     }
 
     private fun buildParams(): Repository.Request {
@@ -61,7 +61,7 @@ class AreasViewModel(
 
     private fun buildRequest(): Call<AreaRegionResponse> {
         // The LiveData value setter must run on the main thread, so results are observed there.
-        return getAreasUseCase.execute(request = buildParams())
+        return getAreasUseCase.execute(inputParameters = buildParams())
             .observeOn(Schedulers.mainThread())
     }
 
@@ -71,8 +71,8 @@ class AreasViewModel(
 
     private fun postError(throwable: Throwable?) {
         // The throwable is null when the mapped list was empty.
-        val msg = exceptionParser.toErrorMessage(throwable = throwable)
-        areasLiveData.value = Result.error<List<AreaRegionDataResponseModel?>>(data = null, error = msg)
+        val msg = exceptionParser.toErrorMessage(e = throwable)
+        areasLiveData.value = Result.error<List<AreaRegionDataResponseModel?>>(data = null, msg = msg)
     }
 
     private fun postLoading() {

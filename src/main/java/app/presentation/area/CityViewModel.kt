@@ -8,9 +8,9 @@ import app.providers.ErrorMessageMapper
 import app.providers.LoadingViewModel
 import app.region.CityRegionDataResponseModel
 import app.usecase4.ConfigStore
-import scheduling.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
 import co.garriren.city.presentation.base.utils.Result
-import async.Call
+import io.reactivex.Single as Call
 
 class CityViewModel(
     private val getCityUseCase: ConfigStore,
@@ -36,7 +36,7 @@ class CityViewModel(
     }
 
     private fun mapCities(response: CityRegionResponse): List<CityRegionDataResponseModel?> {
-        return cityMapper.mapResponse(response = response).items
+        return cityMapper.mapResponse(cityRegionResponse = response).data.orEmpty()
     }
 
     private fun buildParams(areaId: String, typeId: String, searchedWord: String): ConfigStore.Request {
@@ -47,7 +47,7 @@ class CityViewModel(
 
     private fun buildRequest(areaId: String, typeId: String, searchedWord: String): Call<CityRegionResponse> {
         // Results are observed on the main thread because the LiveData value setter requires it.
-        return getCityUseCase.execute(request = buildParams(areaId = areaId, typeId = typeId, searchedWord = searchedWord))
+        return getCityUseCase.execute(inputParameters = buildParams(areaId = areaId, typeId = typeId, searchedWord = searchedWord))
             .observeOn(Schedulers.mainThread())
     }
 
@@ -56,9 +56,9 @@ class CityViewModel(
     }
 
     private fun postError(throwable: Throwable) {
-        val msg = exceptionParser.toErrorMessage(throwable = throwable)
+        val msg = exceptionParser.toErrorMessage(e = throwable)
         // Error results carry no list, only the message built from the throwable.
-        cityLiveData.value = Result.error<List<CityRegionDataResponseModel?>>(data = null, error = msg)
+        cityLiveData.value = Result.error<List<CityRegionDataResponseModel?>>(data = null, msg = msg)
     }
 
     private fun postLoading() {

@@ -25,9 +25,9 @@ import app.model2.DisplayUserNameChangedEvent
 import app.model2.GenderChangedEvent
 import app.model2.RegionHolder
 import app.injection.viewmodel.ViewModelFactory as ProviderViewModelFactory
-import gender.GenderViewModel
-import image.AvatarModel
-import image.HeadersBuilder
+import app.presentation.gender.GendersViewModel as GenderViewModel
+import com.bumptech.glide.load.model.GlideUrl as AvatarModel
+import com.bumptech.glide.load.model.LazyHeaders as HeadersBuilder
 import listener.ScreenCallback
 import loading.LoadingDialog
 import models.GenderModel
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.events.city.CityEventHandler
-import picker.ImagePicker.ImagePickerBuilder
+import imagepicker.ImagePicker.Builder as ImagePickerBuilder
 import app.region.CityRegionDataResponseModel
 import app.locale.LanguageManager
 import app.locale.ThemeManager
@@ -266,12 +266,10 @@ internal class ProfileFragment : CityBaseFragment(),
     private fun pickAvatarFromGallery() {
         // Up to 20 files can be picked, but only the first one is uploaded.
         ImagePickerBuilder(this)
-            .showCamera(true)
-            .multiSelect(true)
-            .showVideo(false)
-            .enableCrop(true)
-            .limit(20)
-            .onMultipleResult { mediaFiles ->
+            .showImages(true)
+            .showVideos(false)
+            .setLimit(20)
+            .onListPicked { mediaFiles ->
                 val file = UiUtils.getFirstFilePath(mediaFiles)
                 val uri = Uri.parse(file)
                 val path = UiUtils.getPathFromUri(uri, requireActivity())
@@ -287,10 +285,8 @@ internal class ProfileFragment : CityBaseFragment(),
     private fun pickAvatarFromCamera() {
         ImagePickerBuilder(this)
             .showCamera(true)
-            .showVideo(false)
-            .enableCrop(true)
-            .limit(20)
-            .onSingleResult { mediaFile ->
+            .showVideos(false)
+            .onUriPicked { mediaFile ->
                 mediaFile?.let { file ->
                     val path = UiUtils.getPathFromUri(file, requireActivity())
                     // A null result or an unresolved path ends here silently.
@@ -353,9 +349,9 @@ internal class ProfileFragment : CityBaseFragment(),
             // A fresh instance is created for each opening, and the selection callback is set on
             // that new instance.
             genderFragment = GenderSelectDialog()
-            genderFragment.setCallback(
+            genderFragment.setOnOptionSelectedListener(
                 object : GenderSelectDialog.OnOptionSelectedListener {
-                    override fun onSelected(option: String?) {
+                    override fun onSelected(option: String) {
                         // The loading dialog opens before the request. Both callbacks of
                         // saveGenderToServer close it.
                         showLoading()
@@ -698,7 +694,7 @@ internal class ProfileFragment : CityBaseFragment(),
                     url,
                     HeadersBuilder
                         .Builder()
-                        .header("auth", Kak.getAuthHeader())
+                        .addHeader("auth", Kak.getAuthHeader())
                         .build(),
                 ),
             )
@@ -764,7 +760,7 @@ internal class ProfileFragment : CityBaseFragment(),
             // The stored gender name is a key and is shown as its localized string from the "city"
             // group.
             profileLayout.setGender(
-                LanguageManager.findStringByKey(
+                LanguageManager.getStoredString(
                     Kak.getGenderName(),
                     "city",
                 ),
@@ -776,12 +772,12 @@ internal class ProfileFragment : CityBaseFragment(),
 
     /** Обновляет отображение дня рождения (форматированная дата). */
     private fun showBirthday() {
-        if (Kak.getBirthDayForDisplay().isNullOrEmpty()) {
+        if (Kak.getFormattedBirthDay().isNullOrEmpty()) {
             profileLayout.setBirthDay(Strings.birthday)
             profileLayout.setBirthDayTextColor(ThemeManager.getTheme().color_text_hint_city)
             profileLayout.setTextSecondaryOfBirthDayItem(Strings.set)
         } else {
-            profileLayout.setBirthDay(Kak.getBirthDayForDisplay())
+            profileLayout.setBirthDay(Kak.getFormattedBirthDay())
             profileLayout.setBirthDayTextColor(ThemeManager.getTheme().color_text_primary_city)
             profileLayout.setTextSecondaryOfBirthDayItem(Strings.edit)
         }

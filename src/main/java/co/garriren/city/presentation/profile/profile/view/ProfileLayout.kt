@@ -11,7 +11,7 @@ import co.garriren.city.presentation.base.res.Strings
 import co.garriren.city.presentation.base.view.component.ChangeAvatarView
 import co.garriren.kubase.lib.view.component.SettingItemView
 import co.garriren.kubase.lib.view.component.ToolbarView
-import avatar.AvatarModel
+import com.bumptech.glide.load.model.GlideUrl as AvatarModel
 import listener.ScreenCallback
 
 /**
@@ -67,42 +67,42 @@ class ProfileLayout(
     private fun setListeners() {
         toolbar.setListener(object : ToolbarView.ToolbarClickListener {
             override fun onClick() {
-                listener?.onStart()
+                listener?.onBackClick()
             }
         })
 
         avatarView.setListener(object : ChangeAvatarView.AvatarActionListener {
-            override fun onCameraClick() {
-                listener?.onPause()
+            override fun onTakeNewPhoto() {
+                listener?.onAvatarCameraClick()
             }
 
-            override fun onGalleryClick() {
-                listener?.onRefresh()
+            override fun onSelectFromGallery() {
+                listener?.onAvatarGalleryClick()
             }
         })
 
         nameItem.setOnClickListener {
-            listener?.onDetach2()
+            listener?.onNameClick()
         }
 
         userNameItem.setOnClickListener {
-            listener?.onAttach()
+            listener?.onUserNameClick()
         }
 
         bioItem.setOnClickListener {
-            listener?.onError()
+            listener?.onBioClick()
         }
 
         genderItem.setOnClickListener {
-            listener?.onComplete()
+            listener?.onGenderClick()
         }
 
         birthDayItem.setOnClickListener {
-            listener?.onStop()
+            listener?.onBirthDayClick()
         }
 
         regionItem.setOnClickListener {
-            listener?.onResume()
+            listener?.onRegionClick()
         }
     }
 

@@ -12,7 +12,7 @@ import co.garriren.city.R
 import co.garriren.city.presentation.base.res.Strings
 import co.garriren.city.presentation.base.view.component.TextButton
 import co.garriren.core.theme.data.`object`.Theme
-import style.UiUtils
+import app.ui.style.UiUtils
 import app.locale.ThemeManager
 
 /**

@@ -53,7 +53,7 @@ class SelectAreaRegionFragment : CityBaseFragment(), PlaceCallback {
             when (result.status) {
                 // Only LOADED is handled, so loading and error states leave the list as it is.
                 // Null data is passed on as null.
-                Result.Status2.LOADED -> selectAreaRegionLayout.setAreaRegions(result.data as ArrayList<AreaRegionDataResponseModel>?)
+                Result.Status.LOADED -> selectAreaRegionLayout.setAreaRegions(result.data as ArrayList<AreaRegionDataResponseModel>?)
                 else -> {
                 }
             }

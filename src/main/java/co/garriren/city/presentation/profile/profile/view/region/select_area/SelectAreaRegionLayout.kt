@@ -9,7 +9,7 @@ import co.garriren.city.R
 import co.garriren.kubase.lib.view.component.ToolbarView
 import listener.PlaceCallback
 import app.region.AreaRegionDataResponseModel
-import selectarea.RadioButtonAdapter
+import app.inject.selectarea.RadioButtonAdapter
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
 

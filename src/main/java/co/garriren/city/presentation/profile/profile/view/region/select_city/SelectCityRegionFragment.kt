@@ -39,7 +39,7 @@ class SelectCityRegionFragment : CityBaseFragment(), RouteCallback {
      */
     private var selectedCityId: Int? = null
     private var loadingDialog: LoadingDialog? = null
-    private val disposables = cy.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private var noConnectionDialog = NoConnectionBottomSheetDialog()
 
     lateinit var cityViewModelFactory: ViewModelFactoryProvider
@@ -112,8 +112,8 @@ class SelectCityRegionFragment : CityBaseFragment(), RouteCallback {
         areaViewModel.getAreasLiveData()
                 .observe(viewLifecycleOwner, { areaResult ->
                     when (areaResult.status) {
-                        Result.Status2.LOADING -> showLoading()
-                        Result.Status2.LOADED -> {
+                        Result.Status.LOADING -> showLoading()
+                        Result.Status.LOADED -> {
                             // An empty or null list selects nothing, so the city list stays as it
                             // was.
                             val areas = areaResult.data as List<AreaRegionDataResponseModel>?
@@ -123,7 +123,7 @@ class SelectCityRegionFragment : CityBaseFragment(), RouteCallback {
                             hideNoConnection()
                             hideLoading()
                         }
-                        Result.Status2.ERROR -> {
+                        Result.Status.ERROR -> {
                             hideLoading()
                             // Retry asks for areas again. The callback removes itself first, so
                             // one registration triggers only one reload.
@@ -143,7 +143,7 @@ class SelectCityRegionFragment : CityBaseFragment(), RouteCallback {
         cityViewModel.getCityLiveData()
                 .observe(viewLifecycleOwner, { cityResult ->
                     when (cityResult.status) {
-                        Result.Status2.LOADED -> selectCityRegionLayout.setCityRegions(cityResult.data as MutableList<CityRegionDataResponseModel>?)
+                        Result.Status.LOADED -> selectCityRegionLayout.setCityRegions(cityResult.data as MutableList<CityRegionDataResponseModel>?)
                         else -> {
                         }
                     }
@@ -160,27 +160,27 @@ class SelectCityRegionFragment : CityBaseFragment(), RouteCallback {
 
     // Search text changes are debounced before the city list is reloaded
     private fun subscribeSearch() {
-        zx.i_2.f { emitter: zx.j_2<String> ->
+        io.reactivex.Observable.create { emitter: io.reactivex.ObservableEmitter<String> ->
             selectCityRegionLayout.setOnChangeTextListener(object : SelectCityRegionLayout.OnChangeTextListener {
                 override fun onChangeText(search: String) {
-                    if (!emitter.a()) {
-                        emitter.c(search)
+                    if (!emitter.isDisposed) {
+                        emitter.onNext(search)
                     }
                 }
             })
         }
-                .g(500, TimeUnit.MILLISECONDS)
-                .q(sy.a_2.c())
-                .j(by.a_2.a())
-                .d(object : zx.m_2<String> {
-                    override fun b(d: cy.b_2) {
-                        disposables.b(d)
+                .debounce(500, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : io.reactivex.Observer<String> {
+                    override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
+                        disposables.add(d)
                     }
 
                     // Errors on the search stream are dropped.
-                    override fun a(e: Throwable) {}
+                    override fun onError(e: Throwable) {}
 
-                    override fun c(s: String) {
+                    override fun onNext(s: String) {
                         // Reads selectedCityId when the text arrives, so a search follows the
                         // latest selected area.
                         loadCitiesWithQuery(selectedCityId.toString(), "3", s)
@@ -212,7 +212,7 @@ class SelectCityRegionFragment : CityBaseFragment(), RouteCallback {
     }
 
     private fun hideNoConnection() {
-        childFragmentManager.f0()
+        childFragmentManager.executePendingTransactions()
         if (noConnectionDialog.isAdded) {
             noConnectionDialog.dismiss()
         }
@@ -221,13 +221,13 @@ class SelectCityRegionFragment : CityBaseFragment(), RouteCallback {
     private fun showNoConnectionDialog() {
         // Nothing is added while the activity is finishing. The isAdded check keeps the
         // "NoConnection" dialog from being added twice.
-        if (!requireActivity().isFinishing && !childFragmentManager.G0()) {
-            childFragmentManager.f0()
+        if (!requireActivity().isFinishing && !childFragmentManager.isStateSaved) {
+            childFragmentManager.executePendingTransactions()
             if (!noConnectionDialog.isAdded) {
                 val trans = childFragmentManager.beginTransaction()
                 trans.add(noConnectionDialog, "NoConnection")
-                childFragmentManager.f0()
-                trans.i()
+                childFragmentManager.executePendingTransactions()
+                trans.commit()
             }
         }
     }
@@ -248,7 +248,7 @@ class SelectCityRegionFragment : CityBaseFragment(), RouteCallback {
     override fun onDetach() {
         super.onDetach()
         unregisterEventBus()
-        disposables.d()
+        disposables.clear()
     }
 
 }

@@ -12,7 +12,7 @@ import co.garriren.kubase.lib.view.component.EntryBoxSearch
 import co.garriren.kubase.lib.view.component.ToolbarView
 import listener.RouteCallback
 import app.region.CityRegionDataResponseModel
-import selectcity.RadioButtonAdapter
+import app.inject.selectcity.RadioButtonAdapter
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
 import java.util.ArrayList
@@ -78,7 +78,7 @@ class SelectCityRegionLayout @JvmOverloads constructor(
     fun setListener(listener: RouteCallback?) {
         this.listener = listener
         toolbar.setListener(CityToolbarBackListener(listener))
-        entryBoxSearch.setListener(object : EntryBoxSearch.SearchListener {
+        entryBoxSearch.listener = (object : EntryBoxSearch.SearchListener {
 
             override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {
             }
