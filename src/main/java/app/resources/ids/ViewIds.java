@@ -577,7 +577,7 @@ public final class ViewIds {
     public static final int borderEntryBox = co.garriren.city.R.id.borderEntryBox;
     public static final int borderMoney = co.garriren.city.R.id.borderMoney;
     public static final int bottomSheet = co.garriren.city.R.id.design_bottom_sheet; // the BottomSheetDialog sheet its users look up
-    public static final int bottomSheetContainer = co.garriren.city.R.id.bottomSheetContainer;
+    public static final int bottomSheetContainer = com.google.android.material.R.id.design_bottom_sheet;
     public static final int bottomSheetId = co.garriren.city.R.id.bottomSheetId;
     public static final int bottomSheetText = co.garriren.city.R.id.bottomSheetText;
     public static final int bottomSheetTitle = co.garriren.city.R.id.bottomSheetTitle;
@@ -741,13 +741,13 @@ public final class ViewIds {
     public static final int progress_bar = co.garriren.city.R.id.progress_bar;
     public static final int qrImage = co.garriren.city.R.id.qrImage;
     public static final int radio_button = co.garriren.city.R.id.radio_button;
-    public static final int recoveryPasswordContent = co.garriren.city.R.id.recoveryPasswordContent;
-    public static final int recoveryPasswordImage1 = co.garriren.city.R.id.recoveryPasswordImage1;
-    public static final int recoveryPasswordImage2 = co.garriren.city.R.id.recoveryPasswordImage2;
-    public static final int recoveryPasswordText1 = co.garriren.city.R.id.recoveryPasswordText1;
-    public static final int recoveryPasswordText2 = co.garriren.city.R.id.recoveryPasswordText2;
-    public static final int recoveryPasswordText3 = co.garriren.city.R.id.recoveryPasswordText3;
-    public static final int recoveryPasswordText4 = co.garriren.city.R.id.recoveryPasswordText4;
+    public static final int recoveryPasswordRow = co.garriren.city.R.id.recoveryPasswordRow;
+    public static final int recoveryPasswordLock = co.garriren.city.R.id.recoveryPasswordLock;
+    public static final int recoveryPasswordArrow = co.garriren.city.R.id.recoveryPasswordArrow;
+    public static final int recoveryPasswordDescription = co.garriren.city.R.id.recoveryPasswordDescription;
+    public static final int recoveryPasswordError = co.garriren.city.R.id.recoveryPasswordError;
+    public static final int recoveryPasswordSubtitle = co.garriren.city.R.id.recoveryPasswordSubtitle;
+    public static final int recoveryPasswordTimer = co.garriren.city.R.id.recoveryPasswordTimer;
     public static final int recoveryPasswordToolbar = co.garriren.city.R.id.recoveryPasswordToolbar;
     public static final int recyclerViewTransaction = co.garriren.city.R.id.recyclerViewTransaction;
     public static final int request_permission_icon = co.garriren.city.R.id.request_permission_icon;
@@ -819,4 +819,7 @@ public final class ViewIds {
     public static final int volumeName = co.garriren.city.R.id.volumeName;
     public static final int walletButton = co.garriren.city.R.id.walletButton;
     public static final int walletHome = co.garriren.city.R.id.walletHome;
+    // the confirm sheet's button include (binding.IncludeHeaderBinding)
+    public static final int buttonLayout = co.garriren.city.R.id.buttonLayout;
+    public static final int buttonText = co.garriren.city.R.id.buttonText;
 }
