@@ -114,7 +114,7 @@ public class ChatsPageItemView extends RippleLayout {
                 // that match.
                 if(profile!=null && profile.getData()!=null) {
                     for (SyncChatItem syncChatItem : syncChatItems) {
-                        if (syncChatItem.getChannelInfo().getId().equals(profile.getData().getChannelId())) {
+                        if (syncChatItem.getChannelInfo().getChannelId().equals(profile.getData().getChannelId())) {
 
                             // The item is cached before navigating so that a later click on this
                             // row finds it in getAllChatData and skips channel creation.
@@ -227,7 +227,7 @@ public class ChatsPageItemView extends RippleLayout {
             return;
         }
 
-        ChatFragment chatFragment = new ChatFragment(channel.data.channel);
+        ChatFragment chatFragment = new ChatFragment(channel.data.channelInfo.channelId);
         if (parentFragment != null) {
             parentFragment.showFragment(chatFragment, 1);
         }

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.compat.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import messenger.core.DrawableIds;
 
@@ -21,7 +21,7 @@ import app.contacts.ChatListAdapter;
 
 import app.ui.style.UiUtils;
 
-import app.util.color.ContextColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Draws a delete background, icon and optional label behind a swiped chat row, then moves only the
@@ -64,7 +64,7 @@ public abstract class SwipeActionCallback extends ItemTouchHelper.SimpleCallback
         this.background = new ColorDrawable();
 
         this.iconMargin = UiUtils.dpToPx(56);
-        this.deleteIcon = ContextColorUtils.getDrawable(context, DrawableIds.swipeDeleteIcon);
+        this.deleteIcon = ContextCompat.getDrawable(context, DrawableIds.swipeDeleteIcon);
         this.initialized = true;
     }
 

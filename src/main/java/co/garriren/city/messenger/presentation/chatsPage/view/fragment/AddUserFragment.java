@@ -124,7 +124,7 @@ import ui.common.CommonUtils;
 
                           for (Data.SyncChatItem item : syncChatItems) {
 
-                              if (item.getChannelInfo().getId().equals(selectedContact.getData().getChannelId())) {
+                              if (item.getChannelInfo().getChannelId().equals(selectedContact.getData().getChannelId())) {
 
                                   Bundle bundle = new Bundle();
                                   bundle.putString("SELECTED_CHAT", new Gson().toJson(item));
@@ -208,7 +208,7 @@ import ui.common.CommonUtils;
               return;
           }
 
-          ChatFragment fragment = new ChatFragment(object.data.channelId);
+          ChatFragment fragment = new ChatFragment(object.data.channelInfo.channelId);
           openPageWithMode(fragment, 2);
           syncViewModel.syncChat();
       }
