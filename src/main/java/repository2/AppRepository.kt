@@ -64,9 +64,9 @@ interface AppRepository {
     suspend fun applyDiscountCode(
         appVersionCode: Int?,
         platform: Int?,
-        discountCode: String,
+        discountCode: String?,
         amount: Double,
-        userAddress: Map<String, Double>
+        userAddress: Map<String, Double>?
     ): DiscountCode
 
     suspend fun getLanguages(

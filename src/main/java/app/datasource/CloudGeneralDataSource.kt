@@ -96,9 +96,9 @@ class CloudGeneralDataSource(private val apiWebService: TransportApi) {
     suspend fun getDiscountCode(
         cost: Int?,
         paymentMethod: Int?,
-        discountCode: String,
+        discountCode: String?,
         cartValue: Double,
-        data: Map<String, Double>,
+        data: Map<String, Double>?,
     ): DiscountCodeEntity =
         apiWebService.applyDiscountCode(
             cost,

@@ -43,8 +43,8 @@ class TaskTracker {
         /**
          * This is created on first access; all instances share the companion's tasks stack.
          */
-        val instance2: TaskTracker
-            get() {
+        @JvmStatic
+        fun getInstance(): TaskTracker {
                 if (instance == null) {
                     instance = TaskTracker()
                 }

@@ -24,16 +24,13 @@ import app.map5.MultiMapView
 import app.provider3.MapProvider
 import app.provider3.MapStyles
 import app.resource.DrawableIds
-import app.resource.StringIds
 import app.ui.style.UiUtils
 import app.ui.style.UiUtils.createRoundedShape
 import app.ui.style.UiUtils.createScaleInAnimation
 import app.ui.style.UiUtils.createScaleUpAnimation
 import app.ui.style.UiUtils.dpToPx
-import app.ui.style.UiUtils.endSide
 import app.ui.style.UiUtils.getTypeface
 import app.ui.style.UiUtils.sideAll
-import app.ui.style.UiUtils.startSide
 
 import co.garriren.city.transportation.core.res.Strings
 import co.garriren.core.kumap.geometry.GeoPoint
@@ -44,7 +41,7 @@ import ids.ViewIds.generateId
 
 import waiting.WaitListener
 
-import maps.MapReadyListener
+import app.map.listener.MapReadyListener
 
 /**
  * Full-screen waiting view with a non-interactive map, a title and a round button ringed by a
@@ -126,7 +123,7 @@ class DriverWaitView(context: Context, option: String?) : ConstraintLayout(
         // Stored before the ready check so onMapReady can apply it later.
         lastPoint = point
         if (mapReady) {
-            UiUtils!!.getDisplayWidth(context)
+            UiUtils.getDisplayWidth(context)
             val rect = Rect(0, 0, 0, 0)
             map?.animateToLocation(point, 14.0, rect, null)
         }
@@ -146,15 +143,15 @@ class DriverWaitView(context: Context, option: String?) : ConstraintLayout(
             constraintSet.connect(viewId, 4, 0, 4, dpToPx(50f))
             constraintSet.connect(
                 viewId,
-                startSide(),
+                UiUtils.startSide(),
                 0,
-                startSide()
+                UiUtils.startSide()
             )
             constraintSet.connect(
                 viewId,
-                endSide(),
+                UiUtils.endSide(),
                 0,
-                endSide()
+                UiUtils.endSide()
             )
             // Tied to the button on all four sides, so the 103dp ring centres over the 80dp
             // button.
@@ -174,15 +171,15 @@ class DriverWaitView(context: Context, option: String?) : ConstraintLayout(
                 )
                 constraintSet.connect(
                     progressbarId,
-                    startSide(),
+                    UiUtils.startSide(),
                     viewId,
-                    startSide()
+                    UiUtils.startSide()
                 )
                 constraintSet.connect(
                     progressbarId,
-                    endSide(),
+                    UiUtils.endSide(),
                     viewId,
-                    endSide()
+                    UiUtils.endSide()
                 )
             }
         }
@@ -200,15 +197,15 @@ class DriverWaitView(context: Context, option: String?) : ConstraintLayout(
             }
             constraintSet.connect(
                 titleViewId,
-                startSide(),
+                UiUtils.startSide(),
                 0,
-                startSide()
+                UiUtils.startSide()
             )
             constraintSet.connect(
                 titleViewId,
-                endSide(),
+                UiUtils.endSide(),
                 0,
-                endSide()
+                UiUtils.endSide()
             )
         }
         // Stretched over the whole parent so it covers the map.
@@ -228,22 +225,22 @@ class DriverWaitView(context: Context, option: String?) : ConstraintLayout(
             )
             constraintSet.connect(
                 viewId,
-                startSide(),
+                UiUtils.startSide(),
                 0,
-                startSide()
+                UiUtils.startSide()
             )
             constraintSet.connect(
                 viewId,
-                endSide(),
+                UiUtils.endSide(),
                 0,
-                endSide()
+                UiUtils.endSide()
             )
         }
         constraintSet.applyTo(this)
     }
 
     private fun applyTheme() {
-        val theme = ThemeManager!!.theme
+        val theme = ThemeManager.getTheme()
         background = createRoundedShape(
             Color.TRANSPARENT,
             theme.color_transparent, sideAll
@@ -313,12 +310,12 @@ class DriverWaitView(context: Context, option: String?) : ConstraintLayout(
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
             map?.setMaxZoomPreference(16f)
         }
-        map?.setMapStyle(StringIds.map_style)
+        map?.setMapStyle(MapStyles.mapStyle)
         map?.isTrafficEnabled = false
         map?.isTiltEnabled = false
         // A top padding of one third of the display height moves the map's visible centre lower on
         // screen.
-        map?.setPadding(0, UiUtils!!.getDisplayHeight(context) / 3, 0, 0)
+        map?.setPadding(0, UiUtils.getDisplayHeight(context) / 3, 0, 0)
         // Applies a point that arrived through moveMap before the map was ready.
         updateMapCenter(lastPoint)
     }
@@ -357,7 +354,7 @@ class DriverWaitView(context: Context, option: String?) : ConstraintLayout(
         }
         if (action == 1 && !cancelled) {
             containerLayout?.startAnimation(createScaleInAnimation(0.95f, null))
-            listener?.onPressed()
+            listener?.onCancel()
             // Stops the countdown, so onTimeout does not follow onPressed.
             cancelTimer()
         }

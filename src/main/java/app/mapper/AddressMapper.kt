@@ -7,7 +7,7 @@ import co.garriren.city.transportation.domain.model.GetAddress
 import co.garriren.city.transportation.domain.model.Position
 import co.garriren.city.transportation.domain.model.SearchAddress
 
-import app.basemapper.toBasePositionModel
+import app.mapper3.ModelMapper
 import app.model.AddressModel
 import app.model.AddressPositionModel
 import app.model.DataGetAddressModel
@@ -29,7 +29,7 @@ fun Position.toPositionModel() = AddressPositionModel(this.lat, this.lon, this.l
 
 // Uses the shared base position mapper, not the address-specific one above
 fun DataGetAddress.toDataAddressModel() =
-    DataGetAddressModel(this.address, this.position?.toBasePositionModel())
+    DataGetAddressModel(this.address, this.position?.let { ModelMapper.toPositionModel(it) })
 
 /**
  * A null addresses list stays null rather than becoming an empty list.

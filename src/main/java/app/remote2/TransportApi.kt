@@ -165,9 +165,9 @@ interface TransportApi {
     suspend fun applyDiscountCode(
         @Field("service_area_type_id") serviceAreaTypeId: Int?,
         @Field("task_id") taskId: Int?,
-        @Field("string") code: String,
+        @Field("string") code: String?,
         @Field("price") price: Double,
-        @FieldMap from: Map<String, Double>
+        @FieldMap from: Map<String, Double>?
     ): DiscountCodeEntity
 
     /**

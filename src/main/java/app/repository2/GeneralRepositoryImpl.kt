@@ -87,9 +87,9 @@ internal class GeneralRepositoryImpl(
     override suspend fun applyDiscountCode(
         cityId: Int?,
         userId: Int?,
-        code: String,
+        code: String?,
         price: Double,
-        params: Map<String, Double>,
+        params: Map<String, Double>?,
     ): DiscountCode =
         generalDataSourceFactory.getCloudGeneralDataSource().getDiscountCode(
             cityId,

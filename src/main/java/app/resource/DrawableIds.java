@@ -223,6 +223,10 @@ public final class DrawableIds {
     public static final int pinTaxi = co.garriren.city.R.drawable.tr_pin_taxi;
     public static final int progressBackground = co.garriren.city.R.drawable.tr_progress_background;
     public static final int progressDrawable = co.garriren.city.R.drawable.tr_progress_drawable;
+    // the rider's wait screen: countdown ring, cancel button, its dot
+    public static final int ic_time = co.garriren.city.R.drawable.tr_wait_ring;
+    public static final int driver_content_bottom = co.garriren.city.R.drawable.tr_wait_button;
+    public static final int bg_dot = co.garriren.city.R.drawable.tr_origin_dot;
     public static final int rejectIcon = co.garriren.city.R.drawable.tr_reject_icon;
     public static final int rowBackground = co.garriren.city.R.drawable.tr_row_background;
     public static final int sendMessageIcon = co.garriren.city.R.drawable.tr_send_message_icon;

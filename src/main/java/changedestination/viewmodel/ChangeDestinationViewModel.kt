@@ -54,7 +54,7 @@ class ChangeDestinationViewModel(
                                  originLongitude: Double,destination: Map<String, Double>) {
         launchInScope(this, coroutineDispatchers.io) {
             try {
-                val res = changeDestinationRequestUseCase(ChangeDestinationRequestUseCase.Params.create(id,originLatitude,originLongitude,destination))
+                val res = changeDestinationRequestUseCase(ChangeDestinationRequestUseCase.Inputs.create(id,originLatitude,originLongitude,destination))
                 // LiveData.value may only be set on the main thread, so results are handed back
                 // from the io dispatcher here.
                 withContext(Dispatchers.Main){
@@ -98,7 +98,7 @@ class ChangeDestinationViewModel(
             try {
                 val response = getCurrentTripInfoUseCase(GetCurrentTripInfoUseCase.Params.create())
                 withContext(Dispatchers.Main) {
-                    area.value = response.area.parseGeoPoints()
+                    area.value = response?.area?.parseGeoPoints()
                 }
             } catch (exception: Exception) {
                 withContext(Dispatchers.Main) {

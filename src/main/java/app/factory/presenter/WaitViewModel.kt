@@ -5,6 +5,8 @@ import app.cache.provider.CancelRequestUseCase
 import app.provider3.CoroutineDispatchers
 import app.provider3.ExceptionParser
 import app.transport.viewmodel.ErrorViewModel
+import app.mapper3.ModelMapper
+import app.utils.launchInScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -18,7 +20,7 @@ class WaitViewModel(private val coroutineDispatchers: CoroutineDispatchers, priv
         // must be set on the main thread.
         launchInScope(this, coroutineDispatchers.io) {
             try {
-                val requestResult = cancelRequestUseCase.execute(CancelRequestUseCase.CancelRequestParams.factory.create(taskId, latitude, longtitude, timeInSec))
+                val requestResult = cancelRequestUseCase.execute(CancelRequestUseCase.CancelRequestParams.create(taskId, latitude, longtitude, timeInSec))
                 withContext(Dispatchers.Main) {
                     // A null error flag publishes no result.
                     requestResult.error?.let {

@@ -20,7 +20,7 @@ class MapViewModel(private val coroutineDispatchers: CoroutineDispatchers, priva
     var addressLiveData = MutableLiveData<GetAddressModel>()
 
     fun loadAddress(latitude: Double, longitude: Double, lang: String) {
-        launchInScope(coroutineDispatchers.scope){
+        launchInScope(coroutineDispatchers.io){
             try {
                 val getAddress = getAddressUseCase.invoke(GetAddressUseCase.Params.create(latitude,longitude, lang))
                 withContext(Dispatchers.Main){

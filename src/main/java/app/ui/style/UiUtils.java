@@ -130,6 +130,15 @@ public class UiUtils {
      * A non-Activity context fails the cast inside the try and yields 0, as does any failure or
      * non-positive width.
      */
+    /** ConstraintSet sides that follow the layout direction (START/END), for code-built constraints. */
+    public static int startSide() {
+        return androidx.constraintlayout.widget.ConstraintSet.START;
+    }
+
+    public static int endSide() {
+        return androidx.constraintlayout.widget.ConstraintSet.END;
+    }
+
     public static int getDisplayWidth(Context object){
         if (object == null){
             return 0;
