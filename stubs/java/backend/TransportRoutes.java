@@ -221,7 +221,7 @@ public final class TransportRoutes implements Backend.Routes {
 
     private Object search(Backend.Call c) {
         Map<String, String> f = c.form();
-        String text = f.getOrDefault("text", f.getOrDefault("search", ""));
+        String text = f.getOrDefault("keyword", "");
         JsonArray a = new JsonArray();
         a.add(obj("address", text, "position", obj("lat", num(f, "lat", 0), "lng", num(f, "lng", 0)), "distance", 0));
         return ok(obj("address_list", a));

@@ -12,6 +12,39 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
+import app.address.CloudAddressDataSource;
+import app.address.CloudAddressRepository;
+import app.cache.provider.CancelRequestUseCase;
+import app.di.providers2.ConfigFactory;
+import app.di.providers2.ReaderFactory;
+import app.factory.presenter.WaitViewModel;
+import app.map.viewmodel.MapViewModel;
+import app.providers2.CloudRequestDataSource;
+import app.providers2.CloudRequestDataSourceHolder;
+import app.repository2.ControllerFactory;
+import app.repository2.FormatterFactory;
+import app.repository2.InteractorFactory;
+import app.repository2.ManagerFactory;
+import app.repository2.RepositoryFactory;
+import app.screens.wiring.AddFavoriteViewModel;
+import app.session.SessionMapperFactory;
+import app.session.SessionPresenterFactory;
+import app.transport.usecase.AddFavouriteUseCase;
+import app.transport.usecase.ChangeDestinationRequestUseCase;
+import app.transport.usecase.CreateFavouriteUseCase;
+import app.transport.usecase.EndTripUseCase;
+import app.transport.usecase.GetAddressUseCase;
+import app.transport.usecase.GetCurrentTripInfoUseCase;
+import app.transport.usecase.GetFavouritesUseCase2;
+import app.transport.usecase.GetProfileTableUseCase;
+import app.transport.usecase.GetTaskPointUseCase;
+import changedestination.viewmodel.ChangeDestinationViewModel;
+import module.SelectAddressViewModel;
+import repository2.AddressRepository;
+import repository2.FavouriteRepository;
+import repository2.TripRepository;
+import repository2.TripRequestRepository;
+import repository2.TripStore;
 import app.di.modules.ApiFactory;
 import app.di.modules.DatabaseFactory;
 import app.di.modules.NetworkModule;
@@ -129,6 +162,11 @@ public final class DaggerAppComponent implements AppComponent {
         public final Provider<? extends ViewModelProvider.Factory> viewModelFactoryProvider;
         public final Provider<AppRepository> generalRepositoryProvider;
         public final Provider<ProfileStore> profileStoreProvider;
+        public final Provider<TripRequestRepository> requestRepositoryProvider;
+        public final Provider<AddressRepository> addressRepositoryProvider;
+        public final Provider<FavouriteRepository> favouriteRepositoryProvider;
+        public final Provider<TripRepository> tripRepositoryProvider;
+        public final Provider<TripStore> tripStoreProvider;
 
         @SuppressWarnings({"unchecked", "rawtypes"})
         ScreenComponent(DaggerAppComponent appComponent) {
@@ -137,7 +175,40 @@ public final class DaggerAppComponent implements AppComponent {
                     PresenterFactory.create(appComponent.transportApiProvider)));
             this.profileStoreProvider = (Provider) ValidatorFactory.create(
                     TransportationDaoFactory.create(appComponent.databaseProvider));
+            Provider<TransportApi> api = appComponent.transportApiProvider;
+            this.requestRepositoryProvider = (Provider) FormatterFactory.create(
+                    () -> new CloudRequestDataSourceHolder(new CloudRequestDataSource(api.get())));
+            this.addressRepositoryProvider = (Provider) InteractorFactory.create(
+                    () -> new CloudAddressRepository(new CloudAddressDataSource(api.get())));
+            this.favouriteRepositoryProvider = (Provider) RepositoryFactory.create(
+                    ReaderFactory.create(ConfigFactory.create(api)),
+                    favourites.TransportationDaoFactory.create(appComponent.databaseProvider));
+            this.tripRepositoryProvider = (Provider) ManagerFactory.create(
+                    SessionPresenterFactory.create(SessionMapperFactory.create(api)));
+            this.tripStoreProvider = (Provider) ControllerFactory.create(
+                    app.transportation.di2.RepositoryFactory.create(appComponent.databaseProvider));
+            Provider<CoroutineDispatchers> dispatchers = appComponent.dispatchersProvider;
+            Provider<ExceptionParser> errors = appComponent.exceptionParserProvider;
             Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels = new LinkedHashMap<>();
+            viewModels.put(WaitViewModel.class, () -> new WaitViewModel(dispatchers.get(),
+                    new CancelRequestUseCase(requestRepositoryProvider.get()), errors.get()));
+            viewModels.put(SelectAddressViewModel.class, () -> new SelectAddressViewModel(dispatchers.get(),
+                    new GetAddressUseCase(addressRepositoryProvider.get()),
+                    new GetProfileTableUseCase(profileStoreProvider.get()),
+                    new GetFavouritesUseCase2(favouriteRepositoryProvider.get()), errors.get()));
+            viewModels.put(MapViewModel.class, () -> new MapViewModel(dispatchers.get(),
+                    new GetAddressUseCase(addressRepositoryProvider.get()), errors.get()));
+            viewModels.put(AddFavoriteViewModel.class, () -> new AddFavoriteViewModel(dispatchers.get(),
+                    new GetAddressUseCase(addressRepositoryProvider.get()),
+                    new CreateFavouriteUseCase(favouriteRepositoryProvider.get()),
+                    new AddFavouriteUseCase(favouriteRepositoryProvider.get()), errors.get()));
+            viewModels.put(ChangeDestinationViewModel.class, () -> new ChangeDestinationViewModel(dispatchers.get(),
+                    new GetAddressUseCase(addressRepositoryProvider.get()),
+                    new EndTripUseCase(tripRepositoryProvider.get()),
+                    new ChangeDestinationRequestUseCase(tripRepositoryProvider.get()),
+                    new GetCurrentTripInfoUseCase(tripStoreProvider.get()),
+                    new GetTaskPointUseCase(tripRepositoryProvider.get()),
+                    new GetProfileTableUseCase(profileStoreProvider.get()), errors.get()));
             this.viewModelMapProvider = InstanceFactory.create(Collections.unmodifiableMap(viewModels));
             this.viewModelFactoryProvider = ViewModelProviderFactory.create(viewModelMapProvider);
         }

@@ -1,18 +1,18 @@
 package app.repository2;
 
-import app.transportation.di2.TripStore;
+import datasource.TripLocalDataSource;
 
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
 /**
- * Produces a new TripRepositoryImpl2 per get(), wrapping the TripStore from the provider.
+ * Produces a new TripRepositoryImpl2 per get(), wrapping the local trip data source from the provider.
  */
 public final class ControllerFactory implements Factory<TripRepositoryImpl2> {
-    public final Provider<TripStore> provider;
+    public final Provider<TripLocalDataSource> provider;
 
-    public ControllerFactory(Provider<TripStore> provider) {
+    public ControllerFactory(Provider<TripLocalDataSource> provider) {
         this.provider = provider;
     }
 
@@ -21,14 +21,14 @@ public final class ControllerFactory implements Factory<TripRepositoryImpl2> {
         return newInstance(provider.get());
     }
 
-    public static ControllerFactory create(Provider<TripStore> provider) {
+    public static ControllerFactory create(Provider<TripLocalDataSource> provider) {
         return new ControllerFactory(provider);
     }
 
     /**
      * Static path for callers that already hold the store.
      */
-    public static TripRepositoryImpl2 newInstance(TripStore tripStore) {
+    public static TripRepositoryImpl2 newInstance(TripLocalDataSource tripStore) {
         return new TripRepositoryImpl2(tripStore);
     }
 }
