@@ -161,7 +161,7 @@ class HomeFeedViewModel(
         this.homeFeedResult.setValue(Result.loading(null))
     }
 
-    private fun saveHomeCache(context: Context?, data: String) {
+    fun saveHomeCache(context: Context?, data: String?) {
         // A null context skips saving without any error. The feed is still posted.
         if (context != null) {
             val sharedPreferences = context.getSharedPreferences("city", Context.MODE_PRIVATE)

@@ -3,10 +3,11 @@ package app.model2
 import app.home.feed.TransportationModuleModel
 
 /**
- * Names can be changed later, but address is fixed at construction.
+ * A module card was clicked (posted by the home cards, handled by HomeFragment): the module's
+ * name, its link, and for transportation its module model.
  */
 class Profile2(
-    var firstName: String?,
-    var lastName: String?,
-    val address: TransportationModuleModel?
+    var moduleName: String?,
+    var link: String?,
+    val module: TransportationModuleModel?
 )

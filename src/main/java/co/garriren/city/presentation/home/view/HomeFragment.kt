@@ -94,7 +94,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.events.city.CityEventHandler
-import permissions.PermissionHelper
+import androidx.core.content.ContextCompat
 import app.device.ErrorReporter
 import base.BaseFragment
 import base.RegistrationFlow
@@ -102,10 +102,12 @@ import app.ui.style.UiUtils
 import app.support.AppConfig
 import app.support.PreferencesStore
 import app.locale.ThemeManager
-import viewmodel.AnalyticViewModel
-import viewmodel.HomeViewModel
+import app.feed.AnalyticFeedViewModel as AnalyticViewModel
+import app.feed.HomeFeedViewModel as HomeViewModel
 import java.util.Locale
 import kotlin.math.abs
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Home screen with an anchor bottom sheet holding the home feed, a location-permission panel
@@ -172,8 +174,8 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
     private val mainHandler = Handler(Looper.getMainLooper())
     private val scrollHandler = Handler(Looper.getMainLooper())
 
-    val scrollSubject: ty.a_2<Int> = ty.a_2.t()
-    val disposables = cy.a_2()
+    val scrollSubject: PublishSubject<Int> = PublishSubject.create()
+    val disposables = CompositeDisposable()
 
     private val noConnectionDialog = NoConnectionBottomSheetDialog()
 
@@ -400,12 +402,12 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
 
     private fun clearSections() {
         linearLayoutBottomSheetViewSubParent.removeAllViews()
-        disposables.d()
+        disposables.clear()
     }
 
     private fun stopLocationUpdates() {
         try {
-            fusedLocationClient?.removeLocationUpdates(locationCallback)
+            fusedLocationClient?.removeLocationUpdates(locationCallback!!)
         } catch (exception: SecurityException) {}
     }
 
@@ -414,7 +416,7 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
             val client = fusedLocationClient
             if (client != null) {
                 val loop = Looper.myLooper()
-                client.requestLocationUpdates(locationRequest, locationCallback, loop)
+                client.requestLocationUpdates(locationRequest!!, locationCallback!!, loop!!)
             }
         } catch (exception: SecurityException) {}
     }
@@ -520,26 +522,26 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
         val homeList = cardModels
         for (cardModel in homeList) {
             val cardType = cardModel.type
-            if (cardType == HomeFeedType.MODULE.getTypeName()) {
+            if (cardType == HomeFeedType.MODULE.typeName) {
                 // A MODULE card adds the taxi module cards first, then the app module card, in
                 // that order.
                 addTaxiModuleCards()
                 bindAppModuleCard(cardModel)
-            } else if (cardType == HomeFeedType.TAG.getTypeName()) {
+            } else if (cardType == HomeFeedType.TAG.typeName) {
                 bindTagCard(cardModel)
-            } else if (cardType == HomeFeedType.SLIDER.getTypeName()) {
+            } else if (cardType == HomeFeedType.SLIDER.typeName) {
                 bindSliderCard(cardModel)
-            } else if (cardType == HomeFeedType.BANNER_WIDE.getTypeName()) {
+            } else if (cardType == HomeFeedType.BANNER_WIDE.typeName) {
                 bindBannerWideCard(cardModel)
-            } else if (cardType == HomeFeedType.BANNER.getTypeName()) {
+            } else if (cardType == HomeFeedType.BANNER.typeName) {
                 bindBannerCard(cardModel)
-            } else if (cardType == HomeFeedType.STORE_DISCOUNT.getTypeName()) {
+            } else if (cardType == HomeFeedType.STORE_DISCOUNT.typeName) {
                 bindStoreDiscountCard(cardModel)
-            } else if (cardType == HomeFeedType.STORE_FAVORITE.getTypeName()) {
+            } else if (cardType == HomeFeedType.STORE_FAVORITE.typeName) {
                 bindStoreFavoriteCard(cardModel)
-            } else if (cardType == HomeFeedType.STORE.getTypeName()) {
+            } else if (cardType == HomeFeedType.STORE.typeName) {
                 bindStorePopularCard(cardModel)
-            } else if (cardType == HomeFeedType.PRODUCT.getTypeName()) {
+            } else if (cardType == HomeFeedType.PRODUCT.typeName) {
                 bindProductCard(cardModel)
             }
         }
@@ -585,7 +587,7 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
     }
 
     private fun hasPermission(permission: String): Boolean {
-        return PermissionHelper.checkPermission(requireContext(), permission) == PackageManager.PERMISSION_GRANTED
+        return ContextCompat.checkSelfPermission(requireContext(), permission) == PackageManager.PERMISSION_GRANTED
     }
 
     private fun animateNotificationOut() {
@@ -943,7 +945,7 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
         // pending.
         if (!isCheckingLocationSettings) {
             isCheckingLocationSettings = true
-            settingsClient?.checkLocationSettings(locationSettingsRequest)
+            settingsClient?.checkLocationSettings(locationSettingsRequest!!)
                 ?.addOnSuccessListener { }
                 ?.addOnFailureListener { error -> handleResolutionError(error) }
         }
@@ -1104,7 +1106,7 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
     }
 
     private fun observeHomeState() {
-        homeViewModel.homeFeedResult.observe(viewLifecycleOwner) { result -> handleHomeState(result) }
+        homeViewModel.getHomeFeedResult().observe(viewLifecycleOwner) { result -> handleHomeState(result) }
     }
 
     private fun handleHomeState(result: Result<List<CardModel>>) {
@@ -1185,7 +1187,7 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
         pendingScrollY = scrollY
         scrollHandler.removeCallbacksAndMessages(null)
         val delay = scrollDelayMillis
-        scrollHandler.postDelayed({ scrollSubject.c(pendingScrollY) }, delay)
+        scrollHandler.postDelayed({ scrollSubject.onNext(pendingScrollY) }, delay)
     }
 
     private fun applyBottomSheetPeek(isTaxi: Boolean) {
@@ -1283,50 +1285,50 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
                 DeepLinkType.WALLET -> {
                     AppConfig.apiKey = "60f2a19b62022a283a11551f"
                     if (fragmentStack.currentFragment is WalletHomeFragment) {
-                        postCityEvent(deepLink.link)
+                        postCityEvent(deepLink.url)
                     } else {
-                        openFragmentWithArgs(deepLink.link, null, WalletHomeFragment())
+                        openFragmentWithArgs(deepLink.url, null, WalletHomeFragment())
                     }
                     hideSheetAfterDraw()
                 }
                 DeepLinkType.MESSAGING -> {
                     AppConfig.apiKey = "60ef5a4a077cacbce5bb0d92"
                     if (fragmentStack.currentFragment is MessengerFragment) {
-                        postCityEvent(deepLink.link)
+                        postCityEvent(deepLink.url)
                     } else {
-                        openFragmentWithArgs(deepLink.link, null, MessengerFragment())
+                        openFragmentWithArgs(deepLink.url, null, MessengerFragment())
                     }
                     hideSheetAfterDraw()
                 }
                 DeepLinkType.STORE -> {
                     AppConfig.apiKey = "607065886045c956d873e964"
                     if (fragmentStack.currentFragment is StoreFragment) {
-                        postCityEvent(deepLink.link)
+                        postCityEvent(deepLink.url)
                     } else {
-                        openFragmentWithArgs(deepLink.link, null, getStoreFragment())
+                        openFragmentWithArgs(deepLink.url, null, getStoreFragment())
                     }
                     hideSheetAfterDraw()
                 }
                 DeepLinkType.TRANSPORTATION -> {
                     AppConfig.apiKey = "6091802d0b1af9254d63c6dd"
                     if (fragmentStack.currentFragment is MainFragment) {
-                        postCityEvent(deepLink.link)
+                        postCityEvent(deepLink.url)
                     } else {
-                        openFragmentWithArgs(deepLink.link, null, MainFragment())
+                        openFragmentWithArgs(deepLink.url, null, MainFragment())
                     }
                     hideSheetAfterDraw()
                 }
                 DeepLinkType.PRIZE -> {
                     AppConfig.apiKey = "607065886045c956d873e964"
                     if (fragmentStack.currentFragment is RewardsFragment) {
-                        postCityEvent(deepLink.link)
+                        postCityEvent(deepLink.url)
                     } else {
-                        openFragmentWithArgs(deepLink.link, null, RewardsFragment())
+                        openFragmentWithArgs(deepLink.url, null, RewardsFragment())
                     }
                     hideSheetAfterDraw()
                 }
                 else -> {
-                    openInternalLink(deepLink.link)
+                    openInternalLink(deepLink.url)
                     hideSheetAfterDraw()
                 }
             }
@@ -1454,7 +1456,7 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
     }
 
     override fun onDestroy() {
-        disposables.d()
+        disposables.clear()
         mainHandler.removeCallbacksAndMessages(null)
         stopLocationUpdates()
         super.onDestroy()

@@ -8,8 +8,8 @@ import app.locale.ThemeManager
 import app.ui.style.UiUtils
 import co.garriren.city.R
 import co.garriren.city.R.id as ViewIds
-import shimmer.LoadingContainer
-import shimmer.ShimmerConfig
+import com.facebook.shimmer.ShimmerFrameLayout as LoadingContainer
+import com.facebook.shimmer.Shimmer
 
 class ShimmerHomeLayout : LoadingContainer {
 
@@ -35,7 +35,7 @@ class ShimmerHomeLayout : LoadingContainer {
     private fun setupShimmer() {
         // Each cycle takes 1000 ms. Auto-start is off, so the animation begins only through
         // showShimmer, which runs right after.
-        val config = ShimmerConfig.Builder()
+        val config = Shimmer.AlphaHighlightBuilder()
             .setDuration(1000L)
             .setBaseAlpha(1.0f)
             .setHighlightAlpha(0.5f)
@@ -69,7 +69,7 @@ class ShimmerHomeLayout : LoadingContainer {
         startShimmer()
     }
 
-    fun hideShimmer() {
+    override fun hideShimmer() {
         // The animation is stopped before the view is removed from layout.
         stopShimmer()
         setVisibility(View.GONE)

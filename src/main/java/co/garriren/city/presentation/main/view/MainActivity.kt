@@ -381,7 +381,7 @@ class MainActivity : BaseActivity(), HasAndroidInjector {
             val transaction = supportFragmentManager.beginTransaction()
             transaction.replace(
                 R.id.main_activity, homeFragment,
-                HomeFragment.SCREEN_TAG
+                HomeFragment.getScreenTag()
             )
             transaction.commit()
             currentFragment = homeFragment
@@ -465,7 +465,7 @@ class MainActivity : BaseActivity(), HasAndroidInjector {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun sendAnalyticFragmentTracking(event: CityEventHandler.CityItemEvent) {
+    fun sendAnalyticFragmentTracking(event: CityEventHandler.ItemEvent) {
         val item = event.item
         // Only fragments are tracked. The screen name is the simple class name and the screen
         // class is the fully qualified name.

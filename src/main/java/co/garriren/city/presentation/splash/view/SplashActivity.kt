@@ -164,7 +164,7 @@ class SplashActivity() : BaseActivity(),HasAndroidInjector{
     }
     fun initServices()
     {
-        Transportation.startUp(NoOpCallback(), this, 0)
+        Transportation.start(NoOpCallback(), this, 0)
         MessengerDataLoader.loadMessageTypes();
         MessengerDataLoader.loadMessageStates();
         MessengerDataLoader.loadChannelTypes();
@@ -251,8 +251,8 @@ class SplashActivity() : BaseActivity(),HasAndroidInjector{
 
     private fun init() {
         applyStatusBarTheme();
-        ApiConnector.create().initBuilder(this).withCallback(object:BaseCallback{
-            override fun onConfigLoaded(configModel: ApiConfigListResponse) {
+        ApiConnector.create().initBuilder(this).setListener(object:BaseCallback(){
+            override fun onEvent(configModel: ApiConfigListResponse) {
                 configModel.configs?.let {
                     // A null or empty config list does nothing, so no dialog and no retry appear.
                     if(it.isNotEmpty()) {
@@ -274,17 +274,17 @@ class SplashActivity() : BaseActivity(),HasAndroidInjector{
                 }
             }
 
-            override fun onSuccess() {
-                // In this callback, onSuccess shows the no-connection dialog, whose retry runs
+            override fun onReady() {
+                // In this callback, onReady shows the no-connection dialog, whose retry runs
                 // init again.
                 showNoConnection();
             }
-        }).withTypes(ApiConnector.ServiceType2.API, ApiConnector.ServiceType2.FILE).withConfig(ApiConnector.urlBuilder
-            .version("2.2.11")
-            .app(ApiRetrieverConfig.AppType.getApp("city"))
-            .environment(ApiRetrieverConfig.Environment2.getEnv(GarrirenBuildConfig.ENVIRONMENT))
-            .platform(ApiRetrieverConfig.Platform.ANDROID).build()
-        ).execute();
+        }).setServices(ApiConnector.ServiceType2.API, ApiConnector.ServiceType2.FILE).setVersion(ApiConnector.getUrlBuilder()
+            .setAppId("2.2.11")
+            .setRegion(ApiRetrieverConfig.AppType.getApp("city"))
+            .setEnvironment(ApiRetrieverConfig.Environment2.getEnv(GarrirenBuildConfig.ENVIRONMENT))
+            .setOs(ApiRetrieverConfig.Platform.ANDROID).buildUrl()
+        ).start();
 
     }
 
@@ -404,7 +404,7 @@ class SplashActivity() : BaseActivity(),HasAndroidInjector{
                             AppConfig.setBaseUrl(it);
                         }
 
-                        model.translationVersion?.let {
+                        model.supportNumber?.let {
                             AppConfig.setSupportPhone(it);
                         }
 
@@ -414,7 +414,7 @@ class SplashActivity() : BaseActivity(),HasAndroidInjector{
                             // normal startup path and ends the process.
                             if(usePwa == "no") {
                                 dismissNoConnectionDialog();
-                                model.supportNumber?.let {
+                                model.translationVersion?.let {
                                     // Zero keeps the current latestLanguageVersion, so only a
                                     // non-zero value replaces it.
                                     if (it != 0)
@@ -489,7 +489,7 @@ class SplashActivity() : BaseActivity(),HasAndroidInjector{
         }
     }
     private fun loadStartupInfo() {
-        startupInfoViewModel.loadStartupInfo(ReportParams.build(this))
+        startupInfoViewModel.loadStartupInfo(ReportParams.buildParams(this))
     }
 
     private fun showNoConnectionRetry() {

@@ -71,7 +71,6 @@ class EnterOtpLayout(
         // Must run first, because every later step uses the bound views.
         bindViews()
         applyLayoutDirection()
-        restoreCountDown()
         applyStrings()
         applyTypeface()
         applyColors()
@@ -97,7 +96,7 @@ class EnterOtpLayout(
         // left gives 45000 ms.
         countDownTimer = object : CountDownTimer(remainingSeconds * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                remainingSeconds = millisUntilFinished
+                remainingSeconds = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished)
                 updateCountDownText()
             }
 
@@ -137,7 +136,7 @@ class EnterOtpLayout(
     fun updateCountDownText() {
         if (remainingSeconds > 0) {
             countDownView.visibility = VISIBLE
-            countDownView.text = CalendarUtils.formatDuration(remainingSeconds, 2)
+            countDownView.text = CalendarUtils.formatDuration(TimeUnit.SECONDS.toMillis(remainingSeconds), 2)
         } else {
             countDownView.visibility = INVISIBLE
         }

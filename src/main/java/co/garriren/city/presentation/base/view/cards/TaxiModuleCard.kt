@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import app.locale.ThemeManager
 import co.garriren.city.R
-import events.ModuleClickEvent
+import app.model2.Profile2
 import app.image.ImageLoader
 import app.home.feed.TransportationModuleModel
 import org.greenrobot.eventbus.EventBus
@@ -94,7 +94,7 @@ class TaxiModuleCard @kotlin.jvm.JvmOverloads constructor(context: Context, attr
 
             // Replaces any earlier listener. The posted event carries the model captured at this
             // bind.
-            setOnClickListener { EventBus.getDefault().post(ModuleClickEvent("Driver", null, data)) }
+            setOnClickListener { EventBus.getDefault().post(Profile2("Driver", null, data)) }
         }
     }
 
