@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.Fragment
+import co.garriren.uicore.imageselector.model.Files
 import co.garriren.uicore.imageselector.features.ImagePickerActivity
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
@@ -17,6 +18,11 @@ object ImagePicker {
     /** Receives one picked image. */
     interface Callback {
         fun onImagePicked(uri: Uri?)
+    }
+
+    /** Receives the picked files (ChatPageView2's attachments). */
+    fun interface PickedListener {
+        fun onPicked(files: List<@JvmSuppressWildcards Files>)
     }
 
     internal class Request(
@@ -41,6 +47,7 @@ object ImagePicker {
 
         private var images = true
         private var camera = false
+        private var files = false
         private var limit = 1
         private var onUri: ((Uri?) -> Unit)? = null
         private var onList: ((List<String>?) -> Unit)? = null
@@ -64,6 +71,20 @@ object ImagePicker {
 
         fun setCallback(callback: Callback) = apply { onUri = { callback.onImagePicked(it) } }
 
+        /** Chat attachments: any file type, not only images. */
+        fun allowFiles(allow: Boolean) = apply { files = allow }
+
+        fun allowImages(allow: Boolean) = showImages(allow)
+
+        fun allowCamera(allow: Boolean) = showCamera(allow)
+
+        /** Hands the picks back as Files (pick time, uri string, last path segment). */
+        fun onPicked(listener: PickedListener) = apply {
+            onList = { list -> listener.onPicked(list.orEmpty().map { Files(System.currentTimeMillis(), it, Uri.parse(it).lastPathSegment) }) }
+        }
+
+        fun show() = start()
+
         fun start() {
             val context = activity ?: fragment?.requireActivity() ?: return
             val id = nextId.getAndIncrement()
@@ -73,6 +94,7 @@ object ImagePicker {
                     .putExtra(ImagePickerActivity.EXTRA_REQUEST_ID, id)
                     .putExtra(ImagePickerActivity.EXTRA_CAMERA, camera || !images)
                     .putExtra(ImagePickerActivity.EXTRA_MULTIPLE, limit > 1)
+                    .putExtra(ImagePickerActivity.EXTRA_FILES, files)
             )
         }
     }

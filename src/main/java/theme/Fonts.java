@@ -12,11 +12,14 @@ public class Fonts {
         public static int caption3;
         public static int caption5;
         public static int caption6;
+        public static int textSizeLarge;
+        public static int textSizeMedium;
+        public static int textSizeSmall;
 
         static {
-            UiUtils.dpToPx(18.0f);
-            UiUtils.dpToPx(16.0f);
-            UiUtils.dpToPx(12.0f);
+            textSizeLarge = UiUtils.dpToPx(18.0f);
+            textSizeMedium = UiUtils.dpToPx(16.0f);
+            textSizeSmall = UiUtils.dpToPx(12.0f);
             UiUtils.dpToPx(8.0f);
             UiUtils.dpToPx(22.0f);
             UiUtils.dpToPx(20.0f);

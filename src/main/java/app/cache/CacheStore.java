@@ -317,6 +317,16 @@ public class CacheStore {
         }.execute(userId, userName);
     }
 
+    /** Keeps a picked file's name and path under its chat and local timestamp (FileMessageTable). */
+    public void saveFilePath(String channelId, String name, String path, long localTimestamp) {
+        StateRecord record = new StateRecord();
+        record.title = channelId;
+        record.tag = name;
+        record.source = path;
+        record.timestamp = localTimestamp;
+        record.save();
+    }
+
     public void updateStateRecord(final String instanceOrError, final long id) {
         StateRecord model = SQLite.select(FileMessageAdapter.allColumns)
                 .from(StateRecord.class)

@@ -105,6 +105,11 @@ public class MessengerManager {
         }
     }
 
+    /** Cancels the task handler's pending default task (leaving a chat). */
+    public void stopAll() {
+        if (taskHandler != null) taskHandler.cancelTask(null, null);
+    }
+
     public void setMessageHandler(BaseFragment messageHandler) {
         this.messageHandler = messageHandler;
     }

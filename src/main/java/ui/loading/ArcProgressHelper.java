@@ -112,6 +112,10 @@ public class ArcProgressHelper {
         // No-op.
     }
 
+    public void setProgressColor(int color) {
+        primaryPaint.setColor(color);
+    }
+
     public void setStrokeWidth(int width) {
         // Only primaryPaint changes. secondaryPaint keeps its 2 dp width.
         primaryPaint.setStrokeWidth(width);

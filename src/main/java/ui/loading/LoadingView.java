@@ -43,12 +43,12 @@ public class LoadingView extends ConstraintLayout {
 
         // Apply constraints
         final ConstraintSet set = new ConstraintSet();
-        set.g(this);
+        set.clone(this);
         set.connect(container.getId(), 3, 0, 3, 0);
         set.connect(container.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), 0);
         set.connect(container.getId(), 4, 0, 4, 0);
         set.connect(container.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), 0);
-        set.c(this);
+        set.applyTo(this);
 
         // Order matters. initLabel constrains the label to container's id, so container must
         // already exist and be attached.
@@ -70,12 +70,12 @@ public class LoadingView extends ConstraintLayout {
         container.addView(dotsView);
 
         final ConstraintSet set = new ConstraintSet();
-        set.g(container);
+        set.clone(container);
         set.connect(dotsView.getId(), 3, 0, 3, UiUtils.dpToPx(0));
         set.connect(dotsView.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(0));
         set.connect(dotsView.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(0));
         set.connect(dotsView.getId(), 4, 0, 4, UiUtils.dpToPx(0));
-        set.c(container);
+        set.applyTo(container);
     }
 
     @SuppressLint("SetTextI18n")
@@ -94,10 +94,10 @@ public class LoadingView extends ConstraintLayout {
 
         // Apply constraints
         final ConstraintSet set = new ConstraintSet();
-        set.g(this);
+        set.clone(this);
         set.connect(loadingText.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), 0);
         set.connect(loadingText.getId(), 3, container.getId(), 4, UiUtils.dpToPx(10));
         set.connect(loadingText.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), 0);
-        set.c(this);
+        set.applyTo(this);
     }
 }

@@ -49,18 +49,16 @@ import app.chat.model.MuteChannel;
 import app.chat.model.PreviewChannel;
 import app.chat.model.ReplyMessage;
 import app.chat.model.SendMessageResult;
-import app.chat.model.TypingEvent;
 import app.chat.ui.ChatListener;
 import app.chat.ui.ChatView;
 import app.chat.ui.UploadProgressView;
 import app.chat.ui2.ChatItemView;
 import app.controls.PinnedToolbar;
-import app.network.AccountTransactionRequest;
-import app.network.ContentType;
-import app.network.UploadModels;
-import app.picker.ImagePicker;
-import app.res.ResourceHelper;
-import app.status.ChatAction;
+import imagepicker.ImagePicker;
+import androidx.core.content.res.ResourcesCompat;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import toast.MessageToast;
 import app.ui.style.UiUtils;
 import ids.ViewIds;
@@ -165,9 +163,9 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
             public void run() {
                 try {
                     if (sessionTracker != null) {
-                        sessionTracker.send(ChatAction.uploading());
+                        sessionTracker.startUploading(System.currentTimeMillis());
                         if (chatView != null) {
-                            chatView.getSendMessageLayout().setSending(true);
+                            chatView.getSendMessageLayout().setInputEnabled(true);
                         }
                     }
                 } finally {
@@ -215,7 +213,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
 
     private void resumeSending() {
         if (chatView != null && chatView.getSendMessageLayout() != null) {
-            chatView.getSendMessageLayout().setSending(true);
+            chatView.getSendMessageLayout().setInputEnabled(true);
         }
     }
 
@@ -224,14 +222,14 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
      * current user decides the branch.
      */
     private void onInfoEvent(List<Event> events) {
-        if (CacheStore.getInstance().getChatTitle(chat.getChannelInfo().getCurrentUserId()).equals("direct")) {
+        if (CacheStore.getInstance().getChatTitle(chat.getChannelInfo().getType()).equals("direct")) {
             events.get(0).getDetails();
         } else {
             if (UiUtils.getLayoutDirection() == 1) {
                 events.get(0).getDetails();
                 throw null;
             }
-            if (chat.getChannelInfo().getThreadId() == null) {
+            if (chat.getChannelInfo().getService() == null) {
                 events.get(0).getDetails();
                 throw null;
             }
@@ -246,7 +244,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
      */
     private void onEvents(List<Event> events) {
         if (chatView != null && chatView.getSendMessageLayout() != null) {
-            if (chatView.getSendMessageLayout().isReady() && events != null && events.size() > 0) {
+            if (chatView.getSendMessageLayout().isInputEnabled() && events != null && events.size() > 0) {
                 events.get(0).getDetails();
             } else {
                 new Handler().postDelayed(() -> resumeSending(), 5000L);
@@ -310,7 +308,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
             }
         }
         try {
-            if (deletion != null && deletion.getData() != null && deletion.getData().getData() != null) {
+            if (deletion != null && deletion.getData() != null && deletion.getData().getErrorCode() != null) {
                 // With data present, an error flag means the time-out toast; every other case gets
                 // the generic error toast.
                 if (deletion.isHasError()) {
@@ -333,7 +331,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
         if (edit != null && !edit.isHasError()) {
             updateStatusOfEdit(edit);
             if (chatView != null && chatView.getSendMessageLayout() != null) {
-                chatView.getSendMessageLayout().reset();
+                chatView.getSendMessageLayout().clearText();
             }
         } else if (edit != null && edit.isHasError() && edit.getData().getId().equals("0812")) {
             MessageToast.from(getContext()).type(MessageToast.MessageType.Info).message(Strings.toast_message_time_out).build().show();
@@ -364,7 +362,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
     private void onSendMessages(List<MessageObject> messages) {
         if (messages != null && messages.size() > 0) {
             if (chatView != null && chatView.getSendMessageLayout() != null) {
-                chatView.getSendMessageLayout().setSending(false);
+                chatView.getSendMessageLayout().setInputEnabled(false);
             }
             for (MessageObject message : messages) {
                 CacheStore.getInstance().saveDraft(message.getChannelId(), message.getId(), message);
@@ -409,7 +407,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
 
     public static void onInterimResult(InterimResult result) {
         if (result != null) {
-            result.getData();
+            result.isHasError();
         }
     }
 
@@ -529,7 +527,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
                             localId = item.getId();
                             // For files, the server id is also recorded against the file's local
                             // timestamp, the same timestamp onFilePicked used in saveFilePath.
-                            CacheStore.getInstance().updateChannelId(result.getData().getId(), result.getData().getInfo().getData().getFileMessageData().getLocalTimestamp());
+                            CacheStore.getInstance().updateStateRecord(result.getData().getId(), result.getData().getInfo().getData().getFileMessageData().getLocalTimestamp());
                         }
                         continue;
                     }
@@ -558,8 +556,8 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
                         bundle.putString("SELECTED_CHAT", new Gson().toJson(item));
                         ChatFragment fragment = new ChatFragment();
                         fragment.setArguments(bundle);
-                        if (CacheStore.getInstance().getChatTitle(item.getChannelInfo().getCurrentUserId()).equals("channel")) {
-                            if (!item.getChannelInfo().isDeleted()) {
+                        if (CacheStore.getInstance().getChatTitle(item.getChannelInfo().getType()).equals("channel")) {
+                            if (!item.getChannelInfo().isDeactivate()) {
                                 if (navigator != null) {
                                     navigator.openChat(fragment);
                                     return;
@@ -583,15 +581,15 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
 
     /**
      * Runs when an upload returns a file id. The cached message whose id equals the upload's
-     * message id is sent for real, as a reply if replyOf is non-empty. upload.getMessageId() must
+     * message id is sent for real, as a reply if replyOf is non-empty. upload.getContentType() must
      * be non-null.
      */
     private void onUploadFile(FileUpload upload) {
         List<MessageObject> cached = CacheStore.getInstance().getMessages(chat.getChannelInfo().getChannelId());
-        if (upload != null && upload.getFileId() != null && !upload.getFileId().equals("") && cached != null && cached.size() > 0) {
+        if (upload != null && upload.getFileName() != null && !upload.getFileName().equals("") && cached != null && cached.size() > 0) {
             for (MessageObject message : cached) {
                 if (message != null && message.getInfo() != null && message.getInfo().getData() != null) {
-                    if (message.getInfo().getData().getVoiceMessageData() != null && upload.getMessageId().equals(message.getId())) {
+                    if (message.getInfo().getData().getVoiceMessageData() != null && upload.getContentType().equals(message.getId())) {
                         MessageObject.MessageInfo.MessageData.VoiceMessageData voice = message.getInfo().getData().getVoiceMessageData();
                         String label = CacheStore.getInstance().getLabelKey("voice");
                         MessageObject.MessageInfo.MessageData.VoiceMessageData copy = new MessageObject.MessageInfo.MessageData.VoiceMessageData();
@@ -602,11 +600,11 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
                         copy.setLocalTimestamp(voice.getLocalTimestamp());
                         if (!message.getReplyOf().equals("")) {
                             ReplyMessageModel model = new ReplyMessageModel(message.getReplyOf(), chat.getChannelInfo().getChannelId(), label, copy.getName(), copy.getDuration(),
-                                    copy.getType(), copy.getSize(), copy.getLocalTimestamp(), upload.getFileId());
+                                    copy.getType(), copy.getSize(), copy.getLocalTimestamp(), upload.getFileName());
                             chatViewModel.replyMessage(model);
                         } else {
                             SendMessageModel model = new SendMessageModel(chat.getChannelInfo().getChannelId(), label, copy.getName(), copy.getDuration(), copy.getType(),
-                                    copy.getSize(), copy.getLocalTimestamp(), upload.getFileId());
+                                    copy.getSize(), copy.getLocalTimestamp(), upload.getFileName());
                             chatViewModel.sendMessage(model);
                         }
                         // The voice path never started the poll loop (onVoiceRecorded does not
@@ -615,32 +613,32 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
                         chatViewModel.clearUploadFileResult();
                         continue;
                     }
-                    if (message.getInfo().getData().getImageMessageData() != null && upload.getMessageId().equals(message.getId())) {
+                    if (message.getInfo().getData().getImageMessageData() != null && upload.getContentType().equals(message.getId())) {
                         MessageObject.MessageInfo.MessageData.ImageMessageData image = message.getInfo().getData().getImageMessageData();
                         String label = CacheStore.getInstance().getLabelKey("image");
                         if (message.getReplyOf() != null && !message.getReplyOf().equals("")) {
                             ReplyMessageModel model = new ReplyMessageModel(message.getReplyOf(), chat.getChannelInfo().getChannelId(), label, image.getName(), image.getType(),
-                                    image.getSize(), image.getLocalTimestamp(), upload.getFileId());
+                                    image.getSize(), image.getLocalTimestamp(), upload.getFileName());
                             chatViewModel.replyMessage(model);
                         } else {
                             SendMessageModel model = new SendMessageModel(chat.getChannelInfo().getChannelId(), label, image.getName(), image.getType(), image.getSize(), image.getLocalTimestamp(),
-                                    upload.getFileId(), image.getWidth(), image.getHeight());
+                                    upload.getFileName(), image.getWidth(), image.getHeight());
                             chatViewModel.sendMessage(model);
                         }
                         chatViewModel.clearUploadFileResult();
                         finishSending(message);
                         continue;
                     }
-                    if (message.getInfo().getData().getFileMessageData() != null && upload.getMessageId().equals(message.getId())) {
+                    if (message.getInfo().getData().getFileMessageData() != null && upload.getContentType().equals(message.getId())) {
                         MessageObject.MessageInfo.MessageData.FileMessageData file = message.getInfo().getData().getFileMessageData();
                         String label = CacheStore.getInstance().getLabelKey("file");
                         if (message.getReplyOf() != null && !message.getReplyOf().equals("")) {
                             ReplyMessageModel model = new ReplyMessageModel(message.getReplyOf(), chat.getChannelInfo().getChannelId(), label, file.getName(), file.getType(),
-                                    file.getSize(), file.getLocalTimestamp(), upload.getFileId(), true);
+                                    file.getSize(), file.getLocalTimestamp(), upload.getFileName(), true);
                             chatViewModel.replyMessage(model);
                         } else {
                             SendMessageModel model = new SendMessageModel(chat.getChannelInfo().getChannelId(), label, file.getName(), file.getType(), file.getSize(), file.getLocalTimestamp(),
-                                    upload.getFileId(), true);
+                                    upload.getFileName(), true);
                             chatViewModel.sendMessage(model);
                         }
                         chatViewModel.clearUploadFileResult();
@@ -656,19 +654,19 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
      */
     private void onUploadImage(FileUpload upload) {
         List<MessageObject> cached = CacheStore.getInstance().getMessages(chat.getChannelInfo().getChannelId());
-        if (upload != null && upload.getFileId() != null && !upload.getFileId().equals("") && cached != null && cached.size() > 0) {
+        if (upload != null && upload.getFileName() != null && !upload.getFileName().equals("") && cached != null && cached.size() > 0) {
             for (MessageObject message : cached) {
                 if (message != null && message.getInfo() != null && message.getInfo().getData() != null && message.getInfo().getData().getImageMessageData() != null
-                        && upload.getMessageId().equals(message.getId())) {
+                        && upload.getContentType().equals(message.getId())) {
                     MessageObject.MessageInfo.MessageData.ImageMessageData image = message.getInfo().getData().getImageMessageData();
                     String label = CacheStore.getInstance().getLabelKey("image");
                     if (message.getReplyOf() != null && !message.getReplyOf().equals("")) {
                         ReplyMessageModel model = new ReplyMessageModel(message.getReplyOf(), chat.getChannelInfo().getChannelId(), label, image.getName(), image.getType(), image.getSize(),
-                                image.getLocalTimestamp(), upload.getFileId());
+                                image.getLocalTimestamp(), upload.getFileName());
                         chatViewModel.replyMessage(model);
                     } else {
                         SendMessageModel model = new SendMessageModel(chat.getChannelInfo().getChannelId(), label, image.getName(), image.getType(), image.getSize(), image.getLocalTimestamp(),
-                                upload.getFileId(), image.getWidth(), image.getHeight());
+                                upload.getFileName(), image.getWidth(), image.getHeight());
                         chatViewModel.sendMessage(model);
                     }
                     chatViewModel.clearUploadFileResult();
@@ -703,8 +701,8 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
                 } else if (contentType.contains("/")) {
                     contentType = contentType.split("/")[0];
                 }
-                AccountTransactionRequest body = AccountTransactionRequest.create(ContentType.parse(contentType + "/*"), file);
-                UploadModels.FileUploadModel part = UploadModels.FileUploadModel.createFormData("file", files.getName(), body);
+                RequestBody body = RequestBody.create(MediaType.parse(contentType + "/*"), file);
+                MultipartBody.Part part = MultipartBody.Part.createFormData("file", files.getName(), body);
                 chatViewModel.uploadFile(part, chat.getChannelInfo().getChannelId(), message.getId());
                 // Starts the once-per-second upload status. onUploadFile or onUploadImage ends it
                 // through finishSending.
@@ -719,11 +717,11 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
      * at requireNonNull.
      */
     public static int compareDates(String first, String second) {
-        Date date = CommonUtils.parseDate(first);
+        Date date = CommonUtils.parseUtcDate(first);
         Objects.requireNonNull(date);
         long time = date.getTime();
         Date firstDate = new Date(time);
-        Date date2 = CommonUtils.parseDate(second);
+        Date date2 = CommonUtils.parseUtcDate(second);
         Objects.requireNonNull(date2);
         long time2 = date2.getTime();
         return new Date(time2).compareTo(firstDate);
@@ -764,9 +762,9 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
                     // for the unseen filter.
                     if (append) {
                         cachedMessages.addAll(messages);
-                        showMessages(messages, chat.getChannelInfo().isBlocked(), chat.getChannelInfo().isDeleted());
+                        showMessages(messages, chat.getChannelInfo().isBlocked(), chat.getChannelInfo().isDeactivate());
                     } else {
-                        showMessages(cachedMessages, chat.getChannelInfo().isBlocked(), chat.getChannelInfo().isDeleted());
+                        showMessages(cachedMessages, chat.getChannelInfo().isBlocked(), chat.getChannelInfo().isDeactivate());
                     }
                     // skipUnread is true, so only event refs and pending captions are requested
                     // from here.
@@ -778,7 +776,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
                                 unseen.add(message);
                             }
                         }
-                        unreadTracker.addMessages(unseen);
+                        unreadTracker.processMessages(unseen);
                         // Re-send messages that were stored locally but not delivered yet.
                         for (MessageObject message : CacheStore.getInstance().getMessages(chat.getChannelInfo().getChannelId())) {
                             String type = message.getInfo().getType();
@@ -824,8 +822,8 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
                                         } else if (CacheStore.getInstance().getDownload(chat.getChannelInfo().getChannelId(), message.getId()) == null) {
                                             String contentType = URLConnection.guessContentTypeFromName(found.get(0).getPath());
                                             if (contentType != null) {
-                                                AccountTransactionRequest body = AccountTransactionRequest.create(ContentType.parse(contentType.split("/")[0] + "/*"), found.get(0));
-                                                UploadModels.FileUploadModel part = UploadModels.FileUploadModel.createFormData("file", found.get(0).getName(), body);
+                                                RequestBody body = RequestBody.create(MediaType.parse(contentType.split("/")[0] + "/*"), found.get(0));
+                                                MultipartBody.Part part = MultipartBody.Part.createFormData("file", found.get(0).getName(), body);
                                                 chatViewModel.uploadFile(part, chat.getChannelInfo().getChannelId(), message.getId());
                                                 scheduleSend();
                                             }
@@ -884,8 +882,8 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
                                                 finishSending(message);
                                             }
                                         } else if (CacheStore.getInstance().getDownload(chat.getChannelInfo().getChannelId(), message.getId()) == null) {
-                                            AccountTransactionRequest body = AccountTransactionRequest.create(ContentType.parse("image/*"), found.get(0));
-                                            UploadModels.FileUploadModel part = UploadModels.FileUploadModel.createFormData("file", found.get(0).getName(), body);
+                                            RequestBody body = RequestBody.create(MediaType.parse("image/*"), found.get(0));
+                                            MultipartBody.Part part = MultipartBody.Part.createFormData("file", found.get(0).getName(), body);
                                             // This goes through uploadImage, so the result arrives
                                             // in onUploadImage rather than onUploadFile.
                                             chatViewModel.uploadImage(part, 50, 50, chat.getChannelInfo().getChannelId(), message.getId());
@@ -925,8 +923,8 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
                                                 }
                                             }
                                         } else if (CacheStore.getInstance().getDownload(chat.getChannelInfo().getChannelId(), message.getId()) == null) {
-                                            AccountTransactionRequest body = AccountTransactionRequest.create(ContentType.parse("audio/*"), found.get(0));
-                                            UploadModels.FileUploadModel part = UploadModels.FileUploadModel.createFormData("file", found.get(0).getName(), body);
+                                            RequestBody body = RequestBody.create(MediaType.parse("audio/*"), found.get(0));
+                                            MultipartBody.Part part = MultipartBody.Part.createFormData("file", found.get(0).getName(), body);
                                             // Voice uploads do not call scheduleSend, which is why
                                             // the voice branch of onUploadFile does not call
                                             // finishSending.
@@ -939,9 +937,9 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
                                 case "channel": {
                                     addMessageToList(0, message, true);
                                     String label = CacheStore.getInstance().getLabelKey("channel");
-                                    SendMessageModel model = new SendMessageModel(chat.getChannelInfo().getChannelId(), label, message.getInfo().getData().getChannelMessageData().getChannelId(),
-                                            message.getInfo().getData().getChannelMessageData().getLocalTimestamp(), message.getInfo().getData().getChannelMessageData().getTitle(),
-                                            message.getInfo().getData().getChannelMessageData().getDescription());
+                                    SendMessageModel model = new SendMessageModel(chat.getChannelInfo().getChannelId(), label, message.getInfo().getData().getChannelMessageData().getJoinId(),
+                                            message.getInfo().getData().getChannelMessageData().getDescription(), message.getInfo().getData().getChannelMessageData().getName(),
+                                            message.getInfo().getData().getChannelMessageData().getLocalTimestamp());
                                     chatViewModel.sendMessage(model);
                                     CacheStore.getInstance().deleteMessage(chat.getChannelInfo().getChannelId(), message.getId());
                                     continue;
@@ -954,11 +952,11 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
                 } else if (unreadTracker != null) {
                     List<MessageObject> unseen = new ArrayList<>();
                     for (MessageObject message : messages) {
-                        if (!CacheStore.getInstance().getStatusValue(message.getStateId()).equals("seen")) {
+                        if (!CacheStore.getInstance().getTagValue(message.getStateId()).equals("seen")) {
                             unseen.add(message);
                         }
                     }
-                    unreadTracker.addMessages(unseen);
+                    unreadTracker.processMessages(unseen);
                     // The list is rebuilt from everything the tracker holds, not from the messages
                     // argument.
                     if (unreadTracker.getMessages() != null && unreadTracker.getMessages().size() > 0) {
@@ -971,7 +969,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
                             if (messageAdapter.indexOfId(envelope.getMessage().getId()) == -1) {
                                 addMessageToList(0, envelope.getMessage(), false);
                             }
-                            messageAdapter.updateStatus(envelope.getMessage().getId(), envelope.getStatus());
+                            messageAdapter.updateStatus(envelope.getMessage().getId(), envelope.getId());
                         }
                     }
                     // This is set by the scroll-down button and consumed here, so the jump to the
@@ -987,7 +985,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
     }
 
     public final void observeUnmute() {
-        chatViewModel.observeUnmuteResult().h(navigator, result -> onUnmute(result));
+        chatViewModel.observeUnmuteResult().observe(navigator, result -> onUnmute(result));
     }
 
     // Recursively collects files whose name contains the given text into foundFiles.
@@ -1006,7 +1004,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
     }
 
     public final void observeUnblock() {
-        chatViewModel.observeUnblockResult().h(navigator, result -> onUnblock(result));
+        chatViewModel.observeUnblockResult().observe(navigator, result -> onUnblock(result));
     }
 
     /**
@@ -1024,7 +1022,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
     }
 
     public final void observeInterim() {
-        chatViewModel.observeInterimData().h(navigator, result -> onInterimResult(result));
+        chatViewModel.observeInterimData().observe(navigator, result -> onInterimResult(result));
     }
 
     /**
@@ -1046,9 +1044,9 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
         initBanner();
         initTypingView();
         initScrollDownButton();
-        VoiceManager.prepare(getContext());
+        VoiceManager.initialize(getContext());
         setLoadingVisible(true);
-        chatViewModel.init();
+        chatViewModel.reset();
         chatsPageModel.init(true);
         observeAll();
         // Each bringToFront call puts its view above the earlier ones, so bannerView ends up on
@@ -1061,22 +1059,22 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
     }
 
     public final void observeLeaveChannel() {
-        chatViewModel.leaveChannel().h(navigator, result -> onLeaveChannel(result));
+        chatViewModel.leaveChannel().observe(navigator, result -> onLeaveChannel(result));
     }
 
     public final void observePreviewChannel() {
-        chatViewModel.observeChannelDetail().h(navigator, preview -> onPreviewChannel(preview));
+        chatViewModel.observeChannelDetail().observe(navigator, preview -> onPreviewChannel(preview));
     }
 
     public final void observeReply() {
-        chatViewModel.observeReplyResult().h(navigator, reply -> onReplyResult(reply));
+        chatViewModel.observeReplyResult().observe(navigator, reply -> onReplyResult(reply));
     }
 
     public final void initMessageList() {
         // The third argument is reverseLayout, so position 0 is the newest message, drawn at the
         // bottom. Scrolling "to 0" throughout this class means going to the newest message.
         messageLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, true);
-        messageLayoutManager.S(true);
+        messageLayoutManager.setStackFromEnd(true);
         messageList = new RecyclerView(getContext());
         messageList.setId(ViewIds.generateId());
         messageList.setHasFixedSize(true);
@@ -1088,7 +1086,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
         messageList.setPadding(0, 0, 0, UiUtils.dpToPx(36.0F));
         messageList.setClipToPadding(false);
         messageAdapter = new ChatAdapter(navigator);
-        messageAdapter.setActionListener(new ChatAdapter.ActionListener() {
+        messageAdapter.setActionListener(new ChatAdapter.ChatActionListener() {
             @Override
             public void onForward(MessageView view) {
                 // Scrolls to the message this one replies to, and does nothing if that message is
@@ -1109,11 +1107,11 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
                 if (chatView != null) {
                     if (chatView.getEditLayout().getVisibility() == VISIBLE) {
                         chatView.getEditLayout().setVisibility(GONE);
-                        chatView.getSendMessageLayout().reset();
+                        chatView.getSendMessageLayout().clearText();
                     }
                     replyTarget = view.getData();
                     chatView.getReplyLayout().setVisibility(VISIBLE);
-                    chatView.getReplyLayout().setMessage(chat.getChannelInfo().getUserId(), view.getData());
+                    chatView.getReplyLayout().showMessage(chat.getChannelInfo().getUserId(), view.getData());
                 }
             }
 
@@ -1140,12 +1138,12 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
             @Override
             public void onPin(MessageView view) {
                 MessageObject data = view.getData();
-                selectedChatId = data.getInfo().getData().getChannelMessageData().getChannelId();
+                selectedChatId = data.getInfo().getData().getChannelMessageData().getJoinId();
                 String joinUrl = SessionManager.getInstance().getSessionKey() + "channel/join/" + selectedChatId;
                 CacheStore.getInstance().deleteSetting(chat.getChannelInfo().getChannelId(),
-                        SessionManager.getInstance().getSessionKey() + "channel/join/" + data.getInfo().getData().getChannelMessageData().getChannelId());
+                        SessionManager.getInstance().getSessionKey() + "channel/join/" + data.getInfo().getData().getChannelMessageData().getJoinId());
                 if (!CacheStore.getInstance().hasImage(joinUrl) && !data.getSenderId().equals(AccountStore.getUserId())) {
-                    chatViewModel.fetchChannelDetail(data.getInfo().getData().getChannelMessageData().getChannelId());
+                    chatViewModel.fetchChannelDetail(data.getInfo().getData().getChannelMessageData().getJoinId());
                 } else {
                     chatsPageModel.syncChat();
                 }
@@ -1156,11 +1154,11 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
                 if (chatView != null) {
                     if (chatView.getReplyLayout().getVisibility() == VISIBLE) {
                         chatView.getReplyLayout().setVisibility(GONE);
-                        chatView.getSendMessageLayout().reset();
+                        chatView.getSendMessageLayout().clearText();
                     }
                     editTarget = view.getData();
                     chatView.getEditLayout().setVisibility(VISIBLE);
-                    chatView.getEditLayout().setMessage(chat.getChannelInfo().getUserId(), view.getData());
+                    chatView.getEditLayout().bind(chat.getChannelInfo().getUserId(), view.getData());
                     chatView.getSendMessageLayout().setText(view.getData().getInfo().getData().getTextMessageData().getText());
                 }
             }
@@ -1182,7 +1180,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
                         Log.d("state_scroll", "onScrollStateChanged:................... ");
                         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                         Objects.requireNonNull(layoutManager);
-                        firstVisiblePosition = ((LinearLayoutManager) layoutManager).o();
+                        firstVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                         userScrolling = true;
                         dateDecoration.setDrawEnabled(true);
                     }
@@ -1196,10 +1194,10 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
                 super.onScrolled(recyclerView, dx, dy);
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 Objects.requireNonNull(layoutManager);
-                lastVisiblePosition = ((LinearLayoutManager) layoutManager).r();
-                ((LinearLayoutManager) recyclerView.getLayoutManager()).p();
+                lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+                ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
                 dateDecoration.setCurrentPosition(lastVisiblePosition);
-                anchorPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).o();
+                anchorPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 int fraction = 0;
                 // The scroll-down button shows whenever the anchor is not the newest item.
                 setScrollDownVisible(anchorPosition != 0);
@@ -1252,7 +1250,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
     }
 
     public final void observeSend() {
-        chatViewModel.observeSendResult().h(navigator, result -> onSendResult(result));
+        chatViewModel.observeSendMessageResult().observe(navigator, result -> onSendResult(result));
     }
 
     @SuppressLint("RestrictedApi")
@@ -1281,7 +1279,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
     }
 
     public final void observeSyncChat() {
-        chatsPageModel.getSyncChat().h(navigator, chats -> onSyncChat(chats));
+        chatsPageModel.getSyncChat().observe(navigator, chats -> onSyncChat(chats));
     }
 
     public final void initComposer() {
@@ -1339,7 +1337,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
     }
 
     public final void observeUploadFile() {
-        chatViewModel.observeUploadFileResult().h(navigator, upload -> onUploadFile(upload));
+        chatViewModel.observeUploadFileResult().observe(navigator, upload -> onUploadFile(upload));
     }
 
     /**
@@ -1359,7 +1357,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
     }
 
     public final void observeUploadImage() {
-        chatViewModel.observeUploadImageResult().h(navigator, upload -> onUploadImage(upload));
+        chatViewModel.observeUploadImageResult().observe(navigator, upload -> onUploadImage(upload));
     }
 
     public final void initLoading() {
@@ -1429,7 +1427,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
     public final void initBottomImage() {
         bottomBackground = new ImageView(getContext());
         bottomBackground.setId(ViewIds.generateId());
-        bottomBackground.setImageDrawable(ResourceHelper.getDrawable(getContext().getResources(), DrawableIds.bottomShadow, null));
+        bottomBackground.setImageDrawable(ResourcesCompat.getDrawable(getContext().getResources(), DrawableIds.bottomShadow, null));
         bottomBackground.setLayoutParams(new LinearLayout.LayoutParams(-1, UiUtils.getShadowHeight(getContext())));
         addView(bottomBackground);
         ConstraintSet set = new ConstraintSet();
@@ -1447,7 +1445,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
     public final void initTopImage() {
         topBackground = new ImageView(getContext());
         topBackground.setId(ViewIds.generateId());
-        topBackground.setImageDrawable(ResourceHelper.getDrawable(getContext().getResources(), DrawableIds.topShadow, null));
+        topBackground.setImageDrawable(ResourcesCompat.getDrawable(getContext().getResources(), DrawableIds.topShadow, null));
         topBackground.setLayoutParams(new LinearLayout.LayoutParams(-1, UiUtils.getShadowHeight(getContext())));
         addView(topBackground);
         ConstraintSet set = new ConstraintSet();
@@ -1464,26 +1462,26 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
      */
     public final void loadMessages(int count, boolean skipUnread) {
         List<String> ids = new ArrayList<>();
-        if (!skipUnread && chat.getMessageRefs() != null && chat.getMessageRefs().size() > 0) {
-            for (Data.SyncChatItem.MessageRef ref : chat.getMessageRefs()) {
-                ids.add(ref.getMessageId());
+        if (!skipUnread && chat.getUnseen() != null && chat.getUnseen().size() > 0) {
+            for (Data.SyncChatItem.UnseenMessage ref : chat.getUnseen()) {
+                ids.add(ref.getId());
             }
         }
-        if (chat.getEventRefs() != null && chat.getEventRefs().size() > 0) {
-            for (Data.SyncChatItem.EventRef ref : chat.getEventRefs()) {
-                ids.add(ref.getMessageId());
+        if (chat.getMessages() != null && chat.getMessages().size() > 0) {
+            for (Data.SyncChatItem.ChatMessage ref : chat.getMessages()) {
+                ids.add(ref.getId());
             }
         }
         List<Caption> pending = pendingMessages;
         if (pending != null && pending.size() > 0) {
             for (Caption caption : pendingMessages) {
-                ids.add(caption.getId());
+                ids.add(caption.getText());
             }
         }
         // The event refs are emptied after being queued, so a later call will not request them
         // again. getEventRefs() must be non-null here, or requireNonNull throws even when other
         // ids were collected.
-        List<Data.SyncChatItem.EventRef> eventRefs = chat.getEventRefs();
+        List<Data.SyncChatItem.ChatMessage> eventRefs = chat.getMessages();
         Objects.requireNonNull(eventRefs);
         eventRefs.clear();
         GetMessagesModel model = new GetMessagesModel(chat.getChannelInfo().getChannelId(), ids);
@@ -1493,7 +1491,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
             setLoadingVisible(false);
             if (unreadTracker == null) {
                 unreadTracker = new MessageBuffer(lastDate);
-                unreadTracker.start();
+                unreadTracker.clear();
             }
         }
     }
@@ -1506,7 +1504,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
         if (adapter != null) {
             adapter.removeMessage(messageId);
         }
-        CacheStore.getInstance().removeMessage(chat.getChannelInfo().getChannelId(), messageId);
+        CacheStore.getInstance().deleteDraftFor(chat.getChannelInfo().getChannelId(), messageId);
     }
 
     public final void initTypingView() {
@@ -1524,7 +1522,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
     }
 
     public void sendText(String text) {
-        composerListener.onSend(text);
+        composerListener.onTextChanged(text);
     }
 
     /**
@@ -1533,7 +1531,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
      */
     public final void addMessageToList(int position, MessageObject message, boolean isNew) {
         messageAdapter.getItemCount();
-        messageAdapter.addMessage(position, message, isNew);
+        messageAdapter.insertMessage(position, message, isNew);
         messageAdapter.getItemCount();
         if (AccountStore.getUserId().equals(message.getSenderId()) || anchorPosition == 0) {
             messageLayoutManager.scrollToPositionWithOffset(0, 0);
@@ -1561,9 +1559,9 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
     public final void showMessages(List<MessageObject> messages, boolean blocked, boolean deleted) {
         boolean pending = this.pendingScroll;
         if (pending) {
-            messageAdapter.setKeepPosition(pending);
-            messageAdapter.setScrollPosition(this.pendingScrollPosition);
-            messageAdapter.setMessages(messages, blocked, deleted);
+            messageAdapter.setHasUnread(pending);
+            messageAdapter.setUnreadPosition(this.pendingScrollPosition);
+            messageAdapter.addMessages(messages, blocked, deleted);
             RecyclerView list = messageList;
             int position = this.pendingScrollPosition;
             list.scrollToPosition(position == 0 ? 0 : position - 1);
@@ -1571,13 +1569,13 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
             this.pendingScroll = false;
             this.pendingScrollPosition = 0;
         } else {
-            messageAdapter.setMessages(messages, blocked, deleted);
+            messageAdapter.addMessages(messages, blocked, deleted);
             messageList.scrollToPosition(0);
         }
     }
 
-    public final void hideTyping(TypingEvent event) {
-        typingView.stopAnimation();
+    public final void hideTyping(Event event) {
+        typingView.reset();
         typingView.setVisibility(GONE);
     }
 
@@ -1603,7 +1601,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
         handler.removeCallbacks(pollRunnable);
         ChatView view = chatView;
         if (view != null) {
-            view.getSendMessageLayout().setSending(false);
+            view.getSendMessageLayout().setInputEnabled(false);
         }
         ChatAdapter adapter = messageAdapter;
         if (adapter != null) {
@@ -1613,7 +1611,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
     }
 
     public final void setMessageOnList(String localId, MessageObject message) {
-        messageAdapter.replaceMessage(localId, message);
+        messageAdapter.updateMessage(localId, message);
     }
 
     public void syncMessages(ArrayList<String> ids) {
@@ -1644,19 +1642,19 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
      */
     public void setSelectedChat(Data.SyncChatItem chat) {
         this.chat = chat;
-        CacheStore.getInstance().saveChatInfo(chat.getChannelInfo().getTitle(), chat.getChannelInfo().getAvatar());
+        CacheStore.getInstance().setCurrentChannel(chat.getChannelInfo().getChannelId());
         ChatAdapter adapter = messageAdapter;
         if (adapter != null) {
-            adapter.setUserId(chat.getChannelInfo().getUserId());
+            adapter.setSenderId(chat.getChannelInfo().getUserId());
         }
         handler = new Handler();
         header.setChat(chat);
         String channelId = chat.getChannelInfo().getChannelId();
         sessionTracker = new InterimStatusSender(channelId);
-        cachedMessages = CacheStore.getInstance().getCachedMessages(chat.getChannelInfo().getChannelId());
+        cachedMessages = CacheStore.getInstance().getPendingMessages(chat.getChannelInfo().getChannelId());
         List<String> dates = new ArrayList<>();
-        if (chat.getEventRefs() != null && chat.getEventRefs().size() > 0) {
-            for (Data.SyncChatItem.EventRef ref : chat.getEventRefs()) {
+        if (chat.getMessages() != null && chat.getMessages().size() > 0) {
+            for (Data.SyncChatItem.ChatMessage ref : chat.getMessages()) {
                 dates.add(ref.getCreatedAt());
             }
         }
@@ -1667,7 +1665,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
         // times and the last-message time. That newest time becomes lastDate.
         Collections.sort(dates, (first, second) -> compareDates(first, second));
         if (dates.size() > 0) {
-            Date date = CommonUtils.parseDate(dates.get(0));
+            Date date = CommonUtils.parseUtcDate(dates.get(0));
             Objects.requireNonNull(date);
             lastDate = date.getTime();
         }
@@ -1675,32 +1673,32 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
         List<MessageObject> cached = cachedMessages;
         if (cached != null && cached.size() > 0) {
             // Unread messages that are not cached yet still have to be fetched.
-            for (Data.SyncChatItem.MessageRef ref : chat.getMessageRefs()) {
+            for (Data.SyncChatItem.UnseenMessage ref : chat.getUnseen()) {
                 boolean isCached = false;
                 for (MessageObject message : cachedMessages) {
-                    if (message.getId().equals(ref.getMessageId())) {
+                    if (message.getId().equals(ref.getId())) {
                         isCached = true;
                         break;
                     }
                 }
                 if (!isCached) {
-                    String messageId = ref.getMessageId();
-                    Date date = CommonUtils.parseDate(ref.getCreatedAt());
+                    String messageId = ref.getId();
+                    Date date = CommonUtils.parseUtcDate(ref.getCreatedAt());
                     Objects.requireNonNull(date);
                     long time = date.getTime();
                     pendingMessages.add(new Caption(messageId, time, true));
                 }
             }
         }
-        if (chat.getEventRefs() != null && chat.getEventRefs().size() > 0) {
+        if (chat.getMessages() != null && chat.getMessages().size() > 0) {
             // Event refs are sorted oldest first, the opposite of compareDates. A missing or
             // unparseable time counts as 0 and sorts to the front.
-            Collections.sort(chat.getEventRefs(), new Comparator<Data.SyncChatItem.EventRef>() {
+            Collections.sort(chat.getMessages(), new Comparator<Data.SyncChatItem.ChatMessage>() {
                 @Override
-                public int compare(Data.SyncChatItem.EventRef first, Data.SyncChatItem.EventRef second) {
-                    Date date = CommonUtils.parseDate(first.getCreatedAt() != null ? first.getCreatedAt() : "");
+                public int compare(Data.SyncChatItem.ChatMessage first, Data.SyncChatItem.ChatMessage second) {
+                    Date date = CommonUtils.parseUtcDate(first.getCreatedAt() != null ? first.getCreatedAt() : "");
                     Date firstDate = new Date(date != null ? date.getTime() : 0L);
-                    Date date2 = CommonUtils.parseDate(second.getCreatedAt() != null ? second.getCreatedAt() : "");
+                    Date date2 = CommonUtils.parseUtcDate(second.getCreatedAt() != null ? second.getCreatedAt() : "");
                     return firstDate.compareTo(new Date(date2 != null ? date2.getTime() : 0L));
                 }
             });
@@ -1716,7 +1714,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
         }
         // Chats with no unread refs trigger a second loadMessages call. By then the event refs
         // have already been cleared by the first call.
-        if (chat.getMessageRefs() == null || chat.getMessageRefs().size() == 0) {
+        if (chat.getUnseen() == null || chat.getUnseen().size() == 0) {
             loadMessages(20, false);
         }
         new SyncContactModel();
@@ -1728,16 +1726,16 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
             chatView.getSendMessageLayout().setChatPageModel(chatViewModel);
             chatView.getSendMessageLayout().setBlocked(chat.getChannelInfo().isBlocked());
             // Members get no composer at all.
-            if (CacheStore.getInstance().getRole(chat.getChannelInfo().getRoleId()).equals("member")) {
+            if (CacheStore.getInstance().getChannelValue(chat.getChannelInfo().getRole()).equals("member")) {
                 chatView.getSendMessageLayout().setVisibility(GONE);
             }
-            if (chat.getChannelInfo().getThreadId() != null) {
+            if (chat.getChannelInfo().getService() != null) {
                 header.setStatus(null);
             }
         }
-        messageAdapter.setChannelId(chat.getChannelInfo().getChannelId());
-        messageAdapter.setChatType(chat.getChannelInfo().getCurrentUserId());
-        messageAdapter.setThreadId(chat.getChannelInfo().getThreadId());
+        messageAdapter.setChatId(chat.getChannelInfo().getChannelId());
+        messageAdapter.setCurrentUserId(chat.getChannelInfo().getType());
+        messageAdapter.setThreadId(chat.getChannelInfo().getService());
         // Runs last because the reply strip anchors to messageList and chatView, which must
         // already be in the layout.
         initReplyRecycler();
@@ -1749,7 +1747,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
         // activity.
         CommonUtils.hideKeyboardFor(navigator);
         if (chatView.getEditLayout().getVisibility() == VISIBLE) {
-            chatView.getSendMessageLayout().reset();
+            chatView.getSendMessageLayout().clearText();
         }
         MessengerManager.getInstance().stopAll();
         navigator.getParentFragment().equals(BaseFragment.class);
@@ -1758,23 +1756,23 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
     }
 
     public final void observeEvents() {
-        chatViewModel.observeEvents().h(navigator, events -> onEvents(events));
+        chatViewModel.observeChannelList().observe(navigator, events -> onEvents(events));
     }
 
     public final void observeDeleteChannel() {
-        chatViewModel.deleteChannel().h(navigator, deletion -> onDeleteChannel(deletion));
+        chatViewModel.deleteChannel().observe(navigator, deletion -> onDeleteChannel(deletion));
     }
 
     public final void observeDeleteMessage() {
-        chatViewModel.observeDeleteMessageResult().h(navigator, deletion -> onDeleteMessage(deletion));
+        chatViewModel.observeDeleteMessageResult().observe(navigator, deletion -> onDeleteMessage(deletion));
     }
 
     public final void observeEditMessage() {
-        chatViewModel.observeEditMessageResult().h(navigator, edit -> onEditMessage(edit));
+        chatViewModel.observeEditMessageResult().observe(navigator, edit -> onEditMessage(edit));
     }
 
     public final void observeBlock() {
-        chatViewModel.observeBlockResult().h(navigator, block -> onBlock(block));
+        chatViewModel.observeBlockResult().observe(navigator, block -> onBlock(block));
     }
 
     public void removeMessages(ArrayList<String> ids) {
@@ -1784,21 +1782,21 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
     }
 
     public final void observeMessages() {
-        chatViewModel.observeSendMessageResult().h(navigator, messages -> onSendMessages(messages));
+        chatViewModel.observeMessageList().observe(navigator, messages -> onSendMessages(messages));
     }
 
     public final void updateStatusOfEdit(EditMessage edit) {
-        messageAdapter.updateEdited(edit);
+        messageAdapter.applyMessageUpdate(edit);
     }
 
     public final void observeMute() {
-        chatViewModel.observeMuteResult().h(navigator, mute -> onMute(mute));
+        chatViewModel.observeMuteResult().observe(navigator, mute -> onMute(mute));
     }
 
     public void onShown() {}
 
     @Override
-    public void onViewClicked(View view) {}
+    public void bindView(View view) {}
 
     /**
      * Turns composer actions into optimistic list items plus send, reply, edit or upload requests.
@@ -1809,7 +1807,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
                 Files files = list.get(0);
                 // The picker path is turned into a file path first, so the existence check and
                 // size read a real file.
-                files.setPath(CommonUtils.getPathFromUri(files.getPath(), navigator.requireActivity()));
+                files.path = CommonUtils.getPathFromUri(files.getPath(), navigator.requireActivity());
                 File file = new File(files.getPath());
                 if (file.exists()) {
                     if (chatView != null) {
@@ -1830,8 +1828,8 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
                     SessionManager.getInstance().sendRequest(chat.getChannelInfo().getChannelId(), message, replyTarget != null ? replyTarget.getId() : "");
                     addMessageToList(0, message, true);
                     // Unlike onFilePicked, the full MIME type is sent here.
-                    AccountTransactionRequest body = AccountTransactionRequest.create(ContentType.parse(CommonUtils.getMimeType(Uri.fromFile(file), getContext())), file);
-                    UploadModels.FileUploadModel part = UploadModels.FileUploadModel.createFormData("file", files.getName(), body);
+                    RequestBody body = RequestBody.create(MediaType.parse(CommonUtils.getMimeType(Uri.fromFile(file), getContext())), file);
+                    MultipartBody.Part part = MultipartBody.Part.createFormData("file", files.getName(), body);
                     chatViewModel.uploadImage(part, 50, 50, chat.getChannelInfo().getChannelId(), message.getId());
                     scheduleSend();
                 }
@@ -1839,25 +1837,25 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
         }
 
         @Override
-        public void onEditCancelled() {
+        public void onSend() {
             editTarget = null;
         }
 
         @Override
-        public void onVoiceRecorded(MessageObject message, File file) {
+        public void onAttachmentPicked(MessageObject message, File file) {
             if (chatView != null) {
                 chatView.getReplyLayout().setVisibility(GONE);
             }
             SessionManager.getInstance().sendRequest(chat.getChannelInfo().getChannelId(), message, replyTarget != null ? replyTarget.getId() : "");
             message.setReplyOf(replyTarget != null ? replyTarget.getId() : "");
             addMessageToList(0, message, true);
-            AccountTransactionRequest body = AccountTransactionRequest.create(ContentType.parse("audio/*"), file);
-            UploadModels.FileUploadModel part = UploadModels.FileUploadModel.createFormData("file", file.getName(), body);
+            RequestBody body = RequestBody.create(MediaType.parse("audio/*"), file);
+            MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), body);
             chatViewModel.uploadFile(part, chat.getChannelInfo().getChannelId(), message.getId());
         }
 
         @Override
-        public void onBlockClicked() {
+        public void onAttachmentCleared() {
             // The block cell comes back through onBlock once the block result arrives.
             messageAdapter.removeBlockCell();
             BlockChannelModel blockModel = new BlockChannelModel();
@@ -1868,7 +1866,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
         }
 
         @Override
-        public void onSend(String text) {
+        public void onTextChanged(String text) {
             if (chatView != null) {
                 chatView.getReplyLayout().setVisibility(GONE);
             }
@@ -1913,17 +1911,17 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
         }
 
         @Override
-        public void onReplyCancelled() {
+        public void onReplyCanceled() {
             replyTarget = null;
         }
 
         @Override
-        public void onAttachFile() {
+        public void onFileRequested() {
             showFilePicker();
         }
 
         @Override
-        public void onAttachImage() {
+        public void onImageRequested() {
             // Images only, with the camera allowed; files go through showFilePicker.
             new ImagePicker.Builder(navigator).allowImages(true).allowCamera(true).onPicked(list -> handleGalleryFiles(list)).show();
         }

@@ -27,13 +27,13 @@ import co.garriren.core.theme.views.TextViewk;
 
 import ui.common.CommonUtils;
 
-import content.ContextColorUtils;
+import androidx.core.content.ContextCompat;
 
 import messenger.core.DrawableIds;
 
 import app.ui2.ImageLoader;
 
-import resources.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.ui.style.UiUtils;
 import ids.ViewIds;
@@ -247,7 +247,7 @@ public class ChatItemView extends ConstraintLayout {
         );
         imgBadge.setLayoutParams(_params);
         addView(imgBadge);
-        imgBadge.setImageDrawable(ContextColorUtils.getDrawable(getContext(), DrawableIds.badge));
+        imgBadge.setImageDrawable(ContextCompat.getDrawable(getContext(), DrawableIds.badge));
         ConstraintSet set_header_inner = new ConstraintSet();
         set_header_inner.clone(this);
 
@@ -269,25 +269,25 @@ public class ChatItemView extends ConstraintLayout {
                 false
         );
         // Visibility is set both ways so that rebinding with another chat leaves no stale badge.
-        if (syncChatItem.getChannelInfo().hasBadge())
+        if (syncChatItem.getChannelInfo().isVerified())
             imgBadge.setVisibility(VISIBLE);
         else
             imgBadge.setVisibility(GONE);
-        setTitle(syncChatItem.getChannelInfo().getTitle());
+        setTitle(syncChatItem.getChannelInfo().getName());
         // Direct chats show the online state, other chats the member count
-        if (CacheStore.getInstance().getChatTitle(syncChatItem.getChannelInfo().getId()).equals("direct"))
+        if (CacheStore.getInstance().getChatTitle(syncChatItem.getChannelInfo().getType()).equals("direct"))
             setStatus(syncChatItem.getChannelInfo().isOnline() ? Strings.online : Strings.offline);
         else {
             // On either early return the status line keeps whatever it showed before. It is not
             // cleared.
-            if (syncChatItem.getChannelInfo().getMemberCount() == null)
+            if (syncChatItem.getChannelInfo().getSubscribers() == null)
                 return;
-            if (syncChatItem.getChannelInfo().getStatusOverride() != null)
+            if (syncChatItem.getChannelInfo().getService() != null)
                 return;
             if (UiUtils.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL)
-                setStatus(CommonUtils.extractPersianDigits(syncChatItem.getChannelInfo().getMemberCount()) + " "+ Strings.member);
+                setStatus(CommonUtils.extractPersianDigits(syncChatItem.getChannelInfo().getSubscribers()) + " "+ Strings.member);
             else
-                setStatus(syncChatItem.getChannelInfo().getMemberCount() + " "+Strings.member);
+                setStatus(syncChatItem.getChannelInfo().getSubscribers() + " "+Strings.member);
         }
     }
 

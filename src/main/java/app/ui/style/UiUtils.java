@@ -939,6 +939,11 @@ public class UiUtils {
      * 2.625, which becomes 3. Until the constructor runs, density is 1 and dp passes through as
      * pixels.
      */
+    /** Height of the thin shadow strips drawn under a header and above a composer. */
+    public static int getShadowHeight(Context context) {
+        return dpToPx(4.0F);
+    }
+
     public static int dpToPx(float dp) {
         if (dp == 0) {
             return 0;

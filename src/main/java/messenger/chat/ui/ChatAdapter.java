@@ -299,7 +299,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             MessageObject.MessageInfo.MessageData data = new MessageObject.MessageInfo.MessageData();
             MessageObject.MessageInfo.MessageData.TextMessageData textMessageData = new MessageObject.MessageInfo.MessageData.TextMessageData();
             textMessageData.setText(editMessage.getData().getInfo().getData().getText());
-            textMessageData.setEdited(editMessage.getData().getInfo().getData().getEdited());
+            textMessageData.setEdited(editMessage.getData().getInfo().getData().isEdited());
             // The local timestamp is taken from createdAt parsed as UTC, in epoch milliseconds.
             textMessageData.setLocalTimestamp(CommonUtils.parseUtcDate(editMessage.getData().getCreatedAt()).getTime());
             data.setTextMessageData(textMessageData);

@@ -30,7 +30,7 @@ public class SyncItemAdapter extends RecyclerView.Adapter<SyncItemAdapter.ItemVi
     }
 
     private void onItemClick(int index, View view) {
-        callback.sendTextToComposer(items.get(index).getKey());
+        callback.sendText(items.get(index).getKey());
     }
 
     @Override

@@ -40,7 +40,7 @@ class ImagePickerActivity : AppCompatActivity() {
 
     private fun pickFromGallery() {
         val pick = Intent(Intent.ACTION_GET_CONTENT)
-            .setType("image/*")
+            .setType(if (intent.getBooleanExtra(EXTRA_FILES, false)) "*/*" else "image/*")
             .addCategory(Intent.CATEGORY_OPENABLE)
             .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, intent.getBooleanExtra(EXTRA_MULTIPLE, false))
         startActivityForResult(pick, REQUEST_GALLERY)
@@ -91,6 +91,7 @@ class ImagePickerActivity : AppCompatActivity() {
         const val EXTRA_REQUEST_ID = "image_picker_request_id"
         const val EXTRA_CAMERA = "image_picker_camera"
         const val EXTRA_MULTIPLE = "image_picker_multiple"
+        const val EXTRA_FILES = "image_picker_files"
         private const val STATE_CAPTURE = "image_picker_capture"
         private const val REQUEST_GALLERY = 101
         private const val REQUEST_CAMERA = 102

@@ -338,7 +338,7 @@ public class ChatsPageModel extends ViewModel {
     }
 
     public void leaveChannel(String id) {
-        new LeaveChannelUseCase(new LeaveChannelRepository(), id).execute().map(LeaveChannelResult::fromEntity).subscribe(
+        new LeaveChannelUseCase(new LeaveChannelRepository(), id).execute().map(LeaveChannelResult::transform).subscribe(
                 new ResultObserver<LeaveChannelResult>() {
                     @Override
                     public void onSuccess(LeaveChannelResult leaveChannelResult) {
