@@ -5,6 +5,6 @@ import co.garriren.city.wallet.presentation.model.TransactionView
 /**
  * Single-method callback that hands over the chosen TransactionView.
  */
-interface TransactionListener {
+fun interface TransactionListener {
     fun onTransactionSelected(transaction: TransactionView)
 }

@@ -47,10 +47,8 @@ import app.remote.TransactionApi;
 import app.startup.nav.ChangeLanguageUseCase;
 // not yet compiled: AutoLockBottomSheet
 // import app.ui.bottomsheet.AutoLockBottomSheet;
-// not yet compiled: FingerprintBottomSheet
-// import app.ui.bottomsheet.FingerprintBottomSheet;
-// not yet compiled: OtpBottomSheet
-// import app.ui.bottomsheet.OtpBottomSheet;
+import app.ui.bottomsheet.FingerprintBottomSheet;
+import app.ui.bottomsheet.OtpBottomSheet;
 import app.wallet.accountinfo.ReceiveBalanceViewModel;
 import app.wallet.api.WalletApi;
 import app.wallet.repository.CreditAccountConfigRepositoryImpl;
@@ -83,8 +81,7 @@ import co.garriren.city.wallet.presentation.init.GetRequireDataForStart;
 // import co.garriren.city.wallet.presentation.ui.menu.parent.view.fragment.FragmentMenu;
 // not yet compiled: WalletHomeFragment
 // import co.garriren.city.wallet.presentation.ui.splash.view.WalletHomeFragment;
-// not yet compiled: CreditAccountsViewModel
-// import creditaccounts.viewmodel.CreditAccountsViewModel;
+import creditaccounts.viewmodel.CreditAccountsViewModel;
 import dagger.Lazy;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -100,8 +97,7 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import scanner.ScannerQRUseCase;
 import splash.SplashViewModel;
-// not yet compiled: AlertBottomSheet
-// import ui.dialog.AlertBottomSheet;
+import ui.dialog.AlertBottomSheet;
 import viewmodel.MenuViewModel;
 // not yet compiled: EditCreditAccountDialog
 // import wallet.creditaccount.ui.EditCreditAccountDialog;
@@ -139,8 +135,7 @@ public final class DaggerAppComponent implements AppComponent {
   public Provider<PinStatusApi> languageRepositoryProvider;
   public Provider<ProviderApi> verificationRepositoryProvider;
   public Provider<PinApi> scannerRepositoryProvider;
-  // not yet compiled: MoneyBindings
-  // MoneyBindings money;
+  MoneyBindings money;
 
   /** Work of the wallet's view models runs on the IO dispatcher. */
   public final CoroutineDispatchersProvider dispatchers = new CoroutineDispatchersProvider() {
@@ -197,8 +192,7 @@ public final class DaggerAppComponent implements AppComponent {
         new wallet.data.WalletRepository(walletApiProvider.get())));
     this.scannerRepositoryProvider = singleton(() -> new ScannerRepositoryImpl(
         new repository3.WalletRepository(walletApiProvider.get())));
-    // not yet compiled: MoneyBindings
-    // this.money = new MoneyBindings(this);
+    this.money = new MoneyBindings(this);
   }
 
   @Override
@@ -249,14 +243,13 @@ public final class DaggerAppComponent implements AppComponent {
       Map<Class<? extends ViewModel>, Provider<ViewModel>> map = new LinkedHashMap<>();
       map.put(SplashViewModel.class, () -> new SplashViewModel(app.dispatchers, saveApiConfigs(), getSettings(),
           updateSetting(), getCreditAccountConfig(), getConfig(), getApiConfig()));
-      // not yet compiled: CreditAccountsViewModel
-      // map.put(CreditAccountsViewModel.class, () -> new CreditAccountsViewModel(app.dispatchers,
-      // new ScannerQRUseCase(app.scannerRepositoryProvider.get()),
-      // new GetCreditAccountUseCase(app.creditAccountRepositoryProvider.get()), getApiConfig(), startupInfo(),
-      // new CreditAccountStatusUseCase(app.creditAccountRepositoryProvider.get()),
-      // new CreditAccountByIdUseCase(app.creditAccountRepositoryProvider.get()), changeLanguage(), getSettings(),
-      // updateSetting(), getCreditAccountConfig(), getConfig(),
-      // new CreditAccountDetailsUseCase(app.creditAccountRepositoryProvider.get())));
+      map.put(CreditAccountsViewModel.class, () -> new CreditAccountsViewModel(app.dispatchers,
+          new ScannerQRUseCase(app.scannerRepositoryProvider.get()),
+          new GetCreditAccountUseCase(app.creditAccountRepositoryProvider.get()), getApiConfig(), startupInfo(),
+          new CreditAccountStatusUseCase(app.creditAccountRepositoryProvider.get()),
+          new CreditAccountByIdUseCase(app.creditAccountRepositoryProvider.get()), changeLanguage(), getSettings(),
+          updateSetting(), getCreditAccountConfig(), getConfig(),
+          new CreditAccountDetailsUseCase(app.creditAccountRepositoryProvider.get())));
       map.put(PasswordViewModel.class, () -> new PasswordViewModel(app.dispatchers,
           new VerificationCodeUseCase(passwords()), new TokenVerifyUseCase(passwords()),
           new PasswordUpdateUseCase(passwords()), new PasswordChangeUseCase(passwords()),
@@ -276,8 +269,7 @@ public final class DaggerAppComponent implements AppComponent {
       // new WalletTransferUseCase(app.currencyRepositoryProvider.get()),
       // new WalletBodyUseCase(app.currencyRepositoryProvider.get()), getSettings(), updateSetting(),
       // getCreditAccountConfig(), getConfig()));
-      // not yet compiled: MoneyBindings
-      // app.money.putViewModels(map);
+      app.money.putViewModels(map);
       return map;
     }
 
@@ -303,12 +295,9 @@ public final class DaggerAppComponent implements AppComponent {
     // @Override public void injectNewPassword(NewPasswordFragment target) { target.setFactory(viewModelFactory()); }
     // not yet compiled: AutoLockBottomSheet
     // @Override public void injectAutoLockSheet(AutoLockBottomSheet target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: FingerprintBottomSheet
-    // @Override public void injectFingerprint(FingerprintBottomSheet target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: OtpBottomSheet
-    // @Override public void injectOtp(OtpBottomSheet target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: AlertBottomSheet
-    // @Override public void injectAlert(AlertBottomSheet target) { }
+    @Override public void injectFingerprint(FingerprintBottomSheet target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectOtp(OtpBottomSheet target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectAlert(AlertBottomSheet target) { }
     // not yet compiled: QrCodeDialog
     // @Override public void injectQrCode(QrCodeDialog target) { target.setFactory(viewModelFactory()); }
     // not yet compiled: EditCreditAccountDialog
@@ -324,8 +313,7 @@ public final class DaggerAppComponent implements AppComponent {
     // @Override public void injectSendBalanceSheet(app.injection.sendbalance.SendBalanceBottomSheet target) { target.setFactory(viewModelFactory()); }
     // not yet compiled: CashFragment
     // @Override public void injectCash(co.garriren.city.wallet.presentation.ui.cash.view.fragment.CashFragment target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: ConfirmTransactionBottomSheet
-    // @Override public void injectConfirmTransaction(app.iban.ui.ConfirmTransactionBottomSheet target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectConfirmTransaction(app.iban.ui.ConfirmTransactionBottomSheet target) { target.setFactory(viewModelFactory()); }
     // not yet compiled: IbanListDialog
     // @Override public void injectIbanList(app.iban.ui.IbanListDialog target) { target.setFactory(viewModelFactory()); }
     // not yet compiled: IbanSelectionSheet
@@ -338,18 +326,15 @@ public final class DaggerAppComponent implements AppComponent {
     // @Override public void injectIncreaseBalance(co.garriren.city.wallet.presentation.ui.increasebalance.view.fragment.FragmentIncreaseBalance target) { target.setFactory(viewModelFactory()); }
     // not yet compiled: CreateChargeFragment
     // @Override public void injectCreateCharge(co.garriren.city.wallet.presentation.ui.createcharge.view.fragment.CreateChargeFragment target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: ChargeResultSheet
-    // @Override public void injectChargeResult(app.inject.transaction.ChargeResultSheet target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectChargeResult(app.inject.transaction.ChargeResultSheet target) { target.setFactory(viewModelFactory()); }
     // not yet compiled: TransactionFragment
     // @Override public void injectTransaction(co.garriren.city.wallet.presentation.ui.transaction.view.fragment.TransactionFragment target) { target.setFactory(viewModelFactory()); }
     // not yet compiled: FragmentTransactionMainFilter
     // @Override public void injectTransactionFilter(co.garriren.city.wallet.presentation.ui.transaction.view.fragment.FragmentTransactionMainFilter target) { }
     // not yet compiled: FilterDialog
     // @Override public void injectFilter(app.inject.transaction.FilterDialog target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: TransactionProgressDialog
-    // @Override public void injectTransactionProgress(app.inject.transaction.TransactionProgressDialog target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: TransactionResultDialog
-    // @Override public void injectTransactionResult(app.inject.transaction.TransactionResultDialog target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectTransactionProgress(app.inject.transaction.TransactionProgressDialog target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectTransactionResult(app.inject.transaction.TransactionResultDialog target) { target.setFactory(viewModelFactory()); }
 
     @Override
     public void injectRequireDataForStart(GetRequireDataForStart target) {

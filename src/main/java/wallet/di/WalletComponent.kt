@@ -1,7 +1,6 @@
 package wallet.di
 
-// not yet compiled: GetRequireDataForStart
-// import co.garriren.city.wallet.presentation.init.GetRequireDataForStart
+import co.garriren.city.wallet.presentation.init.GetRequireDataForStart
 // not yet compiled: FragmentInfoAccount
 // import co.garriren.city.wallet.presentation.ui.accountinfo.view.fragment.FragmentInfoAccount
 // not yet compiled: CashFragment
@@ -34,8 +33,7 @@ package wallet.di
 // import co.garriren.city.wallet.presentation.ui.transaction.view.fragment.TransactionFragment
 // not yet compiled: AddIbanBottomSheet
 // import app.iban.ui.AddIbanBottomSheet
-// not yet compiled: ConfirmTransactionBottomSheet
-// import app.iban.ui.ConfirmTransactionBottomSheet
+import app.iban.ui.ConfirmTransactionBottomSheet
 // not yet compiled: EditIbanBottomSheet
 // import app.iban.ui.EditIbanBottomSheet
 // not yet compiled: IbanListDialog
@@ -46,20 +44,14 @@ package wallet.di
 // import app.injection.sendbalance.SendBalanceBottomSheet
 // not yet compiled: AutoLockBottomSheet
 // import app.ui.bottomsheet.AutoLockBottomSheet
-// not yet compiled: FingerprintBottomSheet
-// import app.ui.bottomsheet.FingerprintBottomSheet
-// not yet compiled: OtpBottomSheet
-// import app.ui.bottomsheet.OtpBottomSheet
-// not yet compiled: ChargeResultSheet
-// import app.inject.transaction.ChargeResultSheet
+import app.ui.bottomsheet.FingerprintBottomSheet
+import app.ui.bottomsheet.OtpBottomSheet
+import app.inject.transaction.ChargeResultSheet
 // not yet compiled: FilterDialog
 // import app.inject.transaction.FilterDialog
-// not yet compiled: TransactionProgressDialog
-// import app.inject.transaction.TransactionProgressDialog
-// not yet compiled: TransactionResultDialog
-// import app.inject.transaction.TransactionResultDialog
-// not yet compiled: AlertBottomSheet
-// import ui.dialog.AlertBottomSheet
+import app.inject.transaction.TransactionProgressDialog
+import app.inject.transaction.TransactionResultDialog
+import ui.dialog.AlertBottomSheet
 // not yet compiled: EditCreditAccountDialog
 // import wallet.creditaccount.ui.EditCreditAccountDialog
 // not yet compiled: QrCodeDialog
@@ -113,32 +105,24 @@ interface WalletComponent {
      * GetRequireDataForStart is injected the same way as the screens, though it sits in the init
      * package rather than under ui.
      */
-    // not yet compiled: GetRequireDataForStart
-    // fun injectRequireDataForStart(target: GetRequireDataForStart)
+    fun injectRequireDataForStart(target: GetRequireDataForStart)
     // not yet compiled: AutoLockBottomSheet
     // fun injectAutoLockSheet(target: AutoLockBottomSheet)
-    // not yet compiled: ConfirmTransactionBottomSheet
-    // fun injectConfirmTransaction(target: ConfirmTransactionBottomSheet)
-    // not yet compiled: TransactionResultDialog
-    // fun injectTransactionResult(target: TransactionResultDialog)
-    // not yet compiled: ChargeResultSheet
-    // fun injectChargeResult(target: ChargeResultSheet)
-    // not yet compiled: FingerprintBottomSheet
-    // fun injectFingerprint(target: FingerprintBottomSheet)
+    fun injectConfirmTransaction(target: ConfirmTransactionBottomSheet)
+    fun injectTransactionResult(target: TransactionResultDialog)
+    fun injectChargeResult(target: ChargeResultSheet)
+    fun injectFingerprint(target: FingerprintBottomSheet)
     // not yet compiled: EditIbanBottomSheet
     // fun injectEditIban(target: EditIbanBottomSheet)
-    // not yet compiled: TransactionProgressDialog
-    // fun injectTransactionProgress(target: TransactionProgressDialog)
+    fun injectTransactionProgress(target: TransactionProgressDialog)
     // not yet compiled: QrCodeDialog
     // fun injectQrCode(target: QrCodeDialog)
     // not yet compiled: SendBalanceBottomSheet
     // fun injectSendBalanceSheet(target: SendBalanceBottomSheet)
     // not yet compiled: IbanListDialog
     // fun injectIbanList(target: IbanListDialog)
-    // not yet compiled: AlertBottomSheet
-    // fun injectAlert(target: AlertBottomSheet)
-    // not yet compiled: OtpBottomSheet
-    // fun injectOtp(target: OtpBottomSheet)
+    fun injectAlert(target: AlertBottomSheet)
+    fun injectOtp(target: OtpBottomSheet)
     // not yet compiled: FilterDialog
     // fun injectFilter(target: FilterDialog)
     // not yet compiled: EditCreditAccountDialog

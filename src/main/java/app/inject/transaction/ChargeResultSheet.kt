@@ -30,9 +30,10 @@ import dagger.Lazy as ViewModelFactoryProvider
 
 /**
  * The result of a created QR charge: its QR code (wallet_qr_prefix:code), amount and accounts,
- * with share (the charge's share link) and copy (the code). onClosed runs when the sheet goes.
+ * with share (the charge's share link) and copy (the code). onResult gets true once the sheet is up
+ * and false when it goes.
  */
-class ChargeResultSheet(private val onClosed: () -> Unit) : BottomSheetDialogFragment() {
+class ChargeResultSheet(private val onResult: (Boolean) -> Unit) : BottomSheetDialogFragment() {
 
     lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
     private lateinit var viewModel: TransactionViewModel
@@ -76,6 +77,7 @@ class ChargeResultSheet(private val onClosed: () -> Unit) : BottomSheetDialogFra
             { copy(it) }
         )
         bind()
+        onResult(true)
     }
 
     private fun bind() {
@@ -95,7 +97,7 @@ class ChargeResultSheet(private val onClosed: () -> Unit) : BottomSheetDialogFra
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        onClosed()
+        onResult(false)
     }
 
     override fun onDestroyView() {

@@ -91,7 +91,7 @@ class FilterDialog(
 
                 // transactionViewModel is assigned in onViewCreated, which runs before the dialog
                 // is shown, so the lateinit is set when this fires.
-                transactionViewModel.setScrollOffset(resources.getStatusBarHeight())
+                transactionViewModel.scrollOffset = resources.getStatusBarHeight()
 
                 viewBinding.root.setBackground(UiUtils.dp24)
 
@@ -104,7 +104,7 @@ class FilterDialog(
                         val dpValue =
                             transactionViewModel.calculateScale(view, slideOffset)
                         context?.let {
-                            dpValue.dpToPxOf(it)
+                            dpToPxOf(dpValue, it)
                         } ?: viewBinding.root.setBackground(dpValue.toInt())
                     }
 

@@ -38,12 +38,11 @@ class TransactionProgressDialog(
 
     private fun observeTransaction() {
         observeLiveData(
-            this,
             transactionViewModel.transactionDetail
         ) {
             // Null emissions are ignored.
             if (it != null) {
-                handleResult(it, {
+                it.handleResult({
 
                 }, { data, pageIndex ->
                     val type = data.type
@@ -89,7 +88,7 @@ class TransactionProgressDialog(
                     if (code != "") {
                         // A non-empty code is translated locally and the server message is
                         // ignored. With an empty code, the server message is shown as is.
-                        val message = MessageLocalizer.findMessageByCode(code)
+                        val message = MessageLocalizer.findMessageByCode2(code)
                         TopSnackBars.show(
                             requireActivity(),
                             Snackbar.LENGTH_INDEFINITE,
@@ -105,7 +104,7 @@ class TransactionProgressDialog(
                     // The snackbar belongs to the activity and has indefinite length, so it stays
                     // visible after this dialog is dismissed on any error.
                     dismiss()
-                }, exceptionHandler = {
+                }, {
                     dismiss()
                 })
             }

@@ -131,7 +131,7 @@ class TransactionResultDialog(
                 sheetBehavior.isHideable = true
                 sheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
 
-                transactionViewModel.setScrollOffset(resources.getStatusBarHeight())
+                transactionViewModel.scrollOffset = resources.getStatusBarHeight()
 
                 viewBinding.root.setBackground(UiUtils.dp24)
 
@@ -142,7 +142,7 @@ class TransactionResultDialog(
                         val dpValue =
                             transactionViewModel.calculateScale(view, slideOffset)
                         context?.let {
-                            dpValue.dpToPxOf(it)
+                            dpToPxOf(dpValue, it)
                         } ?: viewBinding.root.setBackground(dpValue.toInt())
                     }
 

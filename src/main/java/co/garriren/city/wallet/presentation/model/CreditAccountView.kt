@@ -117,7 +117,6 @@ class CreditAccountView(
         baseViewModel?.saveCurrentCreditAccount(this)
     }
 
-    fun getCurrencyName(): String {
-        return MessageLocalizer.localizeCurrency(currency)
-    }
+    val currencyName: String
+        get() = MessageLocalizer.localizeCurrency(currency)
 }

@@ -19,6 +19,6 @@ class ChargeCardView(context: Context, attrs: AttributeSet?) :
     }
 
     fun setQRImage(image: Bitmap?) {
-        viewBinding.logoImage.setImageBitmap(image)
+        viewBinding.qrImage.setImageBitmap(image)
     }
 }

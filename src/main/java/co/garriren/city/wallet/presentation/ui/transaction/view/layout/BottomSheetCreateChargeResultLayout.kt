@@ -52,12 +52,12 @@ class BottomSheetCreateChargeResultLayout(
         // A null prefix becomes the text "null", e.g. "null:AB12" for code AB12.
         val data = prefix + ":" + getChargeCode()
         return QrScannerLauncher.getInstance()
-            .parseResult(data = data)
-            .withSize(200, 200)
-            .withBorder(false)
-            .withColors(
-                backgroundColor = 0,
-                foregroundColor = ThemeManager.getTheme().color_tint_icon_on_primary_background_city
+            .parseResult(data)
+            .setSize(200, 200)
+            .setMargin(false)
+            .setColors(
+                ThemeManager.getTheme().color_tint_icon_on_primary_background_city,
+                0
             ).build()
     }
 

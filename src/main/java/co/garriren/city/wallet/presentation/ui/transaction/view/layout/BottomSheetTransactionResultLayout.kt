@@ -38,8 +38,8 @@ class BottomSheetTransactionResultLayout : FrameLayout {
         return try {
             // Returns the placeholder "Oops!!" when there is no charge or no code. Any exception
             // while reading the charge gives the same placeholder.
-            if(transaction?.getChargeView() != null && transaction!!.getChargeView()!!.code != null)
-                transaction!!.getChargeView()!!.code!!
+            if(transaction?.chargeView != null && transaction!!.chargeView!!.code != null)
+                transaction!!.chargeView!!.code!!
             else
                 "Oops!!"
         }catch (e : Exception){
@@ -204,7 +204,7 @@ class BottomSheetTransactionResultLayout : FrameLayout {
         // it through the smart-cast non-null value.
         this.transaction = transaction!!
 
-        val isIncoming = transaction.isIncoming()
+        val isIncoming = transaction.isIncoming
         val type = transaction.type
 
         var noteTxtMain = ""
@@ -214,7 +214,7 @@ class BottomSheetTransactionResultLayout : FrameLayout {
 
         this.viewBinding.headerText.text = Strings.share
         val infoDetailDate = this.viewBinding.firstRow
-        infoDetailDate.amountView.text  = transaction.getFormattedDate()
+        infoDetailDate.amountView.text  = transaction.formattedDate
         infoDetailDate.dateView.text  = Strings.factor_date
         // The date is forced left to right, so its digits and separators keep their order in
         // right-to-left locales.
@@ -225,14 +225,14 @@ class BottomSheetTransactionResultLayout : FrameLayout {
         // before. A null amount reaches formatNumber as the text "null".
         try {
             if (isIncoming) {
-                infoDetailAmount.titleView.text = transaction.getToAccountView()?.currencyName
+                infoDetailAmount.titleView.text = transaction.toAccountView?.currencyName
                 infoDetailAmount.amountView.text = UiUtils.formatNumber(
-                    transaction.getToAccountView()?.amount.toString()
+                    transaction.toAccountView?.amount.toString()
                 )
             } else {
-                infoDetailAmount.titleView.text = transaction.getFromAccountView()?.currencyName
+                infoDetailAmount.titleView.text = transaction.fromAccountView?.currencyName
                 infoDetailAmount.amountView.text = UiUtils.formatNumber(
-                    transaction.getFromAccountView()?.amount.toString()
+                    transaction.fromAccountView?.amount.toString()
                 )
             }
 
@@ -243,7 +243,7 @@ class BottomSheetTransactionResultLayout : FrameLayout {
 
         // The tracing code row always shows the bill id, whatever the type.
         val infoDetailCode = this.viewBinding.fifthRow
-        infoDetailCode.amountView.text  = transaction.getBillId()
+        infoDetailCode.amountView.text  = transaction.billId
         infoDetailCode.dateView.text  = Strings.factor_tracing_code
 
         var statusTitle: String
@@ -264,39 +264,39 @@ class BottomSheetTransactionResultLayout : FrameLayout {
                 statusTitle = transaction.fullTitle + ""
                 // Appending "" to a nullable value gives the text "null" when any part of the
                 // chain is null. Such a value is not empty, so bindDetails still shows that row.
-                dateText = transaction.getFromAccountView()?.userView?.name + ""
-                amountText = transaction.getFromAccountView()?.accountNumber + ""
+                dateText = transaction.fromAccountView?.userView?.name + ""
+                amountText = transaction.fromAccountView?.accountNumber + ""
 
-                noteTxtMain = transaction.getFormattedAmount() + ""
+                noteTxtMain = transaction.formattedAmount + ""
                 noteTxtCurrency = transaction.currencyName + ""
                 amountSubTitle = Strings.factor_to_account
-                amountSubNumber = transaction.getToAccountView()?.accountNumber + ""
+                amountSubNumber = transaction.toAccountView?.accountNumber + ""
                 icon = Drawables.ic_transfer_in
                 isHighlighted = true
             }
 
             !isIncoming && type == "transfer" -> { //Transferred to someone else
                 statusTitle = transaction.fullTitle + ""
-                dateText = transaction.getToAccountView()?.userView?.name + ""
-                amountText = transaction.getToAccountView()?.accountNumber + ""
+                dateText = transaction.toAccountView?.userView?.name + ""
+                amountText = transaction.toAccountView?.accountNumber + ""
 
-                noteTxtMain = transaction.getFormattedAmount() + ""
+                noteTxtMain = transaction.formattedAmount + ""
                 noteTxtCurrency = transaction.currencyName + ""
                 amountSubTitle = Strings.factor_from_account
-                amountSubNumber = transaction.getFromAccountView()?.accountNumber + ""
+                amountSubNumber = transaction.fromAccountView?.accountNumber + ""
                 icon = Drawables.ic_transfer_out
                 isHighlighted = false
             }
 
             type == "commission" -> { //Commission
                 statusTitle = transaction.fullTitle + ""
-                dateText = transaction.getToAccountView()?.userView?.name + ""
+                dateText = transaction.toAccountView?.userView?.name + ""
                 amountText = ""
 
-                noteTxtMain = transaction.getFormattedAmount() + ""
+                noteTxtMain = transaction.formattedAmount + ""
                 noteTxtCurrency = transaction.currencyName + ""
                 amountSubTitle = Strings.factor_from_account
-                amountSubNumber = transaction.getFromAccountView()?.accountNumber + ""
+                amountSubNumber = transaction.fromAccountView?.accountNumber + ""
                 icon = Drawables.ic_transaction
                 isHighlighted = false
             }
@@ -306,75 +306,75 @@ class BottomSheetTransactionResultLayout : FrameLayout {
                 dateText = Strings.description_debt_garriren
                 amountText = ""
 
-                noteTxtMain = transaction.getFormattedAmount() + ""
+                noteTxtMain = transaction.formattedAmount + ""
                 noteTxtCurrency = transaction.currencyName + ""
                 amountSubTitle = Strings.factor_from_account
-                amountSubNumber = transaction.getFromAccountView()?.accountNumber + ""
+                amountSubNumber = transaction.fromAccountView?.accountNumber + ""
                 icon = Drawables.ic_cash_commission
                 isHighlighted = false
             }
             isIncoming && type == "tip" -> { //Tip from someone else send to me
                 statusTitle = transaction.fullTitle + ""
-                dateText = transaction.getFromAccountView()?.userView?.name + ""
-                amountText = transaction.getFromAccountView()?.accountNumber + ""
+                dateText = transaction.fromAccountView?.userView?.name + ""
+                amountText = transaction.fromAccountView?.accountNumber + ""
 
-                noteTxtMain = transaction.getFormattedAmount() + ""
+                noteTxtMain = transaction.formattedAmount + ""
                 noteTxtCurrency = transaction.currencyName + ""
                 amountSubTitle = Strings.factor_to_account
-                amountSubNumber = transaction.getToAccountView()?.accountNumber + ""
+                amountSubNumber = transaction.toAccountView?.accountNumber + ""
                 icon = Drawables.ic_transaction
                 isHighlighted = true
             }
 
             !isIncoming && type == "tip" -> { //Tip sent to someone else
                 statusTitle = transaction.fullTitle + ""
-                dateText = transaction.getToAccountView()?.userView?.name + ""
-                amountText = transaction.getToAccountView()?.accountNumber + ""
+                dateText = transaction.toAccountView?.userView?.name + ""
+                amountText = transaction.toAccountView?.accountNumber + ""
 
-                noteTxtMain = transaction.getFormattedAmount() + ""
+                noteTxtMain = transaction.formattedAmount + ""
                 noteTxtCurrency = transaction.currencyName + ""
                 amountSubTitle = Strings.factor_from_account
-                amountSubNumber = transaction.getFromAccountView()?.accountNumber + ""
+                amountSubNumber = transaction.fromAccountView?.accountNumber + ""
                 icon = Drawables.ic_transaction
                 isHighlighted = false
             }
 
             isIncoming && (type == "task") -> { //Task from someone else send to me
                 statusTitle = transaction.fullTitle + ""
-                dateText = transaction.getFromAccountView()?.userView?.name + ""
-                amountText = transaction.getFromAccountView()?.accountNumber + ""
+                dateText = transaction.fromAccountView?.userView?.name + ""
+                amountText = transaction.fromAccountView?.accountNumber + ""
 
-                noteTxtMain = transaction.getFormattedAmount() + ""
+                noteTxtMain = transaction.formattedAmount + ""
                 noteTxtCurrency = transaction.currencyName + ""
                 amountSubTitle = Strings.factor_to_account
-                amountSubNumber = transaction.getToAccountView()?.accountNumber + ""
+                amountSubNumber = transaction.toAccountView?.accountNumber + ""
                 icon = Drawables.ic_transaction
                 isHighlighted = true
             }
 
             !isIncoming && (type == "task") -> { //Task send to someone else
                 statusTitle = transaction.fullTitle + ""
-                dateText = transaction.getToAccountView()?.userView?.name + ""
-                amountText = transaction.getToAccountView()?.accountNumber + ""
+                dateText = transaction.toAccountView?.userView?.name + ""
+                amountText = transaction.toAccountView?.accountNumber + ""
 
-                noteTxtMain = transaction.getFormattedAmount() + ""
+                noteTxtMain = transaction.formattedAmount + ""
                 noteTxtCurrency = transaction.currencyName + ""
                 amountSubTitle = Strings.factor_from_account
-                amountSubNumber = transaction.getFromAccountView()?.accountNumber + ""
+                amountSubNumber = transaction.fromAccountView?.accountNumber + ""
                 icon = Drawables.ic_transaction
                 isHighlighted = false
             }
 
             isIncoming && (type == "gift") -> { //Gift from someone else send to me
                 statusTitle = transaction.fullTitle + ""
-                dateText = transaction.getFromAccountView()?.userView?.name + ""
+                dateText = transaction.fromAccountView?.userView?.name + ""
                 amountText =
-                    transaction.getFromAccountView()?.accountNumber + ""
+                    transaction.fromAccountView?.accountNumber + ""
 
-                noteTxtMain = transaction.getFormattedAmount() + ""
+                noteTxtMain = transaction.formattedAmount + ""
                 noteTxtCurrency = transaction.currencyName + ""
                 amountSubTitle = Strings.factor_to_account
-                amountSubNumber = transaction.getToAccountView()?.accountNumber + ""
+                amountSubNumber = transaction.toAccountView?.accountNumber + ""
                 icon = Drawables.ic_gift
                 isHighlighted = true
             }
@@ -383,10 +383,10 @@ class BottomSheetTransactionResultLayout : FrameLayout {
                 dateText = ""
                 amountText = ""
 
-                noteTxtMain = transaction.getFormattedAmount() + ""
+                noteTxtMain = transaction.formattedAmount + ""
                 noteTxtCurrency = transaction.currencyName + ""
                 amountSubTitle = Strings.factor_to_account
-                amountSubNumber = transaction.getFromAccountView()?.accountNumber + ""
+                amountSubNumber = transaction.fromAccountView?.accountNumber + ""
                 icon = Drawables.ic_add_balance
                 isHighlighted = true
             }
@@ -395,10 +395,10 @@ class BottomSheetTransactionResultLayout : FrameLayout {
                 dateText = ""
                 amountText = ""
 
-                noteTxtMain = transaction.getFormattedAmount() + ""
+                noteTxtMain = transaction.formattedAmount + ""
                 noteTxtCurrency = transaction.currencyName + ""
                 amountSubTitle = Strings.factor_to_account
-                amountSubNumber = transaction.getFromAccountView()?.accountNumber + ""
+                amountSubNumber = transaction.fromAccountView?.accountNumber + ""
                 icon = Drawables.ic_add_balance
                 isHighlighted = true
             }
@@ -407,24 +407,24 @@ class BottomSheetTransactionResultLayout : FrameLayout {
                 dateText = ""
                 amountText = ""
 
-                noteTxtMain = transaction.getFormattedAmount() + ""
+                noteTxtMain = transaction.formattedAmount + ""
                 noteTxtCurrency = transaction.currencyName + ""
                 amountSubTitle = Strings.factor_to_account
-                amountSubNumber = transaction.getFromAccountView()?.accountNumber + ""
+                amountSubNumber = transaction.fromAccountView?.accountNumber + ""
                 icon = Drawables.ic_add_balance
                 isHighlighted = true
             }
             // Only a scanned QR charge matches here. Any other charge status reaches the else
             // branch.
-            type == "create_qr_charge" && (transaction.getChargeView()?.status == "scanned") -> { //cash create qr charge
+            type == "create_qr_charge" && (transaction.chargeView?.status == "scanned") -> { //cash create qr charge
                 statusTitle = transaction.fullTitle + ""
                 dateText = ""
                 amountText = getChargeCode()
 
-                noteTxtMain = transaction.getFormattedAmount() + ""
+                noteTxtMain = transaction.formattedAmount + ""
                 noteTxtCurrency = transaction.currencyName + ""
                 amountSubTitle = Strings.factor_from_account
-                amountSubNumber = transaction.getFromAccountView()?.accountNumber + ""
+                amountSubNumber = transaction.fromAccountView?.accountNumber + ""
                 noteTitle = Strings.transaction_status_title_scanned
                 icon = Drawables.ic_qr_charge
                 isHighlighted = false
@@ -432,13 +432,13 @@ class BottomSheetTransactionResultLayout : FrameLayout {
             // Matches either direction. It always names the sender and the destination account.
             type == "consume_qr_charge" -> { //cash consume qr charge
                 statusTitle = transaction.fullTitle + ""
-                dateText = transaction.getFromAccountView()?.userView?.name + ""
+                dateText = transaction.fromAccountView?.userView?.name + ""
                 amountText = getChargeCode()
 
-                noteTxtMain = transaction.getFormattedAmount() + ""
+                noteTxtMain = transaction.formattedAmount + ""
                 noteTxtCurrency = transaction.currencyName + ""
                 amountSubTitle = Strings.factor_to_account
-                amountSubNumber = transaction.getToAccountView()?.accountNumber + ""
+                amountSubNumber = transaction.toAccountView?.accountNumber + ""
                 icon = Drawables.ic_transfer_in
                 isHighlighted = true
             }
@@ -448,23 +448,23 @@ class BottomSheetTransactionResultLayout : FrameLayout {
                 dateText = ""
                 amountText = ""
 
-                noteTxtMain = transaction.getFormattedAmount() + ""
+                noteTxtMain = transaction.formattedAmount + ""
                 noteTxtCurrency = transaction.currencyName + ""
                 amountSubTitle = Strings.factor_to_account
-                amountSubNumber = transaction.getFromAccountView()?.accountNumber + ""
+                amountSubNumber = transaction.fromAccountView?.accountNumber + ""
                 icon = Drawables.ic_transfer_in
                 isHighlighted = true
             }
 
             type == "discount_code" || type == "discount_task" -> {//discount code or task
                 statusTitle = transaction.fullTitle + ""
-                dateText = transaction.getFromAccountView()?.userView?.name + ""
+                dateText = transaction.fromAccountView?.userView?.name + ""
                 amountText = ""
 
-                noteTxtMain = transaction.getFormattedAmount() + ""
+                noteTxtMain = transaction.formattedAmount + ""
                 noteTxtCurrency = transaction.currencyName + ""
                 amountSubTitle = Strings.factor_to_account
-                amountSubNumber = transaction.getToAccountView()?.accountNumber + ""
+                amountSubNumber = transaction.toAccountView?.accountNumber + ""
                 icon = Drawables.ic_discount
                 isHighlighted = true
             }
@@ -473,13 +473,13 @@ class BottomSheetTransactionResultLayout : FrameLayout {
             !isIncoming && type == "transfer_to_bank" -> { //transfer_to_bank
                 statusTitle = transaction.fullTitle + ""
 
-                noteTxtMain = transaction.getFormattedAmount() + ""
+                noteTxtMain = transaction.formattedAmount + ""
                 noteTxtCurrency = transaction.currencyName + ""
 
                 amountSubTitle = Strings.factor_from_account
                 // This throws if the source account or its number is null. It sits outside the try
                 // block, so the exception reaches the caller of setTransaction.
-                amountSubNumber = transaction.getFromAccountView()?.accountNumber!!
+                amountSubNumber = transaction.fromAccountView?.accountNumber!!
 
                 noteTitle = transaction.checkoutStatusTitle + ""
 
@@ -487,9 +487,9 @@ class BottomSheetTransactionResultLayout : FrameLayout {
 
                 // Without a destination account number, the description replaces the IBAN label.
                 // The empty IBAN then hides the amount row in bindDetails.
-                if (transaction.getToAccountView()?.accountNumber != null) {
+                if (transaction.toAccountView?.accountNumber != null) {
                     dateText = Strings.factor_iban
-                    iban = transaction.getToAccountView()?.accountNumber + ""
+                    iban = transaction.toAccountView?.accountNumber + ""
                 } else {
                     dateText = Strings.checkout_without_iban_description
                 }
