@@ -210,6 +210,7 @@ public final class Backend {
             type = "application/octet-stream";
         } else {
             out = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+            if (answer instanceof String && ((String) answer).startsWith("<!DOCTYPE html>")) type = "text/html; charset=utf-8";
         }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);

@@ -66,7 +66,25 @@ public final class ScreensRoutes implements Backend.Routes {
         backend.route("GET", "/api/areas", call -> listAreas());
         backend.route("POST", "/user", call -> addPushTokens(call));
         backend.route("GET", "/api/areas/(\\d+)/search", call -> searchCities(call));
+        backend.route("GET", "/store\\.example/", call -> STORE_PAGE);
     }
+
+    /**
+     * The web store's page (StoreFragment's WebView, through ServerAddress.page): FuncAuthentication
+     * gets "mobile#data#language#latitude#longitude#storeType" and shows the store for that place;
+     * FuncBackPressed leaves a product for the list, and the list for the app (storeWebClient).
+     */
+    static final String STORE_PAGE = "<!DOCTYPE html><html><head><meta charset='utf-8'><title>Store</title></head><body>"
+            + "<h1 id='title'>Store</h1><p id='where'>Waiting for your location</p>"
+            + "<ul id='list'><li onclick='openItem(this.textContent)'>Bread</li><li onclick='openItem(this.textContent)'>Milk</li></ul>"
+            + "<p id='item' hidden></p><script>"
+            + "var onItem=false;function home(h){onItem=!h;document.getElementById('list').hidden=!h;"
+            + "document.getElementById('item').hidden=h;storeWebClient.isHomePage(h);}"
+            + "function openItem(n){document.getElementById('item').textContent=n;home(false);}"
+            + "function FuncAuthentication(s){var f=s.split('#');document.getElementById('where').textContent="
+            + "'Shop for '+f[0]+' near '+f[3]+', '+f[4]+' ('+f[5]+', '+f[2]+')';home(true);}"
+            + "function FuncBackPressed(){if(onItem){home(true);}else{storeWebClient.onBackPressed();}}"
+            + "</script></body></html>";
 
     /** The signed-in user of a call's auth header, null when the session is unknown. */
     private static String user(Backend.Call call) {

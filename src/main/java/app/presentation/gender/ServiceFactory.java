@@ -2,7 +2,7 @@ package app.presentation.gender;
 
 import app.mapper5.ResponseMapper;
 import app.providers.ErrorMessageMapper;
-import app.usecase4.GetGendersUseCase;
+import app.usecase4.CurrencyDao;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -11,13 +11,13 @@ import javax.inject.Provider;
  * again for its value.
  */
 public final class ServiceFactory implements Factory<GendersViewModel> {
-  public final Provider<GetGendersUseCase> service;
+  public final Provider<CurrencyDao> service;
 
   public final Provider<ResponseMapper> client;
 
   public final Provider<ErrorMessageMapper> store;
 
-  public ServiceFactory(Provider<GetGendersUseCase> service, Provider<ResponseMapper> client,
+  public ServiceFactory(Provider<CurrencyDao> service, Provider<ResponseMapper> client,
       Provider<ErrorMessageMapper> store) {
     this.service = service;
     this.client = client;
@@ -29,7 +29,7 @@ public final class ServiceFactory implements Factory<GendersViewModel> {
     return newInstance(service.get(), client.get(), store.get());
   }
 
-  public static ServiceFactory create(Provider<GetGendersUseCase> service,
+  public static ServiceFactory create(Provider<CurrencyDao> service,
       Provider<ResponseMapper> client, Provider<ErrorMessageMapper> store) {
     return new ServiceFactory(service, client, store);
   }
@@ -38,7 +38,7 @@ public final class ServiceFactory implements Factory<GendersViewModel> {
    * The argument order must match the GendersViewModel constructor: use case, then response
    * mapper, then error message mapper.
    */
-  public static GendersViewModel newInstance(GetGendersUseCase service, ResponseMapper client,
+  public static GendersViewModel newInstance(CurrencyDao service, ResponseMapper client,
       ErrorMessageMapper store) {
     return new GendersViewModel(service, client, store);
   }

@@ -41,6 +41,18 @@ public final class ServerAddress {
         };
     }
 
+    /**
+     * A web page's address for a WebView: on the server set, the page lies under /host/path (a
+     * WebView's own requests can't carry X-Original-Host); unset, the address itself.
+     */
+    public static String page(String url) {
+        HttpUrl server = server();
+        HttpUrl page = HttpUrl.parse(url);
+        if (server == null || page == null) return url;
+        String query = page.encodedQuery() == null ? "" : "?" + page.encodedQuery();
+        return server.resolve(page.host() + page.encodedPath() + query).toString();
+    }
+
     /** The client, sending its requests to the server set (in clear text when it says so), if any. */
     public static OkHttpClient apply(OkHttpClient client) {
         if (server() == null) return client;

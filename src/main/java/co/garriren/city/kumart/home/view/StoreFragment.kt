@@ -39,11 +39,12 @@ import app.locale.LanguageManager
 import app.locale.ThemeManager
 import res.R
 import app.task.Cancellable
-import app.task.RetryListener
+import callback.RetryCallback as RetryListener
 
 import androidx.core.content.ContextCompat as ContextColorUtils
 
 import co.garriren.core.KakManager
+import co.garriren.core.ServerAddress
 import co.garriren.core.theme.data.`object`.Theme
 
 import com.google.android.gms.common.api.ApiException
@@ -168,7 +169,7 @@ class StoreFragment : BaseFragment() {
         settingsClient = LocationServices.getSettingsClient(requireContext())
 
         val builder = LocationSettingsRequest.Builder()
-            .addLocationRequest(locationRequest)
+            .addLocationRequest(locationRequest!!)
         settingsRequest = builder.build()
         builder.setAlwaysShow(true)
 
@@ -198,7 +199,7 @@ class StoreFragment : BaseFragment() {
             // The page is never served from cache.
             webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
         }
-        webView.loadUrl("https://store.example/")
+        webView.loadUrl(ServerAddress.page("https://store.example/"))
 
         webView.addJavascriptInterface(WebClientBridge(), "storeWebClient")
         webView.canGoBackOrForward(10)
@@ -438,7 +439,7 @@ class StoreFragment : BaseFragment() {
                 gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
             } catch (e: Exception) {
-                ErrorReporter.report(e)
+                ErrorReporter.reportException(e)
             }
 
             // Before KitKat, both the GPS and network providers must be on. If the check throws,
@@ -480,8 +481,8 @@ class StoreFragment : BaseFragment() {
      */
     private fun loadStoreWithLocation(latitude: Double, longitude: Double) {
         val mobile: String = KakManager.getMobile()
-        val data: String = KakManager.get("DATA")
-        val language: String = LanguageManager.getLanguage()
+        val data: String = KakManager.getSessionValue("DATA")
+        val language: String = LanguageManager.getLanguageKey()
 
         // Fields are joined with '#' inside a single-quoted JavaScript string, so no value may
         // contain '#' or a single quote. For example, mobile "123", data "x", language "en", 36.19
@@ -503,7 +504,7 @@ class StoreFragment : BaseFragment() {
      */
     private fun showPermissionDialog() {
         if (isAdded) {
-            childFragmentManager.f0()
+            childFragmentManager.executePendingTransactions()
             // The same dialog instance is reused; adding it while it is already added would throw
             // IllegalStateException.
             if (!locationPermissionDialog.isAdded) {
@@ -533,8 +534,8 @@ class StoreFragment : BaseFragment() {
                 locationPermissionDialog.setup(permissionMessage, okText, cancelText)
                 val ft: FragmentTransaction = childFragmentManager.beginTransaction()
                 ft.add(locationPermissionDialog, "PermissionDialog")
-                childFragmentManager.f0()
-                ft.i()
+                childFragmentManager.executePendingTransactions()
+                ft.commit()
             }
         }
     }
@@ -544,7 +545,7 @@ class StoreFragment : BaseFragment() {
      */
     private fun dismissPermissionDialog() {
         if (isAdded) {
-            childFragmentManager.f0()
+            childFragmentManager.executePendingTransactions()
             if (locationPermissionDialog.isAdded) {
                 locationPermissionDialog.dismiss()
             }
@@ -556,11 +557,11 @@ class StoreFragment : BaseFragment() {
      */
     private fun showUnavailableDialog() {
         if (isAdded) {
-            childFragmentManager.f0()
+            childFragmentManager.executePendingTransactions()
             // The dialog instance is reused; this check prevents a second add while it is showing.
             if (!locationUnavailableDialog.isAdded) {
                 locationUnavailableDialog.setListener(object : RetryListener {
-                    override fun retry() {
+                    override fun onRetry() {
                         // With no permission, the flow switches to the permission dialog. With
                         // location off, the system settings prompt is requested. Otherwise the
                         // location is fetched again, which re-shows this dialog on failure.
@@ -580,8 +581,8 @@ class StoreFragment : BaseFragment() {
                 locationUnavailableDialog.setup(okText, unavailableMessage)
                 val ft: FragmentTransaction = childFragmentManager.beginTransaction()
                 ft.add(locationUnavailableDialog, "PermissionDialog")
-                childFragmentManager.f0()
-                ft.i()
+                childFragmentManager.executePendingTransactions()
+                ft.commit()
             }
         }
     }
@@ -591,7 +592,7 @@ class StoreFragment : BaseFragment() {
      */
     private fun dismissUnavailableDialog() {
         if (isAdded) {
-            childFragmentManager.f0()
+            childFragmentManager.executePendingTransactions()
             if (locationUnavailableDialog.isAdded) {
                 locationUnavailableDialog.dismiss()
             }
@@ -607,7 +608,7 @@ class StoreFragment : BaseFragment() {
         if (settingsCheckPending) return
         settingsCheckPending = true
 
-        settingsClient?.checkLocationSettings(settingsRequest)
+        settingsClient?.checkLocationSettings(settingsRequest!!)
             ?.addOnSuccessListener { locationSettingsResponse ->
                 onSettingsResponse(locationSettingsResponse)
             }
@@ -641,8 +642,8 @@ class StoreFragment : BaseFragment() {
     private fun startLocationUpdates() {
         try {
             locationClient?.requestLocationUpdates(
-                locationRequest,
-                locationCallback,
+                locationRequest!!,
+                locationCallback!!,
                 Looper.myLooper()
             )
         } catch (_: SecurityException) {
@@ -655,7 +656,7 @@ class StoreFragment : BaseFragment() {
      */
     private fun stopLocationUpdates() {
         try {
-            locationClient?.removeLocationUpdates(locationCallback)
+            locationClient?.removeLocationUpdates(locationCallback!!)
         } catch (_: SecurityException) {
             // Ignore
         }

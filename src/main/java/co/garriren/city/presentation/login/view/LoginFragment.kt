@@ -261,7 +261,7 @@ class LoginFragment : CityBaseFragment(), RegistrationFlow {
 
     private fun uploadAvatar() {
         val file = File(avatarPath ?: return)
-        KakManager.uploadFile(object : UploadCallback {
+        KakManager.uploadWithCallback(object : UploadCallback {
             override fun onUploaded(fileModel: UploadFileModel) {
                 // The server's file name, not the local path, goes into the profile.
                 submitRegistration(fileModel.fileName)
@@ -271,7 +271,7 @@ class LoginFragment : CityBaseFragment(), RegistrationFlow {
             // error toast. Statuses 10, 11 and 401 also post e_2.
             override fun onProgress(status: Int) {
                 dismissProgress()
-                UiUtils.instance.showUnknownErrorToast(requireContext())
+                UiUtils.showUnknownErrorToast(requireContext())
 
                 when (status) {
                     10,11,401 -> {
@@ -285,16 +285,16 @@ class LoginFragment : CityBaseFragment(), RegistrationFlow {
 
     private fun submitRegistration(avatar: String?) {
         val profile = UserProfile2()
-        profile.setName(name)
-        profile.setAvatar(avatar)
-        profile.setGender(gender)
-        profile.setRegion(region)
-        profile.setBirthDay(birthday)
+        profile.name = name
+        profile.avatar = avatar
+        profile.gender = gender
+        profile.region = region
+        profile.birthDay = birthday
 
         KakManager.requestOptions(Gson().toJson(profile), object : SuccessCallback {
             override fun onProgress(status: Int) {
                 dismissProgress()
-                UiUtils.instance.showUnknownErrorToast(requireContext())
+                UiUtils.showUnknownErrorToast(requireContext())
 
                 when (status) {
                     10,11,401 -> {

@@ -6,10 +6,10 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import resources3.Dimens
-import resources3.ViewIds
+import app.resources.ids.ResourceIds as Dimens
+import co.garriren.city.R.id as ViewIds
 import app.locale.ThemeManager
-import app.task.RetryListener
+import callback.RetryCallback as RetryListener
 import app.ui.style.UiUtils
 import co.garriren.city.kumart.base.view.component.TextButtonStore
 import co.garriren.core.theme.data.`object`.Theme
@@ -65,7 +65,7 @@ class LocationPermissionIsNotAvailableDialogLayout(context: Context, attributeSe
     }
 
     private fun onRetryClick(listener: RetryListener?, view: View?) {
-        listener?.retry()
+        listener?.onRetry()
     }
 
     private fun applyTheme() {

@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import resources3.Dimens
-import resources3.ViewIds
+import app.resources.ids.ResourceIds as Dimens
+import co.garriren.city.R.id as ViewIds
 import app.locale.ThemeManager
 import app.task.Cancellable
 import app.ui.style.UiUtils

@@ -50,7 +50,7 @@ class NameFragment : CityBaseFragment() {
 
     private fun bindLayoutListener() {
         nameLayout.setListener(object : MessageListener {
-            override fun onMessage(message: String?) {
+            override fun onMessage(message: String) {
                 // NameLayout only passes a non-null name, so a NameHolder is posted for every
                 // continue click.
                 EventBus.getDefault().post(message?.let { NameHolder(it) })

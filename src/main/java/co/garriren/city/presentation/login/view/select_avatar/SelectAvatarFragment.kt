@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import co.garriren.city.R
 import co.garriren.city.presentation.base.res.Strings
 import co.garriren.city.presentation.base.view.fragment.CityBaseFragment
-import co.garriren.core.AuthManager
+import co.garriren.core.KakManager as AuthManager
 import co.garriren.kubase.lib.view.component.CityButton
 import app.model2.AvatarContinueEvent
 import app.model2.AvatarHolder
-import imageloading.AvatarModel
-import imageloading.Headers
+import com.bumptech.glide.load.model.GlideUrl as AvatarModel
+import com.bumptech.glide.load.model.LazyHeaders as Headers
 import imagepicker.ImagePicker
 import app.listeners.ConnectionListener
 import org.greenrobot.eventbus.EventBus
@@ -86,7 +86,7 @@ class SelectAvatarFragment : CityBaseFragment() {
         val avatar = avatar
         if (!avatar.isNullOrEmpty()) {
             val headers = Headers.Builder()
-                .add("auth", AuthManager.getAuthToken()).build()
+                .addHeader("auth", AuthManager.getAuthHeader()).build()
             val model = AvatarModel(
                 avatar,
                 headers

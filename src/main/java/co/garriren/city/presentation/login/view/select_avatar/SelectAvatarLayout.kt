@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.ScrollView
 import android.widget.TextView
-import avatar.AvatarModel
+import com.bumptech.glide.load.model.GlideUrl as AvatarModel
 import co.garriren.city.R
 import co.garriren.city.presentation.base.res.Strings
 import co.garriren.city.presentation.base.view.component.ChangeAvatarInRegisterView

@@ -123,25 +123,25 @@ class SelectGenderAndBirthdayFragment : CityBaseFragment() {
 
     private fun updateBirthdayView(birthdayDate: String?) {
         if (birthdayDate.isNullOrEmpty()) {
-            selectGenderAndBirthdayLayout.setBirthday(text = Strings.birthday)
-            selectGenderAndBirthdayLayout.setBirthdayTextColor(colorInt = ThemeManager.getTheme().color_text_hint_city)
+            selectGenderAndBirthdayLayout.setBirthday(birthday = Strings.birthday)
+            selectGenderAndBirthdayLayout.setBirthdayTextColor(color = ThemeManager.getTheme().color_text_hint_city)
             selectGenderAndBirthdayLayout.setTextSecondaryOfBirthdayItem(text = Strings.set)
         } else {
-            selectGenderAndBirthdayLayout.setBirthday(text = birthdayDate)
-            selectGenderAndBirthdayLayout.setBirthdayTextColor(colorInt = ThemeManager.getTheme().color_text_primary_city)
+            selectGenderAndBirthdayLayout.setBirthday(birthday = birthdayDate)
+            selectGenderAndBirthdayLayout.setBirthdayTextColor(color = ThemeManager.getTheme().color_text_primary_city)
             selectGenderAndBirthdayLayout.setTextSecondaryOfBirthdayItem(text = Strings.edit)
         }
     }
 
     private fun updateGenderView(genderName: String?) {
         if (genderName.isNullOrEmpty()) {
-            selectGenderAndBirthdayLayout.setGender(text = Strings.gender)
-            selectGenderAndBirthdayLayout.setGenderTextColor(colorInt = ThemeManager.getTheme().color_text_hint_city)
+            selectGenderAndBirthdayLayout.setGender(gender = Strings.gender)
+            selectGenderAndBirthdayLayout.setGenderTextColor(color = ThemeManager.getTheme().color_text_hint_city)
             selectGenderAndBirthdayLayout.setTextSecondaryOfGenderItem(text = Strings.set)
         } else {
             // The gender name is a localisation key that is looked up in the "city" string table.
-            selectGenderAndBirthdayLayout.setGender(text = LanguageManager.findStringByKey(genderName, "city"))
-            selectGenderAndBirthdayLayout.setGenderTextColor(colorInt = ThemeManager.getTheme().color_text_primary_city)
+            selectGenderAndBirthdayLayout.setGender(gender = LanguageManager.getStoredString(genderName, "city"))
+            selectGenderAndBirthdayLayout.setGenderTextColor(color = ThemeManager.getTheme().color_text_primary_city)
             selectGenderAndBirthdayLayout.setTextSecondaryOfGenderItem(text = Strings.edit)
         }
     }
@@ -238,9 +238,9 @@ class SelectGenderAndBirthdayFragment : CityBaseFragment() {
                     putString("GenderId", gender?.id)
                 }
                 genderSelectDialog.arguments = genderSelectArgs
-                genderSelectDialog.setCallback(
+                genderSelectDialog.setOnOptionSelectedListener(
                     object : GenderSelectDialog.OnOptionSelectedListener {
-                        override fun onSelected(signGender: String?) {
+                        override fun onSelected(signGender: String) {
                             onGenderSelected(signGender)
                         }
                     },

@@ -102,7 +102,7 @@ class RegionFragment : CityBaseFragment() {
     fun onSelectCity(cityInternalEvent: RegionHolder) {
         // The region is stored even when its id or name is null. The text is updated and
         // CityRegionHolder is re-posted only when both are present.
-        selectedRegion = cityInternalEvent.getRegion()
+        selectedRegion = cityInternalEvent.region
         selectedRegion?.id?.toInt()?.let {
             selectedRegion?.name?.let { name ->
                 updateRegionText(name)
