@@ -89,24 +89,24 @@ class NewPasswordFragment(
     }
 
     private fun observeViewModel() {
-        observeLiveData(this, passwordViewModel.getPasswordStatus()) { uiState ->
+        observeLiveData(passwordViewModel.passwordStatus) { uiState ->
             uiState?.handleResult(
-                onLoading = { setProgressVisibility(true) },
+                onPending = { setProgressVisibility(true) },
                 onSuccess = { _,_ ->
                     setProgressVisibility(false)
                     val textMSG = if (passwordViewModel.isPinCodeEnabled()) Strings.message_password_changed_successfully
                     else {
                         // The setting is saved only when no PIN is enabled yet, so only a
                         // first-time password records it. A change shows a different message.
-                        passwordViewModel.saveSetting()
+                        passwordViewModel.setPinCodeEnabled()
                         Strings.message_password_entered_successfully
                     }
                     TopSnackBars.show(requireActivity(), -1, textMSG).show()
-                    WalletInitProvider.setPassword(getViewBinding().passwordField.input.text.toString())
+                    WalletInitProvider.userPassword = getViewBinding().passwordField.passwordInput.text.toString()
                     finishScreen(true)
                     closeParentFragment(true)
                 },
-                onError = { errorMessage, textMSG ->
+                onFailure = { errorMessage, textMSG ->
                     setProgressVisibility(false)
                     if (errorMessage != "") {
                         // A non-empty error code is mapped to a localized message. Otherwise the
@@ -114,13 +114,13 @@ class NewPasswordFragment(
                         showMessage(MessageLocalizer.findMessageByCode2(errorMessage))
                     } else TopSnackBars.show(requireActivity(), -2, textMSG).show()
                 },
-                onFinally = { setProgressVisibility(false) }
+                onComplete = { setProgressVisibility(false) }
             )
         }
     }
 
     private fun setupLayoutListener() {
-        getViewBinding().root.setListener(object : TransferListener {
+        getViewBinding().root.listener = object : TransferListener {
             override fun onCancel() {
                 finishScreen(true)
                 closeParentFragment(false)
@@ -138,9 +138,9 @@ class NewPasswordFragment(
             override fun onTransferError(password: String, confirmPassword: String) {
                 // The stored password is passed as the current one, not the constructor's
                 // currentPassword.
-                passwordViewModel.changePassWord(WalletInitProvider.getPassword(), password, confirmPassword)
+                passwordViewModel.changePassWord(WalletInitProvider.userPassword, password, confirmPassword)
             }
-        })
+        }
     }
 
     private fun setProgressVisibility(aBoolean: Boolean) {

@@ -108,7 +108,7 @@ class FragmentCreatePasswordLayout @JvmOverloads constructor(
 
     private fun configureInputs() {
         viewBinding.passwordField.root.applyImeOptions(EditorInfo.IME_ACTION_NEXT, viewBinding.confirmField.passwordInput.id)
-        viewBinding.confirmField.root.setImeAction(EditorInfo.IME_ACTION_DONE)
+        viewBinding.confirmField.root.applyImeOptions(EditorInfo.IME_ACTION_DONE)
     }
 
     private fun initViews() {
@@ -160,14 +160,14 @@ class FragmentCreatePasswordLayout @JvmOverloads constructor(
     var listener: TransferListener? = null
         set(value) {
             field = value
-            viewBinding.toolbar.backButton.setOnClickListener { view ->
+            viewBinding.toolbar.backIcon.setOnClickListener { view ->
                 onCancelClick(
                     this@FragmentCreatePasswordLayout,
                     value,
                     view
                 )
             }
-            viewBinding.header.confirmButton.setOnClickListener { view ->
+            viewBinding.header.button.setOnClickListener { view ->
                 onSubmitClick(
                     this@FragmentCreatePasswordLayout,
                     value,
@@ -189,8 +189,8 @@ class FragmentCreatePasswordLayout @JvmOverloads constructor(
         }
 
     private fun applyTexts() {
-        viewBinding.toolbar.title.text = Strings.setting_password
-        viewBinding.header.confirmLabel.text = Strings.confirm
+        viewBinding.toolbar.titleView.text = Strings.setting_password
+        viewBinding.header.label.text = Strings.confirm
         viewBinding.passwordField.passwordInput.hint = Strings.new_password
         viewBinding.confirmField.passwordInput.hint = Strings.repeat_new_password
     }
@@ -222,6 +222,6 @@ class FragmentCreatePasswordLayout @JvmOverloads constructor(
     }
 
     fun setProgressBarConfirmVisibility(visible: Boolean) {
-        viewBinding.header.confirmButton.setProgress(visible)
+        viewBinding.header.button.setProgress(visible)
     }
 }
