@@ -12,25 +12,39 @@ import co.garriren.city.wallet.presentation.ui.creditaccounts.view.item.NewAccou
 import app.resources.ids.ViewIds;
 
 /**
- * Exposes only accountImage, the nested accountItem binding and nameText. There is no getRoot.
+ * Binds the "new account" card of the accounts carousel: its inner container (cardBinding.root),
+ * the plus icon and the label.
  */
 public final class NewAccountItemBinding {
-  @NonNull
-  public final ImageView accountImage;
+  /** The card's inner container. */
+  public static final class Card {
+    @NonNull
+    public final ConstraintLayout root;
+
+    Card(@NonNull ConstraintLayout root) {
+      this.root = root;
+    }
+  }
 
   @NonNull
-  public final AccountItemBinding accountItem;
+  public final NewAccountItem root;
 
   @NonNull
-  public final TextView nameText;
+  public final Card cardBinding;
 
-  public NewAccountItemBinding(@NonNull final NewAccountItem rootView,
-      @NonNull final ConstraintLayout containerLayout, @NonNull final ImageView accountImage,
-      @NonNull final AccountItemBinding accountItem, @NonNull final NewAccountItem root,
-      @NonNull final TextView nameText) {
-    this.accountImage = accountImage;
-    this.accountItem = accountItem;
-    this.nameText = nameText;
+  @NonNull
+  public final ImageView icon;
+
+  @NonNull
+  public final TextView labelText;
+
+  public NewAccountItemBinding(@NonNull final NewAccountItem root,
+      @NonNull final ConstraintLayout containerLayout, @NonNull final ImageView icon,
+      @NonNull final TextView labelText) {
+    this.root = root;
+    this.cardBinding = new Card(containerLayout);
+    this.icon = icon;
+    this.labelText = labelText;
   }
 
   @NonNull
@@ -38,34 +52,23 @@ public final class NewAccountItemBinding {
     // id holds the view being looked up, so a missing one can be named in the error.
     int id;
     missingId: {
-      // containerLayout must exist for bind to succeed, even though no field of this binding holds
-      // it.
       id = ViewIds.containerLayout;
       final ConstraintLayout containerLayout = ViewBindings.findChildViewById(rootView, id);
       if (containerLayout == null) {
         break missingId;
       }
       id = ViewIds.accountImage;
-      final ImageView accountImage = ViewBindings.findChildViewById(rootView, id);
-      if (accountImage == null) {
+      final ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
         break missingId;
       }
-      id = ViewIds.accountItem;
-      final View accountItem = ViewBindings.findChildViewById(rootView, id);
-      if (accountItem == null) {
-        break missingId;
-      }
-      // The nested binding is built before nameText is looked up. A view missing inside
-      // accountItem is therefore reported first, naming its own id.
-      final AccountItemBinding bindingAccountItem = AccountItemBinding.bind(accountItem);
-      // rootView must be a NewAccountItem, or this cast throws ClassCastException.
-      final NewAccountItem newAccountItem = (NewAccountItem) rootView;
       id = ViewIds.nameText;
-      final TextView nameText = ViewBindings.findChildViewById(rootView, id);
-      if (nameText == null) {
+      final TextView labelText = ViewBindings.findChildViewById(rootView, id);
+      if (labelText == null) {
         break missingId;
       }
-      return new NewAccountItemBinding((NewAccountItem) rootView, containerLayout, accountImage, bindingAccountItem, newAccountItem, nameText);
+      // rootView must be a NewAccountItem, or this cast throws ClassCastException.
+      return new NewAccountItemBinding((NewAccountItem) rootView, containerLayout, icon, labelText);
     }
     final String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

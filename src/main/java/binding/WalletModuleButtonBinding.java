@@ -22,6 +22,10 @@ public final class WalletModuleButtonBinding {
     @NonNull
     public final MaterialCardView card;
 
+    /** The button itself (the same object as root): the screen listens to its clicks. */
+    @NonNull
+    public final WalletModuleButton button;
+
     public WalletModuleButtonBinding(
             @NonNull WalletModuleButton root,
             @NonNull MaterialCardView card,
@@ -29,6 +33,7 @@ public final class WalletModuleButtonBinding {
             @NonNull TextView title) {
         this.root = root;
         this.card = card;
+        this.button = root;
     }
 
     @NonNull

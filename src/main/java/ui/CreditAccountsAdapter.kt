@@ -11,7 +11,7 @@ import co.garriren.city.wallet.presentation.ui.creditaccounts.view.item.NewAccou
 import resources.LayoutIds
 
 class CreditAccountsAdapter(
-  creditAccounts: List<CreditAccountView>?, private val showAddButton: Boolean
+  creditAccounts: List<CreditAccountView?>?, private val showAddButton: Boolean
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
   /**
    * A null list gives zero items. The list is cast, not copied.

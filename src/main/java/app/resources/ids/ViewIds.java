@@ -706,9 +706,9 @@ public final class ViewIds {
     public static final int moduleButtonSix = co.garriren.city.R.id.moduleButtonSix;
     public static final int moduleButtonThree = co.garriren.city.R.id.moduleButtonThree;
     public static final int moduleButtonTwo = co.garriren.city.R.id.moduleButtonTwo;
-    public static final int moduleCard = co.garriren.city.R.id.moduleCard;
-    public static final int moduleIcon = co.garriren.city.R.id.moduleIcon;
-    public static final int moduleTitle = co.garriren.city.R.id.moduleTitle;
+    public static final int moduleCard = co.garriren.city.R.id.cardViewModule;
+    public static final int moduleIcon = co.garriren.city.R.id.imageViewModule;
+    public static final int moduleTitle = co.garriren.city.R.id.textViewModuleTitle;
     public static final int moneyOptions = co.garriren.city.R.id.moneyOptions;
     public static final int nameText = co.garriren.city.R.id.nameText;
     public static final int newAccountEntryBox = co.garriren.city.R.id.newAccountEntryBox;
@@ -822,4 +822,7 @@ public final class ViewIds {
     // the confirm sheet's button include (binding.IncludeHeaderBinding)
     public static final int buttonLayout = co.garriren.city.R.id.buttonLayout;
     public static final int buttonText = co.garriren.city.R.id.buttonText;
+    public static final int blockedLayout = co.garriren.city.R.id.blockedLayout;
+    public static final int blockedMessage = co.garriren.city.R.id.blockedMessage;
+    public static final int debtorMessage = co.garriren.city.R.id.debtorMessage;
 }

@@ -9,12 +9,11 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
-import androidx.recyclerview.widget.n_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import adapter.CreditAccountsAdapter
+import ui.CreditAccountsAdapter
 import binding.CreditAccountsBinding
-import collections.ListUtils
 import androidx.core.content.ContextCompat as ContextColorUtils
 import creditaccounts.CreditAccountCallbacks
 import app.resources.ids.AttrRes
@@ -96,7 +95,7 @@ class AccountsLayout(context: Context, attrs: AttributeSet?) : SwipeRefreshLayou
 
         // Selection and the snap listener read from `accounts`, while the adapter is built from
         // `accountsList`. In-place edits made by setCreditAccount go through `accounts`.
-        accounts = if (accountsList == null) null else ListUtils.copy(accountsList)
+        accounts = if (accountsList == null) null else ArrayList(accountsList)
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
         viewBinding.list.layoutManager = layoutManager
@@ -108,14 +107,14 @@ class AccountsLayout(context: Context, attrs: AttributeSet?) : SwipeRefreshLayou
         // The snap helper is attached only once, because attaching a SnapHelper to a RecyclerView
         // that already has a fling listener throws.
         if (snapHelper == null) {
-            val helper = n_2()
+            val helper = PagerSnapHelper()
             snapHelper = helper
             helper.attachToRecyclerView(viewBinding.list)
         }
 
         // The adapter takes the listener held right now. A listener set later reaches only the
         // adapter built by the next call.
-        adapter = CreditAccountsAdapter(accountsList, compact).also { it.setListener2(accountsListener) }
+        adapter = CreditAccountsAdapter(accountsList, compact).also { it.setListener(accountsListener) }
         viewBinding.list.setAdapter(adapter)
 
         viewBinding.list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -290,7 +289,7 @@ class AccountsLayout(context: Context, attrs: AttributeSet?) : SwipeRefreshLayou
                         val isDebtor = currentAmount?.substring(0, 1) != "-"
 
                         // Dostępne metody wysyłki salda
-                        val methods = creditAccount?.sendBalanceMethods
+                        val methods = creditAccount?.getSendBalanceMethods()
 
                         when (true) {
 
@@ -498,7 +497,7 @@ class AccountsLayout(context: Context, attrs: AttributeSet?) : SwipeRefreshLayou
             UiUtils.createRippleBackground(
                 theme.color_background_primary_city,
                 viewBinding.card.background,
-                UiUtils.cornerRadius
+                UiUtils.dp20
             )
         )
 
