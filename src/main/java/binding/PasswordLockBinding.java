@@ -3,97 +3,73 @@ package binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-
 import androidx.viewbinding.ViewBindings;
-
 import app.resources.ids.LayoutIds2;
 import app.resources.ids.ViewIds;
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.layout.FragmentPasswordLockLayout;
 
 /**
- * Binding for the password-lock screen. numpad, loading, container and pinInput hold the bindings
- * for items 1 to 4 in that order. scrollView holds the progress bar, view holds the toolbar
- * binding, and root is the same object as rootView.
+ * Binds the password-lock settings screen: the header row (loading: title, tap = back), the rows
+ * digit3 (PIN switch), digit2 (change password), digit4 (fingerprint switch), digit1 (auto-lock
+ * time), the rows' container and the progress spinner.
  */
 public final class PasswordLockBinding {
     public final FragmentPasswordLockLayout rootView;
-    public final PasswordLockItemViewBinding numpad;
-    public final PasswordLockItemViewBinding loading;
-    public final PasswordLockItemViewBinding container;
-    public final PasswordLockItemViewBinding pinInput;
     public final FragmentPasswordLockLayout root;
-    public final ProgressBar scrollView;
-    public final ToolbarBinding view;
+    public final PasswordLockItemViewBinding loading;
+    public final PasswordLockItemViewBinding digit1;
+    public final PasswordLockItemViewBinding digit2;
+    public final PasswordLockItemViewBinding digit3;
+    public final PasswordLockItemViewBinding digit4;
+    public final LinearLayout container;
+    public final ProgressBar progress;
 
-    public PasswordLockBinding(FragmentPasswordLockLayout rootView, PasswordLockItemViewBinding numpad, PasswordLockItemViewBinding loading, PasswordLockItemViewBinding container, PasswordLockItemViewBinding pinInput, FragmentPasswordLockLayout root, ProgressBar scrollView, ToolbarBinding view) {
-        this.rootView = rootView;
-        this.numpad = numpad;
-        this.loading = loading;
-        this.container = container;
-        this.pinInput = pinInput;
+    private PasswordLockBinding(FragmentPasswordLockLayout root, PasswordLockItemViewBinding[] rows,
+            LinearLayout container, ProgressBar progress) {
+        this.rootView = root;
         this.root = root;
-        this.scrollView = scrollView;
-        this.view = view;
-    }
-
-    /**
-     * Required order is items 1 to 4, then the progress bar, then the toolbar. Each item binding
-     * is built as soon as its view is found, so a view missing inside item 2 throws before items 3
-     * and 4 are checked.
-     */
-    public static PasswordLockBinding bind(View view) {
-        int n = ViewIds.passwordLockItem1;
-        View firstItemView = ViewBindings.findChildViewById(view, n);
-        if (firstItemView != null) {
-            PasswordLockItemViewBinding firstItem = PasswordLockItemViewBinding.bind(firstItemView);
-            n = ViewIds.passwordLockItem2;
-            View secondItemView = ViewBindings.findChildViewById(view, n);
-            if (secondItemView != null) {
-                PasswordLockItemViewBinding secondItem = PasswordLockItemViewBinding.bind(secondItemView);
-                n = ViewIds.passwordLockItem3;
-                View thirdItemView = ViewBindings.findChildViewById(view, n);
-                if (thirdItemView != null) {
-                    PasswordLockItemViewBinding thirdItem = PasswordLockItemViewBinding.bind(thirdItemView);
-                    n = ViewIds.passwordLockItem4;
-                    View fourthItemView = ViewBindings.findChildViewById(view, n);
-                    if (fourthItemView != null) {
-                        PasswordLockItemViewBinding fourthItem = PasswordLockItemViewBinding.bind(fourthItemView);
-                        // Cast after the four items and before the progress bar, so a wrong root
-                        // type is reported only once all items exist.
-                        FragmentPasswordLockLayout fragmentPasswordLockLayout = (FragmentPasswordLockLayout)view;
-                        n = ViewIds.progressBar;
-                        ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(view, n);
-                        if (progressBar != null) {
-                            n = ViewIds.passwordLockToolbar;
-                            View toolbarView = ViewBindings.findChildViewById(view, n);
-                            if (toolbarView != null) {
-                                ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbarView);
-                                return new PasswordLockBinding(fragmentPasswordLockLayout, firstItem, secondItem, thirdItem, fourthItem, fragmentPasswordLockLayout, progressBar, toolbarBinding);
-                            }
-                        }
-                    }
-                }
-            }
-        }
-        // n holds the ID of the first required view that was not found
-        String resourceName = view.getResources().getResourceName(n);
-        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-    }
-
-    /**
-     * The parent supplies layout parameters only. With attachToParent true it must be non-null,
-     * and the view is attached before bind can throw.
-     */
-    public static PasswordLockBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View view = layoutInflater.inflate(LayoutIds2.passwordLock, viewGroup, false);
-        if (attachToParent) {
-            viewGroup.addView(view);
-        }
-        return PasswordLockBinding.bind(view);
+        this.loading = rows[0];
+        this.digit1 = rows[1];
+        this.digit2 = rows[2];
+        this.digit3 = rows[3];
+        this.digit4 = rows[4];
+        this.container = container;
+        this.progress = progress;
     }
 
     public FragmentPasswordLockLayout getRoot() {
-        return this.rootView;
+        return rootView;
+    }
+
+    public static PasswordLockBinding bind(View view) {
+        int[] rowIds = {ViewIds.passwordLockToolbar, ViewIds.passwordLockItem1, ViewIds.passwordLockItem2,
+                ViewIds.passwordLockItem3, ViewIds.passwordLockItem4};
+        PasswordLockItemViewBinding[] rows = new PasswordLockItemViewBinding[rowIds.length];
+        for (int i = 0; i < rowIds.length; i++) {
+            View row = ViewBindings.findChildViewById(view, rowIds[i]);
+            if (row == null) throw missing(view, rowIds[i]);
+            rows[i] = PasswordLockItemViewBinding.bind(row);
+        }
+        View container = ViewBindings.findChildViewById(view, ViewIds.contentLayout);
+        if (container == null) throw missing(view, ViewIds.contentLayout);
+        View progress = ViewBindings.findChildViewById(view, ViewIds.progressBar);
+        if (progress == null) throw missing(view, ViewIds.progressBar);
+        return new PasswordLockBinding((FragmentPasswordLockLayout) view, rows, (LinearLayout) container,
+                (ProgressBar) progress);
+    }
+
+    private static NullPointerException missing(View view, int id) {
+        return new NullPointerException("Missing required view with ID: "
+                .concat(view.getResources().getResourceName(id)));
+    }
+
+    public static PasswordLockBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(LayoutIds2.passwordLock, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return PasswordLockBinding.bind(view);
     }
 }

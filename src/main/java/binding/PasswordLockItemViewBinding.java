@@ -2,98 +2,66 @@ package binding;
 
 import android.view.View;
 import android.widget.TextView;
-
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewbinding.ViewBindings;
-
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.item.PasswordLockItemView;
 import app.resources.ids.ViewIds;
 
 /**
- * Holds typed references to the children of a PasswordLockItemView, together with the root.
+ * Binds one row of the password-lock settings: its title, value (subtitle) text, arrow icon,
+ * switch and divider. The row view names them titleText/subtitleText/iconView/switchView, the
+ * settings screen title/value/content/toggle; both names hold the same views.
  */
 public final class PasswordLockItemViewBinding {
-  @NonNull
-  public final PasswordLockItemView rootView;
+  @NonNull public final PasswordLockItemView root;
+  @NonNull public final PasswordLockItemView row;
+  @NonNull public final TextView titleText;
+  @NonNull public final TextView title;
+  @NonNull public final TextView subtitleText;
+  @NonNull public final TextView value;
+  @NonNull public final AppCompatImageView iconView;
+  @NonNull public final AppCompatImageView content;
+  @NonNull public final SwitchCompat switchView;
+  @NonNull public final SwitchCompat toggle;
+  @NonNull public final SwitchCompat lockSwitch;
+  @NonNull public final View divider;
 
-  @NonNull
-  public final AppCompatImageView leadingImage;
-
-  @NonNull
-  public final View dividerView;
-
-  @NonNull
-  public final SwitchCompat lockSwitch;
-
-  @NonNull
-  public final AppCompatTextView hintText;
-
-  @NonNull
-  public final TextView captionText;
-
-  public PasswordLockItemViewBinding(@NonNull final PasswordLockItemView rootView,
-      @NonNull final AppCompatImageView leadingImage, @NonNull final View dividerView,
-      @NonNull final PasswordLockItemView root, @NonNull final SwitchCompat lockSwitch,
-      @NonNull final AppCompatTextView hintText, @NonNull final TextView captionText) {
-    this.rootView = rootView;
-    this.leadingImage = leadingImage;
-    this.dividerView = dividerView;
-    this.lockSwitch = lockSwitch;
-    this.hintText = hintText;
-    this.captionText = captionText;
+  public PasswordLockItemViewBinding(@NonNull PasswordLockItemView root, @NonNull TextView title,
+      @NonNull TextView value, @NonNull AppCompatImageView icon, @NonNull SwitchCompat toggle,
+      @NonNull View divider) {
+    this.root = root;
+    this.row = root;
+    this.titleText = title;
+    this.title = title;
+    this.subtitleText = value;
+    this.value = value;
+    this.iconView = icon;
+    this.content = icon;
+    this.switchView = toggle;
+    this.toggle = toggle;
+    this.lockSwitch = toggle;
+    this.divider = divider;
   }
 
   @NonNull
   public PasswordLockItemView getRoot() {
-    return rootView;
+    return root;
   }
 
-  /**
-   * Each child is looked up below rootView in a fixed order. The first id with no view is named in
-   * the thrown NullPointerException.
-   */
   @NonNull
   public static PasswordLockItemViewBinding bind(@NonNull final View rootView) {
-    // id holds the view being looked up, so a missing one can be named in the error.
-    int id;
-    missingId: {
-      id = ViewIds.leadingImage;
-      final AppCompatImageView leadingImage = ViewBindings.findChildViewById(rootView, id);
-      if (leadingImage == null) {
-        break missingId;
+    int[] ids = {ViewIds.captionText, ViewIds.hintText, ViewIds.leadingImage, ViewIds.lockSwitch, ViewIds.dividerView};
+    View[] views = new View[ids.length];
+    for (int i = 0; i < ids.length; i++) {
+      views[i] = ViewBindings.findChildViewById(rootView, ids[i]);
+      if (views[i] == null) {
+        throw new NullPointerException("Missing required view with ID: "
+            .concat(rootView.getResources().getResourceName(ids[i])));
       }
-      id = ViewIds.dividerView;
-      final View dividerView = ViewBindings.findChildViewById(rootView, id);
-      if (dividerView == null) {
-        break missingId;
-      }
-      // findChildViewById never matches rootView itself, so the root is cast instead. A root of
-      // another class throws ClassCastException once leadingImage and dividerView have been found.
-      final PasswordLockItemView root = (PasswordLockItemView) rootView;
-      id = ViewIds.lockSwitch;
-      // The view under this id must be a SwitchCompat. A plain view of another class found here
-      // throws ClassCastException at the assignment, not the NullPointerException below.
-      final SwitchCompat lockSwitch = ViewBindings.findChildViewById(rootView, id);
-      if (lockSwitch == null) {
-        break missingId;
-      }
-      id = ViewIds.hintText;
-      final AppCompatTextView hintText = ViewBindings.findChildViewById(rootView, id);
-      if (hintText == null) {
-        break missingId;
-      }
-      id = ViewIds.captionText;
-      final TextView captionText = ViewBindings.findChildViewById(rootView, id);
-      if (captionText == null) {
-        break missingId;
-      }
-      return new PasswordLockItemViewBinding((PasswordLockItemView) rootView, leadingImage, dividerView, root, lockSwitch, hintText, captionText);
     }
-    // getResourceName yields the "package:type/entry" form used in the message.
-    final String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    return new PasswordLockItemViewBinding((PasswordLockItemView) rootView, (TextView) views[0],
+        (TextView) views[1], (AppCompatImageView) views[2], (SwitchCompat) views[3], views[4]);
   }
 }

@@ -45,7 +45,7 @@ class AutoLockTimesAdapter(
         if (holder !is AutoLockViewHolder) return
 
         // The cached child must be a MaterialRadioButton, or the cast throws.
-        holder.item.getCachedView(ViewIds.viewIdLowerX1).let {
+        holder.item.viewBinding.radioButton.let {
             it as MaterialRadioButton
         }.text = autoLockTimesModel.items[position]
 
@@ -56,7 +56,7 @@ class AutoLockTimesAdapter(
                 onRadioClick(position, it)
             }
         }
-        holder.item.getCachedView(ViewIds.viewIdLowerX1).let {
+        holder.item.viewBinding.radioButton.let {
             it as MaterialRadioButton
         }.setOnClickListener {
             onCheckClick(position, it)

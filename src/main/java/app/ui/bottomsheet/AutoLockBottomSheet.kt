@@ -46,15 +46,15 @@ class AutoLockBottomSheet(
         val bottomSheetDialog = dialogInterface as BottomSheetDialog
         val bottomSheetLayout = bottomSheetDialog.findViewById<FrameLayout>(ViewIds.bottomSheetContainer) ?: return
         val behavior = BottomSheetBehavior.from(bottomSheetLayout).apply {
-            y0(true)
-            z0(BottomSheetBehavior.STATE_EXPANDED)
+            skipCollapsed = true
+            state = BottomSheetBehavior.STATE_EXPANDED
         }
 
-        passwordViewModel.setAnchorY(getStatusBarHeight(resources))
+        passwordViewModel.setAnchorY(resources.getStatusBarHeight())
 
         viewBinding.root.setBackground(UiUtils.dp24)
 
-        behavior.S(object : BottomSheetBehavior.BottomSheetCallback() {
+        behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(view: View, slideOffset: Float) {
 
                 val radius = passwordViewModel.computeSlideOffset(view, slideOffset)
@@ -83,7 +83,7 @@ class AutoLockBottomSheet(
         super.onCreate(savedInstanceState)
         // Only the exact string "dark" selects the first style. Any other theme mode gets the
         // second.
-        if (ThemeManager.getCurrentTheme().themeMode == "dark") {
+        if (ThemeManager.getCurrentTheme().subtitle == "dark") {
             setStyle(STYLE_NORMAL, StringIds.titleTextId)
         } else {
             setStyle(STYLE_NORMAL, StringIds.errorTextId)

@@ -60,11 +60,11 @@ class LockPasswordFragment : BaseFragment() {
         // Injection must come first because factory is read on the next line.
         WalletInitProvider.getAppComponent().injectLockPassword(this)
         passwordViewModel = ViewModelProvider(this, factory.get())[PasswordViewModel::class.java]
-        viewBinding.root.setPinCodeChecked(passwordViewModel.isPinCodeEnabled)
-        viewBinding.root.setFingerprintChecked(passwordViewModel.isFingerprintEnabled)
-        lockOptions = passwordViewModel.pinTimeoutOptions
+        viewBinding.root.showLock(passwordViewModel.isPinCodeEnabled())
+        viewBinding.root.setFingerprintChecked(passwordViewModel.isFingerprintEnabled())
+        lockOptions = passwordViewModel.getPinTimeoutOptions()
         // The stored option index selects the label, so it must lie within items.
-        viewBinding.root.setAutoLockValue(lockOptions!!.items[passwordViewModel.autoLockOption.index])
+        viewBinding.root.setAutoLockValue(lockOptions!!.items[passwordViewModel.autoLockTime.total])
         // This stays true while the switches are set from stored state above, so onSelectedChanged
         // cannot open NewPasswordFragment for those programmatic changes.
         isFirstLaunch = false
@@ -78,7 +78,7 @@ class LockPasswordFragment : BaseFragment() {
         // open NewPasswordFragment.
         this.observeLiveData(passwordViewModel.newPassWordStatus) { result ->
             result?.handleResult(
-                onLoading = {
+                onPending = {
                     viewBinding.root.setProgressVisible(true)
                 },
                 onSuccess = { isSuccess, _ ->
@@ -87,26 +87,26 @@ class LockPasswordFragment : BaseFragment() {
                     }
                     viewBinding.root.setProgressVisible(false)
                     viewBinding.root.setFingerprintChecked(false)
-                    lockOptions = passwordViewModel.pinTimeoutOptions
+                    lockOptions = passwordViewModel.getPinTimeoutOptions()
                     viewBinding.root.setAutoLockValue(lockOptions!!.items[3])
                     passwordViewModel.setAutoLockTime(3)
-                    passwordViewModel.setPinCodeEnabled(isEnable = false)
+                    passwordViewModel.setPinCodeEnabled(enabled = false)
                 },
-                onError = { code, errorMessage ->
+                onFailure = { code, errorMessage ->
                     isFirstLaunch = true
                     viewBinding.root.setProgressVisible(false)
                     viewBinding.digit3.lockSwitch.isChecked = true
                     if (code != "") {
                         // A non-empty code is mapped to a localized message. This local shadows
                         // the lambda's errorMessage.
-                        val errorMessage = MessageLocalizer.findMessageByCode(code)
+                        val errorMessage = MessageLocalizer.findMessageByCode2(code)
                         showSnackbar(errorMessage)
                     } else {
                         // With no code, the message received is shown as is.
-                        TopSnackBars.make(requireActivity(), -2, errorMessage).show()
+                        TopSnackBars.show(requireActivity(), -2, errorMessage).show()
                     }
                 },
-                onEmptyData = {
+                onComplete = {
                     isFirstLaunch = true
                     viewBinding.root.setProgressVisible(false)
                     viewBinding.digit3.lockSwitch.isChecked = true
@@ -118,7 +118,7 @@ class LockPasswordFragment : BaseFragment() {
     private fun setupListeners() {
         viewBinding.root.setClickListener(object : StateListener {
             override fun onReset() {
-                lockOptions = passwordViewModel.pinTimeoutOptions
+                lockOptions = passwordViewModel.getPinTimeoutOptions()
                 // Without timeout options the picker is not shown.
                 if (lockOptions != null) {
                     this@LockPasswordFragment.autoLockPicker =
@@ -146,18 +146,18 @@ class LockPasswordFragment : BaseFragment() {
             }
 
             override fun onSelectedChanged(isChecked: Boolean) {
-                if (passwordViewModel.isPinCodeEnabled) {
+                if (passwordViewModel.isPinCodeEnabled()) {
                     if (isChecked) {
                         viewBinding.root.notifyLockChecked(isChecked) { isChecked ->
                             passwordViewModel.setPinCodeEnabled(isChecked)
                         }
 
                     } else {
-                        passwordViewModel.removePassWord(WalletInitProvider.getAppContext())
+                        passwordViewModel.removePassWord(WalletInitProvider.userPassword)
                     }
                 } else if (!isFirstLaunch && isChecked) {
                     openFragment(fragment = NewPasswordFragment(
-                        onPasswordSet = { result ->
+                        closeParentFragment = { result ->
                             if (result) {
                                 viewBinding.root.notifyLockChecked(result) { isChecked ->
                                     passwordViewModel.setPinCodeEnabled(isChecked)

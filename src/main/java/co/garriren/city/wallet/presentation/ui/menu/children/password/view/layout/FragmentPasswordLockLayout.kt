@@ -56,7 +56,7 @@ class FragmentPasswordLockLayout(
 
         viewBinding.container.background =
             UiUtils.createCornerShape(
-                UiUtils.defaultRadius,
+                UiUtils.dp10,
                 theme.color_background_primary_city,
                 UiUtils.sideAll
             )
