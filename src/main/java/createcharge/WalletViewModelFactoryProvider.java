@@ -8,9 +8,9 @@ import app.network3.GetConfigUseCase;
 import app.network3.UpdateSettingUseCase;
 import app.network3.GetSettingsTableUseCase;
 
-import injectprovider.Provider;
+import javax.inject.Provider;
 
-import injectsupport.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new CreateChargeViewModel on every get(); nothing is cached. The field names do not

@@ -2,9 +2,9 @@ package datasource;
 
 import app.remote.BillPaymentApi;
 
-import uy.Provider;
+import javax.inject.Provider;
 
-import yx.Factory;
+import dagger.internal.Factory;
 
 /**
  * get() asks basesClientProvider for a BillPaymentApi on every call and wraps it in a new

@@ -2,18 +2,18 @@ package errors;
 
 import app.provider3.ExceptionParser;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
-public final class ServiceFactory implements d_2<ExceptionParserHolder> {
-    public final a_2<ExceptionParser> provider;
+public final class ServiceFactory implements Factory<ExceptionParserHolder> {
+    public final Provider<ExceptionParser> provider;
 
-    public ServiceFactory(a_2<ExceptionParser> provider) {
+    public ServiceFactory(Provider<ExceptionParser> provider) {
         this.provider = provider;
     }
 
-    public static ServiceFactory create(a_2<ExceptionParser> provider) {
+    public static ServiceFactory create(Provider<ExceptionParser> provider) {
         return new ServiceFactory(provider);
     }
 

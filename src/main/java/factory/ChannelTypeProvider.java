@@ -1,6 +1,6 @@
 package factory;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 /**
  * Factory returning a fresh AnalyticEntityMapper from each get() call; the provider instance is

@@ -1,6 +1,6 @@
 package factory;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 /**
  * Factory whose get() builds a new SplashSource on every call; only the provider is shared.

@@ -1,6 +1,6 @@
 package factory;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 /**
  * Factory whose get() builds a new CityEntityMapper every time; only the provider itself is

@@ -7,9 +7,9 @@ import app.transport.usecase.GetAddressUseCase;
 import app.transport.usecase.GetFavouritesUseCase2;
 import app.transport.usecase.GetProfileTableUseCase;
 
-import uy.Provider;
+import javax.inject.Provider;
 
-import yx.Factory;
+import dagger.internal.Factory;
 
 /**
  * get() asks each of the five providers for a value in the order they are declared, and builds a

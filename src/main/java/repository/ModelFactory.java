@@ -2,9 +2,9 @@ package repository;
 
 import app.wallet.api.WalletApi;
 
-import uy.Provider;
+import javax.inject.Provider;
 
-import yx.Factory;
+import dagger.internal.Factory;
 
 /**
  * get() asks for a WalletApi from walletPaymentApiProvider on every call and returns a new

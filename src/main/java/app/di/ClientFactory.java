@@ -4,9 +4,9 @@ import app.executor.NamedThreadExecutor;
 
 import scheduling.TaskExecutor;
 
-import inject.Provider;
-import internal.Factory;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the module's TaskExecutor built from a NamedThreadExecutor.

@@ -3,9 +3,9 @@ package app.di;
 import android.app.Application;
 import android.content.Context;
 
-import inject.Provider;
-import internal.Factory;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the Context produced by the module from the current Application.

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import inject.Provider;
-import internal.Factory;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies FirebaseAnalytics built by the module from a Context provider.

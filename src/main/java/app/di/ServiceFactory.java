@@ -4,9 +4,9 @@ import app.providers.NoOpCallback;
 
 import concurrent.PostExecutionThread;
 
-import inject.Provider;
-import internal.Factory;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the module's PostExecutionThread built from a NoOpCallback.

@@ -2,9 +2,9 @@ package app.di3;
 
 import app.remote.CreditAccountApi;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Creates a new GetCreditAccountUseCase on each get(); whether the CreditAccountApi is shared

@@ -13,9 +13,9 @@ import app.network3.GetConfigUseCase;
 import app.network3.GetSettingsTableUseCase;
 import app.network3.UpdateSettingUseCase;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import dependency.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds PasswordViewModel from twelve providers. Fields are matched to parameters by position and

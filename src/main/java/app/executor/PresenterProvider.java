@@ -1,11 +1,11 @@
 package app.executor;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * One provider instance is shared, but get hands out a new executor on every call.
  */
-public final class PresenterProvider implements d_2<NamedThreadExecutor> {
+public final class PresenterProvider implements Factory<NamedThreadExecutor> {
 
   public static PresenterProvider getInstance() {
     return InstanceHolder.getInstance();

@@ -1,6 +1,6 @@
 package app.factory3;
 
-import dependency.Factory;
+import dagger.internal.Factory;
 
 public final class ModelProviderFactory implements Factory<CoroutineScopeHolder> {
 

@@ -4,26 +4,26 @@ import app.model.provider.InviteFriendMapper;
 import app.providers.ErrorMessageMapper;
 import app.usecase4.NewFeaturesUseCase;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds InviteFriendViewModel. Arguments go in the order use case, invite mapper, error mapper.
  * The field names do not match the types they hold.
  */
-public final class ServiceProvider implements d_2<InviteFriendViewModel> {
-    public final a_2<NewFeaturesUseCase> serviceProvider;
-    public final a_2<InviteFriendMapper> repositoryProvider;
-    public final a_2<ErrorMessageMapper> configProvider;
+public final class ServiceProvider implements Factory<InviteFriendViewModel> {
+    public final Provider<NewFeaturesUseCase> serviceProvider;
+    public final Provider<InviteFriendMapper> repositoryProvider;
+    public final Provider<ErrorMessageMapper> configProvider;
 
-    public ServiceProvider(a_2<NewFeaturesUseCase> serviceProvider, a_2<InviteFriendMapper> repositoryProvider, a_2<ErrorMessageMapper> configProvider) {
+    public ServiceProvider(Provider<NewFeaturesUseCase> serviceProvider, Provider<InviteFriendMapper> repositoryProvider, Provider<ErrorMessageMapper> configProvider) {
         this.serviceProvider = serviceProvider;
         this.repositoryProvider = repositoryProvider;
         this.configProvider = configProvider;
     }
 
-    public static ServiceProvider create(a_2<NewFeaturesUseCase> serviceProvider, a_2<InviteFriendMapper> repositoryProvider, a_2<ErrorMessageMapper> configProvider) {
+    public static ServiceProvider create(Provider<NewFeaturesUseCase> serviceProvider, Provider<InviteFriendMapper> repositoryProvider, Provider<ErrorMessageMapper> configProvider) {
         return new ServiceProvider(serviceProvider, repositoryProvider, configProvider);
     }
 

@@ -3,9 +3,9 @@ package app.injection;
 import co.garriren.city.wallet.data.db.WalletModuleDatabase;
 import co.garriren.city.wallet.data.entity.tables.ApiConfigTableEntity;
 
-import app.remote.Factory;
-import app.remote.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * First link of the network chain. The database yields the config entity, and both the base URL

@@ -2,9 +2,9 @@ package app.injection;
 
 import co.garriren.city.wallet.data.entity.tables.ApiConfigTableEntity;
 
-import app.remote.Factory;
-import app.remote.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import network.ApiConfig;
 
 /**

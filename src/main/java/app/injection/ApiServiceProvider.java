@@ -4,9 +4,9 @@ import app.wallet.api.WalletApi;
 
 import retrofit2.Retrofit;
 
-import app.remote.Factory;
-import app.remote.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Creates the WalletApi from whatever Retrofit instance the provider returns. One Retrofit is

@@ -2,9 +2,9 @@ package app.injection;
 
 import retrofit2.Retrofit;
 
-import app.remote.Factory;
-import app.remote.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import network.ApiClientConfig;
 
 /**

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import co.garriren.city.wallet.data.db.WalletModuleDatabase;
 
-import app.remote.Factory;
-import app.remote.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds the wallet database through the module on every get() and keeps no instance of its own,

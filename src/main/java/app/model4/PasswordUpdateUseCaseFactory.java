@@ -2,9 +2,9 @@ package app.model4;
 
 import app.remote.TransactionApi;
 
-import provider.Provider;
+import javax.inject.Provider;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 public final class PasswordUpdateUseCaseFactory implements Factory<PasswordUpdateUseCase> {
   public final Provider<TransactionApi> providerProvider;

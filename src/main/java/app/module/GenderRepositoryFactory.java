@@ -2,13 +2,13 @@ package app.module;
 
 import co.garriren.city.data.api.datasource.gender.GenderFeedHolder;
 
-import injectsupport.Preconditions;
+import dagger.internal.Preconditions;
 
 import factory.GenderEntityMapper;
 
-import injectprovider.Provider;
+import javax.inject.Provider;
 
-import injectsupport.Factory;
+import dagger.internal.Factory;
 
 import api2.ProfileApi;
 

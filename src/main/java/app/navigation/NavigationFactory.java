@@ -1,17 +1,17 @@
 package app.navigation;
 
 import app.wallet.api.WalletApi;
-import uy.a_2;
-import yx.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class NavigationFactory implements d_2<WalletRemoteSource> {
-  public final a_2<WalletApi> arg0Provider;
+public final class NavigationFactory implements Factory<WalletRemoteSource> {
+  public final Provider<WalletApi> arg0Provider;
 
-  public NavigationFactory(a_2<WalletApi> arg0Provider) {
+  public NavigationFactory(Provider<WalletApi> arg0Provider) {
     this.arg0Provider = arg0Provider;
   }
 
-  public static NavigationFactory create(a_2<WalletApi> arg0Provider) {
+  public static NavigationFactory create(Provider<WalletApi> arg0Provider) {
     return new NavigationFactory(arg0Provider);
   }
 

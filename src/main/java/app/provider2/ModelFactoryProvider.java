@@ -2,9 +2,9 @@ package app.provider2;
 
 import app.remote.CurrencyApi;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new CurrencyTableUseCase from whatever CurrencyApi the provider returns at

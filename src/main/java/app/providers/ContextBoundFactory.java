@@ -2,9 +2,9 @@ package app.providers;
 
 import android.content.Context;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import app.remote.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new ErrorMessageMapper on every get(). The Context is read from the provider at that

@@ -1,6 +1,6 @@
 package app.providers;
 
-import app.remote.Factory;
+import dagger.internal.Factory;
 
 /**
  * The factory itself is a shared singleton, but get() still returns a fresh NoOpCallback on each

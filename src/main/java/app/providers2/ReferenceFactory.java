@@ -1,21 +1,21 @@
 package app.providers2;
 
 import app.remote2.TransportApi;
-import uy.a_2;
-import yx.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Each get() resolves arg0Provider again and wraps the result in a new CloudRequestDataSource;
  * nothing is cached here.
  */
-public final class ReferenceFactory implements d_2<CloudRequestDataSource> {
-  public final a_2<TransportApi> arg0Provider;
+public final class ReferenceFactory implements Factory<CloudRequestDataSource> {
+  public final Provider<TransportApi> arg0Provider;
 
-  public ReferenceFactory(a_2<TransportApi> arg0Provider) {
+  public ReferenceFactory(Provider<TransportApi> arg0Provider) {
     this.arg0Provider = arg0Provider;
   }
 
-  public static ReferenceFactory create(a_2<TransportApi> arg0Provider) {
+  public static ReferenceFactory create(Provider<TransportApi> arg0Provider) {
     return new ReferenceFactory(arg0Provider);
   }
 

@@ -1,17 +1,17 @@
 package app.services;
 
 import app.remote.CardApi;
-import uy.a_2;
-import yx.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class FirstServiceFactory implements d_2<TransactionDetailUseCase> {
-  public final a_2<CardApi> arg0Provider;
+public final class FirstServiceFactory implements Factory<TransactionDetailUseCase> {
+  public final Provider<CardApi> arg0Provider;
 
-  public FirstServiceFactory(a_2<CardApi> arg0Provider) {
+  public FirstServiceFactory(Provider<CardApi> arg0Provider) {
     this.arg0Provider = arg0Provider;
   }
 
-  public static FirstServiceFactory create(a_2<CardApi> arg0Provider) {
+  public static FirstServiceFactory create(Provider<CardApi> arg0Provider) {
     return new FirstServiceFactory(arg0Provider);
   }
 

@@ -1,17 +1,17 @@
 package app.services;
 
 import app.remote.CardApi;
-import uy.a_2;
-import yx.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class SecondServiceFactory implements d_2<TransferUseCase> {
-  public final a_2<CardApi> arg0Provider;
+public final class SecondServiceFactory implements Factory<TransferUseCase> {
+  public final Provider<CardApi> arg0Provider;
 
-  public SecondServiceFactory(a_2<CardApi> arg0Provider) {
+  public SecondServiceFactory(Provider<CardApi> arg0Provider) {
     this.arg0Provider = arg0Provider;
   }
 
-  public static SecondServiceFactory create(a_2<CardApi> arg0Provider) {
+  public static SecondServiceFactory create(Provider<CardApi> arg0Provider) {
     return new SecondServiceFactory(arg0Provider);
   }
 

@@ -1,17 +1,17 @@
 package app.services;
 
 import app.remote.CardApi;
-import uy.a_2;
-import yx.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class ThirdServiceFactory implements d_2<AccountDetailsUseCase> {
-  public final a_2<CardApi> arg0Provider;
+public final class ThirdServiceFactory implements Factory<AccountDetailsUseCase> {
+  public final Provider<CardApi> arg0Provider;
 
-  public ThirdServiceFactory(a_2<CardApi> arg0Provider) {
+  public ThirdServiceFactory(Provider<CardApi> arg0Provider) {
     this.arg0Provider = arg0Provider;
   }
 
-  public static ThirdServiceFactory create(a_2<CardApi> arg0Provider) {
+  public static ThirdServiceFactory create(Provider<CardApi> arg0Provider) {
     return new ThirdServiceFactory(arg0Provider);
   }
 

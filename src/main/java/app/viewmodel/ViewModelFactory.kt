@@ -2,7 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import uy.a_2
+import javax.inject.Provider as a_2
 
 class ViewModelFactory(
     private val viewModelProviders: Map<Class<out ViewModel>, @JvmSuppressWildcards a_2<ViewModel>>

@@ -2,12 +2,12 @@ package app.wallet2;
 
 import app.wallet.api.WalletApi;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a WalletApiRepository from a WalletApi provider, without caching.
  */
-public final class ProfileProviderFactory implements d_2<WalletApiRepository> {
+public final class ProfileProviderFactory implements Factory<WalletApiRepository> {
 
     public final uy.a_2<WalletApi> provider;
 

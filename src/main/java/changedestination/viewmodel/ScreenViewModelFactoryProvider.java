@@ -3,9 +3,9 @@ package changedestination.viewmodel;
 import app.provider3.CoroutineDispatchers;
 import app.provider3.ExceptionParser;
 
-import injectprovider.Provider;
+import javax.inject.Provider;
 
-import injectsupport.Factory;
+import dagger.internal.Factory;
 
 import app.transport.usecase.GetProfileTableUseCase;
 import app.transport.usecase.GetTaskPointUseCase;

@@ -2,9 +2,9 @@ package dagger.android;
 
 import java.util.Map;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import app.remote.Factory;
+import dagger.internal.Factory;
 
 public final class c_2<T> implements Factory<DispatchingAndroidInjector<T>> {
   public static <T> DispatchingAndroidInjector<T> a(

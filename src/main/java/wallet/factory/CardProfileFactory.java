@@ -6,14 +6,14 @@ import api2.SupportApi;
 
 import co.garriren.city.data.api.datasource.profile.card.WalletInfoDataSourceHolder;
 
-import yx.d_2;
+import dagger.internal.Factory;
 import yx.h_2;
 
 /**
  * Builds a SupportApi from a wallet-info repository. The source field is held directly rather than
  * behind a provider, so every get() reuses the same WalletRepositoryFactory instance.
  */
-public final class CardProfileFactory implements d_2<SupportApi> {
+public final class CardProfileFactory implements Factory<SupportApi> {
   public final WalletRepositoryFactory source;
 
   public final uy.a_2<WalletInfoDataSourceHolder> cardProvider;

@@ -2,18 +2,18 @@ package app.cache.provider;
 
 import repository2.TripRequestRepository;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
-public final class FourthSourceProviderFactory implements d_2<FetchGlobalInfoUseCase> {
-  public final a_2<TripRequestRepository> sourceProvider;
+public final class FourthSourceProviderFactory implements Factory<FetchGlobalInfoUseCase> {
+  public final Provider<TripRequestRepository> sourceProvider;
 
-  public FourthSourceProviderFactory(a_2<TripRequestRepository> sourceProvider) {
+  public FourthSourceProviderFactory(Provider<TripRequestRepository> sourceProvider) {
     this.sourceProvider = sourceProvider;
   }
 
-  public static FourthSourceProviderFactory of(a_2<TripRequestRepository> sourceProvider) {
+  public static FourthSourceProviderFactory of(Provider<TripRequestRepository> sourceProvider) {
     return new FourthSourceProviderFactory(sourceProvider);
   }
 

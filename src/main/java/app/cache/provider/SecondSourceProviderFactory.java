@@ -2,18 +2,18 @@ package app.cache.provider;
 
 import repository2.TripRequestRepository;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
-public final class SecondSourceProviderFactory implements d_2<FetchGlobalUseCase> {
-  public final a_2<TripRequestRepository> sourceProvider;
+public final class SecondSourceProviderFactory implements Factory<FetchGlobalUseCase> {
+  public final Provider<TripRequestRepository> sourceProvider;
 
-  public SecondSourceProviderFactory(a_2<TripRequestRepository> sourceProvider) {
+  public SecondSourceProviderFactory(Provider<TripRequestRepository> sourceProvider) {
     this.sourceProvider = sourceProvider;
   }
 
-  public static SecondSourceProviderFactory of(a_2<TripRequestRepository> sourceProvider) {
+  public static SecondSourceProviderFactory of(Provider<TripRequestRepository> sourceProvider) {
     return new SecondSourceProviderFactory(sourceProvider);
   }
 

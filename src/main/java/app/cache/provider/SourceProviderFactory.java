@@ -2,18 +2,18 @@ package app.cache.provider;
 
 import repository2.TripRequestRepository;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
-public final class SourceProviderFactory implements d_2<CancelRequestUseCase> {
-  public final a_2<TripRequestRepository> sourceProvider;
+public final class SourceProviderFactory implements Factory<CancelRequestUseCase> {
+  public final Provider<TripRequestRepository> sourceProvider;
 
-  public SourceProviderFactory(a_2<TripRequestRepository> sourceProvider) {
+  public SourceProviderFactory(Provider<TripRequestRepository> sourceProvider) {
     this.sourceProvider = sourceProvider;
   }
 
-  public static SourceProviderFactory of(a_2<TripRequestRepository> sourceProvider) {
+  public static SourceProviderFactory of(Provider<TripRequestRepository> sourceProvider) {
     return new SourceProviderFactory(sourceProvider);
   }
 

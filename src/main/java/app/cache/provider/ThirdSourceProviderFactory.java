@@ -2,18 +2,18 @@ package app.cache.provider;
 
 import repository2.TripRequestRepository;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
-public final class ThirdSourceProviderFactory implements d_2<NewRequestUseCase> {
-  public final a_2<TripRequestRepository> sourceProvider;
+public final class ThirdSourceProviderFactory implements Factory<NewRequestUseCase> {
+  public final Provider<TripRequestRepository> sourceProvider;
 
-  public ThirdSourceProviderFactory(a_2<TripRequestRepository> sourceProvider) {
+  public ThirdSourceProviderFactory(Provider<TripRequestRepository> sourceProvider) {
     this.sourceProvider = sourceProvider;
   }
 
-  public static ThirdSourceProviderFactory of(a_2<TripRequestRepository> sourceProvider) {
+  public static ThirdSourceProviderFactory of(Provider<TripRequestRepository> sourceProvider) {
     return new ThirdSourceProviderFactory(sourceProvider);
   }
 

@@ -1,8 +1,8 @@
 package app.core.factory;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
-public final class ServiceFactory implements d_2<ResponseMapper> {
+public final class ServiceFactory implements Factory<ResponseMapper> {
   @Override
   public ResponseMapper get() {
     return newInstance();

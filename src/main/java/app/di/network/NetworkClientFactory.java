@@ -2,9 +2,9 @@ package app.di.network;
 
 import app.wallet.api.WalletApi;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a CloudContactsDataSource from a WalletApi. Nothing is cached, so each get() returns a

@@ -4,20 +4,20 @@ import app.mapper6.ScanGiftMapper;
 import app.providers.ErrorMessageMapper;
 import app.usecase4.ScanGiftUseCase;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new ScanGiftViewModel on every get(), taking the use case, mapper and error mapper from
  * their providers at that moment.
  */
-public final class ApiPresenterFactory implements d_2<ScanGiftViewModel> {
-    public final a_2<ScanGiftUseCase> gatewayProvider;
-    public final a_2<ScanGiftMapper> storeProvider;
-    public final a_2<ErrorMessageMapper> contextProvider;
+public final class ApiPresenterFactory implements Factory<ScanGiftViewModel> {
+    public final Provider<ScanGiftUseCase> gatewayProvider;
+    public final Provider<ScanGiftMapper> storeProvider;
+    public final Provider<ErrorMessageMapper> contextProvider;
 
-    public ApiPresenterFactory(a_2<ScanGiftUseCase> gatewayProvider, a_2<ScanGiftMapper> storeProvider, a_2<ErrorMessageMapper> contextProvider) {
+    public ApiPresenterFactory(Provider<ScanGiftUseCase> gatewayProvider, Provider<ScanGiftMapper> storeProvider, Provider<ErrorMessageMapper> contextProvider) {
         this.gatewayProvider = gatewayProvider;
         this.storeProvider = storeProvider;
         this.contextProvider = contextProvider;
@@ -28,7 +28,7 @@ public final class ApiPresenterFactory implements d_2<ScanGiftViewModel> {
         return newInstance(gatewayProvider.get(), storeProvider.get(), contextProvider.get());
     }
 
-    public static ApiPresenterFactory create(a_2<ScanGiftUseCase> gatewayProvider, a_2<ScanGiftMapper> storeProvider, a_2<ErrorMessageMapper> contextProvider) {
+    public static ApiPresenterFactory create(Provider<ScanGiftUseCase> gatewayProvider, Provider<ScanGiftMapper> storeProvider, Provider<ErrorMessageMapper> contextProvider) {
         return new ApiPresenterFactory(gatewayProvider, storeProvider, contextProvider);
     }
 

@@ -4,20 +4,20 @@ import app.mapper6.GiftMapper;
 import app.providers.ErrorMessageMapper;
 import app.usecase4.GetGiftUseCase;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new GiftViewModel on every get(), taking the use case, mapper and error mapper from
  * their providers at that moment.
  */
-public final class GatewayPresenterFactory implements d_2<GiftViewModel> {
-    public final a_2<GetGiftUseCase> gatewayProvider;
-    public final a_2<GiftMapper> storeProvider;
-    public final a_2<ErrorMessageMapper> contextProvider;
+public final class GatewayPresenterFactory implements Factory<GiftViewModel> {
+    public final Provider<GetGiftUseCase> gatewayProvider;
+    public final Provider<GiftMapper> storeProvider;
+    public final Provider<ErrorMessageMapper> contextProvider;
 
-    public GatewayPresenterFactory(a_2<GetGiftUseCase> gatewayProvider, a_2<GiftMapper> storeProvider, a_2<ErrorMessageMapper> contextProvider) {
+    public GatewayPresenterFactory(Provider<GetGiftUseCase> gatewayProvider, Provider<GiftMapper> storeProvider, Provider<ErrorMessageMapper> contextProvider) {
         this.gatewayProvider = gatewayProvider;
         this.storeProvider = storeProvider;
         this.contextProvider = contextProvider;
@@ -28,7 +28,7 @@ public final class GatewayPresenterFactory implements d_2<GiftViewModel> {
         return newInstance(gatewayProvider.get(), storeProvider.get(),contextProvider.get());
     }
 
-    public static GatewayPresenterFactory create(a_2<GetGiftUseCase> gatewayProvider, a_2<GiftMapper> storeProvider,a_2<ErrorMessageMapper> contextProvider) {
+    public static GatewayPresenterFactory create(Provider<GetGiftUseCase> gatewayProvider, Provider<GiftMapper> storeProvider,Provider<ErrorMessageMapper> contextProvider) {
         return new GatewayPresenterFactory(gatewayProvider, storeProvider,contextProvider);
     }
 

@@ -4,20 +4,20 @@ import app.mapper6.DiscountMapper;
 import app.providers.ErrorMessageMapper;
 import app.usecase4.GetDiscountUseCase;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new DiscountViewModel on every get(), taking the use case, mapper and error mapper from
  * their providers at that moment.
  */
-public final class SessionPresenterFactory implements d_2<DiscountViewModel> {
-    public final a_2<GetDiscountUseCase> gatewayProvider;
-    public final a_2<DiscountMapper> storeProvider;
-    public final a_2<ErrorMessageMapper> contextProvider;
+public final class SessionPresenterFactory implements Factory<DiscountViewModel> {
+    public final Provider<GetDiscountUseCase> gatewayProvider;
+    public final Provider<DiscountMapper> storeProvider;
+    public final Provider<ErrorMessageMapper> contextProvider;
 
-    public SessionPresenterFactory(a_2<GetDiscountUseCase> gatewayProvider, a_2<DiscountMapper> storeProvider, a_2<ErrorMessageMapper> contextProvider) {
+    public SessionPresenterFactory(Provider<GetDiscountUseCase> gatewayProvider, Provider<DiscountMapper> storeProvider, Provider<ErrorMessageMapper> contextProvider) {
         this.gatewayProvider = gatewayProvider;
         this.storeProvider = storeProvider;
         this.contextProvider = contextProvider;
@@ -28,7 +28,7 @@ public final class SessionPresenterFactory implements d_2<DiscountViewModel> {
         return newInstance(gatewayProvider.get(), storeProvider.get(), contextProvider.get());
     }
 
-    public static SessionPresenterFactory create(a_2<GetDiscountUseCase> gatewayProvider, a_2<DiscountMapper> storeProvider, a_2<ErrorMessageMapper> contextProvider) {
+    public static SessionPresenterFactory create(Provider<GetDiscountUseCase> gatewayProvider, Provider<DiscountMapper> storeProvider, Provider<ErrorMessageMapper> contextProvider) {
         return new SessionPresenterFactory(gatewayProvider, storeProvider, contextProvider);
     }
 

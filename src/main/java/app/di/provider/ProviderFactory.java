@@ -1,11 +1,11 @@
 package app.di.provider;
 
-import uy.a_2;
+import javax.inject.Provider;
 
 import app.provider3.CoroutineDispatchers;
 import app.provider3.ExceptionParser;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 import app.transport.usecase.CreateTicketUseCase;
 import app.transport.usecase.GetSupportNumberUseCase;
@@ -14,10 +14,10 @@ import app.transport.usecase.GetSupportNumberUseCase;
  * get() builds a new TicketViewModel on every call, reading each provider at that moment and
  * caching nothing.
  */
-public final class ProviderFactory implements d_2<TicketViewModel> {
-  public static ProviderFactory create(a_2<CoroutineDispatchers> firstProvider,
-      a_2<GetSupportNumberUseCase> secondProvider, a_2<CreateTicketUseCase> thirdProvider,
-      a_2<ExceptionParser> fourthProvider) {
+public final class ProviderFactory implements Factory<TicketViewModel> {
+  public static ProviderFactory create(Provider<CoroutineDispatchers> firstProvider,
+      Provider<GetSupportNumberUseCase> secondProvider, Provider<CreateTicketUseCase> thirdProvider,
+      Provider<ExceptionParser> fourthProvider) {
     return new ProviderFactory(firstProvider, secondProvider, thirdProvider, fourthProvider);
   }
 
@@ -32,17 +32,17 @@ public final class ProviderFactory implements d_2<TicketViewModel> {
         exceptionParser);
   }
 
-  public final a_2<CoroutineDispatchers> firstProvider;
+  public final Provider<CoroutineDispatchers> firstProvider;
 
-  public final a_2<GetSupportNumberUseCase> secondProvider;
+  public final Provider<GetSupportNumberUseCase> secondProvider;
 
-  public final a_2<CreateTicketUseCase> thirdProvider;
+  public final Provider<CreateTicketUseCase> thirdProvider;
 
-  public final a_2<ExceptionParser> fourthProvider;
+  public final Provider<ExceptionParser> fourthProvider;
 
-  public ProviderFactory(a_2<CoroutineDispatchers> firstProvider,
-      a_2<GetSupportNumberUseCase> secondProvider, a_2<CreateTicketUseCase> thirdProvider,
-      a_2<ExceptionParser> fourthProvider) {
+  public ProviderFactory(Provider<CoroutineDispatchers> firstProvider,
+      Provider<GetSupportNumberUseCase> secondProvider, Provider<CreateTicketUseCase> thirdProvider,
+      Provider<ExceptionParser> fourthProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
     this.thirdProvider = thirdProvider;

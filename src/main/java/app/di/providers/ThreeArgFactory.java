@@ -6,9 +6,9 @@ import app.providers.ErrorMessageMapper;
 
 import app.usecase4.StartupInfoUseCase;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new StartupViewModel on every get(); nothing is cached, so each call asks all three

@@ -13,9 +13,9 @@ import wallet.contact.domain.SyncContactsUseCase;
 import datasource.ContactsDataSource;
 import datasource.LocalContactsDataSource;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new SendBalanceViewModel on every get() from eleven providers. It takes both the

@@ -2,9 +2,9 @@ package app.di.settings;
 
 import app.remote.PinApi;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a SettingsRepository from a PinApi. Nothing is cached, so each get() returns a new

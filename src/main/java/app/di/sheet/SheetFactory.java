@@ -11,41 +11,41 @@ import app.transport.usecase.SetSettingUseCase;
 import app.wiring.core.GetUserProfileUseCase;
 import app.wiring.core.SaveLocalProfileUseCase;
 import dagger.internal.Factory;
-import uy.a_2;
+import javax.inject.Provider;
 
 /**
  * Dagger factory that builds a MainViewModel from ten dependencies held in fields.
  */
 public final class SheetFactory implements Factory<MainViewModel> {
-  public final a_2<CoroutineDispatchers> provider1;
+  public final Provider<CoroutineDispatchers> provider1;
 
-  public final a_2<SetPositionUseCase> provider2;
+  public final Provider<SetPositionUseCase> provider2;
 
-  public final a_2<GetUserProfileUseCase> provider3;
+  public final Provider<GetUserProfileUseCase> provider3;
 
-  public final a_2<GetServicesUseCase> provider4;
+  public final Provider<GetServicesUseCase> provider4;
 
-  public final a_2<GetStartUpInfoUseCase> provider5;
+  public final Provider<GetStartUpInfoUseCase> provider5;
 
-  public final a_2<GetSubscribeServiceUseCase> provider6;
+  public final Provider<GetSubscribeServiceUseCase> provider6;
 
-  public final a_2<SetSettingUseCase> provider7;
+  public final Provider<SetSettingUseCase> provider7;
 
-  public final a_2<GetSettingUseCase> provider8;
+  public final Provider<GetSettingUseCase> provider8;
 
-  public final a_2<SaveLocalProfileUseCase> provider9;
+  public final Provider<SaveLocalProfileUseCase> provider9;
 
-  public final a_2<ExceptionParser> provider10;
+  public final Provider<ExceptionParser> provider10;
 
   /**
    * Field numbers follow this parameter order, which matches the MainViewModel constructor.
    */
-  public SheetFactory(a_2<CoroutineDispatchers> provider1,
-      a_2<SetPositionUseCase> provider2, a_2<GetUserProfileUseCase> provider3,
-      a_2<GetServicesUseCase> provider4, a_2<GetStartUpInfoUseCase> provider5,
-      a_2<GetSubscribeServiceUseCase> provider6, a_2<SetSettingUseCase> provider7,
-      a_2<GetSettingUseCase> provider8, a_2<SaveLocalProfileUseCase> provider9,
-      a_2<ExceptionParser> provider10) {
+  public SheetFactory(Provider<CoroutineDispatchers> provider1,
+      Provider<SetPositionUseCase> provider2, Provider<GetUserProfileUseCase> provider3,
+      Provider<GetServicesUseCase> provider4, Provider<GetStartUpInfoUseCase> provider5,
+      Provider<GetSubscribeServiceUseCase> provider6, Provider<SetSettingUseCase> provider7,
+      Provider<GetSettingUseCase> provider8, Provider<SaveLocalProfileUseCase> provider9,
+      Provider<ExceptionParser> provider10) {
     this.provider1 = provider1;
     this.provider2 = provider2;
     this.provider3 = provider3;
@@ -61,12 +61,12 @@ public final class SheetFactory implements Factory<MainViewModel> {
   /**
    * Static entry point that only forwards to the constructor, keeping the same order.
    */
-  public static SheetFactory create(a_2<CoroutineDispatchers> provider1,
-      a_2<SetPositionUseCase> provider2, a_2<GetUserProfileUseCase> provider3,
-      a_2<GetServicesUseCase> provider4, a_2<GetStartUpInfoUseCase> provider5,
-      a_2<GetSubscribeServiceUseCase> provider6, a_2<SetSettingUseCase> provider7,
-      a_2<GetSettingUseCase> provider8, a_2<SaveLocalProfileUseCase> provider9,
-      a_2<ExceptionParser> provider10) {
+  public static SheetFactory create(Provider<CoroutineDispatchers> provider1,
+      Provider<SetPositionUseCase> provider2, Provider<GetUserProfileUseCase> provider3,
+      Provider<GetServicesUseCase> provider4, Provider<GetStartUpInfoUseCase> provider5,
+      Provider<GetSubscribeServiceUseCase> provider6, Provider<SetSettingUseCase> provider7,
+      Provider<GetSettingUseCase> provider8, Provider<SaveLocalProfileUseCase> provider9,
+      Provider<ExceptionParser> provider10) {
     return new SheetFactory(provider1, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10);
   }
 

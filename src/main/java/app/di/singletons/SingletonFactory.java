@@ -1,6 +1,6 @@
 package app.di.singletons;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * The factory itself is a single shared instance, but each get() still creates a new

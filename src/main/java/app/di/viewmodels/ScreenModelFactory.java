@@ -13,9 +13,9 @@ import app.repository.injection.SubmitCashUseCase;
 import app.repository.injection.TransferCashUseCase;
 import app.repository.injection.UpdateCashUseCase;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new CashViewModel on every get() from twelve providers. The field order, the create()

@@ -2,9 +2,9 @@ package app.injection.repository;
 
 import app.wallet.api.WalletApi;
 
-import uy.Provider;
+import javax.inject.Provider;
 
-import yx.Factory;
+import dagger.internal.Factory;
 
 public final class RepositoryFactory implements Factory<WalletRepository> {
 

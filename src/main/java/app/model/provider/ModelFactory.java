@@ -1,11 +1,11 @@
 package app.model.provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Only the factory is shared; every get() returns a new InviteFriendMapper.
  */
-public final class ModelFactory implements d_2<InviteFriendMapper> {
+public final class ModelFactory implements Factory<InviteFriendMapper> {
     /**
      * The instance is created once, when this holder class is first loaded.
      */

@@ -7,36 +7,36 @@ import app.factory.usecase.SubmitVerificationUseCase;
 import app.network3.GetConfigUseCase;
 import app.network3.GetSettingsTableUseCase;
 import app.network3.UpdateSettingUseCase;
-import uy.a_2;
-import yx.d_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new VerificationViewModel on every get() call from the current values of seven
  * providers. The type argument of each provider, not its field name, tells what it yields.
  */
-public final class PresenterFactory implements d_2<VerificationViewModel> {
-  public final a_2<CoroutineDispatchersProvider> dataSourceProvider;
+public final class PresenterFactory implements Factory<VerificationViewModel> {
+  public final Provider<CoroutineDispatchersProvider> dataSourceProvider;
 
-  public final a_2<RequestVerificationUseCase> settingsProvider;
+  public final Provider<RequestVerificationUseCase> settingsProvider;
 
-  public final a_2<SubmitVerificationUseCase> themeProvider;
+  public final Provider<SubmitVerificationUseCase> themeProvider;
 
-  public final a_2<GetSettingsTableUseCase> eventProvider;
+  public final Provider<GetSettingsTableUseCase> eventProvider;
 
-  public final a_2<UpdateSettingUseCase> navigationProvider;
+  public final Provider<UpdateSettingUseCase> navigationProvider;
 
-  public final a_2<GetCreditAccountConfigUseCase> cacheProvider;
+  public final Provider<GetCreditAccountConfigUseCase> cacheProvider;
 
-  public final a_2<GetConfigUseCase> analyticsProvider;
+  public final Provider<GetConfigUseCase> analyticsProvider;
 
   public PresenterFactory(
-      a_2<CoroutineDispatchersProvider> dataSourceProvider,
-      a_2<RequestVerificationUseCase> settingsProvider,
-      a_2<SubmitVerificationUseCase> themeProvider,
-      a_2<GetSettingsTableUseCase> eventProvider,
-      a_2<UpdateSettingUseCase> navigationProvider,
-      a_2<GetCreditAccountConfigUseCase> cacheProvider,
-      a_2<GetConfigUseCase> analyticsProvider) {
+      Provider<CoroutineDispatchersProvider> dataSourceProvider,
+      Provider<RequestVerificationUseCase> settingsProvider,
+      Provider<SubmitVerificationUseCase> themeProvider,
+      Provider<GetSettingsTableUseCase> eventProvider,
+      Provider<UpdateSettingUseCase> navigationProvider,
+      Provider<GetCreditAccountConfigUseCase> cacheProvider,
+      Provider<GetConfigUseCase> analyticsProvider) {
     this.dataSourceProvider = dataSourceProvider;
     this.settingsProvider = settingsProvider;
     this.themeProvider = themeProvider;
@@ -65,13 +65,13 @@ public final class PresenterFactory implements d_2<VerificationViewModel> {
    * Static equivalent of the constructor, taking the same arguments in the same order.
    */
   public static PresenterFactory create(
-      a_2<CoroutineDispatchersProvider> dataSourceProvider,
-      a_2<RequestVerificationUseCase> settingsProvider,
-      a_2<SubmitVerificationUseCase> themeProvider,
-      a_2<GetSettingsTableUseCase> eventProvider,
-      a_2<UpdateSettingUseCase> navigationProvider,
-      a_2<GetCreditAccountConfigUseCase> cacheProvider,
-      a_2<GetConfigUseCase> analyticsProvider) {
+      Provider<CoroutineDispatchersProvider> dataSourceProvider,
+      Provider<RequestVerificationUseCase> settingsProvider,
+      Provider<SubmitVerificationUseCase> themeProvider,
+      Provider<GetSettingsTableUseCase> eventProvider,
+      Provider<UpdateSettingUseCase> navigationProvider,
+      Provider<GetCreditAccountConfigUseCase> cacheProvider,
+      Provider<GetConfigUseCase> analyticsProvider) {
     return new PresenterFactory(
         dataSourceProvider,
         settingsProvider,

@@ -2,9 +2,9 @@ package app.presenter.di;
 
 import app.wallet.api.WalletApi;
 
-import provider.Provider;
+import javax.inject.Provider;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 public final class PresenterFactory implements Factory<NavigationServantViewModel> {
   public final Provider<WalletApi> providerProvider;

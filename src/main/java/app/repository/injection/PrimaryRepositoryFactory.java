@@ -2,18 +2,18 @@ package app.repository.injection;
 
 import app.remote.WalletApi;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() fetches the WalletApi and returns a new TransferCashUseCase; no instance is kept
  * between calls.
  */
-public final class PrimaryRepositoryFactory implements d_2<TransferCashUseCase> {
-  public final a_2<WalletApi> dependencyProvider;
+public final class PrimaryRepositoryFactory implements Factory<TransferCashUseCase> {
+  public final Provider<WalletApi> dependencyProvider;
 
-  public PrimaryRepositoryFactory(a_2<WalletApi> dependencyProvider) {
+  public PrimaryRepositoryFactory(Provider<WalletApi> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
@@ -22,7 +22,7 @@ public final class PrimaryRepositoryFactory implements d_2<TransferCashUseCase> 
     return newInstance(dependencyProvider.get());
   }
 
-  public static PrimaryRepositoryFactory create(a_2<WalletApi> dependencyProvider) {
+  public static PrimaryRepositoryFactory create(Provider<WalletApi> dependencyProvider) {
     return new PrimaryRepositoryFactory(dependencyProvider);
   }
 

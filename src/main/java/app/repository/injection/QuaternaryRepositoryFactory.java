@@ -2,18 +2,18 @@ package app.repository.injection;
 
 import app.remote.WalletApi;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() fetches the WalletApi and returns a new ConfirmCashUseCase; no instance is kept
  * between calls.
  */
-public final class QuaternaryRepositoryFactory implements d_2<ConfirmCashUseCase> {
-  public final a_2<WalletApi> dependencyProvider;
+public final class QuaternaryRepositoryFactory implements Factory<ConfirmCashUseCase> {
+  public final Provider<WalletApi> dependencyProvider;
 
-  public QuaternaryRepositoryFactory(a_2<WalletApi> dependencyProvider) {
+  public QuaternaryRepositoryFactory(Provider<WalletApi> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
@@ -22,7 +22,7 @@ public final class QuaternaryRepositoryFactory implements d_2<ConfirmCashUseCase
     return newInstance(dependencyProvider.get());
   }
 
-  public static QuaternaryRepositoryFactory create(a_2<WalletApi> dependencyProvider) {
+  public static QuaternaryRepositoryFactory create(Provider<WalletApi> dependencyProvider) {
     return new QuaternaryRepositoryFactory(dependencyProvider);
   }
 

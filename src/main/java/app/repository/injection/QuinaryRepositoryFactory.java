@@ -2,18 +2,18 @@ package app.repository.injection;
 
 import app.remote.WalletApi;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() fetches the WalletApi and returns a new GetCashBalanceUseCase; no instance is kept
  * between calls.
  */
-public final class QuinaryRepositoryFactory implements d_2<GetCashBalanceUseCase> {
-  public final a_2<WalletApi> dependencyProvider;
+public final class QuinaryRepositoryFactory implements Factory<GetCashBalanceUseCase> {
+  public final Provider<WalletApi> dependencyProvider;
 
-  public QuinaryRepositoryFactory(a_2<WalletApi> dependencyProvider) {
+  public QuinaryRepositoryFactory(Provider<WalletApi> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
@@ -22,7 +22,7 @@ public final class QuinaryRepositoryFactory implements d_2<GetCashBalanceUseCase
     return newInstance(dependencyProvider.get());
   }
 
-  public static QuinaryRepositoryFactory create(a_2<WalletApi> dependencyProvider) {
+  public static QuinaryRepositoryFactory create(Provider<WalletApi> dependencyProvider) {
     return new QuinaryRepositoryFactory(dependencyProvider);
   }
 

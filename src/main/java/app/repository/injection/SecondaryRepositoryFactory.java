@@ -2,18 +2,18 @@ package app.repository.injection;
 
 import app.remote.WalletApi;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() fetches the WalletApi and returns a new SubmitCashUseCase; no instance is kept
  * between calls.
  */
-public final class SecondaryRepositoryFactory implements d_2<SubmitCashUseCase> {
-  public final a_2<WalletApi> dependencyProvider;
+public final class SecondaryRepositoryFactory implements Factory<SubmitCashUseCase> {
+  public final Provider<WalletApi> dependencyProvider;
 
-  public SecondaryRepositoryFactory(a_2<WalletApi> dependencyProvider) {
+  public SecondaryRepositoryFactory(Provider<WalletApi> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
@@ -22,7 +22,7 @@ public final class SecondaryRepositoryFactory implements d_2<SubmitCashUseCase> 
     return newInstance(dependencyProvider.get());
   }
 
-  public static SecondaryRepositoryFactory create(a_2<WalletApi> dependencyProvider) {
+  public static SecondaryRepositoryFactory create(Provider<WalletApi> dependencyProvider) {
     return new SecondaryRepositoryFactory(dependencyProvider);
   }
 

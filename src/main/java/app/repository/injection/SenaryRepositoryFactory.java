@@ -2,18 +2,18 @@ package app.repository.injection;
 
 import app.remote.WalletApi;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() fetches the WalletApi and returns a new UpdateCashUseCase; nothing is kept between
  * calls.
  */
-public final class SenaryRepositoryFactory implements d_2<UpdateCashUseCase> {
-  public final a_2<WalletApi> dependencyProvider;
+public final class SenaryRepositoryFactory implements Factory<UpdateCashUseCase> {
+  public final Provider<WalletApi> dependencyProvider;
 
-  public SenaryRepositoryFactory(a_2<WalletApi> dependencyProvider) {
+  public SenaryRepositoryFactory(Provider<WalletApi> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
@@ -22,7 +22,7 @@ public final class SenaryRepositoryFactory implements d_2<UpdateCashUseCase> {
     return newInstance(dependencyProvider.get());
   }
 
-  public static SenaryRepositoryFactory create(a_2<WalletApi> dependencyProvider) {
+  public static SenaryRepositoryFactory create(Provider<WalletApi> dependencyProvider) {
     return new SenaryRepositoryFactory(dependencyProvider);
   }
 

@@ -2,18 +2,18 @@ package app.repository.injection;
 
 import app.remote.WalletApi;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() fetches the WalletApi and returns a new CancelCashUseCase; nothing is kept between
  * calls.
  */
-public final class TertiaryRepositoryFactory implements d_2<CancelCashUseCase> {
-  public final a_2<WalletApi> dependencyProvider;
+public final class TertiaryRepositoryFactory implements Factory<CancelCashUseCase> {
+  public final Provider<WalletApi> dependencyProvider;
 
-  public TertiaryRepositoryFactory(a_2<WalletApi> dependencyProvider) {
+  public TertiaryRepositoryFactory(Provider<WalletApi> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
@@ -22,7 +22,7 @@ public final class TertiaryRepositoryFactory implements d_2<CancelCashUseCase> {
     return newInstance(dependencyProvider.get());
   }
 
-  public static TertiaryRepositoryFactory create(a_2<WalletApi> dependencyProvider) {
+  public static TertiaryRepositoryFactory create(Provider<WalletApi> dependencyProvider) {
     return new TertiaryRepositoryFactory(dependencyProvider);
   }
 

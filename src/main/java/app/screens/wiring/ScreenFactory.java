@@ -7,13 +7,13 @@ import app.transport.usecase.AddFavouriteUseCase;
 import app.transport.usecase.CreateFavouriteUseCase;
 import app.transport.usecase.GetAddressUseCase;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds AddFavoriteViewModel from five dependencies, each held behind its own provider and
  * resolved only when get() runs.
  */
-public final class ScreenFactory implements d_2<AddFavoriteViewModel> {
+public final class ScreenFactory implements Factory<AddFavoriteViewModel> {
   public final uy.a_2<CoroutineDispatchers> coroutineDispatchersProvider;
 
   public final uy.a_2<GetAddressUseCase> getAddressUseCaseProvider;

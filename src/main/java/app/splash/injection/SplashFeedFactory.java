@@ -6,10 +6,10 @@ import api2.ServiceApi;
 
 import co.garriren.city.data.api.datasource.splash.feed.StartupInfoSourceHolder;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import app.remote.Factory;
-import app.remote.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provides the ServiceApi that StartupInfoModule builds from the feed holder and the splash

@@ -2,18 +2,18 @@ package app.startup.nav;
 
 import app.remote.PinStatusApi;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
-public final class DetailsFactory implements d_2<ChangeLanguageUseCase> {
-    public final a_2<PinStatusApi> provider;
+public final class DetailsFactory implements Factory<ChangeLanguageUseCase> {
+    public final Provider<PinStatusApi> provider;
 
-    public DetailsFactory(a_2<PinStatusApi> provider) {
+    public DetailsFactory(Provider<PinStatusApi> provider) {
         this.provider = provider;
     }
 
-    public static DetailsFactory create(a_2<PinStatusApi> provider) {
+    public static DetailsFactory create(Provider<PinStatusApi> provider) {
         return new DetailsFactory(provider);
     }
 

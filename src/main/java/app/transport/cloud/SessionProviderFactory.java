@@ -2,12 +2,12 @@ package app.transport.cloud;
 
 import app.remote2.TransportApi;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a CloudTransportationDataSource from a TransportApi provider. Nothing is cached here.
  */
-public final class SessionProviderFactory implements d_2<CloudTransportationDataSource> {
+public final class SessionProviderFactory implements Factory<CloudTransportationDataSource> {
 
     public final uy.a_2<TransportApi> transportApiProvider;
 

@@ -1,11 +1,11 @@
 package app.transport.cloud;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a CloudTransportationRepository from a data source provider, without caching.
  */
-public final class SessionStateFactory implements d_2<CloudTransportationRepository> {
+public final class SessionStateFactory implements Factory<CloudTransportationRepository> {
 
     public final uy.a_2<CloudTransportationDataSource> sourceProvider;
 

@@ -1,8 +1,8 @@
 package app.transport.viewmodel;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
-public final class SingletonFactory implements d_2<LocationViewModel> {
+public final class SingletonFactory implements Factory<LocationViewModel> {
 
     public SingletonFactory() { }
 

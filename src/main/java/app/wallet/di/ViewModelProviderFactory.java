@@ -7,29 +7,29 @@ import app.transport.usecase.DeleteReservationUseCase;
 import app.transport.usecase.EndTripUseCase;
 import app.transport.usecase.GetReservationTasksUseCase;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds ReservationViewModel from five providers that are stored unresolved and queried only when
  * get() runs.
  */
-public final class ViewModelProviderFactory implements d_2<ReservationViewModel> {
-  public final a_2<CoroutineDispatchers> firstProvider;
+public final class ViewModelProviderFactory implements Factory<ReservationViewModel> {
+  public final Provider<CoroutineDispatchers> firstProvider;
 
-  public final a_2<GetReservationTasksUseCase> secondProvider;
+  public final Provider<GetReservationTasksUseCase> secondProvider;
 
-  public final a_2<EndTripUseCase> thirdProvider;
+  public final Provider<EndTripUseCase> thirdProvider;
 
-  public final a_2<DeleteReservationUseCase> fourthProvider;
+  public final Provider<DeleteReservationUseCase> fourthProvider;
 
-  public final a_2<ExceptionParser> fifthProvider;
+  public final Provider<ExceptionParser> fifthProvider;
 
-  public ViewModelProviderFactory(a_2<CoroutineDispatchers> firstProvider,
-      a_2<GetReservationTasksUseCase> secondProvider, a_2<EndTripUseCase> thirdProvider,
-      a_2<DeleteReservationUseCase> fourthProvider,
-      a_2<ExceptionParser> fifthProvider) {
+  public ViewModelProviderFactory(Provider<CoroutineDispatchers> firstProvider,
+      Provider<GetReservationTasksUseCase> secondProvider, Provider<EndTripUseCase> thirdProvider,
+      Provider<DeleteReservationUseCase> fourthProvider,
+      Provider<ExceptionParser> fifthProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
     this.thirdProvider = thirdProvider;
@@ -37,10 +37,10 @@ public final class ViewModelProviderFactory implements d_2<ReservationViewModel>
     this.fifthProvider = fifthProvider;
   }
 
-  public static ViewModelProviderFactory of(a_2<CoroutineDispatchers> firstProvider,
-      a_2<GetReservationTasksUseCase> secondProvider, a_2<EndTripUseCase> thirdProvider,
-      a_2<DeleteReservationUseCase> fourthProvider,
-      a_2<ExceptionParser> fifthProvider) {
+  public static ViewModelProviderFactory of(Provider<CoroutineDispatchers> firstProvider,
+      Provider<GetReservationTasksUseCase> secondProvider, Provider<EndTripUseCase> thirdProvider,
+      Provider<DeleteReservationUseCase> fourthProvider,
+      Provider<ExceptionParser> fifthProvider) {
     return new ViewModelProviderFactory(firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider);
   }
 

@@ -2,9 +2,9 @@ package app.wallet.di2;
 
 import co.garriren.city.wallet.data.db.WalletModuleDatabase;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 /**
  * Creates a new CurrencyDaoImpl over the database from databaseProvider on each get(); whether

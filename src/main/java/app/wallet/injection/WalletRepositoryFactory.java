@@ -2,18 +2,18 @@ package app.wallet.injection;
 
 import co.garriren.city.wallet.data.db.WalletModuleDatabase;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() fetches the database and wraps it in a new LocalContactDataSource; nothing is kept
  * between calls.
  */
-public final class WalletRepositoryFactory implements d_2<LocalContactDataSource> {
-  public final a_2<WalletModuleDatabase> databaseProvider;
+public final class WalletRepositoryFactory implements Factory<LocalContactDataSource> {
+  public final Provider<WalletModuleDatabase> databaseProvider;
 
-  public WalletRepositoryFactory(a_2<WalletModuleDatabase> databaseProvider) {
+  public WalletRepositoryFactory(Provider<WalletModuleDatabase> databaseProvider) {
     this.databaseProvider = databaseProvider;
   }
 
@@ -22,7 +22,7 @@ public final class WalletRepositoryFactory implements d_2<LocalContactDataSource
     return newInstance(databaseProvider.get());
   }
 
-  public static WalletRepositoryFactory create(a_2<WalletModuleDatabase> databaseProvider) {
+  public static WalletRepositoryFactory create(Provider<WalletModuleDatabase> databaseProvider) {
     return new WalletRepositoryFactory(databaseProvider);
   }
 

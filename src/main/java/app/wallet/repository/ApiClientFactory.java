@@ -1,11 +1,11 @@
 package app.wallet.repository;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies ApiClient instances over the WalletRemoteSource type from the client package.
  */
-public final class ApiClientFactory implements d_2<ApiClient> {
+public final class ApiClientFactory implements Factory<ApiClient> {
   public final uy.a_2<client.WalletRemoteSource> dependencyProvider;
 
   public ApiClientFactory(

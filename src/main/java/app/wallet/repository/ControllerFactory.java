@@ -1,13 +1,13 @@
 package app.wallet.repository;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies CreditAccountRepositoryImpl instances from a remote source, two DAOs and the settings
  * gateway. The configs DAO and gateway types are the same ones consumed by ServiceClientFactory
  * and SessionFactory.
  */
-public final class ControllerFactory implements d_2<CreditAccountRepositoryImpl> {
+public final class ControllerFactory implements Factory<CreditAccountRepositoryImpl> {
   public final uy.a_2<wallet.WalletRemoteDataSource> cloudDataSourceProvider;
 
   public final uy.a_2<creditaccount.CreditAccountDao> creditAccountDaoProvider;

@@ -1,11 +1,11 @@
 package app.wallet.repository;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies CreateChargeRepositoryImpl instances over a CloudCreateChargeDataSource.
  */
-public final class GatewayFactory implements d_2<CreateChargeRepositoryImpl> {
+public final class GatewayFactory implements Factory<CreateChargeRepositoryImpl> {
   public final uy.a_2<repository.CloudCreateChargeDataSource> dependencyProvider;
 
   public GatewayFactory(

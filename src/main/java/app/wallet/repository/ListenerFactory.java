@@ -1,12 +1,12 @@
 package app.wallet.repository;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies IncreaseBalanceRepositoryImpl instances over the WalletApiRepository type from the
  * app.wallet2 package.
  */
-public final class ListenerFactory implements d_2<IncreaseBalanceRepositoryImpl> {
+public final class ListenerFactory implements Factory<IncreaseBalanceRepositoryImpl> {
   public final uy.a_2<app.wallet2.WalletApiRepository> dependencyProvider;
 
   public ListenerFactory(

@@ -1,12 +1,12 @@
 package app.wallet.repository;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies TransactionRepositoryImpl instances over the WalletRepository type from the
  * transactions package.
  */
-public final class LocalStoreFactory implements d_2<TransactionRepositoryImpl> {
+public final class LocalStoreFactory implements Factory<TransactionRepositoryImpl> {
   public final uy.a_2<transactions.WalletRepository> dependencyProvider;
 
   public LocalStoreFactory(

@@ -1,11 +1,11 @@
 package app.wallet.repository;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies CurrencyRepositoryImpl instances over a remote currency source and a local CurrencyDao.
  */
-public final class ManagerFactory implements d_2<CurrencyRepositoryImpl> {
+public final class ManagerFactory implements Factory<CurrencyRepositoryImpl> {
   public final uy.a_2<navigation.WalletRemoteSource> cloudCurrencyDataSourceProvider;
 
   public final uy.a_2<currency.CurrencyDao> localCurrencyTableDataSourceProvider;

@@ -1,12 +1,12 @@
 package app.wallet.repository;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies VerificationRepositoryImpl instances over the WalletRepository type from the
  * verification package.
  */
-public final class MapperFactory implements d_2<VerificationRepositoryImpl> {
+public final class MapperFactory implements Factory<VerificationRepositoryImpl> {
   public final uy.a_2<verification.WalletRepository> dependencyProvider;
 
   public MapperFactory(

@@ -1,12 +1,12 @@
 package app.wallet.repository;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies LanguageRepositoryImpl instances over the WalletDataSource type from the
  * app.factory.repository package.
  */
-public final class ObserverFactory implements d_2<LanguageRepositoryImpl> {
+public final class ObserverFactory implements Factory<LanguageRepositoryImpl> {
   public final uy.a_2<app.factory.repository.WalletDataSource> dependencyProvider;
 
   public ObserverFactory(

@@ -1,12 +1,12 @@
 package app.wallet.repository;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies PasswordRepositoryImpl instances over the WalletRemoteDataSource type from the api
  * package.
  */
-public final class ProcessorFactory implements d_2<PasswordRepositoryImpl> {
+public final class ProcessorFactory implements Factory<PasswordRepositoryImpl> {
   public final uy.a_2<api.WalletRemoteDataSource> dependencyProvider;
 
   public ProcessorFactory(

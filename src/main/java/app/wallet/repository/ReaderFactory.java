@@ -1,12 +1,12 @@
 package app.wallet.repository;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies SendBalanceRepositoryImpl instances over the WalletRepository type from the app.remote
  * package.
  */
-public final class ReaderFactory implements d_2<SendBalanceRepositoryImpl> {
+public final class ReaderFactory implements Factory<SendBalanceRepositoryImpl> {
   public final uy.a_2<app.remote.WalletRepository> dependencyProvider;
 
   public ReaderFactory(uy.a_2<app.remote.WalletRepository> dependencyProvider) {

@@ -1,12 +1,12 @@
 package app.wallet.repository;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies ApiConfigRepositoryImpl instances that wrap an ApiConfigRepository from the
  * wallet.data.apiconfig package.
  */
-public final class RepositoryFactory implements d_2<ApiConfigRepositoryImpl> {
+public final class RepositoryFactory implements Factory<ApiConfigRepositoryImpl> {
   public final uy.a_2<wallet.data.apiconfig.ApiConfigRepository> dependencyProvider;
 
   public RepositoryFactory(

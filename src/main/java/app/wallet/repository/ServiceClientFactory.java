@@ -1,12 +1,12 @@
 package app.wallet.repository;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies CreditAccountConfigRepositoryImpl instances over a CreditAccountConfigsDao, the same
  * DAO type that ControllerFactory also requires.
  */
-public final class ServiceClientFactory implements d_2<CreditAccountConfigRepositoryImpl> {
+public final class ServiceClientFactory implements Factory<CreditAccountConfigRepositoryImpl> {
   public final uy.a_2<app.wallet.data.CreditAccountConfigsDao> dependencyProvider;
 
   public ServiceClientFactory(

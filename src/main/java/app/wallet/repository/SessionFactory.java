@@ -1,11 +1,11 @@
 package app.wallet.repository;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies SettingsRepositoryImpl instances over a SettingsTableGateway.
  */
-public final class SessionFactory implements d_2<SettingsRepositoryImpl> {
+public final class SessionFactory implements Factory<SettingsRepositoryImpl> {
   public final uy.a_2<app.wallet.settings.SettingsTableGateway> dependencyProvider;
 
   public SessionFactory(

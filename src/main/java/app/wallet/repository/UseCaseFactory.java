@@ -1,12 +1,12 @@
 package app.wallet.repository;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies ContactRepositoryImpl instances that combine a cloud contact source with a local
  * contact source.
  */
-public final class UseCaseFactory implements d_2<ContactRepositoryImpl> {
+public final class UseCaseFactory implements Factory<ContactRepositoryImpl> {
   public final uy.a_2<app.di.network.CloudContactsDataSource> cloudDataSourceProvider;
 
   public final uy.a_2<app.wallet.injection.ContactDataSource> localDataSourceProvider;

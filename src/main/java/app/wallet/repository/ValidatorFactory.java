@@ -1,12 +1,12 @@
 package app.wallet.repository;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies ScannerRepositoryImpl instances over the WalletRepository type from the scanner
  * package.
  */
-public final class ValidatorFactory implements d_2<ScannerRepositoryImpl> {
+public final class ValidatorFactory implements Factory<ScannerRepositoryImpl> {
   public final uy.a_2<scanner.WalletRepository> dependencyProvider;
 
   public ValidatorFactory(

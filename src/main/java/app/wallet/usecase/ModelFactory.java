@@ -2,22 +2,22 @@ package app.wallet.usecase;
 
 import app.remote.CurrencyApi;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new WalletTransferUseCase and calls the provider's get() at that moment, not
  * at construction.
  */
-public final class ModelFactory implements d_2<WalletTransferUseCase> {
-  public final a_2<CurrencyApi> providerProvider;
+public final class ModelFactory implements Factory<WalletTransferUseCase> {
+  public final Provider<CurrencyApi> providerProvider;
 
-  public ModelFactory(a_2<CurrencyApi> providerProvider) {
+  public ModelFactory(Provider<CurrencyApi> providerProvider) {
     this.providerProvider = providerProvider;
   }
 
-  public static ModelFactory of(a_2<CurrencyApi> provider) {
+  public static ModelFactory of(Provider<CurrencyApi> provider) {
     return new ModelFactory(provider);
   }
 

@@ -2,22 +2,22 @@ package app.wallet.usecase;
 
 import app.remote.CurrencyApi;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new WalletBodyUseCase and calls the provider's get() at that moment, not at
  * construction.
  */
-public final class ReportFactory implements d_2<WalletBodyUseCase> {
-  public final a_2<CurrencyApi> providerProvider;
+public final class ReportFactory implements Factory<WalletBodyUseCase> {
+  public final Provider<CurrencyApi> providerProvider;
 
-  public ReportFactory(a_2<CurrencyApi> providerProvider) {
+  public ReportFactory(Provider<CurrencyApi> providerProvider) {
     this.providerProvider = providerProvider;
   }
 
-  public static ReportFactory of(a_2<CurrencyApi> provider) {
+  public static ReportFactory of(Provider<CurrencyApi> provider) {
     return new ReportFactory(provider);
   }
 

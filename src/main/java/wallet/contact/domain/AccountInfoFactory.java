@@ -2,9 +2,9 @@ package wallet.contact.domain;
 
 import app.remote.ContactsApi;
 
-import injectprovider.Provider;
+import javax.inject.Provider;
 
-import injectsupport.Factory;
+import dagger.internal.Factory;
 
 /**
  * Produces SyncContactsUseCase. Each get() builds a new use case over the ContactsApi that the

@@ -2,9 +2,9 @@ package wallet.creditaccount.data;
 
 import co.garriren.city.wallet.data.db.WalletModuleDatabase;
 
-import injectprovider.Provider;
+import javax.inject.Provider;
 
-import injectsupport.Factory;
+import dagger.internal.Factory;
 
 /**
  * Despite its name, this produces a CreditAccountDaoImpl. Each get() builds a new instance over
