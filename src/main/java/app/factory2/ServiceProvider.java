@@ -4,7 +4,7 @@ package app.factory2;
  * Each get() builds a new ServiceFactory. Only the provider is shared, and it is created when
  * InstanceHolder is first used.
  */
-public final class ServiceProvider implements yx.d_2<ServiceFactory> {
+public final class ServiceProvider implements dagger.internal.Factory<ServiceFactory> {
     public static ServiceProvider getInstance() {
         return InstanceHolder.getInstance();
     }

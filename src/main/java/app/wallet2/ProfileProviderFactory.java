@@ -9,13 +9,13 @@ import dagger.internal.Factory;
  */
 public final class ProfileProviderFactory implements Factory<WalletApiRepository> {
 
-    public final uy.a_2<WalletApi> provider;
+    public final javax.inject.Provider<WalletApi> provider;
 
-    public ProfileProviderFactory(uy.a_2<WalletApi> provider) {
+    public ProfileProviderFactory(javax.inject.Provider<WalletApi> provider) {
         this.provider = provider;
     }
 
-    public static ProfileProviderFactory create(uy.a_2<WalletApi> provider) {
+    public static ProfileProviderFactory create(javax.inject.Provider<WalletApi> provider) {
         return new ProfileProviderFactory(provider);
     }
 

@@ -7,7 +7,7 @@ import api2.SupportApi;
 import co.garriren.city.data.api.datasource.profile.card.WalletInfoDataSourceHolder;
 
 import dagger.internal.Factory;
-import yx.h_2;
+import dagger.internal.Preconditions;
 
 /**
  * Builds a SupportApi from a wallet-info repository. The source field is held directly rather than
@@ -16,21 +16,21 @@ import yx.h_2;
 public final class CardProfileFactory implements Factory<SupportApi> {
   public final WalletRepositoryFactory source;
 
-  public final uy.a_2<WalletInfoDataSourceHolder> cardProvider;
+  public final javax.inject.Provider<WalletInfoDataSourceHolder> cardProvider;
 
-  public final uy.a_2<WalletInfoEntityDataMapper> settingsProvider;
+  public final javax.inject.Provider<WalletInfoEntityDataMapper> settingsProvider;
 
   public CardProfileFactory(WalletRepositoryFactory source,
-      uy.a_2<WalletInfoDataSourceHolder> cardProvider,
-      uy.a_2<WalletInfoEntityDataMapper> settingsProvider) {
+      javax.inject.Provider<WalletInfoDataSourceHolder> cardProvider,
+      javax.inject.Provider<WalletInfoEntityDataMapper> settingsProvider) {
     this.source = source;
     this.cardProvider = cardProvider;
     this.settingsProvider = settingsProvider;
   }
 
   public static CardProfileFactory create(WalletRepositoryFactory source,
-      uy.a_2<WalletInfoDataSourceHolder> cardProvider,
-      uy.a_2<WalletInfoEntityDataMapper> settingsProvider) {
+      javax.inject.Provider<WalletInfoDataSourceHolder> cardProvider,
+      javax.inject.Provider<WalletInfoEntityDataMapper> settingsProvider) {
     return new CardProfileFactory(source, cardProvider, settingsProvider);
   }
 
@@ -40,7 +40,7 @@ public final class CardProfileFactory implements Factory<SupportApi> {
    */
   public static SupportApi newInstance(WalletRepositoryFactory source,
       WalletInfoDataSourceHolder card, WalletInfoEntityDataMapper settings) {
-    return h_2.e(source.createWalletInfoRepository(card, settings));
+    return Preconditions.checkNotNullFromProvides(source.createWalletInfoRepository(card, settings));
   }
 
   @Override

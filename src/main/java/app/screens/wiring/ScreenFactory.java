@@ -14,19 +14,19 @@ import dagger.internal.Factory;
  * resolved only when get() runs.
  */
 public final class ScreenFactory implements Factory<AddFavoriteViewModel> {
-  public final uy.a_2<CoroutineDispatchers> coroutineDispatchersProvider;
+  public final javax.inject.Provider<CoroutineDispatchers> coroutineDispatchersProvider;
 
-  public final uy.a_2<GetAddressUseCase> getAddressUseCaseProvider;
+  public final javax.inject.Provider<GetAddressUseCase> getAddressUseCaseProvider;
 
-  public final uy.a_2<CreateFavouriteUseCase> createFavouriteUseCaseProvider;
+  public final javax.inject.Provider<CreateFavouriteUseCase> createFavouriteUseCaseProvider;
 
-  public final uy.a_2<AddFavouriteUseCase> addFavouriteUseCaseProvider;
+  public final javax.inject.Provider<AddFavouriteUseCase> addFavouriteUseCaseProvider;
 
-  public final uy.a_2<ExceptionParser> exceptionParserProvider;
+  public final javax.inject.Provider<ExceptionParser> exceptionParserProvider;
 
-  public ScreenFactory(uy.a_2<CoroutineDispatchers> coroutineDispatchersProvider,
-      uy.a_2<GetAddressUseCase> getAddressUseCaseProvider, uy.a_2<CreateFavouriteUseCase> createFavouriteUseCaseProvider,
-      uy.a_2<AddFavouriteUseCase> addFavouriteUseCaseProvider, uy.a_2<ExceptionParser> exceptionParserProvider) {
+  public ScreenFactory(javax.inject.Provider<CoroutineDispatchers> coroutineDispatchersProvider,
+      javax.inject.Provider<GetAddressUseCase> getAddressUseCaseProvider, javax.inject.Provider<CreateFavouriteUseCase> createFavouriteUseCaseProvider,
+      javax.inject.Provider<AddFavouriteUseCase> addFavouriteUseCaseProvider, javax.inject.Provider<ExceptionParser> exceptionParserProvider) {
     this.coroutineDispatchersProvider = coroutineDispatchersProvider;
     this.getAddressUseCaseProvider = getAddressUseCaseProvider;
     this.createFavouriteUseCaseProvider = createFavouriteUseCaseProvider;
@@ -34,9 +34,9 @@ public final class ScreenFactory implements Factory<AddFavoriteViewModel> {
     this.exceptionParserProvider = exceptionParserProvider;
   }
 
-  public static ScreenFactory create(uy.a_2<CoroutineDispatchers> coroutineDispatchersProvider,
-      uy.a_2<GetAddressUseCase> getAddressUseCaseProvider, uy.a_2<CreateFavouriteUseCase> createFavouriteUseCaseProvider,
-      uy.a_2<AddFavouriteUseCase> addFavouriteUseCaseProvider, uy.a_2<ExceptionParser> exceptionParserProvider) {
+  public static ScreenFactory create(javax.inject.Provider<CoroutineDispatchers> coroutineDispatchersProvider,
+      javax.inject.Provider<GetAddressUseCase> getAddressUseCaseProvider, javax.inject.Provider<CreateFavouriteUseCase> createFavouriteUseCaseProvider,
+      javax.inject.Provider<AddFavouriteUseCase> addFavouriteUseCaseProvider, javax.inject.Provider<ExceptionParser> exceptionParserProvider) {
     return new ScreenFactory(coroutineDispatchersProvider, getAddressUseCaseProvider, createFavouriteUseCaseProvider, addFavouriteUseCaseProvider, exceptionParserProvider);
   }
 

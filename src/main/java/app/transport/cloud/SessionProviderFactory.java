@@ -9,13 +9,13 @@ import dagger.internal.Factory;
  */
 public final class SessionProviderFactory implements Factory<CloudTransportationDataSource> {
 
-    public final uy.a_2<TransportApi> transportApiProvider;
+    public final javax.inject.Provider<TransportApi> transportApiProvider;
 
-    public SessionProviderFactory(uy.a_2<TransportApi> transportApiProvider) {
+    public SessionProviderFactory(javax.inject.Provider<TransportApi> transportApiProvider) {
         this.transportApiProvider = transportApiProvider;
     }
 
-    public static SessionProviderFactory create(uy.a_2<TransportApi> transportApiProvider) {
+    public static SessionProviderFactory create(javax.inject.Provider<TransportApi> transportApiProvider) {
         return new SessionProviderFactory(transportApiProvider);
     }
 

@@ -6,15 +6,15 @@ import dagger.internal.Factory;
  * Supplies ApiClient instances over the WalletRemoteSource type from the client package.
  */
 public final class ApiClientFactory implements Factory<ApiClient> {
-  public final uy.a_2<client.WalletRemoteSource> dependencyProvider;
+  public final javax.inject.Provider<client.WalletRemoteSource> dependencyProvider;
 
   public ApiClientFactory(
-      uy.a_2<client.WalletRemoteSource> dependencyProvider) {
+      javax.inject.Provider<client.WalletRemoteSource> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static ApiClientFactory create(
-      uy.a_2<client.WalletRemoteSource> dependencyProvider) {
+      javax.inject.Provider<client.WalletRemoteSource> dependencyProvider) {
     return new ApiClientFactory(dependencyProvider);
   }
 

@@ -8,18 +8,18 @@ import dagger.internal.Factory;
  * and SessionFactory.
  */
 public final class ControllerFactory implements Factory<CreditAccountRepositoryImpl> {
-  public final uy.a_2<wallet.WalletRemoteDataSource> cloudDataSourceProvider;
+  public final javax.inject.Provider<wallet.WalletRemoteDataSource> cloudDataSourceProvider;
 
-  public final uy.a_2<creditaccount.CreditAccountDao> creditAccountDaoProvider;
+  public final javax.inject.Provider<creditaccount.CreditAccountDao> creditAccountDaoProvider;
 
-  public final uy.a_2<app.wallet.data.CreditAccountConfigsDao> creditAccountConfigsDaoProvider;
+  public final javax.inject.Provider<app.wallet.data.CreditAccountConfigsDao> creditAccountConfigsDaoProvider;
 
-  public final uy.a_2<app.wallet.settings.SettingsTableGateway> settingsTableGatewayProvider;
+  public final javax.inject.Provider<app.wallet.settings.SettingsTableGateway> settingsTableGatewayProvider;
 
-  public ControllerFactory(uy.a_2<wallet.WalletRemoteDataSource> cloudDataSourceProvider,
-      uy.a_2<creditaccount.CreditAccountDao> creditAccountDaoProvider,
-      uy.a_2<app.wallet.data.CreditAccountConfigsDao> creditAccountConfigsDaoProvider,
-      uy.a_2<app.wallet.settings.SettingsTableGateway> settingsTableGatewayProvider) {
+  public ControllerFactory(javax.inject.Provider<wallet.WalletRemoteDataSource> cloudDataSourceProvider,
+      javax.inject.Provider<creditaccount.CreditAccountDao> creditAccountDaoProvider,
+      javax.inject.Provider<app.wallet.data.CreditAccountConfigsDao> creditAccountConfigsDaoProvider,
+      javax.inject.Provider<app.wallet.settings.SettingsTableGateway> settingsTableGatewayProvider) {
     this.cloudDataSourceProvider = cloudDataSourceProvider;
     this.creditAccountDaoProvider = creditAccountDaoProvider;
     this.creditAccountConfigsDaoProvider = creditAccountConfigsDaoProvider;
@@ -27,10 +27,10 @@ public final class ControllerFactory implements Factory<CreditAccountRepositoryI
   }
 
   public static ControllerFactory create(
-      uy.a_2<wallet.WalletRemoteDataSource> cloudDataSourceProvider,
-      uy.a_2<creditaccount.CreditAccountDao> creditAccountDaoProvider,
-      uy.a_2<app.wallet.data.CreditAccountConfigsDao> creditAccountConfigsDaoProvider,
-      uy.a_2<app.wallet.settings.SettingsTableGateway> settingsTableGatewayProvider) {
+      javax.inject.Provider<wallet.WalletRemoteDataSource> cloudDataSourceProvider,
+      javax.inject.Provider<creditaccount.CreditAccountDao> creditAccountDaoProvider,
+      javax.inject.Provider<app.wallet.data.CreditAccountConfigsDao> creditAccountConfigsDaoProvider,
+      javax.inject.Provider<app.wallet.settings.SettingsTableGateway> settingsTableGatewayProvider) {
     return new ControllerFactory(cloudDataSourceProvider, creditAccountDaoProvider, creditAccountConfigsDaoProvider, settingsTableGatewayProvider);
   }
 

@@ -6,15 +6,15 @@ import dagger.internal.Factory;
  * Supplies CreateChargeRepositoryImpl instances over a CloudCreateChargeDataSource.
  */
 public final class GatewayFactory implements Factory<CreateChargeRepositoryImpl> {
-  public final uy.a_2<repository.CloudCreateChargeDataSource> dependencyProvider;
+  public final javax.inject.Provider<repository.CloudCreateChargeDataSource> dependencyProvider;
 
   public GatewayFactory(
-      uy.a_2<repository.CloudCreateChargeDataSource> dependencyProvider) {
+      javax.inject.Provider<repository.CloudCreateChargeDataSource> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static GatewayFactory create(
-      uy.a_2<repository.CloudCreateChargeDataSource> dependencyProvider) {
+      javax.inject.Provider<repository.CloudCreateChargeDataSource> dependencyProvider) {
     return new GatewayFactory(dependencyProvider);
   }
 

@@ -7,15 +7,15 @@ import dagger.internal.Factory;
  * app.wallet2 package.
  */
 public final class ListenerFactory implements Factory<IncreaseBalanceRepositoryImpl> {
-  public final uy.a_2<app.wallet2.WalletApiRepository> dependencyProvider;
+  public final javax.inject.Provider<app.wallet2.WalletApiRepository> dependencyProvider;
 
   public ListenerFactory(
-      uy.a_2<app.wallet2.WalletApiRepository> dependencyProvider) {
+      javax.inject.Provider<app.wallet2.WalletApiRepository> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static ListenerFactory create(
-      uy.a_2<app.wallet2.WalletApiRepository> dependencyProvider) {
+      javax.inject.Provider<app.wallet2.WalletApiRepository> dependencyProvider) {
     return new ListenerFactory(dependencyProvider);
   }
 

@@ -7,15 +7,15 @@ import dagger.internal.Factory;
  * transactions package.
  */
 public final class LocalStoreFactory implements Factory<TransactionRepositoryImpl> {
-  public final uy.a_2<transactions.WalletRepository> dependencyProvider;
+  public final javax.inject.Provider<transactions.WalletRepository> dependencyProvider;
 
   public LocalStoreFactory(
-      uy.a_2<transactions.WalletRepository> dependencyProvider) {
+      javax.inject.Provider<transactions.WalletRepository> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static LocalStoreFactory create(
-      uy.a_2<transactions.WalletRepository> dependencyProvider) {
+      javax.inject.Provider<transactions.WalletRepository> dependencyProvider) {
     return new LocalStoreFactory(dependencyProvider);
   }
 

@@ -6,19 +6,19 @@ import dagger.internal.Factory;
  * Supplies CurrencyRepositoryImpl instances over a remote currency source and a local CurrencyDao.
  */
 public final class ManagerFactory implements Factory<CurrencyRepositoryImpl> {
-  public final uy.a_2<navigation.WalletRemoteSource> cloudCurrencyDataSourceProvider;
+  public final javax.inject.Provider<navigation.WalletRemoteSource> cloudCurrencyDataSourceProvider;
 
-  public final uy.a_2<currency.CurrencyDao> localCurrencyTableDataSourceProvider;
+  public final javax.inject.Provider<currency.CurrencyDao> localCurrencyTableDataSourceProvider;
 
-  public ManagerFactory(uy.a_2<navigation.WalletRemoteSource> cloudCurrencyDataSourceProvider,
-      uy.a_2<currency.CurrencyDao> localCurrencyTableDataSourceProvider) {
+  public ManagerFactory(javax.inject.Provider<navigation.WalletRemoteSource> cloudCurrencyDataSourceProvider,
+      javax.inject.Provider<currency.CurrencyDao> localCurrencyTableDataSourceProvider) {
     this.cloudCurrencyDataSourceProvider = cloudCurrencyDataSourceProvider;
     this.localCurrencyTableDataSourceProvider = localCurrencyTableDataSourceProvider;
   }
 
   public static ManagerFactory create(
-      uy.a_2<navigation.WalletRemoteSource> cloudCurrencyDataSourceProvider,
-      uy.a_2<currency.CurrencyDao> localCurrencyTableDataSourceProvider) {
+      javax.inject.Provider<navigation.WalletRemoteSource> cloudCurrencyDataSourceProvider,
+      javax.inject.Provider<currency.CurrencyDao> localCurrencyTableDataSourceProvider) {
     return new ManagerFactory(cloudCurrencyDataSourceProvider, localCurrencyTableDataSourceProvider);
   }
 

@@ -7,15 +7,15 @@ import dagger.internal.Factory;
  * verification package.
  */
 public final class MapperFactory implements Factory<VerificationRepositoryImpl> {
-  public final uy.a_2<verification.WalletRepository> dependencyProvider;
+  public final javax.inject.Provider<verification.WalletRepository> dependencyProvider;
 
   public MapperFactory(
-      uy.a_2<verification.WalletRepository> dependencyProvider) {
+      javax.inject.Provider<verification.WalletRepository> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static MapperFactory create(
-      uy.a_2<verification.WalletRepository> dependencyProvider) {
+      javax.inject.Provider<verification.WalletRepository> dependencyProvider) {
     return new MapperFactory(dependencyProvider);
   }
 

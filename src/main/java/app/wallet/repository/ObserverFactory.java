@@ -7,15 +7,15 @@ import dagger.internal.Factory;
  * app.factory.repository package.
  */
 public final class ObserverFactory implements Factory<LanguageRepositoryImpl> {
-  public final uy.a_2<app.factory.repository.WalletDataSource> dependencyProvider;
+  public final javax.inject.Provider<app.factory.repository.WalletDataSource> dependencyProvider;
 
   public ObserverFactory(
-      uy.a_2<app.factory.repository.WalletDataSource> dependencyProvider) {
+      javax.inject.Provider<app.factory.repository.WalletDataSource> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static ObserverFactory create(
-      uy.a_2<app.factory.repository.WalletDataSource> dependencyProvider) {
+      javax.inject.Provider<app.factory.repository.WalletDataSource> dependencyProvider) {
     return new ObserverFactory(dependencyProvider);
   }
 

@@ -7,15 +7,15 @@ import dagger.internal.Factory;
  * package.
  */
 public final class ProcessorFactory implements Factory<PasswordRepositoryImpl> {
-  public final uy.a_2<api.WalletRemoteDataSource> dependencyProvider;
+  public final javax.inject.Provider<api.WalletRemoteDataSource> dependencyProvider;
 
   public ProcessorFactory(
-      uy.a_2<api.WalletRemoteDataSource> dependencyProvider) {
+      javax.inject.Provider<api.WalletRemoteDataSource> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static ProcessorFactory create(
-      uy.a_2<api.WalletRemoteDataSource> dependencyProvider) {
+      javax.inject.Provider<api.WalletRemoteDataSource> dependencyProvider) {
     return new ProcessorFactory(dependencyProvider);
   }
 

@@ -7,14 +7,14 @@ import dagger.internal.Factory;
  * package.
  */
 public final class ReaderFactory implements Factory<SendBalanceRepositoryImpl> {
-  public final uy.a_2<app.remote.WalletRepository> dependencyProvider;
+  public final javax.inject.Provider<app.remote.WalletRepository> dependencyProvider;
 
-  public ReaderFactory(uy.a_2<app.remote.WalletRepository> dependencyProvider) {
+  public ReaderFactory(javax.inject.Provider<app.remote.WalletRepository> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static ReaderFactory create(
-      uy.a_2<app.remote.WalletRepository> dependencyProvider) {
+      javax.inject.Provider<app.remote.WalletRepository> dependencyProvider) {
     return new ReaderFactory(dependencyProvider);
   }
 

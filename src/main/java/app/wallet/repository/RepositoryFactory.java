@@ -7,15 +7,15 @@ import dagger.internal.Factory;
  * wallet.data.apiconfig package.
  */
 public final class RepositoryFactory implements Factory<ApiConfigRepositoryImpl> {
-  public final uy.a_2<wallet.data.apiconfig.ApiConfigRepository> dependencyProvider;
+  public final javax.inject.Provider<wallet.data.apiconfig.ApiConfigRepository> dependencyProvider;
 
   public RepositoryFactory(
-      uy.a_2<wallet.data.apiconfig.ApiConfigRepository> dependencyProvider) {
+      javax.inject.Provider<wallet.data.apiconfig.ApiConfigRepository> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static RepositoryFactory create(
-      uy.a_2<wallet.data.apiconfig.ApiConfigRepository> dependencyProvider) {
+      javax.inject.Provider<wallet.data.apiconfig.ApiConfigRepository> dependencyProvider) {
     return new RepositoryFactory(dependencyProvider);
   }
 

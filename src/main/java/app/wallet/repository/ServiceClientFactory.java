@@ -7,15 +7,15 @@ import dagger.internal.Factory;
  * DAO type that ControllerFactory also requires.
  */
 public final class ServiceClientFactory implements Factory<CreditAccountConfigRepositoryImpl> {
-  public final uy.a_2<app.wallet.data.CreditAccountConfigsDao> dependencyProvider;
+  public final javax.inject.Provider<app.wallet.data.CreditAccountConfigsDao> dependencyProvider;
 
   public ServiceClientFactory(
-      uy.a_2<app.wallet.data.CreditAccountConfigsDao> dependencyProvider) {
+      javax.inject.Provider<app.wallet.data.CreditAccountConfigsDao> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static ServiceClientFactory create(
-      uy.a_2<app.wallet.data.CreditAccountConfigsDao> dependencyProvider) {
+      javax.inject.Provider<app.wallet.data.CreditAccountConfigsDao> dependencyProvider) {
     return new ServiceClientFactory(dependencyProvider);
   }
 

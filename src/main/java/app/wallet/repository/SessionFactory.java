@@ -6,15 +6,15 @@ import dagger.internal.Factory;
  * Supplies SettingsRepositoryImpl instances over a SettingsTableGateway.
  */
 public final class SessionFactory implements Factory<SettingsRepositoryImpl> {
-  public final uy.a_2<app.wallet.settings.SettingsTableGateway> dependencyProvider;
+  public final javax.inject.Provider<app.wallet.settings.SettingsTableGateway> dependencyProvider;
 
   public SessionFactory(
-      uy.a_2<app.wallet.settings.SettingsTableGateway> dependencyProvider) {
+      javax.inject.Provider<app.wallet.settings.SettingsTableGateway> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static SessionFactory create(
-      uy.a_2<app.wallet.settings.SettingsTableGateway> dependencyProvider) {
+      javax.inject.Provider<app.wallet.settings.SettingsTableGateway> dependencyProvider) {
     return new SessionFactory(dependencyProvider);
   }
 

@@ -7,19 +7,19 @@ import dagger.internal.Factory;
  * contact source.
  */
 public final class UseCaseFactory implements Factory<ContactRepositoryImpl> {
-  public final uy.a_2<app.di.network.CloudContactsDataSource> cloudDataSourceProvider;
+  public final javax.inject.Provider<app.di.network.CloudContactsDataSource> cloudDataSourceProvider;
 
-  public final uy.a_2<app.wallet.injection.ContactDataSource> localDataSourceProvider;
+  public final javax.inject.Provider<app.wallet.injection.ContactDataSource> localDataSourceProvider;
 
-  public UseCaseFactory(uy.a_2<app.di.network.CloudContactsDataSource> cloudDataSourceProvider,
-      uy.a_2<app.wallet.injection.ContactDataSource> localDataSourceProvider) {
+  public UseCaseFactory(javax.inject.Provider<app.di.network.CloudContactsDataSource> cloudDataSourceProvider,
+      javax.inject.Provider<app.wallet.injection.ContactDataSource> localDataSourceProvider) {
     this.cloudDataSourceProvider = cloudDataSourceProvider;
     this.localDataSourceProvider = localDataSourceProvider;
   }
 
   public static UseCaseFactory create(
-      uy.a_2<app.di.network.CloudContactsDataSource> cloudDataSourceProvider,
-      uy.a_2<app.wallet.injection.ContactDataSource> localDataSourceProvider) {
+      javax.inject.Provider<app.di.network.CloudContactsDataSource> cloudDataSourceProvider,
+      javax.inject.Provider<app.wallet.injection.ContactDataSource> localDataSourceProvider) {
     return new UseCaseFactory(cloudDataSourceProvider, localDataSourceProvider);
   }
 

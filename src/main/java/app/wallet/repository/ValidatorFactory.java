@@ -7,15 +7,15 @@ import dagger.internal.Factory;
  * package.
  */
 public final class ValidatorFactory implements Factory<ScannerRepositoryImpl> {
-  public final uy.a_2<scanner.WalletRepository> dependencyProvider;
+  public final javax.inject.Provider<scanner.WalletRepository> dependencyProvider;
 
   public ValidatorFactory(
-      uy.a_2<scanner.WalletRepository> dependencyProvider) {
+      javax.inject.Provider<scanner.WalletRepository> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static ValidatorFactory create(
-      uy.a_2<scanner.WalletRepository> dependencyProvider) {
+      javax.inject.Provider<scanner.WalletRepository> dependencyProvider) {
     return new ValidatorFactory(dependencyProvider);
   }
 

@@ -3,7 +3,7 @@ package co.garriren.city.data.api.datasource.area.city;
 /**
  * Holds no instance. Every get() builds a new CityFeedHolder from a fresh provider lookup.
  */
-public final class CityDataSourceProvider implements factories.Factory<CityFeedHolder> {
+public final class CityDataSourceProvider implements dagger.internal.Factory<CityFeedHolder> {
   public final providers.Provider<CloudCityFeedDataSource> provider;
 
   public CityDataSourceProvider(providers.Provider<CloudCityFeedDataSource> provider) {

@@ -6,7 +6,7 @@ import app.factory2.ServiceFactory;
  * Holds no instance. Every get() builds a new CloudCityFeedDataSource from a fresh provider
  * lookup.
  */
-public final class CityServiceProvider implements factories.Factory<CloudCityFeedDataSource> {
+public final class CityServiceProvider implements dagger.internal.Factory<CloudCityFeedDataSource> {
   public final providers.Provider<ServiceFactory> provider;
 
   public CityServiceProvider(providers.Provider<ServiceFactory> provider) {
