@@ -51,6 +51,8 @@ public class StartProgram {
         if (!Boolean.getBoolean("start")) return;
         OUT.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
+        // an Iranian SIM: the sign-in's number field starts with the country of -Dphone (+98)
+        shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setSimCountryIso("ir");
         Activity top = launch(app);
         int shot = 0;
         for (int step = 0; step < 40; step++) {
@@ -105,7 +107,7 @@ public class StartProgram {
             click(login, "cityButtonContinue");
         } else if (code != null && code.isShown()) {
             String sent = CityRoutes.get().codes.get(phone);
-            TextView first = find(login, "otpEditText", TextView.class);
+            TextView first = find(login, "editTextView", TextView.class);
             if (first != null && sent != null) first.setText(sent);
         } else {
             View list = find(login, "recyclerViewLanguages", View.class);

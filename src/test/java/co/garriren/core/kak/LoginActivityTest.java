@@ -1,0 +1,105 @@
+package co.garriren.core.kak;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import app.locale.LanguageManager;
+import app.locale.ThemeManager;
+import app.ui.style.UiUtils;
+import backend.Backend;
+import backend.CityRoutes;
+import co.garriren.city.presentation.base.utils.CityProvider;
+import co.garriren.core.KakManager;
+import co.garriren.core.ServerAddress;
+import co.garriren.core.kak.presentation.activity.LoginActivity;
+import java.time.Duration;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Sign-in as KakManager.login opens it: phone, the code's countdown, and a wrong code refused on screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+public class LoginActivityTest {
+
+    private static final String PHONE = "+989121234567";
+
+    @BeforeClass
+    public static void servers() {
+        System.setProperty(ServerAddress.PROPERTY, Backend.start().url());
+    }
+
+    @Test
+    public void wrongCodeIsRefusedOnScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the phone's SIM is Iranian: the number field starts with +98
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimCountryIso("ir");
+        Robolectric.setupContentProvider(CityProvider.class);
+        LanguageManager.init(app);
+        UiUtils.getInstance(app);
+        ThemeManager.checkForUpdates(app);
+        KakManager.instance = null; // Robolectric keeps statics: the first manager keeps an earlier test's context
+        KakManager.initialize(app, Activity.class, "key", null);
+        KakManager.login(new Intent(app, Activity.class), "2.2.11");
+        Intent opened = null;
+        for (int i = 0; i < 50 && opened == null; i++) {
+            settle();
+            opened = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("login opens the sign-in screen", opened);
+        assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
+        Activity login = Robolectric.buildActivity(LoginActivity.class, opened).setup().get();
+
+        this.<EditText>view(login, "editText").setText(PHONE.substring(3));
+        view(login, "cityButtonContinue").performClick();
+        String sent = null;
+        for (int i = 0; i < 50 && (sent == null || !view(login, "entryOtpView").isShown()); i++) {
+            settle();
+            sent = CityRoutes.get().codes.get(PHONE);
+        }
+        assertNotNull("the stand-in sent a code", sent);
+        assertTrue(view(login, "entryOtpView").isShown());
+
+        // the resend countdown runs in seconds: 2 s after sending, 63 s are left
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        TextView countDown = view(login, "textViewCountDownTimer");
+        assertEquals(View.VISIBLE, countDown.getVisibility());
+        assertEquals("01:02", countDown.getText().toString());
+
+        String wrong = sent.substring(0, 5) + (char) ('0' + (sent.charAt(5) - '0' + 1) % 10);
+        this.<TextView>view(login, "editTextView").setText(wrong);
+        TextView error = view(login, "textViewError");
+        for (int i = 0; i < 50 && error.getVisibility() != View.VISIBLE; i++) settle();
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertTrue(error.getText().length() > 0);
+        assertTrue("still on the code step", view(login, "entryOtpView").isShown());
+        assertEquals("the right code still waits", sent, CityRoutes.get().codes.get(PHONE));
+    }
+
+    private static void settle() throws InterruptedException {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends View> T view(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View found = activity.findViewById(id);
+        assertNotNull(idName, found);
+        return (T) found;
+    }
+}
