@@ -3,6 +3,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -282,6 +283,11 @@ public final class ScreensRoutes implements Backend.Routes {
         JsonObject body = call.json();
         String token = body.has("token") && !body.get("token").isJsonNull() ? body.get("token").getAsString() : "";
         if (token.startsWith("Bearer ")) token = token.substring(7);
+        if (token.startsWith("{")) { // the signed-in account's stored data: {..., "auth": {"token": ...}}
+            JsonObject data = JsonParser.parseString(token).getAsJsonObject();
+            JsonObject auth = data.has("auth") && data.get("auth").isJsonObject() ? data.getAsJsonObject("auth") : data;
+            token = auth.has("token") && !auth.get("token").isJsonNull() ? auth.get("token").getAsString() : "";
+        }
         if (call.backend.sessions.remove(token) == null) return new Backend.Status(401, answer(401, true, "EXPIRED_TOKEN"));
         JsonObject data = new JsonObject();
         data.addProperty("message", "logged out");

@@ -1,6 +1,6 @@
 package app.injector;
 
-import app.viewmodel2.ProviderViewModelFactory;
+import app.injection.viewmodel.ViewModelFactory;
 import co.garriren.city.presentation.reward.view.tab_fragments.DiscountFragment;
 
 /**
@@ -8,7 +8,7 @@ import co.garriren.city.presentation.reward.view.tab_fragments.DiscountFragment;
  */
 public final class DiscountFragmentMembersInjector {
   public static void injectDiscountFragment(DiscountFragment instance,
-      ProviderViewModelFactory viewModelFactory) {
-    instance.viewModelFactory = viewModelFactory;
+      ViewModelFactory viewModelFactory) {
+    instance.discountViewModelFactory = viewModelFactory;
   }
 }

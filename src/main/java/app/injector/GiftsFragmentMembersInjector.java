@@ -1,6 +1,6 @@
 package app.injector;
 
-import app.viewmodel2.ProviderViewModelFactory;
+import app.injection.viewmodel.ViewModelFactory;
 import co.garriren.city.presentation.reward.view.tab_fragments.GiftsFragment;
 
 /**
@@ -9,12 +9,12 @@ import co.garriren.city.presentation.reward.view.tab_fragments.GiftsFragment;
  */
 public final class GiftsFragmentMembersInjector {
   public static void injectGiftViewModelFactory(GiftsFragment instance,
-      ProviderViewModelFactory giftViewModelFactory) {
+      ViewModelFactory giftViewModelFactory) {
     instance.giftViewModelFactory = giftViewModelFactory;
   }
 
   public static void injectScanGiftViewModelFactory(GiftsFragment instance,
-      ProviderViewModelFactory scanGiftViewModelFactory) {
+      ViewModelFactory scanGiftViewModelFactory) {
     instance.scanGiftViewModelFactory = scanGiftViewModelFactory;
   }
 }

@@ -86,16 +86,16 @@ class LogoutConfirmDialog : YesNoBottomSheetDialog() {
 
     private fun bindListener() {
         yesNoLayout?.setListener(object : YesNoCallback {
+            // The accept button ("Yes, Please"): shows accept-button progress and posts the event
+            // without dismissing; the dialog stays open until a CityEvent arrives.
             override fun onYes() {
-                setAcceptProgress(false)
-                dismissDialog()
-            }
-
-            // This branch shows accept-button progress and posts the event without dismissing; the
-            // dialog stays open until a CityEvent arrives.
-            override fun onNo() {
                 setAcceptProgress(true)
                 EventBus.getDefault().post(CityEventHandler.CitySelectedEvent())
+            }
+
+            override fun onNo() {
+                setAcceptProgress(false)
+                dismissDialog()
             }
         })
     }

@@ -6,33 +6,33 @@ import app.providers.ErrorMessageMapper;
 
 import app.usecase4.AppConfigUseCase;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Factory for NewFeaturesViewModel. Each get() creates a new view model from the three providers.
  */
-public final class ApiStoreFactory implements d_2<NewFeaturesViewModel> {
-  public final a_2<AppConfigUseCase> api;
+public final class ApiStoreFactory implements Factory<NewFeaturesViewModel> {
+  public final Provider<AppConfigUseCase> api;
 
-  public final a_2<NewFeaturesResponseMapper> store;
+  public final Provider<NewFeaturesResponseMapper> store;
 
-  public final a_2<ErrorMessageMapper> config;
+  public final Provider<ErrorMessageMapper> config;
 
   /**
    * The api, store and config fields supply the config use case, response mapper and error mapper,
    * in that order.
    */
-  public ApiStoreFactory(a_2<AppConfigUseCase> api,
-      a_2<NewFeaturesResponseMapper> store, a_2<ErrorMessageMapper> config) {
+  public ApiStoreFactory(Provider<AppConfigUseCase> api,
+      Provider<NewFeaturesResponseMapper> store, Provider<ErrorMessageMapper> config) {
     this.api = api;
     this.store = store;
     this.config = config;
   }
 
-  public static ApiStoreFactory create(a_2<AppConfigUseCase> api,
-      a_2<NewFeaturesResponseMapper> store, a_2<ErrorMessageMapper> config) {
+  public static ApiStoreFactory create(Provider<AppConfigUseCase> api,
+      Provider<NewFeaturesResponseMapper> store, Provider<ErrorMessageMapper> config) {
     return new ApiStoreFactory(api, store, config);
   }
 

@@ -6,34 +6,34 @@ import app.providers.ErrorMessageMapper;
 
 import app.usecase4.LogoutUseCase;
 
-import uy.a_2;
+import javax.inject.Provider;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Factory for LogoutViewModel. Each get() builds a new view model. Nothing is reused between
  * calls.
  */
-public final class StoreFactory implements d_2<LogoutViewModel> {
-  public final a_2<LogoutUseCase> client;
+public final class StoreFactory implements Factory<LogoutViewModel> {
+  public final Provider<LogoutUseCase> client;
 
-  public final a_2<LogoutResponseMapper> cache;
+  public final Provider<LogoutResponseMapper> cache;
 
-  public final a_2<ErrorMessageMapper> config;
+  public final Provider<ErrorMessageMapper> config;
 
   /**
    * The client, cache and config fields supply the use case, response mapper and error mapper, in
    * that order.
    */
-  public StoreFactory(a_2<LogoutUseCase> client, a_2<LogoutResponseMapper> cache,
-      a_2<ErrorMessageMapper> config) {
+  public StoreFactory(Provider<LogoutUseCase> client, Provider<LogoutResponseMapper> cache,
+      Provider<ErrorMessageMapper> config) {
     this.client = client;
     this.cache = cache;
     this.config = config;
   }
 
-  public static StoreFactory create(a_2<LogoutUseCase> client,
-      a_2<LogoutResponseMapper> cache, a_2<ErrorMessageMapper> config) {
+  public static StoreFactory create(Provider<LogoutUseCase> client,
+      Provider<LogoutResponseMapper> cache, Provider<ErrorMessageMapper> config) {
     return new StoreFactory(client, cache, config);
   }
 
