@@ -1,21 +1,21 @@
 package app.wallet.repository;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies LanguageRepositoryImpl instances over the WalletDataSource type from the
  * app.factory.repository package.
  */
-public final class ObserverFactory implements d_2<LanguageRepositoryImpl> {
-  public final uy.a_2<app.factory.repository.WalletDataSource> dependencyProvider;
+public final class ObserverFactory implements Factory<LanguageRepositoryImpl> {
+  public final javax.inject.Provider<app.factory.repository.WalletDataSource> dependencyProvider;
 
   public ObserverFactory(
-      uy.a_2<app.factory.repository.WalletDataSource> dependencyProvider) {
+      javax.inject.Provider<app.factory.repository.WalletDataSource> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static ObserverFactory create(
-      uy.a_2<app.factory.repository.WalletDataSource> dependencyProvider) {
+      javax.inject.Provider<app.factory.repository.WalletDataSource> dependencyProvider) {
     return new ObserverFactory(dependencyProvider);
   }
 

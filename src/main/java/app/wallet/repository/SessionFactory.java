@@ -1,20 +1,20 @@
 package app.wallet.repository;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies SettingsRepositoryImpl instances over a SettingsTableGateway.
  */
-public final class SessionFactory implements d_2<SettingsRepositoryImpl> {
-  public final uy.a_2<app.wallet.settings.SettingsTableGateway> dependencyProvider;
+public final class SessionFactory implements Factory<SettingsRepositoryImpl> {
+  public final javax.inject.Provider<app.wallet.settings.SettingsTableGateway> dependencyProvider;
 
   public SessionFactory(
-      uy.a_2<app.wallet.settings.SettingsTableGateway> dependencyProvider) {
+      javax.inject.Provider<app.wallet.settings.SettingsTableGateway> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static SessionFactory create(
-      uy.a_2<app.wallet.settings.SettingsTableGateway> dependencyProvider) {
+      javax.inject.Provider<app.wallet.settings.SettingsTableGateway> dependencyProvider) {
     return new SessionFactory(dependencyProvider);
   }
 
