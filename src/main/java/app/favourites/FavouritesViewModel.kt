@@ -11,7 +11,7 @@ import app.transport.usecase.GetFavouritesUseCase
 import app.transport.usecase.SaveFavouriteUseCase
 import app.transport.viewmodel.ErrorViewModel
 import app.utils.launchInScope
-import favourites.mapper.FavouriteMapper
+import favourites.mapper.toFavourite
 import co.garriren.city.transportation.domain.model.Favourite
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -57,7 +57,7 @@ class FavouritesViewModel(
                 // LiveData.value may only be set on the main thread, so the work switches from the
                 // io dispatcher here.
                 withContext(Dispatchers.Main) {
-                    deleteState.value = toFavouritesModel(favouritesResponse)
+                    deleteState.value = favouritesResponse.toFavouritesModel()
                     // An error is posted when showMessage is true, or when the code is "10" even
                     // without that flag. A null showMessage counts as false.
                     if(favouritesResponse.showMessage == true || favouritesResponse.code == "10")
@@ -86,7 +86,7 @@ class FavouritesViewModel(
                     // A null response stays null rather than becoming an empty list, so observers
                     // see the same value as on failure.
                     favouritesLiveData.value = favouritesResponse?.map {
-                        toFavouriteModel(FavouriteMapper.toFavourite(it))
+                        it.toFavourite().toFavouriteModel()
                     }
                 }
             } catch (ex: Exception) {

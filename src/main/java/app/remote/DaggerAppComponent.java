@@ -27,6 +27,22 @@ import app.repository2.InteractorFactory;
 import app.repository2.ManagerFactory;
 import app.repository2.RepositoryFactory;
 import app.screens.wiring.AddFavoriteViewModel;
+import app.client.end.EndViewModel;
+import app.favourites.FavouritesViewModel;
+import app.repository2.MapperFactory;
+import app.trips.remote.ProviderFactory;
+import app.trips.remote.SecondaryProviderFactory;
+import app.transport.usecase.ClearLocalDataUseCase;
+import app.transport.usecase.GetDetailTaskUseCase;
+import app.transport.usecase.GetDetailTaskUseCase2;
+import app.transport.usecase.GetFavouritesUseCase;
+import app.transport.usecase.GetTasksByIndexUseCase;
+import app.transport.usecase.GetTasksUseCase;
+import app.transport.usecase.GlobalBoundsUseCase;
+import app.transport.usecase.GlobalRouteUseCase;
+import app.transport.usecase.SaveFavouriteUseCase;
+import repository2.TaskRepository;
+import trips.viewmodel.PastTripsViewModel;
 import app.session.SessionMapperFactory;
 import app.session.SessionPresenterFactory;
 import app.transport.usecase.AddFavouriteUseCase;
@@ -167,6 +183,7 @@ public final class DaggerAppComponent implements AppComponent {
         public final Provider<FavouriteRepository> favouriteRepositoryProvider;
         public final Provider<TripRepository> tripRepositoryProvider;
         public final Provider<TripStore> tripStoreProvider;
+        public final Provider<TaskRepository> taskRepositoryProvider;
 
         @SuppressWarnings({"unchecked", "rawtypes"})
         ScreenComponent(DaggerAppComponent appComponent) {
@@ -187,6 +204,8 @@ public final class DaggerAppComponent implements AppComponent {
                     SessionPresenterFactory.create(SessionMapperFactory.create(api)));
             this.tripStoreProvider = (Provider) ControllerFactory.create(
                     app.transportation.di2.RepositoryFactory.create(appComponent.databaseProvider));
+            this.taskRepositoryProvider = (Provider) MapperFactory.create(
+                    SecondaryProviderFactory.create(ProviderFactory.create(api)));
             Provider<CoroutineDispatchers> dispatchers = appComponent.dispatchersProvider;
             Provider<ExceptionParser> errors = appComponent.exceptionParserProvider;
             Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels = new LinkedHashMap<>();
@@ -209,6 +228,18 @@ public final class DaggerAppComponent implements AppComponent {
                     new GetCurrentTripInfoUseCase(tripStoreProvider.get()),
                     new GetTaskPointUseCase(tripRepositoryProvider.get()),
                     new GetProfileTableUseCase(profileStoreProvider.get()), errors.get()));
+            viewModels.put(EndViewModel.class, () -> new EndViewModel(dispatchers.get(),
+                    new ClearLocalDataUseCase(tripStoreProvider.get()),
+                    new GlobalRouteUseCase(tripRepositoryProvider.get()),
+                    new GlobalBoundsUseCase(tripRepositoryProvider.get()), errors.get()));
+            viewModels.put(FavouritesViewModel.class, () -> new FavouritesViewModel(dispatchers.get(),
+                    new GetFavouritesUseCase(favouriteRepositoryProvider.get()),
+                    new SaveFavouriteUseCase(favouriteRepositoryProvider.get()), errors.get()));
+            viewModels.put(PastTripsViewModel.class, () -> new PastTripsViewModel(dispatchers.get(),
+                    new GetTasksByIndexUseCase(taskRepositoryProvider.get()),
+                    new GetDetailTaskUseCase(taskRepositoryProvider.get()),
+                    new GetTasksUseCase(taskRepositoryProvider.get()),
+                    new GetDetailTaskUseCase2(taskRepositoryProvider.get()), errors.get()));
             this.viewModelMapProvider = InstanceFactory.create(Collections.unmodifiableMap(viewModels));
             this.viewModelFactoryProvider = ViewModelProviderFactory.create(viewModelMapProvider);
         }

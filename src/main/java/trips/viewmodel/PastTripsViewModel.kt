@@ -95,7 +95,7 @@ class PastTripsViewModel(private val coroutineDispatchers: CoroutineDispatchers,
     fun fetchClientTaskDetail(taskId: Int) {
         launchInScope(this, coroutineDispatchers.io()) {
             try {
-                val taskDetail = getTaskDetailUseCase(GetDetailTaskUseCase.Params.create(taskId))
+                val taskDetail = getTaskDetailUseCase(GetDetailTaskUseCase.Inputs.create(taskId))
                 withContext(Dispatchers.Main) {
                     clientTaskDetail.value = taskDetail.toGetDetailTaskModel()
                 }

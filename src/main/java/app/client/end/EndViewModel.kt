@@ -21,7 +21,7 @@ class EndViewModel(
     fun deleteCurrentTripInfo() {
         // Runs directly on the caller's thread, unlike addRate and addTip. There is no catch here,
         // so any exception reaches the caller.
-        deleteCurrentTripInfoUseCase(ClearLocalDataUseCase.Params.empty)
+        deleteCurrentTripInfoUseCase(ClearLocalDataUseCase.Params.create())
     }
 
     fun addRate(
@@ -30,7 +30,7 @@ class EndViewModel(
     ) {
         launchInScope(coroutineDispatchers.io()) {
             try {
-                addRateUseCase(GlobalRouteUseCase.Inputs.of(driverCarId, tripId))
+                addRateUseCase(GlobalRouteUseCase.Inputs.create(driverCarId, tripId))
             } catch (e: Exception) {
                 // The use case runs on the io dispatcher, but the failure is parsed on Main. It is
                 // not rethrown.
@@ -48,7 +48,7 @@ class EndViewModel(
         launchInScope(coroutineDispatchers.io()) {
             try {
                 // Same rules as addRate. Arguments go in the order tripId, then amount.
-                addTipAmountUseCase(GlobalBoundsUseCase.Inputs.of(tripId, amount))
+                addTipAmountUseCase(GlobalBoundsUseCase.Inputs.create(tripId, amount))
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
                     exceptionParser.parse(e)

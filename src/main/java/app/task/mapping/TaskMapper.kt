@@ -1,8 +1,6 @@
 package app.task.mapping
 
-import app.mapper3.toDestinationModel
-import app.mapper3.toFactorDataModel
-import app.mapper3.toMemberUserModel
+import app.mapper3.ModelMapper
 import app.task.model.DataTaskDetailModel
 import app.task.model.DataTasksModel
 import app.task.model.GetDetailTaskModel
@@ -75,6 +73,6 @@ fun Tasks.toTasksItemModel(): TasksModel = TasksModel(
  * propagate as null.
  */
 fun TaskDetail.toTaskDetailItemModel(): TaskDetailModel = TaskDetailModel(
-    id, price, tip, createdAt, currency, distance, duration, destinations?.map { it.toDestinationModel() },
-    origin?.toDestinationModel(), factor?.toFactorDataModel(), servant?.toMemberUserModel(), score
+    id, price, tip, createdAt, currency, distance, duration, destinations?.map { ModelMapper.toDestinationModel(it) },
+    origin?.let { ModelMapper.toDestinationModel(it) }, factor?.let { ModelMapper.toFactorDataModel(it) }, servant?.let { ModelMapper.toMemberUserModel(it) }, score
 )

@@ -2,7 +2,7 @@ package app.trips.remote;
 
 import app.remote2.TransportApi;
 import dagger.internal.Factory;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new TaskCloudDataSource from whatever TransportApi the provider returns at

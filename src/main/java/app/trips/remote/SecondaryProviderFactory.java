@@ -1,7 +1,7 @@
 package app.trips.remote;
 
 import dagger.internal.Factory;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() wraps a new PastTripCloudHolder around the TaskCloudDataSource the provider returns

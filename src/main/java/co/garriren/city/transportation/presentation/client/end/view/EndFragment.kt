@@ -110,6 +110,6 @@ class EndFragment : BaseFragment(), ViewCallbacks {
         super.onDestroy()
 
         viewModel?.loading?.removeObservers(this)
-        viewModel?.error2?.removeObservers(this)
+        viewModel?.error?.removeObservers(this)
     }
 }

@@ -140,7 +140,7 @@ class WaitFragment : BaseFragment() {
             onPushMessage(it)
         })
         taskViewModel?.result?.observe(viewLifecycleOwner, Observer { onTaskResult(it) })
-        taskViewModel?.error2?.observe(viewLifecycleOwner, Observer { onErrorMessage(it) })
+        taskViewModel?.error?.observe(viewLifecycleOwner, Observer { onErrorMessage(it) })
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

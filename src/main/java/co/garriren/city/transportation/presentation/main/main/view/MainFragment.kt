@@ -280,7 +280,7 @@ class MainFragment : BaseFragment(), ServiceTypeView, MapEventListener, Registra
             }
         })
 
-        viewModel?.error2?.observe(viewLifecycleOwner, Observer {
+        viewModel?.error?.observe(viewLifecycleOwner, Observer {
             // Only error code "10" is forwarded on the bus; others are ignored here.
             if (it.errorCode == "10") {
                 EventBus

@@ -153,7 +153,7 @@ class AddEditFavouriteFragment(var initialFavourite: FavouriteModel?) : BaseFrag
     }
 
     fun observeViewModels() {
-        addFavoriteViewModel.error2.observe(
+        addFavoriteViewModel.error.observe(
             viewLifecycleOwner
         ) { error: ErrorModel ->
             if (error.errorCode == "10") {

@@ -121,7 +121,7 @@ class FavouritesFragment : BaseFragment(), FavouriteListListener, DialogListener
             // These observers are tied to the view lifecycle and stop when the view is destroyed.
             it.favourites?.observe(viewLifecycleOwner, this::handleFavourites)
             it.deleteResult?.observe(viewLifecycleOwner, this::handleDeleteResult)
-            it.error2?.observe(viewLifecycleOwner, this::showMessage)
+            it.error?.observe(viewLifecycleOwner, this::showMessage)
         }
     }
 
@@ -163,7 +163,7 @@ class FavouritesFragment : BaseFragment(), FavouriteListListener, DialogListener
             EventBus.getDefault().unregister(this)
         }
 
-        viewModel?.error2?.removeObservers(this)
+        viewModel?.error?.removeObservers(this)
         viewModel?.loading?.removeObservers(this)
     }
 }

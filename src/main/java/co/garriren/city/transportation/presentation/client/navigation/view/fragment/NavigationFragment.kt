@@ -506,7 +506,7 @@ class NavigationFragment : BaseFragment(), SheetListener {
             DialogManager.instance.updateDialogData("Cancel_Reason",data, this)
         }
 
-        navigationViewModel.error2.observe(viewLifecycleOwner) { error ->
+        navigationViewModel.error.observe(viewLifecycleOwner) { error ->
             if (error.errorCode == "10")
                 EventBus.getDefault().post(CityEventHandler.e_2())
 
@@ -1070,7 +1070,7 @@ class NavigationFragment : BaseFragment(), SheetListener {
     }
 
     /**
-     * The observers on LocationTracker, cancelReason and error2 stay until viewLifecycleOwner is
+     * The observers on LocationTracker, cancelReason and error stay until viewLifecycleOwner is
      * destroyed.
      */
     private fun removeObservers() {
