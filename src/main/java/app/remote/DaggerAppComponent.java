@@ -43,6 +43,32 @@ import app.transport.usecase.GlobalRouteUseCase;
 import app.transport.usecase.SaveFavouriteUseCase;
 import repository2.TaskRepository;
 import trips.viewmodel.PastTripsViewModel;
+import navigation.viewmodel.NavigationViewModel;
+import client.home.viewmodel2.HomeViewModel;
+import app.cache.provider.NewRequestUseCase;
+import app.repository2.ConverterFactory;
+import app.transport.cloud.SessionProviderFactory;
+import app.transport.cloud.SessionStateFactory;
+import app.transport.usecase.GetServiceDetailUseCase;
+import app.transport.usecase.GetPriceUseCase;
+import app.transport.usecase.SaveCurrentTripUseCase;
+import app.transport.usecase.SearchAddressUseCase;
+import repository2.ServicesRepository;
+import navigation.viewmodel.ScreenFactory;
+import app.repository2.DataSourceFactory;
+import app.transport.usecase.ChangeCourseForSegment;
+import app.transport.usecase.ChangePaymentMethodUseCase;
+import app.transport.usecase.GetCancelReasonUseCase;
+import app.transport.usecase.GetDiscountCodeUseCase;
+import app.transport.usecase.GetDiscountUseCase;
+import app.transport.usecase.GetPaymentMethodsUseCase;
+import app.transport.usecase.GetSupportNumberUseCase;
+import app.transport.usecase.SaveDiscountUseCase;
+import app.transport.usecase.SavePaymentUseCase;
+import app.transport.usecase.SetPositionUseCase;
+import prefs.SecurePreferences;
+import repository2.SessionStore;
+import transport.di.TransportModule;
 import app.session.SessionMapperFactory;
 import app.session.SessionPresenterFactory;
 import app.transport.usecase.AddFavouriteUseCase;
@@ -115,6 +141,7 @@ public final class DaggerAppComponent implements AppComponent {
     public final Provider<TransportationDatabase> databaseProvider;
     public final Provider<CoroutineDispatchers> dispatchersProvider;
     public final Provider<ExceptionParser> exceptionParserProvider;
+    public final Provider<SecurePreferences> securePreferencesProvider;
 
     private DaggerAppComponent(TransportationDatabaseModule databaseModule, NetworkModule networkModule,
             Context context) {
@@ -123,6 +150,9 @@ public final class DaggerAppComponent implements AppComponent {
         this.transportApiProvider = DoubleCheck.provider(RepositoryModule.create(networkModule, retrofitProvider));
         this.contextProvider = InstanceFactory.create(context);
         this.databaseProvider = DoubleCheck.provider(DatabaseFactory.create(databaseModule, contextProvider));
+        TransportModule transportModule = new TransportModule();
+        this.securePreferencesProvider = () -> transportModule.providePreferences(
+                transportModule.provideSharedPreferences(context));
         this.dispatchersProvider = DoubleCheck.provider(CoroutineDispatchers::new);
         this.exceptionParserProvider = HolderProvider.create();
     }
@@ -184,6 +214,8 @@ public final class DaggerAppComponent implements AppComponent {
         public final Provider<TripRepository> tripRepositoryProvider;
         public final Provider<TripStore> tripStoreProvider;
         public final Provider<TaskRepository> taskRepositoryProvider;
+        public final Provider<SessionStore> sessionStoreProvider;
+        public final Provider<ServicesRepository> servicesRepositoryProvider;
 
         @SuppressWarnings({"unchecked", "rawtypes"})
         ScreenComponent(DaggerAppComponent appComponent) {
@@ -206,6 +238,9 @@ public final class DaggerAppComponent implements AppComponent {
                     app.transportation.di2.RepositoryFactory.create(appComponent.databaseProvider));
             this.taskRepositoryProvider = (Provider) MapperFactory.create(
                     SecondaryProviderFactory.create(ProviderFactory.create(api)));
+            this.sessionStoreProvider = (Provider) DataSourceFactory.create(appComponent.securePreferencesProvider);
+            this.servicesRepositoryProvider = (Provider) ConverterFactory.create(
+                    SessionStateFactory.create(SessionProviderFactory.create(api)));
             Provider<CoroutineDispatchers> dispatchers = appComponent.dispatchersProvider;
             Provider<ExceptionParser> errors = appComponent.exceptionParserProvider;
             Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels = new LinkedHashMap<>();
@@ -240,6 +275,38 @@ public final class DaggerAppComponent implements AppComponent {
                     new GetDetailTaskUseCase(taskRepositoryProvider.get()),
                     new GetTasksUseCase(taskRepositoryProvider.get()),
                     new GetDetailTaskUseCase2(taskRepositoryProvider.get()), errors.get()));
+            viewModels.put(NavigationViewModel.class, () -> ScreenFactory.newInstance(dispatchers.get(),
+                    new SetPositionUseCase(tripRepositoryProvider.get()),
+                    new GetAddressUseCase(addressRepositoryProvider.get()),
+                    new EndTripUseCase(tripRepositoryProvider.get()),
+                    new ChangeCourseForSegment(tripRepositoryProvider.get()),
+                    new ChangeDestinationRequestUseCase(tripRepositoryProvider.get()),
+                    new GetDiscountCodeUseCase(generalRepositoryProvider.get()),
+                    new GetPaymentMethodsUseCase(requestRepositoryProvider.get()),
+                    new GetCurrentTripInfoUseCase(tripStoreProvider.get()),
+                    new ChangePaymentMethodUseCase(tripRepositoryProvider.get()),
+                    new GetProfileTableUseCase(profileStoreProvider.get()),
+                    new SavePaymentUseCase(tripStoreProvider.get()),
+                    new GetTaskPointUseCase(tripRepositoryProvider.get()),
+                    new GetSupportNumberUseCase(generalRepositoryProvider.get()),
+                    new GetCancelReasonUseCase(tripRepositoryProvider.get()),
+                    new SaveDiscountUseCase(sessionStoreProvider.get()),
+                    new GetDiscountUseCase(sessionStoreProvider.get()), errors.get()));
+            viewModels.put(HomeViewModel.class, () -> new HomeViewModel(dispatchers.get(),
+                    new GetServiceDetailUseCase(servicesRepositoryProvider.get()),
+                    new GetPriceUseCase(requestRepositoryProvider.get()),
+                    new GetAddressUseCase(addressRepositoryProvider.get()),
+                    new SearchAddressUseCase(addressRepositoryProvider.get()),
+                    new SendLocationUseCase(generalRepositoryProvider.get()),
+                    new GetDiscountCodeUseCase(generalRepositoryProvider.get()),
+                    new SaveCurrentTripUseCase(tripStoreProvider.get()),
+                    new ClearLocalDataUseCase(tripStoreProvider.get()),
+                    new GetProfileTableUseCase(profileStoreProvider.get()),
+                    new GetPaymentMethodsUseCase(requestRepositoryProvider.get()),
+                    new GetFavouritesUseCase(favouriteRepositoryProvider.get()),
+                    new NewRequestUseCase(requestRepositoryProvider.get()),
+                    new SaveDiscountUseCase(sessionStoreProvider.get()),
+                    new GetDiscountUseCase(sessionStoreProvider.get()), errors.get()));
             this.viewModelMapProvider = InstanceFactory.create(Collections.unmodifiableMap(viewModels));
             this.viewModelFactoryProvider = ViewModelProviderFactory.create(viewModelMapProvider);
         }

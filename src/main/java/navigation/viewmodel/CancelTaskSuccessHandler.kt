@@ -1,6 +1,6 @@
 package navigation.viewmodel
 
-import app.mapper3.toTaskTripModel
+import app.mapper3.ModelMapper
 import co.garriren.city.transportation.domain.model.End
 
 internal class CancelTaskSuccessHandler(
@@ -13,10 +13,10 @@ internal class CancelTaskSuccessHandler(
         // Only an explicit error=false with code "200" counts as success; a null error flag
         // updates nothing.
         if (endError != null && !endError && end.code == "200") {
-            viewModel.setCurrentTrip(end.data?.task?.toTaskTripModel())
+            viewModel.currentTrip = end.data?.task?.let { ModelMapper.toTaskTripModel(it) }
             viewModel.result.value = NavigationViewModel.Result(
                 "set Position successful !!!!!",
-                viewModel.getCurrentTrip(),
+                viewModel.currentTrip,
                 endError
             )
         }

@@ -19,7 +19,7 @@ internal class ChangePaymentMethodSuccessHandler(
             viewModel.status.value = null
         } else if (methodError != null && !methodError && method.code == "200") {
             viewModel.status.value = END_INFINITE
-            viewModel.updateCurrentTripFromString(s)
+            viewModel.updateCurrentTrip(s)
         }
         if (method.showMessage == true || method.code == "10") {
             viewModel.postError(method.code, method.message)

@@ -6,6 +6,6 @@ internal class CurrentTripInfoErrorHandler(
 
     operator fun invoke() {
         // Null clears any discount code left from an earlier response.
-        viewModel.discountCode.value = null
+        viewModel.currentPayment.value = null
     }
 }

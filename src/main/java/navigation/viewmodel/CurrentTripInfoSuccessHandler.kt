@@ -9,6 +9,6 @@ internal class CurrentTripInfoSuccessHandler(
 
     operator fun invoke() {
         // Payment is stored without checking the error flag or code.
-        viewModel.discountCode.value = info.payment
+        viewModel.currentPayment.value = info.payment
     }
 }

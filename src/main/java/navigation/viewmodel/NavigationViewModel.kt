@@ -54,7 +54,7 @@ class NavigationViewModel(private val coroutineDispatchers: CoroutineDispatchers
                           private val cancelReasonUseCase: GetCancelReasonUseCase,
                           private val saveDiscountCodeUseCase: SaveDiscountUseCase,
                           private val getDiscountCodeUseCase: GetDiscountUseCase,
-                          private val exceptionParser: ExceptionParser) : ErrorViewModel() {
+                          internal val exceptionParser: ExceptionParser) : ErrorViewModel() {
 
     val addresses = MutableLiveData<List<CancelReasonModel?>>()
     val discountCodeResult = MutableLiveData<DiscountCodeModel?>()
@@ -63,12 +63,13 @@ class NavigationViewModel(private val coroutineDispatchers: CoroutineDispatchers
     val price = MutableLiveData<String?>()
     val result = MutableLiveData<Result?>()
     val status = MutableLiveData<String?>()
-    val taskPoint = MutableLiveData<TaskPointModel>()
+    val taskPointResult = MutableLiveData<TaskPointModel?>()
     val paymentMethodsResult = MutableLiveData<GetPaymentMethodsModel?>()
     val profileResult = MutableLiveData<ProfileTableModel>()
-    private val supportNumber = MutableLiveData<String>()
+    internal val supportNumberLive = MutableLiveData<String?>()
+    val currentPayment = MutableLiveData<String?>()
     var currentTrip: TaskTripModel? = null
-        private set
+        internal set
     var discountCode: String? = null
         private set
         // loaded from storage on first access
@@ -76,7 +77,7 @@ class NavigationViewModel(private val coroutineDispatchers: CoroutineDispatchers
             if (field == null) {
                 // A null result is not cached, so storage is read again on every access until a
                 // non-null code is saved. The key must match the one used in saveDiscountCode.
-                val discountEntity = getDiscountCodeUseCase.invoke(GetDiscountUseCase.Inputs.create("discount_code"))
+                val discountEntity = getDiscountCodeUseCase.invoke(GetDiscountUseCase.Params.create("discount_code"))
                 field = discountEntity
             }
             return field
@@ -85,12 +86,12 @@ class NavigationViewModel(private val coroutineDispatchers: CoroutineDispatchers
     fun changeCourseRequest(tripId: Int, lat: Double, lng: Double) {
         launchInScope(this, coroutineDispatchers.io()) {
             try {
-                val course = changeCourseRequestUseCase.invoke(ChangeCourseForSegment.Inputs.create(tripId, lat, lng))
+                val course = changeCourseRequestUseCase.invoke(ChangeCourseForSegment.Params.create(tripId, lat, lng))
                 // LiveData.value may only be set on the main thread, which is why every update
                 // switches context first.
-                withContext(Dispatchers.Main) { status.value = course.message }
+                withContext(Dispatchers.Main) { ChangeCourseSuccessHandler(course, this@NavigationViewModel)() }
             } catch (e: Exception) {
-                withContext(Dispatchers.Main) { errorMessage.value = exceptionParser.parse(e) }
+                withContext(Dispatchers.Main) { ChangeCourseErrorHandler(this@NavigationViewModel, e)() }
             }
         }
     }
@@ -103,17 +104,14 @@ class NavigationViewModel(private val coroutineDispatchers: CoroutineDispatchers
             TaskTracker.getInstance().addTask("Api_change_Payment_Methods")
             launchInScope(this, coroutineDispatchers.io()) {
                 try {
-                    val payMethod = changePaymentMethodUseCase.invoke(ChangePaymentMethodUseCase.Inputs.create(tripId, accountNumber))
+                    val payMethod = changePaymentMethodUseCase.invoke(ChangePaymentMethodUseCase.Params.create(tripId, accountNumber))
                     withContext(Dispatchers.Main) {
-                        // This runs only after the server accepts the change, so the locally saved
-                        // account number always follows a successful request.
-                        updateCurrentTrip(accountNumber)
-                        // A caller-supplied title takes priority. The server message is shown only
-                        // when methodTitle is null.
-                        status.value = methodTitle ?: payMethod.message
+                        // Only a response the server accepts saves the account number locally. A
+                        // caller-supplied title takes priority over the server message.
+                        ChangePaymentMethodSuccessHandler(payMethod, this@NavigationViewModel, methodTitle ?: payMethod.message.orEmpty(), accountNumber)()
                     }
                 } catch (e: Exception) {
-                    withContext(Dispatchers.Main) { errorMessage.value = exceptionParser.parse(e) }
+                    withContext(Dispatchers.Main) { errorMessage.value = ChangePaymentMethodErrorHandler(this@NavigationViewModel, e)() }
                 }
             }
         }
@@ -122,11 +120,11 @@ class NavigationViewModel(private val coroutineDispatchers: CoroutineDispatchers
     fun doSetPosition(taskId: Int, location: GeoPoint, accuracy: Float) {
         launchInScope(this, coroutineDispatchers.io()) {
             try {
-                // The trailing argument is always null in this call.
-                val position = setPositionUseCase.invoke(SetPositionUseCase.Inputs.create(taskId, location.latitude, location.longitude, accuracy, null))
-                withContext(Dispatchers.Main) { eta.value = position.eta }
+                // The passenger sends no recorded points.
+                val position = setPositionUseCase.invoke(SetPositionUseCase.Params.create(taskId, location.latitude, location.longitude, accuracy, emptyList()))
+                withContext(Dispatchers.Main) { SetPositionSuccessHandler(position, this@NavigationViewModel)() }
             } catch (e: Exception) {
-                withContext(Dispatchers.Main) { errorMessage.value = exceptionParser.parse(e) }
+                withContext(Dispatchers.Main) { errorMessage.value = SetPositionErrorHandler(this@NavigationViewModel, e)() }
             }
         }
     }
@@ -134,10 +132,10 @@ class NavigationViewModel(private val coroutineDispatchers: CoroutineDispatchers
     fun getCancelReason() {
         launchInScope(this, coroutineDispatchers.io()) {
             try {
-                val conf = cancelReasonUseCase.invoke(GetCancelReasonUseCase.Inputs.create())
-                withContext(Dispatchers.Main) { addresses.value = conf.items }
+                val conf = cancelReasonUseCase.invoke(GetCancelReasonUseCase.Params.create())
+                withContext(Dispatchers.Main) { CancelReasonSuccessHandler(conf, this@NavigationViewModel)() }
             } catch (e: Exception) {
-                withContext(Dispatchers.Main) { errorMessage.value = exceptionParser.parse(e) }
+                withContext(Dispatchers.Main) { errorMessage.value = CancelReasonErrorHandler(this@NavigationViewModel, e)() }
             }
         }
     }
@@ -145,12 +143,11 @@ class NavigationViewModel(private val coroutineDispatchers: CoroutineDispatchers
     fun getCurrentTripInfo() {
         launchInScope(this, coroutineDispatchers.io()) {
             try {
-                val currentInfo = getCurrentTripInfoUseCase.invoke(GetCurrentTripInfoUseCase.Inputs.create())
-                withContext(Dispatchers.Main) { currentTrip = currentInfo.task }
+                val currentInfo = getCurrentTripInfoUseCase.invoke(GetCurrentTripInfoUseCase.Params.create())
+                withContext(Dispatchers.Main) { currentInfo?.let { CurrentTripInfoSuccessHandler(it, this@NavigationViewModel)() } ?: CurrentTripInfoErrorHandler(this@NavigationViewModel)() }
             } catch (e: Exception) {
-                // A failure clears the trip silently instead of setting errorMessage. Later calls
-                // then send a null trip id, and cancelTask results carry a null task.
-                withContext(Dispatchers.Main) { currentTrip = null }
+                // A failure clears the stored payment silently instead of setting errorMessage.
+                withContext(Dispatchers.Main) { CurrentTripInfoErrorHandler(this@NavigationViewModel)() }
             }
         }
     }
@@ -167,9 +164,9 @@ class NavigationViewModel(private val coroutineDispatchers: CoroutineDispatchers
                     // currentTrip is read when the coroutine runs, not when the call is made. Both
                     // option maps are always empty here.
                     val data = getPaymentMethodsUseCase.invoke(GetPaymentMethodsUseCase.Inputs.create(null, null, currentTrip?.id, optionsPrice1, optionsPrice2, null, null))
-                    withContext(Dispatchers.Main) { paymentMethodsResult.value = GetPaymentMethodsModel(data) }
+                    withContext(Dispatchers.Main) { PaymentMethodsSuccessHandler(data, this@NavigationViewModel)() }
                 } catch (e: Exception) {
-                    withContext(Dispatchers.Main) { errorMessage.value = exceptionParser.parse(e) }
+                    withContext(Dispatchers.Main) { errorMessage.value = paymentMethodsFailure(e) }
                 }
             }
         }
@@ -180,9 +177,9 @@ class NavigationViewModel(private val coroutineDispatchers: CoroutineDispatchers
             try {
                 // The task id and both option maps may be null. They are passed through unchanged.
                 val data = taskPointUseCase.invoke(GetTaskPointUseCase.Inputs.create(taskId, optionsPrice1, optionsPrice2))
-                withContext(Dispatchers.Main) { taskPoint.value = TaskPointModel(data) }
+                withContext(Dispatchers.Main) { priceResultUpdate(data) }
             } catch (e: Exception) {
-                withContext(Dispatchers.Main) { errorMessage.value = exceptionParser.parse(e) }
+                withContext(Dispatchers.Main) { errorMessage.value = priceFailure(e) }
             }
         }
     }
@@ -194,9 +191,9 @@ class NavigationViewModel(private val coroutineDispatchers: CoroutineDispatchers
             launchInScope(this, coroutineDispatchers.io()) {
                 try {
                     val profileEntity = getProfileUseCase.invoke(GetProfileTableUseCase.Inputs.create())
-                    withContext(Dispatchers.Main) { profileResult.value = ProfileTableModel(profileEntity) }
+                    withContext(Dispatchers.Main) { profileLoaded(profileEntity) }
                 } catch (e: Exception) {
-                    withContext(Dispatchers.Main) { errorMessage.value = exceptionParser.parse(e) }
+                    withContext(Dispatchers.Main) { profileFailure(e) }
                 }
             }
         }
@@ -206,9 +203,9 @@ class NavigationViewModel(private val coroutineDispatchers: CoroutineDispatchers
         launchInScope(this, coroutineDispatchers.io()) {
             try {
                 val phone = supportNumberUseCase.invoke(GetSupportNumberUseCase.Inputs.create(lat, lng))
-                withContext(Dispatchers.Main) { supportNumber.value = phone.phone }
+                withContext(Dispatchers.Main) { supportNumberLoaded(phone) }
             } catch (e: Exception) {
-                withContext(Dispatchers.Main) { errorMessage.value = exceptionParser.parse(e) }
+                withContext(Dispatchers.Main) { errorMessage.value = supportNumberFailure(e) }
             }
         }
     }
@@ -216,7 +213,7 @@ class NavigationViewModel(private val coroutineDispatchers: CoroutineDispatchers
     fun getSupportNumberValue(): String? {
         // This is null until a getSupportNumber call has succeeded, and it keeps the last
         // successful value after later failures.
-        return supportNumber.value
+        return supportNumberLive.value
     }
 
     fun sendDiscountCode(tripId: Int?, discountPoints: String?, price: Double, optionsPrice: Map<String, Double>?) {
@@ -225,9 +222,9 @@ class NavigationViewModel(private val coroutineDispatchers: CoroutineDispatchers
         launchInScope(this, coroutineDispatchers.io()) {
             try {
                 val data = sendDiscountCodeUseCase.invoke(GetDiscountCodeUseCase.Inputs.create(null, tripId, discountPoints, price, optionsPrice))
-                withContext(Dispatchers.Main) { discountCodeResult.value = DiscountCodeModel(data) }
+                withContext(Dispatchers.Main) { discountCodeResult(data) }
             } catch (e: Exception) {
-                withContext(Dispatchers.Main) { errorMessage.value = exceptionParser.parse(e) }
+                withContext(Dispatchers.Main) { errorMessage.value = discountCodeFailure(e) }
             }
         }
     }
@@ -237,11 +234,11 @@ class NavigationViewModel(private val coroutineDispatchers: CoroutineDispatchers
         // Setting the field first means the getter returns this value without reading storage
         // again, even when it is null.
         this.discountCode = discountCode
-        saveDiscountCodeUseCase.invoke(SaveDiscountUseCase.Inputs.create("discount_code", discountCode))
+        saveDiscountCodeUseCase.invoke(SaveDiscountUseCase.Params.create("discount_code", discountCode))
 
     }
 
-    private fun updateCurrentTrip(paymentUrl: String) {
+    internal fun updateCurrentTrip(paymentUrl: String) {
 
         // The account number is stored through SavePaymentUseCase on the thread the caller uses,
         // which is the main thread in changePaymentMethod.
@@ -252,12 +249,12 @@ class NavigationViewModel(private val coroutineDispatchers: CoroutineDispatchers
         launchInScope(this, coroutineDispatchers.io()) {
             try {
                 val state = cancelTaskUseCase.invoke(EndTripUseCase.Inputs.create(taskId, lat, lng, reasonId))
-                // The task attached is whatever currentTrip holds when the request finishes.
-                withContext(Dispatchers.Main) { result.value = Result(state.message, currentTrip, false) }
+                // An accepted cancel stores the cancelled task and posts it on result.
+                withContext(Dispatchers.Main) { CancelTaskSuccessHandler(state, this@NavigationViewModel)() }
             } catch (e: Exception) {
                 // Failures go into result with error = true rather than into errorMessage, so an
                 // observer of result sees both outcomes.
-                withContext(Dispatchers.Main) { result.value = Result(exceptionParser.parse(e), currentTrip, true) }
+                withContext(Dispatchers.Main) { result.value = Result(CancelTaskErrorHandler(this@NavigationViewModel, e)(), currentTrip, true) }
             }
         }
     }

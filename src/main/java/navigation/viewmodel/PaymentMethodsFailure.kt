@@ -8,6 +8,6 @@ import app.dialogs.TaskTracker
  */
 internal fun NavigationViewModel.paymentMethodsFailure(exception: Exception): String {
     TaskTracker.getInstance().removeTask("Api_Payment_Methods")
-    paymentMethodsResult.o(null)
+    paymentMethodsResult.value = null
     return exceptionParser.parse(exception)
 }

@@ -6,7 +6,7 @@ import co.garriren.city.transportation.domain.model.TaskPoint
 internal fun NavigationViewModel.priceResultUpdate(result: TaskPoint) {
     // Only a successful price (no error flag, code "200") updates the task point
     if (result.error == false && result.code == "200") {
-        taskPointResult.o(result.toTaskPointModel())
+        taskPointResult.value = result.toTaskPointModel()
     }
 
     // Separate from the success check, so showMessage can post an error even after taskPointResult

@@ -19,7 +19,7 @@ import app.transport.usecase.SaveDiscountUseCase;
 import app.transport.usecase.SavePaymentUseCase;
 import app.transport.usecase.SetPositionUseCase;
 import dagger.internal.Factory;
-import uy.a_2;
+import javax.inject.Provider;
 
 /**
  * Dagger factory that builds a NavigationViewModel from eighteen dependencies, each held in a
@@ -30,56 +30,56 @@ public final class ScreenFactory implements Factory<NavigationViewModel> {
    * Field numbers follow the constructor parameter order, which is also the argument order of
    * NavigationViewModel.
    */
-  public final a_2<CoroutineDispatchers> provider1;
+  public final Provider<CoroutineDispatchers> provider1;
 
-  public final a_2<SetPositionUseCase> provider2;
+  public final Provider<SetPositionUseCase> provider2;
 
-  public final a_2<GetAddressUseCase> provider3;
+  public final Provider<GetAddressUseCase> provider3;
 
-  public final a_2<EndTripUseCase> provider4;
+  public final Provider<EndTripUseCase> provider4;
 
-  public final a_2<ChangeCourseForSegment> provider5;
+  public final Provider<ChangeCourseForSegment> provider5;
 
-  public final a_2<ChangeDestinationRequestUseCase> provider6;
+  public final Provider<ChangeDestinationRequestUseCase> provider6;
 
-  public final a_2<GetDiscountCodeUseCase> provider7;
+  public final Provider<GetDiscountCodeUseCase> provider7;
 
-  public final a_2<GetPaymentMethodsUseCase> provider8;
+  public final Provider<GetPaymentMethodsUseCase> provider8;
 
-  public final a_2<GetCurrentTripInfoUseCase> provider9;
+  public final Provider<GetCurrentTripInfoUseCase> provider9;
 
-  public final a_2<ChangePaymentMethodUseCase> provider10;
+  public final Provider<ChangePaymentMethodUseCase> provider10;
 
-  public final a_2<GetProfileTableUseCase> provider11;
+  public final Provider<GetProfileTableUseCase> provider11;
 
-  public final a_2<SavePaymentUseCase> provider12;
+  public final Provider<SavePaymentUseCase> provider12;
 
-  public final a_2<GetTaskPointUseCase> provider13;
+  public final Provider<GetTaskPointUseCase> provider13;
 
-  public final a_2<GetSupportNumberUseCase> provider14;
+  public final Provider<GetSupportNumberUseCase> provider14;
 
-  public final a_2<GetCancelReasonUseCase> provider15;
+  public final Provider<GetCancelReasonUseCase> provider15;
 
-  public final a_2<SaveDiscountUseCase> provider16;
+  public final Provider<SaveDiscountUseCase> provider16;
 
-  public final a_2<GetDiscountUseCase> provider17;
+  public final Provider<GetDiscountUseCase> provider17;
 
-  public final a_2<ExceptionParser> provider18;
+  public final Provider<ExceptionParser> provider18;
 
   /**
    * Stores the eighteen arguments unchanged; none are read until get() is called.
    */
-  public ScreenFactory(a_2<CoroutineDispatchers> provider1,
-      a_2<SetPositionUseCase> provider2, a_2<GetAddressUseCase> provider3,
-      a_2<EndTripUseCase> provider4, a_2<ChangeCourseForSegment> provider5,
-      a_2<ChangeDestinationRequestUseCase> provider6,
-      a_2<GetDiscountCodeUseCase> provider7, a_2<GetPaymentMethodsUseCase> provider8,
-      a_2<GetCurrentTripInfoUseCase> provider9,
-      a_2<ChangePaymentMethodUseCase> provider10, a_2<GetProfileTableUseCase> provider11,
-      a_2<SavePaymentUseCase> provider12, a_2<GetTaskPointUseCase> provider13,
-      a_2<GetSupportNumberUseCase> provider14, a_2<GetCancelReasonUseCase> provider15,
-      a_2<SaveDiscountUseCase> provider16, a_2<GetDiscountUseCase> provider17,
-      a_2<ExceptionParser> provider18) {
+  public ScreenFactory(Provider<CoroutineDispatchers> provider1,
+      Provider<SetPositionUseCase> provider2, Provider<GetAddressUseCase> provider3,
+      Provider<EndTripUseCase> provider4, Provider<ChangeCourseForSegment> provider5,
+      Provider<ChangeDestinationRequestUseCase> provider6,
+      Provider<GetDiscountCodeUseCase> provider7, Provider<GetPaymentMethodsUseCase> provider8,
+      Provider<GetCurrentTripInfoUseCase> provider9,
+      Provider<ChangePaymentMethodUseCase> provider10, Provider<GetProfileTableUseCase> provider11,
+      Provider<SavePaymentUseCase> provider12, Provider<GetTaskPointUseCase> provider13,
+      Provider<GetSupportNumberUseCase> provider14, Provider<GetCancelReasonUseCase> provider15,
+      Provider<SaveDiscountUseCase> provider16, Provider<GetDiscountUseCase> provider17,
+      Provider<ExceptionParser> provider18) {
     this.provider1 = provider1;
     this.provider2 = provider2;
     this.provider3 = provider3;
@@ -103,17 +103,17 @@ public final class ScreenFactory implements Factory<NavigationViewModel> {
   /**
    * Static entry point that only forwards to the constructor, keeping the same order.
    */
-  public static ScreenFactory create(a_2<CoroutineDispatchers> provider1,
-      a_2<SetPositionUseCase> provider2, a_2<GetAddressUseCase> provider3,
-      a_2<EndTripUseCase> provider4, a_2<ChangeCourseForSegment> provider5,
-      a_2<ChangeDestinationRequestUseCase> provider6,
-      a_2<GetDiscountCodeUseCase> provider7, a_2<GetPaymentMethodsUseCase> provider8,
-      a_2<GetCurrentTripInfoUseCase> provider9,
-      a_2<ChangePaymentMethodUseCase> provider10, a_2<GetProfileTableUseCase> provider11,
-      a_2<SavePaymentUseCase> provider12, a_2<GetTaskPointUseCase> provider13,
-      a_2<GetSupportNumberUseCase> provider14, a_2<GetCancelReasonUseCase> provider15,
-      a_2<SaveDiscountUseCase> provider16, a_2<GetDiscountUseCase> provider17,
-      a_2<ExceptionParser> provider18) {
+  public static ScreenFactory create(Provider<CoroutineDispatchers> provider1,
+      Provider<SetPositionUseCase> provider2, Provider<GetAddressUseCase> provider3,
+      Provider<EndTripUseCase> provider4, Provider<ChangeCourseForSegment> provider5,
+      Provider<ChangeDestinationRequestUseCase> provider6,
+      Provider<GetDiscountCodeUseCase> provider7, Provider<GetPaymentMethodsUseCase> provider8,
+      Provider<GetCurrentTripInfoUseCase> provider9,
+      Provider<ChangePaymentMethodUseCase> provider10, Provider<GetProfileTableUseCase> provider11,
+      Provider<SavePaymentUseCase> provider12, Provider<GetTaskPointUseCase> provider13,
+      Provider<GetSupportNumberUseCase> provider14, Provider<GetCancelReasonUseCase> provider15,
+      Provider<SaveDiscountUseCase> provider16, Provider<GetDiscountUseCase> provider17,
+      Provider<ExceptionParser> provider18) {
     return new ScreenFactory(provider1, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11, provider12, provider13, provider14, provider15, provider16, provider17, provider18);
   }
 

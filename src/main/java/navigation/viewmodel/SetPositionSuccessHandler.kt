@@ -1,6 +1,6 @@
 package navigation.viewmodel
 
-import app.mapper3.toTaskTripModel
+import app.mapper3.ModelMapper
 import co.garriren.city.transportation.domain.model.SetPosition
 
 internal class SetPositionSuccessHandler(
@@ -13,10 +13,10 @@ internal class SetPositionSuccessHandler(
         // Trip and result update only for error=false with code "200"; the result carries the trip
         // just stored.
         if (positionError != null && !positionError && position.code == "200") {
-            viewModel.setCurrentTrip(position.data?.task?.toTaskTripModel())
+            viewModel.currentTrip = position.data?.task?.let { ModelMapper.toTaskTripModel(it) }
             viewModel.result.value = NavigationViewModel.Result(
                 "set Position successful !!!!!",
-                viewModel.getCurrentTrip(),
+                viewModel.currentTrip,
                 positionError
             )
         }

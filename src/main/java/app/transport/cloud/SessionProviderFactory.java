@@ -2,20 +2,20 @@ package app.transport.cloud;
 
 import app.remote2.TransportApi;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a CloudTransportationDataSource from a TransportApi provider. Nothing is cached here.
  */
-public final class SessionProviderFactory implements d_2<CloudTransportationDataSource> {
+public final class SessionProviderFactory implements Factory<CloudTransportationDataSource> {
 
-    public final uy.a_2<TransportApi> transportApiProvider;
+    public final javax.inject.Provider<TransportApi> transportApiProvider;
 
-    public SessionProviderFactory(uy.a_2<TransportApi> transportApiProvider) {
+    public SessionProviderFactory(javax.inject.Provider<TransportApi> transportApiProvider) {
         this.transportApiProvider = transportApiProvider;
     }
 
-    public static SessionProviderFactory create(uy.a_2<TransportApi> transportApiProvider) {
+    public static SessionProviderFactory create(javax.inject.Provider<TransportApi> transportApiProvider) {
         return new SessionProviderFactory(transportApiProvider);
     }
 

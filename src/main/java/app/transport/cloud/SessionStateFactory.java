@@ -1,19 +1,19 @@
 package app.transport.cloud;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a CloudTransportationRepository from a data source provider, without caching.
  */
-public final class SessionStateFactory implements d_2<CloudTransportationRepository> {
+public final class SessionStateFactory implements Factory<CloudTransportationRepository> {
 
-    public final uy.a_2<CloudTransportationDataSource> sourceProvider;
+    public final javax.inject.Provider<CloudTransportationDataSource> sourceProvider;
 
-    public SessionStateFactory(uy.a_2<CloudTransportationDataSource> sourceProvider) {
+    public SessionStateFactory(javax.inject.Provider<CloudTransportationDataSource> sourceProvider) {
         this.sourceProvider = sourceProvider;
     }
 
-    public static SessionStateFactory create(uy.a_2<CloudTransportationDataSource> sourceProvider) {
+    public static SessionStateFactory create(javax.inject.Provider<CloudTransportationDataSource> sourceProvider) {
         return new SessionStateFactory(sourceProvider);
     }
 

@@ -13,6 +13,6 @@ fun getAddressSuccess(
     observer.a(toGetAddressModel(address))
     // Code "10" shows the error even when showMessage is false or null.
     if (address.showMessage == true || address.code == "10") {
-        viewModel.showError(address.code, address.message)
+        viewModel.postError(address.code, address.message)
     }
 }

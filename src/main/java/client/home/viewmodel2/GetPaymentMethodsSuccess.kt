@@ -10,13 +10,13 @@ fun getPaymentMethodsSuccess(methods: GetPaymentMethods, viewModel: HomeViewMode
     if (methods.error == false && methods.code == "200") {
         methods.toGetPaymentMethodsModel().also { methodsModel ->
             methodsModel.data?.accounts?.let { accountsModel ->
-                viewModel.onAccountsLoadedOf(accountsModel)
+                viewModel.onAccountsLoaded(accountsModel)
             }
             viewModel.paymentMethodsLiveData.value = methodsModel
         }
     }
     // Runs whether or not the data was published; code "10" always shows it.
     if (methods.showMessage == true || methods.code == "10") {
-        viewModel.showError(methods.code, methods.message)
+        viewModel.postError(methods.code, methods.message)
     }
 }

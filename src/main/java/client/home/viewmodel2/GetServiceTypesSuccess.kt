@@ -7,13 +7,13 @@ import co.garriren.city.transportation.domain.model.ServiceDetail
 fun getServiceTypesSuccess(detail: ServiceDetail, viewModel: HomeViewModel) {
     when(detail.error) {
         true -> {
-            viewModel.serviceTypeListLiveData.value = null
+            viewModel.serviceTypes.value = null
         }
         false -> {
             // Codes other than "200" leave the list unchanged.
             when (detail.code) {
                 "200" -> {
-                    viewModel.setPaymentTitleOf(detail.data?.detail?.pin)
+                    viewModel.paymentTitle = detail.data?.detail?.pin
                     val serviceTypes = detail.data?.detail?.serviceTypes?.map {
                         it.toServiceTypeModel()
                     }
@@ -24,10 +24,11 @@ fun getServiceTypesSuccess(detail: ServiceDetail, viewModel: HomeViewModel) {
                         if (it.isNotEmpty()) viewModel.selectServiceType(it[0])
                     }
 
-                    viewModel.serviceTypeListLiveData.value = serviceTypes
+                    viewModel.serviceTypes.value = serviceTypes
                 }
             }
         }
+        null -> {}
     }
 
     // Runs for every outcome, including error and non-200 codes.
@@ -36,6 +37,6 @@ fun getServiceTypesSuccess(detail: ServiceDetail, viewModel: HomeViewModel) {
     }
 
     if (detail.showMessage == true || detail.code == "10") {
-        viewModel.showError(detail.code, detail.message)
+        viewModel.postError(detail.code, detail.message)
     }
 }

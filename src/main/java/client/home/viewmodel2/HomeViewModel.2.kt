@@ -9,11 +9,16 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.cache.provider.NewRequestUseCase
 import app.dialogs.TaskTracker
-import app.factory.presenter.WaitResult
+import app.factory.presenter.Result as WaitResult
 import app.favourite.model.FavouriteModel
 import app.model.GetAddressModel
 import app.model.SearchAddressModel
 import app.provider3.AppPreferences
+import app.mapper.toDiscountCodeModel
+import app.mapper.toGetAddressModel
+import app.mapper.toNewRequestModel
+import app.mapper.toSearchAddressModel
+import app.mapper3.ModelMapper
 import app.provider3.CoroutineDispatchers
 import app.provider3.ExceptionParser
 import app.transport.usecase.ClearLocalDataUseCase
@@ -77,27 +82,27 @@ class HomeViewModel(
 
     private var retryCount = 0
     private var countdownSeconds = 0
-    private var searchQuery: String? = null
+    internal var searchQuery: String? = null
     private var currentLocation: GeoPoint? = null
     private val origin = MutableLiveData<GeoPoint>()
     private val destination = MutableLiveData<GeoPoint>()
     private val taskTrip = MutableLiveData<TaskTripModel>()
-    private val favourites = MutableLiveData<List<FavouriteModel>>()
+    internal val favourites = MutableLiveData<List<FavouriteModel>>()
     private val requirements = MutableLiveData<List<RequirementModel>>()
     private val priceLiveData = MutableLiveData<WaitResult>()
-    private val profileLiveData = MutableLiveData<ProfileTableModel>()
-    private val paymentMethodsLiveData = MutableLiveData<GetPaymentMethodsModel>()
+    internal val profileLiveData = MutableLiveData<ProfileTableModel>()
+    internal val paymentMethodsLiveData = MutableLiveData<GetPaymentMethodsModel>()
     private var results: List<ResultModel>? = null
     private val requestCleared = MutableLiveData<Boolean>()
-    private val serviceTypes = MutableLiveData<List<ServiceTypeModel>>()
+    internal val serviceTypes = MutableLiveData<List<ServiceTypeModel>>()
     private var searchRadius = 0
-    private val serviceTypeOptions = MutableLiveData<List<ServiceTypeModel>>()
+    internal val serviceTypeOptions = MutableLiveData<List<ServiceTypeModel>>()
     private var selectedServiceType: ServiceTypeModel? = null
     private var selectedOffer: ServiceTypeModel? = null
-    private var discountOffer: DiscountModel? = null
+    internal var discountOffer: DiscountModel? = null
     private var actions: ActionsModel? = null
     private var pendingTask: Runnable? = null
-    private var paymentTitle: String? = null
+    internal var paymentTitle: String? = null
     private var handler: Handler? = null
     private val reservedTime = MutableLiveData<Long>()
     private var twoWay: Boolean = false
@@ -359,7 +364,7 @@ class HomeViewModel(
     }
 
     // Releases the favourites task lock one second later.
-    private fun scheduleFavouritesLoad() {
+    internal fun scheduleFavouritesLoad() {
         // Uses the main looper so the key is released on the main thread, like the other
         // TaskTracker removals.
         val h = Handler(Looper.getMainLooper())
@@ -401,7 +406,7 @@ class HomeViewModel(
                     serviceTypeId, null, code, parent, parents
                 ))
                 withContext(Dispatchers.Main) {
-                    val model = discount.toModel()
+                    val model = discount.toDiscountCodeModel()
                     // setValue notifies active observers synchronously, so an observer that calls
                     // getDiscountOffer inside onChanged still sees the previous offer.
                     discountCodeLiveData.value = model
@@ -412,7 +417,7 @@ class HomeViewModel(
                     // A rejected code is also removed from storage, so getDiscountCode reloads
                     // whatever the store returns for the key.
                     setDiscountCode(null)
-                    errorLiveData.value = exceptionParser.provide(e)
+                    error.value = exceptionParser.provide(e)
                 }
             }
         }
@@ -431,13 +436,12 @@ class HomeViewModel(
                             searchRadius, location.latitude, location.longitude)
                     )
                     withContext(Dispatchers.Main) {
-                        TaskTracker.getInstance().removeTask("Api_Service_Detail")
-                        serviceTypes.value = detail.toModel()
+                        getServiceTypesSuccess(detail, this@HomeViewModel)
                     }
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
                         TaskTracker.getInstance().removeTask("Api_Service_Detail")
-                        errorLiveData.value = exceptionParser.provide(e)
+                        error.value = exceptionParser.provide(e)
                     }
                 }
             }
@@ -452,15 +456,14 @@ class HomeViewModel(
                 try {
                     val data = getFavouritesUseCase(GetFavouritesUseCase.Params.create())
                     withContext(Dispatchers.Main) {
-                        favourites.value = data.toModel()
                         // The favourites key is released one second after completion rather than
                         // at once, so calls within that second are ignored.
-                        scheduleFavouritesLoad()
+                        getFavouritesSuccess(this@HomeViewModel, data)
                     }
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
                         scheduleFavouritesLoad()
-                        errorLiveData.value = exceptionParser.provide(e)
+                        error.value = exceptionParser.provide(e)
                     }
                 }
             }
@@ -477,17 +480,17 @@ class HomeViewModel(
             val twoWay = selectedServiceType?.isTwoWay
             launchInScope(coroutineDispatchers.io()) {
                 try {
-                    val price = priceUseCase(GetPriceUseCase.Inputs.create(
+                    val price = priceUseCase(GetPriceUseCase.Params.create(
                         from, to, serviceType, origin, destination,
                         (if(twoWay == true) 1 else 0),
                         getDiscountCodeLiveData().value?.data?.discount?.id)
                     )
                     withContext(Dispatchers.Main) {
-                        priceLiveData.value = price.toModel()
+                        getPriceSuccess(price, this@HomeViewModel)
                     }
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
-                        errorLiveData.value = exceptionParser.provide(e)
+                        error.value = exceptionParser.provide(e)
                     }
                 }
         }
@@ -497,15 +500,14 @@ class HomeViewModel(
             TaskTracker.getInstance().addTask("Db_Get_Profile")
             launchInScope(coroutineDispatchers.io()) {
                 try {
-                    val data = getProfileUseCase(GetProfileTableUseCase.Params.create())
+                    val data = getProfileUseCase(GetProfileTableUseCase.Inputs.create())
                     withContext(Dispatchers.Main) {
-                        TaskTracker.getInstance().removeTask("Db_Get_Profile")
-                        profileLiveData.value = data.toModel()
+                        getProfileSuccess(this@HomeViewModel, data)
                     }
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
                         TaskTracker.getInstance().removeTask("Db_Get_Profile")
-                        errorLiveData.value = exceptionParser.provide(e)
+                        error.value = exceptionParser.provide(e)
                     }
                 }
             }
@@ -519,20 +521,17 @@ class HomeViewModel(
                 launchInScope(coroutineDispatchers.io()) {
                     try {
                         val data = getPaymentMethodsUseCase(
-                            GetPaymentMethodsUseCase.Params.create(
+                            GetPaymentMethodsUseCase.Inputs.create(
                                 it, selectedServiceType?.discountCodeId,
                                 null, parents, parseId, band, alternateBand)
                         )
                         withContext(Dispatchers.Main) {
-                            TaskTracker.getInstance().removeTask("Api_Payment_Methods")
-                            val model = data.toModel()
-                            paymentMethodsLiveData.value = model
-                            onAccountsLoaded(model.paymentMethod)
+                            getPaymentMethodsSuccess(data, this@HomeViewModel)
                         }
                     } catch (e: Exception) {
                         withContext(Dispatchers.Main) {
                             TaskTracker.getInstance().removeTask("Api_Payment_Methods")
-                            errorLiveData.value = exceptionParser.provide(e)
+                            error.value = exceptionParser.provide(e)
                         }
                     }
                 }
@@ -546,13 +545,18 @@ class HomeViewModel(
                 val location = sendLocationUseCase(SendLocationUseCase.Inputs
                     .create(lat, lng, abs(bearing), driverId, type))
                 withContext(Dispatchers.Main) {
-                    drivers = location.drivers
-                    // Driver markers are recomputed against the currently selected service type.
-                    updateDriverPositions()
+                    // Drivers and the trip are updated only for error false with code "200".
+                    if (location.error == false && location.code == "200") {
+                        drivers = location.data?.drivers
+                        // Driver markers are recomputed against the currently selected service type.
+                        updateDriverPositions()
+                        location.data?.task?.let { taskTrip.value = ModelMapper.toTaskTripModel(it) }
+                    }
+                    if (location.showMessage == true || location.code == "10") postError(location.code, location.message)
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    errorLiveData.value = exceptionParser.provide(e)
+                    error.value = exceptionParser.provide(e)
                 }
             }
         }
@@ -576,16 +580,23 @@ class HomeViewModel(
         launchInScope(coroutineDispatchers.io()) {
             try {
                 val request = newRequestUseCase(
-                    NewRequestUseCase.Params.create(
+                    NewRequestUseCase.NewRequestParams.create(
                         serviceTypeId, origin, parse, paymentMethod, time,
                         date, schedule, days, weeks, dates, requirements, tip,
                         receiverName, receiverPhone))
                 withContext(Dispatchers.Main) {
-                    taskTrip.value = request.toModel()
+                    // A true error flag produces a result whatever the code, false needs code
+                    // "200", a null flag none.
+                    val failed = request.error
+                    if (failed == true || (failed == false && request.code == "200"))
+                        priceLiveData.value = WaitResult("", request.data?.task?.let { ModelMapper.toTaskTripModel(it) },
+                            request.toNewRequestModel(), failed == true)
+                    if (request.showMessage == true || request.code == "10") postError(request.code, request.message)
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    errorLiveData.value = exceptionParser.provide(e)
+                    exceptionParser.parse(e)
+                    priceLiveData.value = WaitResult(e.message, null, null, true)
                 }
             }
         }
@@ -725,7 +736,7 @@ class HomeViewModel(
         return active
     }
 
-    private fun onAccountsLoaded(data: List<AccountModel>) {
+    internal fun onAccountsLoaded(data: List<AccountModel>) {
         // The first account becomes the default only when the payment method is an empty string;
         // null leaves it unset.
         if(data.isNotEmpty() && selectedServiceType?.paymentMethod?.isEmpty() == true) {
@@ -778,7 +789,7 @@ class HomeViewModel(
                     withContext(Dispatchers.Main) {
                         // The observer is called on the main thread; on failure it is never
                         // called.
-                        observer.onChanged(address.toModel())
+                        observer.onChanged(address.toSearchAddressModel())
                     }
 
                 } catch (e: Exception) {
@@ -800,12 +811,12 @@ class HomeViewModel(
                     withContext(Dispatchers.Main) {
                         // Delivered on the main thread; failures go to errorLiveData instead of
                         // the observer.
-                        observer.onChanged(address.toModel())
+                        observer.onChanged(address.toGetAddressModel())
                     }
 
                 } catch (e: java.lang.Exception) {
                     withContext(Dispatchers.Main) {
-                        errorLiveData.value = exceptionParser.provide(e)
+                        error.value = exceptionParser.provide(e)
                     }
                 }
         }

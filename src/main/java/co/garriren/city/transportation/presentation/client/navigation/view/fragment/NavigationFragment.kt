@@ -95,7 +95,7 @@ class NavigationFragment : BaseFragment(), SheetListener {
         if (point != null) originParams["origin[lng]"] = point.longitude
 
         val destinationParams = HashMap<String, Double>()
-        navigationViewModel.calculatePrice(task?.id, originParams, destinationParams)
+        navigationViewModel.getPrice(task?.id, originParams, destinationParams)
     }
 
     override fun onCreateView(
@@ -232,14 +232,14 @@ class NavigationFragment : BaseFragment(), SheetListener {
         task?.let { task ->
             task.id?.let { taskId ->
                 getCurrentLocation()?.let { point ->
-                    navigationViewModel.changeCourse(taskId, point.latitude, point.longitude)
+                    navigationViewModel.changeCourseRequest(taskId, point.latitude, point.longitude)
                 }
             }
         }
     }
 
     override fun hideMarkers() {
-        navigationViewModel.getCancelReasons()
+        navigationViewModel.getCancelReason()
         DialogManager.instance.showDialog("Cancel_Reason", null, this)
     }
 
@@ -283,7 +283,7 @@ class NavigationFragment : BaseFragment(), SheetListener {
 
     override fun openTicket() {
         val bundle = Bundle()
-        bundle.putString("supportNumber", navigationViewModel.supportNumber)
+        bundle.putString("supportNumber", navigationViewModel.getSupportNumberValue())
         // The task id is added only when known, so the receiver must handle its absence.
         task?.let { task -> task.id?.let { bundle.putInt("taskId", it) } }
         val ticketFragment = TicketFragment()
@@ -404,7 +404,7 @@ class NavigationFragment : BaseFragment(), SheetListener {
 
         navigationViewModel.result.observe(viewLifecycleOwner) { event ->
             event?.let { result ->
-                if (!result.isError)
+                if (!result.error)
                     handleTaskUpdate(result.task)
             }
         }
@@ -500,7 +500,7 @@ class NavigationFragment : BaseFragment(), SheetListener {
             }
         }
 
-        navigationViewModel.cancelReason.observe(viewLifecycleOwner) {
+        navigationViewModel.addresses.observe(viewLifecycleOwner) {
             val data = arrayListOf<Any>()
             data.add(it)
             DialogManager.instance.updateDialogData("Cancel_Reason",data, this)
@@ -662,9 +662,9 @@ class NavigationFragment : BaseFragment(), SheetListener {
                 if (point != null) {
                     // The support number is fetched at most once. Further ticks only send the
                     // position once a number is stored.
-                    if (navigationViewModel.supportNumber.isNullOrEmpty())
-                        navigationViewModel.fetchSupportNumber(point.latitude, point.longitude)
-                    navigationViewModel.setPosition(id, point, mapZoom)
+                    if (navigationViewModel.getSupportNumberValue().isNullOrEmpty())
+                        navigationViewModel.getSupportNumber(point.latitude, point.longitude)
+                    navigationViewModel.doSetPosition(id, point, mapZoom)
                 }
             }
             // The runnable re-posts itself even when there is no task id or no location. It keeps
@@ -1054,7 +1054,7 @@ class NavigationFragment : BaseFragment(), SheetListener {
         val data = Bundle().apply {
             putString("environment", "client_menu")
             putInt("role_id", TripRole.Companion.roleId)
-            putString("supportNumber", navigationViewModel.supportNumber)
+            putString("supportNumber", navigationViewModel.getSupportNumberValue())
             task?.let { task -> task.id?.let { putInt("taskId", it) } }
         }
 
