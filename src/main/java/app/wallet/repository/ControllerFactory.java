@@ -1,25 +1,25 @@
 package app.wallet.repository;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies CreditAccountRepositoryImpl instances from a remote source, two DAOs and the settings
  * gateway. The configs DAO and gateway types are the same ones consumed by ServiceClientFactory
  * and SessionFactory.
  */
-public final class ControllerFactory implements d_2<CreditAccountRepositoryImpl> {
-  public final uy.a_2<wallet.WalletRemoteDataSource> cloudDataSourceProvider;
+public final class ControllerFactory implements Factory<CreditAccountRepositoryImpl> {
+  public final javax.inject.Provider<wallet.WalletRemoteDataSource> cloudDataSourceProvider;
 
-  public final uy.a_2<creditaccount.CreditAccountDao> creditAccountDaoProvider;
+  public final javax.inject.Provider<creditaccount.CreditAccountDao> creditAccountDaoProvider;
 
-  public final uy.a_2<app.wallet.data.CreditAccountConfigsDao> creditAccountConfigsDaoProvider;
+  public final javax.inject.Provider<app.wallet.data.CreditAccountConfigsDao> creditAccountConfigsDaoProvider;
 
-  public final uy.a_2<app.wallet.settings.SettingsTableGateway> settingsTableGatewayProvider;
+  public final javax.inject.Provider<app.wallet.settings.SettingsTableGateway> settingsTableGatewayProvider;
 
-  public ControllerFactory(uy.a_2<wallet.WalletRemoteDataSource> cloudDataSourceProvider,
-      uy.a_2<creditaccount.CreditAccountDao> creditAccountDaoProvider,
-      uy.a_2<app.wallet.data.CreditAccountConfigsDao> creditAccountConfigsDaoProvider,
-      uy.a_2<app.wallet.settings.SettingsTableGateway> settingsTableGatewayProvider) {
+  public ControllerFactory(javax.inject.Provider<wallet.WalletRemoteDataSource> cloudDataSourceProvider,
+      javax.inject.Provider<creditaccount.CreditAccountDao> creditAccountDaoProvider,
+      javax.inject.Provider<app.wallet.data.CreditAccountConfigsDao> creditAccountConfigsDaoProvider,
+      javax.inject.Provider<app.wallet.settings.SettingsTableGateway> settingsTableGatewayProvider) {
     this.cloudDataSourceProvider = cloudDataSourceProvider;
     this.creditAccountDaoProvider = creditAccountDaoProvider;
     this.creditAccountConfigsDaoProvider = creditAccountConfigsDaoProvider;
@@ -27,10 +27,10 @@ public final class ControllerFactory implements d_2<CreditAccountRepositoryImpl>
   }
 
   public static ControllerFactory create(
-      uy.a_2<wallet.WalletRemoteDataSource> cloudDataSourceProvider,
-      uy.a_2<creditaccount.CreditAccountDao> creditAccountDaoProvider,
-      uy.a_2<app.wallet.data.CreditAccountConfigsDao> creditAccountConfigsDaoProvider,
-      uy.a_2<app.wallet.settings.SettingsTableGateway> settingsTableGatewayProvider) {
+      javax.inject.Provider<wallet.WalletRemoteDataSource> cloudDataSourceProvider,
+      javax.inject.Provider<creditaccount.CreditAccountDao> creditAccountDaoProvider,
+      javax.inject.Provider<app.wallet.data.CreditAccountConfigsDao> creditAccountConfigsDaoProvider,
+      javax.inject.Provider<app.wallet.settings.SettingsTableGateway> settingsTableGatewayProvider) {
     return new ControllerFactory(cloudDataSourceProvider, creditAccountDaoProvider, creditAccountConfigsDaoProvider, settingsTableGatewayProvider);
   }
 

@@ -1,20 +1,20 @@
 package app.wallet.repository;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies CreateChargeRepositoryImpl instances over a CloudCreateChargeDataSource.
  */
-public final class GatewayFactory implements d_2<CreateChargeRepositoryImpl> {
-  public final uy.a_2<repository.CloudCreateChargeDataSource> dependencyProvider;
+public final class GatewayFactory implements Factory<CreateChargeRepositoryImpl> {
+  public final javax.inject.Provider<repository.CloudCreateChargeDataSource> dependencyProvider;
 
   public GatewayFactory(
-      uy.a_2<repository.CloudCreateChargeDataSource> dependencyProvider) {
+      javax.inject.Provider<repository.CloudCreateChargeDataSource> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static GatewayFactory create(
-      uy.a_2<repository.CloudCreateChargeDataSource> dependencyProvider) {
+      javax.inject.Provider<repository.CloudCreateChargeDataSource> dependencyProvider) {
     return new GatewayFactory(dependencyProvider);
   }
 

@@ -1,21 +1,21 @@
 package app.wallet.repository;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies PasswordRepositoryImpl instances over the WalletRemoteDataSource type from the api
  * package.
  */
-public final class ProcessorFactory implements d_2<PasswordRepositoryImpl> {
-  public final uy.a_2<api.WalletRemoteDataSource> dependencyProvider;
+public final class ProcessorFactory implements Factory<PasswordRepositoryImpl> {
+  public final javax.inject.Provider<api.WalletRemoteDataSource> dependencyProvider;
 
   public ProcessorFactory(
-      uy.a_2<api.WalletRemoteDataSource> dependencyProvider) {
+      javax.inject.Provider<api.WalletRemoteDataSource> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static ProcessorFactory create(
-      uy.a_2<api.WalletRemoteDataSource> dependencyProvider) {
+      javax.inject.Provider<api.WalletRemoteDataSource> dependencyProvider) {
     return new ProcessorFactory(dependencyProvider);
   }
 

@@ -1,21 +1,21 @@
 package app.wallet.repository;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies ApiConfigRepositoryImpl instances that wrap an ApiConfigRepository from the
  * wallet.data.apiconfig package.
  */
-public final class RepositoryFactory implements d_2<ApiConfigRepositoryImpl> {
-  public final uy.a_2<wallet.data.apiconfig.ApiConfigRepository> dependencyProvider;
+public final class RepositoryFactory implements Factory<ApiConfigRepositoryImpl> {
+  public final javax.inject.Provider<wallet.data.apiconfig.ApiConfigRepository> dependencyProvider;
 
   public RepositoryFactory(
-      uy.a_2<wallet.data.apiconfig.ApiConfigRepository> dependencyProvider) {
+      javax.inject.Provider<wallet.data.apiconfig.ApiConfigRepository> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static RepositoryFactory create(
-      uy.a_2<wallet.data.apiconfig.ApiConfigRepository> dependencyProvider) {
+      javax.inject.Provider<wallet.data.apiconfig.ApiConfigRepository> dependencyProvider) {
     return new RepositoryFactory(dependencyProvider);
   }
 

@@ -1,25 +1,25 @@
 package app.wallet.repository;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies ContactRepositoryImpl instances that combine a cloud contact source with a local
  * contact source.
  */
-public final class UseCaseFactory implements d_2<ContactRepositoryImpl> {
-  public final uy.a_2<app.di.network.CloudContactsDataSource> cloudDataSourceProvider;
+public final class UseCaseFactory implements Factory<ContactRepositoryImpl> {
+  public final javax.inject.Provider<app.di.network.CloudContactsDataSource> cloudDataSourceProvider;
 
-  public final uy.a_2<app.wallet.injection.ContactDataSource> localDataSourceProvider;
+  public final javax.inject.Provider<app.wallet.injection.ContactDataSource> localDataSourceProvider;
 
-  public UseCaseFactory(uy.a_2<app.di.network.CloudContactsDataSource> cloudDataSourceProvider,
-      uy.a_2<app.wallet.injection.ContactDataSource> localDataSourceProvider) {
+  public UseCaseFactory(javax.inject.Provider<app.di.network.CloudContactsDataSource> cloudDataSourceProvider,
+      javax.inject.Provider<app.wallet.injection.ContactDataSource> localDataSourceProvider) {
     this.cloudDataSourceProvider = cloudDataSourceProvider;
     this.localDataSourceProvider = localDataSourceProvider;
   }
 
   public static UseCaseFactory create(
-      uy.a_2<app.di.network.CloudContactsDataSource> cloudDataSourceProvider,
-      uy.a_2<app.wallet.injection.ContactDataSource> localDataSourceProvider) {
+      javax.inject.Provider<app.di.network.CloudContactsDataSource> cloudDataSourceProvider,
+      javax.inject.Provider<app.wallet.injection.ContactDataSource> localDataSourceProvider) {
     return new UseCaseFactory(cloudDataSourceProvider, localDataSourceProvider);
   }
 
