@@ -286,7 +286,7 @@ class DriverWaitView(context: Context, option: String?) : ConstraintLayout(
         timer?.start()
     }
 
-    private fun updateMapCenter(point: GeoPoint?) {
+    fun updateMapCenter(point: GeoPoint?) {
         if (point == null) {
             return
         }

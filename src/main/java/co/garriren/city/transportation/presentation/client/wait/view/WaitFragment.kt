@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.factory.presenter.WaitResult
+import app.factory.presenter.Result as WaitResult
 import app.factory.presenter.WaitViewModel
 import app.inject2.DriverWaitView
 import app.map4.MapScreen
@@ -22,7 +22,7 @@ import co.garriren.city.transportation.presentation.base.model.RequestModel
 import co.garriren.city.transportation.presentation.base.model.TaskTripModel
 import co.garriren.city.transportation.presentation.client.navigation.view.fragment.NavigationFragment
 import co.garriren.core.kumap.geometry.GeoPoint
-import listener.WaitListener
+import waiting.WaitListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -103,8 +103,8 @@ class WaitFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         // Injection precedes initViewModels because factory is lateinit.
         TransportationProvider.appComponent.injectWaitFragment(this)
-        if (!EventBus.c().k(this)) {
-            EventBus.c().r(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         initViewModels()
         observeViewModels()
@@ -125,8 +125,8 @@ class WaitFragment : BaseFragment() {
         // The subscription outlives the view until onDestroy; calls on waitView are null-safe for
         // events arriving in between.
         super.onDestroy()
-        if (EventBus.c().k(this)) {
-            EventBus.c().v(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -136,11 +136,11 @@ class WaitFragment : BaseFragment() {
     }
 
     fun observeViewModels() {
-        pushViewModel?.getPushMessage()?.observe(viewLifecycleOwner, Observer {
+        pushViewModel?.pushMessage?.observe(viewLifecycleOwner, Observer {
             onPushMessage(it)
         })
         taskViewModel?.result?.observe(viewLifecycleOwner, Observer { onTaskResult(it) })
-        taskViewModel?.error?.observe(viewLifecycleOwner, Observer { onErrorMessage(it) })
+        taskViewModel?.error?.observe(viewLifecycleOwner, Observer { it?.let { error -> onErrorMessage(error) } })
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -165,11 +165,11 @@ class WaitFragment : BaseFragment() {
                     }
                     if (task.status == 2) {
                         // The range event is posted before navigation replaces this fragment.
-                        EventBus.c().m(
+                        EventBus.getDefault().post(
                             CityEventHandler.PageRangeEvent(
                                 MapStyles.MIN_CLIENT_IN_TRIP_RANGE,
                                 MapStyles.MAX_CLIENT_IN_TRIP_RANGE,
-                                dragType = "",
+                                "",
                                 "",
                                 true
                             )
@@ -185,7 +185,7 @@ class WaitFragment : BaseFragment() {
                             arguments = bundle
                         })
                     }
-                    pushViewModel?.getPushMessage()?.o(null)
+                    pushViewModel?.pushMessage?.value = null
                     handled = true
                 }
             }
@@ -199,18 +199,18 @@ class WaitFragment : BaseFragment() {
         // back.
         waitView?.moveMap(location)
         handled = true
-        if(!it.isError) {
+        if(!it.error) {
             goBack(false)
         } else {
             val task = it.task
             if (task == null) {
                 goBack(false)
             } else {
-                EventBus.c().m(
+                EventBus.getDefault().post(
                     CityEventHandler.PageRangeEvent(
                         MapStyles.MIN_CLIENT_IN_TRIP_RANGE,
                         MapStyles.MAX_CLIENT_IN_TRIP_RANGE,
-                        dragType = "",
+                        "",
                         "",
                         true
                     )
@@ -219,12 +219,12 @@ class WaitFragment : BaseFragment() {
                 handleTrip(task)
             }
         }
-        pushViewModel?.getPushMessage()?.o(null)
+        pushViewModel?.pushMessage?.value = null
     }
 
     private fun onErrorMessage(it: ErrorModel) {
         // Error code "10" also posts a CitySelectedEvent; the toast shows for every error.
-        if (it.errorCode == "10") EventBus.c().m(CityEventHandler.CitySelectedEvent())
+        if (it.errorCode == "10") EventBus.getDefault().post(CityEventHandler.CitySelectedEvent())
         Toast.makeText(context, it.message, Toast.LENGTH_LONG).show()
     }
 
