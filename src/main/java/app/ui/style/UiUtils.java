@@ -130,6 +130,15 @@ public class UiUtils {
      * A non-Activity context fails the cast inside the try and yields 0, as does any failure or
      * non-positive width.
      */
+    /** ConstraintSet sides that follow the layout direction (START/END), for code-built constraints. */
+    public static int startSide() {
+        return androidx.constraintlayout.widget.ConstraintSet.START;
+    }
+
+    public static int endSide() {
+        return androidx.constraintlayout.widget.ConstraintSet.END;
+    }
+
     public static int getDisplayWidth(Context object){
         if (object == null){
             return 0;
@@ -939,6 +948,11 @@ public class UiUtils {
      * 2.625, which becomes 3. Until the constructor runs, density is 1 and dp passes through as
      * pixels.
      */
+    /** Height of the thin shadow strips drawn under a header and above a composer. */
+    public static int getShadowHeight(Context context) {
+        return dpToPx(4.0F);
+    }
+
     public static int dpToPx(float dp) {
         if (dp == 0) {
             return 0;
