@@ -15,4 +15,7 @@ object CurrencyMapper {
     fun setCurrencyCode(value: String?) {
         code = value ?: ""
     }
+
+    /** A price's currency as shown beside it: the currency code the server gives. */
+    fun toCurrency(currency: String?): String = currency ?: ""
 }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBindings;
 
 import co.garriren.city.transportation.presentation.base.view.location.LocationButton;
-import resource.R;
+import co.garriren.city.R;
 
 /**
  * Binding for a LocationButton that exposes its progress bar and label.
@@ -41,7 +41,7 @@ public final class LocationButtonBinding {
       }
 
       // The label field is bound from the ID locationLabel.
-      id = R.id.locationLabel;
+      id = R.id.textViewTitle;
       TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;

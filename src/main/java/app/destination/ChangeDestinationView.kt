@@ -144,7 +144,7 @@ class ChangeDestinationView(context: Context) : ConstraintLayout(context)
 
     private fun applyConstraints() {
         ConstraintSet().apply {
-            g(this@ChangeDestinationView)
+            clone(this@ChangeDestinationView)
 
             handleView?.let {
                 val id = it.id
@@ -193,7 +193,7 @@ class ChangeDestinationView(context: Context) : ConstraintLayout(context)
                 connect(id, BOTTOM, PARENT_ID, BOTTOM, UiUtils.dpToPx(28f))
             }
 
-            c(this@ChangeDestinationView)
+            applyTo(this@ChangeDestinationView)
         }
     }
 

@@ -7,6 +7,8 @@ import app.trip.listener.ServiceTypeView
  * Adds the map camera, place and refresh callbacks to both inherited views.
  */
 interface MapListener : ServiceTypeView, MapView2 {
+    override fun dismiss() {}
+    override fun showProgress() {}
     override fun dismiss3()
     fun onPlaceSelected(place: String , from: Double, to: Double)
     fun onCameraIdle()

@@ -308,7 +308,7 @@ class PermissionChecklistView(context: Context) : ConstraintLayout(context) {
         }
     }
 
-    fun setListener(listener: ServiceTypeView) {
+    fun setListener(listener: ServiceTypeView?) {
         this.dismissListener = listener
     }
 

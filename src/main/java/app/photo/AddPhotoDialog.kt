@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentManager
 import app.resource.ColorIds
-import app.resource.Layouts
-import app.resource.skip
+import co.garriren.city.R.layout as Layouts
+import co.garriren.city.R.id as skip
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -71,7 +71,7 @@ class AddPhotoDialog : BottomSheetDialogFragment() {
         // frame can be found then.
         dialog?.setOnShowListener {
             (it as BottomSheetDialog?)?.let {
-                it.findViewById<FrameLayout>(skip.designBottomSheet)?.let {
+                it.findViewById<FrameLayout>(skip.design_bottom_sheet)?.let {
                     behavior = BottomSheetBehavior.from(it)
 
                     behavior?.apply {
@@ -98,7 +98,7 @@ class AddPhotoDialog : BottomSheetDialogFragment() {
                 }
             }
         }
-        val view = inflater.inflate(Layouts.addPhoto, container, false) as AddPhotoLayout
+        val view = inflater.inflate(Layouts.tr_add_photo, container, false) as AddPhotoLayout
         photoLayout = view
         return view
     }

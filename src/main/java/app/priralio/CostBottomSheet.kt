@@ -114,7 +114,7 @@ class CostBottomSheet(context: Context) : BottomSheetDialogFragment() {
     }
 
     fun setListener(listener: MapListener?){
-        contentView?.setListener(listener)
+        contentView?.listener = listener
     }
 
     fun setCost(text: String, symbol: String){

@@ -300,4 +300,13 @@ public final class DrawableIds {
     public static final int uncheckedIcon = co.garriren.city.R.drawable.tr_unchecked_icon;
     public static final int withoutDestinationIcon = co.garriren.city.R.drawable.tr_without_destination_icon;
     public static final int xiaomiPermissionsIcon = co.garriren.city.R.drawable.tr_xiaomi_permissions_icon;
+    public static final int tr_ic_basket = co.garriren.city.R.drawable.tr_ic_basket;
+    public static final int tr_ic_favorite = co.garriren.city.R.drawable.tr_ic_favorite;
+    public static final int tr_ic_friends = co.garriren.city.R.drawable.tr_ic_friends;
+    public static final int tr_ic_gym = co.garriren.city.R.drawable.tr_ic_gym;
+    public static final int tr_ic_fav_home = co.garriren.city.R.drawable.tr_ic_fav_home;
+    public static final int tr_ic_outdoor = co.garriren.city.R.drawable.tr_ic_outdoor;
+    public static final int tr_ic_play = co.garriren.city.R.drawable.tr_ic_play;
+    public static final int tr_ic_shopping = co.garriren.city.R.drawable.tr_ic_shopping;
+    public static final int tr_ic_work = co.garriren.city.R.drawable.tr_ic_work;
 }

@@ -7,6 +7,8 @@ import app.trip.listener.ServiceTypeView
  * Adds bottom-sheet, keyboard and reload controls to both inherited views.
  */
 interface SheetListener : ServiceTypeView, MapView2 {
+    override fun dismiss() {}
+    override fun showProgress() {}
     fun hideSheet()
     fun setRange(from: Int, to: Int)
     fun onStart()

@@ -40,7 +40,7 @@ class BalanceView(context: Context) : ConstraintLayout(context) {
             LayoutParams.MATCH_PARENT,
             LayoutParams.WRAP_CONTENT
         )
-        layoutDirection = UiUtils.layoutDirection
+        layoutDirection = UiUtils.getLayoutDirection()
 
         // addCancelButton reads this, so it must be set before that call. E.g. a 1080 px display
         // with 44 dp converting to 121 px gives (1080 - 121) / 3 = 319 px, and integer division
@@ -86,7 +86,7 @@ class BalanceView(context: Context) : ConstraintLayout(context) {
     }
 
     private class AcceptButton2(
-        context: Context?,
+        context: Context,
         private val balanceView: BalanceView,
         title: String
     ) : ProgressButton(context, 0, "accept", true, title) {
@@ -101,7 +101,7 @@ class BalanceView(context: Context) : ConstraintLayout(context) {
     }
 
     private class RejectButton(
-        context: Context?,
+        context: Context,
         private val balanceView: BalanceView,
         width: Int,
         title: String

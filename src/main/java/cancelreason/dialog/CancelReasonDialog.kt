@@ -49,7 +49,7 @@ class CancelReasonDialog: BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Applies values stored by the setters if they were called before the view existed.
-        reasonLayout?.setListener(reasonListener)
+        reasonLayout?.listener = reasonListener
         reasonLayout?.setData(reasons)
     }
 
@@ -60,7 +60,7 @@ class CancelReasonDialog: BottomSheetDialogFragment() {
 
     fun setReasonListener(listener: ServiceTypeView?) {
         reasonListener = listener
-        reasonLayout?.setListener(reasonListener)
+        reasonLayout?.listener = reasonListener
     }
 
     // Expands the sheet right away when the behavior is known, otherwise once the dialog is shown.

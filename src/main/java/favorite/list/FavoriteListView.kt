@@ -7,13 +7,13 @@ import app.favourite.model.FavouriteModel
  */
 interface FavoriteListView {
 
-    fun onFavoriteAdded(favourite: FavouriteModel)
+    fun onFavoriteAdded(favourite: FavouriteModel?)
 
-    fun onFavoriteRemoved(favourite: FavouriteModel)
+    fun onFavoriteRemoved(favourite: FavouriteModel?)
 
     fun onEmpty()
 
-    fun onFavoriteChanged(favourite: FavouriteModel)
+    fun onFavoriteChanged(favourite: FavouriteModel?)
 
     fun dismiss3()
 

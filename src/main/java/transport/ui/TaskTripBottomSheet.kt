@@ -15,6 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import actions.TripActionListener
+import co.garriren.city.R
 
 class TaskTripBottomSheet(context: Context) : BottomSheetDialogFragment() {
 
@@ -88,12 +89,12 @@ class TaskTripBottomSheet(context: Context) : BottomSheetDialogFragment() {
 
     private fun setupBottomSheet(dialogInterface: DialogInterface?) {
         val bottomSheetDialog = dialogInterface as BottomSheetDialog?
-        val bottomSheet = bottomSheetDialog?.findViewById<FrameLayout>(R.id.container_id)
+        val bottomSheet = bottomSheetDialog?.findViewById<FrameLayout>(R.id.design_bottom_sheet)
         bottomSheet?.let {
             behavior = BottomSheetBehavior.from(it)
             behavior?.setSkipCollapsed(true)
             behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
-            behavior?.k0(bottomSheetCallback as BottomSheetBehavior.BottomSheetCallback)
+            behavior?.removeBottomSheetCallback(bottomSheetCallback as BottomSheetBehavior.BottomSheetCallback)
             behavior?.addBottomSheetCallback(bottomSheetCallback as BottomSheetBehavior.BottomSheetCallback)
         }
     }

@@ -159,7 +159,7 @@ class FavoriteIconPicker(
 
         override fun onFavoriteSelected(favorite: FavouriteModel) {
             // Forwarded only when a listener is set. Otherwise nothing happens.
-            favoriteIconPicker.listener?.onFavoriteSelected(item = favorite)
+            favoriteIconPicker.listener?.onFavoriteSelected(favorite)
         }
     }
 }

@@ -105,7 +105,7 @@ class FavouriteDeleteSheet(context: Context, item: FavouriteModel?) : BottomShee
         val bottomSheetDialog = dialog as BottomSheetDialog?
 
         val bottomSheetBehavior =
-            bottomSheetDialog?.findViewById<FrameLayout>(LayoutIds.designBottomSheet)
+            bottomSheetDialog?.findViewById<FrameLayout>(LayoutIds.containerId)
                 ?.let {
                     BottomSheetBehavior.from(
                         it

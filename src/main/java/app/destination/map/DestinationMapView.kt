@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.res.ResourcesCompat
 import app.locale.ThemeManager
-import app.provider3.MapStyleHolder
+import app.provider3.MapStyles
 import app.resource.DrawableIds
 import app.map5.MultiMapView
 import ui.round.RoundedRelativeLayout
@@ -21,7 +21,7 @@ import app.ui.style.UiUtils.getTextDirectionFlag
 import co.garriren.city.transportation.presentation.base.model.DestinationModel
 import co.garriren.core.kumap.geometry.GeoPoint
 import ids.ViewIds
-import un.MapReadyListener
+import app.map.listener.MapReadyListener
 
 /**
  * Map card with a full-size overlay on top. The map shows the selected destination and the other
@@ -62,7 +62,7 @@ class DestinationMapView(context: Context) : ConstraintLayout(context), MapReady
      * Runs when the map is ready, using whatever setDestinations stored before that. An entry
      * missing lat or lng is skipped entirely.
      */
-    override fun drawMarkers() {
+    override fun onMapReady() {
         val points = mutableListOf<GeoPoint>()
 
         selectedDestination?.apply {
@@ -104,7 +104,7 @@ class DestinationMapView(context: Context) : ConstraintLayout(context), MapReady
         mapView = MultiMapView(context).apply { id = ViewIds.generateId() }
 
         mapView?.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_CONSTRAINT)
-        mapView?.setMapStyle(MapStyleHolder.style())
+        mapView?.setMapStyle(MapStyles.currentStyle())
         mapView?.selectMapProvider("osm", false)
         mapView?.registerMapReadyCallback(this)
 
@@ -145,7 +145,7 @@ class DestinationMapView(context: Context) : ConstraintLayout(context), MapReady
     }
 
     /**
-     * Only stores the values. Markers are drawn in drawMarkers, not here.
+     * Only stores the values. Markers are drawn in onMapReady, not here.
      */
     fun setDestinations(selected: DestinationModel?, multiple: List<DestinationModel>?) {
         selectedDestination = selected

@@ -312,7 +312,7 @@ class RouteStopView(context: Context) : ConstraintLayout(context) {
         // unknown-address placeholder.
         addressText?.text = destination?.address
 
-        destination?.created_at?.let {
+        destination?.createdAt?.let {
             // created_at is converted with toLong before formatting. A null value leaves the
             // current time text.
             timeText?.text = CalendarUtils.formatTime(it.toLong())

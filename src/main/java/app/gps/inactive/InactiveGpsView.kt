@@ -197,9 +197,9 @@ class InactiveGpsView(context: Context) : ConstraintLayout(context) {
 
         currentHeroImage?.let {
             val id = it.id
-            constraintSet.j(id, 3, 0, 3, UiUtils.dpToPx(24f))
-            constraintSet.i(id, UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag())
-            constraintSet.i(id, UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag())
+            constraintSet.connect(id, 3, 0, 3, UiUtils.dpToPx(24f))
+            constraintSet.connect(id, UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag())
+            constraintSet.connect(id, UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag())
         }
 
         currentTitle?.let {
@@ -207,19 +207,19 @@ class InactiveGpsView(context: Context) : ConstraintLayout(context) {
             // If the view above is null, only this link is dropped and the view keeps its other
             // constraints.
             currentHeroImage?.let { hero ->
-                constraintSet.j(id, 3, hero.id, 4, UiUtils.dpToPx(28f))
+                constraintSet.connect(id, 3, hero.id, 4, UiUtils.dpToPx(28f))
             }
-            constraintSet.j(id, UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(28f))
-            constraintSet.i(id, UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag())
+            constraintSet.connect(id, UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(28f))
+            constraintSet.connect(id, UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag())
         }
 
         currentDescription?.let {
             val id = it.id
             currentTitle?.let { title ->
-                constraintSet.j(id, 3, title.id, 4, UiUtils.dpToPx(16f))
+                constraintSet.connect(id, 3, title.id, 4, UiUtils.dpToPx(16f))
             }
-            constraintSet.i(id, UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag())
-            constraintSet.i(id, UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag())
+            constraintSet.connect(id, UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag())
+            constraintSet.connect(id, UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag())
         }
 
         // The icon is placed only relative to the title. Without a title it gets no constraints at
@@ -227,29 +227,29 @@ class InactiveGpsView(context: Context) : ConstraintLayout(context) {
         currentIcon?.let {
             val id = it.id
             currentTitle?.let { title ->
-                constraintSet.i(id, 3, title.id, 3)
-                constraintSet.i(id, 4, title.id, 4)
-                constraintSet.j(id, UiUtils.getTextDirectionFlag(), title.id, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(8f))
+                constraintSet.connect(id, 3, title.id, 3)
+                constraintSet.connect(id, 4, title.id, 4)
+                constraintSet.connect(id, UiUtils.getTextDirectionFlag(), title.id, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(8f))
             }
         }
 
         currentEnableButton?.let {
             val id = it.id
             currentDescription?.let { description ->
-                constraintSet.j(id, 3, description.id, 4, UiUtils.dpToPx(24f))
+                constraintSet.connect(id, 3, description.id, 4, UiUtils.dpToPx(24f))
             }
-            constraintSet.j(id, UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(16f))
-            constraintSet.j(id, UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(16f))
+            constraintSet.connect(id, UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(16f))
+            constraintSet.connect(id, UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(16f))
         }
 
         currentIgnoreButton?.let {
             val id = it.id
             currentEnableButton?.let { enableBtn ->
-                constraintSet.j(id, 3, enableBtn.id, 4, UiUtils.dpToPx(8f))
+                constraintSet.connect(id, 3, enableBtn.id, 4, UiUtils.dpToPx(8f))
             }
-            constraintSet.j(id, 4, 0, 4, UiUtils.dpToPx(24f))
-            constraintSet.j(id, UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(16f))
-            constraintSet.j(id, UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(16f))
+            constraintSet.connect(id, 4, 0, 4, UiUtils.dpToPx(24f))
+            constraintSet.connect(id, UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(16f))
+            constraintSet.connect(id, UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(16f))
         }
 
         constraintSet.applyTo(this)

@@ -12,4 +12,6 @@ public final class StringIds {
     public static final int errorTextId = R.style.BottomSheetLight;
 
     public static final int bottomSheetStyle = R.style.BottomSheetDialogTheme;
+
+    public static final int bottomSheetTheme = R.style.BottomSheetDialogTheme;
 }

@@ -16,7 +16,6 @@ import android.widget.LinearLayout
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import androidx.constraintlayout.widget.d_2
 
 import co.garriren.city.transportation.core.res.Strings
 import app.resource.DrawableIds
@@ -50,7 +49,7 @@ abstract class RouteInputView(
     private var hasText = false
 
     init {
-        layoutParams = d_2.a_2(0, -2)
+        layoutParams = ConstraintLayout.LayoutParams(0, -2)
 
         // Each field must be created before its icon, because the icon measures the field to size
         // itself. If the field is null, the icon gets no layout params or padding.

@@ -5,6 +5,6 @@ interface ServiceTypeTabView: app.trip.listener.ServiceTypeView {
     /**
      * Selects a tab by its position; the valid range depends on the implementer.
      */
-    fun selectTab(position: Int)
+    override fun selectTab(position: Int)
 
 }

@@ -102,7 +102,7 @@ class OfferBottomSheet(context: Context ,type : String) : BottomSheetDialogFragm
                 content?.let {
                     // Measured height at show time; 0 if the content has not been measured.
                     val height = it.measuredHeight
-                    sheetBehavior?.v0(height)
+                    sheetBehavior?.setPeekHeight(height)
                 }
 
                 sheetBehavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {

@@ -76,7 +76,7 @@ class OptionAdapter(
                 // ignored and leaves ts as it was.
                 val formatted = "${view.date}T${view.time}:00"
                 try {
-                    ts = formatted.parseIsoSeconds()
+                    ts = parseIsoSeconds(formatted)
                 } catch (_: Exception) {}
             }
         }

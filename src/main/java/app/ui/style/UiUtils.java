@@ -823,6 +823,12 @@ public class UiUtils {
      * content and normalDrawable limits the ripple. The single empty state set gives the ripple
      * pressedColor in every state.
      */
+    /** A [radius]-rounded [color] shape on [side] (as createRoundedShape) that ripples when pressed. */
+    public static Drawable createRippleDrawable(int radius, int color, String side) {
+        Drawable shape = createRoundedShape(radius, color, side);
+        return createRippleDrawable(0x22000000, shape, createRoundedShape(radius, color, side));
+    }
+
     public static Drawable createRippleDrawable(int pressedColor, Drawable rippleDrawable, Drawable normalDrawable) {
         RippleDrawable drawable = new RippleDrawable(
                 new ColorStateList(

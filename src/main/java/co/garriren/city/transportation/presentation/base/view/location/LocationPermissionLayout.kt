@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import co.garriren.city.transportation.core.res.Strings
 import app.trip.listener.ServiceTypeView
 import app.resource.DimenIds
-import resource.skip
+import co.garriren.city.R.id as skip
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
 import app.provider3.TripRole

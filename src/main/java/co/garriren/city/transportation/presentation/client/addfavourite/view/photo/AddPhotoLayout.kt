@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import co.garriren.city.transportation.core.res.Strings
 import map.events.MapEventListener
-import resources.R
+import co.garriren.city.R
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
 
@@ -84,11 +84,7 @@ class AddPhotoLayout : ConstraintLayout {
 
         changePhotoText?.setTextColor(Color.parseColor("#3E3E3E"))
         deletePhotoText?.setTextColor(Color.parseColor("#E65953"))
-        background = UiUtils.createRoundedShape(
-            cornerRadii = 24,
-            color = theme.color_background_primary,
-            side = UiUtils.SIDE_TOP
-        )
+        background = UiUtils.createRoundedShape(24, theme.color_background_primary, UiUtils.sideTop)
     }
 
     private fun styleChangePhotoText() {

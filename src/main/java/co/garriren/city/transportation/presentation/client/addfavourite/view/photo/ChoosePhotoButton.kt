@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import co.garriren.city.transportation.core.res.Strings
-import resources.R
+import co.garriren.city.R
 import app.ui.style.UiUtils
 
 /**
