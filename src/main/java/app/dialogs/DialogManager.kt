@@ -244,7 +244,7 @@ class DialogManager {
     context?.let { ctx ->
       fragmentManager?.let { fm ->
         searchAddressDialog = RouteSheetDialog(ctx)
-        searchAddressDialog?.addRoute(searchModel, selectedModel, mode, points as List<FavouriteModel?>?, trips as List<StringPair?>?, displayPoint, listener)
+        searchAddressDialog?.addRoute(searchModel, selectedModel, mode, points as List<FavouriteModel>?, trips as List<StringPair>?, displayPoint, listener)
         searchAddressDialog?.showSafely(fm)
       }
     }

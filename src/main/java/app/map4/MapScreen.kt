@@ -46,7 +46,7 @@ interface MapScreen : MapView2 {
 
     fun showAddress(address: String?)
 
-    fun moveToPoint(point: GeoPoint)
+    fun moveToPoint(point: GeoPoint?)
 
     /**
      * The responseCode may be null, and list entries may be null.

@@ -45,6 +45,15 @@ import repository2.FavouriteRepository;
 import repository2.TripRepository;
 import repository2.TripRequestRepository;
 import repository2.TripStore;
+import app.cache.provider.FetchGlobalInfoUseCase;
+import app.cache.provider.FetchGlobalUseCase;
+import app.injection.session.RequestViewModel;
+import app.repository2.ReservationTripRepositoryImpl;
+import app.transport.usecase.AcceptTripUseCase;
+import app.transport.usecase.ClearLocalTripUseCase;
+import app.transport.usecase.SaveReservationTripUseCase;
+import app.transport.viewmodel.LocationViewModel;
+import app.transportation.di.TripLocalDataSource;
 import app.di.modules.ApiFactory;
 import app.di.modules.DatabaseFactory;
 import app.di.modules.NetworkModule;
@@ -209,6 +218,14 @@ public final class DaggerAppComponent implements AppComponent {
                     new GetCurrentTripInfoUseCase(tripStoreProvider.get()),
                     new GetTaskPointUseCase(tripRepositoryProvider.get()),
                     new GetProfileTableUseCase(profileStoreProvider.get()), errors.get()));
+            viewModels.put(LocationViewModel.class, LocationViewModel::new);
+            viewModels.put(RequestViewModel.class, () -> new RequestViewModel(dispatchers.get(),
+                    new AcceptTripUseCase(tripRepositoryProvider.get()),
+                    new SaveReservationTripUseCase(new ReservationTripRepositoryImpl(
+                            new TripLocalDataSource(appComponent.databaseProvider.get()))),
+                    new FetchGlobalUseCase(requestRepositoryProvider.get()),
+                    new FetchGlobalInfoUseCase(requestRepositoryProvider.get()),
+                    new ClearLocalTripUseCase(tripStoreProvider.get()), errors.get()));
             this.viewModelMapProvider = InstanceFactory.create(Collections.unmodifiableMap(viewModels));
             this.viewModelFactoryProvider = ViewModelProviderFactory.create(viewModelMapProvider);
         }

@@ -12,7 +12,7 @@ import app.ui.style.UiUtils
 /**
  * A horizontally scrolling row of favourite cards. Subclasses decide what a tap does.
  */
-internal abstract class FavouriteStrip(context: Context) : HorizontalScrollView(context) {
+abstract class FavouriteStrip(context: Context) : HorizontalScrollView(context) {
     private var content: LinearLayout? = null
 
     init {

@@ -66,17 +66,17 @@ class RoutePlannerView(context: Context) : ConstraintLayout(context) {
     fun addRouteInput(context: Context) {
         // listener is still null here. bindRoute supplies the real one later through setListener.
         routeInput = object : RouteInputView(context, listener) {
-            override fun onTextChanged(query: String?) {
+            override fun onQueryChanged(query: String) {
                 this@RoutePlannerView.listener?.showAddress(query)
             }
 
-            override fun onExpandedChanged(isExpanded: Boolean) {
+            override fun setClearButtonVisible(isExpanded: Boolean) {
                 // An expanded input shows the results list; a collapsed one shows the other
                 // panels.
                 this@RoutePlannerView.setResultsVisible(isExpanded)
             }
 
-            override fun onModeChanged(mode: Int) {
+            override fun onFieldFocused(mode: Int) {
                 // The mode goes straight to setType, so only 1 and 2 change the icon.
                 this@RoutePlannerView.selectOnMap?.setType(mode)
             }
@@ -119,7 +119,7 @@ class RoutePlannerView(context: Context) : ConstraintLayout(context) {
     fun addCarousel(context: Context) {
         placeCarousel = object : FavouriteStrip(context) {
                 override fun onFavouriteSelected(
-                    favouriteModel: FavouriteModel,
+                    favouriteModel: FavouriteModel?,
                     favouriteIcon: Bitmap?
                 ) {
                     this@RoutePlannerView.refreshRouteInput()
@@ -132,7 +132,7 @@ class RoutePlannerView(context: Context) : ConstraintLayout(context) {
 
                 private fun deliverBitmap(
                     view: RoutePlannerView,
-                    favouriteModel: FavouriteModel,
+                    favouriteModel: FavouriteModel?,
                     favouriteIcon: Bitmap?
                 ) {
                     view.listener?.showFavoriteIcon(favouriteModel, favouriteIcon)
@@ -348,7 +348,7 @@ class RoutePlannerView(context: Context) : ConstraintLayout(context) {
         routeInput?.setDestination(destination)
         routeInput?.setStyle(style)
         // The route is applied only after origin, destination and style are all set.
-        routeInput?.applyRoute()
+        routeInput?.focusInput()
 
         selectOnMap?.showSelectOnMapText()
 
@@ -370,7 +370,7 @@ class RoutePlannerView(context: Context) : ConstraintLayout(context) {
     }
 
     fun refreshRouteInput() {
-        routeInput?.refresh()
+        routeInput?.doNothing()
     }
 
     // Shows the search results while the input is expanded, the other panels otherwise

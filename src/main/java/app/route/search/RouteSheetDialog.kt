@@ -112,8 +112,8 @@ class RouteSheetDialog(context: Context) : BottomSheetDialogFragment() {
         origin: SearchModel?,
         destination: SearchModel?,
         mode: Int,
-        routes: List<FavouriteModel?>?,
-        pairs: List<StringPair?>?,
+        routes: List<FavouriteModel>?,
+        pairs: List<StringPair>?,
         point: GeoPoint?,
         mapScreen: MapScreen?
     ) {

@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import loading.LoadingContainer
-import loading.ShimmerConfig
+import com.facebook.shimmer.Shimmer
+import com.facebook.shimmer.ShimmerFrameLayout as LoadingContainer
 import app.resource.DimenIds
 import resource.ViewIds
 import app.locale.ThemeManager
@@ -22,8 +22,8 @@ class ShimmerCancelReason(context: Context?, attrs: AttributeSet?) :
     private lateinit var itemLayout2: FrameLayout
 
     private fun configureShimmer() {
-        setShimmerConfig(
-            ShimmerConfig.ShimmerConfigBuilder()
+        setShimmer(
+            Shimmer.AlphaHighlightBuilder()
                 .setDuration(1000)
                 .setBaseAlpha(1f)
                 .setHighlightAlpha(0.5f)
@@ -43,13 +43,13 @@ class ShimmerCancelReason(context: Context?, attrs: AttributeSet?) :
         val theme = ThemeManager.getTheme()
         setBackgroundColor(theme.color_background_primary_city)
 
-        itemLayout1.background = UiUtils.createRoundedDrawable(
+        itemLayout1.background = UiUtils.createCornerShape(
             resources.getDimension(DimenIds.cornerRadius).toInt(),
             theme.color_shimmer_background_city,
             UiUtils.sideAll
         )
 
-        itemLayout2.background = UiUtils.createRoundedDrawable(
+        itemLayout2.background = UiUtils.createCornerShape(
             resources.getDimension(DimenIds.cornerRadius).toInt(),
             theme.color_shimmer_background_city,
             UiUtils.sideAll
@@ -61,7 +61,7 @@ class ShimmerCancelReason(context: Context?, attrs: AttributeSet?) :
         startShimmer()
     }
 
-    fun hideShimmer() {
+    override fun hideShimmer() {
         stopShimmer()
         // GONE rather than INVISIBLE, so the placeholder gives up its layout space.
         visibility = View.GONE
