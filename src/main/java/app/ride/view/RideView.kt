@@ -9,17 +9,17 @@ import co.garriren.city.transportation.presentation.client.home.model.ServiceTyp
  */
 interface RideView : ServiceTypeView, MapView2 {
     fun showLoading2()
-    fun showError()
+    fun showError() {}
     fun hideLoading4()
-    fun showFavorites()
-    fun showEmpty2()
-    fun showRoute2()
-    fun clearRoute()
-    fun showDiscount()
-    fun showConfirmation()
+    fun showFavorites() {}
+    fun showEmpty2() {}
+    fun showRoute2() {}
+    fun clearRoute() {}
+    fun showDiscount() {}
+    fun showConfirmation() {}
     fun close()
-    fun showMap()
-    fun showAccount()
+    fun showMap() {}
+    fun showAccount() {}
     override fun dismiss() {}
     override fun showProgress() {}
 

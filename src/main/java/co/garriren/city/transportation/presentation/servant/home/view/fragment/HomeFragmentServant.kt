@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.ViewModelProvider
 import app.di.largeprovider.HomeServantViewModel
 import app.dialogs.DialogManager
@@ -13,6 +14,7 @@ import app.map2.MapView2
 import app.map5.MultiMapView
 import app.model.LocationTracker
 import app.provider3.MapStyles
+import app.resource.DrawableIds
 import app.subscribe.SubScribeServiceModel
 import app.transport.viewmodel.LocationViewModel
 import base.BaseFragment
@@ -124,14 +126,15 @@ class HomeFragmentServant : BaseFragment(), OptionsListener, MapView2 {
     }
 
     override fun setMyLocationEnabled(enabled: Boolean) {
-        LocationTracker.getInstance().geoPoint?.let { mapView?.animateToLocation(GeoPoint(it.latitude, it.longitude)) }
+        LocationTracker.getInstance().geoPoint?.let { mapView?.animateToLocationSimple(GeoPoint(it.latitude, it.longitude), 16f) }
     }
 
     private fun drawHeatMap(heatMap: DataHeatMap?) {
         mapView?.clearOverlays()
+        val icon = ResourcesCompat.getDrawable(resources, DrawableIds.defaultPin, null)
         heatMap?.features?.forEach { feature ->
             val c = feature.geometry?.coordinates ?: return@forEach
-            if (c.size >= 2) mapView?.addSimpleMarker(GeoPoint(c[1], c[0]))
+            if (c.size >= 2) mapView?.addSimpleMarker(GeoPoint(c[1], c[0]), icon)
         }
     }
 

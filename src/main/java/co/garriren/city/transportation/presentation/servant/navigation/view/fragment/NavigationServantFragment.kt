@@ -132,7 +132,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
         notifyCityReset()
     }
 
-    fun currentGeoPoint(): GeoPoint? = LocationTracker.getInstance().getGeoPoint()
+    fun currentGeoPoint(): GeoPoint? = LocationTracker.getInstance().geoPoint
 
     override fun onDestinationClick() {
         currentDestinationPoint()?.let { binding?.content?.focusDestination(it) }
@@ -278,7 +278,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
         navigationViewModel.profileTableData.removeObservers(viewLifecycleOwner)
 
         activity?.let {
-            locationViewModel?.getPushMessage()?.removeObservers(it)
+            locationViewModel?.pushMessage?.removeObservers(it)
         }
     }
 
@@ -376,7 +376,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
             20 -> {
                 MapStyles.setOnTrip(false)
                 EventBus.getDefault().post(
-                    CityEventHandler.a0_2(
+                    CityEventHandler.PageRangeEvent(
                         MapStyles.getCityId(),
                         MapStyles.getServiceId(), "", "", false
                     )
@@ -398,13 +398,13 @@ class NavigationServantFragment : BaseFragment(), RideView {
                 replaceFragment(home)
 
                 EventBus.getDefault().post(
-                    CityEventHandler.a0_2(
+                    CityEventHandler.PageRangeEvent(
                         MapStyles.getCityId(),
                         MapStyles.getServiceId(), "", "", false
                     )
                 )
 
-                EventBus.getDefault().post(CityEventHandler.a_2(newTask.chat?.channelId))
+                EventBus.getDefault().post(CityEventHandler.PayloadEvent(newTask.chat?.channelId))
             }
         }
 
@@ -453,7 +453,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
         }
 
 
-        LocationTracker.getInstance().getLocationLiveData().let { itemData ->
+        LocationTracker.getInstance().locationLiveData.let { itemData ->
 
             itemData.observe(viewLifecycleOwner, Observer { location ->
 
@@ -470,14 +470,14 @@ class NavigationServantFragment : BaseFragment(), RideView {
                 binding?.content?.onLocationChanged(location)
 
                 val sequence = navigationViewModel.supportNumberValue
-                // Positions are pushed only while the support number value is null or empty.
+                // The support number is asked for, from this fix, until it is known.
                 if (sequence.isNullOrEmpty()) {
-                    navigationViewModel.updatePositions(location.latitude, location.longitude)
+                    navigationViewModel.getSupportNumber(location.latitude, location.longitude)
                 }
             })
         }
 
-        locationViewModel?.getPushMessage()?.observe(viewLifecycleOwner) { push ->
+        locationViewModel?.pushMessage?.observe(viewLifecycleOwner) { push ->
             push?.let { handlePushMessage(it) }
         }
 
@@ -487,7 +487,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
                     endServantTask(t)
                 }else {
                     binding?.beingOnTripSheet?.resetEndTripButton()
-                    binding?.deliveryLayout?.resetEndTripButton()
+                    binding?.deliveryLayout?.acceptButton?.hideInProcessMode()
                     binding?.beingOnTripSheet?.setVisibility(View.GONE)
 
                     showStopTrip(t)
@@ -544,7 +544,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
 
         navigationViewModel.errorData.observe(viewLifecycleOwner) { t ->
             if (t?.code == "401") {
-                EventBus.getDefault().post(CityEventHandler.e_2())
+                EventBus.getDefault().post(CityEventHandler.CitySelectedEvent())
             }else {
                 resetBottomSheets()
             }
@@ -560,12 +560,12 @@ class NavigationServantFragment : BaseFragment(), RideView {
         }
 
         navigationViewModel.error.observe(viewLifecycleOwner) { error ->
-            if (error.errorCode == "10") {
-                EventBus.getDefault().post(CityEventHandler.e_2())
+            if (error?.errorCode == "10") {
+                EventBus.getDefault().post(CityEventHandler.CitySelectedEvent())
             }
-            Toast.makeText(context, error.message, Toast.LENGTH_LONG).show()
+            Toast.makeText(context, error?.message, Toast.LENGTH_LONG).show()
             // Leaves the trip after the toast has been queued.
-            if (error.errorCode == "02E404") {
+            if (error?.errorCode == "02E404") {
                 endFromService()
             }
         }
@@ -603,7 +603,6 @@ class NavigationServantFragment : BaseFragment(), RideView {
                     t.id?.let { taskId ->
                         navigationViewModel.startTrip(
                             taskId.toInt(),
-                            memberId.toInt(),
                             cur.latitude,
                             cur.longitude
                         )
@@ -618,7 +617,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
         task?.id?.let { taskId ->
             val cur = currentGeoPoint()
             if (cur != null) {
-                navigationViewModel.arriveTrip(taskId.toInt(), cur.latitude, cur.longitude)
+                navigationViewModel.arriveTrip(taskId.toInt(), task?.members?.get(0)?.id?.toInt() ?: 0, cur.latitude, cur.longitude)
             }
         }
     }
@@ -657,17 +656,17 @@ class NavigationServantFragment : BaseFragment(), RideView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNotificationReceived(event: CityEventHandler.u_2) {
+    fun onNotificationReceived(event: CityEventHandler.ServiceEvent) {
         // Only notifications whose tag matches the current one are parsed.
-        if (event.d() == MapStyles.getNotificationTag()) {
-            locationViewModel?.parsePushMessage(event.c())
+        if (event.serviceId == MapStyles.getNotificationTag()) {
+            locationViewModel?.parsePushMessage(event.payload)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onActivityResult(event: CityEventHandler.f_2) {
+    fun onActivityResult(event: CityEventHandler.ActivityResultEvent) {
         // Request code 13 is shared with onPermissionResult. Both re-run the location check.
-        if (event.a() == 13 && event.b() == Activity.RESULT_OK) {
+        if (event.requestCode == 13 && event.resultCode == Activity.RESULT_OK) {
             checkLocationAndPermission()
         }
     }
@@ -725,10 +724,10 @@ class NavigationServantFragment : BaseFragment(), RideView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onPermissionResult(event: CityEventHandler.v_2) {
-        if (event.c() == 13) {
+    fun onPermissionResult(event: CityEventHandler.PermissionsResultEvent) {
+        if (event.requestCode == 13) {
             // Only the first grant result is checked.
-            if (event.a().isNotEmpty() && event.a()[0] == PackageManager.PERMISSION_GRANTED) {
+            if (event.grantResults.isNotEmpty() && event.grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 checkLocationAndPermission()
             }
         }
@@ -759,7 +758,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
         }
 
         // Must run before initViewModels, which reads the lateinit factory.
-        TransportationProvider.appComponent.inject(this)
+        TransportationProvider.component.inject(this)
 
         hideAllSheets()
 
@@ -772,7 +771,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
         // inflation.
         applyTaskState(task)
 
-        context?.let { locationViewModel?.setup(it) }
+        context?.let { locationViewModel?.initLocation(it) }
 
         checkLocationAndPermission()
 
@@ -783,9 +782,9 @@ class NavigationServantFragment : BaseFragment(), RideView {
 
         checkPermission()
         // taskId may be null or 0 here when no usable arguments were given.
-        ServantSetPositionService.start(requireContext(), taskId)
+        ServantSetPositionService.start(requireContext(), taskId ?: 0)
         EventBus.getDefault().post(
-            CityEventHandler.a0_2(
+            CityEventHandler.PageRangeEvent(
                 MapStyles.getCityId(),
                 MapStyles.getServiceId(), "", "", true
             )
@@ -795,7 +794,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
     override fun onChatClick() {
         task?.chat?.channelId?.let {
             EventBus.getDefault().post(
-                CityEventHandler.z_2(it, this, "servant")
+                CityEventHandler.RoleAssignedEvent(it, this, "servant")
             )
         }
     }
@@ -817,13 +816,13 @@ class NavigationServantFragment : BaseFragment(), RideView {
         replaceFragment(home)
 
         EventBus.getDefault().post(
-            CityEventHandler.a0_2(
+            CityEventHandler.PageRangeEvent(
                 MapStyles.getCityId(),
                 MapStyles.getServiceId(), "", "", false
             )
         )
 
-        EventBus.getDefault().post(CityEventHandler.a_2(task?.chat?.channelId))
+        EventBus.getDefault().post(CityEventHandler.PayloadEvent(task?.chat?.channelId))
     }
 
     private fun openMenu() {
@@ -906,7 +905,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
         if (navigationStack.isNotEmpty()) {
             if (navigationStack[navigationStack.size - 1] == "BeingOnTrip") {
                 if (task?.key == ServiceKeys.deliveryKey()) {
-                    binding?.deliveryLayout?.updateFromTrip(task)
+                    binding?.deliveryLayout?.updateData(task)
                 }else {
                     binding?.beingOnTripSheet?.updateTrip(task)
                 }
