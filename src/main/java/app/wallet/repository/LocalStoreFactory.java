@@ -1,21 +1,21 @@
 package app.wallet.repository;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies TransactionRepositoryImpl instances over the WalletRepository type from the
  * transactions package.
  */
-public final class LocalStoreFactory implements d_2<TransactionRepositoryImpl> {
-  public final uy.a_2<transactions.WalletRepository> dependencyProvider;
+public final class LocalStoreFactory implements Factory<TransactionRepositoryImpl> {
+  public final javax.inject.Provider<transactions.WalletRepository> dependencyProvider;
 
   public LocalStoreFactory(
-      uy.a_2<transactions.WalletRepository> dependencyProvider) {
+      javax.inject.Provider<transactions.WalletRepository> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static LocalStoreFactory create(
-      uy.a_2<transactions.WalletRepository> dependencyProvider) {
+      javax.inject.Provider<transactions.WalletRepository> dependencyProvider) {
     return new LocalStoreFactory(dependencyProvider);
   }
 

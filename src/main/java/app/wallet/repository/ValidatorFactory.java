@@ -1,21 +1,21 @@
 package app.wallet.repository;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies ScannerRepositoryImpl instances over the WalletRepository type from the scanner
  * package.
  */
-public final class ValidatorFactory implements d_2<ScannerRepositoryImpl> {
-  public final uy.a_2<scanner.WalletRepository> dependencyProvider;
+public final class ValidatorFactory implements Factory<ScannerRepositoryImpl> {
+  public final javax.inject.Provider<scanner.WalletRepository> dependencyProvider;
 
   public ValidatorFactory(
-      uy.a_2<scanner.WalletRepository> dependencyProvider) {
+      javax.inject.Provider<scanner.WalletRepository> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static ValidatorFactory create(
-      uy.a_2<scanner.WalletRepository> dependencyProvider) {
+      javax.inject.Provider<scanner.WalletRepository> dependencyProvider) {
     return new ValidatorFactory(dependencyProvider);
   }
 
