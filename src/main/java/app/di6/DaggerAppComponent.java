@@ -45,8 +45,7 @@ import app.remote.ProviderApi;
 import app.remote.SettingsLocalSource;
 import app.remote.TransactionApi;
 import app.startup.nav.ChangeLanguageUseCase;
-// not yet compiled: AutoLockBottomSheet
-// import app.ui.bottomsheet.AutoLockBottomSheet;
+import app.ui.bottomsheet.AutoLockBottomSheet;
 import app.ui.bottomsheet.FingerprintBottomSheet;
 import app.ui.bottomsheet.OtpBottomSheet;
 import app.wallet.accountinfo.ReceiveBalanceViewModel;
@@ -69,10 +68,8 @@ import co.garriren.city.wallet.presentation.init.GetRequireDataForStart;
 // import co.garriren.city.wallet.presentation.ui.accountinfo.view.fragment.FragmentInfoAccount;
 // not yet compiled: CreditAccountsFragment
 // import co.garriren.city.wallet.presentation.ui.creditaccounts.view.fragment.CreditAccountsFragment;
-// not yet compiled: LockPasswordFragment
-// import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.LockPasswordFragment;
-// not yet compiled: NewPasswordFragment
-// import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.NewPasswordFragment;
+import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.LockPasswordFragment;
+import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.NewPasswordFragment;
 // not yet compiled: RecoveryPasswordFragment
 // import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.RecoveryPasswordFragment;
 // not yet compiled: ValidationFormFragment
@@ -281,8 +278,7 @@ public final class DaggerAppComponent implements AppComponent {
     // @Override public void injectWalletHome(WalletHomeFragment target) { target.setFactory(viewModelFactory()); }
     // not yet compiled: FragmentMenu
     // @Override public void injectMenu(FragmentMenu target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: LockPasswordFragment
-    // @Override public void injectLockPassword(LockPasswordFragment target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectLockPassword(LockPasswordFragment target) { target.setFactory(viewModelFactory()); }
     // not yet compiled: ValidationFormFragment
     // @Override public void injectValidationForm(ValidationFormFragment target) { target.setFactory(viewModelFactory()); }
     // not yet compiled: FragmentInfoAccount
@@ -291,10 +287,8 @@ public final class DaggerAppComponent implements AppComponent {
     // @Override public void injectCreditAccounts(CreditAccountsFragment target) { target.setFactory(viewModelFactory()); }
     // not yet compiled: RecoveryPasswordFragment
     // @Override public void injectRecoveryPassword(RecoveryPasswordFragment target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: NewPasswordFragment
-    // @Override public void injectNewPassword(NewPasswordFragment target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: AutoLockBottomSheet
-    // @Override public void injectAutoLockSheet(AutoLockBottomSheet target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectNewPassword(NewPasswordFragment target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectAutoLockSheet(AutoLockBottomSheet target) { target.setFactory(viewModelFactory()); }
     @Override public void injectFingerprint(FingerprintBottomSheet target) { target.setFactory(viewModelFactory()); }
     @Override public void injectOtp(OtpBottomSheet target) { target.setFactory(viewModelFactory()); }
     @Override public void injectAlert(AlertBottomSheet target) { }

@@ -11,10 +11,8 @@ import co.garriren.city.wallet.presentation.init.GetRequireDataForStart
 // import co.garriren.city.wallet.presentation.ui.creditaccounts.view.fragment.CreditAccountsFragment
 // not yet compiled: FragmentIncreaseBalance
 // import co.garriren.city.wallet.presentation.ui.increasebalance.view.fragment.FragmentIncreaseBalance
-// not yet compiled: LockPasswordFragment
-// import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.LockPasswordFragment
-// not yet compiled: NewPasswordFragment
-// import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.NewPasswordFragment
+import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.LockPasswordFragment
+import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.NewPasswordFragment
 // not yet compiled: RecoveryPasswordFragment
 // import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.RecoveryPasswordFragment
 // not yet compiled: ValidationFormFragment
@@ -42,8 +40,7 @@ import app.iban.ui.ConfirmTransactionBottomSheet
 // import app.iban.ui.IbanSelectionSheet
 // not yet compiled: SendBalanceBottomSheet
 // import app.injection.sendbalance.SendBalanceBottomSheet
-// not yet compiled: AutoLockBottomSheet
-// import app.ui.bottomsheet.AutoLockBottomSheet
+import app.ui.bottomsheet.AutoLockBottomSheet
 import app.ui.bottomsheet.FingerprintBottomSheet
 import app.ui.bottomsheet.OtpBottomSheet
 import app.inject.transaction.ChargeResultSheet
@@ -75,8 +72,7 @@ interface WalletComponent {
      */
     // not yet compiled: FragmentMenu
     // fun injectMenu(target: FragmentMenu)
-    // not yet compiled: LockPasswordFragment
-    // fun injectLockPassword(target: LockPasswordFragment)
+    fun injectLockPassword(target: LockPasswordFragment)
     // not yet compiled: ValidationFormFragment
     // fun injectValidationForm(target: ValidationFormFragment)
     // not yet compiled: FragmentInfoAccount
@@ -91,8 +87,7 @@ interface WalletComponent {
     // fun injectCreditAccounts(target: CreditAccountsFragment)
     // not yet compiled: RecoveryPasswordFragment
     // fun injectRecoveryPassword(target: RecoveryPasswordFragment)
-    // not yet compiled: NewPasswordFragment
-    // fun injectNewPassword(target: NewPasswordFragment)
+    fun injectNewPassword(target: NewPasswordFragment)
     // not yet compiled: FragmentIncreaseBalance
     // fun injectIncreaseBalance(target: FragmentIncreaseBalance)
     // not yet compiled: CreateChargeFragment
@@ -106,8 +101,7 @@ interface WalletComponent {
      * package rather than under ui.
      */
     fun injectRequireDataForStart(target: GetRequireDataForStart)
-    // not yet compiled: AutoLockBottomSheet
-    // fun injectAutoLockSheet(target: AutoLockBottomSheet)
+    fun injectAutoLockSheet(target: AutoLockBottomSheet)
     fun injectConfirmTransaction(target: ConfirmTransactionBottomSheet)
     fun injectTransactionResult(target: TransactionResultDialog)
     fun injectChargeResult(target: ChargeResultSheet)

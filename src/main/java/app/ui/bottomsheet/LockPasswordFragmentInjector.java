@@ -4,14 +4,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.LockPasswordFragment;
 
-import vx.a_2;
+import dagger.Lazy;
 
 /**
  * LockPasswordFragment lives in another package, so its factory field must be public for this
  * assignment to compile.
  */
 public final class LockPasswordFragmentInjector {
-    public static void injectViewModel(LockPasswordFragment fragment, a_2<ViewModelProvider.Factory> factoryProvider) {
+    public static void injectViewModel(LockPasswordFragment fragment, Lazy<ViewModelProvider.Factory> factoryProvider) {
         fragment.factory = factoryProvider;
     }
 }

@@ -101,7 +101,7 @@ class AccountItem(
       binding.statusView.setTextColor(theme.color_text_primary_city)
     }
 
-    binding.balanceView.text = account?.getCurrencyName()
+    binding.balanceView.text = account?.currencyName
 
     // Once measured, limit the amount width so the currency label still fits.
     binding.item.viewTreeObserver.addOnGlobalLayoutListener(object :
