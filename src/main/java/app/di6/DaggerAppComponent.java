@@ -70,8 +70,7 @@ import co.garriren.city.wallet.presentation.init.GetRequireDataForStart;
 // import co.garriren.city.wallet.presentation.ui.creditaccounts.view.fragment.CreditAccountsFragment;
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.LockPasswordFragment;
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.NewPasswordFragment;
-// not yet compiled: RecoveryPasswordFragment
-// import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.RecoveryPasswordFragment;
+import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.RecoveryPasswordFragment;
 // not yet compiled: ValidationFormFragment
 // import co.garriren.city.wallet.presentation.ui.menu.children.verification.view.fragment.ValidationFormFragment;
 // not yet compiled: FragmentMenu
@@ -285,8 +284,7 @@ public final class DaggerAppComponent implements AppComponent {
     // @Override public void injectAccountInfo(FragmentInfoAccount target) { target.setFactory(viewModelFactory()); }
     // not yet compiled: CreditAccountsFragment
     // @Override public void injectCreditAccounts(CreditAccountsFragment target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: RecoveryPasswordFragment
-    // @Override public void injectRecoveryPassword(RecoveryPasswordFragment target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectRecoveryPassword(RecoveryPasswordFragment target) { target.setFactory(viewModelFactory()); }
     @Override public void injectNewPassword(NewPasswordFragment target) { target.setFactory(viewModelFactory()); }
     @Override public void injectAutoLockSheet(AutoLockBottomSheet target) { target.setFactory(viewModelFactory()); }
     @Override public void injectFingerprint(FingerprintBottomSheet target) { target.setFactory(viewModelFactory()); }

@@ -13,8 +13,7 @@ import co.garriren.city.wallet.presentation.init.GetRequireDataForStart
 // import co.garriren.city.wallet.presentation.ui.increasebalance.view.fragment.FragmentIncreaseBalance
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.LockPasswordFragment
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.NewPasswordFragment
-// not yet compiled: RecoveryPasswordFragment
-// import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.RecoveryPasswordFragment
+import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.RecoveryPasswordFragment
 // not yet compiled: ValidationFormFragment
 // import co.garriren.city.wallet.presentation.ui.menu.children.verification.view.fragment.ValidationFormFragment
 // not yet compiled: FragmentMenu
@@ -85,8 +84,7 @@ interface WalletComponent {
     // fun injectTransaction(target: TransactionFragment)
     // not yet compiled: CreditAccountsFragment
     // fun injectCreditAccounts(target: CreditAccountsFragment)
-    // not yet compiled: RecoveryPasswordFragment
-    // fun injectRecoveryPassword(target: RecoveryPasswordFragment)
+    fun injectRecoveryPassword(target: RecoveryPasswordFragment)
     fun injectNewPassword(target: NewPasswordFragment)
     // not yet compiled: FragmentIncreaseBalance
     // fun injectIncreaseBalance(target: FragmentIncreaseBalance)
