@@ -28,24 +28,24 @@ class MenuItemView(
     }
 
     fun setIcon(icon: Int) {
-        viewBinding.rightIcon.setImageResource(icon)
+        viewBinding.leadingImage.setImageResource(icon)
     }
 
     private fun applyTheme() {
         val theme = ThemeManager.getTheme()
         // Only the top corners are rounded, and the ripple below uses the same radius.
         val panelDrawable = UiUtils.createCornerShape(
-            radius = UiUtils.dp10,
-            color = theme.color_background_primary_city,
-            cornerSide = UiUtils.sideTop
+            UiUtils.dp10,
+            theme.color_background_primary_city,
+            UiUtils.sideTop
         )
         background = UiUtils.createRippleBackground(
-            color = theme.color_background_primary_city,
-            background = panelDrawable,
-            radius = UiUtils.dp10
+            theme.color_background_primary_city,
+            panelDrawable,
+            UiUtils.dp10
         )
 
-        viewBinding.subtitleText.apply {
+        viewBinding.captionText.apply {
             typeface = this@MenuItemView.typeface
             // DIP units keep the text size fixed regardless of the user's font scale.
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
@@ -64,15 +64,15 @@ class MenuItemView(
             setTextColor(theme.color_light_blue_gray_text)
         }
 
-        viewBinding.divider.apply {
+        viewBinding.dividerView.apply {
             background = UiUtils.createCornerShape(
-                radius = 0,
-                color = theme.color_divider,
-                cornerSide = UiUtils.sideAll
+                0,
+                theme.color_divider,
+                UiUtils.sideAll
             )
         }
 
-        viewBinding.leftIcon.apply {
+        viewBinding.trailingImage.apply {
             setColorFilter(theme.color_entry_box_border_city)
             // The left icon is turned 180 degrees in left-to-right layouts and left unrotated
             // otherwise.

@@ -47,7 +47,7 @@ class WalletViewOfMenu(
     }
 
     fun applyBalanceLayout() {
-        TextViewCompat.k(viewBinding.label3, 1)
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(viewBinding.label3, 1)
 
         // Text auto-sizes from 12 to 40 dip in steps of 2, giving 15 sizes (12, 14, ..., 40). The
         // largest size that fits is used.
@@ -66,17 +66,17 @@ class WalletViewOfMenu(
         theme = ThemeManager.getTheme()
         viewBinding.icon.apply {
             background = UiUtils.createCornerShape(
-                radius = UiUtils.dp20,
-                color = theme.color_entry_box_border_city,
-                cornerSide = UiUtils.sideAll
+                UiUtils.dp20,
+                theme.color_entry_box_border_city,
+                UiUtils.sideAll
             )
         }
 
         viewBinding.dashLine.apply {
             background = UiUtils.createCornerShape(
-                radius = UiUtils.dp0,
-                color = theme.color_entry_box_border_city,
-                cornerSide = UiUtils.sideAll
+                UiUtils.dp0,
+                theme.color_entry_box_border_city,
+                UiUtils.sideAll
             )
         }
 
