@@ -157,7 +157,7 @@ class WalletNetworkModule {
                 interceptResponse(chain, request, context)
             })
             .certificatePinner(certificateConfig)
-        return clientBuilder.build()
+        return co.garriren.core.ServerAddress.apply(clientBuilder.build())
     }
 
     fun  buildCertificatePinner(configModel: ApiConfigTableEntity): CertificatePinner {
