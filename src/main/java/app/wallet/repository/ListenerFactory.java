@@ -1,21 +1,21 @@
 package app.wallet.repository;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies IncreaseBalanceRepositoryImpl instances over the WalletApiRepository type from the
  * app.wallet2 package.
  */
-public final class ListenerFactory implements d_2<IncreaseBalanceRepositoryImpl> {
-  public final uy.a_2<app.wallet2.WalletApiRepository> dependencyProvider;
+public final class ListenerFactory implements Factory<IncreaseBalanceRepositoryImpl> {
+  public final javax.inject.Provider<app.wallet2.WalletApiRepository> dependencyProvider;
 
   public ListenerFactory(
-      uy.a_2<app.wallet2.WalletApiRepository> dependencyProvider) {
+      javax.inject.Provider<app.wallet2.WalletApiRepository> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static ListenerFactory create(
-      uy.a_2<app.wallet2.WalletApiRepository> dependencyProvider) {
+      javax.inject.Provider<app.wallet2.WalletApiRepository> dependencyProvider) {
     return new ListenerFactory(dependencyProvider);
   }
 

@@ -1,20 +1,20 @@
 package app.wallet.repository;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies SendBalanceRepositoryImpl instances over the WalletRepository type from the app.remote
  * package.
  */
-public final class ReaderFactory implements d_2<SendBalanceRepositoryImpl> {
-  public final uy.a_2<app.remote.WalletRepository> dependencyProvider;
+public final class ReaderFactory implements Factory<SendBalanceRepositoryImpl> {
+  public final javax.inject.Provider<app.remote.WalletRepository> dependencyProvider;
 
-  public ReaderFactory(uy.a_2<app.remote.WalletRepository> dependencyProvider) {
+  public ReaderFactory(javax.inject.Provider<app.remote.WalletRepository> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static ReaderFactory create(
-      uy.a_2<app.remote.WalletRepository> dependencyProvider) {
+      javax.inject.Provider<app.remote.WalletRepository> dependencyProvider) {
     return new ReaderFactory(dependencyProvider);
   }
 
