@@ -39,6 +39,11 @@ public final class ViewIds {
         return View.generateViewId();
     }
 
+    /** InputFieldView's field sits in its own box: 0 clears the view's background (no underline). */
+    public static void setViewFlag(View view, int backgroundResId) {
+        view.setBackgroundResource(backgroundResId);
+    }
+
     public static int labelId() {
         return View.generateViewId();
     }

@@ -10,7 +10,7 @@ public class RippleActionButton extends RoundRippleLayout {
      * PADDING is 16dp in pixels. The default height is 48dp.
      */
     public static final int PADDING = UiUtils.dp16;
-    private static final int DEFAULT_HEIGHT = UiUtils.dp48;
+    public static final int DEFAULT_HEIGHT = UiUtils.dp48;
     public BottomSliderView filledActionView;
 
     protected RippleActionButton() {

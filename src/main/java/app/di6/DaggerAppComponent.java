@@ -311,17 +311,12 @@ public final class DaggerAppComponent implements AppComponent {
     // @Override public void injectFragmentContacts(co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentContacts target) { target.setFactory(viewModelFactory()); }
     // not yet compiled: SendBalanceBottomSheet
     // @Override public void injectSendBalanceSheet(app.injection.sendbalance.SendBalanceBottomSheet target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: CashFragment
-    // @Override public void injectCash(co.garriren.city.wallet.presentation.ui.cash.view.fragment.CashFragment target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectCash(co.garriren.city.wallet.presentation.ui.cash.view.fragment.CashFragment target) { target.setFactory(viewModelFactory()); }
     @Override public void injectConfirmTransaction(app.iban.ui.ConfirmTransactionBottomSheet target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: IbanListDialog
-    // @Override public void injectIbanList(app.iban.ui.IbanListDialog target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: IbanSelectionSheet
-    // @Override public void injectIbanSelection(app.iban.ui.IbanSelectionSheet target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: AddIbanBottomSheet
-    // @Override public void injectAddIban(app.iban.ui.AddIbanBottomSheet target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: EditIbanBottomSheet
-    // @Override public void injectEditIban(app.iban.ui.EditIbanBottomSheet target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectIbanList(app.iban.ui.IbanListDialog target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectIbanSelection(app.iban.ui.IbanSelectionSheet target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectAddIban(app.iban.ui.AddIbanBottomSheet target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectEditIban(app.iban.ui.EditIbanBottomSheet target) { target.setFactory(viewModelFactory()); }
     // not yet compiled: FragmentIncreaseBalance
     // @Override public void injectIncreaseBalance(co.garriren.city.wallet.presentation.ui.increasebalance.view.fragment.FragmentIncreaseBalance target) { target.setFactory(viewModelFactory()); }
     // not yet compiled: CreateChargeFragment

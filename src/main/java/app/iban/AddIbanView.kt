@@ -211,8 +211,8 @@ class AddIbanView(context: Context?) : NestedScrollView(context!!) {
                     // The title and IBAN are passed on as entered, not trimmed; trimming is only
                     // applied during validation.
                     val view = InternationalBankAccountNumberView()
-                    view.setTitle(mLabelEditTextViewTitle.text)
-                    view.setIBan(mLabelEditTextViewInternationalBankAccountNumber.text)
+                    view.title = mLabelEditTextViewTitle.text
+                    view.iBan = mLabelEditTextViewInternationalBankAccountNumber.text
                     this.listener!!.onIbanSelected(view)
                 } else {
                     this.listener!!.onAccountNameChanged(validationError)

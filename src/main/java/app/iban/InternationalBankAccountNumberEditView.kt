@@ -24,7 +24,7 @@ import ui.inputfield.InputFieldView
 
 import resources.LayoutIds
 
-import app.ui.style.UiUtils.SIDE_TOP
+import app.ui.style.UiUtils.sideTop
 import app.ui.style.UiUtils.createCornerShape
 import app.ui.style.UiUtils.createRoundDrawable
 import app.ui.style.UiUtils.dp0
@@ -37,7 +37,7 @@ import app.ui.style.UiUtils.hideKeyboardFromView
 
 import app.locale.ThemeManager
 
-import views.ViewIds
+import ids.ViewIds
 
 import wallet.view.IbanEditListener
 
@@ -276,25 +276,15 @@ class InternationalBankAccountNumberEditView(context: Context) : NestedScrollVie
         // The theme is read once, during construction. A later theme change needs another call to
         // take effect.
         val theme: Theme = ThemeManager.getTheme()
-        background = createCornerShape(dp16, theme.color_background_primary_city, SIDE_TOP)
+        background = createCornerShape(dp16, theme.color_background_primary_city, sideTop)
 
         mLabelEditTextViewTitle.applyTheme()
         mLabelEditTextViewTitle.setBackgroundBox(
-            createRoundDrawable(
-                color = theme.color_entry_box_city,
-                strokeColor = theme.color_entry_box_border_city,
-                strokeSize = dp1,
-                radius = dp10
-            )
+            createRoundDrawable(theme.color_entry_box_city, theme.color_entry_box_border_city, dp1, dp10)
         )
         mLabelEditTextViewInternationalBankAccountNumber.applyTheme()
         mLabelEditTextViewInternationalBankAccountNumber.setBackgroundBox(
-            createRoundDrawable(
-                color = theme.color_entry_box_city,
-                strokeColor = theme.color_entry_box_border_city,
-                strokeSize = dp1,
-                radius = dp10
-            )
+            createRoundDrawable(theme.color_entry_box_city, theme.color_entry_box_border_city, dp1, dp10)
         )
     }
 

@@ -482,8 +482,8 @@ class IbanItemView constructor(context: Context) : FrameLayout(context) {
     fun setListener(listener: IbanListListener?) {
         this.listener = listener
         // The lambda reads listener and data at click time. A later setListener(null) silences
-        // clicks, and the click reports whatever data is current, null included.
-        foregroundLayout.setOnClickListener { this.listener?.onIbanClicked(data) }
+        // clicks, and the click reports whatever data is current (no row data, no report).
+        foregroundLayout.setOnClickListener { data?.let { this.listener?.onIbanClicked(it) } }
     }
 
     private fun configureRoot() {
@@ -512,6 +512,6 @@ class IbanItemView constructor(context: Context) : FrameLayout(context) {
      */
     companion object {
         @JvmField
-        val SLIDE_DISTANCE: Float = UiUtils.dp148
+        val SLIDE_DISTANCE: Float = UiUtils.dp148.toFloat()
     }
 }

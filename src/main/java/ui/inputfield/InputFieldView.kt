@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.amount.AmountEditText
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
-import views.ViewIds
+import ids.ViewIds
 
 /**
  * InputFieldView — یک کامپوننت ورودی چندمنظوره با پشتیبانی از راست‌به‌چپ (RTL).
@@ -38,7 +38,8 @@ open class InputFieldView(context: Context?, private val layoutMode: Int = 5) : 
     private lateinit var titleView: TextView
     private lateinit var insideTextView: TextView
     private lateinit var insideImageView: ImageView
-    private lateinit var editText: AmountEditText
+    lateinit var editText: AmountEditText
+        private set
     private var listener: EditTextListener? = null
     private lateinit var errorView: TextView
     private lateinit var container: ConstraintLayout
@@ -117,15 +118,11 @@ open class InputFieldView(context: Context?, private val layoutMode: Int = 5) : 
         }
     }
 
-    fun getEditText(): EditText {
-        return editText
-    }
-
     fun getInsideImageView(): ImageView {
         return insideImageView
     }
 
-    fun getText(): String {
+    val text: String get() {
         return if (editText?.text != null) {
             UiUtils.toPersianDigits(
                 if (editText != null && editText.type == -2) {
@@ -415,7 +412,7 @@ open class InputFieldView(context: Context?, private val layoutMode: Int = 5) : 
      * محدود کردن حداکثر تعداد اعشار
      */
     fun setMaxDecimalPoint(decimalPoint: Int) {
-        editText.setMaxDecimalPoint(decimalPoint)
+        editText.maxDecimalPoint = decimalPoint
     }
 
     /**

@@ -3,8 +3,7 @@ package wallet.di
 import co.garriren.city.wallet.presentation.init.GetRequireDataForStart
 // not yet compiled: FragmentInfoAccount
 // import co.garriren.city.wallet.presentation.ui.accountinfo.view.fragment.FragmentInfoAccount
-// not yet compiled: CashFragment
-// import co.garriren.city.wallet.presentation.ui.cash.view.fragment.CashFragment
+import co.garriren.city.wallet.presentation.ui.cash.view.fragment.CashFragment
 // not yet compiled: CreateChargeFragment
 // import co.garriren.city.wallet.presentation.ui.createcharge.view.fragment.CreateChargeFragment
 // not yet compiled: CreditAccountsFragment
@@ -31,15 +30,11 @@ import co.garriren.city.wallet.presentation.init.GetRequireDataForStart
 // import co.garriren.city.wallet.presentation.ui.transaction.view.fragment.FragmentTransactionMainFilter
 // not yet compiled: TransactionFragment
 // import co.garriren.city.wallet.presentation.ui.transaction.view.fragment.TransactionFragment
-// not yet compiled: AddIbanBottomSheet
-// import app.iban.ui.AddIbanBottomSheet
+import app.iban.ui.AddIbanBottomSheet
 import app.iban.ui.ConfirmTransactionBottomSheet
-// not yet compiled: EditIbanBottomSheet
-// import app.iban.ui.EditIbanBottomSheet
-// not yet compiled: IbanListDialog
-// import app.iban.ui.IbanListDialog
-// not yet compiled: IbanSelectionSheet
-// import app.iban.ui.IbanSelectionSheet
+import app.iban.ui.EditIbanBottomSheet
+import app.iban.ui.IbanListDialog
+import app.iban.ui.IbanSelectionSheet
 // not yet compiled: SendBalanceBottomSheet
 // import app.injection.sendbalance.SendBalanceBottomSheet
 // not yet compiled: AutoLockBottomSheet
@@ -83,8 +78,7 @@ interface WalletComponent {
     // fun injectAccountInfo(target: FragmentInfoAccount)
     // not yet compiled: FragmentSendBalance
     // fun injectSendBalance(target: FragmentSendBalance)
-    // not yet compiled: CashFragment
-    // fun injectCash(target: CashFragment)
+    fun injectCash(target: CashFragment)
     // not yet compiled: TransactionFragment
     // fun injectTransaction(target: TransactionFragment)
     // not yet compiled: CreditAccountsFragment
@@ -112,25 +106,21 @@ interface WalletComponent {
     fun injectTransactionResult(target: TransactionResultDialog)
     fun injectChargeResult(target: ChargeResultSheet)
     fun injectFingerprint(target: FingerprintBottomSheet)
-    // not yet compiled: EditIbanBottomSheet
-    // fun injectEditIban(target: EditIbanBottomSheet)
+    fun injectEditIban(target: EditIbanBottomSheet)
     fun injectTransactionProgress(target: TransactionProgressDialog)
     // not yet compiled: QrCodeDialog
     // fun injectQrCode(target: QrCodeDialog)
     // not yet compiled: SendBalanceBottomSheet
     // fun injectSendBalanceSheet(target: SendBalanceBottomSheet)
-    // not yet compiled: IbanListDialog
-    // fun injectIbanList(target: IbanListDialog)
+    fun injectIbanList(target: IbanListDialog)
     fun injectAlert(target: AlertBottomSheet)
     fun injectOtp(target: OtpBottomSheet)
     // not yet compiled: FilterDialog
     // fun injectFilter(target: FilterDialog)
     // not yet compiled: EditCreditAccountDialog
     // fun injectEditCreditAccount(target: EditCreditAccountDialog)
-    // not yet compiled: IbanSelectionSheet
-    // fun injectIbanSelection(target: IbanSelectionSheet)
+    fun injectIbanSelection(target: IbanSelectionSheet)
     // not yet compiled: NewAccountBottomSheet
     // fun injectNewAccount(target: NewAccountBottomSheet)
-    // not yet compiled: AddIbanBottomSheet
-    // fun injectAddIban(target: AddIbanBottomSheet)
+    fun injectAddIban(target: AddIbanBottomSheet)
 }

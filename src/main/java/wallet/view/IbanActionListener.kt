@@ -10,5 +10,5 @@ interface IbanActionListener {
 
     fun onAccountNameChanged(userName: String)
 
-    fun onIbanSelected(selectedIban: InternationalBankAccountNumberView)
+    fun onIbanSelected(selectedIban: InternationalBankAccountNumberView?)
 }

@@ -11,5 +11,5 @@ interface IbanEditListener {
 
     fun onIbanEdited(iban: String)
 
-    fun onIbanChosen(selectedIban: InternationalBankAccountNumberView)
+    fun onIbanChosen(selectedIban: InternationalBankAccountNumberView?)
 }

@@ -66,35 +66,35 @@ class AddIbanBottomSheet(private val dialogView : View, private val internationa
     }
 
     private fun observeViewModel() {
-        observeLiveData(cashViewModel.addAccountNumberResult) { result ->
+        observeLiveData(cashViewModel.addAccountNumberResultLiveData) { result ->
             result?.handleResult(
-                loading = {
+                onPending = {
                     setConfirmProgressVisible(true)
                 },
-                success = { _, _ ->
+                onSuccess = { _, _ ->
                     setConfirmProgressVisible(false)
                     showSnackbar(Strings.message_add_iban_successfully)
                     internationalBankAccountNumbers.invoke()
                     dismiss()
                 },
-                error = { code, message ->
+                onFailure = { code, message ->
                     setConfirmProgressVisible(false)
                     if (code != "") {
                         // A non-empty code is turned into a localized message; only an empty code
                         // falls back to the server message.
-                        showErrorSnackbar(MessageLocalizer.findMessageByCode(code), -2)
+                        showErrorSnackbar(MessageLocalizer.findMessageByCode2(code), -2)
                     } else {
                         showErrorSnackbar("$message", -2)
                     }
                 },
-                dispose = {
+                onComplete = {
                     setConfirmProgressVisible(false)
                 })
         }
     }
 
     private fun setupListeners() {
-        mAddInternationalBankAccountNumberLayout.listener = object : IbanActionListener {
+        mAddInternationalBankAccountNumberLayout.setListener(object : IbanActionListener {
             override fun onBackClicked() {
                 dismiss()
             }
@@ -109,10 +109,10 @@ class AddIbanBottomSheet(private val dialogView : View, private val internationa
                     // An IBAN is sent only when both title and iBan are present; otherwise the tap
                     // does nothing.
                     if (it.title != null && it.iBan != null)
-                        cashViewModel.addAccountNumber(it.title, it.iBan)
+                        cashViewModel.addInternationalBankAccountNumber(it.title!!, it.iBan!!)
                 }
             }
-        }
+        })
     }
 
     private fun setConfirmProgressVisible(visible: Boolean) {
@@ -123,7 +123,7 @@ class AddIbanBottomSheet(private val dialogView : View, private val internationa
         val rootView = dialogView.rootView as ViewGroup
         // The top inset is added only on API 19; every other version places the snackbar at offset
         // 0.
-        val TOP_INSERT = if (Build.VERSION.SDK_INT === 19) UiUtils.topInset else 0
+        val TOP_INSERT = if (Build.VERSION.SDK_INT === 19) UiUtils.getStatusBarHeight(requireContext()) else 0
         val ctx = requireActivity()
         val sb = TopSnackBars.showInGroup(ctx, -1, text, rootView, TOP_INSERT)
         sb.show()
@@ -134,7 +134,7 @@ class AddIbanBottomSheet(private val dialogView : View, private val internationa
         // Unlike showSnackbar, this uses the fragment's own root. It must run while the view
         // exists, because a null view fails the cast.
         val rootView = view?.rootView as ViewGroup
-        val TOP_INSERT = if (Build.VERSION.SDK_INT === 19) UiUtils.topInset else 0
+        val TOP_INSERT = if (Build.VERSION.SDK_INT === 19) UiUtils.getStatusBarHeight(requireContext()) else 0
         val sb = TopSnackBars.showInGroup(context as Activity, duration, text, rootView, TOP_INSERT)
         sb.show()
     }
@@ -143,7 +143,7 @@ class AddIbanBottomSheet(private val dialogView : View, private val internationa
         super.onCreate(savedInstanceState)
         setStyle(
             STYLE_NORMAL,
-            when (ThemeManager.getCurrentTheme().name) {
+            when (ThemeManager.getCurrentTheme().subtitle) {
                 "dark" -> StringIds.titleTextId
                 else -> StringIds.errorTextId
             }

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import co.garriren.city.wallet.presentation.ui.cash.view.fragment.CashFragment;
 
-import lazy.ViewModelFactoryProvider;
+import dagger.Lazy;
 
 public final class CashFragmentInjector {
     /**
@@ -12,7 +12,7 @@ public final class CashFragmentInjector {
      * public.
      */
     public static void injectFactory(
-            CashFragment instance, ViewModelFactoryProvider<ViewModelProvider.Factory> factory) {
+            CashFragment instance, Lazy<ViewModelProvider.Factory> factory) {
         instance.factory = factory;
     }
 

@@ -2,14 +2,14 @@ package app.iban.ui;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import lazy.ViewModelFactoryProvider;
+import dagger.Lazy;
 
 public final class CashHistoryInjector {
     /**
      * Writes the field directly, so the field must stay visible to this package.
      */
     public static void injectFactory(
-            IbanListDialog instance, ViewModelFactoryProvider<ViewModelProvider.Factory> viewModelFactory) {
+            IbanListDialog instance, Lazy<ViewModelProvider.Factory> viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

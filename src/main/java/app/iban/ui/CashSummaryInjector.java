@@ -2,14 +2,14 @@ package app.iban.ui;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import lazy.ViewModelFactoryProvider;
+import dagger.Lazy;
 
 public final class CashSummaryInjector {
     /**
      * Writes the field directly, so the field must stay visible to this package.
      */
     public static void injectFactory(
-            EditIbanBottomSheet instance, ViewModelFactoryProvider<ViewModelProvider.Factory> viewModelFactory) {
+            EditIbanBottomSheet instance, Lazy<ViewModelProvider.Factory> viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

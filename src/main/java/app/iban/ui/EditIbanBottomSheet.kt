@@ -15,7 +15,7 @@ import app.factory3.handleResult
 import app.factory3.observeLiveData
 import app.iban.InternationalBankAccountNumberEditView
 import app.locale.ThemeManager
-import app.res.ids2.StyleIds
+import app.res.ids2.StringIds
 import app.res.ids2.ViewIds
 import app.ui.interpolators.TopSnackBars
 import app.ui.style.UiUtils
@@ -51,9 +51,9 @@ class EditIbanBottomSheet(private val position: Int, private val ibanView: Inter
         val bottomSheet = bottomSheetDialog.findViewById<FrameLayout>(ViewIds.containerId)
         if (bottomSheet != null) {
             val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
-            bottomSheetBehavior.y0(true)
-            bottomSheetBehavior.z0(BottomSheetBehavior.STATE_EXPANDED)
-            bottomSheetBehavior.S(object :  BottomSheetBehavior.BottomSheetCallback() {
+            bottomSheetBehavior.skipCollapsed = true
+            bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+            bottomSheetBehavior.addBottomSheetCallback(object :  BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(view: View, newState: Int) {
                     // A swipe that hides the sheet also dismisses the fragment, so it is not left
                     // attached to a hidden sheet.
@@ -73,13 +73,13 @@ class EditIbanBottomSheet(private val position: Int, private val ibanView: Inter
      * again.
      */
     private fun observeEditResult() {
-        observeLiveData(this, cashViewModel.editAccountNumberResultLiveData) { result ->
+        observeLiveData(cashViewModel.editAccountNumberResultLiveData) { result ->
             if (result != null) {
                 // On success the position comes from the returned request body, not the
                 // constructor. The callback fires only when that body carries an IBAN, and the
                 // sheet closes either way.
-                handleResult(
-                        result, onLoading = { setProgressVisible((true)) },
+                result.handleResult(
+                        onPending = { setProgressVisible((true)) },
                         onSuccess = { _, body ->
                             val reqBodyIBan = body as ReqBodyIBan
                             this.showSnackbarOnRoot(Strings.message_edit_iban_successfully)
@@ -88,17 +88,17 @@ class EditIbanBottomSheet(private val position: Int, private val ibanView: Inter
                             setProgressVisible(false)
                             this.dismiss()
                         },
-                        onError = {codeInt : String, message:String? ->
+                        onFailure = {codeInt : String?, message:String? ->
                             setProgressVisible(false)
                             if(codeInt!=""){
                                 // A non-empty code is turned into a localized message. An empty
                                 // code falls back to the server message.
-                                this.showSnackbarOnView(MessageLocalizer.findMessageByCode(codeInt), -2)
+                                this.showSnackbarOnView(MessageLocalizer.findMessageByCode2(codeInt), -2)
                             }else {
                                 this.showSnackbarOnView(message + "", -2)
                             }
                         },
-                        onSessionExpired = { setProgressVisible(false) })
+                        onComplete = { setProgressVisible(false) })
             }
         }
     }
@@ -109,7 +109,7 @@ class EditIbanBottomSheet(private val position: Int, private val ibanView: Inter
 
     private fun setLayoutListener() {
 
-      mEditInternationalBankAccountNumberLayout.setListener((object : IbanEditListener {
+      mEditInternationalBankAccountNumberLayout.listener = (object : IbanEditListener {
           override fun onEditCancelled() {
               dismiss()
           }
@@ -123,10 +123,10 @@ class EditIbanBottomSheet(private val position: Int, private val ibanView: Inter
               // The progress bar is turned on before the request and is turned off by
               // observeEditResult.
               setProgressVisible(true)
-              chosenIban?.let { cashViewModel.editAccountNumber(position, it.id.toString(), it.title,it.iBan, it) }
+              chosenIban?.let { cashViewModel.editInternationalBankAccountNumber(position, it.id.toString(), it.title!!, it.iBan!!, it) }
           }
 
-      }))
+      })
 
 
 
@@ -172,7 +172,7 @@ class EditIbanBottomSheet(private val position: Int, private val ibanView: Inter
         super.onCreate(savedInstanceState)
         // Must run before the dialog is built for the theme to apply. Only a theme named "dark"
         // selects the dark style.
-        setStyle(STYLE_NORMAL, if (ThemeManager.getCurrentTheme().name == "dark") StyleIds.darkTheme else StyleIds.defaultTheme)
+        setStyle(STYLE_NORMAL, if (ThemeManager.getCurrentTheme().subtitle == "dark") StringIds.titleTextId else StringIds.errorTextId)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
