@@ -16,6 +16,7 @@ import androidx.viewbinding.ViewBindings;
  * Binds the icon, divider, title and subtitle of a FilterMainItemView. The root is not kept.
  */
 public final class FilterMainItemViewBinding {
+  public final FilterMainItemView root;
   @NonNull
   public final AppCompatImageView icon;
 
@@ -32,6 +33,7 @@ public final class FilterMainItemViewBinding {
       @NonNull AppCompatImageView icon, @NonNull View divider,
       @NonNull FilterMainItemView filterMainItemView, @NonNull TextView title,
       @NonNull TextView subtitle) {
+    this.root = rootView;
     this.icon = icon;
     this.divider = divider;
     this.title = title;

@@ -17,16 +17,22 @@ import co.garriren.city.wallet.presentation.ui.increasebalance.view.layout.Fragm
  * Holds the views of the increase-balance layout, looked up once by bind. Every field is non-null
  * after a successful bind, because any absent child view aborts it.
  */
+/*
+ * Fields carry the names FragmentIncreaseBalanceLayout reads: toolbar = the balance card,
+ * actions = the wallet button, loading = the top bar, pinInput = the online/QR tabs,
+ * scrollView = the scroll container, container = the content frame.
+ */
 public final class IncreaseBalanceBinding {
     public final FragmentIncreaseBalanceLayout rootView;
-    public final BalanceModuleDetailBinding actions;
-    public final TextButtonWalletBinding amount;
-    public final BorderEntryBoxBinding container;
-    public final BorderMoneyBinding loading;
-    public final RecyclerView numpad;
-    public final NestedScrollView pinInput;
-    public final SwitchTabLayoutBinding root;
-    public final ToolbarBinding scrollView;
+    public final ConstraintLayout container;
+    public final BalanceModuleDetailBinding toolbar;
+    public final TextButtonWalletBinding actions;
+    public final BorderEntryBoxBinding includeEntryBoxWallet;
+    public final BorderMoneyBinding includeSuggestAmount;
+    public final RecyclerView recycler;
+    public final NestedScrollView scrollView;
+    public final SwitchTabLayoutBinding pinInput;
+    public final ToolbarBinding loading;
     /**
      * Same object as rootView; bind passes the cast root for both.
      */
@@ -34,14 +40,15 @@ public final class IncreaseBalanceBinding {
 
     public IncreaseBalanceBinding(FragmentIncreaseBalanceLayout rootView, ConstraintLayout content, BalanceModuleDetailBinding actions, TextButtonWalletBinding amount, BorderEntryBoxBinding container, BorderMoneyBinding loading, RecyclerView numpad, NestedScrollView pinInput, SwitchTabLayoutBinding root, ToolbarBinding scrollView, FragmentIncreaseBalanceLayout view) {
         this.rootView = rootView;
-        this.actions = actions;
-        this.amount = amount;
-        this.container = container;
-        this.loading = loading;
-        this.numpad = numpad;
-        this.pinInput = pinInput;
-        this.root = root;
-        this.scrollView = scrollView;
+        this.container = content;
+        this.toolbar = actions;
+        this.actions = amount;
+        this.includeEntryBoxWallet = container;
+        this.includeSuggestAmount = loading;
+        this.recycler = numpad;
+        this.scrollView = pinInput;
+        this.pinInput = root;
+        this.loading = scrollView;
         this.view = view;
     }
 

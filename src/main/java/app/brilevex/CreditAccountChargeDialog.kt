@@ -34,7 +34,7 @@ class CreditAccountChargeDialog(
         super.onCreate(savedInstanceState)
         // Only the theme name "dark" selects the first style, and every other theme falls to the
         // second.
-        when (ThemeManager.getCurrentTheme().themeName) {
+        when (ThemeManager.getCurrentTheme().subtitle) {
             "dark" -> {
                 setStyle(STYLE_NORMAL, StringIds.titleTextId)
             }
@@ -60,12 +60,12 @@ class CreditAccountChargeDialog(
             bottomSheet?.let {
                 val behavior = BottomSheetBehavior.from(it)
 
-                behavior.y0(true)
+                behavior.skipCollapsed = true
 
-                behavior.z0(BottomSheetBehavior.STATE_EXPANDED)
+                behavior.state = BottomSheetBehavior.STATE_EXPANDED
 
                 // Add a BottomSheetCallback to handle dismissal behavior
-                behavior.S(object : BottomSheetBehavior.BottomSheetCallback() {
+                behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                     // Only STATE_HIDDEN triggers an action, and all other states are ignored.
                     override fun onStateChanged(bottomSheet: View, newState: Int) {
                         when (newState) {
@@ -100,11 +100,11 @@ class CreditAccountChargeDialog(
         // The amount is formatted for display, and the template turns the account number into a
         // string.
         viewBinding.root.setDetails(
-            titleText = Strings.charge_card_create_page_title,
-            amountValue = UiUtils.format(amount),
-            currentValue = creditAccount.currencyName,
-            walletNumber = "${creditAccount.accountNumber}",
-            confirmDrawableResource = Drawables.confirmIcon
+            title = Strings.charge_card_create_page_title,
+            value = UiUtils.formatNumber(amount),
+            currency = creditAccount.currencyName,
+            accountValue = "${creditAccount.accountNumber}",
+            iconId = Drawables.confirmIcon
         )
     }
 

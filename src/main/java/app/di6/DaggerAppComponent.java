@@ -305,12 +305,9 @@ public final class DaggerAppComponent implements AppComponent {
     // not yet compiled: NewAccountBottomSheet
     // @Override public void injectNewAccount(NewAccountBottomSheet target) { target.setFactory(viewModelFactory()); }
     // money screens (issue 8)
-    // not yet compiled: FragmentSendBalance
-    // @Override public void injectSendBalance(co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentSendBalance target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: FragmentContacts
-    // @Override public void injectFragmentContacts(co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentContacts target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: SendBalanceBottomSheet
-    // @Override public void injectSendBalanceSheet(app.injection.sendbalance.SendBalanceBottomSheet target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectSendBalance(co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentSendBalance target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectFragmentContacts(co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentContacts target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectSendBalanceSheet(app.injection.sendbalance.SendBalanceBottomSheet target) { target.setFactory(viewModelFactory()); }
     @Override public void injectCash(co.garriren.city.wallet.presentation.ui.cash.view.fragment.CashFragment target) { target.setFactory(viewModelFactory()); }
     @Override public void injectConfirmTransaction(app.iban.ui.ConfirmTransactionBottomSheet target) { target.setFactory(viewModelFactory()); }
     @Override public void injectIbanList(app.iban.ui.IbanListDialog target) { target.setFactory(viewModelFactory()); }
@@ -319,15 +316,11 @@ public final class DaggerAppComponent implements AppComponent {
     @Override public void injectEditIban(app.iban.ui.EditIbanBottomSheet target) { target.setFactory(viewModelFactory()); }
     // not yet compiled: FragmentIncreaseBalance
     // @Override public void injectIncreaseBalance(co.garriren.city.wallet.presentation.ui.increasebalance.view.fragment.FragmentIncreaseBalance target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: CreateChargeFragment
-    // @Override public void injectCreateCharge(co.garriren.city.wallet.presentation.ui.createcharge.view.fragment.CreateChargeFragment target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectCreateCharge(co.garriren.city.wallet.presentation.ui.createcharge.view.fragment.CreateChargeFragment target) { target.setFactory(viewModelFactory()); }
     @Override public void injectChargeResult(app.inject.transaction.ChargeResultSheet target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: TransactionFragment
-    // @Override public void injectTransaction(co.garriren.city.wallet.presentation.ui.transaction.view.fragment.TransactionFragment target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: FragmentTransactionMainFilter
-    // @Override public void injectTransactionFilter(co.garriren.city.wallet.presentation.ui.transaction.view.fragment.FragmentTransactionMainFilter target) { }
-    // not yet compiled: FilterDialog
-    // @Override public void injectFilter(app.inject.transaction.FilterDialog target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectTransaction(co.garriren.city.wallet.presentation.ui.transaction.view.fragment.TransactionFragment target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectTransactionFilter(co.garriren.city.wallet.presentation.ui.transaction.view.fragment.FragmentTransactionMainFilter target) { }
+    @Override public void injectFilter(app.inject.transaction.FilterDialog target) { target.setFactory(viewModelFactory()); }
     @Override public void injectTransactionProgress(app.inject.transaction.TransactionProgressDialog target) { target.setFactory(viewModelFactory()); }
     @Override public void injectTransactionResult(app.inject.transaction.TransactionResultDialog target) { target.setFactory(viewModelFactory()); }
 

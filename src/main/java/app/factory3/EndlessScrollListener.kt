@@ -50,16 +50,16 @@ abstract class EndlessScrollListener(layoutManager: LinearLayoutManager) :
             when (layoutManager) {
                 is StaggeredGridLayoutManager -> {
                    val lastVisibleItemPositions =
-                        (layoutManager as StaggeredGridLayoutManager).x(
+                        (layoutManager as StaggeredGridLayoutManager).findLastVisibleItemPositions(
                             null
                         )
                     // get maximum element within the list
                     lastVisibleItemPosition = findMax(lastVisibleItemPositions)
                 }
                 is GridLayoutManager -> lastVisibleItemPosition =
-                    (layoutManager as GridLayoutManager).r()
+                    (layoutManager as GridLayoutManager).findLastVisibleItemPosition()
                 is LinearLayoutManager -> lastVisibleItemPosition =
-                    (layoutManager as LinearLayoutManager).r()
+                    (layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
             }
 
             // the item count dropped, so the list was reset: start again from the starting page

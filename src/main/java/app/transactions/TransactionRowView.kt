@@ -233,7 +233,7 @@ class TransactionRowView(context: Context?) : ConstraintLayout(context!!) {
         dateView.text=data.formattedDate
         titleView.text=data.title
         // Runs after the texts are set and overrides the default status color.
-        setTransactionStatusVisibility(data.status)
+        setTransactionStatusVisibility(data.status.orEmpty())
         setTransactionType(data)
     }
 

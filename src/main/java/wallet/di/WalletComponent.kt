@@ -4,8 +4,7 @@ import co.garriren.city.wallet.presentation.init.GetRequireDataForStart
 // not yet compiled: FragmentInfoAccount
 // import co.garriren.city.wallet.presentation.ui.accountinfo.view.fragment.FragmentInfoAccount
 import co.garriren.city.wallet.presentation.ui.cash.view.fragment.CashFragment
-// not yet compiled: CreateChargeFragment
-// import co.garriren.city.wallet.presentation.ui.createcharge.view.fragment.CreateChargeFragment
+import co.garriren.city.wallet.presentation.ui.createcharge.view.fragment.CreateChargeFragment
 // not yet compiled: CreditAccountsFragment
 // import co.garriren.city.wallet.presentation.ui.creditaccounts.view.fragment.CreditAccountsFragment
 // not yet compiled: FragmentIncreaseBalance
@@ -20,30 +19,24 @@ import co.garriren.city.wallet.presentation.ui.cash.view.fragment.CashFragment
 // import co.garriren.city.wallet.presentation.ui.menu.children.verification.view.fragment.ValidationFormFragment
 // not yet compiled: FragmentMenu
 // import co.garriren.city.wallet.presentation.ui.menu.parent.view.fragment.FragmentMenu
-// not yet compiled: FragmentContacts
-// import co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentContacts
-// not yet compiled: FragmentSendBalance
-// import co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentSendBalance
+import co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentContacts
+import co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentSendBalance
 // not yet compiled: WalletHomeFragment
 // import co.garriren.city.wallet.presentation.ui.splash.view.WalletHomeFragment
-// not yet compiled: FragmentTransactionMainFilter
-// import co.garriren.city.wallet.presentation.ui.transaction.view.fragment.FragmentTransactionMainFilter
-// not yet compiled: TransactionFragment
-// import co.garriren.city.wallet.presentation.ui.transaction.view.fragment.TransactionFragment
+import co.garriren.city.wallet.presentation.ui.transaction.view.fragment.FragmentTransactionMainFilter
+import co.garriren.city.wallet.presentation.ui.transaction.view.fragment.TransactionFragment
 import app.iban.ui.AddIbanBottomSheet
 import app.iban.ui.ConfirmTransactionBottomSheet
 import app.iban.ui.EditIbanBottomSheet
 import app.iban.ui.IbanListDialog
 import app.iban.ui.IbanSelectionSheet
-// not yet compiled: SendBalanceBottomSheet
-// import app.injection.sendbalance.SendBalanceBottomSheet
+import app.injection.sendbalance.SendBalanceBottomSheet
 // not yet compiled: AutoLockBottomSheet
 // import app.ui.bottomsheet.AutoLockBottomSheet
 import app.ui.bottomsheet.FingerprintBottomSheet
 import app.ui.bottomsheet.OtpBottomSheet
 import app.inject.transaction.ChargeResultSheet
-// not yet compiled: FilterDialog
-// import app.inject.transaction.FilterDialog
+import app.inject.transaction.FilterDialog
 import app.inject.transaction.TransactionProgressDialog
 import app.inject.transaction.TransactionResultDialog
 import ui.dialog.AlertBottomSheet
@@ -76,11 +69,9 @@ interface WalletComponent {
     // fun injectValidationForm(target: ValidationFormFragment)
     // not yet compiled: FragmentInfoAccount
     // fun injectAccountInfo(target: FragmentInfoAccount)
-    // not yet compiled: FragmentSendBalance
-    // fun injectSendBalance(target: FragmentSendBalance)
+    fun injectSendBalance(target: FragmentSendBalance)
     fun injectCash(target: CashFragment)
-    // not yet compiled: TransactionFragment
-    // fun injectTransaction(target: TransactionFragment)
+    fun injectTransaction(target: TransactionFragment)
     // not yet compiled: CreditAccountsFragment
     // fun injectCreditAccounts(target: CreditAccountsFragment)
     // not yet compiled: RecoveryPasswordFragment
@@ -89,12 +80,9 @@ interface WalletComponent {
     // fun injectNewPassword(target: NewPasswordFragment)
     // not yet compiled: FragmentIncreaseBalance
     // fun injectIncreaseBalance(target: FragmentIncreaseBalance)
-    // not yet compiled: CreateChargeFragment
-    // fun injectCreateCharge(target: CreateChargeFragment)
-    // not yet compiled: FragmentTransactionMainFilter
-    // fun injectTransactionFilter(target: FragmentTransactionMainFilter)
-    // not yet compiled: FragmentContacts
-    // fun injectFragmentContacts(target: FragmentContacts)
+    fun injectCreateCharge(target: CreateChargeFragment)
+    fun injectTransactionFilter(target: FragmentTransactionMainFilter)
+    fun injectFragmentContacts(target: FragmentContacts)
     /**
      * GetRequireDataForStart is injected the same way as the screens, though it sits in the init
      * package rather than under ui.
@@ -110,13 +98,11 @@ interface WalletComponent {
     fun injectTransactionProgress(target: TransactionProgressDialog)
     // not yet compiled: QrCodeDialog
     // fun injectQrCode(target: QrCodeDialog)
-    // not yet compiled: SendBalanceBottomSheet
-    // fun injectSendBalanceSheet(target: SendBalanceBottomSheet)
+    fun injectSendBalanceSheet(target: SendBalanceBottomSheet)
     fun injectIbanList(target: IbanListDialog)
     fun injectAlert(target: AlertBottomSheet)
     fun injectOtp(target: OtpBottomSheet)
-    // not yet compiled: FilterDialog
-    // fun injectFilter(target: FilterDialog)
+    fun injectFilter(target: FilterDialog)
     // not yet compiled: EditCreditAccountDialog
     // fun injectEditCreditAccount(target: EditCreditAccountDialog)
     fun injectIbanSelection(target: IbanSelectionSheet)

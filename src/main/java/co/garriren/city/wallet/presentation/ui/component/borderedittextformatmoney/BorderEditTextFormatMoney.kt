@@ -297,6 +297,16 @@ class BorderEditTextFormatMoney(context: Context, attrs: AttributeSet?) : Linear
         this.maxValue = maxValue.toBigInteger()
     }
 
+    /** At most maxDigits integer digits: the largest amount is that many nines. */
+    fun setMaxDigits(maxDigits: Int) {
+        setMax("9".repeat(maxDigits))
+    }
+
+    /** Empties the amount field. */
+    fun clear() {
+        viewBinding.input.setText("")
+    }
+
     fun setMaxChar(maxChar: Int) {
         viewBinding.input.filters = arrayOf<InputFilter>(
             InputFilter.LengthFilter(maxChar)

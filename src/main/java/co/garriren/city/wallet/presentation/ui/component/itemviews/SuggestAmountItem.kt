@@ -24,7 +24,7 @@ class SuggestAmountItem(context: Context?, attrs: AttributeSet?) :
     }
 
     private fun applyLayoutDirection() {
-        UiUtils.applyLayoutDirection(this)
+        UiUtils.setLayoutDirectionByLocale(this)
     }
 
     fun setTexts(title: String?, subtitle: String?) {
@@ -38,8 +38,8 @@ class SuggestAmountItem(context: Context?, attrs: AttributeSet?) :
         background = UiUtils.createRoundDrawable(
             theme.color_background_primary_city,
             theme.color_entry_box_border_city,
-            UiUtils.borderWidth,
-            UiUtils.cornerRadius
+            UiUtils.dp1,
+            UiUtils.itemCornerRadius
         )
         viewBinding.title.setTextColor(theme.color_text_primary_city)
         viewBinding.subtitle.setTextColor(theme.color_text_primary_city)
@@ -69,18 +69,18 @@ class SuggestAmountItem(context: Context?, attrs: AttributeSet?) :
         b?.let {
             if (it) {
                 background = UiUtils.createCornerShape(
-                    UiUtils.cornerRadius,
+                    UiUtils.itemCornerRadius,
                     theme.color_secondary,
-                    UiUtils.shapeStyle
+                    UiUtils.sideAll
                 )
                 viewBinding.title.setTextColor(theme.color_tint_icon_on_secondary)
                 viewBinding.subtitle.setTextColor(theme.color_tint_icon_on_secondary)
             } else {
                 background =
                     UiUtils.createCornerShape(
-                        UiUtils.cornerRadius,
+                        UiUtils.itemCornerRadius,
                         theme.color_background_secondary_city,
-                        UiUtils.shapeStyle
+                        UiUtils.sideAll
                     )
                 viewBinding.title.setTextColor(theme.color_text_primary_city)
                 viewBinding.subtitle.setTextColor(theme.color_text_primary_city)

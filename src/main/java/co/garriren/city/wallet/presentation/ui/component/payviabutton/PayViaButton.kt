@@ -23,8 +23,8 @@ class PayViaButton(context: Context, attrs: AttributeSet?) :
         viewBinding.root.background = UiUtils.createRoundDrawable(
             theme.color_background_primary_city,
             theme.color_entry_box_border_city,
-            UiUtils.borderWidth,
-            UiUtils.cornerRadius
+            UiUtils.dp1,
+            UiUtils.itemCornerRadius
         )
         viewBinding.label.setTextColor(theme.color_text_primary_city)
     }
@@ -61,8 +61,8 @@ class PayViaButton(context: Context, attrs: AttributeSet?) :
             viewBinding.root.background = UiUtils.createRoundDrawable(
                 theme.color_background_primary_city,
                 theme.color_primary_city,
-                UiUtils.borderWidth,
-                UiUtils.cornerRadius
+                UiUtils.dp1,
+                UiUtils.itemCornerRadius
             )
         } else {
             // Builds the same drawable and label colour as applyColors, so the two must be changed
@@ -72,8 +72,8 @@ class PayViaButton(context: Context, attrs: AttributeSet?) :
                 UiUtils.createRoundDrawable(
                     theme.color_background_primary_city,
                     theme.color_entry_box_border_city,
-                    UiUtils.borderWidth,
-                    UiUtils.cornerRadius
+                    UiUtils.dp1,
+                    UiUtils.itemCornerRadius
                 )
         }
     }

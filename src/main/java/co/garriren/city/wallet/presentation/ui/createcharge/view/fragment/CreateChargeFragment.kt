@@ -75,11 +75,11 @@ class CreateChargeFragment(
 
     private fun setupOriginCreditAccount() {
         ccViewModel.loadCreditAccount()
-        viewBinding!!.root.originCreditAccount = ccViewModel.creditAccount
+        viewBinding!!.root.setOriginCreditAccount(ccViewModel.creditAccount)
     }
 
     private fun observeTransactions() {
-        observeLiveData(this, ccViewModel.chargeResult) { result ->
+        observeLiveData(ccViewModel.chargeResult) { result ->
             result?.handleResult(
                 {
                     setLoading(true)
@@ -89,7 +89,7 @@ class CreateChargeFragment(
                     // The fragment closes before the data is delivered, so the callback runs while
                     // this fragment is already closing.
                     closeFragment(true)
-                    onTransactionResult(data)
+                    data?.let { onTransactionResult(it) }
                 },
                 { code, message ->
                     dialog?.dismiss()
@@ -102,7 +102,7 @@ class CreateChargeFragment(
         }
     }
 
-    private fun showMessage(code: String, message: String) {
+    private fun showMessage(code: String?, message: String?) {
         setLoading(false)
         // A non-empty code is shown as its localized text, otherwise the raw message is shown.
         // Only KitKat gets a dp24 offset.
@@ -110,7 +110,7 @@ class CreateChargeFragment(
             requireActivity(),
             -2,
             if (code != "")
-                MessageLocalizer.findMessageByCode(code)
+                MessageLocalizer.findMessageByCode2(code)
             else
                 message,
             view?.rootView as ViewGroup,
@@ -122,7 +122,7 @@ class CreateChargeFragment(
     }
 
     private fun setupListener() {
-        viewBinding!!.root.listener = object : CreditAccountCallback {
+        viewBinding!!.root.setListener(object : CreditAccountCallback {
             override fun onDismiss() {
                 closeFragment(true)
             }
@@ -130,7 +130,7 @@ class CreateChargeFragment(
             override fun onAccountSelected(creditAccount: CreditAccountView, amount: String) {
                 startCharge(creditAccount, amount)
             }
-        }
+        })
     }
 
     private fun startCharge(
@@ -143,7 +143,7 @@ class CreateChargeFragment(
             // Confirming the dialog starts the charge with the account number and amount captured
             // here.
             dialog = CreditAccountChargeDialog(account, amount) {
-                ccViewModel.createCharge(account.accountNumber, amount)
+                ccViewModel.generateQrCharge(account.accountNumber.orEmpty(), amount)
             }
 
             dialog?.show(childFragmentManager, dialog?.tag)

@@ -111,7 +111,7 @@ class FragmentCreateChargeLayout(
     fun setListener(listener: CreditAccountCallback?) {
         this.listener = listener
 
-        viewBinding.toolbar.backButton.setOnClickListener {
+        viewBinding.toolbar.backIcon.setOnClickListener {
             hideKeyboardAndScroll()
             this.listener?.onDismiss()
         }
@@ -139,7 +139,7 @@ class FragmentCreateChargeLayout(
                 viewBinding.options.root.setBorderForBoxEditText(hasFocus)
             }
 
-            override fun onTextChanged(text: String) {
+            override fun onTextChanged(text: String?) {
                 updateButtonState()
 
                 // 0 means the user typed, so the selection is cleared. A positive value means the
@@ -196,9 +196,9 @@ class FragmentCreateChargeLayout(
             return
         }
 
-        val suggestedAmounts = account.accountSuggestedAmounts
+        val suggestedAmounts = account.getAccountSuggestedAmounts()
 
-        val decimalPoints = account.currencyByIso?.decimalPoints
+        val decimalPoints = account.getCurrencyByIso()?.decimalPoints
         if (decimalPoints != null) {
             // Replaces the 0 set in setupAmountField only when the currency defines decimalPoints.
             viewBinding.options.root.setMaxDecimalPoint(decimalPoints.toInt())

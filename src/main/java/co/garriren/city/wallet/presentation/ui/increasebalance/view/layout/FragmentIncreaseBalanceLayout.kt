@@ -265,7 +265,7 @@ class FragmentIncreaseBalanceLayout(context: Context, attr: AttributeSet?): Fram
     fun setListener(listener: NavigationServantViewModel?) {
         this.listener = listener
 
-        viewBinding.loading.backButton.setOnClickListener(::onNavigationClick)
+        viewBinding.loading.backIcon.setOnClickListener(::onNavigationClick)
         viewBinding.pinInput.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             // Switches between the online amount section and the charge code section
             override fun onTabSelected(tab: TabLayout.Tab?) {

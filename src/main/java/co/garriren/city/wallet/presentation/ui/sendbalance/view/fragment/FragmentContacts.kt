@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
-import binding.ContactsLayoutBinding
+import binding.FragmentContactsBinding
 import co.garriren.city.wallet.domain.model.Contact
 import co.garriren.city.wallet.presentation.init.WalletInitProvider
 import co.garriren.city.wallet.presentation.model.ContactView
@@ -46,13 +46,13 @@ class FragmentContacts(private val onBackResult: (String,Boolean) -> Unit) : Bas
      * requireContext or the view model after the view is gone.
      */
     private val scope = CoroutineScope(Dispatchers.Main + job)
-    private var binding: ContactsLayoutBinding? = null
+    private var binding: FragmentContactsBinding? = null
     private var permissionRequestPending = false
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
 
-        binding = ContactsLayoutBinding.inflate(inflater, container, false)
+        binding = FragmentContactsBinding.inflate(inflater, container, false)
 
         return viewBinding.root
     }
@@ -87,7 +87,7 @@ class FragmentContacts(private val onBackResult: (String,Boolean) -> Unit) : Bas
         observeContacts()
         observeContactUpdates()
         observeSelectedContacts()
-        viewBinding.root.baseUrl = sendBalanceViewModel.fileUrl
+        viewBinding.root.setBaseUrl(sendBalanceViewModel.fileUrl)
         requestContactsPermission()
 
     }
@@ -115,7 +115,7 @@ class FragmentContacts(private val onBackResult: (String,Boolean) -> Unit) : Bas
                     val bottomDialog = ContactPermissionDialog.newInstance(object : ContactPermissionDialog.Listener {
                         override fun onConfirm(dialog: ContactPermissionDialog) {
                             dialog.dismiss()
-                            openAppSettings(requireContext())
+                            requireContext().openAppSettings()
                             // Set after opening settings so the next onResume asks for the
                             // permission again.
                             permissionRequestPending = true
@@ -146,11 +146,11 @@ class FragmentContacts(private val onBackResult: (String,Boolean) -> Unit) : Bas
         scope.launch {
             try {
                 contacts = ContactsLoader.fetch(requireContext())
-                sendBalanceViewModel.loadContactsFromLocal();
+                sendBalanceViewModel.getContactsFromLocal();
             } catch (e: Exception) {
                 // A failed device read still loads local contacts, which then go on to
                 // fetchContacts with the empty list.
-                sendBalanceViewModel.loadContactsFromLocal();
+                sendBalanceViewModel.getContactsFromLocal();
             }
         }
     }
@@ -172,7 +172,7 @@ class FragmentContacts(private val onBackResult: (String,Boolean) -> Unit) : Bas
                 if (searchQuery != "") {
                     sendBalanceViewModel.searchContacts(searchQuery);
                 } else {
-                    sendBalanceViewModel.loadContactsFromLocal();
+                    sendBalanceViewModel.getContactsFromLocal();
                 }
             }
 
@@ -197,17 +197,17 @@ class FragmentContacts(private val onBackResult: (String,Boolean) -> Unit) : Bas
     }
 
     private fun observeContacts() {
-        observeLiveData(this, sendBalanceViewModel.fetchContactsLive) { result ->
+        observeLiveData(sendBalanceViewModel.contactsLive) { result ->
             result?.let {
-                handleResult(result, doBeforeCompletion = {
+                result.handleResult(onPending = {
                     viewBinding.root.setLoadingTitle(true)
                 },
                     onSuccess = { contactView, body ->
                         viewBinding.root.setRefreshing(false)
                         viewBinding.root.setLoadingTitle(false)
                         updateContactsView(
-                            contactView,
-                            (body as ReqBodyContact).contactView
+                            contactView.orEmpty(),
+                            (body as ReqBodyContact).contactView.orEmpty()
                         )
                     }, onFailure = { label, message ->
                         viewBinding.root.setRefreshing(false)
@@ -223,7 +223,7 @@ class FragmentContacts(private val onBackResult: (String,Boolean) -> Unit) : Bas
                                 TopSnackBars.showInGroup(
                                     requireActivity(),
                                     Snackbar.LENGTH_INDEFINITE,
-                                    MessageLocalizer.findMessageByCode(label), it, extraBottom
+                                    MessageLocalizer.findMessageByCode2(label), it, extraBottom
                                 ).show()
                             } else {
                                 TopSnackBars.showInGroup(
@@ -233,7 +233,7 @@ class FragmentContacts(private val onBackResult: (String,Boolean) -> Unit) : Bas
                                 ).show()
                             }
                         }
-                    }, onBeforeFailure = {
+                    }, onComplete = {
                         viewBinding.root.setRefreshing(false)
                         viewBinding.root.setLoadingTitle(false)
 
@@ -242,35 +242,35 @@ class FragmentContacts(private val onBackResult: (String,Boolean) -> Unit) : Bas
         }
     }
     private fun observeSelectedContacts() {
-        observeLiveData(this, sendBalanceViewModel.loadLocalContactsLive) { result ->
+        observeLiveData(sendBalanceViewModel.localContactsLive) { result ->
             result?.let {
                 // Every outcome of the local load, success or failure, calls fetchContacts with
                 // the device list, so showing cached contacts always comes before the fresh fetch.
-                handleResult(result, doBeforeCompletion = {},
+                result.handleResult(onPending = {},
                     onSuccess = { contactView, body ->
                         updateContactsView(
-                            contactView,
-                            (body as ReqBodyContact).contactView
+                            contactView.orEmpty(),
+                            (body as ReqBodyContact).contactView.orEmpty()
                         )
-                        sendBalanceViewModel.fetchContacts(contacts)
+                        sendBalanceViewModel.getContacts(contacts)
                     }, onFailure = { _, _ ->
                         viewBinding.root.setRefreshing(true)
-                        sendBalanceViewModel.fetchContacts(contacts)
-                    }, onBeforeFailure = {
+                        sendBalanceViewModel.getContacts(contacts)
+                    }, onComplete = {
                         viewBinding.root.setRefreshing(true)
-                        sendBalanceViewModel.fetchContacts(contacts)
+                        sendBalanceViewModel.getContacts(contacts)
                     })
             }
         }
     }
 
     private fun observeContactUpdates() {
-        observeLiveData(this, sendBalanceViewModel.updateContactsLive) { result ->
+        observeLiveData(sendBalanceViewModel.searchResultsLive) { result ->
             result?.let {
-                handleResult(result, doBeforeCompletion = {},
+                result.handleResult(onPending = {},
                     onSuccess = { contactView, _ ->
                         viewBinding.root.showContactsWithSelection(
-                            contactView,
+                            contactView.orEmpty().toMutableList(),
                             arrayListOf(),
                             permissionGranted
                         )
@@ -282,7 +282,7 @@ class FragmentContacts(private val onBackResult: (String,Boolean) -> Unit) : Bas
                                 TopSnackBars.showInGroup(
                                     requireActivity(),
                                     Snackbar.LENGTH_INDEFINITE,
-                                    MessageLocalizer.findMessageByCode(label), it, extraBottom
+                                    MessageLocalizer.findMessageByCode2(label), it, extraBottom
                                 ).show()
                             } else {
                                 TopSnackBars.showInGroup(
@@ -292,7 +292,7 @@ class FragmentContacts(private val onBackResult: (String,Boolean) -> Unit) : Bas
                                 ).show()
                             }
                         }
-                    }, onBeforeFailure = {
+                    }, onComplete = {
 
                     })
             }
@@ -303,12 +303,12 @@ class FragmentContacts(private val onBackResult: (String,Boolean) -> Unit) : Bas
         contactsChosen: List<ContactView>,
         allContacts: List<ContactView>
     ) {
-        viewBinding.root.showContacts(allContacts, contactsChosen, permissionGranted)
+        viewBinding.root.showContacts(allContacts.toMutableList(), contactsChosen.toMutableList(), permissionGranted)
     }
 
 
     private fun pickContact() {
-        startQrScanner(requireActivity(), view?.rootView as ViewGroup) {
+        requireActivity().startQrScanner(view?.rootView as ViewGroup) {
             // An empty scan result is ignored and the screen stays open.
             if (it.isNotEmpty()) {
                 // Removes every occurrence of the wallet prefix followed by a colon, so
@@ -322,7 +322,7 @@ class FragmentContacts(private val onBackResult: (String,Boolean) -> Unit) : Bas
     /**
      * Throws if read before onCreateView sets binding.
      */
-    private val viewBinding: ContactsLayoutBinding
+    private val viewBinding: FragmentContactsBinding
         get() = binding!!
 
 }

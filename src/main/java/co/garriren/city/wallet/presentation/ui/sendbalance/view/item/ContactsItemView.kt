@@ -13,13 +13,13 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import androidx.core.content.ContextCompat as ContextColorUtils
-import imageload.AvatarModel
-import imageload.HeadersBuilder
+import com.bumptech.glide.load.model.GlideUrl as AvatarModel
+import com.bumptech.glide.load.model.LazyHeaders as HeadersBuilder
 import app.factory3.BitmapRounder
 import app.locale.ThemeManager
 import app.resources.ids.Drawables
 import app.ui.style.UiUtils
-import yr.d_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Row for one contact. Children exist only after inflation, so viewBinding stays unset until
@@ -101,7 +101,7 @@ class ContactsItemView(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 Glide.with(this)
                     .asBitmap()
                     .load(gUrl)
-                    .diskCacheStrategy(d_2.c)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into(object : CustomTarget<Bitmap>() {
 
                         override fun onResourceReady(
@@ -131,7 +131,7 @@ class ContactsItemView(context: Context, attrs: AttributeSet?) : FrameLayout(con
                     .load(gUrl)
                     .placeholder(Drawables.avatarPlaceholder)
                     .error(Drawables.avatarPlaceholder)
-                    .diskCacheStrategy(d_2.c)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into(viewBinding.icon)
 
             }

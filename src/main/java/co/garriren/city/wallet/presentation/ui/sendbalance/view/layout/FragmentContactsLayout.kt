@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.locale.ThemeManager
 import app.sendbalance.contacts.ContactsAdapter
 import app.ui.style.UiUtils
-import databinding.FragmentContactsBinding
+import binding.FragmentContactsBinding
 import co.garriren.city.wallet.presentation.base.utils.Strings
 import co.garriren.city.wallet.presentation.model.ContactView
 import co.garriren.city.wallet.presentation.ui.component.newtoolbar.Toolbar
@@ -145,7 +145,7 @@ class FragmentContactsLayout(context: Context, attrs: AttributeSet) :
         // switch the container to the focused border.
         viewBinding.searchInput.requestFocus()
         this.mContactsListener = contactsListener
-        viewBinding.includedBar.backButton.setOnClickListener { view ->
+        viewBinding.includedBar.backIcon.setOnClickListener { view ->
             onBackClicked(
                 view
             )

@@ -19,10 +19,6 @@ class FragmentTransactionMainFilter(
 
     private var activeSheet: FilterDialog? = null
 
-    fun close() {
-        close(true)
-    }
-
     private lateinit var viewBinding: FragmentFilterBinding
 
 

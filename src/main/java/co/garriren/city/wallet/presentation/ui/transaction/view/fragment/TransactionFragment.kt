@@ -54,7 +54,7 @@ class TransactionFragment(private var billId: String? = null) : BaseFragment() {
         val reqBodyTransaction = ReqBodyTransaction(
             accountNumber = account?.accountNumber!!,
             from = from,
-            size = size
+            count = size
         )
         val requestBody = transactionViewModel.buildRequestBody(reqBodyTransaction)
         transactionViewModel.loadAccountTransactions(reqBodyTransaction, requestBody)
@@ -63,7 +63,7 @@ class TransactionFragment(private var billId: String? = null) : BaseFragment() {
     private fun observeFilters() {
         // The filter control is disabled while filters load and enabled again on every other
         // outcome. Every outcome except loading posts Toggle.
-        observeLiveData(this, transactionViewModel.filterResults) { result->
+        observeLiveData(transactionViewModel.filterResults) { result->
             result?.handleResult(
                 {
                     transactionsView.setFilterEnabled(false)
@@ -102,7 +102,7 @@ class TransactionFragment(private var billId: String? = null) : BaseFragment() {
     }
 
     private fun observeTransactions() {
-        observeLiveData(this@TransactionFragment, transactionViewModel.accountTransactions) { result->
+        observeLiveData(transactionViewModel.accountTransactions) { result->
             result?.handleResult(
                 {},
                 { data, operation->
@@ -198,7 +198,7 @@ class TransactionFragment(private var billId: String? = null) : BaseFragment() {
                     listOfFilters.add(f)
                 }
             }
-            transactionViewModel.setSelectedFilters(listOfFilters)
+            transactionViewModel.selectedFilters = listOfFilters
         } catch (ex:Exception){
         }
     }
@@ -237,7 +237,7 @@ class TransactionFragment(private var billId: String? = null) : BaseFragment() {
                     showFilter()
                 }
 
-                override fun onTransactionAction(t: TransactionView?) {
+                override fun onTransactionAction(t: TransactionView) {
                     showBillProgress(t!!)
                 }
 
@@ -280,7 +280,7 @@ class TransactionFragment(private var billId: String? = null) : BaseFragment() {
                                     counter++
                             }
                         }.also {
-                            transactionViewModel.setSelectedFilters(selectedFilters)
+                            transactionViewModel.selectedFilters = selectedFilters
                         }
 
                 } catch (ex:java.lang.Exception){
@@ -337,7 +337,7 @@ class TransactionFragment(private var billId: String? = null) : BaseFragment() {
     }
 
     private fun showTransactions(transactions: List<TransactionView>) {
-        transactionsView.setTransactions(transactions)
+        transactionsView.setTransactions(transactions.toMutableList())
     }
 
     //region lifecycle

@@ -80,18 +80,18 @@ class FragmentFilterLayout : FrameLayout {
     }
 
     private fun setTexts() {
-        binding.searchBar.root.title = Strings.transaction_filter
-        binding.headerBar.root.title = Strings.confirm
+        binding.searchBar.root.setTitle(Strings.transaction_filter)
+        binding.headerBar.root.setTitle(Strings.confirm)
     }
 
     private fun applyTheme() {
-        val colorTheme = ThemeManager.theme
+        val colorTheme = ThemeManager.getTheme()
         background = UiUtils.createRoundedShape(0, colorTheme.color_background_primary_city, UiUtils.sideAll)
         // Badge showing how many filters are selected
         binding.title.setTextColor(colorTheme.color_text_on_primary)
         binding.title.background =
             UiUtils.createRoundedShape(
-                UiUtils.cornerRadius,
+                UiUtils.itemCornerRadius,
                 -15699,
                 UiUtils.sideAll
             )

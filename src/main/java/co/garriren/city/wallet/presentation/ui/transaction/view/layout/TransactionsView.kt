@@ -24,7 +24,7 @@ import app.resources.ids.ViewIds
 import app.ui.style.UiUtils
 import androidx.core.content.ContextCompat as ContextColorUtils
 import callbacks2.TransactionActionListener
-import locale.Translations
+import app.factory3.MessageLocalizer
 import co.garriren.city.wallet.presentation.base.utils.Strings
 import co.garriren.city.wallet.presentation.model.TransactionView
 import co.garriren.core.theme.data.`object`.Theme
@@ -117,9 +117,9 @@ class TransactionsView(context: Context, attrs: AttributeSet?) :
     fun bindTexts() {
         textViewAccountName.text = Strings.last_transaction
 
-        tabAll?.text = Translations.get("action", "all")
-        tabDeposit?.text = Translations.get("action", "Deposit")
-        tabWithdrawal?.text = Translations.get("action", "Withdrawal")
+        tabAll?.text = MessageLocalizer.getFilterActionTitle("all")
+        tabDeposit?.text = MessageLocalizer.getFilterActionTitle("Deposit")
+        tabWithdrawal?.text = MessageLocalizer.getFilterActionTitle("Withdrawal")
     }
 
     /**
@@ -150,7 +150,7 @@ class TransactionsView(context: Context, attrs: AttributeSet?) :
 
         constraintLayoutFilter.background = UiUtils.createRippleBackground(
             backgroundColor,
-            UiUtils.createCornerShape(UiUtils.dp22, backgroundColor, UiUtils.topCorners),
+            UiUtils.createCornerShape(UiUtils.dp22, backgroundColor, UiUtils.sideTop),
             UiUtils.dp22
         )
 
