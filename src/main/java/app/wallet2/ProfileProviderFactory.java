@@ -2,20 +2,20 @@ package app.wallet2;
 
 import app.wallet.api.WalletApi;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a WalletApiRepository from a WalletApi provider, without caching.
  */
-public final class ProfileProviderFactory implements d_2<WalletApiRepository> {
+public final class ProfileProviderFactory implements Factory<WalletApiRepository> {
 
-    public final uy.a_2<WalletApi> provider;
+    public final javax.inject.Provider<WalletApi> provider;
 
-    public ProfileProviderFactory(uy.a_2<WalletApi> provider) {
+    public ProfileProviderFactory(javax.inject.Provider<WalletApi> provider) {
         this.provider = provider;
     }
 
-    public static ProfileProviderFactory create(uy.a_2<WalletApi> provider) {
+    public static ProfileProviderFactory create(javax.inject.Provider<WalletApi> provider) {
         return new ProfileProviderFactory(provider);
     }
 
