@@ -25,7 +25,7 @@ import java.util.List;
 public class ChatListAdapter
         extends RecyclerView.Adapter<ChatListAdapter.ChatViewHolder> {
 
-    public final List<Data.SyncChatItem> allItems;
+    public List<Data.SyncChatItem> allItems;
     public HashMap<Data.SyncChatItem, Runnable> pendingRemovals = new HashMap<>();
     public final List<Data.SyncChatItem> pendingRemovalItems = new ArrayList<>();
     /**
@@ -187,8 +187,9 @@ public class ChatListAdapter
     @SuppressLint("NotifyDataSetChanged")
     public boolean replaceItems(List<Data.SyncChatItem> items) {
         removeHiddenItems(items);
-        // Only items is replaced; allItems keeps the list given to the constructor.
+        // Both are replaced, so a later search filters the new list.
         this.items = items;
+        this.allItems = items;
         notifyDataSetChanged();
         // True when nothing is left after hidden items are pruned.
         return this.items.isEmpty();

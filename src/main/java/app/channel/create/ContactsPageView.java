@@ -161,8 +161,9 @@ public class ContactsPageView extends ConstraintLayout implements ViewCallbacks 
         headerView.bringToFront();
         backgroundImage.bringToFront();
         overlayView.bringToFront();
-        // The search row is added only now, once setupList has created the adapter. Earlier it
-        // would be skipped silently.
+        // The create-channel and search rows are added only now, once setupList has created the
+        // adapter. Earlier they would be skipped silently.
+        addContact(new ContactModel(ContactModel.CREATE_CHANNEL, null,"0"));
         addContact(new ContactModel(ContactModel.SEARCH, null,"0"));
     }
 

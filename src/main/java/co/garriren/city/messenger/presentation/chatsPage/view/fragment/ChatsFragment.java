@@ -176,7 +176,7 @@ import ui.common.CommonUtils;
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         contactRequestReceiver = new ContactFragment.ContactRequestReceiver();
         // Not exported, so only broadcasts from within this app reach the receiver.
-        ContextCompat.registerReceiver(getActivity(), contactRequestReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(contactRequestReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         // Runs last, after the view and the receiver are set up.
         openDirectChat();
     }
