@@ -25,7 +25,7 @@ import app.cache.CacheStore;
 import app.view.callbacks.ViewCallbacks;
 import app.view.callbacks.ViewEventCallbacks;
 
-import app.chat.model.ContactSync.Data.ContactSyncItem;
+import app.chat.model.ContactSync.ContactSyncData.ContactSyncItem;
 import app.chat.model.LabelSet;
 
 import co.garriren.city.messenger.common.res.Strings;
@@ -159,13 +159,13 @@ public class ShareToView extends ConstraintLayout implements ViewCallbacks, View
             @Override
             public void onChanged(List<ContactObject> contactObjects) {
                 // With an empty or missing cache, every contact is sent for sync instead.
-                List<Contact2> contacts = CacheStore.getInstance().getContacts();
+                List<Contact2> contacts = CacheStore.getInstance().getAllChatInfos();
                 if (contacts != null && contacts.size() > 0) {
                     // Only contacts that are not cached yet need to be synced.
                     List<ContactObject> newContacts = new ArrayList<>();
 
                     for (ContactObject contactObject : contactObjects) {
-                        if (CacheStore.getInstance().findContact(contactObject.getName(), contactObject.getPhone()) == null) {
+                        if (CacheStore.getInstance().getChatInfo(contactObject.getName(), contactObject.getPhone()) == null) {
                             newContacts.add(new ContactObject(contactObject.getName(), contactObject.getPhone()));
                         }
                     }
@@ -198,13 +198,13 @@ public class ShareToView extends ConstraintLayout implements ViewCallbacks, View
         addView(header);
 
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.g(this);
+        constraintSet.clone(this);
 
         constraintSet.connect(header.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
         constraintSet.connect(header.getId(), UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag(), 0);
         constraintSet.connect(header.getId(), UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag(), 0);
 
-        constraintSet.c(this);
+        constraintSet.applyTo(this);
 
         header.setListener(this);
         header.setTitle(co.garriren.city.messenger.common.res.Strings.share_to);
@@ -225,21 +225,21 @@ public class ShareToView extends ConstraintLayout implements ViewCallbacks, View
                 false));
 
         RecyclerView.ItemAnimator animator = new DefaultItemAnimator();
-        animator.w(400);
-        animator.y(400);
+        animator.setAddDuration(400);
+        animator.setRemoveDuration(400);
         contactsList.setItemAnimator(animator);
 
         addView(contactsList);
 
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.g(this);
+        constraintSet.clone(this);
 
         constraintSet.connect(contactsList.getId(), ConstraintSet.TOP, header.getId(), ConstraintSet.BOTTOM, 0);
         constraintSet.connect(contactsList.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
         constraintSet.connect(contactsList.getId(), UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag(), 0);
         constraintSet.connect(contactsList.getId(), UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag(), 0);
 
-        constraintSet.c(this);
+        constraintSet.applyTo(this);
     }
 
     public final void createEmptyView() {
@@ -254,14 +254,14 @@ public class ShareToView extends ConstraintLayout implements ViewCallbacks, View
         addView(emptyView);
 
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.g(this);
+        constraintSet.clone(this);
 
         constraintSet.connect(emptyView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
         constraintSet.connect(emptyView.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0);
         constraintSet.connect(emptyView.getId(), UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag(), 0);
         constraintSet.connect(emptyView.getId(), UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag(), 0);
 
-        constraintSet.c(this);
+        constraintSet.applyTo(this);
 
         emptyView.setVisibility(GONE);
     }
@@ -293,13 +293,13 @@ public class ShareToView extends ConstraintLayout implements ViewCallbacks, View
                 // nextInt(20) gives 0..19, so the fallback color is "1" to "20". A non-empty color
                 // on the item wins.
                 String color = String.valueOf(new Random().nextInt(20) + 1);
-                if (contactSyncItem.getColor() != null && !contactSyncItem.getColor().equals(""))
-                    color = contactSyncItem.getColor();
+                if (contactSyncItem.getLabel() != null && !contactSyncItem.getLabel().equals(""))
+                    color = contactSyncItem.getLabel();
 
                 // Every item is cached, including those without a user id, together with its full
                 // JSON.
-                CacheStore.getInstance().saveContact(contactSyncItem.getName(), contactSyncItem.getPhone(), color, contactSyncItem.getUserId(), new Gson().toJson(contactSyncItem));
-                if (contactSyncItem.getUserId() != null) {
+                CacheStore.getInstance().saveChatInfo(contactSyncItem.getName(), contactSyncItem.getPhone(), color, contactSyncItem.getId(), new Gson().toJson(contactSyncItem));
+                if (contactSyncItem.getId() != null) {
                     localContactModel.add(new ContactModel(ContactModel.IN_CHAT_USER, contactSyncItem, color));
                     // Appends to the field list, so repeated callbacks accumulate entries,
                     // duplicates included.
@@ -342,13 +342,13 @@ public class ShareToView extends ConstraintLayout implements ViewCallbacks, View
         addView(shadowView);
 
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.g(this);
+        constraintSet.clone(this);
 
         constraintSet.connect(shadowView.getId(), ConstraintSet.TOP, header.getId(), ConstraintSet.BOTTOM, 0);
         constraintSet.connect(shadowView.getId(), UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag(), 0);
         constraintSet.connect(shadowView.getId(), UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag(), 0);
 
-        constraintSet.c(this);
+        constraintSet.applyTo(this);
     }
 
     public final void setupAdapter() {

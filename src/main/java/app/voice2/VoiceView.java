@@ -120,7 +120,7 @@ public class VoiceView extends ConstraintLayout {
 
     public Voice voice;
 
-    public void setListener(HomeFeedItem listener){
+    public void setListener(View.OnClickListener listener){
     }
 
     /**

@@ -44,10 +44,10 @@ import menu.MenuItem;
 
 import app.database.Contact2;
 
-import model.BlockChannel;
+import app.chat.model.BlockChannel;
 import app.chat.model.ContactSync;
 import app.chat.model.LabelSet;
-import model.MuteChannel;
+import app.chat.model.MuteChannel;
 
 import messenger.viewmodel.ChannelViewModel;
 
@@ -115,11 +115,11 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
     }
 
 
-    // A result counts only when its data carries a non-empty messages list. Only then is the local
+    // A result counts only when its data carries a non-empty channel id. Only then is the local
     // muted flag flipped so the next menu offers the opposite item. This handler alone also checks
     // selectedChat for null.
     private void onMuteSuccess(MuteChannel response) {
-        if (selectedChat != null && response != null && response.getData() != null && response.getData().getMessages() != null && !response.getData().getMessages().isEmpty()) {
+        if (selectedChat != null && response != null && response.getData() != null && response.getData().getChannelId() != null && !response.getData().getChannelId().isEmpty()) {
             selectedChat.getChannelInfo().setMuted(true);
             // The stored result is cleared after it is applied, and only on success. Any other
             // response is left in place.
@@ -128,7 +128,7 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
     }
 
     private void onUnmuteSuccess(MuteChannel response) {
-        if (response != null && response.getData() != null && response.getData().getMessages() != null && !response.getData().getMessages().isEmpty()) {
+        if (response != null && response.getData() != null && response.getData().getChannelId() != null && !response.getData().getChannelId().isEmpty()) {
             selectedChat.getChannelInfo().setMuted(false);
             channelViewModel.clearUnmuteResult();
         }
@@ -137,13 +137,13 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
     // Block results update only the local blocked flag. Unlike mute, nothing is cleared
     // afterwards.
     private void onBlockSuccess(BlockChannel response) {
-        if (response != null && response.getData() != null && response.getData().getMessages() != null && !response.getData().getMessages().isEmpty()) {
+        if (response != null && response.getData() != null && response.getData().getChannelId() != null && !response.getData().getChannelId().isEmpty()) {
             selectedChat.getChannelInfo().setBlocked(true);
         }
     }
 
     private void onUnblockSuccess(BlockChannel response) {
-        if (response != null && response.getData() != null && response.getData().getMessages() != null && !response.getData().getMessages().isEmpty()) {
+        if (response != null && response.getData() != null && response.getData().getChannelId() != null && !response.getData().getChannelId().isEmpty()) {
             selectedChat.getChannelInfo().setBlocked(false);
         }
     }
@@ -151,10 +151,10 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
     // The avatar file path is derived from the avatar hash, and the file type is always set to
     // image/jpeg whatever the file holds.
     private void showAvatarImage(View v) {
-        File file = CommonUtils.getImageFile(selectedChat.getChannelInfo().getAvatarHash());
+        File file = CommonUtils.getImageFile(selectedChat.getChannelInfo().getAvatar());
         Image image = new Image();
         image.absolutePath = file.getAbsolutePath();
-        image.hashCode = selectedChat.getChannelInfo().getAvatarHash();
+        image.hashCode = selectedChat.getChannelInfo().getAvatar();
         image.fileType = "image/jpeg";
         new ImageDialog(getContext(), image).show();
     }
@@ -187,7 +187,7 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
             case 5: {
                 // The channel id, description and title are sent as JSON under the "link" argument
                 // key. The receiving fragment reads them back from that key.
-                LabelSet labelSet = new LabelSet(selectedChat.getChannelInfo().getChannelId(), selectedChat.getChannelInfo().getDescription(), selectedChat.getChannelInfo().getTitle());
+                LabelSet labelSet = new LabelSet(selectedChat.getChannelInfo().getChannelId(), selectedChat.getChannelInfo().getDescription(), selectedChat.getChannelInfo().getName());
                 Bundle b = new Bundle();
                 b.putString("link", new Gson().toJson(labelSet));
                 ChatFragment frgChannelSend = new ChatFragment();
@@ -231,7 +231,7 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
                 break;
             }
             case 5: {
-                LabelSet labelSet = new LabelSet(selectedChat.getChannelInfo().getChannelId(), selectedChat.getChannelInfo().getDescription(), selectedChat.getChannelInfo().getTitle());
+                LabelSet labelSet = new LabelSet(selectedChat.getChannelInfo().getChannelId(), selectedChat.getChannelInfo().getDescription(), selectedChat.getChannelInfo().getName());
                 Bundle b = new Bundle();
                 b.putString("link", new Gson().toJson(labelSet));
                 FrgSend frgSend = new FrgSend();
@@ -343,7 +343,7 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
     }
 
     public final void initMobileValue() {
-        mobileView = new TextViewk(getContext()).textColor(Color.parseColor("#718096")).textSize(Fonts.TextSizes.textSizeMedium);
+        mobileView = new TextViewk(getContext()).withTextColor(Color.parseColor("#718096")).withTextSize(Fonts.TextSizes.textSizeMedium);
         mobileView.setTypeface(typeface);
         mobileView.setId(ViewIds.generateId());
         mobileView.setMaxLines(1);
@@ -359,7 +359,7 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
         set.connect(mobileView.getId(), ConstraintSet.TOP, mobileLabel.getId(), ConstraintSet.BOTTOM, UiUtils.dpToPx(5));
         // Inside mobileSection, PARENT_ID refers to mobileSection itself. This has the same effect
         // as the section id used by the about and username rows.
-        set.connect(mobileView.getId(), UiUtils.getStartSide(), ConstraintSet.PARENT_ID, UiUtils.getStartSide(), UiUtils.dpToPx(25));
+        set.connect(mobileView.getId(), UiUtils.startSide(), ConstraintSet.PARENT_ID, UiUtils.startSide(), UiUtils.dpToPx(25));
         set.applyTo(mobileSection);
     }
 
@@ -377,8 +377,8 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
         // makes it visible. ConstraintLayout collapses a gone view to a point and treats its
         // margins as zero, so a hidden divider adds no 25dp gap.
         set.connect(mobileSection.getId(), ConstraintSet.TOP, usernameDivider.getId(), ConstraintSet.BOTTOM, 0);
-        set.connect(mobileSection.getId(), UiUtils.getStartSide(), ConstraintSet.PARENT_ID, UiUtils.getStartSide(), 0);
-        set.connect(mobileSection.getId(), UiUtils.getEndSide(), ConstraintSet.PARENT_ID, UiUtils.getEndSide(), 0);
+        set.connect(mobileSection.getId(), UiUtils.startSide(), ConstraintSet.PARENT_ID, UiUtils.startSide(), 0);
+        set.connect(mobileSection.getId(), UiUtils.endSide(), ConstraintSet.PARENT_ID, UiUtils.endSide(), 0);
         set.applyTo(this);
 
         // Rows start hidden and are shown by setSelectedChat only when their data is present.
@@ -388,7 +388,7 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
     }
 
     public final void initMobileLabel() {
-        mobileLabel = new TextViewk(getContext()).textColor(Color.parseColor("#A0AEC0")).text(Strings.mobile).textSize(Fonts.TextSizes.textSizeMedium);
+        mobileLabel = new TextViewk(getContext()).withTextColor(Color.parseColor("#A0AEC0")).withText(Strings.mobile).withTextSize(Fonts.TextSizes.textSizeMedium);
         mobileLabel.setTypeface(typeface);
         mobileLabel.setId(ViewIds.generateId());
         mobileLabel.setMaxLines(1);
@@ -401,7 +401,7 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
         // The label is added before the value because the value's top is connected to the label's
         // bottom. The same order applies to the about and username rows.
         set.connect(mobileLabel.getId(), ConstraintSet.TOP, mobileSection.getId(), ConstraintSet.TOP, UiUtils.dpToPx(15));
-        set.connect(mobileLabel.getId(), UiUtils.getStartSide(), mobileSection.getId(), UiUtils.getStartSide(), UiUtils.dpToPx(25));
+        set.connect(mobileLabel.getId(), UiUtils.startSide(), mobileSection.getId(), UiUtils.startSide(), UiUtils.dpToPx(25));
         set.applyTo(mobileSection);
     }
 
@@ -414,8 +414,8 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
         ConstraintSet set = new ConstraintSet();
         set.clone(avatarSection);
         set.connect(avatarView.getId(), ConstraintSet.TOP, avatarSection.getId(), ConstraintSet.TOP, UiUtils.dpToPx(10));
-        set.connect(avatarView.getId(), UiUtils.getStartSide(), avatarSection.getId(), UiUtils.getStartSide(), 0);
-        set.connect(avatarView.getId(), UiUtils.getEndSide(), avatarSection.getId(), UiUtils.getEndSide(), 0);
+        set.connect(avatarView.getId(), UiUtils.startSide(), avatarSection.getId(), UiUtils.startSide(), 0);
+        set.connect(avatarView.getId(), UiUtils.endSide(), avatarSection.getId(), UiUtils.endSide(), 0);
         set.applyTo(avatarSection);
 
         avatarView.setOnClickListener(this::showAvatarImage);
@@ -430,8 +430,8 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
         ConstraintSet set = new ConstraintSet();
         set.clone(this);
         set.connect(avatarSection.getId(), ConstraintSet.TOP, headerBar.getId(), ConstraintSet.BOTTOM, 0);
-        set.connect(avatarSection.getId(), UiUtils.getStartSide(), ConstraintSet.PARENT_ID, UiUtils.getStartSide(), 0);
-        set.connect(avatarSection.getId(), UiUtils.getEndSide(), ConstraintSet.PARENT_ID, UiUtils.getEndSide(), 0);
+        set.connect(avatarSection.getId(), UiUtils.startSide(), ConstraintSet.PARENT_ID, UiUtils.startSide(), 0);
+        set.connect(avatarSection.getId(), UiUtils.endSide(), ConstraintSet.PARENT_ID, UiUtils.endSide(), 0);
         set.applyTo(this);
 
         initAvatar();
@@ -450,8 +450,8 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
         // The about section hangs under avatarDivider, which is GONE by default. While the
         // description is absent, neither the section nor its divider takes any space.
         set.connect(aboutSection.getId(), ConstraintSet.TOP, avatarDivider.getId(), ConstraintSet.BOTTOM, 0);
-        set.connect(aboutSection.getId(), UiUtils.getStartSide(), ConstraintSet.PARENT_ID, UiUtils.getStartSide(), 0);
-        set.connect(aboutSection.getId(), UiUtils.getEndSide(), ConstraintSet.PARENT_ID, UiUtils.getEndSide(), 0);
+        set.connect(aboutSection.getId(), UiUtils.startSide(), ConstraintSet.PARENT_ID, UiUtils.startSide(), 0);
+        set.connect(aboutSection.getId(), UiUtils.endSide(), ConstraintSet.PARENT_ID, UiUtils.endSide(), 0);
         set.applyTo(this);
 
         aboutSection.setVisibility(GONE);
@@ -460,7 +460,7 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
     }
 
     public final void initAboutValue() {
-        aboutView = new TextViewk(getContext()).textColor(Color.parseColor("#718096")).textSize(Fonts.TextSizes.textSizeMedium);
+        aboutView = new TextViewk(getContext()).withTextColor(Color.parseColor("#718096")).withTextSize(Fonts.TextSizes.textSizeMedium);
         aboutView.setTypeface(typeface);
         aboutView.setId(ViewIds.generateId());
         aboutView.setMaxLines(1);
@@ -471,12 +471,12 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
         ConstraintSet set = new ConstraintSet();
         set.clone(aboutSection);
         set.connect(aboutView.getId(), ConstraintSet.TOP, aboutLabel.getId(), ConstraintSet.BOTTOM, UiUtils.dpToPx(5));
-        set.connect(aboutView.getId(), UiUtils.getStartSide(), aboutSection.getId(), UiUtils.getStartSide(), UiUtils.dpToPx(25));
+        set.connect(aboutView.getId(), UiUtils.startSide(), aboutSection.getId(), UiUtils.startSide(), UiUtils.dpToPx(25));
         set.applyTo(aboutSection);
     }
 
     public final void initAboutLabel() {
-        aboutLabel = new TextViewk(getContext()).textColor(Color.parseColor("#A0AEC0")).text(Strings.about_me).textSize(Fonts.TextSizes.textSizeMedium);
+        aboutLabel = new TextViewk(getContext()).withTextColor(Color.parseColor("#A0AEC0")).withText(Strings.about_me).withTextSize(Fonts.TextSizes.textSizeMedium);
         aboutLabel.setTypeface(typeface);
         aboutLabel.setId(ViewIds.generateId());
         aboutLabel.setMaxLines(1);
@@ -487,7 +487,7 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
         ConstraintSet set = new ConstraintSet();
         set.clone(aboutSection);
         set.connect(aboutLabel.getId(), ConstraintSet.TOP, aboutSection.getId(), ConstraintSet.TOP, UiUtils.dpToPx(15));
-        set.connect(aboutLabel.getId(), UiUtils.getStartSide(), aboutSection.getId(), UiUtils.getStartSide(), UiUtils.dpToPx(25));
+        set.connect(aboutLabel.getId(), UiUtils.startSide(), aboutSection.getId(), UiUtils.startSide(), UiUtils.dpToPx(25));
         set.applyTo(aboutSection);
     }
 
@@ -496,7 +496,7 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
         // The width is the screen width minus 20dp, and the view is connected to both parent
         // edges, so it sits centred. For example, on a 360dp-wide screen it is 340dp wide with a
         // 10dp gap on each side. All three dividers use this rule.
-        avatarDivider.setLayoutParams(new LinearLayout.LayoutParams(UiUtils.getScreenWidth(getContext()) - UiUtils.dpToPx(20), UiUtils.dpToPx(1)));
+        avatarDivider.setLayoutParams(new LinearLayout.LayoutParams(UiUtils.getScreenWidth() - UiUtils.dpToPx(20), UiUtils.dpToPx(1)));
         avatarDivider.setBackgroundColor(Color.parseColor("#EDF2F7"));
         avatarDivider.setId(ViewIds.generateId());
         addView(avatarDivider);
@@ -506,15 +506,15 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
         // The 25dp gap applies only while the divider is visible. It starts GONE and is shown
         // together with the about row.
         set.connect(avatarDivider.getId(), ConstraintSet.TOP, avatarSection.getId(), ConstraintSet.BOTTOM, UiUtils.dpToPx(25));
-        set.connect(avatarDivider.getId(), UiUtils.getStartSide(), ConstraintSet.PARENT_ID, UiUtils.getStartSide(), 0);
-        set.connect(avatarDivider.getId(), UiUtils.getEndSide(), ConstraintSet.PARENT_ID, UiUtils.getEndSide(), 0);
+        set.connect(avatarDivider.getId(), UiUtils.startSide(), ConstraintSet.PARENT_ID, UiUtils.startSide(), 0);
+        set.connect(avatarDivider.getId(), UiUtils.endSide(), ConstraintSet.PARENT_ID, UiUtils.endSide(), 0);
         set.applyTo(this);
         avatarDivider.setVisibility(GONE);
     }
 
     public final void initAboutDivider() {
         aboutDivider = new View(getContext());
-        aboutDivider.setLayoutParams(new LinearLayout.LayoutParams(UiUtils.getScreenWidth(getContext()) - UiUtils.dpToPx(20), UiUtils.dpToPx(1)));
+        aboutDivider.setLayoutParams(new LinearLayout.LayoutParams(UiUtils.getScreenWidth() - UiUtils.dpToPx(20), UiUtils.dpToPx(1)));
         aboutDivider.setBackgroundColor(Color.parseColor("#EDF2F7"));
         aboutDivider.setId(ViewIds.generateId());
         addView(aboutDivider);
@@ -522,15 +522,15 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
         ConstraintSet set = new ConstraintSet();
         set.clone(this);
         set.connect(aboutDivider.getId(), ConstraintSet.TOP, aboutSection.getId(), ConstraintSet.BOTTOM, UiUtils.dpToPx(25));
-        set.connect(aboutDivider.getId(), UiUtils.getStartSide(), ConstraintSet.PARENT_ID, UiUtils.getStartSide(), 0);
-        set.connect(aboutDivider.getId(), UiUtils.getEndSide(), ConstraintSet.PARENT_ID, UiUtils.getEndSide(), 0);
+        set.connect(aboutDivider.getId(), UiUtils.startSide(), ConstraintSet.PARENT_ID, UiUtils.startSide(), 0);
+        set.connect(aboutDivider.getId(), UiUtils.endSide(), ConstraintSet.PARENT_ID, UiUtils.endSide(), 0);
         set.applyTo(this);
         aboutDivider.setVisibility(GONE);
     }
 
     public final void initUsernameDivider() {
         usernameDivider = new View(getContext());
-        usernameDivider.setLayoutParams(new LinearLayout.LayoutParams(UiUtils.getScreenWidth(getContext()) - UiUtils.dpToPx(20), UiUtils.dpToPx(1)));
+        usernameDivider.setLayoutParams(new LinearLayout.LayoutParams(UiUtils.getScreenWidth() - UiUtils.dpToPx(20), UiUtils.dpToPx(1)));
         usernameDivider.setBackgroundColor(Color.parseColor("#EDF2F7"));
         usernameDivider.setId(ViewIds.generateId());
         addView(usernameDivider);
@@ -538,8 +538,8 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
         ConstraintSet set = new ConstraintSet();
         set.clone(this);
         set.connect(usernameDivider.getId(), ConstraintSet.TOP, usernameSection.getId(), ConstraintSet.BOTTOM, UiUtils.dpToPx(25));
-        set.connect(usernameDivider.getId(), UiUtils.getStartSide(), ConstraintSet.PARENT_ID, UiUtils.getStartSide(), 0);
-        set.connect(usernameDivider.getId(), UiUtils.getEndSide(), ConstraintSet.PARENT_ID, UiUtils.getEndSide(), 0);
+        set.connect(usernameDivider.getId(), UiUtils.startSide(), ConstraintSet.PARENT_ID, UiUtils.startSide(), 0);
+        set.connect(usernameDivider.getId(), UiUtils.endSide(), ConstraintSet.PARENT_ID, UiUtils.endSide(), 0);
         set.applyTo(this);
         usernameDivider.setVisibility(GONE);
     }
@@ -553,15 +553,15 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
         ConstraintSet set = new ConstraintSet();
         set.clone(this);
         set.connect(headerBar.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0);
-        set.connect(headerBar.getId(), UiUtils.getStartSide(), ConstraintSet.PARENT_ID, UiUtils.getStartSide(), 0);
-        set.connect(headerBar.getId(), UiUtils.getEndSide(), ConstraintSet.PARENT_ID, UiUtils.getEndSide(), 0);
+        set.connect(headerBar.getId(), UiUtils.startSide(), ConstraintSet.PARENT_ID, UiUtils.startSide(), 0);
+        set.connect(headerBar.getId(), UiUtils.endSide(), ConstraintSet.PARENT_ID, UiUtils.endSide(), 0);
         set.applyTo(this);
 
         headerBar.setListener(this);
     }
 
     public final void initTitle() {
-        titleView = new TextViewk(getContext()).textColor(Color.parseColor("#4A5568")).textSize(Fonts.TextSizes.textSizeLarge).font(Fonts.boldTypeface);
+        titleView = new TextViewk(getContext()).withTextColor(Color.parseColor("#4A5568")).withTextSize(Fonts.TextSizes.textSizeLarge).withTypeface(Fonts.boldTypeface);
         titleView.setId(ViewIds.generateId());
         titleView.setTypeface(typeface);
         titleView.setMaxLines(1);
@@ -577,13 +577,13 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
         // The title sits below avatarView, so initAvatar must run before initTitle, and initTitle
         // before initStatus.
         set.connect(titleView.getId(), ConstraintSet.TOP, avatarView.getId(), ConstraintSet.BOTTOM, UiUtils.dpToPx(8));
-        set.connect(titleView.getId(), UiUtils.getStartSide(), avatarSection.getId(), UiUtils.getStartSide(), 0);
-        set.connect(titleView.getId(), UiUtils.getEndSide(), avatarSection.getId(), UiUtils.getEndSide(), 0);
+        set.connect(titleView.getId(), UiUtils.startSide(), avatarSection.getId(), UiUtils.startSide(), 0);
+        set.connect(titleView.getId(), UiUtils.endSide(), avatarSection.getId(), UiUtils.endSide(), 0);
         set.applyTo(avatarSection);
     }
 
     public final void initUsernameValue() {
-        usernameView = new TextViewk(getContext()).textColor(Color.parseColor("#718096")).textSize(Fonts.TextSizes.textSizeMedium);
+        usernameView = new TextViewk(getContext()).withTextColor(Color.parseColor("#718096")).withTextSize(Fonts.TextSizes.textSizeMedium);
         usernameView.setTypeface(typeface);
         usernameView.setId(ViewIds.generateId());
         usernameView.setMaxLines(1);
@@ -594,7 +594,7 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
         ConstraintSet set = new ConstraintSet();
         set.clone(usernameSection);
         set.connect(usernameView.getId(), ConstraintSet.TOP, usernameLabel.getId(), ConstraintSet.BOTTOM, UiUtils.dpToPx(5));
-        set.connect(usernameView.getId(), UiUtils.getStartSide(), usernameSection.getId(), UiUtils.getStartSide(), UiUtils.dpToPx(25));
+        set.connect(usernameView.getId(), UiUtils.startSide(), usernameSection.getId(), UiUtils.startSide(), UiUtils.dpToPx(25));
         set.applyTo(usernameSection);
     }
 
@@ -607,8 +607,8 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
         ConstraintSet set = new ConstraintSet();
         set.clone(this);
         set.connect(usernameSection.getId(), ConstraintSet.TOP, aboutDivider.getId(), ConstraintSet.BOTTOM, 0);
-        set.connect(usernameSection.getId(), UiUtils.getStartSide(), ConstraintSet.PARENT_ID, UiUtils.getStartSide(), 0);
-        set.connect(usernameSection.getId(), UiUtils.getEndSide(), ConstraintSet.PARENT_ID, UiUtils.getEndSide(), 0);
+        set.connect(usernameSection.getId(), UiUtils.startSide(), ConstraintSet.PARENT_ID, UiUtils.startSide(), 0);
+        set.connect(usernameSection.getId(), UiUtils.endSide(), ConstraintSet.PARENT_ID, UiUtils.endSide(), 0);
         set.applyTo(this);
 
         usernameSection.setVisibility(GONE);
@@ -617,7 +617,7 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
     }
 
     public final void initUsernameLabel() {
-        usernameLabel = new TextViewk(getContext()).textColor(Color.parseColor("#A0AEC0")).text(Strings.user_name).textSize(Fonts.TextSizes.textSizeMedium);
+        usernameLabel = new TextViewk(getContext()).withTextColor(Color.parseColor("#A0AEC0")).withText(Strings.user_name).withTextSize(Fonts.TextSizes.textSizeMedium);
         usernameLabel.setTypeface(typeface);
         usernameLabel.setId(ViewIds.generateId());
         usernameLabel.setMaxLines(1);
@@ -628,7 +628,7 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
         ConstraintSet set = new ConstraintSet();
         set.clone(usernameSection);
         set.connect(usernameLabel.getId(), ConstraintSet.TOP, usernameSection.getId(), ConstraintSet.TOP, UiUtils.dpToPx(15));
-        set.connect(usernameLabel.getId(), UiUtils.getStartSide(), usernameSection.getId(), UiUtils.getStartSide(), UiUtils.dpToPx(25));
+        set.connect(usernameLabel.getId(), UiUtils.startSide(), usernameSection.getId(), UiUtils.startSide(), UiUtils.dpToPx(25));
         set.applyTo(usernameSection);
     }
 
@@ -638,13 +638,13 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
     }
 
     public final void initStatus() {
-        statusView = new TextViewk(getContext()).textColor(Color.parseColor("#A0AEC0")).textSize(Fonts.TextSizes.textSizeMedium);
+        statusView = new TextViewk(getContext()).withTextColor(Color.parseColor("#A0AEC0")).withTextSize(Fonts.TextSizes.textSizeMedium);
         statusView.setTypeface(typeface);
         statusView.setId(ViewIds.generateId());
         statusView.setMaxLines(1);
         // Text direction 4 is right-to-left and 3 is left-to-right. It follows the same language
         // value that picks Persian digits in setSelectedChat.
-        if (UiUtils.getLanguage() == 1) {
+        if ("fa".equals(UiUtils.getLanguage())) {
             statusView.setTextDirection(4);
         } else {
             statusView.setTextDirection(3);
@@ -656,8 +656,8 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
         ConstraintSet set = new ConstraintSet();
         set.clone(avatarSection);
         set.connect(statusView.getId(), ConstraintSet.TOP, titleView.getId(), ConstraintSet.BOTTOM, UiUtils.dpToPx(2));
-        set.connect(statusView.getId(), UiUtils.getStartSide(), avatarSection.getId(), UiUtils.getStartSide(), 0);
-        set.connect(statusView.getId(), UiUtils.getEndSide(), avatarSection.getId(), UiUtils.getEndSide(), 0);
+        set.connect(statusView.getId(), UiUtils.startSide(), avatarSection.getId(), UiUtils.startSide(), 0);
+        set.connect(statusView.getId(), UiUtils.endSide(), avatarSection.getId(), UiUtils.endSide(), 0);
         set.applyTo(avatarSection);
     }
 
@@ -725,9 +725,9 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
             return;
         }
 
-        ImageLoader.loadImageWithOptions(getContext(), avatarView, chat.getChannelInfo().getAvatarHash(), true, false);
+        ImageLoader.loadImageWithOptions(getContext(), avatarView, chat.getChannelInfo().getAvatar(), true, false);
 
-        titleView.setText(chat.getChannelInfo().getTitle());
+        titleView.setText(chat.getChannelInfo().getName());
 
         // A "direct" chat shows online or offline. Any other type shows the member count, unless a
         // header state is set. In that case only the header actions are hidden and statusView
@@ -735,14 +735,14 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
         if (CacheStore.getInstance().getChatTitle(chat.getChannelInfo().getType()).equals("direct")) {
             statusView.setText(chat.getChannelInfo().isOnline() ? Strings.online : Strings.offline);
         } else {
-            if (chat.getChannelInfo().getHeaderState() != null) {
+            if (chat.getChannelInfo().getService() != null) {
                 refreshHeader();
-            } else if (UiUtils.getLanguage() == 1) {
-                // Language value 1 gets the count rewritten with Persian digits. The same value
+            } else if ("fa".equals(UiUtils.getLanguage())) {
+                // Persian gets the count rewritten with Persian digits. The same value
                 // also switches statusView to right-to-left in initStatus.
-                statusView.setText(CommonUtils.extractPersianDigits(chat.getChannelInfo().getMemberCount()) + " " + Strings.member);
+                statusView.setText(CommonUtils.extractPersianDigits(chat.getChannelInfo().getSubscribers()) + " " + Strings.member);
             } else {
-                statusView.setText(chat.getChannelInfo().getMemberCount() + " " + Strings.member);
+                statusView.setText(chat.getChannelInfo().getSubscribers() + " " + Strings.member);
             }
         }
 
@@ -756,13 +756,13 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
         }
 
         // Show the phone number of the matching synced contact, if any
-        if (chat.getChannelInfo().getContactId() != null && !chat.getChannelInfo().getContactId().equals("")) {
+        if (chat.getChannelInfo().getUserId() != null && !chat.getChannelInfo().getUserId().equals("")) {
             List<Contact2> tempContacts = CacheStore.getInstance().getAllChatInfos();
             if (tempContacts != null && tempContacts.size() > 0)
                 for (Contact2 contact : tempContacts) {
                     ContactSync.ContactSyncData.ContactSyncItem tempContactData = new Gson().fromJson(contact.value, ContactSync.ContactSyncData.ContactSyncItem.class);
                     if (tempContactData != null && (tempContactData.getId() != null && !tempContactData.getId().equals(""))) {
-                        if (chat.getChannelInfo().getContactId().equals(tempContactData.getId())) {
+                        if (chat.getChannelInfo().getUserId().equals(tempContactData.getId())) {
                             mobileSection.setVisibility(VISIBLE);
                             usernameDivider.setVisibility(VISIBLE);
 

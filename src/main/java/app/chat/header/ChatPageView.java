@@ -39,7 +39,7 @@ import co.garriren.core.theme.constants.Dimens;
 
 import com.google.gson.Gson;
 
-import d0.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import messenger.core.DrawableIds;
 import messenger.core.MessengerManager;
@@ -207,7 +207,7 @@ public class ChatPageView extends ConstraintLayout implements ViewCallbacks {
         // Scrolling to 0, inserting at 0 and testing for firstVisiblePosition 0 all refer to that
         // bottom edge.
         layoutManager = new PreCachingLayoutManager(context, LinearLayoutManager.VERTICAL, true);
-        layoutManager.S(true);
+        layoutManager.setStackFromEnd(true);
 
         messageList = new RecyclerView(context);
         messageList.setId(ViewIds.generateId());
@@ -248,10 +248,10 @@ public class ChatPageView extends ConstraintLayout implements ViewCallbacks {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisiblePosition = ((LinearLayoutManager) Objects.requireNonNull(recyclerView.getLayoutManager())).r();
+                lastVisiblePosition = ((LinearLayoutManager) Objects.requireNonNull(recyclerView.getLayoutManager())).findLastVisibleItemPosition();
                 itemDecoration.setCurrentPosition(lastVisiblePosition);
                 Log.d("state_scroll", "onScrollStateChanged: " + lastVisiblePosition);
-                firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).o();
+                firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 // Away from position 0, the newest item, the button is offered to jump back down.
                 setScrollButtonVisible(firstVisiblePosition != 0);
                 // This needs a laid-out child at firstVisiblePosition. requireNonNull throws if
@@ -380,7 +380,7 @@ public class ChatPageView extends ConstraintLayout implements ViewCallbacks {
                 LinearLayout.LayoutParams.MATCH_PARENT
         ));
         joinButton.setText(Strings.join_to_channel);
-        joinButton.setBackground(DrawableLoader.getDrawable(getContext().getResources(), DrawableIds.joinButtonBackground, null));
+        joinButton.setBackground(ResourcesCompat.getDrawable(getContext().getResources(), DrawableIds.joinButtonBackground, null));
         joinButton.setTextColor(Color.parseColor("#000000"));
         joinButton.setProgressBarColor(Color.parseColor("#000000"));
         joinButton.setIconHidden(true);
@@ -544,7 +544,7 @@ public class ChatPageView extends ConstraintLayout implements ViewCallbacks {
     public final void setupBottomImage() {
         bottomImage = new ImageView(context);
         bottomImage.setId(ViewIds.generateId());
-        bottomImage.setImageDrawable(DrawableLoader.getDrawable(context.getResources(), DrawableIds.bottomImageDrawable, null));
+        bottomImage.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), DrawableIds.bottomImageDrawable, null));
         bottomImage.setLayoutParams(new LinearLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
                 UiUtils.getStatusBarHeight(context)
@@ -623,7 +623,7 @@ public class ChatPageView extends ConstraintLayout implements ViewCallbacks {
             for (Data.SyncChatItem item : data) {
                 // selectedChat must be set before sync data arrives, or this dereference throws.
                 // break makes only the first item with a matching channel id open a ChatFragment.
-                if (item.getChannelInfo().getChannelId().equals(selectedChat.getData().getChannelInfo().getChannelId())) {
+                if (item.getChannelInfo().getChannelId().equals(selectedChat.getData().getChannelInfo().getJoinId())) {
                     Bundle bundle = new Bundle();
                     String chatString = new Gson().toJson(item);
                     // The chosen chat goes to the fragment as JSON under the key SELECTED_CHAT.
@@ -663,9 +663,9 @@ public class ChatPageView extends ConstraintLayout implements ViewCallbacks {
             // this is used only when someone else's message arrives while the list is scrolled
             // away from position 0. Own messages, and arrivals while at position 0, take the (0,
             // 0) branch.
-            layoutManager.P(firstVisiblePosition - (temp - temp2), -hiddenHeight);
+            layoutManager.scrollToPositionWithOffset(firstVisiblePosition - (temp - temp2), -hiddenHeight);
         } else {
-            layoutManager.P(0, 0);
+            layoutManager.scrollToPositionWithOffset(0, 0);
         }
     }
 
@@ -695,23 +695,23 @@ public class ChatPageView extends ConstraintLayout implements ViewCallbacks {
         // The button stays loading until something resets it. The search result arrives through
         // observeSearchResult and goes to joinChannel.
         joinButton.setLoading(true);
-        channelViewModel.searchChannel(selectedChat.getData().getChannelInfo().getChannelId());
+        channelViewModel.searchChannel(selectedChat.getData().getChannelInfo().getJoinId());
     }
 
     private void joinChannel(JoinChannelResult joinChannelResult) {
         // Every link from the result down to the channel is checked, so a failed or partial search
         // result never reaches the save or the sync.
-        if (joinChannelResult == null || joinChannelResult.isHasError() || joinChannelResult.getData() == null || joinChannelResult.getData().getChannel() == null) {
+        if (joinChannelResult == null || joinChannelResult.isHasError() || joinChannelResult.getData() == null || joinChannelResult.getData().getChannelInfo() == null) {
             return;
         }
 
-        if (joinChannelResult.getData().getChannel().getId() == null) {
+        if (joinChannelResult.getData().getChannelInfo().getJoinId() == null) {
             return;
         }
         // The setting is keyed by channel id, and its value is the session key plus
         // "channel/join/" plus the id. The following syncChat feeds the getSyncChat observer,
         // which opens ChatFragment through openSelectedChat.
-        CacheStore.getInstance().saveSetting(joinChannelResult.getData().getChannel().getId(), SessionManager.getInstance().getSessionKey() + "channel/join/" + joinChannelResult.getData().getChannel().getId());
+        CacheStore.getInstance().saveSetting(joinChannelResult.getData().getChannelInfo().getJoinId(), SessionManager.getInstance().getSessionKey() + "channel/join/" + joinChannelResult.getData().getChannelInfo().getJoinId());
         chatsPageModel.syncChat();
     }
 
@@ -747,7 +747,7 @@ public class ChatPageView extends ConstraintLayout implements ViewCallbacks {
     }
 
     public final void refreshChatState() {
-        MessengerManager.getInstance().getTaskHandler().execute(
+        MessengerManager.getInstance().getTaskHandler().cancelTask(
                 null,
                 null
         );
@@ -797,7 +797,7 @@ public class ChatPageView extends ConstraintLayout implements ViewCallbacks {
             lastDate = message.getCreatedAt();
             MessageObject messageObject = new MessageObject();
             messageObject.setId(message.getId());
-            messageObject.setChannelId(selectedChat.getData().getChannelInfo().getChannelId());
+            messageObject.setChannelId(selectedChat.getData().getChannelInfo().getJoinId());
             messageObject.setSenderId(message.getSenderId());
             messageObject.setCreatedAt(message.getCreatedAt());
             messageObject.setReplies(message.getReplies());
@@ -811,7 +811,7 @@ public class ChatPageView extends ConstraintLayout implements ViewCallbacks {
             // voice, text. A message with none of these keeps empty MessageData.
             if (message.getInfo().getData().getFile() != null) {
                 MessageObject.MessageInfo.MessageData.FileMessageData fileMessageData = new MessageObject.MessageInfo.MessageData.FileMessageData();
-                fileMessageData.setAbsolutePath(message.getInfo().getData().getFile().getAbsolutePath());
+                fileMessageData.setAbsolutePath(message.getInfo().getData().getFile().getUrl());
                 fileMessageData.setName(message.getInfo().getData().getFile().getName());
                 fileMessageData.setHashCode(message.getInfo().getData().getFile().getHashCode());
                 fileMessageData.setLocalTimestamp(message.getInfo().getData().getFile().getLocalTimestamp());
@@ -820,21 +820,21 @@ public class ChatPageView extends ConstraintLayout implements ViewCallbacks {
                 messageData.setFileMessageData(fileMessageData);
             } else if (message.getInfo().getData().getImage() != null) {
                 MessageObject.MessageInfo.MessageData.ImageMessageData fileMessageData = new MessageObject.MessageInfo.MessageData.ImageMessageData();
-                fileMessageData.setAbsolutePath(message.getInfo().getData().getImage().getAbsolutePath());
+                fileMessageData.setAbsolutePath(message.getInfo().getData().getImage().getUrl());
                 fileMessageData.setName(message.getInfo().getData().getImage().getName());
                 fileMessageData.setHashCode(message.getInfo().getData().getImage().getHashCode());
                 fileMessageData.setLocalTimestamp(message.getInfo().getData().getImage().getLocalTimestamp());
                 fileMessageData.setSize(message.getInfo().getData().getImage().getSize());
                 fileMessageData.setType(message.getInfo().getData().getImage().getType());
                 messageData.setImageMessageData(fileMessageData);
-            } else if (message.getInfo().getData().getVoice() != null) {
+            } else if (message.getInfo().getData().getAudio() != null) {
                 MessageObject.MessageInfo.MessageData.VoiceMessageData fileMessageData = new MessageObject.MessageInfo.MessageData.VoiceMessageData();
-                fileMessageData.setDuration(message.getInfo().getData().getVoice().getDuration());
-                fileMessageData.setName(message.getInfo().getData().getVoice().getName());
-                fileMessageData.setHashCode(message.getInfo().getData().getVoice().getHashCode());
-                fileMessageData.setLocalTimestamp(message.getInfo().getData().getVoice().getLocalTimestamp());
-                fileMessageData.setSize(message.getInfo().getData().getVoice().getSize());
-                fileMessageData.setType(message.getInfo().getData().getVoice().getType());
+                fileMessageData.setDuration(message.getInfo().getData().getAudio().getDuration());
+                fileMessageData.setName(message.getInfo().getData().getAudio().getName());
+                fileMessageData.setHashCode(message.getInfo().getData().getAudio().getHashCode());
+                fileMessageData.setLocalTimestamp(message.getInfo().getData().getAudio().getLocalTimestamp());
+                fileMessageData.setSize(message.getInfo().getData().getAudio().getSize());
+                fileMessageData.setType(message.getInfo().getData().getAudio().getType());
                 messageData.setVoiceMessageData(fileMessageData);
             } else if (message.getInfo().getData().getText() != null) {
                 MessageObject.MessageInfo.MessageData.TextMessageData textMessageData = new MessageObject.MessageInfo.MessageData.TextMessageData();
@@ -851,7 +851,7 @@ public class ChatPageView extends ConstraintLayout implements ViewCallbacks {
         // Every preview message counts as unread.
         unreadCount = messageIds.size();
 
-        new GetMessagesModel(selectedChat.getData().getChannelInfo().getChannelId(), messageIds);
+        new GetMessagesModel(selectedChat.getData().getChannelInfo().getJoinId(), messageIds);
 
         if(lastDate != null && !lastDate.equals("")) {
             Date date = CommonUtils.parseUtcDate(lastDate);
@@ -860,7 +860,7 @@ public class ChatPageView extends ConstraintLayout implements ViewCallbacks {
 
         new SyncContactModel();
 
-        messageAdapter.setChatId(selectedChat.getData().getChannelInfo().getChannelId());
+        messageAdapter.setChatId(selectedChat.getData().getChannelInfo().getJoinId());
         messageAdapter.setCurrentUserId(selectedChat.getData().getChannelInfo().getType());
 
         // An empty preview never reaches showMessages, so the loading view is hidden here instead.

@@ -200,11 +200,11 @@ public class MessageView extends LinearLayout {
             return;
         if ((getData().getInfo() == null))
             return;
-        if ((getData().getInfo().getContent() == null))
+        if ((getData().getInfo().getData() == null))
             return;
-        if ((getData().getInfo().getContent().getUrl() == null))
+        if ((getData().getInfo().getData().getUrl() == null))
             return;
-        if (getData().getInfo().getContent().getUrl().contains("wallet"))
+        if (getData().getInfo().getData().getUrl().contains("wallet"))
             openWallet();
 
     }
@@ -260,11 +260,11 @@ public class MessageView extends LinearLayout {
             return;
         if ((getData().getInfo() == null))
             return;
-        if ((getData().getInfo().getContent() == null))
+        if ((getData().getInfo().getData() == null))
             return;
-        if ((getData().getInfo().getContent().getUrl() == null))
+        if ((getData().getInfo().getData().getUrl() == null))
             return;
-        if (getData().getInfo().getContent().getUrl().contains("wallet"))
+        if (getData().getInfo().getData().getUrl().contains("wallet"))
             openWallet();
 
     }
@@ -371,7 +371,7 @@ public class MessageView extends LinearLayout {
             // System.currentTimeMillis().
             Date messageTime = CommonUtils.parseUtcDate(data.getCreatedAt());
             long messageTimeStamp = messageTime.getTime(); // milliseconds since epoch
-            String contentType = CacheStore.getInstance().getLabelValue(data.getInfo().getLabelKey());
+            String contentType = CacheStore.getInstance().getLabelValue(data.getInfo().getType());
             isEditable = data.getSenderId().equals(AccountStore.getUserId());
             // Deletion requires all three: the message is the user's own, it is text, and it is at
             // most 2 minutes old. That limit is 1000 * 60 * 2 = 120000 ms, and the boundary itself
@@ -457,55 +457,55 @@ public class MessageView extends LinearLayout {
                 if (messageObject.getInfo() != null) {
                     // Falls back to the raw label key when the cache has no value, or an empty
                     // value, for it.
-                    String contentType = CacheStore.getInstance().getLabelValue(messageObject.getInfo().getLabelKey());
+                    String contentType = CacheStore.getInstance().getLabelValue(messageObject.getInfo().getType());
                     if (contentType == null || contentType.equals(""))
-                        contentType = messageObject.getInfo().getLabelKey();
-                    if (messageObject.getInfo().getContent() != null) {
+                        contentType = messageObject.getInfo().getType();
+                    if (messageObject.getInfo().getData() != null) {
                         // The content type must agree with the matching content object. A type
                         // whose object is missing falls through to the unsupported label. When
-                        // getContent() is null, no content view is added at all.
-                        if (messageObject.getInfo().getContent().getTextContent() != null && contentType.equals("text")) {
+                        // the content is null, no content view is added at all.
+                        if (messageObject.getInfo().getData().getTextMessageData() != null && contentType.equals("text")) {
                             // A reply preview is shown only when the replied-to message has both
                             // info and content. Otherwise the add method gets null, null and lays
                             // the content out on its own.
-                            if (replyMessage!=null&&replyMessage.getInfo() !=null&& replyMessage.getInfo().getContent() !=null) {
+                            if (replyMessage!=null&&replyMessage.getInfo() !=null&& replyMessage.getInfo().getData() !=null) {
 
-                                addText(messageObject.getInfo().getContent().getTextContent().getText(), messageObject, replyMessage);
+                                addText(messageObject.getInfo().getData().getTextMessageData().getText(), messageObject, replyMessage);
                             } else {
                                 // Without a reply, null or empty text adds no view, which leaves
                                 // an empty bubble. With a reply, the text is added as is.
-                                if (messageObject.getInfo().getContent().getTextContent().getText() !=null &&
-                                        !messageObject.getInfo().getContent().getTextContent().getText().equals(""))
-                                    addText(messageObject.getInfo().getContent().getTextContent().getText(),null,null);
+                                if (messageObject.getInfo().getData().getTextMessageData().getText() !=null &&
+                                        !messageObject.getInfo().getData().getTextMessageData().getText().equals(""))
+                                    addText(messageObject.getInfo().getData().getTextMessageData().getText(),null,null);
                             }
 
-                        } else if (messageObject.getInfo().getContent().getVoiceContent() != null && contentType.equals("voice")) {
+                        } else if (messageObject.getInfo().getData().getVoiceMessageData() != null && contentType.equals("voice")) {
                             Voice voice = new Voice();
 
-                            voice.setFileId(messageObject.getInfo().getContent().getVoiceContent().getFileId());
-                            voice.duration = messageObject.getInfo().getContent().getVoiceContent().getDuration();
+                            voice.setFileId(messageObject.getInfo().getData().getVoiceMessageData().getHashCode());
+                            voice.duration = messageObject.getInfo().getData().getVoiceMessageData().getDuration();
 
                             // The extension is fixed here rather than taken from the message
                             // content. The image branch does the same with "jpg".
                             voice.fileExtension = "mp3";
-                            voice.fileSize = messageObject.getInfo().getContent().getVoiceContent().getFileSize();
-                            voice.fileType = messageObject.getInfo().getContent().getVoiceContent().getFileType();
-                            voice.hashCode = messageObject.getInfo().getContent().getVoiceContent().getHashCode();
+                            voice.fileSize = messageObject.getInfo().getData().getVoiceMessageData().getSize();
+                            voice.fileType = messageObject.getInfo().getData().getVoiceMessageData().getType();
+                            voice.hashCode = messageObject.getInfo().getData().getVoiceMessageData().getHashCode();
                             if (replyMessage!=null&&replyMessage.getInfo() !=null&&
-                                    replyMessage.getInfo().getContent() !=null)
+                                    replyMessage.getInfo().getData() !=null)
                                 addVoice(voice, messageObject, replyMessage);
                             else
                                 addVoice(voice,null, null);
-                        } else if (messageObject.getInfo().getContent().getImageContent() != null && contentType.equals("image")) {
+                        } else if (messageObject.getInfo().getData().getImageMessageData() != null && contentType.equals("image")) {
                             Image image = new Image();
-                            image.setFileId(messageObject.getInfo().getContent().getImageContent().getFileId());
-                            image.absolutePath = messageObject.getInfo().getContent().getImageContent().getAbsolutePath();
+                            image.setFileId(messageObject.getInfo().getData().getImageMessageData().getHashCode());
+                            image.absolutePath = messageObject.getInfo().getData().getImageMessageData().getAbsolutePath();
                             image.fileExtension = "jpg";
-                            image.fileSize = messageObject.getInfo().getContent().getImageContent().getFileSize();
-                            image.fileType = messageObject.getInfo().getContent().getImageContent().getFileType();
-                            image.hashCode = messageObject.getInfo().getContent().getImageContent().getHashCode();
-                            image.width = messageObject.getInfo().getContent().getImageContent().getWidth();
-                            image.height = messageObject.getInfo().getContent().getImageContent().getHeight();
+                            image.fileSize = messageObject.getInfo().getData().getImageMessageData().getSize();
+                            image.fileType = messageObject.getInfo().getData().getImageMessageData().getType();
+                            image.hashCode = messageObject.getInfo().getData().getImageMessageData().getHashCode();
+                            image.width = messageObject.getInfo().getData().getImageMessageData().getWidth();
+                            image.height = messageObject.getInfo().getData().getImageMessageData().getHeight();
 
                             // Looks for a cached message in this chat that carries the same image
                             // id. The last match supplies the local path. The path stays empty
@@ -514,40 +514,40 @@ public class MessageView extends LinearLayout {
                             String path = "";
                             if(values != null)
                                  for (MessageObject messageO : values) {
-                                    if(messageO.getInfo().getContent().getImageContent() != null) {
-                                      if( messageObject.getInfo().getContent().getImageContent().getImageId() ==
-                                                messageO.getInfo().getContent().getImageContent().getImageId()) {
-                                         path = messageO.getInfo().getContent().getImageContent().getAbsolutePath();
+                                    if(messageO.getInfo().getData().getImageMessageData() != null) {
+                                      if( messageObject.getInfo().getData().getImageMessageData().getHashCode() ==
+                                                messageO.getInfo().getData().getImageMessageData().getHashCode()) {
+                                         path = messageO.getInfo().getData().getImageMessageData().getAbsolutePath();
                                      }
                                 }
                             }
 
                             if (replyMessage!=null&&replyMessage.getInfo() !=null&&
-                                    replyMessage.getInfo().getContent() !=null)
+                                    replyMessage.getInfo().getData() !=null)
                                 addImage(image,path ,messageObject, replyMessage);
                             else
                                 addImage(image,path , null, null);
 
-                        } else if (messageObject.getInfo().getContent().getDocumentContent() != null && contentType.equals("file")) {
+                        } else if (messageObject.getInfo().getData().getFileMessageData() != null && contentType.equals("file")) {
                             Document document = new Document();
-                            document.setFileId(messageObject.getInfo().getContent().getDocumentContent().getFileId());
+                            document.setFileId(messageObject.getInfo().getData().getFileMessageData().getHashCode());
                             document.messageId = messageObject.getId();
                             document.chatId = chatId;
-                            document.fileSize = messageObject.getInfo().getContent().getDocumentContent().getFileSize();
-                            document.fileType = messageObject.getInfo().getContent().getDocumentContent().getFileType();
-                            document.hashCode = messageObject.getInfo().getContent().getDocumentContent().getHashCode();
-                            document.absolutePath = messageObject.getInfo().getContent().getDocumentContent().getAbsolutePath();
+                            document.fileSize = messageObject.getInfo().getData().getFileMessageData().getSize();
+                            document.fileType = messageObject.getInfo().getData().getFileMessageData().getType();
+                            document.hashCode = messageObject.getInfo().getData().getFileMessageData().getHashCode();
+                            document.absolutePath = messageObject.getInfo().getData().getFileMessageData().getAbsolutePath();
                             if (replyMessage!=null&&replyMessage.getInfo() !=null&&
-                                    replyMessage.getInfo().getContent() !=null)
+                                    replyMessage.getInfo().getData() !=null)
                                 addDocument(document, messageObject, replyMessage, needDividerSpaceAfterMessage);
                             else
                                 addDocument(document,null, null, needDividerSpaceAfterMessage);
 
-                        } else if (messageObject.getInfo().getContent().getChannelContent() != null && contentType.equals("channel")) {
+                        } else if (messageObject.getInfo().getData().getChannelMessageData() != null && contentType.equals("channel")) {
 
-                           addChannel(messageObject.getInfo().getContent().getChannelContent().getChannelId(),
-                                   messageObject.getInfo().getContent().getChannelContent().getTitle(),
-                                   messageObject.getInfo().getContent().getChannelContent().getAvatar());
+                           addChannel(messageObject.getInfo().getData().getChannelMessageData().getJoinId(),
+                                   messageObject.getInfo().getData().getChannelMessageData().getDescription(),
+                                   messageObject.getInfo().getData().getChannelMessageData().getName());
                         }else {
                             // Covers any content type other than text, voice, image, file and
                             // channel.
@@ -556,9 +556,9 @@ public class MessageView extends LinearLayout {
                     }
                 }
             }
-            String contentType = CacheStore.getInstance().getLabelValue(messageObject.getInfo().getLabelKey());
+            String contentType = CacheStore.getInstance().getLabelValue(messageObject.getInfo().getType());
             if (contentType == null || contentType.equals(""))
-                contentType = messageObject.getInfo().getLabelKey();
+                contentType = messageObject.getInfo().getType();
             // The time label is added after the bubble so it appears below it.
             Date createdAt = CommonUtils.parseUtcDate(messageObject.getCreatedAt());
             addTimeLabel(CalendarUtils.formatTime(createdAt.getTime()));
@@ -569,8 +569,8 @@ public class MessageView extends LinearLayout {
                 addStatusIcon();
 
             // The edited label is shown only for text content that is flagged as edited.
-            if (messageObject.getInfo().getContent() != null && messageObject.getInfo().getContent().getTextContent() != null &&
-                    contentType.equals("text") && messageObject.getInfo().getContent().getTextContent().isEdited())
+            if (messageObject.getInfo().getData() != null && messageObject.getInfo().getData().getTextMessageData() != null &&
+                    contentType.equals("text") && messageObject.getInfo().getData().getTextMessageData().isEdited())
                 addEditedLabel();
 
         }
@@ -582,8 +582,8 @@ public class MessageView extends LinearLayout {
      * they have confirmed those are non-null.
      */
     public final void openWallet() {
-        CityEventHandler.x_2 event = new CityEventHandler.x_2(getData().getInfo().getContent().getWalletId(), this.eventSource);
-        EventBus.c().m(event);
+        CityEventHandler.PairEvent event = new CityEventHandler.PairEvent(getData().getInfo().getData().getWalletId(), this.eventSource);
+        EventBus.getDefault().post(event);
     }
 
     public MessageObject getData() {
@@ -647,9 +647,9 @@ public class MessageView extends LinearLayout {
      * non-null.
      */
     public final void addDocument(final Document document, MessageObject actualMessage, MessageObject replyMessage, final boolean needDividerSpaceAfterMessage) {
-        ReplyPreviewView replyView = null;
+        MessageView2 replyView = null;
         if(replyMessage!=null) {
-            replyView = new ReplyPreviewView(getContext());
+            replyView = new MessageView2(getContext());
             replyView.setId(ViewIds.generate());
             LayoutParams lp = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
             bubbleLayout.addView(replyView, lp);
@@ -670,11 +670,11 @@ public class MessageView extends LinearLayout {
         documentView.setOnLongClickListener(this::onDocumentLongClick);
 
         ConstraintSet imageBubbleSet = new ConstraintSet();
-        imageBubbleSet.g(bubbleLayout);
+        imageBubbleSet.clone(bubbleLayout);
         if(replyView!=null){
-            imageBubbleSet.j(documentView.getId() , ConstraintSet.TOP , replyView.getId() , ConstraintSet.BOTTOM, UiUtils.dpToPx(0));
-            imageBubbleSet.j(documentView.getId() , ConstraintSet.BOTTOM , 0, ConstraintSet.BOTTOM, UiUtils.dpToPx(0));
-            imageBubbleSet.c(bubbleLayout);
+            imageBubbleSet.connect(documentView.getId() , ConstraintSet.TOP , replyView.getId() , ConstraintSet.BOTTOM, UiUtils.dpToPx(0));
+            imageBubbleSet.connect(documentView.getId() , ConstraintSet.BOTTOM , 0, ConstraintSet.BOTTOM, UiUtils.dpToPx(0));
+            imageBubbleSet.applyTo(bubbleLayout);
             RelativeLayout container = new RelativeLayout(getContext());
             container.setId(ViewIds.generate());
             // The tinted container is sized 0x0 here. Its placement relies entirely on the
@@ -695,19 +695,19 @@ public class MessageView extends LinearLayout {
             replyView.setTextColor(getResources().getColor(ColorIds.textRight));
         }
 
-            imageBubbleSet.i(container.getId() , ConstraintSet.TOP , replyView.getId() , ConstraintSet.TOP);
-            imageBubbleSet.i(container.getId() , ConstraintSet.BOTTOM , replyView.getId() , ConstraintSet.BOTTOM);
-            imageBubbleSet.j(container.getId() , UiUtils.getOppositeDirectionFlag() , 0 , UiUtils.getOppositeDirectionFlag() , UiUtils.dpToPx(18));
-            imageBubbleSet.j(container.getId() ,  UiUtils.getTextDirectionFlag(), 0 ,  UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(18));
-            imageBubbleSet.c(bubbleLayout);
+            imageBubbleSet.connect(container.getId() , ConstraintSet.TOP , replyView.getId() , ConstraintSet.TOP);
+            imageBubbleSet.connect(container.getId() , ConstraintSet.BOTTOM , replyView.getId() , ConstraintSet.BOTTOM);
+            imageBubbleSet.connect(container.getId() , UiUtils.getOppositeDirectionFlag() , 0 , UiUtils.getOppositeDirectionFlag() , UiUtils.dpToPx(18));
+            imageBubbleSet.connect(container.getId() ,  UiUtils.getTextDirectionFlag(), 0 ,  UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(18));
+            imageBubbleSet.applyTo(bubbleLayout);
 
             ConstraintSet textSet = new ConstraintSet();
-            textSet.g(bubbleLayout);
-            textSet.j(replyView.getId() , ConstraintSet.TOP , 0 , ConstraintSet.TOP ,  UiUtils.dpToPx(16));
-            textSet.j(replyView.getId() , UiUtils.getOppositeDirectionFlag() , container.getId() , UiUtils.getOppositeDirectionFlag() , UiUtils.dpToPx(0));
-            textSet.j(replyView.getId() , UiUtils.getTextDirectionFlag() , container.getId() , UiUtils.getTextDirectionFlag() , UiUtils.dpToPx(0));
-            textSet.l(replyView.getId() , maxBubbleWidth);
-            textSet.c(bubbleLayout);
+            textSet.clone(bubbleLayout);
+            textSet.connect(replyView.getId() , ConstraintSet.TOP , 0 , ConstraintSet.TOP ,  UiUtils.dpToPx(16));
+            textSet.connect(replyView.getId() , UiUtils.getOppositeDirectionFlag() , container.getId() , UiUtils.getOppositeDirectionFlag() , UiUtils.dpToPx(0));
+            textSet.connect(replyView.getId() , UiUtils.getTextDirectionFlag() , container.getId() , UiUtils.getTextDirectionFlag() , UiUtils.dpToPx(0));
+            textSet.clear(replyView.getId() , maxBubbleWidth);
+            textSet.applyTo(bubbleLayout);
 
             container.setOnClickListener(this::onDocumentClick);
             // The container is added after replyView, so it would draw on top. Bringing replyView
@@ -715,9 +715,9 @@ public class MessageView extends LinearLayout {
             // still reach the container.
             replyView.bringToFront();
         }else {
-            imageBubbleSet.j(documentView.getId() , ConstraintSet.TOP , 0 , ConstraintSet.TOP, UiUtils.dpToPx(0));
-            imageBubbleSet.j(documentView.getId() , ConstraintSet.BOTTOM , 0 , ConstraintSet.BOTTOM, UiUtils.dpToPx(0));
-            imageBubbleSet.c(bubbleLayout);
+            imageBubbleSet.connect(documentView.getId() , ConstraintSet.TOP , 0 , ConstraintSet.TOP, UiUtils.dpToPx(0));
+            imageBubbleSet.connect(documentView.getId() , ConstraintSet.BOTTOM , 0 , ConstraintSet.BOTTOM, UiUtils.dpToPx(0));
+            imageBubbleSet.applyTo(bubbleLayout);
         }
 
     }
@@ -727,15 +727,15 @@ public class MessageView extends LinearLayout {
      * its own size, capped at maxBubbleWidth.
      */
     public final void addImage(Image image ,String path, MessageObject actualMessage, MessageObject replyMessage) {
-        ReplyPreviewView replyView = null;
+        MessageView2 replyView = null;
 
         if (replyMessage != null) {
-            replyView = new ReplyPreviewView(getContext());
+            replyView = new MessageView2(getContext());
             replyView.setId(ViewIds.generate());
             LayoutParams lp = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
             bubbleLayout.addView(replyView, lp);
             ConstraintSet textSet = new ConstraintSet();
-            textSet.g(bubbleLayout);
+            textSet.clone(bubbleLayout);
             replyView.bindMessage(this.userId, actualMessage, replyMessage);
         }
 
@@ -753,14 +753,14 @@ public class MessageView extends LinearLayout {
         imageView.setOnClickListener(v -> openImage(image,v));
 
         ConstraintSet imageBubbleSet = new ConstraintSet();
-        imageBubbleSet.g(bubbleLayout);
+        imageBubbleSet.clone(bubbleLayout);
 
         if (replyView != null) {
-                        imageBubbleSet.j(imageView.getId() , ConstraintSet.TOP , replyView.getId() , ConstraintSet.BOTTOM, UiUtils.dpToPx(6));
-                        imageBubbleSet.j(imageView.getId() , ConstraintSet.BOTTOM , 0, ConstraintSet.BOTTOM, UiUtils.dpToPx(6));
-                        imageBubbleSet.j(imageView.getId() , UiUtils.getOppositeDirectionFlag() , replyView.getId() , UiUtils.getOppositeDirectionFlag() , UiUtils.dpToPx(6));
-                        imageBubbleSet.j(imageView.getId() , UiUtils.getTextDirectionFlag() , replyView.getId() , UiUtils.getTextDirectionFlag() , UiUtils.dpToPx(6));
-                imageBubbleSet.c(bubbleLayout);
+                        imageBubbleSet.connect(imageView.getId() , ConstraintSet.TOP , replyView.getId() , ConstraintSet.BOTTOM, UiUtils.dpToPx(6));
+                        imageBubbleSet.connect(imageView.getId() , ConstraintSet.BOTTOM , 0, ConstraintSet.BOTTOM, UiUtils.dpToPx(6));
+                        imageBubbleSet.connect(imageView.getId() , UiUtils.getOppositeDirectionFlag() , replyView.getId() , UiUtils.getOppositeDirectionFlag() , UiUtils.dpToPx(6));
+                        imageBubbleSet.connect(imageView.getId() , UiUtils.getTextDirectionFlag() , replyView.getId() , UiUtils.getTextDirectionFlag() , UiUtils.dpToPx(6));
+                imageBubbleSet.applyTo(bubbleLayout);
                 RelativeLayout container = new RelativeLayout(getContext());
                 container.setId(ViewIds.generate());
                 container.setLayoutParams(new LayoutParams(new ViewGroup.LayoutParams(0, 0)));
@@ -776,29 +776,29 @@ public class MessageView extends LinearLayout {
                     container.setBackground(background);
                     replyView.setTextColor(getResources().getColor(ColorIds.textRight));
                 }
-                imageBubbleSet.i(container.getId() , ConstraintSet.TOP , replyView.getId() , ConstraintSet.TOP);
-                imageBubbleSet.i(container.getId() , ConstraintSet.BOTTOM , replyView.getId() , ConstraintSet.BOTTOM);
-                imageBubbleSet.j(container.getId() , UiUtils.getOppositeDirectionFlag() , 0 , UiUtils.getOppositeDirectionFlag() , UiUtils.dpToPx(18));
-                imageBubbleSet.j(container.getId() ,  UiUtils.getTextDirectionFlag(), 0 ,  UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(18));
-                imageBubbleSet.c(bubbleLayout);
+                imageBubbleSet.connect(container.getId() , ConstraintSet.TOP , replyView.getId() , ConstraintSet.TOP);
+                imageBubbleSet.connect(container.getId() , ConstraintSet.BOTTOM , replyView.getId() , ConstraintSet.BOTTOM);
+                imageBubbleSet.connect(container.getId() , UiUtils.getOppositeDirectionFlag() , 0 , UiUtils.getOppositeDirectionFlag() , UiUtils.dpToPx(18));
+                imageBubbleSet.connect(container.getId() ,  UiUtils.getTextDirectionFlag(), 0 ,  UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(18));
+                imageBubbleSet.applyTo(bubbleLayout);
 
                 ConstraintSet textSet = new ConstraintSet();
-                textSet.g(bubbleLayout);
-                textSet.j(replyView.getId() , ConstraintSet.TOP , 0 , ConstraintSet.TOP ,  UiUtils.dpToPx(16));
-                textSet.j(replyView.getId() , UiUtils.getOppositeDirectionFlag() , container.getId() , UiUtils.getOppositeDirectionFlag() , UiUtils.dpToPx(0));
-                textSet.j(replyView.getId() , UiUtils.getTextDirectionFlag() , container.getId() , UiUtils.getTextDirectionFlag() , UiUtils.dpToPx(0));
-                textSet.l(replyView.getId() , maxBubbleWidth);
-                textSet.c(bubbleLayout);
+                textSet.clone(bubbleLayout);
+                textSet.connect(replyView.getId() , ConstraintSet.TOP , 0 , ConstraintSet.TOP ,  UiUtils.dpToPx(16));
+                textSet.connect(replyView.getId() , UiUtils.getOppositeDirectionFlag() , container.getId() , UiUtils.getOppositeDirectionFlag() , UiUtils.dpToPx(0));
+                textSet.connect(replyView.getId() , UiUtils.getTextDirectionFlag() , container.getId() , UiUtils.getTextDirectionFlag() , UiUtils.dpToPx(0));
+                textSet.clear(replyView.getId() , maxBubbleWidth);
+                textSet.applyTo(bubbleLayout);
 
                 container.setOnClickListener(this::onImageClick);
                 replyView.bringToFront();
         }else {
-            imageBubbleSet.j(imageView.getId() , ConstraintSet.TOP , 0 , ConstraintSet.TOP, UiUtils.dpToPx(6));
-            imageBubbleSet.j(imageView.getId() , ConstraintSet.BOTTOM , 0 , ConstraintSet.BOTTOM, UiUtils.dpToPx(6));
-            imageBubbleSet.j(imageView.getId() , UiUtils.getOppositeDirectionFlag() , 0 , UiUtils.getOppositeDirectionFlag() , UiUtils.dpToPx(6));
-            imageBubbleSet.j(imageView.getId() , UiUtils.getTextDirectionFlag() , 0 , UiUtils.getTextDirectionFlag() , UiUtils.dpToPx(6));
+            imageBubbleSet.connect(imageView.getId() , ConstraintSet.TOP , 0 , ConstraintSet.TOP, UiUtils.dpToPx(6));
+            imageBubbleSet.connect(imageView.getId() , ConstraintSet.BOTTOM , 0 , ConstraintSet.BOTTOM, UiUtils.dpToPx(6));
+            imageBubbleSet.connect(imageView.getId() , UiUtils.getOppositeDirectionFlag() , 0 , UiUtils.getOppositeDirectionFlag() , UiUtils.dpToPx(6));
+            imageBubbleSet.connect(imageView.getId() , UiUtils.getTextDirectionFlag() , 0 , UiUtils.getTextDirectionFlag() , UiUtils.dpToPx(6));
 
-            imageBubbleSet.c(bubbleLayout);
+            imageBubbleSet.applyTo(bubbleLayout);
         }
     }
 
@@ -922,14 +922,14 @@ public class MessageView extends LinearLayout {
      * Lays out a link-aware text bubble, with a reply bar when replyMessage is non-null.
      */
     public final void addText(final String content, final MessageObject actualMessage, final MessageObject replyMessage) {
-        ReplyPreviewView replyView = null;
+        MessageView2 replyView = null;
         if (replyMessage != null) {
-            replyView = new ReplyPreviewView(getContext());
+            replyView = new MessageView2(getContext());
             replyView.setId(ViewIds.generate());
             replyView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             bubbleLayout.addView(replyView);
             ConstraintSet textSet = new ConstraintSet();
-            textSet.g(bubbleLayout);
+            textSet.clone(bubbleLayout);
             replyView.bindMessage(this.userId, actualMessage, replyMessage);
         }
         LinkTextView textView = new LinkTextView(getContext());
@@ -967,12 +967,12 @@ public class MessageView extends LinearLayout {
         bubbleLayout.addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         ConstraintSet textBubbleSet = new ConstraintSet();
-        textBubbleSet.g(bubbleLayout);
+        textBubbleSet.clone(bubbleLayout);
         if (replyView != null) {
-            textBubbleSet.j(textView.getId() , ConstraintSet.TOP , replyView.getId() , ConstraintSet.BOTTOM, UiUtils.dpToPx(0));
-            textBubbleSet.j(textView.getId() , UiUtils.getOppositeDirectionFlag() , 0 , UiUtils.getOppositeDirectionFlag() , UiUtils.dpToPx(0));
-            textBubbleSet.j(textView.getId() , ConstraintSet.BOTTOM , 0, ConstraintSet.BOTTOM, UiUtils.dpToPx(0));
-            textBubbleSet.c(bubbleLayout);
+            textBubbleSet.connect(textView.getId() , ConstraintSet.TOP , replyView.getId() , ConstraintSet.BOTTOM, UiUtils.dpToPx(0));
+            textBubbleSet.connect(textView.getId() , UiUtils.getOppositeDirectionFlag() , 0 , UiUtils.getOppositeDirectionFlag() , UiUtils.dpToPx(0));
+            textBubbleSet.connect(textView.getId() , ConstraintSet.BOTTOM , 0, ConstraintSet.BOTTOM, UiUtils.dpToPx(0));
+            textBubbleSet.applyTo(bubbleLayout);
             RelativeLayout container = new RelativeLayout(getContext());
             container.setId(ViewIds.generate());
             container.setLayoutParams(new LayoutParams(new ViewGroup.LayoutParams(0, 0)));
@@ -990,29 +990,29 @@ public class MessageView extends LinearLayout {
             }
 
 
-            textBubbleSet.i(container.getId() , ConstraintSet.TOP , replyView.getId() , ConstraintSet.TOP);
-            textBubbleSet.i(container.getId() , ConstraintSet.BOTTOM , replyView.getId() , ConstraintSet.BOTTOM);
-            textBubbleSet.j(container.getId() , UiUtils.getOppositeDirectionFlag() , 0 , UiUtils.getOppositeDirectionFlag() , UiUtils.dpToPx(18));
-            textBubbleSet.j(container.getId() ,  UiUtils.getTextDirectionFlag(), 0 ,  UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(18));
-            textBubbleSet.c(bubbleLayout);
+            textBubbleSet.connect(container.getId() , ConstraintSet.TOP , replyView.getId() , ConstraintSet.TOP);
+            textBubbleSet.connect(container.getId() , ConstraintSet.BOTTOM , replyView.getId() , ConstraintSet.BOTTOM);
+            textBubbleSet.connect(container.getId() , UiUtils.getOppositeDirectionFlag() , 0 , UiUtils.getOppositeDirectionFlag() , UiUtils.dpToPx(18));
+            textBubbleSet.connect(container.getId() ,  UiUtils.getTextDirectionFlag(), 0 ,  UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(18));
+            textBubbleSet.applyTo(bubbleLayout);
 
             ConstraintSet textSet = new ConstraintSet();
-            textSet.g(bubbleLayout);
-            textSet.j(replyView.getId() , ConstraintSet.TOP , 0 , ConstraintSet.TOP ,  UiUtils.dpToPx(16));
-            textSet.j(replyView.getId() , UiUtils.getOppositeDirectionFlag() , container.getId() , UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(0));
-            textSet.j(replyView.getId() , UiUtils.getTextDirectionFlag() , container.getId() , UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(0));
-            textSet.l(replyView.getId() , maxBubbleWidth);
-            textSet.c(bubbleLayout);
+            textSet.clone(bubbleLayout);
+            textSet.connect(replyView.getId() , ConstraintSet.TOP , 0 , ConstraintSet.TOP ,  UiUtils.dpToPx(16));
+            textSet.connect(replyView.getId() , UiUtils.getOppositeDirectionFlag() , container.getId() , UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(0));
+            textSet.connect(replyView.getId() , UiUtils.getTextDirectionFlag() , container.getId() , UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(0));
+            textSet.clear(replyView.getId() , maxBubbleWidth);
+            textSet.applyTo(bubbleLayout);
 
             // Sends action 5, the same as the other reply bars.
             container.setOnClickListener(this::onVoiceClick);
             replyView.bringToFront();
         }else {
-            textBubbleSet.j(textView.getId() , ConstraintSet.TOP , 0 , ConstraintSet.TOP, UiUtils.dpToPx(0));
-            textBubbleSet.j(textView.getId() , UiUtils.getOppositeDirectionFlag() , 0 , UiUtils.getOppositeDirectionFlag() , UiUtils.dpToPx(0));
-            textBubbleSet.j(textView.getId() , ConstraintSet.BOTTOM , 0 , ConstraintSet.BOTTOM, UiUtils.dpToPx(0));
+            textBubbleSet.connect(textView.getId() , ConstraintSet.TOP , 0 , ConstraintSet.TOP, UiUtils.dpToPx(0));
+            textBubbleSet.connect(textView.getId() , UiUtils.getOppositeDirectionFlag() , 0 , UiUtils.getOppositeDirectionFlag() , UiUtils.dpToPx(0));
+            textBubbleSet.connect(textView.getId() , ConstraintSet.BOTTOM , 0 , ConstraintSet.BOTTOM, UiUtils.dpToPx(0));
 
-            textBubbleSet.c(bubbleLayout);
+            textBubbleSet.applyTo(bubbleLayout);
         }
 
 
@@ -1047,9 +1047,9 @@ public class MessageView extends LinearLayout {
      */
     @SuppressLint("RtlHardcoded")
     public void addVoice(final Voice voice, MessageObject actualMessage, MessageObject replyMessage) {
-        ReplyPreviewView replyView = null;
+        MessageView2 replyView = null;
         if (replyMessage != null) {
-            replyView = new ReplyPreviewView(getContext());
+            replyView = new MessageView2(getContext());
             replyView.setId(ViewIds.generate());
             LayoutParams lp = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
             bubbleLayout.addView(replyView, lp);
@@ -1082,11 +1082,11 @@ public class MessageView extends LinearLayout {
         bubbleLayout.setLayoutParams(voiceLp);
 
         ConstraintSet voiceSet = new ConstraintSet();
-        voiceSet.g(bubbleLayout);
+        voiceSet.clone(bubbleLayout);
         if (replyView != null) {
-            voiceSet.j(voicePlayer.getId() , ConstraintSet.TOP , replyView.getId() , ConstraintSet.BOTTOM, UiUtils.dpToPx(0));
-            voiceSet.j(voicePlayer.getId() , ConstraintSet.BOTTOM , 0, ConstraintSet.BOTTOM, UiUtils.dpToPx(0));
-            voiceSet.c(bubbleLayout);
+            voiceSet.connect(voicePlayer.getId() , ConstraintSet.TOP , replyView.getId() , ConstraintSet.BOTTOM, UiUtils.dpToPx(0));
+            voiceSet.connect(voicePlayer.getId() , ConstraintSet.BOTTOM , 0, ConstraintSet.BOTTOM, UiUtils.dpToPx(0));
+            voiceSet.applyTo(bubbleLayout);
             RelativeLayout container = new RelativeLayout(getContext());
             container.setId(ViewIds.generate());
             container.setLayoutParams(new LayoutParams(new ViewGroup.LayoutParams(0, 0)));
@@ -1103,26 +1103,26 @@ public class MessageView extends LinearLayout {
             }
 
 
-            voiceSet.i(container.getId() , ConstraintSet.TOP , replyView.getId() , ConstraintSet.TOP);
-            voiceSet.i(container.getId() , ConstraintSet.BOTTOM , replyView.getId() , ConstraintSet.BOTTOM);
-            voiceSet.j(container.getId() , UiUtils.getOppositeDirectionFlag() , 0 , UiUtils.getOppositeDirectionFlag() , UiUtils.dpToPx(18));
-            voiceSet.j(container.getId() ,  UiUtils.getTextDirectionFlag(), 0 ,  UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(18));
-            voiceSet.c(bubbleLayout);
+            voiceSet.connect(container.getId() , ConstraintSet.TOP , replyView.getId() , ConstraintSet.TOP);
+            voiceSet.connect(container.getId() , ConstraintSet.BOTTOM , replyView.getId() , ConstraintSet.BOTTOM);
+            voiceSet.connect(container.getId() , UiUtils.getOppositeDirectionFlag() , 0 , UiUtils.getOppositeDirectionFlag() , UiUtils.dpToPx(18));
+            voiceSet.connect(container.getId() ,  UiUtils.getTextDirectionFlag(), 0 ,  UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(18));
+            voiceSet.applyTo(bubbleLayout);
 
             ConstraintSet textSet = new ConstraintSet();
-            textSet.g(bubbleLayout);
-            textSet.j(replyView.getId() , ConstraintSet.TOP , 0 , ConstraintSet.TOP ,  UiUtils.dpToPx(16));
-            textSet.j(replyView.getId() , UiUtils.getOppositeDirectionFlag() , container.getId() , UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(0));
-            textSet.j(replyView.getId() , UiUtils.getTextDirectionFlag() , container.getId() , UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(0));
-            textSet.l(replyView.getId() , maxBubbleWidth);
-            textSet.c(bubbleLayout);
+            textSet.clone(bubbleLayout);
+            textSet.connect(replyView.getId() , ConstraintSet.TOP , 0 , ConstraintSet.TOP ,  UiUtils.dpToPx(16));
+            textSet.connect(replyView.getId() , UiUtils.getOppositeDirectionFlag() , container.getId() , UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(0));
+            textSet.connect(replyView.getId() , UiUtils.getTextDirectionFlag() , container.getId() , UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(0));
+            textSet.clear(replyView.getId() , maxBubbleWidth);
+            textSet.applyTo(bubbleLayout);
 
             container.setOnClickListener(this::onVoiceClickListener);
             replyView.bringToFront();
         }else {
-            voiceSet.j(voicePlayer.getId() , ConstraintSet.TOP , 0 , ConstraintSet.TOP, UiUtils.dpToPx(0));
-            voiceSet.j(voicePlayer.getId() , ConstraintSet.BOTTOM , 0 , ConstraintSet.BOTTOM, UiUtils.dpToPx(0));
-            voiceSet.c(bubbleLayout);
+            voiceSet.connect(voicePlayer.getId() , ConstraintSet.TOP , 0 , ConstraintSet.TOP, UiUtils.dpToPx(0));
+            voiceSet.connect(voicePlayer.getId() , ConstraintSet.BOTTOM , 0 , ConstraintSet.BOTTOM, UiUtils.dpToPx(0));
+            voiceSet.applyTo(bubbleLayout);
         }
 
     }

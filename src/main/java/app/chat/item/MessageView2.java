@@ -169,7 +169,7 @@ public class MessageView2 extends LinearLayout {
             // Without a sender id the raw text is shown with no name prefix. Info, content and
             // text content must all be non-null here.
             if (currMessageObject.getSenderId() == null) {
-                messageText.setText(currMessageObject.getInfo().getContent().getTextContent().getText());
+                messageText.setText(currMessageObject.getInfo().getData().getTextMessageData().getText());
 
 
             } else {
@@ -185,23 +185,23 @@ public class MessageView2 extends LinearLayout {
                         // The label value must be non-null, since a switch on a null String
                         // throws. A label matching no case leaves the text unchanged.
                         case "text":
-                            messageText.setText("You :\n " + currMessageObject.getInfo().getContent().getTextContent().getText());
+                            messageText.setText("You :\n " + currMessageObject.getInfo().getData().getTextMessageData().getText());
                             break;
                         case "image":
                             messageText.setText("You :\nPhoto" );
                             if (photoView != null) {
 
                                 photoView.setVisibility(View.VISIBLE);
-                                ImageLoader.loadImage(getContext(), photoView, currMessageObject.getInfo().getContent().getImageContent().getUrl());
+                                ImageLoader.loadImage(getContext(), photoView, currMessageObject.getInfo().getData().getImageMessageData().getHashCode());
                             }
                             break;
                         case "voice":
                             // The voice duration goes through CalendarUtils.formatDuration and is
                             // wrapped in parentheses after "Voice message".
-                            messageText.setText("You :\nVoice message ( " + CalendarUtils.formatDuration(currMessageObject.getInfo().getContent().getVoiceContent().getDuration(), 2) + " )");
+                            messageText.setText("You :\nVoice message ( " + CalendarUtils.formatDuration(currMessageObject.getInfo().getData().getVoiceMessageData().getDuration(), 2) + " )");
                             break;
                         case "file":
-                            messageText.setText("You :\n" + currMessageObject.getInfo().getContent().getFileContent().getFileName());
+                            messageText.setText("You :\n" + currMessageObject.getInfo().getData().getFileMessageData().getName());
                             break;
                     }
 
@@ -211,7 +211,7 @@ public class MessageView2 extends LinearLayout {
 
                     switch (CacheStore.getInstance().getLabelValue(currMessageObject.getInfo().getType())) {
                         case "text":
-                            messageText.setText( senderName + " :\n " + currMessageObject.getInfo().getContent().getTextContent().getText());
+                            messageText.setText( senderName + " :\n " + currMessageObject.getInfo().getData().getTextMessageData().getText());
                             break;
                         case "image":
                             messageText.setText( senderName + " :\nPhoto" );
@@ -219,14 +219,14 @@ public class MessageView2 extends LinearLayout {
 
                                 photoView.setVisibility(View.VISIBLE);
 
-                                ImageLoader.loadImage(getContext(), photoView, currMessageObject.getInfo().getContent().getImageContent().getUrl());
+                                ImageLoader.loadImage(getContext(), photoView, currMessageObject.getInfo().getData().getImageMessageData().getHashCode());
                             }
                             break;
                         case "voice":
-                            messageText.setText( senderName + " :\nVoice message ( " + CalendarUtils.formatDuration(currMessageObject.getInfo().getContent().getVoiceContent().getDuration(), 2) + " )");
+                            messageText.setText( senderName + " :\nVoice message ( " + CalendarUtils.formatDuration(currMessageObject.getInfo().getData().getVoiceMessageData().getDuration(), 2) + " )");
                             break;
                         case "file":
-                            messageText.setText( senderName + " :\n" + currMessageObject.getInfo().getContent().getFileContent().getFileName());
+                            messageText.setText( senderName + " :\n" + currMessageObject.getInfo().getData().getFileMessageData().getName());
                             break;
                     }
 

@@ -508,6 +508,15 @@ public class MessageObject {
                 return walletInfo;
             }
 
+            /** A wallet message's link and wallet id, read from its wallet_info object. */
+            public String getUrl() {
+                return walletInfo instanceof java.util.Map ? (String) ((java.util.Map<?, ?>) walletInfo).get("url") : null;
+            }
+
+            public String getWalletId() {
+                return walletInfo instanceof java.util.Map ? (String) ((java.util.Map<?, ?>) walletInfo).get("walletId") : null;
+            }
+
             public void setFileMessageData(FileMessageData fileMessageData) {
                 this.fileMessageData = fileMessageData;
             }

@@ -20,10 +20,10 @@ import app.cache.CacheStore;
 import app.chat.model.LabelSet;
 import app.chat.model.SendMessageResult;
 import app.locale.CalendarUtils;
-import app.ui.base.BaseFragment;
+import base.BaseFragment;
 import ripple.RippleLayout;
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import ids.ViewIds;
 import app.ui2.ImageLoader;
 import app.view.callbacks.ViewEventCallbacks;
 import messenger.viewmodel.ChannelViewModel;
@@ -114,7 +114,7 @@ public class ChatItemView extends RippleLayout {
                 // The first item whose channel id matches the send result is sent to ChatFragment
                 // as JSON under "SELECTED_CHAT", and then the loop stops.
                 for(Data.SyncChatItem item: syncChatItems) {
-                    if (!item.getChannelInfo().getId().equals(selectedChat.getData().getChannelId()))
+                    if (!item.getChannelInfo().getChannelId().equals(selectedChat.getData().getChannelId()))
                         continue;
 
                     success = true;
@@ -124,7 +124,7 @@ public class ChatItemView extends RippleLayout {
 
                     ChatFragment chatFragment = new ChatFragment();
                     chatFragment.setArguments(bundle);
-                    fragment.showFragment(chatFragment);
+                    fragment.showFragment(chatFragment, 0);
 
                     selectedChatId = null;
 
@@ -178,7 +178,7 @@ public class ChatItemView extends RippleLayout {
         container.addView(avatarView);
 
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.g(container);
+        constraintSet.clone(container);
 
         constraintSet.connect(avatarView.getId(), ConstraintSet.TOP, container.getId(), ConstraintSet.TOP, (int)(2 * density));
         constraintSet.connect(avatarView.getId(), ConstraintSet.BOTTOM, container.getId(), ConstraintSet.BOTTOM, (int)(2 * density));
@@ -186,7 +186,7 @@ public class ChatItemView extends RippleLayout {
         // 18dp (36px at density 2.0).
         constraintSet.connect(avatarView.getId(), UiUtils.getOppositeDirectionFlag(), container.getId(), UiUtils.getOppositeDirectionFlag(), (int)(18 * density));
 
-        constraintSet.c(container);
+        constraintSet.applyTo(container);
     }
 
     private void addContainer() {
@@ -224,14 +224,14 @@ public class ChatItemView extends RippleLayout {
         container.addView(titleView);
 
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.g(container);
+        constraintSet.clone(container);
 
         constraintSet.connect(titleView.getId(), ConstraintSet.TOP, container.getId(), ConstraintSet.TOP, (int)(2 * density));
         // The title sits 10dp beside the avatar, aligned to the top. The subtitle below it is
         // aligned to the bottom.
         constraintSet.connect(titleView.getId(), UiUtils.getOppositeDirectionFlag(), avatarView.getId(), UiUtils.getTextDirectionFlag(), (int)(10 * density));
 
-        constraintSet.c(container);
+        constraintSet.applyTo(container);
     }
     private void addSubtitle(){
         subtitleView = new TextViewk(getContext());
@@ -250,17 +250,17 @@ public class ChatItemView extends RippleLayout {
         container.addView(subtitleView);
 
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.g(container);
+        constraintSet.clone(container);
 
         constraintSet.connect(subtitleView.getId(), ConstraintSet.BOTTOM, container.getId(), ConstraintSet.BOTTOM, (int)(2 * density));
         constraintSet.connect(subtitleView.getId(), UiUtils.getOppositeDirectionFlag(), avatarView.getId(), UiUtils.getTextDirectionFlag(), (int)(10 * density));
 
-        constraintSet.c(container);
+        constraintSet.applyTo(container);
     }
 
 
     private void sendMessage(){
-        String channel = CacheStore.getInstance().getString("channel");
+        String channel = CacheStore.getInstance().getLabelKey("channel");
 
         // Nothing is sent without a selected id. An empty string counts as no selection.
         if(selectedChatId == null || selectedChatId.equals(""))

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.c_2;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import progress.ProgressRingView;
 import app.ui.style.UiUtils;
@@ -45,7 +45,7 @@ public class ImageCardView extends ConstraintLayout {
         super(context);
         this.instance = this;
         density = UiUtils.getDensity(context);
-        setLayoutParams(new ConstraintLayout.b_2(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setBackgroundColor(Colors.transparent);
         // createCard must run before createImage, which adds the photo into cardView and would
         // throw a NullPointerException on a null card.
@@ -64,14 +64,14 @@ public class ImageCardView extends ConstraintLayout {
         this.addView(spinner);
 
         // anchors: 3 = top, 4 = bottom, 0 = parent
-        c_2 constraintSet = new c_2();
-        constraintSet.g(this);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(this);
 
-        constraintSet.j(spinner.getId(), 3, 0, 3, (int) ( 8 * density));
-        constraintSet.j(spinner.getId(), 4, 0, 4, (int) ( 8 * density));
-        constraintSet.j(spinner.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), (int) ( 8 * density));
-        constraintSet.j(spinner.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), (int) ( 8 * density));
-        constraintSet.c(this);
+        constraintSet.connect(spinner.getId(), 3, 0, 3, (int) ( 8 * density));
+        constraintSet.connect(spinner.getId(), 4, 0, 4, (int) ( 8 * density));
+        constraintSet.connect(spinner.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), (int) ( 8 * density));
+        constraintSet.connect(spinner.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), (int) ( 8 * density));
+        constraintSet.applyTo(this);
         // Stays hidden until setSpinnerVisible(true).
         spinner.setVisibility(View.GONE);
     }
@@ -99,17 +99,17 @@ public class ImageCardView extends ConstraintLayout {
         addView(cardView);
 
         // anchors: 3 = top, 4 = bottom, 0 = parent
-        c_2 constraintSet = new c_2();
-        constraintSet.g(this);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(this);
 
 
         // Pinned to all four parent edges with no margin, so a card smaller than this layout sits
         // centred.
-        constraintSet.j(cardView.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), 0);
-        constraintSet.j(cardView.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), 0);
-        constraintSet.j(cardView.getId(), 3, 0, 3, 0);
-        constraintSet.j(cardView.getId(), 4, 0, 4, 0);
-        constraintSet.c(this);
+        constraintSet.connect(cardView.getId(), UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), 0);
+        constraintSet.connect(cardView.getId(), UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), 0);
+        constraintSet.connect(cardView.getId(), 3, 0, 3, 0);
+        constraintSet.connect(cardView.getId(), 4, 0, 4, 0);
+        constraintSet.applyTo(this);
     }
 
     /**

@@ -65,6 +65,11 @@ public class TextViewk extends AppCompatTextView {
         return this;
     }
 
+    public TextViewk withTextSizeUnit(int unit, float size) {
+        setTextSize(unit, size);
+        return this;
+    }
+
     public TextViewk withTextColor(int color) {
         setTextColor(color);
         return this;
