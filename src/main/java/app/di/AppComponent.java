@@ -6,25 +6,60 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
+import androidx.lifecycle.ViewModel;
+import app.executor.NamedThreadExecutor;
+import app.factory2.ServiceFactory;
+import app.fragment.HomeFragmentSubcomponent;
+import app.home.injection.HomeFragmentInjector;
+import app.injection.main.MainActivityInjector;
+import app.injection.viewmodel.ViewModelFactory;
+import app.module.MainActivitySubcomponent;
+import app.module.SplashActivitySubcomponent;
+import app.providers.ErrorMessageMapper;
+import app.providers.NoOpCallback;
+import co.garriren.city.data.api.datasource.analytic.feed.AnalyticFeedHolder;
+import co.garriren.city.data.api.datasource.analytic.feed.CloudAnalyticFeedDataSource;
+import co.garriren.city.data.api.datasource.gender.CloudGenderFeedDataSource;
+import co.garriren.city.data.api.datasource.gender.GenderFeedHolder;
+import co.garriren.city.data.api.datasource.home.feed.CloudHomeFeedDataSource;
+import co.garriren.city.data.api.datasource.home.feed.HomeFeedHolder;
+import co.garriren.city.data.api.datasource.logout.feed.CloudLogoutFeedDataSource;
+import co.garriren.city.data.api.datasource.logout.feed.LogoutFeedDataSourceHolder;
+import co.garriren.city.data.api.datasource.new_features.feed.CloudNewFeaturesFeedDataSource;
+import co.garriren.city.data.api.datasource.new_features.feed.NewFeaturesFeedDataSourceHolder;
+import co.garriren.city.data.api.datasource.splash.feed.CloudStartupInfoDataSource;
+import co.garriren.city.data.api.datasource.splash.feed.StartupInfoSourceHolder;
 import co.garriren.city.presentation.app.App;
+import co.garriren.city.presentation.home.view.HomeFragment;
+import co.garriren.city.presentation.main.view.MainActivity;
+import co.garriren.city.presentation.splash.view.SplashActivity;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import dagger.android.AndroidInjector;
 import dagger.android.DaggerApplication_MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
 import dagger.internal.Preconditions;
+import splash2.SplashActivityInjector;
 
 /**
  * The shell's component, written out in Dagger's generated style (no annotation processing): it
  * injects App, and through the injector map, the activities and fragments that ask
- * AndroidInjection (each class → its subcomponent's factory).
+ * AndroidInjection (each class → its subcomponent's factory). The shell's view models are built
+ * here from their use cases, repositories and the city API's data sources.
  */
 public final class AppComponent implements AndroidInjector<App> {
     private final App application;
     private final Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectorFactories;
+    private final ServiceFactory serviceFactory = new ServiceFactory();
+    private final NamedThreadExecutor threadExecutor = new NamedThreadExecutor();
+    private final NoOpCallback postExecutionThread = new NoOpCallback();
 
     private AppComponent(App application) {
         this.application = application;
         Map<Class<?>, Provider<AndroidInjector.Factory<?>>> factories = new LinkedHashMap<>();
+        factories.put(SplashActivity.class, () -> new SplashActivitySubcomponentFactory());
+        factories.put(MainActivity.class, () -> new MainActivitySubcomponentFactory());
+        factories.put(HomeFragment.class, () -> new HomeFragmentSubcomponentFactory());
         this.injectorFactories = Collections.unmodifiableMap(factories);
     }
 
@@ -37,10 +72,92 @@ public final class AppComponent implements AndroidInjector<App> {
                 Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
     }
 
+    private ErrorMessageMapper errorMessageMapper() {
+        return new ErrorMessageMapper(application);
+    }
+
+    /** One factory for the shell's view models (ViewModelFactory picks by class). */
+    private ViewModelFactory viewModelFactory() {
+        Map<Class<? extends ViewModel>, Provider<ViewModel>> models = new LinkedHashMap<>();
+        models.put(app.di.providers.StartupViewModel.class, () -> new app.di.providers.StartupViewModel(
+                new app.usecase4.StartupInfoUseCase(new app.repository.StartupInfoRepositoryImpl(
+                        new StartupInfoSourceHolder(new CloudStartupInfoDataSource(serviceFactory)),
+                        new factory.SplashSource()), threadExecutor, postExecutionThread),
+                new app.core.factory.ResponseMapper(), errorMessageMapper()));
+        models.put(app.presentation.gender.GendersViewModel.class, () -> new app.presentation.gender.GendersViewModel(
+                new app.usecase4.CurrencyDao(new app.repository.GenderRepositoryImpl(
+                        new GenderFeedHolder(new CloudGenderFeedDataSource(serviceFactory)),
+                        new factory.GenderEntityMapper()), threadExecutor, postExecutionThread),
+                new app.mapper5.ResponseMapper(), errorMessageMapper()));
+        models.put(app.di.store.LogoutViewModel.class, () -> new app.di.store.LogoutViewModel(
+                new app.usecase4.LogoutUseCase(new app.repository.LogoutRepositoryImpl(
+                        new LogoutFeedDataSourceHolder(new CloudLogoutFeedDataSource(serviceFactory)),
+                        new factory.LogoutEntityMapper()), threadExecutor, postExecutionThread),
+                new api.mapper.LogoutResponseMapper(), errorMessageMapper()));
+        models.put(app.di.store.NewFeaturesViewModel.class, () -> new app.di.store.NewFeaturesViewModel(
+                new app.usecase4.AppConfigUseCase(new app.repository.NewFeaturesRepositoryImpl(
+                        new NewFeaturesFeedDataSourceHolder(new CloudNewFeaturesFeedDataSource(serviceFactory)),
+                        new factory.NewFeaturesEntityMapper()), threadExecutor, postExecutionThread),
+                new api.mapper.NewFeaturesResponseMapper(), errorMessageMapper()));
+        models.put(app.feed.HomeFeedViewModel.class, () -> new app.feed.HomeFeedViewModel(
+                new app.usecase4.GetHomeFeedUseCase(new app.repository.HomeRepositoryImpl(
+                        new HomeFeedHolder(new CloudHomeFeedDataSource(serviceFactory)),
+                        new factory.HomeEntityMapper(), new factory.ConfigSource()), threadExecutor, postExecutionThread),
+                new app.provider.HomeDataMapper(), new app.mapper5.VersionMapper(), errorMessageMapper()));
+        models.put(app.feed.AnalyticFeedViewModel.class, () -> new app.feed.AnalyticFeedViewModel(
+                new app.usecase4.AnalyticUseCase(new app.repository.AnalyticFeedRepositoryImpl(
+                        new AnalyticFeedHolder(new CloudAnalyticFeedDataSource(serviceFactory)),
+                        new factory.AnalyticEntityMapper()), threadExecutor, postExecutionThread),
+                new app.provider.AnalyticDataMapper()));
+        return new ViewModelFactory(models);
+    }
+
+    private FirebaseAnalytics firebaseAnalytics() {
+        return FirebaseAnalytics.getInstance(application);
+    }
+
     @Override
     public void inject(App instance) {
         DaggerApplication_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
         AppInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
+    }
+
+    private final class SplashActivitySubcomponentFactory implements SplashActivitySubcomponent.Builder {
+        @Override
+        public SplashActivitySubcomponent create(SplashActivity instance) {
+            Preconditions.checkNotNull(instance);
+            return target -> {
+                SplashActivityInjector.injectAndroidInjector(target, dispatchingAndroidInjector());
+                SplashActivityInjector.injectStartupInfoViewModelFactory(target, viewModelFactory());
+                SplashActivityInjector.injectGenderViewModelFactory(target, viewModelFactory());
+            };
+        }
+    }
+
+    private final class MainActivitySubcomponentFactory implements MainActivitySubcomponent.Builder {
+        @Override
+        public MainActivitySubcomponent create(MainActivity instance) {
+            Preconditions.checkNotNull(instance);
+            return target -> {
+                MainActivityInjector.injectAndroidInjector(target, dispatchingAndroidInjector());
+                MainActivityInjector.injectSettings(target, viewModelFactory());
+                MainActivityInjector.injectRouter(target, viewModelFactory());
+                MainActivityInjector.injectFirebaseAnalytics(target, firebaseAnalytics());
+            };
+        }
+    }
+
+    private final class HomeFragmentSubcomponentFactory implements HomeFragmentSubcomponent.HomeFragmentSubcomponentBuilder {
+        @Override
+        public HomeFragmentSubcomponent create(HomeFragment instance) {
+            Preconditions.checkNotNull(instance);
+            return target -> {
+                target.androidInjector = dispatchingAndroidInjector();
+                HomeFragmentInjector.injectFirstProvider(target, viewModelFactory());
+                HomeFragmentInjector.injectSecondProvider(target, viewModelFactory());
+                HomeFragmentInjector.injectAnalytics(target, firebaseAnalytics());
+            };
+        }
     }
 
     public static final class Builder {

@@ -58,7 +58,7 @@ object ImageLoader {
                 Glide.with(App.appContext).clear(imageView)
                 imageView.setImageDrawable(null) // Clear the ImageView
             } else {
-                Glide.with(App.appContext).load(imageUrl).d()
+                Glide.with(App.appContext).load(imageUrl).dontTransform()
                     .transition(GenericTransitionOptions.with(fadeIn)).into(imageView)
 
             }

@@ -19,7 +19,7 @@ class GenderContinueEvent
 class RegionCancelEvent
 
 /** A home-feed card was viewed or clicked (sent to api/log by HomeFragment). */
-class CardClickEvent(id: String?, source: String?, val cardType: String?, clickType: String?) {
+class CardClickEvent(id: Int?, source: String?, val cardType: String?, clickType: String?) {
     val cardId = id
     val screenName = source
     val actionType = clickType

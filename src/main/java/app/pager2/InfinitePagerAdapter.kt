@@ -4,13 +4,13 @@ import android.content.Context
 import android.util.SparseArray
 import android.view.View
 import android.view.ViewGroup
-import app.ui.pager.PagerAdapterBase
+import androidx.viewpager.widget.PagerAdapter
 
 abstract class InfinitePagerAdapter<T>(
     context: Context,
     items: List<T>,
     infiniteLoop: Boolean
-) : PagerAdapterBase() {
+) : PagerAdapter() {
 
     var hasMultipleItems = true
     var infiniteLoop = infiniteLoop
@@ -38,7 +38,7 @@ abstract class InfinitePagerAdapter<T>(
         return view === o
     }
 
-    override fun removeItem(container: ViewGroup, position: Int, `object`: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         var position = position
         if (infiniteLoop && hasMultipleItems) {
             position = getRealPosition(position)

@@ -14,7 +14,7 @@ import app.pager2.InfinitePagerAdapter
 import co.garriren.city.R
 import org.greenrobot.eventbus.EventBus
 
-class SliderAdapter (context: Context, private val itemList: List<SliderModel>, allowLooping: Boolean, private val source: String?): InfinitePagerAdapter<SliderModel>(context, itemList, allowLooping) {
+class SliderAdapter (context: Context, private val itemList: List<SliderModel?>, allowLooping: Boolean, private val source: String?): InfinitePagerAdapter<SliderModel?>(context, itemList, allowLooping) {
 
     override fun createView(position: Int, container: ViewGroup, layoutId: Int): View {
         val view: View = LayoutInflater.from(container.context).inflate(R.layout.slider_card_item, container, false)

@@ -36,9 +36,9 @@ private fun convertList(data: Any?): List<ModuleModel>? {
 private fun renderModules(fragment: HomeFragment, modules: List<ModuleModel>?) {
     val inflater = LayoutInflater.from(fragment.context)
     // Unlike the banner binders, this card is always added, even when modules is null or empty.
-    val cardView = inflater.inflate(R.layout.app_module_card, fragment.bottomSheetSubParent, false) as AppModuleCard
+    val cardView = inflater.inflate(R.layout.app_module_card, fragment.linearLayoutBottomSheetViewSubParent, false) as AppModuleCard
 
     cardView.setModules(modules)
 
-    fragment.bottomSheetSubParent.addView(cardView)
+    fragment.linearLayoutBottomSheetViewSubParent.addView(cardView)
 }

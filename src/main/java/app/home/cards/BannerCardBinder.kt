@@ -9,14 +9,14 @@ import co.garriren.city.presentation.home.view.HomeFragment
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import app.model2.CardClickEvent
-import events.OpenLinkEvent
+import app.model2.Token2
 import app.factory2.ServiceFactory
 import app.home.feed.BannerModel
 import app.home.feed.CardModel
 import app.home.feed.HomeFeedType
 import metrics.ScreenMetrics
 import org.greenrobot.eventbus.EventBus
-import app.factory.usecase.UiUtils
+import visibility.VisibilityUtils
 
 /**
  * Shared by every banner card in this file. Each bind overwrites it from the same dimension
@@ -42,8 +42,8 @@ fun HomeFragment.bindBannerCard(cardModel: CardModel) {
 private fun inflateCard(fragment: HomeFragment): BannerCard {
     val inflater = LayoutInflater.from(fragment.context)
     // The parent supplies layout params only; the view is attached explicitly on the next line.
-    val cardView = inflater.inflate(R.layout.banner_card, fragment.bottomSheetSubParent, false) as BannerCard
-    fragment.bottomSheetSubParent.addView(cardView)
+    val cardView = inflater.inflate(R.layout.banner_card, fragment.linearLayoutBottomSheetViewSubParent, false) as BannerCard
+    fragment.linearLayoutBottomSheetViewSubParent.addView(cardView)
 
     return cardView
 }
@@ -153,19 +153,19 @@ private fun attachPreDrawListener(fragment: HomeFragment, card: BannerCard, mode
 }
 
 private fun subscribe(fragment: HomeFragment, card: BannerCard, model: BannerModel, id: String?) {
-    fragment.scrollSubject.d(object : zx.m_2<Int> {
-        override fun b(d: cy.b_2) {
-            fragment.disposables.b(d)
+    fragment.scrollSubject.subscribe(object : io.reactivex.Observer<Int> {
+        override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
+            fragment.disposables.add(d)
         }
 
         // Every scroll value re-checks visibility, so "view" events can be posted many times for
         // one card.
-        override fun c(t: Int) {
+        override fun onNext(t: Int) {
             sendImpression(fragment, card, model, bannerMargin, id)
         }
 
         // Errors and completion are ignored.
-        override fun a(e: Throwable) {
+        override fun onError(e: Throwable) {
 
         }
 
@@ -183,7 +183,7 @@ private fun sendImpression(
     id: String?
 ) {
     // A "view" event is posted only while the card is vertically visible within the margin.
-    if (UiUtils.isVerticallyVisible(card, margin, fragment.homeBottomSheet)) {
+    if (VisibilityUtils.isVerticallyVisible(card, margin, fragment.homeBottomSheet)) {
         EventBus.getDefault().post(CardClickEvent(model.id, id,
             HomeFeedType.BANNER.typeName,"view"))
     }
@@ -197,7 +197,7 @@ private fun setClickListener(card: BannerCard, model: BannerModel, id: String?) 
 
 private fun onBannerClick(model: BannerModel, id: String?, view: View) {
     // The link is opened before the click is reported. The view argument is unused.
-    EventBus.getDefault().post(OpenLinkEvent(model.url))
+    EventBus.getDefault().post(Token2(model.url))
     EventBus.getDefault().post(
         CardClickEvent(
             model.id, id,

@@ -9,14 +9,14 @@ import co.garriren.city.presentation.home.view.HomeFragment
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import app.model2.CardClickEvent
-import events.OpenLinkEvent
+import app.model2.Token2
 import app.factory2.ServiceFactory
 import app.home.feed.BannerWideModel
 import app.home.feed.CardModel
 import app.home.feed.HomeFeedType
 import metrics.ScreenMetrics
 import org.greenrobot.eventbus.EventBus
-import app.factory.usecase.UiUtils
+import visibility.VisibilityUtils
 
 /**
  * Kept apart from the standard banner margin, though both read the same dimension.
@@ -37,8 +37,8 @@ fun HomeFragment.bindBannerWideCard(cardModel: CardModel) {
 private fun inflateCard(fragment: HomeFragment): BannerWideCard {
     val inflater = LayoutInflater.from(fragment.context)
     // Uses the wide layout. It is attached explicitly because attachToRoot is false.
-    val cardView = inflater.inflate(R.layout.banner_card_wide, fragment.bottomSheetSubParent, false) as BannerWideCard
-    fragment.bottomSheetSubParent.addView(cardView)
+    val cardView = inflater.inflate(R.layout.banner_card_wide, fragment.linearLayoutBottomSheetViewSubParent, false) as BannerWideCard
+    fragment.linearLayoutBottomSheetViewSubParent.addView(cardView)
 
     return cardView
 }
@@ -137,16 +137,16 @@ fun HomeFragment.attachPreDrawListener(bannerWideCard: BannerWideCard, bannerWid
  * Each scroll value re-checks visibility. Errors and completion are ignored.
  */
 fun HomeFragment.subscribe(bannerWideCard: BannerWideCard, bannerWideModel: BannerWideModel, id: String?) {
-    scrollSubject.d(object : zx.m_2<Int> {
-        override fun b(d: cy.b_2) {
-            this@subscribe.disposables.b(d)
+    scrollSubject.subscribe(object : io.reactivex.Observer<Int> {
+        override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
+            this@subscribe.disposables.add(d)
         }
 
-        override fun c(t: Int) {
+        override fun onNext(t: Int) {
             sendImpression(this@subscribe, bannerWideCard, bannerWideModel, bannerWideMargin, id)
         }
 
-        override fun a(e: Throwable) {
+        override fun onError(e: Throwable) {
 
         }
 
@@ -165,7 +165,7 @@ private fun sendImpression(
 ) {
     // Events are reported with the BANNER_WIDE type name so they stay separate from standard
     // banners.
-    if (UiUtils.isVerticallyVisible(card, margin, fragment.homeBottomSheet)) {
+    if (VisibilityUtils.isVerticallyVisible(card, margin, fragment.homeBottomSheet)) {
         EventBus.getDefault().post(CardClickEvent(model.id, id,
             HomeFeedType.BANNER_WIDE.typeName,"view"))
     }
@@ -179,7 +179,7 @@ fun setClickListener(bannerWideCard: BannerWideCard, bannerWideModel: BannerWide
 
 private fun onBannerClick(model: BannerWideModel, id: String?, view: View) {
     // The link is opened before the click is reported. The view argument is unused.
-    EventBus.getDefault().post(OpenLinkEvent(model.url))
+    EventBus.getDefault().post(Token2(model.url))
     EventBus.getDefault().post(
         CardClickEvent(
             model.id, id,

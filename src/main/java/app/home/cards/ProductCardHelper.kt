@@ -27,8 +27,8 @@ private fun HomeFragment.inflateProductCard(): ProductCard {
     // Passing the parent with attachToRoot false applies its layout params; the explicit addView
     // puts cards in call order.
     val card = LayoutInflater.from(context)
-        .inflate(R.layout.product_card, bottomSheetSubParent, false) as ProductCard
-    bottomSheetSubParent.addView(card)
+        .inflate(R.layout.product_card, linearLayoutBottomSheetViewSubParent, false) as ProductCard
+    linearLayoutBottomSheetViewSubParent.addView(card)
     return card
 }
 
@@ -46,18 +46,18 @@ private fun parseCardItems(data: Any?): List<ProductModel>? {
 }
 
 private fun applyIcon(card: ProductCard, iconUrl: String?) {
-    iconUrl?.let { card.icon = it }
+    iconUrl?.let { card.setIcon(it) }
 }
 
 private fun applySeeMoreTitle(card: ProductCard, title: String?) {
-    title?.let { card.seeMoreTitle = it }
+    title?.let { card.setSeeMoreTitle(it) }
 }
 
 private fun applyTitle(card: ProductCard, title: String?) {
-    title?.let { card.title = it }
+    title?.let { card.setTitle(it) }
 }
 
-private fun HomeFragment.bindCard(card: ProductCard, products: List<ProductModel>, id: String) {
+private fun HomeFragment.bindCard(card: ProductCard, products: List<ProductModel>, id: String?) {
     card.bindItems(
         products,
         homeBottomSheet,

@@ -16,7 +16,7 @@ internal fun HomeFragment.bindSliderCard(cardModel: CardModel) {
     // anyway.
     val sliderItems = parseSliderItems(cardModel.data)
 
-    // The card is already attached to bottomSheetSubParent when bindData runs.
+    // The card is already attached to linearLayoutBottomSheetViewSubParent when bindData runs.
     inflateSliderCard().apply {
         bindData(
             scrollSubject,
@@ -30,8 +30,8 @@ internal fun HomeFragment.bindSliderCard(cardModel: CardModel) {
 
 private fun HomeFragment.inflateSliderCard(): SliderCard {
     val sliderCard = LayoutInflater.from(context)
-        .inflate(R.layout.slider_card, bottomSheetSubParent, false) as SliderCard
-    bottomSheetSubParent.addView(sliderCard)
+        .inflate(R.layout.slider_card, linearLayoutBottomSheetViewSubParent, false) as SliderCard
+    linearLayoutBottomSheetViewSubParent.addView(sliderCard)
     return sliderCard
 }
 

@@ -33,8 +33,8 @@ internal fun HomeFragment.bindStoreDiscountCard(cardModel: CardModel) {
 
 private fun HomeFragment.inflateStoreDiscountCard(): StoreDiscountCard {
     val storeDiscountCard = LayoutInflater.from(context)
-        .inflate(R.layout.store_discount_card, bottomSheetSubParent, false) as StoreDiscountCard
-    bottomSheetSubParent.addView(storeDiscountCard)
+        .inflate(R.layout.store_discount_card, linearLayoutBottomSheetViewSubParent, false) as StoreDiscountCard
+    linearLayoutBottomSheetViewSubParent.addView(storeDiscountCard)
     return storeDiscountCard
 }
 
@@ -56,13 +56,13 @@ private fun parseStoreDiscountItems(data: Any?): List<StoreDiscountModel>? {
  * other binders.
  */
 private fun applyIcon(card: StoreDiscountCard, icon: String?) {
-    icon?.let { card.icon = it }
+    icon?.let { card.setIcon(it) }
 }
 
 private fun applySeeMoreTitle(card: StoreDiscountCard, seeMoreTitle: String?) {
-    seeMoreTitle?.let { card.seeMoreTitle = it }
+    seeMoreTitle?.let { card.setSeeMoreTitle(it) }
 }
 
 private fun applyTitle(card: StoreDiscountCard, title: String?) {
-    title?.let { card.title = it }
+    title?.let { card.setTitle(it) }
 }

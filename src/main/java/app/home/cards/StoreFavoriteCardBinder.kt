@@ -32,8 +32,8 @@ internal fun HomeFragment.bindStoreFavoriteCard(cardModel: CardModel) {
 
 private fun HomeFragment.inflateStoreFavoriteCard(): StoreFavoriteCard {
     val storeFavoriteCard = LayoutInflater.from(context)
-        .inflate(R.layout.store_favorite_card, bottomSheetSubParent, false) as StoreFavoriteCard
-    bottomSheetSubParent.addView(storeFavoriteCard)
+        .inflate(R.layout.store_favorite_card, linearLayoutBottomSheetViewSubParent, false) as StoreFavoriteCard
+    linearLayoutBottomSheetViewSubParent.addView(storeFavoriteCard)
     return storeFavoriteCard
 }
 
@@ -55,13 +55,13 @@ private fun parseStoreFavoriteItems(data: Any?): List<StoreFavoriteModel>? {
  * collide.
  */
 private fun applyIcon(card: StoreFavoriteCard, icon: String?) {
-    icon?.let { card.icon = it }
+    icon?.let { card.setIcon(it) }
 }
 
 private fun applySeeMoreTitle(card: StoreFavoriteCard, seeMoreTitle: String?) {
-    seeMoreTitle?.let { card.seeMoreTitle = it }
+    seeMoreTitle?.let { card.setSeeMoreTitle(it) }
 }
 
 private fun applyTitle(card: StoreFavoriteCard, title: String?) {
-    title?.let { card.title = it }
+    title?.let { card.setTitle(it) }
 }

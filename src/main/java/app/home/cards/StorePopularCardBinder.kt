@@ -33,8 +33,8 @@ internal fun HomeFragment.bindStorePopularCard(cardModel: CardModel) {
 
 private fun HomeFragment.inflateStorePopularCard(): StorePopularCard {
     val storePopularCard = LayoutInflater.from(context)
-        .inflate(R.layout.store_popular_card, bottomSheetSubParent, false) as StorePopularCard
-    bottomSheetSubParent.addView(storePopularCard)
+        .inflate(R.layout.store_popular_card, linearLayoutBottomSheetViewSubParent, false) as StorePopularCard
+    linearLayoutBottomSheetViewSubParent.addView(storePopularCard)
     return storePopularCard
 }
 
@@ -55,13 +55,13 @@ private fun parseStorePopularItems(data: Any?): List<StoreModel>? {
  * Private to this file and overloaded by card type, so sibling binders can reuse the names.
  */
 private fun applyIcon(card: StorePopularCard, icon: String?) {
-    icon?.let { card.icon = it }
+    icon?.let { card.setIcon(it) }
 }
 
 private fun applySeeMoreTitle(card: StorePopularCard, seeMoreTitle: String?) {
-    seeMoreTitle?.let { card.seeMoreTitle = it }
+    seeMoreTitle?.let { card.setSeeMoreTitle(it) }
 }
 
 private fun applyTitle(card: StorePopularCard, title: String?) {
-    title?.let { card.title = it }
+    title?.let { card.setTitle(it) }
 }

@@ -19,8 +19,8 @@ internal fun HomeFragment.bindTagCard(cardModel: CardModel) {
 
 private fun HomeFragment.inflateTagCard(): TagCard {
     val card = LayoutInflater.from(context)
-        .inflate(R.layout.tag_card, bottomSheetSubParent, false) as TagCard
-    bottomSheetSubParent.addView(card)
+        .inflate(R.layout.tag_card, linearLayoutBottomSheetViewSubParent, false) as TagCard
+    linearLayoutBottomSheetViewSubParent.addView(card)
     return card
 }
 

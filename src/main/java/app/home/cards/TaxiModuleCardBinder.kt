@@ -12,10 +12,10 @@ var taxiModuleCardIsVisible: Boolean = false
 
 internal fun HomeFragment.addTaxiModuleCard(model: TransportationModuleModel) {
     val taxiModuleCard = LayoutInflater.from(context)
-        .inflate(R.layout.taxi_module_card, bottomSheetSubParent, false) as TaxiModuleCard
+        .inflate(R.layout.taxi_module_card, linearLayoutBottomSheetViewSubParent, false) as TaxiModuleCard
     // The card is bound before it joins the parent.
     taxiModuleCard.bind(model)
-    bottomSheetSubParent.addView(taxiModuleCard)
+    linearLayoutBottomSheetViewSubParent.addView(taxiModuleCard)
 }
 
 /**

@@ -75,7 +75,7 @@ class HomeBottomSheetView : NestedScrollView {
         viewScrollable.background = UiUtils.createCornerShape(
             UiUtils.dp2,
             theme.color_drawer_city,
-            UiUtils.radiusSideAll
+            UiUtils.sideAll
         )
     }
 

@@ -320,7 +320,7 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
                             )
                         }
                     }
-                    ItemStore.setItems(modules)
+                    ItemStore.items = modules
                 }
 
                 loadSections(cachedValue.data, true)
@@ -1190,7 +1190,7 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
         scrollHandler.postDelayed({ scrollSubject.onNext(pendingScrollY) }, delay)
     }
 
-    private fun applyBottomSheetPeek(isTaxi: Boolean) {
+    internal fun applyBottomSheetPeek(isTaxi: Boolean) {
         synchronized(this) {
             if (isTaxi) {
                 isTaxiMode = true
@@ -1269,7 +1269,7 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
         // Profile size plus top margin plus status bar height, truncated. For example, 120 + 24 +
         // 72.5 px gives 216.
         profileOffset = (resources.getDimension(R.dimen.profile_size_home) +
-            resources.getDimension(R.dimen.profile_margin_top_home) + UiUtils.statusBarHeight).toInt()
+            resources.getDimension(R.dimen.profile_margin_top_home) + UiUtils.getStatusBarHeight(requireContext())).toInt()
         scrollThreshold = resources.getDimension(R.dimen.home_page_scroll_y_step)
         scrollDelayMillis = resources.getInteger(R.integer.home_page_scroll_y_time).toLong()
     }

@@ -52,15 +52,15 @@ class ShimmerHomeLayout : LoadingContainer {
         setBackgroundColor(theme.color_background_primary_city)
 
         bannerTest1.background = UiUtils.createCornerShape(
-            radius = resources.getDimension(R.dimen.shimmer_banner_radius).toInt(),
-            fillColor = theme.color_shimmer_background_city,
-            radiusSide = UiUtils.radiusSideAll
+            resources.getDimension(R.dimen.shimmer_banner_radius).toInt(),
+            theme.color_shimmer_background_city,
+            UiUtils.sideAll
         )
 
         bannerTest2.background = UiUtils.createCornerShape(
-            radius = resources.getDimension(R.dimen.shimmer_banner_radius).toInt(),
-            fillColor = theme.color_shimmer_background_city,
-            radiusSide = UiUtils.radiusSideAll
+            resources.getDimension(R.dimen.shimmer_banner_radius).toInt(),
+            theme.color_shimmer_background_city,
+            UiUtils.sideAll
         )
     }
 

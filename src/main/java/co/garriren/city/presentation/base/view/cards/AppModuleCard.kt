@@ -27,7 +27,7 @@ import app.ui.style.UiUtils
 import app.support.AppConfig
 import app.support.MemoryCache
 import app.support.PreferencesStore
-import views.ViewIds
+import ids.ViewIds
 
 /**
  * Card of module buttons and client (passenger) buttons laid out by a Flow helper, with client
@@ -61,7 +61,7 @@ class AppModuleCard(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
             if (passengerButtons[i].moduleKeyName == "Passenger") {
                 if (cityEventHandler.startPage != null && cityEventHandler.startPage == passengerButtons[i].roleId) {
                     if (cityEventHandler.endPage != null && cityEventHandler.endPage == passengerButtons[i].serviceId) {
-                        if (cityEventHandler.visible != null) passengerButtons[i].setBadgeVisibility(cityEventHandler.visible!!)
+                        if (cityEventHandler.visibility != null) passengerButtons[i].setBadgeVisibility(cityEventHandler.visibility!!)
                     }
 
                 }
@@ -136,11 +136,11 @@ class AppModuleCard(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
                 this, false) as AppModuleButton
         btn.id = ViewIds.generateId()
         // nameEn is stored as text, so a null name is recorded as "null".
-        keyNamesById[btn.id] = moduleModel.nameEn.toString()
+        keyNamesById[btn.id] = moduleModel.name.toString()
         if (moduleModel.title != null) {
             btn.setTitle(moduleModel.title.toString())
         }
-        val keyName = moduleModel.nameEn
+        val keyName = moduleModel.name
         // Without nameEn the button gets no click handler and no badge.
         if (keyName != null) {
             btn.setOnClickListener { view -> EventBus.getDefault().post(Profile2(keyName, moduleModel.url, null)) }

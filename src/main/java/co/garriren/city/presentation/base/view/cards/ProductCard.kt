@@ -14,18 +14,18 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import co.garriren.city.R
-import disposables.CompositeDisposable
-import disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import app.model2.CardClickEvent
 import app.home.feed.HomeFeedType
 import app.home.feed.ProductModel
 import app.image.ImageLoader
 import org.greenrobot.eventbus.EventBus
-import reactive.Observer
-import style.UiUtils
-import subjects.ObservableSubject
+import io.reactivex.Observer
+import app.ui.style.UiUtils
+import io.reactivex.subjects.PublishSubject as ObservableSubject
 import app.locale.ThemeManager
-import visibility.ViewVisibility
+import visibility.VisibilityUtils
 import kotlin.math.abs
 
 /**
@@ -118,7 +118,7 @@ class ProductCard : ConstraintLayout {
      * call.
      */
     private fun scheduleScroll(scrollX: Int, diff: Int, bottomSheet: NestedScrollView) {
-        if (ViewVisibility.isVerticallyVisible(this, diff, bottomSheet)) {
+        if (VisibilityUtils.isVerticallyVisible(this, diff, bottomSheet)) {
             lastScrollX = scrollX
             // Only the last scroll position within the delay gets emitted
             handler.removeCallbacksAndMessages(null)
@@ -183,7 +183,7 @@ class ProductCard : ConstraintLayout {
                 initialScrollX = horizontalScrollView.scrollX
                 previousScrollX = horizontalScrollView.scrollX
 
-                ViewVisibility.run {
+                VisibilityUtils.run {
 
                     if (isVerticallyVisible(this@ProductCard, bannerMarginBottom, bottomSheet)) {
 
@@ -234,7 +234,7 @@ class ProductCard : ConstraintLayout {
             }
 
             override fun onNext(t: Int) {
-                if (ViewVisibility.isVisibleInScrollView(
+                if (VisibilityUtils.isVisibleInScrollView(
                         item,
                         bannerMarginBottom,
                         horizontalScrollView,
@@ -274,7 +274,7 @@ class ProductCard : ConstraintLayout {
             }
 
             override fun onNext(t: Int) {
-                if (ViewVisibility.isVerticallyVisible(this@ProductCard, bannerMarginBottom, bottomSheet)) {
+                if (VisibilityUtils.isVerticallyVisible(this@ProductCard, bannerMarginBottom, bottomSheet)) {
                     lastScrollX = horizontalScrollView.scrollX
                     // Emitted immediately, bypassing the handler delay used for horizontal
                     // scrolls.

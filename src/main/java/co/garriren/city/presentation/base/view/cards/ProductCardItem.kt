@@ -14,7 +14,7 @@ import app.factory2.ServiceFactory
 import app.home.feed.ProductModel
 import app.image.ImageLoader
 import resources.ResourceIds
-import style.UiUtils
+import app.ui.style.UiUtils
 import app.locale.ThemeManager
 
 /**

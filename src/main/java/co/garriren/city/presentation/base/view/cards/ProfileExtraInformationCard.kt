@@ -3,7 +3,7 @@ package co.garriren.city.presentation.base.view.cards
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import style.UiUtils
+import app.ui.style.UiUtils
 
 class ProfileExtraInformationCard : LinearLayout {
 

@@ -4,10 +4,10 @@ import androidx.core.widget.NestedScrollView
 import app.home.feed.HomeFeedType
 import app.model2.CardClickEvent
 import visibility.VisibilityUtils
-import disposables.DisposableGroup
-import disposables.DisposableToken
+import io.reactivex.disposables.CompositeDisposable as DisposableGroup
+import io.reactivex.disposables.Disposable as DisposableToken
 import org.greenrobot.eventbus.EventBus
-import observers.EventObserver
+import io.reactivex.Observer as EventObserver
 
 // Posts a "view" event for the item whenever the card's horizontal scroll position is emitted and the item is visible.
 class ScrollAnalyticsObserver(

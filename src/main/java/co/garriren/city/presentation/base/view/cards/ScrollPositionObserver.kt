@@ -2,9 +2,9 @@ package co.garriren.city.presentation.base.view.cards
 
 import androidx.core.widget.NestedScrollView
 import visibility.VisibilityUtils
-import disposables.DisposableGroup
-import disposables.DisposableToken
-import observers.EventObserver
+import io.reactivex.disposables.CompositeDisposable as DisposableGroup
+import io.reactivex.disposables.Disposable as DisposableToken
+import io.reactivex.Observer as EventObserver
 
 // Re-emits the card's horizontal scroll position when the vertical scroll brings the card into view.
 class ScrollPositionObserver(

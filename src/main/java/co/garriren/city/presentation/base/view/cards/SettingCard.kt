@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.annotation.IdRes
 import androidx.cardview.widget.CardView
 import resources.ResourceIds
-import style.UiUtils
+import app.ui.style.UiUtils
 import app.locale.ThemeManager
 
 /**

@@ -7,15 +7,15 @@ import co.garriren.city.R
 import co.garriren.city.presentation.base.view.other_view.looping_pager_adapter.LoopingViewPager
 import co.garriren.city.presentation.home.view.HomeBottomSheetView
 import com.rd.PageIndicatorView
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.model2.CardClickEvent
 import app.home.feed.HomeFeedType
 import app.home.feed.SliderModel
 import org.greenrobot.eventbus.EventBus
 import ui.slider.SliderAdapter
-import style.UiUtils
-import subjects.ObservableSubject
-import support.VisibilityUtils
+import app.ui.style.UiUtils
+import io.reactivex.subjects.PublishSubject as ObservableSubject
+import visibility.VisibilityUtils
 
 /**
  * Card with a looping pager of slider banners. It posts a "view" CardClickEvent for the selected
@@ -62,7 +62,7 @@ constructor(context: Context, attrs: AttributeSet?) :
                 CardClickEvent(
                     list[pageIndicatorView.selection]?.id,
                     source,
-                    HomeFeedType.SLIDER.getTypeName(),
+                    HomeFeedType.SLIDER.typeName,
                     "view"
                 )
             )

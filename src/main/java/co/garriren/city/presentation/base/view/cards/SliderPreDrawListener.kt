@@ -3,7 +3,7 @@ package co.garriren.city.presentation.base.view.cards
 import android.view.ViewTreeObserver
 import co.garriren.city.presentation.home.view.HomeBottomSheetView
 import app.home.feed.SliderModel
-import style.UiUtils
+import app.ui.style.UiUtils
 
 /**
  * One-shot pre-draw hook that reports the slider's first view before the bottom sheet is drawn.

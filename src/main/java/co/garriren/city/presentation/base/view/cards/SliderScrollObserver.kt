@@ -1,10 +1,10 @@
 package co.garriren.city.presentation.base.view.cards
 
 import co.garriren.city.presentation.home.view.HomeBottomSheetView
-import disposables.CompositeDisposable
-import disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import app.home.feed.SliderModel
-import streams.Observer
+import io.reactivex.Observer
 
 /**
  * Rechecks slider visibility on every vertical scroll value. The value itself is ignored; the

@@ -15,16 +15,16 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import co.garriren.city.R
 import co.garriren.city.presentation.home.view.HomeBottomSheetView
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.model2.CardClickEvent
 import app.home.feed.HomeFeedType
 import app.home.feed.StoreDiscountModel
 import app.image.ImageLoader
 import app.locale.ThemeManager
 import org.greenrobot.eventbus.EventBus
-import style.UiUtils
-import subjects.ObservableSubject
-import support.VisibilityUtils
+import app.ui.style.UiUtils
+import io.reactivex.subjects.PublishSubject as ObservableSubject
+import visibility.VisibilityUtils
 import kotlin.math.abs
 
 /**
@@ -169,7 +169,7 @@ constructor(
                 CardClickEvent(
                     modelId,
                     source,
-                    HomeFeedType.STORE_DISCOUNT.getTypeName(),
+                    HomeFeedType.STORE_DISCOUNT.typeName,
                     "click"
                 )
             )
@@ -215,7 +215,7 @@ constructor(
                                 CardClickEvent(
                                     modelId,
                                     source,
-                                    HomeFeedType.STORE_DISCOUNT.getTypeName(),
+                                    HomeFeedType.STORE_DISCOUNT.typeName,
                                     "view"
                                 )
                             )

@@ -11,7 +11,7 @@ import app.factory2.ServiceFactory
 import app.home.feed.StoreDiscountModel
 import app.image.ImageLoader
 import app.locale.ThemeManager
-import app.ui.resources.ViewIds
+import co.garriren.city.R.id as ViewIds
 import app.ui.style.UiUtils
 import java.util.LinkedHashMap
 

@@ -1,13 +1,13 @@
 package co.garriren.city.presentation.base.view.cards
 
 import androidx.core.widget.NestedScrollView
-import disposables.CompositeDisposable
-import disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import app.model2.CardClickEvent
 import app.home.feed.HomeFeedType
 import org.greenrobot.eventbus.EventBus
-import streams.Observer
-import support.VisibilityUtils
+import io.reactivex.Observer
+import visibility.VisibilityUtils
 
 /**
  * One per item. On each emitted position, it posts a "view" event if the item lies inside the
@@ -49,7 +49,7 @@ class StoreDiscountItemObserver(
                 CardClickEvent(
                     modelId,
                     source,
-                    HomeFeedType.STORE_DISCOUNT.getTypeName(),
+                    HomeFeedType.STORE_DISCOUNT.typeName,
                     "view"
                 )
             )

@@ -1,10 +1,10 @@
 package co.garriren.city.presentation.base.view.cards
 
 import androidx.core.widget.NestedScrollView
-import disposables.CompositeDisposable
-import disposables.Disposable
-import streams.Observer
-import support.VisibilityUtils
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observer
+import visibility.VisibilityUtils
 
 /**
  * Links vertical scrolling to the items. While the card is visible, it re-emits the current

@@ -20,12 +20,12 @@ import app.locale.ThemeManager
 import app.model2.CardClickEvent
 import app.ui.style.UiUtils
 import co.garriren.city.R
-import disposables.CompositeDisposable
-import disposables.Disposable
-import observers.Observer
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observer
 import org.greenrobot.eventbus.EventBus
-import subjects.ObservableSubject
-import visibility.ViewVisibilityChecker
+import io.reactivex.subjects.PublishSubject as ObservableSubject
+import visibility.VisibilityUtils
 import kotlin.math.abs
 
 /**
@@ -70,7 +70,7 @@ class StoreFavoriteCard : ConstraintLayout {
      * single emission carrying the latest position.
      */
     private fun scrollToPosition(position: Int, offset: Int, homeBottomSheet: NestedScrollView) {
-        if (ViewVisibilityChecker.isVerticallyVisible(this, offset, homeBottomSheet)) {
+        if (VisibilityUtils.isVerticallyVisible(this, offset, homeBottomSheet)) {
             lastScrollPosition = position
 
             handler.removeCallbacksAndMessages(null)
@@ -200,8 +200,8 @@ class StoreFavoriteCard : ConstraintLayout {
                     previousScrollX = horizontalScrollView.scrollX
                     cachedScrollX = horizontalScrollView.scrollX
 
-                    if (ViewVisibilityChecker.isVerticallyVisible(this@StoreFavoriteCard, bottomMargin, homeBottomSheet) &&
-                        ViewVisibilityChecker.isVisibleInScrollView(
+                    if (VisibilityUtils.isVerticallyVisible(this@StoreFavoriteCard, bottomMargin, homeBottomSheet) &&
+                        VisibilityUtils.isVisibleInScrollView(
                             item, bottomMargin + UiUtils.dp200,
                             horizontalScrollView, this@StoreFavoriteCard, homeBottomSheet
                         )
@@ -281,7 +281,7 @@ class StoreFavoriteCard : ConstraintLayout {
             private fun updateScrollX(scrollY: Int) {
                 // This path skips the delay in scrollToPosition and sets lastScrollPosition
                 // directly.
-                if (ViewVisibilityChecker.isVerticallyVisible(card, card.bottomMargin, homeBottomSheet)) {
+                if (VisibilityUtils.isVerticallyVisible(card, card.bottomMargin, homeBottomSheet)) {
                     card.lastScrollPosition = card.horizontalScrollView.scrollX
                     card.observableScrollX.onNext(card.lastScrollPosition)
                 }
@@ -311,7 +311,7 @@ class StoreFavoriteCard : ConstraintLayout {
 
             private fun trackImpression(scrollX: Int) {
                 // Visibility is judged from current layout positions, not from the emitted value.
-                if (ViewVisibilityChecker.isVisibleInScrollView(
+                if (VisibilityUtils.isVisibleInScrollView(
                         item, card.bottomMargin,
                         card.horizontalScrollView, card, homeBottomSheet
                     )

@@ -18,11 +18,11 @@ import app.home.feed.StoreModel
 import app.image.ImageLoader
 import app.locale.ThemeManager
 import app.model2.CardClickEvent
-import util.UiUtils
+import app.ui.style.UiUtils
 import visibility.VisibilityUtils
 import co.garriren.city.R
-import disposables.DisposableGroup
-import subjects.ObservableSubject
+import io.reactivex.disposables.CompositeDisposable as DisposableGroup
+import io.reactivex.subjects.PublishSubject as ObservableSubject
 import org.greenrobot.eventbus.EventBus
 import kotlin.math.abs
 

@@ -10,12 +10,12 @@ import androidx.cardview.widget.CardView
 import androidx.core.graphics.drawable.DrawableCompat
 import app.factory2.ServiceFactory
 import app.home.feed.StoreModel
-import graphics.ColorFilterFactory
-import graphics.BlendModeType
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
 import app.image.ImageLoader
 import app.locale.ThemeManager
 import resources.ResourceIds
-import util.UiUtils
+import app.ui.style.UiUtils
 
 /**
  * A single store tile in the row. Child views are looked up by ResourceIds on each use rather than
@@ -67,7 +67,7 @@ class StorePopularCardItem(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             DrawableCompat.setTint(progressBar, theme.color_primary_city)
         } else {
-            progressBar.colorFilter = ColorFilterFactory.createFilter(theme.color_primary_city, BlendModeType.SRC_ATOP)
+            progressBar.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(theme.color_primary_city, BlendModeCompat.SRC_ATOP)
         }
     }
 

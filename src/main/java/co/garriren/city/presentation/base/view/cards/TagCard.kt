@@ -7,7 +7,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.home.feed.TagModel
 import app.locale.ThemeManager
-import util.UiUtils
+import app.ui.style.UiUtils
 import co.garriren.city.R
 import co.garriren.city.presentation.base.view.component.TagButton
 import com.google.android.material.chip.ChipGroup

@@ -57,7 +57,7 @@ class TaxiModuleCard @kotlin.jvm.JvmOverloads constructor(context: Context, attr
     }
 
     fun applyTheme() {
-        val theme = ThemeManager.currentTheme()
+        val theme = ThemeManager.getTheme()
         val iconBackgroundColor = UiUtils.applyAlpha(theme.color_primary_city, 0.05f)
 
         background = UiUtils.createCornerShape(cornerRadius, iconBackgroundColor, UiUtils.sideAll)
@@ -103,9 +103,9 @@ class TaxiModuleCard @kotlin.jvm.JvmOverloads constructor(context: Context, attr
      * leaves the badge as it is.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onTransportationState(cityEventHandler: CityEventHandler.TransportationStateEvent) {
-        if (cityEventHandler.roleId == roleId && cityEventHandler.serviceId == serviceId) {
-            cityEventHandler.visible?.also {
+    fun onTransportationState(cityEventHandler: CityEventHandler.PageRangeEvent) {
+        if (cityEventHandler.startPage == roleId && cityEventHandler.endPage == serviceId) {
+            cityEventHandler.visibility?.also {
                 setBadgeVisibility(it)
             }
         }
@@ -120,6 +120,6 @@ class TaxiModuleCard @kotlin.jvm.JvmOverloads constructor(context: Context, attr
     }
 
     fun setIcon(iconUrl: String?) {
-        ImageLoader.instance.loadImage(iconUrl, imageViewIcon)
+        ImageLoader.loadImage(iconUrl, imageViewIcon)
     }
 }

@@ -70,7 +70,7 @@ class AppModuleButton @kotlin.jvm.JvmOverloads constructor(context: Context, att
     }
 
     fun applyBadgeBackground() {
-        val theme = ThemeManager.getCurrentTheme()()
+        val theme = ThemeManager.getTheme()
         frameLayoutBadgeContainer.background = UiUtils.createCornerShape(badgeRadius, theme.color_error_city, UiUtils.sideAll)
     }
 
@@ -80,7 +80,7 @@ class AppModuleButton @kotlin.jvm.JvmOverloads constructor(context: Context, att
     }
 
     fun applyColors() {
-        val theme = ThemeManager.getCurrentTheme()()
+        val theme = ThemeManager.getTheme()
         setCardBackgroundColor(theme.color_background_primary_city)
         if (Build.VERSION.SDK_INT >= 21) {
             foreground = UiUtils.createDefaultRipple(theme.color_background_primary_city)
@@ -88,10 +88,10 @@ class AppModuleButton @kotlin.jvm.JvmOverloads constructor(context: Context, att
         applyBadgeBackground()
         textViewModuleTitle.setTextColor(theme.color_primary_city)
         textViewBadge.setTextColor(theme.color_background_primary_city)
-        imageViewModule.setColorFilter(ThemeManager.getCurrentTheme()().color_primary_city)
+        imageViewModule.setColorFilter(ThemeManager.getTheme().color_primary_city)
         imageViewModule.background = UiUtils.createCornerShape(
             UiUtils.dp20,
-            UiUtils.applyAlpha(ThemeManager.getCurrentTheme()().color_primary_city, 0.05f),
+            UiUtils.applyAlpha(ThemeManager.getTheme().color_primary_city, 0.05f),
             UiUtils.sideAll
         )
     }
@@ -152,7 +152,7 @@ class AppModuleButton @kotlin.jvm.JvmOverloads constructor(context: Context, att
     }
 
     fun setIcon(iconUrl: String?) {
-        ImageLoader.instance.loadImage(iconUrl, imageViewModule)
+        ImageLoader.loadImage(iconUrl, imageViewModule)
     }
 
     fun setTitleVisibility(isVisible: Boolean) {
@@ -170,7 +170,7 @@ class AppModuleButton @kotlin.jvm.JvmOverloads constructor(context: Context, att
             try {
                 color = Color.parseColor(it)
             } catch (e: Exception) {
-                color = ThemeManager.getCurrentTheme()().color_primary_city
+                color = ThemeManager.getTheme().color_primary_city
             } finally {
                 imageViewModule.setColorFilter(color)
             }
@@ -187,7 +187,7 @@ class AppModuleButton @kotlin.jvm.JvmOverloads constructor(context: Context, att
             try {
                 color = Color.parseColor(it)
             } catch (e: Exception) {
-                color = ThemeManager.getCurrentTheme()().color_primary_city
+                color = ThemeManager.getTheme().color_primary_city
             } finally {
                 textViewModuleTitle.setTextColor(color)
             }
@@ -204,7 +204,7 @@ class AppModuleButton @kotlin.jvm.JvmOverloads constructor(context: Context, att
             try {
                 color = Color.parseColor(it)
             } catch (e: Exception) {
-                color = UiUtils.applyAlpha(ThemeManager.getCurrentTheme()().color_primary_city, 0.05f)
+                color = UiUtils.applyAlpha(ThemeManager.getTheme().color_primary_city, 0.05f)
             } finally {
                 imageViewModule.background = UiUtils.createCornerShape(UiUtils.dp20, color, UiUtils.sideAll)
             }
