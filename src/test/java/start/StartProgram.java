@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +20,7 @@ import backend.Backend;
 import backend.CityRoutes;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,6 +57,7 @@ public class StartProgram {
         Application app = RuntimeEnvironment.getApplication();
         // an Iranian SIM: the sign-in's number field starts with the country of -Dphone (+98)
         shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setSimCountryIso("ir");
+        createProviders(app);
         Activity top = launch(app);
         int shot = 0;
         for (int step = 0; step < 40; step++) {
@@ -70,6 +75,22 @@ public class StartProgram {
             top = start(next);
         }
         System.out.println("Screens saved in " + OUT.getAbsolutePath());
+    }
+
+    /**
+     * The app's own content providers of the manifest, highest initOrder first, as Android creates
+     * them at process start. Robolectric creates none by itself (robolectric#8461) and has already
+     * run the Application's onCreate; the launcher activity comes after them.
+     */
+    static void createProviders(Application app) throws Exception {
+        ProviderInfo[] declared = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        List<ProviderInfo> own = new ArrayList<>();
+        for (ProviderInfo info : declared) if (info.name.startsWith("co.garriren.")) own.add(info);
+        own.sort((a, b) -> Integer.compare(b.initOrder, a.initOrder));
+        for (ProviderInfo info : own) {
+            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+        }
     }
 
     /** The launcher activity of the manifest, started as the launcher starts it. */
