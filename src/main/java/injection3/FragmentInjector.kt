@@ -3,6 +3,7 @@ package injection3
 import co.garriren.city.transportation.presentation.servant.dutyService.ServantSendLocationService
 import co.garriren.city.transportation.presentation.servant.dutyService.ServantSetPositionService
 import app.transportation.Transportation
+import co.garriren.city.transportation.presentation.main.ticket.view.TicketFragment
 
 /**
  * The transportation module's screen component: screens and services hand themselves to inject
@@ -13,4 +14,5 @@ interface FragmentInjector {
     fun inject(service: ServantSetPositionService)
     fun inject(service: ServantSendLocationService)
     fun inject(transportation: Transportation)
+    fun inject(fragment: TicketFragment)
 }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBindings;
 
 import co.garriren.city.transportation.presentation.main.ticket.view.EmergencyCallButton;
-import resource.R;
+import co.garriren.city.R;
 
 /**
  * Binding for an EmergencyCallButton that exposes its icon and label children.

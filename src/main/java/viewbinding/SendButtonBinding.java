@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBindings;
 
 import co.garriren.city.transportation.presentation.main.ticket.view.SendButton;
-import resource.R;
+import co.garriren.city.R;
 
 /**
  * Binding for a SendButton. Only the progress bar is kept as a field.

@@ -43,6 +43,10 @@ import app.transport.usecase.GlobalRouteUseCase;
 import app.transport.usecase.SaveFavouriteUseCase;
 import repository2.TaskRepository;
 import trips.viewmodel.PastTripsViewModel;
+import app.di.provider.TicketViewModel;
+import app.inject.ticket.TicketFragmentInjector;
+import app.transport.usecase.CreateTicketUseCase;
+import co.garriren.city.transportation.presentation.main.ticket.view.TicketFragment;
 import navigation.viewmodel.NavigationViewModel;
 import client.home.viewmodel2.HomeViewModel;
 import app.cache.provider.NewRequestUseCase;
@@ -185,6 +189,11 @@ public final class DaggerAppComponent implements AppComponent {
         getFeatureComponent().inject(transportation);
     }
 
+    @Override
+    public void inject(TicketFragment fragment) {
+        getFeatureComponent().inject(fragment);
+    }
+
     public static final class Builder implements AppComponent.Builder {
         private Context context;
 
@@ -307,6 +316,9 @@ public final class DaggerAppComponent implements AppComponent {
                     new NewRequestUseCase(requestRepositoryProvider.get()),
                     new SaveDiscountUseCase(sessionStoreProvider.get()),
                     new GetDiscountUseCase(sessionStoreProvider.get()), errors.get()));
+            viewModels.put(TicketViewModel.class, () -> new TicketViewModel(dispatchers.get(),
+                    new GetSupportNumberUseCase(generalRepositoryProvider.get()),
+                    new CreateTicketUseCase(generalRepositoryProvider.get()), errors.get()));
             this.viewModelMapProvider = InstanceFactory.create(Collections.unmodifiableMap(viewModels));
             this.viewModelFactoryProvider = ViewModelProviderFactory.create(viewModelMapProvider);
         }
@@ -335,6 +347,11 @@ public final class DaggerAppComponent implements AppComponent {
             ActivityFieldInjectors.injectSettingsStore(transportation, ServiceFactory.newInstance(repository));
             ActivityFieldInjectors.injectTokenStore(transportation, HandlerFactory.newInstance(profiles));
             ActivityFieldInjectors.injectRemoveProfileUseCase(transportation, new ClearLocalProfileUseCase(profiles));
+        }
+
+        @Override
+        public void inject(TicketFragment fragment) {
+            TicketFragmentInjector.injectViewModelProvider(fragment, factory());
         }
 
         @SuppressWarnings("unchecked")

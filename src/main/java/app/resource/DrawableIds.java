@@ -300,4 +300,6 @@ public final class DrawableIds {
     public static final int uncheckedIcon = co.garriren.city.R.drawable.tr_unchecked_icon;
     public static final int withoutDestinationIcon = co.garriren.city.R.drawable.tr_without_destination_icon;
     public static final int xiaomiPermissionsIcon = co.garriren.city.R.drawable.tr_xiaomi_permissions_icon;
+    public static final int emergencyCall = co.garriren.city.R.drawable.tr_emergency_call;
+    public static final int emergencyCallRtl = co.garriren.city.R.drawable.tr_emergency_call;
 }

@@ -3,7 +3,7 @@ package app.di.provider
 import androidx.lifecycle.MutableLiveData
 import app.provider3.CoroutineDispatchers
 import app.provider3.ExceptionParser
-import app.mapper2.CreateTicketMapper
+import app.ticket.toCreateTicketModel
 import app.ticket.CreateTicketModel
 import app.transport.usecase.CreateTicketUseCase
 import app.transport.usecase.GetSupportNumberUseCase
@@ -46,7 +46,7 @@ class TicketViewModel(
                         if (!error && ticket.code == "200") {
                             // A ticket counts as created only when error is false and the code is
                             // the string "200".
-                            ticketResult.value = CreateTicketMapper.toCreateTicketModel(ticket)
+                            ticketResult.value = ticket.toCreateTicketModel()
                         } else {
                             ticketResult.value = null
                         }
@@ -73,7 +73,7 @@ class TicketViewModel(
     fun getSupportNumber(latitude: Double, longitude: Double) {
         launchInScope(coroutineDispatchers.io) {
             try {
-                val support = supportNumberUseCase(GetSupportNumberUseCase.Params.create(latitude, longitude))
+                val support = supportNumberUseCase(GetSupportNumberUseCase.Inputs.create(latitude, longitude))
 
                 withContext(Dispatchers.Main) {
                     // Becomes null when data or support is absent.

@@ -26,6 +26,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import trips.viewmodel.PastTripsViewModel
+import android.location.Location
+import app.model.LocationTracker
+import co.garriren.city.transportation.core.res.Strings
+import co.garriren.city.transportation.presentation.main.ticket.view.LayoutTicketFragment
+import co.garriren.city.transportation.presentation.main.ticket.view.TicketFragment
+import org.robolectric.shadows.ShadowToast
 
 /** The passenger's jobs through the module's view models, built by its component; the driver is
  *  played by calls to the transport server. */
@@ -37,12 +43,14 @@ class TransportRideTest {
     private val origin = mapOf("origin[lat]" to 35.7, "origin[lng]" to 51.4)
     private val destination = mapOf("destination[0][lat]" to 35.75, "destination[0][lng]" to 51.42)
 
+    private lateinit var activity: FragmentActivity
+
     @Before
     fun setUp() {
         System.setProperty("garriren.server", Backend.start().url())
         Robolectric.setupContentProvider(TransportationProvider::class.java)
         component = TransportationProvider.appComponent as DaggerAppComponent
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         vms = ViewModelProvider(activity, (component.featureComponent as DaggerAppComponent.ScreenComponent).factory().get())
         CurrencyMapper.setCurrencyCode("rider-" + System.nanoTime())
     }
@@ -146,5 +154,23 @@ class TransportRideTest {
         favourites.deleteFavourite(home)
         waitFor { favourites.getDeleteState().value != null }
         assertEquals(listOf<Any>(), favourites.getDeleteState().value!!.favourites)
+    }
+
+    @Test
+    fun ticketIsSentFromTheSupportScreen() {
+        app.locale.ThemeManager.checkForUpdates(activity.application)   // as the App does
+        LocationTracker.getInstance().emitLocation(Location("gps").apply { latitude = 35.7; longitude = 51.4 })
+        shadowOf(Looper.getMainLooper()).idle()
+        val ticket = TicketFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, ticket).commitNow()
+        val screen = ticket.view as LayoutTicketFragment
+        screen.subjectInput!!.setText("ab")
+        screen.descriptionInput!!.setText("The driver took a longer road")
+        screen.sendButton!!.performClick()
+        assertEquals(Strings.message_subject_must_length, ShadowToast.getTextOfLatestToast())
+
+        screen.subjectInput!!.setText("Route")
+        screen.sendButton!!.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == Strings.successfull_ticket }
     }
 }

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.events.city.CityEventHandler
 import javax.inject.Provider as ViewModelFactoryProvider
 import app.device.ErrorReporter
-import resource.R
+import co.garriren.city.R
 import app.di.provider.TicketViewModel
 import app.ui.style.UiUtils
 import app.transport.viewmodel.LocationViewModel
@@ -37,7 +37,7 @@ class TicketFragment : BaseFragment(), ActionCallback {
     private var taskId: Int? = null
 
     override fun onCancel() {
-        navigateBack(true)
+        goBack(true)
     }
 
     private fun callSupport() {
@@ -55,7 +55,7 @@ class TicketFragment : BaseFragment(), ActionCallback {
     }
 
     private fun getLocation(): GeoPoint? {
-        return LocationTracker.getInstance().getCurrentLocation()
+        return LocationTracker.getInstance().geoPoint
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -94,7 +94,7 @@ class TicketFragment : BaseFragment(), ActionCallback {
         layout?.let {
             UiUtils.setLayoutDirectionByLocale(it)
         }
-        layout?.listener = this
+        layout?.setListener(this)
     }
 
     private fun initViewModels() {
@@ -108,7 +108,7 @@ class TicketFragment : BaseFragment(), ActionCallback {
         viewModel?.let {
             // A looked-up number replaces any number passed in the arguments. Observers are tied
             // to the view lifecycle and stop when the view is destroyed.
-            it.getSupportPhoneNumber()?.observe(viewLifecycleOwner, Observer { response ->
+            it.supportPhoneNumber.observe(viewLifecycleOwner, Observer { response ->
                 response?.let {
                     supportNumber = it
                 }
@@ -122,13 +122,13 @@ class TicketFragment : BaseFragment(), ActionCallback {
                 layout?.resetSendButton()
             })
 
-            it.getError()?.observe(viewLifecycleOwner, Observer { errorApp ->
-                errorApp.also {
+            it.error.observe(viewLifecycleOwner, Observer { errorApp ->
+                errorApp?.also {
                     // Error code "10" also posts a CitySelectedEvent before the message is shown.
-                    if (it.getErrorCode() == "10") {
+                    if (it.errorCode == "10") {
                         EventBus.getDefault().post(CityEventHandler.CitySelectedEvent())
                     }
-                    Toast.makeText(context, it.getMessage(), Toast.LENGTH_LONG).show()
+                    Toast.makeText(context, it.message, Toast.LENGTH_LONG).show()
                 }
             })
         }
@@ -138,14 +138,14 @@ class TicketFragment : BaseFragment(), ActionCallback {
         callSupport()
     }
 
-    override fun onResult(subject: String, message: String) {
+    override fun onResult(subject: String?, message: String?) {
         layout?.hideKeyboard()
         // Without a current location no ticket is sent. A task id of 0, the value getInt gives for
         // a missing key, goes out as null.
         getLocation()?.let {
             viewModel?.createTicket(
-                subject,
-                message,
+                subject.orEmpty(),
+                message.orEmpty(),
                 it,
                 taskId?.takeIf { !it.equals(0) }
             )
