@@ -45,8 +45,7 @@ import app.remote.ProviderApi;
 import app.remote.SettingsLocalSource;
 import app.remote.TransactionApi;
 import app.startup.nav.ChangeLanguageUseCase;
-// not yet compiled: AutoLockBottomSheet
-// import app.ui.bottomsheet.AutoLockBottomSheet;
+import app.ui.bottomsheet.AutoLockBottomSheet;
 import app.ui.bottomsheet.FingerprintBottomSheet;
 import app.ui.bottomsheet.OtpBottomSheet;
 import app.wallet.accountinfo.ReceiveBalanceViewModel;
@@ -69,12 +68,9 @@ import co.garriren.city.wallet.presentation.init.GetRequireDataForStart;
 // import co.garriren.city.wallet.presentation.ui.accountinfo.view.fragment.FragmentInfoAccount;
 // not yet compiled: CreditAccountsFragment
 // import co.garriren.city.wallet.presentation.ui.creditaccounts.view.fragment.CreditAccountsFragment;
-// not yet compiled: LockPasswordFragment
-// import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.LockPasswordFragment;
-// not yet compiled: NewPasswordFragment
-// import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.NewPasswordFragment;
-// not yet compiled: RecoveryPasswordFragment
-// import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.RecoveryPasswordFragment;
+import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.LockPasswordFragment;
+import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.NewPasswordFragment;
+import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.RecoveryPasswordFragment;
 // not yet compiled: ValidationFormFragment
 // import co.garriren.city.wallet.presentation.ui.menu.children.verification.view.fragment.ValidationFormFragment;
 // not yet compiled: FragmentMenu
@@ -281,20 +277,16 @@ public final class DaggerAppComponent implements AppComponent {
     // @Override public void injectWalletHome(WalletHomeFragment target) { target.setFactory(viewModelFactory()); }
     // not yet compiled: FragmentMenu
     // @Override public void injectMenu(FragmentMenu target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: LockPasswordFragment
-    // @Override public void injectLockPassword(LockPasswordFragment target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectLockPassword(LockPasswordFragment target) { target.setFactory(viewModelFactory()); }
     // not yet compiled: ValidationFormFragment
     // @Override public void injectValidationForm(ValidationFormFragment target) { target.setFactory(viewModelFactory()); }
     // not yet compiled: FragmentInfoAccount
     // @Override public void injectAccountInfo(FragmentInfoAccount target) { target.setFactory(viewModelFactory()); }
     // not yet compiled: CreditAccountsFragment
     // @Override public void injectCreditAccounts(CreditAccountsFragment target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: RecoveryPasswordFragment
-    // @Override public void injectRecoveryPassword(RecoveryPasswordFragment target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: NewPasswordFragment
-    // @Override public void injectNewPassword(NewPasswordFragment target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: AutoLockBottomSheet
-    // @Override public void injectAutoLockSheet(AutoLockBottomSheet target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectRecoveryPassword(RecoveryPasswordFragment target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectNewPassword(NewPasswordFragment target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectAutoLockSheet(AutoLockBottomSheet target) { target.setFactory(viewModelFactory()); }
     @Override public void injectFingerprint(FingerprintBottomSheet target) { target.setFactory(viewModelFactory()); }
     @Override public void injectOtp(OtpBottomSheet target) { target.setFactory(viewModelFactory()); }
     @Override public void injectAlert(AlertBottomSheet target) { }
@@ -305,34 +297,22 @@ public final class DaggerAppComponent implements AppComponent {
     // not yet compiled: NewAccountBottomSheet
     // @Override public void injectNewAccount(NewAccountBottomSheet target) { target.setFactory(viewModelFactory()); }
     // money screens (issue 8)
-    // not yet compiled: FragmentSendBalance
-    // @Override public void injectSendBalance(co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentSendBalance target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: FragmentContacts
-    // @Override public void injectFragmentContacts(co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentContacts target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: SendBalanceBottomSheet
-    // @Override public void injectSendBalanceSheet(app.injection.sendbalance.SendBalanceBottomSheet target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: CashFragment
-    // @Override public void injectCash(co.garriren.city.wallet.presentation.ui.cash.view.fragment.CashFragment target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectSendBalance(co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentSendBalance target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectFragmentContacts(co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentContacts target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectSendBalanceSheet(app.injection.sendbalance.SendBalanceBottomSheet target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectCash(co.garriren.city.wallet.presentation.ui.cash.view.fragment.CashFragment target) { target.setFactory(viewModelFactory()); }
     @Override public void injectConfirmTransaction(app.iban.ui.ConfirmTransactionBottomSheet target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: IbanListDialog
-    // @Override public void injectIbanList(app.iban.ui.IbanListDialog target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: IbanSelectionSheet
-    // @Override public void injectIbanSelection(app.iban.ui.IbanSelectionSheet target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: AddIbanBottomSheet
-    // @Override public void injectAddIban(app.iban.ui.AddIbanBottomSheet target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: EditIbanBottomSheet
-    // @Override public void injectEditIban(app.iban.ui.EditIbanBottomSheet target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectIbanList(app.iban.ui.IbanListDialog target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectIbanSelection(app.iban.ui.IbanSelectionSheet target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectAddIban(app.iban.ui.AddIbanBottomSheet target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectEditIban(app.iban.ui.EditIbanBottomSheet target) { target.setFactory(viewModelFactory()); }
     // not yet compiled: FragmentIncreaseBalance
     // @Override public void injectIncreaseBalance(co.garriren.city.wallet.presentation.ui.increasebalance.view.fragment.FragmentIncreaseBalance target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: CreateChargeFragment
-    // @Override public void injectCreateCharge(co.garriren.city.wallet.presentation.ui.createcharge.view.fragment.CreateChargeFragment target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectCreateCharge(co.garriren.city.wallet.presentation.ui.createcharge.view.fragment.CreateChargeFragment target) { target.setFactory(viewModelFactory()); }
     @Override public void injectChargeResult(app.inject.transaction.ChargeResultSheet target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: TransactionFragment
-    // @Override public void injectTransaction(co.garriren.city.wallet.presentation.ui.transaction.view.fragment.TransactionFragment target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: FragmentTransactionMainFilter
-    // @Override public void injectTransactionFilter(co.garriren.city.wallet.presentation.ui.transaction.view.fragment.FragmentTransactionMainFilter target) { }
-    // not yet compiled: FilterDialog
-    // @Override public void injectFilter(app.inject.transaction.FilterDialog target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectTransaction(co.garriren.city.wallet.presentation.ui.transaction.view.fragment.TransactionFragment target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectTransactionFilter(co.garriren.city.wallet.presentation.ui.transaction.view.fragment.FragmentTransactionMainFilter target) { }
+    @Override public void injectFilter(app.inject.transaction.FilterDialog target) { target.setFactory(viewModelFactory()); }
     @Override public void injectTransactionProgress(app.inject.transaction.TransactionProgressDialog target) { target.setFactory(viewModelFactory()); }
     @Override public void injectTransactionResult(app.inject.transaction.TransactionResultDialog target) { target.setFactory(viewModelFactory()); }
 
