@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.dialogs.DialogManager
 import app.locale.ThemeManager
 import ids.ViewIds
-import picker.DateFieldView
+import app.picker.DatePickerView as DateFieldView
 import schedule.ScheduleForm
 import app.ui.style.UiUtils
 import co.garriren.city.transportation.core.res.Strings
@@ -238,17 +238,17 @@ class DatePickerView(context: Context) : ConstraintLayout(context) {
         // The picker type decides which date of the form receives the value
         when(type){
             "RESERVE_DATE" -> {
-                dateField?.data?.let {
+                dateField?.getData()?.let {
                     listener?.setReserveDate(it)
                 }
             }
             "START_DATE" -> {
-                dateField?.data?.let {
+                dateField?.getData()?.let {
                     listener?.setStartDate(it)
                 }
             }
             "END_DATE" -> {
-                dateField?.data?.let {
+                dateField?.getData()?.let {
                     listener?.setEndDate(it)
                 }
             }

@@ -46,6 +46,7 @@ import transport.ui.TaskTripBottomSheet
 import app.photo.AddPhotoDialog
 import actions.TripActionListener
 import id.OfferDialogFragment
+import discount.OfferDialogModel
 import schedule.ScheduleForm
 import discount.ui.DiscountDialog
 import co.garriren.city.transportation.core.res.Strings
@@ -467,7 +468,7 @@ class DialogManager {
 
   fun showOfferPrice(data: List<Any>?) {
     // Non-null data must be an ArrayList. Another List implementation throws on this cast.
-    val offers = if (data != null) data as ArrayList<Any?> else ArrayList()
+    val offers = if (data != null) data as ArrayList<OfferDialogModel> else ArrayList()
     offerPriceDialog?.dismiss()
     context?.let { ctx ->
       fragmentManager?.let { fm ->

@@ -33,7 +33,7 @@ import app.resource.DrawableIds
 import app.subscribe.PermissionModel
 import app.trip.listener.ServiceTypeView
 import app.ui.style.UiUtils
-import app.utils.checkIgnoringBatteryOptimizations
+import app.utils.isIgnoringBatteryOptimizations
 import app.utils.hasAllLocationAccess
 import app.utils.hasLocationPermission
 import app.utils.isLocationEnabled
@@ -135,7 +135,7 @@ class PermissionChecklistView(context: Context) : ConstraintLayout(context) {
         addView(optionsList)
         optionsList?.addOnItemTouchListener(
             ItemClickListener(context,
-                { view, position -> onItemClick(view, position) }))
+                { view, position -> onItemClick(view!!, position) }))
         checklistAdapter = PermissionAdapter(items)
         optionsList?.adapter = checklistAdapter
     }
@@ -208,41 +208,41 @@ class PermissionChecklistView(context: Context) : ConstraintLayout(context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             gpsPermissionText = Strings.location_background_permission_disabled
         }
-        if (context.hasLocationPermission(true)) {
+        if (hasLocationPermission(context, true)) {
             gpsPermissionText = Strings.location_permission_enabled
         }
 
         items.add(
             PermissionModel(
-                iconId = DrawableIds.locationPermissionIcon,
-                stringId = gpsPermissionText,
-                granted = context.hasLocationPermission(true),
-                runnable = getGpsPermissionRunnable()
+                icon = DrawableIds.locationPermissionIcon,
+                title = gpsPermissionText,
+                status = hasLocationPermission(context, true),
+                task = getGpsPermissionRunnable()
             )
         )
 
         items.add(
             PermissionModel(
-                iconId = DrawableIds.gpsIcon,
-                stringId = if (context.isLocationEnabled())
+                icon = DrawableIds.gpsIcon,
+                title = if (isLocationEnabled(context))
                     Strings.gps_enabled
                 else
                     Strings.gps_disabled,
-                granted = context.isLocationEnabled(),
-                runnable = getGpsEnableRunnable(),
+                status = isLocationEnabled(context),
+                task = getGpsEnableRunnable(),
             )
         )
 
         if(!Build.MANUFACTURER.equals("huawei", true)) {
             items.add(
                 PermissionModel(
-                    iconId = DrawableIds.batteryOptimizationIcon,
-                    stringId = if (context.checkIgnoringBatteryOptimizations())
+                    icon = DrawableIds.batteryOptimizationIcon,
+                    title = if (isIgnoringBatteryOptimizations(context))
                         Strings.battery_optimization_enabled
                     else
                         Strings.optimization_disabled,
-                    granted = context.checkIgnoringBatteryOptimizations(),
-                    runnable = getBatteryOptimizationRunnable()
+                    status = isIgnoringBatteryOptimizations(context),
+                    task = getBatteryOptimizationRunnable()
                 )
             )
         }
@@ -250,13 +250,13 @@ class PermissionChecklistView(context: Context) : ConstraintLayout(context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             items.add(
                 PermissionModel(
-                    iconId = DrawableIds.drawOverAppsIcon,
-                    stringId = if (Settings.canDrawOverlays(context))
+                    icon = DrawableIds.drawOverAppsIcon,
+                    title = if (Settings.canDrawOverlays(context))
                         Strings.draw_over_other_app_enabled
                     else
                         Strings.draw_over_other_app_disabled,
-                    granted = Settings.canDrawOverlays(context),
-                    runnable = getDrawOverOtherAppsRunnable()
+                    status = Settings.canDrawOverlays(context),
+                    task = getDrawOverOtherAppsRunnable()
                 )
             )
         }
@@ -279,10 +279,10 @@ class PermissionChecklistView(context: Context) : ConstraintLayout(context) {
             }
             items.add(
                 PermissionModel(
-                    iconId = DrawableIds.xiaomiPermissionsIcon,
-                    stringId = textId,
-                    granted = customPermissionsEnabled,
-                    runnable = getXiaomiCustomPermissionsRunnable()
+                    icon = DrawableIds.xiaomiPermissionsIcon,
+                    title = textId,
+                    status = customPermissionsEnabled,
+                    task = getXiaomiCustomPermissionsRunnable()
                 )
             )
         }
@@ -326,8 +326,8 @@ class PermissionChecklistView(context: Context) : ConstraintLayout(context) {
         // A touch can report a position outside the current rows, for example -1 or an index from
         // before a rebuild, so those are ignored. Rows already granted do nothing.
         if(position < 0 || position >= items.size) return
-        if (!items[position].getStatus()) {
-            UiUtils.post(items[position].getTask())
+        if (!items[position].status) {
+            UiUtils.post(items[position].task)
         }
     }
 
@@ -338,7 +338,7 @@ class PermissionChecklistView(context: Context) : ConstraintLayout(context) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 openAppDetails()
             } else {
-                requestLocationPermissions(context as Fragment)
+                (context as Fragment).requestLocationPermissions()
             }
         }
     }

@@ -54,7 +54,7 @@ class DatePickerView(context: Context, defaultDate: String) : NestedScrollView(c
             s = sdf.format(Date())
         }
         if (!TextUtils.isEmpty(s)) {
-            val millSeconds = s.parseDateMillis()
+            val millSeconds = parseDateMillis(s)
             val rightNow = Calendar.getInstance(Locale.CHINA)
             // When parsing fails (-1), the indices keep their previous values, which are 0 at
             // construction, meaning 1950-01-01.
@@ -135,7 +135,7 @@ class DatePickerView(context: Context, defaultDate: String) : NestedScrollView(c
         ca[Calendar.MONTH] = monthIndex
         val daySize = ca.getActualMaximum(Calendar.DAY_OF_MONTH)
         for (i in 0 until daySize) {
-            dayArray.add((i + 1).padTwoDigits())
+            dayArray.add(padTwoDigits(i + 1))
         }
         dayLoopView?.setDataList(dayArray)
         dayLoopView?.setInitPosition(dayIndex)
@@ -158,10 +158,10 @@ class DatePickerView(context: Context, defaultDate: String) : NestedScrollView(c
         // Builds maxYear - startYear = 100 entries, 1950 through 2049, so list position i is year
         // startYear + i.
         for (i in 0 until maxYear - startYear) {
-            yearList.add((startYear + i).padTwoDigits())
+            yearList.add(padTwoDigits(startYear + i))
         }
         for (i in 1..12) {
-            monthList.add(i.padTwoDigits())
+            monthList.add(padTwoDigits(i))
         }
         yearLoopView?.setDataList(yearList)
         yearLoopView?.setInitPosition(yearIndex)

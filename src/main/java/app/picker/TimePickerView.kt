@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.core.widget.NestedScrollView
 import app.ui.style.UiUtils
 import app.utils.padTwoDigits
-import views.ViewIds
+import ids.ViewIds
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -90,10 +90,10 @@ class TimePickerView(context: Context, defaultTime: String) : NestedScrollView(c
         hourIndex = Calendar.getInstance()[Calendar.HOUR] - 1
         minIndex = Calendar.getInstance()[Calendar.MINUTE]
         for (i in 0..23) {
-            hourList.add(i.padTwoDigits())
+            hourList.add(padTwoDigits(i))
         }
         for (i in 0..59) {
-            minList.add(i.padTwoDigits())
+            minList.add(padTwoDigits(i))
         }
         hourLoopView?.setDataList(hourList)
         hourLoopView?.setInitPosition(hourIndex)

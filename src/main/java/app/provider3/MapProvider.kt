@@ -11,6 +11,12 @@ object MapProvider {
 
     private var shared: WeakReference<MultiMapView>? = null
 
+    /** Request code of the draw-over-other-apps settings page the permission checklist opens. */
+    private const val DRAW_OVER_APPS_REQUEST = 1452
+
+    @JvmStatic
+    fun getRequestCode(): Int = DRAW_OVER_APPS_REQUEST
+
     @JvmStatic
     val instance: MapProvider
         get() = this

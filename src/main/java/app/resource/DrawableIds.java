@@ -235,6 +235,9 @@ public final class DrawableIds {
     public static final int trackIcon = co.garriren.city.R.drawable.tr_track_icon;
     public static final int trackIconRtl = co.garriren.city.R.drawable.tr_track_icon_rtl;
     public static final int backIcon = co.garriren.city.R.drawable.tr_back_icon;
+    public static final int ic_back = co.garriren.city.R.drawable.tr_back_icon;
+    public static final int minusIcon = co.garriren.city.R.drawable.tr_minus_icon;
+    public static final int plusIcon = co.garriren.city.R.drawable.tr_plus_icon;
     public static final int avatarPlaceholder = co.garriren.city.R.drawable.general_ic_sample_avatar;
     public static final int placeholderAvatar = co.garriren.city.R.drawable.general_ic_sample_avatar;
     // transport dialogs (driver: tr_*.xml placeholders)
@@ -309,4 +312,10 @@ public final class DrawableIds {
     public static final int tr_ic_play = co.garriren.city.R.drawable.tr_ic_play;
     public static final int tr_ic_shopping = co.garriren.city.R.drawable.tr_ic_shopping;
     public static final int tr_ic_work = co.garriren.city.R.drawable.tr_ic_work;
+    public static final int level0 = co.garriren.city.R.drawable.tr_level0;
+    public static final int level1 = co.garriren.city.R.drawable.tr_level1;
+    public static final int level2 = co.garriren.city.R.drawable.tr_level2;
+    public static final int level3 = co.garriren.city.R.drawable.tr_level3;
+    public static final int level4 = co.garriren.city.R.drawable.tr_level4;
+    public static final int level5 = co.garriren.city.R.drawable.tr_level5;
 }

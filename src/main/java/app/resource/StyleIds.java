@@ -5,4 +5,6 @@ package app.resource;
  */
 public final class StyleIds {
     public static final int style = 2130969666;
+    /** Default style attribute of the driver card's rating bars. */
+    public static final int ratingBarStyle = android.R.attr.ratingBarStyle;
 }

@@ -9,6 +9,7 @@ import app.trip.listener.ServiceTypeView
 interface SheetListener : ServiceTypeView, MapView2 {
     override fun dismiss() {}
     override fun showProgress() {}
+    override fun dismiss3() {}
     fun hideSheet()
     fun setRange(from: Int, to: Int)
     fun onStart()

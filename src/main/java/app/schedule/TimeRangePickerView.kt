@@ -481,6 +481,10 @@ class TimeRangePickerView(context: Context) : ConstraintLayout(context), Schedul
 	override fun dismiss3() {
 	}
 
+	/** A range has no single reservation time. */
+	override fun setReserveTime(time: String) {
+	}
+
 
 	/**
 	 * Sets `this.active` as well as the look, so callers need not assign it separately. The
@@ -528,7 +532,7 @@ class TimeRangePickerView(context: Context) : ConstraintLayout(context), Schedul
 	 * Confirm button for the sheet. Its id comes from ViewIdGenerator rather than ViewIds like the
 	 * other children.
 	 */
-	class ConfirmButton(private val context: Context, text: String?) : ProgressButton(context, -1, "accept", true, text) {
+	class ConfirmButton(private val context: Context, text: String) : ProgressButton(context, -1, "accept", true, text) {
 
 		/**
 		 * Closes the dialog registered under "Schedule", then shows a long toast.

@@ -9,6 +9,6 @@ abstract class BaseFieldView(context: Context) : ConstraintLayout(context) {
     /**
      * Nullable so a field can report no value, as RequirementFieldView does for a zero count.
      */
-    abstract val data: ResultModel?
+    abstract fun getData(): ResultModel?
     abstract fun setSelectedAddress(address: DataGetAddressModel?)
 }

@@ -33,7 +33,7 @@ class CheckboxFieldView(context: Context) : BaseFieldView(context) {
         }
     }
 
-    override fun setSelectedAddress(model: DataGetAddressModel) {
+    override fun setSelectedAddress(model: DataGetAddressModel?) {
     }
 
     /**

@@ -17,7 +17,7 @@ import app.locale.ThemeManager
 import app.model.DataGetAddressModel
 import app.ui.style.UiUtils.createRoundedShape
 import app.ui.style.UiUtils.dpToPx
-import app.ui.style.UiUtils.getLayoutDirectionFlag
+import app.ui.style.UiUtils.getLayoutDirection as getLayoutDirectionFlag
 import app.ui.style.UiUtils.getOppositeDirectionFlag
 import app.ui.style.UiUtils.getTextDirectionFlag
 import app.ui.style.UiUtils.getTypeface
@@ -61,7 +61,7 @@ class EditFieldView(context: Context) : BaseFieldView(context) {
         applyTheme()
     }
 
-    override fun setSelectedAddress(address: DataGetAddressModel) {
+    override fun setSelectedAddress(address: DataGetAddressModel?) {
 
     }
 

@@ -10,7 +10,7 @@ import app.locale.ThemeManager
 import app.model.DataGetAddressModel
 import app.picker.DatePickerView
 import app.ui.style.UiUtils.dpToPx
-import app.ui.style.UiUtils.getLayoutDirectionFlag
+import app.ui.style.UiUtils.getLayoutDirection as getLayoutDirectionFlag
 import app.ui.style.UiUtils.getOppositeDirectionFlag
 import app.ui.style.UiUtils.getTextDirectionFlag
 import app.ui.style.UiUtils.getTypeface
@@ -48,7 +48,7 @@ class PickerFieldView(context: Context) : BaseFieldView(context) {
         applyTheme()
     }
 
-    override fun setSelectedAddress(address: DataGetAddressModel) {
+    override fun setSelectedAddress(address: DataGetAddressModel?) {
 
     }
 

@@ -177,7 +177,7 @@ class RadioFieldView(context: Context) : BaseFieldView(context) {
         }
     }
 
-    override fun setSelectedAddress(address: DataGetAddressModel) {
+    override fun setSelectedAddress(address: DataGetAddressModel?) {
 
     }
 

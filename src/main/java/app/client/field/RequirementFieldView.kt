@@ -20,8 +20,7 @@ class RequirementFieldView(context: Context) : BaseFieldView(context) {
      * Returns a result only when a model has been set and the count is positive, so untouched
      * fields report null.
      */
-    public override val data: ResultModel?
-        get() {
+    override fun getData(): ResultModel? {
             val count = counter?.data
             if (count != null && fieldModel != null) {
                 if (count > 0)

@@ -110,7 +110,7 @@ class TextFieldView(context: Context) : BaseFieldView(context) {
         segmentedControl?.setData(fieldModel.values)
     }
 
-    override fun setSelectedAddress(address: DataGetAddressModel) {
+    override fun setSelectedAddress(address: DataGetAddressModel?) {
 
     }
 

@@ -54,7 +54,7 @@ class TextFieldView2(context: Context) : BaseFieldView(context) {
         return null
     }
 
-    override fun setSelectedAddress(model: DataGetAddressModel) {
+    override fun setSelectedAddress(model: DataGetAddressModel?) {
     }
 
     fun createDescriptionView(context: Context) {

@@ -218,7 +218,7 @@ class RouteSummaryView(context: Context): ConstraintLayout(context) {
 
 
     // Populator functions ------------------------------------------------------------------------
-    fun bind(origin: DestinationModel?, destinations: MutableList<DestinationModel>?,
+    fun bind(origin: DestinationModel?, destinations: List<DestinationModel>?,
              distance: Double?, duration: Long?) {
 
         // A null distance shows an empty string. A null duration sets null text.

@@ -60,7 +60,7 @@ class RequirementView(context: Context, routeCallback: RouteCallback?) : LinearL
     }
 
     private fun applyTheme() {
-        val theme = ThemeManager.theme
+        val theme = ThemeManager.getTheme()
         setBackgroundColor(theme.color_background_secondary)
         confirmButton?.setTextColor(theme.color_text_on_primary)
         confirmButton?.background = UiUtils.createRoundedShape(12, theme.color_primary, UiUtils.sideAll)

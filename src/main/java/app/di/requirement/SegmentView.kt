@@ -102,7 +102,7 @@ abstract class SegmentView(context: Context) : CardView(context) {
     }
 
     fun applyTheme() {
-        val theme = ThemeManager.theme
+        val theme = ThemeManager.getTheme()
         // The background is set on the inner layout, not on the card.
         contentLayout?.setBackgroundColor(theme.color_background_primary)
         titleView?.setTextColor(theme.color_text_primary)
@@ -247,7 +247,7 @@ abstract class SegmentView(context: Context) : CardView(context) {
             // Only location fields whose id equals result.fieldId receive the address. If several
             // match, each gets the same address.
             if (model.type == "location" && model.id == result.fieldId) {
-                fieldViews[i].setSelectedAddress(result.addressModel)
+                fieldViews[i].setSelectedAddress(result.dataGetAddressModel)
             }
         }
     }

@@ -42,7 +42,7 @@ abstract class TitleBarView
     }
 
     private fun applyTheme() {
-        val theme = ThemeManager.theme
+        val theme = ThemeManager.getTheme()
         setBackgroundColor(theme.color_background_primary)
         titleView?.setTextColor(theme.color_text_primary)
     }

@@ -71,7 +71,7 @@ class ReserveForm(context: Context, defaultDate: String, defaultTime: String) : 
             // Null dates are skipped but time is always added, so the list holds one to three
             // items and positions shift when a date is missing; readers of "More_Options" cannot
             // rely on fixed indexes.
-            val args = ArrayList<String?>().apply {
+            val args = ArrayList<Any>().apply {
                 calendar.displayDate?.let { add(it) }
                 calendar.originalDate?.let { add(it) }
                 add(calendar.time)
@@ -277,10 +277,10 @@ class ReserveForm(context: Context, defaultDate: String, defaultTime: String) : 
 
         calendar?.apply {
             background = UiUtils.createStrokedRoundDrawable(
-                fillColor = t.color_background_primary,
-                strokeColor = t.color_divider,
-                strokeWidthDp = 1f,
-                cornerRadiusDp = 12
+                t.color_background_primary,
+                t.color_divider,
+                1f,
+                12
             )
         }
 

@@ -22,6 +22,7 @@ interface RideView : ServiceTypeView, MapView2 {
     fun showAccount() {}
     override fun dismiss() {}
     override fun showProgress() {}
+    override fun dismiss3() {}
 
     // The servant trip sheets' and dialogs' actions (NavigationServantFragment handles them).
     fun onArrived() {}

@@ -120,7 +120,7 @@ class RatingCardView(context: Context) : ConstraintLayout(context) {
             // Whole-star steps keep the rating an integer, so getRate's toInt loses nothing.
             stepSize             = 1f
             rating               = 0f
-            isIndicator          = false
+            setIsIndicator(false)
         }
         addView(ratingBar)
 
@@ -286,46 +286,46 @@ class RatingCardView(context: Context) : ConstraintLayout(context) {
         ConstraintSet().apply {
             clone(this@RatingCardView)
 
-            connect(avatarView.id, UiUtils.oppositeDirectionFlag(), PARENT_ID, UiUtils.oppositeDirectionFlag(), UiUtils.dpToPx(15f))
-            connect(avatarView.id, UiUtils.textDirectionFlag(), PARENT_ID, UiUtils.textDirectionFlag(), UiUtils.dpToPx(15f))
+            connect(avatarView.id, UiUtils.getOppositeDirectionFlag(), PARENT_ID, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(15f))
+            connect(avatarView.id, UiUtils.getTextDirectionFlag(), PARENT_ID, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(15f))
             connect(avatarView.id, TOP, PARENT_ID, TOP, UiUtils.dpToPx(10f))
 
             connect(nameView.id, TOP, avatarView.id, BOTTOM, UiUtils.dpToPx(15f))
-            connect(nameView.id, UiUtils.oppositeDirectionFlag(), avatarView.id, UiUtils.oppositeDirectionFlag())
-            connect(nameView.id, UiUtils.textDirectionFlag(), avatarView.id, UiUtils.oppositeDirectionFlag())
+            connect(nameView.id, UiUtils.getOppositeDirectionFlag(), avatarView.id, UiUtils.getOppositeDirectionFlag())
+            connect(nameView.id, UiUtils.getTextDirectionFlag(), avatarView.id, UiUtils.getOppositeDirectionFlag())
 
 
             // Top and bottom both tied to the name, so the star is centred vertically on it.
             connect(singleStarBar.id, TOP, nameView.id, TOP)
             connect(singleStarBar.id, BOTTOM, nameView.id, BOTTOM)
-            connect(singleStarBar.id, UiUtils.oppositeDirectionFlag(), avatarView.id, UiUtils.textDirectionFlag())
-            connect(singleStarBar.id, UiUtils.textDirectionFlag(), avatarView.id, UiUtils.textDirectionFlag())
+            connect(singleStarBar.id, UiUtils.getOppositeDirectionFlag(), avatarView.id, UiUtils.getTextDirectionFlag())
+            connect(singleStarBar.id, UiUtils.getTextDirectionFlag(), avatarView.id, UiUtils.getTextDirectionFlag())
 
 
             // The score sits 3 dp past the star's side, sharing its vertical centre.
-            connect(scoreView.id, UiUtils.oppositeDirectionFlag(), singleStarBar.id, UiUtils.textDirectionFlag(), UiUtils.dpToPx(3f))
+            connect(scoreView.id, UiUtils.getOppositeDirectionFlag(), singleStarBar.id, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(3f))
             connect(scoreView.id, TOP, singleStarBar.id, TOP)
             connect(scoreView.id, BOTTOM, singleStarBar.id, BOTTOM)
 
-            connect(plateView.id, UiUtils.oppositeDirectionFlag(), PARENT_ID, UiUtils.oppositeDirectionFlag(), UiUtils.dpToPx(5f))
-            connect(plateView.id, UiUtils.textDirectionFlag(), PARENT_ID, UiUtils.textDirectionFlag(), UiUtils.dpToPx(5f))
+            connect(plateView.id, UiUtils.getOppositeDirectionFlag(), PARENT_ID, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(5f))
+            connect(plateView.id, UiUtils.getTextDirectionFlag(), PARENT_ID, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(5f))
             connect(plateView.id, TOP, nameView.id, BOTTOM, UiUtils.dpToPx(20f))
 
             connect(vehicleView.id, TOP, plateView.id, BOTTOM, UiUtils.dpToPx(10f))
-            connect(vehicleView.id, UiUtils.oppositeDirectionFlag(), plateView.id, UiUtils.oppositeDirectionFlag())
-            connect(vehicleView.id, UiUtils.textDirectionFlag(), plateView.id, UiUtils.textDirectionFlag())
+            connect(vehicleView.id, UiUtils.getOppositeDirectionFlag(), plateView.id, UiUtils.getOppositeDirectionFlag())
+            connect(vehicleView.id, UiUtils.getTextDirectionFlag(), plateView.id, UiUtils.getTextDirectionFlag())
 
             connect(rateTitleView.id, TOP, vehicleView.id, BOTTOM, UiUtils.dpToPx(30f))
-            connect(rateTitleView.id, UiUtils.oppositeDirectionFlag(), PARENT_ID, UiUtils.oppositeDirectionFlag(), UiUtils.dpToPx(5f))
-            connect(rateTitleView.id, UiUtils.textDirectionFlag(), PARENT_ID, UiUtils.textDirectionFlag(), UiUtils.dpToPx(5f))
+            connect(rateTitleView.id, UiUtils.getOppositeDirectionFlag(), PARENT_ID, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(5f))
+            connect(rateTitleView.id, UiUtils.getTextDirectionFlag(), PARENT_ID, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(5f))
 
             connect(ratingBar.id, TOP, rateTitleView.id, BOTTOM, UiUtils.dpToPx(3f))
-            connect(ratingBar.id, UiUtils.oppositeDirectionFlag(), PARENT_ID, UiUtils.oppositeDirectionFlag())
-            connect(ratingBar.id, UiUtils.textDirectionFlag(), PARENT_ID, UiUtils.textDirectionFlag())
+            connect(ratingBar.id, UiUtils.getOppositeDirectionFlag(), PARENT_ID, UiUtils.getOppositeDirectionFlag())
+            connect(ratingBar.id, UiUtils.getTextDirectionFlag(), PARENT_ID, UiUtils.getTextDirectionFlag())
 
             connect(statusIcon.id, TOP, ratingBar.id, BOTTOM, UiUtils.dpToPx(12f))
-            connect(statusIcon.id, UiUtils.oppositeDirectionFlag(), PARENT_ID, UiUtils.oppositeDirectionFlag())
-            connect(statusIcon.id, UiUtils.textDirectionFlag(), PARENT_ID, UiUtils.textDirectionFlag())
+            connect(statusIcon.id, UiUtils.getOppositeDirectionFlag(), PARENT_ID, UiUtils.getOppositeDirectionFlag())
+            connect(statusIcon.id, UiUtils.getTextDirectionFlag(), PARENT_ID, UiUtils.getTextDirectionFlag())
 
             applyTo(this@RatingCardView)
         }
@@ -374,7 +374,7 @@ class RatingCardView(context: Context) : ConstraintLayout(context) {
     fun applyTheme() {
         val palette = ThemeManager.getTheme()
         // Only the top corners are rounded.
-        background = UiUtils.createRoundedShape(12, palette.color_background_primary, UiUtils.SIDE_TOP)
+        background = UiUtils.createRoundedShape(12, palette.color_background_primary, UiUtils.sideTop)
         scoreView.setTextColor(palette.color_text_primary)
         nameView.setTextColor(palette.color_text_primary)
         // Vehicle text colour is fixed and does not follow the theme.

@@ -22,6 +22,7 @@ interface ServiceTypeView {
     fun showServiceName(name: String) {}
     fun clearInput() {}
     fun onDismiss() {}
+    fun dismiss3() {}
     fun showProgress2() {}
     fun selectTab(tab: Int) {}
     fun onChangePriceConfirmed(service: ServiceTypeModel?) {}

@@ -25,7 +25,7 @@ import app.destination.map.RouteSummaryView
 import app.locale.ThemeManager
 import app.resource.DrawableIds
 import app.task.model.CommissionModel
-import app.task.model.FactorModel2
+import app.task.model.FactorModel
 import app.task.model.PaymentModel
 import app.task.model.TaskDetailModel
 import app.trip.driver.RatingCardView
@@ -159,17 +159,17 @@ class TripDetailView @JvmOverloads constructor(
 	 * A null factor leaves every row as it was. A null expense skips cash, balance and tip, but
 	 * commission is still set from factor.commission.
 	 */
-	fun bindPrices(factor: FactorModel2?) {
+	fun bindPrices(factor: FactorModel?) {
 		if (factor != null) {
 			factor.expense?.let { pricing ->
 				setCredit(
 					formatCredit(
-						paymentModel = pricing.payment
+						paymentModel = pricing.amount
 					)
 				)
 				setCash(
 					formatCash(
-						paymentModel = pricing.payment
+						paymentModel = pricing.amount
 					)
 				)
 				setTip(
@@ -230,7 +230,7 @@ class TripDetailView @JvmOverloads constructor(
 				// Copied before routeMap.bind and progressChart.setDestinations so both receive
 				// the origin carrying the task's creation time. This writes into the task model
 				// itself.
-				data.origin.created_at = data.createdAt
+				data.origin.createdAt = data.createdAt
 			}
 			routeMap?.bind(data.origin, data.destinations, data.distance, data.duration)
 			progressChart?.setDestinations(data.origin, data.destinations)
@@ -278,8 +278,8 @@ class TripDetailView @JvmOverloads constructor(
 		// Queued on the main thread 200 ms later, whether or not task is null. Each setData call
 		// queues another run.
 		Handler(Looper.getMainLooper()).postDelayed({
-			t(33)
-			N(0, 0)
+			fullScroll(33)
+			smoothScrollTo(0, 0)
 		}, 200)
 		// Runs last, so the visibility it sets for the commission rows replaces whatever
 		// bindPrices set.

@@ -21,7 +21,6 @@ import app.ui.map.ProgressButton
 import app.ui.style.UiUtils
 import ids.ViewIds as ViewIdGenerator
 import co.garriren.city.transportation.core.res.Strings
-import o0.x_2
 
 abstract class FavoritePlaceView(context: Context) : ConstraintLayout(context) {
 
@@ -80,7 +79,7 @@ abstract class FavoritePlaceView(context: Context) : ConstraintLayout(context) {
         icon?.let { ic ->
             val id = ic.id
             set.connect(id, 3, 0, 3, UiUtils.dpToPx(14f))
-            set.connect(id, UiUtils.oppositeDirectionFlag, 0, UiUtils.oppositeDirectionFlag, UiUtils.dpToPx(11f))
+            set.connect(id, UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(11f))
         }
 
         addressText?.let { at ->
@@ -91,9 +90,9 @@ abstract class FavoritePlaceView(context: Context) : ConstraintLayout(context) {
                 // icon.
                 set.connect(id, 3, iconId, 3)
                 set.connect(id, 4, iconId, 4)
-                set.connect(id, UiUtils.oppositeDirectionFlag, iconId, UiUtils.textDirectionFlag, UiUtils.dpToPx(16f))
+                set.connect(id, UiUtils.getOppositeDirectionFlag(), iconId, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(16f))
             }
-            set.connect(id, UiUtils.textDirectionFlag, 0, UiUtils.textDirectionFlag, UiUtils.dpToPx(11f))
+            set.connect(id, UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(11f))
         }
 
         // The vertical chain runs: icon, picker 16dp below, title row 16dp below, then the button
@@ -103,8 +102,8 @@ abstract class FavoritePlaceView(context: Context) : ConstraintLayout(context) {
             icon?.let { ic ->
                 set.connect(id, 3, ic.id, 4, UiUtils.dpToPx(16f))
             }
-            set.connect(id, UiUtils.oppositeDirectionFlag, 0, UiUtils.oppositeDirectionFlag, UiUtils.dpToPx(16f))
-            set.connect(id, UiUtils.textDirectionFlag, 0, UiUtils.textDirectionFlag, UiUtils.dpToPx(16f))
+            set.connect(id, UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(16f))
+            set.connect(id, UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(16f))
         }
 
         containerLayout?.let { cl ->
@@ -112,8 +111,8 @@ abstract class FavoritePlaceView(context: Context) : ConstraintLayout(context) {
             iconPicker?.let { ip ->
                 set.connect(id, 3, ip.id, 4, UiUtils.dpToPx(16f))
             }
-            set.connect(id, UiUtils.oppositeDirectionFlag, 0, UiUtils.oppositeDirectionFlag, UiUtils.dpToPx(16f))
-            set.connect(id, UiUtils.textDirectionFlag, 0, UiUtils.textDirectionFlag, UiUtils.dpToPx(16f))
+            set.connect(id, UiUtils.getOppositeDirectionFlag(), 0, UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(16f))
+            set.connect(id, UiUtils.getTextDirectionFlag(), 0, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(16f))
         }
 
         confirmButton?.let { cb ->
@@ -150,7 +149,7 @@ abstract class FavoritePlaceView(context: Context) : ConstraintLayout(context) {
      * fill.
      */
     private fun applyDividerBackground() {
-        val theme = ThemeManager.theme
+        val theme = ThemeManager.getTheme()
         containerLayout?.background = UiUtils.createStrokedCornerDrawable(
             theme.color_divider_city,
             theme.color_primary_city,
@@ -161,13 +160,13 @@ abstract class FavoritePlaceView(context: Context) : ConstraintLayout(context) {
     }
 
     private fun initRoot() {
-        id = x_2.l()
+        id = View.generateViewId()
         // -1 by -2 gives full width, with the height wrapping its content.
         layoutParams = ConstraintLayout.LayoutParams(-1, -2)
     }
 
     private fun applyTheme() {
-        val theme = ThemeManager.theme
+        val theme = ThemeManager.getTheme()
         background = UiUtils.createRoundedShape(24, theme.color_background_primary, UiUtils.sideTop)
         addressText?.setTextColor(theme.color_text_primary)
         titleText?.setTextColor(theme.color_light_blue_gray_text)
@@ -176,7 +175,7 @@ abstract class FavoritePlaceView(context: Context) : ConstraintLayout(context) {
 
     private fun applyAddressGravity() {
         // A value of 1 right-aligns the address, and any other value left-aligns it.
-        if (UiUtils.layoutDirection == 1) {
+        if (UiUtils.getLayoutDirection() == 1) {
             addressText?.gravity = Gravity.RIGHT
         } else {
             addressText?.gravity = Gravity.LEFT
@@ -185,7 +184,7 @@ abstract class FavoritePlaceView(context: Context) : ConstraintLayout(context) {
 
     fun setAddress(model: DataGetAddressModel) {
         this.address = model
-        addressText?.text = model.getAddress()
+        addressText?.text = model.address
     }
 
     fun setPlaceFavoriteName(name: String) {
@@ -206,17 +205,17 @@ abstract class FavoritePlaceView(context: Context) : ConstraintLayout(context) {
                 if (name.isNullOrEmpty()) {
                     // With no name, a missing icon is flagged too, so both problems show at once.
                     applyDividerBackground()
-                    val iconName = iconPicker?.getSelectedIconName()
+                    val iconName = iconPicker?.selectedIconName
                     if (iconName.isNullOrEmpty()) {
                         iconPicker?.updateTitleColor()
                     }
                 } else {
-                    val iconName = iconPicker?.getSelectedIconName()
+                    val iconName = iconPicker?.selectedIconName
                     if (iconName.isNullOrEmpty()) {
                         iconPicker?.updateTitleColor()
                     } else {
                         // This is reached only when both the name and the icon name are non-empty.
-                        onFavoriteNameChanged(name, iconPicker?.getSelectedIconName())
+                        onFavoriteNameChanged(name, iconPicker?.selectedIconName)
                     }
                 }
             }
@@ -227,7 +226,7 @@ abstract class FavoritePlaceView(context: Context) : ConstraintLayout(context) {
 
     private fun createIcon(context: Context) {
         icon = ImageView(context).also {
-            it.id = x_2.l()
+            it.id = View.generateViewId()
             it.layoutParams = ConstraintLayout.LayoutParams(UiUtils.dpToPx(14f), UiUtils.dpToPx(14f))
             it.setImageResource(DrawableIds.address_icon)
         }
@@ -237,7 +236,7 @@ abstract class FavoritePlaceView(context: Context) : ConstraintLayout(context) {
     private fun createTitle(context: Context) {
         val container = ConstraintLayout(context)
         containerLayout = container
-        containerLayout!!.id = x_2.l()
+        containerLayout!!.id = View.generateViewId()
         // The row height is a fixed 45dp, and the title is centred in it by top and bottom
         // constraints.
         containerLayout!!.layoutParams = ConstraintLayout.LayoutParams(-1, UiUtils.dpToPx(45f))
@@ -245,7 +244,7 @@ abstract class FavoritePlaceView(context: Context) : ConstraintLayout(context) {
 
         val title = AppCompatTextView(context)
         titleText = title
-        titleText!!.id = x_2.l()
+        titleText!!.id = View.generateViewId()
         titleText!!.typeface = typeface
         titleText!!.layoutParams = ConstraintLayout.LayoutParams(0, -2)
         titleText!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
@@ -266,7 +265,7 @@ abstract class FavoritePlaceView(context: Context) : ConstraintLayout(context) {
 
     private fun createAddressText(context: Context) {
         addressText = TextView(context).also {
-            it.id = x_2.l()
+            it.id = View.generateViewId()
             it.layoutParams = ConstraintLayout.LayoutParams(0, -2)
             it.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
             it.typeface = typeface
@@ -282,8 +281,8 @@ abstract class FavoritePlaceView(context: Context) : ConstraintLayout(context) {
     private fun createShadow(context: Context) {
         shadowView = ShadowView(context).also {
             it.setShadowDirection(-1)
-            it.setShadowElevation(UiUtils.dpToPx(40f).toFloat())
-            it.id = x_2.l()
+            it.setShadowElevation(UiUtils.dpToPx(40f))
+            it.id = View.generateViewId()
             it.visibility = View.VISIBLE
         }
         addView(shadowView)
@@ -291,7 +290,7 @@ abstract class FavoritePlaceView(context: Context) : ConstraintLayout(context) {
 
     private fun createIconPicker() {
         iconPicker = FavoriteIconPicker(context).also {
-            it.id = x_2.l()
+            it.id = View.generateViewId()
             it.layoutParams = ConstraintLayout.LayoutParams(-2, -2)
         }
         addView(iconPicker)
