@@ -13,29 +13,29 @@ import app.resources.ids.ViewIds;
 import co.garriren.city.wallet.presentation.ui.newaccount.view.layout.BottomSheetLayoutNewAccount;
 
 /**
- * Binding for the new-account bottom sheet. container is the same object as rootView. numpad holds
- * the entry box binding, loading the list and actions the wallet button. root and scrollView hold
- * texts 1 and 2, and view holds the sheet child view.
+ * Binding for the new-account bottom sheet. container is the same object as rootView. header holds
+ * the entry box binding, list the list and actions the wallet button. subtitle and title hold
+ * texts 1 and 2, and divider holds the sheet child view.
  */
 public final class NewAccountBinding {
     public final BottomSheetLayoutNewAccount rootView;
-    public final EntryBoxBinding numpad;
+    public final EntryBoxBinding header;
     public final BottomSheetLayoutNewAccount container;
-    public final RecyclerView loading;
+    public final RecyclerView list;
     public final TextButtonWalletBinding actions;
-    public final TextView root;
-    public final TextView scrollView;
-    public final View view;
+    public final TextView subtitle;
+    public final TextView title;
+    public final View divider;
 
-    public NewAccountBinding(BottomSheetLayoutNewAccount rootView, EntryBoxBinding numpad, BottomSheetLayoutNewAccount container, RecyclerView loading, TextButtonWalletBinding actions, TextView root, TextView scrollView, View view) {
+    public NewAccountBinding(BottomSheetLayoutNewAccount rootView, EntryBoxBinding header, BottomSheetLayoutNewAccount container, RecyclerView list, TextButtonWalletBinding actions, TextView subtitle, TextView title, View divider) {
         this.rootView = rootView;
-        this.numpad = numpad;
+        this.header = header;
         this.container = container;
-        this.loading = loading;
+        this.list = list;
         this.actions = actions;
-        this.root = root;
-        this.scrollView = scrollView;
-        this.view = view;
+        this.subtitle = subtitle;
+        this.title = title;
+        this.divider = divider;
     }
 
     /**

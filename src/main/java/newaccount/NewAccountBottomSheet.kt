@@ -22,7 +22,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.gson.JsonObject
 import newaccount.viewmodel.NewAccountViewModel
-import okhttp3.MediaType
+import co.garriren.city.R
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import dagger.Lazy as a_2
 
@@ -44,7 +45,7 @@ class NewAccountBottomSheet(
         super.onCreate(savedInstanceState)
         // setStyle has to run before the dialog is created, so the theme is picked here and not in
         // onCreateView.
-        if (ThemeManager.getCurrentTheme().name == "dark") {
+        if (ThemeManager.getCurrentTheme().subtitle == "dark") {
             setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme_Dark)
         } else {
             setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme)
@@ -123,7 +124,7 @@ class NewAccountBottomSheet(
     }
 
     private fun requestNewAccount() {
-        val service = MediaType.parse("application/json")
+        val service = "application/json".toMediaTypeOrNull()
 
         // The request body is an empty JSON object.
         val rawData = JsonObject()
@@ -138,23 +139,23 @@ class NewAccountBottomSheet(
     private fun observeCurrencies() {
         observeLiveData(newAccountViewModel.currenciesStateLiveData) { result ->
             result?.handleResult(
-                onInProcess = {
+                onPending = {
                 },
                 onSuccess = { currencies, _ ->
-                    showCurrencies(wy.p_2.u(currencies!!))
+                    showCurrencies(currencies!!.toList())
                 },
-                onApiFailure = { code, message ->
+                onFailure = { code, message ->
 
                     if (code != "") {
                         // A non-empty code is shown as its localized message. An empty code falls
                         // back to the raw server message. Either way the sheet then closes.
-                        TopSnackBars.make(
+                        TopSnackBars.show(
                             this.requireActivity()!!,
                             -2,
                             MessageLocalizer.findMessageByCode2(code),
                         ).show()
                     } else {
-                        TopSnackBars.make(
+                        TopSnackBars.show(
                             this.requireActivity()!!,
                             -2,
                             message
@@ -162,7 +163,7 @@ class NewAccountBottomSheet(
                     }
                     dismiss()
                 },
-                onInternetError = { dismiss() }
+                onComplete = { dismiss() }
             )
         }
     }
@@ -172,10 +173,10 @@ class NewAccountBottomSheet(
         // On success a message is shown, the caller's getStartUpInfo runs, and the sheet closes.
         observeLiveData(newAccountViewModel.creditAccountStateLiveData) { result ->
             result?.handleResult(
-                onInProcess = {
+                onPending = {
                 },
                 onSuccess = { account, _ ->
-                    TopSnackBars.make(
+                    TopSnackBars.show(
                         this.requireActivity()!!,
                         -1,
                         Strings.message_new_credit_account_added
@@ -186,16 +187,16 @@ class NewAccountBottomSheet(
                     dismiss()
 
                 },
-                onApiFailure = { code, message ->
+                onFailure = { code, message ->
 
                     if (code != "") {
-                        TopSnackBars.make(
+                        TopSnackBars.show(
                             this.requireActivity()!!,
                             -2,
                             MessageLocalizer.findMessageByCode2(code),
                         ).show()
                     } else {
-                        TopSnackBars.make(
+                        TopSnackBars.show(
                             this.requireActivity()!!,
                             -2,
                             message
@@ -203,7 +204,7 @@ class NewAccountBottomSheet(
                     }
                     dismiss()
                 },
-                onInternetError = {
+                onComplete = {
                     dismiss()
                 }
             )

@@ -84,10 +84,8 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
-// not yet compiled: NewAccountBottomSheet
-// import newaccount.NewAccountBottomSheet;
-// not yet compiled: NewAccountViewModel
-// import newaccount.viewmodel.NewAccountViewModel;
+import newaccount.NewAccountBottomSheet;
+import newaccount.viewmodel.NewAccountViewModel;
 import okhttp3.CertificatePinner;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -260,11 +258,10 @@ public final class DaggerAppComponent implements AppComponent {
       map.put(ReceiveBalanceViewModel.class, () -> new ReceiveBalanceViewModel(app.dispatchers,
           new CreditAccountInfoUseCase(app.creditAccountRepositoryProvider.get()), getSettings(), updateSetting(),
           getCreditAccountConfig(), getConfig()));
-      // not yet compiled: NewAccountViewModel
-      // map.put(NewAccountViewModel.class, () -> new NewAccountViewModel(app.dispatchers,
-      // new WalletTransferUseCase(app.currencyRepositoryProvider.get()),
-      // new WalletBodyUseCase(app.currencyRepositoryProvider.get()), getSettings(), updateSetting(),
-      // getCreditAccountConfig(), getConfig()));
+      map.put(NewAccountViewModel.class, () -> new NewAccountViewModel(app.dispatchers,
+      new WalletTransferUseCase(app.currencyRepositoryProvider.get()),
+      new WalletBodyUseCase(app.currencyRepositoryProvider.get()), getSettings(), updateSetting(),
+      getCreditAccountConfig(), getConfig()));
       app.money.putViewModels(map);
       return map;
     }
@@ -294,8 +291,7 @@ public final class DaggerAppComponent implements AppComponent {
     // @Override public void injectQrCode(QrCodeDialog target) { target.setFactory(viewModelFactory()); }
     // not yet compiled: EditCreditAccountDialog
     // @Override public void injectEditCreditAccount(EditCreditAccountDialog target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: NewAccountBottomSheet
-    // @Override public void injectNewAccount(NewAccountBottomSheet target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectNewAccount(NewAccountBottomSheet target) { target.setFactory(viewModelFactory()); }
     // money screens (issue 8)
     // not yet compiled: FragmentSendBalance
     // @Override public void injectSendBalance(co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentSendBalance target) { target.setFactory(viewModelFactory()); }

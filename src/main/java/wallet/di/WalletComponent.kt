@@ -52,8 +52,7 @@ import ui.dialog.AlertBottomSheet
 // import wallet.creditaccount.ui.EditCreditAccountDialog
 // not yet compiled: QrCodeDialog
 // import wallet.creditaccount.ui.QrCodeDialog
-// not yet compiled: NewAccountBottomSheet
-// import newaccount.NewAccountBottomSheet
+import newaccount.NewAccountBottomSheet
 
 /**
  * Member-injection entry points for wallet screens, bottom sheets and dialogs. Each method takes
@@ -121,8 +120,7 @@ interface WalletComponent {
     // fun injectEditCreditAccount(target: EditCreditAccountDialog)
     // not yet compiled: IbanSelectionSheet
     // fun injectIbanSelection(target: IbanSelectionSheet)
-    // not yet compiled: NewAccountBottomSheet
-    // fun injectNewAccount(target: NewAccountBottomSheet)
+    fun injectNewAccount(target: NewAccountBottomSheet)
     // not yet compiled: AddIbanBottomSheet
     // fun injectAddIban(target: AddIbanBottomSheet)
 }

@@ -39,13 +39,13 @@ class BottomSheetLayoutNewAccount(context: Context, attrs: AttributeSet?) : Nest
     private fun setTexts() {
         viewBinding.subtitle.setText(Strings.create_new_account)
         viewBinding.title.setText(Strings.select_currency)
-        viewBinding.header.nameLabel.setText(Strings.account_name)
-        viewBinding.header.nameInput.setHint("")
-        viewBinding.actions.submitText.setText(Strings.confirm)
+        viewBinding.header.label.setText(Strings.account_name)
+        viewBinding.header.editText.setHint("")
+        viewBinding.actions.label.setText(Strings.confirm)
     }
 
     private fun addTextWatcher() {
-        viewBinding.header.nameInput.addTextChangedListener(object : TextWatcher {
+        viewBinding.header.editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
             }
 
@@ -77,7 +77,7 @@ class BottomSheetLayoutNewAccount(context: Context, attrs: AttributeSet?) : Nest
 
     private fun updateConfirmState() {
         // A name of only spaces counts as non-empty and enables confirm.
-        if (hasSelectedCurrency && viewBinding.header.nameInput.text.toString().isNotEmpty()) {
+        if (hasSelectedCurrency && viewBinding.header.editText.text.toString().isNotEmpty()) {
             viewBinding.actions.root.isEnabled = true
             viewBinding.actions.root.alpha = 1f
         } else {
@@ -114,7 +114,7 @@ class BottomSheetLayoutNewAccount(context: Context, attrs: AttributeSet?) : Nest
                 hasSelectedCurrency = true
                 selectedCurrency = currency
                 // Non-null here because selectedCurrency was assigned on the line above.
-                adapter?.baseCurrency = selectedCurrency!!
+                adapter?.setBaseCurrency(selectedCurrency!!)
                 updateConfirmState()
             }
         })
@@ -125,12 +125,12 @@ class BottomSheetLayoutNewAccount(context: Context, attrs: AttributeSet?) : Nest
      * A null listener still switches the button into progress on tap, but nothing is reported.
      */
     fun setListener(listener: CurrencyCallback?) {
-        viewBinding.actions.submitButton.setOnClickListener(View.OnClickListener { v: View? ->
-            viewBinding.actions.submitButton.setProgress(true)
+        viewBinding.actions.button.setOnClickListener(View.OnClickListener { v: View? ->
+            viewBinding.actions.button.setProgress(true)
             // selectedCurrency!! throws if the button is tapped before any currency has been
             // chosen.
             listener?.onCurrencyChanged(
-                viewBinding.header.nameInput.text.toString(),
+                viewBinding.header.editText.text.toString(),
                 selectedCurrency!!
             )
         })
