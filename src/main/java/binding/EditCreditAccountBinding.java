@@ -16,16 +16,16 @@ import co.garriren.city.wallet.presentation.ui.accountinfo.view.layout.BottomShe
  */
 public final class EditCreditAccountBinding {
     public final BottomSheetLayoutEditCreditAccount rootView;
-    public final EntryBoxBinding container;
-    public final View view;
-    public final BottomSheetLayoutEditCreditAccount root;
+    public final EntryBoxBinding header;
+    public final View divider;
+    public final BottomSheetLayoutEditCreditAccount content;
     public final TextButtonWalletBinding actions;
 
-    public EditCreditAccountBinding(BottomSheetLayoutEditCreditAccount rootView, EntryBoxBinding container, View view, BottomSheetLayoutEditCreditAccount root, TextButtonWalletBinding actions, TextView textView) {
+    public EditCreditAccountBinding(BottomSheetLayoutEditCreditAccount rootView, EntryBoxBinding header, View divider, BottomSheetLayoutEditCreditAccount content, TextButtonWalletBinding actions, TextView textView) {
         this.rootView = rootView;
-        this.container = container;
-        this.view = view;
-        this.root = root;
+        this.header = header;
+        this.divider = divider;
+        this.content = content;
         this.actions = actions;
     }
 

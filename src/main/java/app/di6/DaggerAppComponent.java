@@ -93,8 +93,7 @@ import scanner.ScannerQRUseCase;
 import splash.SplashViewModel;
 import ui.dialog.AlertBottomSheet;
 import viewmodel.MenuViewModel;
-// not yet compiled: EditCreditAccountDialog
-// import wallet.creditaccount.ui.EditCreditAccountDialog;
+import wallet.creditaccount.ui.EditCreditAccountDialog;
 // not yet compiled: QrCodeDialog
 // import wallet.creditaccount.ui.QrCodeDialog;
 import wallet.di.WalletComponent;
@@ -289,8 +288,7 @@ public final class DaggerAppComponent implements AppComponent {
     @Override public void injectAlert(AlertBottomSheet target) { }
     // not yet compiled: QrCodeDialog
     // @Override public void injectQrCode(QrCodeDialog target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: EditCreditAccountDialog
-    // @Override public void injectEditCreditAccount(EditCreditAccountDialog target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectEditCreditAccount(EditCreditAccountDialog target) { target.setFactory(viewModelFactory()); }
     @Override public void injectNewAccount(NewAccountBottomSheet target) { target.setFactory(viewModelFactory()); }
     // money screens (issue 8)
     // not yet compiled: FragmentSendBalance

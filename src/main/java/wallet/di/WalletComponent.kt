@@ -48,8 +48,7 @@ import app.inject.transaction.ChargeResultSheet
 import app.inject.transaction.TransactionProgressDialog
 import app.inject.transaction.TransactionResultDialog
 import ui.dialog.AlertBottomSheet
-// not yet compiled: EditCreditAccountDialog
-// import wallet.creditaccount.ui.EditCreditAccountDialog
+import wallet.creditaccount.ui.EditCreditAccountDialog
 // not yet compiled: QrCodeDialog
 // import wallet.creditaccount.ui.QrCodeDialog
 import newaccount.NewAccountBottomSheet
@@ -116,8 +115,7 @@ interface WalletComponent {
     fun injectOtp(target: OtpBottomSheet)
     // not yet compiled: FilterDialog
     // fun injectFilter(target: FilterDialog)
-    // not yet compiled: EditCreditAccountDialog
-    // fun injectEditCreditAccount(target: EditCreditAccountDialog)
+    fun injectEditCreditAccount(target: EditCreditAccountDialog)
     // not yet compiled: IbanSelectionSheet
     // fun injectIbanSelection(target: IbanSelectionSheet)
     fun injectNewAccount(target: NewAccountBottomSheet)

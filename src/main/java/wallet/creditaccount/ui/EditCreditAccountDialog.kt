@@ -17,7 +17,7 @@ import app.factory3.observeLiveData
 import app.locale.ThemeManager
 import app.res.ids2.StringIds
 import app.resources.ids.ViewIds
-import app.ui.interpolators.showMessageSnackbar
+import app.ui.interpolators.TopSnackBars
 import app.ui.style.UiUtils
 import app.wallet.accountinfo.ReceiveBalanceViewModel
 import binding.EditCreditAccountBinding
@@ -58,7 +58,7 @@ class EditCreditAccountDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        if (ThemeManager.getCurrentTheme().themeMode == "dark") {
+        if (ThemeManager.getCurrentTheme().subtitle == "dark") {
             setStyle(STYLE_NORMAL, StringIds.titleTextId)
         } else {
             setStyle(STYLE_NORMAL, StringIds.errorTextId)
@@ -84,12 +84,12 @@ class EditCreditAccountDialog(
             bottomSheetDialog.findViewById<FrameLayout>(ViewIds.viewIdLowerN)
         bottomSheet?.let {
             val bottomSheetBehaviour = BottomSheetBehavior.from(it)
-            bottomSheetBehaviour.y0(true)
-            bottomSheetBehaviour.z0(BottomSheetBehavior.STATE_EXPANDED)
+            bottomSheetBehaviour.setSkipCollapsed(true)
+            bottomSheetBehaviour.setState(BottomSheetBehavior.STATE_EXPANDED)
             val statusBarHeight = resources.getStatusBarHeight()
             rbViewModel.setScreenOffset(statusBarHeight)
             viewBinding.root.setBackground(UiUtils.dp24)
-            bottomSheetBehaviour.S(object : BottomSheetBehavior.BottomSheetCallback() {
+            bottomSheetBehaviour.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
 
                 override fun onSlide(view: View, progress: Float) {
                     val backgroundPadding = rbViewModel.calculateTranslation(view, progress)
@@ -123,7 +123,7 @@ class EditCreditAccountDialog(
             )
         // The observer and listeners are set up only after rbViewModel exists, since both use it.
         observeUiState()
-        viewBinding.root.account = mCreditAccount
+        viewBinding.root.setAccount(mCreditAccount)
         bindListeners()
     }
 
@@ -134,12 +134,12 @@ class EditCreditAccountDialog(
      * when the message is empty.
      */
     private fun observeUiState() {
-        observeLiveData(this, rbViewModel.getCreditAccount2()) { data ->
+        observeLiveData(rbViewModel.getCreditAccount2()) { data ->
             data?.handleResult(
-                doBeforeServerRequest = {
+                onPending = {
                     showProgress(true)
                 },
-                doOnSuccess = { data, message ->
+                onSuccess = { data, message ->
                     showProgress(false)
                     val message = Strings.message_edit_account_successfully
                     showMessage(message)
@@ -148,7 +148,7 @@ class EditCreditAccountDialog(
                     saveCreditAccount.invoke(mCreditAccount)
                     dismiss()
                 },
-                doOnRefusalRequest = { errorMessage, errorCode ->
+                onFailure = { errorMessage, errorCode ->
                     showProgress(false)
                     if (errorMessage != "") {
                         showError(
@@ -159,7 +159,7 @@ class EditCreditAccountDialog(
                         showError(errorCode + "", -2)
                     }
                 },
-                doAfterServerRequest = {
+                onComplete = {
                     showProgress(false)
                 }
             )
@@ -170,7 +170,7 @@ class EditCreditAccountDialog(
         // Null accounts are ignored. A null or empty title shows an error and sends no request.
         // mCreditAccount is replaced before the edit so that the success handler updates this
         // copy.
-        viewBinding.root.listener = { account ->
+        viewBinding.root.setListener { account ->
             if (account != null) {
                 val title = account.title
                 if (title != null && title.length > 0) {
@@ -189,7 +189,7 @@ class EditCreditAccountDialog(
      * touch.
      */
     private fun showProgress(status: Boolean) {
-        viewBinding.root.progress = status
+        viewBinding.root.setProgress(status)
         isCancelable = !status
     }
 
@@ -203,7 +203,7 @@ class EditCreditAccountDialog(
         } else {
             0
         }
-        requireActivity().showMessageSnackbar(BOTTOM_SNACBAR_YELLOW, message, group, paddingOffset)
+        TopSnackBars.showInGroup(requireActivity(), BOTTOM_SNACBAR_YELLOW, message, group, paddingOffset)
             .show()
     }
 
@@ -216,7 +216,8 @@ class EditCreditAccountDialog(
         } else {
             0
         }
-        (context as Activity).showMessageSnackbar(
+        TopSnackBars.showInGroup(
+            context as Activity,
             duration,
             message,
             group,

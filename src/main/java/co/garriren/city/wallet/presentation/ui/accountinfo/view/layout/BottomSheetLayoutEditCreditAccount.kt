@@ -36,8 +36,8 @@ class BottomSheetLayoutEditCreditAccount : ConstraintLayout
     fun bindTexts()
     {
         viewBinding.header.label.text = Strings.account_name
-        viewBinding.header.input.hint = ""
-        viewBinding.actions.buttonText.text = Strings.confirm
+        viewBinding.header.editText.hint = ""
+        viewBinding.actions.label.text = Strings.confirm
     }
 
     fun applyDividerBackground()
@@ -54,7 +54,7 @@ class BottomSheetLayoutEditCreditAccount : ConstraintLayout
         // Keeps the caller's object itself. The confirm button later writes the edited title into
         // that same instance.
         this.creditAccount = creditAccount
-        viewBinding.header.input.setText(creditAccount.title)
+        viewBinding.header.editText.setText(creditAccount.title)
     }
 
     // An overload taking a colour, separate from View.setBackground(Drawable). It styles the
@@ -74,7 +74,7 @@ class BottomSheetLayoutEditCreditAccount : ConstraintLayout
         viewBinding.actions.button.setOnClickListener {
             val v = creditAccount;
             if(v != null){
-                v.title = viewBinding.header.input.text.toString()
+                v.title = viewBinding.header.editText.text.toString()
             }
             onEditAccount(creditAccount)
         }
@@ -84,6 +84,6 @@ class BottomSheetLayoutEditCreditAccount : ConstraintLayout
     {
         viewBinding.actions.button.setProgress(p)
         // Input is disabled while the button shows progress, so the title can't change mid-save.
-        viewBinding.header.input.setEnabled(!p)
+        viewBinding.header.editText.setEnabled(!p)
     }
 }
