@@ -1,0 +1,48 @@
+package co.garriren.city.wallet
+
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.account.AccountManager
+import backend.Backend
+import co.garriren.city.wallet.presentation.init.WalletInitProvider
+import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.NewPasswordFragment
+import co.garriren.core.KakManager
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import result2.Result
+
+/** A signed-in user's app with the wallet module started (its provider, API config pointing at the backend). */
+class WalletUser {
+    val backend: Backend = Backend.start()
+    val activity: FragmentActivity
+
+    init {
+        System.setProperty("garriren.server", backend.url())
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        KakManager.initialize(activity.application, FragmentActivity::class.java, "", null)
+        val token = "wallet-" + System.nanoTime()
+        backend.sessions[token] = "user-$token"
+        AccountManager.getInstance().saveActiveAccount("user-$token", "")
+        AccountManager.getInstance().updateCredentials("AUTH_HEADER", "{\"token\":\"$token\",\"identificationCode\":\"1\"}")
+        WalletInitProvider.extraUrl = backend.url().removePrefix("http://").trimEnd('/')
+        Robolectric.setupContentProvider(WalletInitProvider::class.java)
+    }
+
+    /** A wallet screen's view model, from the factory the wallet's component injects into its screens. */
+    fun <T : ViewModel> viewModel(type: Class<T>): T {
+        val screen = NewPasswordFragment(closeParentFragment = {})
+        WalletInitProvider.getAppComponent().injectNewPassword(screen)
+        return ViewModelProvider(activity, screen.factory.get()).get(type)
+    }
+
+    fun <T> await(data: LiveData<Result<T>>): Result<T>? {
+        val until = System.currentTimeMillis() + 10_000
+        while ((data.value == null || data.value === Result.Loading) && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10)
+        }
+        return data.value
+    }
+}
