@@ -6,7 +6,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.account.AccountManager
+import app.api.model.ApiConfigListResponse
+import app.callbacks2.BaseCallback
 import backend.Backend
+import co.garriren.core.ApiConnector
 import co.garriren.city.wallet.presentation.init.WalletInitProvider
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.NewPasswordFragment
 import co.garriren.core.KakManager
@@ -27,7 +30,15 @@ class WalletUser {
         backend.sessions[token] = "user-$token"
         AccountManager.getInstance().saveActiveAccount("user-$token", "")
         AccountManager.getInstance().updateCredentials("AUTH_HEADER", "{\"token\":\"$token\",\"identificationCode\":\"1\"}")
-        WalletInitProvider.extraUrl = backend.url().removePrefix("http://").trimEnd('/')
+        // The city app's server discovery (as its splash runs it): the API and file server addresses.
+        var discovered = false
+        ApiConnector.create().initBuilder(activity.application).setListener(object : BaseCallback() {
+            override fun onEvent(response: ApiConfigListResponse) { AccountManager.getInstance().saveApiConfigs(response); discovered = true }
+            override fun onReady() {}
+        }).setServices(ApiConnector.ServiceType2.API, ApiConnector.ServiceType2.FILE).setVersion("2.2.11.android.pro.city").start()
+        val until = System.currentTimeMillis() + 10_000
+        while (!discovered && System.currentTimeMillis() < until) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        WalletInitProvider.extraUrl = AccountManager.getInstance().getApiConfig(ApiConnector.ServiceType2.API).url
         Robolectric.setupContentProvider(WalletInitProvider::class.java)
     }
 
