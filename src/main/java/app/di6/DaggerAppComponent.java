@@ -84,10 +84,8 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
-// not yet compiled: NewAccountBottomSheet
-// import newaccount.NewAccountBottomSheet;
-// not yet compiled: NewAccountViewModel
-// import newaccount.viewmodel.NewAccountViewModel;
+import newaccount.NewAccountBottomSheet;
+import newaccount.viewmodel.NewAccountViewModel;
 import okhttp3.CertificatePinner;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -95,8 +93,7 @@ import scanner.ScannerQRUseCase;
 import splash.SplashViewModel;
 import ui.dialog.AlertBottomSheet;
 import viewmodel.MenuViewModel;
-// not yet compiled: EditCreditAccountDialog
-// import wallet.creditaccount.ui.EditCreditAccountDialog;
+import wallet.creditaccount.ui.EditCreditAccountDialog;
 // not yet compiled: QrCodeDialog
 // import wallet.creditaccount.ui.QrCodeDialog;
 import wallet.di.WalletComponent;
@@ -260,11 +257,10 @@ public final class DaggerAppComponent implements AppComponent {
       map.put(ReceiveBalanceViewModel.class, () -> new ReceiveBalanceViewModel(app.dispatchers,
           new CreditAccountInfoUseCase(app.creditAccountRepositoryProvider.get()), getSettings(), updateSetting(),
           getCreditAccountConfig(), getConfig()));
-      // not yet compiled: NewAccountViewModel
-      // map.put(NewAccountViewModel.class, () -> new NewAccountViewModel(app.dispatchers,
-      // new WalletTransferUseCase(app.currencyRepositoryProvider.get()),
-      // new WalletBodyUseCase(app.currencyRepositoryProvider.get()), getSettings(), updateSetting(),
-      // getCreditAccountConfig(), getConfig()));
+      map.put(NewAccountViewModel.class, () -> new NewAccountViewModel(app.dispatchers,
+      new WalletTransferUseCase(app.currencyRepositoryProvider.get()),
+      new WalletBodyUseCase(app.currencyRepositoryProvider.get()), getSettings(), updateSetting(),
+      getCreditAccountConfig(), getConfig()));
       app.money.putViewModels(map);
       return map;
     }
@@ -292,10 +288,8 @@ public final class DaggerAppComponent implements AppComponent {
     @Override public void injectAlert(AlertBottomSheet target) { }
     // not yet compiled: QrCodeDialog
     // @Override public void injectQrCode(QrCodeDialog target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: EditCreditAccountDialog
-    // @Override public void injectEditCreditAccount(EditCreditAccountDialog target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: NewAccountBottomSheet
-    // @Override public void injectNewAccount(NewAccountBottomSheet target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectEditCreditAccount(EditCreditAccountDialog target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectNewAccount(NewAccountBottomSheet target) { target.setFactory(viewModelFactory()); }
     // money screens (issue 8)
     @Override public void injectSendBalance(co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentSendBalance target) { target.setFactory(viewModelFactory()); }
     @Override public void injectFragmentContacts(co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentContacts target) { target.setFactory(viewModelFactory()); }

@@ -36,12 +36,10 @@ import app.inject.transaction.FilterDialog
 import app.inject.transaction.TransactionProgressDialog
 import app.inject.transaction.TransactionResultDialog
 import ui.dialog.AlertBottomSheet
-// not yet compiled: EditCreditAccountDialog
-// import wallet.creditaccount.ui.EditCreditAccountDialog
+import wallet.creditaccount.ui.EditCreditAccountDialog
 // not yet compiled: QrCodeDialog
 // import wallet.creditaccount.ui.QrCodeDialog
-// not yet compiled: NewAccountBottomSheet
-// import newaccount.NewAccountBottomSheet
+import newaccount.NewAccountBottomSheet
 
 /**
  * Member-injection entry points for wallet screens, bottom sheets and dialogs. Each method takes
@@ -95,10 +93,8 @@ interface WalletComponent {
     fun injectAlert(target: AlertBottomSheet)
     fun injectOtp(target: OtpBottomSheet)
     fun injectFilter(target: FilterDialog)
-    // not yet compiled: EditCreditAccountDialog
-    // fun injectEditCreditAccount(target: EditCreditAccountDialog)
+    fun injectEditCreditAccount(target: EditCreditAccountDialog)
     fun injectIbanSelection(target: IbanSelectionSheet)
-    // not yet compiled: NewAccountBottomSheet
-    // fun injectNewAccount(target: NewAccountBottomSheet)
+    fun injectNewAccount(target: NewAccountBottomSheet)
     fun injectAddIban(target: AddIbanBottomSheet)
 }
