@@ -314,8 +314,7 @@ public final class DaggerAppComponent implements AppComponent {
     @Override public void injectIbanSelection(app.iban.ui.IbanSelectionSheet target) { target.setFactory(viewModelFactory()); }
     @Override public void injectAddIban(app.iban.ui.AddIbanBottomSheet target) { target.setFactory(viewModelFactory()); }
     @Override public void injectEditIban(app.iban.ui.EditIbanBottomSheet target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: FragmentIncreaseBalance
-    // @Override public void injectIncreaseBalance(co.garriren.city.wallet.presentation.ui.increasebalance.view.fragment.FragmentIncreaseBalance target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectIncreaseBalance(co.garriren.city.wallet.presentation.ui.increasebalance.view.fragment.FragmentIncreaseBalance target) { target.setFactory(viewModelFactory()); }
     @Override public void injectCreateCharge(co.garriren.city.wallet.presentation.ui.createcharge.view.fragment.CreateChargeFragment target) { target.setFactory(viewModelFactory()); }
     @Override public void injectChargeResult(app.inject.transaction.ChargeResultSheet target) { target.setFactory(viewModelFactory()); }
     @Override public void injectTransaction(co.garriren.city.wallet.presentation.ui.transaction.view.fragment.TransactionFragment target) { target.setFactory(viewModelFactory()); }

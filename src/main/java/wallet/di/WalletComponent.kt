@@ -7,8 +7,7 @@ import co.garriren.city.wallet.presentation.ui.cash.view.fragment.CashFragment
 import co.garriren.city.wallet.presentation.ui.createcharge.view.fragment.CreateChargeFragment
 // not yet compiled: CreditAccountsFragment
 // import co.garriren.city.wallet.presentation.ui.creditaccounts.view.fragment.CreditAccountsFragment
-// not yet compiled: FragmentIncreaseBalance
-// import co.garriren.city.wallet.presentation.ui.increasebalance.view.fragment.FragmentIncreaseBalance
+import co.garriren.city.wallet.presentation.ui.increasebalance.view.fragment.FragmentIncreaseBalance
 // not yet compiled: LockPasswordFragment
 // import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.LockPasswordFragment
 // not yet compiled: NewPasswordFragment
@@ -78,8 +77,7 @@ interface WalletComponent {
     // fun injectRecoveryPassword(target: RecoveryPasswordFragment)
     // not yet compiled: NewPasswordFragment
     // fun injectNewPassword(target: NewPasswordFragment)
-    // not yet compiled: FragmentIncreaseBalance
-    // fun injectIncreaseBalance(target: FragmentIncreaseBalance)
+    fun injectIncreaseBalance(target: FragmentIncreaseBalance)
     fun injectCreateCharge(target: CreateChargeFragment)
     fun injectTransactionFilter(target: FragmentTransactionMainFilter)
     fun injectFragmentContacts(target: FragmentContacts)

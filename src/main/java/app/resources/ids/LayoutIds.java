@@ -3,6 +3,7 @@ package app.resources.ids;
 public final class LayoutIds {
 
     public static final int layoutId;
+    public static final int customTab = co.garriren.city.R.layout.money_custom_tab;
 
     static {
         {

@@ -144,6 +144,12 @@ class BorderEditTextFormatMoney(context: Context, attrs: AttributeSet?) : Linear
         viewBinding.input.textDirection = View.TEXT_DIRECTION_LTR
     }
 
+    /** Focuses the amount field and raises the keyboard on it. */
+    fun showNumpad() {
+        viewBinding.input.requestFocus()
+        UiUtils.showKeyboard(context, viewBinding.input)
+    }
+
     fun requestInputFocus() {
         viewBinding.input.requestFocus()
     }

@@ -130,6 +130,11 @@ class BorderEntryBoxWallet2 @JvmOverloads constructor(
         }
     }
 
+    /** At most maxLength characters in the field. */
+    fun setMaxLength(maxLength: Int) {
+        viewBinding.input.filters = arrayOf(android.text.InputFilter.LengthFilter(maxLength))
+    }
+
     fun setHint(text: String?) {
         viewBinding.input.hint = text
     }

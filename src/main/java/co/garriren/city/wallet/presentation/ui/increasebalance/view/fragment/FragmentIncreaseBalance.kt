@@ -71,11 +71,11 @@ class FragmentIncreaseBalance(private val onTransactionResult: (TransactionView)
 
     private fun setupAdapter() {
         iBViewModel.loadCreditAccount()
-        viewBinding.root.setAdapter(iBViewModel.getCreditAccount)
+        viewBinding.root.setAdapter(iBViewModel.creditAccount)
     }
 
     private fun observePayments() {
-        observeLiveData(this, iBViewModel.paymentResult) { result ->
+        observeLiveData(iBViewModel.paymentResult) { result ->
             result?.handleResult(
                     { setProgressVisible(true) },
                     { view: PaymentView, _ ->
@@ -93,7 +93,7 @@ class FragmentIncreaseBalance(private val onTransactionResult: (TransactionView)
     }
 
     private fun observeTransactions() {
-        observeLiveData(this, iBViewModel.transactionResult) { result ->
+        observeLiveData(iBViewModel.transactionResult) { result ->
             result?.handleResult(
                     { setProgressVisible(true) },
                     { view: TransactionView, _ ->
@@ -109,14 +109,13 @@ class FragmentIncreaseBalance(private val onTransactionResult: (TransactionView)
     }
 
     private fun showQrCode() {
-        startQrScanner(
-                activity = requireActivity(),
-                container = view?.rootView as ViewGroup,
-                callback = { result: String ->
+        requireActivity().startQrScanner(
+                view?.rootView as ViewGroup,
+                { result: String ->
                     if (result.isNotEmpty()) {
                         // Removes every "<prefix>:" from the scanned text, so with prefix P,
                         // "P:123" becomes "123". An empty scan is passed through unchanged.
-                        viewBinding.root.setQrCode(result.replace("${iBViewModel.getWalletQrPrefix}:", ""))
+                        viewBinding.root.setQrCode(result.replace("${iBViewModel.walletQrPrefix}:", ""))
                     } else {
                         viewBinding.root.setQrCode(result)
                     }
@@ -125,16 +124,16 @@ class FragmentIncreaseBalance(private val onTransactionResult: (TransactionView)
     }
 
     // type -2 is the default snackbar style, -3 is used for amount limit warnings
-    private fun showSnackbar(code: String = "", message: String, type: Int = -2) {
+    private fun showSnackbar(code: String? = "", message: String?, type: Int = -2) {
         setProgressVisible(false)
         val container = view?.rootView as ViewGroup
         // Adds extra padding on API 19 (KitKat) only; every other version gets 0.
         val pbb = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) UiUtils.dp24 else 0
         // A non-empty code wins: its localized message is shown and the raw message is ignored.
         if (code != "")
-            TopSnackBars.constructInGroup(requireActivity(), type, MessageLocalizer.findMessageByCode(code), container, pbb).show()
+            TopSnackBars.showInGroup(requireActivity(), type, MessageLocalizer.findMessageByCode2(code), container, pbb).show()
         else
-            TopSnackBars.constructInGroup(requireActivity(), type, message, container, pbb).show()
+            TopSnackBars.showInGroup(requireActivity(), type, message, container, pbb).show()
     }
 
     private fun setupListener() {
@@ -146,15 +145,15 @@ class FragmentIncreaseBalance(private val onTransactionResult: (TransactionView)
                 if (paymentMethod == "online") {
                     // A limit that is missing or not a whole number becomes null, and its check is
                     // skipped.
-                    val minAmount = iBViewModel.getCreditAccount?.onlinePaymentMinimumAmount?.toBigIntegerOrNull()
-                    val maxAmount = iBViewModel.getCreditAccount?.onlinePaymentMaximumAmount?.toBigIntegerOrNull()
+                    val minAmount = iBViewModel.creditAccount?.getOnlinePaymentMinimumAmount()?.toBigIntegerOrNull()
+                    val maxAmount = iBViewModel.creditAccount?.getOnlinePaymentMaximumAmount()?.toBigIntegerOrNull()
 
                     if (minAmount != null)
                         // Both limits are inclusive, so an amount equal to either one is accepted.
                         // value must be a whole-number string, because toBigInteger throws on
                         // anything else.
                         if (value.toBigInteger() < minAmount) {
-                            val currency = " ${iBViewModel.getCreditAccount?.currencyName ?: null}"
+                            val currency = " ${iBViewModel.creditAccount?.currencyName ?: null}"
                             // "#" in the localized text is replaced by the formatted limit
                             // followed by a space and the currency name.
                             val localizedArrayItem = Strings.online_payment_minimum_amount
@@ -165,7 +164,7 @@ class FragmentIncreaseBalance(private val onTransactionResult: (TransactionView)
 
                     if (maxAmount != null)
                         if (value.toBigInteger() > maxAmount) {
-                            val currency = " ${iBViewModel.getCreditAccount?.currencyName ?: null}"
+                            val currency = " ${iBViewModel.creditAccount?.currencyName ?: null}"
                             val localizedArrayItem = Strings.online_payment_maximum_amount
                                     .replace("#", "${UiUtils.formatNumber(maxAmount.toString())}$currency")
                             showSnackbar(message = localizedArrayItem, type = -3)
@@ -173,15 +172,15 @@ class FragmentIncreaseBalance(private val onTransactionResult: (TransactionView)
                         }
 
                     iBViewModel.addBalanceOnline(
-                            creditAccountNumber = iBViewModel.getCreditAccount?.accountNumber ?: null,
+                            accountId = iBViewModel.creditAccount?.accountNumber.orEmpty(),
                             amount = value,
-                            currency = iBViewModel.getCreditAccount?.currency ?: null
+                            currency = iBViewModel.creditAccount?.currency.orEmpty()
                     )
                 } else if (paymentMethod == "qr") {
                     // The QR path skips the min/max checks and sends no currency.
                     iBViewModel.addBalanceQr(
-                            creditAccountNumber = iBViewModel.getCreditAccount?.accountNumber ?: null,
-                            amount = value
+                            accountId = iBViewModel.creditAccount?.accountNumber.orEmpty(),
+                            reference = value
                     )
                 }
             }
@@ -199,7 +198,7 @@ class FragmentIncreaseBalance(private val onTransactionResult: (TransactionView)
     private fun setupPaymentMethods() {
         viewBinding.container.visibility = View.VISIBLE
 
-        val paymentMethods = iBViewModel.getCreditAccount?.paymentMethods
+        val paymentMethods = iBViewModel.creditAccount?.getPaymentMethods()
 
         // "none" among the methods closes the screen at once. A null list fails this check and is
         // passed on as null.

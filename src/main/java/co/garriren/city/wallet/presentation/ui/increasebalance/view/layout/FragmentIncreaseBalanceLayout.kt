@@ -20,10 +20,10 @@ import co.garriren.city.wallet.presentation.model.CreditAccountView
 import com.google.android.material.tabs.TabLayout
 import ui.inputfield.EditTextListener
 import app.factory3.MessageLocalizer
-import navigation.NavigationServantViewModel
+import listener.IncreaseBalanceListener
 import res.Colors
 import app.resources.ids.Drawables
-import res.Integers
+import res.IntegerIds
 import app.ui.interpolators.TopSnackBars
 import app.suggest2.SuggestAmountAdapter
 import app.locale.ThemeManager
@@ -36,7 +36,7 @@ import app.ui.style.UiUtils
 class FragmentIncreaseBalanceLayout(context: Context, attr: AttributeSet?): FrameLayout(context, attr) {
     private lateinit var viewBinding: IncreaseBalanceBinding
 
-    private var listener: NavigationServantViewModel? = null
+    private var listener: IncreaseBalanceListener? = null
     private var adapter: SuggestAmountAdapter? = null
 
     private var originCreditAccount: CreditAccountView? = null
@@ -64,13 +64,13 @@ class FragmentIncreaseBalanceLayout(context: Context, attr: AttributeSet?): Fram
     private fun setupInputFilters() {
         // Amounts allow up to 6 integer digits. Decimals start at 0 and are widened only by the
         // currency's decimalPoints in setAdapter.
-        viewBinding.includeSuggestAmount.root.setMaxIntegerDigits(6)
+        viewBinding.includeSuggestAmount.root.setMaxDigits(6)
 
         viewBinding.includeEntryBoxWallet.root.setMaxLength(6)
         viewBinding.includeSuggestAmount.root.setMaxDecimalPoint(0)
     }
 
-    private fun hideKeyboard() {
+    fun hideKeyboard() {
         UiUtils.hideKeyboard(context)
         viewBinding.includeEntryBoxWallet.input.clearFocus()
         viewBinding.includeSuggestAmount.input.clearFocus()
@@ -142,7 +142,7 @@ class FragmentIncreaseBalanceLayout(context: Context, attr: AttributeSet?): Fram
     fun setAdapter(originCreditAccount: CreditAccountView?) {
         setOriginCreditAccount(originCreditAccount)
 
-        originCreditAccount?.currencyByIso?.decimalPoints?.let {
+        originCreditAccount?.getCurrencyByIso()?.decimalPoints?.let {
             // Overrides the 0-decimal default with the account currency's precision. For example,
             // a value of 2 allows input such as 12.50.
             viewBinding.includeSuggestAmount.root.setMaxDecimalPoint(it.toInt())
@@ -150,7 +150,7 @@ class FragmentIncreaseBalanceLayout(context: Context, attr: AttributeSet?): Fram
         viewBinding.includeSuggestAmount.root.setInsideTextTitle(originCreditAccount?.currencyName)
 
         val recycler = viewBinding.recycler
-        val data = originCreditAccount?.accountSuggestedAmounts
+        val data = originCreditAccount?.getAccountSuggestedAmounts()
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
         viewBinding.recycler.layoutManager = layoutManager
@@ -198,7 +198,7 @@ class FragmentIncreaseBalanceLayout(context: Context, attr: AttributeSet?): Fram
             Handler(Looper.getMainLooper()).postDelayed({
                 viewBinding.scrollView.fullScroll(View.FOCUS_DOWN)
                 viewBinding.includeSuggestAmount.root.showNumpad()
-            }, resources.getInteger(Integers.time).toLong())
+            }, resources.getInteger(IntegerIds.time).toLong())
 
             viewBinding.pinInput.root.setSelectedTabColor(0)
         } else {
@@ -207,7 +207,7 @@ class FragmentIncreaseBalanceLayout(context: Context, attr: AttributeSet?): Fram
             Handler(Looper.getMainLooper()).postDelayed({
                 viewBinding.scrollView.fullScroll(View.FOCUS_DOWN)
                 viewBinding.includeEntryBoxWallet.input.requestFocus()
-            }, resources.getInteger(Integers.time).toLong())
+            }, resources.getInteger(IntegerIds.time).toLong())
 
             viewBinding.pinInput.root.setSelectedTabColor(1)
         }
@@ -215,7 +215,7 @@ class FragmentIncreaseBalanceLayout(context: Context, attr: AttributeSet?): Fram
 
     private fun onNavigationClick(view: View?) {
         hideKeyboard()
-        listener?.onBack()
+        listener?.onBackClick()
     }
 
     private fun onAmountFocusChanged(view: View?, hasFocus: Boolean) {
@@ -235,7 +235,7 @@ class FragmentIncreaseBalanceLayout(context: Context, attr: AttributeSet?): Fram
     }
 
     private fun onCancelClick(view: View?) {
-        listener?.onCancel()
+        listener?.onQrCodeClick()
     }
 
     private fun onPayClick(view: View?) {
@@ -245,10 +245,10 @@ class FragmentIncreaseBalanceLayout(context: Context, attr: AttributeSet?): Fram
             if (listener != null) {
                 hideKeyboard()
                 if (selectedTab == 0) {
-                    listener?.onPay(viewBinding.includeSuggestAmount.root.getText(), "online")
+                    listener?.onAmountSubmit(viewBinding.includeSuggestAmount.root.getText(), "online")
 
                 } else if (selectedTab == 1) {
-                    listener?.onPay(viewBinding.includeEntryBoxWallet.root.getText(), "qr")
+                    listener?.onAmountSubmit(viewBinding.includeEntryBoxWallet.root.getText(), "qr")
                 }
             }
 
@@ -262,7 +262,7 @@ class FragmentIncreaseBalanceLayout(context: Context, attr: AttributeSet?): Fram
         TopSnackBars.show(context as Activity?, -3, errorMessage).show()
     }
 
-    fun setListener(listener: NavigationServantViewModel?) {
+    fun setListener(listener: IncreaseBalanceListener?) {
         this.listener = listener
 
         viewBinding.loading.backIcon.setOnClickListener(::onNavigationClick)
@@ -299,7 +299,7 @@ class FragmentIncreaseBalanceLayout(context: Context, attr: AttributeSet?): Fram
         // setAdapter must run before setListener, because the adapter is dereferenced with !! here
         // and a null adapter throws.
         adapter!!.setListener(object : SuggestAmountAdapter.OnAmountSelectedListener {
-            override fun onAmountSelected(amount: String?) {
+            override fun onAmountSelected(amount: String) {
                 // Picking a suggestion sets the text, which fires onTextChanged once. This counter
                 // makes that one call get skipped so the chip just chosen stays selected.
                 suggestionIndex = 1
