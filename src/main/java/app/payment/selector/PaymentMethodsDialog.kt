@@ -78,7 +78,7 @@ class PaymentMethodsDialog(context: Context) : BottomSheetDialogFragment() {
     }
 
     fun setListener(listener: ServiceTypeView?) {
-        sheetView?.setListener(listener)
+        sheetView?.listener = listener
     }
 
     fun showDialog(fragmentManager: FragmentManager) {
