@@ -41,12 +41,13 @@ class BalanceModuleDetail(context: Context, attrs: AttributeSet?) : ConstraintLa
         cardViewModule.setUseCompatPadding(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
     }
 
+    /** The children BalanceModuleDetailBinding finds: card, icon, then title, value, currency. */
     private fun bindViews() {
-        textViewModuleTitle = findViewById(ViewIds.textViewModuleTitle)
-        imageViewModule = findViewById(ViewIds.imageViewModule)
-        cardViewModule = findViewById(ViewIds.cardViewModule)
-        textViewBalanceValue = findViewById(ViewIds.textViewBalanceValue)
-        textViewBalanceCurrency = findViewById(ViewIds.textViewBalanceCurrency)
+        textViewModuleTitle = findViewById(ViewIds.viewIdR1)
+        imageViewModule = findViewById(ViewIds.viewIdLowerE0)
+        cardViewModule = findViewById(ViewIds.viewIdLowerG)
+        textViewBalanceValue = findViewById(ViewIds.viewIdS1)
+        textViewBalanceCurrency = findViewById(ViewIds.viewIdLowerM2)
     }
 
     /**
