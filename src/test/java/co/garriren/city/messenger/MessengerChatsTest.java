@@ -18,7 +18,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import app.cache.AccountStore;
+import app.channel.create.AddContactView;
 import app.channel.create.ChatsPageView;
+import app.ui.overlay.TappableIconLayout;
 import app.channel.create.CreateChannelView;
 import app.loading.LoadingContinueView;
 import app.channel.create.CreateChannelView2;
@@ -32,6 +34,8 @@ import co.garriren.city.messenger.common.service.ContactService;
 import co.garriren.city.messenger.presentation.app.view.fragment.FrgStart;
 import co.garriren.city.messenger.presentation.chat_page.view.fragment.ChatFragment;
 import co.garriren.city.messenger.presentation.chatsPage.view.fragment.AddChannelFragment;
+import co.garriren.city.messenger.presentation.chatsPage.view.fragment.AddUserFragment;
+import co.garriren.city.messenger.presentation.chatsPage.view.fragment.SettingFragment;
 import co.garriren.city.messenger.presentation.chatsPage.view.fragment.ChatsFragment;
 import co.garriren.city.messenger.presentation.chatsPage.view.fragment.ContactFragment;
 import co.garriren.city.messenger.presentation.chatsPage.view.fragment.CreateChannelFragment;
@@ -86,6 +90,9 @@ public class MessengerChatsTest {
     @Before
     public void signedIn() throws Exception {
         Robolectric.setupContentProvider(MessengerInitProvider.class);
+        // What App.onCreate does before any module opens.
+        app.ui.style.UiUtils.getInstance(RuntimeEnvironment.getApplication());
+        app.locale.ThemeManager.checkForUpdates(RuntimeEnvironment.getApplication());
         KakManager.initialize(RuntimeEnvironment.getApplication(), FragmentActivity.class, "device", null);
         routes = MessengerRoutes.get();
         me = user("+98936" + (1000000 + (int) (Math.random() * 8999999)), "Ali");
@@ -166,6 +173,29 @@ public class MessengerChatsTest {
         waitFor(() -> page() instanceof ChatFragment);
         assertTrue(page() instanceof ChatFragment);
         assertNotNull("a direct channel of the two", directChannel());
+    }
+
+    @Test
+    public void aNumberAddedByHandThatIsAUserOpensADirectChat() throws Exception {
+        ContactFragment contacts = openContacts(openChats());
+        find(contacts.getView(), TappableIconLayout.class).container.performClick();
+        waitFor(() -> page() instanceof AddUserFragment);
+
+        AddContactView form = ((AddUserFragment) page()).addUserView;
+        form.nameField.setText("Sara");
+        form.setCode("98");
+        form.setPhone("9121234567");
+        form.continueButton.listener.onClick();
+        waitFor(() -> page() instanceof ChatFragment);
+        assertTrue(page() instanceof ChatFragment);
+        assertNotNull("a direct channel of the two", directChannel());
+    }
+
+    @Test
+    public void theSettingsPageOpensFromTheChatList() throws Exception {
+        openChats().settingsButton.imageView.performClick();
+        waitFor(() -> page() instanceof SettingFragment);
+        assertNotNull(page().getView().findViewById(messenger.core.IdRes.back_button));
     }
 
     @Test
