@@ -236,7 +236,6 @@ public final class MessengerRoutes implements Backend.Routes {
         info.addProperty("userId", other != null ? other.id : c.owner);
         info.addProperty("role", user.id.equals(c.owner) ? ROLES[0][0] : ROLES[1][0]);
         info.addProperty("subscribers", String.valueOf(c.members.size()));
-        info.addProperty("service", "messenger");
         for (String flag : new String[] {"isBlocked", "isDeactivate", "isMuted", "isOnline", "isTemporary", "isVerified"}) {
             info.addProperty(flag, false);
         }

@@ -706,7 +706,7 @@ public class MessageView extends LinearLayout {
             textSet.connect(replyView.getId() , ConstraintSet.TOP , 0 , ConstraintSet.TOP ,  UiUtils.dpToPx(16));
             textSet.connect(replyView.getId() , UiUtils.getOppositeDirectionFlag() , container.getId() , UiUtils.getOppositeDirectionFlag() , UiUtils.dpToPx(0));
             textSet.connect(replyView.getId() , UiUtils.getTextDirectionFlag() , container.getId() , UiUtils.getTextDirectionFlag() , UiUtils.dpToPx(0));
-            textSet.clear(replyView.getId() , maxBubbleWidth);
+            textSet.constrainMaxWidth(replyView.getId(), maxBubbleWidth);
             textSet.applyTo(bubbleLayout);
 
             container.setOnClickListener(this::onDocumentClick);
@@ -787,7 +787,7 @@ public class MessageView extends LinearLayout {
                 textSet.connect(replyView.getId() , ConstraintSet.TOP , 0 , ConstraintSet.TOP ,  UiUtils.dpToPx(16));
                 textSet.connect(replyView.getId() , UiUtils.getOppositeDirectionFlag() , container.getId() , UiUtils.getOppositeDirectionFlag() , UiUtils.dpToPx(0));
                 textSet.connect(replyView.getId() , UiUtils.getTextDirectionFlag() , container.getId() , UiUtils.getTextDirectionFlag() , UiUtils.dpToPx(0));
-                textSet.clear(replyView.getId() , maxBubbleWidth);
+                textSet.constrainMaxWidth(replyView.getId(), maxBubbleWidth);
                 textSet.applyTo(bubbleLayout);
 
                 container.setOnClickListener(this::onImageClick);
@@ -1001,7 +1001,7 @@ public class MessageView extends LinearLayout {
             textSet.connect(replyView.getId() , ConstraintSet.TOP , 0 , ConstraintSet.TOP ,  UiUtils.dpToPx(16));
             textSet.connect(replyView.getId() , UiUtils.getOppositeDirectionFlag() , container.getId() , UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(0));
             textSet.connect(replyView.getId() , UiUtils.getTextDirectionFlag() , container.getId() , UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(0));
-            textSet.clear(replyView.getId() , maxBubbleWidth);
+            textSet.constrainMaxWidth(replyView.getId(), maxBubbleWidth);
             textSet.applyTo(bubbleLayout);
 
             // Sends action 5, the same as the other reply bars.
@@ -1114,7 +1114,7 @@ public class MessageView extends LinearLayout {
             textSet.connect(replyView.getId() , ConstraintSet.TOP , 0 , ConstraintSet.TOP ,  UiUtils.dpToPx(16));
             textSet.connect(replyView.getId() , UiUtils.getOppositeDirectionFlag() , container.getId() , UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(0));
             textSet.connect(replyView.getId() , UiUtils.getTextDirectionFlag() , container.getId() , UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(0));
-            textSet.clear(replyView.getId() , maxBubbleWidth);
+            textSet.constrainMaxWidth(replyView.getId(), maxBubbleWidth);
             textSet.applyTo(bubbleLayout);
 
             container.setOnClickListener(this::onVoiceClickListener);

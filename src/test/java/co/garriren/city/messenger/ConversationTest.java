@@ -8,6 +8,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import app.chat.item.MessageView;
+import co.garriren.city.messenger.common.res.Strings;
 import androidx.fragment.app.FragmentActivity;
 import app.cache.AccountStore;
 import app.chat.header.ChatPageView2;
@@ -67,9 +71,8 @@ public class ConversationTest {
         start.showPage(new ChatFragment(channelId), 0);
         ChatPageView2[] shown = new ChatPageView2[1];
         waitFor(() -> {
-            for (androidx.fragment.app.Fragment f : start.getChildFragmentManager().getFragments()) {
-                if (f instanceof ChatFragment && f.getView() instanceof ChatPageView2 && ((ChatPageView2) f.getView()).chat != null) shown[0] = (ChatPageView2) f.getView();
-            }
+            androidx.fragment.app.Fragment top = start.getChildFragmentManager().findFragmentById(co.garriren.city.R.id.msg_page_container);
+            if (top != null && top.getView() instanceof ChatPageView2 && ((ChatPageView2) top.getView()).chat != null) shown[0] = (ChatPageView2) top.getView();
             return shown[0] != null;
         });
         return shown[0];
@@ -116,6 +119,49 @@ public class ConversationTest {
         send(page, "   ");
         waitFor(() -> false);
         assertEquals(1, direct.messages.size());
+
+        // Sara, on her phone, opens the chat and replies to Ali's message from its menu.
+        start.onBackPressed();
+        signIn(r, sara);
+        ChatPageView2 sarasPage = openChat(start, direct.id);
+        String first = direct.messages.get(0).get("id").getAsString();
+        menu(sarasPage, first, Strings.reply);
+        send(sarasPage, "Salam Ali");
+        waitFor(() -> direct.messages.size() == 2);
+        assertEquals(sara.id, direct.messages.get(1).get("senderId").getAsString());
+        assertEquals(first, direct.messages.get(1).get("replyOf").getAsString());
+
+        // Ali edits his message, then deletes it.
+        start.onBackPressed();
+        signIn(r, ali);
+        ChatPageView2 alisPage = openChat(start, direct.id);
+        menu(alisPage, first, Strings.edit);
+        send(alisPage, "Salam Sara jan");
+        waitFor(() -> direct.messages.get(0).getAsJsonObject("info").getAsJsonObject("data").get("text").getAsString().endsWith("jan"));
+        assertEquals("Salam Sara jan", direct.messages.get(0).getAsJsonObject("info").getAsJsonObject("data").get("text").getAsString());
+        menu(alisPage, first, Strings.delete);
+        waitFor(() -> direct.messages.size() == 1);
+        assertEquals(sara.id, direct.messages.get(0).get("senderId").getAsString());
+    }
+
+    /** Long-presses the message's row and picks the menu entry with this title. */
+    private static void menu(ChatPageView2 page, String messageId, String title) throws Exception {
+        MessageView[] row = new MessageView[1];
+        waitFor(() -> {
+            page.messageList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            page.messageList.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < page.messageList.getChildCount(); i++) {
+                View v = page.messageList.getChildAt(i);
+                if (v instanceof MessageView && ((MessageView) v).getData() != null && messageId.equals(((MessageView) v).getData().getId())) row[0] = (MessageView) v;
+            }
+            return row[0] != null;
+        });
+        row[0].showContextMenu(row[0]);
+        ViewGroup items = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (items.getChildAt(i) instanceof TextView && title.equals(((TextView) items.getChildAt(i)).getText().toString())) items.getChildAt(i).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void press(View button) {

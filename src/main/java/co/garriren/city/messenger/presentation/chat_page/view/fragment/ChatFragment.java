@@ -5,16 +5,21 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.FrameLayout;
+
+import androidx.lifecycle.ViewModelProvider;
+
 import app.chat.header.ChatPageView2;
 import base.BaseFragment;
 import co.garriren.city.messenger.data.object.sync_chat.Data;
+import co.garriren.city.messenger.presentation.chatsPage.viewmodels.ChatsPageModel;
 
 import com.google.gson.Gson;
 
 /**
  * Hosts the conversation (ChatPageView2). The chat comes as Gson JSON of a Data.SyncChatItem under
- * "SELECTED_CHAT"; a fragment made with a bare channel id waits for the chat list sync and then
- * opens that chat in its place.
+ * "SELECTED_CHAT"; a fragment made with a bare channel id syncs the chat list and then opens that
+ * chat in its place.
  */
 public class ChatFragment extends BaseFragment {
 
@@ -33,14 +38,33 @@ public class ChatFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        chatView = new ChatPageView2(getContext(), this);
         String json = getArguments() != null ? getArguments().getString("SELECTED_CHAT") : null;
-        if (json != null) {
-            chatView.setSelectedChat(new Gson().fromJson(json, Data.SyncChatItem.class));
-        } else if (channelId != null) {
-            chatView.selectedChatId = channelId;
-            chatView.chatsPageModel.syncChat();
+        if (json != null || channelId == null) {
+            return chatPage(json == null ? null : new Gson().fromJson(json, Data.SyncChatItem.class));
         }
+        // A bare channel id: the chat list is synced, then the chat opens in this page's place.
+        ChatsPageModel chats = new ViewModelProvider(this).get(ChatsPageModel.class);
+        chats.getSyncChat().observe(this, items -> {
+            if (channelId == null || items == null) return;
+            for (Data.SyncChatItem item : items) {
+                if (channelId.equals(item.getChannelInfo().getChannelId())) {
+                    channelId = null;
+                    Bundle bundle = new Bundle();
+                    bundle.putString("SELECTED_CHAT", new Gson().toJson(item));
+                    ChatFragment chat = new ChatFragment();
+                    chat.setArguments(bundle);
+                    openChat(chat);
+                    return;
+                }
+            }
+        });
+        chats.syncChat();
+        return new FrameLayout(getContext());
+    }
+
+    private ChatPageView2 chatPage(Data.SyncChatItem chat) {
+        chatView = new ChatPageView2(getContext(), this);
+        if (chat != null) chatView.setSelectedChat(chat);
         return chatView;
     }
 
