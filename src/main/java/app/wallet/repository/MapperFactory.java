@@ -1,21 +1,21 @@
 package app.wallet.repository;
 
-import yx.d_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies VerificationRepositoryImpl instances over the WalletRepository type from the
  * verification package.
  */
-public final class MapperFactory implements d_2<VerificationRepositoryImpl> {
-  public final uy.a_2<verification.WalletRepository> dependencyProvider;
+public final class MapperFactory implements Factory<VerificationRepositoryImpl> {
+  public final javax.inject.Provider<verification.WalletRepository> dependencyProvider;
 
   public MapperFactory(
-      uy.a_2<verification.WalletRepository> dependencyProvider) {
+      javax.inject.Provider<verification.WalletRepository> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static MapperFactory create(
-      uy.a_2<verification.WalletRepository> dependencyProvider) {
+      javax.inject.Provider<verification.WalletRepository> dependencyProvider) {
     return new MapperFactory(dependencyProvider);
   }
 
