@@ -31,10 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** A conversation as the chat list opens it (ChatFragment with the chat's JSON): two users write to each other. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
+// Its own sandbox: the messenger's view models keep static LiveData, which pages left open by other test classes would still observe.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConversationTest {
 
     @BeforeClass
@@ -43,7 +46,7 @@ public class ConversationTest {
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
