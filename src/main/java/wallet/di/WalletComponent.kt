@@ -8,12 +8,9 @@ import co.garriren.city.wallet.presentation.ui.createcharge.view.fragment.Create
 // not yet compiled: CreditAccountsFragment
 // import co.garriren.city.wallet.presentation.ui.creditaccounts.view.fragment.CreditAccountsFragment
 import co.garriren.city.wallet.presentation.ui.increasebalance.view.fragment.FragmentIncreaseBalance
-// not yet compiled: LockPasswordFragment
-// import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.LockPasswordFragment
-// not yet compiled: NewPasswordFragment
-// import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.NewPasswordFragment
-// not yet compiled: RecoveryPasswordFragment
-// import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.RecoveryPasswordFragment
+import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.LockPasswordFragment
+import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.NewPasswordFragment
+import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.RecoveryPasswordFragment
 // not yet compiled: ValidationFormFragment
 // import co.garriren.city.wallet.presentation.ui.menu.children.verification.view.fragment.ValidationFormFragment
 // not yet compiled: FragmentMenu
@@ -30,8 +27,7 @@ import app.iban.ui.EditIbanBottomSheet
 import app.iban.ui.IbanListDialog
 import app.iban.ui.IbanSelectionSheet
 import app.injection.sendbalance.SendBalanceBottomSheet
-// not yet compiled: AutoLockBottomSheet
-// import app.ui.bottomsheet.AutoLockBottomSheet
+import app.ui.bottomsheet.AutoLockBottomSheet
 import app.ui.bottomsheet.FingerprintBottomSheet
 import app.ui.bottomsheet.OtpBottomSheet
 import app.inject.transaction.ChargeResultSheet
@@ -62,8 +58,7 @@ interface WalletComponent {
      */
     // not yet compiled: FragmentMenu
     // fun injectMenu(target: FragmentMenu)
-    // not yet compiled: LockPasswordFragment
-    // fun injectLockPassword(target: LockPasswordFragment)
+    fun injectLockPassword(target: LockPasswordFragment)
     // not yet compiled: ValidationFormFragment
     // fun injectValidationForm(target: ValidationFormFragment)
     // not yet compiled: FragmentInfoAccount
@@ -73,10 +68,8 @@ interface WalletComponent {
     fun injectTransaction(target: TransactionFragment)
     // not yet compiled: CreditAccountsFragment
     // fun injectCreditAccounts(target: CreditAccountsFragment)
-    // not yet compiled: RecoveryPasswordFragment
-    // fun injectRecoveryPassword(target: RecoveryPasswordFragment)
-    // not yet compiled: NewPasswordFragment
-    // fun injectNewPassword(target: NewPasswordFragment)
+    fun injectRecoveryPassword(target: RecoveryPasswordFragment)
+    fun injectNewPassword(target: NewPasswordFragment)
     fun injectIncreaseBalance(target: FragmentIncreaseBalance)
     fun injectCreateCharge(target: CreateChargeFragment)
     fun injectTransactionFilter(target: FragmentTransactionMainFilter)
@@ -86,8 +79,7 @@ interface WalletComponent {
      * package rather than under ui.
      */
     fun injectRequireDataForStart(target: GetRequireDataForStart)
-    // not yet compiled: AutoLockBottomSheet
-    // fun injectAutoLockSheet(target: AutoLockBottomSheet)
+    fun injectAutoLockSheet(target: AutoLockBottomSheet)
     fun injectConfirmTransaction(target: ConfirmTransactionBottomSheet)
     fun injectTransactionResult(target: TransactionResultDialog)
     fun injectChargeResult(target: ChargeResultSheet)

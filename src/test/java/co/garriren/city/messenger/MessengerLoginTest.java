@@ -64,12 +64,12 @@ public class MessengerLoginTest {
 
         FrgPhone phone = (FrgPhone) screen(host);
         phone.phoneView.setCode("98");
-        phone.phoneView.setPhone("9121234567");
+        phone.phoneView.setPhone("9351234567");
         phone.phoneView.sendButton.listener.onClick();
         waitFor(() -> screen(host) instanceof FrgCode);
         assertEquals(IdRes.CODE_SCREEN, host.getNavController().getCurrentDestination().getId());
 
-        String sent = MessengerRoutes.get().codes.get("989121234567");
+        String sent = MessengerRoutes.get().codes.get("989351234567");
         FrgCode code = (FrgCode) screen(host);
         code.otpView.codeInput.setText(sent.equals("00000") ? "11111" : "00000");
         code.otpView.sendButton.listener.onClick();
@@ -82,6 +82,6 @@ public class MessengerLoginTest {
         waitFor(() -> host.getNavController().getCurrentDestination().getId() == IdRes.USER_NAME_SCREEN);
         assertEquals(IdRes.USER_NAME_SCREEN, host.getNavController().getCurrentDestination().getId());
         assertFalse(AccountStore.getToken().isEmpty());
-        assertTrue(MessengerRoutes.get().users.values().stream().anyMatch(u -> u.mobile.equals("+989121234567")));
+        assertTrue(MessengerRoutes.get().users.values().stream().anyMatch(u -> u.mobile.equals("+989351234567")));
     }
 }
