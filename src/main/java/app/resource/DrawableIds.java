@@ -311,4 +311,15 @@ public final class DrawableIds {
     public static final int tr_ic_play = co.garriren.city.R.drawable.tr_ic_play;
     public static final int tr_ic_shopping = co.garriren.city.R.drawable.tr_ic_shopping;
     public static final int tr_ic_work = co.garriren.city.R.drawable.tr_ic_work;
+    public static final int rating0 = co.garriren.city.R.drawable.tr_rating0;
+    public static final int rating1 = co.garriren.city.R.drawable.tr_rating1;
+    public static final int rating2 = co.garriren.city.R.drawable.tr_rating2;
+    public static final int rating3 = co.garriren.city.R.drawable.tr_rating3;
+    public static final int rating4 = co.garriren.city.R.drawable.tr_rating4;
+    public static final int rating5 = co.garriren.city.R.drawable.tr_rating5;
+    public static final int offerIconDrawable = co.garriren.city.R.drawable.tr_offer_icon;
+    public static final int minusEnabled = co.garriren.city.R.drawable.tr_minus_enabled;
+    public static final int minusDisabled = co.garriren.city.R.drawable.tr_minus_disabled;
+    public static final int plusEnabled = co.garriren.city.R.drawable.tr_plus_enabled;
+    public static final int plusDisabled = co.garriren.city.R.drawable.tr_plus_disabled;
 }

@@ -5,4 +5,5 @@ package app.resource;
  */
 public final class StyleIds {
     public static final int style = 2130969666;
+    public static final int ratingBarStyle = android.R.attr.ratingBarStyle;
 }

@@ -68,6 +68,11 @@ public class UiUtils {
 
     public static float density = 1;
 
+    /** Reads the screen density (what dpToPx scales by) from the context's display metrics. */
+    public static void setDensity(Context context) {
+        density = context.getResources().getDisplayMetrics().density;
+    }
+
     /**
      * Order matters: appContext must be set before initScreenMetrics reads it, and density before
      * initDimensions scales with it.

@@ -250,11 +250,11 @@ class TipView(context: Context) : ConstraintLayout(context) {
      * only the top side.
      */
     fun applyTheme() {
-        val theme = ThemeManager.theme
+        val theme = ThemeManager.getTheme()
         background = UiUtils.createRoundedShape(
             0,
             theme!!.color_background_primary,
-            UiUtils.Side.top
+            UiUtils.sideTop
         )
         container?.setBackground(
             UiUtils.createStrokedRoundDrawable(

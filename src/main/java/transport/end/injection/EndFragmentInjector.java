@@ -1,13 +1,13 @@
 package transport.end.injection;
 
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import co.garriren.city.transportation.presentation.client.end.view.EndFragment;
 
-import vx.a_2;
+import javax.inject.Provider;
 
 public final class EndFragmentInjector {
-    public static void injectMembers(EndFragment endFragment, a_2<g0_2.b_2> factory) {
+    public static void injectMembers(EndFragment endFragment, Provider<ViewModelProvider.Factory> factory) {
         endFragment.factory = factory;
     }
 }

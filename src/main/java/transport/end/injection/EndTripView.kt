@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.widget.NestedScrollView
 
 import app.locale.ThemeManager
-import app.provider3.SessionHolder
+import app.provider3.MapStyles
 import app.provider3.TripRole
 import app.resource.DrawableIds
 import app.resource.StyleIds
@@ -85,7 +85,7 @@ class EndTripView(context: Context, val endTripListener: ViewCallbacks) : Nested
      * Null until addTipView has created the tip view; after that it is whatever the tip view
      * reports as selected.
      */
-    val tipAmount get() = tipView?.getTipSelected()
+    val tipAmount get() = tipView?.tipSelected
 
     init {
         init(context)
@@ -367,7 +367,7 @@ class EndTripView(context: Context, val endTripListener: ViewCallbacks) : Nested
         )
         cashLabel?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f)
         // The text depends on the session role, but setData overwrites it.
-        cashLabel?.text = if (SessionHolder.role == TripRole.servant.role) Strings.payment_amount else Strings.get_in_cash
+        cashLabel?.text = if (MapStyles.getRoleId() == TripRole.servant.role) Strings.payment_amount else Strings.get_in_cash
         cashLabel?.setTypeface(typeface2)
         cashLayout?.addView(cashLabel)
     }
@@ -608,7 +608,7 @@ class EndTripView(context: Context, val endTripListener: ViewCallbacks) : Nested
     fun setAvatar(avatar: String?) {
         // avatar is appended as given to the session base URL; the placeholder is shown while the
         // image loads.
-        val servantAvatar: String? = SessionHolder.baseUrl + "/file/free/" + avatar
+        val servantAvatar: String? = MapStyles.getBaseUrl() + "/file/free/" + avatar
         UiUtils.loadRoundedImage(context, avatarView, DrawableIds.avatarPlaceholder, servantAvatar, 20)
     }
 
