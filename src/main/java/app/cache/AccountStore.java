@@ -45,7 +45,7 @@ public class AccountStore {
         account.save();
     }
 
-    // Sets the value on the first stored row, then on every row of the table.
+    // Sets the value on the first stored row (the account row), in the object and then in the table.
     public static void updateFirstValue(String value) {
         Account2 account = SQLite.select(AccountAdapter.allColumns).from(Account2.class).querySingle();
         // With an empty table nothing is written.
@@ -54,7 +54,7 @@ public class AccountStore {
             account.update();
             // async() runs this update off the calling thread, so a read made right after may
             // still see old values.
-            SQLite.update(Account2.class).set(AccountAdapter.valueColumn.eq(value)).async().execute();
+            SQLite.update(Account2.class).set(AccountAdapter.valueColumn.eq(value)).where(AccountAdapter.keyColumn.eq(account.key)).async().execute();
         }
     }
 

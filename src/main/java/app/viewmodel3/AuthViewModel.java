@@ -52,7 +52,7 @@ public class AuthViewModel extends ViewModel {
     public static MutableLiveData<LoginResult> loginStore = new MutableLiveData<>();
     public static final MutableLiveData<OtpVerification> verifyOtpStore = new MutableLiveData<>();
     public static final MutableLiveData<LoginVerification> resetPasswordStore = new MutableLiveData<>();
-    public static final MutableLiveData<UserUpdate> userDataStore = new MutableLiveData<>();
+    public static MutableLiveData<UserUpdate> userDataStore = new MutableLiveData<>();
     public static final MutableLiveData<ValueHolder> updateUserStore = new MutableLiveData<>();
     public static final MutableLiveData<RandomAvatar> settingsStore = new MutableLiveData<>();
     public static UserUpdate userData = new UserUpdate();
@@ -113,7 +113,8 @@ public class AuthViewModel extends ViewModel {
     }
 
     /**
-     * loginStore and registerStore are swapped for new objects. Observers attached to the old ones
+     * loginStore, registerStore and userDataStore are swapped for new objects (the new user data
+     * store holds no value, so a screen observing it is not sent an old or empty update). Observers attached to the old ones
      * see no further results and must observe again through the getters. This method must run on
      * the main thread because it calls setValue.
      */
@@ -123,7 +124,7 @@ public class AuthViewModel extends ViewModel {
         userData = new UserUpdate();
         MutableLiveData<UserUpdate> userDataStore = new MutableLiveData<>();
         userDataStore.setValue(userData);
-        this.userDataStore.setValue(userData);
+        AuthViewModel.userDataStore = new MutableLiveData<>();
     }
 
     public LiveData<LoginResult> getLoginLiveData() {

@@ -15,7 +15,10 @@ import backend.Backend;
 import backend.MessengerRoutes;
 import co.garriren.city.messenger.common.MessengerInitProvider;
 import co.garriren.city.messenger.common.res.Strings;
+import co.garriren.city.messenger.presentation.chatsPage.view.fragment.ChatsFragment;
+import co.garriren.city.messenger.presentation.login.view.fragment.CompleteProfileFragment;
 import co.garriren.city.messenger.presentation.login.view.fragment.FrgCode;
+import co.garriren.city.messenger.presentation.login.view.fragment.FrgUserName;
 import co.garriren.city.messenger.presentation.login.view.fragment.FrgPhone;
 import co.garriren.city.messenger.presentation.main.MessengerFragment;
 import co.garriren.core.KakManager;
@@ -53,6 +56,10 @@ public class MessengerLoginTest {
 
     @Test
     public void aPhoneGetsACodeAWrongCodeIsRefusedAndTheSentOneSignsIn() throws Exception {
+        // As in a new process: the static random-avatar store has sent nothing yet (other test classes share this one).
+        java.lang.reflect.Field version = androidx.lifecycle.LiveData.class.getDeclaredField("mVersion");
+        version.setAccessible(true);
+        version.setInt(app.viewmodel3.AuthViewModel.settingsStore, -1);
         Robolectric.setupContentProvider(MessengerInitProvider.class);
         // What App.onCreate does before any module opens (App itself waits on other parts).
         KakManager.initialize(RuntimeEnvironment.getApplication(), FragmentActivity.class, "device", null);
@@ -82,6 +89,17 @@ public class MessengerLoginTest {
         waitFor(() -> host.getNavController().getCurrentDestination().getId() == IdRes.USER_NAME_SCREEN);
         assertEquals(IdRes.USER_NAME_SCREEN, host.getNavController().getCurrentDestination().getId());
         assertFalse(AccountStore.getToken().isEmpty());
-        assertTrue(MessengerRoutes.get().users.values().stream().anyMatch(u -> u.mobile.equals("+989351234567")));
+        MessengerRoutes.User user = MessengerRoutes.get().users.values().stream()
+                .filter(u -> u.mobile.equals("+989351234567")).findFirst().get();
+
+        FrgUserName name = (FrgUserName) screen(host);
+        name.userNameView.nameInput.editText.setText("Ali Rezaei");
+        name.userNameView.sendButton.listener.onClick();
+        waitFor(() -> screen(host) instanceof CompleteProfileFragment);
+        ((CompleteProfileFragment) screen(host)).view.saveButton.performClick();
+        waitFor(() -> screen(host) instanceof ChatsFragment);
+        assertTrue(screen(host) instanceof ChatsFragment);
+        assertEquals("Ali Rezaei", user.name);
+        assertTrue("a random avatar from the file server", user.avatar.startsWith("avatar-"));
     }
 }
