@@ -7,11 +7,10 @@ import co.garriren.city.wallet.presentation.ui.cash.view.fragment.CashFragment
 import co.garriren.city.wallet.presentation.ui.createcharge.view.fragment.CreateChargeFragment
 // not yet compiled: CreditAccountsFragment
 // import co.garriren.city.wallet.presentation.ui.creditaccounts.view.fragment.CreditAccountsFragment
-// not yet compiled: FragmentIncreaseBalance
-// import co.garriren.city.wallet.presentation.ui.increasebalance.view.fragment.FragmentIncreaseBalance
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.LockPasswordFragment
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.NewPasswordFragment
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.RecoveryPasswordFragment
+import co.garriren.city.wallet.presentation.ui.increasebalance.view.fragment.FragmentIncreaseBalance
 // not yet compiled: ValidationFormFragment
 // import co.garriren.city.wallet.presentation.ui.menu.children.verification.view.fragment.ValidationFormFragment
 // not yet compiled: FragmentMenu
@@ -36,12 +35,10 @@ import app.inject.transaction.FilterDialog
 import app.inject.transaction.TransactionProgressDialog
 import app.inject.transaction.TransactionResultDialog
 import ui.dialog.AlertBottomSheet
-// not yet compiled: EditCreditAccountDialog
-// import wallet.creditaccount.ui.EditCreditAccountDialog
+import wallet.creditaccount.ui.EditCreditAccountDialog
 // not yet compiled: QrCodeDialog
 // import wallet.creditaccount.ui.QrCodeDialog
-// not yet compiled: NewAccountBottomSheet
-// import newaccount.NewAccountBottomSheet
+import newaccount.NewAccountBottomSheet
 
 /**
  * Member-injection entry points for wallet screens, bottom sheets and dialogs. Each method takes
@@ -71,8 +68,7 @@ interface WalletComponent {
     // fun injectCreditAccounts(target: CreditAccountsFragment)
     fun injectRecoveryPassword(target: RecoveryPasswordFragment)
     fun injectNewPassword(target: NewPasswordFragment)
-    // not yet compiled: FragmentIncreaseBalance
-    // fun injectIncreaseBalance(target: FragmentIncreaseBalance)
+    fun injectIncreaseBalance(target: FragmentIncreaseBalance)
     fun injectCreateCharge(target: CreateChargeFragment)
     fun injectTransactionFilter(target: FragmentTransactionMainFilter)
     fun injectFragmentContacts(target: FragmentContacts)
@@ -95,10 +91,8 @@ interface WalletComponent {
     fun injectAlert(target: AlertBottomSheet)
     fun injectOtp(target: OtpBottomSheet)
     fun injectFilter(target: FilterDialog)
-    // not yet compiled: EditCreditAccountDialog
-    // fun injectEditCreditAccount(target: EditCreditAccountDialog)
+    fun injectEditCreditAccount(target: EditCreditAccountDialog)
     fun injectIbanSelection(target: IbanSelectionSheet)
-    // not yet compiled: NewAccountBottomSheet
-    // fun injectNewAccount(target: NewAccountBottomSheet)
+    fun injectNewAccount(target: NewAccountBottomSheet)
     fun injectAddIban(target: AddIbanBottomSheet)
 }
