@@ -224,16 +224,7 @@ public class MessengerChatsTest {
 
     @Test
     public void aSwipedChatIsRemovedUnlessUndone() throws Exception {
-        MessengerRoutes.Channel chat;
-        synchronized (routes) {
-            chat = new MessengerRoutes.Channel();
-            chat.id = UUID.randomUUID().toString().replace("-", "").substring(0, 24);
-            chat.type = "1";
-            chat.owner = me.id;
-            chat.members.add(me.id);
-            chat.members.add(sara.id);
-            routes.channels.put(chat.id, chat);
-        }
+        MessengerRoutes.Channel chat = channel("1", me, sara);
         ChatsPageView chats = openChats();
         waitFor(() -> chats.getAdapter().getItemCount() == 1);
         assertEquals("Sara", chats.getAdapter().getItem(0).getChannelInfo().getName());
@@ -259,6 +250,34 @@ public class MessengerChatsTest {
         waitFor(() -> !routes.channels.containsKey(chat.id));
         assertFalse(routes.channels.containsKey(chat.id));
         assertEquals(0, chats.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSwipedChannelOfAnotherOwnerIsLeftNotDeleted() throws Exception {
+        MessengerRoutes.Channel news = channel("2", sara, me);
+        ChatsPageView chats = openChats();
+        waitFor(() -> chats.getAdapter().getItemCount() == 1);
+
+        swipeCallback(chats.chatsList).onSwiped(chats.chatsList.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> !news.members.contains(me.id));
+        assertFalse(news.members.contains(me.id));
+        assertTrue(routes.channels.containsKey(news.id));
+    }
+
+    /** A channel on the server (type 1 direct, 2 channel) of its owner and one member. */
+    private MessengerRoutes.Channel channel(String type, MessengerRoutes.User owner, MessengerRoutes.User member) {
+        synchronized (routes) {
+            MessengerRoutes.Channel c = new MessengerRoutes.Channel();
+            c.id = UUID.randomUUID().toString().replace("-", "").substring(0, 24);
+            c.type = type;
+            c.name = "Sara's news";
+            c.owner = owner.id;
+            c.members.add(owner.id);
+            c.members.add(member.id);
+            routes.channels.put(c.id, c);
+            return c;
+        }
     }
 
     private static ItemTouchHelper.Callback swipeCallback(RecyclerView list) throws Exception {
