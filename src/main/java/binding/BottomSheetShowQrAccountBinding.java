@@ -26,34 +26,34 @@ public final class BottomSheetShowQrAccountBinding {
   public final ChargeCardViewBinding chargeCard;
 
   @NonNull
-  public final View handleView;
+  public final View contentView;
 
   /**
    * This is the same object as rootView. bind casts the root once and passes it for both.
    */
   @NonNull
-  public final BottomSheetShowQrAccountLayout showQrAccountLayout;
+  public final BottomSheetShowQrAccountLayout layout;
 
   @NonNull
-  public final AppCompatTextView messageText;
+  public final AppCompatTextView labelView;
 
   @NonNull
-  public final TextView descriptionText;
+  public final TextView valueView;
 
   @NonNull
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView actionView;
 
   public BottomSheetShowQrAccountBinding(@NonNull final BottomSheetShowQrAccountLayout rootView,
-      @NonNull final ChargeCardViewBinding chargeCard, @NonNull final View handleView,
-      @NonNull final BottomSheetShowQrAccountLayout showQrAccountLayout, @NonNull final AppCompatTextView messageText,
-      @NonNull final TextView descriptionText, @NonNull final AppCompatTextView titleText) {
+      @NonNull final ChargeCardViewBinding chargeCard, @NonNull final View contentView,
+      @NonNull final BottomSheetShowQrAccountLayout layout, @NonNull final AppCompatTextView labelView,
+      @NonNull final TextView valueView, @NonNull final AppCompatTextView actionView) {
     this.rootView = rootView;
     this.chargeCard = chargeCard;
-    this.handleView = handleView;
-    this.showQrAccountLayout = showQrAccountLayout;
-    this.messageText = messageText;
-    this.descriptionText = descriptionText;
-    this.titleText = titleText;
+    this.contentView = contentView;
+    this.layout = layout;
+    this.labelView = labelView;
+    this.valueView = valueView;
+    this.actionView = actionView;
   }
 
   @NonNull
@@ -90,31 +90,31 @@ public final class BottomSheetShowQrAccountBinding {
       if (chargeCard == null) {
         break missingId;
       }
-      // The card is bound before handleView is looked up, so a view missing inside the card is
+      // The card is bound before contentView is looked up, so a view missing inside the card is
       // reported first.
       final ChargeCardViewBinding bindingChargeCard = ChargeCardViewBinding.bind(chargeCard);
       id = ViewIds.handleView;
-      final View handleView = ViewBindings.findChildViewById(rootView, id);
-      if (handleView == null) {
+      final View contentView = ViewBindings.findChildViewById(rootView, id);
+      if (contentView == null) {
         break missingId;
       }
       final BottomSheetShowQrAccountLayout bottomSheetShowQrAccount = (BottomSheetShowQrAccountLayout) rootView;
       id = ViewIds.messageText;
-      final AppCompatTextView messageText = ViewBindings.findChildViewById(rootView, id);
-      if (messageText == null) {
+      final AppCompatTextView labelView = ViewBindings.findChildViewById(rootView, id);
+      if (labelView == null) {
         break missingId;
       }
       id = ViewIds.descriptionText;
-      final TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
-      if (descriptionText == null) {
+      final TextView valueView = ViewBindings.findChildViewById(rootView, id);
+      if (valueView == null) {
         break missingId;
       }
       id = ViewIds.titleText;
-      final AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      final AppCompatTextView actionView = ViewBindings.findChildViewById(rootView, id);
+      if (actionView == null) {
         break missingId;
       }
-      return new BottomSheetShowQrAccountBinding((BottomSheetShowQrAccountLayout) rootView, bindingChargeCard, handleView, bottomSheetShowQrAccount, messageText, descriptionText, titleText);
+      return new BottomSheetShowQrAccountBinding((BottomSheetShowQrAccountLayout) rootView, bindingChargeCard, contentView, bottomSheetShowQrAccount, labelView, valueView, actionView);
     }
     // getResourceName returns the "package:type/entry" form, and that text goes into the message.
     final String missingId = rootView.getResources().getResourceName(id);

@@ -11,7 +11,7 @@ import co.garriren.city.wallet.presentation.ui.accountinfo.view.layout.WalletVie
 import co.garriren.uicore.pallex.dash_line.DashLineView;
 
 /**
- * Binds the children of a WalletViewOfInfo. root and rootAlt are the same object, both taken from
+ * Binds the children of a WalletViewOfInfo. root and layout are the same object, both taken from
  * the view passed to bind.
  */
 public final class WalletInfoBinding {
@@ -25,7 +25,7 @@ public final class WalletInfoBinding {
     public final DashLineView divider;
 
     @NonNull
-    public final WalletViewOfInfo rootAlt;
+    public final WalletViewOfInfo layout;
 
     @NonNull
     public final AppCompatTextView titleText;
@@ -40,7 +40,7 @@ public final class WalletInfoBinding {
     public final AppCompatTextView dateText;
 
     @NonNull
-    public final AppCompatTextView itemSecond;
+    public final AppCompatTextView statusText;
 
     @NonNull
     public final AppCompatTextView noteText;
@@ -52,23 +52,23 @@ public final class WalletInfoBinding {
             @NonNull WalletViewOfInfo root,
             @NonNull AppCompatImageView icon,
             @NonNull DashLineView divider,
-            @NonNull WalletViewOfInfo rootAlt,
+            @NonNull WalletViewOfInfo layout,
             @NonNull AppCompatTextView titleText,
             @NonNull AppCompatTextView subtitleText,
             @NonNull AppCompatTextView amountText,
             @NonNull AppCompatTextView dateText,
-            @NonNull AppCompatTextView itemSecond,
+            @NonNull AppCompatTextView statusText,
             @NonNull AppCompatTextView noteText,
             @NonNull AppCompatTextView footerText) {
         this.root = root;
         this.icon = icon;
         this.divider = divider;
-        this.rootAlt = rootAlt;
+        this.layout = layout;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.amountText = amountText;
         this.dateText = dateText;
-        this.itemSecond = itemSecond;
+        this.statusText = statusText;
         this.noteText = noteText;
         this.footerText = footerText;
     }
@@ -100,7 +100,7 @@ public final class WalletInfoBinding {
 
             // The root is cast before the text lookups. A root of the wrong type throws
             // ClassCastException even if text views are also missing.
-            WalletViewOfInfo rootAlt = (WalletViewOfInfo) rootView;
+            WalletViewOfInfo layout = (WalletViewOfInfo) rootView;
 
             id = ViewIds.infoTitle;
             AppCompatTextView titleText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
@@ -129,8 +129,8 @@ public final class WalletInfoBinding {
             // The text views are checked in this order, so with several missing, the first one in
             // this sequence is the one reported.
             id = ViewIds.infoSecondItem;
-            AppCompatTextView itemSecond = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
-            if (itemSecond == null) {
+            AppCompatTextView statusText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (statusText == null) {
                 break missingId;
             }
 
@@ -150,12 +150,12 @@ public final class WalletInfoBinding {
                     (WalletViewOfInfo) rootView,
                     icon,
                     divider,
-                    rootAlt,
+                    layout,
                     titleText,
                     subtitleText,
                     amountText,
                     dateText,
-                    itemSecond,
+                    statusText,
                     noteText,
                     footerText);
         }

@@ -64,8 +64,7 @@ import app.wallet.usecase.WalletTransferUseCase;
 import co.garriren.city.wallet.data.db.WalletModuleDatabase;
 import co.garriren.city.wallet.data.entity.tables.ApiConfigTableEntity;
 import co.garriren.city.wallet.presentation.init.GetRequireDataForStart;
-// not yet compiled: FragmentInfoAccount
-// import co.garriren.city.wallet.presentation.ui.accountinfo.view.fragment.FragmentInfoAccount;
+import co.garriren.city.wallet.presentation.ui.accountinfo.view.fragment.FragmentInfoAccount;
 // not yet compiled: CreditAccountsFragment
 // import co.garriren.city.wallet.presentation.ui.creditaccounts.view.fragment.CreditAccountsFragment;
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.LockPasswordFragment;
@@ -94,8 +93,7 @@ import splash.SplashViewModel;
 import ui.dialog.AlertBottomSheet;
 import viewmodel.MenuViewModel;
 import wallet.creditaccount.ui.EditCreditAccountDialog;
-// not yet compiled: QrCodeDialog
-// import wallet.creditaccount.ui.QrCodeDialog;
+import wallet.creditaccount.ui.QrCodeDialog;
 import wallet.di.WalletComponent;
 
 import java.util.LinkedHashMap;
@@ -276,8 +274,7 @@ public final class DaggerAppComponent implements AppComponent {
     @Override public void injectLockPassword(LockPasswordFragment target) { target.setFactory(viewModelFactory()); }
     // not yet compiled: ValidationFormFragment
     // @Override public void injectValidationForm(ValidationFormFragment target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: FragmentInfoAccount
-    // @Override public void injectAccountInfo(FragmentInfoAccount target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectAccountInfo(FragmentInfoAccount target) { target.setFactory(viewModelFactory()); }
     // not yet compiled: CreditAccountsFragment
     // @Override public void injectCreditAccounts(CreditAccountsFragment target) { target.setFactory(viewModelFactory()); }
     @Override public void injectRecoveryPassword(RecoveryPasswordFragment target) { target.setFactory(viewModelFactory()); }
@@ -286,8 +283,7 @@ public final class DaggerAppComponent implements AppComponent {
     @Override public void injectFingerprint(FingerprintBottomSheet target) { target.setFactory(viewModelFactory()); }
     @Override public void injectOtp(OtpBottomSheet target) { target.setFactory(viewModelFactory()); }
     @Override public void injectAlert(AlertBottomSheet target) { }
-    // not yet compiled: QrCodeDialog
-    // @Override public void injectQrCode(QrCodeDialog target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectQrCode(QrCodeDialog target) { target.setFactory(viewModelFactory()); }
     @Override public void injectEditCreditAccount(EditCreditAccountDialog target) { target.setFactory(viewModelFactory()); }
     @Override public void injectNewAccount(NewAccountBottomSheet target) { target.setFactory(viewModelFactory()); }
     // money screens (issue 8)

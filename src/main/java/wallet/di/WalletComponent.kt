@@ -1,8 +1,7 @@
 package wallet.di
 
 import co.garriren.city.wallet.presentation.init.GetRequireDataForStart
-// not yet compiled: FragmentInfoAccount
-// import co.garriren.city.wallet.presentation.ui.accountinfo.view.fragment.FragmentInfoAccount
+import co.garriren.city.wallet.presentation.ui.accountinfo.view.fragment.FragmentInfoAccount
 import co.garriren.city.wallet.presentation.ui.cash.view.fragment.CashFragment
 import co.garriren.city.wallet.presentation.ui.createcharge.view.fragment.CreateChargeFragment
 // not yet compiled: CreditAccountsFragment
@@ -36,8 +35,7 @@ import app.inject.transaction.TransactionProgressDialog
 import app.inject.transaction.TransactionResultDialog
 import ui.dialog.AlertBottomSheet
 import wallet.creditaccount.ui.EditCreditAccountDialog
-// not yet compiled: QrCodeDialog
-// import wallet.creditaccount.ui.QrCodeDialog
+import wallet.creditaccount.ui.QrCodeDialog
 import newaccount.NewAccountBottomSheet
 
 /**
@@ -59,8 +57,7 @@ interface WalletComponent {
     fun injectLockPassword(target: LockPasswordFragment)
     // not yet compiled: ValidationFormFragment
     // fun injectValidationForm(target: ValidationFormFragment)
-    // not yet compiled: FragmentInfoAccount
-    // fun injectAccountInfo(target: FragmentInfoAccount)
+    fun injectAccountInfo(target: FragmentInfoAccount)
     fun injectSendBalance(target: FragmentSendBalance)
     fun injectCash(target: CashFragment)
     fun injectTransaction(target: TransactionFragment)
@@ -84,8 +81,7 @@ interface WalletComponent {
     fun injectFingerprint(target: FingerprintBottomSheet)
     fun injectEditIban(target: EditIbanBottomSheet)
     fun injectTransactionProgress(target: TransactionProgressDialog)
-    // not yet compiled: QrCodeDialog
-    // fun injectQrCode(target: QrCodeDialog)
+    fun injectQrCode(target: QrCodeDialog)
     fun injectSendBalanceSheet(target: SendBalanceBottomSheet)
     fun injectIbanList(target: IbanListDialog)
     fun injectAlert(target: AlertBottomSheet)

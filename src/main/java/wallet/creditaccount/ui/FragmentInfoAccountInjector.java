@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import co.garriren.city.wallet.presentation.ui.accountinfo.view.fragment.FragmentInfoAccount;
 
-import viewmodelinject.ViewModelFactoryProvider;
+import dagger.Lazy;
 
 /**
  * The target field is named factory. FragmentInfoAccount is in another package, so that field must
@@ -12,7 +12,7 @@ import viewmodelinject.ViewModelFactoryProvider;
  */
 public final class FragmentInfoAccountInjector {
   public static void injectViewModelFactory(FragmentInfoAccount instance,
-      ViewModelFactoryProvider<ViewModelProvider.Factory> viewModelFactory) {
+      Lazy<ViewModelProvider.Factory> viewModelFactory) {
     instance.factory = viewModelFactory;
   }
 }

@@ -54,7 +54,7 @@ class QrCodeDialog : BottomSheetDialogFragment() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        if (ThemeManager.getCurrentTheme().themeMode == "dark") {
+        if (ThemeManager.getCurrentTheme().subtitle == "dark") {
             setStyle(STYLE_NORMAL, StringIds.titleTextId)
             // The early return keeps the light style from replacing the dark one; setStyle must
             // run before the dialog is built.
@@ -75,7 +75,7 @@ class QrCodeDialog : BottomSheetDialogFragment() {
         // Must run before the QR bitmap and title are built, since both read getCreditAccount().
         rbViewModel.loadCreditAccount()
         viewBinding.root.setQRImage(generateQrBitmap())
-        viewBinding.root.setAccountName(rbViewModel.getCreditAccount()?.title + "")
+        viewBinding.root.setAccountName(rbViewModel.creditAccount?.title + "")
     }
 
     override fun onDestroyView() {
@@ -89,7 +89,7 @@ class QrCodeDialog : BottomSheetDialogFragment() {
     private fun generateQrBitmap(): Bitmap {
         return QrScannerLauncher
             .getInstance()
-            .parseResult(rbViewModel.getCreditAccount()?.accountQrCode)
+            .parseResult(rbViewModel.creditAccount?.getAccountQrCode())
             .setSize(200, 200)
             .setMargin(false)
             .setColors(
@@ -105,12 +105,12 @@ class QrCodeDialog : BottomSheetDialogFragment() {
             bottomSheetDialog.findViewById<FrameLayout>(ViewIds.viewIdLowerN)
         bottomSheet?.let {
             val bottomSheetBehaviour = BottomSheetBehavior.from(it)
-            bottomSheetBehaviour.y0(true)
-            bottomSheetBehaviour.z0(BottomSheetBehavior.STATE_EXPANDED)
+            bottomSheetBehaviour.skipCollapsed = true
+            bottomSheetBehaviour.state = BottomSheetBehavior.STATE_EXPANDED
             val statusBarHeight = resources.getStatusBarHeight()
             rbViewModel.setScreenOffset(statusBarHeight)
             viewBinding.root.setBackground(UiUtils.dp24)
-            bottomSheetBehaviour.S(object : BottomSheetBehavior.BottomSheetCallback() {
+            bottomSheetBehaviour.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
 
                 override fun onSlide(view: View, progress: Float) {
                     val backgroundPadding = rbViewModel.calculateTranslation(view, progress)

@@ -2,14 +2,14 @@ package wallet.creditaccount.ui;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import viewmodelinject.ViewModelFactoryProvider;
+import dagger.Lazy;
 
 /**
- * Writes EditCreditAccountDialog.viewModelFactory directly, so the field cannot be private.
+ * Writes EditCreditAccountDialog.factory directly, so the field cannot be private.
  */
 public final class ViewModelFactoryInjector {
   public static void injectViewModelFactory(EditCreditAccountDialog instance,
-      ViewModelFactoryProvider<ViewModelProvider.Factory> viewModelFactory) {
-    instance.viewModelFactory = viewModelFactory;
+      Lazy<ViewModelProvider.Factory> viewModelFactory) {
+    instance.factory = viewModelFactory;
   }
 }

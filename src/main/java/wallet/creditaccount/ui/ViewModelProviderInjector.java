@@ -2,14 +2,14 @@ package wallet.creditaccount.ui;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import viewmodelinject.ViewModelFactoryProvider;
+import dagger.Lazy;
 
 /**
- * Writes QrCodeDialog.viewModelFactory directly, so the field cannot be private.
+ * Writes QrCodeDialog.factory directly, so the field cannot be private.
  */
 public final class ViewModelProviderInjector {
   public static void injectViewModelFactory(QrCodeDialog instance,
-      ViewModelFactoryProvider<ViewModelProvider.Factory> viewModelFactory) {
-    instance.viewModelFactory = viewModelFactory;
+      Lazy<ViewModelProvider.Factory> viewModelFactory) {
+    instance.factory = viewModelFactory;
   }
 }

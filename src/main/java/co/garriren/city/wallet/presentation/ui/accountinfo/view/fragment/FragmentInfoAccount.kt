@@ -20,7 +20,7 @@ import co.garriren.city.wallet.presentation.model.ExchangedView
 import wallet.creditaccount.ui.EditCreditAccountDialog
 import wallet.creditaccount.ui.QrCodeDialog
 import dagger.Lazy as ViewModelFactoryProvider
-import listener.AccountInfoCallback
+import app.events3.Callback as AccountInfoCallback
 import app.device.ErrorReporter
 import app.ui.interpolators.TopSnackBars
 import app.ui.style.UiUtils
@@ -86,7 +86,7 @@ class FragmentInfoAccount(
         viewBinding.root.showAccountNumber(creditAccount)
     }
 
-    fun clearViews()
+    override fun clearViews()
     {
         views.clear()
     }
@@ -107,7 +107,7 @@ class FragmentInfoAccount(
                 try
                 {
                     // Read at click time, so a share URL changed by an edit is used.
-                    val shareUrl = this@FragmentInfoAccount.creditAccount.shareUrl
+                    val shareUrl = this@FragmentInfoAccount.creditAccount.getShareUrl()
                     val intent = Intent(Intent.ACTION_SEND)
                     intent.type = "text/plain"
                     // On API 21 and later the share target opens as its own document. Older

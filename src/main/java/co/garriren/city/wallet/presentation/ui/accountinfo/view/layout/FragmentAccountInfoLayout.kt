@@ -55,23 +55,23 @@ class FragmentAccountInfoLayout(
 
     private fun bindTexts() {
         viewBinding.header.root.setTitle(Strings.account_info)
-        viewBinding.firstItem.label.setText(Strings.copy_account_number)
-        viewBinding.secondItem.label.setText(Strings.edit_account)
-        viewBinding.thirdItem.label.setText(Strings.share_account_number)
-        viewBinding.fourthItem.label.setText(Strings.show_qr)
+        viewBinding.firstItem.title.setText(Strings.copy_account_number)
+        viewBinding.secondItem.title.setText(Strings.edit_account)
+        viewBinding.thirdItem.title.setText(Strings.share_account_number)
+        viewBinding.fourthItem.title.setText(Strings.show_qr)
     }
 
     private fun applyTypeface() {
-        viewBinding.header.title.setTypeface(typeface)
+        viewBinding.header.titleView.setTypeface(typeface)
     }
 
     private fun applyTheme() {
         val theme: Theme = ThemeManager.getTheme()
         viewBinding.container.setBackground(
             UiUtils.createCornerShape(
-                corner = UiUtils.dp0,
-                fillColor = theme.color_background_primary_city,
-                corners = UiUtils.sideAll,
+                UiUtils.dp0,
+                theme.color_background_primary_city,
+                UiUtils.sideAll,
             )
         )
         viewBinding.firstItem.root.setIcon(
@@ -116,15 +116,15 @@ class FragmentAccountInfoLayout(
     fun showAccountNumber(creditAccountView: CreditAccountView) {
         // The value line stays in its inflated visibility until a number is supplied, then it is
         // shown.
-        viewBinding.firstItem.value.setText(
+        viewBinding.firstItem.subtitle.setText(
             creditAccountView.accountNumber
         )
-        viewBinding.firstItem.value.visibility = View.VISIBLE
+        viewBinding.firstItem.subtitle.visibility = View.VISIBLE
     }
 
     fun showExchangedBalance(exchanged: ExchangedView, accountName: String) {
         // The content is made visible before the row is filled.
-        viewBinding.detailRow.content.visibility = View.VISIBLE
+        viewBinding.detailRow.layout.visibility = View.VISIBLE
         viewBinding.detailRow.root.showExchangedInfo(
             exchanged,
             accountName,
@@ -160,7 +160,7 @@ class FragmentAccountInfoLayout(
                 view = view,
             )
         }
-        viewBinding.header.action.setOnClickListener { view ->
+        viewBinding.header.backIcon.setOnClickListener { view ->
             onReceiveBalanceClick(
                 listener = receiveBalanceShareCopyQrListener,
                 view = view,

@@ -6,7 +6,7 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.ViewTreeObserver
 import androidx.core.widget.TextViewCompat
-import binding.WalletViewOfInfoBinding
+import binding.WalletInfoBinding
 import co.garriren.city.wallet.presentation.base.utils.Strings
 import co.garriren.city.wallet.presentation.model.ExchangedView
 import co.garriren.core.theme.data.`object`.Theme
@@ -28,7 +28,7 @@ class WalletViewOfInfo(
         attrs,
 ) {
 
-    private lateinit var viewBinding: WalletViewOfInfoBinding
+    private lateinit var viewBinding: WalletInfoBinding
     /**
      * Assigned in applyTheme during inflation. showExchangedInfo reads it to color the amount, so
      * it must not run before inflation finishes.
@@ -37,7 +37,7 @@ class WalletViewOfInfo(
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        viewBinding = WalletViewOfInfoBinding.bind(this)
+        viewBinding = WalletInfoBinding.bind(this)
         init()
     }
 
@@ -93,16 +93,16 @@ class WalletViewOfInfo(
         this.theme = theme
         viewBinding.icon.setBackground(
             UiUtils.createCornerShape(
-                corner = UiUtils.iconCornerRadius,
-                fillColor = theme.color_entry_box_border_city,
-                corners = UiUtils.sideAll,
+                UiUtils.dp24,
+                theme.color_entry_box_border_city,
+                UiUtils.sideAll,
             )
         )
         viewBinding.divider.setBackground(
             UiUtils.createCornerShape(
-                corner = UiUtils.dp0,
-                fillColor = theme.color_entry_box_border_city,
-                corners = UiUtils.sideAll,
+                UiUtils.dp0,
+                theme.color_entry_box_border_city,
+                UiUtils.sideAll,
             )
         )
         viewBinding.icon.setImageDrawable(
