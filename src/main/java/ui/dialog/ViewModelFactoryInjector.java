@@ -2,12 +2,12 @@ package ui.dialog;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import provider.ViewModelFactoryProvider;
+import dagger.Lazy;
 
 public final class ViewModelFactoryInjector {
     public static void injectFactory(
             AlertBottomSheet fragment,
-            ViewModelFactoryProvider<ViewModelProvider.Factory> factoryProvider
+            Lazy<ViewModelProvider.Factory> factoryProvider
     ) {
         // Stores the provider itself; must run before the sheet uses viewModelFactory.
         fragment.viewModelFactory = factoryProvider;

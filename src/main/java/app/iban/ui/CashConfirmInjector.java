@@ -10,6 +10,6 @@ public final class CashConfirmInjector {
      */
     public static void injectFactory(
             IbanSelectionSheet instance, Lazy<ViewModelProvider.Factory> viewModelFactory) {
-        instance.viewModelFactory = viewModelFactory;
+        instance.factory = viewModelFactory;
     }
 }

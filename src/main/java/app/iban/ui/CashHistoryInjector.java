@@ -10,6 +10,6 @@ public final class CashHistoryInjector {
      */
     public static void injectFactory(
             IbanListDialog instance, Lazy<ViewModelProvider.Factory> viewModelFactory) {
-        instance.viewModelFactory = viewModelFactory;
+        instance.factory = viewModelFactory;
     }
 }

@@ -10,6 +10,6 @@ public final class CashSummaryInjector {
      */
     public static void injectFactory(
             EditIbanBottomSheet instance, Lazy<ViewModelProvider.Factory> viewModelFactory) {
-        instance.viewModelFactory = viewModelFactory;
+        instance.factory = viewModelFactory;
     }
 }

@@ -1,14 +1,14 @@
 package app.increasebalance.di;
 
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import co.garriren.city.wallet.presentation.ui.increasebalance.view.fragment.FragmentIncreaseBalance;
 
-import injection.ViewModelFactoryProvider;
+import dagger.Lazy;
 
 public final class IncreaseBalanceFragmentInjector {
   public static void injectFactory(FragmentIncreaseBalance instance,
-      ViewModelFactoryProvider<g0_2.b_2> factory) {
+      Lazy<ViewModelProvider.Factory> factory) {
     // Plain field write; call it before the fragment uses its factory.
     instance.factory = factory;
   }

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentContacts;
 
-import lazy.ViewModelFactoryProvider;
+import dagger.Lazy;
 
 public final class ContactsFragmentInjector {
     /**
@@ -12,7 +12,7 @@ public final class ContactsFragmentInjector {
      * public.
      */
     public static void injectFactory(
-            FragmentContacts instance, ViewModelFactoryProvider<ViewModelProvider.Factory> factory) {
+            FragmentContacts instance, Lazy<ViewModelProvider.Factory> factory) {
         instance.factory = factory;
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentSendBalance;
 
-import lazy.ViewModelFactoryProvider;
+import dagger.Lazy;
 
 public final class SendBalanceFragmentInjector {
     /**
@@ -12,7 +12,7 @@ public final class SendBalanceFragmentInjector {
      * stay public.
      */
     public static void injectFactory(
-            FragmentSendBalance instance, ViewModelFactoryProvider<ViewModelProvider.Factory> factory) {
+            FragmentSendBalance instance, Lazy<ViewModelProvider.Factory> factory) {
         instance.factory = factory;
     }
 
