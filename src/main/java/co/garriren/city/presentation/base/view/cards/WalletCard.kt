@@ -13,7 +13,7 @@ import co.garriren.city.presentation.base.res.Strings
 import currency2.CurrencyLocalizer
 import ids.ModuleIds
 import app.ui.style.UiUtils
-import wallet.AmountModel
+import wallet.WalletData as AmountModel
 
 /**
  * Balance card. Views are looked up by ModuleIds on each call rather than cached.
@@ -44,7 +44,7 @@ class WalletCard @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: A
     }
 
     fun applyTheme() {
-        val theme = ThemeManager.currentTheme()
+        val theme = ThemeManager.getTheme()
         setCardBackgroundColor(theme.color_primary_card_background_city)
 
         findViewById<TextView>(ModuleIds.balanceLabel).setTextColor(theme.color_text_primary_city)
