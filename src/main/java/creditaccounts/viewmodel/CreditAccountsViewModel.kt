@@ -87,10 +87,10 @@ class CreditAccountsViewModel(
         _creditAccountsData
 
     private val _accountByNumberData = MutableLiveData<OperationResult<CreditAccountView>>()
-    fun getAccountByNumberResult(): LiveData<OperationResult<List<CreditAccountView>>> = _userCreditAccountsData
+    fun getAccountByNumberResult(): LiveData<OperationResult<CreditAccountView>> = _accountByNumberData
 
     private val _userCreditAccountsData = MutableLiveData<OperationResult<List<CreditAccountView>>>()
-    fun getUserCreditAccountsResult(): LiveData<OperationResult<CreditAccountView>> = _accountByNumberData
+    fun getUserCreditAccountsResult(): LiveData<OperationResult<List<CreditAccountView>>> = _userCreditAccountsData
 
 
     // Transaction data

@@ -22,7 +22,7 @@ class AccountsTest {
     fun opensASecondAccountInAnotherCurrencyAndRenamesIt() {
         val user = WalletUser()
         val accounts = user.viewModel(CreditAccountsViewModel::class.java)
-        fun list() = accounts.getUserCreditAccounts().let { (user.await(accounts.getAccountByNumberResult()) as Result.Success).data }
+        fun list() = accounts.getUserCreditAccounts().let { (user.await(accounts.getUserCreditAccountsResult()) as Result.Success).data }
         assertEquals(listOf("USD"), list().map { it.currency })
 
         val sheet = user.viewModel(NewAccountViewModel::class.java)

@@ -29,7 +29,7 @@ import co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.Fragmen
 import co.garriren.city.wallet.presentation.ui.transaction.view.fragment.TransactionFragment
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.JsonObject
-import databinding.FragmentCreditAccountsBinding
+import binding.CreditAccountsBinding as FragmentCreditAccountsBinding
 import deeplink2.DeepLinkParser
 import dimens.Dimens
 import errors.ErrorMessages
@@ -37,7 +37,7 @@ import javax.inject.Inject
 import creditaccounts.CreditAccountCallbacks
 import mapper2.toCreditAccount
 import newaccount.NewAccountBottomSheet
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -78,7 +78,7 @@ class CreditAccountsFragment : BaseFragment() {
      * Built once and holds the empty JSON object "{}".
      */
     private val emptyBody = RequestBody.create(
-        MediaType.parse("application/json"),
+        "application/json".toMediaTypeOrNull(),
         JsonObject().toString()
     )
 
@@ -223,7 +223,7 @@ class CreditAccountsFragment : BaseFragment() {
     }
 
     private fun observeSelectedAccount() {
-        handleLiveData(viewModel.getCreditAccountLiveData()) {
+        handleLiveData(viewModel.creditAccountLiveData) {
             if (it != null) {
                 it.handleResult(
                     {},
@@ -255,7 +255,7 @@ class CreditAccountsFragment : BaseFragment() {
     }
 
     private fun observeAccountsUpdate() {
-        handleLiveData(viewModel.getAccountsUpdateResult()) {
+        handleLiveData(viewModel.getCreditAccountsData()) {
             if (it != null) {
                 it.handleResult(
                     {},
@@ -264,7 +264,7 @@ class CreditAccountsFragment : BaseFragment() {
                         // The size check throws on a null list. An empty list falls back to a full
                         // getUserCreditAccounts load, whose observer then shows the add-account
                         // option.
-                        if (viewModel.isSessionValid()) {
+                        if (viewModel.isWalletVisible()) {
                             if (data?.size!! > 0) {
                                 handleAccountsLoaded(data)
                                 EventBus.getDefault().post(LoadingEvent())
@@ -363,7 +363,7 @@ class CreditAccountsFragment : BaseFragment() {
         // through to the gift-added message.
         viewModel.loadCreditAccount()
         if ("account" == qrType) {
-            val account = viewModel.getCreditAccount()
+            val account = viewModel.creditAccount
             if (account?.canSendBalance() == true) {
                 showSendBalance(transaction?.toAccountView, getBinding().root.canSendBalance)
                 return
@@ -419,9 +419,9 @@ class CreditAccountsFragment : BaseFragment() {
      */
     private fun isAutoLockExpired(): Boolean {
 
-        val lastTimeOfDeparture = viewModel.getLastTimeOfDeparture()
+        val lastTimeOfDeparture = viewModel.currentTime
 
-        val autoLockTime = viewModel.getAutoLockTime().seconds
+        val autoLockTime = viewModel.autoLockTime.current
 
         val tsLong = System.currentTimeMillis() / 1000
         val minus = tsLong - lastTimeOfDeparture
@@ -459,11 +459,11 @@ class CreditAccountsFragment : BaseFragment() {
                     view?.rootView as ViewGroup
                 ) { qrData: String ->
                     if (qrData.isNotEmpty()) {
-                        viewModel.scanQR(qrData, viewModel.getCreditAccount()?.accountNumber)
+                        viewModel.scanQR(qrData, viewModel.creditAccount?.accountNumber)
                     }
                 }
             } else {
-                viewModel.scanQR(qrData, viewModel.getCreditAccount()?.accountNumber)
+                viewModel.scanQR(qrData, viewModel.creditAccount?.accountNumber)
 
             }
         } else {
@@ -476,7 +476,7 @@ class CreditAccountsFragment : BaseFragment() {
         var description = Strings.inactive_description
         val ok = Strings.ok
         viewModel.loadCreditAccount()
-        val account = viewModel.getCreditAccount()?.amount
+        val account = viewModel.creditAccount?.amount
         // An amount starting with "-" switches to the limited-account texts.
         val firstLetter = account?.substring(0, 1)
         if (firstLetter == "-") {
@@ -536,7 +536,7 @@ class CreditAccountsFragment : BaseFragment() {
 
     private fun onAccountSelected() {
         viewModel.loadCreditAccount()
-        val savedAccount = viewModel.getCreditAccount()
+        val savedAccount = viewModel.creditAccount
         val accountNumber = savedAccount?.accountNumber
         // Skips the lookup when no account number is stored or it is empty.
         if (accountNumber != null && accountNumber != "") {
@@ -691,7 +691,7 @@ class CreditAccountsFragment : BaseFragment() {
 
     private fun showAccountInfo() {
         viewModel.loadCreditAccount()
-        val account = viewModel.getCreditAccount()!!
+        val account = viewModel.creditAccount!!
         // Kept while open so handleSelectedAccount can push updates into it. Cleared on close.
         accountInfoFragment = FragmentInfoAccount(account, {
             accountInfoFragment = null
@@ -699,7 +699,7 @@ class CreditAccountsFragment : BaseFragment() {
             viewModel.saveCreditAccount(account.toCreditAccount())
         })
 
-        if (viewModel.getCreditAccount() != null) {
+        if (viewModel.creditAccount != null) {
             accountInfoFragment?.let { startFragmentDialog(it) }
         }
     }
@@ -880,7 +880,7 @@ class CreditAccountsFragment : BaseFragment() {
      */
     private fun isSameAccount(receivedAccount: CreditAccountView?): Boolean {
         viewModel.loadCreditAccount()
-        val savedAccount = viewModel.getCreditAccount()
+        val savedAccount = viewModel.creditAccount
         return if (receivedAccount?.accountNumber != null &&
             savedAccount?.accountNumber != null
         ) {
