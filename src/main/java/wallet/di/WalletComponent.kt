@@ -7,11 +7,10 @@ import co.garriren.city.wallet.presentation.ui.cash.view.fragment.CashFragment
 import co.garriren.city.wallet.presentation.ui.createcharge.view.fragment.CreateChargeFragment
 // not yet compiled: CreditAccountsFragment
 // import co.garriren.city.wallet.presentation.ui.creditaccounts.view.fragment.CreditAccountsFragment
-// not yet compiled: FragmentIncreaseBalance
-// import co.garriren.city.wallet.presentation.ui.increasebalance.view.fragment.FragmentIncreaseBalance
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.LockPasswordFragment
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.NewPasswordFragment
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.RecoveryPasswordFragment
+import co.garriren.city.wallet.presentation.ui.increasebalance.view.fragment.FragmentIncreaseBalance
 // not yet compiled: ValidationFormFragment
 // import co.garriren.city.wallet.presentation.ui.menu.children.verification.view.fragment.ValidationFormFragment
 // not yet compiled: FragmentMenu
@@ -69,8 +68,7 @@ interface WalletComponent {
     // fun injectCreditAccounts(target: CreditAccountsFragment)
     fun injectRecoveryPassword(target: RecoveryPasswordFragment)
     fun injectNewPassword(target: NewPasswordFragment)
-    // not yet compiled: FragmentIncreaseBalance
-    // fun injectIncreaseBalance(target: FragmentIncreaseBalance)
+    fun injectIncreaseBalance(target: FragmentIncreaseBalance)
     fun injectCreateCharge(target: CreateChargeFragment)
     fun injectTransactionFilter(target: FragmentTransactionMainFilter)
     fun injectFragmentContacts(target: FragmentContacts)
