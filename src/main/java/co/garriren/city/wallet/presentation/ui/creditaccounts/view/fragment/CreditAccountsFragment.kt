@@ -495,7 +495,7 @@ class CreditAccountsFragment : BaseFragment() {
         viewModel.loadCreditAccount()
         if (account != null) {
             // The given account replaces the stored one before the sheet opens.
-            viewModel.saveCreditAccount(account.toCreditAccount())
+            viewModel.saveCreditAccount(toCreditAccount(account))
         }
         // Prevents a second sheet while one is attached. A fresh instance is created each time.
         if (chargeDialog?.isAdded != true) {
@@ -518,7 +518,7 @@ class CreditAccountsFragment : BaseFragment() {
     ) {
         viewModel.loadCreditAccount()
         if (account != null) {
-            viewModel.saveCreditAccount(account.toCreditAccount())
+            viewModel.saveCreditAccount(toCreditAccount(account))
         }
         transaction?.let {
             if (transferDialog?.isAdded != true) {
@@ -696,7 +696,7 @@ class CreditAccountsFragment : BaseFragment() {
         accountInfoFragment = FragmentInfoAccount(account, {
             accountInfoFragment = null
         }, { account ->
-            viewModel.saveCreditAccount(account.toCreditAccount())
+            viewModel.saveCreditAccount(toCreditAccount(account))
         })
 
         if (viewModel.creditAccount != null) {
