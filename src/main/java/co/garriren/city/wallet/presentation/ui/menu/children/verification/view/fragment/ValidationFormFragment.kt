@@ -109,7 +109,7 @@ class ValidationFormFragment : BaseFragment(), Listener {
                     setConfirmButtonEnabled(true)
 
                     if(code != "")
-                        showMessage(MessageLocalizer.findMessageByCode(code))
+                        showMessage(MessageLocalizer.findMessageByCode2(code))
                     else showMessage(error?:"")
 
                 }, onFinish = {
@@ -138,7 +138,7 @@ class ValidationFormFragment : BaseFragment(), Listener {
 
         val headers =HeadersBuilder.Builder()
             .add("Content-Type","application/json; charset=utf-8")
-            .add("auth", verificationViewModel.getAuthHeader())
+            .add("auth", verificationViewModel.getAuthHeader2())
             .build()
 
         // Glide gets the URL and headers together, so the auth header is sent with the image
@@ -183,7 +183,7 @@ class ValidationFormFragment : BaseFragment(), Listener {
         title = Strings.validation_form_title
 
         viewBinding.labelThree.visibility = View.GONE
-        viewBinding.footer.confirmButton.visibility = View.GONE
+        viewBinding.footer.button.visibility = View.GONE
 
         viewBinding.rowTwo.visibility = View.GONE
         viewBinding.labelSix.visibility = View.GONE
@@ -198,7 +198,7 @@ class ValidationFormFragment : BaseFragment(), Listener {
         viewBinding.iconThree.setImageResource(Drawables.ic_accepted)
         viewBinding.labelFour.text = Strings.accepted_request
 
-        viewBinding.header.input.isEnabled = false
+        viewBinding.header.editText.isEnabled = false
         viewBinding.root.setBorderForBoxEditText(false)
     }
     /**
@@ -217,9 +217,9 @@ class ValidationFormFragment : BaseFragment(), Listener {
         viewBinding.rowOne.visibility = View.VISIBLE
         viewBinding.iconFour.visibility = View.VISIBLE
         viewBinding.iconOne.visibility = View.VISIBLE
-        viewBinding.footer.confirmButton.visibility = View.VISIBLE
+        viewBinding.footer.button.visibility = View.VISIBLE
         viewBinding.iconTwo.alpha = 1f
-        viewBinding.header.input.isEnabled = true
+        viewBinding.header.editText.isEnabled = true
     }
     /**
      * Title changes here, so a tap without a file shows upload_new_image as the message.
@@ -242,7 +242,7 @@ class ValidationFormFragment : BaseFragment(), Listener {
         title = Strings.validation_form_title
 
         viewBinding.labelThree.visibility = View.GONE
-        viewBinding.footer.confirmButton.visibility = View.GONE
+        viewBinding.footer.button.visibility = View.GONE
 
         viewBinding.rowTwo.visibility = View.GONE
         viewBinding.labelSix.visibility = View.GONE
@@ -256,7 +256,7 @@ class ValidationFormFragment : BaseFragment(), Listener {
         viewBinding.iconThree.setImageResource(Drawables.ic_in_progress)
         viewBinding.labelFour.text = Strings.in_progress_request
 
-        viewBinding.header.input.isEnabled = false
+        viewBinding.header.editText.isEnabled = false
         viewBinding.root.setBorderForBoxEditText(false)
     }
     private fun showRejectedState(message:String) {
@@ -265,7 +265,7 @@ class ValidationFormFragment : BaseFragment(), Listener {
 
         title = Strings.validation_form_title
 
-        viewBinding.footer.confirmButton.visibility = View.GONE
+        viewBinding.footer.button.visibility = View.GONE
         viewBinding.rowTwo.visibility = View.GONE
         viewBinding.labelSix.visibility = View.GONE
 
@@ -277,7 +277,7 @@ class ValidationFormFragment : BaseFragment(), Listener {
         viewBinding.iconThree.setImageResource(Drawables.ic_rejected)
         viewBinding.labelFour.text = Strings.rejected_request
 
-        viewBinding.header.input.isEnabled = false
+        viewBinding.header.editText.isEnabled = false
         viewBinding.labelThree.text = message
         viewBinding.root.setBorderForBoxEditText(false)
     }
@@ -289,12 +289,12 @@ class ValidationFormFragment : BaseFragment(), Listener {
 
         if (it) {
             viewBinding.footer.progressBar.visibility = View.GONE
-            viewBinding.footer.confirmButton.isEnabled = true
-            viewBinding.footer.confirmText.setText(Strings.confirm)
+            viewBinding.footer.button.isEnabled = true
+            viewBinding.footer.label.setText(Strings.confirm)
         } else {
             viewBinding.footer.progressBar.visibility = View.VISIBLE
-            viewBinding.footer.confirmButton.isEnabled = false
-            viewBinding.footer.confirmText.text = ""
+            viewBinding.footer.button.isEnabled = false
+            viewBinding.footer.label.text = ""
         }
     }
 
@@ -380,12 +380,12 @@ class ValidationFormFragment : BaseFragment(), Listener {
     }
 
     private fun hideKeyboard() {
-        this.viewBinding.header.input.clearFocus()
-        UiUtils.hideKeyboardFromView(this.context, this.viewBinding.header.input)
+        this.viewBinding.header.editText.clearFocus()
+        UiUtils.hideKeyboardFromView(this.context, this.viewBinding.header.editText)
     }
     override fun onUpdate() {
         // Trimmed, so input made only of whitespace counts as empty.
-        val inputText =this.viewBinding.header.input.text.toString().trim()
+        val inputText =this.viewBinding.header.editText.text.toString().trim()
 
         if(validateInput(inputText)) {
             //the input is ok
@@ -445,7 +445,7 @@ class ValidationFormFragment : BaseFragment(), Listener {
 
         // Status strings other than the three listed keep the current screen state, but the code
         // and image are still filled in.
-        observeLiveData(this, verificationViewModel.verificationStatus) {
+        observeLiveData(verificationViewModel.verificationStatus) {
 
             if (it != null) {
                 handleResult(it,
@@ -460,7 +460,7 @@ class ValidationFormFragment : BaseFragment(), Listener {
                             "unknown" -> showInProgressState()
                         }
 
-                        this.viewBinding.header.input.setText(
+                        this.viewBinding.header.editText.setText(
                             data.code,
                             TextView.BufferType.EDITABLE
                         )
@@ -481,7 +481,7 @@ class ValidationFormFragment : BaseFragment(), Listener {
                             else -> {
                                 // An empty code falls back to the raw error text, and a null error
                                 // shows an empty message.
-                                if (code != "") showMessage(MessageLocalizer.findMessageByCode(code))
+                                if (code != "") showMessage(MessageLocalizer.findMessageByCode2(code))
                                 else showMessage(error ?: "")
 
                                 setLoading(true)

@@ -83,7 +83,7 @@ class ValidationFormLayout(
         binding.labelSeven.text = Strings.guide
         binding.header.label.text = Strings.identity
         binding.header.editText.hint = Strings.identity_input_hint
-        binding.footer.confirmText.text = Strings.confirm
+        binding.footer.label.text = Strings.confirm
         binding.labelOne.text = Strings.edit_information
     }
 
@@ -119,7 +119,7 @@ class ValidationFormLayout(
         binding.iconOne.setOnClickListener {
             validationListener.onShow()
         }
-        binding.footer.confirmButton.setOnClickListener {
+        binding.footer.button.setOnClickListener {
             validationListener.onUpdate()
         }
         binding.labelOne.setOnClickListener {
