@@ -94,7 +94,7 @@ class ValidationFormFragment : BaseFragment(), Listener {
 
     private fun observeUploadResult() {
 
-        observeLiveData(this,verificationViewModel.newVerificationResult){
+        observeLiveData(verificationViewModel.newVerificationResult){
 
             if (it != null) {
                 handleResult(it, onHandle = {
