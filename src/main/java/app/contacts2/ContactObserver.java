@@ -44,6 +44,8 @@ public class ContactObserver extends ContentObserver {
             if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
+            // Each sync broadcasts the phone book as it is now, not added to the last one.
+            contacts.clear();
             ContentResolver contentResolver = context.getContentResolver();
             Cursor cur = contentResolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
             while (cur.moveToNext()) {

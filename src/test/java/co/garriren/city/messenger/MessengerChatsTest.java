@@ -31,6 +31,7 @@ import co.garriren.city.R;
 import co.garriren.city.messenger.common.MessengerDataLoader;
 import co.garriren.city.messenger.common.MessengerInitProvider;
 import co.garriren.city.messenger.common.service.ContactService;
+import co.garriren.city.messenger.common.service.ContactWatchService;
 import co.garriren.city.messenger.presentation.app.view.fragment.FrgStart;
 import co.garriren.city.messenger.presentation.chat_page.view.fragment.ChatFragment;
 import co.garriren.city.messenger.presentation.chatsPage.view.fragment.AddChannelFragment;
@@ -60,6 +61,7 @@ public class MessengerChatsTest {
     private MessengerRoutes routes;
     private MessengerRoutes.User me, sara;
     private FrgStart start;
+    private MessengerServicesTest.PhoneContacts phoneBook;
 
     @BeforeClass
     public static void servers() {
@@ -149,12 +151,14 @@ public class MessengerChatsTest {
     private ContactFragment openContacts(ChatsPageView chats) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        Robolectric.setupContentProvider(MessengerServicesTest.PhoneContacts.class, ContactsContract.AUTHORITY);
+        phoneBook = Robolectric.setupContentProvider(MessengerServicesTest.PhoneContacts.class, ContactsContract.AUTHORITY);
         chats.contactButton.container.performClick();
         waitFor(() -> page() instanceof ContactFragment);
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
             if (ContactService.class.getName().equals(started.getComponent().getClassName())) {
                 Robolectric.buildService(ContactService.class, started).create().startCommand(0, 1);
+            } else if (ContactWatchService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(ContactWatchService.class, started).create().startCommand(0, 1);
             }
         }
         return (ContactFragment) page();
@@ -173,6 +177,19 @@ public class MessengerChatsTest {
         waitFor(() -> page() instanceof ChatFragment);
         assertTrue(page() instanceof ChatFragment);
         assertNotNull("a direct channel of the two", directChannel());
+    }
+
+    @Test
+    public void aContactAddedToThePhoneLaterIsSyncedByTheWatchService() throws Exception {
+        ContactFragment contacts = openContacts(openChats());
+        waitFor(() -> find(contacts.getView(), ChatsPageItemView.class) != null);
+        MessengerRoutes.User reza = user("+989351112233", "Reza");
+
+        phoneBook.rows.add(new String[]{"3", "Reza", "09351112233"});
+        RuntimeEnvironment.getApplication().getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
+        waitFor(() -> app.cache.CacheStore.getInstance().getChatInfo("Reza", "+989351112233") != null);
+
+        assertEquals("the server knows him", reza.id, app.cache.CacheStore.getInstance().getChatInfo("Reza", "+989351112233").userId);
     }
 
     @Test
