@@ -2,6 +2,7 @@ package routing
 
 import android.content.Context
 import app.map.HttpConnection
+import co.garriren.city.R
 import co.garriren.core.kumap.geometry.GeoPoint
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.geometry.LatLngBounds
@@ -28,7 +29,7 @@ class DirectionsClient(context: Context) : CoordinateFormatter() {
         val connection = HttpConnection()
         connection.setUserAgent("")
         connection.connect(url)
-        val responseBody = connection.readResponseBody()
+        val responseBody = connection.getResponseBody()
         connection.closeStream()
 
         if (responseBody == null) {

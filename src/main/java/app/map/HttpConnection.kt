@@ -1,9 +1,9 @@
 package app.map
 
 import android.util.Log
-import httpclient.ApiClientConfig
-import httpclient.HttpRequest
-import httpclient.HttpResponse
+import okhttp3.OkHttpClient as ApiClientConfig
+import okhttp3.Request as HttpRequest
+import okhttp3.Response as HttpResponse
 import java.io.IOException
 import java.io.InputStream
 import java.util.concurrent.TimeUnit
@@ -37,7 +37,7 @@ class HttpConnection {
             // If execute throws, response keeps whatever value it held before this call.
             response = buildClient()?.newCall(requestBuilder.build())?.execute()
             val responseCode =
-                if (response != null) response!!.code() else null
+                if (response != null) response!!.code else null
             // A non-200 status is only logged, and the response is still kept for getResponseBody.
             if (responseCode == null || responseCode != 200) {
                 Log.e("HttpConnection", "Invalid response from server: $responseCode")
@@ -49,7 +49,7 @@ class HttpConnection {
 
     fun getResponseBody(): String? {
         // Returns null when no response has been stored.
-        return if (response == null) null else response?.body()?.string()
+        return if (response == null) null else response?.body?.string()
     }
 
 

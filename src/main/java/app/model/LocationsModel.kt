@@ -3,9 +3,9 @@ package app.model
 import android.annotation.SuppressLint
 import android.location.Location
 import androidx.lifecycle.MutableLiveData
-import app.map.GeoMath
+import app.map.bearingBetween
 import co.garriren.core.kumap.geometry.GeoPoint
-import ty.a_2
+import io.reactivex.subjects.PublishSubject
 
 class LocationsModel {
     companion object {
@@ -20,7 +20,7 @@ class LocationsModel {
     }
 
     private val location: MutableLiveData<Location> = MutableLiveData()
-    private val locationSubject: a_2<Location> = a_2.t()
+    private val locationSubject: PublishSubject<Location> = PublishSubject.create()
     var lastPoint: GeoPoint? = null
     var distance: Float = 0f
 
@@ -46,8 +46,8 @@ class LocationsModel {
         // On the first update only lastPoint is recorded; distance keeps its value.
         lastPoint?.let {
             // Holds the bearingBetween result from the previous point to the new one.
-            this.distance = GeoMath.bearingBetween(
-                    it, GeoPoint(location.latitude, location.longitude)
+            this.distance = it.bearingBetween(
+                    GeoPoint(location.latitude, location.longitude)
             )
         }
         this.lastPoint = GeoPoint(location.latitude, location.longitude)
@@ -55,13 +55,13 @@ class LocationsModel {
 
     @SuppressLint("CheckResult")
     private fun subscribe() {
-        locationSubject.n(
+        locationSubject.subscribe(
                 { l: Location -> onLocationChanged(l) }
         )
     }
 
     fun emitLocation(location: Location) {
-        locationSubject.c(location)
+        locationSubject.onNext(location)
     }
 
     private fun onLocationChanged(location: Location) {

@@ -7,7 +7,7 @@ import co.garriren.core.kumap.geometry.GeoPoint
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.mapbox.geojson.Point
-import com.mapbox.mapboxsdk.maps.o_2
+import com.mapbox.mapboxsdk.maps.MapboxMap as o_2
 import app.map.GeoMath
 import routing2.DrawPathGoogle
 import events.ProgressListener
