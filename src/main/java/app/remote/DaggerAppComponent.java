@@ -46,6 +46,17 @@ import repository2.TripRepository;
 import repository2.TripRequestRepository;
 import repository2.TripStore;
 import app.cache.provider.FetchGlobalInfoUseCase;
+import app.di.largeprovider.HomeServantViewModel;
+import app.factory.service.SubscribeServiceRepository;
+import app.repository2.SettingRepositoryImpl;
+import app.repository2.SubscribeServiceRepositoryImpl;
+import app.settings.SettingStoreImpl;
+import app.transport.usecase.GetGlobalUseCase;
+import app.transport.usecase.GetHeatMapUseCase;
+import app.transport.usecase.GetSettingUseCase;
+import app.transport.usecase.GetSubscribeServiceUseCase;
+import app.transport.usecase.GetSubscribeServicesUseCase;
+import app.transport.usecase.SetSettingUseCase;
 import app.cache.provider.FetchGlobalUseCase;
 import app.injection.session.RequestViewModel;
 import app.repository2.ReservationTripRepositoryImpl;
@@ -226,6 +237,15 @@ public final class DaggerAppComponent implements AppComponent {
                     new FetchGlobalUseCase(requestRepositoryProvider.get()),
                     new FetchGlobalInfoUseCase(requestRepositoryProvider.get()),
                     new ClearLocalTripUseCase(tripStoreProvider.get()), errors.get()));
+            viewModels.put(HomeServantViewModel.class, () -> new HomeServantViewModel(dispatchers.get(),
+                    new GetSubscribeServicesUseCase(new SubscribeServiceRepositoryImpl(new SubscribeServiceRepository(api.get()))),
+                    new GetGlobalUseCase(generalRepositoryProvider.get()),
+                    new SetSettingUseCase(new SettingRepositoryImpl(new SettingStoreImpl(appComponent.databaseProvider.get()))),
+                    new GetSettingUseCase(new SettingRepositoryImpl(new SettingStoreImpl(appComponent.databaseProvider.get()))),
+                    new GetProfileTableUseCase(profileStoreProvider.get()),
+                    new GetHeatMapUseCase(generalRepositoryProvider.get()),
+                    new GetSubscribeServiceUseCase(new SubscribeServiceRepositoryImpl(new SubscribeServiceRepository(api.get()))),
+                    errors.get()));
             this.viewModelMapProvider = InstanceFactory.create(Collections.unmodifiableMap(viewModels));
             this.viewModelFactoryProvider = ViewModelProviderFactory.create(viewModelMapProvider);
         }
