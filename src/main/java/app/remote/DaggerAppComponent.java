@@ -92,6 +92,19 @@ import repository2.TripRepository;
 import repository2.TripRequestRepository;
 import repository2.TripStore;
 import app.cache.provider.FetchGlobalInfoUseCase;
+import app.transport.usecase.ArriveUseCase;
+import app.transport.usecase.StartTripUseCase;
+import app.transport.usecase.StopTripUseCase;
+import app.transport.usecase.StopTripUseCase2;
+import app.transport.usecase.EndTripUseCase2;
+import app.transport.usecase.ChangeCourseForTrip;
+import app.transport.usecase.ChangeCourseForRoute;
+import app.transport.usecase.ChangeDestinationForTrip;
+import app.transport.usecase.ChangeDestinationForRoute;
+import app.transport.usecase.GetLocalPointsUseCase;
+import app.transport.usecase.GetGlobalByIdUseCase;
+import app.transport.usecase.GetGlobalByCodeUseCase;
+import navigation.NavigationServantViewModel;
 import app.di.largeprovider.HomeServantViewModel;
 import app.factory.service.SubscribeServiceRepository;
 import app.repository2.SettingRepositoryImpl;
@@ -356,6 +369,20 @@ public final class DaggerAppComponent implements AppComponent {
                     new GetHeatMapUseCase(generalRepositoryProvider.get()),
                     new GetSubscribeServiceUseCase(new SubscribeServiceRepositoryImpl(new SubscribeServiceRepository(api.get()))),
                     errors.get()));
+            viewModels.put(NavigationServantViewModel.class, () -> {
+                TripRepository trips = tripRepositoryProvider.get();
+                return new NavigationServantViewModel(dispatchers.get(),
+                        new ArriveUseCase(trips), new StartTripUseCase(trips),
+                        new GetAddressUseCase(addressRepositoryProvider.get()),
+                        new StopTripUseCase(trips), new StopTripUseCase2(trips), new EndTripUseCase2(trips),
+                        new EndTripUseCase(trips), new ChangeCourseForTrip(trips), new ChangeCourseForRoute(trips),
+                        new ChangeDestinationForTrip(trips), new ChangeDestinationForRoute(trips),
+                        new GetLocalPointsUseCase(tripStoreProvider.get()),
+                        new GetProfileTableUseCase(profileStoreProvider.get()),
+                        new GetSupportNumberUseCase(generalRepositoryProvider.get()),
+                        new GetGlobalByIdUseCase(trips), new GetGlobalByCodeUseCase(trips),
+                        new GetCancelReasonUseCase(trips), errors.get());
+            });
             this.viewModelMapProvider = InstanceFactory.create(Collections.unmodifiableMap(viewModels));
             this.viewModelFactoryProvider = ViewModelProviderFactory.create(viewModelMapProvider);
         }
