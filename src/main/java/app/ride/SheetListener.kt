@@ -7,6 +7,9 @@ import app.trip.listener.ServiceTypeView
  * Adds bottom-sheet, keyboard and reload controls to both inherited views.
  */
 interface SheetListener : ServiceTypeView, MapView2 {
+    override fun dismiss() {}
+    override fun showProgress() {}
+    override fun dismiss3() {}
     fun hideSheet()
     fun setRange(from: Int, to: Int)
     fun onStart()

@@ -22,4 +22,8 @@ interface ServiceTypeView {
     fun showServiceName(name: String) {}
     fun clearInput() {}
     fun onDismiss() {}
+    fun dismiss3() {}
+    fun showProgress2() {}
+    fun selectTab(tab: Int) {}
+    fun onChangePriceConfirmed(service: ServiceTypeModel?) {}
 }

@@ -68,6 +68,11 @@ public class UiUtils {
 
     public static float density = 1;
 
+    /** Reads the screen density (what dpToPx scales by) from the context's display metrics. */
+    public static void setDensity(Context context) {
+        density = context.getResources().getDisplayMetrics().density;
+    }
+
     /**
      * Order matters: appContext must be set before initScreenMetrics reads it, and density before
      * initDimensions scales with it.
@@ -823,6 +828,12 @@ public class UiUtils {
      * content and normalDrawable limits the ripple. The single empty state set gives the ripple
      * pressedColor in every state.
      */
+    /** A [radius]-rounded [color] shape on [side] (as createRoundedShape) that ripples when pressed. */
+    public static Drawable createRippleDrawable(int radius, int color, String side) {
+        Drawable shape = createRoundedShape(radius, color, side);
+        return createRippleDrawable(0x22000000, shape, createRoundedShape(radius, color, side));
+    }
+
     public static Drawable createRippleDrawable(int pressedColor, Drawable rippleDrawable, Drawable normalDrawable) {
         RippleDrawable drawable = new RippleDrawable(
                 new ColorStateList(
