@@ -31,7 +31,7 @@ public final class MessengerRoutes implements Backend.Routes {
 
     /** Lookup tables: channel types, message types, message states, roles, genders (id, name). */
     static final String[][] CHANNEL_TYPES = {{"1", "direct"}, {"2", "channel"}};
-    static final String[][] MESSAGE_TYPES = {{"1", "text"}, {"2", "image"}, {"3", "voice"}, {"4", "file"}, {"5", "location"}, {"6", "contact"}};
+    static final String[][] MESSAGE_TYPES = {{"1", "text"}, {"2", "image"}, {"3", "voice"}, {"4", "file"}, {"5", "location"}, {"6", "contact"}, {"7", "channel"}};
     static final String[][] MESSAGE_STATES = {{"1", "sent"}, {"2", "seen"}};
     static final String[][] ROLES = {{"1", "owner"}, {"2", "member"}};
     static final String[][] GENDERS = {{"1", "man"}, {"2", "woman"}};
@@ -239,6 +239,7 @@ public final class MessengerRoutes implements Backend.Routes {
         for (String flag : new String[] {"isBlocked", "isDeactivate", "isMuted", "isOnline", "isTemporary", "isVerified"}) {
             info.addProperty(flag, false);
         }
+        info.addProperty("isMuted", muted.containsKey(c.id) && muted.get(c.id).contains(user.id));
         JsonObject item = new JsonObject();
         item.add("channelInfo", info);
         JsonArray ids = new JsonArray();
@@ -437,6 +438,55 @@ public final class MessengerRoutes implements Backend.Routes {
         backend.route("PATCH", API + "/message-manager/message", call -> withUser(call, u -> edit(u, call)));
         backend.route("DELETE", API + "/message-manager/message", call -> withUser(call, u -> deleteMessage(u, call)));
         backend.route("POST", API + "/message-manager/channel/user/state", call -> withUser(call, u -> state(u, call)));
+        backend.route("POST", API + "/channel-manager/preview/([^/]+)", call -> withUser(call, u -> preview(call.param(1))));
+        backend.route("POST", API + "/channel-manager/join/([^/]+)", call -> withUser(call, u -> join(u, call.param(1))));
+        backend.route("POST", API + "/message-manager/channel/(mute|unmute)", call -> withUser(call, u -> mute(u, call)));
+    }
+
+    /** Users who muted each channel: channelId → user ids. */
+    public final Map<String, java.util.Set<String>> muted = new ConcurrentHashMap<>();
+
+    private JsonObject channelInfo(Channel c) {
+        JsonObject info = new JsonObject();
+        info.addProperty("channelId", c.id);
+        info.addProperty("joinId", c.id);
+        info.addProperty("type", c.type);
+        info.addProperty("name", c.name);
+        info.addProperty("avatar", c.avatar);
+        info.addProperty("description", c.description);
+        info.addProperty("subscribers", String.valueOf(c.members.size()));
+        return info;
+    }
+
+    /** A channel's card and recent messages, for someone who has not joined it. */
+    private Object preview(String channelId) {
+        Channel c = channels.get(channelId);
+        if (c == null || !c.type.equals(CHANNEL_TYPES[1][0])) return new Backend.Status(404, answer(true, 404));
+        JsonObject data = new JsonObject();
+        data.add("channelInfo", channelInfo(c));
+        JsonArray list = new JsonArray();
+        c.messages.forEach(list::add);
+        data.add("messages", list);
+        return data(data);
+    }
+
+    private Object join(User user, String channelId) {
+        Channel c = channels.get(channelId);
+        if (c == null || !c.type.equals(CHANNEL_TYPES[1][0])) return new Backend.Status(404, answer(true, 404));
+        if (!c.members.contains(user.id)) c.members.add(user.id);
+        JsonObject data = new JsonObject();
+        data.add("channelInfo", channelInfo(c));
+        data.add("unseen", new JsonArray());
+        return data(data);
+    }
+
+    private Object mute(User user, Backend.Call call) {
+        JsonObject body = call.json();
+        Channel c = has(body, "channelId") ? channels.get(body.get("channelId").getAsString()) : null;
+        if (c == null || !c.members.contains(user.id)) return new Backend.Status(403, answer(true, 403));
+        java.util.Set<String> users = muted.computeIfAbsent(c.id, k -> ConcurrentHashMap.newKeySet());
+        if (call.param(1).equals("mute")) users.add(user.id); else users.remove(user.id);
+        return channelAnswer(c.id);
     }
 
     /** A message answering another of the same channel (replyOf); the answered one lists it in replies. */

@@ -1,6 +1,8 @@
 package co.garriren.city.messenger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +16,8 @@ import app.chat.item.MessageView;
 import co.garriren.city.messenger.common.res.Strings;
 import androidx.fragment.app.FragmentActivity;
 import app.cache.AccountStore;
+import app.chat.header.ChatHeaderView;
+import app.chat.header.ChatPageView;
 import app.chat.header.ChatPageView2;
 import app.chat.ui.ChatInputView;
 import backend.Backend;
@@ -22,8 +26,11 @@ import co.garriren.city.messenger.common.MessengerDataLoader;
 import co.garriren.city.messenger.common.MessengerInitProvider;
 import co.garriren.city.messenger.presentation.app.view.fragment.FrgStart;
 import co.garriren.city.messenger.presentation.chat_page.view.fragment.ChatFragment;
+import co.garriren.city.messenger.presentation.chat_page.view.fragment.PreviewChannelFragment;
+import co.garriren.city.messenger.presentation.chat_page.view.fragment.ProfileFragment;
 import co.garriren.city.messenger.presentation.main.MessengerFragment;
 import co.garriren.core.KakManager;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +46,14 @@ import org.robolectric.annotation.GraphicsMode;
 // Its own sandbox: the messenger's view models keep static LiveData, which pages left open by other test classes would still observe.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConversationTest {
+
+    private final org.robolectric.android.controller.ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class);
+
+    /** Closes the screen: its pages would go on observing the view models' static LiveData. */
+    @After
+    public void close() {
+        screen.pause().stop().destroy();
+    }
 
     @BeforeClass
     public static void servers() {
@@ -108,7 +123,7 @@ public class ConversationTest {
         MessengerDataLoader.loadRoles();
         waitFor(() -> !app.cache.CacheStore.getInstance().getLabelKey("text").isEmpty());
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = screen.setup().get();
         MessengerFragment messenger = new MessengerFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messenger).commitNow();
         FrgStart start = messenger.getStartFragment();
@@ -147,8 +162,71 @@ public class ConversationTest {
         assertEquals(sara.id, direct.messages.get(0).get("senderId").getAsString());
     }
 
-    /** Long-presses the message's row and picks the menu entry with this title. */
-    private static void menu(ChatPageView2 page, String messageId, String title) throws Exception {
+    @Test
+    public void aSharedChannelIsPreviewedJoinedMutedAndLeft() throws Exception {
+        Robolectric.setupContentProvider(co.garriren.city.presentation.base.utils.CityProvider.class);
+        Robolectric.setupContentProvider(MessengerInitProvider.class);
+        KakManager.initialize(RuntimeEnvironment.getApplication(), FragmentActivity.class, "device", null);
+        MessengerRoutes r = MessengerRoutes.get();
+        MessengerRoutes.User ali = user(r, "u-ali2", "+989121110003", "Ali");
+        MessengerRoutes.User sara = user(r, "u-sara2", "+989121110004", "Sara");
+        MessengerRoutes.Channel news = new MessengerRoutes.Channel();
+        news.id = "c-news";
+        news.type = "2";
+        news.name = "Ali's news";
+        news.owner = ali.id;
+        news.members.add(ali.id);
+        r.channels.put(news.id, news);
+        MessengerRoutes.Channel direct = new MessengerRoutes.Channel();
+        direct.id = "c-ali-sara-2";
+        direct.type = "1";
+        direct.members.add(ali.id);
+        direct.members.add(sara.id);
+        r.channels.put(direct.id, direct);
+        // Ali's share of his channel, as the share page sends it.
+        com.google.gson.JsonObject share = com.google.gson.JsonParser.parseString("{\"id\":\"m-share\",\"channelId\":\"c-ali-sara-2\",\"senderId\":\"u-ali2\",\"createdAt\":\"2026-12-15T10:00:00.000Z\",\"stateId\":\"1\","
+                + "\"info\":{\"type\":\"7\",\"data\":{\"joinId\":\"c-news\",\"name\":\"Ali's news\",\"description\":\"Daily news\"}}}").getAsJsonObject();
+        direct.messages.add(share);
+        signIn(r, sara);
+        MessengerDataLoader.loadMessageTypes();
+        MessengerDataLoader.loadMessageStates();
+        MessengerDataLoader.loadChannelTypes();
+        MessengerDataLoader.loadRoles();
+        waitFor(() -> !app.cache.CacheStore.getInstance().getLabelKey("channel").isEmpty());
+
+        FragmentActivity activity = screen.setup().get();
+        MessengerFragment messenger = new MessengerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messenger).commitNow();
+        FrgStart start = messenger.getStartFragment();
+
+        // Sara taps the shared channel: its preview opens; she joins.
+        ChatPageView2 chat = openChat(start, direct.id);
+        row(chat, "m-share").channelView.performClick();
+        waitFor(() -> top(start) instanceof PreviewChannelFragment);
+        ((ChatPageView) top(start).getView()).joinButton.performClick();
+        waitFor(() -> news.members.contains(sara.id));
+        assertTrue(news.members.contains(sara.id));
+
+        // In the channel's profile she mutes it, then leaves it.
+        ChatPageView2 channel = openChat(start, news.id);
+        channel.onCancel();
+        waitFor(() -> top(start) instanceof ProfileFragment);
+        ChatHeaderView profile = (ChatHeaderView) top(start).getView();
+        profile.bindView(profile);
+        pick(Strings.mute);
+        waitFor(() -> r.muted.containsKey(news.id) && r.muted.get(news.id).contains(sara.id));
+        assertTrue(r.muted.get(news.id).contains(sara.id));
+        profile.bindView(profile);
+        pick(Strings.leave_channel);
+        waitFor(() -> !news.members.contains(sara.id));
+        assertFalse(news.members.contains(sara.id));
+    }
+
+    private static androidx.fragment.app.Fragment top(FrgStart start) {
+        return start.getChildFragmentManager().findFragmentById(co.garriren.city.R.id.msg_page_container);
+    }
+
+    private static MessageView row(ChatPageView2 page, String messageId) throws Exception {
         MessageView[] row = new MessageView[1];
         waitFor(() -> {
             page.messageList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -159,12 +237,23 @@ public class ConversationTest {
             }
             return row[0] != null;
         });
-        row[0].showContextMenu(row[0]);
+        return row[0];
+    }
+
+    /** Picks the entry with this title in the menu on screen. */
+    private static void pick(String title) {
         ViewGroup items = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < items.getChildCount(); i++) {
             if (items.getChildAt(i) instanceof TextView && title.equals(((TextView) items.getChildAt(i)).getText().toString())) items.getChildAt(i).performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Long-presses the message's row and picks the menu entry with this title. */
+    private static void menu(ChatPageView2 page, String messageId, String title) throws Exception {
+        MessageView row = row(page, messageId);
+        row.showContextMenu(row);
+        pick(title);
     }
 
     private static void press(View button) {
