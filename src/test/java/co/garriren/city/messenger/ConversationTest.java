@@ -52,7 +52,7 @@ public class ConversationTest {
     /** Closes the screen: its pages would go on observing the view models' static LiveData. */
     @After
     public void close() {
-        screen.pause().stop().destroy();
+        if (screen.get().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) screen.pause().stop().destroy();
     }
 
     @BeforeClass
@@ -220,6 +220,49 @@ public class ConversationTest {
         pick(Strings.leave_channel);
         waitFor(() -> !news.members.contains(sara.id));
         assertFalse(news.members.contains(sara.id));
+    }
+
+    @Test
+    public void aPhotoFromTheCameraIsSentAsAnImage() throws Exception {
+        Robolectric.setupContentProvider(MessengerInitProvider.class);
+        Robolectric.setupContentProvider(co.garriren.uicore.imageselector.helper.ImagePickerFileProvider.class);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        KakManager.initialize(RuntimeEnvironment.getApplication(), FragmentActivity.class, "device", null);
+        MessengerRoutes r = MessengerRoutes.get();
+        MessengerRoutes.User ali = user(r, "u-ali3", "+989121110005", "Ali");
+        MessengerRoutes.User sara = user(r, "u-sara3", "+989121110006", "Sara");
+        MessengerRoutes.Channel direct = new MessengerRoutes.Channel();
+        direct.id = "c-ali-sara-3";
+        direct.type = "1";
+        direct.members.add(ali.id);
+        direct.members.add(sara.id);
+        r.channels.put(direct.id, direct);
+        signIn(r, ali);
+        MessengerDataLoader.loadMessageTypes();
+        MessengerDataLoader.loadMessageStates();
+        MessengerDataLoader.loadChannelTypes();
+        MessengerDataLoader.loadRoles();
+        waitFor(() -> !app.cache.CacheStore.getInstance().getLabelKey("image").isEmpty());
+        FragmentActivity activity = screen.setup().get();
+        MessengerFragment messenger = new MessengerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messenger).commitNow();
+        ChatPageView2 page = openChat(messenger.getStartFragment(), direct.id);
+
+        // The image button opens the picker, which asks the camera for a photo.
+        page.chatView.listener.onImageRequested();
+        android.content.Intent pick = shadowOf(activity).getNextStartedActivity();
+        co.garriren.uicore.imageselector.features.ImagePickerActivity picker =
+                Robolectric.buildActivity(co.garriren.uicore.imageselector.features.ImagePickerActivity.class, pick).setup().get();
+        android.content.Intent capture = shadowOf(picker).getNextStartedActivityForResult().intent;
+        android.net.Uri photo = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        // The camera writes the photo where the picker asked (its cache's camera folder).
+        try (java.io.OutputStream out = new java.io.FileOutputStream(new java.io.File(picker.getCacheDir(), "camera/" + photo.getLastPathSegment()))) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(picker).receiveResult(capture, android.app.Activity.RESULT_OK, null);
+        waitFor(() -> direct.messages.size() == 1);
+        assertEquals(1, direct.messages.size());
+        assertEquals("2", direct.messages.get(0).getAsJsonObject("info").get("type").getAsString());
     }
 
     private static androidx.fragment.app.Fragment top(FrgStart start) {
