@@ -35,6 +35,6 @@ public final class WalletDatabaseFactory implements Factory<WalletModuleDatabase
   public static WalletModuleDatabase provideWalletDatabase(WalletDatabaseProvider instance,
       Context context) {
     // The module's result goes through checkNotNull before it reaches anything that depends on it.
-    return Preconditions.checkNotNull(instance.walletDatabase(context));
+    return Preconditions.checkNotNull(instance.provideDatabase(context));
   }
 }

@@ -3,28 +3,28 @@ package app.wallet.repository;
 import dagger.internal.Factory;
 
 /**
- * Supplies ApiClient instances over the WalletRemoteSource type from the client package.
+ * Supplies CashRepositoryImpl instances over the WalletRemoteSource type from the client package.
  */
-public final class ApiClientFactory implements Factory<ApiClient> {
-  public final javax.inject.Provider<client.WalletRemoteSource> dependencyProvider;
+public final class ApiClientFactory implements Factory<CashRepositoryImpl> {
+  public final javax.inject.Provider<app.presenter.di.WalletRemoteSource> dependencyProvider;
 
   public ApiClientFactory(
-      javax.inject.Provider<client.WalletRemoteSource> dependencyProvider) {
+      javax.inject.Provider<app.presenter.di.WalletRemoteSource> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static ApiClientFactory create(
-      javax.inject.Provider<client.WalletRemoteSource> dependencyProvider) {
+      javax.inject.Provider<app.presenter.di.WalletRemoteSource> dependencyProvider) {
     return new ApiClientFactory(dependencyProvider);
   }
 
-  public static ApiClient newInstance(client.WalletRemoteSource dataSource) {
-    return new ApiClient(dataSource);
+  public static CashRepositoryImpl newInstance(app.presenter.di.WalletRemoteSource dataSource) {
+    return new CashRepositoryImpl(dataSource);
   }
 
   @Override
-  public ApiClient get() {
-    // Each call resolves the remote source and constructs a new ApiClient around it.
+  public CashRepositoryImpl get() {
+    // Each call resolves the remote source and constructs a new CashRepositoryImpl around it.
     return newInstance(dependencyProvider.get());
   }
 }

@@ -8,16 +8,16 @@ import dagger.internal.Factory;
  * and SessionFactory.
  */
 public final class ControllerFactory implements Factory<CreditAccountRepositoryImpl> {
-  public final javax.inject.Provider<wallet.WalletRemoteDataSource> cloudDataSourceProvider;
+  public final javax.inject.Provider<app.wallet.WalletRemoteDataSource> cloudDataSourceProvider;
 
-  public final javax.inject.Provider<creditaccount.CreditAccountDao> creditAccountDaoProvider;
+  public final javax.inject.Provider<wallet.creditaccount.data.CreditAccountDao> creditAccountDaoProvider;
 
   public final javax.inject.Provider<app.wallet.data.CreditAccountConfigsDao> creditAccountConfigsDaoProvider;
 
   public final javax.inject.Provider<app.wallet.settings.SettingsTableGateway> settingsTableGatewayProvider;
 
-  public ControllerFactory(javax.inject.Provider<wallet.WalletRemoteDataSource> cloudDataSourceProvider,
-      javax.inject.Provider<creditaccount.CreditAccountDao> creditAccountDaoProvider,
+  public ControllerFactory(javax.inject.Provider<app.wallet.WalletRemoteDataSource> cloudDataSourceProvider,
+      javax.inject.Provider<wallet.creditaccount.data.CreditAccountDao> creditAccountDaoProvider,
       javax.inject.Provider<app.wallet.data.CreditAccountConfigsDao> creditAccountConfigsDaoProvider,
       javax.inject.Provider<app.wallet.settings.SettingsTableGateway> settingsTableGatewayProvider) {
     this.cloudDataSourceProvider = cloudDataSourceProvider;
@@ -27,8 +27,8 @@ public final class ControllerFactory implements Factory<CreditAccountRepositoryI
   }
 
   public static ControllerFactory create(
-      javax.inject.Provider<wallet.WalletRemoteDataSource> cloudDataSourceProvider,
-      javax.inject.Provider<creditaccount.CreditAccountDao> creditAccountDaoProvider,
+      javax.inject.Provider<app.wallet.WalletRemoteDataSource> cloudDataSourceProvider,
+      javax.inject.Provider<wallet.creditaccount.data.CreditAccountDao> creditAccountDaoProvider,
       javax.inject.Provider<app.wallet.data.CreditAccountConfigsDao> creditAccountConfigsDaoProvider,
       javax.inject.Provider<app.wallet.settings.SettingsTableGateway> settingsTableGatewayProvider) {
     return new ControllerFactory(cloudDataSourceProvider, creditAccountDaoProvider, creditAccountConfigsDaoProvider, settingsTableGatewayProvider);
@@ -39,7 +39,7 @@ public final class ControllerFactory implements Factory<CreditAccountRepositoryI
    * CreditAccountRepositoryImpl constructor, because values are passed positionally.
    */
   public static CreditAccountRepositoryImpl newInstance(
-      wallet.WalletRemoteDataSource cloudDataSource, creditaccount.CreditAccountDao creditAcountDao, app.wallet.data.CreditAccountConfigsDao creditAccountConfigsDao, app.wallet.settings.SettingsTableGateway settingsTableGateway) {
+      app.wallet.WalletRemoteDataSource cloudDataSource, wallet.creditaccount.data.CreditAccountDao creditAcountDao, app.wallet.data.CreditAccountConfigsDao creditAccountConfigsDao, app.wallet.settings.SettingsTableGateway settingsTableGateway) {
     return new CreditAccountRepositoryImpl(cloudDataSource, creditAcountDao, creditAccountConfigsDao, settingsTableGateway);
   }
 

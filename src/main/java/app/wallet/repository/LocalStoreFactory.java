@@ -7,20 +7,20 @@ import dagger.internal.Factory;
  * transactions package.
  */
 public final class LocalStoreFactory implements Factory<TransactionRepositoryImpl> {
-  public final javax.inject.Provider<transactions.WalletRepository> dependencyProvider;
+  public final javax.inject.Provider<app.injection.repository.WalletRepository> dependencyProvider;
 
   public LocalStoreFactory(
-      javax.inject.Provider<transactions.WalletRepository> dependencyProvider) {
+      javax.inject.Provider<app.injection.repository.WalletRepository> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static LocalStoreFactory create(
-      javax.inject.Provider<transactions.WalletRepository> dependencyProvider) {
+      javax.inject.Provider<app.injection.repository.WalletRepository> dependencyProvider) {
     return new LocalStoreFactory(dependencyProvider);
   }
 
   public static TransactionRepositoryImpl newInstance(
-      transactions.WalletRepository dataSource) {
+      app.injection.repository.WalletRepository dataSource) {
     return new TransactionRepositoryImpl(dataSource);
   }
 

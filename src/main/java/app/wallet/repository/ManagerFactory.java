@@ -6,19 +6,19 @@ import dagger.internal.Factory;
  * Supplies CurrencyRepositoryImpl instances over a remote currency source and a local CurrencyDao.
  */
 public final class ManagerFactory implements Factory<CurrencyRepositoryImpl> {
-  public final javax.inject.Provider<navigation.WalletRemoteSource> cloudCurrencyDataSourceProvider;
+  public final javax.inject.Provider<app.navigation.WalletRemoteSource> cloudCurrencyDataSourceProvider;
 
-  public final javax.inject.Provider<currency.CurrencyDao> localCurrencyTableDataSourceProvider;
+  public final javax.inject.Provider<app.wallet.di2.CurrencyDao> localCurrencyTableDataSourceProvider;
 
-  public ManagerFactory(javax.inject.Provider<navigation.WalletRemoteSource> cloudCurrencyDataSourceProvider,
-      javax.inject.Provider<currency.CurrencyDao> localCurrencyTableDataSourceProvider) {
+  public ManagerFactory(javax.inject.Provider<app.navigation.WalletRemoteSource> cloudCurrencyDataSourceProvider,
+      javax.inject.Provider<app.wallet.di2.CurrencyDao> localCurrencyTableDataSourceProvider) {
     this.cloudCurrencyDataSourceProvider = cloudCurrencyDataSourceProvider;
     this.localCurrencyTableDataSourceProvider = localCurrencyTableDataSourceProvider;
   }
 
   public static ManagerFactory create(
-      javax.inject.Provider<navigation.WalletRemoteSource> cloudCurrencyDataSourceProvider,
-      javax.inject.Provider<currency.CurrencyDao> localCurrencyTableDataSourceProvider) {
+      javax.inject.Provider<app.navigation.WalletRemoteSource> cloudCurrencyDataSourceProvider,
+      javax.inject.Provider<app.wallet.di2.CurrencyDao> localCurrencyTableDataSourceProvider) {
     return new ManagerFactory(cloudCurrencyDataSourceProvider, localCurrencyTableDataSourceProvider);
   }
 
@@ -27,7 +27,7 @@ public final class ManagerFactory implements Factory<CurrencyRepositoryImpl> {
    * takes them in.
    */
   public static CurrencyRepositoryImpl newInstance(
-      navigation.WalletRemoteSource cloudCurrencyDataSource, currency.CurrencyDao localCurrencyTableDataSource) {
+      app.navigation.WalletRemoteSource cloudCurrencyDataSource, app.wallet.di2.CurrencyDao localCurrencyTableDataSource) {
     return new CurrencyRepositoryImpl(cloudCurrencyDataSource, localCurrencyTableDataSource);
   }
 

@@ -7,20 +7,20 @@ import dagger.internal.Factory;
  * verification package.
  */
 public final class MapperFactory implements Factory<VerificationRepositoryImpl> {
-  public final javax.inject.Provider<verification.WalletRepository> dependencyProvider;
+  public final javax.inject.Provider<wallet.data.WalletRepository> dependencyProvider;
 
   public MapperFactory(
-      javax.inject.Provider<verification.WalletRepository> dependencyProvider) {
+      javax.inject.Provider<wallet.data.WalletRepository> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static MapperFactory create(
-      javax.inject.Provider<verification.WalletRepository> dependencyProvider) {
+      javax.inject.Provider<wallet.data.WalletRepository> dependencyProvider) {
     return new MapperFactory(dependencyProvider);
   }
 
   public static VerificationRepositoryImpl newInstance(
-      verification.WalletRepository dataSource) {
+      wallet.data.WalletRepository dataSource) {
     return new VerificationRepositoryImpl(dataSource);
   }
 

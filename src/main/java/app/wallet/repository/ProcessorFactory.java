@@ -7,20 +7,20 @@ import dagger.internal.Factory;
  * package.
  */
 public final class ProcessorFactory implements Factory<PasswordRepositoryImpl> {
-  public final javax.inject.Provider<api.WalletRemoteDataSource> dependencyProvider;
+  public final javax.inject.Provider<app.api.WalletRemoteDataSource> dependencyProvider;
 
   public ProcessorFactory(
-      javax.inject.Provider<api.WalletRemoteDataSource> dependencyProvider) {
+      javax.inject.Provider<app.api.WalletRemoteDataSource> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static ProcessorFactory create(
-      javax.inject.Provider<api.WalletRemoteDataSource> dependencyProvider) {
+      javax.inject.Provider<app.api.WalletRemoteDataSource> dependencyProvider) {
     return new ProcessorFactory(dependencyProvider);
   }
 
   public static PasswordRepositoryImpl newInstance(
-      api.WalletRemoteDataSource dataSource) {
+      app.api.WalletRemoteDataSource dataSource) {
     return new PasswordRepositoryImpl(dataSource);
   }
 

@@ -7,19 +7,19 @@ import dagger.internal.Factory;
  * package.
  */
 public final class ReaderFactory implements Factory<SendBalanceRepositoryImpl> {
-  public final javax.inject.Provider<app.remote.WalletRepository> dependencyProvider;
+  public final javax.inject.Provider<di.WalletRepository> dependencyProvider;
 
-  public ReaderFactory(javax.inject.Provider<app.remote.WalletRepository> dependencyProvider) {
+  public ReaderFactory(javax.inject.Provider<di.WalletRepository> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static ReaderFactory create(
-      javax.inject.Provider<app.remote.WalletRepository> dependencyProvider) {
+      javax.inject.Provider<di.WalletRepository> dependencyProvider) {
     return new ReaderFactory(dependencyProvider);
   }
 
   public static SendBalanceRepositoryImpl newInstance(
-      app.remote.WalletRepository dataSource) {
+      di.WalletRepository dataSource) {
     return new SendBalanceRepositoryImpl(dataSource);
   }
 

@@ -7,19 +7,19 @@ import dagger.internal.Factory;
  * package.
  */
 public final class ValidatorFactory implements Factory<ScannerRepositoryImpl> {
-  public final javax.inject.Provider<scanner.WalletRepository> dependencyProvider;
+  public final javax.inject.Provider<repository3.WalletRepository> dependencyProvider;
 
   public ValidatorFactory(
-      javax.inject.Provider<scanner.WalletRepository> dependencyProvider) {
+      javax.inject.Provider<repository3.WalletRepository> dependencyProvider) {
     this.dependencyProvider = dependencyProvider;
   }
 
   public static ValidatorFactory create(
-      javax.inject.Provider<scanner.WalletRepository> dependencyProvider) {
+      javax.inject.Provider<repository3.WalletRepository> dependencyProvider) {
     return new ValidatorFactory(dependencyProvider);
   }
 
-  public static ScannerRepositoryImpl newInstance(scanner.WalletRepository dataSource) {
+  public static ScannerRepositoryImpl newInstance(repository3.WalletRepository dataSource) {
     return new ScannerRepositoryImpl(dataSource);
   }
 

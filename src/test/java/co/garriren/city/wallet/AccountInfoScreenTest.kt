@@ -49,7 +49,7 @@ class AccountInfoScreenTest {
         activity.setTheme(R.style.AppTheme)
         ThemeManager.loadAppTheme(activity)
         val accounts = user.viewModel(CreditAccountsViewModel::class.java)
-        fun list() = accounts.getUserCreditAccounts().let { (user.await(accounts.getAccountByNumberResult()) as Result.Success).data!! }
+        fun list() = accounts.getUserCreditAccounts().let { (user.await(accounts.getUserCreditAccountsResult()) as Result.Success).data }
 
         var refreshed = false
         val sheet = NewAccountBottomSheet { refreshed = true }
