@@ -1,13 +1,13 @@
 package walletui;
 
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import co.garriren.city.wallet.presentation.ui.splash.view.WalletHomeFragment;
 
-import vx.a_2;
+import dagger.Lazy;
 
 public final class FragmentFactoryInjector {
-    public static void injectFactory(WalletHomeFragment instance, a_2<g0_2.b_2> factory) {
-        instance.viewModelFactory = factory;
+    public static void injectFactory(WalletHomeFragment instance, Lazy<ViewModelProvider.Factory> factory) {
+        instance.factory = factory;
     }
 }

@@ -4,14 +4,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import co.garriren.city.wallet.presentation.ui.creditaccounts.view.fragment.CreditAccountsFragment;
 
-import provider.ViewModelFactoryProvider;
+import dagger.Lazy;
 
 public final class CreditAccountsInjector {
     public static void injectFactory(
             CreditAccountsFragment fragment,
-            ViewModelFactoryProvider<ViewModelProvider.Factory> factoryProvider
+            Lazy<ViewModelProvider.Factory> factoryProvider
     ) {
-        // Stores the provider itself; must run before the fragment first reads viewModelFactory.
-        fragment.viewModelFactory = factoryProvider;
+        // Stores the provider itself; must run before the fragment first reads factory.
+        fragment.factory = factoryProvider;
     }
 }
