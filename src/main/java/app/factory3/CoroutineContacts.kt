@@ -52,7 +52,7 @@ class CoroutineContacts(private val context: Context) {
     }
 
     private val resolver = context.contentResolver
-    suspend fun fetch() = withContext(Dispatchers.a()) {
+    suspend fun fetch() = withContext(Dispatchers.Default) {
         val contacts = ArrayList<Contact>()
         val cache = LongSparseArray<Contact?>()
 

@@ -7,9 +7,9 @@ import app.config2.CoroutineDispatchersProvider
 class CoroutineScopeHolder : CoroutineDispatchersProvider {
 
     /**
-     * Dispatchers.b() is read once per holder, and the same instance is always returned.
+     * Dispatchers.IO is read once per holder, and the same instance is always returned.
      */
-    private val scope = Dispatchers.b()
+    private val scope = Dispatchers.IO
     override val dispatchers: CoroutineDispatcher
         get() = scope
 }

@@ -169,6 +169,8 @@ public final class DrawableIds {
     // money (ride payment chooser)
     public static final int payment_header_icon = co.garriren.city.R.drawable.payment_header_icon;
     public static final int sheet_handle = co.garriren.city.R.drawable.sheet_handle;
+    public static final int shadowDefault = co.garriren.city.R.drawable.tr_shadow_default;
+    public static final int shadowReversed = co.garriren.city.R.drawable.tr_shadow_reversed;
     public static final int defaultIcon = co.garriren.city.R.drawable.payment_default_icon;
     public static final int cashIcon = co.garriren.city.R.drawable.payment_cash_icon;
     public static final int creditIcon = co.garriren.city.R.drawable.payment_credit_icon;

@@ -121,7 +121,7 @@ public class CodeEntryView extends LinearLayout {
 
         FixedMaskTextWatcher.Callback callback = new FixedMaskTextWatcher.Callback() {
             @Override
-            public void onStateChanged(boolean complete) {
+            public void onHasTextChanged(boolean complete) {
                 // Passes the watcher's completeness flag on. It is dropped when no listener is
                 // set.
                 if (getListener(CodeEntryView.this) != null) {
@@ -130,7 +130,7 @@ public class CodeEntryView extends LinearLayout {
             }
 
             @Override
-            public void onCancel() {
+            public void onChanged() {
                 // Clears error styling before the completion check, so the listener hears about a
                 // full code with the box already reset.
                 resetState();

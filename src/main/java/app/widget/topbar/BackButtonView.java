@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 
 import app.listener2.BackButtonListener;
 import app.ui.style.UiUtils;
-import app.ui.style.ViewIds;
+import app.res.ids.ViewIds;
 import co.garriren.city.messenger.common.res.Strings;
 import messenger.core.DrawableIds;
 
