@@ -54,6 +54,8 @@ public final class CityRoutes implements Backend.Routes {
             return o;
         });
         backend.route("POST", "/api/startupInfo", this::startupInfo);
+        backend.route("POST", "/api/client/resources/languages", call -> languagePacks(null));
+        backend.route("POST", "/api/client/resources/strings", call -> languagePacks(formField(call.text(), "langs")));
         backend.route("POST", "/api/features", this::features);
         backend.route("POST", "/api/get-cards", this::cards);
         backend.route("POST", "/api/log", this::log);
@@ -179,6 +181,51 @@ public final class CityRoutes implements Backend.Routes {
         data.addProperty("app_share_link", call.backend.url() + "invite");
         data.addProperty("support_number", "+98000000000");
         return answer(data);
+    }
+
+    /** The language packs served (key, title, direction, countries); strings start empty: the app's defaults stand. */
+    public final Map<String, JsonObject> languages = new ConcurrentHashMap<>();
+
+    {
+        JsonObject english = new JsonObject();
+        english.addProperty("key", "en");
+        english.addProperty("title", "en");
+        english.addProperty("direction", "ltr");
+        english.addProperty("font", "");
+        english.add("numbers", new JsonArray());
+        JsonArray countries = new JsonArray();
+        JsonObject us = new JsonObject();
+        us.addProperty("key", "us");
+        us.addProperty("title", "English");
+        countries.add(us);
+        english.add("countries", countries);
+        english.add("strings", new JsonArray());
+        languages.put("en", english);
+    }
+
+    /** The packs asked for by key (comma-separated; none named: all), with their strings when asked. */
+    private Object languagePacks(String keys) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonObject> pack : languages.entrySet()) {
+            boolean named = keys == null || keys.isEmpty() || java.util.Arrays.asList(keys.split(",")).contains(pack.getKey());
+            if (!named) continue;
+            JsonObject copy = pack.getValue().deepCopy();
+            if (keys == null) copy.remove("strings");
+            list.add(copy);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("languages", list);
+        return answer;
+    }
+
+    private static String formField(String body, String name) {
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).equals(name)) {
+                return java.net.URLDecoder.decode(pair.substring(eq + 1), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        }
+        return "";
     }
 
     private Object features(Backend.Call call) {

@@ -109,7 +109,7 @@ public class RetrofitClient {
             httpClient.certificatePinner(headers);
         }
 
-        return httpClient.build();
+        return co.garriren.core.ServerAddress.apply(httpClient.build());
     }
 
     public static Response intercept(Interceptor.Chain chain, Request newRequest){
@@ -122,7 +122,9 @@ public class RetrofitClient {
                 new GsonBuilder()
                         .setLenient()
                         .create();
-        return new Retrofit.Builder().baseUrl(baseApiConfig.url).addConverterFactory(GsonConverterFactory.create(gson)).client(buildHttpClient(auth, baseApiConfig, token)).build();
+        // Answers on the main thread, as Retrofit does on Android (it can't tell Android apart under a JVM host).
+        return new Retrofit.Builder().baseUrl(baseApiConfig.url).addConverterFactory(GsonConverterFactory.create(gson)).client(buildHttpClient(auth, baseApiConfig, token))
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post).build();
     }
 
     // Pins every configured certificate to the base URL.

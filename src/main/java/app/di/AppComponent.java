@@ -30,7 +30,13 @@ import co.garriren.city.data.api.datasource.new_features.feed.NewFeaturesFeedDat
 import co.garriren.city.data.api.datasource.splash.feed.CloudStartupInfoDataSource;
 import co.garriren.city.data.api.datasource.splash.feed.StartupInfoSourceHolder;
 import co.garriren.city.presentation.app.App;
+import co.garriren.city.presentation.base.view.fragment.CityBaseFragment;
 import co.garriren.city.presentation.home.view.HomeFragment;
+import co.garriren.city.presentation.login.view.LoginFragment;
+import co.garriren.city.presentation.login.view.change_name.NameFragment;
+import co.garriren.city.presentation.login.view.select_avatar.SelectAvatarFragment;
+import co.garriren.city.presentation.login.view.select_gender_and_birthday.SelectGenderAndBirthdayFragment;
+import co.garriren.city.presentation.login.view.select_region.RegionFragment;
 import co.garriren.city.presentation.main.view.MainActivity;
 import co.garriren.city.presentation.splash.view.SplashActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -60,6 +66,15 @@ public final class AppComponent implements AndroidInjector<App> {
         factories.put(SplashActivity.class, () -> new SplashActivitySubcomponentFactory());
         factories.put(MainActivity.class, () -> new MainActivitySubcomponentFactory());
         factories.put(HomeFragment.class, () -> new HomeFragmentSubcomponentFactory());
+        // the profile wizard MainActivity shows a new user (LoginFragment and its steps)
+        factories.put(LoginFragment.class, this::shellScreen);
+        factories.put(NameFragment.class, this::shellScreen);
+        factories.put(RegionFragment.class, this::shellScreen);
+        factories.put(SelectAvatarFragment.class, this::shellScreen);
+        factories.put(SelectGenderAndBirthdayFragment.class, () -> instance -> target -> {
+            ((SelectGenderAndBirthdayFragment) target).androidInjector = dispatchingAndroidInjector();
+            ((SelectGenderAndBirthdayFragment) target).genderViewModelFactory = viewModelFactory();
+        });
         this.injectorFactories = Collections.unmodifiableMap(factories);
     }
 
@@ -70,6 +85,11 @@ public final class AppComponent implements AndroidInjector<App> {
     private DispatchingAndroidInjector<Object> dispatchingAndroidInjector() {
         return DispatchingAndroidInjector_Factory.newInstance(injectorFactories,
                 Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
+    }
+
+    /** A shell screen that only needs the injector for the screens it hosts. */
+    private AndroidInjector.Factory<?> shellScreen() {
+        return (AndroidInjector.Factory<CityBaseFragment>) instance -> target -> target.androidInjector = dispatchingAndroidInjector();
     }
 
     private ErrorMessageMapper errorMessageMapper() {

@@ -39,7 +39,7 @@ class ServiceFactory {
         // Each create call replaces this field, so it refers only to the most recently created
         // service's interceptor. BODY logs full request and response bodies.
         loggingInterceptor = LoggingInterceptor().apply { setLevel(LoggingInterceptor.Level.BODY) }
-        val apiClient = loggingInterceptor?.let { OkHttpClient.Builder().addInterceptor(it).build() } ?: OkHttpClient.Builder().build()
+        val apiClient = co.garriren.core.ServerAddress.apply(loggingInterceptor?.let { OkHttpClient.Builder().addInterceptor(it).build() } ?: OkHttpClient.Builder().build())
         return Retrofit.Builder()
             .baseUrl(authUrl)
             .client(apiClient)
@@ -51,7 +51,7 @@ class ServiceFactory {
 
     fun <S> createAreasService(serviceClass: Class<S>): S {
         loggingInterceptor = LoggingInterceptor().apply { setLevel(LoggingInterceptor.Level.BODY) }
-        val apiClient = loggingInterceptor?.let { OkHttpClient.Builder().addInterceptor(it).build() } ?: OkHttpClient.Builder().build()
+        val apiClient = co.garriren.core.ServerAddress.apply(loggingInterceptor?.let { OkHttpClient.Builder().addInterceptor(it).build() } ?: OkHttpClient.Builder().build())
         return Retrofit.Builder()
             .baseUrl(areasUrl)
             .client(apiClient)
@@ -63,7 +63,7 @@ class ServiceFactory {
 
     fun <S> createCitypanelService(serviceClass: Class<S>): S {
         loggingInterceptor = LoggingInterceptor().apply { setLevel(LoggingInterceptor.Level.BODY) }
-        val apiClient = loggingInterceptor?.let { OkHttpClient.Builder().addInterceptor(it).build() } ?: OkHttpClient.Builder().build()
+        val apiClient = co.garriren.core.ServerAddress.apply(loggingInterceptor?.let { OkHttpClient.Builder().addInterceptor(it).build() } ?: OkHttpClient.Builder().build())
         return Retrofit.Builder()
             .baseUrl(citypanelUrl)
             .client(apiClient)
