@@ -144,6 +144,12 @@ class BorderEditTextFormatMoney(context: Context, attrs: AttributeSet?) : Linear
         viewBinding.input.textDirection = View.TEXT_DIRECTION_LTR
     }
 
+    /** Focuses the amount field and raises the keyboard on it. */
+    fun showNumpad() {
+        viewBinding.input.requestFocus()
+        UiUtils.showKeyboard(context, viewBinding.input)
+    }
+
     fun requestInputFocus() {
         viewBinding.input.requestFocus()
     }
@@ -295,6 +301,16 @@ class BorderEditTextFormatMoney(context: Context, attrs: AttributeSet?) : Linear
     fun setMax(maxValue: String) {
         // Throws NumberFormatException unless the string is a plain integer.
         this.maxValue = maxValue.toBigInteger()
+    }
+
+    /** At most maxDigits integer digits: the largest amount is that many nines. */
+    fun setMaxDigits(maxDigits: Int) {
+        setMax("9".repeat(maxDigits))
+    }
+
+    /** Empties the amount field. */
+    fun clear() {
+        viewBinding.input.setText("")
     }
 
     fun setMaxChar(maxChar: Int) {

@@ -1,0 +1,293 @@
+package co.garriren.city.messenger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import app.cache.AccountStore;
+import app.channel.create.AddContactView;
+import app.channel.create.ChatsPageView;
+import app.ui.overlay.TappableIconLayout;
+import app.channel.create.CreateChannelView;
+import app.loading.LoadingContinueView;
+import app.channel.create.CreateChannelView2;
+import backend.Backend;
+import backend.MessengerRoutes;
+import chatlist.ui.ChatsPageItemView;
+import co.garriren.city.R;
+import co.garriren.city.messenger.common.MessengerDataLoader;
+import co.garriren.city.messenger.common.MessengerInitProvider;
+import co.garriren.city.messenger.common.service.ContactService;
+import co.garriren.city.messenger.presentation.app.view.fragment.FrgStart;
+import co.garriren.city.messenger.presentation.chat_page.view.fragment.ChatFragment;
+import co.garriren.city.messenger.presentation.chatsPage.view.fragment.AddChannelFragment;
+import co.garriren.city.messenger.presentation.chatsPage.view.fragment.AddUserFragment;
+import co.garriren.city.messenger.presentation.chatsPage.view.fragment.SettingFragment;
+import co.garriren.city.messenger.presentation.chatsPage.view.fragment.ChatsFragment;
+import co.garriren.city.messenger.presentation.chatsPage.view.fragment.ContactFragment;
+import co.garriren.city.messenger.presentation.chatsPage.view.fragment.CreateChannelFragment;
+import co.garriren.city.messenger.presentation.main.MessengerFragment;
+import co.garriren.core.KakManager;
+import java.time.Duration;
+import java.util.UUID;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The messenger's chat list as a signed-in user sees it: contacts, a direct chat, a new channel, removing a chat. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+public class MessengerChatsTest {
+
+    private MessengerRoutes routes;
+    private MessengerRoutes.User me, sara;
+    private FrgStart start;
+
+    @BeforeClass
+    public static void servers() {
+        System.setProperty("garriren.server", Backend.start().url());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private MessengerRoutes.User user(String mobile, String name) {
+        synchronized (routes) {
+            for (MessengerRoutes.User u : routes.users.values()) if (u.mobile.equals(mobile)) return u;
+            MessengerRoutes.User u = new MessengerRoutes.User();
+            u.id = UUID.randomUUID().toString();
+            u.mobile = mobile;
+            u.name = name;
+            routes.users.put(u.id, u);
+            return u;
+        }
+    }
+
+    /** A messenger user signed in on this device (as FrgCode leaves it), and Sara, whose number the phone book holds. */
+    @Before
+    public void signedIn() throws Exception {
+        Robolectric.setupContentProvider(MessengerInitProvider.class);
+        // What App.onCreate does before any module opens.
+        app.ui.style.UiUtils.getInstance(RuntimeEnvironment.getApplication());
+        app.locale.ThemeManager.checkForUpdates(RuntimeEnvironment.getApplication());
+        KakManager.initialize(RuntimeEnvironment.getApplication(), FragmentActivity.class, "device", null);
+        routes = MessengerRoutes.get();
+        me = user("+98936" + (1000000 + (int) (Math.random() * 8999999)), "Ali");
+        sara = user("+989121234567", "Sara");
+        routes.links.put(KakManager.getAuthHeader(), me.id);
+        AccountStore.setAccountId("{\"id\":\"" + me.id + "\"}");
+        AccountStore.saveUserIdAuth(me.id);
+        AccountStore.saveUserId(me.id);
+        AccountStore.saveName(me.name);
+        // What SplashActivity.initServices loads.
+        MessengerDataLoader.loadMessageTypes();
+        MessengerDataLoader.loadMessageStates();
+        MessengerDataLoader.loadChannelTypes();
+        MessengerDataLoader.loadGenderTypes();
+        MessengerDataLoader.loadRoles();
+        waitFor(() -> "direct".equals(app.cache.CacheStore.getInstance().getChatTitle("1")));
+    }
+
+    /** The home screen opens the messenger; signed in, it shows the chat list. */
+    private ChatsPageView openChats() throws InterruptedException {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MessengerFragment messenger = new MessengerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messenger).commitNow();
+        start = messenger.getStartFragment();
+        waitFor(() -> start.getNavHost().getChildFragmentManager().getPrimaryNavigationFragment() instanceof ChatsFragment);
+        return ((ChatsFragment) start.getNavHost().getChildFragmentManager().getPrimaryNavigationFragment()).chatsView;
+    }
+
+    private Fragment page() {
+        return start.getChildFragmentManager().findFragmentById(R.id.msg_page_container);
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private MessengerRoutes.Channel directChannel() {
+        synchronized (routes) {
+            for (MessengerRoutes.Channel c : routes.channels.values()) {
+                if (c.type.equals("1") && c.members.contains(me.id) && c.members.contains(sara.id)) return c;
+            }
+            return null;
+        }
+    }
+
+    /** The contacts page from the chat list, with the phone book read by the started ContactService. */
+    private ContactFragment openContacts(ChatsPageView chats) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(MessengerServicesTest.PhoneContacts.class, ContactsContract.AUTHORITY);
+        chats.contactButton.container.performClick();
+        waitFor(() -> page() instanceof ContactFragment);
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (ContactService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(ContactService.class, started).create().startCommand(0, 1);
+            }
+        }
+        return (ContactFragment) page();
+    }
+
+    @Test
+    public void phoneContactsAreSyncedAndTappingOneStartsADirectChat() throws Exception {
+        ContactFragment contacts = openContacts(openChats());
+        waitFor(() -> find(contacts.getView(), ChatsPageItemView.class) != null);
+
+        ChatsPageItemView row = find(contacts.getView(), ChatsPageItemView.class);
+        assertNotNull("Sara is a messenger user, so she is listed as one", row);
+        assertNotNull(app.cache.CacheStore.getInstance().getChatInfo("Sara", "+989121234567"));
+
+        row.performClick();
+        waitFor(() -> page() instanceof ChatFragment);
+        assertTrue(page() instanceof ChatFragment);
+        assertNotNull("a direct channel of the two", directChannel());
+    }
+
+    @Test
+    public void aNumberAddedByHandThatIsAUserOpensADirectChat() throws Exception {
+        ContactFragment contacts = openContacts(openChats());
+        find(contacts.getView(), TappableIconLayout.class).container.performClick();
+        waitFor(() -> page() instanceof AddUserFragment);
+
+        AddContactView form = ((AddUserFragment) page()).addUserView;
+        form.nameField.setText("Sara");
+        form.setCode("98");
+        form.setPhone("9121234567");
+        form.continueButton.listener.onClick();
+        waitFor(() -> page() instanceof ChatFragment);
+        assertTrue(page() instanceof ChatFragment);
+        assertNotNull("a direct channel of the two", directChannel());
+    }
+
+    @Test
+    public void theSettingsPageOpensFromTheChatList() throws Exception {
+        openChats().settingsButton.imageView.performClick();
+        waitFor(() -> page() instanceof SettingFragment);
+        assertNotNull(page().getView().findViewById(messenger.core.IdRes.back_button));
+    }
+
+    @Test
+    public void aChannelIsCreatedFromTheContactsPage() throws Exception {
+        ContactFragment contacts = openContacts(openChats());
+        find(contacts.getView(), CreateChannelView2.class).performClick();
+        waitFor(() -> page() instanceof CreateChannelFragment);
+        find(((CreateChannelFragment) page()).createChannelView, LoadingContinueView.class).performClick();
+        waitFor(() -> page() instanceof AddChannelFragment);
+
+        CreateChannelView form = ((AddChannelFragment) page()).channelView;
+        form.nameInput.setText("Cyclists");
+        form.descriptionInput.setText("Sunday rides");
+        form.createButton.performClick();
+        waitFor(() -> !(page() instanceof AddChannelFragment));
+
+        MessengerRoutes.Channel made;
+        synchronized (routes) {
+            made = routes.channels.values().stream().filter(c -> c.owner.equals(me.id) && c.type.equals("2")).findFirst().orElse(null);
+        }
+        assertNotNull("the channel is made on the server", made);
+        assertEquals("Cyclists", made.name);
+        assertEquals("Sunday rides", made.description);
+        assertTrue(made.avatar.startsWith("avatar-"));
+    }
+
+    @Test
+    public void aSwipedChatIsRemovedUnlessUndone() throws Exception {
+        MessengerRoutes.Channel chat = channel("1", me, sara);
+        ChatsPageView chats = openChats();
+        waitFor(() -> chats.getAdapter().getItemCount() == 1);
+        assertEquals("Sara", chats.getAdapter().getItem(0).getChannelInfo().getName());
+
+        chats.searchView.inputField.setText("zz");
+        assertEquals(0, chats.getAdapter().getItemCount());
+        chats.searchView.inputField.setText("sa");
+        assertEquals(1, chats.getAdapter().getItemCount());
+        chats.searchView.inputField.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ItemTouchHelper.Callback swipe = swipeCallback(chats.chatsList);
+        RecyclerView.ViewHolder row = chats.chatsList.findViewHolderForAdapterPosition(0);
+        swipe.onSwiped(row, ItemTouchHelper.LEFT);
+        assertEquals(View.VISIBLE, chats.selectionBar.getVisibility());
+        chats.selectionBar.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(chats.getAdapter().isPendingRemoval(0));
+        assertTrue(routes.channels.containsKey(chat.id));
+
+        swipe.onSwiped(chats.chatsList.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> !routes.channels.containsKey(chat.id));
+        assertFalse(routes.channels.containsKey(chat.id));
+        assertEquals(0, chats.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSwipedChannelOfAnotherOwnerIsLeftNotDeleted() throws Exception {
+        MessengerRoutes.Channel news = channel("2", sara, me);
+        ChatsPageView chats = openChats();
+        waitFor(() -> chats.getAdapter().getItemCount() == 1);
+
+        swipeCallback(chats.chatsList).onSwiped(chats.chatsList.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> !news.members.contains(me.id));
+        assertFalse(news.members.contains(me.id));
+        assertTrue(routes.channels.containsKey(news.id));
+    }
+
+    /** A channel on the server (type 1 direct, 2 channel) of its owner and one member. */
+    private MessengerRoutes.Channel channel(String type, MessengerRoutes.User owner, MessengerRoutes.User member) {
+        synchronized (routes) {
+            MessengerRoutes.Channel c = new MessengerRoutes.Channel();
+            c.id = UUID.randomUUID().toString().replace("-", "").substring(0, 24);
+            c.type = type;
+            c.name = "Sara's news";
+            c.owner = owner.id;
+            c.members.add(owner.id);
+            c.members.add(member.id);
+            routes.channels.put(c.id, c);
+            return c;
+        }
+    }
+
+    private static ItemTouchHelper.Callback swipeCallback(RecyclerView list) throws Exception {
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                java.lang.reflect.Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
+                f.setAccessible(true);
+                return (ItemTouchHelper.Callback) f.get(list.getItemDecorationAt(i));
+            }
+        }
+        throw new AssertionError("no swipe on the list");
+    }
+}
