@@ -60,6 +60,7 @@ public class StartProgram {
         createProviders(app);
         Activity top = launch(app);
         int shot = 0;
+        int idle = 0;
         for (int step = 0; step < 40; step++) {
             settle();
             save(top, String.format("%02d-%s.png", shot++, top.getClass().getSimpleName()));
@@ -68,10 +69,13 @@ public class StartProgram {
                 signIn(top);
                 continue;
             }
+            if (next == null && completeProfile(top)) continue;
             if (next == null) {
-                if (step > 3) break;
+                // the screen has nothing to do: it waits on the network or is the last one
+                if (++idle > 3) break;
                 continue;
             }
+            idle = 0;
             top = start(next);
         }
         System.out.println("Screens saved in " + OUT.getAbsolutePath());
@@ -136,6 +140,64 @@ public class StartProgram {
                 ((android.view.ViewGroup) list).getChildAt(0).performClick();
             }
         }
+    }
+
+    /**
+     * A new user's profile wizard on MainActivity: types a name (-Dname), opens the city picker,
+     * takes its first city, then continues. False when no wizard step is shown.
+     */
+    static boolean completeProfile(Activity main) {
+        View cities = shown(main, "recyclerViewRegionCity");
+        View box = shown(main, "textViewTitleChangeName") == null ? null : shown(main, "borderEntryBox");
+        View next = shown(main, "cityButtonContinue");
+        View region = shown(main, "settingItemViewRegion");
+        if (cities != null) {
+            android.view.ViewGroup list = (android.view.ViewGroup) cities;
+            if (list.getChildCount() > 0) list.getChildAt(0).performClick();
+            return true;
+        }
+        EditText name = box == null ? null : firstEditText(box);
+        if (name != null && name.length() == 0) {
+            name.setText(System.getProperty("name", "Sara Karimi"));
+            return true;
+        }
+        if (next != null && next.isEnabled()) {
+            next.performClick();
+            return true;
+        }
+        if (region != null) {
+            region.performClick();
+            return true;
+        }
+        return false;
+    }
+
+    /** The first view shown with this id name (screens of a stack may hold hidden copies). */
+    static View shown(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(activity.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View view = views.poll();
+            if (view.getId() == id && view.isShown()) return view;
+            if (view instanceof android.view.ViewGroup) {
+                android.view.ViewGroup group = (android.view.ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) views.add(group.getChildAt(i));
+            }
+        }
+        return null;
+    }
+
+    static EditText firstEditText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = firstEditText(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     static <T extends View> T find(Activity activity, String idName, Class<T> type) {

@@ -45,6 +45,8 @@ import dagger.android.DaggerApplication_MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
 import dagger.internal.Preconditions;
+import app.di.selectcity.SelectCityRegionInjector;
+import co.garriren.city.presentation.profile.profile.view.region.select_city.SelectCityRegionFragment;
 import splash2.SplashActivityInjector;
 
 /**
@@ -71,6 +73,12 @@ public final class AppComponent implements AndroidInjector<App> {
         factories.put(NameFragment.class, this::shellScreen);
         factories.put(RegionFragment.class, this::shellScreen);
         factories.put(SelectAvatarFragment.class, this::shellScreen);
+        factories.put(SelectCityRegionFragment.class, () -> instance -> target -> {
+            SelectCityRegionFragment screen = (SelectCityRegionFragment) target;
+            screen.androidInjector = dispatchingAndroidInjector();
+            SelectCityRegionInjector.injectPresenter(screen, viewModelFactory());
+            SelectCityRegionInjector.injectNavigator(screen, viewModelFactory());
+        });
         factories.put(SelectGenderAndBirthdayFragment.class, () -> instance -> target -> {
             ((SelectGenderAndBirthdayFragment) target).androidInjector = dispatchingAndroidInjector();
             ((SelectGenderAndBirthdayFragment) target).genderViewModelFactory = viewModelFactory();
@@ -129,6 +137,18 @@ public final class AppComponent implements AndroidInjector<App> {
                         new AnalyticFeedHolder(new CloudAnalyticFeedDataSource(serviceFactory)),
                         new factory.AnalyticEntityMapper()), threadExecutor, postExecutionThread),
                 new app.provider.AnalyticDataMapper()));
+        models.put(app.presentation.area.CityViewModel.class, () -> new app.presentation.area.CityViewModel(
+                new app.usecase4.ConfigStore(new app.repository.CityRepositoryImpl(
+                        new co.garriren.city.data.api.datasource.area.city.CityFeedHolder(
+                                new co.garriren.city.data.api.datasource.area.city.CloudCityFeedDataSource(serviceFactory)),
+                        new factory.CityEntityMapper()), threadExecutor, postExecutionThread),
+                new app.factory.CityRegionMapper(), errorMessageMapper()));
+        models.put(app.presentation.area.AreasViewModel.class, () -> new app.presentation.area.AreasViewModel(
+                new app.usecase4.Repository(new app.repository.AreasRepositoryImpl(
+                        new co.garriren.city.data.api.datasource.area.country.CountryFeedHolder(
+                                new co.garriren.city.data.api.datasource.area.country.CloudCountryFeedDataSource(serviceFactory)),
+                        new factory.AreasEntityMapper()), threadExecutor, postExecutionThread),
+                new app.factory.AreaRegionMapper(), errorMessageMapper()));
         return new ViewModelFactory(models);
     }
 
