@@ -92,6 +92,30 @@ import repository2.TripRepository;
 import repository2.TripRequestRepository;
 import repository2.TripStore;
 import app.cache.provider.FetchGlobalInfoUseCase;
+import app.transport.usecase.ArriveUseCase;
+import app.transport.usecase.StartTripUseCase;
+import app.transport.usecase.StopTripUseCase;
+import app.transport.usecase.StopTripUseCase2;
+import app.transport.usecase.EndTripUseCase2;
+import app.transport.usecase.ChangeCourseForTrip;
+import app.transport.usecase.ChangeCourseForRoute;
+import app.transport.usecase.ChangeDestinationForTrip;
+import app.transport.usecase.ChangeDestinationForRoute;
+import app.transport.usecase.GetLocalPointsUseCase;
+import app.transport.usecase.GetGlobalByIdUseCase;
+import app.transport.usecase.GetGlobalByCodeUseCase;
+import navigation.NavigationServantViewModel;
+import app.di.largeprovider.HomeServantViewModel;
+import app.factory.service.SubscribeServiceRepository;
+import app.repository2.SettingRepositoryImpl;
+import app.repository2.SubscribeServiceRepositoryImpl;
+import app.settings.SettingStoreImpl;
+import app.transport.usecase.GetGlobalUseCase;
+import app.transport.usecase.GetHeatMapUseCase;
+import app.transport.usecase.GetSettingUseCase;
+import app.transport.usecase.GetSubscribeServiceUseCase;
+import app.transport.usecase.GetSubscribeServicesUseCase;
+import app.transport.usecase.SetSettingUseCase;
 import app.cache.provider.FetchGlobalUseCase;
 import app.injection.session.RequestViewModel;
 import app.repository2.ReservationTripRepositoryImpl;
@@ -336,6 +360,29 @@ public final class DaggerAppComponent implements AppComponent {
                     new FetchGlobalUseCase(requestRepositoryProvider.get()),
                     new FetchGlobalInfoUseCase(requestRepositoryProvider.get()),
                     new ClearLocalTripUseCase(tripStoreProvider.get()), errors.get()));
+            viewModels.put(HomeServantViewModel.class, () -> new HomeServantViewModel(dispatchers.get(),
+                    new GetSubscribeServicesUseCase(new SubscribeServiceRepositoryImpl(new SubscribeServiceRepository(api.get()))),
+                    new GetGlobalUseCase(generalRepositoryProvider.get()),
+                    new SetSettingUseCase(new SettingRepositoryImpl(new SettingStoreImpl(appComponent.databaseProvider.get()))),
+                    new GetSettingUseCase(new SettingRepositoryImpl(new SettingStoreImpl(appComponent.databaseProvider.get()))),
+                    new GetProfileTableUseCase(profileStoreProvider.get()),
+                    new GetHeatMapUseCase(generalRepositoryProvider.get()),
+                    new GetSubscribeServiceUseCase(new SubscribeServiceRepositoryImpl(new SubscribeServiceRepository(api.get()))),
+                    errors.get()));
+            viewModels.put(NavigationServantViewModel.class, () -> {
+                TripRepository trips = tripRepositoryProvider.get();
+                return new NavigationServantViewModel(dispatchers.get(),
+                        new ArriveUseCase(trips), new StartTripUseCase(trips),
+                        new GetAddressUseCase(addressRepositoryProvider.get()),
+                        new StopTripUseCase(trips), new StopTripUseCase2(trips), new EndTripUseCase2(trips),
+                        new EndTripUseCase(trips), new ChangeCourseForTrip(trips), new ChangeCourseForRoute(trips),
+                        new ChangeDestinationForTrip(trips), new ChangeDestinationForRoute(trips),
+                        new GetLocalPointsUseCase(tripStoreProvider.get()),
+                        new GetProfileTableUseCase(profileStoreProvider.get()),
+                        new GetSupportNumberUseCase(generalRepositoryProvider.get()),
+                        new GetGlobalByIdUseCase(trips), new GetGlobalByCodeUseCase(trips),
+                        new GetCancelReasonUseCase(trips), errors.get());
+            });
             this.viewModelMapProvider = InstanceFactory.create(Collections.unmodifiableMap(viewModels));
             this.viewModelFactoryProvider = ViewModelProviderFactory.create(viewModelMapProvider);
         }
