@@ -1,16 +1,16 @@
 package app.inject2;
 
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import co.garriren.city.transportation.presentation.client.wait.view.WaitFragment;
 
-import vx.a_2;
+import javax.inject.Provider;
 
 public final class WaitFragmentInjector {
   /**
    * Writes the field directly and replaces any earlier factory. Null is not checked.
    */
-  public static void injectFactory(WaitFragment instance, a_2<g0_2.b_2> factory) {
-    instance.viewModelFactory = factory;
+  public static void injectFactory(WaitFragment instance, Provider<ViewModelProvider.Factory> factory) {
+    instance.factory = factory;
   }
 }

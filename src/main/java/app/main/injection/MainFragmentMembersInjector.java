@@ -1,16 +1,16 @@
 package app.main.injection;
 
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import co.garriren.city.transportation.presentation.main.main.view.MainFragment;
 
-import deferred.ViewModelFactoryProvider;
+import javax.inject.Provider;
 
 public final class MainFragmentMembersInjector {
     /**
      * Plain field assignment; a second call replaces the provider injected before.
      */
-    public static void injectMainFragment(MainFragment instance, ViewModelFactoryProvider<g0_2.b_2> viewModelFactory) {
-        instance.viewModelFactory = viewModelFactory;
+    public static void injectMainFragment(MainFragment instance, Provider<ViewModelProvider.Factory> viewModelFactory) {
+        instance.factory = viewModelFactory;
     }
 }

@@ -80,7 +80,7 @@ class EndFragment : BaseFragment(), ViewCallbacks {
 
         // Injection has to come before initViewModel, because reading the lateinit factory earlier
         // throws.
-        TransportationProvider.appComponent.injectEnd(this)
+        TransportationProvider.appComponent.inject(this)
 
         initViewModel()
         viewModel?.deleteCurrentTripInfo()

@@ -102,7 +102,7 @@ class WaitFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Injection precedes initViewModels because factory is lateinit.
-        TransportationProvider.appComponent.injectWaitFragment(this)
+        TransportationProvider.appComponent.inject(this)
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }

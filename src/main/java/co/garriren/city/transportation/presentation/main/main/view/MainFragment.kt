@@ -146,7 +146,7 @@ class MainFragment : BaseFragment(), ServiceTypeView, MapEventListener, Registra
         return false
     }
 
-    override fun onBackClick() {
+    fun onBackClick() {
         onBackPressed()
     }
 
@@ -176,7 +176,7 @@ class MainFragment : BaseFragment(), ServiceTypeView, MapEventListener, Registra
 
     override fun setLoading(loading: Boolean) {
         activity?.let {
-            gpsManager?.dismissLocationDialog(it)
+            gpsManager?.checkLocationSettings(it)
         }
         DialogManager.getInstance().dismissDialog("Inactive_Gps")
     }
@@ -189,7 +189,7 @@ class MainFragment : BaseFragment(), ServiceTypeView, MapEventListener, Registra
         // Free rotation for the servant role on these devices; onDetach restores portrait under
         // the same condition, so both checks must stay in sync.
         if (MapStyles.getRoleId() == TripRole.getServantRoleId()) {
-            if (requireContext().isTablet() ||
+            if (isTablet(requireContext()) ||
                 resources.configuration.uiMode == 0x03) {
                 activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
             }
@@ -205,7 +205,7 @@ class MainFragment : BaseFragment(), ServiceTypeView, MapEventListener, Registra
         initViewModels()
 
         context?.let {
-            TaskTracker.clear()
+            TaskTracker.resetTasks()
             DialogManager.init(it, childFragmentManager)
             gpsManager?.initLocation(it)
         }
@@ -218,13 +218,13 @@ class MainFragment : BaseFragment(), ServiceTypeView, MapEventListener, Registra
         observeViewModel()
         checkLocationPermission()
 
-        NotificationHelper.Builder().setContext(context).build()
+        NotificationHelper.NotificationBuilder().setContext(context).cancelAll()
         startLifecyclePolling()
     }
 
     override fun onDetach() {
         if (MapStyles.getRoleId() == TripRole.getServantRoleId()) {
-            if (requireContext().isTablet() || resources.configuration.uiMode == 0x03) {
+            if (isTablet(requireContext()) || resources.configuration.uiMode == 0x03) {
                 activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
         }
@@ -273,7 +273,7 @@ class MainFragment : BaseFragment(), ServiceTypeView, MapEventListener, Registra
         viewModel?.loading2?.observe(viewLifecycleOwner, Observer {
             // Transportation is loaded only when loading2 is false and it is already initialized.
             // Any other value, including true or null, restarts it.
-            if (it == false && Transportation.isInitialized()) {
+            if (it == false && Transportation.isReady()) {
                 loadTransportation()
             } else {
                 Transportation.start(this, context, MapStyles.getRoleId())
@@ -282,10 +282,10 @@ class MainFragment : BaseFragment(), ServiceTypeView, MapEventListener, Registra
 
         viewModel?.error?.observe(viewLifecycleOwner, Observer {
             // Only error code "10" is forwarded on the bus; others are ignored here.
-            if (it.errorCode == "10") {
+            if (it?.errorCode == "10") {
                 EventBus
                     .getDefault()
-                    .post(CityEventHandler.e_2())
+                    .post(CityEventHandler.CitySelectedEvent())
             }
         })
     }
@@ -303,12 +303,12 @@ class MainFragment : BaseFragment(), ServiceTypeView, MapEventListener, Registra
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRequestPermissionsResult(event: CityEventHandler.v_2) {
+    fun onRequestPermissionsResult(event: CityEventHandler.PermissionsResultEvent) {
         // Only results for request code 13 are handled; other codes are ignored.
-        if (event.c() == 13) {
+        if (event.requestCode == 13) {
             // Granted means no entry is PERMISSION_DENIED. An empty result array counts as
             // granted, since all() on an empty array is true.
-            val authorized = event.a().all {
+            val authorized = event.grantResults.all {
                 it != PackageManager.PERMISSION_DENIED
             }
 
@@ -356,11 +356,11 @@ class MainFragment : BaseFragment(), ServiceTypeView, MapEventListener, Registra
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onActivityResult(event: CityEventHandler.f_2) {
+    fun onActivityResult(event: CityEventHandler.ActivityResultEvent) {
         // RESULT_OK re-checks permissions, a cancel shows the permission dialog again, and any
         // other code is ignored.
-        if (event.a() == 13) {
-            when (event.b()) {
+        if (event.requestCode == 13) {
+            when (event.resultCode) {
                 Activity.RESULT_OK -> checkLocationPermission()
                 Activity.RESULT_CANCELED -> requestLocationPermission()
                 else -> {
@@ -380,7 +380,7 @@ class MainFragment : BaseFragment(), ServiceTypeView, MapEventListener, Registra
                 if (MapStyles.getRoleId() == TripRole.getServantRoleId()) {
                     requestLocationPermission()
                 } else {
-                    requestBasicLocationPermissions(this@MainFragment)
+                    requestBasicLocationPermissions()
                 }
             } else {
                 startLocating(context)
@@ -399,9 +399,9 @@ class MainFragment : BaseFragment(), ServiceTypeView, MapEventListener, Registra
         DialogManager
             .getInstance()
             .showDialog(
-                tag = "Location_Permission",
+                dialogType = "Location_Permission",
                 data = arrayListOf(MapStyles.getRoleId()),
-                presenter = this
+                listener = this
             )
     }
 
@@ -430,7 +430,7 @@ class MainFragment : BaseFragment(), ServiceTypeView, MapEventListener, Registra
                 // The flow is reset after handing off to settings; the user re-enters once back.
                 notifyCityReset()
             } else {
-                requestLocationPermissions(this@MainFragment)
+                requestLocationPermissions()
             }
         }
     }
@@ -614,6 +614,10 @@ class MainFragment : BaseFragment(), ServiceTypeView, MapEventListener, Registra
                 notifyCityReset()
             }
         }
+    }
+
+    override fun onRefresh() {
+        loadTransportation()
     }
 
     override fun onRetry() {
