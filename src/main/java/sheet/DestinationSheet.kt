@@ -118,8 +118,8 @@ class DestinationSheet @JvmOverloads constructor(context: Context, attrs: Attrib
         messageView?.let { mv ->
             val id = mv.id
             set.connect(id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-            set.connect(id, UiUtils.directionEnd(), ConstraintSet.PARENT_ID, UiUtils.directionEnd())
-            set.connect(id, UiUtils.directionStart(), ConstraintSet.PARENT_ID, UiUtils.directionStart())
+            set.connect(id, UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag())
+            set.connect(id, UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag())
         }
 
         contentLayout?.let { cl ->
@@ -131,8 +131,8 @@ class DestinationSheet @JvmOverloads constructor(context: Context, attrs: Attrib
             // When messageView is GONE, ConstraintLayout collapses it, so the content rises to the
             // container top.
             set.connect(id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            set.connect(id, UiUtils.directionEnd(), ConstraintSet.PARENT_ID, UiUtils.directionEnd())
-            set.connect(id, UiUtils.directionStart(), ConstraintSet.PARENT_ID, UiUtils.directionStart())
+            set.connect(id, UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag())
+            set.connect(id, UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag())
         }
 
         set.applyTo(container)
@@ -145,8 +145,8 @@ class DestinationSheet @JvmOverloads constructor(context: Context, attrs: Attrib
         destinationView?.let { dv ->
             val id = dv.id
             set.connect(id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-            set.connect(id, UiUtils.directionEnd(), ConstraintSet.PARENT_ID, UiUtils.directionEnd())
-            set.connect(id, UiUtils.directionStart(), ConstraintSet.PARENT_ID, UiUtils.directionStart())
+            set.connect(id, UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag())
+            set.connect(id, UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag())
         }
 
         summaryView?.let { sv ->
@@ -156,8 +156,8 @@ class DestinationSheet @JvmOverloads constructor(context: Context, attrs: Attrib
                 set.connect(id, ConstraintSet.TOP, dv.id, ConstraintSet.BOTTOM, UiUtils.dpToPx(11f))
             }
             set.connect(id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            set.connect(id, UiUtils.directionEnd(), ConstraintSet.PARENT_ID, UiUtils.directionEnd())
-            set.connect(id, UiUtils.directionStart(), ConstraintSet.PARENT_ID, UiUtils.directionStart())
+            set.connect(id, UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag())
+            set.connect(id, UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag())
         }
 
         set.applyTo(contentLayout)
@@ -171,8 +171,8 @@ class DestinationSheet @JvmOverloads constructor(context: Context, attrs: Attrib
             val id = c.id
             set.connect(id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             set.connect(id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            set.connect(id, UiUtils.directionEnd(), ConstraintSet.PARENT_ID, UiUtils.directionEnd())
-            set.connect(id, UiUtils.directionStart(), ConstraintSet.PARENT_ID, UiUtils.directionStart())
+            set.connect(id, UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag())
+            set.connect(id, UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag())
         }
 
         set.applyTo(this)

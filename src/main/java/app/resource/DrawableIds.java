@@ -321,6 +321,8 @@ public final class DrawableIds {
     public static final int rating4 = co.garriren.city.R.drawable.tr_rating4;
     public static final int rating5 = co.garriren.city.R.drawable.tr_rating5;
     public static final int offerIconDrawable = co.garriren.city.R.drawable.tr_offer_icon;
+    public static final int discountIcon = co.garriren.city.R.drawable.tr_discount_icon;
+    public static final int paymentIcon = co.garriren.city.R.drawable.tr_payment_icon;
     public static final int minusEnabled = co.garriren.city.R.drawable.tr_minus_enabled;
     public static final int minusDisabled = co.garriren.city.R.drawable.tr_minus_disabled;
     public static final int plusEnabled = co.garriren.city.R.drawable.tr_plus_enabled;

@@ -424,7 +424,7 @@ class TaskTripView(context: Context) : ConstraintLayout(context) {
                 width,
                 height,
             )
-            offerIcon?.setBackgroundResource(DrawableIds.offerIcon)
+            offerIcon?.setBackgroundResource(DrawableIds.offerIconDrawable)
 
             addView(offerIcon)
         }

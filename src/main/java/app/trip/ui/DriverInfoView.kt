@@ -141,7 +141,7 @@ class DriverInfoView(context: Context): ConstraintLayout(context) {
 
     private fun applyConstraints() {
         val set = ConstraintSet()
-        set.g(this)
+        set.clone(this)
 
         // Target 0 is the parent (ConstraintSet.PARENT_ID). The divider has no top margin and sits
         // at the very top of the row.
@@ -194,7 +194,7 @@ class DriverInfoView(context: Context): ConstraintLayout(context) {
                 UiUtils.dpToPx(15F))
         }
 
-        set.c(this)
+        set.applyTo(this)
     }
 
 }

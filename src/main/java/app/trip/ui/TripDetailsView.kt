@@ -112,7 +112,7 @@ class TripDetailsView(context: Context): ConstraintLayout(context) {
 
     private fun applyConstraints() {
         val set = ConstraintSet()
-        set.g(this)
+        set.clone(this)
         // The driver row spans the parent on both horizontal sides; 0 is the parent id.
         driverView?.id?.let {
             set.connect(it, ConstraintSet.TOP, 0, ConstraintSet.TOP)
@@ -153,7 +153,7 @@ class TripDetailsView(context: Context): ConstraintLayout(context) {
             }
         }
 
-        set.c(this)
+        set.applyTo(this)
     }
 
 }

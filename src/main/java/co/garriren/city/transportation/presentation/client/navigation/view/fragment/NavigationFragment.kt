@@ -146,7 +146,7 @@ class NavigationFragment : BaseFragment(), SheetListener {
         // through the same merge and status handling as pushed updates.
         handleTaskUpdate(task)
         val holder = MapStyles.holder
-        EventBus.getDefault().post(CityEventHandler.a0_2(
+        EventBus.getDefault().post(CityEventHandler.PageRangeEvent(
             holder.startPage,
             holder.serviceId,
             "",
@@ -156,11 +156,11 @@ class NavigationFragment : BaseFragment(), SheetListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onActivityResult(event: CityEventHandler.f_2) {
+    fun onActivityResult(event: CityEventHandler.ActivityResultEvent) {
         // Only request code 13 with RESULT_OK re-runs the location check. Other results are
         // ignored.
-        if (event.a() == 13) {
-            if (event.b() == Activity.RESULT_OK) {
+        if (event.requestCode == 13) {
+            if (event.resultCode == Activity.RESULT_OK) {
                 checkLocationService()
             }
         }
@@ -177,10 +177,10 @@ class NavigationFragment : BaseFragment(), SheetListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNotificationReceived(event: CityEventHandler.u_2) {
+    fun onNotificationReceived(event: CityEventHandler.ServiceEvent) {
         // Notifications for other service ids are dropped.
-        if (event.d() == MapStyles.holder.notificationServiceId)
-            sharedViewModel?.parsePushMessage(event.c())
+        if (event.serviceId == MapStyles.holder.notificationServiceId)
+            sharedViewModel?.parsePushMessage(event.payload)
     }
 
     override fun showProgress() {
@@ -193,11 +193,11 @@ class NavigationFragment : BaseFragment(), SheetListener {
     }
 
     override fun showRetry() {
-        DialogManager.instance.showDialog("IncreaseCredit", null, this)
+        DialogManager.getInstance().showDialog("IncreaseCredit", null, this)
     }
 
     override fun cancel() {
-        DialogManager.instance.dismissDialog("IncreaseCredit")
+        DialogManager.getInstance().dismissDialog("IncreaseCredit")
     }
 
     override fun updateLocation() {
@@ -206,8 +206,8 @@ class NavigationFragment : BaseFragment(), SheetListener {
 
     override fun reload() {
         task?.let {
-            DialogManager.instance.dismissDialog("Client_Change_Destination")
-            DialogManager.instance.clearDialog("Client_Change_Destination")
+            DialogManager.getInstance().dismissDialog("Client_Change_Destination")
+            DialogManager.getInstance().clearDialog("Client_Change_Destination")
             // When destinations is present, it must hold at least one entry, because get(0) on an
             // empty list throws.
             val firstDestination = it.destinations?.get(0)
@@ -224,7 +224,7 @@ class NavigationFragment : BaseFragment(), SheetListener {
             val firstDestination = task?.destinations?.get(0)
             task?.id?.let { id -> addFragment(ChangeDestinationFragment(id, firstDestination)) }
         } else {
-            DialogManager.instance.showDialog("Client_Change_Destination", null, this)
+            DialogManager.getInstance().showDialog("Client_Change_Destination", null, this)
         }
     }
 
@@ -240,7 +240,7 @@ class NavigationFragment : BaseFragment(), SheetListener {
 
     override fun hideMarkers() {
         navigationViewModel.getCancelReason()
-        DialogManager.instance.showDialog("Cancel_Reason", null, this)
+        DialogManager.getInstance().showDialog("Cancel_Reason", null, this)
     }
 
     override fun showServiceName(message: String) {
@@ -269,16 +269,16 @@ class NavigationFragment : BaseFragment(), SheetListener {
     }
 
     override fun showEmptyState() {
-        DialogManager.instance.dismissDialog("Change_Payment")
+        DialogManager.getInstance().dismissDialog("Change_Payment")
         cancel()
-        EventBus.getDefault().post(CityEventHandler.y_2("Wallet"))
+        EventBus.getDefault().post(CityEventHandler.ModuleNameEvent("Wallet"))
     }
 
     override fun hideKeyboard() {
         val data = ArrayList<Any>()
         data.add("one_step")
         navigationViewModel.discountCode?.let { data.add(it) }
-        DialogManager.instance.showDialog("Discount_Code", data, this)
+        DialogManager.getInstance().showDialog("Discount_Code", data, this)
     }
 
     override fun openTicket() {
@@ -297,7 +297,7 @@ class NavigationFragment : BaseFragment(), SheetListener {
 
     override fun openChat() {
         task?.chat?.channelId?.let {
-            EventBus.getDefault().post(CityEventHandler.z_2(it, this, "client"))
+            EventBus.getDefault().post(CityEventHandler.RoleAssignedEvent(it, this, "client"))
         }
     }
 
@@ -316,20 +316,20 @@ class NavigationFragment : BaseFragment(), SheetListener {
         when (state) {
             2 -> {
                 val travelAcceptanceSheet = BottomSheetBehavior
-                    .from(getBinding().travelAcceptance)
-                travelAcceptanceSheet.v0(position)
+                    .from(getBinding().travelAcceptanceSheet)
+                travelAcceptanceSheet.setPeekHeight(position)
             }
 
             3 -> {
                 val startServiceSheet = BottomSheetBehavior
-                    .from(getBinding().confirmDriver)
-                startServiceSheet.v0(position)
+                    .from(getBinding().confirmDriverSheet)
+                startServiceSheet.setPeekHeight(position)
             }
 
             4 -> {
                 val beingOnTripSheet = BottomSheetBehavior
-                    .from(getBinding().beingOnTrip)
-                beingOnTripSheet.v0(position)
+                    .from(getBinding().beingOnTripSheet)
+                beingOnTripSheet.setPeekHeight(position)
             }
         }
     }
@@ -348,7 +348,7 @@ class NavigationFragment : BaseFragment(), SheetListener {
                 }
             }
         }
-        DialogManager.instance.dismissDialog("Cancel_Reason")
+        DialogManager.getInstance().dismissDialog("Cancel_Reason")
     }
 
     override fun showAccountNumber(accountNumber: String, diff: String?) {
@@ -377,7 +377,7 @@ class NavigationFragment : BaseFragment(), SheetListener {
             }
         }
 
-        LocationTracker.Companion.instance.locationLiveData.observe(viewLifecycleOwner) {
+        LocationTracker.getInstance().locationLiveData.observe(viewLifecycleOwner) {
             // The camera is centered only on the first fix. Later fixes just move the marker.
             if (isFirstLocation) {
                 isFirstLocation = false
@@ -398,7 +398,7 @@ class NavigationFragment : BaseFragment(), SheetListener {
 
         sharedViewModel?.addressText?.observe(viewLifecycleOwner) { address ->
             if (!address.isNullOrEmpty()) {
-                getBinding().beingOnTrip.showMessage("requestChangeDestination", Strings.change_destination_request_sent)
+                getBinding().beingOnTripSheet.showMessage("requestChangeDestination", Strings.change_destination_request_sent)
             }
         }
 
@@ -410,13 +410,13 @@ class NavigationFragment : BaseFragment(), SheetListener {
         }
         navigationViewModel.price.observe(viewLifecycleOwner) { price ->
             if (price != null) {
-                DialogManager.instance.dismissDialog("Client_Change_Destination")
-                DialogManager.instance.clearDialog("Client_Change_Destination")
+                DialogManager.getInstance().dismissDialog("Client_Change_Destination")
+                DialogManager.getInstance().clearDialog("Client_Change_Destination")
 
-                DialogManager.instance.dismissDialog("Without_Destination")
-                DialogManager.instance.clearDialog("Without_Destination")
+                DialogManager.getInstance().dismissDialog("Without_Destination")
+                DialogManager.getInstance().clearDialog("Without_Destination")
 
-                getBinding().beingOnTrip.showMessage("requestChangeCourse", Strings.change_course_request_sent)
+                getBinding().beingOnTripSheet.showMessage("requestChangeCourse", Strings.change_course_request_sent)
             }
         }
 
@@ -429,7 +429,7 @@ class NavigationFragment : BaseFragment(), SheetListener {
                     if (error) {
                         val data = ArrayList<Any>()
                         data.add(model.message.toString())
-                        DialogManager.instance.updateDiscountCode("Discount_Code", data)
+                        DialogManager.getInstance().updateDiscountCode("Discount_Code", data)
                         // On error, the message goes to the open dialog and the stored code is
                         // cleared. A null error flag does nothing.
                         navigationViewModel.saveDiscountCode(null)
@@ -444,8 +444,8 @@ class NavigationFragment : BaseFragment(), SheetListener {
                                 }
                             }
                         }
-                        DialogManager.instance.dismissDialog("Discount_Code")
-                        DialogManager.instance.clearDialog("Discount_Code")
+                        DialogManager.getInstance().dismissDialog("Discount_Code")
+                        DialogManager.getInstance().clearDialog("Discount_Code")
                     }
                 }
             }
@@ -476,8 +476,8 @@ class NavigationFragment : BaseFragment(), SheetListener {
         }
 
         navigationViewModel.status.observe(viewLifecycleOwner) {
-            DialogManager.instance.dismissDialog("Change_Payment")
-            DialogManager.instance.clearDialog("Change_Payment")
+            DialogManager.getInstance().dismissDialog("Change_Payment")
+            DialogManager.getInstance().clearDialog("Change_Payment")
         }
 
         navigationViewModel.profileResult.observe(viewLifecycleOwner) {
@@ -487,15 +487,15 @@ class NavigationFragment : BaseFragment(), SheetListener {
         navigationViewModel.taskPointResult.observe(viewLifecycleOwner) {
             it?.let { model ->
                 model.data?.let { data ->
-                    DialogManager.instance.dismissDialog("Client_Change_Destination")
-                    DialogManager.instance.clearDialog("Client_Change_Destination")
+                    DialogManager.getInstance().dismissDialog("Client_Change_Destination")
+                    DialogManager.getInstance().clearDialog("Client_Change_Destination")
                     val params = arrayListOf<Any>().apply {
                         // A missing price becomes the text "null", because toString is called on a
                         // nullable value.
                         add(data.priceSoFar?.price.toString())
                         add("IRT")
                     }
-                    DialogManager.instance.showDialog("Without_Destination", params, this)
+                    DialogManager.getInstance().showDialog("Without_Destination", params, this)
                 }
             }
         }
@@ -503,14 +503,14 @@ class NavigationFragment : BaseFragment(), SheetListener {
         navigationViewModel.addresses.observe(viewLifecycleOwner) {
             val data = arrayListOf<Any>()
             data.add(it)
-            DialogManager.instance.updateDialogData("Cancel_Reason",data, this)
+            DialogManager.getInstance().updateDialogData("Cancel_Reason",data, this)
         }
 
         navigationViewModel.error.observe(viewLifecycleOwner) { error ->
-            if (error.errorCode == "10")
-                EventBus.getDefault().post(CityEventHandler.e_2())
+            if (error?.errorCode == "10")
+                EventBus.getDefault().post(CityEventHandler.CitySelectedEvent())
 
-            Toast.makeText(context, error.message, Toast.LENGTH_LONG).show()
+            Toast.makeText(context, error?.message, Toast.LENGTH_LONG).show()
         }
     }
 
@@ -558,15 +558,15 @@ class NavigationFragment : BaseFragment(), SheetListener {
                     showConfirmDriver(task)
                 }
                 4 -> {
-                    getBinding().beingOnTrip.visibility = View.VISIBLE
+                    getBinding().beingOnTripSheet.visibility = View.VISIBLE
                     getBinding().content.showMessage(Strings.message_trip_get_in, 4)
                     showBeingOnTrip(task)
-                    getBinding().beingOnTrip.cancelHideCallback()
+                    getBinding().beingOnTripSheet.cancelHideCallback()
                 }
                 20 -> {
                     val holder = MapStyles.holder
                     EventBus.getDefault().post(
-                        CityEventHandler.a0_2(
+                        CityEventHandler.PageRangeEvent(
                             holder.startPage,
                             holder.serviceId,
                             "",
@@ -589,7 +589,7 @@ class NavigationFragment : BaseFragment(), SheetListener {
                     endFragment.arguments = bundle
 
                     replaceFragment(endFragment)
-                    sharedViewModel?.pushMessage?.o(null)
+                    sharedViewModel?.pushMessage?.value = null
 
                     task = null
                     getBinding().content.clearMarkers()
@@ -606,7 +606,7 @@ class NavigationFragment : BaseFragment(), SheetListener {
                 else -> {
                     val holder = MapStyles.holder
                     EventBus.getDefault().post(
-                        CityEventHandler.a0_2(
+                        CityEventHandler.PageRangeEvent(
                             holder.startPage,
                             holder.serviceId,
                             "",
@@ -614,7 +614,7 @@ class NavigationFragment : BaseFragment(), SheetListener {
                             false
                         ))
                     EventBus.getDefault()
-                        .post(CityEventHandler.a_2(it.chat?.channelId))
+                        .post(CityEventHandler.PayloadEvent(it.chat?.channelId))
                     getBinding().content.clearMarkers()
                     locationRunnable?.let { handler?.removeCallbacks(it) }
                     handler = null
@@ -633,7 +633,7 @@ class NavigationFragment : BaseFragment(), SheetListener {
                         arguments = bundle
                     }
                     replaceFragment(homeFragment)
-                    sharedViewModel?.pushMessage?.o(null)
+                    sharedViewModel?.pushMessage?.value = null
                 }
             }
         }
@@ -641,13 +641,13 @@ class NavigationFragment : BaseFragment(), SheetListener {
 
     private fun checkLocationService() {
         context?.let {
-            if (isFineAndCoarseGranted(it)) {
-                requestBasicLocationPermissions(this)
+            if (it.isFineAndCoarseGranted()) {
+                requestBasicLocationPermissions()
             } else {
-                if (sharedViewModel?.isGpsEnabled() == true) {
-                    LocationManager.startLocation(it)
+                if (sharedViewModel?.isGpsEnabled == true) {
+                    LocationManager.start(it)
                 } else
-                    DialogManager.instance.showDialog("Inactive_Gps", null, this)
+                    DialogManager.getInstance().showDialog("Inactive_Gps", null, this)
             }
         }
     }
@@ -689,18 +689,18 @@ class NavigationFragment : BaseFragment(), SheetListener {
                 savedTop = 0
                 sheetStack.add("TravelAcceptance")
 
-                if (endAddressP != null) getBinding().travelAcceptance.destinationAddress =
+                if (endAddressP != null) getBinding().travelAcceptanceSheet.destinationAddress =
                     endAddressP
 
 
-                getBinding().travelAcceptance.data = model
-                getBinding().travelAcceptance.listener = this
+                getBinding().travelAcceptanceSheet.data = model
+                getBinding().travelAcceptanceSheet.listener = this
                 transitionFromSheet("TravelAcceptance")
             }
 
             if (sheetStack.isNotEmpty()) {
                 if (sheetStack[sheetStack.size - 1] == "TravelAcceptance") {
-                    getBinding().travelAcceptance.updateTask(it)
+                    getBinding().travelAcceptanceSheet.updateTask(it)
                 }
             }
         }
@@ -717,26 +717,26 @@ class NavigationFragment : BaseFragment(), SheetListener {
             if (sheetStack.isEmpty() || sheetStack[sheetStack.size - 1] != "BeingOnTrip") {
                 savedTop = 0
                 sheetStack.add("BeingOnTrip")
-                getBinding().beingOnTrip.data = model
-                getBinding().beingOnTrip.listener = this
+                getBinding().beingOnTripSheet.data = model
+                getBinding().beingOnTripSheet.listener = this
                 transitionFromSheet("BeingOnTrip")
             }
 
             if (sheetStack.isNotEmpty()) {
                 if (sheetStack[sheetStack.size - 1] == "BeingOnTrip") {
-                    getBinding().beingOnTrip.updateForStatus(model)
+                    getBinding().beingOnTripSheet.updateForStatus(model)
                     if (!peekHeightApplied) {
                         peekHeightApplied = true
                         val bottomSheetBehavior = BottomSheetBehavior
-                            .from(getBinding().beingOnTrip)
-                        val currentPeekHeight = bottomSheetBehavior.f0()
+                            .from(getBinding().beingOnTripSheet)
+                        val currentPeekHeight = bottomSheetBehavior.getPeekHeight()
                         // Only the view's own peekHeight is compared. When it already matches, the
                         // offset is still pushed to the panel.
-                        if (currentPeekHeight != getBinding().beingOnTrip.peekHeight) {
+                        if (currentPeekHeight != getBinding().beingOnTripSheet.peekHeight) {
                             savedTop = 0
-                            bottomSheetBehavior.v0(getBinding().beingOnTrip.peekHeight)
+                            bottomSheetBehavior.setPeekHeight(getBinding().beingOnTripSheet.peekHeight)
                         }
-                        getBinding().content.updateBottomPanelOffset(bottomSheetBehavior.f0())
+                        getBinding().content.updateBottomPanelOffset(bottomSheetBehavior.getPeekHeight())
                     }
                 }
             }
@@ -752,24 +752,24 @@ class NavigationFragment : BaseFragment(), SheetListener {
             if (sheetStack.isEmpty() || sheetStack[sheetStack.size - 1] != "ConfirmDriver") {
                 savedTop = 0
                 sheetStack.add("ConfirmDriver")
-                if (endAddressP != null) getBinding().confirmDriver.destinationAddress = endAddressP
+                if (endAddressP != null) getBinding().confirmDriverSheet.destinationAddress = endAddressP
 
-                getBinding().confirmDriver.data = model
-                getBinding().confirmDriver.listener = this
+                getBinding().confirmDriverSheet.data = model
+                getBinding().confirmDriverSheet.listener = this
                 transitionFromSheet("ConfirmDriver")
             }
 
             if (sheetStack.isNotEmpty())
                 if (sheetStack[sheetStack.size - 1] == "ConfirmDriver") {
-                    getBinding().confirmDriver.updateTask(it)
+                    getBinding().confirmDriverSheet.updateTask(it)
                     val bottomSheetBehavior =
-                        BottomSheetBehavior.from(getBinding().confirmDriver)
-                    val currentPeekHeight = bottomSheetBehavior.f0()
+                        BottomSheetBehavior.from(getBinding().confirmDriverSheet)
+                    val currentPeekHeight = bottomSheetBehavior.getPeekHeight()
 
-                    if (currentPeekHeight != getBinding().confirmDriver.peekHeight) {
+                    if (currentPeekHeight != getBinding().confirmDriverSheet.peekHeight) {
                         savedTop = 0
-                        bottomSheetBehavior.v0(getBinding().confirmDriver.peekHeight)
-                        getBinding().content.updateBottomPanelOffset(bottomSheetBehavior.f0())
+                        bottomSheetBehavior.setPeekHeight(getBinding().confirmDriverSheet.peekHeight)
+                        getBinding().content.updateBottomPanelOffset(bottomSheetBehavior.getPeekHeight())
                     }
                 }
         }
@@ -782,25 +782,25 @@ class NavigationFragment : BaseFragment(), SheetListener {
                 savedTop = 0
                 sheetStack.add("StopTrip")
                 val holder = MapStyles.holder
-                getBinding().stopTrip.bindTask(model, holder.startPage)
-                getBinding().stopTrip.listener = this
-                getBinding().stopTrip.refresh()
+                getBinding().stopTripLayout.bindTask(model, holder.startPage)
+                getBinding().stopTripLayout.listener = this
+                getBinding().stopTripLayout.refresh()
                 transitionFromSheet("StopTrip")
             }
 
             if (sheetStack.isNotEmpty()) {
                 if (sheetStack[sheetStack.size - 1] == "StopTrip") {
                     val holder = MapStyles.holder
-                    getBinding().stopTrip.bindTask(model, holder.startPage)
-                    getBinding().stopTrip.refresh()
+                    getBinding().stopTripLayout.bindTask(model, holder.startPage)
+                    getBinding().stopTripLayout.refresh()
                     val bottomSheetBehavior = BottomSheetBehavior
-                        .from(getBinding().stopTrip)
-                    val currentPeekHeight = bottomSheetBehavior.f0()
-                    if (currentPeekHeight != getBinding().stopTrip.peekHeight) {
+                        .from(getBinding().stopTripLayout)
+                    val currentPeekHeight = bottomSheetBehavior.getPeekHeight()
+                    if (currentPeekHeight != getBinding().stopTripLayout.peekHeight) {
                         savedTop = 0
                         bottomSheetBehavior
-                            .v0(getBinding().stopTrip.peekHeight)
-                        getBinding().content.updateBottomPanelOffset(bottomSheetBehavior.f0())
+                            .setPeekHeight(getBinding().stopTripLayout.peekHeight)
+                        getBinding().content.updateBottomPanelOffset(bottomSheetBehavior.getPeekHeight())
                     }
                 }
             }
@@ -815,23 +815,23 @@ class NavigationFragment : BaseFragment(), SheetListener {
             when (sheetStack[sheetStack.size - 2]) {
                 "TravelAcceptance" -> {
                     val sheet = BottomSheetBehavior
-                        .from(getBinding().travelAcceptance)
-                    sheet.t0(true)
-                    sheet.z0(BottomSheetBehavior.STATE_HIDDEN)
-                    sheet.S(object : BottomSheetBehavior.BottomSheetCallback() {
+                        .from(getBinding().travelAcceptanceSheet)
+                    sheet.setHideable(true)
+                    sheet.setState(BottomSheetBehavior.STATE_HIDDEN)
+                    sheet.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                         override fun onSlide(p0: View, f1: Float) {
                             if (savedTop == 0)
                                 savedTop = p0.top
 
                             val diff = savedTop - p0.top
-                            val requiredPeekHeight = sheet.f0() + diff
+                            val requiredPeekHeight = sheet.getPeekHeight() + diff
 
                             getBinding().content.updateBottomPanelOffset(requiredPeekHeight)
                         }
 
                         override fun onStateChanged(bottomSheet: View, p1: Int) {
                             if (p1 == BottomSheetBehavior.STATE_HIDDEN) {
-                                getBinding().travelAcceptance.visibility = View.GONE
+                                getBinding().travelAcceptanceSheet.visibility = View.GONE
                                 val handler = Handler(Looper.getMainLooper())
                                 handler.postDelayed({ showBottomSheet(whichBottomSheet) }, 200)
                             }
@@ -842,23 +842,23 @@ class NavigationFragment : BaseFragment(), SheetListener {
 
                 "ConfirmDriver" -> {
                     val bottomSheet = BottomSheetBehavior
-                        .from(getBinding().confirmDriver)
-                    bottomSheet.t0(true)
-                    bottomSheet.z0(BottomSheetBehavior.STATE_HIDDEN)
-                    bottomSheet.S(object : BottomSheetBehavior.BottomSheetCallback() {
+                        .from(getBinding().confirmDriverSheet)
+                    bottomSheet.setHideable(true)
+                    bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN)
+                    bottomSheet.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                         override fun onSlide(p0: View, f1: Float) {
                             if (savedTop == 0)
                                 savedTop = p0.top
 
                             val diff = savedTop - p0.top
-                            val requiredPeekHeight = bottomSheet.f0() + diff
+                            val requiredPeekHeight = bottomSheet.getPeekHeight() + diff
 
                             getBinding().content.updateBottomPanelOffset(requiredPeekHeight)
                         }
 
                         override fun onStateChanged(bottomSheet: View, p1: Int) {
                             if (p1 == BottomSheetBehavior.STATE_HIDDEN) {
-                                getBinding().confirmDriver.visibility = View.GONE
+                                getBinding().confirmDriverSheet.visibility = View.GONE
                                 val handler = Handler(Looper.getMainLooper())
                                 handler.postDelayed({ showBottomSheet(whichBottomSheet) }, 200)
                             }
@@ -869,23 +869,23 @@ class NavigationFragment : BaseFragment(), SheetListener {
 
                 "BeingOnTrip" -> {
                     val salesFormBehavior = BottomSheetBehavior
-                        .from(getBinding().beingOnTrip)
-                    salesFormBehavior.t0(true)
-                    salesFormBehavior.z0(BottomSheetBehavior.STATE_HIDDEN)
-                    salesFormBehavior.S(object : BottomSheetBehavior.BottomSheetCallback() {
+                        .from(getBinding().beingOnTripSheet)
+                    salesFormBehavior.setHideable(true)
+                    salesFormBehavior.setState(BottomSheetBehavior.STATE_HIDDEN)
+                    salesFormBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                         override fun onSlide(p0: View, f1: Float) {
                             if (savedTop == 0)
                                 savedTop = p0.top
 
                             val diff = savedTop - p0.top
-                            val requiredPeekHeight = getBinding().beingOnTrip.peekHeight + diff
+                            val requiredPeekHeight = getBinding().beingOnTripSheet.peekHeight + diff
 
                             getBinding().content.updateBottomPanelOffset(requiredPeekHeight)
                         }
 
                         override fun onStateChanged(bottomSheet: View, p1: Int) {
                             if (p1 == BottomSheetBehavior.STATE_HIDDEN) {
-                                getBinding().beingOnTrip.visibility = View.GONE
+                                getBinding().beingOnTripSheet.visibility = View.GONE
                                 val handler = Handler(Looper.getMainLooper())
                                 handler.postDelayed({ showBottomSheet(whichBottomSheet) }, 200)
                             }
@@ -896,23 +896,23 @@ class NavigationFragment : BaseFragment(), SheetListener {
 
                 "StopTrip" -> {
                     val salesFormBehavior = BottomSheetBehavior
-                        .from(getBinding().stopTrip)
-                    salesFormBehavior.t0(true)
-                    salesFormBehavior.z0(BottomSheetBehavior.STATE_HIDDEN)
-                    salesFormBehavior.S(object : BottomSheetBehavior.BottomSheetCallback() {
+                        .from(getBinding().stopTripLayout)
+                    salesFormBehavior.setHideable(true)
+                    salesFormBehavior.setState(BottomSheetBehavior.STATE_HIDDEN)
+                    salesFormBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                         override fun onSlide(p0: View, f1: Float) {
                             if (savedTop == 0)
                                 savedTop = p0.top
 
                             val diff = savedTop - p0.top
-                            val requiredPeekHeight = salesFormBehavior.f0() + diff
+                            val requiredPeekHeight = salesFormBehavior.getPeekHeight() + diff
 
                             getBinding().content.updateBottomPanelOffset(requiredPeekHeight)
                         }
 
                         override fun onStateChanged(bottomSheet: View, p1: Int) {
                             if (p1 == BottomSheetBehavior.STATE_HIDDEN) {
-                                getBinding().stopTrip.visibility = View.GONE
+                                getBinding().stopTripLayout.visibility = View.GONE
                                 val handler = Handler(Looper.getMainLooper())
                                 handler.postDelayed({ showBottomSheet(whichBottomSheet) }, 200)
                             }
@@ -928,46 +928,46 @@ class NavigationFragment : BaseFragment(), SheetListener {
         when (sheetName) {
             "TravelAcceptance" -> {
                 val salesFormBehavior = BottomSheetBehavior
-                    .from(getBinding().travelAcceptance)
-                getBinding().travelAcceptance.visibility = View.VISIBLE
-                salesFormBehavior.t0(false)
-                salesFormBehavior.v0(getBinding().travelAcceptance.peekHeight)
+                    .from(getBinding().travelAcceptanceSheet)
+                getBinding().travelAcceptanceSheet.visibility = View.VISIBLE
+                salesFormBehavior.setHideable(false)
+                salesFormBehavior.setPeekHeight(getBinding().travelAcceptanceSheet.peekHeight)
                 // A second offset update runs 500 ms later, on top of the per-slide updates
                 // registered below.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    val pivot = salesFormBehavior.f0()
+                    val pivot = salesFormBehavior.getPeekHeight()
                     getBinding().content.updateBottomPanelOffset(pivot)
                 }, 500)
 
-                salesFormBehavior.S(object : BottomSheetBehavior.BottomSheetCallback() {
+                salesFormBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onSlide(p0: View, f1: Float) {
                         if (savedTop == 0) {
                             savedTop = p0.top
                         }
 
                         val diff = savedTop - p0.top
-                        val requiredPeekHeight = salesFormBehavior.f0() + diff
+                        val requiredPeekHeight = salesFormBehavior.getPeekHeight() + diff
                         getBinding().content.updateBottomPanelOffset(requiredPeekHeight)
                     }
 
                     override fun onStateChanged(bottomSheet: View, p1: Int) {}
                 })
-                salesFormBehavior.z0(BottomSheetBehavior.STATE_COLLAPSED)
+                salesFormBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
 
             }
             "BeingOnTrip" -> {
                 savedTop = 0
                 val salesFormBehavior = BottomSheetBehavior
-                    .from(getBinding().beingOnTrip)
-                getBinding().beingOnTrip.visibility = View.VISIBLE
-                salesFormBehavior.t0(false)
-                salesFormBehavior.v0(getBinding().beingOnTrip.peekHeight)
+                    .from(getBinding().beingOnTripSheet)
+                getBinding().beingOnTripSheet.visibility = View.VISIBLE
+                salesFormBehavior.setHideable(false)
+                salesFormBehavior.setPeekHeight(getBinding().beingOnTripSheet.peekHeight)
                 Handler(Looper.getMainLooper()).postDelayed({
-                    val pivot = salesFormBehavior.f0()
+                    val pivot = salesFormBehavior.getPeekHeight()
                     getBinding().content.updateBottomPanelOffset(pivot)
                 }, 500)
 
-                salesFormBehavior.S(object : BottomSheetBehavior.BottomSheetCallback() {
+                salesFormBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onSlide(p0: View, f1: Float) {
                         if (savedTop == 0) {
                             savedTop = p0.top
@@ -975,30 +975,30 @@ class NavigationFragment : BaseFragment(), SheetListener {
 
                         val diff = savedTop - p0.top
                         val requiredPeekHeight =
-                            getBinding().beingOnTrip.peekHeight + diff
+                            getBinding().beingOnTripSheet.peekHeight + diff
                         getBinding().content.updateBottomPanelOffset(requiredPeekHeight)
                     }
 
                     override fun onStateChanged(bottomSheet: View, p1: Int) {}
                 })
 
-                salesFormBehavior.z0(BottomSheetBehavior.STATE_COLLAPSED)
+                salesFormBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
 
             }
 
             "ConfirmDriver" -> {
                 savedTop = 0
                 val salesFormBehavior = BottomSheetBehavior
-                    .from(getBinding().confirmDriver)
-                getBinding().confirmDriver.visibility = View.VISIBLE
-                salesFormBehavior.t0(false)
-                salesFormBehavior.v0(getBinding().confirmDriver.peekHeight)
+                    .from(getBinding().confirmDriverSheet)
+                getBinding().confirmDriverSheet.visibility = View.VISIBLE
+                salesFormBehavior.setHideable(false)
+                salesFormBehavior.setPeekHeight(getBinding().confirmDriverSheet.peekHeight)
                 Handler(Looper.getMainLooper()).postDelayed({
-                    val pivot = salesFormBehavior.f0()
+                    val pivot = salesFormBehavior.getPeekHeight()
                     getBinding().content.updateBottomPanelOffset(pivot)
                 }, 500)
 
-                salesFormBehavior.S(object : BottomSheetBehavior.BottomSheetCallback() {
+                salesFormBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onSlide(p0: View, f1: Float) {
                         if (savedTop == 0) {
                             savedTop = p0.top
@@ -1006,30 +1006,30 @@ class NavigationFragment : BaseFragment(), SheetListener {
 
                         val diff = savedTop - p0.top
                         val requiredPeekHeight =
-                            getBinding().confirmDriver.peekHeight + diff
+                            getBinding().confirmDriverSheet.peekHeight + diff
                         getBinding().content.updateBottomPanelOffset(requiredPeekHeight)
                     }
 
                     override fun onStateChanged(bottomSheet: View, p1: Int) {}
                 })
 
-                salesFormBehavior.z0(BottomSheetBehavior.STATE_COLLAPSED)
+                salesFormBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
 
             }
 
             "StopTrip" -> {
                 savedTop = 0
                 val bottomSheetBehavior = BottomSheetBehavior
-                    .from(getBinding().stopTrip)
-                getBinding().stopTrip.visibility = View.VISIBLE
-                bottomSheetBehavior.t0(false)
-                bottomSheetBehavior.v0(getBinding().stopTrip.peekHeight)
+                    .from(getBinding().stopTripLayout)
+                getBinding().stopTripLayout.visibility = View.VISIBLE
+                bottomSheetBehavior.setHideable(false)
+                bottomSheetBehavior.setPeekHeight(getBinding().stopTripLayout.peekHeight)
                 Handler(Looper.getMainLooper()).postDelayed({
-                    val pivot = bottomSheetBehavior.f0()
+                    val pivot = bottomSheetBehavior.getPeekHeight()
                     getBinding().content.updateBottomPanelOffset(pivot)
                 }, 500)
 
-                bottomSheetBehavior.S(object : BottomSheetBehavior.BottomSheetCallback() {
+                bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onSlide(p0: View, f1: Float) {
                         if (savedTop == 0) {
                             savedTop = p0.top
@@ -1037,14 +1037,14 @@ class NavigationFragment : BaseFragment(), SheetListener {
 
                         val diff = savedTop - p0.top
                         val requiredPeekHeight =
-                            getBinding().stopTrip.peekHeight + diff
+                            getBinding().stopTripLayout.peekHeight + diff
                         getBinding().content.updateBottomPanelOffset(requiredPeekHeight)
                     }
 
                     override fun onStateChanged(bottomSheet: View, p1: Int) {}
                 })
 
-                bottomSheetBehavior.z0(BottomSheetBehavior.STATE_COLLAPSED)
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
 
             }
         }
@@ -1089,10 +1089,10 @@ class NavigationFragment : BaseFragment(), SheetListener {
     }
 
     private val mapZoom: Float
-        get() = LocationTracker.Companion.instance.distance
+        get() = LocationTracker.getInstance().distance
 
     private fun getCurrentLocation(): GeoPoint? {
-        return LocationTracker.Companion.instance.geoPoint
+        return LocationTracker.getInstance().geoPoint
     }
 
     private fun openChangePayment() {
@@ -1102,14 +1102,14 @@ class NavigationFragment : BaseFragment(), SheetListener {
             eventArgs.add(0.0)
             eventArgs.add(it)
         }
-        DialogManager.instance.updateDialogData("Change_Payment", eventArgs, this)
+        DialogManager.getInstance().updateDialogData("Change_Payment", eventArgs, this)
     }
 
     private fun hideAllSheets() {
         getBinding().content.hideBottomPanel()
-        getBinding().beingOnTrip.visibility = View.GONE
-        getBinding().confirmDriver.visibility = View.GONE
-        getBinding().travelAcceptance.visibility = View.GONE
+        getBinding().beingOnTripSheet.visibility = View.GONE
+        getBinding().confirmDriverSheet.visibility = View.GONE
+        getBinding().travelAcceptanceSheet.visibility = View.GONE
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
