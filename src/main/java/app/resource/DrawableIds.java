@@ -323,6 +323,9 @@ public final class DrawableIds {
     public static final int offerIconDrawable = co.garriren.city.R.drawable.tr_offer_icon;
     public static final int discountIcon = co.garriren.city.R.drawable.tr_discount_icon;
     public static final int paymentIcon = co.garriren.city.R.drawable.tr_payment_icon;
+    public static final int marker = co.garriren.city.R.drawable.tr_default_pin;
+    public static final int finish = co.garriren.city.R.drawable.tr_destination_pin;
+    public static final int user = co.garriren.city.R.drawable.tr_member_pin;
     public static final int minusEnabled = co.garriren.city.R.drawable.tr_minus_enabled;
     public static final int minusDisabled = co.garriren.city.R.drawable.tr_minus_disabled;
     public static final int plusEnabled = co.garriren.city.R.drawable.tr_plus_enabled;

@@ -15,7 +15,11 @@ interface SheetListener : ServiceTypeView, MapView2 {
     fun onStart()
     fun onStop()
     fun setEnabled(show: Boolean)
-    fun showPlaceholder()
+    fun showPlaceholder() {}
+    fun changeDestination() {}
+    fun openTicket() {}
+    fun onTicketClicked() {}
+    fun openChat() {}
 
     fun hideKeyboard()
 

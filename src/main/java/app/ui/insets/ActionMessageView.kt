@@ -17,12 +17,12 @@ import androidx.constraintlayout.widget.ConstraintSet.PARENT_ID
 import androidx.constraintlayout.widget.ConstraintSet.TOP
 import app.locale.ThemeManager
 import app.resource.DrawableIds
-import app.ui.style.createRoundedShape
-import app.ui.style.dpToPx
-import app.ui.style.getOppositeDirectionFlag
-import app.ui.style.getTextDirectionFlag
-import app.ui.style.getTypeface
-import app.ui.style.sideAll
+import app.ui.style.UiUtils.createRoundedShape
+import app.ui.style.UiUtils.dpToPx
+import app.ui.style.UiUtils.getOppositeDirectionFlag
+import app.ui.style.UiUtils.getTextDirectionFlag
+import app.ui.style.UiUtils.getTypeface
+import app.ui.style.UiUtils.sideAll
 import ids.ViewIds
 
 /**

@@ -16,7 +16,7 @@ import app.ui.style.UiUtils
  * a tap is reported.
  */
 @SuppressLint("ClickableViewAccessibility")
-internal abstract class PressableImageButton(context: Context) : LinearLayout(context) {
+abstract class PressableImageButton(context: Context) : LinearLayout(context) {
 
     private var touchBounds: Rect? = null
     private var cancelled: Boolean = false

@@ -33,7 +33,6 @@ import app.ui.overlay2.LoadingOverlay
 import app.provider3.MapProvider
 import app.provider3.MapStyles
 import app.resource.DrawableIds
-import resource.StyleIds
 import app.ride.SheetListener
 import app.route.RouteOptions
 import app.ui.style.UiUtils
@@ -486,7 +485,7 @@ class LayoutContentMain : ConstraintLayout, CameraMoveStartedListener, CameraMov
         if (Build.VERSION.SDK_INT == 22) {
             map?.setMaxZoomPreference(16.0f)
         }
-        map?.setMapStyle(StyleIds.CUSTOM)
+        map?.setMapStyle(MapStyles.currentStyle())
         map?.setTrafficEnabled(false)
         map?.setTiltEnabled(false)
         listener?.showProgress()

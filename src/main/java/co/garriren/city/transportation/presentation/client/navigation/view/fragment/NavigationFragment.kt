@@ -139,8 +139,8 @@ class NavigationFragment : BaseFragment(), SheetListener {
         context?.let { sharedViewModel?.initLocation(it) }
         checkLocationService()
         startLocationPolling()
-        getBinding().content.listener = this
-        getBinding().content.showProgress()
+        getBinding().content.setListener(this)
+        getBinding().content.showMainContent()
 
         // The observers are attached before this call. The task passed in the arguments goes
         // through the same merge and status handling as pushed updates.
@@ -689,18 +689,18 @@ class NavigationFragment : BaseFragment(), SheetListener {
                 savedTop = 0
                 sheetStack.add("TravelAcceptance")
 
-                if (endAddressP != null) getBinding().travelAcceptanceSheet.destinationAddress =
-                    endAddressP
+                if (endAddressP != null) getBinding().travelAcceptanceSheet.setDestinationAddress(
+                    endAddressP)
 
 
-                getBinding().travelAcceptanceSheet.data = model
-                getBinding().travelAcceptanceSheet.listener = this
+                getBinding().travelAcceptanceSheet.setData(model)
+                getBinding().travelAcceptanceSheet.setListener(this)
                 transitionFromSheet("TravelAcceptance")
             }
 
             if (sheetStack.isNotEmpty()) {
                 if (sheetStack[sheetStack.size - 1] == "TravelAcceptance") {
-                    getBinding().travelAcceptanceSheet.updateTask(it)
+                    getBinding().travelAcceptanceSheet.bindTripModel(it)
                 }
             }
         }
@@ -717,8 +717,8 @@ class NavigationFragment : BaseFragment(), SheetListener {
             if (sheetStack.isEmpty() || sheetStack[sheetStack.size - 1] != "BeingOnTrip") {
                 savedTop = 0
                 sheetStack.add("BeingOnTrip")
-                getBinding().beingOnTripSheet.data = model
-                getBinding().beingOnTripSheet.listener = this
+                getBinding().beingOnTripSheet.setData(model)
+                getBinding().beingOnTripSheet.setListener(this)
                 transitionFromSheet("BeingOnTrip")
             }
 
@@ -752,16 +752,16 @@ class NavigationFragment : BaseFragment(), SheetListener {
             if (sheetStack.isEmpty() || sheetStack[sheetStack.size - 1] != "ConfirmDriver") {
                 savedTop = 0
                 sheetStack.add("ConfirmDriver")
-                if (endAddressP != null) getBinding().confirmDriverSheet.destinationAddress = endAddressP
+                if (endAddressP != null) getBinding().confirmDriverSheet.setDestinationAddress(endAddressP)
 
-                getBinding().confirmDriverSheet.data = model
-                getBinding().confirmDriverSheet.listener = this
+                getBinding().confirmDriverSheet.setData(model)
+                getBinding().confirmDriverSheet.setListener(this)
                 transitionFromSheet("ConfirmDriver")
             }
 
             if (sheetStack.isNotEmpty())
                 if (sheetStack[sheetStack.size - 1] == "ConfirmDriver") {
-                    getBinding().confirmDriverSheet.updateTask(it)
+                    getBinding().confirmDriverSheet.bindTripModel(it)
                     val bottomSheetBehavior =
                         BottomSheetBehavior.from(getBinding().confirmDriverSheet)
                     val currentPeekHeight = bottomSheetBehavior.getPeekHeight()
@@ -782,7 +782,7 @@ class NavigationFragment : BaseFragment(), SheetListener {
                 savedTop = 0
                 sheetStack.add("StopTrip")
                 val holder = MapStyles.holder
-                getBinding().stopTripLayout.bindTask(model, holder.startPage)
+                getBinding().stopTripLayout.bind(model, holder.startPage)
                 getBinding().stopTripLayout.listener = this
                 getBinding().stopTripLayout.refresh()
                 transitionFromSheet("StopTrip")
@@ -791,15 +791,15 @@ class NavigationFragment : BaseFragment(), SheetListener {
             if (sheetStack.isNotEmpty()) {
                 if (sheetStack[sheetStack.size - 1] == "StopTrip") {
                     val holder = MapStyles.holder
-                    getBinding().stopTripLayout.bindTask(model, holder.startPage)
+                    getBinding().stopTripLayout.bind(model, holder.startPage)
                     getBinding().stopTripLayout.refresh()
                     val bottomSheetBehavior = BottomSheetBehavior
                         .from(getBinding().stopTripLayout)
                     val currentPeekHeight = bottomSheetBehavior.getPeekHeight()
-                    if (currentPeekHeight != getBinding().stopTripLayout.peekHeight) {
+                    if (currentPeekHeight != getBinding().stopTripLayout.getPeekHeight()) {
                         savedTop = 0
                         bottomSheetBehavior
-                            .setPeekHeight(getBinding().stopTripLayout.peekHeight)
+                            .setPeekHeight(getBinding().stopTripLayout.getPeekHeight())
                         getBinding().content.updateBottomPanelOffset(bottomSheetBehavior.getPeekHeight())
                     }
                 }
@@ -931,7 +931,7 @@ class NavigationFragment : BaseFragment(), SheetListener {
                     .from(getBinding().travelAcceptanceSheet)
                 getBinding().travelAcceptanceSheet.visibility = View.VISIBLE
                 salesFormBehavior.setHideable(false)
-                salesFormBehavior.setPeekHeight(getBinding().travelAcceptanceSheet.peekHeight)
+                salesFormBehavior.setPeekHeight(getBinding().travelAcceptanceSheet.getPeekHeight())
                 // A second offset update runs 500 ms later, on top of the per-slide updates
                 // registered below.
                 Handler(Looper.getMainLooper()).postDelayed({
@@ -1023,7 +1023,7 @@ class NavigationFragment : BaseFragment(), SheetListener {
                     .from(getBinding().stopTripLayout)
                 getBinding().stopTripLayout.visibility = View.VISIBLE
                 bottomSheetBehavior.setHideable(false)
-                bottomSheetBehavior.setPeekHeight(getBinding().stopTripLayout.peekHeight)
+                bottomSheetBehavior.setPeekHeight(getBinding().stopTripLayout.getPeekHeight())
                 Handler(Looper.getMainLooper()).postDelayed({
                     val pivot = bottomSheetBehavior.getPeekHeight()
                     getBinding().content.updateBottomPanelOffset(pivot)
@@ -1037,7 +1037,7 @@ class NavigationFragment : BaseFragment(), SheetListener {
 
                         val diff = savedTop - p0.top
                         val requiredPeekHeight =
-                            getBinding().stopTripLayout.peekHeight + diff
+                            getBinding().stopTripLayout.getPeekHeight() + diff
                         getBinding().content.updateBottomPanelOffset(requiredPeekHeight)
                     }
 
@@ -1062,7 +1062,7 @@ class NavigationFragment : BaseFragment(), SheetListener {
     }
 
     private fun setServantPosition(model: TaskTripModel?) {
-        model?.servant?.position?.let { getBinding().content.showServantPosition(it) }
+        model?.servant?.position?.let { getBinding().content.updatePosition(it) }
     }
 
     private fun resetMap() {
@@ -1116,7 +1116,7 @@ class NavigationFragment : BaseFragment(), SheetListener {
         super.onHiddenChanged(hidden)
         // While hidden, the subscriber is unregistered, so camera, notification and result events
         // do not reach this view.
-        getBinding().content.suppressed = hidden
+        getBinding().content.setSuppressed(hidden)
         if (hidden) {
             if (EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().unregister(this)

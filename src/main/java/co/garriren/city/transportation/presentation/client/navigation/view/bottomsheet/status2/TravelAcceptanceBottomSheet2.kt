@@ -96,7 +96,7 @@ class TravelAcceptanceBottomSheet2(
         // reports the peek height to the listener once the trip card has been measured
         peekRunnable = Runnable {
             val peekHeight = getPeekHeight()
-            listener?.onPeekHeightChanged(peekHeight, 2)
+            listener?.setRange(peekHeight, 2)
         }
 
     }

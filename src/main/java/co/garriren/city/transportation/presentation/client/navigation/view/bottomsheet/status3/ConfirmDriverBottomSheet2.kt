@@ -57,7 +57,7 @@ class ConfirmDriverBottomSheet2(context : Context, attrs : AttributeSet?) : Cons
         // as the status argument.
         peekRunnable = Runnable {
             val height = peekHeight
-            listener?.onPeekHeightChanged(height, 3)
+            listener?.setRange(height, 3)
         }
     }
 
