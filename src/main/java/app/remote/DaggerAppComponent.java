@@ -47,6 +47,12 @@ import app.di.provider.TicketViewModel;
 import app.inject.ticket.TicketFragmentInjector;
 import app.transport.usecase.CreateTicketUseCase;
 import co.garriren.city.transportation.presentation.main.ticket.view.TicketFragment;
+import mainviewmodel.MainViewModel;
+import app.transport.usecase.GetActiveTaskUseCase;
+import app.transport.usecase.GetSettingUseCase;
+import app.transport.usecase.SetSettingUseCase;
+import app.repository2.SettingRepositoryImpl;
+import app.settings.SettingStoreImpl;
 import navigation.viewmodel.NavigationViewModel;
 import client.home.viewmodel2.HomeViewModel;
 import app.cache.provider.NewRequestUseCase;
@@ -353,6 +359,16 @@ public final class DaggerAppComponent implements AppComponent {
                     new GetSupportNumberUseCase(generalRepositoryProvider.get()),
                     new CreateTicketUseCase(generalRepositoryProvider.get()), errors.get()));
             viewModels.put(LocationViewModel.class, LocationViewModel::new);
+            viewModels.put(MainViewModel.class, () -> {
+                SettingRepositoryImpl settings = new SettingRepositoryImpl(
+                        new SettingStoreImpl(appComponent.databaseProvider.get()));
+                return new MainViewModel(dispatchers.get(),
+                        new GetActiveTaskUseCase(generalRepositoryProvider.get()),
+                        new GlobalRouteUseCase(tripRepositoryProvider.get()),
+                        ServiceFactory.newInstance(generalRepositoryProvider.get()),
+                        HandlerFactory.newInstance(profileStoreProvider.get()),
+                        new SetSettingUseCase(settings), new GetSettingUseCase(settings), errors.get());
+            });
             viewModels.put(RequestViewModel.class, () -> new RequestViewModel(dispatchers.get(),
                     new AcceptTripUseCase(tripRepositoryProvider.get()),
                     new SaveReservationTripUseCase(new ReservationTripRepositoryImpl(
