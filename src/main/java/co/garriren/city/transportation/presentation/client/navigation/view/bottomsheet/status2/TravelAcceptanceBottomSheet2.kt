@@ -16,7 +16,7 @@ import ids.ViewIds
 import app.ride.SheetListener
 import co.garriren.city.transportation.presentation.base.model.TaskTripModel
 import co.garriren.city.transportation.presentation.client.navigation.view.view.ToastMessageView
-import destination.ui.TripDestinationView
+import app.trip.TripSummaryView as TripDestinationView
 import trip.view.TaskTripCardView
 
 /**
@@ -159,7 +159,7 @@ class TravelAcceptanceBottomSheet2(
         }
 
         tripSummaryView?.let {
-            if (it.getValidHeight() > 0) {
+            if (it.validHeight > 0) {
                 cancelPendingPeek()
                 visibility = View.VISIBLE
             } else {
@@ -168,7 +168,7 @@ class TravelAcceptanceBottomSheet2(
                 visibility = View.INVISIBLE
                 schedulePeek()
             }
-            height += it.getValidHeight()
+            height += it.validHeight
         }
         height += UiUtils.dpToPx(26f)
         return height
@@ -300,41 +300,41 @@ class TravelAcceptanceBottomSheet2(
     private fun constrainRoot() {
 
         val set = ConstraintSet()
-        set.g(this)
+        set.clone(this)
 
         rootLayout?.id?.let { root ->
 
             set.connect(root, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             set.connect(root, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            set.connect(root, UiUtils.oppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.oppositeDirectionFlag())
-            set.connect(root, UiUtils.textDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.textDirectionFlag())
+            set.connect(root, UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag())
+            set.connect(root, UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag())
         }
 
-        set.c(this)
+        set.applyTo(this)
     }
 
     private fun constrainToast() {
 
         val set = ConstraintSet()
-        set.g(rootLayout)
+        set.clone(rootLayout)
 
         toastView?.let { toast ->
 
             contentLayout?.let { cl ->
                 set.connect(toast.id, ConstraintSet.BOTTOM, cl.id, ConstraintSet.TOP, UiUtils.dpToPx(-7f))
             }
-            set.connect(toast.id, UiUtils.textDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.textDirectionFlag(), UiUtils.dpToPx(10f))
+            set.connect(toast.id, UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(10f))
 
         }
 
         contentLayout?.let { cl ->
 
             set.connect(cl.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            set.connect(cl.id, UiUtils.oppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.oppositeDirectionFlag())
-            set.connect(cl.id, UiUtils.textDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.textDirectionFlag())
+            set.connect(cl.id, UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag())
+            set.connect(cl.id, UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag())
         }
 
-        set.c(rootLayout)
+        set.applyTo(rootLayout)
     }
 
     private fun applyBackgroundResources() {
@@ -350,13 +350,13 @@ class TravelAcceptanceBottomSheet2(
     private fun constrainContent() {
 
         val set = ConstraintSet()
-        set.g(contentLayout)
+        set.clone(contentLayout)
 
         tripSummaryView?.let { summary ->
 
             set.connect(summary.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-            set.connect(summary.id, UiUtils.oppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.oppositeDirectionFlag())
-            set.connect(summary.id, UiUtils.textDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.textDirectionFlag())
+            set.connect(summary.id, UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag())
+            set.connect(summary.id, UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag())
         }
 
         destinationView?.let { dest ->
@@ -366,11 +366,11 @@ class TravelAcceptanceBottomSheet2(
             }
             set.connect(dest.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
 
-            set.connect(dest.id, UiUtils.oppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.oppositeDirectionFlag())
-            set.connect(dest.id, UiUtils.textDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.textDirectionFlag())
+            set.connect(dest.id, UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag())
+            set.connect(dest.id, UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag())
         }
 
-        set.c(contentLayout)
+        set.applyTo(contentLayout)
     }
 
     private fun updateToast(model: TaskTripModel) {

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import co.garriren.city.transportation.presentation.base.model.TaskTripModel
-import destination.ui.TripDestinationView
+import app.trip.TripSummaryView as TripDestinationView
 import app.plaque.ChangeRequestView
 import app.resource.DrawableIds
 import app.ride.SheetListener
