@@ -63,9 +63,9 @@ import result.ResultModel
 import app.map4.MapScreen
 import app.provider3.TripRole
 import session.UserSession
-import utils.askLocationPermission
-import utils.exitApp
-import utils.isPermissionMissing
+import app.utils.isFineAndCoarseGranted
+import app.utils.notifyCityReset
+import app.utils.requestBasicLocationPermissions
 import app.utils.isPointInPolygon
 import app.utils.isServiceRunning
 import app.transport.viewmodel.LocationViewModel
@@ -119,7 +119,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         args.add(selectedPoint ?: getCurrentLocationPoint())
         args.add(destinationAddress ?: null)
 
-        DialogManager.getInstance().show(
+        DialogManager.getInstance().showDialog(
             "Search_Address",
             args,
             null
@@ -149,7 +149,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
     override fun showAccountNumber(accountNumber: String, paymentMethodId: String?) {
         mapView?.setPaymentTitle(paymentMethodId);
         viewModel?.setPaymentAccount(accountNumber, paymentMethodId);
-        DialogManager.getInstance().dismiss("Change_Payment");
+        DialogManager.getInstance().dismissDialog("Change_Payment");
     }
 
     override fun showError(discountCode: String) {
@@ -319,8 +319,8 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
     override fun showLoading() {
         val context = context ?: return
 
-        if (isPermissionMissing(context)) {
-            askLocationPermission(this)
+        if (context.isFineAndCoarseGranted()) {
+            requestBasicLocationPermissions()
             return
         }
 
@@ -335,7 +335,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
             return
         }
 
-        DialogManager.getInstance().show("Inactive_Gps", null, this)
+        DialogManager.getInstance().showDialog("Inactive_Gps", null, this)
     }
 
     fun removeObservers() {
@@ -375,7 +375,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
 
         if (model != null) args.add(model);
 
-        DialogManager.getInstance().update(
+        DialogManager.getInstance().updateDialogData(
             "Change_Payment",
             args,
             this
@@ -566,8 +566,8 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
     }
 
     override fun showDialog(message: String, discount: DiscountModel?) {
-        DialogManager.getInstance().dismiss("Discount_Code")
-        DialogManager.getInstance().remove("Discount_Code")
+        DialogManager.getInstance().dismissDialog("Discount_Code")
+        DialogManager.getInstance().clearDialog("Discount_Code")
 
         val discountId = discount?.id
         if (discountId != null) {
@@ -722,7 +722,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
             data.add(it);
         }
 
-        DialogManager.getInstance().show(
+        DialogManager.getInstance().showDialog(
             "Change_Price",
             data,
             this
@@ -875,7 +875,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
     }
 
     override fun onExitClicked() {
-        exitApp()
+        notifyCityReset()
     }
 
     fun openWaitScreen(result: WaitResult) {
@@ -934,14 +934,14 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
     private fun requestLocationPermission() {
         val context = context ?: return
 
-        if (isPermissionMissing(context)) {
-            askLocationPermission(this)
+        if (context.isFineAndCoarseGranted()) {
+            requestBasicLocationPermissions()
             return
         }
 
         val gpsEnabled = this.gpsManager?.isGpsEnabled() == true
         if (!gpsEnabled) {
-            DialogManager.getInstance().show("Inactive_Gps", null, this)
+            DialogManager.getInstance().showDialog("Inactive_Gps", null, this)
             return
         }
 
@@ -1045,7 +1045,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
                     val message = ArrayList<String>()
                     message.add(response.message.toString())
 
-                    DialogManager.getInstance().showError(
+                    DialogManager.getInstance().updateDiscountCode(
                         "Discount_Code",
                         message
                     )
@@ -1057,7 +1057,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
                     }
                 } else {
                     showDialog("", response.data?.discount)
-                    DialogManager.getInstance().dismiss("Discount_Code")
+                    DialogManager.getInstance().dismissDialog("Discount_Code")
                     handled = true
                 }
             }
@@ -1068,7 +1068,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
             val message = ArrayList<String>()
             message.add(Strings.error_message)
 
-            DialogManager.getInstance().showError(
+            DialogManager.getInstance().updateDiscountCode(
                 "Discount_Code",
                 message
             )
@@ -1166,7 +1166,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
                 data.add(currency)
             }
 
-            DialogManager.getInstance().show(
+            DialogManager.getInstance().showDialog(
                 "More_Options",
                 data,
                 this
@@ -1260,7 +1260,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
 
             // The dialog is refreshed even when the response has no addresses. In that case it
             // receives the cleared, empty list.
-            DialogManager.getInstance().update("Search_Address", searchResults, null)
+            DialogManager.getInstance().updateDialogData("Search_Address", searchResults, null)
         }
 
     private fun onLocationChanged(location: Location) {
@@ -1383,7 +1383,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
     }
 
     private fun clearSearchTrace2() {
-        DialogManager.getInstance().remove("Search_Address")
+        DialogManager.getInstance().clearDialog("Search_Address")
     }
 
     private fun processRequirements(value: List<RequirementModel>) {
@@ -1605,7 +1605,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
                 gpsManager?.enableGps(context)
             }
         }
-        DialogManager.getInstance().dismiss("Inactive_Gps")
+        DialogManager.getInstance().dismissDialog("Inactive_Gps")
     }
 
     private fun getDefaultZoom(): Float {
@@ -1618,7 +1618,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
 
     override fun onPriceChanged(model: ServiceTypeModel?) {
         mapView?.setServices(viewModel?.getServiceTypesWithPrice(model))
-        DialogManager.getInstance().dismiss("Change_Price")
+        DialogManager.getInstance().dismissDialog("Change_Price")
     }
 
     private fun getCurrentLocationPoint(): GeoPoint? {
@@ -1684,7 +1684,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         if (code != null) {
             list.add(code)
         }
-        DialogManager.getInstance().show("Discount_Code", list, this)
+        DialogManager.getInstance().showDialog("Discount_Code", list, this)
     }
 
     private fun clearMapRoutes() {
@@ -1824,8 +1824,8 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRequestPermissionsResult(event: CityEventHandler.v_2) {
-        if (event.c() == 13 && event.a().isNotEmpty() && event.a()[0] == 0) {
+    fun onRequestPermissionsResult(event: CityEventHandler.PermissionsResultEvent) {
+        if (event.requestCode == 13 && event.grantResults.isNotEmpty() && event.grantResults[0] == 0) {
             requestLocationPermission()
         }
     }
