@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import co.garriren.city.transportation.presentation.base.model.TaskTripModel
-import destination.ui.TripDestinationView
+import app.trip.TripSummaryView as TripDestinationView
 import app.plaque.ChangeRequestView
 import app.resource.DrawableIds
 import app.ride.SheetListener
@@ -57,7 +57,7 @@ class ConfirmDriverBottomSheet2(context : Context, attrs : AttributeSet?) : Cons
         // as the status argument.
         peekRunnable = Runnable {
             val height = peekHeight
-            listener?.onPeekHeightChanged(height, 3)
+            listener?.setRange(height, 3)
         }
     }
 
