@@ -54,7 +54,7 @@ abstract class BaseFragment : Fragment() {
         while (host != null && !(host is BaseFragment && host.closePage(this))) host = host.parentFragment
     }
 
-    fun close() = closePage()
+    open fun close() = closePage()
 
     /** This screen's own stack of pages, shown in the container set by [setContainerId]. */
     private val stack by lazy { Stack() }

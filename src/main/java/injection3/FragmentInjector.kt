@@ -4,6 +4,8 @@ import co.garriren.city.transportation.presentation.servant.dutyService.ServantS
 import co.garriren.city.transportation.presentation.servant.dutyService.ServantSetPositionService
 import app.transportation.Transportation
 import co.garriren.city.transportation.presentation.main.ticket.view.TicketFragment
+import co.garriren.city.transportation.presentation.main.trips.view.fragment.PastTripsFragment
+import co.garriren.city.transportation.presentation.main.tripdetails.view.fragment.TripDetailFragment
 
 /**
  * The transportation module's screen component: screens and services hand themselves to inject
@@ -15,4 +17,6 @@ interface FragmentInjector {
     fun inject(service: ServantSendLocationService)
     fun inject(transportation: Transportation)
     fun inject(fragment: TicketFragment)
+    fun injectPastTrips(fragment: PastTripsFragment)
+    fun inject(fragment: TripDetailFragment)
 }

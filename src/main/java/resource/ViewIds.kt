@@ -2,8 +2,9 @@ package resource
 
 import co.garriren.city.R
 
-/** View ids of the cancel-reason layouts (tr_cancel_reason_layout, tr_reason_item). */
+/** View ids of the cancel-reason layouts (tr_cancel_reason_layout, tr_reason_item) and the side menu (tr_layout_menu). */
 object ViewIds {
+    @JvmField val menuView = R.id.menuView
     @JvmField val recyclerView = R.id.recyclerView
     @JvmField val shimmerCancelReason = R.id.shimmerCancelReason
     @JvmField val confirmButton = R.id.confirmButton

@@ -92,6 +92,11 @@ import repository2.TripRepository;
 import repository2.TripRequestRepository;
 import repository2.TripStore;
 import app.cache.provider.FetchGlobalInfoUseCase;
+import co.garriren.city.transportation.presentation.main.trips.view.fragment.PastTripsFragment;
+import co.garriren.city.transportation.presentation.main.tripdetails.view.fragment.TripDetailFragment;
+import injection.trips.PastTripsFragmentInjector;
+import app.trip.ui2.TripDetailFragmentInjector;
+import app.di.singletons.GlobalViewModel;
 import app.transport.usecase.ArriveUseCase;
 import app.transport.usecase.StartTripUseCase;
 import app.transport.usecase.StopTripUseCase;
@@ -227,6 +232,16 @@ public final class DaggerAppComponent implements AppComponent {
         getFeatureComponent().inject(fragment);
     }
 
+    @Override
+    public void injectPastTrips(PastTripsFragment fragment) {
+        getFeatureComponent().injectPastTrips(fragment);
+    }
+
+    @Override
+    public void inject(TripDetailFragment fragment) {
+        getFeatureComponent().inject(fragment);
+    }
+
     public static final class Builder implements AppComponent.Builder {
         private Context context;
 
@@ -353,6 +368,7 @@ public final class DaggerAppComponent implements AppComponent {
                     new GetSupportNumberUseCase(generalRepositoryProvider.get()),
                     new CreateTicketUseCase(generalRepositoryProvider.get()), errors.get()));
             viewModels.put(LocationViewModel.class, LocationViewModel::new);
+            viewModels.put(GlobalViewModel.class, GlobalViewModel::new);
             viewModels.put(RequestViewModel.class, () -> new RequestViewModel(dispatchers.get(),
                     new AcceptTripUseCase(tripRepositoryProvider.get()),
                     new SaveReservationTripUseCase(new ReservationTripRepositoryImpl(
@@ -416,6 +432,16 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public void inject(TicketFragment fragment) {
             TicketFragmentInjector.injectViewModelProvider(fragment, factory());
+        }
+
+        @Override
+        public void injectPastTrips(PastTripsFragment fragment) {
+            PastTripsFragmentInjector.injectViewModel(fragment, factory());
+        }
+
+        @Override
+        public void inject(TripDetailFragment fragment) {
+            TripDetailFragmentInjector.injectMembers(fragment, factory());
         }
 
         @SuppressWarnings("unchecked")

@@ -331,4 +331,12 @@ public final class DrawableIds {
     public static final int level3 = co.garriren.city.R.drawable.tr_level3;
     public static final int level4 = co.garriren.city.R.drawable.tr_level4;
     public static final int level5 = co.garriren.city.R.drawable.tr_level5;
+    public static final int favourites = co.garriren.city.R.drawable.tr_menu_favourites;
+    public static final int pastTrips = co.garriren.city.R.drawable.tr_menu_past_trips;
+    public static final int ticket = co.garriren.city.R.drawable.tr_menu_ticket;
+    public static final int emptyIcon = co.garriren.city.R.drawable.tr_empty_favourites_icon;
+    public static final int addIcon = co.garriren.city.R.drawable.tr_add_icon;
+    public static final int routeCardBackground = co.garriren.city.R.drawable.tr_route_card_background;
+    public static final int destinationDot = co.garriren.city.R.drawable.tr_destination_dot;
+    public static final int emptyTripsIcon = co.garriren.city.R.drawable.tr_empty_trips_icon;
 }

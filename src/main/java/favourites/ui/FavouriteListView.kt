@@ -82,7 +82,7 @@ class FavouriteListView(context: Context,listener: FavoriteListView) : Constrain
         backButton?.setImageResource(DrawableIds.backIcon)
 
         backButton?.setOnClickListener {
-            listener?.dismiss()
+            listener?.dismiss3()
         }
 
         addView(backButton)
@@ -163,7 +163,7 @@ class FavouriteListView(context: Context,listener: FavoriteListView) : Constrain
                     items?.let {
                         // This only sets the flag at the last index, and setData clears it. With
                         // an empty list the target index is -1.
-                        if (lm?.p() == (it.size - 1)) {
+                        if (lm?.findLastCompletelyVisibleItemPosition() == (it.size - 1)) {
                             loadingMore=true
                         }
                     }
@@ -181,7 +181,7 @@ class FavouriteListView(context: Context,listener: FavoriteListView) : Constrain
                // Saved for removeSelectedItem, which removes whichever position was stored last (0
                // if none was stored).
                selectedPosition=position
-               val item=adapter?.getData()?.get(position)
+               val item=adapter?.data?.get(position)
                item?.let {
                    listener?.onFavoriteChanged(it)
                }
@@ -432,7 +432,7 @@ class FavouriteListView(context: Context,listener: FavoriteListView) : Constrain
     fun addItem(newItem: FavouriteModel) {
         adapter?.addItem( newItem)
         // Re-read from the adapter so the scroll check and the empty test see its current list.
-        items= adapter?.getData()
+        items= adapter?.data
 
         if (items==null || items!!.isEmpty()){
             emptyView?.visibility= View.VISIBLE
@@ -451,7 +451,7 @@ class FavouriteListView(context: Context,listener: FavoriteListView) : Constrain
     fun removeSelectedItem() {
         // Uses the position saved by the last onDeleteItem.
         adapter?.removeItem(selectedPosition)
-        items= adapter?.getData()
+        items= adapter?.data
 
         if (items==null || items!!.isEmpty()){
             emptyView?.visibility= View.VISIBLE

@@ -4,13 +4,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import co.garriren.city.transportation.presentation.main.trips.view.fragment.PastTripsFragment;
 
-import vx.a_2;
+import javax.inject.Provider;
 
 /**
  * Assigns the provider to the fragment's field, so that field cannot be private.
  */
 public final class PastTripsFragmentInjector {
-    public static void injectViewModel(PastTripsFragment fragment, a_2<ViewModelProvider.Factory> factoryProvider) {
+    public static void injectViewModel(PastTripsFragment fragment, Provider<ViewModelProvider.Factory> factoryProvider) {
         fragment.factory = factoryProvider;
     }
 }

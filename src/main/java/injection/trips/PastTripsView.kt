@@ -264,11 +264,11 @@ class PastTripsView(context: Context, listener: FeedbackView) : ConstraintLayout
         listener?.showLoading()
     }
 
-    private fun showProgress() {
+    fun showProgress() {
         progressBar?.visibility = View.VISIBLE
     }
 
-    private fun hideProgress() {
+    fun hideProgress() {
         // INVISIBLE rather than GONE keeps the bar's 12dp height, so the list constrained below it
         // does not jump up when loading ends.
         progressBar?.visibility = View.INVISIBLE

@@ -37,7 +37,7 @@ class PastTripsViewModel(private val coroutineDispatchers: CoroutineDispatchers,
      * Only "client_menu" and "servant_menu" are handled. Any other type does nothing: no request
      * is made and no LiveData changes.
      */
-    fun loadTrips(pageIndex: Int, type: String) {
+    fun loadTrips(pageIndex: Int, type: String?) {
         if (type == "client_menu") {
             fetchClientTrips(pageIndex)
         } else if (type == "servant_menu") {
@@ -84,7 +84,7 @@ class PastTripsViewModel(private val coroutineDispatchers: CoroutineDispatchers,
         }
     }
 
-    fun openTaskDetail(taskId: Int, type: String) {
+    fun openTaskDetail(taskId: Int, type: String?) {
         if (type == "client_menu") {
             fetchClientTaskDetail(taskId)
         } else if (type == "servant_menu") {

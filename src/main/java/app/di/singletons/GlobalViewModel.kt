@@ -1,12 +1,12 @@
 package app.di.singletons
 
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 import app.transport.viewmodel.ErrorViewModel
 import co.garriren.city.transportation.domain.model.Global
 
 class GlobalViewModel() : ErrorViewModel() {
 
-    private val globalData = w_2<Global>()
+    private val globalData = MutableLiveData<Global>()
 
     /**
      * Returns the same holder on every call, so all callers share it.

@@ -1,13 +1,13 @@
 package app.trip.ui2;
 
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import co.garriren.city.transportation.presentation.main.tripdetails.view.fragment.TripDetailFragment;
 
-import vx.a_2;
+import javax.inject.Provider;
 
 public final class TripDetailFragmentInjector {
-    public static void injectMembers(TripDetailFragment tripDetailFragment, a_2<g0_2.b_2> factory) {
+    public static void injectMembers(TripDetailFragment tripDetailFragment, Provider<ViewModelProvider.Factory> factory) {
         tripDetailFragment.factory = factory;
     }
 }

@@ -41,7 +41,7 @@ abstract class TripsAdapter(var items: List<TasksModel>?) :
      */
     fun getDateAt(position: Int): String? {
         return if(boundViews.isNotEmpty() && boundViews.size > position)
-            boundViews[position].date
+            boundViews[position].getDate()
         else null
     }
 

@@ -50,10 +50,10 @@ class RouteInfoView(
     init {
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
         val contentLayoutParams = ConstraintLayout.LayoutParams(-1, -2)
-        contentLayoutParams.topMargin = UiUtils.toDP(4f)
-        contentLayoutParams.bottomMargin = UiUtils.toDP(4f)
-        contentLayoutParams.leftMargin = UiUtils.toDP(14f)
-        contentLayoutParams.rightMargin = UiUtils.toDP(14f)
+        contentLayoutParams.topMargin = UiUtils.dpToPx(4f)
+        contentLayoutParams.bottomMargin = UiUtils.dpToPx(4f)
+        contentLayoutParams.leftMargin = UiUtils.dpToPx(14f)
+        contentLayoutParams.rightMargin = UiUtils.dpToPx(14f)
         layoutParams = contentLayoutParams
 
         // typeface must be set before buildLayout and createDateView, because every text view
@@ -125,7 +125,7 @@ class RouteInfoView(
             id = ViewIds.newId()
             layoutParams = LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT)
         }
-        fromAddressView?.setPadding(UiUtils.toDP(12f), 0, UiUtils.toDP(12f), UiUtils.toDP(10f))
+        fromAddressView?.setPadding(UiUtils.dpToPx(12f), 0, UiUtils.dpToPx(12f), UiUtils.dpToPx(10f))
         dateView?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
         dateView?.setTypeface(typeface, Typeface.BOLD)
         dateView?.text = Strings.unknown_address
@@ -148,7 +148,7 @@ class RouteInfoView(
     fun createOriginIcon(context: Context) {
         originIcon = ImageView(context).apply {
             id = ViewIds.newId()
-            layoutParams = LinearLayout.LayoutParams(UiUtils.toDP(16f), UiUtils.toDP(16f))
+            layoutParams = LinearLayout.LayoutParams(UiUtils.dpToPx(16f), UiUtils.dpToPx(16f))
             setBackgroundResource(DrawableIds.originDot)
         }
         contentLayout?.addView(originIcon)
@@ -182,7 +182,7 @@ class RouteInfoView(
             ellipsize = TextUtils.TruncateAt.END
             text = Strings.unknown_address
         }
-        fromAddressView?.setPadding(UiUtils.toDP(12f), 0, UiUtils.toDP(12f), UiUtils.toDP(10f))
+        fromAddressView?.setPadding(UiUtils.dpToPx(12f), 0, UiUtils.dpToPx(12f), UiUtils.dpToPx(10f))
 
         if (UiUtils.getLayoutDirection() == 0) {
             fromAddressView?.textDirection = View.TEXT_DIRECTION_LTR
@@ -198,7 +198,7 @@ class RouteInfoView(
             id = ViewIds.newId()
             // 1dp wide and 50dp tall. Its vertical position comes from the constraints to both
             // dots, below.
-            layoutParams = LinearLayout.LayoutParams(UiUtils.toDP(1f), UiUtils.toDP(50f))
+            layoutParams = LinearLayout.LayoutParams(UiUtils.dpToPx(1f), UiUtils.dpToPx(50f))
             setBackgroundResource(DrawableIds.routeDivider)
         }
         contentLayout?.addView(divider)
@@ -207,7 +207,7 @@ class RouteInfoView(
     fun createDestinationIcon(context: Context) {
         destinationIcon = ImageView(context).apply {
             id = ViewIds.newId()
-            layoutParams = LinearLayout.LayoutParams(UiUtils.toDP(16f), UiUtils.toDP(16f))
+            layoutParams = LinearLayout.LayoutParams(UiUtils.dpToPx(16f), UiUtils.dpToPx(16f))
             setBackgroundResource(DrawableIds.destinationDot)
         }
 
@@ -241,7 +241,7 @@ class RouteInfoView(
             ellipsize = TextUtils.TruncateAt.END
             text = Strings.unknown_address
         }
-        toAddressView?.setPadding(UiUtils.toDP(12f), 0, UiUtils.toDP(12f), UiUtils.toDP(10f))
+        toAddressView?.setPadding(UiUtils.dpToPx(12f), 0, UiUtils.dpToPx(12f), UiUtils.dpToPx(10f))
 
         if (UiUtils.getLayoutDirection() == 0) {
             toAddressView?.textDirection = View.TEXT_DIRECTION_LTR
@@ -272,7 +272,7 @@ class RouteInfoView(
 
     fun applyTopConstraints() {
         val constraintSet = ConstraintSet()
-        constraintSet.g(this)
+        constraintSet.clone(this)
 
         dateView?.id?.let { dateViewId ->
             constraintSet.connect(
@@ -280,7 +280,7 @@ class RouteInfoView(
                 ConstraintSet.TOP,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.TOP,
-                UiUtils.toDP(5f)
+                UiUtils.dpToPx(5f)
             )
 
             // The date sits 5dp below the top and 15dp in from the side given by
@@ -290,7 +290,7 @@ class RouteInfoView(
                 UiUtils.getOppositeDirectionFlag(),
                 ConstraintSet.PARENT_ID,
                 UiUtils.getOppositeDirectionFlag(),
-                UiUtils.toDP(15f)
+                UiUtils.dpToPx(15f)
             )
         }
 
@@ -303,7 +303,7 @@ class RouteInfoView(
                     ConstraintSet.TOP,
                     dateViewId,
                     ConstraintSet.BOTTOM,
-                    UiUtils.toDP(10f)
+                    UiUtils.dpToPx(10f)
                 )
             }
 
@@ -325,12 +325,12 @@ class RouteInfoView(
 
         }
 
-        constraintSet.c(this)
+        constraintSet.applyTo(this)
     }
 
     fun applyBottomConstraints() {
         val constraintSet = ConstraintSet()
-        constraintSet.g(contentLayout)
+        constraintSet.clone(contentLayout)
 
         // Origin label: 10dp from the top, 42dp in from the opposite-direction side, and 20dp from
         // the text-direction side.
@@ -340,21 +340,21 @@ class RouteInfoView(
                 ConstraintSet.TOP,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.TOP,
-                UiUtils.toDP(10f)
+                UiUtils.dpToPx(10f)
             )
             constraintSet.connect(
                 originLabelId,
                 UiUtils.getOppositeDirectionFlag(),
                 ConstraintSet.PARENT_ID,
                 UiUtils.getOppositeDirectionFlag(),
-                UiUtils.toDP(42f)
+                UiUtils.dpToPx(42f)
             )
             constraintSet.connect(
                 originLabelId,
                 UiUtils.getTextDirectionFlag(),
                 ConstraintSet.PARENT_ID,
                 UiUtils.getTextDirectionFlag(),
-                UiUtils.toDP(20f)
+                UiUtils.dpToPx(20f)
             )
         }
 
@@ -365,7 +365,7 @@ class RouteInfoView(
                     ConstraintSet.TOP,
                     originLabelId,
                     ConstraintSet.BOTTOM,
-                    UiUtils.toDP(10f)
+                    UiUtils.dpToPx(10f)
                 )
 
                 // The address lines up with the label's edge on the opposite-direction side, so
@@ -403,7 +403,7 @@ class RouteInfoView(
                 UiUtils.getOppositeDirectionFlag(),
                 ConstraintSet.PARENT_ID,
                 UiUtils.getOppositeDirectionFlag(),
-                UiUtils.toDP(18f)
+                UiUtils.dpToPx(18f)
             )
         }
 
@@ -415,7 +415,7 @@ class RouteInfoView(
                     ConstraintSet.TOP,
                     originDotId,
                     ConstraintSet.BOTTOM,
-                    UiUtils.toDP(4f)
+                    UiUtils.dpToPx(4f)
                 )
                 // Connecting both horizontal sides to the origin dot centres the 1dp divider on
                 // the dot's centre, at 26dp.
@@ -441,7 +441,7 @@ class RouteInfoView(
                     ConstraintSet.BOTTOM,
                     destinationDotId,
                     ConstraintSet.TOP,
-                    UiUtils.toDP(4f)
+                    UiUtils.dpToPx(4f)
                 )
             }
         }
@@ -462,14 +462,14 @@ class RouteInfoView(
                 UiUtils.getOppositeDirectionFlag(),
                 ConstraintSet.PARENT_ID,
                 UiUtils.getOppositeDirectionFlag(),
-                UiUtils.toDP(42f)
+                UiUtils.dpToPx(42f)
             )
             constraintSet.connect(
                 destinationLabelId,
                 UiUtils.getTextDirectionFlag(),
                 ConstraintSet.PARENT_ID,
                 UiUtils.getTextDirectionFlag(),
-                UiUtils.toDP(56f)
+                UiUtils.dpToPx(56f)
             )
         }
 
@@ -480,7 +480,7 @@ class RouteInfoView(
                     ConstraintSet.TOP,
                     destinationLabelId,
                     ConstraintSet.BOTTOM,
-                    UiUtils.toDP(10f)
+                    UiUtils.dpToPx(10f)
                 )
 
                 constraintSet.connect(
@@ -515,9 +515,9 @@ class RouteInfoView(
                 UiUtils.getOppositeDirectionFlag(),
                 ConstraintSet.PARENT_ID,
                 UiUtils.getOppositeDirectionFlag(),
-                UiUtils.toDP(18f)
+                UiUtils.dpToPx(18f)
             )
         }
-        constraintSet.c(contentLayout)
+        constraintSet.applyTo(contentLayout)
     }
 }

@@ -38,7 +38,7 @@ class LayoutMenuFragment(context: Context, attributeSet: AttributeSet?)
     var listener: ActionCallbacks? = null
         set(value) {
             field = value
-            menuView.onMenuListener = object : MenuView.OnMenuListener {
+            menuView.setOnMenuListener(object : MenuView.OnMenuListener {
                 override fun onBackClick() {
                     listener?.onPrimaryAction()
                 }
@@ -69,7 +69,7 @@ class LayoutMenuFragment(context: Context, attributeSet: AttributeSet?)
                         }
                     }
                 }
-            }
+            })
         }
 
     /**
@@ -84,10 +84,10 @@ class LayoutMenuFragment(context: Context, attributeSet: AttributeSet?)
         return (LayoutInflater.from(context).inflate(
             LayoutIds.settingItem, this, false
         ) as SettingItemView).apply {
-            this.icon = icon
-            this.title = title
-            this.secondaryText = secondaryText
-            this.secondaryTextColor = secondaryTextColor
+            setIcon(icon)
+            setTitle(title)
+            setSecondaryText(secondaryText)
+            setSecondaryTextColor(secondaryTextColor)
             background = UiUtils.createRippleBackground(
                 theme.color_background_primary_city,
                 this@LayoutMenuFragment.background,

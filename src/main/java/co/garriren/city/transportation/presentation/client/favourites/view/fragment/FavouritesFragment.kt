@@ -9,13 +9,13 @@ import androidx.lifecycle.ViewModelProvider
 import base.BaseFragment
 import co.garriren.city.transportation.core.utils.TransportationProvider
 import co.garriren.city.transportation.presentation.client.addfavourite.view.fragment.AddEditFavouriteFragment
-import dialoglistener.DialogListener
+import app.trip.listener.ServiceTypeView as DialogListener
 import app.dialogs.DialogManager
 import app.favourite.model.FavouriteModel
 import app.favourite.model.FavouritesModel
 import app.wrapper.FavouriteHolder
 import app.wrapper.FavouriteWrapper
-import favouriteslistener.FavouriteListListener
+import favorite.list.FavoriteListView as FavouriteListListener
 import favourites.ui.FavouriteListView
 import app.favourites.FavouritesViewModel
 import javax.inject.Provider as ViewModelFactoryProvider
@@ -46,8 +46,8 @@ class FavouritesFragment : BaseFragment(), FavouriteListListener, DialogListener
     private fun handleDeleteResult(result: FavouritesModel?) {
 
         // The delete dialog is dismissed and cleared for every result, including a null one.
-        DialogManager.instance.dismissDialog("Delete_Favourite")
-        DialogManager.instance.clearDialog("Delete_Favourite")
+        DialogManager.getInstance().dismissDialog("Delete_Favourite")
+        DialogManager.getInstance().clearDialog("Delete_Favourite")
         if (result != null) {
             // A null error counts as success. Only an explicit true keeps the item in the list.
             if (result.error != true) {
@@ -67,16 +67,16 @@ class FavouritesFragment : BaseFragment(), FavouriteListListener, DialogListener
     }
 
     override fun onFavoriteAdded(favourite: FavouriteModel?) {
-        favourite?.let { viewModel?.saveFavourite(it) }
+        favourite?.let { viewModel?.deleteFavourite(it) }
     }
 
     override fun onFavoriteChanged(favourite: FavouriteModel?) {
         // The dialog takes a list, so the single favourite, even if null, is wrapped in one.
         val favourites = ArrayList<FavouriteModel?>()
         favourites.add(favourite)
-        DialogManager.instance.showDialog(
+        DialogManager.getInstance().showDialog(
             "Delete_Favourite",
-            favourites,
+            @Suppress("UNCHECKED_CAST") (favourites as List<Any>),
             this
         )
     }
@@ -91,12 +91,12 @@ class FavouritesFragment : BaseFragment(), FavouriteListListener, DialogListener
     }
 
     override fun dismiss3() {
-        setDismissible(false)
+        goBack(false)
     }
 
     override fun close() {
-        DialogManager.instance.dismissDialog("Delete_Favourite")
-        DialogManager.instance.clearDialog("Delete_Favourite")
+        DialogManager.getInstance().dismissDialog("Delete_Favourite")
+        DialogManager.getInstance().clearDialog("Delete_Favourite")
     }
 
     /**
@@ -119,9 +119,9 @@ class FavouritesFragment : BaseFragment(), FavouriteListListener, DialogListener
     private fun observeViewModel() {
         viewModel?.let {
             // These observers are tied to the view lifecycle and stop when the view is destroyed.
-            it.favourites?.observe(viewLifecycleOwner, this::handleFavourites)
-            it.deleteResult?.observe(viewLifecycleOwner, this::handleDeleteResult)
-            it.error?.observe(viewLifecycleOwner, this::showMessage)
+            it.getFavouritesState().observe(viewLifecycleOwner, this::handleFavourites)
+            it.getDeleteState().observe(viewLifecycleOwner, this::handleDeleteResult)
+            it.error.observe(viewLifecycleOwner) { e -> e?.let(this::showMessage) }
         }
     }
 
@@ -134,7 +134,7 @@ class FavouritesFragment : BaseFragment(), FavouriteListListener, DialogListener
         initViewModel()
         // Observers are attached before the load is triggered.
         observeViewModel()
-        viewModel?.loadFavourites()
+        viewModel?.getFavourites()
 
         // The guard prevents a second registration, which EventBus rejects with an exception.
         if (!EventBus.getDefault().isRegistered(this)) {

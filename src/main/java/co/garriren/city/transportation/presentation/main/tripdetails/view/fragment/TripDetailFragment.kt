@@ -26,7 +26,7 @@ class TripDetailFragment : BaseFragment(), ServiceTypeView {
 
     private var tripData: TaskDetailModel? = null
     private var rating: Int = 0
-    private var role: String? = "client_menu"
+    private var role: String = "client_menu"
 
     @Inject
     lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
@@ -42,7 +42,7 @@ class TripDetailFragment : BaseFragment(), ServiceTypeView {
         observeViewModel()
         // Binding here works because onCreateView has already built ratingView. If ratingView is
         // null, the trip is never shown.
-        ratingView?.bindTrip(role, tripData)
+        ratingView?.setData(role, tripData)
     }
 
     override fun onCreateView(
@@ -79,17 +79,17 @@ class TripDetailFragment : BaseFragment(), ServiceTypeView {
         rating = tab
     }
 
-    override fun submitRating() {
+    override fun dismiss3() {
         // A rating is posted only if the id converts and the rate is above 0. The fragment
         // navigates back either way.
         tripData?.id?.toInt()?.let { taskId ->
-            ratingView?.rate?.let {
+            ratingView?.getRate()?.let {
                 it.toInt().takeIf { it > 0 }?.let { rate ->
                     EventBus.getDefault().post(IntPairHolder(taskId, rate))
                 }
             }
         }
-        navigateBack(false)
+        goBack(false)
     }
 
     private fun openTicketFragment() {
@@ -105,7 +105,7 @@ class TripDetailFragment : BaseFragment(), ServiceTypeView {
         addFragment(ticketFragment)
     }
 
-    override fun onTicketClick() {
+    override fun clearInput() {
         openTicketFragment()
     }
 
@@ -121,7 +121,7 @@ class TripDetailFragment : BaseFragment(), ServiceTypeView {
                     if (it.error == true) {
                         Toast.makeText(context, it.message, Toast.LENGTH_LONG).show()
                     } else {
-                        ratingView?.rate = rating
+                        ratingView?.setRate(rating)
                     }
                     // The "rating" dialog is dismissed on both error and success, but not on a
                     // null response.

@@ -112,7 +112,7 @@ class PastTripsFragment(
             else
             {
                 tasksResult.data?.let {
-                    adapter?.data = it.tasks
+                    adapter?.setData(it.tasks)
                     // Without a nextPage, page keeps its value, so the next showLoading asks for
                     // the same page again.
                     it.paginate?.nextPage?.let { result ->
@@ -132,7 +132,7 @@ class PastTripsFragment(
                 }
             } else {
                 tasksResult.data?.let {
-                    adapter?.data = it.tasks
+                    adapter?.setData(it.tasks)
                     it.paginate?.nextPage?.let { result ->
                         page = result
                     }
