@@ -30,7 +30,13 @@ import co.garriren.city.data.api.datasource.new_features.feed.NewFeaturesFeedDat
 import co.garriren.city.data.api.datasource.splash.feed.CloudStartupInfoDataSource;
 import co.garriren.city.data.api.datasource.splash.feed.StartupInfoSourceHolder;
 import co.garriren.city.presentation.app.App;
+import co.garriren.city.presentation.base.view.fragment.CityBaseFragment;
 import co.garriren.city.presentation.home.view.HomeFragment;
+import co.garriren.city.presentation.login.view.LoginFragment;
+import co.garriren.city.presentation.login.view.change_name.NameFragment;
+import co.garriren.city.presentation.login.view.select_avatar.SelectAvatarFragment;
+import co.garriren.city.presentation.login.view.select_gender_and_birthday.SelectGenderAndBirthdayFragment;
+import co.garriren.city.presentation.login.view.select_region.RegionFragment;
 import co.garriren.city.presentation.main.view.MainActivity;
 import co.garriren.city.presentation.splash.view.SplashActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -39,6 +45,8 @@ import dagger.android.DaggerApplication_MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
 import dagger.internal.Preconditions;
+import app.di.selectcity.SelectCityRegionInjector;
+import co.garriren.city.presentation.profile.profile.view.region.select_city.SelectCityRegionFragment;
 import splash2.SplashActivityInjector;
 
 /**
@@ -60,6 +68,21 @@ public final class AppComponent implements AndroidInjector<App> {
         factories.put(SplashActivity.class, () -> new SplashActivitySubcomponentFactory());
         factories.put(MainActivity.class, () -> new MainActivitySubcomponentFactory());
         factories.put(HomeFragment.class, () -> new HomeFragmentSubcomponentFactory());
+        // the profile wizard MainActivity shows a new user (LoginFragment and its steps)
+        factories.put(LoginFragment.class, this::shellScreen);
+        factories.put(NameFragment.class, this::shellScreen);
+        factories.put(RegionFragment.class, this::shellScreen);
+        factories.put(SelectAvatarFragment.class, this::shellScreen);
+        factories.put(SelectCityRegionFragment.class, () -> instance -> target -> {
+            SelectCityRegionFragment screen = (SelectCityRegionFragment) target;
+            screen.androidInjector = dispatchingAndroidInjector();
+            SelectCityRegionInjector.injectPresenter(screen, viewModelFactory());
+            SelectCityRegionInjector.injectNavigator(screen, viewModelFactory());
+        });
+        factories.put(SelectGenderAndBirthdayFragment.class, () -> instance -> target -> {
+            ((SelectGenderAndBirthdayFragment) target).androidInjector = dispatchingAndroidInjector();
+            ((SelectGenderAndBirthdayFragment) target).genderViewModelFactory = viewModelFactory();
+        });
         this.injectorFactories = Collections.unmodifiableMap(factories);
     }
 
@@ -70,6 +93,11 @@ public final class AppComponent implements AndroidInjector<App> {
     private DispatchingAndroidInjector<Object> dispatchingAndroidInjector() {
         return DispatchingAndroidInjector_Factory.newInstance(injectorFactories,
                 Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
+    }
+
+    /** A shell screen that only needs the injector for the screens it hosts. */
+    private AndroidInjector.Factory<?> shellScreen() {
+        return (AndroidInjector.Factory<CityBaseFragment>) instance -> target -> target.androidInjector = dispatchingAndroidInjector();
     }
 
     private ErrorMessageMapper errorMessageMapper() {
@@ -109,6 +137,18 @@ public final class AppComponent implements AndroidInjector<App> {
                         new AnalyticFeedHolder(new CloudAnalyticFeedDataSource(serviceFactory)),
                         new factory.AnalyticEntityMapper()), threadExecutor, postExecutionThread),
                 new app.provider.AnalyticDataMapper()));
+        models.put(app.presentation.area.CityViewModel.class, () -> new app.presentation.area.CityViewModel(
+                new app.usecase4.ConfigStore(new app.repository.CityRepositoryImpl(
+                        new co.garriren.city.data.api.datasource.area.city.CityFeedHolder(
+                                new co.garriren.city.data.api.datasource.area.city.CloudCityFeedDataSource(serviceFactory)),
+                        new factory.CityEntityMapper()), threadExecutor, postExecutionThread),
+                new app.factory.CityRegionMapper(), errorMessageMapper()));
+        models.put(app.presentation.area.AreasViewModel.class, () -> new app.presentation.area.AreasViewModel(
+                new app.usecase4.Repository(new app.repository.AreasRepositoryImpl(
+                        new co.garriren.city.data.api.datasource.area.country.CountryFeedHolder(
+                                new co.garriren.city.data.api.datasource.area.country.CloudCountryFeedDataSource(serviceFactory)),
+                        new factory.AreasEntityMapper()), threadExecutor, postExecutionThread),
+                new app.factory.AreaRegionMapper(), errorMessageMapper()));
         return new ViewModelFactory(models);
     }
 
