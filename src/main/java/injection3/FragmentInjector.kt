@@ -3,7 +3,13 @@ package injection3
 import co.garriren.city.transportation.presentation.servant.dutyService.ServantSendLocationService
 import co.garriren.city.transportation.presentation.servant.dutyService.ServantSetPositionService
 import app.transportation.Transportation
+import co.garriren.city.transportation.presentation.servant.home.view.fragment.HomeFragmentServant
+import co.garriren.city.transportation.presentation.servant.navigation.view.fragment.NavigationServantFragment
+import co.garriren.city.transportation.presentation.servant.request.view.fragment.RequestFragment
 import co.garriren.city.transportation.presentation.main.ticket.view.TicketFragment
+import co.garriren.city.transportation.presentation.menu.view.fragment.MenuFragment
+import co.garriren.city.transportation.presentation.client.favourites.view.fragment.FavouritesFragment
+import co.garriren.city.transportation.presentation.client.addfavourite.view.fragment.AddEditFavouriteFragment
 import co.garriren.city.transportation.presentation.main.trips.view.fragment.PastTripsFragment
 import co.garriren.city.transportation.presentation.main.tripdetails.view.fragment.TripDetailFragment
 
@@ -16,7 +22,13 @@ interface FragmentInjector {
     fun inject(service: ServantSetPositionService)
     fun inject(service: ServantSendLocationService)
     fun inject(transportation: Transportation)
+    fun inject(fragment: HomeFragmentServant)
+    fun inject(fragment: RequestFragment)
+    fun inject(fragment: NavigationServantFragment)
     fun inject(fragment: TicketFragment)
+    fun injectMenu(fragment: MenuFragment)
     fun injectPastTrips(fragment: PastTripsFragment)
+    fun injectFavourites(fragment: FavouritesFragment)
     fun inject(fragment: TripDetailFragment)
+    fun inject(fragment: AddEditFavouriteFragment)
 }

@@ -92,11 +92,20 @@ import repository2.TripRepository;
 import repository2.TripRequestRepository;
 import repository2.TripStore;
 import app.cache.provider.FetchGlobalInfoUseCase;
+import app.home.HomeFragmentServantInjector;
+import co.garriren.city.transportation.presentation.menu.view.fragment.MenuFragment;
 import co.garriren.city.transportation.presentation.main.trips.view.fragment.PastTripsFragment;
 import co.garriren.city.transportation.presentation.main.tripdetails.view.fragment.TripDetailFragment;
 import injection.trips.PastTripsFragmentInjector;
+import co.garriren.city.transportation.presentation.client.favourites.view.fragment.FavouritesFragment;
+import favourites.ui.FavouritesInjector;
+import co.garriren.city.transportation.presentation.client.addfavourite.view.fragment.AddEditFavouriteFragment;
+import app.ui.map3.AddEditFavouriteInjector;
 import app.trip.ui2.TripDetailFragmentInjector;
 import app.di.singletons.GlobalViewModel;
+import co.garriren.city.transportation.presentation.servant.home.view.fragment.HomeFragmentServant;
+import co.garriren.city.transportation.presentation.servant.navigation.view.fragment.NavigationServantFragment;
+import co.garriren.city.transportation.presentation.servant.request.view.fragment.RequestFragment;
 import app.transport.usecase.ArriveUseCase;
 import app.transport.usecase.StartTripUseCase;
 import app.transport.usecase.StopTripUseCase;
@@ -228,8 +237,13 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public void inject(TicketFragment fragment) {
+    public void inject(HomeFragmentServant fragment) {
         getFeatureComponent().inject(fragment);
+    }
+
+    @Override
+    public void injectMenu(MenuFragment fragment) {
+        getFeatureComponent().injectMenu(fragment);
     }
 
     @Override
@@ -239,6 +253,31 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void inject(TripDetailFragment fragment) {
+        getFeatureComponent().inject(fragment);
+    }
+
+    @Override
+    public void injectFavourites(FavouritesFragment fragment) {
+        getFeatureComponent().injectFavourites(fragment);
+    }
+
+    @Override
+    public void inject(AddEditFavouriteFragment fragment) {
+        getFeatureComponent().inject(fragment);
+    }
+
+    @Override
+    public void inject(RequestFragment fragment) {
+        getFeatureComponent().inject(fragment);
+    }
+
+    @Override
+    public void inject(NavigationServantFragment fragment) {
+        getFeatureComponent().inject(fragment);
+    }
+
+    @Override
+    public void inject(TicketFragment fragment) {
         getFeatureComponent().inject(fragment);
     }
 
@@ -435,6 +474,16 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
+        public void inject(HomeFragmentServant fragment) {
+            HomeFragmentServantInjector.injectProvider(fragment, factory());
+        }
+
+        /** The menu has no injected members. */
+        @Override
+        public void injectMenu(MenuFragment fragment) {
+        }
+
+        @Override
         public void injectPastTrips(PastTripsFragment fragment) {
             PastTripsFragmentInjector.injectViewModel(fragment, factory());
         }
@@ -442,6 +491,26 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public void inject(TripDetailFragment fragment) {
             TripDetailFragmentInjector.injectMembers(fragment, factory());
+        }
+
+        @Override
+        public void injectFavourites(FavouritesFragment fragment) {
+            FavouritesInjector.injectViewModelFactory(fragment, factory());
+        }
+
+        @Override
+        public void inject(AddEditFavouriteFragment fragment) {
+            AddEditFavouriteInjector.injectViewModelFactory(fragment, factory());
+        }
+
+        @Override
+        public void inject(RequestFragment fragment) {
+            fragment.factory = factory();
+        }
+
+        @Override
+        public void inject(NavigationServantFragment fragment) {
+            fragment.factory = factory();
         }
 
         @SuppressWarnings("unchecked")

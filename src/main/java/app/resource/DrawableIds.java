@@ -340,5 +340,12 @@ public final class DrawableIds {
     public static final int addIcon = co.garriren.city.R.drawable.tr_add_icon;
     public static final int routeCardBackground = co.garriren.city.R.drawable.tr_route_card_background;
     public static final int destinationDot = co.garriren.city.R.drawable.tr_destination_dot;
+    public static final int deleteIcon = co.garriren.city.R.drawable.tr_delete_icon;
+    public static final int editIcon = co.garriren.city.R.drawable.tr_edit_icon;
+    public static final int titleIcon = co.garriren.city.R.drawable.tr_title_icon;
+    public static final int chevron = co.garriren.city.R.drawable.tr_chevron;
+    public static final int pin_image = co.garriren.city.R.drawable.tr_pin_image;
+    public static final int pin_marker = co.garriren.city.R.drawable.tr_pin_image;
+    public static final int mapIcon = co.garriren.city.R.drawable.tr_map_icon;
     public static final int emptyTripsIcon = co.garriren.city.R.drawable.tr_empty_trips_icon;
 }

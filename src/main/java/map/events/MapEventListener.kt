@@ -17,5 +17,5 @@ interface MapEventListener : MapView2 {
 
     fun onPlaceSelected(title: String, address: String, lat: Double, lng: Double)
 
-    fun onPointAdded(mode: Int, title: String, subTitle: String?, lat: Double, lng: Double)
+    fun onPointAdded(mode: Int, title: String, subTitle: String, lat: Double, lng: Double)
 }

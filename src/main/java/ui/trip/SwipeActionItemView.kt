@@ -54,7 +54,7 @@ class SwipeActionItemView @JvmOverloads constructor(
      * that row is 14 + 44 + 14 + 1 + 14 + 44 = 131 dp from the trailing edge, so 148 leaves some
      * slack. Widen this if buttons or gaps grow.
      */
-    private val slideDistance = UiUtils.dp148
+    private val slideDistance = UiUtils.dp148.toFloat()
     /**
      * Flips as soon as toggle() starts the animation, not when it ends. So it reports the target
      * state.
@@ -610,8 +610,8 @@ class SwipeActionItemView @JvmOverloads constructor(
 
         if (favorite.lat != null && favorite.lng != null)
         {
-            val lat = favorite.lat.toDouble()
-            val lng = favorite.lng.toDouble()
+            val lat = favorite.lat!!.toDouble()
+            val lng = favorite.lng!!.toDouble()
             val coord = GeoPoint(lat, lng)
 
         }

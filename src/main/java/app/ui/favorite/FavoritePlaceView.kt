@@ -56,7 +56,7 @@ abstract class FavoritePlaceView(context: Context) : ConstraintLayout(context) {
 
     abstract fun onAcceptPlace()
 
-    abstract fun onFavoriteNameChanged(oldName: String?, newName: String?)
+    abstract fun onFavoriteNameChanged(oldName: String, newName: String?)
 
     private fun onContainerClick(v: View) {
         onAcceptPlace()
@@ -129,7 +129,7 @@ abstract class FavoritePlaceView(context: Context) : ConstraintLayout(context) {
         set.applyTo(this)
     }
 
-    private fun setTexts(title: String, favoriteName: String, addressStr: String) {
+    fun setTexts(title: String?, favoriteName: String?, addressStr: String?) {
         titleText?.text = favoriteName
         addressText?.text = addressStr
     }

@@ -62,19 +62,19 @@ abstract class ItemAdapter(var data: ArrayList<FavouriteModel>?) : RecyclerView.
         holder.row.setOnClickListener {
             onItemClicked(holder.layoutPosition)
         }
-        holder.row.getDeleteView()?.setOnClickListener {
+        holder.row.deleteView?.setOnClickListener {
             onDeleteItem(holder.adapterPosition)
             // Collapses the swiped row only after the delete callback has run.
             if (holder.row.isExpanded)
                 holder.row.toggle()
         }
-        holder.row.getEditView()?.setOnClickListener {
+        holder.row.editView?.setOnClickListener {
             onItemAction(data?.get(holder.adapterPosition))
             // position is read but not used
             holder.adapterPosition
             holder.row.toggle()
         }
-        holder.row.getMapButton()?.setOnClickListener {
+        holder.row.mapButton?.setOnClickListener {
             onItemAction(data?.get(holder.adapterPosition))
             // position is read but not used
             holder.adapterPosition

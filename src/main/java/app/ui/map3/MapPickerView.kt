@@ -19,11 +19,11 @@ import androidx.constraintlayout.widget.ConstraintSet.LEFT
 import androidx.constraintlayout.widget.ConstraintSet.PARENT_ID
 import androidx.constraintlayout.widget.ConstraintSet.RIGHT
 import androidx.constraintlayout.widget.ConstraintSet.TOP
-import app.callbacks.CameraIdleListener
-import app.callbacks.MapReadyListener
-import app.compat.DrawableResources
+import app.map.listener.CameraIdleListener
+import app.map.listener.MapReadyListener
+import androidx.core.content.ContextCompat as DrawableResources
 import app.dialogs.DialogManager
-import app.drawable.toBitmap
+import androidx.core.graphics.drawable.toBitmap
 import app.favourite.model.FavouriteModel
 import app.locale.ThemeManager
 import app.map5.MultiMapView
@@ -104,8 +104,8 @@ class MapPickerView(
             val margin = UiUtils.dpToPx(40f)
             constraintSet.run {
                 connect(id, TOP, PARENT_ID, TOP, margin)
-                connect(id, UiUtils.oppositeDirection, PARENT_ID, UiUtils.oppositeDirection)
-                connect(id, UiUtils.textDirection, PARENT_ID, UiUtils.textDirection)
+                connect(id, UiUtils.getOppositeDirectionFlag(), PARENT_ID, UiUtils.getOppositeDirectionFlag())
+                connect(id, UiUtils.getTextDirectionFlag(), PARENT_ID, UiUtils.getTextDirectionFlag())
             }
         }
         overlay?.apply {
@@ -124,10 +124,10 @@ class MapPickerView(
                 }
             }
             constraintSet.run {
-                connect(id, UiUtils.oppositeDirection, PARENT_ID, UiUtils.oppositeDirection)
+                connect(id, UiUtils.getOppositeDirectionFlag(), PARENT_ID, UiUtils.getOppositeDirectionFlag())
             }
             constraintSet.run {
-                connect(id, UiUtils.textDirection, PARENT_ID, UiUtils.textDirection)
+                connect(id, UiUtils.getTextDirectionFlag(), PARENT_ID, UiUtils.getTextDirectionFlag())
             }
         }
 
@@ -150,8 +150,8 @@ class MapPickerView(
         // addPinImage moves it up by half that, 55 px, at the default bias.
         pinView?.apply {
             constraintSet.run {
-                connect(id, UiUtils.oppositeDirection, PARENT_ID, UiUtils.oppositeDirection)
-                connect(id, UiUtils.textDirection, PARENT_ID, UiUtils.textDirection)
+                connect(id, UiUtils.getOppositeDirectionFlag(), PARENT_ID, UiUtils.getOppositeDirectionFlag())
+                connect(id, UiUtils.getTextDirectionFlag(), PARENT_ID, UiUtils.getTextDirectionFlag())
                 connect(id, TOP, PARENT_ID, TOP)
                 connect(id, BOTTOM, PARENT_ID, BOTTOM)
             }
@@ -188,12 +188,12 @@ class MapPickerView(
                 // initialData or its id is null; otherwise sendPoint carries that id.
                 map?.mapCenter?.let { geoPoint ->
                     initialData?.id?.let { id ->
-                        listener.sendPoint(
+                        listener.onPointAdded(
                             id,
                             favoriteName, description!!, geoPoint.latitude, geoPoint.longitude
                         )
 
-                    } ?: listener.sendPlace(
+                    } ?: listener.onPlaceSelected(
                         favoriteName, description!!, geoPoint.latitude, geoPoint.longitude
                     )
                 }
@@ -341,7 +341,7 @@ class MapPickerView(
      * reused from MapProvider is not registered in this class.
      */
     fun addMapView(context: Context) {
-        map = MultiMapView(context = context).apply {
+        map = MultiMapView(context).apply {
             id = ViewIds.generateViewId()
         }
 

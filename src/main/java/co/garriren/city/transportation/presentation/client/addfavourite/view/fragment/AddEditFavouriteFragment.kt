@@ -19,7 +19,6 @@ import co.garriren.city.transportation.core.res.Strings
 import co.garriren.city.transportation.core.utils.TransportationProvider
 import co.garriren.core.kumap.geometry.GeoPoint
 import javax.inject.Provider as ViewModelFactoryProvider
-import dialog.BaseDialog
 import app.dialogs.DialogManager
 import app.wrapper.CameraIdleEvent
 import app.wrapper.FavouriteHolder
@@ -52,7 +51,7 @@ import javax.inject.Inject
 class AddEditFavouriteFragment(var initialFavourite: FavouriteModel?) : BaseFragment(),
     MapEventListener,
     ServiceTypeView,
-    BaseDialog.BaseDialogListener {
+    ImagePicker.Callback {
 
     lateinit var addFavoriteViewModel: AddFavoriteViewModel
 
@@ -74,7 +73,7 @@ class AddEditFavouriteFragment(var initialFavourite: FavouriteModel?) : BaseFrag
      */
     fun requestAddress(geoPoint: GeoPoint?) {
         if (geoPoint != null) {
-            val language = LanguageManager.getLanguage()
+            val language = LanguageManager.getLanguageKey()
             addFavoriteViewModel.getAddress(
                 geoPoint.latitude, geoPoint.longitude,
                 language
@@ -86,10 +85,10 @@ class AddEditFavouriteFragment(var initialFavourite: FavouriteModel?) : BaseFrag
      * Ends any route callback before hiding the keyboard and closing the screen.
      */
     override fun moveCamera(point: GeoPoint?, address: DataGetAddressModel?) {
-        val routeCallback = RequirementView.getRouteCallback()
+        val routeCallback = RequirementView.listener
         routeCallback?.onRouteEnd()
         UiUtils.hideKeyboard(context)
-        closeScreen(false)
+        goBack(false)
     }
 
     override fun showLoading() {
@@ -102,7 +101,7 @@ class AddEditFavouriteFragment(var initialFavourite: FavouriteModel?) : BaseFrag
 
     override fun dismiss3() {
         UiUtils.hideKeyboard(context)
-        closeScreen(false)
+        goBack(false)
     }
 
     override fun showProgress() {
@@ -118,7 +117,7 @@ class AddEditFavouriteFragment(var initialFavourite: FavouriteModel?) : BaseFrag
         addFavouriteView?.setPlaceFavoriteName(name)
     }
 
-    override fun onRemoveImage() {
+    override fun onRefresh() {
         addFavouriteView?.resetPinImage()
         DialogManager.getInstance().dismissDialog("Add_Photo")
         DialogManager.getInstance().clearDialog("Add_Photo")
@@ -128,8 +127,7 @@ class AddEditFavouriteFragment(var initialFavourite: FavouriteModel?) : BaseFrag
         // The "Add_Photo" dialog is both dismissed and cleared before the picker opens.
         DialogManager.getInstance().dismissDialog("Add_Photo")
         DialogManager.getInstance().clearDialog("Add_Photo")
-        ImagePicker.ImagePickerBuilder(this).setCameraEnabled(true).setGalleryEnabled(true).setCropEnabled(true)
-            .setQuality(20).setListener(this).show()
+        ImagePicker.Builder(this).allowCamera(true).allowImages(true).setCallback(this).show()
     }
 
     fun initViewModels() {
@@ -155,12 +153,12 @@ class AddEditFavouriteFragment(var initialFavourite: FavouriteModel?) : BaseFrag
     fun observeViewModels() {
         addFavoriteViewModel.error.observe(
             viewLifecycleOwner
-        ) { error: ErrorModel ->
-            if (error.errorCode == "10") {
+        ) { error: ErrorModel? ->
+            if (error?.errorCode == "10") {
                 EventBus.getDefault()
-                    .post(CityEventHandler.e_2())
+                    .post(CityEventHandler.CitySelectedEvent())
             }
-            Toast.makeText(context, error.message, Toast.LENGTH_LONG).show()
+            Toast.makeText(context, error?.message, Toast.LENGTH_LONG).show()
         }
         addFavoriteViewModel.addressLiveData
             .observe(viewLifecycleOwner) { responseModel: GetAddressModel? ->
@@ -189,7 +187,7 @@ class AddEditFavouriteFragment(var initialFavourite: FavouriteModel?) : BaseFrag
                     Toast.LENGTH_LONG
                 ).show()
                 UiUtils.hideKeyboard(context)
-                closeScreen(false)
+                goBack(false)
             }
         }
         addFavoriteViewModel.updateResultLiveData.observe(
@@ -201,7 +199,7 @@ class AddEditFavouriteFragment(var initialFavourite: FavouriteModel?) : BaseFrag
                     EventBus.getDefault().post(FavouriteWrapper(favFav))
                 }
                 UiUtils.hideKeyboard(context)
-                closeScreen(false)
+                goBack(false)
             }
         }
     }
@@ -235,7 +233,7 @@ class AddEditFavouriteFragment(var initialFavourite: FavouriteModel?) : BaseFrag
      * The zoom level is sent before the address is requested for the new map centre.
      */
     override fun onCameraIdle() {
-        addFavoriteViewModel.onFloatReceived1(currentZoomLevel)
+        addFavoriteViewModel.onFloatReceived(currentZoomLevel)
         // Refresh the address for the new map center
         requestAddress(mapCenter)
     }
@@ -336,6 +334,9 @@ class AddEditFavouriteFragment(var initialFavourite: FavouriteModel?) : BaseFrag
     }
 
     override fun showRetry() {}
+
+    // MapView2 and ServiceTypeView both give dismiss an empty default; this screen keeps it empty.
+    override fun dismiss() {}
 
     override fun showEmpty() {}
 
