@@ -16,15 +16,15 @@ public class Pair2<T> {
         this.second = second;
     }
 
-    // Only compares equal to an n0.d_2 pair holding equal elements
+    // Only compares equal to an androidx.core.util.Pair holding equal elements
     @Override
     public boolean equals(@Nullable Object obj) {
-        if (!(obj instanceof n0.d_2)) {
+        if (!(obj instanceof androidx.core.util.Pair)) {
             return false;
         }
 
-        n0.d_2 other = (n0.d_2) obj;
-        return equal(other.a, first) && equal(other.b, second);
+        androidx.core.util.Pair<?, ?> other = (androidx.core.util.Pair<?, ?>) obj;
+        return equal(other.first, first) && equal(other.second, second);
     }
 
     /**

@@ -11,7 +11,7 @@ public class Interpolators{
     static {
         new LinearInterpolator();
         // Created once when the class loads and shared by every caller.
-        sFastOutSlowInInterpolator = new z0.b_2();
+        sFastOutSlowInInterpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
         new DecelerateInterpolator();
     }
 
