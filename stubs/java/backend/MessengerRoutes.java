@@ -97,6 +97,7 @@ public final class MessengerRoutes implements Backend.Routes {
         backend.route("POST", FILE + "/file(/image)?", call -> {
             JsonObject o = new JsonObject();
             o.addProperty("fileName", UUID.randomUUID().toString());
+            files.put(o.get("fileName").getAsString(), part(call, "file"));
             return o;
         });
         registerConversation(backend);
@@ -441,6 +442,26 @@ public final class MessengerRoutes implements Backend.Routes {
         backend.route("POST", API + "/channel-manager/preview/([^/]+)", call -> withUser(call, u -> preview(call.param(1))));
         backend.route("POST", API + "/channel-manager/join/([^/]+)", call -> withUser(call, u -> join(u, call.param(1))));
         backend.route("POST", API + "/message-manager/channel/(mute|unmute)", call -> withUser(call, u -> mute(u, call)));
+        backend.route("GET", FILE + "/file/authenticated/([^/,]+)(,.*)?", call -> withUser(call, u -> {
+            byte[] file = files.get(call.param(1));
+            return file == null ? new Backend.Status(404, answer(true, 404)) : file;
+        }));
+    }
+
+    /** Uploaded files by the name the upload answered with. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+    /** The bytes of the multipart/form-data part with this name (empty when there is none). */
+    static byte[] part(Backend.Call call, String name) {
+        String type = String.valueOf(call.header("Content-Type"));
+        int b = type.indexOf("boundary=");
+        if (b < 0) return new byte[0];
+        String body = new String(call.body, java.nio.charset.StandardCharsets.ISO_8859_1);
+        String boundary = "--" + type.substring(b + 9).replace("\"", "");
+        int head = body.indexOf("name=\"" + name + "\"");
+        int start = head < 0 ? -1 : body.indexOf("\r\n\r\n", head);
+        int end = start < 0 ? -1 : body.indexOf("\r\n" + boundary, start + 4);
+        return end < 0 ? new byte[0] : java.util.Arrays.copyOfRange(call.body, start + 4, end);
     }
 
     /** Users who muted each channel: channelId → user ids. */

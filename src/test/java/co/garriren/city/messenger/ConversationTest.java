@@ -86,11 +86,12 @@ public class ConversationTest {
 
     /** Opens the chat as the contact list does (a page over the messenger) and waits for it to show. */
     private static ChatPageView2 openChat(FrgStart start, String channelId) throws Exception {
+        androidx.fragment.app.Fragment before = top(start);
         start.showPage(new ChatFragment(channelId), 0);
         ChatPageView2[] shown = new ChatPageView2[1];
         waitFor(() -> {
-            androidx.fragment.app.Fragment top = start.getChildFragmentManager().findFragmentById(co.garriren.city.R.id.msg_page_container);
-            if (top != null && top.getView() instanceof ChatPageView2 && ((ChatPageView2) top.getView()).chat != null) shown[0] = (ChatPageView2) top.getView();
+            androidx.fragment.app.Fragment top = top(start);
+            if (top != before && top != null && top.getView() instanceof ChatPageView2 && ((ChatPageView2) top.getView()).chat != null) shown[0] = (ChatPageView2) top.getView();
             return shown[0] != null;
         });
         return shown[0];
@@ -160,6 +161,8 @@ public class ConversationTest {
         menu(alisPage, first, Strings.delete);
         waitFor(() -> direct.messages.size() == 1);
         assertEquals(sara.id, direct.messages.get(0).get("senderId").getAsString());
+        waitFor(() -> alisPage.messageAdapter.indexOfId(first) == -1);
+        assertEquals(-1, alisPage.messageAdapter.indexOfId(first));
     }
 
     @Test
@@ -265,6 +268,63 @@ public class ConversationTest {
         assertEquals("2", direct.messages.get(0).getAsJsonObject("info").get("type").getAsString());
     }
 
+    @Test
+    public void aVoiceNoteIsRecordedSentAndPlayedOnTheOtherPhone() throws Exception {
+        Robolectric.setupContentProvider(MessengerInitProvider.class);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.ui.style.UiUtils.getInstance(RuntimeEnvironment.getApplication()); // as App starts it
+        // The device's decoder: each sound it is given lasts 1.5 s.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1500, 0));
+        KakManager.initialize(RuntimeEnvironment.getApplication(), FragmentActivity.class, "device", null);
+        MessengerRoutes r = MessengerRoutes.get();
+        MessengerRoutes.User ali = user(r, "u-ali4", "+989121110007", "Ali");
+        MessengerRoutes.User sara = user(r, "u-sara4", "+989121110008", "Sara");
+        MessengerRoutes.Channel direct = new MessengerRoutes.Channel();
+        direct.id = "c-ali-sara-4";
+        direct.type = "1";
+        direct.members.add(ali.id);
+        direct.members.add(sara.id);
+        r.channels.put(direct.id, direct);
+        signIn(r, ali);
+        MessengerDataLoader.loadMessageTypes();
+        MessengerDataLoader.loadMessageStates();
+        MessengerDataLoader.loadChannelTypes();
+        MessengerDataLoader.loadRoles();
+        waitFor(() -> !app.cache.CacheStore.getInstance().getLabelKey("voice").isEmpty());
+        FragmentActivity activity = screen.setup().get();
+        MessengerFragment messenger = new MessengerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messenger).commitNow();
+        FrgStart start = messenger.getStartFragment();
+
+        // Ali holds the record button, speaks, and lets go.
+        ChatPageView2 page = openChat(start, direct.id);
+        View record = page.chatView.sendMessageLayout.recordButton;
+        touch(record, MotionEvent.ACTION_DOWN);
+        waitFor(() -> app.voice.VoiceManager.recording);
+        // The microphone: a short recording where the app's recorder was told to write it.
+        byte[] sound = "\0\0\0\u0018ftypM4A \0\0\0\0M4A mp42isom".getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+        java.nio.file.Files.write(java.nio.file.Paths.get(shadowOf(app.voice.VoiceManager.recorder).getOutputPath()), sound);
+        touch(record, MotionEvent.ACTION_UP);
+        waitFor(() -> direct.messages.size() == 1);
+        com.google.gson.JsonObject note = direct.messages.get(0);
+        assertEquals("3", note.getAsJsonObject("info").get("type").getAsString());
+        String hash = note.getAsJsonObject("info").getAsJsonObject("data").get("hash").getAsString();
+        org.junit.Assert.assertArrayEquals(sound, r.files.get(hash));
+
+        // Sara taps the note: it is downloaded and played.
+        start.onBackPressed();
+        signIn(r, sara);
+        ChatPageView2 sarasPage = openChat(start, direct.id);
+        View play = row(sarasPage, note.get("id").getAsString()).voicePlayer.cellButton;
+        touch(play, MotionEvent.ACTION_DOWN);
+        touch(play, MotionEvent.ACTION_UP);
+        waitFor(() -> app.voice.VoiceManager.getInstance().player != null && app.voice.VoiceManager.getInstance().player.isPlaying());
+        assertTrue(app.voice.VoiceManager.getInstance().player.isPlaying());
+        org.junit.Assert.assertArrayEquals(sound, java.nio.file.Files.readAllBytes(ui.common.CommonUtils.getVoiceFile(hash).toPath()));
+    }
+
     private static androidx.fragment.app.Fragment top(FrgStart start) {
         return start.getChildFragmentManager().findFragmentById(co.garriren.city.R.id.msg_page_container);
     }
@@ -297,6 +357,12 @@ public class ConversationTest {
         MessageView row = row(page, messageId);
         row.showContextMenu(row);
         pick(title);
+    }
+
+    private static void touch(View view, int action) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void press(View button) {
