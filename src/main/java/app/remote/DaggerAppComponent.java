@@ -47,6 +47,12 @@ import app.di.provider.TicketViewModel;
 import app.inject.ticket.TicketFragmentInjector;
 import app.transport.usecase.CreateTicketUseCase;
 import co.garriren.city.transportation.presentation.main.ticket.view.TicketFragment;
+import mainviewmodel.MainViewModel;
+import app.transport.usecase.GetActiveTaskUseCase;
+import app.transport.usecase.GetSettingUseCase;
+import app.transport.usecase.SetSettingUseCase;
+import app.repository2.SettingRepositoryImpl;
+import app.settings.SettingStoreImpl;
 import navigation.viewmodel.NavigationViewModel;
 import client.home.viewmodel2.HomeViewModel;
 import app.cache.provider.NewRequestUseCase;
@@ -92,6 +98,20 @@ import repository2.TripRepository;
 import repository2.TripRequestRepository;
 import repository2.TripStore;
 import app.cache.provider.FetchGlobalInfoUseCase;
+import app.home.HomeFragmentServantInjector;
+import co.garriren.city.transportation.presentation.menu.view.fragment.MenuFragment;
+import co.garriren.city.transportation.presentation.main.trips.view.fragment.PastTripsFragment;
+import co.garriren.city.transportation.presentation.main.tripdetails.view.fragment.TripDetailFragment;
+import injection.trips.PastTripsFragmentInjector;
+import co.garriren.city.transportation.presentation.client.favourites.view.fragment.FavouritesFragment;
+import favourites.ui.FavouritesInjector;
+import co.garriren.city.transportation.presentation.client.addfavourite.view.fragment.AddEditFavouriteFragment;
+import app.ui.map3.AddEditFavouriteInjector;
+import app.trip.ui2.TripDetailFragmentInjector;
+import app.di.singletons.GlobalViewModel;
+import co.garriren.city.transportation.presentation.servant.home.view.fragment.HomeFragmentServant;
+import co.garriren.city.transportation.presentation.servant.navigation.view.fragment.NavigationServantFragment;
+import co.garriren.city.transportation.presentation.servant.request.view.fragment.RequestFragment;
 import app.transport.usecase.ArriveUseCase;
 import app.transport.usecase.StartTripUseCase;
 import app.transport.usecase.StopTripUseCase;
@@ -220,6 +240,46 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void inject(Transportation transportation) {
         getFeatureComponent().inject(transportation);
+    }
+
+    @Override
+    public void inject(HomeFragmentServant fragment) {
+        getFeatureComponent().inject(fragment);
+    }
+
+    @Override
+    public void injectMenu(MenuFragment fragment) {
+        getFeatureComponent().injectMenu(fragment);
+    }
+
+    @Override
+    public void injectPastTrips(PastTripsFragment fragment) {
+        getFeatureComponent().injectPastTrips(fragment);
+    }
+
+    @Override
+    public void inject(TripDetailFragment fragment) {
+        getFeatureComponent().inject(fragment);
+    }
+
+    @Override
+    public void injectFavourites(FavouritesFragment fragment) {
+        getFeatureComponent().injectFavourites(fragment);
+    }
+
+    @Override
+    public void inject(AddEditFavouriteFragment fragment) {
+        getFeatureComponent().inject(fragment);
+    }
+
+    @Override
+    public void inject(RequestFragment fragment) {
+        getFeatureComponent().inject(fragment);
+    }
+
+    @Override
+    public void inject(NavigationServantFragment fragment) {
+        getFeatureComponent().inject(fragment);
     }
 
     @Override
@@ -353,6 +413,17 @@ public final class DaggerAppComponent implements AppComponent {
                     new GetSupportNumberUseCase(generalRepositoryProvider.get()),
                     new CreateTicketUseCase(generalRepositoryProvider.get()), errors.get()));
             viewModels.put(LocationViewModel.class, LocationViewModel::new);
+            viewModels.put(MainViewModel.class, () -> {
+                SettingRepositoryImpl settings = new SettingRepositoryImpl(
+                        new SettingStoreImpl(appComponent.databaseProvider.get()));
+                return new MainViewModel(dispatchers.get(),
+                        new GetActiveTaskUseCase(generalRepositoryProvider.get()),
+                        new GlobalRouteUseCase(tripRepositoryProvider.get()),
+                        ServiceFactory.newInstance(generalRepositoryProvider.get()),
+                        HandlerFactory.newInstance(profileStoreProvider.get()),
+                        new SetSettingUseCase(settings), new GetSettingUseCase(settings), errors.get());
+            });
+            viewModels.put(GlobalViewModel.class, GlobalViewModel::new);
             viewModels.put(RequestViewModel.class, () -> new RequestViewModel(dispatchers.get(),
                     new AcceptTripUseCase(tripRepositoryProvider.get()),
                     new SaveReservationTripUseCase(new ReservationTripRepositoryImpl(
@@ -416,6 +487,46 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public void inject(TicketFragment fragment) {
             TicketFragmentInjector.injectViewModelProvider(fragment, factory());
+        }
+
+        @Override
+        public void inject(HomeFragmentServant fragment) {
+            HomeFragmentServantInjector.injectProvider(fragment, factory());
+        }
+
+        /** The menu has no injected members. */
+        @Override
+        public void injectMenu(MenuFragment fragment) {
+        }
+
+        @Override
+        public void injectPastTrips(PastTripsFragment fragment) {
+            PastTripsFragmentInjector.injectViewModel(fragment, factory());
+        }
+
+        @Override
+        public void inject(TripDetailFragment fragment) {
+            TripDetailFragmentInjector.injectMembers(fragment, factory());
+        }
+
+        @Override
+        public void injectFavourites(FavouritesFragment fragment) {
+            FavouritesInjector.injectViewModelFactory(fragment, factory());
+        }
+
+        @Override
+        public void inject(AddEditFavouriteFragment fragment) {
+            AddEditFavouriteInjector.injectViewModelFactory(fragment, factory());
+        }
+
+        @Override
+        public void inject(RequestFragment fragment) {
+            fragment.factory = factory();
+        }
+
+        @Override
+        public void inject(NavigationServantFragment fragment) {
+            fragment.factory = factory();
         }
 
         @SuppressWarnings("unchecked")
