@@ -325,6 +325,44 @@ public class ConversationTest {
         org.junit.Assert.assertArrayEquals(sound, java.nio.file.Files.readAllBytes(ui.common.CommonUtils.getVoiceFile(hash).toPath()));
     }
 
+    @Test
+    public void aFileInTheChatIsDownloadedWhenTapped() throws Exception {
+        Robolectric.setupContentProvider(MessengerInitProvider.class);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.ui.style.UiUtils.getInstance(RuntimeEnvironment.getApplication()); // as App starts it
+        KakManager.initialize(RuntimeEnvironment.getApplication(), FragmentActivity.class, "device", null);
+        MessengerRoutes r = MessengerRoutes.get();
+        MessengerRoutes.User ali = user(r, "u-ali5", "+989121110009", "Ali");
+        MessengerRoutes.User sara = user(r, "u-sara5", "+989121110010", "Sara");
+        MessengerRoutes.Channel direct = new MessengerRoutes.Channel();
+        direct.id = "c-ali-sara-5";
+        direct.type = "1";
+        direct.members.add(ali.id);
+        direct.members.add(sara.id);
+        r.channels.put(direct.id, direct);
+        // Sara's file, as her upload and send left it.
+        byte[] plan = "%PDF-1.4 plan".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        r.files.put("f-plan", plan);
+        direct.messages.add(com.google.gson.JsonParser.parseString("{\"id\":\"m-plan\",\"channelId\":\"c-ali-sara-5\",\"senderId\":\"u-sara5\",\"createdAt\":\"2026-12-15T10:00:00.000Z\",\"stateId\":\"1\","
+                + "\"info\":{\"type\":\"4\",\"data\":{\"name\":\"plan.pdf\",\"hash\":\"f-plan\",\"size\":13,\"type\":\"application/pdf\"}}}").getAsJsonObject());
+        signIn(r, ali);
+        MessengerDataLoader.loadMessageTypes();
+        MessengerDataLoader.loadMessageStates();
+        MessengerDataLoader.loadChannelTypes();
+        MessengerDataLoader.loadRoles();
+        waitFor(() -> !app.cache.CacheStore.getInstance().getLabelKey("file").isEmpty());
+        FragmentActivity activity = screen.setup().get();
+        MessengerFragment messenger = new MessengerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messenger).commitNow();
+        ChatPageView2 page = openChat(messenger.getStartFragment(), direct.id);
+
+        row(page, "m-plan").documentView.actionLayout.performClick();
+        java.io.File saved = ui.common.CommonUtils.getDocumentFile("f-plan");
+        waitFor(saved::exists);
+        org.junit.Assert.assertArrayEquals(plan, java.nio.file.Files.readAllBytes(saved.toPath()));
+    }
+
     private static androidx.fragment.app.Fragment top(FrgStart start) {
         return start.getChildFragmentManager().findFragmentById(co.garriren.city.R.id.msg_page_container);
     }
