@@ -9,7 +9,7 @@ class DeepLinkParser(val link: String) {
     var pathSegments: MutableList<String> = mutableListOf()
     var appName = ""
     var resolvedUrl: String = ""
-    val queryParams: HashMap<String, Any> = HashMap()
+    val queryParams: HashMap<String, String> = HashMap()
 
     init {
         parse()

@@ -4,10 +4,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import co.garriren.city.wallet.presentation.ui.menu.children.verification.view.fragment.ValidationFormFragment;
 
-import vx.a_2;
+import dagger.Lazy;
 
 public final class ValidationFormFragmentInjector {
-    public static void injectViewModelFactory(ValidationFormFragment instance, a_2<ViewModelProvider.Factory> factory) {
+    public static void injectViewModelFactory(ValidationFormFragment instance, Lazy<ViewModelProvider.Factory> factory) {
         instance.factory = factory;
     }
 }

@@ -10,7 +10,7 @@ import binding.BottomSheetValidationGuideBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import ids.ViewIds
+import app.resources.ids.ViewIds
 import app.res.ids2.StringIds
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
@@ -34,7 +34,7 @@ class ValidationGuideSheet : BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         // The style is picked here because setStyle only takes effect if called before the dialog
         // is created.
-        if (ThemeManager.getCurrentTheme().mode == "dark") {
+        if (ThemeManager.getCurrentTheme().subtitle == "dark") {
             setStyle(STYLE_NORMAL, StringIds.titleTextId)
         } else {
             setStyle(STYLE_NORMAL, StringIds.errorTextId)
@@ -82,10 +82,10 @@ class ValidationGuideSheet : BottomSheetDialogFragment() {
         }
         val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
         bottomSheetBehavior.apply {
-            y0(true)
-            z0(BottomSheetBehavior.STATE_EXPANDED)
+            skipCollapsed = true
+            state = BottomSheetBehavior.STATE_EXPANDED
 
-            S(object : BottomSheetBehavior.BottomSheetCallback() {
+            addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onSlide(view: View, slideOffset: Float) {}
                 override fun onStateChanged(view: View, newState: Int) {
                     when (newState) {

@@ -76,6 +76,19 @@ abstract class BaseFragment : base.BaseFragment() {
         }
     }
 
+    /** Closes every screen opened above this one, leaving this one on top. */
+    fun closeOpenedFragments() {
+        val host = host()
+        if (host != null) {
+            while (host.fragmentStack.count() > 1 && host.fragmentStack.currentFragment !== this) host.fragmentStack.pop()
+        } else if (isAdded) {
+            val manager = parentFragmentManager
+            val own = (0 until manager.backStackEntryCount).any { manager.getBackStackEntryAt(it).name == javaClass.name }
+            if (own) manager.popBackStack(javaClass.name, 0)
+            else if (manager.backStackEntryCount > 0) manager.popBackStack(manager.getBackStackEntryAt(0).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
+    }
+
     fun closeFragment(animate: Boolean) = close(animate)
 
     fun closeScreen(animate: Boolean) = close(animate)

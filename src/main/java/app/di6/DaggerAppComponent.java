@@ -71,10 +71,8 @@ import co.garriren.city.wallet.presentation.init.GetRequireDataForStart;
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.LockPasswordFragment;
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.NewPasswordFragment;
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.RecoveryPasswordFragment;
-// not yet compiled: ValidationFormFragment
-// import co.garriren.city.wallet.presentation.ui.menu.children.verification.view.fragment.ValidationFormFragment;
-// not yet compiled: FragmentMenu
-// import co.garriren.city.wallet.presentation.ui.menu.parent.view.fragment.FragmentMenu;
+import co.garriren.city.wallet.presentation.ui.menu.children.verification.view.fragment.ValidationFormFragment;
+import co.garriren.city.wallet.presentation.ui.menu.parent.view.fragment.FragmentMenu;
 // not yet compiled: WalletHomeFragment
 // import co.garriren.city.wallet.presentation.ui.splash.view.WalletHomeFragment;
 import creditaccounts.viewmodel.CreditAccountsViewModel;
@@ -271,11 +269,9 @@ public final class DaggerAppComponent implements AppComponent {
 
     // not yet compiled: WalletHomeFragment
     // @Override public void injectWalletHome(WalletHomeFragment target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: FragmentMenu
-    // @Override public void injectMenu(FragmentMenu target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectMenu(FragmentMenu target) { target.setFactory(viewModelFactory()); }
     @Override public void injectLockPassword(LockPasswordFragment target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: ValidationFormFragment
-    // @Override public void injectValidationForm(ValidationFormFragment target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectValidationForm(ValidationFormFragment target) { target.setFactory(viewModelFactory()); }
     // not yet compiled: FragmentInfoAccount
     // @Override public void injectAccountInfo(FragmentInfoAccount target) { target.setFactory(viewModelFactory()); }
     // not yet compiled: CreditAccountsFragment

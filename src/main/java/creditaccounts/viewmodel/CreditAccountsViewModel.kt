@@ -346,7 +346,7 @@ class CreditAccountsViewModel(
             false
         }
 
-    fun scanQR(accountNumber: String?, QR: String?) {
+    fun scanQR(QR: String?, accountNumber: String?) {
         _transactionData.value = OperationResult.Loading
         launchOn(coroutineDispatchers.dispatchers) {
             try {

@@ -11,10 +11,8 @@ import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragm
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.NewPasswordFragment
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.RecoveryPasswordFragment
 import co.garriren.city.wallet.presentation.ui.increasebalance.view.fragment.FragmentIncreaseBalance
-// not yet compiled: ValidationFormFragment
-// import co.garriren.city.wallet.presentation.ui.menu.children.verification.view.fragment.ValidationFormFragment
-// not yet compiled: FragmentMenu
-// import co.garriren.city.wallet.presentation.ui.menu.parent.view.fragment.FragmentMenu
+import co.garriren.city.wallet.presentation.ui.menu.children.verification.view.fragment.ValidationFormFragment
+import co.garriren.city.wallet.presentation.ui.menu.parent.view.fragment.FragmentMenu
 import co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentContacts
 import co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentSendBalance
 // not yet compiled: WalletHomeFragment
@@ -54,11 +52,9 @@ interface WalletComponent {
      * Each target type has its own named method rather than an overload. Adding a screen means
      * adding a method here and calling it from that screen.
      */
-    // not yet compiled: FragmentMenu
-    // fun injectMenu(target: FragmentMenu)
+    fun injectMenu(target: FragmentMenu)
     fun injectLockPassword(target: LockPasswordFragment)
-    // not yet compiled: ValidationFormFragment
-    // fun injectValidationForm(target: ValidationFormFragment)
+    fun injectValidationForm(target: ValidationFormFragment)
     // not yet compiled: FragmentInfoAccount
     // fun injectAccountInfo(target: FragmentInfoAccount)
     fun injectSendBalance(target: FragmentSendBalance)

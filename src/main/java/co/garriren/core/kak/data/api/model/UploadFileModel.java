@@ -7,4 +7,7 @@ public class UploadFileModel {
 
     @SerializedName("fileName")
     public String fileName;
+
+    @SerializedName("error")
+    public boolean error;
 }

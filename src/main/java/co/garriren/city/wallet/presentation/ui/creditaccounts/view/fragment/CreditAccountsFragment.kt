@@ -31,8 +31,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.gson.JsonObject
 import binding.CreditAccountsBinding as FragmentCreditAccountsBinding
 import deeplink2.DeepLinkParser
-import dimens.Dimens
-import errors.ErrorMessages
+import app.ui.style.UiUtils
 import javax.inject.Inject
 import creditaccounts.CreditAccountCallbacks
 import mapper2.toCreditAccount
@@ -48,11 +47,11 @@ import app.ui.interpolators.TopSnackBars
 import app.inject.transaction.ChargeResultSheet
 import app.inject.transaction.TransactionResultDialog
 import app.factory3.AppConfig
-import utils.LoadingEvent
+import app.factory3.Toggle as LoadingEvent
 import app.factory3.MessageLocalizer
-import utils.handleLiveData
+import app.factory3.observeLiveData as handleLiveData
 import app.factory3.handleResult
-import utils.showQrScanner
+import app.factory3.startQrScanner as showQrScanner
 import app.factory3.toMap
 import creditaccounts.viewmodel.CreditAccountsViewModel
 
@@ -136,7 +135,7 @@ class CreditAccountsFragment : BaseFragment() {
         val rootView = view?.rootView as ViewGroup
         // An extra top offset is applied only on KitKat.
         val topOffset = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
-            Dimens.statusBarOffset
+            UiUtils.dp24
         } else {
             0
         }
@@ -144,12 +143,12 @@ class CreditAccountsFragment : BaseFragment() {
         // A non-empty status is shown through its localized title. Only "" uses the raw message,
         // and a null status also takes the title branch.
         if (status != "") {
-            TopSnackBars.showInView(
+            TopSnackBars.showInGroup(
                 requireActivity(), Snackbar.LENGTH_INDEFINITE,
                 MessageLocalizer.getCheckoutStatusTitle(status), rootView, topOffset
             ).show()
         } else {
-            TopSnackBars.showInView(
+            TopSnackBars.showInGroup(
                 requireActivity(), Snackbar.LENGTH_INDEFINITE, message,
                 rootView, topOffset
             ).show()
@@ -200,7 +199,7 @@ class CreditAccountsFragment : BaseFragment() {
                     // Each successful load re-runs the PIN or refresh decision. LoadingEvent(true)
                     // marks a request start and LoadingEvent() is posted whenever it ends.
                     checkRecoveryPassword(viewModel.isPinCodeEnabled() && isAutoLockExpired())
-                    EventBus.getDefault().post(CityEventHandler.j_2())
+                    EventBus.getDefault().post(CityEventHandler.CityShownEvent())
                     EventBus.getDefault().post(LoadingEvent())
                 }, { status, message ->
                     getBinding().root.setSwipeRefreshing(false)
@@ -278,7 +277,7 @@ class CreditAccountsFragment : BaseFragment() {
                             EventBus.getDefault().post(LoadingEvent())
                             TopSnackBars.show(
                                 requireActivity(), Snackbar.LENGTH_INDEFINITE,
-                                ErrorMessages.getMessage("9080")
+                                MessageLocalizer.findMessageByCode2("9080")
                             ).show()
                             EventBus.getDefault().post(CityEventHandler.CityListRequestEvent())
                         }
@@ -343,7 +342,7 @@ class CreditAccountsFragment : BaseFragment() {
                         // The str value is prefixed with "KUPAY:" and passed as qrData, which
                         // makes handleChargeRequest skip the scanner and call scanQR directly. If
                         // str is absent, Kotlin concatenation produces "KUPAY:null".
-                        handleChargeRequest("KUPAY:" + uri.queryParams["str"], getBinding().root.canCreateCharge())
+                        handleChargeRequest("KUPAY:" + uri.queryParams["str"], getBinding().root.scannerEnabled)
                     }
 
                 } else {
@@ -565,7 +564,7 @@ class CreditAccountsFragment : BaseFragment() {
      */
     private fun addAccountOption(accounts: MutableList<CreditAccountView>): List<CreditAccountView> {
         if (viewModel.isAddAccountAllowed()) {
-            accounts.add(CreditAccountView(viewModel = viewModel))
+            accounts.add(CreditAccountView(baseViewModel = viewModel))
         }
         return accounts
     }
@@ -713,7 +712,7 @@ class CreditAccountsFragment : BaseFragment() {
             if (pendingAccountNumber != "" && pendingAccountNumber != null) {
                 // The pending number is looked up once, only if the view model holds it, and is
                 // then cleared. If the view model does not hold it, it stays pending.
-                if (viewModel.containsAccount(pendingAccountNumber)) {
+                if (viewModel.hasCreditAccount(pendingAccountNumber)) {
                     viewModel.getAccountByNumber(pendingAccountNumber)
                     pendingAccountNumber = ""
                 }
@@ -721,7 +720,7 @@ class CreditAccountsFragment : BaseFragment() {
         } else {
             getBinding().root.setCreditAccount(account)
         }
-        EventBus.getDefault().post(CityEventHandler.j_2())
+        EventBus.getDefault().post(CityEventHandler.CityShownEvent())
     }
 
     private fun setArrowVisible(visible: Boolean) {

@@ -45,6 +45,7 @@ class FragmentMenu(
 
     override fun onDestroyView() {
         super.onDestroyView()
+        finish()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -87,7 +88,7 @@ class FragmentMenu(
         openFragment(LockPasswordFragment())
     }
 
-    private fun updateVerifiedStatus() {
+    fun updateVerifiedStatus() {
         menuLayout.setVerifiedStatus(menuViewModel.getVerificationLevel())
     }
 

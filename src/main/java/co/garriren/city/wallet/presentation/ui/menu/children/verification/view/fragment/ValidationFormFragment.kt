@@ -20,17 +20,17 @@ import app.factory3.Toggle
 import app.factory3.handleResult
 import app.factory3.observeLiveData
 import guide.ValidationGuideSheet
-import image.AvatarModel
-import image.HeadersBuilder
+import com.bumptech.glide.load.model.GlideUrl as AvatarModel
+import com.bumptech.glide.load.model.LazyHeaders as HeadersBuilder
 import dagger.Lazy as ViewModelFactoryProvider
 import java.io.File
 import javax.inject.Inject
 import app.listener.Listener
 import org.greenrobot.eventbus.EventBus
-import picker.ImagePicker.ImagePickerBuilder
+import imagepicker.ImagePicker.Builder as ImagePickerBuilder
 import app.resources.ids.Drawables
-import shimmer.ShimmerConfig
-import shimmer.ShimmerDrawable
+import com.facebook.shimmer.Shimmer
+import com.facebook.shimmer.ShimmerDrawable
 import app.ui.interpolators.TopSnackBars
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
@@ -97,7 +97,7 @@ class ValidationFormFragment : BaseFragment(), Listener {
         observeLiveData(verificationViewModel.newVerificationResult){
 
             if (it != null) {
-                handleResult(it, onHandle = {
+                it.handleResult(onPending = {
                     setConfirmButtonEnabled(false)
                 }, onSuccess = { data, response ->
 
@@ -112,7 +112,7 @@ class ValidationFormFragment : BaseFragment(), Listener {
                         showMessage(MessageLocalizer.findMessageByCode2(code))
                     else showMessage(error?:"")
 
-                }, onFinish = {
+                }, onComplete = {
                     setConfirmButtonEnabled(true)
                 })
             }
@@ -122,10 +122,10 @@ class ValidationFormFragment : BaseFragment(), Listener {
     private fun loadDocumentImage(it:String) {
 
         //shimmer stuff
-        val shimmer = ShimmerConfig.Builder()
+        val shimmer = Shimmer.ColorHighlightBuilder()
             .setDuration(1400L)
             .setBaseAlpha(0.95f)
-            .setBaseColor(ThemeManager.theme.color_divider)
+            .setBaseColor(ThemeManager.getTheme().color_divider)
             .setRepeatCount(0)
             .setAutoStart(true)
             .build()
@@ -137,8 +137,8 @@ class ValidationFormFragment : BaseFragment(), Listener {
         val url = verificationViewModel.encodeDocument(it)
 
         val headers =HeadersBuilder.Builder()
-            .add("Content-Type","application/json; charset=utf-8")
-            .add("auth", verificationViewModel.getAuthHeader2())
+            .addHeader("Content-Type","application/json; charset=utf-8")
+            .addHeader("auth", verificationViewModel.getAuthHeader2())
             .build()
 
         // Glide gets the URL and headers together, so the auth header is sent with the image
@@ -147,8 +147,8 @@ class ValidationFormFragment : BaseFragment(), Listener {
 
         Glide.with(requireContext())
             .load(glideUrl)
-            .k(shimmerDrawable)
-            .X(shimmerDrawable)
+            .error(shimmerDrawable)
+            .placeholder(shimmerDrawable)
             .into(viewBinding.iconTwo)
     }
 
@@ -320,7 +320,7 @@ class ValidationFormFragment : BaseFragment(), Listener {
         showPhotoPickerDialog()
     }
     override fun onClick() {
-        setLoading(true)
+        close(true)
     }
     /**
      * Gallery only: the camera is disabled here.
@@ -328,9 +328,8 @@ class ValidationFormFragment : BaseFragment(), Listener {
     override fun onShow() {
         //show photo library
         ImagePickerBuilder(this)
-            .onImageSelected { onGalleryImageSelected(it)}
-            .setCropEnabled(true)
-            .setCameraEnabled(false)
+            .onUriPicked { it?.let { onGalleryImageSelected(it) } }
+            .showCamera(false)
             .start()
     }
     /**
@@ -338,10 +337,8 @@ class ValidationFormFragment : BaseFragment(), Listener {
      */
     override fun onHide() {
         ImagePickerBuilder(this)
-            .setCameraOnly(true)
-            .onImageSelected { onCameraImageSelected(it) }
-            .setSquareCrop(true)
-            .setCropEnabled(true)
+            .showCamera(true)
+            .onUriPicked { it?.let { onCameraImageSelected(it) } }
             .start()
     }
 
@@ -448,8 +445,8 @@ class ValidationFormFragment : BaseFragment(), Listener {
         observeLiveData(verificationViewModel.verificationStatus) {
 
             if (it != null) {
-                handleResult(it,
-                    onHandle = {
+                it.handleResult(
+                    onPending = {
 
                     },
                     onSuccess = { data, headers ->
@@ -484,7 +481,7 @@ class ValidationFormFragment : BaseFragment(), Listener {
                                 if (code != "") showMessage(MessageLocalizer.findMessageByCode2(code))
                                 else showMessage(error ?: "")
 
-                                setLoading(true)
+                                close(true)
                             }
                         }
 
@@ -492,7 +489,7 @@ class ValidationFormFragment : BaseFragment(), Listener {
                             .post(Toggle())
 
                     },
-                    onFinish = {
+                    onComplete = {
                         EventBus.getDefault()
                             .post(Toggle())
 

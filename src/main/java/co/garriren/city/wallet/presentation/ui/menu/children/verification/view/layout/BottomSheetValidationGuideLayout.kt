@@ -36,40 +36,40 @@ class BottomSheetValidationGuideLayout(
     }
 
     fun setTexts() {
-        binding.titleText.text = Strings.guide
-        binding.textOne.text = Strings.birth_certificate
-        binding.textTwo.text = Strings.guide_more_description
-        binding.textThree.text = Strings.guide_description
-        binding.textFour.text = Strings.national_code
-        binding.textFive.text = Strings.passport
+        binding.headerText.text = Strings.guide
+        binding.stepOneText.text = Strings.birth_certificate
+        binding.confirmText.text = Strings.guide_more_description
+        binding.noteText.text = Strings.guide_description
+        binding.stepTwoText.text = Strings.national_code
+        binding.stepThreeText.text = Strings.passport
     }
 
     fun applyThemeColors() {
         val theme = ThemeManager.getTheme()
         // Only the top corners are rounded. The dimension is truncated to whole pixels, so 12.7px
         // becomes 12.
-        binding.layout.background = UiUtils.createCornerShape(
+        binding.validationGuideLayout.background = UiUtils.createCornerShape(
             resources.getDimension(ResourceIds.cornerRadiusRes).toInt(),
             theme.color_background_primary_city, UiUtils.sideTop
         )
-        binding.divider.background = UiUtils.createCornerShape(
+        binding.spaceView.background = UiUtils.createCornerShape(
             UiUtils.dp2, theme.color_icon_background_city, UiUtils.sideAll
         )
-        binding.textOne.setTextColor(theme.color_text_primary_city)
-        binding.textTwo.setTextColor(theme.color_text_primary_city)
-        binding.textThree.setTextColor(theme.color_text_primary_city)
-        binding.titleText.setTextColor(theme.color_text_primary_city)
-        binding.textFour.setTextColor(theme.color_text_primary_city)
-        binding.textFive.setTextColor(theme.color_text_primary_city)
+        binding.stepOneText.setTextColor(theme.color_text_primary_city)
+        binding.confirmText.setTextColor(theme.color_text_primary_city)
+        binding.noteText.setTextColor(theme.color_text_primary_city)
+        binding.headerText.setTextColor(theme.color_text_primary_city)
+        binding.stepTwoText.setTextColor(theme.color_text_primary_city)
+        binding.stepThreeText.setTextColor(theme.color_text_primary_city)
     }
 
     fun applyTypefaces() {
-        binding.textOne.typeface = typeface
-        binding.textTwo.typeface = typeface
-        binding.textThree.typeface = typeface
-        binding.titleText.typeface = typeface
-        binding.textFour.typeface = typeface
-        binding.textFive.typeface = typeface
-        binding.textTwo.setLineSpacing(0f, 1.2f)
+        binding.stepOneText.typeface = typeface
+        binding.confirmText.typeface = typeface
+        binding.noteText.typeface = typeface
+        binding.headerText.typeface = typeface
+        binding.stepTwoText.typeface = typeface
+        binding.stepThreeText.typeface = typeface
+        binding.confirmText.setLineSpacing(0f, 1.2f)
     }
 }

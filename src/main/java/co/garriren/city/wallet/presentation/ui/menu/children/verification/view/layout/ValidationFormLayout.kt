@@ -76,7 +76,7 @@ class ValidationFormLayout(
     }
 
     fun setTexts() {
-        binding.includedBar.titleText.text = Strings.validation_title
+        binding.includedBar.titleView.text = Strings.validation_title
         binding.labelSix.text = Strings.validation_form_title
         binding.labelFive.text = Strings.take_photo
         binding.labelTwo.text = Strings.gallery
@@ -125,7 +125,7 @@ class ValidationFormLayout(
         binding.labelOne.setOnClickListener {
             validationListener.onDismiss()
         }
-        binding.includedBar.backButton.setOnClickListener {
+        binding.includedBar.backIcon.setOnClickListener {
             validationListener.onClick()
         }
     }
