@@ -139,7 +139,7 @@ public final class WalletRoutes implements Backend.Routes {
             }
             if (code.isEmpty()) return fail("06e61", "id number is required");
             if (docs.isEmpty()) return fail("06e62", "a document is required");
-            w.verification = map("id", 1, "status", "in_progress", "code", code, "description", "", "level", "base", "docs", docs);
+            w.verification = map("id", 1, "status", "unknown", "code", code, "description", "", "level", "base", "docs", docs);
             return ok(map("verification", w.verification));
         });
     }

@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.account.AccountManager
+import app.locale.ThemeManager
 import app.api.model.ApiConfigListResponse
 import app.callbacks2.BaseCallback
 import backend.Backend
@@ -26,6 +27,8 @@ class WalletUser {
         System.setProperty("garriren.server", backend.url())
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         KakManager.initialize(activity.application, FragmentActivity::class.java, "", null)
+        ThemeManager.loadAppTheme(activity)   // as the app's start does
+        app.ui.style.UiUtils.getInstance(activity.application)
         val token = "wallet-" + System.nanoTime()
         backend.sessions[token] = "user-$token"
         AccountManager.getInstance().saveActiveAccount("user-$token", "")
