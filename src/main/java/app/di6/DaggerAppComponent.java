@@ -64,17 +64,14 @@ import app.wallet.usecase.WalletTransferUseCase;
 import co.garriren.city.wallet.data.db.WalletModuleDatabase;
 import co.garriren.city.wallet.data.entity.tables.ApiConfigTableEntity;
 import co.garriren.city.wallet.presentation.init.GetRequireDataForStart;
-// not yet compiled: FragmentInfoAccount
-// import co.garriren.city.wallet.presentation.ui.accountinfo.view.fragment.FragmentInfoAccount;
-// not yet compiled: CreditAccountsFragment
-// import co.garriren.city.wallet.presentation.ui.creditaccounts.view.fragment.CreditAccountsFragment;
+import co.garriren.city.wallet.presentation.ui.accountinfo.view.fragment.FragmentInfoAccount;
+import co.garriren.city.wallet.presentation.ui.creditaccounts.view.fragment.CreditAccountsFragment;
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.LockPasswordFragment;
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.NewPasswordFragment;
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.RecoveryPasswordFragment;
 import co.garriren.city.wallet.presentation.ui.menu.children.verification.view.fragment.ValidationFormFragment;
 import co.garriren.city.wallet.presentation.ui.menu.parent.view.fragment.FragmentMenu;
-// not yet compiled: WalletHomeFragment
-// import co.garriren.city.wallet.presentation.ui.splash.view.WalletHomeFragment;
+import co.garriren.city.wallet.presentation.ui.splash.view.WalletHomeFragment;
 import creditaccounts.viewmodel.CreditAccountsViewModel;
 import dagger.Lazy;
 import dagger.internal.DoubleCheck;
@@ -92,8 +89,7 @@ import splash.SplashViewModel;
 import ui.dialog.AlertBottomSheet;
 import viewmodel.MenuViewModel;
 import wallet.creditaccount.ui.EditCreditAccountDialog;
-// not yet compiled: QrCodeDialog
-// import wallet.creditaccount.ui.QrCodeDialog;
+import wallet.creditaccount.ui.QrCodeDialog;
 import wallet.di.WalletComponent;
 
 import java.util.LinkedHashMap;
@@ -267,23 +263,19 @@ public final class DaggerAppComponent implements AppComponent {
       return DoubleCheck.lazy((dagger.internal.Provider<ViewModelProvider.Factory>) () -> new ViewModelFactory(viewModelProviders()));
     }
 
-    // not yet compiled: WalletHomeFragment
-    // @Override public void injectWalletHome(WalletHomeFragment target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectWalletHome(WalletHomeFragment target) { target.setFactory(viewModelFactory()); }
     @Override public void injectMenu(FragmentMenu target) { target.setFactory(viewModelFactory()); }
     @Override public void injectLockPassword(LockPasswordFragment target) { target.setFactory(viewModelFactory()); }
     @Override public void injectValidationForm(ValidationFormFragment target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: FragmentInfoAccount
-    // @Override public void injectAccountInfo(FragmentInfoAccount target) { target.setFactory(viewModelFactory()); }
-    // not yet compiled: CreditAccountsFragment
-    // @Override public void injectCreditAccounts(CreditAccountsFragment target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectAccountInfo(FragmentInfoAccount target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectCreditAccounts(CreditAccountsFragment target) { target.setFactory(viewModelFactory()); }
     @Override public void injectRecoveryPassword(RecoveryPasswordFragment target) { target.setFactory(viewModelFactory()); }
     @Override public void injectNewPassword(NewPasswordFragment target) { target.setFactory(viewModelFactory()); }
     @Override public void injectAutoLockSheet(AutoLockBottomSheet target) { target.setFactory(viewModelFactory()); }
     @Override public void injectFingerprint(FingerprintBottomSheet target) { target.setFactory(viewModelFactory()); }
     @Override public void injectOtp(OtpBottomSheet target) { target.setFactory(viewModelFactory()); }
     @Override public void injectAlert(AlertBottomSheet target) { }
-    // not yet compiled: QrCodeDialog
-    // @Override public void injectQrCode(QrCodeDialog target) { target.setFactory(viewModelFactory()); }
+    @Override public void injectQrCode(QrCodeDialog target) { target.setFactory(viewModelFactory()); }
     @Override public void injectEditCreditAccount(EditCreditAccountDialog target) { target.setFactory(viewModelFactory()); }
     @Override public void injectNewAccount(NewAccountBottomSheet target) { target.setFactory(viewModelFactory()); }
     // money screens (issue 8)

@@ -1,12 +1,10 @@
 package wallet.di
 
 import co.garriren.city.wallet.presentation.init.GetRequireDataForStart
-// not yet compiled: FragmentInfoAccount
-// import co.garriren.city.wallet.presentation.ui.accountinfo.view.fragment.FragmentInfoAccount
+import co.garriren.city.wallet.presentation.ui.accountinfo.view.fragment.FragmentInfoAccount
 import co.garriren.city.wallet.presentation.ui.cash.view.fragment.CashFragment
 import co.garriren.city.wallet.presentation.ui.createcharge.view.fragment.CreateChargeFragment
-// not yet compiled: CreditAccountsFragment
-// import co.garriren.city.wallet.presentation.ui.creditaccounts.view.fragment.CreditAccountsFragment
+import co.garriren.city.wallet.presentation.ui.creditaccounts.view.fragment.CreditAccountsFragment
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.LockPasswordFragment
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.NewPasswordFragment
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.RecoveryPasswordFragment
@@ -15,8 +13,7 @@ import co.garriren.city.wallet.presentation.ui.menu.children.verification.view.f
 import co.garriren.city.wallet.presentation.ui.menu.parent.view.fragment.FragmentMenu
 import co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentContacts
 import co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentSendBalance
-// not yet compiled: WalletHomeFragment
-// import co.garriren.city.wallet.presentation.ui.splash.view.WalletHomeFragment
+import co.garriren.city.wallet.presentation.ui.splash.view.WalletHomeFragment
 import co.garriren.city.wallet.presentation.ui.transaction.view.fragment.FragmentTransactionMainFilter
 import co.garriren.city.wallet.presentation.ui.transaction.view.fragment.TransactionFragment
 import app.iban.ui.AddIbanBottomSheet
@@ -34,8 +31,7 @@ import app.inject.transaction.TransactionProgressDialog
 import app.inject.transaction.TransactionResultDialog
 import ui.dialog.AlertBottomSheet
 import wallet.creditaccount.ui.EditCreditAccountDialog
-// not yet compiled: QrCodeDialog
-// import wallet.creditaccount.ui.QrCodeDialog
+import wallet.creditaccount.ui.QrCodeDialog
 import newaccount.NewAccountBottomSheet
 
 /**
@@ -46,8 +42,7 @@ import newaccount.NewAccountBottomSheet
 interface WalletComponent {
 
     //Injects
-    // not yet compiled: WalletHomeFragment
-    // fun injectWalletHome(target: WalletHomeFragment)
+    fun injectWalletHome(target: WalletHomeFragment)
     /**
      * Each target type has its own named method rather than an overload. Adding a screen means
      * adding a method here and calling it from that screen.
@@ -55,13 +50,11 @@ interface WalletComponent {
     fun injectMenu(target: FragmentMenu)
     fun injectLockPassword(target: LockPasswordFragment)
     fun injectValidationForm(target: ValidationFormFragment)
-    // not yet compiled: FragmentInfoAccount
-    // fun injectAccountInfo(target: FragmentInfoAccount)
+    fun injectAccountInfo(target: FragmentInfoAccount)
     fun injectSendBalance(target: FragmentSendBalance)
     fun injectCash(target: CashFragment)
     fun injectTransaction(target: TransactionFragment)
-    // not yet compiled: CreditAccountsFragment
-    // fun injectCreditAccounts(target: CreditAccountsFragment)
+    fun injectCreditAccounts(target: CreditAccountsFragment)
     fun injectRecoveryPassword(target: RecoveryPasswordFragment)
     fun injectNewPassword(target: NewPasswordFragment)
     fun injectIncreaseBalance(target: FragmentIncreaseBalance)
@@ -80,8 +73,7 @@ interface WalletComponent {
     fun injectFingerprint(target: FingerprintBottomSheet)
     fun injectEditIban(target: EditIbanBottomSheet)
     fun injectTransactionProgress(target: TransactionProgressDialog)
-    // not yet compiled: QrCodeDialog
-    // fun injectQrCode(target: QrCodeDialog)
+    fun injectQrCode(target: QrCodeDialog)
     fun injectSendBalanceSheet(target: SendBalanceBottomSheet)
     fun injectIbanList(target: IbanListDialog)
     fun injectAlert(target: AlertBottomSheet)

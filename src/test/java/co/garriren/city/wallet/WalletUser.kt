@@ -25,6 +25,7 @@ class WalletUser {
 
     init {
         System.setProperty("garriren.server", backend.url())
+        Robolectric.setupContentProvider(co.garriren.city.presentation.base.utils.CityProvider::class.java)   // build settings, as at the app's start
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         KakManager.initialize(activity.application, FragmentActivity::class.java, "", null)
         ThemeManager.loadAppTheme(activity)   // as the app's start does
