@@ -4,20 +4,16 @@ import co.garriren.city.wallet.presentation.init.GetRequireDataForStart
 import co.garriren.city.wallet.presentation.ui.accountinfo.view.fragment.FragmentInfoAccount
 import co.garriren.city.wallet.presentation.ui.cash.view.fragment.CashFragment
 import co.garriren.city.wallet.presentation.ui.createcharge.view.fragment.CreateChargeFragment
-// not yet compiled: CreditAccountsFragment
-// import co.garriren.city.wallet.presentation.ui.creditaccounts.view.fragment.CreditAccountsFragment
+import co.garriren.city.wallet.presentation.ui.creditaccounts.view.fragment.CreditAccountsFragment
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.LockPasswordFragment
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.NewPasswordFragment
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.RecoveryPasswordFragment
 import co.garriren.city.wallet.presentation.ui.increasebalance.view.fragment.FragmentIncreaseBalance
-// not yet compiled: ValidationFormFragment
-// import co.garriren.city.wallet.presentation.ui.menu.children.verification.view.fragment.ValidationFormFragment
-// not yet compiled: FragmentMenu
-// import co.garriren.city.wallet.presentation.ui.menu.parent.view.fragment.FragmentMenu
+import co.garriren.city.wallet.presentation.ui.menu.children.verification.view.fragment.ValidationFormFragment
+import co.garriren.city.wallet.presentation.ui.menu.parent.view.fragment.FragmentMenu
 import co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentContacts
 import co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentSendBalance
-// not yet compiled: WalletHomeFragment
-// import co.garriren.city.wallet.presentation.ui.splash.view.WalletHomeFragment
+import co.garriren.city.wallet.presentation.ui.splash.view.WalletHomeFragment
 import co.garriren.city.wallet.presentation.ui.transaction.view.fragment.FragmentTransactionMainFilter
 import co.garriren.city.wallet.presentation.ui.transaction.view.fragment.TransactionFragment
 import app.iban.ui.AddIbanBottomSheet
@@ -46,23 +42,19 @@ import newaccount.NewAccountBottomSheet
 interface WalletComponent {
 
     //Injects
-    // not yet compiled: WalletHomeFragment
-    // fun injectWalletHome(target: WalletHomeFragment)
+    fun injectWalletHome(target: WalletHomeFragment)
     /**
      * Each target type has its own named method rather than an overload. Adding a screen means
      * adding a method here and calling it from that screen.
      */
-    // not yet compiled: FragmentMenu
-    // fun injectMenu(target: FragmentMenu)
+    fun injectMenu(target: FragmentMenu)
     fun injectLockPassword(target: LockPasswordFragment)
-    // not yet compiled: ValidationFormFragment
-    // fun injectValidationForm(target: ValidationFormFragment)
+    fun injectValidationForm(target: ValidationFormFragment)
     fun injectAccountInfo(target: FragmentInfoAccount)
     fun injectSendBalance(target: FragmentSendBalance)
     fun injectCash(target: CashFragment)
     fun injectTransaction(target: TransactionFragment)
-    // not yet compiled: CreditAccountsFragment
-    // fun injectCreditAccounts(target: CreditAccountsFragment)
+    fun injectCreditAccounts(target: CreditAccountsFragment)
     fun injectRecoveryPassword(target: RecoveryPasswordFragment)
     fun injectNewPassword(target: NewPasswordFragment)
     fun injectIncreaseBalance(target: FragmentIncreaseBalance)
