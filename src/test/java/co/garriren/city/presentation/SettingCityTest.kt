@@ -1,0 +1,69 @@
+package co.garriren.city.presentation
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.locale.ThemeManager
+import app.support.PreferencesStore
+import co.garriren.city.R
+import co.garriren.city.presentation.base.res.Strings
+import co.garriren.city.presentation.base.view.fragment.CityBaseFragment
+import co.garriren.city.presentation.setting.view.SettingCityFragment
+import co.garriren.core.KakManager
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.DispatchingAndroidInjector_Factory
+import dagger.android.HasAndroidInjector
+import javax.inject.Provider
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Settings: the notification display mode picked in its sheet is saved and shown on the settings row. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = android.app.Application::class)
+class SettingCityTest {
+
+    class Host : FragmentActivity(), HasAndroidInjector {
+        val injector: DispatchingAndroidInjector<Any> = DispatchingAndroidInjector_Factory.newInstance(
+            mapOf(SettingCityFragment::class.java to Provider<AndroidInjector.Factory<*>> {
+                AndroidInjector.Factory<CityBaseFragment> { AndroidInjector { it.androidInjector = injector } }
+            }), emptyMap())
+        override fun androidInjector(): AndroidInjector<Any> = injector
+    }
+
+    @Test
+    fun theNotificationModePickedIsSavedAndShown() {
+        val activity = Robolectric.buildActivity(Host::class.java).setup().get()
+        KakManager.initialize(activity.application, FragmentActivity::class.java, "", null)
+        app.locale.LanguageManager.init(activity.application); ThemeManager.loadAppTheme(activity)   // as App does
+        val screen = SettingCityFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val row = activity.findViewById<View>(R.id.settingItemViewNotifications)
+        fun shown() = row.findViewById<TextView>(R.id.textViewSecondary).text.toString()
+        assertEquals(Strings.show_sender_content, shown())
+
+        fun pick(position: Int) {
+            row.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val list = screen.childFragmentManager.fragments.last().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 320, 480)
+            list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        pick(1)
+        assertEquals("Show_Sender_Only", PreferencesStore.getNotificationDisplaySetting(activity))
+        assertEquals(Strings.show_sender_only, shown())
+        pick(2)
+        assertEquals("Hide_Sender_And_Content", PreferencesStore.getNotificationDisplaySetting(activity))
+        assertEquals(Strings.hide_sender_content, shown())
+    }
+}
