@@ -169,6 +169,8 @@ public final class DrawableIds {
     // money (ride payment chooser)
     public static final int payment_header_icon = co.garriren.city.R.drawable.payment_header_icon;
     public static final int sheet_handle = co.garriren.city.R.drawable.sheet_handle;
+    public static final int shadowDefault = co.garriren.city.R.drawable.tr_shadow_default;
+    public static final int shadowReversed = co.garriren.city.R.drawable.tr_shadow_reversed;
     public static final int defaultIcon = co.garriren.city.R.drawable.payment_default_icon;
     public static final int cashIcon = co.garriren.city.R.drawable.payment_cash_icon;
     public static final int creditIcon = co.garriren.city.R.drawable.payment_credit_icon;
@@ -321,6 +323,11 @@ public final class DrawableIds {
     public static final int rating4 = co.garriren.city.R.drawable.tr_rating4;
     public static final int rating5 = co.garriren.city.R.drawable.tr_rating5;
     public static final int offerIconDrawable = co.garriren.city.R.drawable.tr_offer_icon;
+    public static final int discountIcon = co.garriren.city.R.drawable.tr_discount_icon;
+    public static final int paymentIcon = co.garriren.city.R.drawable.tr_payment_icon;
+    public static final int marker = co.garriren.city.R.drawable.tr_default_pin;
+    public static final int finish = co.garriren.city.R.drawable.tr_destination_pin;
+    public static final int user = co.garriren.city.R.drawable.tr_member_pin;
     public static final int minusEnabled = co.garriren.city.R.drawable.tr_minus_enabled;
     public static final int minusDisabled = co.garriren.city.R.drawable.tr_minus_disabled;
     public static final int plusEnabled = co.garriren.city.R.drawable.tr_plus_enabled;
@@ -331,4 +338,19 @@ public final class DrawableIds {
     public static final int level3 = co.garriren.city.R.drawable.tr_level3;
     public static final int level4 = co.garriren.city.R.drawable.tr_level4;
     public static final int level5 = co.garriren.city.R.drawable.tr_level5;
+    public static final int favourites = co.garriren.city.R.drawable.tr_menu_favourites;
+    public static final int pastTrips = co.garriren.city.R.drawable.tr_menu_past_trips;
+    public static final int ticket = co.garriren.city.R.drawable.tr_menu_ticket;
+    public static final int emptyIcon = co.garriren.city.R.drawable.tr_empty_favourites_icon;
+    public static final int addIcon = co.garriren.city.R.drawable.tr_add_icon;
+    public static final int routeCardBackground = co.garriren.city.R.drawable.tr_route_card_background;
+    public static final int destinationDot = co.garriren.city.R.drawable.tr_destination_dot;
+    public static final int deleteIcon = co.garriren.city.R.drawable.tr_delete_icon;
+    public static final int editIcon = co.garriren.city.R.drawable.tr_edit_icon;
+    public static final int titleIcon = co.garriren.city.R.drawable.tr_title_icon;
+    public static final int chevron = co.garriren.city.R.drawable.tr_chevron;
+    public static final int pin_image = co.garriren.city.R.drawable.tr_pin_image;
+    public static final int pin_marker = co.garriren.city.R.drawable.tr_pin_image;
+    public static final int mapIcon = co.garriren.city.R.drawable.tr_map_icon;
+    public static final int emptyTripsIcon = co.garriren.city.R.drawable.tr_empty_trips_icon;
 }
