@@ -1,6 +1,6 @@
 package listener2;
 
-import imagemodel.ImageFileInfo;
+import co.garriren.uicore.imageselector.model.ImageFileInfo;
 
 /**
  * Has a single abstract method, so a lambda taking an ImageFileInfo fits.

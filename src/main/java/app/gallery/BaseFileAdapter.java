@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import imageloading.ImageLoader;
+import co.garriren.uicore.imageselector.features.imageloader.ImageLoader;
 
 public abstract class BaseFileAdapter<T extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<T> {
 

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.garriren.uicore.imageselector.model.Files;
 
-import folders.ImageFileInfo;
+import co.garriren.uicore.imageselector.model.ImageFileInfo;
 
-import imageloading.ImageLoader;
-import imageloading.ImageType;
+import co.garriren.uicore.imageselector.features.imageloader.ImageLoader;
+import co.garriren.uicore.imageselector.features.imageloader.ImageType;
 
-import imageselector.R;
+import co.garriren.city.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import rq.CreditAccountsAdapter;
+import java.io.FileFilter;
 
 public class FileUtils {
 
@@ -22,7 +22,7 @@ public class FileUtils {
      * @return List of files, will not return <code>null</code>
      */
     public static List<File> listFilesSorted(File file,
-                                                   CreditAccountsAdapter fileFilter) {
+                                                   FileFilter fileFilter) {
         // listFiles returns null when the path is not a directory or cannot be read.
         File[] files = file.listFiles(fileFilter::accept);
 

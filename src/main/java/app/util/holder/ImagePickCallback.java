@@ -4,7 +4,7 @@ import co.garriren.uicore.imageselector.model.Files;
 
 import java.util.List;
 
-import images.ImageFileInfo;
+import co.garriren.uicore.imageselector.model.ImageFileInfo;
 
 /**
  * Delivers the selected files with their image info, or the failure.

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener2.NavigationServantViewModel;
+import navigation.NavigationServantViewModel;
 
 public class  ImageCaptureModel implements Parcelable {
 

@@ -11,8 +11,7 @@ import android.widget.TextView;
 import co.garriren.uicore.imageselector.model.Files;
 import co.garriren.uicore.imageselector.view.SquareFrameLayout;
 
-import resources.Ids;
-import resources.Layouts;
+import co.garriren.city.R;
 
 /**
  * Square grid cell with a thumbnail and check view; clicks are forwarded with data from the
@@ -46,14 +45,14 @@ public class MediaGrid extends SquareFrameLayout implements View.OnClickListener
     public final void initViews(Context context) {
         // attachToRoot is true, so the content is inflated into this layout and container is the
         // grid itself.
-        LayoutInflater.from(context).inflate(Layouts.media_grid_content, this, true);
+        LayoutInflater.from(context).inflate(R.layout.media_grid_content, this, true);
 
         this.container = this;
 
-        this.imageView = findViewById(Ids.media_thumbnail);
-        this.croppedImageView = findViewById(Ids.cropped_image);
-        this.fileTypeIndicator = findViewById(Ids.file_type_indicator);
-        this.checkView = findViewById(Ids.check_view);
+        this.imageView = findViewById(R.id.media_thumbnail);
+        this.croppedImageView = findViewById(R.id.cropped_image);
+        this.fileTypeIndicator = findViewById(R.id.file_type_indicator);
+        this.checkView = findViewById(R.id.check_view);
 
         // Only the thumbnail and check view take clicks; onClick tells them apart by identity.
         this.imageView.setOnClickListener(this);
