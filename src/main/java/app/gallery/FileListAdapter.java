@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.imageselector.files.FileTypes;
 
-import imageselector.R;
+import co.garriren.city.R;
 
 import java.io.File;
 import java.util.List;
