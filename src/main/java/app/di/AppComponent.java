@@ -83,6 +83,32 @@ public final class AppComponent implements AndroidInjector<App> {
             ((SelectGenderAndBirthdayFragment) target).androidInjector = dispatchingAndroidInjector();
             ((SelectGenderAndBirthdayFragment) target).genderViewModelFactory = viewModelFactory();
         });
+        // the screens HomeFragment opens (menu, profile, settings, rewards, help, invite) and theirs
+        factories.put(co.garriren.city.presentation.menu.view.MenuFragment.class, () -> screen(target ->
+                app.menu.injection.MenuFragmentMembersInjector.injectMenuFragment((co.garriren.city.presentation.menu.view.MenuFragment) target, viewModelFactory())));
+        factories.put(co.garriren.city.presentation.profile.profile.view.ProfileFragment.class, () -> screen(target ->
+                app.profile.injection.ProfileInjector.injectPresenter((co.garriren.city.presentation.profile.profile.view.ProfileFragment) target, viewModelFactory())));
+        factories.put(co.garriren.city.presentation.profile.profile.view.region.select_area.SelectAreaRegionFragment.class, () -> screen(target ->
+                ((co.garriren.city.presentation.profile.profile.view.region.select_area.SelectAreaRegionFragment) target).areaViewModelFactory = viewModelFactory()));
+        factories.put(co.garriren.city.presentation.invite_friend.view.InviteFriendFragment.class, () -> screen(target ->
+                injection2.InviteFriendFragmentInjector.injectPresenter((co.garriren.city.presentation.invite_friend.view.InviteFriendFragment) target, viewModelFactory())));
+        factories.put(co.garriren.city.presentation.reward.view.tab_fragments.GiftsFragment.class, () -> screen(target -> {
+            co.garriren.city.presentation.reward.view.tab_fragments.GiftsFragment gifts = (co.garriren.city.presentation.reward.view.tab_fragments.GiftsFragment) target;
+            gifts.giftViewModelFactory = viewModelFactory();
+            gifts.scanGiftViewModelFactory = viewModelFactory();
+        }));
+        factories.put(co.garriren.city.presentation.reward.view.tab_fragments.DiscountFragment.class, () -> screen(target ->
+                ((co.garriren.city.presentation.reward.view.tab_fragments.DiscountFragment) target).discountViewModelFactory = viewModelFactory()));
+        factories.put(co.garriren.city.presentation.ticket.view.SendTicketFragment.class, () -> screen(target ->
+                ticket.injection.SendTicketFragmentInjector.injectMembers((co.garriren.city.presentation.ticket.view.SendTicketFragment) target, viewModelFactory())));
+        for (Class<?> screen : java.util.Arrays.asList(co.garriren.city.presentation.reward.view.RewardsFragment.class,
+                co.garriren.city.presentation.setting.view.SettingCityFragment.class,
+                co.garriren.city.presentation.setting.view.security.SecurityFragment.class,
+                co.garriren.city.presentation.help.view.HelpFragment.class,
+                co.garriren.city.presentation.about_us.view.AboutUsFragment.class,
+                co.garriren.city.presentation.interal_link.view.InternalLinkFragment.class)) {
+            factories.put(screen, this::shellScreen);
+        }
         this.injectorFactories = Collections.unmodifiableMap(factories);
     }
 
@@ -98,6 +124,14 @@ public final class AppComponent implements AndroidInjector<App> {
     /** A shell screen that only needs the injector for the screens it hosts. */
     private AndroidInjector.Factory<?> shellScreen() {
         return (AndroidInjector.Factory<CityBaseFragment>) instance -> target -> target.androidInjector = dispatchingAndroidInjector();
+    }
+
+    /** A shell screen with its own members, set after the injector for the screens it hosts. */
+    private AndroidInjector.Factory<?> screen(java.util.function.Consumer<CityBaseFragment> members) {
+        return (AndroidInjector.Factory<CityBaseFragment>) instance -> target -> {
+            target.androidInjector = dispatchingAndroidInjector();
+            members.accept(target);
+        };
     }
 
     private ErrorMessageMapper errorMessageMapper() {
@@ -149,6 +183,42 @@ public final class AppComponent implements AndroidInjector<App> {
                                 new co.garriren.city.data.api.datasource.area.country.CloudCountryFeedDataSource(serviceFactory)),
                         new factory.AreasEntityMapper()), threadExecutor, postExecutionThread),
                 new app.factory.AreaRegionMapper(), errorMessageMapper()));
+        models.put(app.di2.WalletInfoViewModel.class, () -> new app.di2.WalletInfoViewModel(
+                new app.usecase4.WalletInfoUseCase(new app.repository.WalletInfoRepositoryImpl(
+                        new co.garriren.city.data.api.datasource.profile.card.WalletInfoDataSourceHolder(
+                                new co.garriren.city.data.api.datasource.profile.card.CloudWalletInfoDataSource(serviceFactory)),
+                        new factory.WalletInfoEntityDataMapper()), threadExecutor, postExecutionThread),
+                new app.target.di.WalletInfoMapper(), errorMessageMapper()));
+        models.put(app.inject.InviteFriendViewModel.class, () -> new app.inject.InviteFriendViewModel(
+                new app.usecase4.NewFeaturesUseCase(new app.repository.InviteFriendRepositoryImpl(
+                        new co.garriren.city.data.api.datasource.invite_friend.feed.InviteFriendFeedDataSourceHolder(
+                                new co.garriren.city.data.api.datasource.invite_friend.feed.CloudInviteFriendFeedDataSource(serviceFactory)),
+                        new factory.InviteFriendEntityMapper()), threadExecutor, postExecutionThread),
+                new app.model.provider.InviteFriendMapper(), errorMessageMapper()));
+        models.put(app.di.presenters.GiftViewModel.class, () -> new app.di.presenters.GiftViewModel(
+                new app.usecase4.GetGiftUseCase(new app.repository.GiftRepositoryImpl(
+                        new co.garriren.city.data.api.datasource.rewards.gift.GiftFeedDataSourceHolder(
+                                new co.garriren.city.data.api.datasource.rewards.gift.CloudGiftFeedDataSource(serviceFactory)),
+                        new factory.GiftEntityMapper()), threadExecutor, postExecutionThread),
+                new app.mapper6.GiftMapper(), errorMessageMapper()));
+        models.put(app.di.presenters.ScanGiftViewModel.class, () -> new app.di.presenters.ScanGiftViewModel(
+                new app.usecase4.ScanGiftUseCase(new app.repository.ScanGiftRepositoryImpl(
+                        new co.garriren.city.data.api.datasource.rewards.scan_gift_code.GiftCodeScanSourceHolder(
+                                new co.garriren.city.data.api.datasource.rewards.scan_gift_code.CloudGiftCodeDataSource(serviceFactory)),
+                        new factory.ScanGiftEntityMapper()), threadExecutor, postExecutionThread),
+                new app.mapper6.ScanGiftMapper(), errorMessageMapper()));
+        models.put(app.di.presenters.DiscountViewModel.class, () -> new app.di.presenters.DiscountViewModel(
+                new app.usecase4.GetDiscountUseCase(new app.repository.DiscountRepositoryImpl(
+                        new co.garriren.city.data.api.datasource.rewards.discount.DiscountFeedDataSourceHolder(
+                                new co.garriren.city.data.api.datasource.rewards.discount.CloudDiscountFeedDataSource(serviceFactory)),
+                        new factory.DiscountEntityMapper()), threadExecutor, postExecutionThread),
+                new app.mapper6.DiscountMapper(), errorMessageMapper()));
+        models.put(app.ticket2.SendTicketViewModel.class, () -> new app.ticket2.SendTicketViewModel(
+                new app.usecase4.SendTicketUseCase(new app.repository.SendTicketRepositoryImpl(
+                        new co.garriren.city.data.api.datasource.send_ticket.SendTicketSourceHolder(
+                                new co.garriren.city.data.api.datasource.send_ticket.CloudSendTicketDataSource(serviceFactory)),
+                        new factory.SendTicketEntityDataMapper()), threadExecutor, postExecutionThread),
+                new app.mapper.ticket.SendTicketMapper(), errorMessageMapper()));
         return new ViewModelFactory(models);
     }
 
