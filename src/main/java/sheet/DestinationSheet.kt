@@ -284,7 +284,7 @@ class DestinationSheet @JvmOverloads constructor(context: Context, attrs: Attrib
         hideRunnable = null
         messageView?.visibility = GONE
         // Make container fully transparent
-        container?.background = UiUtils.createRoundedShape(24, Color.parseColor("#00FFFFFF"), UiUtils.ALL)
+        container?.background = UiUtils.createRoundedShape(24, Color.parseColor("#00FFFFFF"), UiUtils.sideAll)
     }
 
     private fun scheduleHide() {
