@@ -17,14 +17,14 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class EntryOTPBinding {
   @NonNull
-  public final EditText editText;
+  public final EditText editTextView;
 
   @NonNull
   public final LinearLayout layout;
 
   public EntryOTPBinding(@NonNull EntryOTP rootView, @NonNull EditText editText,
       @NonNull LinearLayout layout, @NonNull EntryOTP entryOTP) {
-    this.editText = editText;
+    this.editTextView = editText;
     this.layout = layout;
   }
 

@@ -16,4 +16,7 @@ public final class LayoutIds {
     public static final int entry_otp_child_views = R.layout.wallet_entry_otp_child_views;
     public static final int SUGGEST_AMOUNT_ITEM = R.layout.money_suggest_amount_item;
     public static final int PADDING_ITEM = R.layout.money_padding_item;
+    public static final int selectLanguagesLayout = R.layout.kak_select_languages;
+    public static final int otpLayout = R.layout.kak_enter_otp;
+    public static final int enterPhoneNumber = R.layout.kak_enter_phone_number;
 }

@@ -11,8 +11,7 @@ import app.callback2.ViewCallback
 import app.locale.LanguageManager
 import app.model5.CountryData
 import co.garriren.core.kak.presentation.select_language.SelectLanguagesLayout
-import layouts.LayoutIds
-import wy.p_2
+import resources.LayoutIds
 
 class LanguageFragment : Fragment() {
 
@@ -41,8 +40,8 @@ class LanguageFragment : Fragment() {
         }
 
         LanguageManager.loadLanguages{
-            // A null result is passed on as null and does not go through p_2.u.
-            selectLanguageLayout.setLanguages(it?.let { list -> p_2.u(list) })
+            // A null result is passed on as null and is not copied.
+            selectLanguageLayout.setLanguages(it?.let { list -> list.toList() })
         }
         selectLanguageLayout.setListener(callback)
     }

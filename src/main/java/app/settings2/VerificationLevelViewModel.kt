@@ -31,7 +31,7 @@ class VerificationLevelViewModel(
         // not empty, so it is still returned.
         val configView = getConfigView("user_verification_level")
         return if (configView != null && configView.key != null && configView.value != null && configView.value != "") {
-            configView.value // Возвращаем значение из configView, если оно задано и не пустое
+            configView.value!! // Возвращаем значение из configView, если оно задано и не пустое
         } else {
             AppConfig.baseKey // В противном случае возвращаем значение по умолчанию
         }

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import compat.ContextColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.callback2.PairCallback;
 import app.callback2.ViewCallback;
@@ -115,8 +115,8 @@ public class PhoneNumberFragment extends Fragment {
      */
     public final String readPhoneNumber() {
         TelephonyManager tMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (ContextColorUtils.checkPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
-                && ContextColorUtils.checkPermission(context, Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED) {
             requestPhonePermission();
             return "";
         }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.analytics.ErrorLogger;
 import app.analytics.PhoneUtils;
@@ -25,7 +26,7 @@ import com.google.android.gms.tasks.Task;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import wm.LayoutIds;
+import resources.LayoutIds;
 
 /**
  * Listens for the SMS Retriever broadcast while resumed. The receiver is one-shot: it is dropped
@@ -149,8 +150,8 @@ public class OtpFragment extends Fragment {
       if (smsReceiver != null) {
         requireContext().unregisterReceiver(smsReceiver);
 
-        g1.a_2 receiverRegistry = g1.a_2.b(requireContext());
-        receiverRegistry.e(smsReceiver);
+        LocalBroadcastManager receiverRegistry = LocalBroadcastManager.getInstance(requireContext());
+        receiverRegistry.unregisterReceiver(smsReceiver);
         smsReceiver = null;
       }
     } catch (Exception e) {

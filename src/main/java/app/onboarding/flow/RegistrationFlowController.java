@@ -53,9 +53,9 @@ public class RegistrationFlowController {
         languageFragment = createLanguageFragment();
         // context must be a FragmentActivity, or these casts throw ClassCastException.
         fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.m();
-        fragmentTransaction.r(this.containerId, languageFragment, "language_fragment");
-        fragmentTransaction.i();
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(this.containerId, languageFragment, "language_fragment");
+        fragmentTransaction.commit();
     }
 
 
@@ -112,9 +112,9 @@ public class RegistrationFlowController {
                 @Override
                 public void run() {
                     fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
-                    fragmentTransaction = fragmentManager.m();
-                    fragmentTransaction.r(containerId, languageFragment, "language_fragment");
-                    fragmentTransaction.i();
+                    fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.replace(containerId, languageFragment, "language_fragment");
+                    fragmentTransaction.commit();
                 }
             }, 100);
         }
@@ -126,17 +126,17 @@ public class RegistrationFlowController {
                     // was reached going forward.
                     phoneFragment.clearState();
                     fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
-                    fragmentTransaction = fragmentManager.m();
-                    fragmentTransaction.r(containerId, phoneFragment, "phone_fragment");
-                    fragmentTransaction.i();
+                    fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.replace(containerId, phoneFragment, "phone_fragment");
+                    fragmentTransaction.commit();
                 }
             }, 100);
         }
         if (stepIndex == 3) {
             fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
-            fragmentTransaction = fragmentManager.m();
-            fragmentTransaction.r(containerId, codeFragment, "code_fragment");
-            fragmentTransaction.i();
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(containerId, codeFragment, "code_fragment");
+            fragmentTransaction.commit();
         }
     }
 
@@ -146,23 +146,23 @@ public class RegistrationFlowController {
         stepIndex += 1;
         if (stepIndex == 1) {
             fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
-            fragmentTransaction = fragmentManager.m();
-            fragmentTransaction.r(containerId, languageFragment, "language_fragment");
-            fragmentTransaction.i();
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(containerId, languageFragment, "language_fragment");
+            fragmentTransaction.commit();
         }
         if (stepIndex == 2) {
             phoneFragment = createPhoneFragment();
             fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
-            fragmentTransaction = fragmentManager.m();
-            fragmentTransaction.r(containerId, phoneFragment, "phone_fragment");
-            fragmentTransaction.i();
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(containerId, phoneFragment, "phone_fragment");
+            fragmentTransaction.commit();
         }
         if (stepIndex == 3) {
             codeFragment = createCodeFragment();
             fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
-            fragmentTransaction = fragmentManager.m();
-            fragmentTransaction.r(containerId, codeFragment, "code_fragment");
-            fragmentTransaction.i();
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(containerId, codeFragment, "code_fragment");
+            fragmentTransaction.commit();
         }
     }
 

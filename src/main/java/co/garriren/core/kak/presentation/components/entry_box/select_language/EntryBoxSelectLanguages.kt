@@ -57,8 +57,8 @@ class EntryBoxSelectLanguages constructor(
         constraintLayoutBoxContainer.background = UiUtils.createRoundDrawable(
             appTheme.color_text_field_background_city,
             appTheme.color_entry_box_border_city,
-            strokeWidth = UiUtils.dp1,
-            corner = UiUtils.dp10
+            UiUtils.dp1,
+            UiUtils.dp10
         )
     }
 
