@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Sign-in as KakManager.login opens it: phone, the code's countdown, and a wrong code refused on screen. */
+/** Sign-in as KakManager.login opens it: language, phone, the code's countdown, a wrong code refused on screen, then the right one signs in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class LoginActivityTest {
@@ -64,6 +64,14 @@ public class LoginActivityTest {
         assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
         Activity login = Robolectric.buildActivity(LoginActivity.class, opened).setup().get();
 
+        // the first step is the app's language: its first row leads on to the phone number
+        android.view.ViewGroup languages = null;
+        for (int i = 0; i < 50 && (languages == null || languages.getChildCount() == 0); i++) {
+            settle();
+            languages = view(login, "recyclerViewLanguages");
+        }
+        languages.getChildAt(0).performClick();
+        settle();
         this.<EditText>view(login, "editText").setText(PHONE.substring(3));
         view(login, "cityButtonContinue").performClick();
         String sent = null;
@@ -88,6 +96,11 @@ public class LoginActivityTest {
         assertTrue(error.getText().length() > 0);
         assertTrue("still on the code step", view(login, "entryOtpView").isShown());
         assertEquals("the right code still waits", sent, CityRoutes.get().codes.get(PHONE));
+
+        // the right code signs in: the sign-in screen closes and hands back to the app
+        this.<TextView>view(login, "editTextView").setText(sent);
+        for (int i = 0; i < 50 && !login.isFinishing(); i++) settle();
+        assertTrue("signed in", login.isFinishing());
     }
 
     private static void settle() throws InterruptedException {
