@@ -15,15 +15,15 @@ interface MapScreen : MapView2 {
 
     fun onMapReady()
 
-    fun showService(serviceType: ServiceTypeModel)
+    fun showService(serviceType: ServiceTypeModel?)
 
-    fun onServiceTypeSelected(serviceType: ServiceTypeModel)
+    fun onServiceTypeSelected(serviceType: ServiceTypeModel?)
 
-    fun onLocationPicked(point: GeoPoint)
+    fun onLocationPicked(point: GeoPoint?)
 
     fun showServiceTypes(items: List<ResultModel>)
 
-    fun onMarkerClicked(index:Int , point: GeoPoint)
+    fun onMarkerClicked(index:Int , point: GeoPoint?)
 
     /**
      * The reason code is passed through exactly as the map reports it.
@@ -42,7 +42,7 @@ interface MapScreen : MapView2 {
 
     fun clearRoute()
 
-    fun showServiceDetails(serviceType: ServiceTypeModel, serviceTypeImage: String)
+    fun showServiceDetails(serviceType: ServiceTypeModel?, serviceTypeImage: String)
 
     fun showAddress(address: String?)
 
@@ -51,7 +51,7 @@ interface MapScreen : MapView2 {
     /**
      * The responseCode may be null, and list entries may be null.
      */
-    fun showEstimate(success: Boolean, responseCode: Long?, responseMessage: String, list: List<OptionModel?>)
+    fun showEstimate(success: Boolean, responseCode: Long?, responseMessage: String?, list: List<OptionModel>?)
 
     fun onZoomChanged(value: Int)
 

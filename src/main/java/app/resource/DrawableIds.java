@@ -353,4 +353,23 @@ public final class DrawableIds {
     public static final int pin_marker = co.garriren.city.R.drawable.tr_pin_image;
     public static final int mapIcon = co.garriren.city.R.drawable.tr_map_icon;
     public static final int emptyTripsIcon = co.garriren.city.R.drawable.tr_empty_trips_icon;
+    public static final int placeholderIcon = co.garriren.city.R.drawable.tr_placeholder;
+    public static final int offerIcon = co.garriren.city.R.drawable.tr_offer_icon;
+    public static final int changePriceIcon = co.garriren.city.R.drawable.tr_amount_icon;
+    public static final int badgeIcon = co.garriren.city.R.drawable.tr_offer_badge;
+    public static final int optionsIcon = co.garriren.city.R.drawable.tr_ic_more_options;
+    public static final int originIconBackground = co.garriren.city.R.drawable.tr_origin_dot;
+    public static final int clearIconResource = co.garriren.city.R.drawable.tr_close_icon;
+    public static final int whereToGoRowBackground = co.garriren.city.R.drawable.tr_row_background;
+    public static final int whereToGoIconBackground = co.garriren.city.R.drawable.tr_icon_background;
+    public static final int destinationIconBackground = co.garriren.city.R.drawable.tr_destination_dot;
+    public static final int panelBackground = co.garriren.city.R.drawable.tr_sheet_background;
+    public static final int addressPin = co.garriren.city.R.drawable.tr_pin_image;
+    public static final int originPin = co.garriren.city.R.drawable.tr_ic_route_origin;
+    public static final int pickupPin = co.garriren.city.R.drawable.tr_ic_pickup;
+    public static final int dropoffPin = co.garriren.city.R.drawable.tr_destination_marker;
+    public static final int carMarker = co.garriren.city.R.drawable.tr_pin_taxi;
+    public static final int motorcycleMarker = co.garriren.city.R.drawable.tr_pin_motorcycle;
+    public static final int userLocationDot = co.garriren.city.R.drawable.tr_member_pin;
+    public static final int pinFrame = co.garriren.city.R.drawable.tr_default_pin;
 }

@@ -13,7 +13,7 @@ import app.locale.ThemeManager
 import app.resource.DrawableIds
 import app.ui.style.UiUtils
 import co.garriren.city.transportation.core.res.Strings
-import view.ViewIds
+import ids.ViewIds
 
 class OptionTileView(context: Context, type: String) : ConstraintLayout(context) {
 

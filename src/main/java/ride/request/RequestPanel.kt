@@ -25,7 +25,7 @@ import client.home.service.ServiceMode
 import client.home.service.ServiceTypeAdapter
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
-import view.ViewIds
+import ids.ViewIds
 
 /**
  * Client ride request panel.
@@ -753,7 +753,7 @@ class RequestPanel(context: Context) : ConstraintLayout(context) {
       // For example, a 1080px display gives 540 and then 270px per column.
       val columnWidth = if (list.isNotEmpty()) halfWidth / 2 else halfWidth
 
-      servicePicker?.setMode(ServiceMode.SIMPLE)
+      servicePicker?.setMode(ServiceMode.simpleMode)
 
       // One adapter instance is shared by the picker and the horizontal options list.
       adapter = ServiceAdapter(list, columnWidth, this)
@@ -932,7 +932,7 @@ class RequestPanel(context: Context) : ConstraintLayout(context) {
     serviceModels = result
   }
 
-  private fun resetCost(error: Boolean) {
+  fun resetCost(error: Boolean) {
     // With error true this does nothing.
     if (!error) {
       costText?.visibility = android.view.View.GONE
@@ -950,7 +950,7 @@ class RequestPanel(context: Context) : ConstraintLayout(context) {
     servicePicker?.visibility = if (visible) android.view.View.GONE else android.view.View.VISIBLE
   }
 
-  private fun setRequestEnabled(enabled: Boolean) {
+  fun setRequestEnabled(enabled: Boolean) {
     // AcceptButton2.onProcessClick reads this flag and ignores taps while it is false.
     requestEnabled = enabled
     if (!enabled) {
@@ -979,9 +979,9 @@ class RequestPanel(context: Context) : ConstraintLayout(context) {
 
   private fun setRequestMode(canRequest: Boolean) {
     if (canRequest) {
-      requestButton?.title = Strings.send_request
+      requestButton?.setTitle(Strings.send_request)
     } else {
-      requestButton?.title = Strings.exclusive_button
+      requestButton?.setTitle(Strings.exclusive_button)
     }
 
     // Adjust options list constraint depending on request mode
@@ -1034,7 +1034,7 @@ class RequestPanel(context: Context) : ConstraintLayout(context) {
   }
 
   private fun showServicesMode() {
-    servicePicker?.setMode(ServiceMode.SIMPLE)
+    servicePicker?.setMode(ServiceMode.simpleMode)
     adapter?.setSimpleMode()
     resetServiceTips()
   }
@@ -1090,12 +1090,12 @@ class RequestPanel(context: Context) : ConstraintLayout(context) {
 
     serviceModels.clear()
     serviceModels = updated
-    servicePicker?.setMode(ServiceMode.FULL)
+    servicePicker?.setMode(ServiceMode.detailsMode)
     adapter?.setItems(newServices)
     servicePicker?.visibility = android.view.View.VISIBLE
   }
 
-  private fun onReset() {
+  fun onReset() {
     // No-op.
   }
 
@@ -1126,7 +1126,7 @@ class RequestPanel(context: Context) : ConstraintLayout(context) {
    * Accept button for exclusive/request actions.
    */
   private class AcceptButton2(
-    context: Context?,
+    context: Context,
     private val panel: RequestPanel,
     text: String
   ) : ProgressButton(context, -1, "accept", true, text) {
@@ -1151,7 +1151,7 @@ class RequestPanel(context: Context) : ConstraintLayout(context) {
     private val panel: RequestPanel
   ) : ServiceTypeAdapter(services as MutableList<ServiceTypeModel>, iconSize) {
 
-    override fun onServiceSelected(service: ServiceTypeModel?, price: String) {
+    override fun onServiceSelected(service: ServiceTypeModel, price: String) {
       // The id is updated only when non-null, but selectedService is replaced even with null.
       service?.id?.let { panel.selectedServiceId = it.toInt() }
 

@@ -36,13 +36,13 @@ import app.ui.insets.ActionMessageView
 import app.ui.map.AnimatedButton
 import app.ui.map.PressableImageButton
 import app.ui.map.TransportButtons
-import app.ui.style.createRippleDrawable
-import app.ui.style.dpToPx
-import app.ui.style.getStatusBarHeight
-import app.ui.style.getTypeface
-import app.ui.style.oppositeDirectionFlag
-import app.ui.style.sideAll
-import app.ui.style.textDirectionFlag
+import app.ui.style.UiUtils.createRippleDrawable
+import app.ui.style.UiUtils.dpToPx
+import app.ui.style.UiUtils.getStatusBarHeight
+import app.ui.style.UiUtils.getTypeface
+import app.ui.style.UiUtils.getOppositeDirectionFlag
+import app.ui.style.UiUtils.sideAll
+import app.ui.style.UiUtils.getTextDirectionFlag
 import co.garriren.city.transportation.core.res.Strings
 import co.garriren.city.transportation.domain.model.Position
 import co.garriren.city.transportation.presentation.client.home.model.ServiceTypeModel
@@ -55,7 +55,7 @@ import app.map.listener.CameraMoveListener
 import app.map.listener.CameraMoveStartedListener
 import app.map.listener.MapLongClickListener
 import app.map.listener.MapReadyListener
-import ride.RideRequestView
+import ride.request.RequestPanel as RideRequestView
 
 /**
  * Hosts the map and its overlay controls and forwards map events to mapListener. variable selects
@@ -210,13 +210,13 @@ class HomeMapView @JvmOverloads constructor(context: Context, private var variab
         requestSheet = TransportButtons(context).apply {
             id = ViewCompat.generateViewId()
         }
-        requestSheet.setVisibleButtons(false, driverType = true, boosterType = false, xl_serviceType = false)
+        requestSheet.setVisibleButtons(false, true, false, false)
         requestSheet.setListener(mapListener)
         addView(requestSheet)
         confirmSheet = TransportButtons(context).apply {
             id = ViewCompat.generateViewId()
         }
-        confirmSheet.setVisibleButtons(false, driverType = true, boosterType = false, xl_serviceType = false)
+        confirmSheet.setVisibleButtons(false, true, false, false)
         // The confirm sheet starts hidden. requestSheet starts visible.
         confirmSheet.visibility = 8
         confirmSheet.setListener(mapListener)
@@ -279,12 +279,12 @@ class HomeMapView @JvmOverloads constructor(context: Context, private var variab
             )
             set.connect(
                 id,
-                textDirectionFlag, 0, textDirectionFlag,
+                getTextDirectionFlag(), 0, getTextDirectionFlag(),
                 dpToPx(12f)
             )
             set.connect(
                 id,
-                oppositeDirectionFlag, 0, oppositeDirectionFlag,
+                getOppositeDirectionFlag(), 0, getOppositeDirectionFlag(),
                 dpToPx(12f)
             )
         }
@@ -293,8 +293,8 @@ class HomeMapView @JvmOverloads constructor(context: Context, private var variab
             val id = sheet.id
             // The bottom sheet is pinned to the parent bottom and spans both sides.
             set.connect(id, 4, 0, 4)
-            set.connect(id, oppositeDirectionFlag, 0, oppositeDirectionFlag)
-            set.connect(id, textDirectionFlag, 0, textDirectionFlag)
+            set.connect(id, getOppositeDirectionFlag(), 0, getOppositeDirectionFlag())
+            set.connect(id, getTextDirectionFlag(), 0, getTextDirectionFlag())
         }
         /* ---------------- request options ---------------- */
         requestSheet?.let { opts ->
@@ -318,11 +318,11 @@ class HomeMapView @JvmOverloads constructor(context: Context, private var variab
         servicePicker?.let { car ->
             val id = car.id
             set.connect(
-                id, textDirectionFlag, 0, textDirectionFlag,
+                id, getTextDirectionFlag(), 0, getTextDirectionFlag(),
                 dpToPx(10f)
             )
             set.connect(
-                id, oppositeDirectionFlag, 0, oppositeDirectionFlag,
+                id, getOppositeDirectionFlag(), 0, getOppositeDirectionFlag(),
                 dpToPx(10f)
             )
             bottomSheet?.let { sheet ->
@@ -337,15 +337,15 @@ class HomeMapView @JvmOverloads constructor(context: Context, private var variab
         centerPin?.let { centerPin ->
             val id = centerPin.id
             // The pin is centred on both axes, and showPinType shifts it with a bottom margin.
-            set.connect(id, oppositeDirectionFlag, 0, oppositeDirectionFlag)
-            set.connect(id, textDirectionFlag, 0, textDirectionFlag)
+            set.connect(id, getOppositeDirectionFlag(), 0, getOppositeDirectionFlag())
+            set.connect(id, getTextDirectionFlag(), 0, getTextDirectionFlag())
             set.connect(id, 3, 0, 3)
             set.connect(id, 4, 0, 4)
         }
         addressBar?.let { center ->
             val id = center.id
-            set.connect(id, oppositeDirectionFlag, 0, oppositeDirectionFlag)
-            set.connect(id, textDirectionFlag, 0, textDirectionFlag)
+            set.connect(id, getOppositeDirectionFlag(), 0, getOppositeDirectionFlag())
+            set.connect(id, getTextDirectionFlag(), 0, getTextDirectionFlag())
 
             set.connect(id, 4, 0, 4)
         }
@@ -385,7 +385,7 @@ class HomeMapView @JvmOverloads constructor(context: Context, private var variab
         bottomSheet.setServices(list)
     }
 
-    fun selectService(model: ServiceTypeModel) {
+    fun selectService(model: ServiceTypeModel?) {
         servicePicker.updateData(model)
         showServiceBar()
     }
@@ -401,7 +401,7 @@ class HomeMapView @JvmOverloads constructor(context: Context, private var variab
     }
 
     fun closeBottomSheet() {
-        bottomSheet.resetRequest()
+        bottomSheet.resetDestination()
     }
     fun setLoading(isLoading: Boolean) {
         bottomSheet.resetCost(isLoading)
@@ -456,7 +456,7 @@ class HomeMapView @JvmOverloads constructor(context: Context, private var variab
     }
 
     fun refreshSheet() {
-        bottomSheet.showCost()
+        bottomSheet.showCostNotCalculated()
     }
 
     fun requestRide(origin: String?, dest: String?, foo: Int) {
@@ -487,7 +487,7 @@ class HomeMapView @JvmOverloads constructor(context: Context, private var variab
     }
 
     fun setSheetEnabled(enabled: Boolean) {
-        bottomSheet.setOptionsEnabled(enabled)
+        bottomSheet.setOptionsVisible(enabled)
     }
 
     fun setSheetVisible(enabled: Boolean) {
@@ -524,7 +524,7 @@ class HomeMapView @JvmOverloads constructor(context: Context, private var variab
         // The header text is only refreshed while the bar is visible. A hidden bar keeps its old
         // text.
         if (addressBar.visibility == 0) {
-            addressBar.setAddress(address)
+            addressBar.setAddress(address ?: "")
         }
     }
 
@@ -607,7 +607,7 @@ class HomeMapView @JvmOverloads constructor(context: Context, private var variab
         }
     }
 
-    override fun onMapClicked(geoPoint: GeoPoint) {
+    override fun onMapLongClick(geoPoint: GeoPoint?) {
         mapListener.onLocationPicked(geoPoint)
     }
 
@@ -621,7 +621,7 @@ class HomeMapView @JvmOverloads constructor(context: Context, private var variab
         if (Build.VERSION.SDK_INT == 22) {
             map?.setMaxZoomPreference(16f)
         }
-        map?.setMapStyle(StyleIds.mapStyle)
+        map?.setMapStyle(MapStyles.currentStyle())
         map?.setTrafficEnabled(false)
         map?.setTiltEnabled(false)
         mapListener.showProgress()
@@ -671,7 +671,7 @@ class HomeMapView @JvmOverloads constructor(context: Context, private var variab
                             map?.addSimpleMarker(GeoPoint(lat.toDouble(), lng.toDouble()), it)
                         }
 
-                        marker?.setLocked(false)
+                        marker?.setDraggable(false)
                         p.bearing?.let { marker?.setBearing(it.toFloat()) }
 
                         marker?.let { driverMarkers.add(it) }
@@ -779,6 +779,11 @@ class HomeMapView @JvmOverloads constructor(context: Context, private var variab
         map?.clearOverlays()
     }
 
+    /** Takes this screen's markers and routes off the map, which the next screen may share. */
+    fun release() {
+        map?.clearMap()
+    }
+
     fun clearUserMarker() {
         userMarker?.removeMarker()
         userMarker = null
@@ -798,7 +803,7 @@ class HomeMapView @JvmOverloads constructor(context: Context, private var variab
         // Only the first call of a countdown records the title, so the original text is not
         // overwritten by "please wait".
         if (savedButtonTitle == null) {
-            savedButtonTitle = bottomSheet.titleRequestButton
+            savedButtonTitle = bottomSheet.getTitleRequestButton()
         }
         // toInt drops the high bits, so 0 is reached at zero seconds, and also for values such as
         // 4294967296.
@@ -872,7 +877,7 @@ class HomeMapView @JvmOverloads constructor(context: Context, private var variab
     }
     class ServicePicker(context: Context, private val homeView: HomeMapView) :
         ServiceTypeView(context) {
-        override fun onServiceClicked(item: ServiceTypeModel) {
+        override fun onServiceClicked(item: ServiceTypeModel?) {
             getMapListener(homeView)?.onServiceTypeSelected(item)
         }
     }

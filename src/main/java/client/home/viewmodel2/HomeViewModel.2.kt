@@ -317,7 +317,7 @@ class HomeViewModel(
         requestType = type
     }
 
-    fun setRetryCount(count: Int) {
+    fun setServiceId(count: Int) {
         retryCount = count
     }
 
@@ -336,6 +336,15 @@ class HomeViewModel(
     fun getRetryCount(): Int {
         return this.retryCount
     }
+
+    // The reason code of the last camera move start (1 = a user gesture), read when the move ends.
+    private var cameraMoveReason: Int? = null
+
+    fun setCameraMoveReason(reason: Int) {
+        cameraMoveReason = reason
+    }
+
+    fun getCameraMoveReason(): Int? = cameraMoveReason
 
     fun getSearchRadiusValue(): Int {
         return searchRadius

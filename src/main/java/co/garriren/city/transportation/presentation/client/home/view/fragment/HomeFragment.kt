@@ -33,12 +33,12 @@ import javax.inject.Provider as InstanceProvider
 import app.dialogs.DialogManager
 import discount.DiscountModel
 import app.favourite.model.FavouriteModel
-import geo.AddressInfo
+import app.model.DataGetAddressModel as AddressInfo
 import app.model.Defaults
 import app.model.ErrorModel
 import app.model.GetAddressModel
 import app.model.LocationTracker
-import co.garriren.city.transportation.presentation.base.model.PositionModel
+import app.model.AddressPositionModel
 import app.model.SearchAddressModel
 import app.model.SearchModel
 import app.map.distanceBetween
@@ -49,11 +49,11 @@ import app.analytics.ErrorLogger
 import app.wrapper.CameraIdleEvent
 import app.wrapper.CameraMoveCanceledEvent
 import app.wrapper.CameraMoveEvent
-import mapevents.CameraMoveStartedEvent
-import mapevents.CancelSendEvent
-import mapevents.MapLongClickEvent
+import app.wrapper.IntHolder as CameraMoveStartedEvent
+import events.TripCanceledEvent as CancelSendEvent
+import app.wrapper.GeoPointHolder as MapLongClickEvent
 import app.wrapper.MapReadyEvent
-import mapevents.SelectedLocationEvent
+import app.wrapper.LocationInfoHolder as SelectedLocationEvent
 import app.home.injection2.HomeMapView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -62,14 +62,14 @@ import org.greenrobot.eventbus.events.city.CityEventHandler
 import result.ResultModel
 import app.map4.MapScreen
 import app.provider3.TripRole
-import session.UserSession
+import app.provider3.MapStyles
 import app.utils.isFineAndCoarseGranted
 import app.utils.notifyCityReset
 import app.utils.requestBasicLocationPermissions
 import app.utils.isPointInPolygon
 import app.utils.isServiceRunning
 import app.transport.viewmodel.LocationViewModel
-import app.factory.presenter.WaitResult
+import app.factory.presenter.Result as WaitResult
 import java.util.Collections
 import java.util.Locale
 import java.util.Timer
@@ -121,40 +121,40 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
 
         DialogManager.getInstance().showDialog(
             "Search_Address",
-            args,
+            args as List<Any>,
             null
         )
     }
 
     override fun onMapReady() {
-        mapView?.clearForm();
+        mapView?.closeBottomSheet();
         clearMapRoutes();
-        mapView?.showInfo();
+        mapView?.showRequestPanels();
         mapView?.setLoading(false);
         setDestinationPoint(null);
-        mapView?.setDropoffIcon(getCurrentLocationPoint());
-        mapView?.showPlaceholder();
+        mapView?.onLocationUpdated(getCurrentLocationPoint());
+        mapView?.setExclusiveButtonTitle();
 
         if (getOriginPoint() == null) {
-            mapView?.showEmpty();
-            mapView?.removeOriginMarker();
+            mapView?.showFooter();
+            mapView?.dismissPickupMarker();
             clearMapRoutes();
             mapView?.setSheetExpanded(false);
         }
 
-        mapView?.hideLoading();
+        mapView?.hideServiceBar();
         updateOptions();
     }
 
     override fun showAccountNumber(accountNumber: String, paymentMethodId: String?) {
-        mapView?.setPaymentTitle(paymentMethodId);
+        mapView?.setStatusText(paymentMethodId);
         viewModel?.setPaymentAccount(accountNumber, paymentMethodId);
         DialogManager.getInstance().dismissDialog("Change_Payment");
     }
 
-    override fun showError(discountCode: String) {
+    override fun showDiscount(discountCode: String) {
         // The fee is 0.0 until a destination exists.
-        val fee = if (getDestinationPoint() != null) viewModel?.getDiscountCode()?.toDouble() ?: 0.0 else 0.0
+        val fee = if (getDestinationPoint() != null) viewModel?.getSelectedPrice() ?: 0.0 else 0.0
 
         val location = HashMap<String, Double>()
         val origin = getOriginPoint()
@@ -169,8 +169,8 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         }
 
         val vm = viewModel
-        vm?.sendDiscountCodeRequest(
-            vm.getPaymentMethodName(),
+        vm?.sendDiscountCode(
+            vm.getServiceTypeId(),
             discountCode,
             fee,
             location
@@ -189,10 +189,10 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         val type = viewModel?.getRequestType();
         handleOriginOrDestination(address, geoPoint, type);
 
-        mapView?.clearInput();
+        mapView?.resetRequest();
         mapView?.hideSheetMessage();
-        mapView?.showSheets();
-        mapView?.hideInfo();
+        mapView?.showRequestSheet();
+        mapView?.hideBars();
         resetMapState();
     }
 
@@ -205,31 +205,31 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
 
     private fun onServiceListLoaded(serviceTypes: List<ServiceTypeModel>) {
         mapView?.setSheetVisible(true);
-        mapView?.hideInfo();
-        mapView?.showSheets();
+        mapView?.hideBars();
+        mapView?.showRequestSheet();
 
         if (getDestinationPoint() != null) {
-            mapView?.showBars();
-            mapView?.setServices(viewModel?.getServiceTypes());
+            mapView?.showServiceSheet();
+            mapView?.setServices(viewModel?.getOptionsList());
         } else {
-            mapView?.hideLoading();
+            mapView?.hideServiceBar();
         }
 
         val handler = Handler(Looper.getMainLooper())
         // The dropoff icon is set again 400 ms later, after the sheets have been shown.
         handler.postDelayed({
-            mapView?.setDropoffIcon(getCurrentLocationPoint())
+            mapView?.onLocationUpdated(getCurrentLocationPoint())
         }, 400L);
 
         this.serviceTypes = serviceTypes;
-        val offerHolder = viewModel?.getDiscount()?.offer
+        val offerHolder = viewModel?.getDiscountOffer()?.offer
         if (offerHolder != null) {
             val title = offerHolder.text
             // "@" in the offer text is replaced by the offer value; for example, "Save @%" with
             // value 20 becomes "Save 20%". A null text becomes the string "null" through
             // toString().
             val offerLabel = title?.replace("@", offerHolder.value.toString()).toString()
-            mapView?.setOfferText(offerLabel);
+            mapView?.showDiscountMessage(offerLabel);
         }
 
         clearMapRoutes();
@@ -247,7 +247,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
     }
 
     private fun openSelectAddressForOrigin() {
-        mapView?.hideInfo();
+        mapView?.hideBars();
         clearSearchTrace();
 
         val point = getMapCenter()
@@ -280,7 +280,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
                     text,
                     point.latitude,
                     point.longitude,
-                    LanguageManager.getLanguage(),
+                    LanguageManager.getLanguageKey(),
                     80,
                     0
                 )
@@ -304,7 +304,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         // option is selected. Example: twoWay true and no destination, with no selected option,
         // gives false.
         val enabled = if (twoWayEnabled == true && hasDestination) true else optionSelected;
-        mapView?.setContinueEnabled(enabled);
+        mapView?.setSheetEnabled(enabled);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -324,13 +324,13 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
             return
         }
 
-        val isEnabled = this.gpsManager?.isGpsEnabled()
+        val isEnabled = this.gpsManager?.isGpsEnabled
         if (isEnabled == true) {
             val origin = getOriginPoint();
             if (origin != null && getDestinationPoint() != null) {
-                mapView?.setDropoffIcon(getCurrentLocationPoint())
+                mapView?.onLocationUpdated(getCurrentLocationPoint())
             } else {
-                mapView?.moveToPoint(getCurrentLocationPoint(), 16.0)
+                mapView?.moveCamera(getCurrentLocationPoint(), 16.0)
             }
             return
         }
@@ -340,15 +340,15 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
 
     fun removeObservers() {
         viewLifecycleOwner
-        viewModel?.requirementsLiveData?.removeObservers(this@HomeFragment.viewLifecycleOwner)
-        viewModel?.routeLiveData?.removeObservers(this@HomeFragment.viewLifecycleOwner)
-        viewModel?.serviceTypesLiveData?.removeObservers(this@HomeFragment.viewLifecycleOwner)
-        viewModel?.driversLiveData?.removeObservers(this@HomeFragment.viewLifecycleOwner)
-        viewModel?.discountCodeLiveData?.removeObservers(this@HomeFragment.viewLifecycleOwner)
-        viewModel?.fareLiveData?.removeObservers(this@HomeFragment.viewLifecycleOwner)
+        viewModel?.getRequirementsLiveData()?.removeObservers(this@HomeFragment.viewLifecycleOwner)
+        viewModel?.getServiceTypeListLiveData()?.removeObservers(this@HomeFragment.viewLifecycleOwner)
+        viewModel?.getServiceTypesLiveData()?.removeObservers(this@HomeFragment.viewLifecycleOwner)
+        viewModel?.getDriverPositions()?.removeObservers(this@HomeFragment.viewLifecycleOwner)
+        viewModel?.getDiscountCodeLiveData()?.removeObservers(this@HomeFragment.viewLifecycleOwner)
+        viewModel?.getFavouritesLiveData()?.removeObservers(this@HomeFragment.viewLifecycleOwner)
         viewModel?.paymentMethodsLiveData?.removeObservers(this@HomeFragment.viewLifecycleOwner)
         viewModel?.profileLiveData?.removeObservers(this@HomeFragment.viewLifecycleOwner)
-        this.gpsManager?.settingsRequest?.removeObservers(this@HomeFragment.viewLifecycleOwner)
+        this.gpsManager?.address?.removeObservers(this@HomeFragment.viewLifecycleOwner)
         this.gpsManager?.pushMessage?.removeObservers(this@HomeFragment.viewLifecycleOwner)
     }
 
@@ -358,7 +358,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         val args = ArrayList<Any>();
         args.add(getDestinationPoint() != null);
 
-        val serviceTypeOf = viewModel?.getServiceTypeOf() ?: ""
+        val serviceTypeOf = viewModel?.getPaymentMethodName() ?: ""
         args.add(serviceTypeOf);
 
         // Dialog arguments are positional. A null id or tip is skipped, which shifts every later
@@ -388,10 +388,10 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         // before the screen is replaced.
         if (status == null || status != 1) {
             EventBus.getDefault().post(
-                CityEventHandler.a0_2(UserSession.getUserId(), UserSession.getUserName(), "", "", true)
+                CityEventHandler.PageRangeEvent(MapStyles.MIN_CLIENT_IN_TRIP_RANGE, MapStyles.MAX_CLIENT_IN_TRIP_RANGE, "", "", true)
             )
 
-            mapView?.stopUpdates();
+            mapView?.clearUserMarker();
             clearSavedTrip();
 
             val args = Bundle();
@@ -416,7 +416,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
             }
             val vm = viewModel
             if (vm != null) {
-                mapView?.setSheetVisible(vm.isCountdownActive())
+                mapView?.setSheetVisible(vm.handleBack())
             }
             return;
         }
@@ -425,7 +425,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
     }
 
     private fun getPickupPoint(): GeoPoint? {
-        return viewModel?.getSelectedPrice()
+        return viewModel?.getCurrentLocation()
     }
 
     fun updateLastLocation(location: Location) {
@@ -460,23 +460,23 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
                         searchAddressRunnable(text)
                     }
                 } catch (e: Exception) {
-                    ErrorLogger.log(e)
+                    ErrorLogger.logStackTrace(e)
                 }
             }
         }, 1000L)
     }
 
     private fun resetMapState() {
-        mapView?.clearInput();
-        mapView?.hideInfo();
+        mapView?.resetRequest();
+        mapView?.hideBars();
 
         moveMarkerToOrigin();
 
-        mapView?.setDestinationMarker(getDestinationPoint(), null);
+        mapView?.showDropoffMarker(getDestinationPoint(), null);
         mapView?.hideSheetMessage();
 
         viewModel?.setTwoWay(false);
-        mapView?.setDropoffIcon(getCurrentLocationPoint());
+        mapView?.onLocationUpdated(getCurrentLocationPoint());
     }
 
     fun setSearchEnabled(flag: Boolean) {
@@ -510,7 +510,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
     }
 
     private fun requestRouteEstimate() {
-        mapView?.clearRouteUi()
+        mapView?.clearRoute()
 
         // The origin falls back to the current location. With neither available, the coordinate
         // maps stay empty. The discount request is sent only once the selected service type has a
@@ -555,7 +555,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         val regionId = viewModel?.getServiceType()?.region?.id
 
         if (regionId != null) {
-            viewModel?.sendDiscountCode(
+            viewModel?.getPrice(
                 serviceId,
                 regionId,
                 null,
@@ -574,7 +574,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
             viewModel?.setServiceDiscountId(discountId.toInt())
         }
 
-        val services = if (discount != null) viewModel?.getServiceTypes() else null
+        val services = if (discount != null) viewModel?.getOptionsList() else null
         if (getDestinationPoint() != null) {
             mapView?.setServices(services)
         }
@@ -583,12 +583,12 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         if (offer != null) {
             val text = offer.text
             val offerLabel = text?.replace("@", offer.value.toString()).toString()
-            mapView?.setOfferText(offerLabel)
+            mapView?.showDiscountMessage(offerLabel)
         }
     }
 
-    override fun onDiscountCanceled() {
-        val services = viewModel?.getOriginalServiceTypes()
+    override fun showCurrentLocation() {
+        val services = viewModel?.resetDiscounts()
         if (getDestinationPoint() != null) {
             mapView?.setServices(services)
         }
@@ -625,7 +625,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         val vm = viewModel
         // The request is held back until requirement results exist. The first tap shows the
         // AFTER_DESTINATION pages and returns without sending.
-        if (vm != null && vm.hasRequirements() && vm.getRequirementResults() == null) {
+        if (vm != null && vm.hasRequirements() && vm.getResults() == null) {
             showRequirements("AFTER_DESTINATION");
             return;
         }
@@ -653,8 +653,8 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         }
 
         val annotations = HashMap<String, String>()
-        viewModel?.getRequirementResults()?.forEach { result ->
-            annotations[String.format("requirements[%s]", result.key)] = result.value.toString()
+        viewModel?.getResults()?.forEach { result ->
+            annotations[String.format("requirements[%s]", result.fieldId)] = result.fieldValue.toString()
         }
 
         val discountCodeId = service.discountCodeId ?: 0
@@ -730,7 +730,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
     }
 
     private fun updateMarkerType() {
-        mapView?.setMarkerType(if (getOriginPoint() == null) "origin_type" else "destination_type");
+        mapView?.showPinType(if (getOriginPoint() == null) "origin_type" else "destination_type");
     }
 
     fun distanceFromPoint(current: Location?, target: GeoPoint?): Float {
@@ -752,18 +752,18 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         mapView?.hideSheetMessage();
     }
 
-    override fun onMapLongClick(point: GeoPoint?) {
+    override fun onLocationPicked(point: GeoPoint?) {
         val requestType: String
         // Mode 0 replaces the origin and modes 1 and 2 replace the destination. Any other mode
         // sends an empty request type.
         when (addressMode) {
             0 -> {
-                mapView?.removeOriginMarker()
+                mapView?.dismissPickupMarker()
                 requestType = "origin_type"
             }
 
             1, 2 -> {
-                mapView?.removeDestinationMarker()
+                mapView?.dismissDropoffMarker()
                 requestType = "destination_type"
             }
 
@@ -779,7 +779,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         clearSearchTrace()
     }
 
-    override fun openAddressSearch(point: GeoPoint?) {
+    override fun moveToPoint(point: GeoPoint?) {
         resetMapState()
 
         var requestType = "destination_type"
@@ -788,15 +788,15 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         // origin is set.
         when (addressMode) {
             1 -> {
-                mapView?.removeOriginMarker()
+                mapView?.dismissPickupMarker()
                 requestType = "origin_type"
             }
 
             2 -> {
-                mapView?.removeDestinationMarker()
+                mapView?.dismissDropoffMarker()
                 if (getOriginPoint() == null) {
                     setOriginPoint(getCurrentLocationPoint())
-                    mapView?.setOriginMarker(getCurrentLocationPoint(), null)
+                    mapView?.showPickupMarker(getCurrentLocationPoint(), null)
                 }
             }
 
@@ -822,10 +822,10 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
     }
 
     override fun showProgress() {
-        mapView?.centerOnLocation(getCurrentLocationPoint())
+        mapView?.animateTo(getCurrentLocationPoint())
     }
 
-    override fun onPaymentClicked() {
+    override fun hideMarkers2() {
         val originMap = HashMap<String, Double>()
         val origin = getOriginPoint()
         if (origin != null) {
@@ -864,17 +864,17 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
             chosenPrice = viewModel?.getServiceType()?.amount
         }
 
-        viewModel?.loadPaymentMethods(originMap, destinationMap, isTwoWay, chosenPrice)
+        viewModel?.getPaymentMethods(originMap, destinationMap, isTwoWay, chosenPrice)
 
         openPaymentMethods(null)
     }
 
     override fun showServiceTypes(result: List<ResultModel>) {
         viewModel?.setResults(result)
-        mapView?.hideRequirements()
+        mapView?.setContinueButtonTitle()
     }
 
-    override fun onExitClicked() {
+    override fun dismiss3() {
         notifyCityReset()
     }
 
@@ -888,7 +888,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
             val vm = viewModel
             val view = mapView
             handled = if (vm != null && view != null) {
-                view.setSheetVisible(vm.isCountdownActive())
+                view.setSheetVisible(vm.handleBack())
                 Unit
             } else {
                 null
@@ -939,7 +939,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
             return
         }
 
-        val gpsEnabled = this.gpsManager?.isGpsEnabled() == true
+        val gpsEnabled = this.gpsManager?.isGpsEnabled == true
         if (!gpsEnabled) {
             DialogManager.getInstance().showDialog("Inactive_Gps", null, this)
             return
@@ -948,11 +948,11 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         // The location service is started only after permission and GPS checks pass, and only when
         // it is not already running.
         if (!isServiceRunning(requireContext(), LocationManager::class.java)) {
-            LocationManager.startService(context)
+            LocationManager.start(context)
         }
     }
 
-    fun distanceToUser(position: PositionModel?): Float {
+    fun distanceToUser(position: AddressPositionModel?): Float {
         if (position != null) {
             val lat = position.lat
             if (lat != null) {
@@ -963,7 +963,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
                     current.latitude = latitude
                     current.longitude = lng.toDouble()
 
-                    val target = LocationTracker.getInstance().getLocation()
+                    val target = LocationTracker.getInstance().locationLiveData.value
                     if (target != null) {
                         return current.distanceTo(target)
                     }
@@ -986,14 +986,14 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
             point = getCurrentLocationPoint()
         }
 
-        mapView?.setOriginMarker(point, null);
+        mapView?.showPickupMarker(point, null);
     }
 
     override fun onServiceTypeChanged(serviceTypeModel: ServiceTypeModel) {
         viewModel?.setServiceType(serviceTypeModel)
         updateOptions()
 
-        mapView?.setPaymentTitle(viewModel?.getServiceType()?.paymentMethodTitle)
+        mapView?.setStatusText(viewModel?.getServiceType()?.paymentMethodTitle)
 
         updateRoutes()
     }
@@ -1001,7 +1001,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
     fun refreshRouteState() {
         val origin = getOriginPoint()
         if (origin != null) {
-            mapView?.setOriginMarker(origin, null)
+            mapView?.showPickupMarker(origin, null)
         }
 
         val destination = getDestinationPoint()
@@ -1009,24 +1009,23 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
             val model = viewModel
 
             if (model != null) {
-                mapView?.setRouteService(model.getServiceType())
+                mapView?.selectService(model.getServiceType())
 
                 if (!model.isTwoWay()) {
-                    mapView?.setTripCost(model.getDiscountCode().toString())
+                    mapView?.setTripCost(model.getSelectedPrice().toString())
 
-                    val typeId = model.getServiceTypeId()
                     mapView?.requestRide(
-                        model.getPaymentTitle(),
-                        model.getOfferColor(),
-                        typeId
+                        model.getOfferText(),
+                        model.getOfferValue(),
+                        model.getOfferColor()
                     )
                 } else {
-                    mapView?.setSheetLoading()
-                    mapView?.clearRoutes()
+                    mapView?.refreshSheet()
+                    mapView?.clearRoute()
                 }
             }
 
-            mapView?.setDestinationMarker(destination, null)
+            mapView?.showDropoffMarker(destination, null)
         }
 
         updateSubmitButton()
@@ -1091,7 +1090,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         }
         initViewModels()
         observeViewModel()
-        context?.let { gpsManager?.checkGps(it) }
+        context?.let { gpsManager?.initLocation(it) }
         requestLocationPermission()
         // Each new view starts with no origin. Service types are requested only if a location fix
         // already exists; otherwise onCameraIdle requests them later.
@@ -1099,11 +1098,11 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         viewModel?.setServiceId(serviceId)
         val point = getCurrentLocationPoint()
         if (point != null) {
-            viewModel?.requestServiceTypes(point)
+            viewModel?.getServiceTypes(point)
         }
         startRefreshLoop()
         viewModel?.setDiscountCode(null)
-        viewModel?.loadData()
+        viewModel?.getFavourites()
     }
 
     private fun updateOptions() {
@@ -1122,7 +1121,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
             // origin, it is cleared and false is returned. With a destination, the screen is reset
             // through onMapReady.
             if (hasOrigin) {
-                resetToOrigin()
+                clearRoute()
                 return false
             }
 
@@ -1153,7 +1152,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         handler?.post(updateRunnable)
     }
 
-    override fun openMoreOptions() {
+    override fun refreshMap() {
         val model = viewModel?.getServiceType()
 
         if (model != null) {
@@ -1179,7 +1178,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         viewModel?.let {
             val point = getCurrentLocationPoint()
             if (point != null) {
-                it.sendLocation(point.latitude, point.longitude, getDefaultZoom(), it.getRetryCount(), UserSession.getUserId())
+                it.sendLocation(point.latitude, point.longitude, getDefaultZoom(), it.getRetryCount(), TripRole.getRoleId())
             }
         }
         // The runnable re-posts itself only while refreshRunnable is set. Clearing it and removing
@@ -1189,7 +1188,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
 
     override fun onDestroy() {
         super.onDestroy()
-        mapView?.stopUpdates()
+        mapView?.clearUserMarker()
         mapView = null
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
@@ -1218,7 +1217,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         // ignores fixes. On show, markers are redrawn before re-registering, so a pending sticky
         // selection lands on restored markers.
         if (hidden) {
-            mapView?.stopUpdates()
+            mapView?.clearUserMarker()
             if (EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().unregister(this)
             }
@@ -1274,19 +1273,19 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         if (!cameraLocked && distanceFromPoint(location, getOriginPoint()) > 100.0f && !isMapLocked()) {
             if (firstLocation) {
                 firstLocation = false
-                mapView?.centerOnLocation(GeoPoint(location.latitude, location.longitude))
+                mapView?.animateTo(GeoPoint(location.latitude, location.longitude))
             } else {
-                mapView?.animateToLocation(location)
+                mapView?.centerOnLocation(location)
             }
         }
         mapView?.setLocation(location)
     }
 
-    private fun onErrorToast(error: ErrorModel) {
-        if (error.code == "10") {
-            EventBus.getDefault().post(CityEventHandler.e_2())
+    private fun onErrorToast(error: ErrorModel?) {
+        if (error?.errorCode == "10") {
+            EventBus.getDefault().post(CityEventHandler.CitySelectedEvent())
         }
-        Toast.makeText(context, error.message, Toast.LENGTH_LONG).show()
+        Toast.makeText(context, error?.message, Toast.LENGTH_LONG).show()
     }
 
     override fun showFavoriteIcon(favourite: FavouriteModel?, bitmap: Bitmap?) {
@@ -1308,7 +1307,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
             originAddress = SearchModel(favourite?.address, loc)
 
             mapView?.setAddress(favourite?.address, loc)
-            mapView?.setOriginMarker(getOriginPoint(), bitmap)
+            mapView?.showPickupMarker(getOriginPoint(), bitmap)
 
             if (getDestinationPoint() != null) {
                 requestRouteEstimate()
@@ -1321,7 +1320,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
                 resolveOriginAddress(getOriginPoint())
             }
 
-            mapView?.setOriginMarker(getOriginPoint(), null)
+            mapView?.showPickupMarker(getOriginPoint(), null)
             mapView?.setSheetExpanded(true)
             mapView?.setSheetMode(true)
 
@@ -1337,12 +1336,12 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
 
             destinationAddress = SearchModel(favourite?.title, loc)
 
-            mapView?.setDestinationAddress(favourite?.title, loc)
-            mapView?.setDestinationMarker(getDestinationPoint(), bitmap)
+            mapView?.setPlace(favourite?.title, loc)
+            mapView?.showDropoffMarker(getDestinationPoint(), bitmap)
 
             requestRouteEstimate()
 
-            mapView?.clearRoutes()
+            mapView?.clearRoute()
             mapView?.setLoading(false)
         }
 
@@ -1375,11 +1374,11 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
             }
         }
 
-        mapView?.setOptionsEnabled(isEnabled)
+        mapView?.setSheetLoading(isEnabled)
     }
 
-    override fun requestLocationMarker() {
-        viewModel?.refreshLocation()
+    override fun updateLocation() {
+        viewModel?.getProfile()
     }
 
     private fun clearSearchTrace2() {
@@ -1397,7 +1396,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
             }
             if (item.type == "dialog") {
                 DialogManager.getInstance()
-                    .show("Requirement", null, null);
+                    .showDialog("Requirement", null, null);
             }
         }
     }
@@ -1424,7 +1423,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
     ) {
         if (requestType == "origin_type") {
             if (geoPoint != null) {
-                originAddress?.point = geoPoint
+                originAddress?.geoPoint = geoPoint
                 originAddress?.address = address
             }
 
@@ -1436,7 +1435,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
             setOriginPoint(geoPoint)
 
             mapView?.setAddress(address, getOriginPoint())
-            mapView?.setOriginMarker(getOriginPoint(), null)
+            mapView?.showPickupMarker(getOriginPoint(), null)
             mapView?.setSheetExpanded(true)
 
             if (getDestinationPoint() != null) {
@@ -1452,7 +1451,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
                 setOriginPoint(getCurrentLocationPoint())
             }
 
-            mapView?.setOriginMarker(getOriginPoint(), null)
+            mapView?.showPickupMarker(getOriginPoint(), null)
 
             val origin = getOriginPoint()
             if (origin != null) {
@@ -1460,23 +1459,23 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
                     Observer<GetAddressModel?> { result -> onDestinationAddressResolved(result) },
                     origin.latitude,
                     origin.longitude,
-                    LanguageManager.getLanguage()
+                    LanguageManager.getLanguageKey()
                 )
             }
 
             mapView?.setSheetExpanded(true)
 
             setDestinationPoint(geoPoint)
-            mapView?.setDestinationAddress(address, geoPoint)
-            mapView?.setDestinationMarker(getDestinationPoint(), null)
+            mapView?.setPlace(address, geoPoint)
+            mapView?.showDropoffMarker(getDestinationPoint(), null)
             requestRouteEstimate()
 
             mapView?.setSheetVisible(false)
             mapView?.setSheetMode(true)
-            mapView?.setDropoffIcon(getCurrentLocationPoint())
+            mapView?.onLocationUpdated(getCurrentLocationPoint())
 
             if (viewModel?.hasRequirements() == true) {
-                mapView?.showRouteBars()
+                mapView?.showServiceBar()
             }
 
             destinationAddress = SearchModel(address, geoPoint)
@@ -1505,7 +1504,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
 
     private fun onPriceResult(response: WaitResult) {
         // An accepted result skips the wait screen.
-        if (response.isAccepted) {
+        if (response.error) {
             handleWaitResult(response)
             return;
         }
@@ -1542,7 +1541,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
                     if (id == null || id != idFilter) continue
                     val steps = service.steps ?: continue
                     for (step in steps) {
-                        mapView?.addRoute(this, step.route)
+                        mapView?.drawRoute(this, step.route)
                     }
                 }
             }
@@ -1550,24 +1549,24 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
     }
 
     fun observeViewModel() {
-        viewModel?.routeLiveData?.observe(viewLifecycleOwner) { list ->
-            mapView?.setRoutes(list, viewModel?.getFilteredServiceTypes())
+        viewModel?.getServiceTypeListLiveData()?.observe(viewLifecycleOwner) { list ->
+            mapView?.showServices(list, viewModel?.getPaymentTitle())
             showRequirements("BEFORE_ORIGIN")
             updateSubmitButton()
         }
-        viewModel?.driversLiveData?.observe(viewLifecycleOwner) { list ->
-            mapView?.showDrivers(list)
+        viewModel?.getDriverPositions()?.observe(viewLifecycleOwner) { list ->
+            mapView?.updateDriverMarkers(list)
         }
-        viewModel?.serviceTypesLiveData?.observe(viewLifecycleOwner) { list ->
+        viewModel?.getServiceTypesLiveData()?.observe(viewLifecycleOwner) { list ->
             onServiceListLoaded(list)
         }
-        LocationTracker.getInstance().getLocationLiveData().observe(viewLifecycleOwner) { location ->
+        LocationTracker.getInstance().locationLiveData.observe(viewLifecycleOwner) { location ->
             onLocationChanged(location)
         }
-        viewModel?.requirementsLiveData?.observe(viewLifecycleOwner) { list ->
+        viewModel?.getRequirementsLiveData()?.observe(viewLifecycleOwner) { list ->
             processRequirements(list)
         }
-        viewModel?.discountCodeLiveData?.observe(viewLifecycleOwner) { model ->
+        viewModel?.getDiscountCodeLiveData()?.observe(viewLifecycleOwner) { model ->
             onDiscountCodeResult(model)
         }
         viewModel?.profileLiveData?.observe(viewLifecycleOwner) {
@@ -1576,53 +1575,53 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         viewModel?.paymentMethodsLiveData?.observe(viewLifecycleOwner) { model ->
             Handler(Looper.getMainLooper()).postDelayed({ openPaymentMethods(model.data) }, 80L)
         }
-        viewModel?.loadingLiveData?.observe(viewLifecycleOwner) { loading ->
+        viewModel?.getRequestCleared()?.observe(viewLifecycleOwner) { loading ->
             mapView?.setSheetVisible(loading)
         }
-        viewModel?.timeLiveData?.observe(viewLifecycleOwner) { time ->
+        viewModel?.getReservedTime()?.observe(viewLifecycleOwner) { time ->
             mapView?.updateCountdown(time)
         }
-        viewModel?.errorLiveData?.observe(viewLifecycleOwner) { error ->
+        viewModel?.error?.observe(viewLifecycleOwner) { error ->
             onErrorToast(error)
         }
-        viewModel?.requestLiveData?.observe(viewLifecycleOwner) { result ->
+        viewModel?.getPriceLiveData()?.observe(viewLifecycleOwner) { result ->
             onPriceResult(result)
         }
-        viewModel?.errorLiveData?.observe(viewLifecycleOwner) { error ->
+        viewModel?.error?.observe(viewLifecycleOwner) { error ->
             onErrorToast(error)
         }
-        viewModel?.taskLiveData?.observe(viewLifecycleOwner) { model ->
+        viewModel?.getTaskTrip()?.observe(viewLifecycleOwner) { model ->
             if (model != null) {
                 openTripNavigation(model)
             }
         }
     }
 
-    override fun onGpsDialogResult(enabled: Boolean) {
+    override fun setLoading(enabled: Boolean) {
         if (enabled) {
             val context = context
             if (context != null) {
-                gpsManager?.enableGps(context)
+                gpsManager?.checkLocationSettings(context)
             }
         }
         DialogManager.getInstance().dismissDialog("Inactive_Gps")
     }
 
     private fun getDefaultZoom(): Float {
-        return LocationTracker.getInstance().getZoomLevel()
+        return LocationTracker.getInstance().distance
     }
 
     private fun getDestinationPoint(): GeoPoint? {
         return viewModel?.getDestination()
     }
 
-    override fun onPriceChanged(model: ServiceTypeModel?) {
-        mapView?.setServices(viewModel?.getServiceTypesWithPrice(model))
+    override fun onChangePriceConfirmed(model: ServiceTypeModel?) {
+        mapView?.setServices(viewModel?.replaceServiceType(model))
         DialogManager.getInstance().dismissDialog("Change_Price")
     }
 
     private fun getCurrentLocationPoint(): GeoPoint? {
-        return LocationTracker.getInstance().getCurrentPoint()
+        return LocationTracker.getInstance().geoPoint
     }
 
     private fun getMapCenter(): GeoPoint? {
@@ -1639,7 +1638,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
                 Observer<GetAddressModel?> { result -> onOriginAddressResolved(point, result) },
                 point.latitude,
                 point.longitude,
-                LanguageManager.getLanguage()
+                LanguageManager.getLanguageKey()
             )
             // The placeholder has an empty address. onOriginAddressResolved fills it in when the
             // geocoding result arrives.
@@ -1652,15 +1651,15 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
     }
 
     fun restoreMarkers() {
-        mapView?.removeDestinationMarker()
-        mapView?.removeOriginMarker()
+        mapView?.dismissDropoffMarker()
+        mapView?.dismissPickupMarker()
         val origin = getOriginPoint()
         if (origin != null) {
-            mapView?.setOriginMarker(origin, null)
+            mapView?.showPickupMarker(origin, null)
         }
         val destination = getDestinationPoint()
         if (destination != null) {
-            mapView?.setDestinationMarker(destination, null)
+            mapView?.showDropoffMarker(destination, null)
         }
         // Routes are redrawn only when both ends are known.
         if (getOriginPoint() != null && getDestinationPoint() != null) {
@@ -1668,19 +1667,19 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         }
     }
 
-    override fun showMapError2() {
+    override fun dismiss() {
     }
 
-    override fun clearSavedTrip() {
+    fun clearSavedTrip() {
         refreshRunnable?.let { handler?.removeCallbacks(it) }
         handler = null
         refreshRunnable = null
     }
 
-    override fun openDiscountCode() {
+    override fun hideLoading2() {
         val list = ArrayList<String>()
         list.add("two_step")
-        val code = viewModel?.getDiscountCodeText()
+        val code = viewModel?.getDiscountCode()
         if (code != null) {
             list.add(code)
         }
@@ -1688,29 +1687,29 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
     }
 
     private fun clearMapRoutes() {
-        mapView?.clearRoutes()
+        mapView?.clearRoute()
     }
 
     private fun isMapLocked(): Boolean {
-        return viewModel?.isLocked() ?: false
+        return viewModel?.isDiscountApplicable() ?: false
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onActivityResult(event: CityEventHandler.f_2) {
+    fun onActivityResult(event: CityEventHandler.ActivityResultEvent) {
         // The same permission, GPS and service check runs again when the event carries 13 and -1.
-        if (event.a() == 13 && event.b() == -1) {
+        if (event.requestCode == 13 && event.resultCode == -1) {
             requestLocationPermission()
         }
     }
 
     override fun onCameraIdle() {
-        val routes = viewModel?.routeLiveData?.value
+        val routes = viewModel?.getServiceTypeListLiveData()?.value
         // Until routes have been loaded, idling only requests service types for the map center.
         // The region check and the saving of the camera point are skipped.
         if (routes == null || routes.isEmpty()) {
             val point = getMapCenter()
             if (point != null) {
-                viewModel?.requestServiceTypes(point)
+                viewModel?.getServiceTypes(point)
             }
             return
         }
@@ -1722,11 +1721,11 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
                 // A center outside the region returns early, so the camera point is not saved for
                 // that position.
                 if (!isPointInPolygon(point, bounds)) {
-                    mapView?.showOutOfRegion()
+                    mapView?.hideSheets()
                     return
                 }
-                mapView?.hideOutOfRegion()
-                mapView?.hideInfo()
+                mapView?.showRequestSheet()
+                mapView?.hideBars()
             }
         }
 
@@ -1738,7 +1737,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
             val reason = getCameraMoveReason()
             if (reason != null && reason == 1) {
                 openSelectAddressForOrigin()
-                viewModel?.setCameraStartPoint(null)
+                viewModel?.setCurrentLocation(null)
             }
         }
     }
@@ -1754,12 +1753,12 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
                 if (point != null) {
                     val center = getMapCenter()
                     if (center != null) {
-                        moved = distanceBetween(point, center) > 100.0
+                        moved = point.distanceBetween(center) > 100.0
                     }
                 }
                 if ((getOriginPoint() == null || getDestinationPoint() == null) && !isMapLocked() && moved) {
                     if (getOriginPoint() == null) {
-                        mapView?.removeOriginMarker()
+                        mapView?.dismissPickupMarker()
                     }
                     if (getDestinationPoint() == null) {
                         if (viewModel?.getDestination() != null) {
@@ -1768,7 +1767,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
                     }
                     updateMarkerType()
                     mapView?.showCenterPin()
-                    mapView?.hideLoading()
+                    mapView?.hideServiceBar()
                 }
             }
         }
@@ -1784,13 +1783,13 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         // A start point is recorded only for reason 1 and only while origin or destination is
         // still missing.
         if ((getOriginPoint() == null || getDestinationPoint() == null) && !isMapLocked() && reason == 1) {
-            viewModel?.setCameraStartPoint(getMapCenter())
+            viewModel?.setCurrentLocation(getMapCenter())
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCameraMoveStartedEvent(event: CameraMoveStartedEvent) {
-        onCameraMoveStarted(event.reason)
+        onCameraMoveStarted(event.value)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1815,7 +1814,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMapLongClickEvent(event: MapLongClickEvent) {
-        onMapLongClick(event.point)
+        onLocationPicked(event.point)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1836,12 +1835,12 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         // on every re-registration, including the one in onHiddenChanged when the fragment is
         // shown again.
         EventBus.getDefault().removeStickyEvent(SelectedLocationEvent::class.java)
-        moveCamera(event.point, event.address)
+        moveCamera(event.point, event.info)
     }
 
-    override fun resetToOrigin() {
+    override fun clearRoute() {
         addressMode = 0
-        mapView?.setOriginMarker(getCurrentLocationPoint(), null)
+        mapView?.showPickupMarker(getCurrentLocationPoint(), null)
         clearMapRoutes()
         // The origin must be cleared before the next two calls. requestRouteEstimate then falls
         // back to the current location, and resolveOriginAddress only geocodes while no origin is
@@ -1852,9 +1851,9 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
             requestRouteEstimate()
             resolveOriginAddress(getCurrentLocationPoint())
         } else {
-            mapView?.resetDestination()
+            mapView?.closeBottomSheet()
             clearMapRoutes()
-            mapView?.showEmpty()
+            mapView?.showFooter()
         }
         val address = currentAddress
         if (address != null) {
@@ -1862,10 +1861,10 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         }
     }
 
-    override fun onServiceTypeUpdated(model: ServiceTypeModel?) {
+    override fun showService(model: ServiceTypeModel?) {
         if (model != null) {
-            viewModel?.setSelectedServiceType(model)
-            mapView?.hideInfo()
+            viewModel?.selectServiceType(model)
+            mapView?.hideBars()
             refreshRouteState()
         }
     }
