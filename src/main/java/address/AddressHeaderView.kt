@@ -149,7 +149,7 @@ class AddressHeaderView(context: Context) : ConstraintLayout(context) {
         constraintSet.applyTo(this)
     }
 
-    fun setAddress(address: String) {
+    fun setAddress(address: String?) {
         addressText?.text = address
     }
 

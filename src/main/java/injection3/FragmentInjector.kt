@@ -1,5 +1,8 @@
 package injection3
 
+import co.garriren.city.transportation.presentation.client.map.view.MapFragment
+import co.garriren.city.transportation.presentation.client.requirement.view.fragment.RequirementFragment
+import co.garriren.city.transportation.presentation.client.selectedaddress.view.fragment.SelectAddressFragment
 import co.garriren.city.transportation.presentation.servant.dutyService.ServantSendLocationService
 import co.garriren.city.transportation.presentation.servant.dutyService.ServantSetPositionService
 import app.transportation.Transportation
@@ -26,6 +29,9 @@ interface FragmentInjector {
     fun inject(fragment: RequestFragment)
     fun inject(fragment: NavigationServantFragment)
     fun inject(fragment: TicketFragment)
+    fun injectSelectAddressFragment(fragment: SelectAddressFragment)
+    fun inject(fragment: RequirementFragment)
+    fun inject(fragment: MapFragment)
     fun injectMenu(fragment: MenuFragment)
     fun injectPastTrips(fragment: PastTripsFragment)
     fun injectFavourites(fragment: FavouritesFragment)

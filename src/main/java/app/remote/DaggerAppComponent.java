@@ -6,6 +6,14 @@ import android.content.Context;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import app.di.requirement.RequirementFragmentInjector;
+import app.selectaddress.di.SelectAddressFragmentInjector;
+import app.transport.map.MapFragmentInjector;
+import co.garriren.city.transportation.presentation.client.map.view.MapFragment;
+import co.garriren.city.transportation.presentation.client.requirement.view.fragment.RequirementFragment;
+import co.garriren.city.transportation.presentation.client.selectedaddress.view.fragment.SelectAddressFragment;
+import errors.ExceptionParserHolder;
+
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -228,6 +236,21 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
+    public void injectSelectAddressFragment(SelectAddressFragment fragment) {
+        getFeatureComponent().injectSelectAddressFragment(fragment);
+    }
+
+    @Override
+    public void inject(RequirementFragment fragment) {
+        getFeatureComponent().inject(fragment);
+    }
+
+    @Override
+    public void inject(MapFragment fragment) {
+        getFeatureComponent().inject(fragment);
+    }
+
+    @Override
     public void inject(ServantSetPositionService service) {
         getFeatureComponent().inject(service);
     }
@@ -354,6 +377,7 @@ public final class DaggerAppComponent implements AppComponent {
                     new GetFavouritesUseCase2(favouriteRepositoryProvider.get()), errors.get()));
             viewModels.put(MapViewModel.class, () -> new MapViewModel(dispatchers.get(),
                     new GetAddressUseCase(addressRepositoryProvider.get()), errors.get()));
+            viewModels.put(ExceptionParserHolder.class, () -> new ExceptionParserHolder(errors.get()));
             viewModels.put(AddFavoriteViewModel.class, () -> new AddFavoriteViewModel(dispatchers.get(),
                     new GetAddressUseCase(addressRepositoryProvider.get()),
                     new CreateFavouriteUseCase(favouriteRepositoryProvider.get()),
@@ -470,6 +494,21 @@ public final class DaggerAppComponent implements AppComponent {
         public void inject(ServantSendLocationService service) {
             ServantSendLocationServiceInjector.injectLocationManager(service,
                     new SendLocationUseCase(generalRepositoryProvider.get()));
+        }
+
+        @Override
+        public void injectSelectAddressFragment(SelectAddressFragment fragment) {
+            SelectAddressFragmentInjector.injectViewModelFactory(fragment, factory());
+        }
+
+        @Override
+        public void inject(RequirementFragment fragment) {
+            RequirementFragmentInjector.injectViewModelFactory(fragment, factory());
+        }
+
+        @Override
+        public void inject(MapFragment fragment) {
+            MapFragmentInjector.injectViewModel(fragment, factory());
         }
 
         @Override

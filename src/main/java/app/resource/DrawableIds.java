@@ -342,6 +342,12 @@ public final class DrawableIds {
     public static final int pastTrips = co.garriren.city.R.drawable.tr_menu_past_trips;
     public static final int ticket = co.garriren.city.R.drawable.tr_menu_ticket;
     public static final int emptyIcon = co.garriren.city.R.drawable.tr_empty_favourites_icon;
+    // address picker and requirement map (passenger2)
+    public static final int originMarkerIcon = co.garriren.city.R.drawable.tr_origin_marker;
+    public static final int defaultMarkerIcon = co.garriren.city.R.drawable.tr_destination_marker;
+    public static final int searchMarkerIcon = co.garriren.city.R.drawable.tr_search_marker;
+    public static final int mapPin = co.garriren.city.R.drawable.tr_pin_image;
+    public static final int promptIcon = co.garriren.city.R.drawable.tr_back_icon;
     public static final int addIcon = co.garriren.city.R.drawable.tr_add_icon;
     public static final int routeCardBackground = co.garriren.city.R.drawable.tr_route_card_background;
     public static final int destinationDot = co.garriren.city.R.drawable.tr_destination_dot;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintSet.TOP
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
 import co.garriren.city.transportation.core.res.Strings
-import views.ViewIds
+import ids.ViewIds
 import ui.switchview.SwitchView
 
 /**
@@ -119,7 +119,7 @@ class ServiceTypeItem : ConstraintLayout {
      */
     fun setCheckedAnimated(check: Boolean) {
         checked = check
-        checkBox?.applyState(check)
+        checkBox?.isChecked = check
     }
 
     /**

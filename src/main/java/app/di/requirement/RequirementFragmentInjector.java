@@ -1,17 +1,17 @@
 package app.di.requirement;
 
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import co.garriren.city.transportation.presentation.client.requirement.view.fragment.RequirementFragment;
 
-import vx.a_2;
+import javax.inject.Provider;
 
 public final class RequirementFragmentInjector {
   /**
    * Stores the holder itself; nothing is taken from it here.
    */
   public static void injectViewModelFactory(RequirementFragment instance,
-      a_2<g0_2.b_2> factory) {
+      Provider<ViewModelProvider.Factory> factory) {
     instance.factory = factory;
   }
 }

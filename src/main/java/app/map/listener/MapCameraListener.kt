@@ -8,7 +8,7 @@ import co.garriren.core.kumap.geometry.GeoPoint
  */
 interface MapCameraListener : MapView2 {
 
-    fun onCameraTargetChanged(point: GeoPoint)
+    fun onCameraTargetChanged(point: GeoPoint?)
     fun onCameraIdle()
     fun onCameraMove()
     fun onCameraMoveCanceled()

@@ -1,5 +1,6 @@
 package app.route.search
 
+import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import discount.StringPair
@@ -8,7 +9,7 @@ import discount.StringPair
  * Subclasses handle taps. The caller must assign linearLayoutManager for setData's scroll reset to
  * take effect.
  */
-internal abstract class PastTripList protected constructor() : RecyclerView(null) {
+internal abstract class PastTripList protected constructor(context: Context) : RecyclerView(context) {
     var linearLayoutManager: LinearLayoutManager? = null
 
     private class PastTripListAdapter(pastTrips: List<StringPair>, private val pastTripList: PastTripList) : PastTripAdapter(pastTrips) {

@@ -172,7 +172,7 @@ class RoutePointView(context: Context, type: String?) : ConstraintLayout(context
         constraintSet.connect(labelView.id, ConstraintSet.TOP, iconView.id, ConstraintSet.TOP)
         constraintSet.connect(labelView.id, ConstraintSet.BOTTOM, iconView.id, ConstraintSet.TOP)
         constraintSet.connect(labelView.id, ConstraintSet.START, iconView.id, ConstraintSet.END, UiUtils.dpToPx(15f))
-        constraintSet.m(acceptButton.id, 0.65f)
+        constraintSet.constrainPercentWidth(acceptButton.id, 0.65f)
         // The accept button sits 18dp under the picker when favourites exist, otherwise 24dp under
         // the title.
         if (favorites != null) {
@@ -188,7 +188,7 @@ class RoutePointView(context: Context, type: String?) : ConstraintLayout(context
 
         constraintSet.connect(acceptButton.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, UiUtils.dpToPx(20f))
 
-        constraintSet.m(rejectButton.id, 0.15f)
+        constraintSet.constrainPercentWidth(rejectButton.id, 0.15f)
         constraintSet.connect(rejectButton.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, UiUtils.dpToPx(20f))
         constraintSet.connect(rejectButton.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, UiUtils.dpToPx(20f))
         constraintSet.connect(rejectButton.id, ConstraintSet.START, acceptButton.id, ConstraintSet.END, UiUtils.dpToPx(20f))
@@ -340,7 +340,7 @@ class RoutePointView(context: Context, type: String?) : ConstraintLayout(context
     private fun initShadowView(context: Context) {
         shadowView = ShadowView(context)
         shadowView.setShadowDirection(-1)
-        shadowView.setShadowElevation(UiUtils.dpToPx(40.0f).toFloat())
+        shadowView.setShadowElevation(UiUtils.dpToPx(40.0f))
         shadowView.id = ViewIds.generateId()
         shadowView.visibility = View.GONE
         addView(shadowView)

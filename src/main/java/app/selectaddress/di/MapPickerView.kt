@@ -15,7 +15,6 @@ import app.model.DataGetAddressModel
 import app.provider3.MapProvider
 import app.provider3.MapStyles
 import app.resource.DrawableIds
-import app.resource.StringIds
 import app.route.select.RoutePointView
 import address.AddressHeaderView
 import app.ui.map.AnimatedButton
@@ -179,23 +178,23 @@ class MapPickerView(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
                 ConstraintLayout.LayoutParams.WRAP_CONTENT
             )
-            this.listener = this@MapPickerView.listener
+            setListener(this@MapPickerView.listener)
         }
         this.addView(infoPanel)
     }
 
     fun updateAddress(address: DataGetAddressModel?) {
-        infoPanel?.address = address
+        infoPanel?.setAddress(address)
         // Falls back to the map centre when the address, its position, or either coordinate is
         // null. The inner lambdas yield Unit only when both coordinates exist.
         address?.position?.let { position ->
             position.lat?.toDouble()?.let { latitude ->
                 position.lng?.toDouble()?.let { longitude ->
-                    infoPanel?.location = GeoPoint(latitude, longitude)
+                    infoPanel?.setLocation(GeoPoint(latitude, longitude))
                 }
             }
         } ?: run {
-            infoPanel?.location = mapView?.mapCenter
+            infoPanel?.setLocation(mapView?.mapCenter)
         }
 
         infoPanel?.isEnabled = true
@@ -234,7 +233,7 @@ class MapPickerView(
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
             mapView?.setMaxZoomPreference(16f)
         }
-        mapView?.setMapStyle(StringIds.mapStyle)
+        mapView?.setMapStyle(MapStyles.mapStyle)
         mapView?.setTrafficEnabled(false)
         mapView?.setTiltEnabled(false)
         listener?.showProgress()
@@ -353,7 +352,7 @@ class MapPickerView(
      * Leaves the marker visible but replaces its image; showMapView() undoes this through
      * updateMarker().
      */
-    private fun showSearchView() {
+    fun showSearchView() {
         addressCard?.visibility = VISIBLE
         secondaryPanel?.visibility = VISIBLE
         primaryPanel?.visibility = GONE
@@ -385,7 +384,7 @@ class MapPickerView(
         listener?.onCameraTargetChanged(point)
     }
 
-    private fun zoomToSelectedPoint() {
+    fun zoomToSelectedPoint() {
         moveCamera(selectedPoint, 16.0)
     }
 

@@ -1,15 +1,15 @@
 package app.selectaddress.di;
 
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import co.garriren.city.transportation.presentation.client.selectedaddress.view.fragment.SelectAddressFragment;
 
-import injection.ViewModelFactoryProvider;
+import javax.inject.Provider;
 
 public final class SelectAddressFragmentInjector {
   public static void injectViewModelFactory(SelectAddressFragment instance,
-      ViewModelFactoryProvider<g0_2.b_2> viewModelFactory) {
-    // Plain field write; it has to run before the fragment first reads viewModelFactory.
-    instance.viewModelFactory = viewModelFactory;
+      Provider<ViewModelProvider.Factory> viewModelFactory) {
+    // Plain field write; it has to run before the fragment first reads factory.
+    instance.factory = viewModelFactory;
   }
 }

@@ -16,7 +16,6 @@ import app.map.listener.MapReadyListener
 import app.map5.MultiMapView
 import app.provider3.MapStyles
 import app.resource.DrawableIds
-import app.resource.StringIds
 import app.route.select.RoutePointView
 import app.route.select.RoutePromptView
 import ids.ViewIds
@@ -53,7 +52,7 @@ class MapContainerView(context: Context, listener: MapListener) :
     val mapCenter: GeoPoint?
         get() = if (kumapView != null) kumapView?.mapCenter else null
 
-    override fun onCameraChange(cameraPosition: CameraPosition) {
+    override fun onCameraChange(cameraPosition: CameraPosition?) {
 
     }
 
@@ -74,18 +73,18 @@ class MapContainerView(context: Context, listener: MapListener) :
         if (mapListener != null) mapListener!!.onCameraMoveStarted(i)
     }
 
-    override fun onMapClick(geoPoint: GeoPoint) {
+    override fun onMapLongClick(geoPoint: GeoPoint?) {
         if (mapListener != null) mapListener?.onPointSelected(geoPoint)
     }
 
     /**
      * On API 22 only, zoom is capped at 16. The style set in initMap is replaced here with
-     * StringIds.mapStyle.
+     * MapStyles.mapStyle.
      */
     override fun onMapReady() {
         if (Build.VERSION.SDK_INT == 22 && kumapView != null) kumapView?.maxZoomPreference = 16.0f
         if (kumapView != null) {
-            kumapView?.mapStyle = StringIds.mapStyle
+            kumapView?.mapStyle = MapStyles.mapStyle
             kumapView?.isTrafficEnabled = false
             kumapView?.isTiltEnabled = false
         }
@@ -96,7 +95,7 @@ class MapContainerView(context: Context, listener: MapListener) :
     /**
      * Passes mapListener as it is now, so a listener assigned later does not reach the controls.
      */
-    fun initMapControls(context: Context?) {
+    fun initMapControls(context: Context) {
         mapControls = TransportButtons(context)
         mapControls?.setId(ViewIds.generateId())
         mapControls?.setVisibleButtons(false, true, false, false)
@@ -107,7 +106,7 @@ class MapContainerView(context: Context, listener: MapListener) :
     /**
      * addView gives the pin ConstraintLayout.LayoutParams, which the cast below relies on.
      */
-    fun initPin(context: Context?) {
+    fun initPin(context: Context) {
         pinView = ImageView(context)
         pinView?.setId(ViewIds.generateId())
         pinView?.setImageResource(DrawableIds.mapPin)
@@ -129,7 +128,7 @@ class MapContainerView(context: Context, listener: MapListener) :
      * because they capture it at creation. Every view must be added and given an id before
      * constrainLayout clones the layout.
      */
-    fun init(context: Context?, listener: MapListener?) {
+    fun init(context: Context, listener: MapListener?) {
         this.mapListener = listener
         setLayoutParams(LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         UiUtils.getTypeface(context)
@@ -145,7 +144,7 @@ class MapContainerView(context: Context, listener: MapListener) :
      * A 0×0 size means match-constraint, so the real size comes from the constraints in
      * constrainLayout.
      */
-    fun initMap(context: Context?) {
+    fun initMap(context: Context) {
         kumapView = MultiMapView(context)
         kumapView?.setId(ViewIds.generateId())
         kumapView?.setLayoutParams(LayoutParams(0, 0))
@@ -301,7 +300,7 @@ class MapContainerView(context: Context, listener: MapListener) :
         constraintSet.applyTo(this)
     }
 
-    fun initAddressCard(context: Context?) {
+    fun initAddressCard(context: Context) {
         addressCard = RoutePointView(context, null)
         addressCard?.setId(ViewIds.generateId())
         addressCard?.setLayoutParams(
@@ -314,7 +313,7 @@ class MapContainerView(context: Context, listener: MapListener) :
         addView(addressCard)
     }
 
-    fun initLocationCard(context: Context?) {
+    fun initLocationCard(context: Context) {
         selectLocationCard = RoutePromptView(context, null)
         selectLocationCard?.setId(ViewIds.generateId())
         selectLocationCard?.setLayoutParams(

@@ -9,7 +9,7 @@ interface MapListener : MapView2 {
      * The only member implementers must supply; the camera callbacks below default to doing
      * nothing.
      */
-    fun onPointSelected(point: GeoPoint)
+    fun onPointSelected(point: GeoPoint?)
 
     fun onCameraIdle() {
 

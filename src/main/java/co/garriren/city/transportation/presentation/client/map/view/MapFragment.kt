@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.events.city.CityEventHandler
 import base.BaseFragment
 import javax.inject.Provider as ViewModelFactoryProvider
 import app.locale.LanguageManager
-import registry.ListenerRegistry
+import app.di.requirement.RequirementView
 
 class MapFragment : BaseFragment(), MapListener {
 
@@ -35,11 +35,11 @@ class MapFragment : BaseFragment(), MapListener {
     private var mapView: MapContainerView? = null
     private var zoom: Int = 0
 
-    private val defaultCenter: GeoPoint
+    private val defaultCenter: GeoPoint?
         get() = LocationTracker.getInstance().geoPoint
 
     fun getZoom(): Float? {
-        return mapView?.currentZoom
+        return mapView?.getCurrentZoom()
     }
 
     fun getMapCenter(): GeoPoint? {
@@ -65,11 +65,11 @@ class MapFragment : BaseFragment(), MapListener {
     }
 
     private fun observeViewModels() {
-        mapViewModel?.getLoading()?.observe(viewLifecycleOwner, Observer { })
+        mapViewModel?.loading?.observe(viewLifecycleOwner, Observer { })
 
-        mapViewModel?.getError2()?.observe(viewLifecycleOwner, Observer { errorEvent ->
-            if (errorEvent.errorCode == "10") {
-                EventBus.getDefault().m(CityEventHandler.e_2())
+        mapViewModel?.error?.observe(viewLifecycleOwner, Observer { errorEvent ->
+            if (errorEvent?.errorCode == "10") {
+                EventBus.getDefault().post(CityEventHandler.CitySelectedEvent())
             }
         })
 
@@ -94,7 +94,7 @@ class MapFragment : BaseFragment(), MapListener {
         return null
     }
 
-    override fun showInfo() {
+    fun showInfo() {
 
     }
 
@@ -108,7 +108,7 @@ class MapFragment : BaseFragment(), MapListener {
     }
 
     override fun hideLoading() {
-        setLoadingVisible(false)
+        goBack(false)
     }
 
 
@@ -124,8 +124,8 @@ class MapFragment : BaseFragment(), MapListener {
         point: GeoPoint?,
         address: DataGetAddressModel?
     ) {
-        ListenerRegistry.getCurrentListener()?.onSelectionConfirmed()
-        setLoadingVisible(false)
+        RequirementView.listener?.onRouteEnd()
+        goBack(false)
     }
 
     override fun onCameraMoveStarted(reason: Int) {

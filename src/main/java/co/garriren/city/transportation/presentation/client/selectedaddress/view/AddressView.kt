@@ -1,11 +1,13 @@
 package co.garriren.city.transportation.presentation.client.selectedaddress.view
 
+import android.content.Context
 import android.graphics.Typeface
+import android.util.AttributeSet
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import viewbinding.SelectedAddressViewBinding
 
-class AddressView protected constructor() : ConstraintLayout(null) {
+class AddressView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
     var binding: SelectedAddressViewBinding? = null
     val typeface: Typeface? = null

@@ -110,7 +110,7 @@ class RequirementFragment : BaseFragment, RouteCallback {
     }
 
     override fun onRouteUpdate() {
-        setLoading(false)
+        goBack(false)
     }
 
     override fun onRouteEnd() {
@@ -118,10 +118,10 @@ class RequirementFragment : BaseFragment, RouteCallback {
         contentView?.setSelectedAddress(selectedAddress)
     }
 
-    override fun onStopsChanged(results: List<ResultModel>) {
+    override fun onStopsChanged(results: MutableList<ResultModel>) {
         resultsListener?.showServiceTypes(results)
         UiUtils.hideKeyboard(context)
-        setLoading(false)
+        goBack(false)
     }
 
     companion object

@@ -81,8 +81,8 @@ class SelectAddressFragment : BaseFragment(), MapCameraListener {
         super.onActivityCreated(savedInstanceState)
         // Injection must come first: factory is lateinit and initViewModels reads it.
         TransportationProvider.appComponent.injectSelectAddressFragment(this)
-        if (!EventBus.c().k(this)) {
-            EventBus.c().r(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         // Favorites passed to configure show at once; getFavorites below replaces them when
         // favoritesLiveData emits.
@@ -97,21 +97,21 @@ class SelectAddressFragment : BaseFragment(), MapCameraListener {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) {
-            if (EventBus.c().k(this)) {
-                EventBus.c().v(this)
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this)
             }
         } else {
-            if (!EventBus.c().k(this)) {
-                EventBus.c().r(this)
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this)
             }
             // Favorites are reloaded every time the fragment is shown again.
             viewModel?.getFavorites()
         }
     }
 
-    override fun open(point: GeoPoint?, data: DataGetAddressModel?) {
+    override fun moveCamera(point: GeoPoint?, data: DataGetAddressModel?) {
         // The chosen point and address leave in a LocationInfoHolder before the fragment closes.
-        EventBus.c().p(LocationInfoHolder(point, data))
+        EventBus.getDefault().postSticky(LocationInfoHolder(point, data))
         goBack(true)
     }
 
