@@ -12,6 +12,7 @@ import co.garriren.city.transportation.presentation.client.favourites.view.fragm
 import co.garriren.city.transportation.presentation.client.addfavourite.view.fragment.AddEditFavouriteFragment
 import co.garriren.city.transportation.presentation.main.trips.view.fragment.PastTripsFragment
 import co.garriren.city.transportation.presentation.main.tripdetails.view.fragment.TripDetailFragment
+import co.garriren.city.transportation.presentation.client.changedestination.view.fragment.ChangeDestinationFragment
 
 /**
  * The transportation module's screen component: screens and services hand themselves to inject
@@ -31,4 +32,5 @@ interface FragmentInjector {
     fun injectFavourites(fragment: FavouritesFragment)
     fun inject(fragment: TripDetailFragment)
     fun inject(fragment: AddEditFavouriteFragment)
+    fun inject(fragment: ChangeDestinationFragment)
 }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import co.garriren.city.transportation.presentation.client.changedestination.view.bottomsheet.SelectAddressBottomSheet;
 import co.garriren.city.transportation.presentation.client.changedestination.view.fragment.LayoutContentMain;
-import resource.R;
+import co.garriren.city.R;
 
 /**
  * Binding for change_destination_layout, holding its CoordinatorLayout root, its content area and

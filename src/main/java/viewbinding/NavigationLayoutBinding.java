@@ -14,7 +14,7 @@ import co.garriren.city.transportation.presentation.client.navigation.view.botto
 import co.garriren.city.transportation.presentation.client.navigation.view.bottomsheet.status4.BeingOnTripBottomSheet;
 import co.garriren.city.transportation.presentation.client.navigation.view.fragment.LayoutContentMain;
 import co.garriren.city.transportation.presentation.servant.navigation.view.bottomsheet.stoptrip.StopTripLayout;
-import resource.R;
+import co.garriren.city.R;
 
 /**
  * Binding for navigation_layout: the CoordinatorLayout root, the main content, and the four sheets

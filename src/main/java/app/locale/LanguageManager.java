@@ -271,6 +271,11 @@ public class LanguageManager {
         return true;
     }
 
+    /** The language the transport endpoints take (client/address...): the language key. */
+    public static String getLanguage() {
+        return getLanguageKey();
+    }
+
     /**
      * Before init, returns the default title without reading preferences.
      */

@@ -14,4 +14,5 @@ interface MapListener : ServiceTypeView, MapView2 {
     fun onCameraIdle()
     fun onCameraMove()
     fun refreshMap()
+    fun onBackClicked()
 }

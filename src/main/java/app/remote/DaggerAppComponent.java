@@ -179,6 +179,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import injection3.FragmentInjector;
+import co.garriren.city.transportation.presentation.client.changedestination.view.fragment.ChangeDestinationFragment;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
@@ -284,6 +285,11 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void inject(TicketFragment fragment) {
+        getFeatureComponent().inject(fragment);
+    }
+
+    @Override
+    public void inject(ChangeDestinationFragment fragment) {
         getFeatureComponent().inject(fragment);
     }
 
@@ -526,6 +532,11 @@ public final class DaggerAppComponent implements AppComponent {
 
         @Override
         public void inject(NavigationServantFragment fragment) {
+            fragment.factory = factory();
+        }
+
+        @Override
+        public void inject(ChangeDestinationFragment fragment) {
             fragment.factory = factory();
         }
 

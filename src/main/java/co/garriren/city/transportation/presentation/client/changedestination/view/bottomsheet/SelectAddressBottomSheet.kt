@@ -120,7 +120,7 @@ class SelectAddressBottomSheet(context: Context, attrs: AttributeSet?) : Constra
         pinIcon?.layoutParams = LayoutParams(
             pinSize, pinSize
         )
-        pinIcon?.setBackgroundResource(DrawableIds.locationPin)
+        pinIcon?.setBackgroundResource(DrawableIds.pin_image)
         container?.addView(pinIcon)
     }
 
@@ -172,8 +172,8 @@ class SelectAddressBottomSheet(context: Context, attrs: AttributeSet?) : Constra
 
         handle?.run {
             set.connect(id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, UiUtils.dpToPx(8f))
-            set.connect(id, UiUtils.oppositeDirectionFlag, ConstraintSet.PARENT_ID, UiUtils.oppositeDirectionFlag)
-            set.connect(id, UiUtils.textDirectionFlag, ConstraintSet.PARENT_ID, UiUtils.textDirectionFlag)
+            set.connect(id, UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag())
+            set.connect(id, UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag())
         }
 
         addressText?.run {
@@ -183,16 +183,16 @@ class SelectAddressBottomSheet(context: Context, attrs: AttributeSet?) : Constra
             // 48dp = 18dp pin margin + 18dp pin + 12dp gap, leaving room for pinIcon on this side.
             set.connect(
                 id,
-                UiUtils.oppositeDirectionFlag,
+                UiUtils.getOppositeDirectionFlag(),
                 ConstraintSet.PARENT_ID,
-                UiUtils.oppositeDirectionFlag,
+                UiUtils.getOppositeDirectionFlag(),
                 UiUtils.dpToPx(48f)
             )
             set.connect(
                 id,
-                UiUtils.textDirectionFlag,
+                UiUtils.getTextDirectionFlag(),
                 ConstraintSet.PARENT_ID,
-                UiUtils.textDirectionFlag,
+                UiUtils.getTextDirectionFlag(),
                 UiUtils.dpToPx(18f)
             )
         }
@@ -206,9 +206,9 @@ class SelectAddressBottomSheet(context: Context, attrs: AttributeSet?) : Constra
             }
             set.connect(
                 id,
-                UiUtils.oppositeDirectionFlag,
+                UiUtils.getOppositeDirectionFlag(),
                 ConstraintSet.PARENT_ID,
-                UiUtils.oppositeDirectionFlag,
+                UiUtils.getOppositeDirectionFlag(),
                 UiUtils.dpToPx(18f)
             )
         }
@@ -225,16 +225,16 @@ class SelectAddressBottomSheet(context: Context, attrs: AttributeSet?) : Constra
             }
             set.connect(
                 id,
-                UiUtils.oppositeDirectionFlag,
+                UiUtils.getOppositeDirectionFlag(),
                 ConstraintSet.PARENT_ID,
-                UiUtils.oppositeDirectionFlag,
+                UiUtils.getOppositeDirectionFlag(),
                 UiUtils.dpToPx(18f)
             )
             set.connect(
                 id,
-                UiUtils.textDirectionFlag,
+                UiUtils.getTextDirectionFlag(),
                 ConstraintSet.PARENT_ID,
-                UiUtils.textDirectionFlag,
+                UiUtils.getTextDirectionFlag(),
                 UiUtils.dpToPx(18f)
             )
             // The bottom anchor and the 28dp top gap give the wrap_content container its height.
@@ -248,15 +248,15 @@ class SelectAddressBottomSheet(context: Context, attrs: AttributeSet?) : Constra
                 set.connect(id, ConstraintSet.BOTTOM, it.id, ConstraintSet.BOTTOM)
                 set.connect(
                     id,
-                    UiUtils.oppositeDirectionFlag,
+                    UiUtils.getOppositeDirectionFlag(),
                     it.id,
-                    UiUtils.oppositeDirectionFlag
+                    UiUtils.getOppositeDirectionFlag()
                 )
                 set.connect(
                     id,
-                    UiUtils.textDirectionFlag,
+                    UiUtils.getTextDirectionFlag(),
                     it.id,
-                    UiUtils.textDirectionFlag
+                    UiUtils.getTextDirectionFlag()
                 )
             }
         }
@@ -287,8 +287,8 @@ class SelectAddressBottomSheet(context: Context, attrs: AttributeSet?) : Constra
                 set.connect(id, ConstraintSet.TOP, it.id, ConstraintSet.BOTTOM, UiUtils.dpToPx(4f))
             }
             set.connect(id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-            set.connect(id, UiUtils.oppositeDirectionFlag, ConstraintSet.PARENT_ID, UiUtils.oppositeDirectionFlag)
-            set.connect(id, UiUtils.textDirectionFlag, ConstraintSet.PARENT_ID, UiUtils.textDirectionFlag)
+            set.connect(id, UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag())
+            set.connect(id, UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag())
         }
 
         set.applyTo(this)
@@ -298,7 +298,7 @@ class SelectAddressBottomSheet(context: Context, attrs: AttributeSet?) : Constra
         val theme = ThemeManager.getTheme()
         validTextColor = theme.color_text_on_primary
         invalidTextColor = theme.color_primary_bright
-        container?.setBackgroundResource(DrawableIds.bottomSheetBackground)
+        container?.setBackgroundResource(DrawableIds.sheetBackground)
         addressText?.setTextColor(theme.color_blue_gray_text)
         confirmButton?.setTextColor(invalidTextColor)
         confirmButton?.background = UiUtils.createRoundedShape(

@@ -20,9 +20,9 @@ import viewbinding.ChangeDestinationLayoutBinding
 import javax.inject.Provider as ViewModelFactoryProvider
 import app.dialogs.DialogManager
 import app.wrapper.CameraIdleEvent
-import events.CameraMoveEvent
+import app.wrapper.CameraMoveEvent
 import app.wrapper.IntHolder
-import app.map.MapUtils
+import app.map.distanceBetween
 import javax.inject.Inject
 import app.trip.listener.ServiceTypeView
 import app.locale.LanguageManager
@@ -77,8 +77,8 @@ class ChangeDestinationFragment(
     }
 
     private fun showAddressSheet() {
-        val sheetBehavior = BottomSheetBehavior.from(binding.selectAddress)
-        binding.selectAddress.visibility = View.VISIBLE
+        val sheetBehavior = BottomSheetBehavior.from(binding.bottomSheet)
+        binding.bottomSheet.visibility = View.VISIBLE
         sheetBehavior.isHideable = false
         sheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
@@ -92,7 +92,7 @@ class ChangeDestinationFragment(
         }
         when (backStack[backStack.size - 2]) {
             "SelectAddress" -> {
-                val sheetBehavior = BottomSheetBehavior.from(binding.selectAddress)
+                val sheetBehavior = BottomSheetBehavior.from(binding.bottomSheet)
                 sheetBehavior.isHideable = true
                 sheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
                 sheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
@@ -104,7 +104,7 @@ class ChangeDestinationFragment(
                     // the hide finishes before the expand starts.
                     override fun onStateChanged(bottomSheet: View, newState: Int) {
                         if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                            binding.selectAddress.visibility = View.GONE
+                            binding.bottomSheet.visibility = View.GONE
                             Handler(Looper.getMainLooper()).postDelayed({
                                 showAddressSheet()
                             }, 200)
@@ -136,13 +136,13 @@ class ChangeDestinationFragment(
             // Only the first location fix centres the map. Later fixes just move it.
             if (firstLocation) {
                 firstLocation = false
-                binding.content.centerOnInitial(
+                binding.content.moveCamera(
                     GeoPoint(it.latitude, it.longitude)
                 )
                 return@observe
             } else {
-                binding.content.moveToPoint(
-                    geoPoint = GeoPoint(it.latitude, it.longitude)
+                binding.content.updateMarker(
+                    GeoPoint(it.latitude, it.longitude)
                 )
                 return@observe
             }
@@ -187,7 +187,7 @@ class ChangeDestinationFragment(
 
             DialogManager.getInstance()
                 .showDialog("New_Destination", priceData, this)
-            binding.selectAddress.hideLoading()
+            binding.bottomSheet.hideLoading()
 
 
 
@@ -201,7 +201,7 @@ class ChangeDestinationFragment(
             baseViewModel.postAddressText(address)
             DialogManager.getInstance().dismissDialog("New_Destination")
             DialogManager.getInstance().clearDialog("New_Destination")
-            setRefreshing(false)
+            goBack(false)
         }
         changeDestinationViewModel.area.observe(viewLifecycleOwner) {
             routePoints = it
@@ -221,12 +221,12 @@ class ChangeDestinationFragment(
         TransportationProvider.appComponent.inject(this)
         initViewModels()
         observeViewModels()
-        binding.content.setDestination(destination)
-        binding.content.setListener(this)
-        binding.content.showProgress()
+        binding.content.destination = destination
+        binding.content.listener = this
+        binding.content.updatePinMargins()
 
 
-        changeDestinationViewModel.loadCurrentTripInfo()
+        changeDestinationViewModel.getCurrentTripInfo()
         // Registration is guarded because the EventBus throws if the same subscriber registers
         // twice.
         if (!EventBus.getDefault()
@@ -246,7 +246,7 @@ class ChangeDestinationFragment(
 
 
 
-        binding.selectAddress
+        binding.bottomSheet
             .setListener(this)
         restoreSheetState()
     }
@@ -262,7 +262,7 @@ class ChangeDestinationFragment(
                 setMapInteractive(false)
                 val addressObserver: Observer<GetAddressModel> =
                     Observer<GetAddressModel> {
-                        binding.selectAddress.setAddress(
+                        binding.bottomSheet.setAddress(
                             it?.data?.address,
                             center.latitude,
                             center.longitude
@@ -281,7 +281,7 @@ class ChangeDestinationFragment(
                 setMapInteractive(false)
                 val addressObserver: Observer<GetAddressModel> =
                     Observer<GetAddressModel> {
-                        binding.selectAddress.setAddress(
+                        binding.bottomSheet.setAddress(
                             it.data?.address,
                             center.latitude,
                             center.longitude
@@ -304,17 +304,17 @@ class ChangeDestinationFragment(
         onCameraIdle()
     }
 
-    override fun addMarker(context: GeoPoint, address: DataGetAddressModel?) {
+    override fun addMarker(context: GeoPoint?, address: DataGetAddressModel?) {
     }
 
     override fun onPlaceSelected(address: String, lat: Double, lng: Double) {
         // An empty address or a coordinate of exactly 0.0 is rejected as an invalid selection
         // before any distance or price work.
         if (address.isNullOrEmpty() || lat == 0.0 || lng == 0.0) {
-            binding.selectAddress.showInvalid()
+            binding.bottomSheet.showInvalid()
             return
         }
-        binding.selectAddress.showLoading()
+        binding.bottomSheet.showLoading()
         val aPoint = GeoPoint(lat, lng)  // Convert lat, lng to GeoPoint
         // The distance check needs the current destination, and the method returns if the
         // destination or either of its coordinates is null.
@@ -322,12 +322,12 @@ class ChangeDestinationFragment(
             destination?.lat?.toDouble() ?: return,  // Use destination lat
             destination?.lng?.toDouble() ?: return   // Use destination lng
         )
-        val distance = MapUtils.distanceInMetres(bPoint, aPoint)
+        val distance = bPoint.distanceBetween(aPoint) * 1000
 
         // A new point less than 20 metres from the current destination counts as unchanged, so no
         // price is requested and the loading indicator is hidden again.
         if (distance < 20) {
-            binding.selectAddress.hideLoading()
+            binding.bottomSheet.hideLoading()
             Toast.makeText(context, "The destination has changed slightly !", Toast.LENGTH_LONG)
                 .show()
             return
@@ -343,12 +343,12 @@ class ChangeDestinationFragment(
         var geoPoint: GeoPoint? = getCurrentLocation()
         val params = HashMap<String, Double>()
         if (geoPoint != null) {
-            originLat = geoPoint.getLatitude()
-            params["origin[lat]"] = geoPoint.getLatitude()
+            originLat = geoPoint.latitude
+            params["origin[lat]"] = geoPoint.latitude
         }
         if (geoPoint != null) {
-            originLng = geoPoint.getLongitude()
-            params["origin[lng]"] = geoPoint.getLongitude()
+            originLng = geoPoint.longitude
+            params["origin[lng]"] = geoPoint.longitude
         }
 
         // requestParams is a field kept across selections. Each call overwrites the same two keys,
@@ -368,7 +368,7 @@ class ChangeDestinationFragment(
 
     override fun onCameraMove() {
 
-        binding.content.updateMoveState()
+        binding.content.showPin()
 
     }
 
@@ -421,15 +421,18 @@ class ChangeDestinationFragment(
 
 
     override fun dismiss3() {
-        setRefreshing(false)
+        goBack(false)
 
     }
 
-    override fun onMapReady() {
+    // The content's map reports ready through its listener's showProgress.
+    override fun showProgress() {
         showLoading()
     }
 
-    override fun onMapCleared() {
+    override fun onBackClicked() = goBack(true)
+
+    fun onMapCleared() {
     }
 
 
@@ -448,7 +451,7 @@ class ChangeDestinationFragment(
             return
         }
 
-        changeDestinationViewModel.requestChangeDestination(tripId,originLat!!,originLng!!,requestParams)
+        changeDestinationViewModel.changeDestinationRequest(tripId,originLat!!,originLng!!,requestParams)
     }
 
     /**
@@ -457,17 +460,17 @@ class ChangeDestinationFragment(
      */
     override fun showLoading() {
         binding.content.clearMap()
-        binding.content.moveToPoint(getCurrentLocation())
-        binding.content.addCurrentMarker(getCurrentLocation())
+        binding.content.moveCamera(getCurrentLocation())
+        binding.content.updateMarker(getCurrentLocation())
     }
 
 
     private fun setMapInteractive(interactive: Boolean) {
-        binding.selectAddress.setAddressValid(interactive)
+        binding.bottomSheet.setOutOfRange(interactive)
         if (interactive) {
-            binding.content.enableInteraction()
+            binding.content.showPin()
         } else {
-            binding.content.disableInteraction()
+            binding.content.resetPin()
         }
     }
 

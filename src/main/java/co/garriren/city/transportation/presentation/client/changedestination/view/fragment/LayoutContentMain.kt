@@ -187,7 +187,7 @@ class LayoutContentMain : ConstraintLayout, CameraMoveStartedListener, MapReadyL
 
     fun updatePinMargins() {
         if (pin != null) {
-            pin!!.setImageResource(DrawableIds.pinIcon)
+            pin!!.setImageResource(DrawableIds.destinationPin)
             pin!!.setVisibility(0)
 
             // Fall back to a small margin while the pin has not been measured yet
@@ -207,7 +207,7 @@ class LayoutContentMain : ConstraintLayout, CameraMoveStartedListener, MapReadyL
     }
 
     fun showPin() {
-        pin?.setImageResource(DrawableIds.pinSelectedIcon)
+        pin?.setImageResource(DrawableIds.selectedDestinationMarker)
     }
 
     fun onMapTap(location: GeoPoint?) {
@@ -222,6 +222,11 @@ class LayoutContentMain : ConstraintLayout, CameraMoveStartedListener, MapReadyL
         idleTimer!!.start()
     }
 
+    fun clearMap() {
+        map?.clearMap()
+        marker = null
+    }
+
     fun moveCamera(location: GeoPoint?) {
         if (location != null && map != null) map!!.animateToLocationSimple(location, 16.0f)
     }
@@ -233,7 +238,7 @@ class LayoutContentMain : ConstraintLayout, CameraMoveStartedListener, MapReadyL
         // Zoom is capped at 16 on API 22 only.
         if (Build.VERSION.SDK_INT == 22) map?.setMaxZoomPreference(16f)
 
-        map?.setMapStyle(StringIds.mapStyle)
+        map?.setMapStyle(MapStyles.mapStyle)
         map?.setTrafficEnabled(false)
         map?.setTiltEnabled(false)
 
@@ -261,7 +266,7 @@ class LayoutContentMain : ConstraintLayout, CameraMoveStartedListener, MapReadyL
         // updated is null at least when there is no marker yet, and then a new marker is added.
         if (updated == null) {
             var defaultDrawable =
-                ResourcesCompat.getDrawable(context.resources, DrawableIds.markerIcon, null)
+                ResourcesCompat.getDrawable(context.resources, DrawableIds.user, null)
 
             // If the drawable cannot be loaded, no marker is added and marker stays null.
             if (defaultDrawable != null) marker = map?.addSimpleMarker(
@@ -311,7 +316,7 @@ class LayoutContentMain : ConstraintLayout, CameraMoveStartedListener, MapReadyL
     }
 
     fun resetPin() {
-        pin?.setImageResource(DrawableIds.pinIcon)
+        pin?.setImageResource(DrawableIds.destinationPin)
     }
 
     override fun onCameraMove() {

@@ -451,6 +451,12 @@ class LayoutContentMain : ConstraintLayout, CameraMoveStartedListener, CameraMov
         showOffer()
     }
 
+    /** Follows the driver again: the camera is no longer free and centres on the driver's marker. */
+    fun reset() {
+        cameraFree = false
+        centerOnPosition()
+    }
+
       fun centerOnPosition() {
          if (!ready) return
          positionMarker?.getPosition()?.let { position ->

@@ -16,6 +16,8 @@ import co.garriren.city.transportation.core.manager.LocationManager
 import co.garriren.city.transportation.core.res.Strings
 import co.garriren.city.transportation.core.utils.TransportationProvider
 import co.garriren.city.transportation.presentation.base.model.TaskTripModel
+import co.garriren.city.transportation.presentation.base.model.PositionModel
+import app.ride.view.RideView
 import co.garriren.city.transportation.presentation.client.changedestination.view.fragment.ChangeDestinationFragment
 import co.garriren.city.transportation.presentation.client.end.view.EndFragment
 import co.garriren.city.transportation.presentation.client.home.model.DataGetPaymentMethodsModel
@@ -42,7 +44,7 @@ import app.utils.requestBasicLocationPermissions
 import app.utils.wakeUpScreen
 import app.transport.viewmodel.LocationViewModel
 
-class NavigationFragment : BaseFragment(), SheetListener {
+class NavigationFragment : BaseFragment(), SheetListener, RideView {
 
     private var binding: NavigationLayoutBinding? = null
 
@@ -189,7 +191,7 @@ class NavigationFragment : BaseFragment(), SheetListener {
 
     override fun showLoading() {
         getBinding().content.showPointMarker(getCurrentLocation())
-        getBinding().content.updatePosition(getCurrentLocation())
+        getCurrentLocation()?.let { getBinding().content.updatePosition(PositionModel(it.latitude, it.longitude, null)) }
     }
 
     override fun showRetry() {
@@ -300,6 +302,14 @@ class NavigationFragment : BaseFragment(), SheetListener {
             EventBus.getDefault().post(CityEventHandler.RoleAssignedEvent(it, this, "client"))
         }
     }
+
+    // The stop sheet (StopTripLayout) reports to a RideView: its chat and call buttons.
+    override fun onChatClick() = openChat()
+    override fun onSupportClick() = openTicket()
+    override fun showLoading2() {}
+    override fun hideLoading4() {}
+    override fun dismiss() {}
+    override fun dismiss3() {}
 
     override fun setEnabled(enabled: Boolean) {
         // The list is cleared and the loaded methods are dropped first. The dialog opens with no
@@ -783,7 +793,7 @@ class NavigationFragment : BaseFragment(), SheetListener {
                 sheetStack.add("StopTrip")
                 val holder = MapStyles.holder
                 getBinding().stopTripLayout.bind(model, holder.startPage)
-                getBinding().stopTripLayout.listener = this
+                getBinding().stopTripLayout.setListener(this)
                 getBinding().stopTripLayout.refresh()
                 transitionFromSheet("StopTrip")
             }

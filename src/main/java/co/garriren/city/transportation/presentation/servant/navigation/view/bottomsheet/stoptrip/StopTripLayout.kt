@@ -619,6 +619,9 @@ class StopTripLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(
         mainHandler = null
     }
 
+    /** Lays the sheet out again after bind changed its texts, so getPeekHeight follows them. */
+    fun refresh() = requestLayout()
+
     /**
      * Height of the root panel only, excluding the TransportButtons above it. This is 0 before the
      * panel has been measured.
