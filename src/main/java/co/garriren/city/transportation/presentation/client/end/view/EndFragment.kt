@@ -67,7 +67,7 @@ class EndFragment : BaseFragment(), ViewCallbacks {
 
         HomeFragment().apply {
             this.arguments = arguments
-            addFragment(this)
+            this@EndFragment.addFragment(this)
         }
     }
 
