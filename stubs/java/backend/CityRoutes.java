@@ -249,8 +249,8 @@ public final class CityRoutes implements Backend.Routes {
             JsonObject mod = new JsonObject();
             mod.addProperty("name_en", m[0]);
             mod.addProperty("title", m[1]);
-            mod.addProperty("color", "#FFFFFF");
-            mod.addProperty("background_color", "#1E6FD9");
+            mod.addProperty("color", "#1E6FD9");
+            mod.addProperty("background_color", "#DCE8F9");
             mod.addProperty("priority", priority++);
             modules.add(mod);
         }

@@ -53,17 +53,36 @@ public class StartProgram {
     @Test
     public void start() throws Exception {
         if (!Boolean.getBoolean("start")) return;
-        OUT.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
+        createProviders(app);
+        Activity top = run(app, "", new ArrayList<>());
+        System.out.println("Screens saved in " + OUT.getAbsolutePath());
+        if (!homeFeed(top)) throw new AssertionError("the start stopped at " + top.getClass().getSimpleName() + " before the home feed");
+    }
+
+    /**
+     * Starts the launcher activity, then each activity the program starts, signing in and completing
+     * a new profile on the way, until nothing more happens; saves each screen as prefix + NN-Activity.png,
+     * adds each started activity's name to started, and returns the last activity.
+     */
+    static Activity run(Application app, String prefix, List<String> started) throws Exception {
+        OUT.mkdirs();
         // an Iranian SIM: the sign-in's number field starts with the country of -Dphone (+98)
         shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setSimCountryIso("ir");
-        createProviders(app);
-        Activity top = launch(app);
+        List<ActivityController<? extends Activity>> alive = new ArrayList<>();
+        alive.add(launch(app));
+        Activity top = alive.get(0).get();
+        started.add(top.getClass().getSimpleName());
         int shot = 0;
         int idle = 0;
         for (int step = 0; step < 40; step++) {
             settle();
-            save(top, String.format("%02d-%s.png", shot++, top.getClass().getSimpleName()));
+            // Android destroys the activities that finished
+            for (ActivityController<? extends Activity> c : new ArrayList<>(alive)) {
+                if (c.get().isFinishing()) c.pause().stop().destroy();
+                if (c.get().isDestroyed()) alive.remove(c);
+            }
+            save(top, String.format("%s%02d-%s.png", prefix, shot++, top.getClass().getSimpleName()));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null && top.getClass().getSimpleName().equals("LoginActivity")) {
                 signIn(top);
@@ -76,9 +95,20 @@ public class StartProgram {
                 continue;
             }
             idle = 0;
-            top = start(next);
+            alive.add(start(next));
+            top = alive.get(alive.size() - 1).get();
+            started.add(top.getClass().getSimpleName());
         }
-        System.out.println("Screens saved in " + OUT.getAbsolutePath());
+        return top;
+    }
+
+    /** True when the activity shows the shell's HomeFragment (the home feed). */
+    static boolean homeFeed(Activity activity) {
+        if (!(activity instanceof androidx.fragment.app.FragmentActivity)) return false;
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getName().equals("co.garriren.city.presentation.home.view.HomeFragment") && f.isVisible()) return true;
+        }
+        return false;
     }
 
     /**
@@ -98,7 +128,7 @@ public class StartProgram {
     }
 
     /** The launcher activity of the manifest, started as the launcher starts it. */
-    static Activity launch(Application app) throws Exception {
+    static ActivityController<? extends Activity> launch(Application app) throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) throw new IllegalStateException("no launcher activity in the manifest");
@@ -107,10 +137,9 @@ public class StartProgram {
     }
 
     @SuppressWarnings("unchecked")
-    static Activity start(Intent intent) throws Exception {
+    static ActivityController<? extends Activity> start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        return controller.get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Runs the main looper until the app's network answers have arrived and been handled. */
