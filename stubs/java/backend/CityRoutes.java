@@ -28,6 +28,8 @@ public final class CityRoutes implements Backend.Routes {
     public final Map<String, String> accounts = new ConcurrentHashMap<>();
     /** Profile of each account id (Kak's login data fields). */
     public final Map<String, JsonObject> profiles = new ConcurrentHashMap<>();
+    /** Uploaded files (avatars) by the name the upload answered with. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Analytics events each user sent: "widget_id action". */
     public final Map<String, List<String>> events = new ConcurrentHashMap<>();
 
@@ -49,10 +51,15 @@ public final class CityRoutes implements Backend.Routes {
         backend.route("POST", "/api/auth/otp/verify(-login)?", this::verify);
         backend.route("PATCH", "/api/user/([^/]+)(/username)?", this::updateUser);
         backend.route("POST", "/file", call -> {
+            String name = UUID.randomUUID().toString();
+            files.put(name, filePart(call.body));
             JsonObject o = new JsonObject();
-            o.addProperty("fileName", UUID.randomUUID().toString());
+            o.addProperty("fileName", name);
             return o;
         });
+        backend.route("GET", "/file/authenticated/([^/,]+)(,.*)?", call -> user(call) == null
+                ? new Backend.Status(401, kak(401, "EXPIRED_TOKEN", null))
+                : files.containsKey(call.param(1)) ? files.get(call.param(1)) : new Backend.Status(404, kak(404, "no such file", null)));
         backend.route("POST", "/api/startupInfo", this::startupInfo);
         backend.route("POST", "/api/client/resources/languages", call -> languagePacks(null));
         backend.route("POST", "/api/client/resources/strings", call -> languagePacks(formField(call.text(), "langs")));
@@ -139,13 +146,28 @@ public final class CityRoutes implements Backend.Routes {
             return new Backend.Status(401, kak(401, "EXPIRED_TOKEN", null));
         }
         JsonObject profile = profiles.get(id);
+        if (values.has("gender") && values.get("gender").isJsonPrimitive()) { // sent as its id
+            JsonObject gender = ScreensRoutes.gender(values.get("gender").getAsString());
+            if (gender == null) return new Backend.Status(400, kak(400, "unknown gender", null));
+            values.add("gender", gender);
+        }
         String[][] fields = {{"name", "fullName"}, {"username", "displayUserName"}, {"biography", "bio"},
                 {"avatar", "avatar"}, {"nationalCode", "nationalCode"}, {"birthDay", "birthDay"},
                 {"gender", "gender"}, {"region", "region"}};
         for (String[] f : fields) {
             if (values.has(f[0]) && !values.get(f[0]).isJsonNull()) profile.add(f[1], values.get(f[0]));
         }
+
         return kak(0, "ok", profile.deepCopy());
+    }
+
+    /** The content of a multipart body's one part (the whole body when it is not multipart). */
+    static byte[] filePart(byte[] body) {
+        String text = new String(body, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int eol = text.indexOf("\r\n"), start = text.indexOf("\r\n\r\n");
+        if (!text.startsWith("--") || eol < 0 || start < 0) return body;
+        int end = text.lastIndexOf("\r\n" + text.substring(0, eol));
+        return java.util.Arrays.copyOfRange(body, start + 4, end > start ? end : body.length);
     }
 
     private static JsonObject toJson(Map<String, String> form) {

@@ -262,15 +262,25 @@ public final class ScreensRoutes implements Backend.Routes {
         return o;
     }
 
+    /** The genders offered (id, name). */
+    static final String[][] GENDERS = {{"1", "Male"}, {"2", "Female"}};
+
+    /** The gender of an id as a profile holds it ({_id, name}); null for an unknown id. */
+    static JsonObject gender(String id) {
+        for (String[] g : GENDERS) {
+            if (g[0].equals(id)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("_id", g[0]);
+                item.addProperty("name", g[1]);
+                return item;
+            }
+        }
+        return null;
+    }
+
     private Object genders() {
         JsonArray items = new JsonArray();
-        String[][] list = {{"1", "Male"}, {"2", "Female"}};
-        for (String[] g : list) {
-            JsonObject item = new JsonObject();
-            item.addProperty("_id", g[0]);
-            item.addProperty("name", g[1]);
-            items.add(item);
-        }
+        for (String[] g : GENDERS) items.add(gender(g[0]));
         JsonObject data = new JsonObject();
         data.add("items", items);
         JsonObject o = answer(200, false, "ok");

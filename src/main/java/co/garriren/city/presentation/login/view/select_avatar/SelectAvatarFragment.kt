@@ -105,11 +105,11 @@ class SelectAvatarFragment : CityBaseFragment() {
     private fun setupListener() {
         selectAvatarLayout.setListener(object : ConnectionListener {
             override fun onInit() {
-                openGallery()
+                openCamera()
             }
 
             override fun onRelease() {
-                openCamera()
+                openGallery()
             }
 
             override fun onOpen() {
