@@ -31,7 +31,7 @@ public interface CameraContract<CameraId> {
 
     File getOutputFile();
 
-    CameraController getPreviewView();
+    CameraController getCameraManager();
 
-    CameraId getCameraId();
+    CameraId getCurrentCameraId();
 }

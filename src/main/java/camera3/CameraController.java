@@ -11,7 +11,7 @@ import app.camera.listener.VideoRecordingCallback;
 
 import cameraconfig.CameraConfig;
 
-import cameraoptions.CameraOptions;
+import android.util.Size;
 
 /**
  * The type parameters let each camera implementation choose its own id, surface listener,
@@ -26,7 +26,7 @@ public interface CameraController<CameraId, SurfaceListener, CameraParameters, C
     CameraId getBackCameraId();
     CameraId getFrontCameraId();
     void openCamera(CameraId id, CameraSession<CameraId, SurfaceListener> session);
-    CameraOptions getParameters(int state);
+    Size getPhotoSizeForQuality(int quality);
     void setCallback(CameraIdCallback<CameraId> callback);
     void setZoom(int zoom);
     int getState();

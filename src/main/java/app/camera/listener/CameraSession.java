@@ -1,6 +1,6 @@
 package app.camera.listener;
 
-import zp.HomeFeedItem;
+import android.util.Size;
 
 /**
  * Basic interface for camera sessions
@@ -17,7 +17,7 @@ public interface CameraSession<CameraId, SurfaceListener> {
      * @param listener listener to update when image is ready to be shown
      */
     void open(CameraId cameraId,
-              HomeFeedItem captureListener,
+              Size previewSize,
               SurfaceListener listener);
 
     /**

@@ -2,7 +2,7 @@ package app.camera.listener;
 
 import java.io.File;
 
-import zp.HomeFeedItem;
+import android.util.Size;
 
 /**
  * Callback for handling files saving events
@@ -19,5 +19,5 @@ public interface PhotoCaptureCallback {
     /**
      * Triggered when picture taken with properties as parameter
      */
-    void onPictureTaken(HomeFeedItem homeFeedItem);
+    void onPictureTaken(Size pictureSize);
 }
