@@ -11,9 +11,6 @@ class ImagePickerManager private constructor() {
         this.context = context?.applicationContext ?: context
     }
 
-    /** The authority of the picker's file provider (camera captures are written through it). */
-    fun authority(context: Context): String = context.packageName + ".imagepicker.provider"
-
     companion object {
         private val instance = ImagePickerManager()
 

@@ -257,12 +257,19 @@ public class ConversationTest {
         co.garriren.uicore.imageselector.features.ImagePickerActivity picker =
                 Robolectric.buildActivity(co.garriren.uicore.imageselector.features.ImagePickerActivity.class, pick).setup().get();
         android.content.Intent capture = shadowOf(picker).getNextStartedActivityForResult().intent;
-        android.net.Uri photo = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        // The camera writes the photo where the picker asked (its cache's camera folder).
-        try (java.io.OutputStream out = new java.io.FileOutputStream(new java.io.File(picker.getCacheDir(), "camera/" + photo.getLastPathSegment()))) {
+        // The app's camera screen takes the photo (a device with one camera, permission given).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+        co.garriren.uicore.imageselector.camerafragment.internal.ui.camera.Camera1Activity camera = Robolectric.buildActivity(
+                co.garriren.uicore.imageselector.camerafragment.internal.ui.camera.Camera1Activity.class, capture).setup().get();
+        camera.shutterButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent shot = shadowOf(camera).getResultIntent();
+        // The picture the sensor took (the stand-in device camera gives an empty one).
+        try (java.io.OutputStream out = new java.io.FileOutputStream(shot.getStringExtra(base.BaseCameraActivity.EXTRA_FILE_PATH))) {
             android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(picker).receiveResult(capture, android.app.Activity.RESULT_OK, null);
+        shadowOf(picker).receiveResult(capture, android.app.Activity.RESULT_OK, shot);
         waitFor(() -> direct.messages.size() == 1);
         assertEquals(1, direct.messages.size());
         assertEquals("2", direct.messages.get(0).getAsJsonObject("info").get("type").getAsString());

@@ -6,7 +6,11 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.provider.MediaStore
+import android.Manifest
+import android.hardware.Camera
+import base.BaseCameraActivity
+import co.garriren.uicore.imageselector.camerafragment.internal.ui.camera.Camera1Activity
+import org.robolectric.shadows.ShadowCamera
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -110,14 +114,22 @@ class AvatarGenderBirthdayTest {
         return activity
     }
 
-    /** Answers the image picker the screen opened: the camera writes [photo], or the gallery gives it (null: the user backs out). */
+    /** Answers the image picker the screen opened: the app's camera screen shoots [photo], or the gallery gives it (null: the user backs out). */
     private fun answerPicker(host: Activity, photo: File?) {
         val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val asked = shadowOf(picker).nextStartedActivityForResult.intent
-        if (asked.action == MediaStore.ACTION_IMAGE_CAPTURE) {
-            host.contentResolver.openOutputStream(asked.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(photo!!.readBytes()) }
+        var answer = Intent().setData(photo?.let { Uri.fromFile(it) })
+        if (asked.component?.className == Camera1Activity::class.java.name) {
+            shadowOf(host.application).grantPermissions(Manifest.permission.CAMERA)
+            ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
+            val camera = Robolectric.buildActivity(Camera1Activity::class.java, asked).setup().get()
+            camera.shutterButton.performClick()
+            idle()
+            answer = shadowOf(camera).resultIntent
+            // the picture the sensor took (the stand-in device camera gives an empty one)
+            File(answer.getStringExtra(BaseCameraActivity.EXTRA_FILE_PATH)!!).writeBytes(photo!!.readBytes())
         }
-        shadowOf(picker).receiveResult(asked, if (photo == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, Intent().setData(photo?.let { Uri.fromFile(it) }))
+        shadowOf(picker).receiveResult(asked, if (photo == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, answer)
         idle()
     }
 

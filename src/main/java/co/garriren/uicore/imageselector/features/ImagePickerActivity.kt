@@ -5,37 +5,31 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.provider.MediaStore
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.content.FileProvider
+import app.camera.launcher.CameraLauncher
+import base.BaseCameraActivity
+import cameraconfig.CameraConfiguration
 import imagepicker.ImagePicker
-import imagepicker.ImagePickerManager
 import java.io.File
 
 /**
- * The picker's screen: asks the device's gallery for images, or its camera for a photo written to
- * a file of this app (through the picker's file provider), then hands the result to [ImagePicker].
+ * The picker's screen: asks the device's gallery for images, or the app's camera screen
+ * (Camera1Activity/Camera2Activity through CameraLauncher) for a photo, then hands the result to
+ * [ImagePicker].
  */
 class ImagePickerActivity : AppCompatActivity() {
 
     private var requestId = 0
-    private var captureFile: File? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestId = intent.getIntExtra(EXTRA_REQUEST_ID, 0)
-        captureFile = savedInstanceState?.getString(STATE_CAPTURE)?.let { File(it) }
         if (savedInstanceState != null) return
         try {
             if (intent.getBooleanExtra(EXTRA_CAMERA, false)) takePhoto() else pickFromGallery()
         } catch (e: ActivityNotFoundException) {
             finishWith(emptyList())
         }
-    }
-
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        captureFile?.let { outState.putString(STATE_CAPTURE, it.absolutePath) }
     }
 
     private fun pickFromGallery() {
@@ -47,14 +41,9 @@ class ImagePickerActivity : AppCompatActivity() {
     }
 
     private fun takePhoto() {
-        val dir = File(cacheDir, "camera").apply { mkdirs() }
-        val file = File(dir, "IMG_" + System.currentTimeMillis() + ".jpg")
-        captureFile = file
-        val uri = FileProvider.getUriForFile(this, ImagePickerManager.getInstance().authority(this), file)
-        val capture = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-            .putExtra(MediaStore.EXTRA_OUTPUT, uri)
-            .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-        startActivityForResult(capture, REQUEST_CAMERA)
+        val config = CameraConfiguration(this, REQUEST_CAMERA)
+        config.videoFilePath = File(cacheDir, "camera").path
+        CameraLauncher(config).start()
     }
 
     @Deprecated("Deprecated in Java")
@@ -76,8 +65,8 @@ class ImagePickerActivity : AppCompatActivity() {
                 finishWith(uris)
             }
             REQUEST_CAMERA -> {
-                val file = captureFile
-                finishWith(if (file != null && file.length() > 0) listOf(Uri.fromFile(file)) else emptyList())
+                val shot = data?.getStringExtra(BaseCameraActivity.EXTRA_FILE_PATH)
+                finishWith(if (shot != null) listOf(Uri.fromFile(File(shot))) else emptyList())
             }
         }
     }
@@ -92,7 +81,6 @@ class ImagePickerActivity : AppCompatActivity() {
         const val EXTRA_CAMERA = "image_picker_camera"
         const val EXTRA_MULTIPLE = "image_picker_multiple"
         const val EXTRA_FILES = "image_picker_files"
-        private const val STATE_CAPTURE = "image_picker_capture"
         private const val REQUEST_GALLERY = 101
         private const val REQUEST_CAMERA = 102
     }
