@@ -46,6 +46,20 @@ public final class MessengerRoutes implements Backend.Routes {
         public String id, type, name = "", avatar = "", description = "", owner;
         public final List<String> members = new ArrayList<>();
         public final List<JsonObject> messages = new ArrayList<>();
+        /** What happened to its messages, oldest first: {event: new|edit|delete, timestamp, details: {messageId}}. */
+        public final List<JsonObject> events = new ArrayList<>();
+
+        void event(String name, JsonObject message) {
+            JsonObject e = new JsonObject();
+            e.addProperty("event", name);
+            e.addProperty("timestamp", System.currentTimeMillis());
+            JsonObject details = new JsonObject();
+            details.add("messageId", message.get("id"));
+            e.add("details", details);
+            synchronized (events) {
+                events.add(e);
+            }
+        }
     }
 
     private final SecureRandom random = new SecureRandom();
@@ -342,6 +356,7 @@ public final class MessengerRoutes implements Backend.Routes {
         m.addProperty("stateId", MESSAGE_STATES[0][0]);
         m.add("info", has(body, "info") ? body.get("info") : new JsonObject());
         c.messages.add(m);
+        c.event("new", m);
         return data(m);
     }
 
@@ -350,7 +365,9 @@ public final class MessengerRoutes implements Backend.Routes {
         Channel c = has(body, "channelId") ? channels.get(body.get("channelId").getAsString()) : null;
         if (c == null || !c.members.contains(user.id)) return new Backend.Status(403, answer(true, 403));
         JsonArray list = new JsonArray();
-        c.messages.forEach(list::add);
+        JsonArray ids = body.has("messages") && body.get("messages").isJsonArray() ? body.getAsJsonArray("messages") : new JsonArray();
+        // The messages asked for by id; none named, all of them.
+        c.messages.stream().filter(m -> ids.size() == 0 || ids.contains(m.get("id"))).forEach(list::add);
         JsonObject data = new JsonObject();
         data.addProperty("channelId", c.id);
         data.add("items", list);
@@ -439,6 +456,7 @@ public final class MessengerRoutes implements Backend.Routes {
         backend.route("PATCH", API + "/message-manager/message", call -> withUser(call, u -> edit(u, call)));
         backend.route("DELETE", API + "/message-manager/message", call -> withUser(call, u -> deleteMessage(u, call)));
         backend.route("POST", API + "/message-manager/channel/user/state", call -> withUser(call, u -> state(u, call)));
+        backend.route("POST", API + "/message-manager/channel/polling", call -> withUser(call, u -> poll(u, call)));
         backend.route("POST", API + "/channel-manager/preview/([^/]+)", call -> withUser(call, u -> preview(call.param(1))));
         backend.route("POST", API + "/channel-manager/join/([^/]+)", call -> withUser(call, u -> join(u, call.param(1))));
         backend.route("POST", API + "/message-manager/channel/(mute|unmute)", call -> withUser(call, u -> mute(u, call)));
@@ -539,6 +557,7 @@ public final class MessengerRoutes implements Backend.Routes {
         if (!info.has("type")) info.add("type", m.getAsJsonObject("info").get("type"));
         m.add("info", info);
         m.addProperty("updatedAt", now());
+        channels.get(body.get("channelId").getAsString()).event("edit", m);
         return data(m);
     }
 
@@ -553,6 +572,7 @@ public final class MessengerRoutes implements Backend.Routes {
             return new Backend.Status(403, answer(true, 403));
         }
         c.messages.remove(m);
+        c.event("delete", m);
         return channelAnswer(channelId);
     }
 
@@ -566,6 +586,40 @@ public final class MessengerRoutes implements Backend.Routes {
         JsonObject o = new JsonObject();
         o.addProperty("hasError", false);
         return o;
+    }
+
+    /**
+     * A channel's events after the given time (ms), then an "info" event of now: the member count
+     * and each member's interim state.
+     */
+    private Object poll(User user, Backend.Call call) {
+        JsonObject body = call.json();
+        Channel c = has(body, "channelId") ? channels.get(body.get("channelId").getAsString()) : null;
+        if (c == null || !c.members.contains(user.id)) return new Backend.Status(403, answer(true, 403));
+        long since = has(body, "timestamp") ? body.get("timestamp").getAsLong() : 0L;
+        JsonArray items = new JsonArray();
+        long now = System.currentTimeMillis();
+        synchronized (c.events) {
+            for (JsonObject e : c.events) if (e.get("timestamp").getAsLong() > since) items.add(e);
+        }
+        JsonArray members = new JsonArray();
+        for (String id : c.members) {
+            JsonObject member = new JsonObject();
+            member.addProperty("userId", id);
+            JsonObject interim = new JsonObject();
+            interim.addProperty("state", states.getOrDefault(c.id, new ConcurrentHashMap<>()).getOrDefault(id, ""));
+            member.add("interimData", interim);
+            members.add(member);
+        }
+        JsonObject details = new JsonObject();
+        details.addProperty("subscribers", c.members.size());
+        details.add("users", members);
+        JsonObject info = new JsonObject();
+        info.addProperty("event", "info");
+        info.addProperty("timestamp", now);
+        info.add("details", details);
+        items.add(info);
+        return items(items);
     }
 
     private JsonObject message(String channelId, String messageId) {

@@ -43,6 +43,9 @@ import app.usecase2.UploadImageUseCase;
 
 import co.garriren.city.messenger.data.entity.UploadFileEntity;
 import co.garriren.city.messenger.data.model.BlockChannelModel;
+import co.garriren.city.messenger.data.model.ChannelPollingModel;
+import co.garriren.city.messenger.data.repository.ChannelPollingRepository;
+import app.usecase2.ChannelPollingUseCase;
 import co.garriren.city.messenger.data.model.DeleteMessageModel;
 import co.garriren.city.messenger.data.model.EditMessageModel;
 import co.garriren.city.messenger.data.model.GetMessagesModel;
@@ -176,6 +179,34 @@ public class ChannelViewModel extends ViewModel {
 
     public LiveData<List<MessageObject>> observeMessageList() {
         return messageList;
+    }
+
+    /**
+     * Asks for the channel's events since the model's time and posts them to channelList (read at
+     * post time, as after reset). Errors post nothing.
+     */
+    public void pollChannel(ChannelPollingModel channelPollingModel) {
+        new ChannelPollingUseCase(new ChannelPollingRepository(), channelPollingModel).execute()
+                .map(Event::fromEntity)
+                .subscribe(new MaybeObserver<List<Event>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onSuccess(List<Event> events) {
+                        channelList.postValue(events);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.d("TAG", "onError: " + e.getMessage());
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
     }
 
     /**

@@ -219,19 +219,20 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
 
     /**
      * Runs 4 s after a batch made of a single "info" event. The chat title looked up for the
-     * current user decides the branch.
+     * current user decides the branch: a channel's header shows the event's member count (Persian
+     * digits in RTL), a service channel's shows nothing.
      */
     private void onInfoEvent(List<Event> events) {
         if (CacheStore.getInstance().getChatTitle(chat.getChannelInfo().getType()).equals("direct")) {
             events.get(0).getDetails();
         } else {
             if (UiUtils.getLayoutDirection() == 1) {
-                events.get(0).getDetails();
-                throw null;
+                header.setStatus(CommonUtils.extractPersianDigits(String.valueOf(events.get(0).getDetails().getSubscribers())) + " " + Strings.member);
+                return;
             }
             if (chat.getChannelInfo().getService() == null) {
-                events.get(0).getDetails();
-                throw null;
+                header.setStatus(events.get(0).getDetails().getSubscribers() + " " + Strings.member);
+                return;
             }
             header.setStatus(null);
         }
@@ -265,14 +266,14 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
                     hasPendingSync = true;
                     ArrayList<String> ids = new ArrayList<>();
                     Iterator<Event> iterator = unreadTracker.getFilteredEvents().iterator();
-                    if (iterator.hasNext()) {
+                    // A deleted message leaves the list; every other event's message is fetched again.
+                    while (iterator.hasNext()) {
                         Event event = iterator.next();
                         if (event.getEvent().equals("delete")) {
-                            event.getDetails();
-                            throw null;
+                            removeMessage(event.getDetails().getMessageId());
+                            continue;
                         }
-                        event.getDetails();
-                        throw null;
+                        ids.add(event.getDetails().getMessageId());
                     }
                     GetMessagesModel model = new GetMessagesModel(chat.getChannelInfo().getChannelId(), ids);
                     chatViewModel.fetchMessages(model);

@@ -3,6 +3,7 @@ package app.chat.model;
 import android.util.Log;
 
 import app.cache.AccountStore;
+import app.cache.CacheStore;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -107,8 +108,6 @@ public class MessageBuffer {
     }
 
     public void processMessages(List<MessageObject> messageObjects) {
-        MessageObject messageObject1;
-
         // Both lists are rebuilt from scratch on every call.
         records.clear();
         messages.clear();
@@ -116,12 +115,13 @@ public class MessageBuffer {
         for (Event event : filteredEvents) {
             for (MessageObject messageObject : messageObjects) {
                 if (messageObject.getSenderId().equals(AccountStore.getUserId())) {
-                    messageObject1 = null;
-
-                    messageObject.getId();
-                    event.getDetails();
-
-                    messageObject1.getSenderId();
+                    // The user's own message the event is about: a status update for its row.
+                    if (messageObject.getId().equals(event.getDetails().getMessageId())) {
+                        MessageEnvelope record = new MessageEnvelope();
+                        record.message = messageObject;
+                        record.id = CacheStore.getInstance().getTagValue(messageObject.getStateId());
+                        records.add(record);
+                    }
                 } else {
                     addMessage(messageObject);
                 }

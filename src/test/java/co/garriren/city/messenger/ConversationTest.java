@@ -165,6 +165,69 @@ public class ConversationTest {
         assertEquals(-1, alisPage.messageAdapter.indexOfId(first));
     }
 
+    /** Ali edits, then deletes, his message on his own phone; Sara's chat, open all along, shows the new text, then loses the message. */
+    @Test
+    public void anEditAndADeleteOnTheOtherPhoneReachTheOpenChat() throws Exception {
+        Robolectric.setupContentProvider(MessengerInitProvider.class);
+        KakManager.initialize(RuntimeEnvironment.getApplication(), FragmentActivity.class, "device", null);
+        MessengerRoutes r = MessengerRoutes.get();
+        MessengerRoutes.User ali = user(r, "u-ali6", "+989121110011", "Ali");
+        MessengerRoutes.User sara = user(r, "u-sara6", "+989121110012", "Sara");
+        MessengerRoutes.Channel direct = new MessengerRoutes.Channel();
+        direct.id = "c-ali-sara-6";
+        direct.type = "1";
+        direct.members.add(ali.id);
+        direct.members.add(sara.id);
+        r.channels.put(direct.id, direct);
+        direct.messages.add(com.google.gson.JsonParser.parseString("{\"id\":\"m-hi\",\"channelId\":\"c-ali-sara-6\",\"senderId\":\"u-ali6\",\"createdAt\":\"2026-12-15T10:00:00.000Z\",\"stateId\":\"1\","
+                + "\"info\":{\"type\":\"1\",\"data\":{\"text\":\"Salam\"}}}").getAsJsonObject());
+        signIn(r, sara);
+        MessengerDataLoader.loadMessageTypes();
+        MessengerDataLoader.loadMessageStates();
+        MessengerDataLoader.loadChannelTypes();
+        MessengerDataLoader.loadRoles();
+        waitFor(() -> !app.cache.CacheStore.getInstance().getLabelKey("text").isEmpty());
+        FragmentActivity activity = screen.setup().get();
+        MessengerFragment messenger = new MessengerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messenger).commitNow();
+        ChatPageView2 page = openChat(messenger.getStartFragment(), direct.id);
+        assertTrue(shows(row(page, "m-hi"), "Salam"));
+
+        // Ali's phone, with its own session.
+        r.links.put("ali-phone", ali.id);
+        fromAlisPhone("PATCH", "{\"channelId\":\"c-ali-sara-6\",\"messageId\":\"m-hi\",\"info\":{\"type\":\"1\",\"data\":{\"text\":\"Salam Sara jan\"}}}");
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            return page.messageAdapter.indexOfId("m-hi") != -1 && "Salam Sara jan".equals(page.messageAdapter.findMessage("m-hi").getInfo().getData().getTextMessageData().getText());
+        });
+        assertTrue(shows(row(page, "m-hi"), "Salam Sara jan"));
+
+        fromAlisPhone("DELETE", "{\"channelId\":\"c-ali-sara-6\",\"messageId\":\"m-hi\"}");
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            return page.messageAdapter.indexOfId("m-hi") == -1;
+        });
+        assertEquals(-1, page.messageAdapter.indexOfId("m-hi"));
+    }
+
+    private static void fromAlisPhone(String method, String body) throws Exception {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(Backend.start().url() + "message-manager/message")
+                .method(method, okhttp3.RequestBody.create(body, okhttp3.MediaType.get("application/json")))
+                .header("X-Original-Host", "messenger-api.garriren.example").header("auth", "ali-phone").build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            assertEquals(200, response.code());
+        }
+    }
+
+    /** Whether the view, or one inside it, shows this text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
     @Test
     public void aSharedChannelIsPreviewedJoinedMutedAndLeft() throws Exception {
         Robolectric.setupContentProvider(co.garriren.city.presentation.base.utils.CityProvider.class);

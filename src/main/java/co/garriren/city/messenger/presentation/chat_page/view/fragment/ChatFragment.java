@@ -1,6 +1,8 @@
 package co.garriren.city.messenger.presentation.chat_page.view.fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.chat.header.ChatPageView2;
 import base.BaseFragment;
+import co.garriren.city.messenger.data.model.ChannelPollingModel;
 import co.garriren.city.messenger.data.object.sync_chat.Data;
 import co.garriren.city.messenger.presentation.chatsPage.viewmodels.ChatsPageModel;
 
@@ -28,6 +31,21 @@ public class ChatFragment extends BaseFragment {
 
     private String channelId;
     private ChatPageView2 chatView;
+
+    private final Handler poller = new Handler(Looper.getMainLooper());
+    /**
+     * While the page is shown, the chat's events since the last one seen (new, edited and deleted
+     * messages, the members' state) are asked for every 2 s; the page takes them from channelList.
+     */
+    private final Runnable poll = new Runnable() {
+        @Override
+        public void run() {
+            if (chatView != null && chatView.chat != null) {
+                chatView.chatViewModel.pollChannel(new ChannelPollingModel(chatView.chat.getChannelInfo().getChannelId(), chatView.lastDate));
+            }
+            poller.postDelayed(this, 2000L);
+        }
+    };
 
     public ChatFragment() {
     }
@@ -66,6 +84,18 @@ public class ChatFragment extends BaseFragment {
         chatView = new ChatPageView2(getContext(), this);
         if (chat != null) chatView.setSelectedChat(chat);
         return chatView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        poller.postDelayed(poll, 2000L);
+    }
+
+    @Override
+    public void onPause() {
+        poller.removeCallbacks(poll);
+        super.onPause();
     }
 
     @Override
