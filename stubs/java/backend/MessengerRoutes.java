@@ -460,10 +460,11 @@ public final class MessengerRoutes implements Backend.Routes {
         backend.route("POST", API + "/channel-manager/preview/([^/]+)", call -> withUser(call, u -> preview(call.param(1))));
         backend.route("POST", API + "/channel-manager/join/([^/]+)", call -> withUser(call, u -> join(u, call.param(1))));
         backend.route("POST", API + "/message-manager/channel/(mute|unmute)", call -> withUser(call, u -> mute(u, call)));
-        backend.route("GET", FILE + "/file/authenticated/([^/,]+)(,.*)?", call -> withUser(call, u -> {
+        backend.route("GET", "/?" + FILE + "/file/authenticated/([^/,]+)(,.*)?", call -> withUser(call, u -> {
             byte[] file = files.get(call.param(1));
             return file == null ? new Backend.Status(404, answer(true, 404)) : file;
         }));
+        // ("/?": also at /host/path, where Glide's requests come through ServerAddress.page.)
     }
 
     /** Uploaded files by the name the upload answered with. */

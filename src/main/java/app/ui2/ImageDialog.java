@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import co.garriren.city.messenger.data.object.Image;
 import co.garriren.city.messenger.presentation.main.MessengerFragment;
 import co.garriren.core.KakManager;
+import co.garriren.core.ServerAddress;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -80,7 +81,7 @@ public class ImageDialog extends Dialog {
 
                     final File applicationFile = CommonUtils.getImageFile(image.hashCode);
                     // A local copy is decoded as a bitmap and set by hand. Otherwise the image is
-                    // fetched from the file server with the auth header.
+                    // fetched from the file server (through the server setting) with the auth header.
                     if (applicationFile.exists()) {
 
                         Glide.with(context)
@@ -95,7 +96,7 @@ public class ImageDialog extends Dialog {
                                 });
                     } else {
                         final GlideUrl avatarModel =
-                                new GlideUrl(MessengerFragment.getFileServerUrl() + "file/authenticated/" + image.hashCode, new LazyHeaders.Builder()
+                                new GlideUrl(ServerAddress.page(MessengerFragment.getFileServerUrl() + "file/authenticated/" + image.hashCode), new LazyHeaders.Builder()
                                         .addHeader("auth", KakManager.getAuthHeader()).build());
 
                         RequestBuilder<Drawable> requestBuilder =

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import co.garriren.city.messenger.presentation.main.MessengerFragment;
 import co.garriren.core.KakManager;
+import co.garriren.core.ServerAddress;
 
 import com.caverock.androidsvg.SVG;
 import com.caverock.androidsvg.SVGParseException;
@@ -150,7 +151,7 @@ public class ImageLoader {
             // ",50*50" is appended to the path itself, so this URL differs from
             // buildAuthUrl(data).
             final GlideUrl avatarModel =
-                    new GlideUrl(MessengerFragment.getFileServerUrl() + "file/authenticated/" + data + ",50*50", new LazyHeaders.Builder()
+                    new GlideUrl(ServerAddress.page(MessengerFragment.getFileServerUrl() + "file/authenticated/" + data + ",50*50"), new LazyHeaders.Builder()
                             .addHeader("auth", KakManager.getAuthHeader()).build());
 
             RequestBuilder<Drawable> requestBuilder =

@@ -42,8 +42,8 @@ public final class ServerAddress {
     }
 
     /**
-     * A web page's address for a WebView: on the server set, the page lies under /host/path (a
-     * WebView's own requests can't carry X-Original-Host); unset, the address itself.
+     * An address for a client that can't carry X-Original-Host (a WebView's page, Glide's
+     * fetches): on the server set, it lies under /host/path; unset, the address itself.
      */
     public static String page(String url) {
         HttpUrl server = server();

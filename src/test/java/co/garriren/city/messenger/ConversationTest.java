@@ -210,6 +210,47 @@ public class ConversationTest {
         assertEquals(-1, page.messageAdapter.indexOfId("m-hi"));
     }
 
+    /** Sara taps Ali's picture in their chat: it opens full size, fetched from the file server. */
+    @Test
+    public void aPictureInTheChatOpensFullSize() throws Exception {
+        Robolectric.setupContentProvider(MessengerInitProvider.class);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        KakManager.initialize(RuntimeEnvironment.getApplication(), FragmentActivity.class, "device", null);
+        MessengerRoutes r = MessengerRoutes.get();
+        MessengerRoutes.User ali = user(r, "u-ali7", "+989121110013", "Ali");
+        MessengerRoutes.User sara = user(r, "u-sara7", "+989121110014", "Sara");
+        MessengerRoutes.Channel direct = new MessengerRoutes.Channel();
+        direct.id = "c-ali-sara-7";
+        direct.type = "1";
+        direct.members.add(ali.id);
+        direct.members.add(sara.id);
+        r.channels.put(direct.id, direct);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        r.files.put("f-photo", png.toByteArray());
+        direct.messages.add(com.google.gson.JsonParser.parseString("{\"id\":\"m-photo\",\"channelId\":\"c-ali-sara-7\",\"senderId\":\"u-ali7\",\"createdAt\":\"2026-12-15T10:00:00.000Z\",\"stateId\":\"1\","
+                + "\"info\":{\"type\":\"2\",\"data\":{\"hash\":\"f-photo\",\"type\":\"image/png\",\"width\":40,\"height\":30}}}").getAsJsonObject());
+        signIn(r, sara);
+        MessengerDataLoader.loadMessageTypes();
+        MessengerDataLoader.loadMessageStates();
+        MessengerDataLoader.loadChannelTypes();
+        MessengerDataLoader.loadRoles();
+        waitFor(() -> !app.cache.CacheStore.getInstance().getLabelKey("image").isEmpty());
+        FragmentActivity activity = screen.setup().get();
+        MessengerFragment messenger = new MessengerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messenger).commitNow();
+        ChatPageView2 page = openChat(messenger.getStartFragment(), direct.id);
+
+        row(page, "m-photo").imageView.performClick();
+        app.ui2.ImageDialog dialog = (app.ui2.ImageDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        waitFor(() -> dialog.imageView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        // The full picture (not the 50*50 preview), drawn at the picture's 4:3.
+        assertTrue(Backend.start().log.contains("GET /messenger-file.garriren.example/file/authenticated/f-photo"));
+        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) dialog.imageView.getDrawable()).getBitmap();
+        assertEquals(shown.getWidth() * 3, shown.getHeight() * 4);
+    }
+
     private static void fromAlisPhone(String method, String body) throws Exception {
         okhttp3.Request request = new okhttp3.Request.Builder().url(Backend.start().url() + "message-manager/message")
                 .method(method, okhttp3.RequestBody.create(body, okhttp3.MediaType.get("application/json")))
