@@ -134,6 +134,14 @@ public class ConversationTest {
         waitFor(() -> direct.messages.size() == 1);
         assertEquals(ali.id, direct.messages.get(0).get("senderId").getAsString());
         assertEquals("Salam Sara", direct.messages.get(0).getAsJsonObject("info").getAsJsonObject("data").get("text").getAsString());
+        // His own page hears of the new message too (polling): its row stays the one row.
+        int rows = page.messageAdapter.getItemCount();
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            Thread.sleep(300);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(rows, page.messageAdapter.getItemCount());
 
         send(page, "   ");
         waitFor(() -> false);
@@ -165,9 +173,9 @@ public class ConversationTest {
         assertEquals(-1, alisPage.messageAdapter.indexOfId(first));
     }
 
-    /** Ali edits, then deletes, his message on his own phone; Sara's chat, open all along, shows the new text, then loses the message. */
+    /** Ali writes, edits and deletes on his own phone; Sara's chat, open all along, shows the new message, the new text, then loses the message. */
     @Test
-    public void anEditAndADeleteOnTheOtherPhoneReachTheOpenChat() throws Exception {
+    public void whatTheOtherPhoneWritesEditsAndDeletesReachesTheOpenChat() throws Exception {
         Robolectric.setupContentProvider(MessengerInitProvider.class);
         KakManager.initialize(RuntimeEnvironment.getApplication(), FragmentActivity.class, "device", null);
         MessengerRoutes r = MessengerRoutes.get();
@@ -193,16 +201,23 @@ public class ConversationTest {
         ChatPageView2 page = openChat(messenger.getStartFragment(), direct.id);
         assertTrue(shows(row(page, "m-hi"), "Salam"));
 
-        // Ali's phone, with its own session.
+        // Ali's phone, with its own session: a new message, then the edit of the first.
         r.links.put("ali-phone", ali.id);
-        fromAlisPhone("PATCH", "{\"channelId\":\"c-ali-sara-6\",\"messageId\":\"m-hi\",\"info\":{\"type\":\"1\",\"data\":{\"text\":\"Salam Sara jan\"}}}");
+        fromAlisPhone("POST", "message-manager", "{\"channelId\":\"c-ali-sara-6\",\"info\":{\"type\":\"1\",\"data\":{\"text\":\"Khubi?\"}}}");
+        String second = direct.messages.get(1).get("id").getAsString();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            return page.messageAdapter.indexOfId(second) != -1;
+        });
+        assertTrue(shows(row(page, second), "Khubi?"));
+        fromAlisPhone("PATCH", "message-manager/message", "{\"channelId\":\"c-ali-sara-6\",\"messageId\":\"m-hi\",\"info\":{\"type\":\"1\",\"data\":{\"text\":\"Salam Sara jan\"}}}");
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
             return page.messageAdapter.indexOfId("m-hi") != -1 && "Salam Sara jan".equals(page.messageAdapter.findMessage("m-hi").getInfo().getData().getTextMessageData().getText());
         });
         assertTrue(shows(row(page, "m-hi"), "Salam Sara jan"));
 
-        fromAlisPhone("DELETE", "{\"channelId\":\"c-ali-sara-6\",\"messageId\":\"m-hi\"}");
+        fromAlisPhone("DELETE", "message-manager/message", "{\"channelId\":\"c-ali-sara-6\",\"messageId\":\"m-hi\"}");
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
             return page.messageAdapter.indexOfId("m-hi") == -1;
@@ -251,8 +266,8 @@ public class ConversationTest {
         assertEquals(shown.getWidth() * 3, shown.getHeight() * 4);
     }
 
-    private static void fromAlisPhone(String method, String body) throws Exception {
-        okhttp3.Request request = new okhttp3.Request.Builder().url(Backend.start().url() + "message-manager/message")
+    private static void fromAlisPhone(String method, String path, String body) throws Exception {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(Backend.start().url() + path)
                 .method(method, okhttp3.RequestBody.create(body, okhttp3.MediaType.get("application/json")))
                 .header("X-Original-Host", "messenger-api.garriren.example").header("auth", "ali-phone").build();
         try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
