@@ -255,6 +255,7 @@ public final class MessengerRoutes implements Backend.Routes {
             info.addProperty(flag, false);
         }
         info.addProperty("isMuted", muted.containsKey(c.id) && muted.get(c.id).contains(user.id));
+        info.addProperty("isBlocked", blocked.containsKey(c.id) && blocked.get(c.id).contains(user.id));
         JsonObject item = new JsonObject();
         item.add("channelInfo", info);
         JsonArray ids = new JsonArray();
@@ -345,7 +346,8 @@ public final class MessengerRoutes implements Backend.Routes {
     private Object send(User user, Backend.Call call) {
         JsonObject body = call.json();
         Channel c = has(body, "channelId") ? channels.get(body.get("channelId").getAsString()) : null;
-        if (c == null || !c.members.contains(user.id) || (c.type.equals("2") && !user.id.equals(c.owner))) {
+        if (c == null || !c.members.contains(user.id) || (c.type.equals("2") && !user.id.equals(c.owner))
+                || !blocked.getOrDefault(c.id, java.util.Collections.emptySet()).isEmpty()) {
             return new Backend.Status(403, answer(true, 403));
         }
         JsonObject m = new JsonObject();
@@ -457,6 +459,7 @@ public final class MessengerRoutes implements Backend.Routes {
         backend.route("DELETE", API + "/message-manager/message", call -> withUser(call, u -> deleteMessage(u, call)));
         backend.route("POST", API + "/message-manager/channel/user/state", call -> withUser(call, u -> state(u, call)));
         backend.route("POST", API + "/message-manager/channel/polling", call -> withUser(call, u -> poll(u, call)));
+        backend.route("POST", API + "/message-manager/channel/(block|unblock)", call -> withUser(call, u -> block(u, call)));
         backend.route("POST", API + "/channel-manager/preview/([^/]+)", call -> withUser(call, u -> preview(call.param(1))));
         backend.route("POST", API + "/channel-manager/join/([^/]+)", call -> withUser(call, u -> join(u, call.param(1))));
         backend.route("POST", API + "/message-manager/channel/(mute|unmute)", call -> withUser(call, u -> mute(u, call)));
@@ -527,6 +530,25 @@ public final class MessengerRoutes implements Backend.Routes {
         java.util.Set<String> users = muted.computeIfAbsent(c.id, k -> ConcurrentHashMap.newKeySet());
         if (call.param(1).equals("mute")) users.add(user.id); else users.remove(user.id);
         return channelAnswer(c.id);
+    }
+
+    /** Users who blocked each direct chat: channelId → user ids. While any has, nobody can write in it. */
+    public final Map<String, java.util.Set<String>> blocked = new ConcurrentHashMap<>();
+
+    /** Blocks or unblocks a chat for the user; unblocking answers with its messages. */
+    private Object block(User user, Backend.Call call) {
+        JsonObject body = call.json();
+        Channel c = has(body, "channelId") ? channels.get(body.get("channelId").getAsString()) : null;
+        if (c == null || !c.members.contains(user.id)) return new Backend.Status(403, answer(true, 403));
+        java.util.Set<String> users = blocked.computeIfAbsent(c.id, k -> ConcurrentHashMap.newKeySet());
+        if (call.param(1).equals("block")) users.add(user.id); else users.remove(user.id);
+        JsonObject answer = channelAnswer(c.id);
+        if (call.param(1).equals("unblock")) {
+            JsonArray list = new JsonArray();
+            c.messages.forEach(list::add);
+            answer.getAsJsonObject("data").add("messages", list);
+        }
+        return answer;
     }
 
     /** A message answering another of the same channel (replyOf); the answered one lists it in replies. */

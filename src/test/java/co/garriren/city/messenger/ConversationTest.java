@@ -203,26 +203,77 @@ public class ConversationTest {
 
         // Ali's phone, with its own session: a new message, then the edit of the first.
         r.links.put("ali-phone", ali.id);
-        fromAlisPhone("POST", "message-manager", "{\"channelId\":\"c-ali-sara-6\",\"info\":{\"type\":\"1\",\"data\":{\"text\":\"Khubi?\"}}}");
+        assertEquals(200, fromAlisPhone("POST", "message-manager", "{\"channelId\":\"c-ali-sara-6\",\"info\":{\"type\":\"1\",\"data\":{\"text\":\"Khubi?\"}}}"));
         String second = direct.messages.get(1).get("id").getAsString();
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
             return page.messageAdapter.indexOfId(second) != -1;
         });
         assertTrue(shows(row(page, second), "Khubi?"));
-        fromAlisPhone("PATCH", "message-manager/message", "{\"channelId\":\"c-ali-sara-6\",\"messageId\":\"m-hi\",\"info\":{\"type\":\"1\",\"data\":{\"text\":\"Salam Sara jan\"}}}");
+        assertEquals(200, fromAlisPhone("PATCH", "message-manager/message", "{\"channelId\":\"c-ali-sara-6\",\"messageId\":\"m-hi\",\"info\":{\"type\":\"1\",\"data\":{\"text\":\"Salam Sara jan\"}}}"));
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
             return page.messageAdapter.indexOfId("m-hi") != -1 && "Salam Sara jan".equals(page.messageAdapter.findMessage("m-hi").getInfo().getData().getTextMessageData().getText());
         });
         assertTrue(shows(row(page, "m-hi"), "Salam Sara jan"));
 
-        fromAlisPhone("DELETE", "message-manager/message", "{\"channelId\":\"c-ali-sara-6\",\"messageId\":\"m-hi\"}");
+        assertEquals(200, fromAlisPhone("DELETE", "message-manager/message", "{\"channelId\":\"c-ali-sara-6\",\"messageId\":\"m-hi\"}"));
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
             return page.messageAdapter.indexOfId("m-hi") == -1;
         });
         assertEquals(-1, page.messageAdapter.indexOfId("m-hi"));
+    }
+
+    /** From Ali's profile Sara blocks him: her chat shows it blocked and his messages are refused; unblocking opens it again. */
+    @Test
+    public void aContactIsBlockedAndUnblockedFromTheProfile() throws Exception {
+        Robolectric.setupContentProvider(co.garriren.city.presentation.base.utils.CityProvider.class);
+        Robolectric.setupContentProvider(MessengerInitProvider.class);
+        KakManager.initialize(RuntimeEnvironment.getApplication(), FragmentActivity.class, "device", null);
+        MessengerRoutes r = MessengerRoutes.get();
+        MessengerRoutes.User ali = user(r, "u-ali8", "+989121110015", "Ali");
+        MessengerRoutes.User sara = user(r, "u-sara8", "+989121110016", "Sara");
+        MessengerRoutes.Channel direct = new MessengerRoutes.Channel();
+        direct.id = "c-ali-sara-8";
+        direct.type = "1";
+        direct.members.add(ali.id);
+        direct.members.add(sara.id);
+        r.channels.put(direct.id, direct);
+        signIn(r, sara);
+        MessengerDataLoader.loadMessageTypes();
+        MessengerDataLoader.loadMessageStates();
+        MessengerDataLoader.loadChannelTypes();
+        MessengerDataLoader.loadRoles();
+        waitFor(() -> !app.cache.CacheStore.getInstance().getLabelKey("text").isEmpty());
+        FragmentActivity activity = screen.setup().get();
+        MessengerFragment messenger = new MessengerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messenger).commitNow();
+        FrgStart start = messenger.getStartFragment();
+        ChatPageView2 page = openChat(start, direct.id);
+
+        page.onCancel();
+        waitFor(() -> top(start) instanceof ProfileFragment);
+        ChatHeaderView profile = (ChatHeaderView) top(start).getView();
+        profile.bindView(profile);
+        pick(Strings.block);
+        waitFor(() -> r.blocked.getOrDefault(direct.id, java.util.Collections.emptySet()).contains(sara.id));
+        start.onBackPressed();
+        waitFor(() -> page.messageAdapter.getItemCount() > 0 && page.messageAdapter.getItemViewType(0) == co.garriren.city.messenger.data.model.ChatModel.BLOCK_CELL);
+        assertEquals(co.garriren.city.messenger.data.model.ChatModel.BLOCK_CELL, page.messageAdapter.getItemViewType(0));
+        r.links.put("ali-phone", ali.id);
+        assertEquals(403, fromAlisPhone("POST", "message-manager", "{\"channelId\":\"c-ali-sara-8\",\"info\":{\"type\":\"1\",\"data\":{\"text\":\"Salam?\"}}}"));
+
+        page.onCancel();
+        waitFor(() -> top(start) instanceof ProfileFragment);
+        profile = (ChatHeaderView) top(start).getView();
+        profile.bindView(profile);
+        pick(Strings.unblock);
+        waitFor(() -> r.blocked.get(direct.id).isEmpty());
+        start.onBackPressed();
+        waitFor(() -> page.messageAdapter.getItemCount() == 0 || page.messageAdapter.getItemViewType(0) != co.garriren.city.messenger.data.model.ChatModel.BLOCK_CELL);
+        assertTrue(page.messageAdapter.getItemCount() == 0 || page.messageAdapter.getItemViewType(0) != co.garriren.city.messenger.data.model.ChatModel.BLOCK_CELL);
+        assertEquals(200, fromAlisPhone("POST", "message-manager", "{\"channelId\":\"c-ali-sara-8\",\"info\":{\"type\":\"1\",\"data\":{\"text\":\"Salam?\"}}}"));
     }
 
     /** Sara taps Ali's picture in their chat: it opens full size, fetched from the file server. */
@@ -266,12 +317,13 @@ public class ConversationTest {
         assertEquals(shown.getWidth() * 3, shown.getHeight() * 4);
     }
 
-    private static void fromAlisPhone(String method, String path, String body) throws Exception {
+    /** A request of Ali's phone (its session "ali-phone") to the messenger API; its HTTP status. */
+    private static int fromAlisPhone(String method, String path, String body) throws Exception {
         okhttp3.Request request = new okhttp3.Request.Builder().url(Backend.start().url() + path)
                 .method(method, okhttp3.RequestBody.create(body, okhttp3.MediaType.get("application/json")))
                 .header("X-Original-Host", "messenger-api.garriren.example").header("auth", "ali-phone").build();
         try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-            assertEquals(200, response.code());
+            return response.code();
         }
     }
 
