@@ -1,6 +1,21 @@
 package co.garriren.city.wallet
 
+import android.content.ComponentName
+import android.content.pm.PackageManager
+import android.os.Looper
 import app.di5.PasswordViewModel
+import binding.RecoveryPasswordBinding
+import co.garriren.city.wallet.presentation.init.WalletInitProvider
+import co.garriren.city.wallet.presentation.ui.creditaccounts.view.fragment.CreditAccountsFragment
+import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.RecoveryPasswordFragment
+import co.garriren.city.wallet.presentation.ui.splash.view.WalletHomeFragment
+import creditaccounts.viewmodel.CreditAccountsViewModel
+import java.time.Duration
+import androidx.startup.InitializationProvider
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -8,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import result2.Result
 
-/** The wallet PIN through PasswordViewModel (NewPasswordFragment sets and changes it, RecoveryPasswordFragment unlocks) against the backend. */
+/** The wallet PIN through PasswordViewModel (NewPasswordFragment sets and changes it, RecoveryPasswordFragment unlocks) against the backend, and the auto-lock. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = android.app.Application::class)
 class PinLockTest {
@@ -34,5 +49,43 @@ class PinLockTest {
         user.await(pin.removePassWordStatus).let { assertTrue("$it", it is Result.Failure) }
         pin.verifyPassWord("5678")
         user.await(pin.removePassWordStatus).let { assertTrue("$it", it is Result.Success) }
+    }
+
+    @Test
+    fun locksTheWalletOnReturnOnceTheAutoLockTimeHasPassedAndTheRightPinOpensIt() {
+        // The manifest's androidx-startup entry (ProcessLifecycleOwner), less WorkManager: set up once a JVM, MessengerServicesTest does it.
+        val app = RuntimeEnvironment.getApplication()
+        val startup = app.packageManager.getProviderInfo(ComponentName(app, InitializationProvider::class.java), PackageManager.GET_META_DATA)
+        startup.metaData.remove("androidx.work.WorkManagerInitializer")
+        shadowOf(app.packageManager).addOrUpdateProvider(startup)
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        val user = WalletUser()
+        WalletInitProvider.isUserValidated = true
+        val pin = user.viewModel(PasswordViewModel::class.java)
+        pin.newPassWord("1234", "1234")
+        user.await(pin.passwordStatus)
+        pin.setPinCodeEnabled()
+        pin.setAutoLockTime(0)   // one minute, as LockPasswordFragment's picker saves it
+        val accounts = user.viewModel(CreditAccountsViewModel::class.java)
+        accounts.saveCurrentTime((System.currentTimeMillis() / 1000).toString())   // the wallet was just seen
+        val fragments = user.activity.supportFragmentManager
+        fragments.beginTransaction().add(android.R.id.content, WalletHomeFragment()).commitNow()
+        idleUntil { fragments.fragments.any { it is CreditAccountsFragment && it.isResumed } }
+        assertFalse(fragments.fragments.any { it is RecoveryPasswordFragment })
+
+        user.screen.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))   // the process goes to the background
+        accounts.saveCurrentTime((System.currentTimeMillis() / 1000 - 120).toString())   // last seen two minutes ago
+        user.screen.start().resume()
+        idleUntil { fragments.fragments.any { it is RecoveryPasswordFragment && it.isResumed } }
+        val lock = fragments.fragments.first { it is RecoveryPasswordFragment }
+        RecoveryPasswordBinding.bind(lock.requireView()).run { numpad.passwordInput.setText("1234"); actions.confirmButton.performClick() }
+        idleUntil { !lock.isAdded }
+        assertFalse(lock.isAdded)
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val until = System.nanoTime() + 15_000_000_000L
+        while (!done() && System.nanoTime() < until) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
     }
 }

@@ -21,12 +21,13 @@ import result2.Result
 /** A signed-in user's app with the wallet module started (its provider, API config pointing at the backend). */
 class WalletUser {
     val backend: Backend = Backend.start()
+    val screen = Robolectric.buildActivity(FragmentActivity::class.java)
     val activity: FragmentActivity
 
     init {
         System.setProperty("garriren.server", backend.url())
         Robolectric.setupContentProvider(co.garriren.city.presentation.base.utils.CityProvider::class.java)   // build settings, as at the app's start
-        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity = screen.setup().get()
         KakManager.initialize(activity.application, FragmentActivity::class.java, "", null)
         ThemeManager.loadAppTheme(activity)   // as the app's start does
         app.ui.style.UiUtils.getInstance(activity.application)
