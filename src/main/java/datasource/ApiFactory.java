@@ -8,9 +8,9 @@ import dagger.internal.Factory;
 
 /**
  * get() asks basesClientProvider for a BillPaymentApi on every call and builds a new
- * NavigationServantViewModel with it. create() makes a new factory each time.
+ * MakePreBillUseCase with it. create() makes a new factory each time.
  */
-public final class ApiFactory implements Factory<NavigationServantViewModel> {
+public final class ApiFactory implements Factory<MakePreBillUseCase> {
   public final Provider<BillPaymentApi> basesClientProvider;
 
   public ApiFactory(Provider<BillPaymentApi> basesClientProvider) {
@@ -18,7 +18,7 @@ public final class ApiFactory implements Factory<NavigationServantViewModel> {
   }
 
   @Override
-  public NavigationServantViewModel get() {
+  public MakePreBillUseCase get() {
     return newInstance(basesClientProvider.get());
   }
 
@@ -26,7 +26,7 @@ public final class ApiFactory implements Factory<NavigationServantViewModel> {
     return new ApiFactory(basesClientProvider);
   }
 
-  public static NavigationServantViewModel newInstance(BillPaymentApi basesClient) {
-    return new NavigationServantViewModel(basesClient);
+  public static MakePreBillUseCase newInstance(BillPaymentApi basesClient) {
+    return new MakePreBillUseCase(basesClient);
   }
 }

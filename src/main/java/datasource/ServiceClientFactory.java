@@ -8,9 +8,9 @@ import dagger.internal.Factory;
 
 /**
  * get() asks basesClientProvider for a BillPaymentApi on every call and wraps it in a new
- * ApiClient. create() makes a new factory each time.
+ * NewTransactionUseCase. create() makes a new factory each time.
  */
-public final class ServiceClientFactory implements Factory<ApiClient> {
+public final class ServiceClientFactory implements Factory<NewTransactionUseCase> {
   public final Provider<BillPaymentApi> basesClientProvider;
 
   public ServiceClientFactory(Provider<BillPaymentApi> basesClientProvider) {
@@ -18,7 +18,7 @@ public final class ServiceClientFactory implements Factory<ApiClient> {
   }
 
   @Override
-  public ApiClient get() {
+  public NewTransactionUseCase get() {
     return newInstance(basesClientProvider.get());
   }
 
@@ -26,7 +26,7 @@ public final class ServiceClientFactory implements Factory<ApiClient> {
     return new ServiceClientFactory(basesClientProvider);
   }
 
-  public static ApiClient newInstance(BillPaymentApi basesClient) {
-    return new ApiClient(basesClient);
+  public static NewTransactionUseCase newInstance(BillPaymentApi basesClient) {
+    return new NewTransactionUseCase(basesClient);
   }
 }

@@ -7,6 +7,6 @@ public final class ProviderInjector {
    * Assigns the field directly. A null instance throws NullPointerException.
    */
   public static void injectProvider(TokenUploader instance, AddTokenUseCase provider) {
-    instance.tokenUseCase = provider;
+    instance.addTokenUseCase = provider;
   }
 }

@@ -5,8 +5,8 @@ import co.garriren.core.theme.data.api.model.BaseApiConfig;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import app.bytes.c_2;
-import app.bytes.e_2;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -15,51 +15,52 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import retrofit2.o_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import wz.a0_2;
-import wz.c0_2;
-import wz.d0_2;
-import wz.f0_2;
-import wz.g_2;
-import wz.h_2;
-import wz.k_2;
-import wz.u_2;
-import wz.v_2;
-import wz.x_2;
-import wz.y_2;
+import okhttp3.CertificatePinner;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.TlsVersion;
 
 public class ApiClientFactory {
-    public static k_2 connectionSpec = new k_2
-            .a_2(k_2.g)
-            .f(f0_2.TLS_1_0, f0_2.TLS_1_1, f0_2.TLS_1_2)
-            .c(h_2.B, h_2.C, h_2.s, h_2.t, h_2.x, h_2.v, h_2.y, h_2.w, h_2.m, h_2.f, h_2.n, h_2.h, h_2.u, h_2.q, h_2.r, h_2.i, h_2.j, h_2.e, h_2.g, h_2.o, h_2.p, h_2.l, h_2.k, h_2.d)
-            .a();
+    public static ConnectionSpec connectionSpec = new ConnectionSpec
+            .Builder(ConnectionSpec.MODERN_TLS)
+            .tlsVersions(TlsVersion.TLS_1_0, TlsVersion.TLS_1_1, TlsVersion.TLS_1_2)
+            .cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384, CipherSuite.TLS_ECDHE_ECDSA_WITH_CHACHA20_POLY1305_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_CHACHA20_POLY1305_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_RSA_WITH_AES_256_GCM_SHA384, CipherSuite.TLS_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_RSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_RSA_WITH_3DES_EDE_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA384, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA384, CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_DHE_RSA_WITH_AES_256_GCM_SHA384, CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA, CipherSuite.TLS_RSA_WITH_AES_128_CBC_SHA256)
+            .build();
 
-    public static x_2 buildHttpClient(boolean pinningEnabled, BaseApiConfig apiConfig){
-        x_2.b_2 builder = new x_2.b_2()
-                .e(30, TimeUnit.SECONDS)
-                .l(20, TimeUnit.SECONDS)
-                .i(20, TimeUnit.SECONDS)
-                .a(new u_2() {
+    public static OkHttpClient buildHttpClient(boolean pinningEnabled, BaseApiConfig apiConfig){
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public c0_2 a(u_2.a_2 chain) throws IOException {
-                        a0_2 original = chain.b();
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Request original = chain.request();
 
-                        a0_2.a_2 requestBuilder = original
-                                .h()
-                                .f(original.g(), original.a());
+                        Request.Builder requestBuilder = original
+                                .newBuilder()
+                                .method(original.method(), original.body());
 
-                        final a0_2 request = requestBuilder.b();
+                        final Request request = requestBuilder.build();
                         return interceptRequest(chain, request);
                     }
                 })
-                .f(Collections.singletonList(connectionSpec));
-        if (pinningEnabled) builder.d(buildCertificatePinner(apiConfig));
-        return builder.b();
+                .connectionSpecs(Collections.singletonList(connectionSpec));
+        if (pinningEnabled) builder.certificatePinner(buildCertificatePinner(apiConfig));
+        return builder.build();
     }
 
-    public static c0_2 interceptRequest(u_2.a_2 chain, a0_2 request) {
+    public static Response interceptRequest(Interceptor.Chain chain, Request request) {
         return proceedOrFallback(chain, request);
     }
 
@@ -69,32 +70,32 @@ public class ApiClientFactory {
                 : "http://" + apiConfig.url + "/";
     }
 
-    public static o_2 buildRetrofit(boolean pinningEnabled, BaseApiConfig apiConfig){
+    public static Retrofit buildRetrofit(boolean pinningEnabled, BaseApiConfig apiConfig){
         Gson gson = new GsonBuilder()
                 .setLenient()
                 .create();
-        return new o_2.b_2()
-                .c(baseUrl(apiConfig))
-                .b(q00.a_2.g(gson))
-                .g(buildHttpClient(pinningEnabled, apiConfig))
-                .e();
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl(apiConfig))
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .client(buildHttpClient(pinningEnabled, apiConfig))
+                .build();
     }
 
-    public static g_2 buildCertificatePinner(BaseApiConfig apiConfig){
-        g_2.a_2 builder = new g_2.a_2();
-        for (String pin : apiConfig.pins) builder.a(apiConfig.url, pin);
+    public static CertificatePinner buildCertificatePinner(BaseApiConfig apiConfig){
+        CertificatePinner.Builder builder = new CertificatePinner.Builder();
+        for (String pin : apiConfig.pins) builder.add(apiConfig.url, pin);
         return builder
-                .b();
+                .build();
     }
 
-    public static c0_2 errorResponse(a0_2 request){
-        return new c0_2.a_2()
-                .p(request)
-                .n(y_2.HTTP_1_1)
-                .g(200)
-                .k("ERROR")
-                .b(d0_2.B(v_2.d("application/json"), "{}"))
-                .c();
+    public static Response errorResponse(Request request){
+        return new Response.Builder()
+                .request(request)
+                .protocol(Protocol.HTTP_1_1)
+                .code(200)
+                .message("ERROR")
+                .body(ResponseBody.create(MediaType.get("application/json"), "{}"))
+                .build();
     }
 
     public static boolean isInvalidJson(String payload) {
@@ -107,20 +108,20 @@ public class ApiClientFactory {
     }
 
     // Failures, non-200 responses and non-JSON bodies are replaced by an empty JSON response
-    public static c0_2 proceedOrFallback(u_2.a_2 chain, a0_2 request){
-        c0_2 response;
+    public static Response proceedOrFallback(Interceptor.Chain chain, Request request){
+        Response response;
         try
         {
-            final c0_2 proceed = chain.f(request);
-            e_2 source;
-            source = proceed.b().O();
-            source.g(Long.MAX_VALUE);
+            final Response proceed = chain.proceed(request);
+            BufferedSource source;
+            source = proceed.body().source();
+            source.request(Long.MAX_VALUE);
 
-            final c_2 buffer = source.c();
+            final Buffer buffer = source.getBuffer();
             Charset charset = Charset.forName("UTF-8");
-            String payload = buffer.clone().I(charset);
+            String payload = buffer.clone().readString(charset);
 
-            response = (proceed.o() == 200 && !isInvalidJson(payload))
+            response = (proceed.code() == 200 && !isInvalidJson(payload))
                     ? proceed
                     : errorResponse(request);
         }

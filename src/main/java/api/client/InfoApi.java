@@ -2,12 +2,13 @@ package api.client;
 
 import app.api.model.ApiConfigListResponse;
 
-import r00.c_2;
-import r00.e_2;
-import r00.o_2;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface InfoApi {
-    @e_2
-    @o_2("info/getmany")
-    retrofit2.b_2<ApiConfigListResponse> getInfo(@c_2("filter") String filter, @c_2("version") String version);
+    @FormUrlEncoded
+    @POST("info/getmany")
+    Call<ApiConfigListResponse> getInfo(@Field("filter") String filter, @Field("version") String version);
 }

@@ -26,12 +26,12 @@ public final class StartInjector {
 
   public static void injectConfigStore(GetRequireDataForStart instance,
       GetConfigUseCase appConfigUseCase) {
-    instance.appConfigUseCase = appConfigUseCase;
+    instance.getAppConfigUseCase = appConfigUseCase;
   }
 
   public static void injectAuthRepository(GetRequireDataForStart instance,
       CreditAccountRequestUseCase startUpInfoUseCase) {
-    instance.startUpInfoUseCase = startUpInfoUseCase;
+    instance.getStartUpInfoUseCase = startUpInfoUseCase;
   }
 
   public static void injectAppConfig(GetRequireDataForStart instance,

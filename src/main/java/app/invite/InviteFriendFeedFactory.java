@@ -1,42 +1,42 @@
 package app.invite;
 
-import api.ApiClient;
+import factory.InviteFriendEntityMapper;
 
-import presenter.FeedPresenter;
+import api2.LocationApi;
 
-import factory.InstanceFactory;
-import factory.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
 /**
- * Supplies a FeedPresenter by having the module build one from whatever the data source and API
+ * Supplies a LocationApi by having the module build one from whatever the data source and API
  * providers return.
  */
-public final class InviteFriendFeedFactory implements InstanceFactory<FeedPresenter> {
-    public final InviteFriendFeedModule module;
-    public final InstanceProvider<co.garriren.city.data.api.datasource.invite_friend.feed.InviteFriendFeedDataSource> dataSourceProvider;
-    public final InstanceProvider<ApiClient> apiProvider;
+public final class InviteFriendFeedFactory implements Factory<LocationApi> {
+    public final InviteFriendModule module;
+    public final Provider<co.garriren.city.data.api.datasource.invite_friend.feed.InviteFriendFeedDataSourceHolder> dataSourceProvider;
+    public final Provider<InviteFriendEntityMapper> apiProvider;
 
-    public InviteFriendFeedFactory(InviteFriendFeedModule module,
-                                   InstanceProvider<co.garriren.city.data.api.datasource.invite_friend.feed.InviteFriendFeedDataSource> dataSourceProvider,
-                                   InstanceProvider<ApiClient> apiProvider) {
+    public InviteFriendFeedFactory(InviteFriendModule module,
+                                   Provider<co.garriren.city.data.api.datasource.invite_friend.feed.InviteFriendFeedDataSourceHolder> dataSourceProvider,
+                                   Provider<InviteFriendEntityMapper> apiProvider) {
         this.module = module;
         this.dataSourceProvider = dataSourceProvider;
         this.apiProvider = apiProvider;
     }
 
-    public static InviteFriendFeedFactory create(InviteFriendFeedModule module, InstanceProvider<co.garriren.city.data.api.datasource.invite_friend.feed.InviteFriendFeedDataSource> dataSourceProvider, InstanceProvider<ApiClient> apiProvider) {
+    public static InviteFriendFeedFactory create(InviteFriendModule module, Provider<co.garriren.city.data.api.datasource.invite_friend.feed.InviteFriendFeedDataSourceHolder> dataSourceProvider, Provider<InviteFriendEntityMapper> apiProvider) {
         return new InviteFriendFeedFactory(module, dataSourceProvider, apiProvider);
     }
 
-    public static FeedPresenter proxyProvideInviteFriendFeed(InviteFriendFeedModule module, co.garriren.city.data.api.datasource.invite_friend.feed.InviteFriendFeedDataSource dataSource, ApiClient api) {
-        // The module's result goes through ProvisionChecks.checkNotNull before it is returned.
-        return ProvisionChecks.checkNotNull(module.createPresenter(dataSource, api));
+    public static LocationApi proxyProvideInviteFriendFeed(InviteFriendModule module, co.garriren.city.data.api.datasource.invite_friend.feed.InviteFriendFeedDataSourceHolder dataSource, InviteFriendEntityMapper api) {
+        // The module's result goes through Preconditions.checkNotNullFromProvides before it is returned.
+        return Preconditions.checkNotNullFromProvides(module.createPresenter(dataSource, api));
     }
 
     @Override
-    public FeedPresenter get() {
+    public LocationApi get() {
         // Both providers are queried on every get(), and this factory keeps no presenter between
         // calls.
         return proxyProvideInviteFriendFeed(this.module, this.dataSourceProvider.get(), this.apiProvider.get());

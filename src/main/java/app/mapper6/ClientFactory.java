@@ -3,11 +3,11 @@ package app.mapper6;
 import dagger.internal.Factory;
 
 /**
- * get() returns a new ApiClient on every call. create() always hands back the same factory.
+ * get() returns a new GiftMapper on every call. create() always hands back the same factory.
  */
-public final class ClientFactory implements Factory<ApiClient> {
+public final class ClientFactory implements Factory<GiftMapper> {
   @Override
-  public ApiClient get() {
+  public GiftMapper get() {
     return newInstance();
   }
 
@@ -15,8 +15,8 @@ public final class ClientFactory implements Factory<ApiClient> {
     return InstanceHolder.INSTANCE;
   }
 
-  public static ApiClient newInstance() {
-    return new ApiClient();
+  public static GiftMapper newInstance() {
+    return new GiftMapper();
   }
 
   public static final class InstanceHolder {

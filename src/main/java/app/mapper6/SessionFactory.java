@@ -3,12 +3,12 @@ package app.mapper6;
 import dagger.internal.Factory;
 
 /**
- * get() builds a new SelectSettingUseCase on every call. create() always returns the shared
+ * get() builds a new ScanGiftMapper on every call. create() always returns the shared
  * INSTANCE.
  */
-public final class SessionFactory implements Factory<SelectSettingUseCase> {
+public final class SessionFactory implements Factory<ScanGiftMapper> {
   @Override
-  public SelectSettingUseCase get() {
+  public ScanGiftMapper get() {
     return newInstance();
   }
 
@@ -16,8 +16,8 @@ public final class SessionFactory implements Factory<SelectSettingUseCase> {
     return InstanceHolder.INSTANCE;
   }
 
-  public static SelectSettingUseCase newInstance() {
-    return new SelectSettingUseCase();
+  public static ScanGiftMapper newInstance() {
+    return new ScanGiftMapper();
   }
 
   public static final class InstanceHolder {

@@ -1,18 +1,18 @@
 package app.network2
 
-import api.ApiWebService
+import app.network.UserService as ApiWebService
 import co.garriren.core.GarrirenBuildConfig
-import converter.BaseUrlProvider
-import http.HttpClient
-import http.Interceptor
-import http.Response
+import retrofit2.converter.gson.GsonConverterFactory as BaseUrlProvider
+import okhttp3.OkHttpClient as HttpClient
+import okhttp3.Interceptor
+import okhttp3.Response
 import java.io.IOException
 import java.util.concurrent.TimeUnit
-import logging.LoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor as LoggingInterceptor
 import app.push.PushManager
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import scheduling.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 class NetworkModule {
 

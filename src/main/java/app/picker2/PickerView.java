@@ -3,7 +3,7 @@ package app.picker2;
 import android.app.Activity;
 import android.view.View;
 
-import menu.AnchoredMenu;
+import android.widget.PopupMenu;
 
 public interface PickerView {
 
@@ -38,7 +38,7 @@ public interface PickerView {
     /**
      * Shows a menu anchored to the given view.
      */
-    void showAnchoredMenu(AnchoredMenu popupMenu, View anchor);
+    void showAnchoredMenu(PopupMenu popupMenu, View anchor);
 
     void finishScreen();
 }

@@ -4,19 +4,19 @@ import dagger.internal.Factory;
 
 /**
  * Only the factory instance is shared through Holder; each get() or create() returns a new
- * ApiClient.
+ * HomeDataMapper.
  */
-public final class ServiceFactory implements Factory<ApiClient> {
+public final class ServiceFactory implements Factory<HomeDataMapper> {
   public static ServiceFactory getInstance() {
     return Holder.getInstance();
   }
 
-  public static ApiClient create() {
-    return new ApiClient();
+  public static HomeDataMapper create() {
+    return new HomeDataMapper();
   }
 
   @Override
-  public ApiClient get() {
+  public HomeDataMapper get() {
     return create();
   }
 

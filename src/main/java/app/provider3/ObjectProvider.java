@@ -4,11 +4,11 @@ import dagger.internal.Factory;
 
 /**
  * This factory keeps no state, so create() hands out one shared instance. get() still returns a
- * new HomeFeedItem on every call.
+ * new CoroutineDispatchers on every call.
  */
-public final class ObjectProvider implements Factory<HomeFeedItem> {
+public final class ObjectProvider implements Factory<CoroutineDispatchers> {
   @Override
-  public HomeFeedItem get() {
+  public CoroutineDispatchers get() {
     return newInstance();
   }
 
@@ -16,8 +16,8 @@ public final class ObjectProvider implements Factory<HomeFeedItem> {
     return ObjectProviderHolder.instance();
   }
 
-  public static HomeFeedItem newInstance() {
-    return new HomeFeedItem();
+  public static CoroutineDispatchers newInstance() {
+    return new CoroutineDispatchers();
   }
 
   // Holds the shared factory, created on first use.

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
-public final class PresenterFactory implements Factory<NavigationServantViewModel> {
+public final class PresenterFactory implements Factory<WalletRemoteSource> {
   public final Provider<WalletApi> providerProvider;
 
   public PresenterFactory(Provider<WalletApi> providerProvider) {
@@ -17,12 +17,12 @@ public final class PresenterFactory implements Factory<NavigationServantViewMode
     return new PresenterFactory(providerProvider);
   }
 
-  public static NavigationServantViewModel newInstance(WalletApi provider) {
-    return new NavigationServantViewModel(provider);
+  public static WalletRemoteSource newInstance(WalletApi provider) {
+    return new WalletRemoteSource(provider);
   }
 
   @Override
-  public NavigationServantViewModel get() {
+  public WalletRemoteSource get() {
     // Each get() builds a new view model from whatever WalletApi the provider returns at that
     // moment.
     return newInstance(providerProvider.get());

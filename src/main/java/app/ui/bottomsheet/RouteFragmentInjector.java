@@ -2,14 +2,14 @@ package app.ui.bottomsheet;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import vx.a_2;
+import dagger.Lazy;
 
 /**
  * The injector and FingerprintBottomSheet share a package, so the factory field may be
  * package-private but not private.
  */
 public final class RouteFragmentInjector {
-    public static void injectViewModel(FingerprintBottomSheet fragment, a_2<ViewModelProvider.Factory> factoryProvider) {
+    public static void injectViewModel(FingerprintBottomSheet fragment, Lazy<ViewModelProvider.Factory> factoryProvider) {
         fragment.factory = factoryProvider;
     }
 }

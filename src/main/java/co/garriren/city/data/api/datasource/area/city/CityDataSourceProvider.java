@@ -4,14 +4,14 @@ package co.garriren.city.data.api.datasource.area.city;
  * Holds no instance. Every get() builds a new CityFeedHolder from a fresh provider lookup.
  */
 public final class CityDataSourceProvider implements dagger.internal.Factory<CityFeedHolder> {
-  public final providers.Provider<CloudCityFeedDataSource> provider;
+  public final javax.inject.Provider<CloudCityFeedDataSource> provider;
 
-  public CityDataSourceProvider(providers.Provider<CloudCityFeedDataSource> provider) {
+  public CityDataSourceProvider(javax.inject.Provider<CloudCityFeedDataSource> provider) {
     this.provider = provider;
   }
 
   public static CityDataSourceProvider create(
-      providers.Provider<CloudCityFeedDataSource> provider) {
+      javax.inject.Provider<CloudCityFeedDataSource> provider) {
     return new CityDataSourceProvider(provider);
   }
 

@@ -7,13 +7,13 @@ import app.factory2.ServiceFactory;
  * lookup.
  */
 public final class CityServiceProvider implements dagger.internal.Factory<CloudCityFeedDataSource> {
-  public final providers.Provider<ServiceFactory> provider;
+  public final javax.inject.Provider<ServiceFactory> provider;
 
-  public CityServiceProvider(providers.Provider<ServiceFactory> provider) {
+  public CityServiceProvider(javax.inject.Provider<ServiceFactory> provider) {
     this.provider = provider;
   }
 
-  public static CityServiceProvider create(providers.Provider<ServiceFactory> provider) {
+  public static CityServiceProvider create(javax.inject.Provider<ServiceFactory> provider) {
     return new CityServiceProvider(provider);
   }
 
