@@ -186,11 +186,26 @@ public final class TransportRoutes implements Backend.Routes {
         JsonArray a = new JsonArray();
         a.add(obj("id", 1, "title", "Taxi", "icon", "taxi.png", "amount", metres < 0 ? null : fare(metres, false),
                 "currency", "IRR", "canRequest", 1, "inCity", 1, "priority", 1, "selected", true, "type", "taxi",
-                "requirements", new JsonArray(), "keys", new JsonArray(), "options", new JsonArray()));
+                "requirements", new JsonArray(), "keys", requiredDestination(), "options", new JsonArray(), "region", city()));
         a.add(obj("id", 2, "title", "Motorcycle", "icon", "motorcycle.png", "amount", metres < 0 ? null : fare(metres, false) * 0.6,
                 "currency", "IRR", "canRequest", 1, "inCity", 1, "priority", 2, "selected", false, "type", "motorcycle",
                 "requirements", new JsonArray(), "keys", new JsonArray(), "options", new JsonArray()));
         return a;
+    }
+
+    /** The taxi's key: a ride needs a destination. */
+    static JsonArray requiredDestination() {
+        JsonArray a = new JsonArray();
+        a.add(obj("id", "ride", "actions", obj("origin", "required", "destination", "required", "reserve", "null", "two_way", "null")));
+        return a;
+    }
+
+    /** The service area: its id and its bound as [lng, lat] pairs. */
+    static JsonObject city() {
+        JsonArray bound = new JsonArray();
+        double[][] corners = {{51.0, 35.4}, {51.8, 35.4}, {51.8, 36.0}, {51.0, 36.0}};
+        for (double[] p : corners) { JsonArray pair = new JsonArray(); pair.add(p[0]); pair.add(p[1]); bound.add(pair); }
+        return obj("id", "1", "title", "City", "bound", bound);
     }
 
     private Object serviceDetail(Backend.Call c) {

@@ -16,6 +16,11 @@ import co.garriren.city.transportation.presentation.client.addfavourite.view.fra
 import co.garriren.city.transportation.presentation.main.trips.view.fragment.PastTripsFragment
 import co.garriren.city.transportation.presentation.main.tripdetails.view.fragment.TripDetailFragment
 import co.garriren.city.transportation.presentation.client.changedestination.view.fragment.ChangeDestinationFragment
+import co.garriren.city.transportation.presentation.client.home.view.fragment.HomeFragment
+import co.garriren.city.transportation.presentation.main.main.view.MainFragment
+import co.garriren.city.transportation.presentation.client.wait.view.WaitFragment
+import co.garriren.city.transportation.presentation.client.end.view.EndFragment
+import co.garriren.city.transportation.presentation.client.navigation.view.fragment.NavigationFragment
 
 /**
  * The transportation module's screen component: screens and services hand themselves to inject
@@ -39,4 +44,9 @@ interface FragmentInjector {
     fun inject(fragment: TripDetailFragment)
     fun inject(fragment: AddEditFavouriteFragment)
     fun inject(fragment: ChangeDestinationFragment)
+    fun inject(fragment: HomeFragment)
+    fun inject(fragment: MainFragment)
+    fun inject(fragment: WaitFragment)
+    fun inject(fragment: EndFragment)
+    fun inject(fragment: NavigationFragment)
 }

@@ -3,8 +3,8 @@ package app.provider3
 import co.garriren.city.transportation.presentation.client.home.model.ServiceTypeModel
 
 /**
- * A service tile's price text: update(model) takes the model, text() gives its amount as text
- * (a missing model or amount gives "null", as the tiles' finalPrice does).
+ * A service tile's price text: update(model) takes the model, text() gives its amount as number
+ * text for UiUtils.formatNumber (no amount yet, before a route is priced, reads as 0).
  */
 object PriceFormatter {
     private var model: ServiceTypeModel? = null
@@ -13,5 +13,5 @@ object PriceFormatter {
         this.model = model
     }
 
-    fun text(): String = model?.amount.toString()
+    fun text(): String = (model?.amount ?: 0.0).toString()
 }

@@ -55,6 +55,13 @@ import app.di.provider.TicketViewModel;
 import app.inject.ticket.TicketFragmentInjector;
 import app.transport.usecase.CreateTicketUseCase;
 import co.garriren.city.transportation.presentation.main.ticket.view.TicketFragment;
+import co.garriren.city.transportation.presentation.main.main.view.MainFragment;
+import co.garriren.city.transportation.presentation.client.wait.view.WaitFragment;
+import co.garriren.city.transportation.presentation.client.end.view.EndFragment;
+import app.main.injection.MainFragmentMembersInjector;
+import app.inject2.WaitFragmentInjector;
+import transport.end.injection.EndFragmentInjector;
+import co.garriren.city.transportation.presentation.client.navigation.view.fragment.NavigationFragment;
 import mainviewmodel.MainViewModel;
 import app.transport.usecase.GetActiveTaskUseCase;
 import app.transport.usecase.GetSettingUseCase;
@@ -107,6 +114,8 @@ import repository2.TripRequestRepository;
 import repository2.TripStore;
 import app.cache.provider.FetchGlobalInfoUseCase;
 import app.home.HomeFragmentServantInjector;
+import app.home.injection2.HomeFragmentInjector;
+import co.garriren.city.transportation.presentation.client.home.view.fragment.HomeFragment;
 import co.garriren.city.transportation.presentation.menu.view.fragment.MenuFragment;
 import co.garriren.city.transportation.presentation.main.trips.view.fragment.PastTripsFragment;
 import co.garriren.city.transportation.presentation.main.tripdetails.view.fragment.TripDetailFragment;
@@ -297,6 +306,11 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
+    public void inject(HomeFragment fragment) {
+        getFeatureComponent().inject(fragment);
+    }
+
+    @Override
     public void inject(RequestFragment fragment) {
         getFeatureComponent().inject(fragment);
     }
@@ -313,6 +327,26 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void inject(ChangeDestinationFragment fragment) {
+        getFeatureComponent().inject(fragment);
+    }
+
+    @Override
+    public void inject(MainFragment fragment) {
+        getFeatureComponent().inject(fragment);
+    }
+
+    @Override
+    public void inject(WaitFragment fragment) {
+        getFeatureComponent().inject(fragment);
+    }
+
+    @Override
+    public void inject(EndFragment fragment) {
+        getFeatureComponent().inject(fragment);
+    }
+
+    @Override
+    public void inject(NavigationFragment fragment) {
         getFeatureComponent().inject(fragment);
     }
 
@@ -565,6 +599,11 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
+        public void inject(HomeFragment fragment) {
+            HomeFragmentInjector.injectViewModelFactory(fragment, factory());
+        }
+
+        @Override
         public void inject(RequestFragment fragment) {
             fragment.factory = factory();
         }
@@ -576,6 +615,26 @@ public final class DaggerAppComponent implements AppComponent {
 
         @Override
         public void inject(ChangeDestinationFragment fragment) {
+            fragment.factory = factory();
+        }
+
+        @Override
+        public void inject(MainFragment fragment) {
+            MainFragmentMembersInjector.injectMainFragment(fragment, factory());
+        }
+
+        @Override
+        public void inject(WaitFragment fragment) {
+            WaitFragmentInjector.injectFactory(fragment, factory());
+        }
+
+        @Override
+        public void inject(EndFragment fragment) {
+            EndFragmentInjector.injectMembers(fragment, factory());
+        }
+
+        @Override
+        public void inject(NavigationFragment fragment) {
             fragment.factory = factory();
         }
 

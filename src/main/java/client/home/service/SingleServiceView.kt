@@ -192,7 +192,7 @@ abstract class SingleServiceView(
 
         // A non-zero changePrice replaces the formatted price, e.g. 12.5 with currency "USD" shows
         // formatNumber("12.5") + " USD".
-        if (serviceModel.changePrice != 0.0) {
+        if ((serviceModel.changePrice ?: 0.0) != 0.0) {
             priceView?.text =
                 UiUtils.formatNumber(serviceModel.changePrice.toString()) + " " + getCurrency(
                     serviceModel

@@ -96,7 +96,7 @@ abstract class ServiceTypeView(
             }
 
             // Show the change price if it is set, else the amount
-            if (model.changePrice != 0.0) {
+            if ((model.changePrice ?: 0.0) != 0.0) {
                 //change price
                 priceView?.text =
                     UiUtils.formatNumber(model.changePrice.toString()) + " " + getCurrencyText(model)
@@ -169,7 +169,7 @@ abstract class ServiceTypeView(
             priceView?.setTextColor(theme.color_text_on_primary)
         }
         // Show the change price if it is set, else the amount
-        if (model.changePrice != 0.0) {
+        if ((model.changePrice ?: 0.0) != 0.0) {
             //change price
             priceView?.text =
                 UiUtils.formatNumber(model.changePrice.toString()) + " " + getCurrencyText(model)

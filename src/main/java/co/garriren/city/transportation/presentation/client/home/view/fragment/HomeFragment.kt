@@ -264,7 +264,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
             requestType,
             viewModel?.getRegionBounds(),
             getCurrentZoom(),
-            viewModel?.getSearchRadiusValue()
+            viewModel?.getFavouriteList()
         );
         addFragment(selectAddress);
     }
@@ -773,7 +773,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         viewModel?.setRequestType(requestType)
 
         val select2 = SelectAddressFragment()
-        select2.configure(point, requestType, viewModel?.getRegionBounds(), getCurrentZoom(), viewModel?.getSearchRadiusValue())
+        select2.configure(point, requestType, viewModel?.getRegionBounds(), getCurrentZoom(), viewModel?.getFavouriteList())
         addFragment(select2)
 
         clearSearchTrace()
@@ -808,7 +808,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         viewModel?.setRequestType(requestType)
 
         val selectAddress = SelectAddressFragment()
-        selectAddress.configure(point, requestType, viewModel?.getRegionBounds(), getCurrentZoom(), viewModel?.getSearchRadiusValue())
+        selectAddress.configure(point, requestType, viewModel?.getRegionBounds(), getCurrentZoom(), viewModel?.getFavouriteList())
         addFragment(selectAddress)
 
         clearSearchTrace2()
