@@ -68,7 +68,7 @@ public final class TransportRoutes implements Backend.Routes {
         b.route("POST", BASE + "job/accept", c -> accept(c));
         b.route("POST", BASE + "job/arrive", c -> move(c, "task_id", 2, 3, 205));
         b.route("POST", BASE + "job/start", c -> move(c, "id", 3, 4, 206));
-        b.route("POST", BASE + "job/end", c -> move(c, "id", 4, 20, 208));
+        b.route("POST", BASE + "job/end", c -> { expense(id(c.form(), "id")); return move(c, "id", 4, 20, 208); });
         b.route("GET", BASE + "favorites/?", c -> ok(obj("favourites", list(favs(user(c)).values()))));
         b.route("POST", BASE + "favorites/store", c -> storeFavourite(c, null));
         b.route("POST", BASE + "favorites/update", c -> storeFavourite(c, c.form().get("id")));
@@ -317,6 +317,17 @@ public final class TransportRoutes implements Backend.Routes {
         }
         push(passenger, 204, task, null);
         return ok(obj("task", task));
+    }
+
+    /** As the trip ends, what the passenger pays for it: in cash to the driver, or from their balance. */
+    private void expense(int id) {
+        synchronized (lock) {
+            JsonObject task = tasks.get(id);
+            if (task == null || task.get("status").getAsInt() != 4) return;
+            JsonArray expense = new JsonArray();
+            expense.add(obj("type", "cash".equals(task.get("pay_type").getAsString()) ? "CASH" : "CREDIT", "amount", task.get("price")));
+            task.add("expense", expense);
+        }
     }
 
     /** A driver's step on a trip: only from the status before it; the passenger gets the push. */
