@@ -17,8 +17,8 @@ import app.resource.DrawableIds
 import app.ui.style.UiUtils
 import co.garriren.core.theme.data.`object`.Theme
 import com.squareup.picasso.Picasso
-import transport.TransportModel
-import util.ViewIds
+import app.home.feed.TransportationServiceModel as TransportModel
+import ids.ViewIds
 
 /**
  * Выбираемый элемент списка
@@ -119,15 +119,15 @@ class SelectableItemView(
         }
         titleView?.let {
             constraintSet.connect(it.id,
-                UiUtils.oppositeDirectionFlag,
+                UiUtils.getOppositeDirectionFlag(),
                 ConstraintSet.PARENT_ID,
-                UiUtils.oppositeDirectionFlag)
+                UiUtils.getOppositeDirectionFlag())
         }
         titleView?.let {
             constraintSet.connect(it.id,
-                UiUtils.textDirectionFlag,
+                UiUtils.getTextDirectionFlag(),
                 ConstraintSet.PARENT_ID,
-                UiUtils.textDirectionFlag)
+                UiUtils.getTextDirectionFlag())
         }
 
         iconView?.let {
@@ -150,15 +150,15 @@ class SelectableItemView(
         }
         iconView?.let {
             constraintSet.connect(it.id,
-                UiUtils.oppositeDirectionFlag,
+                UiUtils.getOppositeDirectionFlag(),
                 ConstraintSet.PARENT_ID,
-                UiUtils.oppositeDirectionFlag)
+                UiUtils.getOppositeDirectionFlag())
         }
         iconView?.let {
             constraintSet.connect(it.id,
-                UiUtils.textDirectionFlag,
+                UiUtils.getTextDirectionFlag(),
                 ConstraintSet.PARENT_ID,
-                UiUtils.textDirectionFlag)
+                UiUtils.getTextDirectionFlag())
         }
 
         constraintSet.applyTo(container)

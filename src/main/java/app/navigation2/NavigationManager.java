@@ -23,7 +23,7 @@ import co.garriren.core.coreutils.utils.ApiRetrieverConfig;
 import messenger.core.IdRes;
 import messenger.core.MessengerManager;
 import co.garriren.city.messenger.presentation.main.MessengerFragment;
-import strings.StringPool;
+import app.error.messages.ErrorMessages;
 import toast.MessageToast;
 
 public class NavigationManager {
@@ -128,31 +128,31 @@ public class NavigationManager {
             public void run() {
                 final BaseCallback callback = new BaseCallback() {
                     @Override
-                    public void onFailure() {
+                    public void onReady() {
                         MessageToast.with(NavigationManager.contextOf(NavigationManager.this))
                                 .type(MessageToast.MessageType.Warning)
                                 .build()
-                                .message(StringPool.get(9080))
+                                .message(ErrorMessages.messageForCode(9080))
                                 .show();
                         ErrorReporter.reportException(new Exception("emergency!! slaw not available"));
                     }
                     @Override
-                    public void onSuccess(ApiConfigListResponse response) {
+                    public void onEvent(ApiConfigListResponse response) {
                         SessionManager.getInstance().sendMessage(response);
                         resetFor(NavigationManager.this, MessengerFragment.class);
                     }
                 };
                 ApiConnector.create()
                         .initBuilder(contextOf(NavigationManager.this))
-                        .setCallback(callback)
-                        .setEnabled(true)
-                        .setServiceType(ApiConnector.ServiceType2.API)
-                        .setUrlConfig(ApiConnector.getUrlBuilder()
-                                .setVersion(GarrirenBuildConfig.VERSION_NAME)
+                        .setListener(callback)
+                        .setForceRefresh(true)
+                        .setServices(ApiConnector.ServiceType2.API)
+                        .setVersion(ApiConnector.getUrlBuilder()
+                                .setAppId(GarrirenBuildConfig.VERSION_NAME)
                                 .setEnvironment(ApiRetrieverConfig.Environment2.getEnv(GarrirenBuildConfig.ENVIRONMENT))
-                                .setApp(ApiRetrieverConfig.AppType.getApp("messenger"))
-                                .build())
-                        .execute();
+                                .setRegion(ApiRetrieverConfig.AppType.getApp("messenger"))
+                                .buildUrl())
+                        .start();
             }
         });
     }
@@ -168,8 +168,8 @@ public class NavigationManager {
      */
     public final void resetNavigation(Class uiClazz) {
         try {
-            if (getFragmentManager() != null && getFragmentManager().M0() == false)
-                getFragmentManager().Y0();
+            if (getFragmentManager() != null && getFragmentManager().isStateSaved() == false)
+                getFragmentManager().popBackStackImmediate();
         }
         catch (Exception e){}
         try {
@@ -249,7 +249,7 @@ public class NavigationManager {
             // If clearing downloads throws, the welcome navigation is skipped and only the error
             // is reported.
             CacheStore.getInstance().clearDownloads();
-            navHostFragment.getNavController().m(IdRes.welcomeDestination);
+            navHostFragment.getNavController().navigate(IdRes.welcomeDestination);
         }
         catch (Exception e) {
             ErrorReporter.reportException(e);
