@@ -32,6 +32,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import ride.request.RequestPanel
+import base.BaseFragment
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import co.garriren.city.transportation.presentation.client.wait.view.WaitFragment
+
+/** A page host as MainFragment is one: its pages are pushed on its stack, in its frame. */
+class PageHost : BaseFragment() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View =
+        FrameLayout(inflater.context).apply { id = View.generateViewId() }
+    override fun onViewCreated(view: View, state: Bundle?) = setContainerId(view.id)
+}
 
 /** The client home screen as MainFragment opens it (SERVICE_ID, dialogs bound to its host). */
 @RunWith(RobolectricTestRunner::class)
@@ -60,7 +71,7 @@ class HomeScreenTest {
     }
 
     @Test
-    fun aRideNeedsADestination_withOneTheHomeScreenOrdersIt() {
+    fun aRideNeedsADestination_withOneTheHomeScreenOrdersItAndWaits() {
         System.setProperty("garriren.server", Backend.start().url())
         Robolectric.setupContentProvider(TransportationProvider::class.java)
         CurrencyMapper.setCurrencyCode("rider-" + System.nanoTime())
@@ -71,8 +82,11 @@ class HomeScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         DialogManager.init(activity, activity.supportFragmentManager)
 
+        val host = PageHost()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
         val home = HomeFragment().apply { arguments = Bundle().apply { putInt("SERVICE_ID", 1) } }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+        host.showFragment(home)
+        shadowOf(Looper.getMainLooper()).idle()
         val vm = ViewModelProvider(home)[HomeViewModel::class.java]
         waitFor { vm.getServiceTypeListLiveData().value?.isNotEmpty() == true }
         val panel = find(home.requireView(), RequestPanel::class.java)!!
@@ -91,5 +105,7 @@ class HomeScreenTest {
         val ordered = vm.getPriceLiveData().value!!
         assertTrue(!ordered.error)
         assertNotNull(ordered.request?.request?.id)
+        // The order's answer opens the wait screen over the home screen.
+        waitFor { host.childFragmentManager.fragments.any { it is WaitFragment } }
     }
 }
