@@ -14,6 +14,8 @@ import app.locale.ThemeManager
 import app.map4.MapScreen
 import app.model.DataGetAddressModel
 import app.model.LocationTracker
+import address.AddressHeaderView
+import app.route.select.RoutePointView
 import app.ui.map.ProgressButton
 import app.wrapper.LocationInfoHolder
 import backend.Backend
@@ -99,6 +101,22 @@ class RideAddressPickTest {
         assertEquals(street, picked!!.info?.address)
         assertEquals(35.7, picked!!.point!!.latitude, 1e-6)
         assertTrue(host.getCurrentFragment() !is SelectAddressFragment)
+    }
+
+    @Test
+    fun aPointOutsideTheServiceRegionShowsTheAddressBarInsteadOfTheConfirmPanel() {
+        val host = start("rider-33")
+        val diamond = { lat: Double, lng: Double -> listOf(GeoPoint(lat - 1, lng), GeoPoint(lat, lng + 1), GeoPoint(lat + 1, lng), GeoPoint(lat, lng - 1), GeoPoint(lat - 1, lng)) }
+        for ((region, inside) in listOf(diamond(35.5, 51.5) to true, diamond(30.0, 45.0) to false)) {
+            val pick = SelectAddressFragment()
+            pick.configure(GeoPoint(35.7, 51.4), "origin_type", region, 16f, null)
+            host.openFragment(pick)
+            assertTrue(idle { pick.view?.find<TextView> { it.text == "Street at 35.7000, 51.4000" } != null })
+            val panel = pick.requireView().find<RoutePointView> { true }!!
+            val bar = pick.requireView().find<AddressHeaderView> { true }!!
+            assertEquals(inside, panel.visibility == View.VISIBLE)
+            assertEquals(!inside, bar.visibility == View.VISIBLE)
+        }
     }
 
     @Test
