@@ -134,6 +134,14 @@ public class ConversationTest {
         waitFor(() -> direct.messages.size() == 1);
         assertEquals(ali.id, direct.messages.get(0).get("senderId").getAsString());
         assertEquals("Salam Sara", direct.messages.get(0).getAsJsonObject("info").getAsJsonObject("data").get("text").getAsString());
+        // His own page hears of the new message too (polling): its row stays the one row.
+        int rows = page.messageAdapter.getItemCount();
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            Thread.sleep(300);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(rows, page.messageAdapter.getItemCount());
 
         send(page, "   ");
         waitFor(() -> false);
@@ -163,6 +171,169 @@ public class ConversationTest {
         assertEquals(sara.id, direct.messages.get(0).get("senderId").getAsString());
         waitFor(() -> alisPage.messageAdapter.indexOfId(first) == -1);
         assertEquals(-1, alisPage.messageAdapter.indexOfId(first));
+    }
+
+    /** Ali writes, edits and deletes on his own phone; Sara's chat, open all along, shows the new message, the new text, then loses the message. */
+    @Test
+    public void whatTheOtherPhoneWritesEditsAndDeletesReachesTheOpenChat() throws Exception {
+        Robolectric.setupContentProvider(MessengerInitProvider.class);
+        KakManager.initialize(RuntimeEnvironment.getApplication(), FragmentActivity.class, "device", null);
+        MessengerRoutes r = MessengerRoutes.get();
+        MessengerRoutes.User ali = user(r, "u-ali6", "+989121110011", "Ali");
+        MessengerRoutes.User sara = user(r, "u-sara6", "+989121110012", "Sara");
+        MessengerRoutes.Channel direct = new MessengerRoutes.Channel();
+        direct.id = "c-ali-sara-6";
+        direct.type = "1";
+        direct.members.add(ali.id);
+        direct.members.add(sara.id);
+        r.channels.put(direct.id, direct);
+        direct.messages.add(com.google.gson.JsonParser.parseString("{\"id\":\"m-hi\",\"channelId\":\"c-ali-sara-6\",\"senderId\":\"u-ali6\",\"createdAt\":\"2026-12-15T10:00:00.000Z\",\"stateId\":\"1\","
+                + "\"info\":{\"type\":\"1\",\"data\":{\"text\":\"Salam\"}}}").getAsJsonObject());
+        signIn(r, sara);
+        MessengerDataLoader.loadMessageTypes();
+        MessengerDataLoader.loadMessageStates();
+        MessengerDataLoader.loadChannelTypes();
+        MessengerDataLoader.loadRoles();
+        waitFor(() -> !app.cache.CacheStore.getInstance().getLabelKey("text").isEmpty());
+        FragmentActivity activity = screen.setup().get();
+        MessengerFragment messenger = new MessengerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messenger).commitNow();
+        ChatPageView2 page = openChat(messenger.getStartFragment(), direct.id);
+        assertTrue(shows(row(page, "m-hi"), "Salam"));
+
+        // Ali's phone, with its own session: a new message, then the edit of the first.
+        r.links.put("ali-phone", ali.id);
+        assertEquals(200, fromAlisPhone("POST", "message-manager", "{\"channelId\":\"c-ali-sara-6\",\"info\":{\"type\":\"1\",\"data\":{\"text\":\"Khubi?\"}}}"));
+        String second = direct.messages.get(1).get("id").getAsString();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            return page.messageAdapter.indexOfId(second) != -1;
+        });
+        assertTrue(shows(row(page, second), "Khubi?"));
+        assertEquals(200, fromAlisPhone("PATCH", "message-manager/message", "{\"channelId\":\"c-ali-sara-6\",\"messageId\":\"m-hi\",\"info\":{\"type\":\"1\",\"data\":{\"text\":\"Salam Sara jan\"}}}"));
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            return page.messageAdapter.indexOfId("m-hi") != -1 && "Salam Sara jan".equals(page.messageAdapter.findMessage("m-hi").getInfo().getData().getTextMessageData().getText());
+        });
+        assertTrue(shows(row(page, "m-hi"), "Salam Sara jan"));
+
+        assertEquals(200, fromAlisPhone("DELETE", "message-manager/message", "{\"channelId\":\"c-ali-sara-6\",\"messageId\":\"m-hi\"}"));
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            return page.messageAdapter.indexOfId("m-hi") == -1;
+        });
+        assertEquals(-1, page.messageAdapter.indexOfId("m-hi"));
+    }
+
+    /** From Ali's profile Sara blocks him: her chat shows it blocked and his messages are refused; unblocking opens it again. */
+    @Test
+    public void aContactIsBlockedAndUnblockedFromTheProfile() throws Exception {
+        Robolectric.setupContentProvider(co.garriren.city.presentation.base.utils.CityProvider.class);
+        Robolectric.setupContentProvider(MessengerInitProvider.class);
+        KakManager.initialize(RuntimeEnvironment.getApplication(), FragmentActivity.class, "device", null);
+        MessengerRoutes r = MessengerRoutes.get();
+        MessengerRoutes.User ali = user(r, "u-ali8", "+989121110015", "Ali");
+        MessengerRoutes.User sara = user(r, "u-sara8", "+989121110016", "Sara");
+        MessengerRoutes.Channel direct = new MessengerRoutes.Channel();
+        direct.id = "c-ali-sara-8";
+        direct.type = "1";
+        direct.members.add(ali.id);
+        direct.members.add(sara.id);
+        r.channels.put(direct.id, direct);
+        signIn(r, sara);
+        MessengerDataLoader.loadMessageTypes();
+        MessengerDataLoader.loadMessageStates();
+        MessengerDataLoader.loadChannelTypes();
+        MessengerDataLoader.loadRoles();
+        waitFor(() -> !app.cache.CacheStore.getInstance().getLabelKey("text").isEmpty());
+        FragmentActivity activity = screen.setup().get();
+        MessengerFragment messenger = new MessengerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messenger).commitNow();
+        FrgStart start = messenger.getStartFragment();
+        ChatPageView2 page = openChat(start, direct.id);
+
+        page.onCancel();
+        waitFor(() -> top(start) instanceof ProfileFragment);
+        ChatHeaderView profile = (ChatHeaderView) top(start).getView();
+        profile.bindView(profile);
+        pick(Strings.block);
+        waitFor(() -> r.blocked.getOrDefault(direct.id, java.util.Collections.emptySet()).contains(sara.id));
+        start.onBackPressed();
+        waitFor(() -> page.messageAdapter.getItemCount() > 0 && page.messageAdapter.getItemViewType(0) == co.garriren.city.messenger.data.model.ChatModel.BLOCK_CELL);
+        assertEquals(co.garriren.city.messenger.data.model.ChatModel.BLOCK_CELL, page.messageAdapter.getItemViewType(0));
+        r.links.put("ali-phone", ali.id);
+        assertEquals(403, fromAlisPhone("POST", "message-manager", "{\"channelId\":\"c-ali-sara-8\",\"info\":{\"type\":\"1\",\"data\":{\"text\":\"Salam?\"}}}"));
+
+        page.onCancel();
+        waitFor(() -> top(start) instanceof ProfileFragment);
+        profile = (ChatHeaderView) top(start).getView();
+        profile.bindView(profile);
+        pick(Strings.unblock);
+        waitFor(() -> r.blocked.get(direct.id).isEmpty());
+        start.onBackPressed();
+        waitFor(() -> page.messageAdapter.getItemCount() == 0 || page.messageAdapter.getItemViewType(0) != co.garriren.city.messenger.data.model.ChatModel.BLOCK_CELL);
+        assertTrue(page.messageAdapter.getItemCount() == 0 || page.messageAdapter.getItemViewType(0) != co.garriren.city.messenger.data.model.ChatModel.BLOCK_CELL);
+        assertEquals(200, fromAlisPhone("POST", "message-manager", "{\"channelId\":\"c-ali-sara-8\",\"info\":{\"type\":\"1\",\"data\":{\"text\":\"Salam?\"}}}"));
+    }
+
+    /** Sara taps Ali's picture in their chat: it opens full size, fetched from the file server. */
+    @Test
+    public void aPictureInTheChatOpensFullSize() throws Exception {
+        Robolectric.setupContentProvider(MessengerInitProvider.class);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        KakManager.initialize(RuntimeEnvironment.getApplication(), FragmentActivity.class, "device", null);
+        MessengerRoutes r = MessengerRoutes.get();
+        MessengerRoutes.User ali = user(r, "u-ali7", "+989121110013", "Ali");
+        MessengerRoutes.User sara = user(r, "u-sara7", "+989121110014", "Sara");
+        MessengerRoutes.Channel direct = new MessengerRoutes.Channel();
+        direct.id = "c-ali-sara-7";
+        direct.type = "1";
+        direct.members.add(ali.id);
+        direct.members.add(sara.id);
+        r.channels.put(direct.id, direct);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        r.files.put("f-photo", png.toByteArray());
+        direct.messages.add(com.google.gson.JsonParser.parseString("{\"id\":\"m-photo\",\"channelId\":\"c-ali-sara-7\",\"senderId\":\"u-ali7\",\"createdAt\":\"2026-12-15T10:00:00.000Z\",\"stateId\":\"1\","
+                + "\"info\":{\"type\":\"2\",\"data\":{\"hash\":\"f-photo\",\"type\":\"image/png\",\"width\":40,\"height\":30}}}").getAsJsonObject());
+        signIn(r, sara);
+        MessengerDataLoader.loadMessageTypes();
+        MessengerDataLoader.loadMessageStates();
+        MessengerDataLoader.loadChannelTypes();
+        MessengerDataLoader.loadRoles();
+        waitFor(() -> !app.cache.CacheStore.getInstance().getLabelKey("image").isEmpty());
+        FragmentActivity activity = screen.setup().get();
+        MessengerFragment messenger = new MessengerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messenger).commitNow();
+        ChatPageView2 page = openChat(messenger.getStartFragment(), direct.id);
+
+        row(page, "m-photo").imageView.performClick();
+        app.ui2.ImageDialog dialog = (app.ui2.ImageDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        waitFor(() -> dialog.imageView.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        // The full picture (not the 50*50 preview), drawn at the picture's 4:3.
+        assertTrue(Backend.start().log.contains("GET /messenger-file.garriren.example/file/authenticated/f-photo"));
+        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) dialog.imageView.getDrawable()).getBitmap();
+        assertEquals(shown.getWidth() * 3, shown.getHeight() * 4);
+    }
+
+    /** A request of Ali's phone (its session "ali-phone") to the messenger API; its HTTP status. */
+    private static int fromAlisPhone(String method, String path, String body) throws Exception {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(Backend.start().url() + path)
+                .method(method, okhttp3.RequestBody.create(body, okhttp3.MediaType.get("application/json")))
+                .header("X-Original-Host", "messenger-api.garriren.example").header("auth", "ali-phone").build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return response.code();
+        }
+    }
+
+    /** Whether the view, or one inside it, shows this text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     @Test
@@ -257,12 +428,19 @@ public class ConversationTest {
         co.garriren.uicore.imageselector.features.ImagePickerActivity picker =
                 Robolectric.buildActivity(co.garriren.uicore.imageselector.features.ImagePickerActivity.class, pick).setup().get();
         android.content.Intent capture = shadowOf(picker).getNextStartedActivityForResult().intent;
-        android.net.Uri photo = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        // The camera writes the photo where the picker asked (its cache's camera folder).
-        try (java.io.OutputStream out = new java.io.FileOutputStream(new java.io.File(picker.getCacheDir(), "camera/" + photo.getLastPathSegment()))) {
+        // The app's camera screen takes the photo (a device with one camera, permission given).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+        co.garriren.uicore.imageselector.camerafragment.internal.ui.camera.Camera1Activity camera = Robolectric.buildActivity(
+                co.garriren.uicore.imageselector.camerafragment.internal.ui.camera.Camera1Activity.class, capture).setup().get();
+        camera.shutterButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent shot = shadowOf(camera).getResultIntent();
+        // The picture the sensor took (the stand-in device camera gives an empty one).
+        try (java.io.OutputStream out = new java.io.FileOutputStream(shot.getStringExtra(base.BaseCameraActivity.EXTRA_FILE_PATH))) {
             android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(picker).receiveResult(capture, android.app.Activity.RESULT_OK, null);
+        shadowOf(picker).receiveResult(capture, android.app.Activity.RESULT_OK, shot);
         waitFor(() -> direct.messages.size() == 1);
         assertEquals(1, direct.messages.size());
         assertEquals("2", direct.messages.get(0).getAsJsonObject("info").get("type").getAsString());
