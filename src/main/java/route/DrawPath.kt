@@ -7,9 +7,9 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.fragment.app.Fragment
-import color.ColorUtils.blueOf
-import color.ColorUtils.greenOf
-import color.ColorUtils.redOf
+import app.map.blueOf
+import app.map.greenOf
+import app.map.redOf
 import com.mapbox.geojson.Feature
 import com.mapbox.geojson.FeatureCollection
 import com.mapbox.geojson.LineString
@@ -18,19 +18,19 @@ import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.mapbox.mapboxsdk.maps.Style
 import com.mapbox.mapboxsdk.style.layers.LineLayer
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
-import expression.Expression.get
-import expression.Expression.interpolate
-import expression.Expression.linear
-import expression.Expression.rgb
-import expression.Expression.stop
-import expression.Expression.zoom
-import options.SourceOptions
-import property.ExpressionFactory.cap
-import property.ExpressionFactory.gradient
-import property.ExpressionFactory.join
-import property.ExpressionFactory.opacity
-import property.ExpressionFactory.width
-import view.ViewIdGenerator
+import com.mapbox.mapboxsdk.style.expressions.Expression.get
+import com.mapbox.mapboxsdk.style.expressions.Expression.interpolate
+import com.mapbox.mapboxsdk.style.expressions.Expression.linear
+import com.mapbox.mapboxsdk.style.expressions.Expression.rgb
+import com.mapbox.mapboxsdk.style.expressions.Expression.stop
+import com.mapbox.mapboxsdk.style.expressions.Expression.zoom
+import com.mapbox.mapboxsdk.style.sources.GeoJsonOptions
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory.lineCap as cap
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory.lineGradient as gradient
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory.lineJoin as join
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory.lineOpacity as opacity
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory.lineWidth as width
+import ids.ViewIds
 
 class DrawPath {
 
@@ -43,7 +43,7 @@ class DrawPath {
     /**
      * Layer and source ids end in this value so this route's entries are told apart in the style.
      */
-    var uniqueId = ViewIdGenerator.generateId()
+    var uniqueId = ViewIds.generateId()
     private var routeSource: GeoJsonSource? = null
     var animateRoute: Boolean = false
 
@@ -143,7 +143,7 @@ class DrawPath {
         lineLayer = LineLayer("line-layer-id$uniqueId", "line-source-id$uniqueId")
         // Opacity reads each feature's "alpha" property, which the fade animation writes. The
         // color runs linearly from startColor at zoom 0 to endColor at zoom 1.
-        lineLayer.j(
+        lineLayer.withProperties(
             opacity(
                 get("alpha")
             ),
@@ -173,7 +173,7 @@ class DrawPath {
 
         // With no style the layer is built but not added.
         if (style != null) {
-            style.c(lineLayer)
+            style.addLayer(lineLayer)
         }
     }
 
@@ -183,7 +183,7 @@ class DrawPath {
             if (style != null) {
                 routeSource = GeoJsonSource("line-source-id" + uniqueId)
                 routeSource?.let {
-                    style.g(it)
+                    style.addSource(it)
                 }
             }
         } else {
@@ -191,11 +191,11 @@ class DrawPath {
                 routeSource = GeoJsonSource(
                     "line-source-id" + uniqueId,
                     featureCollection,
-                    SourceOptions()
+                    GeoJsonOptions()
                         .withLineMetrics(true)
                 )
                 routeSource?.let {
-                    style.g(it)
+                    style.addSource(it)
                 }
             }
 
@@ -218,8 +218,8 @@ class DrawPath {
             anim.cancel()
         }
         drawnPoints.clear()
-        mapView?.E()?.r("line-layer-id" + uniqueId)
-        mapView?.E()?.t("line-source-id" + uniqueId)
+        mapView?.style?.removeLayer("line-layer-id" + uniqueId)
+        mapView?.style?.removeSource("line-source-id" + uniqueId)
     }
 
     fun redrawRoute(
@@ -228,17 +228,17 @@ class DrawPath {
     ) {
 
         // The old layer and source are removed first so re-adding the same ids does not clash.
-        mapView?.E()?.r("line-layer-id" + uniqueId)
-        mapView?.E()?.t("line-source-id" + uniqueId)
+        mapView?.style?.removeLayer("line-layer-id" + uniqueId)
+        mapView?.style?.removeSource("line-source-id" + uniqueId)
 
-        mapView?.F {
+        mapView?.getStyle {
             val featureCollection = FeatureCollection.fromFeatures(
                 arrayOf(Feature.fromGeometry(LineString.fromLngLats(points)))
             )
 
             // The source is added before the layer, which refers to it by id.
-            addRouteSource(mapView?.E(), featureCollection)
-            addLineLayer(mapView?.E(), startColor, endColor, width)
+            addRouteSource(mapView?.style, featureCollection)
+            addLineLayer(mapView?.style, startColor, endColor, width)
             if (animateRoute) {
                 startAnimation(points)
             }
@@ -294,7 +294,7 @@ class DrawPath {
 
                                 fadeAnimator.addUpdateListener { animator ->
                                     feature.properties()?.addProperty("alpha", animator.animatedValue as Float)
-                                    routeSource?.b(feature)
+                                    routeSource?.setGeoJson(feature)
                                 }
 
                                 fadeAnimator.addListener(object : Animator.AnimatorListener {

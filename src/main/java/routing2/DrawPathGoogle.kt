@@ -17,11 +17,11 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.gms.maps.model.RoundCap
-import app.map.MapUtils.blueOf
-import app.map.MapUtils.colorFromFloats
-import app.map.MapUtils.greenOf
-import app.map.MapUtils.redOf
-import app.map.MapUtils.withAlpha
+import app.map.blueOf
+import app.map.colorFromFloats
+import app.map.greenOf
+import app.map.redOf
+import app.map.withAlpha
 
 class DrawPathGoogle {
     private var lineOptions: PolylineOptions? = null
@@ -85,7 +85,7 @@ class DrawPathGoogle {
             override fun onAnimationEnd(animation: Animator) {
                 if (!cancelled) {
                     animatedLine?.color = defaultColor
-                    animatedLine?.points = baseLine?.points
+                    baseLine?.points?.let { animatedLine?.points = it }
                 }
             }
 
@@ -114,7 +114,7 @@ class DrawPathGoogle {
             // Copies the drawn points to the base line so it shows the whole route.
             override fun onAnimationEnd(animation: Animator) {
                 if (!cancelled) {
-                    baseLine?.points = animatedLine?.points
+                    animatedLine?.points?.let { baseLine?.points = it }
                 }
             }
 
@@ -308,7 +308,7 @@ class DrawPathGoogle {
                         .endCap(RoundCap())
                         .color(colorFromFloats(startRed / 255f + redStep * i, startGreen / 255f + greenStep * i, startBlue / 255f + blueStep * i))
                         .width(strokeWidth)
-                animatedLine = map?.addPolyline(lineOptions)
+                animatedLine = map?.addPolyline(lineOptions!!)
                 animatedLine?.also {
                     segments.add(it)
                 }
@@ -363,7 +363,7 @@ class DrawPathGoogle {
                 .endCap(RoundCap())
                 .color(defaultColor)
                 .width(strokeWidth)
-        animatedLine = map?.addPolyline(lineOptions)
+        animatedLine = map?.addPolyline(lineOptions!!)
 
         createProgressAnimator(route)
         createColorAnimator(color, defaultColor)

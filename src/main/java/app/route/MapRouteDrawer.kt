@@ -8,10 +8,10 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.mapbox.geojson.Point
 import com.mapbox.mapboxsdk.maps.MapboxMap as o_2
-import app.map.GeoMath
+import app.map.decodePolyline
 import routing2.DrawPathGoogle
 import events.ProgressListener
-import route.RouteDrawer
+import route.DrawPath
 import routing.Route
 
 /**
@@ -25,7 +25,7 @@ class MapRouteDrawer: ProgressListener {
     private var fragment: Fragment? = null
     private var googleMap: GoogleMap? = null
     private var mapboxMap: o_2? = null
-    private val routes = arrayListOf<RouteDrawer>()
+    private val routes = arrayListOf<DrawPath>()
 
     // Common options
     private var color = 0
@@ -70,7 +70,7 @@ class MapRouteDrawer: ProgressListener {
         this.geodesic = geodesic
     }
 
-    override fun onProgress(route: Route?, color: Int, width: Float, tolerance: Double, animated: Boolean) {
+    override fun onProgress(route: Route, color: Int, width: Float, tolerance: Double, animated: Boolean) {
         // Null results and results with status 2 are not drawn.
         if (route != null && route.status != 2) {
             // Each constructor sets only one of the two maps. If the o_2 map was passed as null,
@@ -83,7 +83,7 @@ class MapRouteDrawer: ProgressListener {
                     points.add(point)
                 }
 
-                RouteDrawer.FACTORY.getOrCreate(mapboxMap)
+                DrawPath.getOrCreate(mapboxMap)
                     .drawRouteSingleWidth(mapboxMap, points, color, width, geodesic)
             } else if (googleMap != null) {
                 val points: ArrayList<LatLng> = ArrayList()
@@ -92,7 +92,7 @@ class MapRouteDrawer: ProgressListener {
                     val point = LatLng(route.points[i].latitude, route.points[i].longitude)
                     points.add(point)
                 }
-                DrawPathGoogle.instance.drawPathSingleColor(googleMap, points, color, width, geodesic)
+                DrawPathGoogle.getInstance().drawPathSingleColor(googleMap, points, color, width, geodesic)
             }
         }
     }
@@ -100,7 +100,7 @@ class MapRouteDrawer: ProgressListener {
     /**
      * Returns the live list, so drawers added later also appear through it.
      */
-    fun getRoutes(): List<RouteDrawer> = routes
+    fun getRoutes(): List<DrawPath> = routes
 
     /**
      * attach activity
@@ -126,7 +126,7 @@ class MapRouteDrawer: ProgressListener {
         // A provider other than "osm" or "google" draws nothing and leaves any attached activity
         // or fragment in place.
         if (mapProvider == "osm") {
-            val geoPoints = points?.let { GeoMath.decodePolyline(it) }
+            val geoPoints = points?.let { it.decodePolyline() }
             val points = arrayListOf<Point>()
             // A null string, or one that decodes to fewer than two points, draws nothing.
             if (geoPoints != null && geoPoints.size > 1) {
@@ -137,17 +137,17 @@ class MapRouteDrawer: ProgressListener {
                 when {
                     // When both are attached, the activity takes precedence over the fragment.
                     activity != null -> {
-                        val drawer = RouteDrawer.FACTORY.getOrCreate(mapboxMap)
+                        val drawer = DrawPath.getOrCreate(mapboxMap)
                         drawer.drawRouteFromActivity(activity, mapboxMap, points, color, outlineColor, width, geodesic)
                         routes.add(drawer)
                     }
                     fragment != null -> {
-                        val drawer = RouteDrawer.FACTORY.getOrCreate(mapboxMap)
-                        RouteDrawer.FACTORY.getOrCreate(mapboxMap).drawRouteFromFragment(fragment,  mapboxMap, points, color, outlineColor, width, geodesic)
+                        val drawer = DrawPath.getOrCreate(mapboxMap)
+                        DrawPath.getOrCreate(mapboxMap).drawRouteFromFragment(fragment,  mapboxMap, points, color, outlineColor, width, geodesic)
                         routes.add(drawer)
                     }
                     else -> {
-                        val drawer = RouteDrawer.FACTORY.getOrCreate(mapboxMap)
+                        val drawer = DrawPath.getOrCreate(mapboxMap)
                         drawer.drawRoute(mapboxMap, points, color, outlineColor, width, geodesic)
                         routes.add(drawer)
                     }
@@ -158,16 +158,16 @@ class MapRouteDrawer: ProgressListener {
             activity = null
             fragment = null
         } else if (mapProvider == "google") {
-            val routePoints = points?.let { GeoMath.decodePolyline(it) }
+            val routePoints = points?.let { it.decodePolyline() }
             if (routePoints != null && routePoints.size > 1) {
                 if (activity != null) {
-                    DrawPathGoogle.instance.drawForActivity(activity, googleMap, routePoints, color, outlineColor, width, geodesic)
+                    DrawPathGoogle.getInstance().drawForActivity(activity, googleMap, routePoints, color, outlineColor, width, geodesic)
                 } else if (fragment != null) {
-                    DrawPathGoogle.instance.drawForFragment(fragment, googleMap, routePoints, color, outlineColor, width, geodesic)
+                    DrawPathGoogle.getInstance().drawForFragment(fragment, googleMap, routePoints, color, outlineColor, width, geodesic)
                 } else {
                     // With no activity or fragment attached, the single-colour path is used and
                     // outlineColor is not passed.
-                    DrawPathGoogle.instance.drawPathSingleColor(googleMap, routePoints, color, width, geodesic)
+                    DrawPathGoogle.getInstance().drawPathSingleColor(googleMap, routePoints, color, width, geodesic)
                 }
             }
             activity = null
