@@ -276,14 +276,7 @@ public final class MessengerRoutes implements Backend.Routes {
         JsonObject body = call.json();
         User receiver = has(body, "receiverId") ? users.get(body.get("receiverId").getAsString()) : null;
         if (receiver == null) return new Backend.Status(404, answer(true, 404));
-        Channel found = null;
-        for (Channel c : channels.values()) {
-            if (c.type.equals("1") && c.members.contains(user.id) && c.members.contains(receiver.id)) found = c;
-        }
-        if (found == null) {
-            found = newChannel("1", user.id);
-            if (!receiver.id.equals(user.id)) found.members.add(receiver.id);
-        }
+        Channel found = direct(user, receiver);
         JsonObject info = new JsonObject();
         info.addProperty("channelId", found.id);
         info.addProperty("type", found.type);
@@ -295,6 +288,15 @@ public final class MessengerRoutes implements Backend.Routes {
         o.addProperty("hasError", false);
         o.add("data", data);
         return o;
+    }
+
+    private Channel direct(User user, User receiver) {
+        for (Channel c : channels.values()) {
+            if (c.type.equals("1") && c.members.contains(user.id) && c.members.contains(receiver.id)) return c;
+        }
+        Channel found = newChannel("1", user.id);
+        if (!receiver.id.equals(user.id)) found.members.add(receiver.id);
+        return found;
     }
 
     private Object createChannel(User user, Backend.Call call) {
@@ -346,6 +348,8 @@ public final class MessengerRoutes implements Backend.Routes {
     private Object send(User user, Backend.Call call) {
         JsonObject body = call.json();
         Channel c = has(body, "channelId") ? channels.get(body.get("channelId").getAsString()) : null;
+        // A user's id names the direct chat with them (a share to a contact).
+        if (c == null && has(body, "channelId") && users.containsKey(body.get("channelId").getAsString())) c = direct(user, users.get(body.get("channelId").getAsString()));
         if (c == null || !c.members.contains(user.id) || (c.type.equals("2") && !user.id.equals(c.owner))
                 || !blocked.getOrDefault(c.id, java.util.Collections.emptySet()).isEmpty()) {
             return new Backend.Status(403, answer(true, 403));

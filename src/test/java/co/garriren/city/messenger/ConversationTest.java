@@ -276,6 +276,42 @@ public class ConversationTest {
         assertEquals(200, fromAlisPhone("POST", "message-manager", "{\"channelId\":\"c-ali-sara-8\",\"info\":{\"type\":\"1\",\"data\":{\"text\":\"Salam?\"}}}"));
     }
 
+    /** Ali deletes his channel from its profile's owner menu: the server drops it. */
+    @Test
+    public void anOwnerDeletesHisChannelFromItsProfile() throws Exception {
+        Robolectric.setupContentProvider(co.garriren.city.presentation.base.utils.CityProvider.class);
+        Robolectric.setupContentProvider(MessengerInitProvider.class);
+        KakManager.initialize(RuntimeEnvironment.getApplication(), FragmentActivity.class, "device", null);
+        MessengerRoutes r = MessengerRoutes.get();
+        MessengerRoutes.User ali = user(r, "u-ali9", "+989121110017", "Ali");
+        MessengerRoutes.Channel news = new MessengerRoutes.Channel();
+        news.id = "c-news-9";
+        news.type = "2";
+        news.name = "Ali's news";
+        news.owner = ali.id;
+        news.members.add(ali.id);
+        r.channels.put(news.id, news);
+        signIn(r, ali);
+        MessengerDataLoader.loadMessageTypes();
+        MessengerDataLoader.loadMessageStates();
+        MessengerDataLoader.loadChannelTypes();
+        MessengerDataLoader.loadRoles();
+        waitFor(() -> !app.cache.CacheStore.getInstance().getLabelKey("channel").isEmpty());
+        FragmentActivity activity = screen.setup().get();
+        MessengerFragment messenger = new MessengerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messenger).commitNow();
+        FrgStart start = messenger.getStartFragment();
+        ChatPageView2 channel = openChat(start, news.id);
+
+        channel.onCancel();
+        waitFor(() -> top(start) instanceof ProfileFragment);
+        ChatHeaderView profile = (ChatHeaderView) top(start).getView();
+        profile.bindView(profile);
+        pick(Strings.delete_channel);
+        waitFor(() -> !r.channels.containsKey(news.id));
+        assertFalse(r.channels.containsKey(news.id));
+    }
+
     /** Sara taps Ali's picture in their chat: it opens full size, fetched from the file server. */
     @Test
     public void aPictureInTheChatOpensFullSize() throws Exception {

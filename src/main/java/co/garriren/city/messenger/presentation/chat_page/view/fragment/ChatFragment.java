@@ -71,7 +71,8 @@ public class ChatFragment extends BaseFragment {
                     bundle.putString("SELECTED_CHAT", new Gson().toJson(item));
                     ChatFragment chat = new ChatFragment();
                     chat.setArguments(bundle);
-                    openChat(chat);
+                    // Posted: a list already synced arrives while this page's own transaction runs.
+                    poller.post(() -> openChat(chat));
                     return;
                 }
             }
