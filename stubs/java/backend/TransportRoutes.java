@@ -68,7 +68,7 @@ public final class TransportRoutes implements Backend.Routes {
         b.route("POST", BASE + "job/accept", c -> accept(c));
         b.route("POST", BASE + "job/arrive", c -> move(c, "task_id", 2, 3, 205));
         b.route("POST", BASE + "job/start", c -> move(c, "id", 3, 4, 206));
-        b.route("POST", BASE + "job/end", c -> move(c, "id", 4, 20, 208));
+        b.route("POST", BASE + "job/end", c -> { expense(id(c.form(), "id")); return move(c, "id", 4, 20, 208); });
         b.route("GET", BASE + "favorites/?", c -> ok(obj("favourites", list(favs(user(c)).values()))));
         b.route("POST", BASE + "favorites/store", c -> storeFavourite(c, null));
         b.route("POST", BASE + "favorites/update", c -> storeFavourite(c, c.form().get("id")));
@@ -186,11 +186,26 @@ public final class TransportRoutes implements Backend.Routes {
         JsonArray a = new JsonArray();
         a.add(obj("id", 1, "title", "Taxi", "icon", "taxi.png", "amount", metres < 0 ? null : fare(metres, false),
                 "currency", "IRR", "canRequest", 1, "inCity", 1, "priority", 1, "selected", true, "type", "taxi",
-                "requirements", new JsonArray(), "keys", new JsonArray(), "options", new JsonArray()));
+                "requirements", new JsonArray(), "keys", requiredDestination(), "options", new JsonArray(), "region", city()));
         a.add(obj("id", 2, "title", "Motorcycle", "icon", "motorcycle.png", "amount", metres < 0 ? null : fare(metres, false) * 0.6,
                 "currency", "IRR", "canRequest", 1, "inCity", 1, "priority", 2, "selected", false, "type", "motorcycle",
                 "requirements", new JsonArray(), "keys", new JsonArray(), "options", new JsonArray()));
         return a;
+    }
+
+    /** The taxi's key: a ride needs a destination. */
+    static JsonArray requiredDestination() {
+        JsonArray a = new JsonArray();
+        a.add(obj("id", "ride", "actions", obj("origin", "required", "destination", "required", "reserve", "null", "two_way", "null")));
+        return a;
+    }
+
+    /** The service area: its id and its bound as [lng, lat] pairs. */
+    static JsonObject city() {
+        JsonArray bound = new JsonArray();
+        double[][] corners = {{51.0, 35.4}, {51.8, 35.4}, {51.8, 36.0}, {51.0, 36.0}};
+        for (double[] p : corners) { JsonArray pair = new JsonArray(); pair.add(p[0]); pair.add(p[1]); bound.add(pair); }
+        return obj("id", "1", "title", "City", "bound", bound);
     }
 
     private Object serviceDetail(Backend.Call c) {
@@ -317,6 +332,17 @@ public final class TransportRoutes implements Backend.Routes {
         }
         push(passenger, 204, task, null);
         return ok(obj("task", task));
+    }
+
+    /** As the trip ends, what the passenger pays for it: in cash to the driver, or from their balance. */
+    private void expense(int id) {
+        synchronized (lock) {
+            JsonObject task = tasks.get(id);
+            if (task == null || task.get("status").getAsInt() != 4) return;
+            JsonArray expense = new JsonArray();
+            expense.add(obj("type", "cash".equals(task.get("pay_type").getAsString()) ? "CASH" : "CREDIT", "amount", task.get("price")));
+            task.add("expense", expense);
+        }
     }
 
     /** A driver's step on a trip: only from the status before it; the passenger gets the push. */

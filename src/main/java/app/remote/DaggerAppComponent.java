@@ -6,6 +6,14 @@ import android.content.Context;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import app.di.requirement.RequirementFragmentInjector;
+import app.selectaddress.di.SelectAddressFragmentInjector;
+import app.transport.map.MapFragmentInjector;
+import co.garriren.city.transportation.presentation.client.map.view.MapFragment;
+import co.garriren.city.transportation.presentation.client.requirement.view.fragment.RequirementFragment;
+import co.garriren.city.transportation.presentation.client.selectedaddress.view.fragment.SelectAddressFragment;
+import errors.ExceptionParserHolder;
+
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -47,6 +55,13 @@ import app.di.provider.TicketViewModel;
 import app.inject.ticket.TicketFragmentInjector;
 import app.transport.usecase.CreateTicketUseCase;
 import co.garriren.city.transportation.presentation.main.ticket.view.TicketFragment;
+import co.garriren.city.transportation.presentation.main.main.view.MainFragment;
+import co.garriren.city.transportation.presentation.client.wait.view.WaitFragment;
+import co.garriren.city.transportation.presentation.client.end.view.EndFragment;
+import app.main.injection.MainFragmentMembersInjector;
+import app.inject2.WaitFragmentInjector;
+import transport.end.injection.EndFragmentInjector;
+import co.garriren.city.transportation.presentation.client.navigation.view.fragment.NavigationFragment;
 import mainviewmodel.MainViewModel;
 import app.transport.usecase.GetActiveTaskUseCase;
 import app.transport.usecase.GetSettingUseCase;
@@ -99,6 +114,8 @@ import repository2.TripRequestRepository;
 import repository2.TripStore;
 import app.cache.provider.FetchGlobalInfoUseCase;
 import app.home.HomeFragmentServantInjector;
+import app.home.injection2.HomeFragmentInjector;
+import co.garriren.city.transportation.presentation.client.home.view.fragment.HomeFragment;
 import co.garriren.city.transportation.presentation.menu.view.fragment.MenuFragment;
 import co.garriren.city.transportation.presentation.main.trips.view.fragment.PastTripsFragment;
 import co.garriren.city.transportation.presentation.main.tripdetails.view.fragment.TripDetailFragment;
@@ -179,6 +196,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import injection3.FragmentInjector;
+import co.garriren.city.transportation.presentation.client.changedestination.view.fragment.ChangeDestinationFragment;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
@@ -228,6 +246,21 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
+    public void injectSelectAddressFragment(SelectAddressFragment fragment) {
+        getFeatureComponent().injectSelectAddressFragment(fragment);
+    }
+
+    @Override
+    public void inject(RequirementFragment fragment) {
+        getFeatureComponent().inject(fragment);
+    }
+
+    @Override
+    public void inject(MapFragment fragment) {
+        getFeatureComponent().inject(fragment);
+    }
+
+    @Override
     public void inject(ServantSetPositionService service) {
         getFeatureComponent().inject(service);
     }
@@ -273,6 +306,11 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
+    public void inject(HomeFragment fragment) {
+        getFeatureComponent().inject(fragment);
+    }
+
+    @Override
     public void inject(RequestFragment fragment) {
         getFeatureComponent().inject(fragment);
     }
@@ -284,6 +322,31 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void inject(TicketFragment fragment) {
+        getFeatureComponent().inject(fragment);
+    }
+
+    @Override
+    public void inject(ChangeDestinationFragment fragment) {
+        getFeatureComponent().inject(fragment);
+    }
+
+    @Override
+    public void inject(MainFragment fragment) {
+        getFeatureComponent().inject(fragment);
+    }
+
+    @Override
+    public void inject(WaitFragment fragment) {
+        getFeatureComponent().inject(fragment);
+    }
+
+    @Override
+    public void inject(EndFragment fragment) {
+        getFeatureComponent().inject(fragment);
+    }
+
+    @Override
+    public void inject(NavigationFragment fragment) {
         getFeatureComponent().inject(fragment);
     }
 
@@ -354,6 +417,7 @@ public final class DaggerAppComponent implements AppComponent {
                     new GetFavouritesUseCase2(favouriteRepositoryProvider.get()), errors.get()));
             viewModels.put(MapViewModel.class, () -> new MapViewModel(dispatchers.get(),
                     new GetAddressUseCase(addressRepositoryProvider.get()), errors.get()));
+            viewModels.put(ExceptionParserHolder.class, () -> new ExceptionParserHolder(errors.get()));
             viewModels.put(AddFavoriteViewModel.class, () -> new AddFavoriteViewModel(dispatchers.get(),
                     new GetAddressUseCase(addressRepositoryProvider.get()),
                     new CreateFavouriteUseCase(favouriteRepositoryProvider.get()),
@@ -473,6 +537,21 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
+        public void injectSelectAddressFragment(SelectAddressFragment fragment) {
+            SelectAddressFragmentInjector.injectViewModelFactory(fragment, factory());
+        }
+
+        @Override
+        public void inject(RequirementFragment fragment) {
+            RequirementFragmentInjector.injectViewModelFactory(fragment, factory());
+        }
+
+        @Override
+        public void inject(MapFragment fragment) {
+            MapFragmentInjector.injectViewModel(fragment, factory());
+        }
+
+        @Override
         public void inject(Transportation transportation) {
             AppRepository repository = generalRepositoryProvider.get();
             ProfileStore profiles = profileStoreProvider.get();
@@ -520,12 +599,42 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
+        public void inject(HomeFragment fragment) {
+            HomeFragmentInjector.injectViewModelFactory(fragment, factory());
+        }
+
+        @Override
         public void inject(RequestFragment fragment) {
             fragment.factory = factory();
         }
 
         @Override
         public void inject(NavigationServantFragment fragment) {
+            fragment.factory = factory();
+        }
+
+        @Override
+        public void inject(ChangeDestinationFragment fragment) {
+            fragment.factory = factory();
+        }
+
+        @Override
+        public void inject(MainFragment fragment) {
+            MainFragmentMembersInjector.injectMainFragment(fragment, factory());
+        }
+
+        @Override
+        public void inject(WaitFragment fragment) {
+            WaitFragmentInjector.injectFactory(fragment, factory());
+        }
+
+        @Override
+        public void inject(EndFragment fragment) {
+            EndFragmentInjector.injectMembers(fragment, factory());
+        }
+
+        @Override
+        public void inject(NavigationFragment fragment) {
             fragment.factory = factory();
         }
 

@@ -342,6 +342,12 @@ public final class DrawableIds {
     public static final int pastTrips = co.garriren.city.R.drawable.tr_menu_past_trips;
     public static final int ticket = co.garriren.city.R.drawable.tr_menu_ticket;
     public static final int emptyIcon = co.garriren.city.R.drawable.tr_empty_favourites_icon;
+    // address picker and requirement map (passenger2)
+    public static final int originMarkerIcon = co.garriren.city.R.drawable.tr_origin_marker;
+    public static final int defaultMarkerIcon = co.garriren.city.R.drawable.tr_destination_marker;
+    public static final int searchMarkerIcon = co.garriren.city.R.drawable.tr_search_marker;
+    public static final int mapPin = co.garriren.city.R.drawable.tr_pin_image;
+    public static final int promptIcon = co.garriren.city.R.drawable.tr_back_icon;
     public static final int addIcon = co.garriren.city.R.drawable.tr_add_icon;
     public static final int routeCardBackground = co.garriren.city.R.drawable.tr_route_card_background;
     public static final int destinationDot = co.garriren.city.R.drawable.tr_destination_dot;
@@ -353,4 +359,23 @@ public final class DrawableIds {
     public static final int pin_marker = co.garriren.city.R.drawable.tr_pin_image;
     public static final int mapIcon = co.garriren.city.R.drawable.tr_map_icon;
     public static final int emptyTripsIcon = co.garriren.city.R.drawable.tr_empty_trips_icon;
+    public static final int placeholderIcon = co.garriren.city.R.drawable.tr_placeholder;
+    public static final int offerIcon = co.garriren.city.R.drawable.tr_offer_icon;
+    public static final int changePriceIcon = co.garriren.city.R.drawable.tr_amount_icon;
+    public static final int badgeIcon = co.garriren.city.R.drawable.tr_offer_badge;
+    public static final int optionsIcon = co.garriren.city.R.drawable.tr_ic_more_options;
+    public static final int originIconBackground = co.garriren.city.R.drawable.tr_origin_dot;
+    public static final int clearIconResource = co.garriren.city.R.drawable.tr_close_icon;
+    public static final int whereToGoRowBackground = co.garriren.city.R.drawable.tr_row_background;
+    public static final int whereToGoIconBackground = co.garriren.city.R.drawable.tr_icon_background;
+    public static final int destinationIconBackground = co.garriren.city.R.drawable.tr_destination_dot;
+    public static final int panelBackground = co.garriren.city.R.drawable.tr_sheet_background;
+    public static final int addressPin = co.garriren.city.R.drawable.tr_pin_image;
+    public static final int originPin = co.garriren.city.R.drawable.tr_ic_route_origin;
+    public static final int pickupPin = co.garriren.city.R.drawable.tr_ic_pickup;
+    public static final int dropoffPin = co.garriren.city.R.drawable.tr_destination_marker;
+    public static final int carMarker = co.garriren.city.R.drawable.tr_pin_taxi;
+    public static final int motorcycleMarker = co.garriren.city.R.drawable.tr_pin_motorcycle;
+    public static final int userLocationDot = co.garriren.city.R.drawable.tr_member_pin;
+    public static final int pinFrame = co.garriren.city.R.drawable.tr_default_pin;
 }
