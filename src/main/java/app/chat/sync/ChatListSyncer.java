@@ -9,6 +9,7 @@ import co.garriren.city.messenger.data.object.sync_chat.Data;
 
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -245,7 +246,9 @@ public class ChatListSyncer {
                     }
                 }
             } else if (view != null) {
-                view.updateChats(newChats);
+                // A copy: the sync's list is the view model's own, which the next sync refills and
+                // this merge adds to while walking it (the same list ran forever).
+                view.updateChats(new ArrayList<>(newChats));
             }
 
             // Runs for every non-empty list, whichever branch ran above, so each incoming chat is

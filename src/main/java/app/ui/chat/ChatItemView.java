@@ -124,9 +124,10 @@ public class ChatItemView extends RippleLayout {
 
                     ChatFragment chatFragment = new ChatFragment();
                     chatFragment.setArguments(bundle);
+                    // The send result is used up before the chat opens: later syncs (the opened
+                    // page's own among them) must not open it again.
+                    selectedChat = null;
                     fragment.showFragment(chatFragment, 0);
-
-                    selectedChatId = null;
 
                     if(listener != null)
                         listener.onSuccess();

@@ -192,6 +192,39 @@ public class MessengerChatsTest {
         assertEquals("the server knows him", reza.id, app.cache.CacheStore.getInstance().getChatInfo("Reza", "+989351112233").userId);
     }
 
+    /** The owner shares his channel from its profile to a phone contact: a channel message in their direct chat, which opens. */
+    @Test
+    public void anOwnerSharesHisChannelWithAContact() throws Exception {
+        MessengerRoutes.Channel news = channel("2", me, me);
+        news.name = "Ali's news";
+        openChats();
+        start.showPage(new ChatFragment(news.id), 0);
+        waitFor(() -> page() != null && page().getView() instanceof app.chat.header.ChatPageView2 && ((app.chat.header.ChatPageView2) page().getView()).chat != null);
+        ((app.chat.header.ChatPageView2) page().getView()).onCancel();
+        waitFor(() -> page() instanceof co.garriren.city.messenger.presentation.chat_page.view.fragment.ProfileFragment);
+        app.chat.header.ChatHeaderView profile = (app.chat.header.ChatHeaderView) page().getView();
+        profile.bindView(profile);
+        ViewGroup items = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View item = items.getChildAt(i);
+            if (item instanceof android.widget.TextView && co.garriren.city.messenger.common.res.Strings.share_channel.equals(((android.widget.TextView) item).getText().toString())) item.performClick();
+        }
+        waitFor(() -> page() instanceof co.garriren.city.messenger.presentation.app.view.fragment.FrgSend);
+
+        // The phone book, as ContactService reads and broadcasts it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        phoneBook = Robolectric.setupContentProvider(MessengerServicesTest.PhoneContacts.class, ContactsContract.AUTHORITY);
+        Robolectric.buildService(ContactService.class).create().startCommand(0, 1);
+        View share = page().getView();
+        waitFor(() -> find(share, app.ui.chat.ChatItemView.class) != null);
+        find(share, app.ui.chat.ChatItemView.class).performClick();
+        waitFor(() -> directChannel() != null && !directChannel().messages.isEmpty() && page() instanceof ChatFragment);
+        com.google.gson.JsonObject sent = directChannel().messages.get(0);
+        assertEquals("7", sent.getAsJsonObject("info").get("type").getAsString());
+        assertEquals(news.id, sent.getAsJsonObject("info").getAsJsonObject("data").get("joinId").getAsString());
+        assertTrue(page() instanceof ChatFragment);
+    }
+
     @Test
     public void aNumberAddedByHandThatIsAUserOpensADirectChat() throws Exception {
         ContactFragment contacts = openContacts(openChats());
