@@ -276,7 +276,7 @@ public class ConversationTest {
         assertEquals(200, fromAlisPhone("POST", "message-manager", "{\"channelId\":\"c-ali-sara-8\",\"info\":{\"type\":\"1\",\"data\":{\"text\":\"Salam?\"}}}"));
     }
 
-    /** Ali deletes his channel from its profile's owner menu: the server drops it. */
+    /** Ali's open channel shows its member count as it changes; he deletes the channel from its profile's owner menu: the server drops it. */
     @Test
     public void anOwnerDeletesHisChannelFromItsProfile() throws Exception {
         Robolectric.setupContentProvider(co.garriren.city.presentation.base.utils.CityProvider.class);
@@ -302,6 +302,15 @@ public class ConversationTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messenger).commitNow();
         FrgStart start = messenger.getStartFragment();
         ChatPageView2 channel = openChat(start, news.id);
+        // Sara joins meanwhile: the open channel's header learns the new member count from its events.
+        news.members.add(user(r, "u-sara9", "+989121110018", "Sara").id);
+        for (int i = 0; i < 8; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            Thread.sleep(200);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        String members = channel.header.tvDescription.getText().toString();
+        assertTrue(members, members.equals("2 " + Strings.member) || members.equals("۲ " + Strings.member));
 
         channel.onCancel();
         waitFor(() -> top(start) instanceof ProfileFragment);
