@@ -4,9 +4,11 @@ import android.content.ComponentName
 import android.content.pm.PackageManager
 import android.os.Looper
 import app.di5.PasswordViewModel
+import binding.CreatePasswordBinding
 import binding.RecoveryPasswordBinding
 import co.garriren.city.wallet.presentation.init.WalletInitProvider
 import co.garriren.city.wallet.presentation.ui.creditaccounts.view.fragment.CreditAccountsFragment
+import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.NewPasswordFragment
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.RecoveryPasswordFragment
 import co.garriren.city.wallet.presentation.ui.splash.view.WalletHomeFragment
 import creditaccounts.viewmodel.CreditAccountsViewModel
@@ -61,17 +63,22 @@ class PinLockTest {
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         val user = WalletUser()
         WalletInitProvider.isUserValidated = true
-        val pin = user.viewModel(PasswordViewModel::class.java)
-        pin.newPassWord("1234", "1234")
-        user.await(pin.passwordStatus)
-        pin.setPinCodeEnabled()
-        pin.setAutoLockTime(0)   // one minute, as LockPasswordFragment's picker saves it
-        val accounts = user.viewModel(CreditAccountsViewModel::class.java)
-        accounts.saveCurrentTime((System.currentTimeMillis() / 1000).toString())   // the wallet was just seen
         val fragments = user.activity.supportFragmentManager
+        var pinSet = false
+        val create = NewPasswordFragment(closeParentFragment = { pinSet = it })
+        fragments.beginTransaction().add(android.R.id.content, create).commitNow()
+        CreatePasswordBinding.bind(create.requireView()).run {
+            passwordField.passwordInput.setText("1234"); confirmField.passwordInput.setText("1234"); header.button.performClick()
+        }
+        idleUntil { pinSet }
+        assertTrue(pinSet)
+        user.viewModel(PasswordViewModel::class.java).setAutoLockTime(0)   // one minute, as LockPasswordFragment's picker saves it
+        val accounts = user.viewModel(CreditAccountsViewModel::class.java)
+        val seen = System.currentTimeMillis() / 1000 - 30
+        accounts.saveCurrentTime(seen.toString())   // the wallet was seen 30 s ago
         fragments.beginTransaction().add(android.R.id.content, WalletHomeFragment()).commitNow()
-        idleUntil { fragments.fragments.any { it is CreditAccountsFragment && it.isResumed } }
-        assertFalse(fragments.fragments.any { it is RecoveryPasswordFragment })
+        idleUntil { accounts.currentTime != seen }   // the accounts screen, open, notes the time again
+        assertTrue(fragments.fragments.last() is CreditAccountsFragment)
 
         user.screen.pause().stop()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))   // the process goes to the background
