@@ -63,6 +63,7 @@ public final class CityRoutes implements Backend.Routes {
         backend.route("POST", "/api/startupInfo", this::startupInfo);
         backend.route("POST", "/api/client/resources/languages", call -> languagePacks(null));
         backend.route("POST", "/api/client/resources/strings", call -> languagePacks(formField(call.text(), "langs")));
+        backend.route("POST", "/api/v1/client/resources/strings", call -> languagePacks(formField(call.text(), "langs")));   // the wallet's packs
         backend.route("POST", "/api/features", this::features);
         backend.route("POST", "/api/get-cards", this::cards);
         backend.route("POST", "/api/log", this::log);
@@ -223,6 +224,13 @@ public final class CityRoutes implements Backend.Routes {
         english.add("countries", countries);
         english.add("strings", new JsonArray());
         languages.put("en", english);
+        JsonObject persian = english.deepCopy();
+        persian.addProperty("key", "fa");
+        persian.addProperty("title", "fa");
+        persian.addProperty("direction", "rtl");
+        persian.getAsJsonArray("countries").get(0).getAsJsonObject().addProperty("key", "ir");
+        persian.getAsJsonArray("countries").get(0).getAsJsonObject().addProperty("title", "Iran");
+        languages.put("fa", persian);
     }
 
     /** The packs asked for by key (comma-separated; none named: all), with their strings when asked. */
