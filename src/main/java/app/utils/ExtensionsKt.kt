@@ -262,10 +262,8 @@ fun rayIntersectsSegment(
     if (y.latitude < currentLocation.latitude && y1.latitude < currentLocation.latitude) return false
     if (y.longitude < currentLocation.longitude && y1.longitude < currentLocation.longitude) return false
     // Finds the edge line's longitude at the point's latitude. For the edge (0,0)-(2,2) and a
-    // point at latitude 1, m=1, b=0 and xi=1.
-    val m = (y.latitude - y1.latitude) / (y.longitude - y1.longitude)
-    val b = y.latitude - m * y.longitude
-    val xi = (currentLocation.latitude - b) / m
+    // point at latitude 1, xi=1.
+    val xi = y.longitude + (currentLocation.latitude - y.latitude) * (y1.longitude - y.longitude) / (y1.latitude - y.latitude)
 
     return xi > currentLocation.longitude
 }

@@ -7,7 +7,7 @@ import result.ResultModel
  */
 interface RouteCallback {
 
-    fun onRouteStart()
+    fun onRouteStart(fieldId: Int)
 
     fun onRouteUpdate()
 

@@ -9,7 +9,7 @@ class RequirementSegmentView(context: Context) : SegmentView(context) {
     /**
      * A map request from a location field reports onRouteStart on the shared listener.
      */
-    override fun onSegmentChanged() {
-        RequirementView.listener?.onRouteStart()
+    override fun onSegmentChanged(fieldId: Int) {
+        RequirementView.listener?.onRouteStart(fieldId)
     }
 }

@@ -126,7 +126,7 @@ abstract class SegmentView(context: Context) : CardView(context) {
         contentLayout?.addView(titleView)
     }
 
-    protected abstract fun onSegmentChanged()
+    protected abstract fun onSegmentChanged(fieldId: Int)
 
     /**
      * Field views are appended in model order after the title and description. A type string
@@ -209,7 +209,7 @@ abstract class SegmentView(context: Context) : CardView(context) {
                     val textSelectorFieldView: MapAddressFieldView =
                         object : MapAddressFieldView(context) {
                             override fun onMapRequested() {
-                                onSegmentChanged()
+                                onSegmentChanged(fieldModel.id ?: 0)
                             }
                         }
                     textSelectorFieldView.setData(fieldModel)

@@ -106,8 +106,8 @@ class RideAddressPickTest {
     @Test
     fun aPointOutsideTheServiceRegionShowsTheAddressBarInsteadOfTheConfirmPanel() {
         val host = start("rider-33")
-        val diamond = { lat: Double, lng: Double -> listOf(GeoPoint(lat - 1, lng), GeoPoint(lat, lng + 1), GeoPoint(lat + 1, lng), GeoPoint(lat, lng - 1), GeoPoint(lat - 1, lng)) }
-        for ((region, inside) in listOf(diamond(35.5, 51.5) to true, diamond(30.0, 45.0) to false)) {
+        val box = { lat: Double, lng: Double -> listOf(GeoPoint(lat - 1, lng - 1), GeoPoint(lat - 1, lng + 1), GeoPoint(lat + 1, lng + 1), GeoPoint(lat + 1, lng - 1), GeoPoint(lat - 1, lng - 1)) }
+        for ((region, inside) in listOf(box(35.5, 51.5) to true, box(30.0, 45.0) to false)) {
             val pick = SelectAddressFragment()
             pick.configure(GeoPoint(35.7, 51.4), "origin_type", region, 16f, null)
             host.openFragment(pick)
@@ -127,8 +127,7 @@ class RideAddressPickTest {
             if (m.name == "showServiceTypes") @Suppress("UNCHECKED_CAST") run { results = args[0] as List<ResultModel> }
             null
         } as MapScreen
-        // MapFragment hands its address back under field id 0 (its unset 'zoom' field).
-        val fields = listOf(FieldModel(0, "location", "Deliver to", null, null, null),
+        val fields = listOf(FieldModel(5, "location", "Deliver to", null, null, null),
             FieldModel(7, "switch", "Fragile", null, null, null))
         val form = RequirementFragment(RequirementModel(1, "form", null, "Parcel",
             listOf(SegmentModel(1, "Parcel", null, fields)), null, "parcel"), home)
@@ -147,7 +146,7 @@ class RideAddressPickTest {
 
         form.requireView().find<Button> { it.text == Strings.confirm }!!.performClick()
         assertTrue(idle { results != null })
-        assertEquals(listOf(0, 7), results!!.map { it.fieldId })
+        assertEquals(listOf(5, 7), results!!.map { it.fieldId })
         assertEquals(street, (results!![0].fieldValue as DataGetAddressModel).address)
         assertTrue(host.getCurrentFragment() !== form)
     }

@@ -33,7 +33,7 @@ class MapFragment : BaseFragment(), MapListener {
     private var mapViewModel: MapViewModel? = null
     private var locationViewModel: LocationViewModel? = null
     private var mapView: MapContainerView? = null
-    private var zoom: Int = 0
+    var fieldId: Int = 0
 
     private val defaultCenter: GeoPoint?
         get() = LocationTracker.getInstance().geoPoint
@@ -76,8 +76,8 @@ class MapFragment : BaseFragment(), MapListener {
         mapViewModel?.addressLiveData?.observe(viewLifecycleOwner, Observer { address ->
             mapView?.setAddress(address.data)
             // Forwards each resolved address to the activity-scoped LocationViewModel, together
-            // with the zoom field.
-            locationViewModel?.postAddress(AddressResultModel(zoom, address.data))
+            // with the id of the field that opened the map.
+            locationViewModel?.postAddress(AddressResultModel(fieldId, address.data))
         })
     }
 

@@ -105,8 +105,8 @@ class RequirementFragment : BaseFragment, RouteCallback {
 
     private fun onPushMessage(model: PushMessageModel?) {}
 
-    override fun onRouteStart() {
-        openFragment(MapFragment())
+    override fun onRouteStart(fieldId: Int) {
+        openFragment(MapFragment().also { it.fieldId = fieldId })
     }
 
     override fun onRouteUpdate() {
