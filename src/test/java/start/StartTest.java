@@ -1,0 +1,131 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import backend.Backend;
+import co.garriren.city.presentation.app.App;
+import co.garriren.city.presentation.splash.view.SplashActivity;
+import co.garriren.city.wallet.presentation.ui.creditaccounts.view.fragment.CreditAccountsFragment;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The program's start as the README's start command runs it: App, sign-in, Splash, the home feed. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+    private static String server;
+
+    @BeforeClass
+    public static void servers() {
+        server = System.setProperty("garriren.server", Backend.start().url());
+    }
+
+    /**
+     * Tests after this one share the JVM (and this sandbox's statics): the server setting goes back,
+     * and FileProvider forgets the paths it cached for this test's data directory.
+     */
+    @AfterClass
+    public static void forget() throws Exception {
+        if (server == null) System.clearProperty("garriren.server"); else System.setProperty("garriren.server", server);
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    @Test
+    public void newUserSignsInToTheHomeFeedStartsStraightToItAgainAndChangesLanguage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof App);
+        StartProgram.createProviders(app);
+        System.setProperty("phone", "+989120000301");
+        List<String> started = new ArrayList<>();
+        Activity home;
+        try {
+            home = StartProgram.run(app, "start-", started);
+        } finally {
+            System.clearProperty("phone");
+        }
+        assertEquals(Arrays.asList("SplashActivity", "LoginActivity", "SplashActivity", "MainActivity"), started);
+        assertFeed(home);
+        StartProgram.save(home, "home-feed.png");
+
+        // issue 7: a new (not yet validated) user opens the wallet from the feed and sees their account
+        View wallet = text(home.getWindow().getDecorView(), "Wallet");
+        while (!wallet.isClickable()) wallet = (View) wallet.getParent();
+        wallet.performClick();
+        StartProgram.settle();
+        StartProgram.settle();
+        androidx.fragment.app.Fragment shell = ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        assertTrue(shell.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CreditAccountsFragment && f.isVisible()));
+        List<String> texts = new ArrayList<>();
+        collect(home.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("USD"));
+        StartProgram.save(home, "wallet.png");
+
+        started.clear();
+        home = StartProgram.run(app, "again-", started);
+        assertFeed(home);
+        assertEquals(Arrays.asList("SplashActivity", "MainActivity"), started);
+
+        // issue 4: Settings' language row; picking another language saves it and MainActivity restarts the app from Splash
+        StartProgram.shown(home, "settingItemView").performClick();
+        StartProgram.settle();
+        StartProgram.shown(home, "settingItemViewLanguage").performClick();
+        StartProgram.settle();
+        View list = StartProgram.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 480);
+        View persian = text(list, "fa");
+        while (!persian.isClickable()) persian = (View) persian.getParent();
+        persian.performClick();
+        StartProgram.settle();
+        assertEquals("fa", app.getSharedPreferences("app_language", 0).getString("key", null));
+        assertTrue(home.isFinishing());
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static View text(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The home feed shows the cards CityRoutes serves: the module buttons and the tags. */
+    private static void assertFeed(Activity activity) {
+        assertTrue(StartProgram.homeFeed(activity));
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Wallet", "Taxi", "Messenger", "Near you", "Offers")));
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+}
