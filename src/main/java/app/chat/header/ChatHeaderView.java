@@ -814,10 +814,10 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
         this.host = host;
 
         // Both view models are scoped to the host fragment, so other views on the same host share
-        // them. reset() drops state left from earlier use before the observers below are attached.
+        // them. No reset(): the chat page under this profile keeps observing the leave and delete
+        // results (and its messages) that a reset would replace.
         channelViewModel = new ViewModelProvider(host).get(ChannelViewModel.class);
         chatsPageModel = new ViewModelProvider(host).get(ChatsPageModel.class);
-        channelViewModel.reset();
         chatsPageModel.init(true);
 
         // Observers are bound to the host's lifecycle, so results stop arriving once the host is

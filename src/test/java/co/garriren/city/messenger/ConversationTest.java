@@ -2,6 +2,7 @@ package co.garriren.city.messenger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -317,8 +318,10 @@ public class ConversationTest {
         ChatHeaderView profile = (ChatHeaderView) top(start).getView();
         profile.bindView(profile);
         pick(Strings.delete_channel);
-        waitFor(() -> !r.channels.containsKey(news.id));
+        waitFor(() -> !r.channels.containsKey(news.id) && top(start) == null);
         assertFalse(r.channels.containsKey(news.id));
+        // The channel's page heard the deletion and closed with its profile: the chat list shows.
+        assertNull(top(start));
     }
 
     /** Sara taps Ali's picture in their chat: it opens full size, fetched from the file server. */
@@ -437,8 +440,10 @@ public class ConversationTest {
         assertTrue(r.muted.get(news.id).contains(sara.id));
         profile.bindView(profile);
         pick(Strings.leave_channel);
-        waitFor(() -> !news.members.contains(sara.id));
+        waitFor(() -> !news.members.contains(sara.id) && top(start) != null && top(start).getView() != channel && top(start).getView() != profile);
         assertFalse(news.members.contains(sara.id));
+        // The channel's page heard it and closed with its profile.
+        assertFalse(top(start).getView() == channel || top(start).getView() == profile);
     }
 
     @Test

@@ -103,7 +103,7 @@ public class FrgStart extends BaseFragment {
         }
         manager.beginTransaction()
                 .add(R.id.msg_page_container, fragment)
-                .addToBackStack(null)
+                .addToBackStack(String.valueOf(System.identityHashCode(fragment)))
                 .commit();
         return true;
     }
@@ -114,7 +114,8 @@ public class FrgStart extends BaseFragment {
         if (page.getParentFragment() != this || manager.getBackStackEntryCount() == 0) {
             return false;
         }
-        manager.popBackStack();
+        // The page goes with the pages shown over it.
+        manager.popBackStack(String.valueOf(System.identityHashCode(page)), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         return true;
     }
 
