@@ -91,8 +91,9 @@ class HomeScreenTest {
         waitFor { vm.getServiceTypeListLiveData().value?.isNotEmpty() == true }
         val panel = find(home.requireView(), RequestPanel::class.java)!!
 
+        ShadowToast.reset() // only this step's toasts count
         tapRequest(panel)
-        assertEquals(Strings.message_destination_not_empty, ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast(Strings.message_destination_not_empty))
 
         // The address screen hands its pick back as a sticky event.
         vm.setRequestType("destination_type")

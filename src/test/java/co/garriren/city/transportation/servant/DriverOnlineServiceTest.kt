@@ -69,5 +69,6 @@ class DriverOnlineServiceTest {
         fix(35.72, 51.41)
         assertNull(answer)
         EventBus.getDefault().unregister(this)
+        runBlocking { api.offCall(1) } // the backend is shared by later tests: leave no driver online
     }
 }
