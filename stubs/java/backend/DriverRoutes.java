@@ -100,9 +100,11 @@ public final class DriverRoutes implements Backend.Routes {
         JsonObject task = null;
         synchronized (t.lock) {
             if ((int) num(f, "role_id", 1) != SERVANT) {
+                // the app's DriverEntity: a numeric id (the driver's place in the online list) and its location
+                int n = 0;
                 for (Map.Entry<String, JsonObject> e : online.entrySet())
-                    if (!e.getKey().equals(user)) drivers.add(obj("id", e.getKey(), "lat", e.getValue().get("lat"),
-                            "lng", e.getValue().get("lng"), "bearing", e.getValue().get("bearing")));
+                    if (!e.getKey().equals(user)) drivers.add(obj("id", ++n, "location", obj("lat", e.getValue().get("lat"),
+                            "lng", e.getValue().get("lng"), "bearing", e.getValue().get("bearing"))));
                 return ok(obj("push_messages", new JsonArray(), "drivers", drivers, "task", null));
             }
             online.put(user, obj("lat", num(f, "lat", 0), "lng", num(f, "lng", 0), "bearing", num(f, "bearing", 0),
