@@ -40,7 +40,7 @@ class TransportStartTest {
             override fun onRetry() {}
         }, activity, 1)
         val until = System.currentTimeMillis() + 10_000
-        while (!Transportation.isReady() && System.currentTimeMillis() < until) {
+        while (!refreshed && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
         }
         assertTrue(refreshed)
