@@ -272,8 +272,7 @@ public final class CityRoutes implements Backend.Routes {
         if (user(call) == null) return new Backend.Status(401, kak(401, "EXPIRED_TOKEN", null));
         JsonArray cards = new JsonArray();
         JsonArray modules = new JsonArray();
-        String[][] mods = {{"Wallet", "Wallet"}, {"Passenger", "Taxi"}, {"Messaging", "Messenger"}, {"Store", "Store"},
-                {"Prizes", "Prizes"}};
+        String[][] mods = {{"Wallet", "Wallet"}, {"Messaging", "Messenger"}, {"Store", "Store"}, {"Prizes", "Prizes"}};
         int priority = 1;
         for (String[] m : mods) {
             JsonObject mod = new JsonObject();
@@ -295,6 +294,21 @@ public final class CityRoutes implements Backend.Routes {
         cards.add(card("2", "tag", "Explore", tags));
         JsonObject data = new JsonObject();
         data.add("data", cards);
+        // the transport module's roles: the feed's Passenger button (role "Client", service 1) opens it
+        JsonObject taxi = new JsonObject();
+        taxi.addProperty("id", 1);
+        taxi.addProperty("title", "Taxi");
+        JsonArray services = new JsonArray();
+        services.add(taxi);
+        JsonObject client = new JsonObject();
+        client.addProperty("id", 1);
+        client.addProperty("flag", "Client");
+        client.add("services", services);
+        JsonArray roles = new JsonArray();
+        roles.add(client);
+        JsonObject transform = new JsonObject();
+        transform.add("roles", roles);
+        data.add("transportData", transform);
         data.addProperty("error", false);
         data.addProperty("code", 200);
         return data;

@@ -20,6 +20,7 @@ import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import co.garriren.city.transportation.presentation.main.main.view.MainFragment;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -84,6 +85,17 @@ public class StartTest {
         home = StartProgram.run(app, "again-", started);
         assertFeed(home);
         assertEquals(Arrays.asList("SplashActivity", "MainActivity"), started);
+
+        // issue 5: the feed's Taxi button (the Client role that the feed carries) opens the transport module
+        View taxi = text(home.getWindow().getDecorView(), "Taxi");
+        while (!taxi.isClickable()) taxi = (View) taxi.getParent();
+        taxi.performClick();
+        StartProgram.settle();
+        shell = ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        assertTrue(shell.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MainFragment));
+        StartProgram.save(home, "taxi.png");
+        while (shadowOf(app).getNextStartedActivity() != null) ; // the module's own requests (location settings)
+        home = StartProgram.run(app, "third-", started);
 
         // issue 4: Settings' language row; picking another language saves it and MainActivity restarts the app from Splash
         StartProgram.shown(home, "settingItemView").performClick();
