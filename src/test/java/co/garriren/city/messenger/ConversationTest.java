@@ -86,6 +86,33 @@ public class ConversationTest {
     }
 
     /** Opens the chat as the contact list does (a page over the messenger) and waits for it to show. */
+    /** A direct chat between two users, kept on the messenger server. */
+    private static MessengerRoutes.Channel direct(MessengerRoutes r, String id, MessengerRoutes.User a, MessengerRoutes.User b) {
+        MessengerRoutes.Channel direct = new MessengerRoutes.Channel();
+        direct.id = id;
+        direct.type = "1";
+        direct.members.add(a.id);
+        direct.members.add(b.id);
+        r.channels.put(direct.id, direct);
+        return direct;
+    }
+
+    /** What the splash loads for the messenger: the lookup tables. */
+    private static void loadTables() {
+        MessengerDataLoader.loadMessageTypes();
+        MessengerDataLoader.loadMessageStates();
+        MessengerDataLoader.loadChannelTypes();
+        MessengerDataLoader.loadRoles();
+    }
+
+    /** The messenger as the home screen hosts it. */
+    private FrgStart openMessenger() {
+        FragmentActivity activity = screen.setup().get();
+        MessengerFragment messenger = new MessengerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messenger).commitNow();
+        return messenger.getStartFragment();
+    }
+
     private static ChatPageView2 openChat(FrgStart start, String channelId) throws Exception {
         androidx.fragment.app.Fragment before = top(start);
         start.showPage(new ChatFragment(channelId), 0);
@@ -111,24 +138,13 @@ public class ConversationTest {
         MessengerRoutes r = MessengerRoutes.get();
         MessengerRoutes.User ali = user(r, "u-ali", "+989121110001", "Ali");
         MessengerRoutes.User sara = user(r, "u-sara", "+989121110002", "Sara");
-        MessengerRoutes.Channel direct = new MessengerRoutes.Channel();
-        direct.id = "c-ali-sara";
-        direct.type = "1";
-        direct.members.add(ali.id);
-        direct.members.add(sara.id);
-        r.channels.put(direct.id, direct);
+        MessengerRoutes.Channel direct = direct(r, "c-ali-sara", ali, sara);
         signIn(r, ali);
         // What the splash loads for the messenger: the lookup tables.
-        MessengerDataLoader.loadMessageTypes();
-        MessengerDataLoader.loadMessageStates();
-        MessengerDataLoader.loadChannelTypes();
-        MessengerDataLoader.loadRoles();
+        loadTables();
         waitFor(() -> !app.cache.CacheStore.getInstance().getLabelKey("text").isEmpty());
 
-        FragmentActivity activity = screen.setup().get();
-        MessengerFragment messenger = new MessengerFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messenger).commitNow();
-        FrgStart start = messenger.getStartFragment();
+        FrgStart start = openMessenger();
 
         ChatPageView2 page = openChat(start, direct.id);
         send(page, "Salam Sara");
@@ -182,19 +198,11 @@ public class ConversationTest {
         MessengerRoutes r = MessengerRoutes.get();
         MessengerRoutes.User ali = user(r, "u-ali6", "+989121110011", "Ali");
         MessengerRoutes.User sara = user(r, "u-sara6", "+989121110012", "Sara");
-        MessengerRoutes.Channel direct = new MessengerRoutes.Channel();
-        direct.id = "c-ali-sara-6";
-        direct.type = "1";
-        direct.members.add(ali.id);
-        direct.members.add(sara.id);
-        r.channels.put(direct.id, direct);
+        MessengerRoutes.Channel direct = direct(r, "c-ali-sara-6", ali, sara);
         direct.messages.add(com.google.gson.JsonParser.parseString("{\"id\":\"m-hi\",\"channelId\":\"c-ali-sara-6\",\"senderId\":\"u-ali6\",\"createdAt\":\"2026-12-15T10:00:00.000Z\",\"stateId\":\"1\","
                 + "\"info\":{\"type\":\"1\",\"data\":{\"text\":\"Salam\"}}}").getAsJsonObject());
         signIn(r, sara);
-        MessengerDataLoader.loadMessageTypes();
-        MessengerDataLoader.loadMessageStates();
-        MessengerDataLoader.loadChannelTypes();
-        MessengerDataLoader.loadRoles();
+        loadTables();
         waitFor(() -> !app.cache.CacheStore.getInstance().getLabelKey("text").isEmpty());
         FragmentActivity activity = screen.setup().get();
         MessengerFragment messenger = new MessengerFragment();
@@ -235,22 +243,11 @@ public class ConversationTest {
         MessengerRoutes r = MessengerRoutes.get();
         MessengerRoutes.User ali = user(r, "u-ali8", "+989121110015", "Ali");
         MessengerRoutes.User sara = user(r, "u-sara8", "+989121110016", "Sara");
-        MessengerRoutes.Channel direct = new MessengerRoutes.Channel();
-        direct.id = "c-ali-sara-8";
-        direct.type = "1";
-        direct.members.add(ali.id);
-        direct.members.add(sara.id);
-        r.channels.put(direct.id, direct);
+        MessengerRoutes.Channel direct = direct(r, "c-ali-sara-8", ali, sara);
         signIn(r, sara);
-        MessengerDataLoader.loadMessageTypes();
-        MessengerDataLoader.loadMessageStates();
-        MessengerDataLoader.loadChannelTypes();
-        MessengerDataLoader.loadRoles();
+        loadTables();
         waitFor(() -> !app.cache.CacheStore.getInstance().getLabelKey("text").isEmpty());
-        FragmentActivity activity = screen.setup().get();
-        MessengerFragment messenger = new MessengerFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messenger).commitNow();
-        FrgStart start = messenger.getStartFragment();
+        FrgStart start = openMessenger();
         ChatPageView2 page = openChat(start, direct.id);
 
         page.onCancel();
@@ -293,15 +290,9 @@ public class ConversationTest {
         news.members.add(ali.id);
         r.channels.put(news.id, news);
         signIn(r, ali);
-        MessengerDataLoader.loadMessageTypes();
-        MessengerDataLoader.loadMessageStates();
-        MessengerDataLoader.loadChannelTypes();
-        MessengerDataLoader.loadRoles();
+        loadTables();
         waitFor(() -> !app.cache.CacheStore.getInstance().getLabelKey("channel").isEmpty());
-        FragmentActivity activity = screen.setup().get();
-        MessengerFragment messenger = new MessengerFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messenger).commitNow();
-        FrgStart start = messenger.getStartFragment();
+        FrgStart start = openMessenger();
         ChatPageView2 channel = openChat(start, news.id);
         // Sara joins meanwhile: the open channel's header learns the new member count from its events.
         news.members.add(user(r, "u-sara9", "+989121110018", "Sara").id);
@@ -333,22 +324,14 @@ public class ConversationTest {
         MessengerRoutes r = MessengerRoutes.get();
         MessengerRoutes.User ali = user(r, "u-ali7", "+989121110013", "Ali");
         MessengerRoutes.User sara = user(r, "u-sara7", "+989121110014", "Sara");
-        MessengerRoutes.Channel direct = new MessengerRoutes.Channel();
-        direct.id = "c-ali-sara-7";
-        direct.type = "1";
-        direct.members.add(ali.id);
-        direct.members.add(sara.id);
-        r.channels.put(direct.id, direct);
+        MessengerRoutes.Channel direct = direct(r, "c-ali-sara-7", ali, sara);
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
         r.files.put("f-photo", png.toByteArray());
         direct.messages.add(com.google.gson.JsonParser.parseString("{\"id\":\"m-photo\",\"channelId\":\"c-ali-sara-7\",\"senderId\":\"u-ali7\",\"createdAt\":\"2026-12-15T10:00:00.000Z\",\"stateId\":\"1\","
                 + "\"info\":{\"type\":\"2\",\"data\":{\"hash\":\"f-photo\",\"type\":\"image/png\",\"width\":40,\"height\":30}}}").getAsJsonObject());
         signIn(r, sara);
-        MessengerDataLoader.loadMessageTypes();
-        MessengerDataLoader.loadMessageStates();
-        MessengerDataLoader.loadChannelTypes();
-        MessengerDataLoader.loadRoles();
+        loadTables();
         waitFor(() -> !app.cache.CacheStore.getInstance().getLabelKey("image").isEmpty());
         FragmentActivity activity = screen.setup().get();
         MessengerFragment messenger = new MessengerFragment();
@@ -399,27 +382,16 @@ public class ConversationTest {
         news.owner = ali.id;
         news.members.add(ali.id);
         r.channels.put(news.id, news);
-        MessengerRoutes.Channel direct = new MessengerRoutes.Channel();
-        direct.id = "c-ali-sara-2";
-        direct.type = "1";
-        direct.members.add(ali.id);
-        direct.members.add(sara.id);
-        r.channels.put(direct.id, direct);
+        MessengerRoutes.Channel direct = direct(r, "c-ali-sara-2", ali, sara);
         // Ali's share of his channel, as the share page sends it.
         com.google.gson.JsonObject share = com.google.gson.JsonParser.parseString("{\"id\":\"m-share\",\"channelId\":\"c-ali-sara-2\",\"senderId\":\"u-ali2\",\"createdAt\":\"2026-12-15T10:00:00.000Z\",\"stateId\":\"1\","
                 + "\"info\":{\"type\":\"7\",\"data\":{\"joinId\":\"c-news\",\"name\":\"Ali's news\",\"description\":\"Daily news\"}}}").getAsJsonObject();
         direct.messages.add(share);
         signIn(r, sara);
-        MessengerDataLoader.loadMessageTypes();
-        MessengerDataLoader.loadMessageStates();
-        MessengerDataLoader.loadChannelTypes();
-        MessengerDataLoader.loadRoles();
+        loadTables();
         waitFor(() -> !app.cache.CacheStore.getInstance().getLabelKey("channel").isEmpty());
 
-        FragmentActivity activity = screen.setup().get();
-        MessengerFragment messenger = new MessengerFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messenger).commitNow();
-        FrgStart start = messenger.getStartFragment();
+        FrgStart start = openMessenger();
 
         // Sara taps the shared channel: its preview opens; she joins.
         ChatPageView2 chat = openChat(start, direct.id);
@@ -455,17 +427,9 @@ public class ConversationTest {
         MessengerRoutes r = MessengerRoutes.get();
         MessengerRoutes.User ali = user(r, "u-ali3", "+989121110005", "Ali");
         MessengerRoutes.User sara = user(r, "u-sara3", "+989121110006", "Sara");
-        MessengerRoutes.Channel direct = new MessengerRoutes.Channel();
-        direct.id = "c-ali-sara-3";
-        direct.type = "1";
-        direct.members.add(ali.id);
-        direct.members.add(sara.id);
-        r.channels.put(direct.id, direct);
+        MessengerRoutes.Channel direct = direct(r, "c-ali-sara-3", ali, sara);
         signIn(r, ali);
-        MessengerDataLoader.loadMessageTypes();
-        MessengerDataLoader.loadMessageStates();
-        MessengerDataLoader.loadChannelTypes();
-        MessengerDataLoader.loadRoles();
+        loadTables();
         waitFor(() -> !app.cache.CacheStore.getInstance().getLabelKey("image").isEmpty());
         FragmentActivity activity = screen.setup().get();
         MessengerFragment messenger = new MessengerFragment();
@@ -509,22 +473,11 @@ public class ConversationTest {
         MessengerRoutes r = MessengerRoutes.get();
         MessengerRoutes.User ali = user(r, "u-ali4", "+989121110007", "Ali");
         MessengerRoutes.User sara = user(r, "u-sara4", "+989121110008", "Sara");
-        MessengerRoutes.Channel direct = new MessengerRoutes.Channel();
-        direct.id = "c-ali-sara-4";
-        direct.type = "1";
-        direct.members.add(ali.id);
-        direct.members.add(sara.id);
-        r.channels.put(direct.id, direct);
+        MessengerRoutes.Channel direct = direct(r, "c-ali-sara-4", ali, sara);
         signIn(r, ali);
-        MessengerDataLoader.loadMessageTypes();
-        MessengerDataLoader.loadMessageStates();
-        MessengerDataLoader.loadChannelTypes();
-        MessengerDataLoader.loadRoles();
+        loadTables();
         waitFor(() -> !app.cache.CacheStore.getInstance().getLabelKey("voice").isEmpty());
-        FragmentActivity activity = screen.setup().get();
-        MessengerFragment messenger = new MessengerFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messenger).commitNow();
-        FrgStart start = messenger.getStartFragment();
+        FrgStart start = openMessenger();
 
         // Ali holds the record button, speaks, and lets go.
         ChatPageView2 page = openChat(start, direct.id);
@@ -563,22 +516,14 @@ public class ConversationTest {
         MessengerRoutes r = MessengerRoutes.get();
         MessengerRoutes.User ali = user(r, "u-ali5", "+989121110009", "Ali");
         MessengerRoutes.User sara = user(r, "u-sara5", "+989121110010", "Sara");
-        MessengerRoutes.Channel direct = new MessengerRoutes.Channel();
-        direct.id = "c-ali-sara-5";
-        direct.type = "1";
-        direct.members.add(ali.id);
-        direct.members.add(sara.id);
-        r.channels.put(direct.id, direct);
+        MessengerRoutes.Channel direct = direct(r, "c-ali-sara-5", ali, sara);
         // Sara's file, as her upload and send left it.
         byte[] plan = "%PDF-1.4 plan".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
         r.files.put("f-plan", plan);
         direct.messages.add(com.google.gson.JsonParser.parseString("{\"id\":\"m-plan\",\"channelId\":\"c-ali-sara-5\",\"senderId\":\"u-sara5\",\"createdAt\":\"2026-12-15T10:00:00.000Z\",\"stateId\":\"1\","
                 + "\"info\":{\"type\":\"4\",\"data\":{\"name\":\"plan.pdf\",\"hash\":\"f-plan\",\"size\":13,\"type\":\"application/pdf\"}}}").getAsJsonObject());
         signIn(r, ali);
-        MessengerDataLoader.loadMessageTypes();
-        MessengerDataLoader.loadMessageStates();
-        MessengerDataLoader.loadChannelTypes();
-        MessengerDataLoader.loadRoles();
+        loadTables();
         waitFor(() -> !app.cache.CacheStore.getInstance().getLabelKey("file").isEmpty());
         FragmentActivity activity = screen.setup().get();
         MessengerFragment messenger = new MessengerFragment();
