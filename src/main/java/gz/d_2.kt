@@ -3,4 +3,4 @@ package gz
 /**
  * Declares no members; P1 to P12 are unused, R goes to vy.b_2.
  */
-interface d_2<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, P12, R> : vy.b_2<R>
+interface d_2<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, P12, R> : kotlin.Function<R>

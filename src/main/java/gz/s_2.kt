@@ -3,4 +3,4 @@ package gz
 /**
  * Declares no members; P1 to P5 are unused, R goes to vy.b_2.
  */
-interface s_2<P1, P2, P3, P4, P5, R> : vy.b_2<R>
+interface s_2<P1, P2, P3, P4, P5, R> : kotlin.Function<R>

@@ -3,4 +3,4 @@ package gz
 /**
  * Declares no members; P1 to P8 are unused, R goes to vy.b_2.
  */
-interface v_2<P1, P2, P3, P4, P5, P6, P7, P8, R> : vy.b_2<R>
+interface v_2<P1, P2, P3, P4, P5, P6, P7, P8, R> : kotlin.Function<R>
