@@ -59,8 +59,9 @@ public final class AppComponent implements AndroidInjector<App> {
     private final App application;
     private final Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectorFactories;
     private final ServiceFactory serviceFactory = new ServiceFactory();
-    private final NamedThreadExecutor threadExecutor = new NamedThreadExecutor();
-    private final NoOpCallback postExecutionThread = new NoOpCallback();
+    private final ApiClient appModule = new ApiClient();
+    private final scheduling.TaskExecutor threadExecutor = ClientFactory.provideClient(appModule, new NamedThreadExecutor());
+    private final concurrent.PostExecutionThread postExecutionThread = app.di.ServiceFactory.provideService(appModule, new NoOpCallback());
 
     private AppComponent(App application) {
         this.application = application;
@@ -152,12 +153,12 @@ public final class AppComponent implements AndroidInjector<App> {
                         new factory.GenderEntityMapper()), threadExecutor, postExecutionThread),
                 new app.mapper5.ResponseMapper(), errorMessageMapper()));
         models.put(app.di.store.LogoutViewModel.class, () -> new app.di.store.LogoutViewModel(
-                new app.usecase4.LogoutUseCase(new app.repository.LogoutRepositoryImpl(
+                new app.usecase4.LogoutUseCase(app.fragment.LogoutFeedFactory.newInstance(new app.fragment.ApiModule(),
                         new LogoutFeedDataSourceHolder(new CloudLogoutFeedDataSource(serviceFactory)),
                         new factory.LogoutEntityMapper()), threadExecutor, postExecutionThread),
                 new api.mapper.LogoutResponseMapper(), errorMessageMapper()));
         models.put(app.di.store.NewFeaturesViewModel.class, () -> new app.di.store.NewFeaturesViewModel(
-                new app.usecase4.AppConfigUseCase(new app.repository.NewFeaturesRepositoryImpl(
+                new app.usecase4.AppConfigUseCase(app.fragment.NewFeaturesFeedFactory.newInstance(new app.fragment.NewFeaturesFeedModule(),
                         new NewFeaturesFeedDataSourceHolder(new CloudNewFeaturesFeedDataSource(serviceFactory)),
                         new factory.NewFeaturesEntityMapper()), threadExecutor, postExecutionThread),
                 new api.mapper.NewFeaturesResponseMapper(), errorMessageMapper()));
@@ -223,7 +224,7 @@ public final class AppComponent implements AndroidInjector<App> {
     }
 
     private FirebaseAnalytics firebaseAnalytics() {
-        return FirebaseAnalytics.getInstance(application);
+        return FirebaseAnalyticsFactory.provideFirebaseAnalytics(appModule, ContextFactory.provideContext(appModule, application));
     }
 
     @Override

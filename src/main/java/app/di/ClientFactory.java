@@ -33,7 +33,7 @@ public final class ClientFactory implements Factory<TaskExecutor>
      */
     public static TaskExecutor provideClient(ApiClient module, NamedThreadExecutor dependency)
     {
-        return Preconditions.e(module.provideTaskExecutor(dependency));
+        return Preconditions.checkNotNullFromProvides(module.provideTaskExecutor(dependency));
     }
 
     @Override

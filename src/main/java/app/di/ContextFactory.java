@@ -32,7 +32,7 @@ public final class ContextFactory implements Factory<Context>
      */
     public static Context provideContext(ApiClient Module, Application application)
     {
-        return Preconditions.e(Module.provideContext(application));
+        return Preconditions.checkNotNullFromProvides(Module.provideContext(application));
     }
 
     @Override

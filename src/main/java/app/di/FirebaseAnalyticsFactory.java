@@ -33,7 +33,7 @@ public final class FirebaseAnalyticsFactory implements Factory<FirebaseAnalytics
      */
     public static FirebaseAnalytics provideFirebaseAnalytics(ApiClient module, Context context)
     {
-        return Preconditions.e(module.provideFirebaseAnalytics(context));
+        return Preconditions.checkNotNullFromProvides(module.provideFirebaseAnalytics(context));
     }
 
     @Override

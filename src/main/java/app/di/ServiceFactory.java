@@ -33,7 +33,7 @@ public final class ServiceFactory implements Factory<PostExecutionThread>
      */
     public static PostExecutionThread provideService(ApiClient module, NoOpCallback dependency)
     {
-        return Preconditions.e(module.providePostExecutionThread(dependency));
+        return Preconditions.checkNotNullFromProvides(module.providePostExecutionThread(dependency));
     }
 
     @Override

@@ -38,6 +38,6 @@ public final class LogoutFeedFactory implements Factory<TripApi> {
 
   public static TripApi newInstance(ApiModule instance, LogoutFeedDataSourceHolder feed,
       LogoutEntityMapper settings) {
-    return Preconditions.e(instance.provideTripApi(feed, settings));
+    return Preconditions.checkNotNullFromProvides(instance.provideTripApi(feed, settings));
   }
 }

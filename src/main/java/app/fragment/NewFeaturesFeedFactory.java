@@ -38,6 +38,6 @@ public final class NewFeaturesFeedFactory implements Factory<BookingApi> {
 
   public static BookingApi newInstance(NewFeaturesFeedModule instance,
       NewFeaturesFeedDataSourceHolder feed, NewFeaturesEntityMapper settings) {
-    return Preconditions.e(instance.provideBookingApi(feed, settings));
+    return Preconditions.checkNotNullFromProvides(instance.provideBookingApi(feed, settings));
   }
 }

@@ -35,6 +35,6 @@ public final class ApiBaseUrlProvider implements Factory<String> {
    * Static, so a caller that already holds the module and the entity can skip the provider.
    */
   public static String provideBaseUrl(WalletNetworkModule instance, ApiConfigTableEntity entity) {
-    return Preconditions.checkNotNull(instance.baseUrl(entity));
+    return Preconditions.checkNotNull(instance.buildBaseUrl(entity));
   }
 }

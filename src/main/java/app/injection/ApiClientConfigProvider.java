@@ -5,21 +5,21 @@ import android.content.Context;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import network.ApiClientConfig;
-import network.ApiConfig;
+import okhttp3.OkHttpClient;
+import okhttp3.CertificatePinner;
 
 /**
- * Combines the ApiConfig with a Context into the client config that the Retrofit provider
+ * Combines the CertificatePinner with a Context into the client config that the Retrofit provider
  * consumes.
  */
-public final class ApiClientConfigProvider implements Factory<ApiClientConfig> {
+public final class ApiClientConfigProvider implements Factory<OkHttpClient> {
   public final WalletNetworkModule module;
 
-  public final Provider<ApiConfig> configProvider;
+  public final Provider<CertificatePinner> configProvider;
 
   public final Provider<Context> contextProvider;
 
-  public ApiClientConfigProvider(WalletNetworkModule module, Provider<ApiConfig> configProvider,
+  public ApiClientConfigProvider(WalletNetworkModule module, Provider<CertificatePinner> configProvider,
       Provider<Context> contextProvider) {
     this.module = module;
     this.configProvider = configProvider;
@@ -27,14 +27,14 @@ public final class ApiClientConfigProvider implements Factory<ApiClientConfig> {
   }
 
   @Override
-  public ApiClientConfig get() {
+  public OkHttpClient get() {
     // Both dependencies are resolved again on every get(). The config is resolved before the
     // context, matching the parameter order.
     return provideApiClientConfig(module, configProvider.get(), contextProvider.get());
   }
 
   public static ApiClientConfigProvider create(WalletNetworkModule module,
-      Provider<ApiConfig> configProvider, Provider<Context> contextProvider) {
+      Provider<CertificatePinner> configProvider, Provider<Context> contextProvider) {
     return new ApiClientConfigProvider(module, configProvider, contextProvider);
   }
 
@@ -42,8 +42,8 @@ public final class ApiClientConfigProvider implements Factory<ApiClientConfig> {
    * Static, so a caller that already holds the config and a context can build the client config
    * directly.
    */
-  public static ApiClientConfig provideApiClientConfig(WalletNetworkModule instance,
-      ApiConfig config, Context context) {
-    return Preconditions.checkNotNull(instance.apiClientConfig(config, context));
+  public static OkHttpClient provideApiClientConfig(WalletNetworkModule instance,
+      CertificatePinner config, Context context) {
+    return Preconditions.checkNotNull(instance.buildOkHttpClient(config, context));
   }
 }

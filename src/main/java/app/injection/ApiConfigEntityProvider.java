@@ -38,6 +38,6 @@ public final class ApiConfigEntityProvider implements Factory<ApiConfigTableEnti
    */
   public static ApiConfigTableEntity provideApiConfigEntity(WalletNetworkModule instance,
       WalletModuleDatabase database) {
-    return Preconditions.checkNotNull(instance.apiConfigEntity(database));
+    return Preconditions.checkNotNull(instance.loadApiConfig(database));
   }
 }

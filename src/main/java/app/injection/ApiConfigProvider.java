@@ -5,13 +5,13 @@ import co.garriren.city.wallet.data.entity.tables.ApiConfigTableEntity;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import network.ApiConfig;
+import okhttp3.CertificatePinner;
 
 /**
- * Supplies the ApiConfig derived from the stored config entity. This is the same entity that the
+ * Supplies the CertificatePinner derived from the stored config entity. This is the same entity that the
  * base URL provider reads.
  */
-public final class ApiConfigProvider implements Factory<ApiConfig> {
+public final class ApiConfigProvider implements Factory<CertificatePinner> {
   public final WalletNetworkModule module;
 
   public final Provider<ApiConfigTableEntity> entityProvider;
@@ -23,7 +23,7 @@ public final class ApiConfigProvider implements Factory<ApiConfig> {
   }
 
   @Override
-  public ApiConfig get() {
+  public CertificatePinner get() {
     return provideApiConfig(module, entityProvider.get());
   }
 
@@ -36,8 +36,8 @@ public final class ApiConfigProvider implements Factory<ApiConfig> {
    * Static, so a caller that already holds the module and the entity can build the config
    * directly.
    */
-  public static ApiConfig provideApiConfig(WalletNetworkModule instance,
+  public static CertificatePinner provideApiConfig(WalletNetworkModule instance,
       ApiConfigTableEntity entity) {
-    return Preconditions.checkNotNull(instance.apiConfig(entity));
+    return Preconditions.checkNotNull(instance.buildCertificatePinner(entity));
   }
 }

@@ -36,6 +36,6 @@ public final class ApiServiceProvider implements Factory<WalletApi> {
    * Static, so a caller that already holds a Retrofit can create the service directly.
    */
   public static WalletApi provideApiService(WalletNetworkModule instance, Retrofit retrofit) {
-    return Preconditions.checkNotNull(instance.walletApi(retrofit));
+    return Preconditions.checkNotNull(instance.createApiService(retrofit));
   }
 }

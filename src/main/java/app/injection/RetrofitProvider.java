@@ -5,7 +5,7 @@ import retrofit2.Retrofit;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import network.ApiClientConfig;
+import okhttp3.OkHttpClient;
 
 /**
  * Joins the client config and the base URL into a Retrofit instance. Nothing is cached here, so
@@ -14,11 +14,11 @@ import network.ApiClientConfig;
 public final class RetrofitProvider implements Factory<Retrofit> {
   public final WalletNetworkModule module;
 
-  public final Provider<ApiClientConfig> clientConfigProvider;
+  public final Provider<OkHttpClient> clientConfigProvider;
 
   public final Provider<String> baseUrlProvider;
 
-  public RetrofitProvider(WalletNetworkModule module, Provider<ApiClientConfig> clientConfigProvider,
+  public RetrofitProvider(WalletNetworkModule module, Provider<OkHttpClient> clientConfigProvider,
       Provider<String> baseUrlProvider) {
     this.module = module;
     this.clientConfigProvider = clientConfigProvider;
@@ -33,12 +33,12 @@ public final class RetrofitProvider implements Factory<Retrofit> {
   }
 
   public static RetrofitProvider create(WalletNetworkModule module,
-      Provider<ApiClientConfig> clientConfigProvider, Provider<String> baseUrlProvider) {
+      Provider<OkHttpClient> clientConfigProvider, Provider<String> baseUrlProvider) {
     return new RetrofitProvider(module, clientConfigProvider, baseUrlProvider);
   }
 
-  public static Retrofit provideRetrofit(WalletNetworkModule instance, ApiClientConfig clientConfig,
+  public static Retrofit provideRetrofit(WalletNetworkModule instance, OkHttpClient clientConfig,
       String baseUrl) {
-    return Preconditions.checkNotNull(instance.retrofit(clientConfig, baseUrl));
+    return Preconditions.checkNotNull(instance.createRetrofit(clientConfig, baseUrl));
   }
 }

@@ -10,8 +10,8 @@ import wallet.contact.domain.GetContactsUseCase;
 import wallet.contact.domain.SearchContactsUseCase;
 import wallet.contact.domain.SyncContactsUseCase;
 
-import datasource.ContactsDataSource;
-import datasource.LocalContactsDataSource;
+import datasource.NewTransactionUseCase;
+import datasource.MakePreBillUseCase;
 
 import javax.inject.Provider;
 
@@ -19,14 +19,14 @@ import dagger.internal.Factory;
 
 /**
  * Builds a new SendBalanceViewModel on every get() from eleven providers. It takes both the
- * ContactsDataSource and the LocalContactsDataSource, alongside the contact use cases. The
+ * NewTransactionUseCase and the MakePreBillUseCase, alongside the contact use cases. The
  * parameter order must stay identical across the fields, create(), newInstance() and the
  * SendBalanceViewModel constructor.
  */
 public final class ViewModelFactory implements Factory<SendBalanceViewModel> {
     public final Provider<CoroutineDispatchersProvider> dispatchersProvider;
-    public final Provider<ContactsDataSource> contactsDataSourceProvider;
-    public final Provider<LocalContactsDataSource> localContactsDataSourceProvider;
+    public final Provider<NewTransactionUseCase> contactsDataSourceProvider;
+    public final Provider<MakePreBillUseCase> localContactsDataSourceProvider;
     public final Provider<GetSettingsTableUseCase> getSettingsTableUseCaseProvider;
     public final Provider<UpdateSettingUseCase> updateSettingUseCaseProvider;
     public final Provider<GetCreditAccountConfigUseCase> getCreditAccountConfigUseCaseProvider;
@@ -36,7 +36,7 @@ public final class ViewModelFactory implements Factory<SendBalanceViewModel> {
     public final Provider<SyncContactsUseCase> syncContactsUseCaseProvider;
     public final Provider<GetApiConfigUseCase> getApiConfigUseCaseProvider;
     
-    public ViewModelFactory(final Provider<CoroutineDispatchersProvider> dispatchersProvider, final Provider<ContactsDataSource> contactsDataSourceProvider, final Provider<LocalContactsDataSource> localContactsDataSourceProvider, final Provider<GetSettingsTableUseCase> getSettingsTableUseCaseProvider, final Provider<UpdateSettingUseCase> updateSettingUseCaseProvider, final Provider<GetCreditAccountConfigUseCase> getCreditAccountConfigUseCaseProvider, final Provider<GetConfigUseCase> getConfigUseCaseProvider, final Provider<GetContactsUseCase> getContactsUseCaseProvider, final Provider<SearchContactsUseCase> searchContactsUseCaseProvider, final Provider<SyncContactsUseCase> syncContactsUseCaseProvider, final Provider<GetApiConfigUseCase> getApiConfigUseCaseProvider) {
+    public ViewModelFactory(final Provider<CoroutineDispatchersProvider> dispatchersProvider, final Provider<NewTransactionUseCase> contactsDataSourceProvider, final Provider<MakePreBillUseCase> localContactsDataSourceProvider, final Provider<GetSettingsTableUseCase> getSettingsTableUseCaseProvider, final Provider<UpdateSettingUseCase> updateSettingUseCaseProvider, final Provider<GetCreditAccountConfigUseCase> getCreditAccountConfigUseCaseProvider, final Provider<GetConfigUseCase> getConfigUseCaseProvider, final Provider<GetContactsUseCase> getContactsUseCaseProvider, final Provider<SearchContactsUseCase> searchContactsUseCaseProvider, final Provider<SyncContactsUseCase> syncContactsUseCaseProvider, final Provider<GetApiConfigUseCase> getApiConfigUseCaseProvider) {
         this.dispatchersProvider = dispatchersProvider;
         this.contactsDataSourceProvider = contactsDataSourceProvider;
         this.localContactsDataSourceProvider = localContactsDataSourceProvider;
@@ -50,7 +50,7 @@ public final class ViewModelFactory implements Factory<SendBalanceViewModel> {
         this.getApiConfigUseCaseProvider = getApiConfigUseCaseProvider;
     }
     
-    public static ViewModelFactory create(final Provider<CoroutineDispatchersProvider> dispatchersProvider, final Provider<ContactsDataSource> contactsDataSourceProvider, final Provider<LocalContactsDataSource> localContactsDataSourceProvider, final Provider<GetSettingsTableUseCase> getSettingsTableUseCaseProvider, final Provider<UpdateSettingUseCase> updateSettingUseCaseProvider, final Provider<GetCreditAccountConfigUseCase> getCreditAccountConfigUseCaseProvider, final Provider<GetConfigUseCase> getConfigUseCaseProvider, final Provider<GetContactsUseCase> getContactsUseCaseProvider, final Provider<SearchContactsUseCase> searchContactsUseCaseProvider, final Provider<SyncContactsUseCase> syncContactsUseCaseProvider, final Provider<GetApiConfigUseCase> getApiConfigUseCaseProvider) {
+    public static ViewModelFactory create(final Provider<CoroutineDispatchersProvider> dispatchersProvider, final Provider<NewTransactionUseCase> contactsDataSourceProvider, final Provider<MakePreBillUseCase> localContactsDataSourceProvider, final Provider<GetSettingsTableUseCase> getSettingsTableUseCaseProvider, final Provider<UpdateSettingUseCase> updateSettingUseCaseProvider, final Provider<GetCreditAccountConfigUseCase> getCreditAccountConfigUseCaseProvider, final Provider<GetConfigUseCase> getConfigUseCaseProvider, final Provider<GetContactsUseCase> getContactsUseCaseProvider, final Provider<SearchContactsUseCase> searchContactsUseCaseProvider, final Provider<SyncContactsUseCase> syncContactsUseCaseProvider, final Provider<GetApiConfigUseCase> getApiConfigUseCaseProvider) {
         return new ViewModelFactory(dispatchersProvider, contactsDataSourceProvider, localContactsDataSourceProvider, getSettingsTableUseCaseProvider, updateSettingUseCaseProvider, getCreditAccountConfigUseCaseProvider, getConfigUseCaseProvider, getContactsUseCaseProvider, searchContactsUseCaseProvider, syncContactsUseCaseProvider, getApiConfigUseCaseProvider);
     }
     
@@ -58,7 +58,7 @@ public final class ViewModelFactory implements Factory<SendBalanceViewModel> {
      * Arguments are forwarded positionally to the SendBalanceViewModel constructor. It can be used
      * directly when the dependencies are already resolved.
      */
-    public static SendBalanceViewModel newInstance(final CoroutineDispatchersProvider coroutineDispatchersProvider, final ContactsDataSource contactsDataSource, final LocalContactsDataSource localContactsDataSource, final GetSettingsTableUseCase getSettingsTableUseCase, final UpdateSettingUseCase updateSettingUseCase, final GetCreditAccountConfigUseCase getCreditAccountConfigUseCase, final GetConfigUseCase getConfigUseCase, final GetContactsUseCase getContactsUseCase, final SearchContactsUseCase searchContactsUseCase, final SyncContactsUseCase syncContactsUseCase, final GetApiConfigUseCase getApiConfigUseCase) {
+    public static SendBalanceViewModel newInstance(final CoroutineDispatchersProvider coroutineDispatchersProvider, final NewTransactionUseCase contactsDataSource, final MakePreBillUseCase localContactsDataSource, final GetSettingsTableUseCase getSettingsTableUseCase, final UpdateSettingUseCase updateSettingUseCase, final GetCreditAccountConfigUseCase getCreditAccountConfigUseCase, final GetConfigUseCase getConfigUseCase, final GetContactsUseCase getContactsUseCase, final SearchContactsUseCase searchContactsUseCase, final SyncContactsUseCase syncContactsUseCase, final GetApiConfigUseCase getApiConfigUseCase) {
         return new SendBalanceViewModel(coroutineDispatchersProvider, contactsDataSource, localContactsDataSource, getSettingsTableUseCase, updateSettingUseCase, getCreditAccountConfigUseCase, getConfigUseCase, getContactsUseCase, searchContactsUseCase, syncContactsUseCase, getApiConfigUseCase);
     }
     

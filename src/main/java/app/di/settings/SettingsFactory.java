@@ -1,16 +1,17 @@
 package app.di.settings;
 
 import app.remote.PinApi;
+import scanner.ScannerQRUseCase;
 
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
 /**
- * Builds a SettingsRepository from a PinApi. Nothing is cached, so each get() returns a new
+ * Builds a ScannerQRUseCase from a PinApi. Nothing is cached, so each get() returns a new
  * instance.
  */
-public final class SettingsFactory implements Factory<SettingsRepository> {
+public final class SettingsFactory implements Factory<ScannerQRUseCase> {
     public final Provider<PinApi> provider;
     
     public SettingsFactory(final Provider<PinApi> provider) {
@@ -24,12 +25,12 @@ public final class SettingsFactory implements Factory<SettingsRepository> {
     /**
      * Builds the repository directly from a PinApi, without going through a Provider.
      */
-    public static SettingsRepository newInstance(final PinApi pinApi) {
-        return new SettingsRepository(pinApi);
+    public static ScannerQRUseCase newInstance(final PinApi pinApi) {
+        return new ScannerQRUseCase(pinApi);
     }
     
     @Override
-    public SettingsRepository get() {
+    public ScannerQRUseCase get() {
         return newInstance(provider.get());
     }
 }
