@@ -18,7 +18,7 @@ class AppModuleShimmerButton @kotlin.jvm.JvmOverloads constructor(context: Conte
     }
 
     fun applyShimmerBackground() {
-        setCardBackgroundColor(ThemeManager.getCurrentTheme()().color_shimmer_background_city)
+        setCardBackgroundColor(ThemeManager.getTheme().color_shimmer_background_city)
     }
 
     fun applyDimensions() {
