@@ -4,14 +4,7 @@ import android.os.Looper
 import app.callback2.UploadListener
 import app.presentation.factories.VerificationViewModel
 import co.garriren.core.kak.data.api.model.UploadFileModel
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import co.garriren.city.wallet.presentation.base.utils.Strings
-import co.garriren.city.wallet.presentation.ui.menu.children.verification.view.fragment.ValidationFormFragment
-import co.garriren.city.wallet.presentation.ui.menu.parent.view.fragment.FragmentMenu
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +14,7 @@ import org.robolectric.annotation.Config
 import result2.Result
 import java.io.File
 
-/** The verification form's job through VerificationViewModel: the document goes up to the file server, the form to verifications/new, and its status comes back. */
+/** The verification form's job through VerificationViewModel: the document goes up to the file server, the form to verifications/new, and its status comes back (the form from the wallet's menu: start.WalletFromStartTest). */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = android.app.Application::class)
 class VerificationTest {
@@ -50,23 +43,5 @@ class VerificationTest {
         val status = (user.await(form.verificationStatus) as Result.Success).data
         assertEquals("unknown" to "0012345678", status.status to status.code)
         assertEquals(listOf(uploaded!!.fileName), status.docs)
-
-        // The wallet menu's verification row opens the form, which shows the request under review.
-        user.activity.supportFragmentManager.beginTransaction().add(android.R.id.content, FragmentMenu {}).commitNow()
-        var row: View? = withText(user.activity.window.decorView, Strings.validation_title)
-        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
-        row!!.performClick()
-        val end = System.currentTimeMillis() + 10_000
-        while (withText(user.activity.window.decorView, Strings.in_progress_request) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10)
-        }
-        assertTrue(user.activity.supportFragmentManager.fragments.last() is ValidationFormFragment)
-        assertNotNull(withText(user.activity.window.decorView, Strings.in_progress_request))
-    }
-
-    private fun withText(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text && view.isShown -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { withText(view.getChildAt(it), text) }
-        else -> null
     }
 }
