@@ -56,6 +56,7 @@ public final class TransportRoutes implements Backend.Routes {
         b.route("POST", BASE + "address/search", c -> search(c));
         b.route("POST", BASE + "job/getActive", c -> active(c));
         b.route("POST", BASE + "job/getPrice", c -> price(c));
+        b.route("POST", BASE + "job/getPrice/taskPoint", c -> taskPointPrice(c));
         b.route("POST", BASE + "job/discountCode", c -> error("404", "The discount code is not valid"));
         b.route("POST", BASE + "job/new", c -> newRequest(c));
         b.route("POST", BASE + "job/cancelRequest", c -> cancelRequest(c));
@@ -219,6 +220,31 @@ public final class TransportRoutes implements Backend.Routes {
                 num(f, "destination[0][lat]", 0), num(f, "destination[0][lng]", 0));
         if (f.get("destination[0][lat]") == null) return error("422", "The destination is required");
         return ok(obj("list", serviceTypes(m), "tracking_id", "p" + System.nanoTime()));
+    }
+
+    /**
+     * A new destination's price on a running trip: the fare so far (trip origin to the passenger's
+     * point, once on board), the service types' fares from there to the new destination, and their sum.
+     */
+    private Object taskPointPrice(Backend.Call c) {
+        Map<String, String> f = c.form();
+        int id = id(f, "task_id");
+        JsonObject origin;
+        int status;
+        synchronized (lock) {
+            JsonObject task = tasks.get(id);
+            if (task == null || !user(c).equals(requestOwner.get(id))) return error("404", "No such trip");
+            origin = task.getAsJsonArray("origin").get(0).getAsJsonObject();
+            status = task.get("status").getAsInt();
+        }
+        if (f.get("destination[0][lat]") == null) return error("422", "The destination is required");
+        double lat = num(f, "origin[lat]", origin.get("lat").getAsDouble()), lng = num(f, "origin[lng]", origin.get("lng").getAsDouble());
+        double gone = metres(origin.get("lat").getAsDouble(), origin.get("lng").getAsDouble(), lat, lng);
+        double soFar = status >= 4 ? fare(gone, false) : 0;
+        JsonArray list = serviceTypes(metres(lat, lng, num(f, "destination[0][lat]", 0), num(f, "destination[0][lng]", 0)));
+        double rest = list.get(0).getAsJsonObject().get("amount").getAsDouble();
+        return ok(obj("price_so_far", obj("lat", lat, "lng", lng, "price", soFar, "distance", (int) gone, "duration", (int) (gone / 10), "step", 0),
+                "list", list, "total", obj("price", soFar + rest, "offer", null)));
     }
 
     private Object accounts(Backend.Call c) {
