@@ -256,8 +256,9 @@ class WalletFromStartTest {
         }
     }
 
-    /** The screen as drawn now, under target/screens. */
+    /** The screen as drawn once its animations (the feed's sheet moving away) have run, under target/screens. */
     private fun snap(name: String) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         layOut(home.window.decorView)
         StartProgram.save(home, name)
     }
