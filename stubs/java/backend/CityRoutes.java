@@ -32,6 +32,8 @@ public final class CityRoutes implements Backend.Routes {
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Analytics events each user sent: "widget_id action". */
     public final Map<String, List<String>> events = new ConcurrentHashMap<>();
+    /** Phones the transport company took on as drivers: their feed also carries the Driver (Servant) role. */
+    public final java.util.Set<String> drivers = ConcurrentHashMap.newKeySet();
 
     private static CityRoutes running;
 
@@ -306,6 +308,7 @@ public final class CityRoutes implements Backend.Routes {
         client.add("services", services);
         JsonArray roles = new JsonArray();
         roles.add(client);
+        if (drivers.contains(profiles.get(user(call)).get("mobile").getAsString())) roles.add(TransportRoutes.obj("id", 2, "flag", "Servant", "services", services));
         JsonObject transform = new JsonObject();
         transform.add("roles", roles);
         data.add("transportData", transform);

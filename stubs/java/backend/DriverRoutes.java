@@ -22,8 +22,10 @@ import java.util.Set;
 /**
  * The transport server's driver side (under /transport/client/), over TransportRoutes' requests
  * and trips. A driver is online from its first client/user/sendLocation until client/servant/offCall;
- * while online, each open request of a service type it subscribes to and hasn't rejected is offered
- * to it once (push 201, and in the sendLocation answer's push_messages). Passengers' sendLocation
+ * while online, each open request within {@link #REACH} metres, of a service type it subscribes to
+ * and hasn't rejected, is offered to it once: a new request at once (push 201), a waiting one at
+ * its next sendLocation (push 201, and in the answer's push_messages). The positions a trip's
+ * driver sends (client/job/setPosition) are kept as the trip's route and move its servant. Passengers' sendLocation
  * answer lists the online drivers. Stops, change-course and change-destination answers move the
  * trip and push to the passenger (207/210, 212/213, 215/216); a passenger's change request pushes
  * 211/214 to the driver. Registered before TransportRoutes, so its sendLocation answers.
@@ -31,6 +33,8 @@ import java.util.Set;
 public final class DriverRoutes implements Backend.Routes {
 
     private static final int SERVANT = 2;
+    /** How far from a driver a request's origin may be to be offered to it (metres). */
+    static final double REACH = 5000;
 
     /** Online drivers: user → last position {lat, lng, bearing, service_id}. */
     final Map<String, JsonObject> online = new LinkedHashMap<>();
@@ -39,6 +43,8 @@ public final class DriverRoutes implements Backend.Routes {
     final Map<String, Set<Integer>> delivered = new LinkedHashMap<>();
     /** Service types a driver has turned off (all are on at first). */
     final Map<String, Set<Integer>> unsubscribed = new LinkedHashMap<>();
+    /** Positions each trip's driver sent, oldest first: {lat, lng}. */
+    final Map<Integer, List<JsonObject>> routes = new LinkedHashMap<>();
 
     private static DriverRoutes instance;
 
@@ -53,6 +59,7 @@ public final class DriverRoutes implements Backend.Routes {
         instance = this;
         b.route("POST", BASE + "user/sendLocation", c -> sendLocation(c));
         b.route("POST", BASE + "servant/offCall", c -> offCall(c));
+        b.route("POST", BASE + "job/setPosition", c -> setPosition(c));
         b.route("GET", BASE + "ServiceSubscriber/?", c -> subscriptions(c));
         b.route("POST", BASE + "ServiceSubscriber/enableOrDisable", c -> toggleSubscriptions(c));
         b.route("POST", BASE + "job/bound/heat-map", c -> heatMap(c));
@@ -109,14 +116,8 @@ public final class DriverRoutes implements Backend.Routes {
             }
             online.put(user, obj("lat", num(f, "lat", 0), "lng", num(f, "lng", 0), "bearing", num(f, "bearing", 0),
                     "service_id", (int) num(f, "service_id", 0)));
-            for (Map.Entry<Integer, JsonObject> e : t.requests.entrySet()) {
-                int id = e.getKey();
-                if (t.tasks.containsKey(id) || set(rejected, user).contains(id) || set(offered, user).contains(id)
-                        || set(unsubscribed, user).contains(typeOf(e.getValue())) || user.equals(t.requestOwner.get(id)))
-                    continue;
-                set(offered, user).add(id);
-                fresh.add(e.getValue());
-            }
+            for (Map.Entry<Integer, JsonObject> e : t.requests.entrySet())
+                if (offer(user, e.getKey(), e.getValue())) fresh.add(e.getValue());
             for (Map.Entry<Integer, JsonObject> e : t.tasks.entrySet()) {
                 int status = e.getValue().get("status").getAsInt();
                 if (user.equals(t.taskDriver.get(e.getKey())) && status > 1 && status < 20) task = e.getValue();
@@ -128,6 +129,62 @@ public final class DriverRoutes implements Backend.Routes {
             messages.add(obj("type", 201, "request", request, "task", null, "notification", null));
         }
         return ok(obj("push_messages", messages, "drivers", drivers, "task", task));
+    }
+
+    /** Whether the request is offered to the online driver now (marked offered if so). */
+    private boolean offer(String user, int id, JsonObject request) {
+        TransportRoutes t = trips();
+        JsonObject at = online.get(user);
+        JsonObject origin = request.getAsJsonArray("origin").get(0).getAsJsonObject();
+        if (at == null || t.tasks.containsKey(id) || set(rejected, user).contains(id) || set(offered, user).contains(id)
+                || set(unsubscribed, user).contains(typeOf(request)) || user.equals(t.requestOwner.get(id))
+                || TransportRoutes.metres(at.get("lat").getAsDouble(), at.get("lng").getAsDouble(),
+                        origin.get("lat").getAsDouble(), origin.get("lng").getAsDouble()) > REACH)
+            return false;
+        set(offered, user).add(id);
+        return true;
+    }
+
+    /** A passenger's new request: pushed at once (201) to each online driver it is offered to. */
+    void offerNew(int id, JsonObject request) {
+        TransportRoutes t = trips();
+        synchronized (t.lock) {
+            for (String user : new ArrayList<>(online.keySet())) if (offer(user, id, request)) t.push(user, 201, null, request);
+        }
+    }
+
+    /** Whether the driver turned the request down. */
+    public boolean rejected(String user, int request) {
+        synchronized (trips().lock) {
+            return set(rejected, user).contains(request);
+        }
+    }
+
+    /** The route of a trip as its driver sent it. */
+    public List<JsonObject> route(int taskId) {
+        synchronized (trips().lock) {
+            return new ArrayList<>(routes.getOrDefault(taskId, new ArrayList<>()));
+        }
+    }
+
+    /** Either side's poll of its trip; the driver's position is kept on the trip's route and moves its servant. */
+    private Object setPosition(Backend.Call c) {
+        TransportRoutes t = trips();
+        Map<String, String> f = c.form();
+        int id = id(f, "id");
+        String user = user(c);
+        synchronized (t.lock) {
+            JsonObject task = t.tasks.get(id);
+            if (task == null || !(user.equals(t.requestOwner.get(id)) || user.equals(t.taskDriver.get(id))))
+                return error("404", "No such trip");
+            if (user.equals(t.taskDriver.get(id)) && f.get("lat") != null) {
+                routes.computeIfAbsent(id, k -> new ArrayList<>()).add(obj("lat", num(f, "lat", 0), "lng", num(f, "lng", 0)));
+                JsonObject servant = task.getAsJsonObject("servant");
+                servant.addProperty("lat", num(f, "lat", 0));
+                servant.addProperty("lng", num(f, "lng", 0));
+            }
+            return ok(obj("task", task));
+        }
     }
 
     private Object offCall(Backend.Call c) {

@@ -290,6 +290,7 @@ public final class TransportRoutes implements Backend.Routes {
             requests.put(id, request);
             requestOwner.put(id, user);
         }
+        DriverRoutes.get().offerNew(request.get("id").getAsInt(), request);
         return ok(obj("request", request));
     }
 

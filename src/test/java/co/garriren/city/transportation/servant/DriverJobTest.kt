@@ -38,11 +38,11 @@ class DriverJobTest {
         val offered = api.sendLocation(35.71, 51.41, 0f, 1, 2).data!!.pushMessages!!
         assertTrue(offered.all { it.type == 201 } && offered.any { it.request?.id == first })
         assertTrue(DriverRoutes.get().isOnline("driver-7"))
-        // Offered once only; a rejected request is not offered again, a new one is.
+        // Offered once only; a rejected request is not offered again, a new one is, at once (push only).
         assertEquals(false, api.rejectRequest(first, 35.71, 51.41).error)
         val second = newRequest(35.72)
         CurrencyMapper.setCurrencyCode("driver-7")
-        assertEquals(listOf(second), api.sendLocation(35.71, 51.41, 0f, 1, 2).data!!.pushMessages!!.map { it.request?.id })
+        assertEquals(listOf<Int>(), api.sendLocation(35.71, 51.41, 0f, 1, 2).data!!.pushMessages!!.map { it.request?.id })
         val pushed = TransportRoutes.get().takePushes("driver-7").map { it.getAsJsonObject("request").get("id").asInt }
         assertTrue(pushed.containsAll(listOf(first, second)))
 
