@@ -158,8 +158,8 @@ public final class WalletRoutes implements Backend.Routes {
 
     /** The caller's wallet: the user of the session in the auth header; a new user gets one account. */
     static Wallet wallet(Backend backend, Backend.Call call) {
-        String token = call.header("auth");
-        return wallet(token == null ? "guest" : backend.sessions.getOrDefault(token, token));
+        String token = call.header("auth"), user = CityRoutes.user(call);
+        return wallet(user != null ? user : token == null ? "guest" : token);
     }
 
     /** The user's wallet; a new user gets one account. */
@@ -206,7 +206,7 @@ public final class WalletRoutes implements Backend.Routes {
         configs.add(config("can_receive_balance", "true", null));
         configs.add(config("is_scanner_enabled", "true", null));
         configs.add(config("suggested_amounts", null, List.of("10", "20", "50")));
-        configs.add(config("send_balance_methods", null, List.of("account_number", "phone")));
+        configs.add(config("send_balance_methods", null, List.of("garriren", "qr", "bank")));
         configs.add(config("default_send_balance_method", "account_number", null));
         configs.add(config("default_checkout_method", "iban", null));
         configs.add(config("online_payment_minimum_amount", null, List.of("1")));

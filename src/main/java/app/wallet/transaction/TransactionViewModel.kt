@@ -122,9 +122,8 @@ class TransactionViewModel(
     fun buildRequestBody(requestBody: ReqBodyTransaction) : RequestBody {
         val mapParam = hashMapOf<String, String>()
         val form = FormBody.Builder()
-        // Reads filters, not selectedFilters. Filters whose first item is "all" or "time_all" are
-        // left out of the request.
-        filters?.forEach { it ->
+        // Filters whose first selected item is "all" or "time_all" are left out of the request.
+        selectedFilters?.forEach { it ->
             if (it.items?.isEmpty() != true  && (it.items?.get(0)!!.trim() != "all") && (it.items?.get(0)!!.trim() != "time_all")) {
                 // Only the first item of each filter is sent. A later filter with the same key
                 // overwrites an earlier one.
@@ -190,6 +189,7 @@ class TransactionViewModel(
                     if(!res.error && res.code == "200"){
                         // The previous selection is passed in, and the mapped list replaces it.
                         val list = res.data!!.filters!!.toFilterViewListExt(selectedFilters)
+                        filters = list
                         selectedFilters = list
 
                         filterResultsData.value = (Result.Success(list))

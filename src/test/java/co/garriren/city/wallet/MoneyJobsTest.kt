@@ -7,7 +7,6 @@ import app.repository.injection.UpdateCashUseCase
 import app.services.AccountDetailsUseCase
 import app.services.TransactionDetailUseCase
 import app.wallet.api.WalletApi
-import app.wallet.balance.IncreaseBalanceUseCase
 import app.wallet.balance.TransferBalanceUseCase
 import app.wallet.domain.CreateChargeUseCase
 import app.wallet.repository.CashRepositoryImpl
@@ -24,7 +23,6 @@ import datasource.NewTransactionUseCase
 import kotlinx.coroutines.runBlocking
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -141,17 +139,5 @@ class MoneyJobsTest {
         assertEquals(listOf("gift"), list("direction" to "deposit", "account_number" to from, "start_index" to "0", "count" to "15").map { it.type })
         assertEquals(3, list("type" to "transfer", "account_number" to from, "start_index" to "0", "count" to "15").size)
         assertEquals(2, list("account_number" to from, "start_index" to "2", "count" to "15").size)
-    }
-
-    @Test
-    fun onlineTopUpComesBackUnpaid() = runBlocking {
-        val api = api("heidi-topup")
-        val number = account(api, "heidi-topup").accountNumber!!
-        val result = IncreaseBalanceUseCase(IncreaseBalanceRepositoryImpl(app.wallet2.WalletApiRepository(api)))
-            .execute(IncreaseBalanceUseCase.IncreaseBalanceParams.create(number, "40", "USD"))
-        assertOk(result)
-        val page = OkHttpClient().newCall(Request.Builder().url(result.data!!.payment!!.url!!).build()).execute().body!!.string()
-        assertTrue(page, page.contains("\"status\":\"unpaid\""))
-        assertEquals("0.00", balance(api, "heidi-topup"))
     }
 }

@@ -182,10 +182,10 @@ class TransactionFragment(private var billId: String? = null) : BaseFragment() {
     }
     fun updateFilterSelection(index: Int){
         try {
-            val filterView = transactionViewModel.selectedFilters?.get(0)
+            val filterView = transactionViewModel.filters?.get(0)
 
-            // The first selected filter is narrowed to the one item at index. Filters after
-            // position 0 are copied from filters, not from selectedFilters. Any failure, such as a
+            // The first filter is narrowed to the one item at index. Filters after position 0 are
+            // copied from filters too. Any failure, such as a
             // null filter or an index out of range, leaves the selection unchanged.
             val firstFilter = FilterView(
                     key = filterView?.key,

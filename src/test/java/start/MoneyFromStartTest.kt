@@ -1,0 +1,278 @@
+package start
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import app.factory3.MessageLocalizer
+import backend.Backend
+import backend.CityRoutes
+import backend.MoneyRoutes
+import co.garriren.city.wallet.presentation.base.utils.Strings
+import co.garriren.city.wallet.presentation.ui.component.borderedittextformatmoney.BorderEditTextFormatMoney
+import co.garriren.city.wallet.presentation.ui.component.borderentrybox.BorderEntryBoxWallet2
+import co.garriren.city.wallet.presentation.ui.component.textbox.TextButtonWallet
+import co.garriren.core.KakManager
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Issue 8's money jobs from the start command's app: sign-in, the feed's Wallet card, the accounts
+ * screen's action buttons, results read on screen. The other user and the wallet's operator (gift
+ * codes) are played by calls to the backend.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MoneyFromStartTest {
+
+    companion object {
+        private var server: String? = null
+
+        @BeforeClass @JvmStatic
+        fun servers() {
+            server = System.setProperty("garriren.server", Backend.start().url())
+        }
+
+        @AfterClass @JvmStatic
+        fun forget() {
+            if (server == null) System.clearProperty("garriren.server") else System.setProperty("garriren.server", server!!)
+            val cache = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache")
+            cache.isAccessible = true
+            (cache.get(null) as MutableMap<*, *>).clear()
+        }
+    }
+
+    private val backend = Backend.start()
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var home: Activity
+
+    /** Starts the app signed in as a new user with this phone, and returns the user's session token. */
+    private fun start(phone: String): String {
+        // A new process's Kak session manager: App made it in the first test's process only (it keeps its first context)
+        KakManager.instance?.let { old -> KakManager.instance = KakManager(app).apply { targetActivity = old.targetActivity; listener = old.listener } }
+        StartProgram.createProviders(app)
+        System.setProperty("phone", phone)
+        val started = mutableListOf<String>()
+        val logged = backend.log.size
+        try {
+            home = StartProgram.run(app, "money-", started)
+        } finally {
+            System.clearProperty("phone")
+        }
+        assertTrue("$started ${texts()} ${synchronized(backend.log) { backend.log.drop(logged) }}", StartProgram.homeFeed(home))
+        val user = CityRoutes.get().accounts[phone]
+        return backend.sessions.entries.first { it.value == user }.key
+    }
+
+    /** The feed's Wallet card opens the accounts screen. */
+    private fun openWallet() {
+        tap("Wallet")
+        StartProgram.settle()
+    }
+
+    /** Another user of the wallet (backend calls with a session of their own): their session token. */
+    private fun peer(name: String): String = "peer-$name-${System.nanoTime()}".also { backend.sessions[it] = "money-$name-${System.nanoTime()}" }
+
+    private fun call(token: String, path: String, vararg form: Pair<String, String>): JsonObject {
+        val body = FormBody.Builder().apply { form.forEach { add(it.first, it.second) } }.build()
+        val request = Request.Builder().url(backend.url() + "api/v1/client/" + path).header("auth", token).post(body).build()
+        OkHttpClient().newCall(request).execute().use { return JsonParser.parseString(it.body!!.string()).asJsonObject }
+    }
+
+    private fun account(token: String): JsonObject = call(token, "accounts/user").getAsJsonObject("data").getAsJsonArray("accounts")[0].asJsonObject
+
+    private fun number(token: String) = account(token)["account_number"].asString
+
+    private fun balance(token: String) = account(token)["amount"].asString
+
+    /** The wallet's operator gives the user a gift code worth amount; the user redeems it (payments/qr). */
+    private fun fund(token: String, amount: String) {
+        val answer = call(token, "payments/qr", "to_account" to number(token), "qr_code" to MoneyRoutes.issueGift(amount, "USD", "welcome"))
+        assertEquals(answer.toString(), "200", answer["code"].asString)
+    }
+
+    // ----- the screen -----
+
+    /** The shown windows: the activity's, then each dialog's (newest last). */
+    private fun roots(): List<View> = listOf(home.window.decorView) +
+        fragments((home as FragmentActivity).supportFragmentManager).filterIsInstance<DialogFragment>()
+            .mapNotNull { it.dialog?.takeIf { d -> d.isShowing }?.window?.decorView }
+
+    private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    private fun texts(): List<String> = roots().flatMap { texts(it) }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun withText(view: View, text: String): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (view.childCount - 1 downTo 0).firstNotNullOfOrNull { withText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Taps the newest shown view with this text (its clickable parent). */
+    private fun tap(text: String) {
+        var view = roots().reversed().firstNotNullOfOrNull { withText(it, text) } ?: throw AssertionError("no \"$text\" on screen: ${texts()}")
+        while (!view.isClickable) view = view.parent as View
+        view.performClick()
+        StartProgram.settle()
+    }
+
+    private fun <T : View> shown(type: Class<T>): T? = roots().reversed().firstNotNullOfOrNull { StartProgram.shown(it, type) }?.let { type.cast(it) }
+
+    private fun editTexts(root: View): List<EditText> = when {
+        !root.isShown -> emptyList()
+        root is EditText -> listOf(root)
+        root is ViewGroup -> (0 until root.childCount).flatMap { editTexts(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun <T : View> last(type: Class<T>): T = roots().flatMap { all(it) }.filterIsInstance(type).last { it.isShown }
+
+    private fun all(view: View): List<View> = listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
+
+    private fun byId(root: View, name: String): TextView? = all(root).firstOrNull { it.id == app.resources.getIdentifier(name, "id", app.packageName) && it.isShown } as TextView?
+
+    /** The history's rows as their type titles show them. */
+    private fun rows() = texts().filter { it in listOf("transfer_from", "transfer_to", "gift", "transfer_to_bank", "create_qr_charge", "consume_qr_charge") }
+
+    // ----- the jobs -----
+
+    @Test
+    fun sendsTwoAmountsToAnotherUsersAccountAndRefusesMoreThanTheBalance() {
+        val peer = peer("bob")
+        val to = number(peer)
+        val me = start("+989120000811")
+        fund(me, "100")
+        openWallet()
+        for (amount in listOf("30", "25")) {
+            tap(Strings.send_balance)
+            shown(BorderEntryBoxWallet2::class.java)!!.setText(to)
+            shown(BorderEditTextFormatMoney::class.java)!!.setText(amount)
+            tap(Strings.send)
+            tap(Strings.confirm)   // the confirm sheet (transactions/new), then the receipt
+            assertTrue(texts().toString(), texts().containsAll(listOf("$amount USD", to)))
+            fragments((home as FragmentActivity).supportFragmentManager).filterIsInstance<DialogFragment>().forEach { it.dismiss() }   // closes the receipt
+            StartProgram.settle()
+        }
+        assertTrue(texts().toString(), texts().contains("45"))   // the accounts screen's balance
+        assertEquals("45.00", balance(me))
+        assertEquals("55.00", balance(peer))
+        tap(Strings.send_balance)
+        shown(BorderEntryBoxWallet2::class.java)!!.setText(to)
+        shown(BorderEditTextFormatMoney::class.java)!!.setText("46")
+        tap(Strings.send)
+        // refused on the send screen: its top bar with the wallet's message for code 06e10, no confirm sheet
+        assertEquals(MessageLocalizer.findMessageByCode2("06e10"), roots().firstNotNullOf { byId(it, "snackbarText") }.text.toString())
+        assertTrue(texts().contains("46") && !texts().contains(Strings.confirm))
+        assertEquals("45.00", balance(me))
+    }
+
+    @Test
+    fun cashesOutToAnIbanAddedThere() {
+        val me = start("+989120000814")
+        fund(me, "80")
+        openWallet()
+        tap(Strings.cash_out)
+        StartProgram.shown(home, "entryIconEnd")!!.performClick()
+        StartProgram.settle()
+        tap(Strings.add_international_bank_account_number)
+        val fields = roots().flatMap { editTexts(it) }
+        fields.last { it.hint == Strings.enter_your_iban }.setText("DE89370400440532013000")
+        fields.last { it.hint == Strings.enter_your_title }.setText("Salary")
+        tap(Strings.confirm)
+        tap("DE89370400440532013000")   // the added IBAN in the list
+        shown(BorderEditTextFormatMoney::class.java)!!.setText("50")
+        last(TextButtonWallet::class.java).performClick()
+        StartProgram.settle()
+        tap(Strings.confirm)
+        assertTrue(texts().toString(), texts().containsAll(listOf("50 USD", "DE89370400440532013000", "30")))   // receipt over the accounts screen
+        assertEquals("30.00", balance(me))
+    }
+
+    @Test
+    fun createsAChargeThatAnotherUserPaysByScanningIt() {
+        val me = start("+989120000815")
+        fund(me, "15")   // a charge up to the balance, as the screen checks
+        val payer = peer("erin")
+        fund(payer, "20")
+        openWallet()
+        tap(Strings.charge_card_create)
+        shown(BorderEditTextFormatMoney::class.java)!!.setText("15")
+        last(TextButtonWallet::class.java).performClick()
+        StartProgram.settle()
+        tap(Strings.confirm)
+        val code = texts().first { it.startsWith("KUPAY:") }   // the charge's code on its result sheet (wallet_qr_prefix:code)
+        assertTrue(texts().contains("15 USD"))
+        val paid = call(payer, "qr/scan", "to_account" to number(payer), "qr_code" to code)
+        assertEquals(paid.toString(), "200", paid["code"].asString)
+        assertEquals("30.00", balance(me))
+        assertEquals("5.00", balance(payer))
+    }
+
+    @Test
+    fun historyShowsEachMoveWithItsFilters() {
+        val me = start("+989120000816")
+        fund(me, "60")
+        val other = peer("grace")
+        fund(other, "10")
+        call(me, "transactions/new", "from_account" to number(me), "amount" to "7", "currency" to "USD", "to_account" to number(other))
+        call(other, "transactions/new", "from_account" to number(other), "amount" to "3", "currency" to "USD", "to_account" to number(me))
+        openWallet()
+        tap(Strings.last_transaction)
+        assertEquals(listOf("transfer_from", "transfer_to", "gift"), rows())
+        tap("Deposit")
+        assertEquals(listOf("transfer_from", "gift"), rows())
+        tap("Withdrawal")
+        assertEquals(listOf("transfer_to"), rows())
+    }
+
+    @Test
+    fun onlineTopUpComesBackUnpaid() {
+        val me = start("+989120000812")
+        openWallet()
+        tap(Strings.increase_balance)
+        shown(BorderEditTextFormatMoney::class.java)!!.setText("40")
+        tap(Strings.pay)   // online (the first tab): payments/online, the gateway's page opens
+        val page = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        val answer = OkHttpClient().newCall(Request.Builder().url(page.dataString!!).build()).execute().use { it.body!!.string() }
+        assertTrue(answer, answer.contains("\"status\":\"unpaid\""))
+        assertTrue(texts().containsAll(listOf(Strings.increase_balance, "0")))
+        assertEquals("0.00", balance(me))
+    }
+
+    @Test
+    fun homeScreenWalletCardShowsTheBalance() {
+        val me = start("+989120000813")
+        fund(me, "12.5")
+        home = StartProgram.run(app, "money-again-", mutableListOf())   // the app started again: the feed's balance row
+        assertTrue(texts().toString(), texts().containsAll(listOf("Balance", "12.5 USD")))
+    }
+}
