@@ -21,9 +21,6 @@ import app.cache.AccountStore;
 import app.channel.create.AddContactView;
 import app.channel.create.ChatsPageView;
 import app.ui.overlay.TappableIconLayout;
-import app.channel.create.CreateChannelView;
-import app.loading.LoadingContinueView;
-import app.channel.create.CreateChannelView2;
 import backend.Backend;
 import backend.MessengerRoutes;
 import chatlist.ui.ChatsPageItemView;
@@ -34,12 +31,10 @@ import co.garriren.city.messenger.common.service.ContactService;
 import co.garriren.city.messenger.common.service.ContactWatchService;
 import co.garriren.city.messenger.presentation.app.view.fragment.FrgStart;
 import co.garriren.city.messenger.presentation.chat_page.view.fragment.ChatFragment;
-import co.garriren.city.messenger.presentation.chatsPage.view.fragment.AddChannelFragment;
 import co.garriren.city.messenger.presentation.chatsPage.view.fragment.AddUserFragment;
 import co.garriren.city.messenger.presentation.chatsPage.view.fragment.SettingFragment;
 import co.garriren.city.messenger.presentation.chatsPage.view.fragment.ChatsFragment;
 import co.garriren.city.messenger.presentation.chatsPage.view.fragment.ContactFragment;
-import co.garriren.city.messenger.presentation.chatsPage.view.fragment.CreateChannelFragment;
 import co.garriren.city.messenger.presentation.main.MessengerFragment;
 import co.garriren.core.KakManager;
 import java.time.Duration;
@@ -53,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The messenger's chat list as a signed-in user sees it: contacts, a direct chat, a new channel, removing a chat. */
+/** The messenger's chat list as a signed-in user sees it (contacts, a direct chat, a new channel, removing a chat from the start: start.MessengerFromStartTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class MessengerChatsTest {
@@ -165,21 +160,6 @@ public class MessengerChatsTest {
     }
 
     @Test
-    public void phoneContactsAreSyncedAndTappingOneStartsADirectChat() throws Exception {
-        ContactFragment contacts = openContacts(openChats());
-        waitFor(() -> find(contacts.getView(), ChatsPageItemView.class) != null);
-
-        ChatsPageItemView row = find(contacts.getView(), ChatsPageItemView.class);
-        assertNotNull("Sara is a messenger user, so she is listed as one", row);
-        assertNotNull(app.cache.CacheStore.getInstance().getChatInfo("Sara", "+989121234567"));
-
-        row.performClick();
-        waitFor(() -> page() instanceof ChatFragment);
-        assertTrue(page() instanceof ChatFragment);
-        assertNotNull("a direct channel of the two", directChannel());
-    }
-
-    @Test
     public void aContactAddedToThePhoneLaterIsSyncedByTheWatchService() throws Exception {
         ContactFragment contacts = openContacts(openChats());
         waitFor(() -> find(contacts.getView(), ChatsPageItemView.class) != null);
@@ -246,30 +226,6 @@ public class MessengerChatsTest {
         openChats().settingsButton.imageView.performClick();
         waitFor(() -> page() instanceof SettingFragment);
         assertNotNull(page().getView().findViewById(messenger.core.IdRes.back_button));
-    }
-
-    @Test
-    public void aChannelIsCreatedFromTheContactsPage() throws Exception {
-        ContactFragment contacts = openContacts(openChats());
-        find(contacts.getView(), CreateChannelView2.class).performClick();
-        waitFor(() -> page() instanceof CreateChannelFragment);
-        find(((CreateChannelFragment) page()).createChannelView, LoadingContinueView.class).performClick();
-        waitFor(() -> page() instanceof AddChannelFragment);
-
-        CreateChannelView form = ((AddChannelFragment) page()).channelView;
-        form.nameInput.setText("Cyclists");
-        form.descriptionInput.setText("Sunday rides");
-        form.createButton.performClick();
-        waitFor(() -> !(page() instanceof AddChannelFragment));
-
-        MessengerRoutes.Channel made;
-        synchronized (routes) {
-            made = routes.channels.values().stream().filter(c -> c.owner.equals(me.id) && c.type.equals("2")).findFirst().orElse(null);
-        }
-        assertNotNull("the channel is made on the server", made);
-        assertEquals("Cyclists", made.name);
-        assertEquals("Sunday rides", made.description);
-        assertTrue(made.avatar.startsWith("avatar-"));
     }
 
     @Test

@@ -1,0 +1,343 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
+import backend.Backend;
+import backend.MessengerRoutes;
+import co.garriren.city.messenger.common.res.Strings;
+import co.garriren.city.messenger.presentation.app.view.fragment.FrgStart;
+import co.garriren.city.messenger.presentation.chatsPage.view.fragment.ChatsFragment;
+import co.garriren.city.messenger.presentation.login.view.fragment.CompleteProfileFragment;
+import co.garriren.city.messenger.presentation.login.view.fragment.FrgCode;
+import co.garriren.city.messenger.presentation.login.view.fragment.FrgPhone;
+import co.garriren.city.messenger.presentation.login.view.fragment.FrgUserName;
+import co.garriren.city.messenger.presentation.main.MessengerFragment;
+import android.Manifest;
+import android.content.Intent;
+import android.provider.ContactsContract;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import app.channel.create.ChatsPageView;
+import app.channel.create.CreateChannelView;
+import app.channel.create.CreateChannelView2;
+import app.loading.LoadingContinueView;
+import co.garriren.city.R;
+import co.garriren.city.messenger.MessengerServicesTest;
+import co.garriren.city.messenger.common.service.ContactService;
+import co.garriren.city.messenger.common.service.ContactWatchService;
+import co.garriren.city.messenger.presentation.chat_page.view.fragment.ChatFragment;
+import co.garriren.city.messenger.presentation.chatsPage.view.fragment.AddChannelFragment;
+import co.garriren.city.messenger.presentation.chatsPage.view.fragment.ContactFragment;
+import co.garriren.city.messenger.presentation.chatsPage.view.fragment.CreateChannelFragment;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.time.Duration;
+import java.util.ArrayList;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 9 from the start command's app: the feed's Messenger card, the messenger's sign-in, contacts, chats and channels. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MessengerFromStartTest {
+
+    private static String server;
+    private Activity home;
+    private FrgStart start;
+
+    @BeforeClass
+    public static void servers() {
+        server = System.setProperty("garriren.server", Backend.start().url());
+    }
+
+    @AfterClass
+    public static void restore() {
+        if (server == null) System.clearProperty("garriren.server"); else System.setProperty("garriren.server", server);
+    }
+
+    /** FileProvider forgets the paths it cached for this test's data directory (the next test has its own). */
+    @After
+    public void forget() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** The program from its start to the home feed (city phone), then the feed's Messenger card. */
+    private FrgStart openMessenger(String phone) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        freshProcess();
+        // one process, one Application: the sign-in library kept from an earlier test's app starts this one's screens
+        if (co.garriren.core.KakManager.instance != null) co.garriren.core.KakManager.instance.context = app;
+        StartProgram.createProviders(app);
+        System.setProperty("phone", phone);
+        try {
+            home = StartProgram.run(app, "messenger-", new ArrayList<>());
+        } finally {
+            System.clearProperty("phone");
+        }
+        assertTrue(StartProgram.homeFeed(home));
+        return tapMessengerCard();
+    }
+
+    /**
+     * As in a new process: the messenger's view models keep their results in static LiveData, which
+     * would hand an earlier test's answers (a verified code, a random avatar) to this test's new screens.
+     */
+    private static void freshProcess() throws Exception {
+        java.lang.reflect.Field version = androidx.lifecycle.LiveData.class.getDeclaredField("mVersion");
+        version.setAccessible(true);
+        for (Class<?> model : new Class<?>[] {app.viewmodel3.AuthViewModel.class, chat.ChatViewModel.class,
+                co.garriren.city.messenger.presentation.chatsPage.viewmodels.ChatsPageModel.class, messenger.viewmodel.ChannelViewModel.class}) {
+            for (java.lang.reflect.Field f : model.getDeclaredFields()) {
+                if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) || !androidx.lifecycle.LiveData.class.isAssignableFrom(f.getType())) continue;
+                f.setAccessible(true);
+                if (f.get(null) != null) version.setInt(f.get(null), -1);
+            }
+        }
+    }
+
+    /** The feed's Messenger card: the messenger's start (FrgStart) in the shell. */
+    private FrgStart tapMessengerCard() throws Exception {
+        View card = text(home.getWindow().getDecorView(), "Messenger");
+        while (!card.isClickable()) card = (View) card.getParent();
+        card.performClick();
+        StartProgram.settle();
+        // the feed's sheet slides away (GenderData → hidden) on the animation clock
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View sheet = home.findViewById(R.id.homeBottomSheet);
+        assertTrue("the feed's sheet has slid off the screen", sheet.getTop() >= home.getWindow().getDecorView().getHeight());
+        MessengerFragment messenger = messenger();
+        assertNotNull("the Messenger card opens the messenger", messenger);
+        start = messenger.getStartFragment();
+        return start;
+    }
+
+    private Fragment screen() {
+        return start.getNavHost().getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Types the messenger phone and the code sent to it (wrong first when asked), then a name: the chat list. */
+    private void signIn(String mobile, boolean wrongFirst) throws Exception {
+        waitFor(() -> screen() instanceof FrgPhone);
+        FrgPhone phone = (FrgPhone) screen();
+        phone.phoneView.setCode("98");
+        phone.phoneView.setPhone(mobile.substring(3));
+        phone.phoneView.sendButton.listener.onClick();
+        waitFor(() -> screen() instanceof FrgCode);
+        FrgCode code = (FrgCode) screen();
+        String sent = MessengerRoutes.get().codes.get(mobile.substring(1));
+        if (wrongFirst) {
+            code.otpView.codeInput.setText(sent.equals("00000") ? "11111" : "00000");
+            code.otpView.sendButton.listener.onClick();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(Strings.wrong_otp, ShadowToast.getTextOfLatestToast());
+            assertTrue(screen() instanceof FrgCode);
+        }
+        code.otpView.codeInput.setText(sent);
+        code.otpView.sendButton.listener.onClick();
+        waitFor(() -> screen() instanceof FrgUserName);
+        FrgUserName name = (FrgUserName) screen();
+        name.userNameView.nameInput.editText.setText("Ali Rezaei");
+        name.userNameView.sendButton.listener.onClick();
+        waitFor(() -> screen() instanceof CompleteProfileFragment);
+        ((CompleteProfileFragment) screen()).view.saveButton.performClick();
+        waitFor(() -> screen() instanceof ChatsFragment);
+    }
+
+    @Test
+    public void aUserSignsInToTheMessengerAndAWrongCodeIsRefused() throws Exception {
+        openMessenger("+989120000901");
+        signIn("+989350000901", true);
+        assertTrue(screen() instanceof ChatsFragment);
+        MessengerRoutes.User user = MessengerRoutes.get().users.values().stream().filter(u -> u.mobile.equals("+989350000901")).findFirst().get();
+        assertEquals("Ali Rezaei", user.name);
+        assertTrue("a random avatar from the file server", user.avatar.startsWith("avatar-"));
+        StartProgram.save(home, "messenger-chats.png");
+    }
+
+    @Test
+    public void phoneContactsAreSyncedAndTappingOneStartsADirectChat() throws Exception {
+        MessengerRoutes.User sara = otherUser("+989121230902", "Sara");
+        openMessenger("+989120000902");
+        signIn("+989350000902", false);
+        View contacts = openContacts("09121230902");
+        waitFor(() -> text(contacts, "Sara") != null);
+        StartProgram.save(home, "messenger-contacts.png");
+
+        View row = text(contacts, "Sara");
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        waitFor(() -> page() instanceof ChatFragment && text(page().getView(), "Sara") != null);
+        assertNotNull("the chat page with Sara", text(page().getView(), "Sara"));
+        StartProgram.save(home, "messenger-direct.png");
+        // Sara's phone lists the new chat under Ali's name.
+        JsonObject synced = JsonParser.parseString(call("POST", API, "message-manager/sync/user", "{}", "sara-phone")).getAsJsonObject();
+        assertTrue(synced.toString(), synced.toString().contains("\"name\":\"Ali Rezaei\""));
+    }
+
+    @Test
+    public void aChannelIsCreatedFromTheContactsPageAndListed() throws Exception {
+        openMessenger("+989120000903");
+        signIn("+989350000903", false);
+        View contacts = openContacts("02188776655");
+        StartProgram.shown(contacts, CreateChannelView2.class).performClick();
+        waitFor(() -> page() instanceof CreateChannelFragment);
+        StartProgram.shown(page().getView(), LoadingContinueView.class).performClick();
+        waitFor(() -> page() instanceof AddChannelFragment);
+        CreateChannelView form = ((AddChannelFragment) page()).channelView;
+        form.nameInput.setText("Cyclists");
+        form.descriptionInput.setText("Sunday rides");
+        form.createButton.performClick();
+        waitFor(() -> !(page() instanceof AddChannelFragment));
+        // the chat list syncs when the messenger is opened again
+        reopen();
+        View chats = screen().getView();
+        waitFor(() -> text(chats, "Cyclists") != null);
+        StartProgram.save(home, "messenger-channel.png");
+        assertNotNull("the new channel in the chat list", text(chats, "Cyclists"));
+        StartProgram.save(home, "messenger-channel.png");
+    }
+
+    @Test
+    public void aSwipedChatComesBackOnUndoAndIsRemovedWithout() throws Exception {
+        otherUser("+989121230904", "Sara");
+        openMessenger("+989120000904");
+        signIn("+989350000904", false);
+        // Sara starts a chat with Ali and writes to him.
+        String ali = MessengerRoutes.get().users.values().stream().filter(u -> u.mobile.equals("+989350000904")).findFirst().get().id;
+        String made = call("POST", API, "channel-manager/create-direct", "{\"receiverId\":\"" + ali + "\"}", "sara-phone");
+        String channel = JsonParser.parseString(made).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("channelInfo").get("channelId").getAsString();
+        call("POST", API, "message-manager", "{\"channelId\":\"" + channel + "\",\"info\":{\"type\":\"1\",\"data\":{\"text\":\"Salam\"}}}", "sara-phone");
+        reopen();
+        ChatsPageView chats = ((ChatsFragment) screen()).chatsView;
+        waitFor(() -> text(chats.chatsList, "Sara") != null);
+
+        ItemTouchHelper.Callback swipe = swipeCallback(chats.chatsList);
+        swipe.onSwiped(chats.chatsList.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
+        assertTrue(chats.selectionBar.isShown());
+        chats.selectionBar.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> false);
+        assertNotNull("undone: Sara's chat stays", text(chats.chatsList, "Sara"));
+        assertTrue(MessengerRoutes.get().channels.containsKey(channel));
+
+        swipe.onSwiped(chats.chatsList.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> !MessengerRoutes.get().channels.containsKey(channel) && text(chats.chatsList, "Sara") == null);
+        assertNull(text(chats.chatsList, "Sara"));
+        assertTrue(call("POST", API, "message-manager/sync/user", "{}", "sara-phone").contains("\"items\":[]"));
+    }
+
+    /** Back to the home feed (the shell closes the module), then the Messenger card again. */
+    private void reopen() throws Exception {
+        for (int i = 0; i < 6 && !(StartProgram.homeFeed(home) && text(home.getWindow().getDecorView(), "Messenger") != null && messenger() == null); i++) {
+            home.onBackPressed();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(StartProgram.homeFeed(home));
+        tapMessengerCard();
+        waitFor(() -> screen() instanceof ChatsFragment);
+    }
+
+    private MessengerFragment messenger() {
+        Fragment shell = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        return (MessengerFragment) shell.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MessengerFragment && f.isAdded()).findFirst().orElse(null);
+    }
+
+    private static final String AUTH = "messenger-auth.garriren.example", API = "messenger-api.garriren.example";
+
+    /** Another messenger user, signed up from their own phone (auth header "name-phone") by backend calls. */
+    private static MessengerRoutes.User otherUser(String mobile, String name) throws Exception {
+        String device = name.toLowerCase() + "-phone";
+        call("POST", AUTH, "api/auth/otp", "mobile=" + mobile.substring(1) + "&identificationCode=" + device, device);
+        JsonObject data = JsonParser.parseString(call("POST", AUTH, "api/auth/otp/verify",
+                "identificationCode=" + device + "&otp=" + MessengerRoutes.get().codes.get(mobile.substring(1)), device)).getAsJsonObject().getAsJsonObject("data");
+        String id = data.get("_id").getAsString();
+        call("PATCH", AUTH, "api/user/" + id, "{\"token\":\"" + data.getAsJsonObject("token").get("token").getAsString() + "\",\"name\":\"" + name + "\"}", device);
+        return MessengerRoutes.get().users.get(id);
+    }
+
+    private static String call(String method, String host, String path, String body, String auth) throws Exception {
+        String type = body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded";
+        okhttp3.Request request = new okhttp3.Request.Builder().url(Backend.start().url() + path)
+                .method(method, okhttp3.RequestBody.create(body, okhttp3.MediaType.get(type)))
+                .header("X-Original-Host", host).header("auth", auth).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** The page shown over the messenger's screens (chat, contacts, ...). */
+    private Fragment page() {
+        return start.getChildFragmentManager().findFragmentById(R.id.msg_page_container);
+    }
+
+    /** The chat list's contacts button, with a phone book holding this number (and its ContactService run). */
+    private View openContacts(String number) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        MessengerServicesTest.PhoneContacts book = Robolectric.setupContentProvider(MessengerServicesTest.PhoneContacts.class, ContactsContract.AUTHORITY);
+        book.rows.clear();
+        book.rows.add(new String[] {"1", "Sara", number});
+        ((ChatsFragment) screen()).chatsView.contactButton.container.performClick();
+        waitFor(() -> page() instanceof ContactFragment);
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            String name = started.getComponent().getClassName();
+            if (name.equals(ContactService.class.getName())) Robolectric.buildService(ContactService.class, started).create().startCommand(0, 1);
+            if (name.equals(ContactWatchService.class.getName())) Robolectric.buildService(ContactWatchService.class, started).create().startCommand(0, 1);
+        }
+        return page().getView();
+    }
+
+    private static ItemTouchHelper.Callback swipeCallback(RecyclerView list) throws Exception {
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                java.lang.reflect.Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
+                f.setAccessible(true);
+                return (ItemTouchHelper.Callback) f.get(list.getItemDecorationAt(i));
+            }
+        }
+        throw new AssertionError("no swipe on the list");
+    }
+
+    private static View text(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
