@@ -611,7 +611,7 @@ public class KakManager {
         userInfo.authHeader = getAuthHeader();
 
         String userIdJson = new Gson().toJson(userInfo);
-        AuthStorage.Companion.setUserId(userIdJson);
+        AuthStorage.Companion.setAuthUser(userIdJson);
     }
 
 }

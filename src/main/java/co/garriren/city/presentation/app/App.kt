@@ -143,7 +143,7 @@ class App : DaggerApplication() {
     private class InitCallback : KakManager.NavigationListener {
 
         override fun onLoginRedirect() {
-
+            EventBus.getDefault().post(CityEventHandler.CityAddedEvent())
         }
 
         override fun onRedirect() {

@@ -320,6 +320,7 @@ class LoginFragment : CityBaseFragment(), RegistrationFlow {
         // Cleared only after the server accepted the profile, so a failed submit leaves the flag
         // set.
         PreferencesStore.instance.setNewUser(requireContext(), false)
+        KakManager.reportUserProfile()
 
         EventBus.getDefault().post(RegistrationCompleteEvent())
     }

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import app.auth.AuthStorage
+import co.garriren.core.KakManager
 import co.garriren.kubase.lib.common.resource.Strings
 import com.bumptech.glide.load.model.GlideUrl as AvatarModel
 import com.bumptech.glide.load.model.LazyHeaders as HeadersBuilder
@@ -301,6 +302,7 @@ class MenuView(context: Context, attributeSet: AttributeSet) : LinearLayoutCompa
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAvatarChange(cityInternalEvent: CityEventHandler.AvatarChangedEvent) {
+        KakManager.reportUserProfile()
         updateAvatar()
     }
 
@@ -320,6 +322,7 @@ class MenuView(context: Context, attributeSet: AttributeSet) : LinearLayoutCompa
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChangeUserName(cityInternalEvent: CityEventHandler.NameChangedEvent) {
+        KakManager.reportUserProfile()
         bindUserName()
     }
 
