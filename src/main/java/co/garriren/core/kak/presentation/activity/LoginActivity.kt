@@ -122,8 +122,6 @@ class LoginActivity : BaseActivity(), ViewCallback {
             override fun onComplete() {
                 finish()
                 KakManager.launchStartActivity()
-                // the signed-in app sets up what waits for a session (App.initAfterLogin: push intake)
-                org.greenrobot.eventbus.EventBus.getDefault().post(org.greenrobot.eventbus.events.city.CityEventHandler.CityAddedEvent())
             }
         }, this, AccountManager.version(), fullNumber(), otp, false, identificationCode, AccountManager.language(),
             AccountManager.deviceType())
