@@ -179,7 +179,7 @@ public final class TransportRoutes implements Backend.Routes {
     }
 
     static JsonObject profile(String user) {
-        return obj("id", Math.abs(user.hashCode() % 100000), "mobile", user, "name", "User " + user,
+        return obj("id", Math.abs(user.hashCode() % 100000), "mobile", user, "name", "User " + user, "first_name", "User", "last_name", user,
                 "balance", 0, "score", 5, "currency", "IRR", "roles", new JsonArray());
     }
 
@@ -300,7 +300,7 @@ public final class TransportRoutes implements Backend.Routes {
                     "distance", (int) metres(olat, olng, lat, lng), "address", String.format(java.util.Locale.US, "Street at %.4f, %.4f", lat, lng)));
         }
         JsonArray origin = new JsonArray();
-        origin.add(obj("point", "origin", "lat", olat, "lng", olng));
+        origin.add(obj("point", "origin", "lat", olat, "lng", olng, "address", String.format(java.util.Locale.US, "Street at %.4f, %.4f", olat, olng)));
         JsonArray members = new JsonArray();
         JsonObject member = profile(user);
         member.addProperty("lat", olat);
@@ -312,7 +312,7 @@ public final class TransportRoutes implements Backend.Routes {
             request = obj("id", id, "service", obj("id", id(f, "id"), "title", "Taxi"), "amount", num(f, "price", 0),
                     "currency", "IRR", "origin", origin, "destinations", destinations, "members", members,
                     "two_way", (int) num(f, "twoWay", 0), "reserve_time", f.get("reserve"), "setting", obj("ttw", 60),
-                    "payment_type", f.getOrDefault("payment_type", "cash"));
+                    "payment_type", f.getOrDefault("payment_type", "cash"), "created_at", System.currentTimeMillis() / 1000);
             requests.put(id, request);
             requestOwner.put(id, user);
         }
@@ -507,8 +507,8 @@ public final class TransportRoutes implements Backend.Routes {
                 JsonObject r = e.getValue();
                 JsonObject dest = r.getAsJsonArray("destinations").get(0).getAsJsonObject();
                 JsonObject task = tasks.get(e.getKey());
-                list.add(obj("id", e.getKey(), "created_at", e.getKey(), "status", task == null ? 0 : task.get("status").getAsInt(),
-                        "origin_address", "Origin", "destination_address", dest.get("address").getAsString()));
+                list.add(obj("id", e.getKey(), "created_at", r.get("created_at"), "status", task == null ? 0 : task.get("status").getAsInt(),
+                        "origin_address", r.getAsJsonArray("origin").get(0).getAsJsonObject().get("address"), "destination_address", dest.get("address")));
             }
         }
         return ok(obj("tasks", page == 1 ? list : new JsonArray(),
@@ -521,7 +521,7 @@ public final class TransportRoutes implements Backend.Routes {
             JsonObject r = requests.get(id);
             if (r == null || !user(c).equals(requestOwner.get(id))) return error("404", "No such trip");
             JsonObject task = tasks.get(id);
-            return ok(obj("detail", obj("id", id, "price", r.get("amount"), "tip", task == null ? null : task.get("tip"),
+            return ok(obj("detail", obj("id", id, "created_at", r.get("created_at"), "price", r.get("amount"), "tip", task == null ? null : task.get("tip"),
                     "currency", "IRR", "destinations", r.get("destinations"),
                     "servant", task == null ? null : task.get("servant"), "score", task == null ? null : task.get("score"))));
         }
