@@ -1,0 +1,329 @@
+package start
+
+import android.Manifest
+import android.app.Activity
+import android.location.Location
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.RatingBar
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.map5.MultiMapView
+import app.model.LocationTracker
+import app.ui.map.ProgressButton
+import app.ui.tip.TipView
+import backend.Backend
+import backend.TransportRoutes
+import client.home.viewmodel2.HomeViewModel
+import co.garriren.city.R
+import co.garriren.city.transportation.core.res.Strings
+import co.garriren.city.transportation.presentation.client.addfavourite.view.fragment.AddEditFavouriteFragment
+import co.garriren.city.transportation.presentation.client.end.view.EndFragment
+import co.garriren.city.transportation.presentation.client.favourites.view.fragment.FavouritesFragment
+import co.garriren.city.transportation.presentation.client.home.view.fragment.HomeFragment
+import co.garriren.city.transportation.presentation.client.navigation.view.fragment.NavigationFragment
+import co.garriren.city.transportation.presentation.client.selectedaddress.view.fragment.SelectAddressFragment
+import co.garriren.city.transportation.presentation.client.wait.view.WaitFragment
+import co.garriren.city.transportation.presentation.main.main.view.MainFragment
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.events.city.CityEventHandler
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import ride.request.RequestPanel
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.time.Duration
+
+/**
+ * The passenger's jobs from the start command's app: the feed's Taxi card opens the transport
+ * module; rides are ordered, followed, rated, tipped and cancelled on its screens; the menu lists
+ * past trips and keeps favourites. The driver is played by calls to the transport server; its
+ * pushes reach the app as the App reposts them.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PassengerFromStartTest {
+
+    companion object {
+        private var server: String? = null
+
+        @BeforeClass @JvmStatic
+        fun servers() { server = System.setProperty("garriren.server", Backend.start().url()) }
+
+        @AfterClass @JvmStatic
+        fun forget() {
+            if (server == null) System.clearProperty("garriren.server") else System.setProperty("garriren.server", server)
+            val cache = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache")
+            cache.isAccessible = true
+            (cache.get(null) as MutableMap<*, *>).clear()
+        }
+    }
+
+    private lateinit var home: Activity
+    private lateinit var main: MainFragment
+    private val driver = "driver-pfs-" + System.nanoTime()
+    private var passenger: String? = null
+
+    // ----- running the app -----
+
+    /** Runs the main looper as time passes, until [what] holds (15 s of the app's time at most). */
+    private fun waitFor(what: () -> Boolean) {
+        for (i in 0 until 150) {
+            if (what()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertTrue(what())
+    }
+
+    private fun pass(millis: Long) {
+        for (i in 0 until millis / 100) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
+    }
+
+    /** The app from its start, signed in on the feed; the feed's Taxi card opens the transport module. */
+    private fun openTaxi(phone: String, prefix: String) {
+        val app = RuntimeEnvironment.getApplication()
+        // one process, one Application: the sign-in library kept from an earlier test's app starts this one's screens
+        co.garriren.core.KakManager.instance.context = app
+        StartProgram.createProviders(app)
+        System.setProperty("phone", phone)
+        try { home = StartProgram.run(app, prefix, ArrayList()) } finally { System.clearProperty("phone") }
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        tap(text(home.window.decorView, "Taxi")!!)
+        val shell = (home as FragmentActivity).supportFragmentManager.findFragmentByTag("HomeFragment")!!
+        waitFor { shell.childFragmentManager.fragments.any { it is MainFragment } }
+        main = shell.childFragmentManager.fragments.filterIsInstance<MainFragment>().single()
+        LocationTracker.getInstance().emitLocation(Location("gps").apply { latitude = 35.7; longitude = 51.4 })
+        waitFor { page() is HomeFragment && vm().getServiceTypeListLiveData().value?.isNotEmpty() == true }
+        // the feed's sheet has slid away: the module is what the passenger sees
+        val feed = home.findViewById<View>(R.id.homeBottomSheet)
+        waitFor { feed.top >= (feed.parent as View).height }
+        assertTrue(main.requireView().isShown && page()!!.requireView().isShown)
+        StartProgram.save(home, prefix + "taxi.png")
+    }
+
+    /** The app's screen goes as Android ends it (MainActivity's end resets Splash's "main is open"). */
+    @After
+    fun close() {
+        if (!this::home.isInitialized) return
+        val android = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+        android.callActivityOnPause(home)
+        android.callActivityOnStop(home)
+        android.callActivityOnDestroy(home)
+    }
+
+    private fun page(): Fragment? = main.getCurrentFragment()
+    private fun vm() = ViewModelProvider(page() as HomeFragment)[HomeViewModel::class.java]
+
+    // ----- the screen -----
+
+    private fun View.all(): Sequence<View> =
+        sequenceOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { g.getChildAt(it).all() } } ?: emptySequence())
+
+    private fun text(root: View, text: String): View? =
+        root.all().firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
+
+    private inline fun <reified T : View> View.shown(): T? = all().filterIsInstance<T>().firstOrNull { it.isShown }
+
+    /** Every window's root: the activity's and its dialogs'. */
+    private fun windows(): List<View> =
+        listOf(home.window.decorView) + main.childFragmentManager.fragments.filterIsInstance<androidx.fragment.app.DialogFragment>()
+            .mapNotNull { it.dialog?.window?.decorView } + listOfNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView)
+
+    private fun tap(view: View) {
+        var v = view
+        while (!v.isClickable) v = v.parent as View
+        v.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A touch as a finger gives it: down and up (the module's animated buttons act on touches). */
+    private fun touch(view: View) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun button(root: View, title: String) =
+        root.all().filterIsInstance<ProgressButton>().first { it.isShown && it.getTitle() == title }.getChildAt(0)!!
+
+    private fun layOut(list: View) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1600)
+    }
+
+    // ----- the driver, played by calls to the transport server -----
+
+    private fun asDriver(path: String, vararg form: Pair<String, Any>): JsonObject {
+        val c = URL(Backend.start().url().trimEnd('/') + "/transport/client/" + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("auth", driver)
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        c.outputStream.use { out -> out.write(form.joinToString("&") { it.first + "=" + URLEncoder.encode(it.second.toString(), "UTF-8") }.toByteArray()) }
+        val answer = JsonParser.parseString(c.inputStream.bufferedReader().readText()).asJsonObject
+        assertEquals(answer.toString(), false, answer.get("error").asBoolean)
+        return answer.getAsJsonObject("data").getAsJsonObject("task")
+    }
+
+    /**
+     * The passenger's waiting pushes, as the App reposts each FCM message on the bus. (After a sign-in
+     * in the same process, App subscribes to the FCM message bus only on a CityAddedEvent, which
+     * nothing posts; so the App's repost is done here.)
+     */
+    private fun deliverPushes() {
+        for (push in TransportRoutes.get().takePushes(passenger ?: return)) {
+            EventBus.getDefault().post(CityEventHandler.ServiceEvent(TransportRoutes.PUSH_SERVICE_ID, push.toString(),
+                co.garriren.city.presentation.main.view.MainActivity::class.java.name, null))
+        }
+    }
+
+    /** A driver step, its push delivered, and the navigation screen's next poll of the trip. */
+    private fun step(path: String, vararg form: Pair<String, Any>) {
+        asDriver(path, *form)
+        deliverPushes()
+        pass(5000)
+    }
+
+    // ----- ordering -----
+
+    /** "Where to?" → search sheet → select on map → the pin dragged → confirm: the ride's destination. */
+    private fun pickDestination() {
+        waitFor { page() is HomeFragment && page()!!.view?.shown<RequestPanel>() != null }
+        val panel = page()!!.requireView().shown<RequestPanel>()!!
+        tap(RequestPanel::class.java.getDeclaredField("whereToGoRow").apply { isAccessible = true }.get(panel) as View)
+        waitFor { windows().any { text(it, Strings.select_on_map) != null } }
+        tap(windows().firstNotNullOf { text(it, Strings.select_on_map) })
+        waitFor { page() is SelectAddressFragment }
+        val pick = page()!!.requireView()
+        val map = main.requireView().all().filterIsInstance<MultiMapView>().first()   // the module's map, under its pages
+        val t = SystemClock.uptimeMillis()
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500f, 800f, 0))
+        for (i in 1..5) map.dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * i, MotionEvent.ACTION_MOVE, 500f - 40 * i, 800f - 60 * i, 0))
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 300f, 500f, 0))
+        waitFor { pick.all().any { it is TextView && it.isShown && it.text.startsWith("Street at") && it.text != "Street at 35.7000, 51.4000" } }
+        tap(button(pick, Strings.confirm_destination))
+        waitFor { page() is HomeFragment && vm().getDestination() != null }
+    }
+
+    /** The home screen's request button: the ride is ordered and the wait screen opens; its id. */
+    private fun order(): Int {
+        val vm = vm()
+        waitFor { vm.getServiceTypesLiveData().value?.isNotEmpty() == true }
+        tap(page()!!.requireView().shown<RequestPanel>()!!.all().filterIsInstance<ProgressButton>().first { it.isShown }.getChildAt(0))
+        waitFor { vm.getPriceLiveData().value?.request != null && page() is WaitFragment }
+        return vm.getPriceLiveData().value!!.request!!.request!!.id!!
+    }
+
+    /** The driver accepts; the passenger's wait screen turns into the trip's navigation screen. */
+    private fun accepted(id: Int): View {
+        passenger = asDriver("job/accept", "request_id" to id, "lat" to 35.71, "lng" to 51.41).getAsJsonObject("member").get("mobile").asString
+        deliverPushes()
+        waitFor { page() is NavigationFragment }
+        val screen = page()!!.requireView()
+        waitFor { screen.findViewById<View>(R.id.travelAcceptanceSheet).isShown }
+        return screen
+    }
+
+    /** One start of the app for all the jobs. */
+    @Test
+    fun thePassengersJobsFromTheFeed() {
+        openTaxi("+989120000501", "passenger-")
+        aFavouriteIsAddedAndDeletedFromTheMenu()
+        while (page() !is HomeFragment) main.onBackPressed().also { shadowOf(Looper.getMainLooper()).idle() }
+        aRideIsRefusedWithoutADestination_thenOrderedFollowedRatedAndTipped()
+    }
+
+    private fun aRideIsRefusedWithoutADestination_thenOrderedFollowedRatedAndTipped() {
+
+        // no destination: the request is refused with the code's message
+        ShadowToast.reset()
+        tap(page()!!.requireView().shown<RequestPanel>()!!.all().filterIsInstance<ProgressButton>().first { it.isShown }.getChildAt(0))
+        assertTrue(ShadowToast.showedToast(Strings.message_destination_not_empty))
+        assertTrue(page() is HomeFragment)
+
+        // the ride: ordered, then followed step by step as the driver moves it
+        pickDestination()
+        val first = order()
+        StartProgram.save(home, "passenger-wait.png")
+        val screen = accepted(first)
+        StartProgram.save(home, "passenger-accepted.png")
+        step("job/arrive", "task_id" to first, "lat" to 35.7, "lng" to 51.4, "member_id" to 0)
+        waitFor { screen.findViewById<View>(R.id.confirmDriverSheet).isShown }
+        step("job/start", "id" to first, "lat" to 35.7, "lng" to 51.4)
+        waitFor { screen.findViewById<View>(R.id.beingOnTripSheet).isShown }
+        step("job/end", "id" to first, "lat" to 35.75, "lng" to 51.42, "member_id" to 0, "points" to "")
+        waitFor { page() is EndFragment }
+        StartProgram.save(home, "passenger-end.png")
+
+        // four stars and one step of tip, then the end button
+        val end = page()!!.requireView()
+        end.shown<RatingBar>()!!.rating = 4f
+        tap(TipView::class.java.getDeclaredField("plusButton").apply { isAccessible = true }.get(end.shown<TipView>()) as ImageView)
+        end.shown<ProgressButton>()!!.getChildAt(0)!!.performClick()
+        waitFor { page() is HomeFragment }
+        fun trip() = asDriver("job/setPosition", "id" to first, "lat" to 35.75, "lng" to 51.42)
+        waitFor { trip().has("score") && trip().has("tip") }
+        val trip = trip()
+        assertEquals(4, trip.get("score").asInt)
+        assertEquals(5000, trip.get("tip").asInt)
+    }
+
+    private fun aFavouriteIsAddedAndDeletedFromTheMenu() {
+        touch(page()!!.requireView().all().first { it is app.home.injection2.HomeMapView.RequestPanel && it.isShown })
+        waitFor { page() is co.garriren.city.transportation.presentation.menu.view.fragment.MenuFragment }
+        tap(text(page()!!.requireView(), Strings.menu_favourites)!!)
+        waitFor { page() is FavouritesFragment }
+
+        // add: the list's add button, the place's name typed in, an icon picked, confirmed
+        tap(page()!!.requireView().shown<favourites.ui.AddFavouriteButton>()!!)
+        waitFor { page() is AddEditFavouriteFragment }
+        val add = page()!!.requireView()
+        waitFor { add.all().any { it is TextView && it.isShown && it.text.startsWith("Street at") } }
+        val place = add.shown<app.ui.favorite.FavoritePlaceView>()!!
+        tap(text(place, Strings.favorite_place_title)!!)
+        val input = windows().firstNotNullOf { w -> w.shown<EditText>() }
+        input.setText("Home")
+        tap(text(input.rootView, Strings.confirm)!!)
+        assertTrue(text(place, "Home") != null)
+        val icons = place.shown<RecyclerView>()!!
+        layOut(icons)
+        tap(icons.getChildAt(0))
+        tap(button(place, Strings.confirm_favorite_place))
+        waitFor { page() !is AddEditFavouriteFragment }
+
+        // the list from the server shows it; its delete asks, and the answer takes it off
+        tap(text(page()!!.requireView(), Strings.menu_favourites)!!)
+        waitFor { page() is FavouritesFragment && page()!!.requireView().shown<RecyclerView>()?.adapter?.itemCount == 1 }
+        val list = page()!!.requireView().shown<RecyclerView>()!!
+        layOut(list)
+        assertTrue(text(list, "Home") != null)
+        StartProgram.save(home, "favourites-list.png")
+        (list.getChildAt(0) as ui.trip.SwipeActionItemView).deleteView!!.performClick()   // the row's swiped-open delete
+        waitFor { windows().any { text(it, Strings.delete) != null } }
+        tap(windows().firstNotNullOf { text(it, Strings.delete) })
+        waitFor { list.adapter?.itemCount == 0 }
+    }
+}
