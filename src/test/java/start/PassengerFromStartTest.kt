@@ -45,7 +45,6 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -61,7 +60,8 @@ import java.time.Duration
 
 /**
  * The passenger's jobs from the start command's app: the feed's Taxi card opens the transport
- * module; rides are ordered, followed, rated, tipped and cancelled on its screens; the menu lists
+ * module; rides are ordered, followed, rated, tipped and cancelled on its screens (an open one
+ * resumes when the module opens again); the menu lists
  * past trips and keeps favourites. The driver is played by calls to the transport server; its
  * pushes reach the app as the App reposts them.
  */
@@ -114,10 +114,7 @@ class PassengerFromStartTest {
         System.setProperty("phone", phone)
         try { home = StartProgram.run(app, prefix, ArrayList()) } finally { System.clearProperty("phone") }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        tap(text(home.window.decorView, "Taxi")!!)
-        val shell = (home as FragmentActivity).supportFragmentManager.findFragmentByTag("HomeFragment")!!
-        waitFor { shell.childFragmentManager.fragments.any { it is MainFragment } }
-        main = shell.childFragmentManager.fragments.filterIsInstance<MainFragment>().single()
+        taxiCard()
         LocationTracker.getInstance().emitLocation(Location("gps").apply { latitude = 35.7; longitude = 51.4 })
         waitFor { page() is HomeFragment && vm().getServiceTypeListLiveData().value?.isNotEmpty() == true }
         // the feed's sheet has slid away: the module is what the passenger sees
@@ -125,6 +122,15 @@ class PassengerFromStartTest {
         waitFor { feed.top >= (feed.parent as View).height }
         assertTrue(main.requireView().isShown && page()!!.requireView().isShown)
         StartProgram.save(home, prefix + "taxi.png")
+    }
+
+    private fun modules() = (home as FragmentActivity).supportFragmentManager.findFragmentByTag("HomeFragment")!!.childFragmentManager.fragments
+
+    /** The feed's Taxi card: the module opens on the shell. */
+    private fun taxiCard() {
+        tap(text(home.window.decorView, "Taxi")!!)
+        waitFor { modules().any { it is MainFragment } }
+        main = modules().filterIsInstance<MainFragment>().single()
     }
 
     /** The app's screen goes as Android ends it (MainActivity's end resets Splash's "main is open"). */
@@ -257,10 +263,10 @@ class PassengerFromStartTest {
         openTaxi("+989120000501", "passenger-")
         aFavouriteIsAddedAndDeletedFromTheMenu()
         while (page() !is HomeFragment) main.onBackPressed().also { shadowOf(Looper.getMainLooper()).idle() }
-        aRideIsRefusedWithoutADestination_orderedFollowedRatedAndTipped_anotherCancelledWithAReason_andPastTripsListBoth()
+        aRideIsRefusedWithoutADestination_orderedFollowedRatedAndTipped_anotherResumedThenCancelledWithAReason_andPastTripsListBoth()
     }
 
-    private fun aRideIsRefusedWithoutADestination_orderedFollowedRatedAndTipped_anotherCancelledWithAReason_andPastTripsListBoth() {
+    private fun aRideIsRefusedWithoutADestination_orderedFollowedRatedAndTipped_anotherResumedThenCancelledWithAReason_andPastTripsListBoth() {
 
         // no destination: the request is refused with the code's message
         ShadowToast.reset()
@@ -294,10 +300,18 @@ class PassengerFromStartTest {
         assertEquals(4, trip.get("score").asInt)
         assertEquals(5000, trip.get("tip").asInt)
 
-        // another ride, cancelled from its trip card with a reason
+        // another ride: the module is left while the driver comes; opened again, it resumes the trip,
+        // which is cancelled from its trip card with a reason
         pickDestination()
         val second = order()
-        val trip2 = accepted(second)
+        accepted(second)
+        home.onBackPressed()
+        waitFor { modules().none { it is MainFragment } && text(home.window.decorView, "Taxi") != null }
+        taxiCard()
+        waitFor { page() is NavigationFragment }
+        val trip2 = page()!!.requireView()
+        waitFor { trip2.findViewById<View>(R.id.travelAcceptanceSheet).isShown }
+        StartProgram.save(home, "passenger-resumed.png")
         tap(trip2.shown<CancelTripButton>()!!)
         waitFor { windows().any { w -> w.all().any { it is RecyclerView && it.isShown } } }
         val reasons = windows().first { w -> w.all().any { it is RecyclerView && it.isShown } }
