@@ -120,6 +120,9 @@ class LoginActivity : BaseActivity(), ViewCallback {
             override fun onTransferred(bytesRead: Long, done: Boolean) {}
 
             override fun onComplete() {
+                // as AuthManager.login keeps them: the country code of the number, the mobile without "+"
+                AccountManager.getInstance().updateCredentials("COUNTRY_CODE", "+" + PhoneUtils.getDigitsOnly(countryCode))
+                AccountManager.getInstance().updateCredentials("MOBILE", KakManager.getMobile().replace("+", ""))
                 finish()
                 KakManager.launchStartActivity()
             }

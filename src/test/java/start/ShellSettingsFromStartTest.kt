@@ -1,0 +1,52 @@
+package start
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import co.garriren.city.presentation.base.res.Strings
+import co.garriren.city.presentation.setting.view.SettingCityFragment
+import co.garriren.city.presentation.splash.view.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** The menu's settings. */
+class ShellSettingsFromStartTest : ShellStart() {
+
+    @Test
+    fun settingsKeepTheNotificationModeAndALanguageChangeRestartsTheApp() {
+        val home = home("+989120000403")
+        tap(shown(home, "settingItemView"))
+        val settings = top(home) as SettingCityFragment
+        val row = settings.requireView().child("settingItemViewNotifications")
+        fun pick(row: View, position: Int) {
+            tap(row)
+            val list = sheet(settings).child("recyclerView") as RecyclerView
+            waitFor { (list.adapter?.itemCount ?: 0) > position }
+            list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 320, 480)
+            list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        pick(row, 1)
+        assertEquals(Strings.show_sender_only, row.text("textViewSecondary"))
+        pick(row, 2)
+        assertEquals(Strings.hide_sender_content, row.text("textViewSecondary"))
+
+        val language = settings.requireView().child("settingItemViewLanguage")
+        val before = language.text("textViewSecondary")
+        pick(language, 1)
+        waitFor { home.isFinishing }
+        val splash = shadowOf(app).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, splash.component!!.className)
+        StartProgram.start(splash)
+        var main: Intent? = null
+        waitFor { shadowOf(app).nextStartedActivity?.also { main = it } != null }
+        val again = StartProgram.start(main!!).get()
+        StartProgram.settle()
+        tap(shown(again, "settingItemView"))
+        assertNotEquals(before, top(again)!!.requireView().child("settingItemViewLanguage").text("textViewSecondary"))
+    }
+}
