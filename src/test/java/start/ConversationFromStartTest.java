@@ -1,318 +1,73 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static start.MessengerApp.menu;
+import static start.MessengerApp.row;
+import static start.MessengerApp.send;
+import static start.MessengerApp.shows;
+import static start.MessengerApp.showsSoon;
+import static start.MessengerApp.waitFor;
 
-import android.app.Activity;
-import android.app.Application;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import app.chat.header.ChatPageView2;
-import app.chat.item.MessageView;
 import backend.Backend;
 import backend.MessengerRoutes;
-import co.garriren.city.R;
 import co.garriren.city.messenger.common.res.Strings;
-import co.garriren.city.messenger.presentation.app.view.fragment.FrgStart;
-import co.garriren.city.messenger.presentation.chatsPage.view.fragment.ChatsFragment;
-import co.garriren.city.messenger.presentation.login.view.fragment.CompleteProfileFragment;
-import co.garriren.city.messenger.presentation.login.view.fragment.FrgCode;
-import co.garriren.city.messenger.presentation.login.view.fragment.FrgPhone;
-import co.garriren.city.messenger.presentation.login.view.fragment.FrgUserName;
-import co.garriren.city.messenger.presentation.main.MessengerFragment;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The messenger's conversation from the start command's app (issue 10): the user opens the feed's
- * Messenger card, signs in to the messenger, opens a chat from the chat list and writes in it. The
- * other user (Sara) is played by calls to the messenger's servers from her own "phone".
+ * Issue 10 from the start command's app: Ali, signed in to the messenger from the feed's Messenger
+ * card, and Sara (her phone's calls to the messenger's servers) write to each other in a direct chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConversationFromStartTest {
 
-    private static final String PHONE = "+989120001001";
-    private static String server;
-
-    private Activity home;
-    private FrgStart start;
-    private MessengerRoutes.User me;
-
     @BeforeClass
     public static void servers() {
-        server = System.setProperty("garriren.server", Backend.start().url());
+        System.setProperty("garriren.server", Backend.start().url());
     }
 
-    @AfterClass
-    public static void forget() throws Exception {
-        if (server == null) System.clearProperty("garriren.server"); else System.setProperty("garriren.server", server);
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
-
-    /** He writes to her from the chat list's chat: his message shows and reaches the server; an empty one is not sent. */
+    /** She writes; he replies from her message's menu, edits and deletes his answer; her next message reaches his open chat; an empty one is not sent. */
     @Test
-    public void aMessageIsSentAndAnEmptyOneIsNotSent() throws Exception {
-        Phone sara = Phone.signUp("+989120001002", "Sara");
-        openMessenger();
-        String channelId = sara.direct(me.id);
-        ChatPageView2 page = openChat("Sara");
+    public void twoUsersSendReplyEditAndDeleteAndAnEmptyMessageIsNotSent() throws Exception {
+        MessengerApp.Phone sara = MessengerApp.Phone.signUp("+989120001002", "Sara");
+        MessengerApp ali = new MessengerApp("+989120001001", "conversation-");
+        String channelId = sara.direct(ali.me.id);
+        String hers = sara.send(channelId, "1", "{\"text\":\"Salam Ali\"}");
         MessengerRoutes.Channel direct = MessengerRoutes.get().channels.get(channelId);
 
+        ChatPageView2 page = ali.openChat("Sara");
+        assertTrue(shows(row(page, hers), "Salam Ali"));
+        menu(page, hers, Strings.reply);
         send(page, "Salam Sara");
-        waitFor(() -> direct.messages.size() == 1);
-        String id = direct.messages.get(0).get("id").getAsString();
-        assertEquals(me.id, direct.messages.get(0).get("senderId").getAsString());
+        waitFor(() -> direct.messages.size() == 2);
+        JsonObject mine = direct.messages.get(1);
+        assertEquals(hers, mine.get("replyOf").getAsString());
+        String id = mine.get("id").getAsString();
         assertTrue(shows(row(page, id), "Salam Sara"));
 
         // Spaces only: nothing is sent.
         send(page, "   ");
         waitFor(() -> false);
+        assertEquals(2, direct.messages.size());
+
+        menu(page, id, Strings.edit);
+        send(page, "Salam Sara jan");
+        assertTrue(showsSoon(page, id, "Salam Sara jan"));
+        assertEquals("Salam Sara jan", direct.messages.get(1).getAsJsonObject("info").getAsJsonObject("data").get("text").getAsString());
+        menu(page, id, Strings.delete);
+        waitFor(() -> page.messageAdapter.indexOfId(id) == -1);
+        assertEquals(-1, page.messageAdapter.indexOfId(id));
         assertEquals(1, direct.messages.size());
 
-        StartProgram.save(home, "conversation-chat.png");
-    }
-
-    // ---- the app user ----
-
-    /** Starts the app, signs in, taps the feed's Messenger card and signs in to the messenger: its chat list shows. */
-    private void openMessenger() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        StartProgram.createProviders(app);
-        // As in a new process: the sign-in library's singleton, which keeps the context it was first
-        // given, belongs to this test's Application (not to one of an earlier test).
-        co.garriren.core.KakManager stale = co.garriren.core.KakManager.instance;
-        co.garriren.core.KakManager.instance = new co.garriren.core.KakManager(app);
-        co.garriren.core.KakManager.instance.listener = stale.listener;
-        co.garriren.core.KakManager.instance.targetActivity = stale.targetActivity;
-        System.setProperty("phone", PHONE);
-        try {
-            home = StartProgram.run(app, "conversation-", new ArrayList<>());
-        } finally {
-            System.clearProperty("phone");
-        }
-        tapMessenger();
-        for (int step = 0; step < 10 && !(screen() instanceof ChatsFragment); step++) {
-            Fragment shown = screen();
-            if (shown instanceof FrgPhone) {
-                ((FrgPhone) shown).phoneView.setCode("98");
-                ((FrgPhone) shown).phoneView.setPhone(PHONE.substring(3));
-                ((FrgPhone) shown).phoneView.sendButton.listener.onClick();
-            } else if (shown instanceof FrgCode) {
-                ((FrgCode) shown).otpView.codeInput.setText(MessengerRoutes.get().codes.get(PHONE.substring(1)));
-                ((FrgCode) shown).otpView.sendButton.listener.onClick();
-            } else if (shown instanceof FrgUserName) {
-                ((FrgUserName) shown).userNameView.nameInput.editText.setText("Ali Karimi");
-                ((FrgUserName) shown).userNameView.sendButton.listener.onClick();
-            } else if (shown instanceof CompleteProfileFragment) {
-                ((CompleteProfileFragment) shown).view.saveButton.performClick();
-            }
-            waitFor(() -> screen() != shown);
-        }
-        assertTrue(screen() + " " + tail(), screen() instanceof ChatsFragment);
-        me = MessengerRoutes.get().users.values().stream().filter(u -> u.mobile.equals(PHONE)).findFirst().get();
-    }
-
-    private static String tail() {
-        java.util.List<String> log = Backend.start().log;
-        synchronized (log) {
-            return String.join("\n", log.subList(Math.max(0, log.size() - 40), log.size()));
-        }
-    }
-
-    private void tapMessenger() throws Exception {
-        View card = find(home.getWindow().getDecorView(), "Messenger");
-        assertNotNull(home + " " + tail(), card);
-        while (!card.isClickable()) card = (View) card.getParent();
-        card.performClick();
-        StartProgram.settle();
-        start = messenger().getStartFragment();
-    }
-
-    private MessengerFragment messenger() {
-        Fragment shell = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("HomeFragment");
-        for (Fragment f : shell.getChildFragmentManager().getFragments()) if (f instanceof MessengerFragment) return (MessengerFragment) f;
-        return null;
-    }
-
-    /** The messenger's screen on its navigation host (phone, code, name, profile, chat list). */
-    private Fragment screen() {
-        return start.getNavHost().getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    /** The page over the messenger (a chat, a profile, a preview). */
-    private Fragment page() {
-        return start.getChildFragmentManager().findFragmentById(R.id.msg_page_container);
-    }
-
-    /** Goes back to the feed and opens the messenger again: its chat list asks the server anew. Then taps the chat with this name. */
-    private ChatPageView2 openChat(String name) throws Exception {
-        home.onBackPressed();
-        StartProgram.settle();
-        tapMessenger();
-        waitFor(() -> screen() instanceof ChatsFragment && find(((ChatsFragment) screen()).chatsView.chatsList, name) != null);
-        ViewGroup list = ((ChatsFragment) screen()).chatsView.chatsList;
-        View row = find(list, name);
-        while (!(row instanceof chatlist.ui.SyncChatItemView)) row = (View) row.getParent();
-        row.performClick();
-        waitFor(() -> page() != null && page().getView() instanceof ChatPageView2 && ((ChatPageView2) page().getView()).chat != null);
-        return (ChatPageView2) page().getView();
-    }
-
-    private static void send(ChatPageView2 page, String text) {
-        page.chatView.sendMessageLayout.editText.setText(text);
-        press(page.chatView.sendMessageLayout.sendButton);
-    }
-
-    /** Long-presses the message's row and picks the menu entry with this title. */
-    private static void menu(ChatPageView2 page, String messageId, String title) throws Exception {
-        MessageView row = row(page, messageId);
-        row.showContextMenu(row);
-        pick(title);
-    }
-
-    /** Picks the entry with this title in the menu on screen. */
-    private static void pick(String title) {
-        ViewGroup items = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (items.getChildAt(i) instanceof TextView && title.equals(((TextView) items.getChildAt(i)).getText().toString())) items.getChildAt(i).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The message's row on screen. */
-    private static MessageView row(ChatPageView2 page, String messageId) {
-        MessageView[] row = new MessageView[1];
-        waitFor(() -> {
-            page.messageList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            page.messageList.layout(0, 0, 1080, 1920);
-            for (int i = 0; i < page.messageList.getChildCount(); i++) {
-                View v = page.messageList.getChildAt(i);
-                if (v instanceof MessageView && ((MessageView) v).getData() != null && messageId.equals(((MessageView) v).getData().getId())) row[0] = (MessageView) v;
-            }
-            return row[0] != null;
-        });
-        return row[0];
-    }
-
-    private static void press(View button) {
-        long t = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The first view at or under root showing this text. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static boolean shows(View root, String text) {
-        return root != null && find(root, text) != null;
-    }
-
-    private static void touch(View view, int action) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(JsonObject message) {
-        return message.getAsJsonObject("info").getAsJsonObject("data").get("text").getAsString();
-    }
-
-    // ---- the other user: her phone's calls to the messenger's servers ----
-
-    /** Another user's phone: it signs up to the messenger and calls its API with its own session. */
-    static final class Phone {
-        final String device;
-
-        private Phone(String device) {
-            this.device = device;
-        }
-
-        static Phone signUp(String mobile, String name) throws Exception {
-            Phone phone = new Phone("phone-" + mobile);
-            String form = "mobile=" + mobile.substring(1) + "&identificationCode=" + phone.device;
-            phone.request("POST", "messenger-auth", "api/auth/otp", okhttp3.RequestBody.create(form, okhttp3.MediaType.get("application/x-www-form-urlencoded")));
-            String code = MessengerRoutes.get().codes.get(mobile.substring(1));
-            JsonObject verified = phone.request("POST", "messenger-auth", "api/auth/otp/verify",
-                    okhttp3.RequestBody.create(form + "&otp=" + code + "&serviceId=1", okhttp3.MediaType.get("application/x-www-form-urlencoded")));
-            JsonObject data = verified.getAsJsonObject("data");
-            phone.request("PATCH", "messenger-auth", "api/user/" + data.get("_id").getAsString(), json("{\"name\":\"" + name + "\",\"token\":\""
-                    + data.getAsJsonObject("token").get("token").getAsString() + "\"}"));
-            return phone;
-        }
-
-        JsonObject call(String method, String path, String body) throws Exception {
-            return request(method, "messenger-api", path, json(body));
-        }
-
-        /** The direct chat with this user. */
-        String direct(String userId) throws Exception {
-            return call("POST", "channel-manager/create-direct", "{\"receiverId\":\"" + userId + "\"}")
-                    .getAsJsonObject("data").getAsJsonObject("channelInfo").get("channelId").getAsString();
-        }
-
-        /** A file from the file server. */
-        byte[] file(String name) throws Exception {
-            okhttp3.Request request = new okhttp3.Request.Builder().url(Backend.start().url() + "file/authenticated/" + name)
-                    .header("X-Original-Host", "messenger-file.garriren.example").header("auth", device).build();
-            try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-                assertEquals(200, response.code());
-                return response.body().bytes();
-            }
-        }
-
-        private static okhttp3.RequestBody json(String body) {
-            return okhttp3.RequestBody.create(body, okhttp3.MediaType.get("application/json"));
-        }
-
-        private JsonObject request(String method, String host, String path, okhttp3.RequestBody body) throws Exception {
-            okhttp3.Request request = new okhttp3.Request.Builder().url(Backend.start().url() + path).method(method, body)
-                    .header("X-Original-Host", host + ".garriren.example").header("auth", device).build();
-            try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-                String answer = response.body().string();
-                assertEquals(answer, 200, response.code());
-                return JsonParser.parseString(answer).getAsJsonObject();
-            }
-        }
+        String next = sara.send(channelId, "1", "{\"text\":\"Khubi?\"}");
+        assertTrue(showsSoon(page, next, "Khubi?"));
+        StartProgram.save(ali.home, "conversation-chat.png");
     }
 }

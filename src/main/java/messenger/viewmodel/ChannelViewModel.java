@@ -769,9 +769,11 @@ public class ChannelViewModel extends ViewModel {
         ChannelViewModel.messageList.setValue(messageList);
     }
 
+    // Posted: the chat page and its profile both observe the result, and a value set here would
+    // reach the second of them in place of the result it has not seen yet.
     public void clearMuteResult() {
         MuteChannel muteChannel = new MuteChannel();
-        muteResult.setValue(muteChannel);
+        muteResult.postValue(muteChannel);
     }
 
     public void clearUnblockResult() {
@@ -781,7 +783,7 @@ public class ChannelViewModel extends ViewModel {
 
     public void clearUnmuteResult() {
         MuteChannel muteChannel = new MuteChannel();
-        unmuteResult.setValue(muteChannel);
+        unmuteResult.postValue(muteChannel);
     }
 
     /**

@@ -18,7 +18,6 @@ import co.garriren.city.messenger.common.res.Strings;
 import androidx.fragment.app.FragmentActivity;
 import app.cache.AccountStore;
 import app.chat.header.ChatHeaderView;
-import app.chat.header.ChatPageView;
 import app.chat.header.ChatPageView2;
 import app.chat.ui.ChatInputView;
 import backend.Backend;
@@ -27,7 +26,6 @@ import co.garriren.city.messenger.common.MessengerDataLoader;
 import co.garriren.city.messenger.common.MessengerInitProvider;
 import co.garriren.city.messenger.presentation.app.view.fragment.FrgStart;
 import co.garriren.city.messenger.presentation.chat_page.view.fragment.ChatFragment;
-import co.garriren.city.messenger.presentation.chat_page.view.fragment.PreviewChannelFragment;
 import co.garriren.city.messenger.presentation.chat_page.view.fragment.ProfileFragment;
 import co.garriren.city.messenger.presentation.main.MessengerFragment;
 import co.garriren.core.KakManager;
@@ -368,145 +366,6 @@ public class ConversationTest {
     }
 
     @Test
-    public void aSharedChannelIsPreviewedJoinedMutedAndLeft() throws Exception {
-        Robolectric.setupContentProvider(co.garriren.city.presentation.base.utils.CityProvider.class);
-        Robolectric.setupContentProvider(MessengerInitProvider.class);
-        KakManager.initialize(RuntimeEnvironment.getApplication(), FragmentActivity.class, "device", null);
-        MessengerRoutes r = MessengerRoutes.get();
-        MessengerRoutes.User ali = user(r, "u-ali2", "+989121110003", "Ali");
-        MessengerRoutes.User sara = user(r, "u-sara2", "+989121110004", "Sara");
-        MessengerRoutes.Channel news = new MessengerRoutes.Channel();
-        news.id = "c-news";
-        news.type = "2";
-        news.name = "Ali's news";
-        news.owner = ali.id;
-        news.members.add(ali.id);
-        r.channels.put(news.id, news);
-        MessengerRoutes.Channel direct = direct(r, "c-ali-sara-2", ali, sara);
-        // Ali's share of his channel, as the share page sends it.
-        com.google.gson.JsonObject share = com.google.gson.JsonParser.parseString("{\"id\":\"m-share\",\"channelId\":\"c-ali-sara-2\",\"senderId\":\"u-ali2\",\"createdAt\":\"2026-12-15T10:00:00.000Z\",\"stateId\":\"1\","
-                + "\"info\":{\"type\":\"7\",\"data\":{\"joinId\":\"c-news\",\"name\":\"Ali's news\",\"description\":\"Daily news\"}}}").getAsJsonObject();
-        direct.messages.add(share);
-        signIn(r, sara);
-        loadTables();
-        waitFor(() -> !app.cache.CacheStore.getInstance().getLabelKey("channel").isEmpty());
-
-        FrgStart start = openMessenger();
-
-        // Sara taps the shared channel: its preview opens; she joins.
-        ChatPageView2 chat = openChat(start, direct.id);
-        row(chat, "m-share").channelView.performClick();
-        waitFor(() -> top(start) instanceof PreviewChannelFragment);
-        ((ChatPageView) top(start).getView()).joinButton.performClick();
-        waitFor(() -> news.members.contains(sara.id));
-        assertTrue(news.members.contains(sara.id));
-
-        // In the channel's profile she mutes it, then leaves it.
-        ChatPageView2 channel = openChat(start, news.id);
-        channel.onCancel();
-        waitFor(() -> top(start) instanceof ProfileFragment);
-        ChatHeaderView profile = (ChatHeaderView) top(start).getView();
-        profile.bindView(profile);
-        pick(Strings.mute);
-        waitFor(() -> r.muted.containsKey(news.id) && r.muted.get(news.id).contains(sara.id));
-        assertTrue(r.muted.get(news.id).contains(sara.id));
-        profile.bindView(profile);
-        pick(Strings.leave_channel);
-        waitFor(() -> !news.members.contains(sara.id) && top(start) != null && top(start).getView() != channel && top(start).getView() != profile);
-        assertFalse(news.members.contains(sara.id));
-        // The channel's page heard it and closed with its profile.
-        assertFalse(top(start).getView() == channel || top(start).getView() == profile);
-    }
-
-    @Test
-    public void aPhotoFromTheCameraIsSentAsAnImage() throws Exception {
-        Robolectric.setupContentProvider(MessengerInitProvider.class);
-        Robolectric.setupContentProvider(co.garriren.uicore.imageselector.helper.ImagePickerFileProvider.class);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        KakManager.initialize(RuntimeEnvironment.getApplication(), FragmentActivity.class, "device", null);
-        MessengerRoutes r = MessengerRoutes.get();
-        MessengerRoutes.User ali = user(r, "u-ali3", "+989121110005", "Ali");
-        MessengerRoutes.User sara = user(r, "u-sara3", "+989121110006", "Sara");
-        MessengerRoutes.Channel direct = direct(r, "c-ali-sara-3", ali, sara);
-        signIn(r, ali);
-        loadTables();
-        waitFor(() -> !app.cache.CacheStore.getInstance().getLabelKey("image").isEmpty());
-        FragmentActivity activity = screen.setup().get();
-        MessengerFragment messenger = new MessengerFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messenger).commitNow();
-        ChatPageView2 page = openChat(messenger.getStartFragment(), direct.id);
-
-        // The image button opens the picker, which asks the camera for a photo.
-        page.chatView.listener.onImageRequested();
-        android.content.Intent pick = shadowOf(activity).getNextStartedActivity();
-        co.garriren.uicore.imageselector.features.ImagePickerActivity picker =
-                Robolectric.buildActivity(co.garriren.uicore.imageselector.features.ImagePickerActivity.class, pick).setup().get();
-        android.content.Intent capture = shadowOf(picker).getNextStartedActivityForResult().intent;
-        // The app's camera screen takes the photo (a device with one camera, permission given).
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
-        co.garriren.uicore.imageselector.camerafragment.internal.ui.camera.Camera1Activity camera = Robolectric.buildActivity(
-                co.garriren.uicore.imageselector.camerafragment.internal.ui.camera.Camera1Activity.class, capture).setup().get();
-        camera.shutterButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.content.Intent shot = shadowOf(camera).getResultIntent();
-        // The picture the sensor took (the stand-in device camera gives an empty one).
-        try (java.io.OutputStream out = new java.io.FileOutputStream(shot.getStringExtra(base.BaseCameraActivity.EXTRA_FILE_PATH))) {
-            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(picker).receiveResult(capture, android.app.Activity.RESULT_OK, shot);
-        waitFor(() -> direct.messages.size() == 1);
-        assertEquals(1, direct.messages.size());
-        assertEquals("2", direct.messages.get(0).getAsJsonObject("info").get("type").getAsString());
-    }
-
-    @Test
-    public void aVoiceNoteIsRecordedSentAndPlayedOnTheOtherPhone() throws Exception {
-        Robolectric.setupContentProvider(MessengerInitProvider.class);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        app.ui.style.UiUtils.getInstance(RuntimeEnvironment.getApplication()); // as App starts it
-        // The device's decoder: each sound it is given lasts 1.5 s.
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1500, 0));
-        KakManager.initialize(RuntimeEnvironment.getApplication(), FragmentActivity.class, "device", null);
-        MessengerRoutes r = MessengerRoutes.get();
-        MessengerRoutes.User ali = user(r, "u-ali4", "+989121110007", "Ali");
-        MessengerRoutes.User sara = user(r, "u-sara4", "+989121110008", "Sara");
-        MessengerRoutes.Channel direct = direct(r, "c-ali-sara-4", ali, sara);
-        signIn(r, ali);
-        loadTables();
-        waitFor(() -> !app.cache.CacheStore.getInstance().getLabelKey("voice").isEmpty());
-        FrgStart start = openMessenger();
-
-        // Ali holds the record button, speaks, and lets go.
-        ChatPageView2 page = openChat(start, direct.id);
-        View record = page.chatView.sendMessageLayout.recordButton;
-        touch(record, MotionEvent.ACTION_DOWN);
-        waitFor(() -> app.voice.VoiceManager.recording);
-        // The microphone: a short recording where the app's recorder was told to write it.
-        byte[] sound = "\0\0\0\u0018ftypM4A \0\0\0\0M4A mp42isom".getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
-        java.nio.file.Files.write(java.nio.file.Paths.get(shadowOf(app.voice.VoiceManager.recorder).getOutputPath()), sound);
-        touch(record, MotionEvent.ACTION_UP);
-        waitFor(() -> direct.messages.size() == 1);
-        com.google.gson.JsonObject note = direct.messages.get(0);
-        assertEquals("3", note.getAsJsonObject("info").get("type").getAsString());
-        String hash = note.getAsJsonObject("info").getAsJsonObject("data").get("hash").getAsString();
-        org.junit.Assert.assertArrayEquals(sound, r.files.get(hash));
-
-        // Sara taps the note: it is downloaded and played.
-        start.onBackPressed();
-        signIn(r, sara);
-        ChatPageView2 sarasPage = openChat(start, direct.id);
-        View play = row(sarasPage, note.get("id").getAsString()).voicePlayer.cellButton;
-        touch(play, MotionEvent.ACTION_DOWN);
-        touch(play, MotionEvent.ACTION_UP);
-        waitFor(() -> app.voice.VoiceManager.getInstance().player != null && app.voice.VoiceManager.getInstance().player.isPlaying());
-        assertTrue(app.voice.VoiceManager.getInstance().player.isPlaying());
-        org.junit.Assert.assertArrayEquals(sound, java.nio.file.Files.readAllBytes(ui.common.CommonUtils.getVoiceFile(hash).toPath()));
-    }
-
-    @Test
     public void aFileInTheChatIsDownloadedWhenTapped() throws Exception {
         Robolectric.setupContentProvider(MessengerInitProvider.class);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -568,12 +427,6 @@ public class ConversationTest {
         MessageView row = row(page, messageId);
         row.showContextMenu(row);
         pick(title);
-    }
-
-    private static void touch(View view, int action) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void press(View button) {

@@ -157,6 +157,7 @@ public class FrgCode extends Fragment {
                                 AccountStore.setAccountId(new Gson().toJson(e));
                                 //SAVE USER AUTH ID FROM LOGIN
                                 AccountStore.saveUserIdAuth(e.getData().getId());
+                                AccountStore.saveUserId(e.getData().getId());
                                 AccountStore.saveToken(e.getData().getToken().getToken());
                                 // Stored with a space after the dial code, e.g. code "964" and
                                 // number "7501234567" give "+964 7501234567".
@@ -208,6 +209,7 @@ public class FrgCode extends Fragment {
                     AccountStore.saveToken(e.getData().getToken().getToken());
                     //SAVE USER AUTH ID FROM LOGIN
                     AccountStore.saveUserIdAuth(e.getData().getId());
+                    AccountStore.saveUserId(e.getData().getId());
 
                     String phone = "+" + OtpView.phoneCode + " " + OtpView.phoneNumber;
                     AccountStore.updateFirstValue(phone);

@@ -1,0 +1,80 @@
+package start;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static start.MessengerApp.find;
+import static start.MessengerApp.pick;
+import static start.MessengerApp.row;
+import static start.MessengerApp.shows;
+import static start.MessengerApp.waitFor;
+
+import app.chat.header.ChatHeaderView;
+import app.chat.header.ChatPageView;
+import app.chat.header.ChatPageView2;
+import backend.Backend;
+import backend.MessengerRoutes;
+import co.garriren.city.messenger.common.res.Strings;
+import co.garriren.city.messenger.presentation.chat_page.view.fragment.PreviewChannelFragment;
+import co.garriren.city.messenger.presentation.chat_page.view.fragment.ProfileFragment;
+import java.util.Collections;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Issue 10 from the start command's app: Sara's channel, shared in her chat with Ali, previewed, joined, muted and left by him. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChannelFromStartTest {
+
+    @BeforeClass
+    public static void servers() {
+        System.setProperty("garriren.server", Backend.start().url());
+    }
+
+    /** He previews her channel from the chat, joins, mutes it from its profile's menu and leaves it. */
+    @Test
+    public void aSharedChannelIsPreviewedJoinedMutedAndLeft() throws Exception {
+        MessengerApp.Phone sara = MessengerApp.Phone.signUp("+989120001006", "Sara");
+        MessengerApp ali = new MessengerApp("+989120001005", "channel-");
+        String news = sara.call("POST", "channel-manager", "{\"name\":\"Sara's news\",\"description\":\"Daily news\"}")
+                .getAsJsonObject("data").get("channelId").getAsString();
+        String channelId = sara.direct(ali.me.id);
+        String share = sara.send(channelId, "7", "{\"joinId\":\"" + news + "\",\"name\":\"Sara's news\",\"description\":\"Daily news\"}");
+        MessengerRoutes.Channel channel = MessengerRoutes.get().channels.get(news);
+
+        ChatPageView2 chat = ali.openChat("Sara");
+        row(chat, share).channelView.performClick();
+        waitFor(() -> ali.page() instanceof PreviewChannelFragment);
+        ChatPageView preview = (ChatPageView) ali.page().getView();
+        assertTrue(shows(preview, "Sara's news"));
+        preview.joinButton.performClick();
+        // Joined: the channel's own page opens.
+        waitFor(() -> ali.page() != null && ali.page().getView() instanceof ChatPageView2 && ali.page().getView() != chat);
+        assertTrue(channel.members.contains(ali.me.id));
+        ChatPageView2 page = (ChatPageView2) ali.page().getView();
+        assertTrue(shows(page.header, "Sara's news"));
+
+        // Its profile's menu: mute; the menu then offers to unmute.
+        page.header.imgAvatar.performClick();
+        waitFor(() -> ali.page() instanceof ProfileFragment);
+        ChatHeaderView profile = (ChatHeaderView) ali.page().getView();
+        profile.headerBar.actionContainer.performClick();
+        pick(Strings.mute);
+        waitFor(() -> MessengerRoutes.get().muted.getOrDefault(news, Collections.emptySet()).contains(ali.me.id));
+        assertTrue(MessengerRoutes.get().muted.get(news).contains(ali.me.id));
+        profile.headerBar.actionContainer.performClick();
+        assertNotNull(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), Strings.unmute));
+
+        // Leave: the channel's page closes with its profile.
+        pick(Strings.leave_channel);
+        waitFor(() -> !channel.members.contains(ali.me.id) && ali.page() != null && ali.page().getView() != page && ali.page().getView() != profile);
+        assertFalse(channel.members.contains(ali.me.id));
+        assertFalse(ali.page().getView() == page || ali.page().getView() == profile);
+        StartProgram.save(ali.home, "channel-left.png");
+    }
+}
