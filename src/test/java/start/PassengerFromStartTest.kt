@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.map5.MultiMapView
 import app.model.LocationTracker
+import app.plaque.CancelTripButton
 import app.ui.map.ProgressButton
 import app.ui.tip.TipView
 import backend.Backend
@@ -33,6 +34,8 @@ import co.garriren.city.transportation.presentation.client.navigation.view.fragm
 import co.garriren.city.transportation.presentation.client.selectedaddress.view.fragment.SelectAddressFragment
 import co.garriren.city.transportation.presentation.client.wait.view.WaitFragment
 import co.garriren.city.transportation.presentation.main.main.view.MainFragment
+import co.garriren.city.transportation.presentation.main.trips.view.fragment.PastTripsFragment
+import co.garriren.city.transportation.presentation.main.tripdetails.view.fragment.TripDetailFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.events.city.CityEventHandler
 import com.google.gson.JsonObject
@@ -42,6 +45,7 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -253,10 +257,10 @@ class PassengerFromStartTest {
         openTaxi("+989120000501", "passenger-")
         aFavouriteIsAddedAndDeletedFromTheMenu()
         while (page() !is HomeFragment) main.onBackPressed().also { shadowOf(Looper.getMainLooper()).idle() }
-        aRideIsRefusedWithoutADestination_thenOrderedFollowedRatedAndTipped()
+        aRideIsRefusedWithoutADestination_orderedFollowedRatedAndTipped_anotherCancelledWithAReason_andPastTripsListBoth()
     }
 
-    private fun aRideIsRefusedWithoutADestination_thenOrderedFollowedRatedAndTipped() {
+    private fun aRideIsRefusedWithoutADestination_orderedFollowedRatedAndTipped_anotherCancelledWithAReason_andPastTripsListBoth() {
 
         // no destination: the request is refused with the code's message
         ShadowToast.reset()
@@ -284,11 +288,45 @@ class PassengerFromStartTest {
         tap(TipView::class.java.getDeclaredField("plusButton").apply { isAccessible = true }.get(end.shown<TipView>()) as ImageView)
         end.shown<ProgressButton>()!!.getChildAt(0)!!.performClick()
         waitFor { page() is HomeFragment }
-        fun trip() = asDriver("job/setPosition", "id" to first, "lat" to 35.75, "lng" to 51.42)
-        waitFor { trip().has("score") && trip().has("tip") }
-        val trip = trip()
+        // the rating and the tip go out as the screen closes: the trip keeps them
+        waitFor { asDriver("job/setPosition", "id" to first).let { it.has("score") && it.has("tip") } }
+        val trip = asDriver("job/setPosition", "id" to first)
         assertEquals(4, trip.get("score").asInt)
         assertEquals(5000, trip.get("tip").asInt)
+
+        // another ride, cancelled from its trip card with a reason
+        pickDestination()
+        val second = order()
+        val trip2 = accepted(second)
+        tap(trip2.shown<CancelTripButton>()!!)
+        waitFor { windows().any { w -> w.all().any { it is RecyclerView && it.isShown } } }
+        val reasons = windows().first { w -> w.all().any { it is RecyclerView && it.isShown } }
+        val list = reasons.shown<RecyclerView>()!!
+        waitFor { list.adapter?.itemCount == 3 }
+        layOut(list)
+        tap(text(list, "I changed my plans")!!)
+        tap(text(reasons, Strings.confirm)!!)
+        waitFor { page() is HomeFragment }
+        val cancelled = TransportRoutes.get().takePushes(driver).last()
+        assertEquals(202, cancelled.get("type").asInt)
+        assertEquals(2, cancelled.getAsJsonObject("task").get("cancel_reason_id").asInt)
+
+        // the menu's past trips list both rides
+        touch(page()!!.requireView().all().first { it is app.home.injection2.HomeMapView.RequestPanel && it.isShown })
+        waitFor { page() is co.garriren.city.transportation.presentation.menu.view.fragment.MenuFragment }
+        tap(text(page()!!.requireView(), Strings.past_trips)!!)
+        waitFor { page() is PastTripsFragment && page()!!.requireView().shown<RecyclerView>()?.adapter?.itemCount == 2 }
+        StartProgram.save(home, "passenger-past-trips.png")
+
+        // the first ride's row opens its detail: its number and the rating given
+        val trips = page()!!.requireView().shown<RecyclerView>()!!
+        layOut(trips)
+        tap(trips.getChildAt(0))
+        waitFor { page() is TripDetailFragment }
+        val detail = page()!!.requireView()
+        waitFor { text(detail, String.format(Strings.task_no, first)) != null }
+        assertEquals(4f, detail.shown<app.trip.driver.RatingCardView>()!!.ratingBar.rating)
+        StartProgram.save(home, "passenger-trip-detail.png")
     }
 
     private fun aFavouriteIsAddedAndDeletedFromTheMenu() {
