@@ -65,7 +65,7 @@ public final class CityRoutes implements Backend.Routes {
         backend.route("POST", "/api/startupInfo", this::startupInfo);
         backend.route("POST", "/api/client/resources/languages", call -> languagePacks(null));
         backend.route("POST", "/api/client/resources/strings", call -> languagePacks(formField(call.text(), "langs")));
-        backend.route("POST", "/api/v1/client/resources/strings", call -> languagePacks(formField(call.text(), "langs")));   // the wallet's packs
+        backend.route("POST", "/api/v1/client/resources/strings", call -> MoneyRoutes.withCodeTexts(languagePacks(formField(call.text(), "langs"))));   // the wallet's packs
         backend.route("POST", "/api/features", this::features);
         backend.route("POST", "/api/get-cards", this::cards);
         backend.route("POST", "/api/log", this::log);

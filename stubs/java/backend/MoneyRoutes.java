@@ -2,6 +2,7 @@ package backend;
 
 import backend.WalletRoutes.Account;
 import backend.WalletRoutes.Wallet;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.math.BigDecimal;
@@ -178,7 +179,7 @@ public final class MoneyRoutes implements Backend.Routes {
             charge.currency = a.currency;
             charge.amount = amount;
             CHARGES.put(charge.code, charge);
-            Tx tx = tx("create_qr_charge", amount, a.currency, null, a.number);
+            Tx tx = tx("create_qr_charge", amount, a.currency, a.number, null);   // the charge's account, as the app names it (from_account)
             tx.charge = charge;
             tx.status = "not_scanned";
             charge.created = tx;
@@ -403,6 +404,63 @@ public final class MoneyRoutes implements Backend.Routes {
         if (tx.checkout != null) m.put("checkout", tx.checkout);
         if (tx.gift != null) m.put("gift", tx.gift);
         return m;
+    }
+
+    /** The user's wallet accounts as the ride's payment chooser reads them (transport client/user/accounts). */
+    public static JsonArray rideAccounts(String user) {
+        JsonArray list = new JsonArray();
+        synchronized (WalletRoutes.WALLETS) {
+            for (Account a : WalletRoutes.wallet(user).accounts) {
+                JsonObject o = new JsonObject();
+                o.addProperty("account_number", a.number);
+                o.addProperty("title", a.title);
+                o.addProperty("amount", new BigDecimal(WalletRoutes.money(a.amount, a.currency)));
+                o.addProperty("blocked_amount", new BigDecimal(WalletRoutes.money(a.blocked, a.currency)));
+                o.addProperty("currency", a.currency);
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    /** The wallet's texts for the error codes its answers carry (language pack keys code_<code>, read by MessageLocalizer). */
+    static final String[][] CODE_TEXTS = {
+        {"06e10", "Not enough balance"}, {"06e11", "Destination account not found"}, {"06e12", "Invalid amount"},
+        {"06e13", "The destination is the same account"}, {"06e14", "The currencies do not match"},
+        {"06e20", "A password is already set"}, {"06e21", "The password must be 4 to 8 digits"},
+        {"06e22", "The passwords do not match"}, {"06e23", "Wrong password"}, {"06e24", "Wrong code"},
+        {"06e30", "Transaction not found"}, {"06e40", "Account not found"}, {"06e41", "Unknown currency"},
+        {"06e42", "A title is required"}, {"06e50", "Invalid IBAN"}, {"06e51", "IBAN not found"},
+        {"06e52", "This IBAN is already added"}, {"06e60", "No verification yet"}, {"06e61", "An ID number is required"},
+        {"06e62", "A document is required"}, {"06e70", "Charge not found"}, {"06e71", "The charge was already paid"},
+        {"06e72", "Unknown code"}, {"06e73", "The gift was already used"},
+    };
+
+    /**
+     * The wallet's language packs (resources/strings): one per language and country of the given
+     * packs, keyed language_country as the app reads its strings back (LanguageManager: the file of
+     * the chosen language and country), each with the wallet's code texts.
+     */
+    public static Object withCodeTexts(Object packs) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : ((JsonObject) packs).getAsJsonArray("languages")) {
+            JsonObject pack = e.getAsJsonObject();
+            if (!pack.has("strings")) return packs;   // the list of languages, without strings
+            for (JsonElement country : pack.getAsJsonArray("countries")) {
+                JsonObject copy = pack.deepCopy();
+                copy.addProperty("key", pack.get("key").getAsString() + "_" + country.getAsJsonObject().get("key").getAsString());
+                for (String[] t : CODE_TEXTS) {
+                    JsonObject text = new JsonObject();
+                    text.addProperty("key", "code_" + t[0]);
+                    text.addProperty("title", t[1]);
+                    copy.getAsJsonArray("strings").add(text);
+                }
+                out.add(copy);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("languages", out);
+        return answer;
     }
 
     private static Map<String, Object> accountWithUser(Object[] found) {

@@ -249,7 +249,8 @@ public final class TransportRoutes implements Backend.Routes {
 
     private Object accounts(Backend.Call c) {
         JsonArray accounts = new JsonArray();
-        accounts.add(obj("account_number", "cash", "title", "Cash", "amount", 0, "blocked_amount", 0, "currency", "IRR"));
+        accounts.add(obj("account_number", "0", "title", "Cash", "amount", 0, "blocked_amount", 0, "currency", "IRR"));
+        accounts.addAll(MoneyRoutes.rideAccounts(user(c)));   // the user's wallet accounts
         return ok(obj("accounts", accounts, "costs", new JsonArray(), "currency", "IRR"));
     }
 
@@ -367,7 +368,7 @@ public final class TransportRoutes implements Backend.Routes {
             JsonObject task = tasks.get(id);
             if (task == null || task.get("status").getAsInt() != 4) return;
             JsonArray expense = new JsonArray();
-            expense.add(obj("type", "cash".equals(task.get("pay_type").getAsString()) ? "CASH" : "CREDIT", "amount", task.get("price")));
+            expense.add(obj("type", List.of("cash", "0").contains(task.get("pay_type").getAsString()) ? "CASH" : "CREDIT", "amount", task.get("price")));
             task.add("expense", expense);
         }
     }

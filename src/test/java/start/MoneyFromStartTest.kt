@@ -11,7 +11,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import app.factory3.MessageLocalizer
 import backend.Backend
 import backend.CityRoutes
 import backend.MoneyRoutes
@@ -189,7 +188,7 @@ class MoneyFromStartTest {
         shown(BorderEditTextFormatMoney::class.java)!!.setText("46")
         tap(Strings.send)
         // refused on the send screen: its top bar with the wallet's message for code 06e10, no confirm sheet
-        assertEquals(MessageLocalizer.findMessageByCode2("06e10"), roots().firstNotNullOf { byId(it, "snackbarText") }.text.toString())
+        assertEquals("Not enough balance", roots().firstNotNullOf { byId(it, "snackbarText") }.text.toString())
         assertTrue(texts().contains("46") && !texts().contains(Strings.confirm))
         assertEquals("45.00", balance(me))
     }
@@ -229,7 +228,7 @@ class MoneyFromStartTest {
         StartProgram.settle()
         tap(Strings.confirm)
         val code = texts().first { it.startsWith("KUPAY:") }   // the charge's code on its result sheet (wallet_qr_prefix:code)
-        assertTrue(texts().contains("15 USD"))
+        assertTrue(texts().containsAll(listOf("15 USD", number(me))))   // the charge's account under "From account"
         val paid = call(payer, "qr/scan", "to_account" to number(payer), "qr_code" to code)
         assertEquals(paid.toString(), "200", paid["code"].asString)
         assertEquals("30.00", balance(me))
@@ -251,6 +250,17 @@ class MoneyFromStartTest {
         assertEquals(listOf("transfer_from", "gift"), rows())
         tap("Withdrawal")
         assertEquals(listOf("transfer_to"), rows())
+        // the filter screen (its rows: each filter with its chosen item) and the type filter's sheet
+        shown(co.garriren.city.wallet.presentation.ui.transaction.view.layout.TransactionsView::class.java)!!.let { list ->
+            (list.javaClass.getDeclaredField("constraintLayoutFilter").apply { isAccessible = true }.get(list) as View).performClick()
+        }
+        StartProgram.settle()
+        assertTrue(texts().toString(), texts().containsAll(listOf(Strings.filter_title_type, Strings.filter_title_time)))
+        tap(Strings.filter_title_type)
+        assertTrue(texts().toString(), texts().containsAll(listOf("transfer", "gift", "create_qr_charge")))
+        tap("gift")
+        tap(Strings.confirm)
+        assertEquals(listOf("gift"), rows())
     }
 
     @Test

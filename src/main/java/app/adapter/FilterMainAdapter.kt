@@ -34,7 +34,7 @@ class FilterMainAdapter(
 
     override fun onBindViewHolder(holder: FilterHolder, position: Int) {
         val item = items[position]
-        holder.binding.title.text = item.key
+        holder.binding.title.text = filter.FilterLabels.instance.label(item.key)
         holder.binding.subtitle.text = item.item
         holder.binding.divider.visibility = if (position < items.size - 1) android.view.View.VISIBLE else android.view.View.INVISIBLE
         holder.binding.root.setOnClickListener { onItemClick(holder.bindingAdapterPosition) }

@@ -179,8 +179,7 @@ class CreditAccountsViewModel(
                     limit?.let { LanguageManager.saveVersion(it, "wallet") }
                     continuation.resume(true)
                 }
-            },
-            null
+            }
         )
 
     }

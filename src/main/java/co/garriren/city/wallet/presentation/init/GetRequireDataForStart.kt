@@ -294,7 +294,7 @@ class GetRequireDataForStart {
                 getApiBaseUrl(), "",
                 getApiConfigTable(ApiConnector.ServiceType2.API.getValue()).pins
             ),
-            KakManager.getAuthHeader(), StringsLoadCallback(version, this), null
+            KakManager.getAuthHeader(), StringsLoadCallback(version, this)
         )
     }
 

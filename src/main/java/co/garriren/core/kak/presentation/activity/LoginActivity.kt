@@ -64,6 +64,7 @@ class LoginActivity : BaseActivity(), ViewCallback {
 
     /** A language row was picked: it becomes the app's language. */
     override fun onDetail(content: CountryData) {
+        content.dialCode = content.countries?.firstOrNull()?.key   // its first country, as the settings screen saves a language
         LanguageManager.saveLanguageSettings(content)
     }
 

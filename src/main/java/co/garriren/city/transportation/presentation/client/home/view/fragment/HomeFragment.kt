@@ -361,17 +361,15 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         val serviceTypeOf = viewModel?.getPaymentMethodName() ?: ""
         args.add(serviceTypeOf);
 
-        // Dialog arguments are positional. A null id or tip is skipped, which shifts every later
-        // entry down by one.
+        // Dialog arguments are positional. A null id is skipped, which shifts every later entry
+        // down by one; a tip not set yet is 0.
         serviceType.id?.let {
             args.add(it.toInt());
         }
 
         args.add("home");
 
-        serviceType.tipAmount?.let {
-            args.add(it.toDouble());
-        }
+        args.add(serviceType.tipAmount?.toDouble() ?: 0.0);
 
         if (model != null) args.add(model);
 

@@ -184,8 +184,8 @@ class TransactionFragment(private var billId: String? = null) : BaseFragment() {
         try {
             val filterView = transactionViewModel.filters?.get(0)
 
-            // The first filter is narrowed to the one item at index. Filters after position 0 are
-            // copied from filters too. Any failure, such as a
+            // The first filter is narrowed to the one item at index. Filters after position 0 keep
+            // their selection. Any failure, such as a
             // null filter or an index out of range, leaves the selection unchanged.
             val firstFilter = FilterView(
                     key = filterView?.key,
@@ -193,7 +193,7 @@ class TransactionFragment(private var billId: String? = null) : BaseFragment() {
                     isSelected = filterView?.isSelected!!
                 )
             val listOfFilters = arrayListOf<FilterView>(firstFilter)
-            transactionViewModel.filters?.forEachIndexed { i, f->
+            transactionViewModel.selectedFilters?.forEachIndexed { i, f->
                 if(i>0){
                     listOfFilters.add(f)
                 }
@@ -301,8 +301,8 @@ class TransactionFragment(private var billId: String? = null) : BaseFragment() {
         // A new dialog is built on each open. The listener closes whichever instance this field
         // holds at that moment.
         fragmentTransactionMainFilter = FragmentTransactionMainFilter(
-            filterSelected,
             filters,
+            filterSelected,
             filterListener
         )
         try {
