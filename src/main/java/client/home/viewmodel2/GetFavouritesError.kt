@@ -1,8 +1,8 @@
 package client.home.viewmodel2
 
 fun getFavouritesError(viewModel: HomeViewModel, exception: Exception): String {
-    viewModel.triggerScheduledReload()
+    viewModel.scheduleFavouritesLoad()
     // Clears favourites, the same as a null list on success.
-    viewModel.favouritesLiveData.value = null
+    viewModel.favourites.value = null
     return viewModel.getExceptionParser().parse(exception)
 }

@@ -368,6 +368,8 @@ class HomeViewModel(
         this.currentLocation = location
     }
 
+    fun getExceptionParser(): ExceptionParser = exceptionParser
+
     fun getCurrentLocation(): GeoPoint? {
         return currentLocation
     }
