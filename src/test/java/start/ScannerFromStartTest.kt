@@ -1,0 +1,160 @@
+package start
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import app.factory3.MessageLocalizer
+import backend.Backend
+import backend.CityRoutes
+import backend.MoneyRoutes
+import barcode.ScannerResult
+import co.garriren.city.wallet.presentation.base.utils.Strings
+import co.garriren.city.wallet.presentation.ui.component.borderedittextformatmoney.BorderEditTextFormatMoney
+import co.garriren.core.KakManager
+import co.garriren.core.barcodescanner.ui.QrScannerActivity
+import co.garriren.uicore.imageselector.features.ImagePickerActivity
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.io.File
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The wallet's QR scanner from the start command's app: the accounts screen's Scanner button opens
+ * QrScannerActivity (QrScannerLauncher), whose gallery button hands in a picked image of a code
+ * (ZXing); the app sends it to client/qr/scan. Other users are played by calls to the backend.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ScannerFromStartTest {
+
+    companion object {
+        private var server: String? = null
+
+        @BeforeClass @JvmStatic
+        fun servers() {
+            server = System.setProperty("garriren.server", Backend.start().url())
+        }
+
+        @AfterClass @JvmStatic
+        fun forget() {
+            if (server == null) System.clearProperty("garriren.server") else System.setProperty("garriren.server", server!!)
+        }
+    }
+
+    private val backend = Backend.start()
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var home: Activity
+
+    /** Starts the app signed in as a new user with this phone, on the accounts screen; the user's session token. */
+    private fun start(phone: String): String {
+        KakManager.instance?.let { old -> KakManager.instance = KakManager(app).apply { targetActivity = old.targetActivity; listener = old.listener } }
+        StartProgram.createProviders(app)
+        System.setProperty("phone", phone)
+        try {
+            home = StartProgram.run(app, "scanner-", mutableListOf())
+        } finally {
+            System.clearProperty("phone")
+        }
+        assertTrue(StartProgram.homeFeed(home))
+        val user = CityRoutes.get().accounts[phone]
+        return backend.sessions.entries.first { it.value == user }.key.also { tap("Wallet") }
+    }
+
+    private fun peer(name: String): String = "peer-$name-${System.nanoTime()}".also { backend.sessions[it] = "scan-$name-${System.nanoTime()}" }
+
+    private fun call(token: String, path: String, vararg form: Pair<String, String>): JsonObject {
+        val body = FormBody.Builder().apply { form.forEach { add(it.first, it.second) } }.build()
+        val request = Request.Builder().url(backend.url() + "api/v1/client/" + path).header("auth", token).post(body).build()
+        OkHttpClient().newCall(request).execute().use { return JsonParser.parseString(it.body!!.string()).asJsonObject }
+    }
+
+    private fun account(token: String) = call(token, "accounts/user").getAsJsonObject("data").getAsJsonArray("accounts")[0].asJsonObject
+
+    private fun number(token: String) = account(token)["account_number"].asString
+
+    private fun balance(token: String) = account(token)["amount"].asString
+
+    private fun fund(token: String, amount: String) =
+        assertEquals("200", call(token, "payments/qr", "to_account" to number(token), "qr_code" to MoneyRoutes.issueGift(amount, "USD", "gift"))["code"].asString)
+
+    private fun roots(): List<View> = listOf(home.window.decorView) +
+        fragments((home as FragmentActivity).supportFragmentManager).filterIsInstance<DialogFragment>()
+            .mapNotNull { it.dialog?.takeIf { d -> d.isShowing }?.window?.decorView }
+
+    private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    private fun all(view: View): List<View> = listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
+
+    private fun texts(): List<String> = roots().flatMap { all(it) }.filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
+
+    /** Taps the newest shown view with this text (its clickable parent). */
+    private fun tap(text: String) {
+        var view: View = roots().flatMap { all(it) }.lastOrNull { it is TextView && it.isShown && it.text.toString() == text }
+            ?: throw AssertionError("no \"$text\" on screen: ${texts()}")
+        while (!view.isClickable) view = view.parent as View
+        view.performClick()
+        StartProgram.settle()
+    }
+
+    /** The wallet's Scanner button, then the scanner's gallery button, picking a QR image of this text. */
+    private fun scan(text: String) {
+        val image = File(app.cacheDir, "qr-${System.nanoTime()}.png")
+        image.outputStream().use { ScannerResult.parse(text).setSize(58, 58).build().compress(Bitmap.CompressFormat.PNG, 100, it) }
+        tap(Strings.scanner)
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == QrScannerActivity::class.java.name }
+        val scanner = Robolectric.buildActivity(QrScannerActivity::class.java, opened).setup().get()
+        all(scanner.window.decorView).filterIsInstance<ImageButton>()
+            .first { (it.layoutParams as RelativeLayout.LayoutParams).rules[RelativeLayout.ALIGN_PARENT_BOTTOM] != 0 }.performClick()
+        val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, shadowOf(scanner).nextStartedActivity).setup().get()
+        val pick = shadowOf(picker).nextStartedActivityForResult
+        shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        val until = System.currentTimeMillis() + 10_000
+        while (!scanner.isFinishing && System.currentTimeMillis() < until) StartProgram.settle()
+        StartProgram.settle()
+    }
+
+    @Test
+    fun paysAnotherUsersChargeByScanningItsCodeFromTheGallery() {
+        grant()
+        val creator = peer("carol")
+        fund(creator, "5")
+        val me = start("+989120000911")
+        fund(me, "20")
+        val charge = call(creator, "charges/new", "from_account" to number(creator), "amount" to "12", "currency" to "USD")
+        scan(charge.getAsJsonObject("data").getAsJsonObject("receipt").getAsJsonObject("charge")["code"].asString)   // KUPAY:code
+        assertTrue(texts().toString(), texts().contains("12 USD"))
+        assertEquals("8.00", balance(me))
+        assertEquals("17.00", balance(creator))
+    }
+
+    private fun grant() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        shadowOf(app.packageManager).setPackagesForUid(android.os.Process.myUid(), app.packageName)
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
+    }
+}
