@@ -64,6 +64,7 @@ class LoginActivity : BaseActivity(), ViewCallback {
 
     /** A language row was picked: it becomes the app's language. */
     override fun onDetail(content: CountryData) {
+        content.dialCode = content.countries?.firstOrNull()?.key   // its first country, as the settings screen saves a language
         LanguageManager.saveLanguageSettings(content)
     }
 
@@ -120,6 +121,9 @@ class LoginActivity : BaseActivity(), ViewCallback {
             override fun onTransferred(bytesRead: Long, done: Boolean) {}
 
             override fun onComplete() {
+                // as AuthManager.login keeps them: the country code of the number, the mobile without "+"
+                AccountManager.getInstance().updateCredentials("COUNTRY_CODE", "+" + PhoneUtils.getDigitsOnly(countryCode))
+                AccountManager.getInstance().updateCredentials("MOBILE", KakManager.getMobile().replace("+", ""))
                 finish()
                 KakManager.launchStartActivity()
             }
