@@ -3,6 +3,7 @@ package start
 import android.view.View
 import co.garriren.city.presentation.base.res.Strings
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
@@ -30,5 +31,7 @@ class ShellRewardsFromStartTest : ShellStart() {
         assertEquals(Strings.gift_code_successfully_registered, redeem("GIFT100"))
         assertEquals(Strings.invalid_gift_code, redeem("GIFT100"))
         assertEquals(Strings.gift_code_successfully_registered, redeem("GIFT500"))
+        waitFor { texts(gifts.requireView()).contains("Loyal citizen") }   // the list reloaded
+        assertTrue(texts(gifts.requireView()).containsAll(listOf("Welcome gift", "Loyal citizen")))
     }
 }
