@@ -44,7 +44,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import trip.summary.view.TripSummaryView
@@ -54,9 +59,10 @@ import java.time.Duration
 
 /**
  * The driver's jobs from the start command's app: a user the transport company took on as a driver
- * signs in, taps the feed's driver card (the Servant role the feed carries) and is online: the
- * location service runs and the server has the driver online. Location fixes are handed on as the
- * module's LocationManager hands them on.
+ * signs in, taps the feed's driver card (the Servant role the feed carries), goes online and
+ * offline, gets a passenger's request by push (FCM → the app's message bus → notification), accepts
+ * it and drives it to the summary, or rejects it. Passengers are played by calls to the backend;
+ * location fixes are handed on as the module's LocationManager hands them on.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -123,7 +129,8 @@ class DriverFromStartTest {
     private fun module(): MainFragment = (screen as FragmentActivity).supportFragmentManager.findFragmentByTag("HomeFragment")!!
         .childFragmentManager.fragments.filterIsInstance<MainFragment>().last()
 
-    private fun page() = module().getCurrentFragment()
+    /** The module's page on top (none while the module isn't open yet). */
+    private fun page() = runCatching { module().getCurrentFragment() }.getOrNull()
 
     /** The driver signs in from the start, taps the feed's driver card and the module opens on the driver's home. */
     private fun driverHome(phone: String) {
@@ -154,11 +161,88 @@ class DriverFromStartTest {
         assertTrue(shows(page()!!.requireView(), Strings.active))
     }
 
+    /** A passenger near the driver asks for a ride through the transport server. */
+    private fun passengerRequest(rider: String): Int {
+        Backend.start().sessions[rider] = rider
+        val form = "id=1&origin[lat]=32.652&origin[lng]=51.672&destination[0][lat]=32.68&destination[0][lng]=51.69&price=60000&payment_type=cash"
+        val call = URL(Backend.start().url() + "transport/client/job/new").openConnection() as HttpURLConnection
+        call.requestMethod = "POST"
+        call.doOutput = true
+        call.setRequestProperty("auth", rider)
+        call.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        call.outputStream.use { it.write(form.toByteArray()) }
+        val answer = call.inputStream.bufferedReader().readText()
+        return com.google.gson.JsonParser.parseString(answer).asJsonObject.getAsJsonObject("data").getAsJsonObject("request").get("id").asInt
+    }
+
+    /**
+     * The server's pushes for the driver, handed to the app's FCM service as FCM does. The request
+     * opens MainActivity on it: at once while the app is in front, else by the notification the driver taps.
+     */
+    private fun receiveRequest() {
+        val pushes = TransportRoutes.get().takePushes(driver)
+        assertTrue(pushes.toString(), pushes.any { it.get("type").asInt == 201 })
+        for (push in pushes) {
+            FirebaseMessageService().onMessageReceived(RemoteMessage.Builder("transport@fcm").setMessageId("m" + push.hashCode())
+                .addData("message", push.toString()).addData("serviceId", TransportRoutes.PUSH_SERVICE_ID).build())
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        val opened = shadowOf(app).nextStartedActivity ?: Intent(shadowOf(notifications.last().contentIntent).savedIntent)
+        // the new screen covers the open ones: Android pauses them, starts it, then stops them
+        val open = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
+            .map { ReflectionHelpers.callConstructor(ActivityController::class.java, ClassParameter.from(Activity::class.java, it), ClassParameter.from(Intent::class.java, it.intent)) }
+        open.forEach { it.pause() }
+        screen = StartProgram.start(opened).get()
+        open.forEach { it.stop() }
+        check("request") { page() is RequestFragment }
+    }
+
     @Test
-    fun driverOpensTheFeedsDriverCardAndIsOnline() {
+    fun driverCardGoesOnline_theStatusButtonGoesOfflineAndStopsTheLocationService() {
         driverHome("+989120000601")
         goOnline()
         StartProgram.save(screen, "driver-online.png")
+        page()!!.requireView().findViewById<View>(IdUtils.getStatusButtonId()).performClick()
+        check("offline") { !services.containsKey(ServantSendLocationService::class.java) && !DriverRoutes.get().isOnline(driver) }
+        assertTrue(shows(page()!!.requireView(), Strings.inactive))
+        StartProgram.save(screen, "driver-offline.png")
+    }
+
+    @Test
+    fun acceptsAPushedRequest_drivesItToTheSummarySendingPositions_thenRejectsASecond() {
+        driverHome("+989120000602")
+        goOnline()
+
+        // a passenger's request comes by push; the driver accepts it and drives it to the end, sending positions
+        val first = passengerRequest("rider-602")
+        receiveRequest()
+        StartProgram.save(screen, "driver-request.png")
+        tap(Strings.button_accept_trip)
+        check("navigation") { page() is NavigationServantFragment && services.containsKey(ServantSetPositionService::class.java) }
+        hold(Strings.arrive)
+        fix(32.652, 51.672)
+        hold(Strings.got_on)
+        fix(32.66, 51.68)
+        fix(32.68, 51.69)
+        StartProgram.save(screen, "driver-trip.png")
+        hold(Strings.end_task)
+        check("summary") { page() is EndFragmentServant }
+        assertTrue(DriverRoutes.get().route(first).size >= 3)
+        val summary = page()!!.requireView() as TripSummaryView
+        // a cash trip of 60,000 IRR: the driver collects it all, no commission or gift taken
+        assertEquals(listOf("User rider-602", "60,000", "60,000", "60,000", "IRR"),
+            listOf(summary.memberName, summary.totalCost, summary.cashAmount, summary.incomingAmount, summary.currency).map { it?.text.toString() })
+        StartProgram.save(screen, "driver-summary.png")
+        tap(Strings.button_end)
+        check("home again") { page() is HomeFragmentServant }
+
+        // the next request is turned down (swiped away)
+        val second = passengerRequest("rider-602")
+        receiveRequest()
+        val list = StartProgram.shown(page()!!.requireView(), RecyclerView::class.java) as RecyclerView
+        swipeLeft(list.getChildAt(0))
+        check("rejected") { page() is HomeFragmentServant && DriverRoutes.get().rejected(driver, second) }
     }
 
     /** Waits until what holds; saves the screen as driver-failed-<step>.png when it doesn't. */
@@ -172,11 +256,44 @@ class DriverFromStartTest {
         }
     }
 
-    private fun text(view: View, text: String): View? {
-        if (view is TextView && text == view.text.toString()) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) text(view.getChildAt(i), text)?.let { return it }
-        return null
+    /** Holds a hold-to-confirm button (found by its title) until it confirms. */
+    private fun hold(title: String) {
+        check(title) { text(screen!!.window.decorView, title)?.isShown == true }
+        var button: View = text(screen!!.window.decorView, title)!!
+        while (button !is ui.progress.HoldToConfirmView) button = button.parent as View
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        waitFor { text(screen!!.window.decorView, title)?.isShown != true }
     }
+
+    /** A tap on the control showing the title (the view with the click listener around it). */
+    private fun tap(title: String) {
+        check(title) { text(screen!!.window.decorView, title)?.isShown == true }
+        var control = text(screen!!.window.decorView, title)!!
+        while (!control.hasOnClickListeners()) control = control.parent as View
+        control.performClick()
+    }
+
+    /** A finger's swipe from right to left across the card. */
+    private fun swipeLeft(card: View) {
+        val at = IntArray(2).also { card.getLocationInWindow(it) }
+        val y = at[1] + card.height / 2f
+        val root = card.rootView
+        var time = 0L
+        root.dispatchTouchEvent(MotionEvent.obtain(0, time, MotionEvent.ACTION_DOWN, at[0] + card.width * 0.9f, y, 0))
+        for (i in 1..10) {
+            time += 10
+            root.dispatchTouchEvent(MotionEvent.obtain(0, time, MotionEvent.ACTION_MOVE, at[0] + card.width * (0.9f - i * 0.09f), y, 0))
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(0, time + 10, MotionEvent.ACTION_UP, at[0].toFloat(), y, 0))
+    }
+
+    /** The shown view with the text (else the first with it). */
+    private fun text(view: View, text: String): View? = texts(view, text).let { all -> all.firstOrNull { it.isShown } ?: all.firstOrNull() }
+
+    private fun texts(view: View, text: String): List<View> = if (view is TextView && text == view.text.toString()) listOf(view)
+        else if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it), text) } else listOf()
 
     private fun texts(view: View): List<String> = if (view is TextView) listOf(view.text.toString())
         else if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else listOf()

@@ -183,6 +183,9 @@ import app.wiring.core.ServiceFactory;
 import repository2.AppRepository;
 import repository2.ProfileStore;
 import transportation.injection.servant.ServantSendLocationServiceInjector;
+import transportation.injection.servant.ServantSetPositionServiceInjector;
+import app.transport.usecase.SavePointUseCase;
+import app.transport.usecase.GetLocalZoneUseCase;
 import app.di4.AppComponent;
 import app.injection.viewmodel.ViewModelProviderFactory;
 import app.provider3.CoroutineDispatchers;
@@ -522,12 +525,14 @@ public final class DaggerAppComponent implements AppComponent {
             this.viewModelFactoryProvider = ViewModelProviderFactory.create(viewModelMapProvider);
         }
 
-        /**
-         * The trip's point and position use cases are injected here once their repositories
-         * (TripStore over the points table, TripRepositoryImpl over the trip API) are in the build.
-         */
         @Override
         public void inject(ServantSetPositionService service) {
+            TripStore points = tripStoreProvider.get();
+            ServantSetPositionServiceInjector.injectDutyRepository(service, new SavePointUseCase(points));
+            ServantSetPositionServiceInjector.injectPositionTracker(service, new ClearLocalTripUseCase(points));
+            ServantSetPositionServiceInjector.injectLocationClient(service, new GetLocalPointsUseCase(points));
+            ServantSetPositionServiceInjector.injectClock(service, new GetLocalZoneUseCase(points));
+            ServantSetPositionServiceInjector.injectPositionRepository(service, new SetPositionUseCase(tripRepositoryProvider.get()));
         }
 
         @Override

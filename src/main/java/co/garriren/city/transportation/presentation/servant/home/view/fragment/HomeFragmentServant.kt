@@ -140,7 +140,9 @@ class HomeFragmentServant : BaseFragment(), OptionsListener, MapView2 {
 
     private fun openRequest(push: PushMessageModel) {
         val request = push.request ?: return
-        openFragment(RequestFragment().apply {
+        // in place of the home, as RequestFragment opens a new home when no request is left: MainFragment's
+        // second start-screen call (map ready, active task answer) then finds no home to bring back over it
+        replaceFragment(RequestFragment().apply {
             arguments = Bundle().apply { putString("data", Gson().toJson(request)) }
         })
     }
