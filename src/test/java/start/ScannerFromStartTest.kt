@@ -70,7 +70,7 @@ class ScannerFromStartTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var home: Activity
 
-    /** Starts the app signed in as a new user with this phone, on the accounts screen; the user's session token. */
+    /** Starts the app signed in as a new user with this phone; the user's session token. */
     private fun start(phone: String): String {
         KakManager.instance?.let { old -> KakManager.instance = KakManager(app).apply { targetActivity = old.targetActivity; listener = old.listener } }
         StartProgram.createProviders(app)
@@ -82,7 +82,7 @@ class ScannerFromStartTest {
         }
         assertTrue(StartProgram.homeFeed(home))
         val user = CityRoutes.get().accounts[phone]
-        return backend.sessions.entries.first { it.value == user }.key.also { tap("Wallet") }
+        return backend.sessions.entries.first { it.value == user }.key
     }
 
     private fun peer(name: String): String = "peer-$name-${System.nanoTime()}".also { backend.sessions[it] = "scan-$name-${System.nanoTime()}" }
@@ -124,7 +124,9 @@ class ScannerFromStartTest {
     /** The wallet's Scanner button, then the scanner's gallery button, picking a QR image of this text. */
     private fun scan(text: String) {
         val image = File(app.cacheDir, "qr-${System.nanoTime()}.png")
-        image.outputStream().use { ScannerResult.parse(text).setSize(58, 58).build().compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val bitmap = if (text.isEmpty()) Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.WHITE) }
+            else ScannerResult.parse(text).setSize(58, 58).build()
+        image.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         tap(Strings.scanner)
         val opened = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == QrScannerActivity::class.java.name }
         val scanner = Robolectric.buildActivity(QrScannerActivity::class.java, opened).setup().get()
@@ -145,12 +147,46 @@ class ScannerFromStartTest {
         fund(creator, "5")
         val me = start("+989120000911")
         fund(me, "20")
+        tap("Wallet")
         val charge = call(creator, "charges/new", "from_account" to number(creator), "amount" to "12", "currency" to "USD")
         scan(charge.getAsJsonObject("data").getAsJsonObject("receipt").getAsJsonObject("charge")["code"].asString)   // KUPAY:code
         assertTrue(texts().toString(), texts().contains("12 USD"))
         assertEquals("8.00", balance(me))
         assertEquals("17.00", balance(creator))
     }
+
+    @Test
+    fun anAccountsCodeOpensSendingToThatAccount() {
+        grant()
+        val peer = peer("dave")
+        val me = start("+989120000912")
+        fund(me, "30")
+        tap("Wallet")
+        scan("KUPAY:" + number(peer))
+        assertTrue(texts().toString(), texts().contains(number(peer)))   // the send screen, filled with the scanned account
+        (roots().reversed().firstNotNullOf { StartProgram.shown(it, BorderEditTextFormatMoney::class.java) } as BorderEditTextFormatMoney).setText("9")
+        tap(Strings.send)
+        tap(Strings.confirm)
+        assertTrue(texts().toString(), texts().contains("9 USD"))
+        assertEquals("21.00", balance(me))
+        assertEquals("9.00", balance(peer))
+    }
+
+    @Test
+    fun anUnknownCodeAndAnImageWithoutOneAreRefused() {
+        grant()
+        val me = start("+989120000913")
+        fund(me, "4")
+        tap("Wallet")
+        scan("KUPAY:G999999")
+        assertEquals(MessageLocalizer.getCheckoutStatusTitle("06e72"), snackbar())
+        scan("")   // a blank image: nothing decoded
+        assertEquals(Strings.is_not_qr, snackbar())
+        assertEquals("4.00", balance(me))
+    }
+
+    private fun snackbar() = roots().flatMap { all(it) }.last { it.id == app.resources.getIdentifier("snackbarText", "id", app.packageName) && it.isShown }
+        .let { (it as TextView).text.toString() }
 
     private fun grant() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
