@@ -13,12 +13,12 @@ import static start.MessengerApp.waitFor;
 import app.chat.header.ChatHeaderView;
 import app.chat.header.ChatPageView;
 import app.chat.header.ChatPageView2;
-import backend.Backend;
 import backend.MessengerRoutes;
 import co.garriren.city.messenger.common.res.Strings;
 import co.garriren.city.messenger.presentation.chat_page.view.fragment.PreviewChannelFragment;
 import co.garriren.city.messenger.presentation.chat_page.view.fragment.ProfileFragment;
 import java.util.Collections;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +33,12 @@ public class ChannelFromStartTest {
 
     @BeforeClass
     public static void servers() {
-        System.setProperty("garriren.server", Backend.start().url());
+        StartProgram.servers();
+    }
+
+    @AfterClass
+    public static void forget() throws Exception {
+        StartProgram.forget();
     }
 
     /** He previews her channel from the chat, joins, mutes it from its profile's menu and leaves it. */

@@ -10,10 +10,10 @@ import static start.MessengerApp.showsSoon;
 import static start.MessengerApp.waitFor;
 
 import app.chat.header.ChatPageView2;
-import backend.Backend;
 import backend.MessengerRoutes;
 import co.garriren.city.messenger.common.res.Strings;
 import com.google.gson.JsonObject;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +30,12 @@ public class ConversationFromStartTest {
 
     @BeforeClass
     public static void servers() {
-        System.setProperty("garriren.server", Backend.start().url());
+        StartProgram.servers();
+    }
+
+    @AfterClass
+    public static void forget() throws Exception {
+        StartProgram.forget();
     }
 
     /** She writes; he replies from her message's menu, edits and deletes his answer; her next message reaches his open chat; an empty one is not sent. */

@@ -20,7 +20,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import app.chat.header.ChatPageView2;
 import app.voice.VoiceManager;
-import backend.Backend;
 import backend.MessengerRoutes;
 import co.garriren.uicore.imageselector.camerafragment.internal.ui.camera.Camera1Activity;
 import co.garriren.uicore.imageselector.features.ImagePickerActivity;
@@ -30,6 +29,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +48,12 @@ public class ConversationMediaFromStartTest {
 
     @BeforeClass
     public static void servers() {
-        System.setProperty("garriren.server", Backend.start().url());
+        StartProgram.servers();
+    }
+
+    @AfterClass
+    public static void forget() throws Exception {
+        StartProgram.forget();
     }
 
     /** He takes a photo as the chat's first message and records a voice note; she fetches both, answers with her own voice note, and his chat plays it. */

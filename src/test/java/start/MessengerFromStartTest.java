@@ -61,18 +61,17 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessengerFromStartTest {
 
-    private static String server;
     private Activity home;
     private FrgStart start;
 
     @BeforeClass
     public static void servers() {
-        server = System.setProperty("garriren.server", Backend.start().url());
+        StartProgram.servers();
     }
 
     @AfterClass
-    public static void restore() {
-        if (server == null) System.clearProperty("garriren.server"); else System.setProperty("garriren.server", server);
+    public static void restore() throws Exception {
+        StartProgram.forget();
     }
 
     /** FileProvider forgets the paths it cached for this test's data directory (the next test has its own). */

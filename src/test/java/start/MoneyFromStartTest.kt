@@ -45,20 +45,11 @@ import org.robolectric.annotation.GraphicsMode
 class MoneyFromStartTest {
 
     companion object {
-        private var server: String? = null
-
         @BeforeClass @JvmStatic
-        fun servers() {
-            server = System.setProperty("garriren.server", Backend.start().url())
-        }
+        fun servers() = StartProgram.servers()
 
         @AfterClass @JvmStatic
-        fun forget() {
-            if (server == null) System.clearProperty("garriren.server") else System.setProperty("garriren.server", server!!)
-            val cache = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache")
-            cache.isAccessible = true
-            (cache.get(null) as MutableMap<*, *>).clear()
-        }
+        fun forget() = StartProgram.forget()
     }
 
     private val backend = Backend.start()

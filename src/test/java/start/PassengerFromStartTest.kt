@@ -70,18 +70,11 @@ import java.time.Duration
 class PassengerFromStartTest {
 
     companion object {
-        private var server: String? = null
-
         @BeforeClass @JvmStatic
-        fun servers() { server = System.setProperty("garriren.server", Backend.start().url()) }
+        fun servers() = StartProgram.servers()
 
         @AfterClass @JvmStatic
-        fun forget() {
-            if (server == null) System.clearProperty("garriren.server") else System.setProperty("garriren.server", server)
-            val cache = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache")
-            cache.isAccessible = true
-            (cache.get(null) as MutableMap<*, *>).clear()
-        }
+        fun forget() = StartProgram.forget()
     }
 
     private lateinit var home: Activity

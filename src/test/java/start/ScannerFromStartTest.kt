@@ -53,17 +53,11 @@ import org.robolectric.annotation.GraphicsMode
 class ScannerFromStartTest {
 
     companion object {
-        private var server: String? = null
-
         @BeforeClass @JvmStatic
-        fun servers() {
-            server = System.setProperty("garriren.server", Backend.start().url())
-        }
+        fun servers() = StartProgram.servers()
 
         @AfterClass @JvmStatic
-        fun forget() {
-            if (server == null) System.clearProperty("garriren.server") else System.setProperty("garriren.server", server!!)
-        }
+        fun forget() = StartProgram.forget()
     }
 
     private val backend = Backend.start()

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import backend.Backend
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -29,20 +28,11 @@ import org.robolectric.annotation.GraphicsMode
 abstract class ShellStart {
 
     companion object {
-        private var server: String? = null
-
         @BeforeClass @JvmStatic
-        fun servers() {
-            server = System.setProperty("garriren.server", Backend.start().url())
-        }
+        fun servers() = StartProgram.servers()
 
-        /** As StartTest: the server setting goes back, FileProvider forgets this sandbox's paths. */
         @AfterClass @JvmStatic
-        fun forget() {
-            if (server == null) System.clearProperty("garriren.server") else System.setProperty("garriren.server", server!!)
-            val cache = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
-            (cache.get(null) as MutableMap<*, *>).clear()
-        }
+        fun forget() = StartProgram.forget()
     }
 
     protected val app get() = RuntimeEnvironment.getApplication()

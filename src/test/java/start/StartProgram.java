@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,9 +46,24 @@ public class StartProgram {
 
     private static final File OUT = new File("target/screens");
 
+    private static String server;
+
+    /** The app's servers are the backend on this machine; each class that starts the program calls this first. */
     @BeforeClass
     public static void servers() {
-        System.setProperty("garriren.server", Backend.start().url());
+        server = System.setProperty("garriren.server", Backend.start().url());
+    }
+
+    /**
+     * Classes after one that started the program may share its JVM (a -Dtest run): the server setting
+     * goes back, and FileProvider forgets the paths it cached for this class's data directory.
+     */
+    @AfterClass
+    public static void forget() throws Exception {
+        if (server == null) System.clearProperty("garriren.server"); else System.setProperty("garriren.server", server);
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import backend.Backend;
 import co.garriren.city.presentation.app.App;
 import co.garriren.city.presentation.splash.view.SplashActivity;
 import co.garriren.city.wallet.presentation.ui.creditaccounts.view.fragment.CreditAccountsFragment;
@@ -32,23 +31,14 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
-    private static String server;
-
     @BeforeClass
     public static void servers() {
-        server = System.setProperty("garriren.server", Backend.start().url());
+        StartProgram.servers();
     }
 
-    /**
-     * Tests after this one share the JVM (and this sandbox's statics): the server setting goes back,
-     * and FileProvider forgets the paths it cached for this test's data directory.
-     */
     @AfterClass
     public static void forget() throws Exception {
-        if (server == null) System.clearProperty("garriren.server"); else System.setProperty("garriren.server", server);
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        StartProgram.forget();
     }
 
     @Test

@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
-import backend.Backend
 import binding.CreatePasswordBinding
 import binding.PasswordLockBinding
 import binding.RecoveryPasswordBinding
@@ -61,18 +60,11 @@ import co.garriren.core.KakManager
 class WalletFromStartTest {
 
     companion object {
-        private var server: String? = null
-
         @BeforeClass @JvmStatic
-        fun servers() { server = System.setProperty("garriren.server", Backend.start().url()) }
+        fun servers() = StartProgram.servers()
 
         @AfterClass @JvmStatic
-        fun forget() {
-            if (server == null) System.clearProperty("garriren.server") else System.setProperty("garriren.server", server!!)
-            val cache = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache")
-            cache.isAccessible = true
-            (cache.get(null) as MutableMap<*, *>).clear()
-        }
+        fun forget() = StartProgram.forget()
     }
 
     private lateinit var home: Activity
