@@ -27,8 +27,6 @@ public final class ScreensRoutes implements Backend.Routes {
     public final Map<String, Set<String>> usedCodes = new ConcurrentHashMap<>();
     /** Numbers each user has invited (national form, 10 digits). */
     public final Map<String, Set<String>> invites = new ConcurrentHashMap<>();
-    /** Numbers of people who already use the app. */
-    public final Set<String> registeredNumbers = ConcurrentHashMap.newKeySet();
     /** Tickets sent: one map each with user, subject and issue. */
     public final List<Map<String, String>> tickets = new ArrayList<>();
     /** Push tokens registered per app id: token type → token. */
@@ -237,7 +235,8 @@ public final class ScreensRoutes implements Backend.Routes {
         String digits = number.replaceAll("\\D", "");
         if (digits.length() > 10) digits = digits.substring(digits.length() - 10);
         if (digits.length() != 10) return new Backend.Status(400, answer(3, true, "invalid number"));
-        if (registeredNumbers.contains(digits)) return new Backend.Status(400, answer(2, true, "already registered"));
+        final String national = digits;   // people who already use the app: the phones signed in (CityRoutes' accounts)
+        if (CityRoutes.get().accounts.keySet().stream().anyMatch(p -> p.endsWith(national))) return new Backend.Status(400, answer(2, true, "already registered"));
         Set<String> sent = invites.computeIfAbsent(user, k -> ConcurrentHashMap.newKeySet());
         if (!sent.add(digits)) return new Backend.Status(400, answer(4, true, "already sent"));
         return answer(1, false, "invitation sent");

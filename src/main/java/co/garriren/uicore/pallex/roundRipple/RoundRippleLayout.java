@@ -6,6 +6,9 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import app.ui.style.UiUtils;
 import co.garriren.uicore.pallex.round.RoundLayout;
@@ -64,6 +67,33 @@ public class RoundRippleLayout extends RoundLayout {
     public void setRippleRoundedCorners(int radiusDp) {
         rippleCornerRadius = UiUtils.dpToPx(radiusDp);
         updateRipple();
+    }
+
+    /**
+     * As a ripple layout does, a touch on its content is the layout's click (a list row's clickable
+     * text does not take it); only a clickable view nested inside a child keeps its own touches.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (hit(child, event.getX(), event.getY())) return !(child instanceof ViewGroup && clickableInside((ViewGroup) child, event.getX() - child.getLeft(), event.getY() - child.getTop()));
+        }
+        return false;
+    }
+
+    private static boolean hit(View view, float x, float y) {
+        return x >= view.getLeft() && x < view.getRight() && y >= view.getTop() && y < view.getBottom();
+    }
+
+    private static boolean clickableInside(ViewGroup group, float x, float y) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (!hit(child, x, y)) continue;
+            if (child.isEnabled() && (child.isClickable() || child.isLongClickable())) return true;
+            if (child instanceof ViewGroup) return clickableInside((ViewGroup) child, x - child.getLeft(), y - child.getTop());
+        }
+        return false;
     }
 
     private void updateRipple() {
