@@ -23,6 +23,9 @@ public final class ScreensRoutes implements Backend.Routes {
     public final Map<String, String[]> giftCodes = new LinkedHashMap<>();
     /** Gifts each user has received by scanning a code. */
     public final Map<String, List<Map<String, Object>>> gifts = new ConcurrentHashMap<>();
+    /** Discount codes of the city, in the order listed, and the steps of each code each user has used. */
+    public final Map<String, Discount> discountCodes = new LinkedHashMap<>();
+    public final Map<String, Map<String, Integer>> usedDiscountSteps = new ConcurrentHashMap<>();
     /** Codes each user has used. */
     public final Map<String, Set<String>> usedCodes = new ConcurrentHashMap<>();
     /** Numbers each user has invited (national form, 10 digits). */
@@ -41,10 +44,19 @@ public final class ScreensRoutes implements Backend.Routes {
         giftCodes.put("GIFT100", new String[] {"Welcome gift", "100000"});
         giftCodes.put("GIFT250", new String[] {"City festival", "250000"});
         giftCodes.put("GIFT500", new String[] {"Loyal citizen", "500000"});
+        long now = System.currentTimeMillis() / 1000L, day = 24 * 3600;
+        addDiscount(new Discount("TAXI20", "20%", "taxi", "rate", 3, "0.2", "10000", 30000, now + 30 * day, false));
+        addDiscount(new Discount("STORE50", "50,000 IQD", "store", "value", 1, "50000", "50000", 50000, now + 14 * day, false));
+        addDiscount(new Discount("NEAR10", "10%", "store", "rate", 1, "0.1", "20000", 20000, now + 7 * day, true));
+        addDiscount(new Discount("SPRING15", "15%", "taxi", "rate", 2, "0.15", "10000", 20000, now - 3 * day, false));
         areas.put(1, "Iran");
         areas.put(2, "Iraq");
         cities.put(1, cityMap(11, "Tehran", 12, "Sanandaj", 13, "Kermanshah", 14, "Tabriz", 15, "Shiraz"));
         cities.put(2, cityMap(21, "Erbil", 22, "Sulaymaniyah", 23, "Baghdad"));
+    }
+
+    private void addDiscount(Discount d) {
+        discountCodes.put(d.code, d);
     }
 
     private static Map<Integer, String> cityMap(Object... pairs) {
@@ -132,12 +144,17 @@ public final class ScreensRoutes implements Backend.Routes {
             case "giftList": {
                 JsonObject o = answer(200, false, "ok");
                 JsonObject data = new JsonObject();
-                data.add("gifts", Backend.GSON.toJsonTree(gifts.getOrDefault(user, new ArrayList<>())));
+                JsonArray list = Backend.GSON.toJsonTree(gifts.getOrDefault(user, new ArrayList<>())).getAsJsonArray();
+                String now = iso(System.currentTimeMillis());
+                for (JsonElement g : list) {   // a gift past its end shows as expired
+                    if (g.getAsJsonObject().get("expires_at").getAsString().compareTo(now) <= 0) g.getAsJsonObject().addProperty("status", "expired");
+                }
+                data.add("gifts", list);
                 o.add("data", data);
                 return o;
             }
             case "discountList":
-                return discounts(body);
+                return discounts(user, body);
             case "giftQr":
                 return scanGift(user, body.has("qr_code") ? body.get("qr_code").getAsString() : "");
             case "ticket": {
@@ -158,12 +175,12 @@ public final class ScreensRoutes implements Backend.Routes {
     }
 
     /** Discount codes of the city; codes for a place are listed only when a location is sent. */
-    private Object discounts(JsonObject body) {
+    private Object discounts(String user, JsonObject body) {
+        boolean located = body.has("lat") && body.has("lng");
         JsonArray codes = new JsonArray();
-        codes.add(discount("TAXI20", 20, "percent", "Taxi ride", "taxi", 3));
-        codes.add(discount("STORE50", 50000, "amount", "City store", "store", 0));
-        if (body.has("lat") && body.has("lng")) {
-            codes.add(discount("NEAR10", 10, "percent", "Shops near you", "store", 0));
+        Map<String, Integer> used = usedDiscountSteps.getOrDefault(user, new LinkedHashMap<>());
+        for (Discount d : discountCodes.values()) {
+            if (!d.nearby || located) codes.add(d.toJson(used.getOrDefault(d.code, 0)));
         }
         JsonObject o = answer(200, false, "ok");
         JsonObject data = new JsonObject();
@@ -172,27 +189,65 @@ public final class ScreensRoutes implements Backend.Routes {
         return o;
     }
 
-    private static JsonObject discount(String code, int value, String type, String title, String discountType, int steps) {
-        JsonObject d = new JsonObject();
-        d.addProperty("code", code);
-        d.addProperty("value", value);
-        d.addProperty("type", type);
-        d.addProperty("expire_at", (int) (System.currentTimeMillis() / 1000L) + 30 * 24 * 3600);
-        d.addProperty("currency", "IQD");
-        d.addProperty("status", "active");
-        d.addProperty("title", title);
-        d.addProperty("discount_type", discountType);
-        JsonArray list = new JsonArray();
-        for (int i = 1; i <= steps; i++) {
-            JsonObject s = new JsonObject();
-            s.addProperty("step", i);
-            s.addProperty("max", "10000");
-            s.addProperty("value", String.valueOf(value));
-            s.addProperty("used", false);
-            list.add(s);
+    /** One ride or purchase paid with the code: the user's next step of it is used. False when none is left or it expired. */
+    public boolean useDiscount(String user, String code) {
+        Discount d = discountCodes.get(code);
+        if (d == null || System.currentTimeMillis() / 1000L >= d.expiresAt) return false;
+        Map<String, Integer> used = usedDiscountSteps.computeIfAbsent(user, k -> new ConcurrentHashMap<>());
+        synchronized (used) {
+            int n = used.getOrDefault(code, 0);
+            if (n >= d.steps) return false;
+            used.put(code, n + 1);
+            return true;
         }
-        d.add("steps", list);
-        return d;
+    }
+
+    /**
+     * A discount code: [steps] uses, each worth [stepValue] ("rate": a fraction of the price up to
+     * [stepMax]; "value": an amount), [value] in all, valid until [expiresAt] (epoch seconds).
+     */
+    public static final class Discount {
+        final String code, title, type, discountType, stepValue, stepMax;
+        final int value, steps;
+        final long expiresAt;
+        final boolean nearby;
+
+        Discount(String code, String title, String type, String discountType, int steps, String stepValue, String stepMax,
+                 int value, long expiresAt, boolean nearby) {
+            this.code = code; this.title = title; this.type = type; this.discountType = discountType; this.steps = steps;
+            this.stepValue = stepValue; this.stepMax = stepMax; this.value = value; this.expiresAt = expiresAt; this.nearby = nearby;
+        }
+
+        JsonObject toJson(int usedSteps) {
+            JsonObject d = new JsonObject();
+            d.addProperty("code", code);
+            d.addProperty("value", value);
+            d.addProperty("type", type);
+            d.addProperty("expire_at", (int) expiresAt);
+            d.addProperty("currency", "IQD");
+            boolean expired = System.currentTimeMillis() / 1000L >= expiresAt;
+            d.addProperty("status", expired ? "expired" : usedSteps >= steps ? "used" : "active");
+            d.addProperty("title", title);
+            d.addProperty("discount_type", discountType);
+            JsonArray list = new JsonArray();
+            for (int i = 1; i <= steps; i++) {
+                JsonObject s = new JsonObject();
+                s.addProperty("step", i);
+                s.addProperty("max", stepMax);
+                s.addProperty("value", stepValue);
+                s.addProperty("used", i <= usedSteps);
+                list.add(s);
+            }
+            d.add("steps", list);
+            return d;
+        }
+    }
+
+    /** A time as the app reads gift dates (CalendarUtils.parseTimestamp): ISO 8601 in UTC with milliseconds. */
+    private static String iso(long millis) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ROOT);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return f.format(new java.util.Date(millis));
     }
 
     /** A known unused code adds its gift; a used or unknown one answers error=true (the app shows "invalid code"). */
@@ -209,9 +264,10 @@ public final class ScreensRoutes implements Backend.Routes {
                 Map<String, Object> g = new LinkedHashMap<>();
                 g.put("amount", gift[1]);
                 g.put("currency", "IQD");
-                g.put("starts_at", String.valueOf(System.currentTimeMillis() / 1000L));
-                g.put("expires_at", String.valueOf(System.currentTimeMillis() / 1000L + 90L * 24 * 3600));
-                g.put("created_at", String.valueOf(System.currentTimeMillis() / 1000L));
+                long now = System.currentTimeMillis();
+                g.put("starts_at", iso(now));
+                g.put("expires_at", iso(now + 90L * 24 * 3600 * 1000));
+                g.put("created_at", iso(now));
                 g.put("remained_amount", gift[1]);
                 g.put("title", gift[0]);
                 g.put("all_scope", true);

@@ -1,17 +1,20 @@
 package start
 
 import android.view.View
+import androidx.fragment.app.DialogFragment
 import co.garriren.city.presentation.base.res.Strings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 
-/** The feed's Prizes card: gift codes. */
+/** The feed's Prizes card: gift codes, and each gift's details. */
 class ShellRewardsFromStartTest : ShellStart() {
 
     @Test
-    fun thePrizesCardRedeemsATypedGiftCodeOnceAndRefusesAWrongOne() {
+    fun thePrizesCardRedeemsATypedGiftCodeOnceRefusesAWrongOneAndShowsEachGiftsDetails() {
         val home = home("+989120000406")
         clickable(home.window.decorView, "Prizes").performClick()
         StartProgram.settle()
@@ -33,5 +36,16 @@ class ShellRewardsFromStartTest : ShellStart() {
         assertEquals(Strings.gift_code_successfully_registered, redeem("GIFT500"))
         waitFor { texts(gifts.requireView()).contains("Loyal citizen") }   // the list reloaded
         assertTrue(texts(gifts.requireView()).containsAll(listOf("Welcome gift", "Loyal citizen")))
+        // Each gift's card opens its details: amount, the end of its 90 days, what is left of it.
+        val ends = LocalDate.now().plusDays(90).format(DateTimeFormatter.ofPattern("yyyy/MM/dd"))
+        for ((title, amount) in listOf("Welcome gift" to "100,000", "Loyal citizen" to "500,000")) {
+            clickable(gifts.requireView(), title).performClick()
+            StartProgram.settle()
+            val sheet = gifts.childFragmentManager.findFragmentByTag("GiftDetailsDialog") as DialogFragment
+            assertEquals(listOf(title, "${amount.replace(",", "")} IQD", Strings.expire_title, ends, Strings.gift_from, "-",
+                Strings.remained_gift_amount, "$amount IQD", Strings.status, Strings.active), texts(sheet.requireView()))
+            sheet.dismiss()
+            StartProgram.settle()
+        }
     }
 }

@@ -53,7 +53,7 @@ class DiscountLayout(
                 recyclerView.layoutManager = layoutManager
                 // The adapter may be created after setListener already ran, so the stored listener
                 // is handed over here; later lists go through setDiscounts on this same adapter.
-                adapter = DiscountAdapter(list).apply { setListener(listener) }
+                adapter = DiscountAdapter(list).apply { setListener4(this@DiscountLayout.listener) }
                 recyclerView.adapter = adapter
             } else adapter?.setDiscounts(list)
         }
