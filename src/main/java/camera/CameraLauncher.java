@@ -10,7 +10,7 @@ import co.garriren.uicore.imageselector.features.ImagePickerActivity;
 import co.garriren.uicore.imageselector.features.cameraonly.CameraOnlyConfig;
 import co.garriren.uicore.imageselector.model.ImageCaptureModel;
 
-import iq.CameraDefaults;
+import imagepicker.ImagePickerManager;
 
 /**
  * Config and model travel as extras keyed by each class's simple name. Renaming either class
@@ -24,7 +24,7 @@ public class CameraLauncher {
   public CameraOnlyConfig config;
 
   public CameraLauncher() {
-    config = CameraDefaults.defaultConfig();
+    config = ImagePickerManager.getInstance().getDefaultCameraOnlyConfig();
   }
 
   public void start(Activity activity, ImageCaptureModel image) {

@@ -18,9 +18,9 @@ import decoration.GridSpacingDecoration;
 
 import dimens.CropSettings;
 
-import imagefiles.ImageFileInfo;
+import co.garriren.uicore.imageselector.model.ImageFileInfo;
 
-import imageloading.ImageLoader;
+import co.garriren.uicore.imageselector.features.imageloader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,8 +29,6 @@ import listener2.FilesSelectedListener;
 import listener2.LifecycleCallback;
 import listener2.SelectionCallback;
 import listener2.ToggleListener;
-
-import pickermanager.ImagePickerManager;
 
 public class ImagePickerController {
 
@@ -146,7 +144,7 @@ public class ImagePickerController {
         updateSpanCount(cameraColumnCount);
         recyclerView.setAdapter(cameraAdapter);
         if (layoutState != null) {
-            layoutManager.s0(cameraColumnCount);
+            layoutManager.setSpanCount(cameraColumnCount);
             recyclerView.getLayoutManager().onRestoreInstanceState(layoutState);
         }
     }
@@ -173,7 +171,7 @@ public class ImagePickerController {
                         false);
         recyclerView.addItemDecoration(itemDecoration);
 
-        layoutManager.s0(defaultSpan);
+        layoutManager.setSpanCount(defaultSpan);
     }
 
     public void setupAdapters(ArrayList<Files> images, ToggleListener toggleListener,

@@ -23,11 +23,11 @@ import co.garriren.uicore.imageselector.features.ImagePickerConfig;
 import co.garriren.uicore.imageselector.model.Files;
 import co.garriren.uicore.imageselector.res.Strings;
 import co.garriren.uicore.imageselector.widget.MediaGrid;
-import compat.ContextColorUtils;
+import androidx.core.content.ContextCompat;
 import crop.CropResultDispatcher;
 import editor.ImageEditor;
-import imageloader.ImageLoader;
-import imageloader.ImageSource;
+import co.garriren.uicore.imageselector.features.imageloader.ImageLoader;
+import co.garriren.uicore.imageselector.features.imageloader.ImageType;
 import app.imagepicker.FileUtils;
 
 import java.io.File;
@@ -97,7 +97,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public static boolean hasCameraPermission() {
         return appContext != null
-                && ContextColorUtils.checkPermission(appContext, Manifest.permission.CAMERA)
+                && ContextCompat.checkSelfPermission(appContext, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -109,7 +109,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.isExternalStorageManager();
         }
-        return ContextColorUtils.checkPermission(appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        return ContextCompat.checkSelfPermission(appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -338,10 +338,9 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 this.position = position;
             }
 
-            // When storage is not ready, an offset of 2 replaces the camera offset, whatever the
-            // camera setting.
+            // the storage permission tile comes before the media too
             if (!isStorageReady()) {
-                this.position = position - 2;
+                this.position -= 1;
             }
 
             MediaViewHolder holderL = (MediaViewHolder) holder;
@@ -354,14 +353,14 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 for (int i = 0; i < pickedItems.size(); i++){
                     if (pickedItems.get(i).getTimestamp() == item.getTimestamp()) {
                         holderL.getMediaGrid().getCroppedImageView().setVisibility(View.VISIBLE);
-                        imageLoader.loadImage(pickedItems.get(i).getName(), holderL.getMediaGrid().getCroppedImageView(), ImageSource.GALLERY);
+                        imageLoader.load(pickedItems.get(i).getName(), holderL.getMediaGrid().getCroppedImageView(), ImageType.GALLERY);
                     }else{
-                        imageLoader.loadImage(item.getName(), holderL.getMediaGrid().getImageView(), ImageSource.GALLERY);
+                        imageLoader.load(item.getName(), holderL.getMediaGrid().getImageView(), ImageType.GALLERY);
                     }
                 }
 
             }else {
-                imageLoader.loadImage(item.getName(), holderL.getMediaGrid().getImageView(), ImageSource.GALLERY);
+                imageLoader.load(item.getName(), holderL.getMediaGrid().getImageView(), ImageType.GALLERY);
             }
 
             String fileType = "";
@@ -397,9 +396,10 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 this.position = position;
             }
 
-            // Clamped so a bind at a leading position cannot read items[-1] or items[-2].
+            // The storage permission tile comes first too. Clamped so a bind at a leading position
+            // cannot read items[-1] or items[-2].
             if (!isStorageReady()) {
-                this.position = position - 2;
+                this.position -= 1;
                 if (this.position < 0) {
                     this.position = 0;
                 }
@@ -408,7 +408,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ImageViewHolder holderL = (ImageViewHolder) holder;
             Files item = items.get(this.position);
             boolean selected = containsFile(item);
-            imageLoader.loadImage(item.getName(), holderL.getImageView(), ImageSource.GALLERY);
+            imageLoader.load(item.getName(), holderL.getImageView(), ImageType.GALLERY);
 
             String fileType = "";
             boolean hasFileType = false;

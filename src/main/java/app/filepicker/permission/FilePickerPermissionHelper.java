@@ -13,7 +13,7 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
-import content.ContextColorUtils;
+import androidx.core.content.ContextCompat;
 
 import co.garriren.uicore.imageselector.features.FilePickerActivity;
 import co.garriren.uicore.imageselector.model.ImageCaptureModel;
@@ -52,12 +52,12 @@ public class FilePickerPermissionHelper implements androidx.core.app.ActivityCom
   // From Android 11 on, all-files access also counts as permission
   public final boolean hasStoragePermission() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-      return (ContextColorUtils.checkSelfPermission(context, READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-              ContextColorUtils.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) ||
+      return (ContextCompat.checkSelfPermission(context, READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+              ContextCompat.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) ||
               Environment.isExternalStorageManager();
     } else {
-      return ContextColorUtils.checkSelfPermission(context, READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-              ContextColorUtils.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+      return ContextCompat.checkSelfPermission(context, READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+              ContextCompat.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
   }
 

@@ -24,4 +24,15 @@ public class SelectedItem {
     public Files getFiles() {
         return files;
     }
+
+    /** Stands for its file (MediaAdapter drops an unchecked file's entry by a new SelectedItem of it). */
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof SelectedItem && files.equals(((SelectedItem) obj).files);
+    }
+
+    @Override
+    public int hashCode() {
+        return files.getName().toLowerCase(java.util.Locale.ROOT).hashCode();
+    }
 }
