@@ -59,7 +59,8 @@ public final class CityRoutes implements Backend.Routes {
             o.addProperty("fileName", name);
             return o;
         });
-        backend.route("GET", "/file/authenticated/([^/,]+)(,.*)?", call -> user(call) == null
+        backend.route("GET", "(?:/[^/]+)?/file/authenticated/([^/,]+)(,.*)?",   // also at /host/path: Glide's avatars come through ServerAddress.page
+                call -> user(call) == null
                 ? new Backend.Status(401, kak(401, "EXPIRED_TOKEN", null))
                 : files.containsKey(call.param(1)) ? files.get(call.param(1)) : new Backend.Status(404, kak(404, "no such file", null)));
         backend.route("POST", "/api/startupInfo", this::startupInfo);

@@ -18,12 +18,12 @@ object CommonUtils {
 
     /**
      * A file path for a picked image: the path itself for a file Uri, else a copy of the content in
-     * the app's cache; null when it can't be read.
+     * the app's cache; null when it can't be read or nothing was picked.
      */
     @JvmStatic
     fun getPathFromUri(uri: Uri?, activity: Activity): String? {
         uri ?: return null
-        if (uri.scheme == null || uri.scheme == ContentResolver.SCHEME_FILE) return uri.path
+        if (uri.scheme == null || uri.scheme == ContentResolver.SCHEME_FILE) return uri.path?.takeIf { it.isNotEmpty() }
         return try {
             val dir = File(activity.cacheDir, "picked").apply { mkdirs() }
             val file = File(dir, "picked_" + System.currentTimeMillis() + ".jpg")

@@ -390,8 +390,8 @@ public class KakManager {
 
     public static String buildAvatarUrl(String fileId) {
         String filePath = AccountManager.getInstance().getFileBaseUrl();
-        // For fileId "abc" this gives base + "file/authenticated/abc,400*400?fileName=abc.jpg".
-        return filePath + "file/authenticated/" + fileId + ",400*400?fileName=" + fileId + ".jpg";
+        // For fileId "abc" this gives base + "file/authenticated/abc,400*400?fileName=abc.jpg" (on the server setting, if set).
+        return ServerAddress.page(filePath + "file/authenticated/" + fileId + ",400*400?fileName=" + fileId + ".jpg");
     }
 
 
