@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
@@ -27,6 +28,7 @@ import co.garriren.core.barcodescanner.ui.QrScannerActivity
 import co.garriren.uicore.imageselector.features.ImagePickerActivity
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.karumi.dexter.DexterActivity
 import java.io.File
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -45,8 +47,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The wallet's QR scanner from the start command's app: the accounts screen's Scanner button opens
- * QrScannerActivity (QrScannerLauncher), whose gallery button hands in a picked image of a code
- * (ZXing); the app sends it to client/qr/scan. Other users are played by calls to the backend.
+ * QrScannerActivity (QrScannerLauncher), whose camera (LiveCamera) or gallery button hands in a
+ * code (ZXing); the app sends it to client/qr/scan. Other users are played by calls to the backend.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -177,6 +179,51 @@ class ScannerFromStartTest {
         scan("")   // a blank image: nothing decoded
         assertEquals(Strings.is_not_qr, snackbar())
         assertEquals("4.00", balance(me))
+    }
+
+    /** The wallet's Scanner button, and the phone's camera held before a QR code of this text. */
+    private fun liveScan(text: String): QrScannerActivity {
+        tap(Strings.scanner)
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == QrScannerActivity::class.java.name }
+        return Robolectric.buildActivity(QrScannerActivity::class.java, opened).setup().get().also { LiveCamera.show(it, text); StartProgram.settle() }
+    }
+
+    @Test
+    fun theCameraReadsAChargeToPayAndAnAccountToSendTo() {
+        grant()
+        LiveCamera.install()
+        val creator = peer("erin")
+        val peer = peer("frank")
+        fund(creator, "5")
+        val me = start("+989120000914")
+        fund(me, "20")
+        tap("Wallet")
+        val charge = call(creator, "charges/new", "from_account" to number(creator), "amount" to "7", "currency" to "USD")
+        liveScan(charge.getAsJsonObject("data").getAsJsonObject("receipt").getAsJsonObject("charge")["code"].asString)
+        assertTrue(texts().toString(), texts().contains("7 USD"))
+        assertEquals("13.00", balance(me))
+        assertEquals("12.00", balance(creator))
+        liveScan("KUPAY:" + number(peer))
+        assertTrue(texts().toString(), texts().contains(number(peer)))   // the send screen, filled with the scanned account
+    }
+
+    @Test
+    fun refusingTheCameraClosesTheScannerBackToTheWallet() {
+        val me = start("+989120000915")
+        fund(me, "3")
+        tap("Wallet")
+        tap(Strings.scanner)
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == QrScannerActivity::class.java.name }
+        val scanner = Robolectric.buildActivity(QrScannerActivity::class.java, opened).setup().get()
+        val ask = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == DexterActivity::class.java.name }
+        val dexter = Robolectric.buildActivity(DexterActivity::class.java, ask).setup().get()
+        val request = shadowOf(dexter).lastRequestedPermission
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)   // refused, may be asked again
+        dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        StartProgram.settle()
+        assertTrue(scanner.isFinishing)
+        assertTrue(texts().toString(), texts().contains(Strings.scanner))
+        assertEquals("3.00", balance(me))
     }
 
     private fun snackbar() = roots().flatMap { all(it) }.last { it.id == app.resources.getIdentifier("snackbarText", "id", app.packageName) && it.isShown }
