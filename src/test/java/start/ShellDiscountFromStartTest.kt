@@ -21,14 +21,8 @@ class ShellDiscountFromStartTest : ShellStart() {
         val phone = "+989120000407"
         val home = home(phone)
         /** The Prizes card's Discounts tab, once its list came. */
-        fun discountsTab(): Fragment {
-            clickable(home.window.decorView, "Prizes").performClick()
-            StartProgram.settle()
-            clickable(home.window.decorView, Strings.discounts).performClick()
-            StartProgram.settle()
-            return top(home)!!.childFragmentManager.fragments.first { it.javaClass.simpleName == "DiscountFragment" }
-                .also { tab -> waitFor { texts(tab.requireView()).contains("SPRING15") } }
-        }
+        fun discountsTab(): Fragment = prizes(home, Strings.discounts, "DiscountFragment")
+            .also { tab -> waitFor { texts(tab.requireView()).contains("SPRING15") } }
         var discounts = discountsTab()
         fun list() = discounts.requireView()
         assertTrue(texts(list()).containsAll(listOf("20% discount", "TAXI20", "50,000 IQD discount", "STORE50", "15% discount")))

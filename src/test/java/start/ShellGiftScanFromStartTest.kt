@@ -18,11 +18,7 @@ class ShellGiftScanFromStartTest : ShellStart() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         LiveCamera.install()
         val home = home("+989120000407")
-        clickable(home.window.decorView, "Prizes").performClick()
-        StartProgram.settle()
-        clickable(home.window.decorView, Strings.gifts).performClick()
-        StartProgram.settle()
-        val gifts = (top(home)!!.childFragmentManager.fragments).first { it.javaClass.simpleName == "GiftsFragment" }
+        val gifts = prizes(home, Strings.gifts, "GiftsFragment")
         fun redeem(code: String): String? {
             ShadowToast.reset()
             tap(gifts.requireView().child("textButtonScanGift"))

@@ -16,11 +16,7 @@ class ShellRewardsFromStartTest : ShellStart() {
     @Test
     fun thePrizesCardRedeemsATypedGiftCodeOnceRefusesAWrongOneAndShowsEachGiftsDetails() {
         val home = home("+989120000406")
-        clickable(home.window.decorView, "Prizes").performClick()
-        StartProgram.settle()
-        clickable(home.window.decorView, Strings.gifts).performClick()
-        StartProgram.settle()
-        val gifts = (top(home)!!.childFragmentManager.fragments).first { it.javaClass.simpleName == "GiftsFragment" }
+        val gifts = prizes(home, Strings.gifts, "GiftsFragment")
         fun redeem(code: String): String? {
             ShadowToast.reset()
             tap(gifts.requireView().child("textButtonScanGift"))

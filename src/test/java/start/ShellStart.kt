@@ -92,6 +92,15 @@ abstract class ShellStart {
         return v
     }
 
+    /** The feed's Prizes card, then its tab [tab]: the fragment [type] it shows. */
+    protected fun prizes(home: Activity, tab: String, type: String): Fragment {
+        clickable(home.window.decorView, "Prizes").performClick()
+        StartProgram.settle()
+        clickable(home.window.decorView, tab).performClick()
+        StartProgram.settle()
+        return top(home)!!.childFragmentManager.fragments.first { it.javaClass.simpleName == type }
+    }
+
     /** The last sheet/dialog fragment a screen added. */
     protected fun sheet(screen: Fragment): View = screen.childFragmentManager.fragments.last().requireView()
 }
