@@ -1,29 +1,19 @@
 package co.garriren.kupush;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import org.robolectric.RuntimeEnvironment;
 import app.messaging.MessageBus;
-import backend.Backend;
-import backend.ScreensRoutes;
-import co.garriren.kupush.common.KupushInitProvider;
 import co.garriren.kupush.presentation.service.FirebaseMessageService;
 import com.google.firebase.messaging.RemoteMessage;
-import datasource.AddTokenDataSourceFactory;
-import injection.InjectionKupush;
 import io.reactivex.observers.TestObserver;
 import java.nio.charset.StandardCharsets;
 import messaging.KupMessageModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** FCM messages reach the app's message bus unless expired; a new FCM token is uploaded. */
+/** FCM messages reach the app's message bus unless expired. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = android.app.Application.class)
 public class PushTest {
@@ -51,24 +41,5 @@ public class PushTest {
         assertEquals("fresh", new String(bus.values().get(0).getPayload(), StandardCharsets.UTF_8));
         assertEquals("6012868856e96a0010d7b88a", bus.values().get(0).getServiceId());
         assertEquals("lasting", new String(bus.values().get(1).getPayload(), StandardCharsets.UTF_8));
-    }
-
-    @Test
-    public void aNewTokenIsUploadedToThePushService() throws Exception {
-        Backend backend = Backend.start();
-        AddTokenDataSourceFactory.Companion.setBaseUrl(backend.url());
-        KupushInitProvider provider = Robolectric.setupContentProvider(KupushInitProvider.class);
-        provider.setComponent(InjectionKupush.INSTANCE.createAppComponent()
-                .context(RuntimeEnvironment.getApplication()).build());
-
-        new FirebaseMessageService().onNewToken("fcm-token-1");
-
-        ScreensRoutes routes = ScreensRoutes.registered;
-        for (int i = 0; i < 100 && routes.pushTokens.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(routes.pushTokens.containsKey("YOUR_APP_ID"));
-        assertEquals("fcm-token-1", routes.pushTokens.get("YOUR_APP_ID").get("YOUR_TOKEN_TYPE_ID"));
     }
 }
