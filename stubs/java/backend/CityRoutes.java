@@ -34,6 +34,8 @@ public final class CityRoutes implements Backend.Routes {
     public final Map<String, List<String>> events = new ConcurrentHashMap<>();
     /** Phones the transport company took on as drivers: their feed also carries the Driver (Servant) role. */
     public final java.util.Set<String> drivers = ConcurrentHashMap.newKeySet();
+    /** Phones of read-only accounts: their sign-in answers readOnly true (profile fields they may not change). */
+    public final java.util.Set<String> readOnly = ConcurrentHashMap.newKeySet();
 
     private static CityRoutes running;
 
@@ -129,9 +131,9 @@ public final class CityRoutes implements Backend.Routes {
             p.addProperty("accountId", id);
             p.addProperty("userName", id);
             p.addProperty("mobile", phone);
-            p.addProperty("readOnly", false);
             return p;
         });
+        profile.addProperty("readOnly", readOnly.contains(phone));
         String token = UUID.randomUUID().toString();
         call.backend.sessions.put(token, id);
         JsonObject data = profile.deepCopy();
