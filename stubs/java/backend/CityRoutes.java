@@ -70,7 +70,12 @@ public final class CityRoutes implements Backend.Routes {
         backend.route("POST", "/api/features", this::features);
         backend.route("POST", "/api/get-cards", this::cards);
         backend.route("POST", "/api/log", this::log);
+        backend.route("GET", "/offers\\.example/", call -> OFFERS_PAGE);
     }
+
+    /** The offers page a feed banner opens in the app (InternalLinkFragment's WebView, bridge storeWebClient). */
+    static final String OFFERS_PAGE = "<!DOCTYPE html><html><head><meta charset='utf-8'><title>Offers</title></head><body>"
+            + "<h1>This week's offers</h1><script>storeWebClient.isHomePage(true);function FuncBackPressed(){}</script></body></html>";
 
     /** The signed-in user of a call: its "auth" header is Kak's {"token":..} or the token itself. */
     public static String user(Backend.Call call) {
@@ -270,7 +275,7 @@ public final class CityRoutes implements Backend.Routes {
         return answer(data);
     }
 
-    /** The signed-in user's home feed: modules, a tag row and a banner. */
+    /** The signed-in user's home feed: modules, a tag row and two banners. */
     private Object cards(Backend.Call call) {
         if (user(call) == null) return new Backend.Status(401, kak(401, "EXPIRED_TOKEN", null));
         JsonArray cards = new JsonArray();
@@ -295,6 +300,9 @@ public final class CityRoutes implements Backend.Routes {
             tags.add(tag);
         }
         cards.add(card("2", "tag", "Explore", tags));
+        // banners: each opens a page of this server in the app ("internal://" + its address)
+        cards.add(card("3", "banner", "Shop", banner(3, "Shop online", call.backend.url() + "store.example/")));
+        cards.add(card("4", "banner_wide", "Offers", banner(4, "This week's offers", call.backend.url() + "offers.example/")));
         JsonObject data = new JsonObject();
         data.add("data", cards);
         // the transport module's roles: the feed's Passenger button (role "Client", service 1) opens it
@@ -316,6 +324,18 @@ public final class CityRoutes implements Backend.Routes {
         data.addProperty("error", false);
         data.addProperty("code", 200);
         return data;
+    }
+
+    /** A banner card's data: its one banner (the title shows with its icon). */
+    private static JsonArray banner(int id, String title, String page) {
+        JsonObject b = new JsonObject();
+        b.addProperty("id", id);
+        b.addProperty("title", title);
+        b.addProperty("title_icon_url", "banner-" + id + ".png");
+        b.addProperty("url", "internal://" + page);
+        JsonArray list = new JsonArray();
+        list.add(b);
+        return list;
     }
 
     private static JsonObject card(String id, String type, String title, JsonElement data) {
