@@ -1,0 +1,53 @@
+package start
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.provider.Settings
+import app.support.PreferencesStore
+import co.garriren.city.presentation.base.res.Strings
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The Prizes card's Discounts tab by location: the location prompt, refused, then given (Play services' stand-in). */
+@Config(shadows = [NearbyPlayServices::class])
+class ShellNearbyDiscountFromStartTest : ShellStart() {
+
+    @Test
+    fun theDiscountsTabAsksForTheLocationAndListsTheNearbyCodeOnceGiven() {
+        val home = home("+989120000410")
+        Settings.Secure.putInt(app.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
+        val tab = prizes(home, Strings.discounts, "DiscountFragment")
+        fun list() = texts(tab.requireView())
+        waitFor { list().contains("STORE50") }
+        val prompt = tab.requireView().child("constraintLayoutNotificationContainer")
+        assertEquals(listOf(Strings.turn_on, Strings.garriren_requires_access_to_your_location), texts(prompt))
+        assertFalse(list().contains("NEAR10"))   // no location saved, none asked for yet
+
+        /** Taps Turn On and answers the location permission request. */
+        fun turnOn(allow: Boolean) {
+            tap(prompt.child("locationPermissionButton"))
+            val asked = shadowOf(home).lastRequestedPermission
+            assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), asked.requestedPermissions.toList())
+            if (allow) shadowOf(app).grantPermissions(*asked.requestedPermissions)
+            val answer = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+            home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(answer, answer))
+            StartProgram.settle()
+        }
+        turnOn(false)   // refused for good: the app's settings page is where it can be granted
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(home).nextStartedActivity.action)
+        assertFalse(list().contains("NEAR10"))
+        assertNull(PreferencesStore.instance.getLastLatitude(app))
+
+        turnOn(true)    // the phone's fix: the code for this place is listed and the fix kept for the next start
+        waitFor { list().contains("NEAR10") }
+        assertTrue(list().containsAll(listOf("NEAR10", "TAXI20", "STORE50")))
+        assertEquals(NearbyPlayServices.LAT.toString() to NearbyPlayServices.LNG.toString(),
+            PreferencesStore.instance.getLastLatitude(app) to PreferencesStore.instance.getLastLongitude(app))
+        assertTrue(prompt.height > 0 && prompt.translationY == prompt.height.toFloat())   // the prompt slid away
+    }
+}
