@@ -13,11 +13,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** The profile-completion wizard of a new user, then the menu that shows them. */
+/** The profile-completion wizard of a new user, then the menu and profile that show them. */
 class ShellFromStartTest : ShellStart() {
 
     @Test
-    fun aNewUserRefusedAnEmptyNameCompletesTheWizardWithACityFoundBySearchAndTheMenuShowsThem() {
+    fun aNewUserRefusedAnEmptyNameCompletesTheWizardWithACityFoundBySearchAGenderAndABirthdayAndTheMenuShowsThem() {
         StartProgram.createProviders(app)
         System.setProperty("phone", "+989120000401")
         shadowOf(app.getSystemService(android.telephony.TelephonyManager::class.java)).setSimCountryIso("ir")   // as StartProgram.run
@@ -49,6 +49,19 @@ class ShellFromStartTest : ShellStart() {
         tap(cities.getChildAt(0))
         assertEquals("Shiraz", shown(top, "settingItemViewRegion").text("textViewTitle"))
         tap(shown(top, "cityButtonContinue"))
+        // the avatar step, then the gender and birthday step: with nothing picked, each button skips
+        assertEquals(Strings.skip, StartProgram.title(shown(top, "cityButtonContinue")).toString())
+        tap(shown(top, "cityButtonContinue"))
+        assertEquals(Strings.skip, StartProgram.title(shown(top, "cityButtonContinue")).toString())
+        tap(shown(top, "settingItemViewGender"))
+        waitFor { StartProgram.pickRow(1) }
+        tap(shown(top, "settingItemViewBirthDay"))
+        assertTrue(StartProgram.pickDate(1990, 4, 14))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("Female", shown(top, "settingItemViewGender").text("textViewTitle"))
+        assertEquals("14 May 1990", shown(top, "settingItemViewBirthDay").text("textViewTitle"))
+        assertEquals(Strings.button_continue, StartProgram.title(shown(top, "cityButtonContinue")).toString())
+        tap(shown(top, "cityButtonContinue"))
         waitFor { StartProgram.homeFeed(top) }
         StartProgram.settle()
 
@@ -57,8 +70,14 @@ class ShellFromStartTest : ShellStart() {
         assertEquals("+989120000401", header.text("textViewPhoneNumber"))
         val profile = CityRoutes.get().profiles.values.first { it.get("mobile")?.asString?.endsWith("9120000401") == true }
         assertEquals("Sara Karimi", profile.get("fullName").asString)
+        assertEquals("2", profile.getAsJsonObject("gender").get("_id").asString)
+        assertTrue(profile.get("birthDay").asString.startsWith("1990-05-14T"))
         // the menu's balance: the wallet's total, as api/walletInfo gives it
         assertTrue(texts(shown(top, "balanceSettingItemView")).toString(), texts(shown(top, "balanceSettingItemView")).any { it.matches(Regex("[0-9.,]+ [A-Z]{3}")) })
         StartProgram.save(top, "shell-menu.png")
+        tap(header)   // the header opens the profile
+        val screen = this.top(top)!!.requireView()
+        assertEquals("Female", screen.child("settingItemViewGender").text("textViewTitle"))
+        assertEquals("14 May 1990", screen.child("settingItemViewBirthDay").text("textViewTitle"))
     }
 }

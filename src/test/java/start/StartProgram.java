@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -15,6 +17,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import co.garriren.city.presentation.base.res.Strings;
 import org.robolectric.RuntimeEnvironment;
 import backend.Backend;
 import backend.CityRoutes;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the program as Android does, under Robolectric: the manifest's Application with its
@@ -189,13 +194,27 @@ public class StartProgram {
 
     /**
      * A new user's profile wizard on MainActivity: types a name (-Dname), opens the city picker,
-     * takes its first city, then continues. False when no wizard step is shown.
+     * takes its first city, continues past the avatar with none picked, picks the first gender and
+     * the birthday 14 May 1990, then continues. False when no wizard step is shown.
      */
     static boolean completeProfile(Activity main) {
         View cities = shown(main, "recyclerViewRegionCity");
         View box = shown(main, "textViewTitleChangeName") == null ? null : shown(main, "borderEntryBox");
         View next = shown(main, "cityButtonContinue");
         View region = shown(main, "settingItemViewRegion");
+        View gender = shown(main, "textViewTitleOffer") == null ? null : shown(main, "settingItemViewGender");
+        View birthday = gender == null ? null : shown(main, "settingItemViewBirthDay");
+        if (gender != null && (pickDate(1990, 4, 14) || pickRow(0))) return true;
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (gender != null && dialog != null && dialog.isShowing()) return true;   // the genders are loading
+        if (gender != null && Strings.gender.contentEquals(title(gender))) {
+            gender.performClick();
+            return true;
+        }
+        if (birthday != null && Strings.birthday.contentEquals(title(birthday))) {
+            birthday.performClick();
+            return true;
+        }
         if (cities != null) {
             android.view.ViewGroup list = (android.view.ViewGroup) cities;
             if (list.getChildCount() > 0) list.getChildAt(0).performClick();
@@ -215,6 +234,32 @@ public class StartProgram {
             return true;
         }
         return false;
+    }
+
+    /** The title a setting row or button shows. */
+    static CharSequence title(View view) {
+        return ((TextView) view.findViewById(view.getResources().getIdentifier("textViewTitle", "id", view.getContext().getPackageName()))).getText();
+    }
+
+    /** Sets the date picker shown on top to this date and accepts it; false when none is shown. */
+    static boolean pickDate(int year, int month, int day) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!(dialog instanceof DatePickerDialog) || !dialog.isShowing()) return false;
+        ((DatePickerDialog) dialog).updateDate(year, month, day);
+        ((DatePickerDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return true;
+    }
+
+    /** Taps row position of the list in the sheet shown on top; false when none is shown. */
+    static boolean pickRow(int position) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = dialog == null || !dialog.isShowing() ? null : shown(dialog.getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView list = (RecyclerView) found;
+        if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() <= position) return false;
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 480);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return true;
     }
 
     /** The first view shown with this id name (screens of a stack may hold hidden copies). */
@@ -272,6 +317,7 @@ public class StartProgram {
     }
 
     static void save(Activity activity, String name) throws Exception {
+        OUT.mkdirs();
         View root = activity.getWindow().getDecorView();
         int w = root.getWidth() > 0 ? root.getWidth() : 1080;
         int h = root.getHeight() > 0 ? root.getHeight() : 1920;

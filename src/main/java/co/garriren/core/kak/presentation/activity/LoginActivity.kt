@@ -12,6 +12,7 @@ import app.device.DeviceIdManager
 import app.locale.LanguageManager
 import app.model5.CountryData
 import app.onboarding.flow.RegistrationFlowController
+import app.support.PreferencesStore
 import base.BaseActivity
 import co.garriren.city.R
 import co.garriren.core.KakManager
@@ -124,6 +125,9 @@ class LoginActivity : BaseActivity(), ViewCallback {
                 // as AuthManager.login keeps them: the country code of the number, the mobile without "+"
                 AccountManager.getInstance().updateCredentials("COUNTRY_CODE", "+" + PhoneUtils.getDigitsOnly(countryCode))
                 AccountManager.getInstance().updateCredentials("MOBILE", KakManager.getMobile().replace("+", ""))
+                // an account with no name yet is new: the start screen gives it the whole profile wizard
+                if (KakManager.getFullName().isNullOrEmpty() && !KakManager.isReadOnly())
+                    PreferencesStore.instance.setNewUser(this@LoginActivity, true)
                 finish()
                 KakManager.launchStartActivity()
             }
