@@ -17,17 +17,14 @@ import backend.CityRoutes
 import co.garriren.city.presentation.profile.profile.view.ProfileFragment
 import co.garriren.uicore.imageselector.camerafragment.internal.ui.camera2.Camera2Activity
 import co.garriren.uicore.imageselector.features.ImagePickerActivity
-import co.garriren.uicore.imageselector.res.Strings
 import java.io.ByteArrayOutputStream
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowImageReader
-import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.StreamConfigurationMapBuilder
 
 /**
@@ -38,7 +35,7 @@ import org.robolectric.shadows.StreamConfigurationMapBuilder
 class ShellCamera2FromStartTest : ShellStart() {
 
     @Test
-    fun shotsOfTheCamera2ScreenBecomeTheAvatarAndADeniedCameraChangesNothing() {
+    fun shotsOfTheCamera2ScreenBecomeTheAvatar() {
         val home = home("+989120000422")
         shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics().also {
             shadowOf(it).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL)
@@ -51,8 +48,8 @@ class ShellCamera2FromStartTest : ShellStart() {
         fun middle(view: View) = ((view as ImageView).drawable as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) }
         val avatar = profile.requireView().child("changeAvatarView").child("imageViewAvatar")
 
-        /** Opens the camera screen from the profile; the user allows the camera or not, and the lens sees [color]. */
-        fun shoot(allow: Boolean, color: Int) {
+        /** Opens the camera screen from the profile; the user allows the camera, and the lens sees [color]. */
+        fun shoot(color: Int) {
             tap(profile.requireView().child("constraintLayoutTakeNewPhoto"))
             val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
             val asked = shadowOf(picker).nextStartedActivityForResult.intent
@@ -60,9 +57,8 @@ class ShellCamera2FromStartTest : ShellStart() {
             val camera = Robolectric.buildActivity(Camera2Activity::class.java, asked).setup().get()
             val request = shadowOf(camera).lastRequestedPermission
             if (request != null) {   // the system's permission question
-                if (allow) shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-                camera.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                    intArrayOf(if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED))
+                shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+                camera.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
             }
             if (!camera.isFinishing) {
                 val preview = camera.previewContainer.getChildAt(0) as TextureView   // the window system gives it its surface
@@ -77,12 +73,8 @@ class ShellCamera2FromStartTest : ShellStart() {
             shadowOf(picker).receiveResult(asked, result.resultCode, result.resultIntent)
         }
 
-        shoot(allow = false, color = Color.RED)
-        StartProgram.settle()
-        assertEquals(Strings.request_camera_permission_title, ShadowToast.getTextOfLatestToast())
-        assertNull(AccountManager.getInstance().buildRequestUrl("AVATAR")?.takeIf { it.isNotEmpty() })   // nothing uploaded
-        for (color in listOf(Color.GREEN, Color.YELLOW)) {
-            shoot(allow = true, color = color)
+        for (color in listOf(Color.GREEN, Color.YELLOW)) {   // a refused camera: ShellCameraFromStartTest (the same BaseCameraActivity)
+            shoot(color)
             waitFor { middle(avatar) == color }
             assertEquals(color, middle(avatar))   // the shot on the profile, loaded back from the server
         }
