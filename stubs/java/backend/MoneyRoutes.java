@@ -255,7 +255,7 @@ public final class MoneyRoutes implements Backend.Routes {
                 if (other == null || other[0] == w || seen.contains(((Wallet) other[0]).userId)) continue;
                 seen.add(((Wallet) other[0]).userId);
                 Wallet o = (Wallet) other[0];
-                last.add(contact(o, o.userId, PHONES.getOrDefault(o.userId, o.userId), true));
+                last.add(contact(o, name(o), PHONES.getOrDefault(o.userId, o.userId), true));
             }
             return WalletRoutes.ok(WalletRoutes.map("phone_contacts", phone, "last_transactions_contacts", last));
         });
@@ -470,7 +470,13 @@ public final class MoneyRoutes implements Backend.Routes {
     }
 
     private static Map<String, Object> user(Wallet w) {
-        return WalletRoutes.map("id", w.userId, "full_name", w.userId, "mobile", PHONES.getOrDefault(w.userId, w.userId), "type", "user");
+        return WalletRoutes.map("id", w.userId, "full_name", name(w), "mobile", PHONES.getOrDefault(w.userId, w.userId), "type", "user");
+    }
+
+    /** The name the user's profile holds on the backend (empty before the user gives one). */
+    private static String name(Wallet w) {
+        JsonObject profile = CityRoutes.get().profiles.get(w.userId);
+        return profile != null && profile.has("fullName") ? profile.get("fullName").getAsString() : "";
     }
 
     private static Map<String, Object> contact(Wallet other, String name, String phone, boolean didTransaction) {

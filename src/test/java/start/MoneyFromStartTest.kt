@@ -18,6 +18,7 @@ import co.garriren.city.wallet.presentation.base.utils.Strings
 import co.garriren.city.wallet.presentation.ui.component.borderedittextformatmoney.BorderEditTextFormatMoney
 import co.garriren.city.wallet.presentation.ui.component.borderentrybox.BorderEntryBoxWallet2
 import co.garriren.city.wallet.presentation.ui.component.textbox.TextButtonWallet
+import co.garriren.city.wallet.presentation.ui.transaction.view.layout.TransactionsView
 import co.garriren.core.KakManager
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -26,6 +27,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -80,8 +82,12 @@ class MoneyFromStartTest {
         StartProgram.settle()
     }
 
-    /** Another user of the wallet (backend calls with a session of their own): their session token. */
-    private fun peer(name: String): String = "peer-$name-${System.nanoTime()}".also { backend.sessions[it] = "money-$name-${System.nanoTime()}" }
+    /** Another user of the wallet (backend calls with a session of their own, a profile with this name): their session token. */
+    private fun peer(name: String): String = "peer-${System.nanoTime()}".also {
+        val id = "money-${System.nanoTime()}"
+        backend.sessions[it] = id
+        CityRoutes.get().profiles[id] = JsonObject().apply { addProperty("fullName", name) }
+    }
 
     private fun call(token: String, path: String, vararg form: Pair<String, String>): JsonObject {
         val body = FormBody.Builder().apply { form.forEach { add(it.first, it.second) } }.build()
@@ -149,14 +155,14 @@ class MoneyFromStartTest {
 
     private fun byId(root: View, name: String): TextView? = all(root).firstOrNull { it.id == app.resources.getIdentifier(name, "id", app.packageName) && it.isShown } as TextView?
 
-    /** The history's rows as their type titles show them. */
-    private fun rows() = texts().filter { it in listOf("transfer_from", "transfer_to", "gift", "transfer_to_bank", "create_qr_charge", "consume_qr_charge") }
+    /** The history's rows as their type titles show them (the shown list's own). */
+    private fun rows() = texts(shown(TransactionsView::class.java) ?: throw AssertionError("no history list: ${texts()}")).filter { it in listOf("transfer_from", "transfer_to", "gift", "transfer_to_bank", "create_qr_charge", "consume_qr_charge") }
 
     // ----- the jobs -----
 
     @Test
     fun sendsTwoAmountsToAnotherUsersAccountAndRefusesMoreThanTheBalance() {
-        val peer = peer("bob")
+        val peer = peer("Bob Stone")
         val to = number(peer)
         val me = start("+989120000811")
         fund(me, "100")
@@ -166,8 +172,9 @@ class MoneyFromStartTest {
             shown(BorderEntryBoxWallet2::class.java)!!.setText(to)
             shown(BorderEditTextFormatMoney::class.java)!!.setText(amount)
             tap(Strings.send)
+            assertTrue(texts().toString(), texts().contains("Bob Stone"))   // the payee's profile name on the confirm sheet
             tap(Strings.confirm)   // the confirm sheet (transactions/new), then the receipt
-            assertTrue(texts().toString(), texts().containsAll(listOf("$amount USD", to)))
+            assertTrue(texts().toString(), texts().containsAll(listOf("$amount USD", to, "Bob Stone")))
             fragments((home as FragmentActivity).supportFragmentManager).filterIsInstance<DialogFragment>().forEach { it.dismiss() }   // closes the receipt
             StartProgram.settle()
         }
@@ -182,6 +189,11 @@ class MoneyFromStartTest {
         assertEquals("Not enough balance", roots().firstNotNullOf { byId(it, "snackbarText") }.text.toString())
         assertTrue(texts().contains("46") && !texts().contains(Strings.confirm))
         assertEquals("45.00", balance(me))
+        home.onBackPressed()
+        StartProgram.settle()
+        tap(Strings.last_transaction)
+        tap("transfer_to")   // a history row's receipt
+        assertTrue(texts().toString(), texts().containsAll(listOf(to, "Bob Stone")))
     }
 
     @Test
@@ -230,7 +242,7 @@ class MoneyFromStartTest {
     fun historyShowsEachMoveWithItsFilters() {
         val me = start("+989120000816")
         fund(me, "60")
-        val other = peer("grace")
+        val other = peer("Grace Hall")
         fund(other, "10")
         call(me, "transactions/new", "from_account" to number(me), "amount" to "7", "currency" to "USD", "to_account" to number(other))
         call(other, "transactions/new", "from_account" to number(other), "amount" to "3", "currency" to "USD", "to_account" to number(me))
@@ -241,17 +253,18 @@ class MoneyFromStartTest {
         assertEquals(listOf("transfer_from", "gift"), rows())
         tap("Withdrawal")
         assertEquals(listOf("transfer_to"), rows())
-        // the filter screen (its rows: each filter with its chosen item) and the type filter's sheet
-        shown(co.garriren.city.wallet.presentation.ui.transaction.view.layout.TransactionsView::class.java)!!.let { list ->
-            (list.javaClass.getDeclaredField("constraintLayoutFilter").apply { isAccessible = true }.get(list) as View).performClick()
+        // the filter screen (its rows: each filter with its chosen item), the type filter's sheet; Confirm shows the list again
+        for ((type, shows) in listOf("gift" to listOf("gift"), "transfer" to listOf("transfer_from", "transfer_to"))) {
+            (TransactionsView::class.java.getDeclaredField("constraintLayoutFilter").apply { isAccessible = true }.get(shown(TransactionsView::class.java)) as View).performClick()
+            StartProgram.settle()
+            assertTrue(texts().toString(), texts().containsAll(listOf(Strings.filter_title_type, Strings.filter_title_time)))
+            tap(Strings.filter_title_type)
+            assertTrue(texts().toString(), texts().containsAll(listOf("transfer", "gift", "create_qr_charge")))
+            tap(type)
+            tap(Strings.confirm)
+            assertFalse(texts().toString(), texts().contains(Strings.filter_title_type))   // the filter screen closed
+            assertEquals(shows, rows())
         }
-        StartProgram.settle()
-        assertTrue(texts().toString(), texts().containsAll(listOf(Strings.filter_title_type, Strings.filter_title_time)))
-        tap(Strings.filter_title_type)
-        assertTrue(texts().toString(), texts().containsAll(listOf("transfer", "gift", "create_qr_charge")))
-        tap("gift")
-        tap(Strings.confirm)
-        assertEquals(listOf("gift"), rows())
     }
 
     @Test

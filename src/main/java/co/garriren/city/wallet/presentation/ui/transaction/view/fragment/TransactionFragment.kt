@@ -289,12 +289,12 @@ class TransactionFragment(private var billId: String? = null) : BaseFragment() {
                 transactionsView.setBadgeCount(counter)
                 val filterIndex = getSelectedFilterIndex()
                 updateFilterSelection(filterIndex)
-                fragmentTransactionMainFilter.close()
+                fragmentTransactionMainFilter.close(true)
                 transactionsView.selectTab(filterIndex)
             }
 
             override fun onDismiss() {
-                fragmentTransactionMainFilter.close()
+                fragmentTransactionMainFilter.close(true)
             }
         }
 
