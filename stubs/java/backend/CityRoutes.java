@@ -204,12 +204,15 @@ public final class CityRoutes implements Backend.Routes {
         return o;
     }
 
+    /** What start-up info answers as use_pwa_version: "no", or the address of the web version the app opens instead. */
+    public volatile String pwa = "no";
+
     private Object startupInfo(Backend.Call call) {
         JsonObject data = new JsonObject();
         data.addProperty("minimum_version_to_soft_update", "2.2.0");
         data.addProperty("current_version", "2.2.11");
         data.addProperty("gender_version", "1");
-        data.addProperty("use_pwa_version", "no");
+        data.addProperty("use_pwa_version", pwa);
         data.addProperty("translation_version", 0);
         data.addProperty("app_share_link", call.backend.url() + "invite");
         data.addProperty("support_number", "+98000000000");
@@ -269,12 +272,10 @@ public final class CityRoutes implements Backend.Routes {
     }
 
     private Object features(Backend.Call call) {
-        JsonObject data = new JsonObject();
         JsonArray features = new JsonArray();
         features.add("Home feed with the city's modules");
         features.add("Sign-in with a code sent to your phone");
-        data.add("features", features);
-        return answer(data);
+        return answer(features);
     }
 
     /** The signed-in user's home feed: modules, a tag row and two banners. */

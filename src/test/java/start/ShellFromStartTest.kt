@@ -9,6 +9,7 @@ import co.garriren.city.presentation.base.res.Strings
 import co.garriren.core.kak.presentation.activity.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -22,12 +23,24 @@ class ShellFromStartTest : ShellStart() {
         System.setProperty("phone", "+989120000401")
         shadowOf(app.getSystemService(android.telephony.TelephonyManager::class.java)).setSimCountryIso("ir")   // as StartProgram.run
         var top: Activity = StartProgram.launch(app).get()
+        var resent: String? = null
         try {
             for (step in 0 until 30) {
                 if (top is co.garriren.city.presentation.main.view.MainActivity && StartProgram.shown(top, "textViewTitleChangeName") != null) break
                 StartProgram.settle()
                 val next = shadowOf(app).nextStartedActivity
-                if (next != null) top = StartProgram.start(next).get() else if (top is LoginActivity) StartProgram.signIn(top)
+                val number = if (top is LoginActivity) StartProgram.shown(top, "textViewPhoneNumber") else null
+                if (next != null) top = StartProgram.start(next).get()
+                else if (number != null && resent == null) {
+                    // issue 21: the code step shows the typed number; after its countdown, Resend Code sends a new code to it, which signs in
+                    assertEquals("+989120000401", (number as TextView).text.toString())
+                    val first = CityRoutes.get().codes["+989120000401"]
+                    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(66))
+                    tap(shown(top, "constraintLayoutRequestAgainOtp"))
+                    StartProgram.settle()
+                    resent = CityRoutes.get().codes["+989120000401"]
+                    assertNotSame(first, resent)
+                } else if (top is LoginActivity) StartProgram.signIn(top)
             }
         } finally {
             System.clearProperty("phone")

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import backend.CityRoutes;
 import co.garriren.city.presentation.app.App;
 import co.garriren.city.presentation.splash.view.SplashActivity;
 import co.garriren.city.wallet.presentation.ui.creditaccounts.view.fragment.CreditAccountsFragment;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 /** The program's start as the README's start command runs it: App, sign-in, Splash, the home feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,12 @@ public class StartTest {
         assertEquals(Arrays.asList("SplashActivity", "LoginActivity", "SplashActivity", "MainActivity"), started);
         assertFeed(home);
         StartProgram.save(home, "home-feed.png");
+        // issue 21: the feed's first open shows the backend's new features (then OK closes them)
+        androidx.fragment.app.Fragment news = ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("NewFeaturesDialog");
+        List<String> shownNews = new ArrayList<>();
+        collect(news.requireView(), shownNews);
+        assertTrue(shownNews.toString(), shownNews.containsAll(Arrays.asList("Home feed with the city's modules", "Sign-in with a code sent to your phone")));
+        news.requireView().findViewById(co.garriren.city.R.id.textButtonOk).performClick();
 
         // issue 7: a new (not yet validated) user opens the wallet from the feed and sees their account
         View wallet = text(home.getWindow().getDecorView(), "Wallet");
@@ -75,6 +84,7 @@ public class StartTest {
         home = StartProgram.run(app, "again-", started);
         assertFeed(home);
         assertEquals(Arrays.asList("SplashActivity", "MainActivity"), started);
+        assertEquals(null, ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("NewFeaturesDialog"));   // not again
 
         // issue 5: the feed's Taxi button (the Client role that the feed carries) opens the transport module
         View taxi = text(home.getWindow().getDecorView(), "Taxi");
@@ -101,7 +111,20 @@ public class StartTest {
         StartProgram.settle();
         assertEquals("fa", app.getSharedPreferences("app_language", 0).getString("key", null));
         assertTrue(home.isFinishing());
-        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent restart = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+
+        // issue 21: a start-up answer naming the web version's address: Splash opens it (http:// put in front) and ends the app
+        CityRoutes.get().pwa = "city.example/pwa";
+        try {
+            StartProgram.start(restart);
+            StartProgram.settle();
+        } finally {
+            CityRoutes.get().pwa = "no";
+        }
+        Intent pwa = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " http://city.example/pwa", pwa.getAction() + " " + pwa.getDataString());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     private static View text(View view, String text) {

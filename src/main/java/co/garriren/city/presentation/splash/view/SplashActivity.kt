@@ -428,7 +428,7 @@ class SplashActivity() : BaseActivity(),HasAndroidInjector{
                                 }
 
                                 val openPwa = Intent(Intent.ACTION_VIEW);
-                                openPwa.data = Uri.parse(newUrl);
+                                openPwa.data = Uri.parse(newUrl + it);
                                 startActivity(openPwa);
                                 killApp();
                             }

@@ -16,6 +16,7 @@ import app.support.PreferencesStore
 import base.BaseActivity
 import co.garriren.city.R
 import co.garriren.core.KakManager
+import co.garriren.core.kak.presentation.enter_otp.EnterOtpLayout
 import co.garriren.core.kak.res.Strings
 import store.TimestampStore
 
@@ -104,6 +105,8 @@ class LoginActivity : BaseActivity(), ViewCallback {
                 if (!next) return flow.showSuccess()
                 flow.onNext()
                 supportFragmentManager.executePendingTransactions()
+                // the code step's layout, built just now, cleared the number PhoneNumberFragment.onFinish gave it
+                EnterOtpLayout.code = countryCode; EnterOtpLayout.phone = number
                 flow.codeFragment?.otpLayout?.restoreCountDown()
                 flow.showSuccess()
             }
