@@ -269,7 +269,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
     fun unobserveLiveData() {
         navigationViewModel.codeData.removeObservers(viewLifecycleOwner)
         navigationViewModel.messageData.removeObservers(viewLifecycleOwner)
-        navigationViewModel.cancelTaskData.removeObservers(viewLifecycleOwner)
+        navigationViewModel.getTaskTripData().removeObservers(viewLifecycleOwner)
         navigationViewModel.resultData.removeObservers(viewLifecycleOwner)
         navigationViewModel.arriveTaskData.removeObservers(viewLifecycleOwner)
         navigationViewModel.startTaskData.removeObservers(viewLifecycleOwner)
@@ -503,7 +503,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
             }
         }
 
-        navigationViewModel.cancelTaskData.observe(viewLifecycleOwner) { t ->
+        navigationViewModel.getTaskTripData().observe(viewLifecycleOwner) { t ->
             if (t != null) {
                 // Assigning first makes the id check in applyTaskState always accept this update,
                 // even one with a lower id.
