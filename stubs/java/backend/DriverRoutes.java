@@ -28,7 +28,7 @@ import java.util.Set;
  * driver sends (client/job/setPosition) are kept as the trip's route and move its servant. Passengers' sendLocation
  * answer lists the online drivers. Stops, change-course and change-destination answers move the
  * trip and push to the passenger (207/210, 212/213, 215/216); a passenger's change request pushes
- * 211/214 to the driver. Registered before TransportRoutes, so its sendLocation answers.
+ * 211/214 to the driver with the offer its app shows. Registered before TransportRoutes, so its sendLocation answers.
  */
 public final class DriverRoutes implements Backend.Routes {
 
@@ -313,8 +313,32 @@ public final class DriverRoutes implements Backend.Routes {
                     change.addProperty(e.getKey(), e.getValue());
             task.add(kind, change);
         }
-        t.push(t.taskDriver.get(id), pushType, task, null);
+        String driver = t.taskDriver.get(id);
+        t.push(driver, pushType, task, null);
+        synchronized (t.lock) {
+            List<JsonObject> queued = t.pushes.get(driver);
+            if (queued != null) queued.get(queued.size() - 1).add("toastMessage", offer(kind, task, f));
+        }
         return ok(obj("task", task));
+    }
+
+    /**
+     * The offer the driver's app shows for a change (the push's toastMessage, for 60 s): the fare so
+     * far (trip origin to the passenger's point, once on board) and, for a new destination, its fare and the sum.
+     */
+    private static JsonObject offer(String kind, JsonObject task, Map<String, String> f) {
+        JsonObject origin = task.getAsJsonArray("origin").get(0).getAsJsonObject();
+        double lat = num(f, "lat", 0), lng = num(f, "lng", 0);
+        double soFar = task.get("status").getAsInt() >= 4
+                ? TransportRoutes.fare(TransportRoutes.metres(origin.get("lat").getAsDouble(), origin.get("lng").getAsDouble(), lat, lng), false) : 0;
+        JsonObject data = obj("so_far", obj("price", soFar, "currency", "IRR",
+                "address", String.format(java.util.Locale.US, "Street at %.4f, %.4f", lat, lng)));
+        if (!kind.equals("change_destination")) return obj("key", "changeCourse", "ttl", 60, "data", data);
+        double rest = TransportRoutes.fare(TransportRoutes.metres(lat, lng,
+                num(f, "destination[0][lat]", lat), num(f, "destination[0][lng]", lng)), false);
+        data.add("new_destination", obj("price", rest, "currency", "IRR"));
+        data.add("total", obj("price", soFar + rest, "offer", null));
+        return obj("key", "changeDestination", "ttl", 60, "data", data);
     }
 
     /** The driver takes or turns down the waiting change; taken new destinations (destination[i][lat|lng]) replace the old. */

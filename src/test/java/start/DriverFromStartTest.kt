@@ -153,16 +153,21 @@ class DriverFromStartTest {
 
     /** A passenger near the driver asks for a ride through the transport server. */
     private fun passengerRequest(rider: String): Int {
+        val answer = passenger(rider, "job/new",
+            "id=1&origin[lat]=32.652&origin[lng]=51.672&destination[0][lat]=32.68&destination[0][lng]=51.69&price=60000&payment_type=cash")
+        return com.google.gson.JsonParser.parseString(answer).asJsonObject.getAsJsonObject("data").getAsJsonObject("request").get("id").asInt
+    }
+
+    /** The passenger's app's call to the transport server. */
+    private fun passenger(rider: String, path: String, form: String): String {
         Backend.start().sessions[rider] = rider
-        val form = "id=1&origin[lat]=32.652&origin[lng]=51.672&destination[0][lat]=32.68&destination[0][lng]=51.69&price=60000&payment_type=cash"
-        val call = URL(Backend.start().url() + "transport/client/job/new").openConnection() as HttpURLConnection
+        val call = URL(Backend.start().url() + "transport/client/" + path).openConnection() as HttpURLConnection
         call.requestMethod = "POST"
         call.doOutput = true
         call.setRequestProperty("auth", rider)
         call.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
         call.outputStream.use { it.write(form.toByteArray()) }
-        val answer = call.inputStream.bufferedReader().readText()
-        return com.google.gson.JsonParser.parseString(answer).asJsonObject.getAsJsonObject("data").getAsJsonObject("request").get("id").asInt
+        return call.inputStream.bufferedReader().readText()
     }
 
     /**
@@ -170,13 +175,8 @@ class DriverFromStartTest {
      * opens MainActivity on it: at once while the app is in front, else by the notification the driver taps.
      */
     private fun receiveRequest() {
-        val pushes = TransportRoutes.get().takePushes(driver)
+        val pushes = receivePushes()
         assertTrue(pushes.toString(), pushes.any { it.get("type").asInt == 201 })
-        for (push in pushes) {
-            FirebaseMessageService().onMessageReceived(RemoteMessage.Builder("transport@fcm").setMessageId("m" + push.hashCode())
-                .addData("message", push.toString()).addData("serviceId", TransportRoutes.PUSH_SERVICE_ID).build())
-        }
-        shadowOf(Looper.getMainLooper()).idle()
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
         val opened = shadowOf(app).nextStartedActivity ?: Intent(shadowOf(notifications.last().contentIntent).savedIntent)
         // the new screen covers the open ones: Android pauses them, starts it, then stops them
@@ -186,6 +186,17 @@ class DriverFromStartTest {
         screen = StartProgram.start(opened).get()
         open.forEach { it.stop() }
         check("request") { page() is RequestFragment }
+    }
+
+    /** The server's pushes for the driver, handed to the app's FCM service as FCM does. */
+    private fun receivePushes(): List<com.google.gson.JsonObject> {
+        val pushes = TransportRoutes.get().takePushes(driver)
+        for (push in pushes) {
+            FirebaseMessageService().onMessageReceived(RemoteMessage.Builder("transport@fcm").setMessageId("m" + push.hashCode())
+                .addData("message", push.toString()).addData("serviceId", TransportRoutes.PUSH_SERVICE_ID).build())
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return pushes
     }
 
     @Test
@@ -213,6 +224,13 @@ class DriverFromStartTest {
         hold(Strings.arrive)
         fix(32.652, 51.672)
         hold(Strings.got_on)
+        // on board, the passenger asks to go on without a destination: the driver's app shows the pushed offer and takes it;
+        // the answer closes the offer, and the passenger is told
+        passenger("rider-602", "job/changeCourse/request", "task_id=$first&lat=32.66&lng=51.68")
+        receivePushes()
+        tap(Strings.continu)
+        check("course answered") { ShadowDialog.getShownDialogs().none { it.isShowing } }
+        assertTrue(TransportRoutes.get().takePushes("rider-602").any { it.get("type").asInt == 212 })
         fix(32.66, 51.68)
         fix(32.68, 51.69)
         StartProgram.save(screen, "driver-trip.png")
@@ -257,10 +275,12 @@ class DriverFromStartTest {
         waitFor { text(screen!!.window.decorView, title)?.isShown != true }
     }
 
-    /** A tap on the control showing the title (the view with the click listener around it). */
+    /** A tap on the control showing the title (the view with the click listener around it), on a sheet over the screen or on the screen. */
     private fun tap(title: String) {
-        check(title) { text(screen!!.window.decorView, title)?.isShown == true }
-        var control = text(screen!!.window.decorView, title)!!
+        val root = { ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+            .plus(screen!!.window.decorView).firstOrNull { text(it, title)?.isShown == true } }
+        check(title) { root() != null }
+        var control = text(root()!!, title)!!
         while (!control.hasOnClickListeners()) control = control.parent as View
         control.performClick()
     }

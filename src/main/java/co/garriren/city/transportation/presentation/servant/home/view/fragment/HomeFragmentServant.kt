@@ -76,7 +76,6 @@ class HomeFragmentServant : BaseFragment(), OptionsListener, MapView2 {
             it.context = context
         }
         locationViewModel = ViewModelProvider(requireActivity(), viewModelProvider.get()).get(LocationViewModel::class.java)
-        DialogManager.init(requireContext(), childFragmentManager)
         dialogManager = DialogManager.getInstance()
 
         viewModel?.settingLiveData?.observe(viewLifecycleOwner) { onSetting() }
