@@ -65,6 +65,7 @@ public final class CityRoutes implements Backend.Routes {
                 call -> user(call) == null
                 ? new Backend.Status(401, kak(401, "EXPIRED_TOKEN", null))
                 : files.containsKey(call.param(1)) ? files.get(call.param(1)) : new Backend.Status(404, kak(404, "no such file", null)));
+        backend.route("GET", "(?:/[^/]+)?/file/free/([^/]+)", call -> feedPictures.containsKey(call.param(1)) ? feedPictures.get(call.param(1)) : new Backend.Status(404, kak(404, "no such file", null)));
         backend.route("POST", "/api/startupInfo", this::startupInfo);
         backend.route("POST", "/api/client/resources/languages", call -> languagePacks(null));
         backend.route("POST", "/api/client/resources/strings", call -> languagePacks(formField(call.text(), "langs")));
@@ -277,7 +278,7 @@ public final class CityRoutes implements Backend.Routes {
         return answer(data);
     }
 
-    /** The signed-in user's home feed: modules, a tag row and two banners. */
+    /** The signed-in user's home feed: modules, a tag row, two banners and the store's cards. */
     private Object cards(Backend.Call call) {
         if (user(call) == null) return new Backend.Status(401, kak(401, "EXPIRED_TOKEN", null));
         JsonArray cards = new JsonArray();
@@ -305,6 +306,7 @@ public final class CityRoutes implements Backend.Routes {
         // banners: each opens a page of this server in the app ("internal://" + its address)
         cards.add(card("3", "banner", "Shop", banner(3, "Shop online", call.backend.url() + "store.example/")));
         cards.add(card("4", "banner_wide", "Offers", banner(4, "This week's offers", call.backend.url() + "offers.example/")));
+        shopCards(cards, "internal://" + call.backend.url() + "store.example/");
         JsonObject data = new JsonObject();
         data.add("data", cards);
         // the transport module's roles: the feed's Passenger button (role "Client", service 1) opens it
@@ -340,6 +342,65 @@ public final class CityRoutes implements Backend.Routes {
         return list;
     }
 
+    /** The feed's pictures by file name (file/free/, no sign-in): one solid colour each. */
+    public final Map<String, byte[]> feedPictures = new ConcurrentHashMap<>();
+
+    /** Names a feed picture and keeps it to serve: a plain solid-colour PNG (16 by 16, 8-bit RGB). */
+    private String picture(String name, int rgb) {
+        feedPictures.computeIfAbsent(name, n -> {
+            byte[] rows = new byte[16 * 49];
+            for (int i = 0; i < 16 * 48; i++) rows[i / 48 * 49 + 1 + i % 48] = (byte) (rgb >> (16 - i % 3 * 8));
+            java.util.zip.Deflater deflater = new java.util.zip.Deflater();
+            deflater.setInput(rows);
+            deflater.finish();
+            byte[] packed = new byte[1024];
+            packed = java.util.Arrays.copyOf(packed, deflater.deflate(packed));
+            java.nio.ByteBuffer png = java.nio.ByteBuffer.allocate(8 + 25 + 12 + packed.length + 12);
+            png.put(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
+            pngChunk(png, "IHDR", java.nio.ByteBuffer.allocate(13).putInt(16).putInt(16).put((byte) 8).put((byte) 2).array());
+            pngChunk(png, "IDAT", packed);
+            pngChunk(png, "IEND", new byte[0]);
+            return png.array();
+        });
+        return name;
+    }
+
+    private static void pngChunk(java.nio.ByteBuffer png, String type, byte[] data) {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(type.getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+        crc.update(data);
+        png.putInt(data.length).put(type.getBytes(java.nio.charset.StandardCharsets.US_ASCII)).put(data).putInt((int) crc.getValue());
+    }
+
+    /** The store's cards: a slider, popular stores, store discounts, favourites and products, two items each, all linking to the store page. */
+    private void shopCards(JsonArray cards, String store) {
+        JsonArray slides = new JsonArray(), stores = new JsonArray(), discounts = new JsonArray(), favorites = new JsonArray(), products = new JsonArray();
+        String[][] items = {{"Green Market", "4.5", "120", "30% off fruit", "120,000", "84,000", "30%", "Rice 5 kg", "#2E7D32", "\u0628\u0627\u0632\u0627\u0631 \u0633\u0628\u0632"},
+                {"Book House", "4.0", "85", "Two books for one", "80,000", "60,000", "25%", "Olive oil", "#F9A825", "\u062e\u0627\u0646\u0647 \u06a9\u062a\u0627\u0628"}};
+        for (int i = 1; i <= 2; i++) {
+            String[] t = items[i - 1];
+            int rgb = i == 1 ? 0x43A047 : 0x1E88E5;
+            slides.add(TransportRoutes.obj("id", 50 + i, "image_url", picture("slide-" + i + ".png", rgb), "url", store));
+            stores.add(TransportRoutes.obj("id", 60 + i, "name_fa", t[9], "name_en", t[0], "logo_url", picture("logo-" + i + ".png", rgb),
+                    "star_count", t[1], "product_count", t[2], "image_wide_url", picture("store-" + i + ".png", rgb), "url", store));
+            discounts.add(TransportRoutes.obj("id", 70 + i, "title", t[3], "title_icon_url", picture("tag-" + i + ".png", rgb),
+                    "store_name", t[0], "image_url", picture("discount-" + i + ".png", rgb), "url", store));
+            favorites.add(TransportRoutes.obj("id", 80 + i, "image_url", picture("favorite-" + i + ".png", rgb),
+                    "origin_price", t[4], "discounted_price", t[5], "discount_percent", t[6], "url", store));
+            products.add(TransportRoutes.obj("id", 90 + i, "title", t[7], "image_url", picture("product-" + i + ".png", rgb), "background_color", t[8], "url", store));
+        }
+        cards.add(card("5", "slider", "Highlights", slides));
+        String[][] lists = {{"6", "store", "Popular stores"}, {"7", "store_discount", "Store discounts"}, {"8", "store_favorite", "Favourites"}, {"9", "product", "New products"}};
+        JsonArray[] data = {stores, discounts, favorites, products};
+        for (int i = 0; i < lists.length; i++) {
+            JsonObject c = card(lists[i][0], lists[i][1], lists[i][2], data[i]);
+            c.addProperty("title_icon_url", picture("card-" + lists[i][0] + ".png", 0xFB8C00));
+            c.addProperty("see_more_title", "See all");
+            c.addProperty("see_more_url", store);
+            cards.add(c);
+        }
+    }
+
     private static JsonObject card(String id, String type, String title, JsonElement data) {
         JsonObject c = new JsonObject();
         c.addProperty("id", id);
@@ -357,7 +418,7 @@ public final class CityRoutes implements Backend.Routes {
         JsonObject body = call.json();
         String widget = body.has("widget_id") ? body.get("widget_id").getAsString() : "";
         String action = body.has("action") ? body.get("action").getAsString() : "";
-        events.computeIfAbsent(user, u -> new ArrayList<>()).add(widget + " " + action);
+        events.computeIfAbsent(user, u -> java.util.Collections.synchronizedList(new ArrayList<>())).add(widget + " " + action);   // posts arrive at once
         JsonObject data = new JsonObject();
         data.addProperty("id", widget);
         data.addProperty("actionType", action);

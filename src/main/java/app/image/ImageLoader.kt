@@ -43,7 +43,7 @@ object ImageLoader {
                 imageView.setImageDrawable(null) // Clear the ImageView
             } else {
 
-                Glide.with(App.appContext).load(imageUrl).transition(GenericTransitionOptions.with(fadeIn))
+                Glide.with(App.appContext).load(co.garriren.core.ServerAddress.page(imageUrl)).transition(GenericTransitionOptions.with(fadeIn))
                     .into(imageView)
 
             }
@@ -58,7 +58,7 @@ object ImageLoader {
                 Glide.with(App.appContext).clear(imageView)
                 imageView.setImageDrawable(null) // Clear the ImageView
             } else {
-                Glide.with(App.appContext).load(imageUrl).dontTransform()
+                Glide.with(App.appContext).load(co.garriren.core.ServerAddress.page(imageUrl)).dontTransform()
                     .transition(GenericTransitionOptions.with(fadeIn)).into(imageView)
 
             }
