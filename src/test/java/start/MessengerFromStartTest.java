@@ -198,6 +198,10 @@ public class MessengerFromStartTest {
         waitFor(() -> page() instanceof ChatFragment && text(page().getView(), "Sara") != null);
         assertNotNull("the chat page with Sara", text(page().getView(), "Sara"));
         StartProgram.save(home, "messenger-direct.png");
+        // the device's back on the chat: the chat list again, in the messenger
+        home.onBackPressed();
+        waitFor(() -> page() == null);
+        assertTrue(screen() instanceof ChatsFragment && messenger() != null);
         // Sara's phone lists the new chat under Ali's name.
         JsonObject synced = JsonParser.parseString(call("POST", API, "message-manager/sync/user", "{}", "sara-phone")).getAsJsonObject();
         assertTrue(synced.toString(), synced.toString().contains("\"name\":\"Ali Rezaei\""));

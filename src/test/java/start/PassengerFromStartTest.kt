@@ -298,7 +298,8 @@ class PassengerFromStartTest {
         pickDestination()
         val second = order()
         accepted(second)
-        home.onBackPressed()
+        // the device's back goes to the module first (its own stack of pages), then leaves it
+        repeat(8) { if (modules().any { it is MainFragment }) home.onBackPressed().also { shadowOf(Looper.getMainLooper()).idle() } }
         waitFor { modules().none { it is MainFragment } && text(home.window.decorView, "Taxi") != null }
         taxiCard()
         waitFor { page() is NavigationFragment }

@@ -1406,6 +1406,7 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
         // Popping back to the root restores the home state exactly as onBackToHome does; keep the
         // two in step.
         if (stack.count() > 1) {
+            if ((stack.currentFragment as? BaseFragment)?.onBackPressed() == true) return true
             stack.pop()
             if (stack.count() == 1) {
                 AppConfig.apiKey = "600431ee2d8e22e0061eaf6d"

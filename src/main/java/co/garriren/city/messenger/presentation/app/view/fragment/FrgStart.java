@@ -131,6 +131,7 @@ public class FrgStart extends BaseFragment {
             return true;
         }
         NavHostFragment navHost = getNavHost();
-        return navHost != null && navHost.getNavController().popBackStack();
+        return navHost != null && navHost.getNavController().getPreviousBackStackEntry() != null
+                && navHost.getNavController().popBackStack();
     }
 }
