@@ -25,6 +25,8 @@ class ShellHelpFromStartTest : ShellStart() {
         tap(help.requireView().child("settingItemViewTicket"))
         val ticket = top(home)!!.requireView()
         val send = ticket.child("cityButtonSendTicket")
+        val description = ticket.child("borderEntryBoxDescription")
+        assertTrue(send.top >= description.bottom && send.height in 1..(56 * ticket.resources.displayMetrics.density).toInt())
         StartProgram.firstEditText(ticket.child("borderEntryBoxTitle")).setText("Taxi fare")
         assertFalse(send.isEnabled)
         StartProgram.firstEditText(ticket.child("borderEntryBoxDescription")).setText("I paid twice")
@@ -43,7 +45,10 @@ class ShellHelpFromStartTest : ShellStart() {
         }
         tap(help().child("settingItemViewAboutUs"))
         assertTrue(texts(top(home)!!.requireView()).contains(Strings.about_garriren))
-        tap(help().child("settingItemViewSupport"))
+        val back = top(home)!!.requireView().child("cardViewBack")
+        assertTrue(back.width > 0 && back.height > 0)
+        tap(back)
+        tap((top(home) as HelpFragment).requireView().child("settingItemViewSupport"))
         val dial = shadowOf(app).nextStartedActivity ?: shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:+98000000000", dial.data.toString())

@@ -29,5 +29,9 @@ class ShellInviteFromStartTest : ShellStart() {
         assertTrue(invite("9121110405").contains(Strings.message_invite_friend_was_sent_by_you))
         assertTrue(invite("0000000000").contains(Strings.message_invite_friend_invalid_number))
         assertEquals(setOf("9121110405"), ScreensRoutes.registered.invites.values.flatten().filter { it.endsWith("110405") }.toSet())
+        val back = invite.requireView().child("cardViewBack")
+        assertTrue(back.width > 0 && back.height > 0)
+        tap(back)
+        assertEquals("MenuFragment", top(home)!!.javaClass.simpleName)
     }
 }
