@@ -277,7 +277,7 @@ public final class CityRoutes implements Backend.Routes {
         return answer(data);
     }
 
-    /** The signed-in user's home feed: modules, a tag row and two banners. */
+    /** The signed-in user's home feed: modules, a tag row and three banners. */
     private Object cards(Backend.Call call) {
         if (user(call) == null) return new Backend.Status(401, kak(401, "EXPIRED_TOKEN", null));
         JsonArray cards = new JsonArray();
@@ -305,6 +305,10 @@ public final class CityRoutes implements Backend.Routes {
         // banners: each opens a page of this server in the app ("internal://" + its address)
         cards.add(card("3", "banner", "Shop", banner(3, "Shop online", call.backend.url() + "store.example/")));
         cards.add(card("4", "banner_wide", "Offers", banner(4, "This week's offers", call.backend.url() + "offers.example/")));
+        // and one with an app link (DeepLinkParser's scheme), which opens the prizes in the app
+        JsonArray prizes = banner(5, "Win a prize", "");
+        prizes.get(0).getAsJsonObject().addProperty("url", "acme://prizes");
+        cards.add(card("5", "banner", "Gifts", prizes));
         JsonObject data = new JsonObject();
         data.add("data", cards);
         // the transport module's roles: the feed's Passenger button (role "Client", service 1) opens it

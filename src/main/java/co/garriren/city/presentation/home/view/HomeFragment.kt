@@ -888,7 +888,7 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
         // Only the app-link prefixes are matched case-insensitively. All other prefixes must match
         // exactly in lower case.
         val lowerUrl = url.lowercase(Locale.getDefault())
-        if (lowerUrl.startsWith("cityapp://") || lowerUrl.startsWith("https://cityapp.example")) {
+        if (lowerUrl.startsWith("acme://") || lowerUrl.startsWith("https://acme.example") || lowerUrl.startsWith("https://www.acme.example")) {
             try {
                 val uri = Uri.parse(url)
                 DeepLinkRouter.route(uri)

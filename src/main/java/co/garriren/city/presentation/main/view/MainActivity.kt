@@ -28,7 +28,7 @@ import app.image.ReportParams
 import app.locale.LanguageManager
 import app.model2.CityEvent
 import app.model2.LanguageChangedEvent
-import events.RefreshEvent
+import events.DeepLinkEvent
 import app.model2.RegistrationCompleteEvent
 import app.model2.ServiceData
 import app.support.AppConfig
@@ -109,10 +109,10 @@ class MainActivity : BaseActivity(), HasAndroidInjector {
     override fun onStart() {
         super.onStart()
         // Registering before the post lets this activity's own subscribers receive the
-        // RefreshEvent. The isRegistered guard covers repeated onStart calls, since EventBus
+        // DeepLinkEvent. The isRegistered guard covers repeated onStart calls, since EventBus
         // rejects double registration.
         registerEventBus()
-        EventBus.getDefault().post(RefreshEvent())
+        EventBus.getDefault().post(DeepLinkEvent())
     }
 
     override fun onDestroy() {
@@ -262,7 +262,7 @@ class MainActivity : BaseActivity(), HasAndroidInjector {
             } else if (intent.getStringExtra("url") != null) {
                 val url = Uri.parse(intent.getStringExtra("url"))
                 DeepLinkRouter.route(url)
-                EventBus.getDefault().post(RefreshEvent())
+                EventBus.getDefault().post(DeepLinkEvent())
                 intent.removeExtra("url")
             }
         } catch (e: Exception) {
