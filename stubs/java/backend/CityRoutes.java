@@ -279,7 +279,7 @@ public final class CityRoutes implements Backend.Routes {
         return answer(features);
     }
 
-    /** The signed-in user's home feed: modules, a tag row, two banners and the store's cards. */
+    /** The signed-in user's home feed: modules, a tag row, three banners and the store's cards. */
     private Object cards(Backend.Call call) {
         if (user(call) == null) return new Backend.Status(401, kak(401, "EXPIRED_TOKEN", null));
         JsonArray cards = new JsonArray();
@@ -308,6 +308,10 @@ public final class CityRoutes implements Backend.Routes {
         cards.add(card("3", "banner", "Shop", banner(3, "Shop online", call.backend.url() + "store.example/")));
         cards.add(card("4", "banner_wide", "Offers", banner(4, "This week's offers", call.backend.url() + "offers.example/")));
         shopCards(cards, "internal://" + call.backend.url() + "store.example/");
+        // and one with an app link (DeepLinkParser's scheme), which opens the prizes in the app
+        JsonArray prizes = banner(10, "Win a prize", "");
+        prizes.get(0).getAsJsonObject().addProperty("url", "acme://prizes");
+        cards.add(card("10", "banner", "Gifts", prizes));
         JsonObject data = new JsonObject();
         data.add("data", cards);
         // the transport module's roles: the feed's Passenger button (role "Client", service 1) opens it
@@ -332,11 +336,11 @@ public final class CityRoutes implements Backend.Routes {
     }
 
     /** A banner card's data: its one banner (the title shows with its icon). */
-    private static JsonArray banner(int id, String title, String page) {
+    private JsonArray banner(int id, String title, String page) {
         JsonObject b = new JsonObject();
         b.addProperty("id", id);
         b.addProperty("title", title);
-        b.addProperty("title_icon_url", "banner-" + id + ".png");
+        b.addProperty("title_icon_url", picture("banner-" + id + ".png", 0x8E24AA));
         b.addProperty("url", "internal://" + page);
         JsonArray list = new JsonArray();
         list.add(b);

@@ -888,7 +888,7 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
         // Only the app-link prefixes are matched case-insensitively. All other prefixes must match
         // exactly in lower case.
         val lowerUrl = url.lowercase(Locale.getDefault())
-        if (lowerUrl.startsWith("cityapp://") || lowerUrl.startsWith("https://cityapp.example")) {
+        if (lowerUrl.startsWith("acme://") || lowerUrl.startsWith("https://acme.example") || lowerUrl.startsWith("https://www.acme.example")) {
             try {
                 val uri = Uri.parse(url)
                 DeepLinkRouter.route(uri)
@@ -1406,6 +1406,7 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
         // Popping back to the root restores the home state exactly as onBackToHome does; keep the
         // two in step.
         if (stack.count() > 1) {
+            if ((stack.currentFragment as? BaseFragment)?.onBackPressed() == true) return true
             stack.pop()
             if (stack.count() == 1) {
                 AppConfig.apiKey = "600431ee2d8e22e0061eaf6d"
