@@ -545,6 +545,10 @@ class HomeMapView @JvmOverloads constructor(context: Context, private var variab
 
     fun showServiceBar() {
         servicePicker.visibility = 0
+        // Shown while the map is measured (a service tile bound in the request sheet), the bar is laid
+        // out before it is measured, and its content is then left out of its measure: the bar would
+        // fill the map. Its content asks again once that pass is over: the bar is as tall as it is.
+        post { servicePicker.getChildAt(0)?.requestLayout() }
     }
 
     fun showDiscountMessage(msg: String) {

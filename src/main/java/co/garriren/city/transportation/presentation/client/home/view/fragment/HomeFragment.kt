@@ -622,8 +622,9 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
 
         val vm = viewModel
         // The request is held back until requirement results exist. The first tap shows the
-        // AFTER_DESTINATION pages and returns without sending.
+        // AFTER_DESTINATION pages and returns without sending, the button ready for the next tap.
         if (vm != null && vm.hasRequirements() && vm.getResults() == null) {
+            mapView?.setSheetVisible(true)
             showRequirements("AFTER_DESTINATION");
             return;
         }
@@ -1380,7 +1381,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
     }
 
     private fun clearSearchTrace2() {
-        DialogManager.getInstance().clearDialog("Search_Address")
+        DialogManager.getInstance().dismissDialog("Search_Address")
     }
 
     private fun processRequirements(value: List<RequirementModel>) {

@@ -245,7 +245,7 @@ class NavigationFragment : BaseFragment(), SheetListener, RideView {
         DialogManager.getInstance().showDialog("Cancel_Reason", null, this)
     }
 
-    override fun showServiceName(message: String) {
+    override fun showDiscount(message: String) {
         val price = task?.price ?: 0.0
         val originParams = HashMap<String, Double>()
         // The origin is added only when the member has both coordinates. Otherwise an empty map is
@@ -473,7 +473,7 @@ class NavigationFragment : BaseFragment(), SheetListener, RideView {
             }
         }
 
-        navigationViewModel.errorMessage.observe(viewLifecycleOwner) {
+        navigationViewModel.currentPayment.observe(viewLifecycleOwner) {
             // A null message is sent as an empty string, so the entry count stays stable. The
             // service id is added only when known.
             val message = it?:""
@@ -1088,7 +1088,7 @@ class NavigationFragment : BaseFragment(), SheetListener, RideView {
         sharedViewModel?.addressText?.removeObservers(viewLifecycleOwner)
         navigationViewModel.discountCodeResult.removeObservers(viewLifecycleOwner)
         navigationViewModel.paymentMethodsResult.removeObservers(viewLifecycleOwner)
-        navigationViewModel.errorMessage.removeObservers(viewLifecycleOwner)
+        navigationViewModel.currentPayment.removeObservers(viewLifecycleOwner)
         navigationViewModel.status.removeObservers(viewLifecycleOwner)
         navigationViewModel.profileResult.removeObservers(viewLifecycleOwner)
         navigationViewModel.taskPointResult.removeObservers(viewLifecycleOwner)
