@@ -334,7 +334,7 @@ public final class DriverRoutes implements Backend.Routes {
                     double lat = ch.get("destination[" + i + "][lat]").getAsDouble();
                     double lng = ch.get("destination[" + i + "][lng]").getAsDouble();
                     destinations.add(obj("id", i + 1, "status", 0, "is_final", 1, "lat", lat, "lng", lng,
-                            "address", String.format(java.util.Locale.US, "Street at %.4f, %.4f", lat, lng)));
+                            "address", TransportRoutes.addressAt(lat, lng)));
                 }
                 task.add("destinations", destinations);
             }

@@ -13,7 +13,8 @@ import java.util.Map;
  * for real. A trip moves through the driver's calls (client/job/accept, arrive, start, end: the
  * endpoints the driver app calls), so a test can play the driver against a passenger's request.
  * Every change a driver or passenger makes is also queued as the module's push (types 201-217)
- * for the other side, to be handed to the app by the host's push path.
+ * for the other side, to be handed to the app by the host's push path. Address search looks up a
+ * small list of the city's named places; ride discount codes are the city's (ScreensRoutes' list).
  */
 public final class TransportRoutes implements Backend.Routes {
 
@@ -57,7 +58,7 @@ public final class TransportRoutes implements Backend.Routes {
         b.route("POST", BASE + "job/getActive", c -> active(c));
         b.route("POST", BASE + "job/getPrice", c -> price(c));
         b.route("POST", BASE + "job/getPrice/taskPoint", c -> taskPointPrice(c));
-        b.route("POST", BASE + "job/discountCode", c -> error("404", "The discount code is not valid"));
+        b.route("POST", BASE + "job/discountCode", c -> discountCode(c));
         b.route("POST", BASE + "job/new", c -> newRequest(c));
         b.route("POST", BASE + "job/cancelRequest", c -> cancelRequest(c));
         b.route("POST", BASE + "job/setPosition", c -> taskAnswer(c, "id"));
@@ -149,9 +150,21 @@ public final class TransportRoutes implements Backend.Routes {
 
     void push(String userId, int type, JsonObject task, JsonObject request) {
         if (userId == null) return;
+        if (task != null && task.has("pay_type")) {   // the push's trip names its payment type as the app's push model does
+            task = task.deepCopy();
+            task.add("paymentType", task.get("pay_type"));
+        }
         JsonObject p = obj("type", type, "expireAt", 0, "task", task, "request", request, "notification", null);
         synchronized (lock) {
             pushes.computeIfAbsent(userId, k -> new ArrayList<>()).add(p);
+        }
+    }
+
+    /** A ride request as the passenger sent it (a copy), or null. */
+    public JsonObject request(int id) {
+        synchronized (lock) {
+            JsonObject r = requests.get(id);
+            return r == null ? null : r.deepCopy();
         }
     }
 
@@ -188,9 +201,26 @@ public final class TransportRoutes implements Backend.Routes {
         a.add(obj("id", 1, "title", "Taxi", "icon", "taxi.png", "amount", metres < 0 ? null : fare(metres, false),
                 "currency", "IRR", "canRequest", 1, "inCity", 1, "priority", 1, "selected", true, "type", "taxi",
                 "requirements", new JsonArray(), "keys", requiredDestination(), "options", new JsonArray(), "region", city()));
+        JsonArray options = new JsonArray();
+        options.add(obj("id", 1, "type", "checkbox", "title", "A second helmet", "price", 0));
         a.add(obj("id", 2, "title", "Motorcycle", "icon", "motorcycle.png", "amount", metres < 0 ? null : fare(metres, false) * 0.6,
                 "currency", "IRR", "canRequest", 1, "inCity", 1, "priority", 2, "selected", false, "type", "motorcycle",
-                "requirements", new JsonArray(), "keys", new JsonArray(), "options", new JsonArray()));
+                "requirements", rideRequirements(), "keys", requiredDestination(), "options", options, "region", city()));
+        return a;
+    }
+
+    /** The motorcycle's requirement page, shown after the destination: the luggage and the passengers. */
+    static JsonArray rideRequirements() {
+        JsonArray values = new JsonArray();
+        values.add(obj("id", 1, "title", "No luggage", "default", true));
+        values.add(obj("id", 2, "title", "A small bag", "default", false));
+        JsonArray fields = new JsonArray();
+        fields.add(obj("id", 11, "type", "singleSelection", "title", "Luggage", "values", values));
+        fields.add(obj("id", 12, "type", "switch", "title", "I wear my own helmet"));
+        JsonArray segments = new JsonArray();
+        segments.add(obj("id", 1, "title", "Your ride", "fields", fields));
+        JsonArray a = new JsonArray();
+        a.add(obj("id", 1, "type", "page", "show_in", "AFTER_DESTINATION", "title", "Ride details", "segments", segments));
         return a;
     }
 
@@ -254,19 +284,70 @@ public final class TransportRoutes implements Backend.Routes {
         return ok(obj("accounts", accounts, "costs", new JsonArray(), "currency", "IRR"));
     }
 
+    /** Named places of the city: name, lat, lng. */
+    static final Object[][] PLACES = {{"Azadi Tower", 35.6997, 51.3380}, {"Milad Tower", 35.7448, 51.3753},
+            {"Tajrish Square", 35.8044, 51.4337}, {"Grand Bazaar", 35.6722, 51.4214}};
+
+    /** The address of a point: a named place's name within 30 m of it, else its street. */
+    static String addressAt(double lat, double lng) {
+        for (Object[] p : PLACES)
+            if (metres(lat, lng, (Double) p[1], (Double) p[2]) < 30) return (String) p[0];
+        return String.format(java.util.Locale.US, "Street at %.4f, %.4f", lat, lng);
+    }
+
     private Object address(Backend.Call c) {
         Map<String, String> f = c.form();
         double lat = num(f, "lat", 0), lng = num(f, "lng", 0);
-        return ok(obj("address", String.format(java.util.Locale.US, "Street at %.4f, %.4f", lat, lng),
-                "position", obj("lat", lat, "lng", lng)));
+        return ok(obj("address", addressAt(lat, lng), "position", obj("lat", lat, "lng", lng)));
     }
 
+    /** The named places whose name holds the keyword (any case), with their distance from the user. */
     private Object search(Backend.Call c) {
         Map<String, String> f = c.form();
-        String text = f.getOrDefault("keyword", "");
+        String text = f.getOrDefault("keyword", "").trim().toLowerCase(java.util.Locale.ROOT);
         JsonArray a = new JsonArray();
-        a.add(obj("address", text, "position", obj("lat", num(f, "lat", 0), "lng", num(f, "lng", 0)), "distance", 0));
+        for (Object[] p : PLACES) {
+            if (text.isEmpty() || !((String) p[0]).toLowerCase(java.util.Locale.ROOT).contains(text)) continue;
+            a.add(obj("address", p[0], "position", obj("lat", p[1], "lng", p[2]),
+                    "distance", (int) metres(num(f, "lat", 0), num(f, "lng", 0), (Double) p[1], (Double) p[2])));
+        }
         return ok(obj("address_list", a));
+    }
+
+    /**
+     * A ride discount code the city holds (ScreensRoutes' list, type "taxi"), unexpired with a step
+     * left for the user, as the app reads it: its id (place in the list), the price after it, its offer.
+     * Null if there is none. [codeOrId] is the code the user typed or the id a request carries.
+     */
+    static JsonObject rideDiscount(String user, String codeOrId, double price) {
+        int id = 0;
+        for (ScreensRoutes.Discount d : ScreensRoutes.registered.discountCodes.values()) {
+            id++;
+            if (!d.type.equals("taxi") || !(d.code.equalsIgnoreCase(codeOrId) || String.valueOf(id).equals(codeOrId))) continue;
+            int used = ScreensRoutes.registered.usedDiscountSteps.getOrDefault(user, Map.of()).getOrDefault(d.code, 0);
+            if (System.currentTimeMillis() / 1000L >= d.expiresAt || used >= d.steps) return null;
+            boolean rate = d.discountType.equals("rate");
+            double step = Double.parseDouble(d.stepValue);
+            double off = rate ? Math.min(price * step, Double.parseDouble(d.stepMax)) : step;
+            return obj("id", id, "code", d.code, "type", rate ? "Percent" : "Value", "currency", "IRR", "price", Math.max(0, price - off),
+                    "offer", obj("text", rate ? "@% off" : "@ off", "value", (int) Math.round(rate ? step * 100 : step)));
+        }
+        return null;
+    }
+
+    /** A code checked for a ride's price; on the user's running trip (task_id) it lowers the trip's fare at once. */
+    private Object discountCode(Backend.Call c) {
+        Map<String, String> f = c.form();
+        String user = user(c);
+        JsonObject discount = rideDiscount(user, f.getOrDefault("string", ""), num(f, "price", 0));
+        if (discount == null) return error("404", "The discount code is not valid");
+        int id = id(f, "task_id");
+        synchronized (lock) {
+            JsonObject task = tasks.get(id);
+            if (task != null && user.equals(requestOwner.get(id)) && ScreensRoutes.registered.useDiscount(user, discount.get("code").getAsString()))
+                task.addProperty("price", discount.get("price").getAsDouble());
+        }
+        return ok(obj("discount", discount));
     }
 
     private Object ticket(Backend.Call c) {
@@ -298,10 +379,16 @@ public final class TransportRoutes implements Backend.Routes {
         for (int i = 0; f.get("destination[" + i + "][lat]") != null; i++) {
             double lat = num(f, "destination[" + i + "][lat]", 0), lng = num(f, "destination[" + i + "][lng]", 0);
             destinations.add(obj("id", i + 1, "status", 0, "is_final", 1, "lat", lat, "lng", lng,
-                    "distance", (int) metres(olat, olng, lat, lng), "address", String.format(java.util.Locale.US, "Street at %.4f, %.4f", lat, lng)));
+                    "distance", (int) metres(olat, olng, lat, lng), "address", addressAt(lat, lng)));
         }
         JsonArray origin = new JsonArray();
-        origin.add(obj("point", "origin", "lat", olat, "lng", olng, "address", String.format(java.util.Locale.US, "Street at %.4f, %.4f", olat, olng)));
+        origin.add(obj("point", "origin", "lat", olat, "lng", olng, "address", addressAt(olat, olng)));
+        // the fare as quoted for the service type (getPrice), unless the passenger changed it; less a ride discount code's
+        double price = num(f, "price", 0);
+        for (com.google.gson.JsonElement t : serviceTypes(metres(olat, olng, num(f, "destination[0][lat]", 0), num(f, "destination[0][lng]", 0))))
+            if (price <= 0 && t.getAsJsonObject().get("id").getAsInt() == id(f, "id")) price = t.getAsJsonObject().get("amount").getAsDouble();
+        JsonObject discount = f.get("discount_code_id") == null ? null : rideDiscount(user, f.get("discount_code_id"), price);
+        if (discount != null && ScreensRoutes.registered.useDiscount(user, discount.get("code").getAsString())) price = discount.get("price").getAsDouble();
         JsonArray members = new JsonArray();
         JsonObject member = profile(user);
         member.addProperty("lat", olat);
@@ -310,10 +397,12 @@ public final class TransportRoutes implements Backend.Routes {
         JsonObject request;
         synchronized (lock) {
             int id = nextId++;
-            request = obj("id", id, "service", obj("id", id(f, "id"), "title", "Taxi"), "amount", num(f, "price", 0),
+            request = obj("id", id, "service", obj("id", id(f, "id"), "title", "Taxi"), "amount", price,
                     "currency", "IRR", "origin", origin, "destinations", destinations, "members", members,
                     "two_way", (int) num(f, "twoWay", 0), "reserve_time", f.get("reserve"), "setting", obj("ttw", 60),
-                    "payment_type", f.getOrDefault("payment_type", "cash"), "created_at", System.currentTimeMillis() / 1000);
+                    "payment_type", f.getOrDefault("payment_type", ""), "created_at", System.currentTimeMillis() / 1000);
+            for (Map.Entry<String, String> e : f.entrySet())   // the chosen requirements, options and discount, as sent
+                if (e.getKey().matches("requirements\\[.*|options\\[.*|discount_code_id")) request.addProperty(e.getKey(), e.getValue());
             requests.put(id, request);
             requestOwner.put(id, user);
         }
@@ -347,12 +436,12 @@ public final class TransportRoutes implements Backend.Routes {
             JsonObject servant = profile(driver);
             servant.addProperty("lat", num(f, "lat", 0));
             servant.addProperty("lng", num(f, "lng", 0));
-            servant.add("vehicle", obj("title", "Car", "color", "White", "plaque", obj("code", "12", "text", "345", "city", "11")));
+            servant.add("vehicle", obj("id", 1, "title", "Car", "info", obj("color", "White", "plaque", obj("code", "12", "text", "345", "city", "11"))));
             task = obj("id", id, "status", 2, "price", request.get("amount"), "currency", "IRR", "servant", servant,
                     "destinations", request.get("destinations"), "origin", request.get("origin"),
                     "member", request.getAsJsonArray("members").get(0), "members", request.get("members"),
                     "service", request.get("service"), "two_way", request.get("two_way"),
-                    "pay_type", request.get("payment_type"), "chat", obj("channelId", "trip-" + id),
+                    "pay_type", payType(request.get("payment_type").getAsString()), "chat", obj("channelId", "trip-" + id),
                     "tips", obj("step", 5000, "min", 0, "max", 50000));
             tasks.put(id, task);
             taskDriver.put(id, driver);
@@ -362,13 +451,18 @@ public final class TransportRoutes implements Backend.Routes {
         return ok(obj("task", task));
     }
 
+    /** A trip's payment type as the app reads it: CASH for the cash account ("0", or none chosen), else CREDIT (a wallet account). */
+    static String payType(String account) {
+        return List.of("", "0", "cash").contains(account) ? "CASH" : "CREDIT";
+    }
+
     /** As the trip ends, what the passenger pays for it: in cash to the driver, or from their balance. */
     private void expense(int id) {
         synchronized (lock) {
             JsonObject task = tasks.get(id);
             if (task == null || task.get("status").getAsInt() != 4) return;
             JsonArray expense = new JsonArray();
-            expense.add(obj("type", List.of("cash", "0").contains(task.get("pay_type").getAsString()) ? "CASH" : "CREDIT", "amount", task.get("price")));
+            expense.add(obj("type", task.get("pay_type").getAsString(), "amount", task.get("price")));
             task.add("expense", expense);
         }
     }
@@ -466,7 +560,7 @@ public final class TransportRoutes implements Backend.Routes {
         synchronized (lock) {
             JsonObject task = tasks.get(id);
             if (task == null || !user(c).equals(requestOwner.get(id))) return error("404", "No such trip");
-            task.addProperty("pay_type", f.getOrDefault("payment_type", "cash"));
+            task.addProperty("pay_type", payType(f.getOrDefault("payment_type", "")));
         }
         return ok(new JsonObject());
     }
