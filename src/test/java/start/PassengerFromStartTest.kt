@@ -60,8 +60,9 @@ import java.time.Duration
 
 /**
  * The passenger's jobs from the start command's app: the feed's Taxi card opens the transport
- * module; rides are ordered, followed, rated, tipped and cancelled on its screens (an open one
- * resumes when the module opens again); the menu lists
+ * module; rides are ordered (a searched place, requirements, the wallet, discount codes), followed
+ * (the trip's payment chooser, a discount code, a new destination), rated, tipped and cancelled on
+ * its screens (an open one resumes when the module opens again); the menu lists
  * past trips and keeps favourites. The driver is played by calls to the transport server; its
  * pushes reach the app as the App reposts them.
  */
@@ -212,6 +213,15 @@ class PassengerFromStartTest {
 
     // ----- ordering -----
 
+    /** A finger drags the module's map (under its pages) up and left. */
+    private fun dragMap() {
+        val map = main.requireView().all().filterIsInstance<MultiMapView>().first()
+        val t = SystemClock.uptimeMillis()
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500f, 800f, 0))
+        for (i in 1..5) map.dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * i, MotionEvent.ACTION_MOVE, 500f - 40 * i, 800f - 60 * i, 0))
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 300f, 500f, 0))
+    }
+
     /** "Where to?" → search sheet → select on map → the pin dragged → confirm: the ride's destination. */
     private fun pickDestination() {
         waitFor { page() is HomeFragment && page()!!.view?.shown<RequestPanel>() != null }
@@ -221,14 +231,45 @@ class PassengerFromStartTest {
         tap(windows().firstNotNullOf { text(it, Strings.select_on_map) })
         waitFor { page() is SelectAddressFragment }
         val pick = page()!!.requireView()
-        val map = main.requireView().all().filterIsInstance<MultiMapView>().first()   // the module's map, under its pages
-        val t = SystemClock.uptimeMillis()
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500f, 800f, 0))
-        for (i in 1..5) map.dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * i, MotionEvent.ACTION_MOVE, 500f - 40 * i, 800f - 60 * i, 0))
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 300f, 500f, 0))
+        dragMap()
         waitFor { pick.all().any { it is TextView && it.isShown && it.text.startsWith("Street at") && it.text != "Street at 35.7000, 51.4000" } }
         tap(button(pick, Strings.confirm_destination))
         waitFor { page() is HomeFragment && vm().getDestination() != null }
+    }
+
+    /**
+     * "Where to?" → the search sheet: [word] typed, the server's [place] picked; the address page
+     * opens at the place with the sheet closed, and is confirmed.
+     */
+    private fun searchDestination(word: String, place: String) {
+        waitFor { page() is HomeFragment && page()!!.view?.shown<RequestPanel>() != null }
+        val panel = page()!!.requireView().shown<RequestPanel>()!!
+        tap(RequestPanel::class.java.getDeclaredField("whereToGoRow").apply { isAccessible = true }.get(panel) as View)
+        waitFor { windows().any { it.shown<app.route.search.RoutePlannerView>() != null } }
+        val sheet = windows().firstNotNullOf { it.shown<app.route.search.RoutePlannerView>() }
+        sheet.shown<EditText>()!!.setText(word)
+        val results = sheet.all().filterIsInstance<app.route.search.SearchResultsList>().first()
+        waitFor { results.adapter?.itemCount == 1 }
+        layOut(results)
+        tap(text(results, place)!!)
+        waitFor { page() is SelectAddressFragment }
+        assertTrue(!sheet.isShown)
+        val pick = page()!!.requireView()
+        waitFor { text(pick, place) != null }
+        tap(button(pick, Strings.confirm_destination))
+        waitFor { page() is HomeFragment && vm().getDestination() != null }
+    }
+
+    /** The order panel's discount button: [code] applied in its sheet; the sheet, still open on a refusal. */
+    private fun discountOnPanel(code: String): View {
+        val panel = page()!!.requireView().shown<RequestPanel>()!!
+        if (windows().none { text(it, Strings.apply_discount) != null })
+            tap(RequestPanel::class.java.getDeclaredField("discountButton").apply { isAccessible = true }.get(panel) as View)
+        waitFor { windows().any { text(it, Strings.apply_discount) != null } }
+        val sheet = windows().first { text(it, Strings.apply_discount) != null }
+        sheet.shown<EditText>()!!.setText(code)
+        tap(text(sheet, Strings.apply_discount)!!)
+        return sheet
     }
 
     /** The home screen's request button: the ride is ordered and the wait screen opens; its id. */
@@ -267,16 +308,76 @@ class PassengerFromStartTest {
         assertTrue(ShadowToast.showedToast(Strings.message_destination_not_empty))
         assertTrue(page() is HomeFragment)
 
-        // the ride: ordered, then followed step by step as the driver moves it
-        pickDestination()
+        // the ride: a searched place as its destination; the order panel stays under the route
+        searchDestination("milad", "Milad Tower")
+        assertEquals(35.7448, vm().getDestination()!!.latitude, 1e-6)
+        pass(3000)
+        val panel = page()!!.requireView().shown<RequestPanel>()
+        assertTrue(panel != null && page()!!.requireView().shown<app.home.injection2.HomeMapView.ServicePicker>()!!.height < panel.height)
+
+        // the motorcycle, paid from the wallet (25 USD from a gift code the wallet's operator gives);
+        // its requirements page asks before the order goes
+        val user = backend.CityRoutes.get().accounts["+989120000501"]
+        val account = backend.MoneyRoutes.rideAccounts(user)[0].asJsonObject["account_number"].asString
+        val gift = okhttp3.FormBody.Builder().add("to_account", account).add("qr_code", backend.MoneyRoutes.issueGift("25", "USD", "welcome")).build()
+        okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(Backend.start().url() + "api/v1/client/payments/qr")
+            .header("auth", Backend.start().sessions.entries.first { it.value == user }.key).post(gift).build()).execute().close()
+        tap(text(panel!!, "Motorcycle")!!)
+        waitFor { vm().getServiceType()?.id?.toInt() == 2 }
+        val quoted = vm().getServiceType()!!.amount!!
+        tap(RequestPanel::class.java.getDeclaredField("paymentButton").apply { isAccessible = true }.get(panel) as View)
+        waitFor { windows().any { text(it, "USD") != null } }
+        tap(windows().firstNotNullOf { text(it, "USD") })
+        tap(windows().firstNotNullOf { text(it, Strings.confirm_payment_method) })
+        assertTrue(text(panel, "USD") != null)
+        tap(panel.all().filterIsInstance<ProgressButton>().first { it.isShown }.getChildAt(0))
+        waitFor { page() is co.garriren.city.transportation.presentation.client.requirement.view.fragment.RequirementFragment }
+        tap(text(page()!!.requireView(), "A small bag")!!)
+        tap(text(page()!!.requireView(), Strings.confirm)!!)
         val first = order()
         StartProgram.save(home, "passenger-wait.png")
+        val asked = TransportRoutes.get().request(first)!!
+        assertEquals("2", asked.get("requirements[11]").asString)
+        assertEquals(account, asked.get("payment_type").asString)
+
+        // followed step by step as the driver moves it: the driver's car, the quoted cost, paid by credit
         val screen = accepted(first)
         StartProgram.save(home, "passenger-accepted.png")
+        assertTrue(text(screen, "Car White") != null && text(screen, "${Strings.total_cost}: $quoted IRR") != null)
+        assertTrue(text(screen, "${Strings.payment_type}: CREDIT") != null)
         step("job/arrive", "task_id" to first, "lat" to 35.7, "lng" to 51.4, "member_id" to 0)
         waitFor { screen.findViewById<View>(R.id.confirmDriverSheet).isShown }
         step("job/start", "id" to first, "lat" to 35.7, "lng" to 51.4)
         waitFor { screen.findViewById<View>(R.id.beingOnTripSheet).isShown }
+
+        // on the trip: the chooser lists cash and the wallet's account; a discount code lowers the fare
+        val onTrip = screen.findViewById<View>(R.id.beingOnTripSheet)
+        tap(text(onTrip, Strings.payment_type)!!)
+        waitFor { windows().any { w -> text(w, "Cash") != null && text(w, "USD") != null } }
+        tap(windows().firstNotNullOf { text(it, Strings.confirm_payment_method) })
+        tap(text(onTrip, Strings.discount_code)!!)
+        waitFor { windows().any { text(it, Strings.apply_discount) != null } }
+        val discount = windows().first { text(it, Strings.apply_discount) != null }
+        discount.shown<EditText>()!!.setText("TAXI20")
+        tap(text(discount, Strings.apply_discount)!!)
+        waitFor { windows().none { text(it, Strings.apply_discount) != null } }   // taken: the sheet closes
+        assertTrue(asDriver("job/setPosition", "id" to first).get("price").asDouble < quoted)
+
+        // a new destination on the trip: asked, the driver accepts, the passenger is back on the trip
+        tap(text(onTrip, "Milad Tower")!!)
+        tap(windows().firstNotNullOf { text(it, Strings.change_destination_accept) })
+        waitFor { page() is co.garriren.city.transportation.presentation.client.changedestination.view.fragment.ChangeDestinationFragment }
+        val change = page()!!.requireView()
+        dragMap()
+        waitFor { text(change, Strings.confirm_address) != null && change.all().any { it is TextView && it.isShown && it.text.startsWith("Street at") } }
+        tap(text(change, Strings.confirm_address)!!)
+        waitFor { windows().any { text(it, Strings.send_change_dest_request) != null } }
+        StartProgram.save(home, "passenger-change-destination.png")
+        tap(windows().firstNotNullOf { text(it, Strings.send_change_dest_request) })
+        pass(1000)
+        asDriver("job/changeDestination/accept", "task_id" to first)
+        deliverPushes()
+        waitFor { page() is NavigationFragment && onTrip.isShown && text(onTrip, "Milad Tower") == null }
         step("job/end", "id" to first, "lat" to 35.75, "lng" to 51.42, "member_id" to 0, "points" to "")
         waitFor { page() is EndFragment }
         StartProgram.save(home, "passenger-end.png")
@@ -293,10 +394,16 @@ class PassengerFromStartTest {
         assertEquals(4, trip.get("score").asInt)
         assertEquals(5000, trip.get("tip").asInt)
 
-        // another ride: the module is left while the driver comes; opened again, it resumes the trip,
-        // which is cancelled from its trip card with a reason
+        // another ride: a wrong discount code refused, a valid one applied; the module is left while
+        // the driver comes; opened again, it resumes the trip, which is cancelled from its trip card with a reason
         pickDestination()
+        waitFor { vm().getServiceTypesLiveData().value?.isNotEmpty() == true }
+        val refused = discountOnPanel("NOPE10")
+        waitFor { text(refused, "The discount code is not valid") != null }
+        discountOnPanel("TAXI20")
+        waitFor { text(page()!!.requireView(), "20% off") != null }
         val second = order()
+        assertEquals("1", TransportRoutes.get().request(second)!!.get("discount_code_id").asString)
         accepted(second)
         home.onBackPressed()
         waitFor { modules().none { it is MainFragment } && text(home.window.decorView, "Taxi") != null }
