@@ -69,7 +69,7 @@ public final class DrawableIds {
     public static final int drawableLowerH1 = 2131231944;
     public static final int drawableUpperH = 2131231836;
     public static final int drawableUpperH0 = 2131231910;
-    public static final int statusText = co.garriren.city.R.drawable.tr_status_icon;
+    public static final int statusText = 2131231837;
     public static final int drawableLowerI = 2131231797;
     public static final int drawableLowerI0 = 2131231875;
     public static final int drawableLowerI1 = 2131231947;
