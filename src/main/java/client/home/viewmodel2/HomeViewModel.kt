@@ -421,17 +421,14 @@ class HomeViewModel(
                     serviceTypeId, null, code, parent, parents
                 ))
                 withContext(Dispatchers.Main) {
-                    val model = discount.toDiscountCodeModel()
-                    // setValue notifies active observers synchronously, so an observer that calls
-                    // getDiscountOffer inside onChanged still sees the previous offer.
-                    discountCodeLiveData.value = model
-                    discountOffer = model.data?.discount
+                    DiscountCodeSuccess(discount, this@HomeViewModel)()
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
                     // A rejected code is also removed from storage, so getDiscountCode reloads
                     // whatever the store returns for the key.
                     setDiscountCode(null)
+                    DiscountCodeFailure(this@HomeViewModel, e)()
                     error.value = exceptionParser.provide(e)
                 }
             }
@@ -455,7 +452,7 @@ class HomeViewModel(
                     }
                 } catch (e: Exception) {
                     withContext(Dispatchers.Main) {
-                        TaskTracker.getInstance().removeTask("Api_Service_Detail")
+                        ServiceTypesFailureHandler(this@HomeViewModel, e)()
                         error.value = exceptionParser.provide(e)
                     }
                 }
@@ -623,16 +620,7 @@ class HomeViewModel(
         // Cancelling first keeps a single timer alive, so restarting never leaves two timers
         // writing reservedTime.
         countdownTimer?.cancel()
-        countdownTimer = object : CountDownTimer(seconds * 1000, 1000) {
-            override fun onTick(millisUntilFinished: Long) {
-                // Integer division floors to whole seconds, so 29999 ms shows 29.
-                reservedTime.value = millisUntilFinished / 1000
-            }
-
-            override fun onFinish() {
-                resetTrip()
-            }
-        }
+        countdownTimer = CountdownTimer(seconds * 1000, this)
         countdownTimer?.start()
     }
 
