@@ -111,7 +111,7 @@ class PaymentChooserFromStartTest {
         StartProgram.save(home, "chooser.png")
         tap(text(chooser, "USD")!!)
         tap(text(chooser, Strings.confirm_payment_method)!!)
-        assertTrue(dialogs().isEmpty())
+        assertTrue(dialogs().none { it === chooser })   // the chooser closed (the feed's new-features sheet may still be open)
         assertTrue(text(panel, "USD") != null)
     }
 }
