@@ -751,11 +751,11 @@ public class ChannelViewModel extends ViewModel {
 
     /**
      * Posts a blank BlockChannel instead of null, so observers receive an object with no result in
-     * it. This and the other clear methods use setValue and must run on the main thread.
+     * it. Posted, as clearMuteResult: the chat page and its profile both observe the result.
      */
     public void clearBlockResult() {
         BlockChannel blockChannel = new BlockChannel();
-        blockResult.setValue(blockChannel);
+        blockResult.postValue(blockChannel);
     }
 
     /**
@@ -778,7 +778,7 @@ public class ChannelViewModel extends ViewModel {
 
     public void clearUnblockResult() {
         BlockChannel blockChannel = new BlockChannel();
-        unblockResult.setValue(blockChannel);
+        unblockResult.postValue(blockChannel);
     }
 
     public void clearUnmuteResult() {
