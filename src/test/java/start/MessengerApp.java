@@ -49,6 +49,7 @@ final class MessengerApp {
         // The phone is in Tehran, as its SIM is Iranian (StartProgram): the app reads the servers' times as Tehran's (CommonUtils.parseUtcDate).
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Tehran"));
         Application app = RuntimeEnvironment.getApplication();
+        freshProcess(app);
         StartProgram.createProviders(app);
         System.setProperty("phone", phone);
         try {
@@ -76,6 +77,25 @@ final class MessengerApp {
         }
         assertTrue(screen() + " " + tail(), screen() instanceof ChatsFragment);
         me = MessengerRoutes.get().users.values().stream().filter(u -> u.mobile.equals(phone)).findFirst().get();
+    }
+
+    /**
+     * As in a new process, for a test after another in this JVM: the sign-in library kept from the earlier
+     * test's app starts this one's screens, and the messenger's view models keep their results in static
+     * LiveData, which would hand the earlier test's answers (a verified code, a random avatar) to the new screens.
+     */
+    static void freshProcess(Application application) throws Exception {
+        if (co.garriren.core.KakManager.instance != null) co.garriren.core.KakManager.instance.context = application;
+        java.lang.reflect.Field version = androidx.lifecycle.LiveData.class.getDeclaredField("mVersion");
+        version.setAccessible(true);
+        for (Class<?> model : new Class<?>[] {app.viewmodel3.AuthViewModel.class, chat.ChatViewModel.class,
+                co.garriren.city.messenger.presentation.chatsPage.viewmodels.ChatsPageModel.class, messenger.viewmodel.ChannelViewModel.class}) {
+            for (java.lang.reflect.Field f : model.getDeclaredFields()) {
+                if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) || !androidx.lifecycle.LiveData.class.isAssignableFrom(f.getType())) continue;
+                f.setAccessible(true);
+                if (f.get(null) != null) version.setInt(f.get(null), -1);
+            }
+        }
     }
 
     static String tail() {

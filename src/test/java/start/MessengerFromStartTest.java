@@ -85,9 +85,7 @@ public class MessengerFromStartTest {
     /** The program from its start to the home feed (city phone), then the feed's Messenger card. */
     private FrgStart openMessenger(String phone) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        freshProcess();
-        // one process, one Application: the sign-in library kept from an earlier test's app starts this one's screens
-        if (co.garriren.core.KakManager.instance != null) co.garriren.core.KakManager.instance.context = app;
+        MessengerApp.freshProcess(app);
         StartProgram.createProviders(app);
         System.setProperty("phone", phone);
         try {
@@ -97,23 +95,6 @@ public class MessengerFromStartTest {
         }
         assertTrue(StartProgram.homeFeed(home));
         return tapMessengerCard();
-    }
-
-    /**
-     * As in a new process: the messenger's view models keep their results in static LiveData, which
-     * would hand an earlier test's answers (a verified code, a random avatar) to this test's new screens.
-     */
-    private static void freshProcess() throws Exception {
-        java.lang.reflect.Field version = androidx.lifecycle.LiveData.class.getDeclaredField("mVersion");
-        version.setAccessible(true);
-        for (Class<?> model : new Class<?>[] {app.viewmodel3.AuthViewModel.class, chat.ChatViewModel.class,
-                co.garriren.city.messenger.presentation.chatsPage.viewmodels.ChatsPageModel.class, messenger.viewmodel.ChannelViewModel.class}) {
-            for (java.lang.reflect.Field f : model.getDeclaredFields()) {
-                if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) || !androidx.lifecycle.LiveData.class.isAssignableFrom(f.getType())) continue;
-                f.setAccessible(true);
-                if (f.get(null) != null) version.setInt(f.get(null), -1);
-            }
-        }
     }
 
     /** The feed's Messenger card: the messenger's start (FrgStart) in the shell. */
