@@ -182,6 +182,13 @@ public class ShareToView extends ConstraintLayout implements ViewCallbacks, View
         // Replaces the layout manager set in createContactList with a default one. The adapter
         // starts with the current sync value, which may still be null.
         setupAdapter();
+        // The cached users are listed at once (each cached value is a ContactSyncItem in JSON, its
+        // avatar the row's label); the observer above syncs only contacts not cached yet.
+        for (Contact2 c : CacheStore.getInstance().getAllChatInfos()) {
+            ContactSyncItem item = new Gson().fromJson(c.value, ContactSyncItem.class);
+            if (item != null && item.getId() != null) contactModels.add(new ContactModel(ContactModel.IN_CHAT_USER, item, c.avatar));
+        }
+        bindContacts(contactModels);
 
         // Raises the header and then the shadow above the list and the overlay, leaving the shadow
         // topmost.
@@ -328,6 +335,8 @@ public class ShareToView extends ConstraintLayout implements ViewCallbacks, View
 
     public void setSharedMessageObject(LabelSet sharedMessageObject) {
         this.sharedMessage = sharedMessageObject;
+        // The rows listed so far send this message.
+        bindContacts(contactModels);
     }
 
     public final void createShadow() {
@@ -360,8 +369,8 @@ public class ShareToView extends ConstraintLayout implements ViewCallbacks, View
     }
 
     /**
-     * The adapter gets the shared message as set at this moment, so setSharedMessageObject must
-     * come before results arrive.
+     * The adapter gets the shared message as set at this moment (setSharedMessageObject binds
+     * again with a later one).
      */
     public final void bindContacts(List<ContactModel> contactList) {
         contactsAdapter.setContacts(contactList, sharedMessage);
@@ -373,7 +382,7 @@ public class ShareToView extends ConstraintLayout implements ViewCallbacks, View
 
     public final void refreshAdapter(List<ContactModel> contactList) {
         if (contactsAdapter != null)
-            contactsAdapter.updateContacts(contactList);
+            contactsAdapter.setContacts(contactList, sharedMessage);
     }
 
     /**

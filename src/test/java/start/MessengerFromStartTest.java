@@ -37,7 +37,12 @@ import co.garriren.city.R;
 import co.garriren.city.messenger.MessengerServicesTest;
 import co.garriren.city.messenger.common.service.ContactService;
 import co.garriren.city.messenger.common.service.ContactWatchService;
+import app.chat.header.ChatHeaderView;
+import app.chat.header.ChatPageView2;
+import co.garriren.city.messenger.presentation.app.view.fragment.FrgSend;
 import co.garriren.city.messenger.presentation.chat_page.view.fragment.ChatFragment;
+import co.garriren.city.messenger.presentation.chat_page.view.fragment.ProfileFragment;
+import share.ShareToView;
 import co.garriren.city.messenger.presentation.chatsPage.view.fragment.AddChannelFragment;
 import co.garriren.city.messenger.presentation.chatsPage.view.fragment.ContactFragment;
 import co.garriren.city.messenger.presentation.chatsPage.view.fragment.CreateChannelFragment;
@@ -184,11 +189,13 @@ public class MessengerFromStartTest {
         assertTrue(synced.toString(), synced.toString().contains("\"name\":\"Ali Rezaei\""));
     }
 
+    /** Ali creates a channel; its owner's menu shares it to his contact Sara, and a member's menu shares Sara's channel to her. */
     @Test
-    public void aChannelIsCreatedFromTheContactsPageAndListed() throws Exception {
+    public void aChannelIsCreatedFromTheContactsPageListedAndSharedToAContact() throws Exception {
+        MessengerRoutes.User sara = otherUser("+989121230903", "Sara");
         openMessenger("+989120000903");
         signIn("+989350000903", false);
-        View contacts = openContacts("02188776655");
+        View contacts = openContacts("09121230903");
         StartProgram.shown(contacts, CreateChannelView2.class).performClick();
         waitFor(() -> page() instanceof CreateChannelFragment);
         StartProgram.shown(page().getView(), LoadingContinueView.class).performClick();
@@ -205,6 +212,43 @@ public class MessengerFromStartTest {
         StartProgram.save(home, "messenger-channel.png");
         assertNotNull("the new channel in the chat list", text(chats, "Cyclists"));
         StartProgram.save(home, "messenger-channel.png");
+
+        // The device's storage, mounted as on a phone (the channel's page looks for its avatar there).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // Its owner's menu shares it to his contact Sara: their chat gets the channel's card, and it opens.
+        MessengerRoutes.Channel direct = MessengerRoutes.get().channels.get(shareToSara("Cyclists", FrgSend.class).chat.getChannelInfo().getChannelId());
+        assertTrue(direct.members.contains(sara.id));
+        assertEquals(channelNamed("Cyclists"), direct.messages.get(0).getAsJsonObject("info").getAsJsonObject("data").get("joinId").getAsString());
+        // A member's menu (Ali is one of her channel's members) shares Sara's own channel the same way.
+        call("POST", API, "channel-manager", "{\"name\":\"Sara's news\"}", "sara-phone");
+        String ali = MessengerRoutes.get().users.values().stream().filter(u -> u.mobile.equals("+989350000903")).findFirst().get().id;
+        MessengerRoutes.get().channels.get(channelNamed("Sara's news")).members.add(ali);
+        reopen();
+        shareToSara("Sara's news", ChatFragment.class);
+        assertEquals(2, direct.messages.size());
+        assertEquals(channelNamed("Sara's news"), direct.messages.get(1).getAsJsonObject("info").getAsJsonObject("data").get("joinId").getAsString());
+    }
+
+    private static String channelNamed(String name) {
+        return MessengerRoutes.get().channels.values().stream().filter(c -> c.name.equals(name)).findFirst().get().id;
+    }
+
+    /** Taps the channel in the chat list and shares it from its profile's menu on the share page (this class) to Sara: the chat page it opens. */
+    private ChatPageView2 shareToSara(String channel, Class<?> sharePage) throws Exception {
+        waitFor(() -> text(screen().getView(), channel) != null);
+        View row = text(screen().getView(), channel);
+        while (!(row instanceof chatlist.ui.SyncChatItemView)) row = (View) row.getParent();
+        row.performClick();
+        waitFor(() -> page() != null && page().getView() instanceof ChatPageView2);
+        ChatPageView2 page = (ChatPageView2) page().getView();
+        page.header.imgAvatar.performClick();
+        waitFor(() -> page() instanceof ProfileFragment);
+        ((ChatHeaderView) page().getView()).headerBar.actionContainer.performClick();
+        MessengerApp.pick(Strings.share_channel);
+        waitFor(() -> sharePage.isInstance(page()) && text(page().getView(), "Sara") != null);
+        ((ShareToView) page().getView()).contactsList.getChildAt(0).performClick();
+        waitFor(() -> page().getView() instanceof ChatPageView2 && page().getView() != page);
+        return (ChatPageView2) page().getView();
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.chat.header.ChatPageView2;
+import app.chat.model.LabelSet;
 import base.BaseFragment;
 import co.garriren.city.messenger.data.model.ChannelPollingModel;
 import co.garriren.city.messenger.data.object.sync_chat.Data;
@@ -19,10 +20,12 @@ import co.garriren.city.messenger.presentation.chatsPage.viewmodels.ChatsPageMod
 
 import com.google.gson.Gson;
 
+import share.ShareToView;
+
 /**
  * Hosts the conversation (ChatPageView2). The chat comes as Gson JSON of a Data.SyncChatItem under
  * "SELECTED_CHAT"; a fragment made with a bare channel id syncs the chat list and then opens that
- * chat in its place.
+ * chat in its place; one given a channel under "link" shares it to a contact (ShareToView).
  */
 public class ChatFragment extends BaseFragment {
 
@@ -56,6 +59,14 @@ public class ChatFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        String link = getArguments() != null ? getArguments().getString("link") : null;
+        if (link != null) {
+            // A channel to share (LabelSet JSON under "link"): the contacts to send it to, as FrgSend.
+            ShareToView share = new ShareToView(getContext(), this);
+            share.setSharedMessageObject(new Gson().fromJson(link, LabelSet.class));
+            share.setListener(this::closePage);
+            return share;
+        }
         String json = getArguments() != null ? getArguments().getString("SELECTED_CHAT") : null;
         if (json != null || channelId == null) {
             return chatPage(json == null ? null : new Gson().fromJson(json, Data.SyncChatItem.class));
