@@ -684,6 +684,9 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
     private void onFilePicked(List<Files> list) {
         if (list != null && list.size() > 0) {
             Files files = list.get(0);
+            // The picker answers with a uri: its file's path and name, as the gallery's pick.
+            files.path = CommonUtils.getPathFromUri(files.getPath(), navigator.requireActivity());
+            files.name = new File(files.path).getName();
             File file = new File(files.getPath());
             if (file.exists()) {
                 ChatView view = chatView;
