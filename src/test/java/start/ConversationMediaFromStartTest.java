@@ -11,11 +11,17 @@ import static start.MessengerApp.waitFor;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import app.chat.header.ChatPageView2;
@@ -24,11 +30,14 @@ import backend.MessengerRoutes;
 import co.garriren.uicore.imageselector.camerafragment.internal.ui.camera.Camera1Activity;
 import co.garriren.uicore.imageselector.features.ImagePickerActivity;
 import com.google.gson.JsonObject;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,7 +50,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Issue 10 from the start command's app: a photo and voice notes between Ali (the app) and Sara (her phone's calls). */
+/** Issues 10 and 25 from the start command's app: a photo, voice notes and documents between Ali (the app) and Sara (her phone's calls). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConversationMediaFromStartTest {
@@ -118,6 +127,61 @@ public class ConversationMediaFromStartTest {
         waitFor(() -> VoiceManager.getInstance().player != null && VoiceManager.getInstance().player.isPlaying());
         assertTrue(VoiceManager.getInstance().player.isPlaying());
         StartProgram.save(ali.home, "conversation-media.png");
+    }
+
+    /** He sends two documents picked with the chat's File item (the picker's file:// and content:// answers); her two documents show their names. */
+    @Test
+    public void documentsArePickedAndSentAndReceivedOnesShowTheirNames() throws Exception {
+        MessengerApp.Phone sara = MessengerApp.Phone.signUp("+989120001015", "Sara");
+        MessengerApp ali = new MessengerApp("+989120001014", "conversation-files-");
+        String channelId = sara.direct(ali.me.id);
+        MessengerRoutes.Channel direct = MessengerRoutes.get().channels.get(channelId);
+        ChatPageView2 page = ali.openChat("Sara");
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        Files.write(Paths.get(downloads.getPath(), "plan.pdf"), "%PDF plan".getBytes(StandardCharsets.ISO_8859_1));
+        Files.write(Paths.get(downloads.getPath(), "list.txt"), "bread, milk".getBytes(StandardCharsets.ISO_8859_1));
+        Robolectric.setupContentProvider(MediaFiles.class, "media");
+        MediaFiles.paths.put("7", new File(downloads, "list.txt").getPath());
+        page.chatView.sendMessageLayout.toggleIcon.performClick();
+        for (Uri picked : new Uri[] {Uri.fromFile(new File(downloads, "plan.pdf")), Uri.parse("content://media/external/file/7")}) {
+            int sent = direct.messages.size() + 1;
+            page.chatView.addFileLayout.fileItem.performClick();
+            ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, shadowOf(ali.home).getNextStartedActivity()).setup().get();
+            shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+            waitFor(() -> direct.messages.size() == sent);
+        }
+        for (int i = 0; i < 2; i++) {
+            JsonObject document = direct.messages.get(i).getAsJsonObject("info");
+            assertEquals("4", document.get("type").getAsString());
+            String name = i == 0 ? "plan.pdf" : "list.txt";
+            assertEquals(name, document.getAsJsonObject("data").get("name").getAsString());
+            assertArrayEquals(Files.readAllBytes(Paths.get(downloads.getPath(), name)), sara.file(hash(direct.messages.get(i))));
+        }
+
+        for (String name : new String[] {"menu.pdf", "map.pdf"}) {
+            String hers = sara.send(channelId, "4", "{\"name\":\"" + name + "\",\"hash\":\"" + sara.upload(name.getBytes(StandardCharsets.UTF_8))
+                    + "\",\"size\":8,\"type\":\"application/pdf\"}");
+            assertTrue(MessengerApp.showsSoon(page, hers, name));
+        }
+    }
+
+    /** The device's media store, as far as the picker's content:// answer asks it: the file's path (_data). */
+    public static class MediaFiles extends ContentProvider {
+        static final Map<String, String> paths = new HashMap<>();
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String sel, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA});
+            c.addRow(new Object[] {paths.get(uri.getLastPathSegment())});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     private static String hash(JsonObject message) {

@@ -530,7 +530,7 @@ public class MessageView extends LinearLayout {
 
                         } else if (messageObject.getInfo().getData().getFileMessageData() != null && contentType.equals("file")) {
                             Document document = new Document();
-                            document.setFileId(messageObject.getInfo().getData().getFileMessageData().getHashCode());
+                            document.setFileId(messageObject.getInfo().getData().getFileMessageData().getName());
                             document.messageId = messageObject.getId();
                             document.chatId = chatId;
                             document.fileSize = messageObject.getInfo().getData().getFileMessageData().getSize();
