@@ -363,7 +363,33 @@ public final class MessengerRoutes implements Backend.Routes {
         m.add("info", has(body, "info") ? body.get("info") : new JsonObject());
         c.messages.add(m);
         c.event("new", m);
+        for (String member : c.members) {
+            if (!member.equals(user.id) && !muted.getOrDefault(c.id, java.util.Collections.emptySet()).contains(member)) push(member, c.id, m);
+        }
         return data(m);
+    }
+
+    /** The messenger's service key, its pushes' service id. */
+    public static final String PUSH_SERVICE_ID = "60ef5a4a077cacbce5bb0d92";
+    /** Pushes waiting for each user, to be handed to the app by the host's push path: a new message's {event, details: {channelId, ids}}. */
+    private final Map<String, List<JsonObject>> pushes = new ConcurrentHashMap<>();
+
+    private void push(String userId, String channelId, JsonObject message) {
+        JsonObject details = new JsonObject();
+        details.addProperty("channelId", channelId);
+        JsonArray ids = new JsonArray();
+        ids.add(message.get("id"));
+        details.add("ids", ids);
+        JsonObject p = new JsonObject();
+        p.addProperty("event", "new");
+        p.add("details", details);
+        pushes.computeIfAbsent(userId, k -> new ArrayList<>()).add(p);
+    }
+
+    /** Takes the pushes waiting for a user (the payloads of the messenger's push messages). */
+    public synchronized List<JsonObject> takePushes(String userId) {
+        List<JsonObject> out = pushes.remove(userId);
+        return out == null ? new ArrayList<>() : out;
     }
 
     private Object messages(User user, Backend.Call call) {

@@ -12,6 +12,7 @@ import co.garriren.core.GarrirenBuildConfig
 import co.garriren.core.GarrirenBuildConfig.ENVIRONMENT
 import co.garriren.core.coreutils.resourcemanager.event.ResourceManager
 import co.garriren.core.coreutils.utils.ApiRetrieverConfig
+import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import androidx.appcompat.app.AppCompatDelegate
 import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection
@@ -33,6 +34,10 @@ import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.events.city.CityEventHandler
 import app.push.PushManager
 import app.notification.ServiceRegistry
+import app.notification.schedule.NotificationScheduler
+import app.cache.CacheStore
+import co.garriren.city.messenger.common.res.Strings as MessengerStrings
+import co.garriren.city.messenger.data.entity.PushEntity
 import startup.StartupTasks
 import app.ui.style.UiUtils
 import app.support.AppConfig
@@ -213,7 +218,7 @@ class App : DaggerApplication() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNotificationReceived(event: CityEventHandler.ServiceEvent) {
-        // Only events from this service id are parsed; all others are ignored.
+        // The sign-in service's notifications (the messenger's below); other services' events are ignored here.
         if (event.serviceId == "6012868856e96a0010d7b88a") {
             try {
                 val gson = GsonBuilder().setPrettyPrinting().create()
@@ -227,6 +232,15 @@ class App : DaggerApplication() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+            }
+        }
+        // The messenger's: a new message's chat is notified (NotificationScheduler's workers) unless it is the open one.
+        if (event.serviceId == "60ef5a4a077cacbce5bb0d92") {
+            val channelId = Gson().fromJson("${event.payload}", PushEntity::class.java)?.details?.channelId
+            if (channelId != null && channelId != CacheStore.getInstance().currentChannel) {
+                NotificationScheduler(appContext, event.action).setTag(channelId).setServiceId(event.serviceId)
+                    .setTitle(CacheStore.getInstance().getChatData(channelId)?.channelInfo?.name)
+                    .setDescription(MessengerStrings.notification_you_have_a_new_message).schedule()
             }
         }
     }

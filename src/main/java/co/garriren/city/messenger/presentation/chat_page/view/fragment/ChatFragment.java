@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import app.cache.CacheStore;
 import app.chat.header.ChatPageView2;
 import app.chat.model.LabelSet;
 import base.BaseFragment;
@@ -98,15 +99,18 @@ public class ChatFragment extends BaseFragment {
         return chatView;
     }
 
+    /** While the page is shown its chat is the open one, whose new messages are not notified. */
     @Override
     public void onResume() {
         super.onResume();
+        if (chatView != null && chatView.chat != null) CacheStore.getInstance().setCurrentChannel(chatView.chat.getChannelInfo().getChannelId());
         poller.postDelayed(poll, 2000L);
     }
 
     @Override
     public void onPause() {
         poller.removeCallbacks(poll);
+        CacheStore.getInstance().setCurrentChannel("");
         super.onPause();
     }
 
