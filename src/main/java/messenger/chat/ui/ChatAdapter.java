@@ -313,6 +313,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             oldValue.setModel(message);
             items.set(index, oldValue);
             notifyItemChanged(index);
+            // The cached copy (saved when it was delivered) takes the new text: a chat opened again shows it first.
+            CacheStore.getInstance().saveDraft(chatId, message.getId(), message);
         }
     }
 
