@@ -205,6 +205,10 @@ public class MessengerFromStartTest {
         form.descriptionInput.setText("Sunday rides");
         form.createButton.performClick();
         waitFor(() -> !(page() instanceof AddChannelFragment));
+        // Sara's own channel, Ali one of its members.
+        call("POST", API, "channel-manager", "{\"name\":\"Sara's news\"}", "sara-phone");
+        String ali = MessengerRoutes.get().users.values().stream().filter(u -> u.mobile.equals("+989350000903")).findFirst().get().id;
+        MessengerRoutes.get().channels.get(channelNamed("Sara's news")).members.add(ali);
         // the chat list syncs when the messenger is opened again
         reopen();
         View chats = screen().getView();
@@ -219,11 +223,11 @@ public class MessengerFromStartTest {
         MessengerRoutes.Channel direct = MessengerRoutes.get().channels.get(shareToSara("Cyclists", FrgSend.class).chat.getChannelInfo().getChannelId());
         assertTrue(direct.members.contains(sara.id));
         assertEquals(channelNamed("Cyclists"), direct.messages.get(0).getAsJsonObject("info").getAsJsonObject("data").get("joinId").getAsString());
-        // A member's menu (Ali is one of her channel's members) shares Sara's own channel the same way.
-        call("POST", API, "channel-manager", "{\"name\":\"Sara's news\"}", "sara-phone");
-        String ali = MessengerRoutes.get().users.values().stream().filter(u -> u.mobile.equals("+989350000903")).findFirst().get().id;
-        MessengerRoutes.get().channels.get(channelNamed("Sara's news")).members.add(ali);
-        reopen();
+        // Back to the chat list (the messenger's back closes its pages); a member's menu shares Sara's channel the same way.
+        for (int i = 0; i < 5 && page() != null; i++) {
+            start.onBackPressed();
+            StartProgram.settle();
+        }
         shareToSara("Sara's news", ChatFragment.class);
         assertEquals(2, direct.messages.size());
         assertEquals(channelNamed("Sara's news"), direct.messages.get(1).getAsJsonObject("info").getAsJsonObject("data").get("joinId").getAsString());
