@@ -88,6 +88,8 @@ public class ConversationFromStartTest {
         send(page, "Salam Sara jan");
         assertTrue(showsSoon(page, id, "Salam Sara jan"));
         assertEquals("Salam Sara jan", direct.messages.get(1).getAsJsonObject("info").getAsJsonObject("data").get("text").getAsString());
+        // The polls' fetches of the edited message land before he deletes it (a later one would bring it back).
+        waitFor(() -> false);
         menu(page, id, Strings.delete);
         waitFor(() -> page.messageAdapter.indexOfId(id) == -1);
         assertEquals(-1, page.messageAdapter.indexOfId(id));
