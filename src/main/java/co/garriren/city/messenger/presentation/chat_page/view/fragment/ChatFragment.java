@@ -11,7 +11,9 @@ import android.widget.FrameLayout;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import app.cache.CacheStore;
 import app.chat.header.ChatPageView2;
+import app.chat.model.LabelSet;
 import base.BaseFragment;
 import co.garriren.city.messenger.data.model.ChannelPollingModel;
 import co.garriren.city.messenger.data.object.sync_chat.Data;
@@ -19,10 +21,12 @@ import co.garriren.city.messenger.presentation.chatsPage.viewmodels.ChatsPageMod
 
 import com.google.gson.Gson;
 
+import share.ShareToView;
+
 /**
  * Hosts the conversation (ChatPageView2). The chat comes as Gson JSON of a Data.SyncChatItem under
  * "SELECTED_CHAT"; a fragment made with a bare channel id syncs the chat list and then opens that
- * chat in its place.
+ * chat in its place; one given a channel under "link" shares it to a contact (ShareToView).
  */
 public class ChatFragment extends BaseFragment {
 
@@ -56,6 +60,14 @@ public class ChatFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        String link = getArguments() != null ? getArguments().getString("link") : null;
+        if (link != null) {
+            // A channel to share (LabelSet JSON under "link"): the contacts to send it to, as FrgSend.
+            ShareToView share = new ShareToView(getContext(), this);
+            share.setSharedMessageObject(new Gson().fromJson(link, LabelSet.class));
+            share.setListener(this::closePage);
+            return share;
+        }
         String json = getArguments() != null ? getArguments().getString("SELECTED_CHAT") : null;
         if (json != null || channelId == null) {
             return chatPage(json == null ? null : new Gson().fromJson(json, Data.SyncChatItem.class));
@@ -87,15 +99,18 @@ public class ChatFragment extends BaseFragment {
         return chatView;
     }
 
+    /** While the page is shown its chat is the open one, whose new messages are not notified. */
     @Override
     public void onResume() {
         super.onResume();
+        if (chatView != null && chatView.chat != null) CacheStore.getInstance().setCurrentChannel(chatView.chat.getChannelInfo().getChannelId());
         poller.postDelayed(poll, 2000L);
     }
 
     @Override
     public void onPause() {
         poller.removeCallbacks(poll);
+        CacheStore.getInstance().setCurrentChannel("");
         super.onPause();
     }
 
