@@ -390,7 +390,7 @@ public class ConversationTest {
         ChatPageView2 page = openChat(messenger.getStartFragment(), direct.id);
 
         row(page, "m-plan").documentView.actionLayout.performClick();
-        java.io.File saved = ui.common.CommonUtils.getDocumentFile("f-plan");
+        java.io.File saved = ui.common.CommonUtils.getDocumentFile("plan.pdf");
         waitFor(saved::exists);
         org.junit.Assert.assertArrayEquals(plan, java.nio.file.Files.readAllBytes(saved.toPath()));
     }
