@@ -255,7 +255,7 @@ public final class MoneyRoutes implements Backend.Routes {
                 if (other == null || other[0] == w || seen.contains(((Wallet) other[0]).userId)) continue;
                 seen.add(((Wallet) other[0]).userId);
                 Wallet o = (Wallet) other[0];
-                last.add(contact(o, name(o), PHONES.getOrDefault(o.userId, o.userId), true));
+                last.add(contact(o, name(o), phone(o), true));
             }
             return WalletRoutes.ok(WalletRoutes.map("phone_contacts", phone, "last_transactions_contacts", last));
         });
@@ -470,13 +470,19 @@ public final class MoneyRoutes implements Backend.Routes {
     }
 
     private static Map<String, Object> user(Wallet w) {
-        return WalletRoutes.map("id", w.userId, "full_name", name(w), "mobile", PHONES.getOrDefault(w.userId, w.userId), "type", "user");
+        return WalletRoutes.map("id", w.userId, "full_name", name(w), "mobile", phone(w), "type", "user");
     }
 
     /** The name the user's profile holds on the backend (empty before the user gives one). */
     private static String name(Wallet w) {
         JsonObject profile = CityRoutes.get().profiles.get(w.userId);
         return profile != null && profile.has("fullName") ? profile.get("fullName").getAsString() : "";
+    }
+
+    /** The user's phone: the one PHONES gives, else the one the user's profile holds on the backend. */
+    private static String phone(Wallet w) {
+        JsonObject profile = CityRoutes.get().profiles.get(w.userId);
+        return PHONES.getOrDefault(w.userId, profile != null && profile.has("mobile") ? profile.get("mobile").getAsString() : w.userId);
     }
 
     private static Map<String, Object> contact(Wallet other, String name, String phone, boolean didTransaction) {
@@ -521,7 +527,7 @@ public final class MoneyRoutes implements Backend.Routes {
         String digits = digits(phone);
         if (digits.isEmpty()) return null;
         for (Wallet w : WalletRoutes.WALLETS.values()) {
-            String known = digits(PHONES.getOrDefault(w.userId, w.userId));
+            String known = digits(phone(w));
             if (!known.isEmpty() && (known.endsWith(digits) || digits.endsWith(known))) return w;
         }
         return null;

@@ -3,6 +3,8 @@ package start
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -44,6 +47,7 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w320dp-h470dp")   // a phone's window (Robolectric's default), where its sheets are looked at
 class MoneyFromStartTest {
 
     companion object {
@@ -82,11 +86,11 @@ class MoneyFromStartTest {
         StartProgram.settle()
     }
 
-    /** Another user of the wallet (backend calls with a session of their own, a profile with this name): their session token. */
-    private fun peer(name: String): String = "peer-${System.nanoTime()}".also {
+    /** Another user of the wallet (backend calls with a session of their own, a profile with this name and phone): their session token. */
+    private fun peer(name: String, phone: String? = null): String = "peer-${System.nanoTime()}".also {
         val id = "money-${System.nanoTime()}"
         backend.sessions[it] = id
-        CityRoutes.get().profiles[id] = JsonObject().apply { addProperty("fullName", name) }
+        CityRoutes.get().profiles[id] = JsonObject().apply { addProperty("fullName", name); phone?.let { p -> addProperty("mobile", p) } }
     }
 
     private fun call(token: String, path: String, vararg form: Pair<String, String>): JsonObject {
@@ -140,6 +144,30 @@ class MoneyFromStartTest {
         StartProgram.settle()
     }
 
+    /** A finger's tap at the middle of the newest shown view with this text (its clickable parent), where its window shows it. */
+    private fun press(text: String) {
+        val window = roots().last { withText(it, text) != null }
+        var view = withText(window, text)!!
+        while (!view.isClickable) view = view.parent as View
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        assertTrue("\"$text\" ${view.width}x${view.height} px at $x,$y in a ${window.height} px window", view.height > 0 && y < window.height)
+        val t = SystemClock.uptimeMillis()
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        StartProgram.settle()
+    }
+
+    /** Each text is shown (in the newest window that has it) with a height: a 0 px text is not there for the user. */
+    private fun drawn(vararg text: String) = text.forEach { t ->
+        val view = roots().reversed().firstNotNullOfOrNull { withText(it, t) }
+        assertTrue("\"$t\" is ${view?.height} px tall in ${texts()}", view != null && view.height > 0)
+    }
+
+    /** The screen with its shown dialogs over it, under target/screens. */
+    private fun snap(name: String) = StartProgram.save(home, name, StartProgram.windows().last())
+
     private fun <T : View> shown(type: Class<T>): T? = roots().reversed().firstNotNullOfOrNull { StartProgram.shown(it, type) }?.let { type.cast(it) }
 
     private fun editTexts(root: View): List<EditText> = when {
@@ -162,19 +190,22 @@ class MoneyFromStartTest {
 
     @Test
     fun sendsTwoAmountsToAnotherUsersAccountAndRefusesMoreThanTheBalance() {
-        val peer = peer("Bob Stone")
+        val peer = peer("Bob Stone", "+989120000821")
         val to = number(peer)
         val me = start("+989120000811")
         fund(me, "100")
         openWallet()
-        for (amount in listOf("30", "25")) {
+        for ((amount, phone) in listOf("30" to null, "25" to "09120000821")) {   // the second to the phone Bob's profile holds
             tap(Strings.send_balance)
-            shown(BorderEntryBoxWallet2::class.java)!!.setText(to)
+            if (phone != null) tap(Strings.change_to_mobile_number)
+            shown(BorderEntryBoxWallet2::class.java)!!.setText(phone ?: to)
             shown(BorderEditTextFormatMoney::class.java)!!.setText(amount)
             tap(Strings.send)
-            assertTrue(texts().toString(), texts().contains("Bob Stone"))   // the payee's profile name on the confirm sheet
-            tap(Strings.confirm)   // the confirm sheet (transactions/new), then the receipt
-            assertTrue(texts().toString(), texts().containsAll(listOf("$amount USD", to, "Bob Stone")))
+            snap("money-confirm-$amount.png")
+            drawn("Bob Stone", "$amount USD", phone?.let { "+989120000821" } ?: to)   // the confirm sheet: the payee's profile name, the amount, where it goes
+            press(Strings.confirm)   // transactions/new, then the receipt
+            snap("money-receipt-$amount.png")
+            drawn("$amount USD", to, "Bob Stone", number(me), balance(me).removeSuffix(".00"))   // its rows: from account, remaining amount
             fragments((home as FragmentActivity).supportFragmentManager).filterIsInstance<DialogFragment>().forEach { it.dismiss() }   // closes the receipt
             StartProgram.settle()
         }
@@ -209,6 +240,8 @@ class MoneyFromStartTest {
         fields.last { it.hint == Strings.enter_your_iban }.setText("DE89370400440532013000")
         fields.last { it.hint == Strings.enter_your_title }.setText("Salary")
         tap(Strings.confirm)
+        snap("money-iban.png")
+        drawn("DE89370400440532013000")
         tap("DE89370400440532013000")   // the added IBAN in the list
         shown(BorderEditTextFormatMoney::class.java)!!.setText("50")
         last(TextButtonWallet::class.java).performClick()
@@ -230,8 +263,9 @@ class MoneyFromStartTest {
         last(TextButtonWallet::class.java).performClick()
         StartProgram.settle()
         tap(Strings.confirm)
+        snap("money-charge-result.png")
         val code = texts().first { it.startsWith("KUPAY:") }   // the charge's code on its result sheet (wallet_qr_prefix:code)
-        assertTrue(texts().containsAll(listOf("15 USD", number(me))))   // the charge's account under "From account"
+        drawn("15 USD", number(me))   // the charge's account under "From account"
         val paid = call(payer, "qr/scan", "to_account" to number(payer), "qr_code" to code)
         assertEquals(paid.toString(), "200", paid["code"].asString)
         assertEquals("30.00", balance(me))

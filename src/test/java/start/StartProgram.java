@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the program as Android does, under Robolectric: the manifest's Application with its
@@ -316,13 +317,23 @@ public class StartProgram {
         if (view != null) view.performClick();
     }
 
-    static void save(Activity activity, String name) throws Exception {
+    /** The app's windows as the window manager stacks them (the newest on top, last). */
+    static List<View> windows() {
+        Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(StartProgram.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        return new ArrayList<>(ReflectionHelpers.<List<View>>getField(global, "mViews"));
+    }
+
+    /** The activity's screen, with these windows (its shown dialogs' decor views) drawn over it. */
+    static void save(Activity activity, String name, View... over) throws Exception {
         OUT.mkdirs();
         View root = activity.getWindow().getDecorView();
         int w = root.getWidth() > 0 ? root.getWidth() : 1080;
         int h = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (View window : over) window.draw(canvas);
+        if (over.length > 0) shadowOf(Looper.getMainLooper()).idle();   // the layout pass a drawn dialog may have asked for, before its test ends
         try (FileOutputStream out = new FileOutputStream(new File(OUT, name))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

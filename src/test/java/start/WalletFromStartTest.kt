@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.util.ReflectionHelpers
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
@@ -57,6 +59,7 @@ import co.garriren.core.KakManager
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w320dp-h470dp")   // a phone's window (Robolectric's default), where its sheets are looked at
 class WalletFromStartTest {
 
     companion object {
@@ -76,8 +79,10 @@ class WalletFromStartTest {
         // the auto-lock row: one minute
         tap(PasswordLockBinding.bind(screen<LockPasswordFragment>().requireView()).digit1.root)
         val sheet = screen<LockPasswordFragment>().childFragmentManager.fragments.last()
-        val times = layOut(sheet.requireView().let { shownOf(it, RecyclerView::class.java)!! })
-        tap(withText(times, Strings.one_minute)!!)
+        snap("wallet-auto-lock.png", sheet)
+        val minute = withText(shownOf(sheet.requireView(), RecyclerView::class.java)!!, Strings.one_minute)!!
+        assertTrue("a ${minute.height} px row", minute.height > 0)   // the sheet's rows as its window lays them out
+        tap(minute)
         assertEquals(Strings.one_minute, PasswordLockBinding.bind(screen<LockPasswordFragment>().requireView()).digit1.value.text.toString())
         backToAccounts()
 
@@ -130,19 +135,24 @@ class WalletFromStartTest {
         carousel.scrollToPosition(1); layOut(carousel)
         tap(withText(carousel, Strings.create_new_account)!!)
         val sheet = screen<CreditAccountsFragment>().childFragmentManager.fragments.last()
-        val rows = { layOut(sheet.requireView().findViewById<RecyclerView>(R.id.newAccountList)) }
-        waitFor { rows().childCount > 1 }
-        tap(withText(rows(), app.factory3.MessageLocalizer.localizeCurrency("EUR"))!!)
+        val rows = sheet.requireView().findViewById<RecyclerView>(R.id.newAccountList)
+        waitFor { rows.childCount > 1 }
+        snap("wallet-new-account.png", sheet)
+        val euro = withText(rows, app.factory3.MessageLocalizer.localizeCurrency("EUR"))!!
+        assertTrue("a ${euro.height} px row", euro.height > 0)
+        tap(euro)
         sheet.requireView().findViewById<EditText>(R.id.edit_text).setText("Travel")
         tap(sheet.requireView().findViewById(R.id.sheetWalletButton))
         waitFor { withText(layOut(carousel), "Travel") != null }
         tap(withText(carousel, "Travel")!!)
         val info = screen<FragmentInfoAccount>()
+        snap("wallet-account-info.png")
         tap(info.requireView().findViewById(R.id.viewIdLowerZ0))
         val edit = info.childFragmentManager.fragments.last()
         edit.requireView().findViewById<EditText>(R.id.edit_text).setText("Holidays")
         tap(edit.requireView().findViewById(R.id.sheetWalletButton))
         waitFor { withText(home.window.decorView, "Holidays") != null }
+        assertTrue(withText(home.window.decorView, "Holidays")!!.height > 0)   // the account info's card shows the new name
         snap("wallet-renamed.png")
     }
 
@@ -248,11 +258,11 @@ class WalletFromStartTest {
         }
     }
 
-    /** The screen as drawn once its animations (the feed's sheet moving away) have run, under target/screens. */
-    private fun snap(name: String) {
+    /** The screen as drawn once its animations (the feed's sheet moving away) have run, with these sheets' windows over it, under target/screens. */
+    private fun snap(name: String, vararg sheets: Fragment) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         layOut(home.window.decorView)
-        StartProgram.save(home, name)
+        StartProgram.save(home, name, *sheets.map { (it as DialogFragment).requireDialog().window!!.decorView }.toTypedArray())
     }
 
     private fun <T : View> layOut(view: T): T {
