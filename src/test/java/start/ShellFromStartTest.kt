@@ -35,6 +35,9 @@ class ShellFromStartTest : ShellStart() {
                     // issue 21: the code step shows the typed number; after its countdown, Resend Code sends a new code to it, which signs in
                     assertEquals("+989120000401", (number as TextView).text.toString())
                     val first = CityRoutes.get().codes["+989120000401"]
+                    // issue 31: the row's icon, Resend Code and the countdown side by side
+                    val (icon, resend, count) = (0..2).map { (shown(top, "constraintLayoutRequestAgainOtp") as android.view.ViewGroup).getChildAt(it) }
+                    assertTrue("${icon.right} ${resend.left}-${resend.right} ${count.left}", resend.width > 0 && count.width > 0 && icon.right <= resend.left && resend.right <= count.left)
                     shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(66))
                     tap(shown(top, "constraintLayoutRequestAgainOtp"))
                     StartProgram.settle()
