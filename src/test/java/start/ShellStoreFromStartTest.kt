@@ -60,6 +60,8 @@ class ShellStoreFromStartTest : ShellStart() {
         assertEquals(listOf("Store discounts", "See all", "30% off fruit", "Green Market", "Two books for one", "Book House"), texts(cards[1]))
         assertEquals(listOf("Favourites", "See all", "84,000", "120,000", "30%", "60,000", "80,000", "25%"), texts(cards[2]))
         assertEquals(listOf("New products", "See all", "Rice 5 kg", "Olive oil"), texts(cards[3]))
+        val product = (cards[3].child("linearLayoutScrollContainer") as ViewGroup).getChildAt(0)
+        assertTrue(product.child("textViewProductTitle").top >= product.child("imageViewProduct").bottom)   // the title below its picture
         assertEquals(Color.parseColor("#2E7D32"), (cards[3].child("constraintLayoutBackground").background as ColorDrawable).color)
         for (card in cards) {
             reveal(card)
