@@ -292,6 +292,7 @@ public final class CityRoutes implements Backend.Routes {
             mod.addProperty("title", m[1]);
             mod.addProperty("color", "#1E6FD9");
             mod.addProperty("background_color", "#DCE8F9");
+            mod.addProperty("icon_url", picture("module-" + priority + ".png", 0x1E6FD9));
             mod.addProperty("priority", priority++);
             modules.add(mod);
         }
@@ -305,11 +306,11 @@ public final class CityRoutes implements Backend.Routes {
         }
         cards.add(card("2", "tag", "Explore", tags));
         // banners: each opens a page of this server in the app ("internal://" + its address)
-        cards.add(card("3", "banner", "Shop", banner(3, "Shop online", call.backend.url() + "store.example/")));
-        cards.add(card("4", "banner_wide", "Offers", banner(4, "This week's offers", call.backend.url() + "offers.example/")));
+        cards.add(card("3", "banner", "Shop", banner(3, "Shop online", "Green Market and Book House", call.backend.url() + "store.example/")));
+        cards.add(card("4", "banner_wide", "Offers", banner(4, "This week's offers", "Up to 30% off", call.backend.url() + "offers.example/")));
         shopCards(cards, "internal://" + call.backend.url() + "store.example/");
         // and one with an app link (DeepLinkParser's scheme), which opens the prizes in the app
-        JsonArray prizes = banner(10, "Win a prize", "");
+        JsonArray prizes = banner(10, "Win a prize", "Points for every purchase", "");
         prizes.get(0).getAsJsonObject().addProperty("url", "acme://prizes");
         cards.add(card("10", "banner", "Gifts", prizes));
         JsonObject data = new JsonObject();
@@ -335,12 +336,15 @@ public final class CityRoutes implements Backend.Routes {
         return data;
     }
 
-    /** A banner card's data: its one banner (the title shows with its icon). */
-    private JsonArray banner(int id, String title, String page) {
+    /** A banner card's data: its one banner (its picture, the title and the line below it each with its icon). */
+    private JsonArray banner(int id, String title, String subtitle, String page) {
         JsonObject b = new JsonObject();
         b.addProperty("id", id);
         b.addProperty("title", title);
         b.addProperty("title_icon_url", picture("banner-" + id + ".png", 0x8E24AA));
+        b.addProperty("image_url", picture("banner-image-" + id + ".png", 0x00897B));
+        b.addProperty("title_secondary", subtitle);
+        b.addProperty("title_secondary_icon_url", picture("banner-line-" + id + ".png", 0xFB8C00));
         b.addProperty("url", "internal://" + page);
         JsonArray list = new JsonArray();
         list.add(b);

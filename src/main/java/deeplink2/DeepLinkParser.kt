@@ -25,20 +25,20 @@ class DeepLinkParser(val link: String) {
             uri?.let {
                 // Custom-scheme links are turned into their https app-link form
                 resolvedUrl =
-                    if (it.scheme.toString().lowercase(Locale.ROOT) == "sampleapp") it.toString()
-                        .replace("sampleapp://", "https://www.sampleapp.example/applink/")
+                    if (it.scheme.toString().lowercase(Locale.ROOT) == "acme") it.toString()
+                        .replace("acme://", "https://www.acme.example/applink/")
                     else it.toString()
                 val url = URL(resolvedUrl)
-                if (url.host == "sampleapp.example" || url.host == "www.sampleapp.example") {
+                if (url.host == "acme.example" || url.host == "www.acme.example") {
                     pathSegments =
                         splitPath(url.path.removePrefix("/applink/").removeSuffix("/"))
                     if (pathSegments.isNotEmpty()) appName = pathSegments[0].lowercase(Locale.ENGLISH)
                 } else {
                     pathSegments = splitPath(url.path.removePrefix("/").removeSuffix("/"))
-                    if (url.host.contains("www.sampleapp.")) {
-                        appName = url.host.replaceFirst("www.sampleapp.", "")
-                    } else if (url.host.contains("sampleapp.")) {
-                        appName = url.host.replaceFirst("sampleapp.", "")
+                    if (url.host.contains("www.acme.")) {
+                        appName = url.host.replaceFirst("www.acme.", "")
+                    } else if (url.host.contains("acme.")) {
+                        appName = url.host.replaceFirst("acme.", "")
                     }
                     // Keeps the app name first in both branches; it is empty when the host matches
                     // neither pattern.

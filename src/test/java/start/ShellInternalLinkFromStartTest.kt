@@ -3,6 +3,10 @@ package start
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
+import android.widget.ImageView
+import backend.Backend
+import co.garriren.city.presentation.base.view.cards.BannerCard
+import co.garriren.city.presentation.base.view.cards.BannerWideCard
 import co.garriren.city.presentation.splash.view.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,6 +19,10 @@ class ShellInternalLinkFromStartTest : ShellStart() {
     @Test
     fun eachBannerOpensItsPageInTheAppAndBackReturnsToTheFeed_appLinksOpenTheirScreensAndAnUnknownOneTheFeed() {
         var home = home("+989120000413")
+        // the banners' pictures, served under file/free/
+        val pictures = listOf(BannerCard::class.java, BannerWideCard::class.java).map { StartProgram.shown(home.window.decorView, it)!!.child("imageViewBanner") as ImageView }
+        waitFor { pictures.all { it.drawable != null } }
+        assertTrue(pictures.all { it.drawable != null } && synchronized(Backend.start().log) { Backend.start().log.none { it.endsWith("file/free/null") } })
         for ((banner, page) in listOf("Shop online" to "store.example/", "This week's offers" to "offers.example/")) {
             clickable(home.window.decorView, banner).performClick()
             StartProgram.settle()
@@ -34,7 +42,8 @@ class ShellInternalLinkFromStartTest : ShellStart() {
         clickable(home.window.decorView, "Win a prize").performClick()
         StartProgram.settle()
         assertEquals("RewardsFragment", top(home)!!.javaClass.simpleName)
-        for ((link, screen) in listOf("acme://wallet" to "CreditAccountsFragment", "https://www.acme.example/applink/store" to "StoreFragment", "acme://nowhere" to "MenuFragment")) {
+        for ((link, screen) in listOf("acme://wallet" to "CreditAccountsFragment", "https://www.acme.example/applink/wallet" to "CreditAccountsFragment",
+                "acme://wallet/qr/payment?str=6037991234567890" to "FragmentSendBalance", "https://www.acme.example/applink/store" to "StoreFragment", "acme://nowhere" to "MenuFragment")) {
             // Android hands the link to the activity whose filter takes it
             val view = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName)
             val taker = app.packageManager.queryIntentActivities(view, 0).single().activityInfo.name
@@ -44,7 +53,10 @@ class ShellInternalLinkFromStartTest : ShellStart() {
             waitFor { shadowOf(app).nextStartedActivity?.also { main = it } != null }
             home = StartProgram.start(main!!).get()
             StartProgram.settle()
+            // a wallet link is handled with the accounts' first load
+            waitFor { top(home)!!.javaClass.simpleName == screen && (screen != "CreditAccountsFragment" || "USD" in texts(home.window.decorView)) }
             assertEquals(link, screen, top(home)!!.javaClass.simpleName)
+            if ("str=" in link) assertTrue(texts(top(home)!!.requireView()).contains(link.substringAfter("str=")))   // the send sheet's account filled
         }
     }
 }
