@@ -285,6 +285,7 @@ public final class CityRoutes implements Backend.Routes {
         JsonArray cards = new JsonArray();
         JsonArray modules = new JsonArray();
         String[][] mods = {{"Wallet", "Wallet"}, {"Messaging", "Messenger"}, {"Store", "Store"}, {"Prizes", "Prizes"}};
+        int[] iconColors = {0x1E6FD9, 0x43A047, 0x8E24AA, 0xE53935};
         int priority = 1;
         for (String[] m : mods) {
             JsonObject mod = new JsonObject();
@@ -292,7 +293,7 @@ public final class CityRoutes implements Backend.Routes {
             mod.addProperty("title", m[1]);
             mod.addProperty("color", "#1E6FD9");
             mod.addProperty("background_color", "#DCE8F9");
-            mod.addProperty("icon_url", picture("module-" + priority + ".png", 0x1E6FD9));
+            mod.addProperty("icon_url", picture("module-" + priority + ".png", iconColors[priority - 1]));
             mod.addProperty("priority", priority++);
             modules.add(mod);
         }
