@@ -45,6 +45,8 @@ public final class DriverRoutes implements Backend.Routes {
     final Map<String, Set<Integer>> unsubscribed = new LinkedHashMap<>();
     /** Positions each trip's driver sent, oldest first: {lat, lng}. */
     final Map<Integer, List<JsonObject>> routes = new LinkedHashMap<>();
+    /** Each trip's waiting changes, by kind; kept off the task, whose change_course the apps read as a flag. */
+    final Map<Integer, Map<String, JsonObject>> changes = new LinkedHashMap<>();
 
     private static DriverRoutes instance;
 
@@ -296,7 +298,7 @@ public final class DriverRoutes implements Backend.Routes {
         return ok(obj("task", task));
     }
 
-    /** The passenger asks for a change; it waits on the trip for the driver's answer. */
+    /** The passenger asks for a change; it waits for the driver's answer. */
     private Object changeRequest(Backend.Call c, String kind, int pushType) {
         TransportRoutes t = trips();
         Map<String, String> f = c.form();
@@ -311,7 +313,7 @@ public final class DriverRoutes implements Backend.Routes {
             for (Map.Entry<String, String> e : f.entrySet())
                 if (!e.getKey().equals("task_id") && !e.getKey().equals("lat") && !e.getKey().equals("lng"))
                     change.addProperty(e.getKey(), e.getValue());
-            task.add(kind, change);
+            changes.computeIfAbsent(id, k -> new LinkedHashMap<>()).put(kind, change);
         }
         String driver = t.taskDriver.get(id);
         t.push(driver, pushType, task, null);
@@ -348,10 +350,9 @@ public final class DriverRoutes implements Backend.Routes {
         synchronized (t.lock) {
             task = driversTask(t, c);
             if (task == null) return error("404", "No such trip");
-            JsonElement change = task.get(kind);
+            JsonElement change = changes.getOrDefault(task.get("id").getAsInt(), new LinkedHashMap<>()).remove(kind);
             if (change == null || !change.isJsonObject()) return error("409", "No change is waiting");
             JsonObject ch = change.getAsJsonObject();
-            task.remove(kind);
             if (accept && kind.equals("change_destination") && ch.has("destination[0][lat]")) {
                 JsonArray destinations = new JsonArray();
                 for (int i = 0; ch.has("destination[" + i + "][lat]"); i++) {
@@ -373,7 +374,7 @@ public final class DriverRoutes implements Backend.Routes {
         synchronized (t.lock) {
             JsonObject task = driversTask(t, c);
             if (task == null) return error("404", "No such trip");
-            JsonElement change = task.get(kind);
+            JsonElement change = changes.getOrDefault(task.get("id").getAsInt(), new LinkedHashMap<>()).get(kind);
             if (change != null && change.isJsonObject()) change.getAsJsonObject().addProperty("status", "delivered");
         }
         return ok(obj("push_messages", new JsonArray()));

@@ -224,7 +224,8 @@ class DriverFromStartTest {
         hold(Strings.arrive)
         fix(32.652, 51.672)
         hold(Strings.got_on)
-        // on board, the passenger asks to go on without a destination: the driver's app shows the pushed offer and takes it;
+        check("on trip") { shows(screen!!.window.decorView, Strings.end_task) }
+        // on board (the app has the start's answer), the passenger asks to go on without a destination: the driver's app shows the pushed offer and takes it;
         // the answer closes the offer, and the passenger is told
         passenger("rider-602", "job/changeCourse/request", "task_id=$first&lat=32.66&lng=51.68")
         receivePushes()
