@@ -63,6 +63,9 @@ public final class MessengerRoutes implements Backend.Routes {
     }
 
     private final SecureRandom random = new SecureRandom();
+    /** This server's part of its object ids (5 bytes) and their counter. */
+    private final long process = random.nextLong() & 0xffffffffffL;
+    private final java.util.concurrent.atomic.AtomicInteger made = new java.util.concurrent.atomic.AtomicInteger();
     public final Map<String, User> users = new ConcurrentHashMap<>();
     /** Code last sent to each mobile (digits), for reading by the start command and tests. */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
@@ -249,7 +252,8 @@ public final class MessengerRoutes implements Backend.Routes {
         info.addProperty("description", c.description);
         info.addProperty("phone", other != null ? other.mobile : "");
         info.addProperty("userId", other != null ? other.id : c.owner);
-        info.addProperty("role", user.id.equals(c.owner) ? ROLES[0][0] : ROLES[1][0]);
+        // Both users own a direct chat (the app gives a channel's members no composer).
+        info.addProperty("role", direct || user.id.equals(c.owner) ? ROLES[0][0] : ROLES[1][0]);
         info.addProperty("subscribers", String.valueOf(c.members.size()));
         for (String flag : new String[] {"isBlocked", "isDeactivate", "isMuted", "isOnline", "isTemporary", "isVerified"}) {
             info.addProperty(flag, false);
@@ -355,7 +359,7 @@ public final class MessengerRoutes implements Backend.Routes {
             return new Backend.Status(403, answer(true, 403));
         }
         JsonObject m = new JsonObject();
-        m.addProperty("id", UUID.randomUUID().toString());
+        m.addProperty("id", objectId());
         m.addProperty("channelId", c.id);
         m.addProperty("senderId", user.id);
         m.addProperty("createdAt", now());
@@ -470,6 +474,11 @@ public final class MessengerRoutes implements Backend.Routes {
 
     private static boolean has(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull();
+    }
+
+    /** An id in the server's object-id form (24 hex digits): its seconds first, then this server's part and a counter, so later ids sort after. */
+    private String objectId() {
+        return String.format("%08x%010x%06x", System.currentTimeMillis() / 1000, process, made.getAndIncrement() & 0xffffff);
     }
 
     private static String now() {

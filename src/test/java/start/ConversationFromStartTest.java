@@ -60,7 +60,7 @@ public class ConversationFromStartTest {
         StartProgram.forget();
     }
 
-    /** She writes; he replies from her message's menu, edits and deletes his answer; her next message reaches his open chat; an empty one is not sent; the chat opened again shows what the server holds. */
+    /** She writes; he replies from her message's menu (quoting her under her name), edits and deletes his answer; her next message reaches his open chat; an empty one is not sent; the chat opened again shows what the server holds, oldest first. */
     @Test
     public void twoUsersSendReplyEditAndDeleteAndAnEmptyMessageIsNotSent() throws Exception {
         MessengerApp.Phone sara = MessengerApp.Phone.signUp("+989120001002", "Sara");
@@ -78,6 +78,8 @@ public class ConversationFromStartTest {
         assertEquals(hers, mine.get("replyOf").getAsString());
         String id = mine.get("id").getAsString();
         assertTrue(shows(row(page, id), "Salam Sara"));
+        // His answer quotes her message under her name.
+        assertTrue(shows(row(page, id), "Sara :\n Salam Ali"));
 
         // Spaces only: nothing is sent.
         send(page, "   ");
@@ -111,20 +113,30 @@ public class ConversationFromStartTest {
         waitFor(() -> false);
         assertEquals(3, direct.messages.size());
         assertTrue(shows(row(again, thanks), "Merci, khubam"));
+        // Oldest first, from the top.
+        assertTrue(row(again, hers).getTop() < row(again, next).getTop() && row(again, next).getTop() < row(again, thanks).getTop());
         assertFalse(shows(again.messageList, "Salam Sara") || shows(again.messageList, "Salam Sara jan") || shows(again.messageList, "Merci"));
     }
 
-    /** From their chat's profile he blocks Sara (the menu then offers to unblock) and unblocks her (it offers to block again). */
+    /**
+     * From their chat's profile (covering the chat) he blocks Sara (the menu then offers to unblock, and the chat
+     * opened next shows the unblock bar) and unblocks her (it offers to block again).
+     */
     @Test
     public void aBlockedChatIsUnblockedFromItsProfile() throws Exception {
         MessengerApp.Phone sara = MessengerApp.Phone.signUp("+989120001008", "Sara");
         MessengerApp ali = new MessengerApp("+989120001007", "block-");
         String channelId = sara.direct(ali.me.id);
         sara.send(channelId, "1", "{\"text\":\"Salam\"}");
-        ali.openChat("Sara").header.imgAvatar.performClick();
-        waitFor(() -> ali.page() instanceof ProfileFragment);
-        ChatHeaderView profile = (ChatHeaderView) ali.page().getView();
         for (boolean block : new boolean[] {true, false}) {
+            ChatPageView2 chat = ali.openChat("Sara");
+            waitFor(() -> chat.chatView.sendMessageLayout.blockedLabel.isShown() == !block);
+            assertEquals(!block, chat.chatView.sendMessageLayout.blockedLabel.isShown());
+            chat.header.imgAvatar.performClick();
+            waitFor(() -> ali.page() instanceof ProfileFragment);
+            ChatHeaderView profile = (ChatHeaderView) ali.page().getView();
+            assertFalse("the profile covers the chat", chat.isShown());
+            if (block) StartProgram.save(ali.home, "conversation-profile.png");
             profile.headerBar.actionContainer.performClick();
             pick(block ? Strings.block : Strings.unblock);
             waitFor(() -> MessengerRoutes.get().blocked.getOrDefault(channelId, Collections.emptySet()).contains(ali.me.id) == block && profile.selectedChat.getChannelInfo().isBlocked() == block);
@@ -134,22 +146,31 @@ public class ConversationFromStartTest {
         }
     }
 
-    /** A message for a chat that is not open (Reza's, then Sara's once closed) is notified; one for the open chat (Sara's) is not. */
+    /**
+     * A message for a chat that is not open (Reza's new one, under his name, then Sara's once closed) is notified;
+     * one for the open chat (Sara's, shown again after its profile over it closed) is not, and shows in it.
+     */
     @Test
     public void aNewMessageIsNotifiedUnlessItsChatIsOpen() throws Exception {
         MessengerApp.Phone sara = MessengerApp.Phone.signUp("+989120001010", "Sara");
         MessengerApp.Phone reza = MessengerApp.Phone.signUp("+989120001011", "Reza");
         MessengerApp ali = new MessengerApp("+989120001009", "notify-");
-        String saras = sara.direct(ali.me.id), rezas = reza.direct(ali.me.id);
-        reza.send(rezas, "1", "{\"text\":\"Salam\"}");
-        ali.openChat("Sara");
+        String saras = sara.direct(ali.me.id);
+        ChatPageView2 chat = ali.openChat("Sara");
+        chat.header.imgAvatar.performClick();
+        waitFor(() -> ali.page() instanceof ProfileFragment);
+        ((BaseFragment) ali.page()).onBackPressed();
+        waitFor(() -> ali.page() != null && ali.page().getView() == chat);
         // WorkManager as the manifest's androidx-startup entry sets it up (Robolectric runs none).
         WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
         MessengerRoutes.get().takePushes(ali.me.id);
-        sara.send(saras, "1", "{\"text\":\"Khubi?\"}");
+        // Reza's chat is new: the phone has not synced it yet.
+        String rezas = reza.direct(ali.me.id);
+        String khubi = sara.send(saras, "1", "{\"text\":\"Khubi?\"}");
         reza.send(rezas, "1", "{\"text\":\"Kojayi?\"}");
         assertEquals(Collections.singleton(rezas), notifiedAfterPushes(ali, 1));
         assertEquals("Reza", shadowOf(notifications()).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertTrue(showsSoon(chat, khubi, "Khubi?"));
 
         ((BaseFragment) ali.page()).onBackPressed();
         StartProgram.settle();

@@ -241,7 +241,7 @@ public class MessengerFromStartTest {
         return MessengerRoutes.get().channels.values().stream().filter(c -> c.name.equals(name)).findFirst().get().id;
     }
 
-    /** Taps the channel in the chat list and shares it from its profile's menu on the share page (this class) to Sara: the chat page it opens. */
+    /** Taps the channel in the chat list and shares it from its profile's menu on the share page (this class) to Sara: the chat page it opens, with the card. */
     private ChatPageView2 shareToSara(String channel, Class<?> sharePage) throws Exception {
         waitFor(() -> text(screen().getView(), channel) != null);
         View row = text(screen().getView(), channel);
@@ -256,7 +256,11 @@ public class MessengerFromStartTest {
         waitFor(() -> sharePage.isInstance(page()) && text(page().getView(), "Sara") != null);
         ((ShareToView) page().getView()).contactsList.getChildAt(0).performClick();
         waitFor(() -> page().getView() instanceof ChatPageView2 && page().getView() != page);
-        return (ChatPageView2) page().getView();
+        ChatPageView2 opened = (ChatPageView2) page().getView();
+        // The chat it opens shows the shared card.
+        waitFor(() -> MessengerApp.shows(opened.messageList, String.format(Strings.join, channel)));
+        assertTrue(MessengerApp.shows(opened.messageList, String.format(Strings.join, channel)));
+        return opened;
     }
 
     @Test

@@ -348,6 +348,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
     private void onBlock(BlockChannel block) {
         if (block != null && block.getData() != null && block.getData().getChannelId() != null && !block.getData().getChannelId().isEmpty()) {
             chat.getChannelInfo().setBlocked(true);
+            CacheStore.getInstance().updateChatData(chat.getChannelInfo().getChannelId(), chat);
             messageAdapter.addBlockCell();
             if (chatView != null && chatView.getSendMessageLayout() != null) {
                 chatView.getSendMessageLayout().setBlocked(true);
@@ -358,10 +359,11 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
 
     /**
      * Each message is stored as a draft under its channel and message id before binding. append is
-     * true, so they are also added to cachedMessages.
+     * true, so they are also added to cachedMessages. Only this chat's messages: a page under
+     * another (paused, still observing) leaves the list to the page they were fetched for.
      */
     private void onSendMessages(List<MessageObject> messages) {
-        if (messages != null && messages.size() > 0) {
+        if (messages != null && messages.size() > 0 && chat.getChannelInfo().getChannelId().equals(messages.get(0).getChannelId())) {
             if (chatView != null && chatView.getSendMessageLayout() != null) {
                 chatView.getSendMessageLayout().setInputEnabled(false);
             }
@@ -395,6 +397,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
         if (block != null && block.getData() != null && block.getData().getChannelId() != null && !block.getData().getChannelId().isEmpty()) {
             chatViewModel.clearUnblockResult();
             chat.getChannelInfo().setBlocked(false);
+            CacheStore.getInstance().updateChatData(chat.getChannelInfo().getChannelId(), chat);
             messageAdapter.removeBlockCell();
             if (chatView != null && chatView.getSendMessageLayout() != null) {
                 chatView.getSendMessageLayout().setBlocked(false);
@@ -1649,7 +1652,8 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
         CacheStore.getInstance().setCurrentChannel(chat.getChannelInfo().getChannelId());
         ChatAdapter adapter = messageAdapter;
         if (adapter != null) {
-            adapter.setSenderId(chat.getChannelInfo().getUserId());
+            // The name a reply's quote shows for the other user's messages.
+            adapter.setSenderId(chat.getChannelInfo().getName());
         }
         handler = new Handler();
         header.setChat(chat);

@@ -38,6 +38,11 @@ import app.notification.schedule.NotificationScheduler
 import app.cache.CacheStore
 import co.garriren.city.messenger.common.res.Strings as MessengerStrings
 import co.garriren.city.messenger.data.entity.PushEntity
+import co.garriren.city.messenger.data.`object`.sync_chat.SyncChatObject
+import co.garriren.city.messenger.data.repository.SyncChatImpl
+import co.garriren.city.messenger.domain.interactor.SyncChatUseCase
+import io.reactivex.disposables.Disposable
+import observers.ResultObserver
 import startup.StartupTasks
 import app.ui.style.UiUtils
 import app.support.AppConfig
@@ -238,9 +243,26 @@ class App : DaggerApplication() {
         if (event.serviceId == "60ef5a4a077cacbce5bb0d92") {
             val channelId = Gson().fromJson("${event.payload}", PushEntity::class.java)?.details?.channelId
             if (channelId != null && channelId != CacheStore.getInstance().currentChannel) {
-                NotificationScheduler(appContext, event.action).setTag(channelId).setServiceId(event.serviceId)
-                    .setTitle(CacheStore.getInstance().getChatData(channelId)?.channelInfo?.name)
-                    .setDescription(MessengerStrings.notification_you_have_a_new_message).schedule()
+                val notify = { title: String? ->
+                    NotificationScheduler(appContext, event.action).setTag(channelId).setServiceId(event.serviceId)
+                        .setTitle(title).setDescription(MessengerStrings.notification_you_have_a_new_message).schedule()
+                }
+                val cached = CacheStore.getInstance().getChatData(channelId)
+                // A chat not on the phone yet is named by the chat list's sync (as ChatFragment finds one by its id).
+                if (cached != null) notify(cached.channelInfo?.name)
+                else SyncChatUseCase(SyncChatImpl()).execute().map(SyncChatObject::from).subscribe(object : ResultObserver<SyncChatObject>() {
+                    override fun onSuccess(synced: SyncChatObject) {
+                        notify(synced.data?.items?.firstOrNull { it.channelInfo?.channelId == channelId }?.channelInfo?.name)
+                    }
+
+                    override fun onError(e: Throwable) {
+                        notify(null)
+                    }
+
+                    override fun onComplete() {}
+
+                    override fun onSubscribe(d: Disposable) {}
+                })
             }
         }
     }

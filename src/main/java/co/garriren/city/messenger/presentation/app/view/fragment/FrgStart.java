@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.navigation.NavOptions;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -22,7 +23,8 @@ import messenger.core.MessengerManager;
 
 /**
  * Root of the messenger module: hosts the navigation graph (sign-in screens, then the chat list)
- * and shows the other screens as pages over it, each page on the back stack.
+ * and shows the other screens as pages over it, each page on the back stack; only the top one is
+ * shown and resumed.
  */
 public class FrgStart extends BaseFragment {
 
@@ -101,7 +103,13 @@ public class FrgStart extends BaseFragment {
         if (mode == 2 && manager.getBackStackEntryCount() > 0) {
             manager.popBackStackImmediate();
         }
+        // The page covers the one under it (the graph's screen under the first), which is paused
+        // until shown again.
+        Fragment under = manager.findFragmentById(R.id.msg_page_container);
+        if (under == null) under = getNavHost();
         manager.beginTransaction()
+                .hide(under)
+                .setMaxLifecycle(under, Lifecycle.State.STARTED)
                 .add(R.id.msg_page_container, fragment)
                 .addToBackStack(String.valueOf(System.identityHashCode(fragment)))
                 .commit();

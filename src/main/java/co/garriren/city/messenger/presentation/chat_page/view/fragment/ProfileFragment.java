@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import app.chat.header.ChatHeaderView;
 import base.BaseFragment;
+import co.garriren.core.theme.constants.Colors;
 import co.garriren.city.messenger.data.object.sync_chat.Data;
 
 import com.google.gson.Gson;
@@ -17,6 +18,8 @@ public class ProfileFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ChatHeaderView view = new ChatHeaderView(getContext(), this);
+        // A page over the chat: opaque, as the chat page is.
+        view.setBackgroundColor(Colors.rawWhite);
         String json = getArguments() != null ? getArguments().getString("SELECTED_CHAT") : null;
         if (json != null) view.setSelectedChat(new Gson().fromJson(json, Data.SyncChatItem.class));
         return view;
