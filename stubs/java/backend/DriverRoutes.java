@@ -341,7 +341,10 @@ public final class DriverRoutes implements Backend.Routes {
         return obj("key", "changeDestination", "ttl", 60, "data", data);
     }
 
-    /** The driver takes or turns down the waiting change; taken new destinations (destination[i][lat|lng]) replace the old. */
+    /**
+     * The driver takes or turns down the waiting change; taken new destinations (destination[i][lat|lng]) replace the old,
+     * and the trip costs the total its offer named.
+     */
     private Object answer(Backend.Call c, String kind, boolean accept, int pushType) {
         TransportRoutes t = trips();
         JsonObject task;
@@ -361,6 +364,10 @@ public final class DriverRoutes implements Backend.Routes {
                             "address", TransportRoutes.addressAt(lat, lng)));
                 }
                 task.add("destinations", destinations);
+                Map<String, String> asked = new LinkedHashMap<>();   // the trip takes the total offered for the change
+                for (Map.Entry<String, JsonElement> e : ch.entrySet()) asked.put(e.getKey(), e.getValue().getAsString());
+                task.add("price", offer(kind, task, asked).getAsJsonObject("data").getAsJsonObject("total").get("price"));
+                TransportRoutes.expense(task);
             }
         }
         t.push(t.requestOwner.get(task.get("id").getAsInt()), pushType, task, null);

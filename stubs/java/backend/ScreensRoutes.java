@@ -47,6 +47,8 @@ public final class ScreensRoutes implements Backend.Routes {
         addDiscount(new Discount("STORE50", "50,000 IQD", "store", "value", 1, "50000", "50000", 50000, now + 14 * day, false));
         addDiscount(new Discount("NEAR10", "10%", "store", "rate", 1, "0.1", "20000", 20000, now + 7 * day, true));
         addDiscount(new Discount("SPRING15", "15%", "taxi", "rate", 2, "0.15", "10000", 20000, now - 3 * day, false));
+        addDiscount(new Discount("TAXI10", "10%", "taxi", "rate", 2, "0.1", "20000", 40000, now + 30 * day, false));
+        addDiscount(new Discount("RIDE5000", "5,000 IRR", "taxi", "value", 2, "5000", "5000", 10000, now + 30 * day, false));
         areas.put(1, "Iran");
         areas.put(2, "Iraq");
         cities.put(1, cityMap(11, "Tehran", 12, "Sanandaj", 13, "Kermanshah", 14, "Tabriz", 15, "Shiraz"));

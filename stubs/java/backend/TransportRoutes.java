@@ -70,7 +70,7 @@ public final class TransportRoutes implements Backend.Routes {
         b.route("POST", BASE + "job/accept", c -> accept(c));
         b.route("POST", BASE + "job/arrive", c -> move(c, "task_id", 2, 3, 205));
         b.route("POST", BASE + "job/start", c -> move(c, "id", 3, 4, 206));
-        b.route("POST", BASE + "job/end", c -> { expense(id(c.form(), "id")); return move(c, "id", 4, 20, 208); });
+        b.route("POST", BASE + "job/end", c -> move(c, "id", 4, 20, 208));
         b.route("GET", BASE + "favorites/?", c -> ok(obj("favourites", list(favs(user(c)).values()))));
         b.route("POST", BASE + "favorites/store", c -> storeFavourite(c, null));
         b.route("POST", BASE + "favorites/update", c -> storeFavourite(c, c.form().get("id")));
@@ -202,7 +202,7 @@ public final class TransportRoutes implements Backend.Routes {
                 "currency", "IRR", "canRequest", 1, "inCity", 1, "priority", 1, "selected", true, "type", "taxi",
                 "requirements", new JsonArray(), "keys", requiredDestination(), "options", new JsonArray(), "region", city()));
         JsonArray options = new JsonArray();
-        options.add(obj("id", 1, "type", "checkbox", "title", "A second helmet", "price", 0));
+        options.add(obj("id", 1, "type", "switch", "title", "A second helmet", "price", 0));
         a.add(obj("id", 2, "title", "Motorcycle", "icon", "motorcycle.png", "amount", metres < 0 ? null : fare(metres, false) * 0.6,
                 "currency", "IRR", "canRequest", 1, "inCity", 1, "priority", 2, "selected", false, "type", "motorcycle",
                 "requirements", rideRequirements(), "keys", requiredDestination(), "options", options, "region", city()));
@@ -344,8 +344,10 @@ public final class TransportRoutes implements Backend.Routes {
         int id = id(f, "task_id");
         synchronized (lock) {
             JsonObject task = tasks.get(id);
-            if (task != null && user.equals(requestOwner.get(id)) && ScreensRoutes.registered.useDiscount(user, discount.get("code").getAsString()))
+            if (task != null && user.equals(requestOwner.get(id)) && ScreensRoutes.registered.useDiscount(user, discount.get("code").getAsString())) {
                 task.addProperty("price", discount.get("price").getAsDouble());
+                expense(task);
+            }
         }
         return ok(obj("discount", discount));
     }
@@ -382,17 +384,20 @@ public final class TransportRoutes implements Backend.Routes {
                     "distance", (int) metres(olat, olng, lat, lng), "address", addressAt(lat, lng)));
         }
         JsonArray origin = new JsonArray();
-        origin.add(obj("point", "origin", "lat", olat, "lng", olng, "address", addressAt(olat, olng)));
-        // the fare as quoted for the service type (getPrice), unless the passenger changed it; less a ride discount code's
-        double price = num(f, "price", 0);
+        origin.add(obj("point", addressAt(olat, olng), "lat", olat, "lng", olng, "address", addressAt(olat, olng)));
+        // the fare as quoted for the service type (getPrice) less the ride discount code it holds, unless the passenger
+        // changed it (a price of their own is the panel's changed figure: its discount is already taken off)
+        double own = num(f, "price", 0), price = own;
         for (com.google.gson.JsonElement t : serviceTypes(metres(olat, olng, num(f, "destination[0][lat]", 0), num(f, "destination[0][lng]", 0))))
             if (price <= 0 && t.getAsJsonObject().get("id").getAsInt() == id(f, "id")) price = t.getAsJsonObject().get("amount").getAsDouble();
         JsonObject discount = f.get("discount_code_id") == null ? null : rideDiscount(user, f.get("discount_code_id"), price);
-        if (discount != null && ScreensRoutes.registered.useDiscount(user, discount.get("code").getAsString())) price = discount.get("price").getAsDouble();
+        if (discount != null && ScreensRoutes.registered.useDiscount(user, discount.get("code").getAsString()) && own <= 0)
+            price = discount.get("price").getAsDouble();
         JsonArray members = new JsonArray();
         JsonObject member = profile(user);
         member.addProperty("lat", olat);
         member.addProperty("lng", olng);
+        member.addProperty("address", addressAt(olat, olng));
         members.add(member);
         JsonObject request;
         synchronized (lock) {
@@ -436,13 +441,15 @@ public final class TransportRoutes implements Backend.Routes {
             JsonObject servant = profile(driver);
             servant.addProperty("lat", num(f, "lat", 0));
             servant.addProperty("lng", num(f, "lng", 0));
-            servant.add("vehicle", obj("id", 1, "title", "Car", "info", obj("color", "White", "plaque", obj("code", "12", "text", "345", "city", "11"))));
+            servant.add("vehicle", obj("id", 1, "title", "Car", "info", obj("color", "White",
+                    "plaque", obj("code", "12", "text", "345", "city", "11", "color", "White", "country", "iran"))));
             task = obj("id", id, "status", 2, "price", request.get("amount"), "currency", "IRR", "servant", servant,
                     "destinations", request.get("destinations"), "origin", request.get("origin"),
                     "member", request.getAsJsonArray("members").get(0), "members", request.get("members"),
                     "service", request.get("service"), "two_way", request.get("two_way"),
                     "pay_type", payType(request.get("payment_type").getAsString()), "chat", obj("channelId", "trip-" + id),
                     "tips", obj("step", 5000, "min", 0, "max", 50000));
+            expense(task);
             tasks.put(id, task);
             taskDriver.put(id, driver);
             passenger = requestOwner.get(id);
@@ -456,15 +463,16 @@ public final class TransportRoutes implements Backend.Routes {
         return List.of("", "0", "cash").contains(account) ? "CASH" : "CREDIT";
     }
 
-    /** As the trip ends, what the passenger pays for it: in cash to the driver, or from their balance. */
-    private void expense(int id) {
-        synchronized (lock) {
-            JsonObject task = tasks.get(id);
-            if (task == null || task.get("status").getAsInt() != 4) return;
-            JsonArray expense = new JsonArray();
-            expense.add(obj("type", task.get("pay_type").getAsString(), "amount", task.get("price")));
-            task.add("expense", expense);
-        }
+    /**
+     * What the passenger pays for the trip as it stands (its price, in cash to the driver or from their
+     * balance), kept from the accept on: set again whenever the price or the payment type changes.
+     */
+    static void expense(JsonObject task) {
+        boolean cash = task.get("pay_type").getAsString().equals("CASH");
+        JsonArray expense = new JsonArray();
+        expense.add(obj("type", cash ? "CASH" : "CREDIT", "amount", task.get("price"),
+                "description", cash ? "In cash" : "From balance"));
+        task.add("expense", expense);
     }
 
     /** A driver's step on a trip: only from the status before it; the passenger gets the push. */
@@ -561,6 +569,7 @@ public final class TransportRoutes implements Backend.Routes {
             JsonObject task = tasks.get(id);
             if (task == null || !user(c).equals(requestOwner.get(id))) return error("404", "No such trip");
             task.addProperty("pay_type", payType(f.getOrDefault("payment_type", "")));
+            expense(task);
         }
         return ok(new JsonObject());
     }
@@ -575,7 +584,7 @@ public final class TransportRoutes implements Backend.Routes {
             int id = existing == null ? nextId++ : (int) num(f, "id", -1);
             if (existing != null && !mine.containsKey(id)) return error("404", "No such favourite");
             JsonObject fav = obj("id", id, "title", f.get("title"), "lat", num(f, "lat", 0), "lng", num(f, "lng", 0),
-                    "image", f.get("image"), "address", f.get("address"));
+                    "image", f.get("image"), "address", addressAt(num(f, "lat", 0), num(f, "lng", 0)));
             mine.put(id, fav);
             return ok(obj("favourite", fav, "favourites", list(mine.values())));
         }
@@ -616,10 +625,20 @@ public final class TransportRoutes implements Backend.Routes {
             JsonObject r = requests.get(id);
             if (r == null || !user(c).equals(requestOwner.get(id))) return error("404", "No such trip");
             JsonObject task = tasks.get(id);
-            return ok(obj("detail", obj("id", id, "created_at", r.get("created_at"), "price", r.get("amount"), "tip", task == null ? null : task.get("tip"),
-                    "currency", "IRR", "destinations", r.get("destinations"),
+            boolean ended = task != null && task.get("status").getAsInt() == 20;
+            return ok(obj("detail", obj("id", id, "created_at", r.get("created_at"), "price", task == null ? r.get("amount") : task.get("price"),
+                    "tip", task == null ? null : task.get("tip"), "currency", "IRR", "destinations", r.get("destinations"),
+                    "factor", ended ? factor(task) : null,
                     "servant", task == null ? null : task.get("servant"), "score", task == null ? null : task.get("score"))));
         }
+    }
+
+    /** An ended trip's bill as its detail reads it: the fare and the tip, each split into what was paid in cash and from the balance. */
+    private static JsonObject factor(JsonObject task) {
+        boolean cash = task.get("pay_type").getAsString().equals("CASH");
+        double price = task.get("price").getAsDouble(), tip = task.has("tip") ? task.get("tip").getAsDouble() : 0;
+        return obj("expense", obj("amount", obj("cash", cash ? price : 0, "credit", cash ? 0 : price),
+                "tip", obj("cash", cash ? tip : 0, "credit", cash ? 0 : tip)));
     }
 
     // ----- routing -----

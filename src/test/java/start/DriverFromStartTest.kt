@@ -218,6 +218,7 @@ class DriverFromStartTest {
         // a passenger's request comes by push; the driver accepts it and drives it to the end, sending positions
         val first = passengerRequest("rider-602")
         receiveRequest()
+        check("pick-up's address") { shows(page()!!.requireView(), "Street at 32.6520, 51.6720") }
         StartProgram.save(screen, "driver-request.png")
         tap(Strings.button_accept_trip)
         check("navigation") { page() is NavigationServantFragment && services.containsKey(ServantSetPositionService::class.java) }

@@ -20,6 +20,7 @@ import app.map5.MultiMapView
 import app.model.LocationTracker
 import app.plaque.CancelTripButton
 import app.ui.map.ProgressButton
+import app.ui.style.UiUtils
 import app.ui.tip.TipView
 import backend.Backend
 import backend.TransportRoutes
@@ -315,8 +316,8 @@ class PassengerFromStartTest {
         val panel = page()!!.requireView().shown<RequestPanel>()
         assertTrue(panel != null && page()!!.requireView().shown<app.home.injection2.HomeMapView.ServicePicker>()!!.height < panel.height)
 
-        // the motorcycle, paid from the wallet (25 USD from a gift code the wallet's operator gives);
-        // its requirements page asks before the order goes
+        // the motorcycle, paid from the wallet (25 USD from a gift code the wallet's operator gives), its option
+        // chosen, a fixed-amount code taken off as the panel shows; its requirements page asks before the order goes
         val user = backend.CityRoutes.get().accounts["+989120000501"]
         val account = backend.MoneyRoutes.rideAccounts(user)[0].asJsonObject["account_number"].asString
         val gift = okhttp3.FormBody.Builder().add("to_account", account).add("qr_code", backend.MoneyRoutes.issueGift("25", "USD", "welcome")).build()
@@ -330,6 +331,14 @@ class PassengerFromStartTest {
         tap(windows().firstNotNullOf { text(it, "USD") })
         tap(windows().firstNotNullOf { text(it, Strings.confirm_payment_method) })
         assertTrue(text(panel, "USD") != null)
+        tap(RequestPanel::class.java.getDeclaredField("optionsButton").apply { isAccessible = true }.get(panel) as View)
+        waitFor { windows().any { text(it, "A second helmet") != null } }
+        val options = windows().first { text(it, "A second helmet") != null }
+        tap(text(options, "A second helmet")!!)
+        tap(text(options, Strings.confirm)!!)
+        discountOnPanel("RIDE5000")
+        val price = quoted - 5000
+        waitFor { text(page()!!.requireView(), "${UiUtils.formatNumber(price.toString())} IRR") != null }
         tap(panel.all().filterIsInstance<ProgressButton>().first { it.isShown }.getChildAt(0))
         waitFor { page() is co.garriren.city.transportation.presentation.client.requirement.view.fragment.RequirementFragment }
         tap(text(page()!!.requireView(), "A small bag")!!)
@@ -339,11 +348,14 @@ class PassengerFromStartTest {
         val asked = TransportRoutes.get().request(first)!!
         assertEquals("2", asked.get("requirements[11]").asString)
         assertEquals(account, asked.get("payment_type").asString)
+        assertEquals("1", asked.get("options[1]").asString)
+        assertEquals(price, asked.get("amount").asDouble, 0.0)
 
-        // followed step by step as the driver moves it: the driver's car, the quoted cost, paid by credit
+        // followed step by step as the driver moves it: the driver's car, the cost the panel showed (the trip card's figure), paid by credit
         val screen = accepted(first)
         StartProgram.save(home, "passenger-accepted.png")
-        assertTrue(text(screen, "Car White") != null && text(screen, "${Strings.total_cost}: $quoted IRR") != null)
+        assertTrue(text(screen, "Car White") != null && text(screen, "${Strings.total_cost}: $price IRR") != null)
+        assertTrue(text(screen.findViewById(R.id.travelAcceptanceSheet), UiUtils.formatNumber(price.toString())) != null)
         assertTrue(text(screen, "${Strings.payment_type}: CREDIT") != null)
         step("job/arrive", "task_id" to first, "lat" to 35.7, "lng" to 51.4, "member_id" to 0)
         waitFor { screen.findViewById<View>(R.id.confirmDriverSheet).isShown }
@@ -373,6 +385,8 @@ class PassengerFromStartTest {
         tap(text(change, Strings.confirm_address)!!)
         waitFor { windows().any { text(it, Strings.send_change_dest_request) != null } }
         StartProgram.save(home, "passenger-change-destination.png")
+        val total = windows().firstNotNullOf { it.shown<app.priralio.TripSummaryView>() }.totalCost
+        val offered = (app.priralio.CostRowView::class.java.getDeclaredField("titleText").apply { isAccessible = true }.get(total) as TextView).text.toString()
         tap(windows().firstNotNullOf { text(it, Strings.send_change_dest_request) })
         pass(1000)
         asDriver("job/changeDestination/accept", "task_id" to first)
@@ -381,6 +395,7 @@ class PassengerFromStartTest {
         step("job/end", "id" to first, "lat" to 35.75, "lng" to 51.42, "member_id" to 0, "points" to "")
         waitFor { page() is EndFragment }
         StartProgram.save(home, "passenger-end.png")
+        assertEquals(offered, UiUtils.formatNumber(asDriver("job/setPosition", "id" to first).get("price").asDouble.toString()))   // the offered total
 
         // four stars and one step of tip, then the end button
         val end = page()!!.requireView()
@@ -400,10 +415,12 @@ class PassengerFromStartTest {
         waitFor { vm().getServiceTypesLiveData().value?.isNotEmpty() == true }
         val refused = discountOnPanel("NOPE10")
         waitFor { text(refused, "The discount code is not valid") != null }
-        discountOnPanel("TAXI20")
-        waitFor { text(page()!!.requireView(), "20% off") != null }
+        val quote = vm().getServiceType()!!.amount!!
+        discountOnPanel("TAXI10")
+        waitFor { text(page()!!.requireView(), "10% off") != null && text(page()!!.requireView(), "${UiUtils.formatNumber((quote * 0.9).toString())} IRR") != null }
         val second = order()
-        assertEquals("1", TransportRoutes.get().request(second)!!.get("discount_code_id").asString)
+        assertEquals("5", TransportRoutes.get().request(second)!!.get("discount_code_id").asString)
+        assertEquals(quote * 0.9, TransportRoutes.get().request(second)!!.get("amount").asDouble, 0.01)
         accepted(second)
         // the device's back goes to the module first (its own stack of pages), then leaves it
         repeat(8) { if (modules().any { it is MainFragment }) home.onBackPressed().also { shadowOf(Looper.getMainLooper()).idle() } }
@@ -430,18 +447,26 @@ class PassengerFromStartTest {
         touch(page()!!.requireView().all().first { it is app.home.injection2.HomeMapView.RequestPanel && it.isShown })
         waitFor { page() is co.garriren.city.transportation.presentation.menu.view.fragment.MenuFragment }
         tap(text(page()!!.requireView(), Strings.past_trips)!!)
-        waitFor { page() is PastTripsFragment && page()!!.requireView().shown<RecyclerView>()?.adapter?.itemCount == 2 }
+        waitFor { page() is PastTripsFragment && (page()!!.requireView().shown<RecyclerView>()?.adapter?.itemCount ?: 0) >= 2 }
         StartProgram.save(home, "passenger-past-trips.png")
-
-        // the first ride's row opens its detail: its number and the rating given
         val trips = page()!!.requireView().shown<RecyclerView>()!!
-        layOut(trips)
+        val title = text(page()!!.requireView(), Strings.past_trips)!!
+        waitFor { trips.childCount > 0 }
+        assertTrue(title.height > 0 && IntArray(2).also { title.getLocationInWindow(it) }[1] + title.height <= IntArray(2).also { trips.getChildAt(0).getLocationInWindow(it) }[1])
+
+        // the first ride's row (laid out by the page, under its title) opens its detail: its number, the car, the paid
+        // cost (the new destination's total, from the balance) with its rows, and the rating given
         tap(trips.getChildAt(0))
         waitFor { page() is TripDetailFragment }
         val detail = page()!!.requireView()
         waitFor { text(detail, String.format(Strings.task_no, first)) != null }
+        val bill = detail.shown<app.trip.ui2.TripDetailView>()!!
+        assertTrue(text(detail, "Car White") != null && bill.creditValue!!.isShown && bill.creditValue!!.height > 0)
+        assertEquals(listOf(offered, offered, "0", "5,000"), listOf(bill.totalAmountView, bill.creditValue, bill.cashValue, bill.tipValue).map { it!!.text.toString() })
         assertEquals(4f, detail.shown<app.trip.driver.RatingCardView>()!!.ratingBar.rating)
         StartProgram.save(home, "passenger-trip-detail.png")
+        bill.scrollTo(0, bill.getChildAt(0).height)
+        StartProgram.save(home, "passenger-trip-detail-bill.png")
     }
 
     private fun aFavouriteIsAddedAndDeletedFromTheMenu() {
@@ -472,7 +497,7 @@ class PassengerFromStartTest {
         waitFor { page() is FavouritesFragment && page()!!.requireView().shown<RecyclerView>()?.adapter?.itemCount == 1 }
         val list = page()!!.requireView().shown<RecyclerView>()!!
         layOut(list)
-        assertTrue(text(list, "Home") != null)
+        assertTrue(text(list, "Home") != null && list.all().any { it is TextView && it.isShown && it.text.startsWith("Street at") })
         StartProgram.save(home, "favourites-list.png")
         (list.getChildAt(0) as ui.trip.SwipeActionItemView).deleteView!!.performClick()   // the row's swiped-open delete
         waitFor { windows().any { text(it, Strings.delete) != null } }

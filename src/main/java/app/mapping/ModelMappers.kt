@@ -24,8 +24,9 @@ import co.garriren.city.transportation.presentation.client.requirement.model.Key
 import co.garriren.city.transportation.presentation.client.requirement.model.RequirementModel
 
 /**
- * Values chosen on the request screen (tip, price change, two-way, reserve time, payment, discount
- * code id, percent) are not known from a ServiceType and start at null.
+ * Values chosen on the request screen are not known from a ServiceType: the tip and the price
+ * change start at 0.0 (their readers take 0.0 as "none" and read them with !!), the others
+ * (two-way, reserve time, payment, discount code id, percent) at null.
  */
 fun ServiceType.toServiceTypeModel(): ServiceTypeModel {
     return ServiceTypeModel(id = id,
@@ -50,8 +51,8 @@ fun ServiceType.toServiceTypeModel(): ServiceTypeModel {
             inactiveIconUrl = inactiveIconUrl,
             slawIconUrl = slawIconUrl,
             type = type,
-            tipAmount = null,
-            changePrice = null,
+            tipAmount = 0.0,
+            changePrice = 0.0,
             isSubscribed = isSubscribed,
             options = options?.map<Option, OptionModel> { option ->
                 option.toOptionModel()
