@@ -218,13 +218,15 @@ class DriverFromStartTest {
         // a passenger's request comes by push; the driver accepts it and drives it to the end, sending positions
         val first = passengerRequest("rider-602")
         receiveRequest()
+        check("pick-up's address") { shows(page()!!.requireView(), "Street at 32.6520, 51.6720") }
         StartProgram.save(screen, "driver-request.png")
         tap(Strings.button_accept_trip)
         check("navigation") { page() is NavigationServantFragment && services.containsKey(ServantSetPositionService::class.java) }
         hold(Strings.arrive)
         fix(32.652, 51.672)
         hold(Strings.got_on)
-        // on board, the passenger asks to go on without a destination: the driver's app shows the pushed offer and takes it;
+        check("on trip") { shows(screen!!.window.decorView, Strings.end_task) }
+        // on board (the app has the start's answer), the passenger asks to go on without a destination: the driver's app shows the pushed offer and takes it;
         // the answer closes the offer, and the passenger is told
         passenger("rider-602", "job/changeCourse/request", "task_id=$first&lat=32.66&lng=51.68")
         receivePushes()
