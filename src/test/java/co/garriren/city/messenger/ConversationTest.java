@@ -112,6 +112,7 @@ public class ConversationTest {
     }
 
     private static ChatPageView2 openChat(FrgStart start, String channelId) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();   // a back pressed before is handled before the next tap
         androidx.fragment.app.Fragment before = top(start);
         start.showPage(new ChatFragment(channelId), 0);
         ChatPageView2[] shown = new ChatPageView2[1];
