@@ -291,7 +291,7 @@ public final class CityRoutes implements Backend.Routes {
             JsonObject mod = new JsonObject();
             mod.addProperty("name_en", m[0]);
             mod.addProperty("title", m[1]);
-            mod.addProperty("color", "#1E6FD9");
+            mod.addProperty("color", String.format("#%06X", iconColors[priority - 1]));
             mod.addProperty("background_color", "#DCE8F9");
             mod.addProperty("icon_url", picture("module-" + priority + ".png", iconColors[priority - 1]));
             mod.addProperty("priority", priority++);

@@ -34,6 +34,7 @@ public final class MoneyRoutes implements Backend.Routes {
         String from, to; // account numbers, null where money comes from or goes out of the wallet
         Charge charge;
         Map<String, Object> checkout, gift;
+        Map<String, Object> fromAccount, toAccount; // the accounts (and users) as they were when the move was made
     }
 
     /** A QR charge: a request for money that another user pays by scanning its code. */
@@ -47,7 +48,7 @@ public final class MoneyRoutes implements Backend.Routes {
     /** A gift code that adds its amount to the account of whoever scans it first. */
     static final class Gift {
         int id;
-        String code, currency, title, usedBy;
+        String code, currency, title, usedBy, account; // account: the operator's account that issued it
         long amount;
     }
 
@@ -66,6 +67,8 @@ public final class MoneyRoutes implements Backend.Routes {
     /** Phone numbers by user id, as the users' contacts know them. */
     public static final Map<String, String> PHONES = new LinkedHashMap<>();
     private static int nextId = 1;
+    /** The wallet's operator: the user whose accounts issue the gift codes, each holding what its unused gifts are worth. */
+    static final String OPERATOR = "operator";
 
     @Override
     public void register(Backend backend) {
@@ -272,6 +275,11 @@ public final class MoneyRoutes implements Backend.Routes {
             Long value = amount(amount, currency);
             if (value == null) throw new IllegalArgumentException("invalid amount " + amount);
             g.amount = value;
+            Wallet op = WalletRoutes.wallet(OPERATOR);
+            CityRoutes.get().profiles.computeIfAbsent(OPERATOR, k -> new JsonObject()).addProperty("fullName", "City Wallet");
+            Account from = firstIn(op, currency) != null ? firstIn(op, currency) : WalletRoutes.open(op, currency, currency);
+            from.amount += value;
+            g.account = from.number;
             GIFTS.put(g.code, g);
             return QR_PREFIX + g.code;
         }
@@ -350,8 +358,9 @@ public final class MoneyRoutes implements Backend.Routes {
         if (g.usedBy != null) return WalletRoutes.fail("06e73", "the gift was already used");
         if (!g.currency.equals(mine.currency)) return WalletRoutes.fail("06e14", "the gift is in another currency");
         g.usedBy = mine.number;
+        ((Account) findAny(g.account)[1]).amount -= g.amount;
         mine.amount += g.amount;
-        Tx tx = tx("gift", g.amount, g.currency, null, mine.number);
+        Tx tx = tx("gift", g.amount, g.currency, g.account, mine.number);
         tx.gift = WalletRoutes.map("id", g.id, "amount", WalletRoutes.money(g.amount, g.currency), "title", g.title,
                 "currency", g.currency, "remained_amount", "0", "status", "used", "created_at", tx.date);
         tx.description = g.title;
@@ -391,8 +400,8 @@ public final class MoneyRoutes implements Backend.Routes {
                 "description", tx.description, "reason", "", "is_incoming", incoming);
         Object[] from = tx.from == null ? null : findAny(tx.from);
         Object[] to = tx.to == null ? null : findAny(tx.to);
-        if (from != null) m.put("from_account", accountWithUser(from));
-        if (to != null) m.put("to_account", accountWithUser(to));
+        if (from != null) m.put("from_account", tx.fromAccount != null ? tx.fromAccount : accountWithUser(from));
+        if (to != null) m.put("to_account", tx.toAccount != null ? tx.toAccount : accountWithUser(to));
         else if (tx.to != null) m.put("to_account", WalletRoutes.map("account_number", tx.to, "title", tx.description));
         if (from != null) m.put("who_acted", user((Wallet) (incoming ? from[0] : to != null ? to[0] : from[0])));
         if (tx.charge != null) {
@@ -505,6 +514,9 @@ public final class MoneyRoutes implements Backend.Routes {
     private static void record(Tx tx) {
         tx.id = nextId++;
         tx.billId = String.valueOf(700000 + tx.id);
+        Object[] from = findAny(tx.from), to = findAny(tx.to);
+        if (from != null) tx.fromAccount = accountWithUser(from);
+        if (to != null) tx.toAccount = accountWithUser(to);
         TXS.add(tx);
     }
 

@@ -283,6 +283,15 @@ class MoneyFromStartTest {
         openWallet()
         tap(Strings.last_transaction)
         assertEquals(listOf("transfer_from", "transfer_to", "gift"), rows())
+        // issue 38: an older move's receipt and the gift's show what each was when made: the balance after it, who sent it
+        val operator = call(me, "transactions/list", "account_number" to number(me)).getAsJsonObject("data").getAsJsonArray("transactions").last().asJsonObject.getAsJsonObject("from_account")
+        for ((row, shows) in listOf("transfer_to" to listOf("53", "Grace Hall"), "gift" to listOf("60", "City Wallet", operator["account_number"].asString))) {
+            press(row)
+            snap("money-history-$row.png")
+            drawn(*shows.toTypedArray())
+            fragments((home as FragmentActivity).supportFragmentManager).filterIsInstance<DialogFragment>().forEach { it.dismiss() }   // closes the receipt
+            StartProgram.settle()
+        }
         tap("Deposit")
         assertEquals(listOf("transfer_from", "gift"), rows())
         tap("Withdrawal")

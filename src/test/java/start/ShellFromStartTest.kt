@@ -1,11 +1,16 @@
 package start
 
 import android.app.Activity
+import android.graphics.BitmapFactory
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.CityRoutes
 import co.garriren.city.presentation.base.res.Strings
+import co.garriren.city.presentation.base.view.cards.AppModuleCard
+import co.garriren.city.presentation.base.view.component.AppModuleButton
 import co.garriren.core.kak.presentation.activity.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -80,6 +85,14 @@ class ShellFromStartTest : ShellStart() {
         tap(shown(top, "cityButtonContinue"))
         waitFor { StartProgram.homeFeed(top) }
         StartProgram.settle()
+        // issue 38: the feed's four module circles, each icon in its module's colour in the screen's PNG
+        val card = StartProgram.shown(top.window.decorView, AppModuleCard::class.java) as ViewGroup
+        val icons = (0 until card.childCount).map { card.getChildAt(it) }.filter { it is AppModuleButton && it.text("textViewModuleTitle") in listOf("Wallet", "Messenger", "Store", "Prizes") }.map { it.child("imageViewModule") as ImageView }
+        waitFor { icons.all { it.drawable != null } }
+        StartProgram.save(top, "shell-feed.png")
+        val png = BitmapFactory.decodeFile("target/screens/shell-feed.png")
+        val colours = icons.map { val at = IntArray(2).also(it::getLocationInWindow); png.getPixel(at[0] + it.width / 2, at[1] + it.height / 2) }
+        assertEquals(colours.map { Integer.toHexString(it) }.toString(), 4, colours.toSet().size)
 
         val header = shown(top, "profileView")
         assertEquals("Sara Karimi", header.text("textViewUserName"))

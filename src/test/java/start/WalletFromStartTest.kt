@@ -6,6 +6,8 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -21,6 +23,7 @@ import binding.PasswordLockBinding
 import binding.RecoveryPasswordBinding
 import binding.ValidationFormBinding
 import co.garriren.city.R
+import co.garriren.city.presentation.base.view.fragment.CityBaseFragment
 import co.garriren.city.wallet.presentation.base.utils.Strings
 import co.garriren.city.wallet.presentation.ui.accountinfo.view.fragment.FragmentInfoAccount
 import co.garriren.city.wallet.presentation.ui.creditaccounts.view.fragment.CreditAccountsFragment
@@ -173,6 +176,39 @@ class WalletFromStartTest {
         tap(form.footer.button)
         waitFor { withText(home.window.decorView, Strings.in_progress_request) != null }
         snap("wallet-verification.png")
+    }
+
+    @Test
+    fun theHeadersMenuIconOpensTheMenuItsCloseIconAndOneBackReturnToTheFeed() {
+        openWallet("+989120000705")
+        press(header("menu"))
+        waitFor { shown<FragmentMenu>() != null }
+        home.onBackPressed()
+        waitFor { shown<CreditAccountsFragment>() != null }
+        press(header("close"))
+        waitFor { feedOnTop() }
+        tap(withText(home.window.decorView, "Wallet")!!)
+        waitFor { shown<CreditAccountsFragment>() != null && withText(home.window.decorView, "USD") != null }
+        home.onBackPressed()   // the wallet's first back
+        waitFor { feedOnTop() }
+        snap("wallet-back-feed.png")
+    }
+
+    /** The accounts screen's header icon drawn as [picture] (its description). */
+    private fun header(picture: String): View =
+        ArrayList<View>().also { screen<CreditAccountsFragment>().requireView().findViewsWithText(it, picture, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }.single()
+
+    private fun feedOnTop() = (shell() as CityBaseFragment).fragmentStack.count() == 1
+
+    /** A finger's tap at the middle of [view], where its window shows it. */
+    private fun press(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val t = SystemClock.uptimeMillis()
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        StartProgram.settle()
     }
 
     /** Signs in with a new number, then the feed's Wallet card: the accounts screen shows the user's USD account. */

@@ -674,6 +674,12 @@ class CreditAccountsFragment : BaseFragment() {
         }
     }
 
+    // The wallet's first screen: back leaves the wallet, as the close icon does.
+    override fun onBackPressed(): Boolean {
+        EventBus.getDefault().post(CityEventHandler.CityListRequestEvent())
+        return true
+    }
+
     private fun bindBackButton() {
         getBinding().iconSecond.setOnClickListener {
             showMenu()
