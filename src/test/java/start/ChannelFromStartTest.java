@@ -1,5 +1,6 @@
 package start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import static start.MessengerApp.find;
 import static start.MessengerApp.pick;
 import static start.MessengerApp.row;
+import static start.MessengerApp.send;
 import static start.MessengerApp.shows;
+import static start.MessengerApp.showsSoon;
 import static start.MessengerApp.waitFor;
 
 import app.chat.header.ChatHeaderView;
 import app.chat.header.ChatPageView;
 import app.chat.header.ChatPageView2;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 import backend.MessengerRoutes;
 import co.garriren.city.messenger.common.res.Strings;
 import co.garriren.city.messenger.presentation.chat_page.view.fragment.PreviewChannelFragment;
@@ -81,5 +86,21 @@ public class ChannelFromStartTest {
         assertFalse(channel.members.contains(ali.me.id));
         assertFalse(ali.page().getView() == page || ali.page().getView() == profile);
         StartProgram.save(ali.home, "channel-left.png");
+
+        // Their chat, shown again once the preview and the channel's page over it closed: her next message shows, not
+        // notified, and his answer takes its server id, stored once (the chat opened again sends nothing).
+        assertTrue(ali.page().getView() == chat);
+        WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        MessengerRoutes.get().takePushes(ali.me.id);
+        String next = sara.send(channelId, "1", "{\"text\":\"Didi?\"}");
+        assertTrue(showsSoon(chat, next, "Didi?"));
+        assertTrue(ConversationFromStartTest.notifiedAfterPushes(ali, 0).isEmpty());
+        MessengerRoutes.Channel direct = MessengerRoutes.get().channels.get(channelId);
+        send(chat, "Are");
+        waitFor(() -> direct.messages.size() == 3);
+        assertTrue(showsSoon(chat, direct.messages.get(2).get("id").getAsString(), "Are"));
+        ali.openChat("Sara");
+        waitFor(() -> false);
+        assertEquals(3, direct.messages.size());
     }
 }

@@ -183,7 +183,7 @@ public class ConversationFromStartTest {
     }
 
     /** Hands the user's pushes to the app's FCM service as FCM does; the chats notified once this many are. */
-    private static Set<String> notifiedAfterPushes(MessengerApp user, int chats) {
+    static Set<String> notifiedAfterPushes(MessengerApp user, int chats) {
         for (JsonObject push : MessengerRoutes.get().takePushes(user.me.id)) {
             new FirebaseMessageService().onMessageReceived(new RemoteMessage.Builder("messenger@fcm").setMessageId("m" + push.hashCode())
                     .addData("message", push.toString()).addData("serviceId", MessengerRoutes.PUSH_SERVICE_ID).build());

@@ -235,6 +235,15 @@ public class MessengerFromStartTest {
         shareToSara("Sara's news", ChatFragment.class);
         assertEquals(2, direct.messages.size());
         assertEquals(channelNamed("Sara's news"), direct.messages.get(1).getAsJsonObject("info").getAsJsonObject("data").get("joinId").getAsString());
+        // Back from that chat, the share page and the profile: the channel's page, shown again, takes Sara's next post.
+        for (int i = 0; i < 3; i++) {
+            start.onBackPressed();
+            StartProgram.settle();
+        }
+        ChatPageView2 news = (ChatPageView2) page().getView();
+        assertEquals(channelNamed("Sara's news"), news.chat.getChannelInfo().getChannelId());
+        String post = call("POST", API, "message-manager", "{\"channelId\":\"" + channelNamed("Sara's news") + "\",\"info\":{\"type\":\"1\",\"data\":{\"text\":\"Rain today\"}}}", "sara-phone");
+        assertTrue(MessengerApp.showsSoon(news, JsonParser.parseString(post).getAsJsonObject().getAsJsonObject("data").get("id").getAsString(), "Rain today"));
     }
 
     private static String channelNamed(String name) {

@@ -1326,6 +1326,22 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
         observeUnblock();
     }
 
+    /**
+     * Shown again after a page over it (a preview, a chat, a share page), whose reset swapped in new
+     * live objects: they are reset once more, so that none hands this page the other page's last
+     * result, and the swapped ones are observed again.
+     */
+    public final void observeAgain() {
+        chatViewModel.reset();
+        observeEditMessage();
+        observeEvents();
+        observeInterim();
+        observeSend();
+        observeDeleteMessage();
+        observeDeleteChannel();
+        observeLeaveChannel();
+    }
+
     public final void initHeader() {
         header = new ChatItemView(getContext());
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(new ConstraintLayout.LayoutParams(-1, UiUtils.dpToPx(Dimens.headerHeight)));

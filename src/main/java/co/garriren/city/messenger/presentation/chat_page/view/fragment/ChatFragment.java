@@ -107,6 +107,13 @@ public class ChatFragment extends BaseFragment {
         poller.postDelayed(poll, 2000L);
     }
 
+    /** Shown again once the page over it closed: the chat takes up the view model's new live objects. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && chatView != null) chatView.observeAgain();
+    }
+
     @Override
     public void onPause() {
         poller.removeCallbacks(poll);
