@@ -332,12 +332,12 @@ public final class DriverRoutes implements Backend.Routes {
         JsonObject origin = task.getAsJsonArray("origin").get(0).getAsJsonObject();
         double lat = num(f, "lat", 0), lng = num(f, "lng", 0);
         double soFar = task.get("status").getAsInt() >= 4
-                ? TransportRoutes.fare(TransportRoutes.metres(origin.get("lat").getAsDouble(), origin.get("lng").getAsDouble(), lat, lng), false) : 0;
+                ? TransportRoutes.fare(TransportRoutes.serviceOf(task), TransportRoutes.metres(origin.get("lat").getAsDouble(), origin.get("lng").getAsDouble(), lat, lng)) : 0;
         JsonObject data = obj("so_far", obj("price", soFar, "currency", "IRR",
                 "address", String.format(java.util.Locale.US, "Street at %.4f, %.4f", lat, lng)));
         if (!kind.equals("change_destination")) return obj("key", "changeCourse", "ttl", 60, "data", data);
-        double rest = TransportRoutes.fare(TransportRoutes.metres(lat, lng,
-                num(f, "destination[0][lat]", lat), num(f, "destination[0][lng]", lng)), false);
+        double rest = TransportRoutes.fare(TransportRoutes.serviceOf(task), TransportRoutes.metres(lat, lng,
+                num(f, "destination[0][lat]", lat), num(f, "destination[0][lng]", lng)));
         data.add("new_destination", obj("price", rest, "currency", "IRR"));
         data.add("total", obj("price", soFar + rest, "offer", null));
         return obj("key", "changeDestination", "ttl", 60, "data", data);

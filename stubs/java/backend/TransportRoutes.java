@@ -206,7 +206,26 @@ public final class TransportRoutes implements Backend.Routes {
         a.add(obj("id", 2, "title", "Motorcycle", "icon", "motorcycle.png", "amount", metres < 0 ? null : fare(metres, false) * 0.6,
                 "currency", "IRR", "canRequest", 1, "inCity", 1, "priority", 2, "selected", false, "type", "motorcycle",
                 "requirements", rideRequirements(), "keys", requiredDestination(), "options", options, "region", city()));
+        for (com.google.gson.JsonElement t : a) {   // a price of the passenger's own: steps of 1,000 from 80% to 150% of the quote
+            JsonObject type = t.getAsJsonObject();
+            if (type.get("amount").isJsonNull()) continue;
+            type.addProperty("tip", 1000);
+            type.addProperty("min", Math.round(type.get("amount").getAsDouble() * 0.8 / 1000) * 1000.0);
+            type.addProperty("max", Math.round(type.get("amount").getAsDouble() * 1.5 / 1000) * 1000.0);
+        }
         return a;
+    }
+
+    /** The fare of a ride of so many metres on a service type: its quote (getPrice's amount). */
+    static double fare(int serviceId, double metres) {
+        for (com.google.gson.JsonElement t : serviceTypes(metres))
+            if (t.getAsJsonObject().get("id").getAsInt() == serviceId) return t.getAsJsonObject().get("amount").getAsDouble();
+        return fare(metres, false);
+    }
+
+    /** A trip's service type id. */
+    static int serviceOf(JsonObject task) {
+        return task.getAsJsonObject("service").get("id").getAsInt();
     }
 
     /** The motorcycle's requirement page, shown after the destination: the luggage and the passengers. */
@@ -260,19 +279,21 @@ public final class TransportRoutes implements Backend.Routes {
         Map<String, String> f = c.form();
         int id = id(f, "task_id");
         JsonObject origin;
-        int status;
+        int status, service;
         synchronized (lock) {
             JsonObject task = tasks.get(id);
             if (task == null || !user(c).equals(requestOwner.get(id))) return error("404", "No such trip");
             origin = task.getAsJsonArray("origin").get(0).getAsJsonObject();
             status = task.get("status").getAsInt();
+            service = serviceOf(task);
         }
         if (f.get("destination[0][lat]") == null) return error("422", "The destination is required");
         double lat = num(f, "origin[lat]", origin.get("lat").getAsDouble()), lng = num(f, "origin[lng]", origin.get("lng").getAsDouble());
         double gone = metres(origin.get("lat").getAsDouble(), origin.get("lng").getAsDouble(), lat, lng);
-        double soFar = status >= 4 ? fare(gone, false) : 0;
-        JsonArray list = serviceTypes(metres(lat, lng, num(f, "destination[0][lat]", 0), num(f, "destination[0][lng]", 0)));
-        double rest = list.get(0).getAsJsonObject().get("amount").getAsDouble();
+        double soFar = status >= 4 ? fare(service, gone) : 0;
+        double ahead = metres(lat, lng, num(f, "destination[0][lat]", 0), num(f, "destination[0][lng]", 0));
+        JsonArray list = serviceTypes(ahead);
+        double rest = fare(service, ahead);
         return ok(obj("price_so_far", obj("lat", lat, "lng", lng, "price", soFar, "distance", (int) gone, "duration", (int) (gone / 10), "step", 0),
                 "list", list, "total", obj("price", soFar + rest, "offer", null)));
     }
@@ -388,8 +409,10 @@ public final class TransportRoutes implements Backend.Routes {
         // the fare as quoted for the service type (getPrice) less the ride discount code it holds, unless the passenger
         // changed it (a price of their own is the panel's changed figure: its discount is already taken off)
         double own = num(f, "price", 0), price = own;
+        JsonObject type = null;
         for (com.google.gson.JsonElement t : serviceTypes(metres(olat, olng, num(f, "destination[0][lat]", 0), num(f, "destination[0][lng]", 0))))
-            if (price <= 0 && t.getAsJsonObject().get("id").getAsInt() == id(f, "id")) price = t.getAsJsonObject().get("amount").getAsDouble();
+            if (t.getAsJsonObject().get("id").getAsInt() == id(f, "id")) type = t.getAsJsonObject();
+        if (price <= 0 && type != null) price = type.get("amount").getAsDouble();
         JsonObject discount = f.get("discount_code_id") == null ? null : rideDiscount(user, f.get("discount_code_id"), price);
         if (discount != null && ScreensRoutes.registered.useDiscount(user, discount.get("code").getAsString()) && own <= 0)
             price = discount.get("price").getAsDouble();
@@ -402,7 +425,7 @@ public final class TransportRoutes implements Backend.Routes {
         JsonObject request;
         synchronized (lock) {
             int id = nextId++;
-            request = obj("id", id, "service", obj("id", id(f, "id"), "title", "Taxi"), "amount", price,
+            request = obj("id", id, "service", obj("id", id(f, "id"), "title", type == null ? null : type.get("title")), "amount", price,
                     "currency", "IRR", "origin", origin, "destinations", destinations, "members", members,
                     "two_way", (int) num(f, "twoWay", 0), "reserve_time", f.get("reserve"), "setting", obj("ttw", 60),
                     "payment_type", f.getOrDefault("payment_type", ""), "created_at", System.currentTimeMillis() / 1000);
@@ -464,13 +487,13 @@ public final class TransportRoutes implements Backend.Routes {
     }
 
     /**
-     * What the passenger pays for the trip as it stands (its price, in cash to the driver or from their
-     * balance), kept from the accept on: set again whenever the price or the payment type changes.
+     * What the passenger pays for the trip as it stands (its price and tip, in cash to the driver or from their
+     * balance), kept from the accept on: set again whenever the price, the tip or the payment type changes.
      */
     static void expense(JsonObject task) {
         boolean cash = task.get("pay_type").getAsString().equals("CASH");
         JsonArray expense = new JsonArray();
-        expense.add(obj("type", cash ? "CASH" : "CREDIT", "amount", task.get("price"),
+        expense.add(obj("type", cash ? "CASH" : "CREDIT", "amount", task.get("price"), "tip", task.has("tip") ? task.get("tip") : 0,
                 "description", cash ? "In cash" : "From balance"));
         task.add("expense", expense);
     }
@@ -558,6 +581,7 @@ public final class TransportRoutes implements Backend.Routes {
             if (task.get("status").getAsInt() != 20) return error("409", "The trip has not ended");
             if (amount <= 0) return error("422", "The tip must be more than zero");
             task.addProperty("tip", amount);
+            expense(task);
         }
         return ok(obj("push_messages", new JsonArray()));
     }
@@ -609,14 +633,17 @@ public final class TransportRoutes implements Backend.Routes {
             for (Map.Entry<Integer, JsonObject> e : requests.entrySet()) {
                 if (!user.equals(requestOwner.get(e.getKey()))) continue;
                 JsonObject r = e.getValue();
-                JsonObject dest = r.getAsJsonArray("destinations").get(0).getAsJsonObject();
                 JsonObject task = tasks.get(e.getKey());
+                JsonObject dest = (task == null ? r : task).getAsJsonArray("destinations").get(0).getAsJsonObject();
                 list.add(obj("id", e.getKey(), "created_at", r.get("created_at"), "status", task == null ? 0 : task.get("status").getAsInt(),
                         "origin_address", r.getAsJsonArray("origin").get(0).getAsJsonObject().get("address"), "destination_address", dest.get("address")));
             }
         }
-        return ok(obj("tasks", page == 1 ? list : new JsonArray(),
-                "paginate", obj("page", page, "nextPage", null, "itemsPerPage", 20, "totalItems", list.size())));
+        // the app asks for the page it holds whenever its last row shows: each page names the next one, past the last an empty one
+        JsonArray rows = new JsonArray();
+        for (int i = (page - 1) * 20; i >= 0 && i < Math.min(page * 20, list.size()); i++) rows.add(list.get(i));
+        return ok(obj("tasks", rows,
+                "paginate", obj("page", page, "nextPage", rows.isEmpty() ? null : page + 1, "itemsPerPage", 20, "totalItems", list.size())));
     }
 
     private Object tripDetail(Backend.Call c) {
@@ -626,8 +653,17 @@ public final class TransportRoutes implements Backend.Routes {
             if (r == null || !user(c).equals(requestOwner.get(id))) return error("404", "No such trip");
             JsonObject task = tasks.get(id);
             boolean ended = task != null && task.get("status").getAsInt() == 20;
+            JsonArray destinations = (task == null ? r : task).getAsJsonArray("destinations");
+            JsonObject from = r.getAsJsonArray("origin").get(0).getAsJsonObject();
+            double metres = 0;   // along the route the routing server draws: straight legs, at 10 m/s
+            for (com.google.gson.JsonElement d : destinations) {
+                JsonObject to = d.getAsJsonObject();
+                metres += metres(from.get("lat").getAsDouble(), from.get("lng").getAsDouble(), to.get("lat").getAsDouble(), to.get("lng").getAsDouble());
+                from = to;
+            }
             return ok(obj("detail", obj("id", id, "created_at", r.get("created_at"), "price", task == null ? r.get("amount") : task.get("price"),
-                    "tip", task == null ? null : task.get("tip"), "currency", "IRR", "destinations", r.get("destinations"),
+                    "tip", task == null ? null : task.get("tip"), "currency", "IRR", "destinations", destinations,
+                    "distance", (int) metres, "duration", (int) (metres / 10),
                     "factor", ended ? factor(task) : null,
                     "servant", task == null ? null : task.get("servant"), "score", task == null ? null : task.get("score"))));
         }

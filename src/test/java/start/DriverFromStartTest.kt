@@ -218,14 +218,16 @@ class DriverFromStartTest {
         // a passenger's request comes by push; the driver accepts it and drives it to the end, sending positions
         val first = passengerRequest("rider-602")
         receiveRequest()
-        check("pick-up's address") { shows(page()!!.requireView(), "Street at 32.6520, 51.6720") }
+        check("pick-up's address and fare") { shows(page()!!.requireView(), "Street at 32.6520, 51.6720") && shows(page()!!.requireView(), "60,000 IRR") }
         StartProgram.save(screen, "driver-request.png")
-        tap(Strings.button_accept_trip)
+        press(Strings.button_accept_trip)
         check("navigation") { page() is NavigationServantFragment && services.containsKey(ServantSetPositionService::class.java) }
         hold(Strings.arrive)
         fix(32.652, 51.672)
         hold(Strings.got_on)
         check("on trip") { shows(screen!!.window.decorView, Strings.end_task) }
+        // a cash trip: the driver is asked to take the cash
+        check("cash asked") { shows(screen!!.window.decorView, Strings.receive_cash) && !shows(screen!!.window.decorView, Strings.no_receive_cash) }
         // on board (the app has the start's answer), the passenger asks to go on without a destination: the driver's app shows the pushed offer and takes it;
         // the answer closes the offer, and the passenger is told
         passenger("rider-602", "job/changeCourse/request", "task_id=$first&lat=32.66&lng=51.68")
@@ -285,6 +287,18 @@ class DriverFromStartTest {
         var control = text(root()!!, title)!!
         while (!control.hasOnClickListeners()) control = control.parent as View
         control.performClick()
+    }
+
+    /** A finger's tap at the middle of the control showing the title (the view with the click listener around it), where the screen shows it. */
+    private fun press(title: String) {
+        check(title) { shows(screen!!.window.decorView, title) }
+        var control = text(screen!!.window.decorView, title)!!
+        while (!control.hasOnClickListeners()) control = control.parent as View
+        assertTrue("$title is ${control.width}x${control.height} px", control.getGlobalVisibleRect(android.graphics.Rect()))
+        val at = IntArray(2).also { control.getLocationInWindow(it) }
+        val t = android.os.SystemClock.uptimeMillis()
+        control.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + control.width / 2f, at[1] + control.height / 2f, 0))
+        control.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + control.width / 2f, at[1] + control.height / 2f, 0))
     }
 
     /** A finger's swipe from right to left across the card. */

@@ -171,6 +171,17 @@ class PassengerFromStartTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** A finger's tap at the middle of the view, where its window shows it. */
+    private fun press(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val t = SystemClock.uptimeMillis()
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private fun button(root: View, title: String) =
         root.all().filterIsInstance<ProgressButton>().first { it.isShown && it.getTitle() == title }.getChildAt(0)!!
 
@@ -336,8 +347,16 @@ class PassengerFromStartTest {
         val options = windows().first { text(it, "A second helmet") != null }
         tap(text(options, "A second helmet")!!)
         tap(text(options, Strings.confirm)!!)
+        // a price of the passenger's own: the service bar's Change Price, one step up
+        press(text(page()!!.requireView().shown<app.home.injection2.HomeMapView.ServicePicker>()!!, Strings.change_price)!!)
+        waitFor { windows().any { it.shown<app.pricing.ChangePriceView>() != null } }
+        val own = windows().firstNotNullOf { it.shown<app.pricing.ChangePriceView>() }
+        StartProgram.save(home, "passenger-change-price.png", own.rootView)
+        assertTrue(own.increaseButton!!.isShown && own.decreaseButton!!.isShown)
+        press(own.increaseButton!!)
+        press(own.confirmButton!!)
         discountOnPanel("RIDE5000")
-        val price = quoted - 5000
+        val price = quoted + own.tipStep - 5000
         waitFor { text(page()!!.requireView(), "${UiUtils.formatNumber(price.toString())} IRR") != null }
         tap(panel.all().filterIsInstance<ProgressButton>().first { it.isShown }.getChildAt(0))
         waitFor { page() is co.garriren.city.transportation.presentation.client.requirement.view.fragment.RequirementFragment }
@@ -354,7 +373,7 @@ class PassengerFromStartTest {
         // followed step by step as the driver moves it: the driver's car, the cost the panel showed (the trip card's figure), paid by credit
         val screen = accepted(first)
         StartProgram.save(home, "passenger-accepted.png")
-        assertTrue(text(screen, "Car White") != null && text(screen, "${Strings.total_cost}: $price IRR") != null)
+        assertTrue(text(screen, "Car White") != null && text(screen, "${Strings.total_cost}: ${UiUtils.formatNumber(price.toString())} IRR") != null)
         assertTrue(text(screen.findViewById(R.id.travelAcceptanceSheet), UiUtils.formatNumber(price.toString())) != null)
         assertTrue(text(screen, "${Strings.payment_type}: CREDIT") != null)
         step("job/arrive", "task_id" to first, "lat" to 35.7, "lng" to 51.4, "member_id" to 0)
@@ -418,6 +437,19 @@ class PassengerFromStartTest {
         val quote = vm().getServiceType()!!.amount!!
         discountOnPanel("TAXI10")
         waitFor { text(page()!!.requireView(), "10% off") != null && text(page()!!.requireView(), "${UiUtils.formatNumber((quote * 0.9).toString())} IRR") != null }
+        // the code's figure follows the service type; its banner's cancel brings back the quote, and it is taken again
+        val panel2 = page()!!.requireView().shown<RequestPanel>()!!
+        press(text(panel2, "Motorcycle")!!)
+        waitFor { vm().getServiceType()?.id?.toInt() == 2 }
+        waitFor { text(page()!!.requireView(), "${UiUtils.formatNumber((vm().getServiceType()!!.amount!! * 0.9).toString())} IRR") != null }
+        StartProgram.save(home, "passenger-code-motorcycle.png")
+        press(text(panel2, "Taxi")!!)
+        waitFor { vm().getServiceType()?.id?.toInt() == 1 }
+        press(page()!!.requireView().shown<app.home.injection2.HomeMapView.DiscountBanner>()!!.all().first { it.isShown && it.hasOnClickListeners() })
+        waitFor { text(page()!!.requireView(), "${UiUtils.formatNumber(quote.toString())} IRR") != null }
+        StartProgram.save(home, "passenger-code-cancelled.png")
+        discountOnPanel("TAXI10")
+        waitFor { text(page()!!.requireView(), "${UiUtils.formatNumber((quote * 0.9).toString())} IRR") != null }
         val second = order()
         assertEquals("5", TransportRoutes.get().request(second)!!.get("discount_code_id").asString)
         assertEquals(quote * 0.9, TransportRoutes.get().request(second)!!.get("amount").asDouble, 0.01)
@@ -443,11 +475,15 @@ class PassengerFromStartTest {
         assertEquals(202, cancelled.get("type").asInt)
         assertEquals(2, cancelled.getAsJsonObject("task").get("cancel_reason_id").asInt)
 
-        // the menu's past trips list both rides
+        // the menu's past trips list both rides, each once (the page after theirs asked for and answered)
         touch(page()!!.requireView().all().first { it is app.home.injection2.HomeMapView.RequestPanel && it.isShown })
         waitFor { page() is co.garriren.city.transportation.presentation.menu.view.fragment.MenuFragment }
+        val pages = { synchronized(Backend.start().log) { Backend.start().log.count { it.startsWith("GET") && it.contains("client/tasks") } } }
+        val listed = pages()
         tap(text(page()!!.requireView(), Strings.past_trips)!!)
-        waitFor { page() is PastTripsFragment && (page()!!.requireView().shown<RecyclerView>()?.adapter?.itemCount ?: 0) >= 2 }
+        val loading = injection.trips.PastTripsView::class.java.getDeclaredField("loadingMore").apply { isAccessible = true }
+        waitFor { page() is PastTripsFragment && pages() >= listed + 2 && !loading.getBoolean(page()!!.requireView()) }
+        assertEquals(2, page()!!.requireView().shown<RecyclerView>()!!.adapter!!.itemCount)
         StartProgram.save(home, "passenger-past-trips.png")
         val trips = page()!!.requireView().shown<RecyclerView>()!!
         val title = text(page()!!.requireView(), Strings.past_trips)!!
@@ -465,6 +501,8 @@ class PassengerFromStartTest {
         assertEquals(listOf(offered, offered, "0", "5,000"), listOf(bill.totalAmountView, bill.creditValue, bill.cashValue, bill.tipValue).map { it!!.text.toString() })
         assertEquals(4f, detail.shown<app.trip.driver.RatingCardView>()!!.ratingBar.rating)
         StartProgram.save(home, "passenger-trip-detail.png")
+        bill.scrollTo(0, bill.routeMap!!.top)
+        StartProgram.save(home, "passenger-trip-detail-route.png")
         bill.scrollTo(0, bill.getChildAt(0).height)
         StartProgram.save(home, "passenger-trip-detail-bill.png")
     }

@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import app.plaque.CancelTripButton
 import app.ride.SheetListener
+import app.ui.style.UiUtils
 import co.garriren.city.transportation.core.res.Strings
 import co.garriren.city.transportation.presentation.base.model.TaskTripModel
 
@@ -26,6 +27,9 @@ class ExpenseSummaryView(context: Context) : LinearLayout(context) {
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         costText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
         paymentText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
+        // The card's 20dp sides, as its other rows keep them
+        costText.setPadding(UiUtils.dpToPx(20f), 0, UiUtils.dpToPx(20f), 0)
+        paymentText.setPadding(UiUtils.dpToPx(20f), 0, UiUtils.dpToPx(20f), 0)
         addView(costText)
         addView(paymentText)
         addView(cancelButton, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
@@ -38,7 +42,7 @@ class ExpenseSummaryView(context: Context) : LinearLayout(context) {
     }
 
     fun setData(trip: TaskTripModel) {
-        costText.text = "${Strings.total_cost}: ${trip.price ?: 0.0} ${trip.currency ?: ""}"
+        costText.text = "${Strings.total_cost}: ${UiUtils.formatNumber((trip.price ?: 0.0).toString())} ${trip.currency ?: ""}"
         paymentText.text = "${Strings.payment_type}: ${trip.paymentType ?: ""}"
     }
 }

@@ -126,10 +126,11 @@ class HomeMapView @JvmOverloads constructor(context: Context, private var variab
         // added.
         addRequestPanel(context)
         addOriginPanel(context)
-        addDiscountBanner(context)
         addServiceBar(context)
         addBottomSheet(context)
         addRequestSheets(context)
+        // Over the request sheet's button, which a short screen's stack raises to the banner's end (its cancel)
+        addDiscountBanner(context)
         addCenterPin(context)
         addAddressBar(context)
         applyConstraints()

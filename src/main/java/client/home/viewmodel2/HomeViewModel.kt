@@ -683,11 +683,10 @@ class HomeViewModel(
                 type.changePrice = type.changePrice?.let { it + type.tipAmount!! }
             } else {
                 // Percent offers keep the discount portion in percentAmount so resetDiscounts can
-                // add it back. For example, a changePrice of 200 and an offer value of 10 give a
-                // percentAmount of 20, and the displayed price becomes the server's discounted
-                // price.
-                type.percentAmount = (type.changePrice ?: 0.0) * ((discountOffer?.offer?.value?.toDouble() ?: 0.0) / 100)
-                type.changePrice = discountOffer?.price
+                // add it back. For example, an amount of 200, a tip of 0 and an offer value of 10
+                // give a percentAmount of 20 and a price of 180, each type from its own amount.
+                type.percentAmount = type.amount?.let { (it + type.tipAmount!!) * ((discountOffer?.offer?.value?.toDouble() ?: 0.0) / 100) }
+                type.changePrice = type.amount?.let { it + type.tipAmount!! - type.percentAmount!! }
             }
             type.discountCodeId = discountOffer?.id
             list.add(type)

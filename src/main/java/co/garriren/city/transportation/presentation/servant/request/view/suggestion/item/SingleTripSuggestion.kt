@@ -47,7 +47,8 @@ abstract class SingleTripSuggestion(context: Context) : LinearLayout(context) {
         addView(originView)
         addView(destinationView)
         addView(timeView)
-        addView(acceptButton)
+        // The button's own params (its side margins) were made while it was 0 px wide: it spans the card
+        addView(acceptButton.apply { layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT })
         setOnClickListener { request?.let { suggestionSelect(it) } }
     }
 
@@ -65,7 +66,7 @@ abstract class SingleTripSuggestion(context: Context) : LinearLayout(context) {
         cancelCountDownTimer()
         request = tripObject
         costView.text = tripObject.amount?.let { amount ->
-            listOfNotNull(amount.toBigDecimal().stripTrailingZeros().toPlainString(), tripObject.currency).joinToString(" ")
+            listOfNotNull(UiUtils.formatNumber(amount.toString()), tripObject.currency).joinToString(" ")
         } ?: TripSuggestion.COST_NOT_SPECIFIED
         originView.text = tripObject.origin?.firstOrNull()?.point.orEmpty()
         destinationView.text = tripObject.destinations?.firstOrNull()?.address.orEmpty()

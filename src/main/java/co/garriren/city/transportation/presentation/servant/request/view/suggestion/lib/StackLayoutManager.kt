@@ -74,8 +74,10 @@ class StackLayoutManager(private val orientation: ScrollOrientation) : RecyclerV
             val view = recycler.getViewForPosition(position)
             addView(view)
             measureChildWithMargins(view, 0, 0)
-            val width = getDecoratedMeasuredWidth(view)
-            val height = getDecoratedMeasuredHeight(view)
+            // With its margins: layoutDecoratedWithMargins takes them off the bounds given
+            val margins = view.layoutParams as RecyclerView.LayoutParams
+            val width = getDecoratedMeasuredWidth(view) + margins.leftMargin + margins.rightMargin
+            val height = getDecoratedMeasuredHeight(view) + margins.topMargin + margins.bottomMargin
             if (position == first) itemSize = height
             val depth = position - first - progress
             val top = if (position == first) paddingTop - (progress * height).toInt()
