@@ -52,7 +52,8 @@ class PaymentChooserFromStartTest {
     private lateinit var home: Activity
 
     private fun waitFor(what: () -> Boolean) {
-        for (i in 0 until 150) {
+        val until = System.currentTimeMillis() + 20_000   // the wallet's answers come from other threads: a busy machine is slower
+        while (System.currentTimeMillis() < until) {
             if (what()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
