@@ -105,7 +105,9 @@ class PaymentChooserFromStartTest {
         val panel = main.getCurrentFragment()!!.requireView().all().first { it is RequestPanel && it.isShown }
 
         // the order panel's payment button: the chooser with the wallet's account and cash
-        tap(RequestPanel::class.java.getDeclaredField("paymentButton").apply { isAccessible = true }.get(panel) as View)
+        val payment = RequestPanel::class.java.getDeclaredField("paymentButton").apply { isAccessible = true }.get(panel) as View
+        waitFor { payment.isShown }   // shown once the ride's service types are in, as a user sees it
+        tap(payment)
         waitFor { dialogs().any { d -> d.all().any { it is AccountItemView && it.isShown } } }
         val chooser = dialogs().first { d -> d.all().any { it is AccountItemView } }
         assertTrue(text(chooser, "USD") != null && text(chooser, "25 USD") != null && text(chooser, "Cash") != null)
