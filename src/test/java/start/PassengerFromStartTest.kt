@@ -171,17 +171,6 @@ class PassengerFromStartTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** A finger's tap at the middle of the view, where its window shows it. */
-    private fun press(view: View) {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val x = at[0] + view.width / 2f
-        val y = at[1] + view.height / 2f
-        val t = SystemClock.uptimeMillis()
-        view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun button(root: View, title: String) =
         root.all().filterIsInstance<ProgressButton>().first { it.isShown && it.getTitle() == title }.getChildAt(0)!!
 
@@ -348,13 +337,13 @@ class PassengerFromStartTest {
         tap(text(options, "A second helmet")!!)
         tap(text(options, Strings.confirm)!!)
         // a price of the passenger's own: the service bar's Change Price, one step up
-        press(text(page()!!.requireView().shown<app.home.injection2.HomeMapView.ServicePicker>()!!, Strings.change_price)!!)
+        StartProgram.press(text(page()!!.requireView().shown<app.home.injection2.HomeMapView.ServicePicker>()!!, Strings.change_price)!!)
         waitFor { windows().any { it.shown<app.pricing.ChangePriceView>() != null } }
         val own = windows().firstNotNullOf { it.shown<app.pricing.ChangePriceView>() }
         StartProgram.save(home, "passenger-change-price.png", own.rootView)
         assertTrue(own.increaseButton!!.isShown && own.decreaseButton!!.isShown)
-        press(own.increaseButton!!)
-        press(own.confirmButton!!)
+        StartProgram.press(own.increaseButton!!)
+        StartProgram.press(own.confirmButton!!)
         discountOnPanel("RIDE5000")
         val price = quoted + own.tipStep - 5000
         waitFor { text(page()!!.requireView(), "${UiUtils.formatNumber(price.toString())} IRR") != null }
@@ -439,13 +428,13 @@ class PassengerFromStartTest {
         waitFor { text(page()!!.requireView(), "10% off") != null && text(page()!!.requireView(), "${UiUtils.formatNumber((quote * 0.9).toString())} IRR") != null }
         // the code's figure follows the service type; its banner's cancel brings back the quote, and it is taken again
         val panel2 = page()!!.requireView().shown<RequestPanel>()!!
-        press(text(panel2, "Motorcycle")!!)
+        StartProgram.press(text(panel2, "Motorcycle")!!)
         waitFor { vm().getServiceType()?.id?.toInt() == 2 }
         waitFor { text(page()!!.requireView(), "${UiUtils.formatNumber((vm().getServiceType()!!.amount!! * 0.9).toString())} IRR") != null }
         StartProgram.save(home, "passenger-code-motorcycle.png")
-        press(text(panel2, "Taxi")!!)
+        StartProgram.press(text(panel2, "Taxi")!!)
         waitFor { vm().getServiceType()?.id?.toInt() == 1 }
-        press(page()!!.requireView().shown<app.home.injection2.HomeMapView.DiscountBanner>()!!.all().first { it.isShown && it.hasOnClickListeners() })
+        StartProgram.press(page()!!.requireView().shown<app.home.injection2.HomeMapView.DiscountBanner>()!!.all().first { it.isShown && it.hasOnClickListeners() })
         waitFor { text(page()!!.requireView(), "${UiUtils.formatNumber(quote.toString())} IRR") != null }
         StartProgram.save(home, "passenger-code-cancelled.png")
         discountOnPanel("TAXI10")

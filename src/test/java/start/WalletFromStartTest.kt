@@ -6,8 +6,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -181,11 +179,11 @@ class WalletFromStartTest {
     @Test
     fun theHeadersMenuIconOpensTheMenuItsCloseIconAndOneBackReturnToTheFeed() {
         openWallet("+989120000705")
-        press(header("menu"))
+        StartProgram.press(header("menu"))
         waitFor { shown<FragmentMenu>() != null }
         home.onBackPressed()
         waitFor { shown<CreditAccountsFragment>() != null }
-        press(header("close"))
+        StartProgram.press(header("close"))
         waitFor { feedOnTop() }
         tap(withText(home.window.decorView, "Wallet")!!)
         waitFor { shown<CreditAccountsFragment>() != null && withText(home.window.decorView, "USD") != null }
@@ -199,17 +197,6 @@ class WalletFromStartTest {
         ArrayList<View>().also { screen<CreditAccountsFragment>().requireView().findViewsWithText(it, picture, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }.single()
 
     private fun feedOnTop() = (shell() as CityBaseFragment).fragmentStack.count() == 1
-
-    /** A finger's tap at the middle of [view], where its window shows it. */
-    private fun press(view: View) {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val x = at[0] + view.width / 2f
-        val y = at[1] + view.height / 2f
-        val t = SystemClock.uptimeMillis()
-        view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
-        StartProgram.settle()
-    }
 
     /** Signs in with a new number, then the feed's Wallet card: the accounts screen shows the user's USD account. */
     private fun openWallet(phone: String, processLifecycle: Boolean = false) {
