@@ -8,9 +8,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.CityRoutes
+import co.garriren.city.R
 import co.garriren.city.presentation.base.res.Strings
 import co.garriren.city.presentation.base.view.cards.AppModuleCard
 import co.garriren.city.presentation.base.view.component.AppModuleButton
+import co.garriren.city.presentation.help.view.HelpFragment
+import co.garriren.city.presentation.invite_friend.view.InviteFriendFragment
+import co.garriren.city.presentation.setting.view.SettingCityFragment
 import co.garriren.core.kak.presentation.activity.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -104,9 +108,30 @@ class ShellFromStartTest : ShellStart() {
         // the menu's balance: the wallet's total, as api/walletInfo gives it
         assertTrue(texts(shown(top, "balanceSettingItemView")).toString(), texts(shown(top, "balanceSettingItemView")).any { it.matches(Regex("[0-9.,]+ [A-Z]{3}")) })
         StartProgram.save(top, "shell-menu.png")
+        // issue 43: an avatar's size, not a full-width pill
+        val avatar = header.child("imageViewAvatar")
+        assertTrue("${avatar.width}x${avatar.height}", avatar.width == avatar.height && avatar.width in 1 until header.width / 4)
         tap(header)   // the header opens the profile
         val screen = this.top(top)!!.requireView()
         assertEquals("Female", screen.child("settingItemViewGender").text("textViewTitle"))
         assertEquals("14 May 1990", screen.child("settingItemViewBirthDay").text("textViewTitle"))
+        top.onBackPressed()
+        // issue 43: the feed's sheet pulled down to its peek and the menu pushed up above it, as a finger does; a touch at a row's place opens its screen
+        val sheet = shown(top, "homeBottomSheet")
+        val at = IntArray(2)
+        for ((row, opened) in listOf("settingItemView" to SettingCityFragment::class.java, "helpSettingItemView" to HelpFragment::class.java, "inviteFriendSettingItemView" to InviteFriendFragment::class.java)) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))   // the sheet back at its place
+            sheet.getLocationInWindow(at)
+            StartProgram.swipe(sheet, 160f, at[1] + 20f, 460f)
+            sheet.getLocationInWindow(at)
+            assertEquals("the sheet down at its peek", (sheet.parent as View).height - sheet.resources.getDimensionPixelSize(R.dimen.peek_height_bottom_sheet), sheet.top)
+            val place = shown(top, row)
+            fun middle() = IntArray(2).also(place::getLocationInWindow)[1] + place.height / 2
+            for (i in 0 until 5) if (middle() >= at[1]) StartProgram.swipe(sheet, 160f, at[1] - 10f, at[1] - 110f)
+            if (row == "settingItemView") StartProgram.save(top, "shell-menu-rows.png")
+            StartProgram.press(shown(top, row))
+            assertEquals(opened, this.top(top)!!.javaClass)
+            top.onBackPressed()
+        }
     }
 }

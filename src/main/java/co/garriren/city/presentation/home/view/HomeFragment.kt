@@ -78,7 +78,7 @@ import app.model2.CardClickEvent
 import events.DeepLinkEvent
 import events.GenderData
 import events.HomeResetEvent
-import events.PeekHeightEvent
+import app.model2.IntegerHolder
 import app.model2.Profile2
 import app.model2.ServiceData
 import app.model2.Token2
@@ -1202,9 +1202,9 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
             bottomSheetBehavior.setPeekHeight(peekHeight)
             // Listeners receive the peek plus the panel height while the panel is still shown.
             if (isLocationReady) {
-                EventBus.getDefault().post(PeekHeightEvent(peekHeight))
+                EventBus.getDefault().post(IntegerHolder(peekHeight))
             } else {
-                EventBus.getDefault().post(PeekHeightEvent(peekHeight + notificationHeight))
+                EventBus.getDefault().post(IntegerHolder(peekHeight + notificationHeight))
             }
         }
     }

@@ -28,6 +28,15 @@ class AnchorSheetBehavior<V : View> : BottomSheetBehavior<V> {
 
     fun addCallback(callback: Callback) = addBottomSheetCallback(callback)
 
+    /**
+     * As HomeFragment uses it: draggable before hiding the sheet, "fixed" at home, where a finger
+     * still moves it between its peek and the anchor (MenuFragment pads its rows clear of the peek)
+     * but cannot swipe it away. So it says whether the sheet may be hidden.
+     */
+    override fun setDraggable(draggable: Boolean) {
+        isHideable = draggable
+    }
+
     companion object {
         /** The AnchorSheetBehavior that the view's CoordinatorLayout params hold . */
         @JvmStatic
