@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -180,6 +181,20 @@ class WalletFromStartTest {
     fun theHeadersMenuIconOpensTheMenuItsCloseIconAndOneBackReturnToTheFeed() {
         openWallet("+989120000705")
         StartProgram.press(header("menu"))
+        waitFor { shown<FragmentMenu>() != null }
+        // issue 43: the menu's rows under an avatar-sized avatar, scrolled by a finger; a touch at Password Lock's place opens the PIN screen
+        snap("wallet-menu.png")
+        val menu = screen<FragmentMenu>().requireView()
+        val avatar = menu.findViewById<View>(R.id.imageViewAvatar)
+        assertTrue("${avatar.width}x${avatar.height}", avatar.width == avatar.height && avatar.width in 1 until menu.width / 4)
+        val rows = shownOf(menu, NestedScrollView::class.java)!!
+        val bottom = IntArray(2).also(rows::getLocationInWindow)[1] + rows.height
+        StartProgram.swipe(rows, 160f, bottom - 20f, bottom - 120f)
+        assertTrue(rows.scrollY > 0)
+        val lock = withText(menu, Strings.password_lock)!!
+        StartProgram.press(lock)
+        waitFor { shown<LockPasswordFragment>() != null }
+        home.onBackPressed()
         waitFor { shown<FragmentMenu>() != null }
         home.onBackPressed()
         waitFor { shown<CreditAccountsFragment>() != null }
