@@ -75,8 +75,10 @@ public final class TransportRoutes implements Backend.Routes {
         b.route("POST", BASE + "favorites/store", c -> storeFavourite(c, null));
         b.route("POST", BASE + "favorites/update", c -> storeFavourite(c, c.form().get("id")));
         b.route("POST", BASE + "favorites/destroy", c -> destroyFavourite(c));
-        b.route("GET", BASE + "tasks/?", c -> pastTrips(c));
-        b.route("POST", BASE + "tasks/show", c -> tripDetail(c));
+        b.route("GET", BASE + "tasks/?", c -> pastTrips(c, requestOwner));
+        b.route("POST", BASE + "tasks/show", c -> tripDetail(c, requestOwner));
+        b.route("GET", BASE + "tasks/servants/?", c -> pastTrips(c, taskDriver));   // the driver's own trips
+        b.route("POST", BASE + "tasks/servants/show", c -> tripDetail(c, taskDriver));
         b.route("GET", "/routing/directions/fastest-car", c -> directions(c));
     }
 
@@ -292,7 +294,8 @@ public final class TransportRoutes implements Backend.Routes {
         double gone = metres(origin.get("lat").getAsDouble(), origin.get("lng").getAsDouble(), lat, lng);
         double soFar = status >= 4 ? fare(service, gone) : 0;
         double ahead = metres(lat, lng, num(f, "destination[0][lat]", 0), num(f, "destination[0][lng]", 0));
-        JsonArray list = serviceTypes(ahead);
+        JsonArray list = new JsonArray();   // the trip's own service type
+        for (com.google.gson.JsonElement t : serviceTypes(ahead)) if (t.getAsJsonObject().get("id").getAsInt() == service) list.add(t);
         double rest = fare(service, ahead);
         return ok(obj("price_so_far", obj("lat", lat, "lng", lng, "price", soFar, "distance", (int) gone, "duration", (int) (gone / 10), "step", 0),
                 "list", list, "total", obj("price", soFar + rest, "offer", null)));
@@ -464,7 +467,8 @@ public final class TransportRoutes implements Backend.Routes {
             JsonObject servant = profile(driver);
             servant.addProperty("lat", num(f, "lat", 0));
             servant.addProperty("lng", num(f, "lng", 0));
-            servant.add("vehicle", obj("id", 1, "title", "Car", "info", obj("color", "White",
+            int service = serviceOf(request);   // the driver's vehicle of the trip's service type
+            servant.add("vehicle", obj("id", service, "title", service == 2 ? "Motorcycle" : "Car", "info", obj("color", "White",
                     "plaque", obj("code", "12", "text", "345", "city", "11", "color", "White", "country", "iran"))));
             task = obj("id", id, "status", 2, "price", request.get("amount"), "currency", "IRR", "servant", servant,
                     "destinations", request.get("destinations"), "origin", request.get("origin"),
@@ -625,13 +629,14 @@ public final class TransportRoutes implements Backend.Routes {
 
     // ----- past trips -----
 
-    private Object pastTrips(Backend.Call c) {
+    /** The user's trips ([owners]: the passengers' requests or the drivers' trips), paged. */
+    private Object pastTrips(Backend.Call c, Map<Integer, String> owners) {
         String user = user(c);
         int page = (int) num(c.query, "page", 1);
         JsonArray list = new JsonArray();
         synchronized (lock) {
             for (Map.Entry<Integer, JsonObject> e : requests.entrySet()) {
-                if (!user.equals(requestOwner.get(e.getKey()))) continue;
+                if (!user.equals(owners.get(e.getKey()))) continue;
                 JsonObject r = e.getValue();
                 JsonObject task = tasks.get(e.getKey());
                 JsonObject dest = (task == null ? r : task).getAsJsonArray("destinations").get(0).getAsJsonObject();
@@ -646,11 +651,11 @@ public final class TransportRoutes implements Backend.Routes {
                 "paginate", obj("page", page, "nextPage", rows.isEmpty() ? null : page + 1, "itemsPerPage", 20, "totalItems", list.size())));
     }
 
-    private Object tripDetail(Backend.Call c) {
+    private Object tripDetail(Backend.Call c, Map<Integer, String> owners) {
         int id = id(c.form(), "id");
         synchronized (lock) {
             JsonObject r = requests.get(id);
-            if (r == null || !user(c).equals(requestOwner.get(id))) return error("404", "No such trip");
+            if (r == null || !user(c).equals(owners.get(id))) return error("404", "No such trip");
             JsonObject task = tasks.get(id);
             boolean ended = task != null && task.get("status").getAsInt() == 20;
             JsonArray destinations = (task == null ? r : task).getAsJsonArray("destinations");
@@ -662,7 +667,7 @@ public final class TransportRoutes implements Backend.Routes {
                 from = to;
             }
             return ok(obj("detail", obj("id", id, "created_at", r.get("created_at"), "price", task == null ? r.get("amount") : task.get("price"),
-                    "tip", task == null ? null : task.get("tip"), "currency", "IRR", "destinations", destinations,
+                    "tip", task == null ? null : task.get("tip"), "currency", "IRR", "origin", r.getAsJsonArray("origin").get(0), "destinations", destinations,
                     "distance", (int) metres, "duration", (int) (metres / 10),
                     "factor", ended ? factor(task) : null,
                     "servant", task == null ? null : task.get("servant"), "score", task == null ? null : task.get("score"))));

@@ -14,8 +14,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.destination.map.RouteSummaryView
 import app.factory.usecase.IdUtils
 import app.model.LocationTracker
+import app.ui.map.AnimatedButton
 import app.wrapper.AndroidLocationHolder
 import backend.Backend
 import backend.CityRoutes
@@ -24,6 +26,10 @@ import backend.TransportRoutes
 import co.garriren.city.presentation.base.view.cards.TaxiModuleCard
 import co.garriren.city.transportation.core.res.Strings
 import co.garriren.city.transportation.presentation.main.main.view.MainFragment
+import co.garriren.city.transportation.presentation.main.ticket.view.TicketFragment
+import co.garriren.city.transportation.presentation.main.tripdetails.view.fragment.TripDetailFragment
+import co.garriren.city.transportation.presentation.main.trips.view.fragment.PastTripsFragment
+import co.garriren.city.transportation.presentation.menu.view.fragment.MenuFragment
 import co.garriren.city.transportation.presentation.servant.dutyService.ServantSendLocationService
 import co.garriren.city.transportation.presentation.servant.dutyService.ServantSetPositionService
 import co.garriren.city.transportation.presentation.servant.end.view.EndFragmentServant
@@ -222,6 +228,28 @@ class DriverFromStartTest {
         StartProgram.save(screen, "driver-request.png")
         press(Strings.button_accept_trip)
         check("navigation") { page() is NavigationServantFragment && services.containsKey(ServantSetPositionService::class.java) }
+        // the trip screen's menu button: the driver's past trips (this one, once), its detail (origin, then destination), a ticket
+        StartProgram.press(StartProgram.shown(page()!!.requireView().findViewById<View>(co.garriren.city.R.id.content), AnimatedButton::class.java))
+        check("menu") { page() is MenuFragment && (text(screen!!.window.decorView, Strings.past_trips)?.height ?: 0) > 0 }
+        StartProgram.save(screen, "driver-menu.png")
+        press(Strings.past_trips)
+        // listed once (the page after it asked for and answered)
+        val pages = { synchronized(Backend.start().log) { Backend.start().log.count { it.startsWith("GET") && it.contains("client/tasks/servants") } } }
+        val loading = injection.trips.PastTripsView::class.java.getDeclaredField("loadingMore").apply { isAccessible = true }
+        check("past trips") { page() is PastTripsFragment && pages() >= 2 && !loading.getBoolean(page()!!.requireView()) &&
+            StartProgram.shown(page()!!.requireView(), RecyclerView::class.java)?.let { (it as RecyclerView).childCount == 1 } == true }
+        StartProgram.save(screen, "driver-past-trips.png")
+        StartProgram.press((StartProgram.shown(page()!!.requireView(), RecyclerView::class.java) as RecyclerView).getChildAt(0))
+        check("detail") { page() is TripDetailFragment && StartProgram.shown(page()!!.requireView(), RouteSummaryView::class.java)?.let { (it as RouteSummaryView).recyclerView!!.childCount == 2 } == true }
+        val route = (StartProgram.shown(page()!!.requireView(), RouteSummaryView::class.java) as RouteSummaryView).recyclerView!!
+        assertEquals(listOf("Street at 32.6520, 51.6720", "Street at 32.6800, 51.6900"), (0..1).map { i -> texts(route.getChildAt(i)).first { it.startsWith("Street") } })
+        StartProgram.save(screen, "driver-trip-detail.png")
+        screen!!.onBackPressed(); screen!!.onBackPressed()
+        press(Strings.menu_ticket)
+        check("ticket") { page() is TicketFragment }
+        StartProgram.save(screen, "driver-ticket.png")
+        screen!!.onBackPressed(); screen!!.onBackPressed()
+        check("trip screen again") { page() is NavigationServantFragment }
         hold(Strings.arrive)
         fix(32.652, 51.672)
         hold(Strings.got_on)

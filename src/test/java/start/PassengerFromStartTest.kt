@@ -323,9 +323,21 @@ class PassengerFromStartTest {
         val gift = okhttp3.FormBody.Builder().add("to_account", account).add("qr_code", backend.MoneyRoutes.issueGift("25", "USD", "welcome")).build()
         okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(Backend.start().url() + "api/v1/client/payments/qr")
             .header("auth", Backend.start().sessions.entries.first { it.value == user }.key).post(gift).build()).execute().close()
-        tap(text(panel!!, "Motorcycle")!!)
+        // a capped code on the taxi: TAXI20 (20%, at most 10,000) shows the server's price, the one the trip is charged; its cancel gives the quote back
+        val taxi = vm().getServiceType()!!.amount!!
+        discountOnPanel("TAXI20")
+        waitFor { text(page()!!.requireView(), "${UiUtils.formatNumber((taxi - 10000).toString())} IRR") != null }
+        StartProgram.save(home, "passenger-code-capped.png")
+        StartProgram.press(page()!!.requireView().shown<app.home.injection2.HomeMapView.DiscountBanner>()!!.all().first { it.isShown && it.hasOnClickListeners() })
+        waitFor { text(page()!!.requireView(), "${UiUtils.formatNumber(taxi.toString())} IRR") != null }
+        StartProgram.press(text(panel!!, "Motorcycle")!!)
         waitFor { vm().getServiceType()?.id?.toInt() == 2 }
         val quoted = vm().getServiceType()!!.amount!!
+        // its More Options tile shown: the Payment tile beside it, on one row
+        val tiles = listOf("paymentButton", "optionsButton").map { RequestPanel::class.java.getDeclaredField(it).apply { isAccessible = true }.get(panel) as View }
+            .map { t -> IntArray(2).also { t.getLocationInWindow(it) }.let { android.graphics.Rect(it[0], it[1], it[0] + t.width, it[1] + t.height) } }
+        assertTrue(tiles.toString(), tiles[0].right <= tiles[1].left && tiles[0].top == tiles[1].top)
+        StartProgram.save(home, "passenger-tiles.png")
         tap(RequestPanel::class.java.getDeclaredField("paymentButton").apply { isAccessible = true }.get(panel) as View)
         waitFor { windows().any { text(it, "USD") != null } }
         tap(windows().firstNotNullOf { text(it, "USD") })
@@ -362,7 +374,7 @@ class PassengerFromStartTest {
         // followed step by step as the driver moves it: the driver's car, the cost the panel showed (the trip card's figure), paid by credit
         val screen = accepted(first)
         StartProgram.save(home, "passenger-accepted.png")
-        assertTrue(text(screen, "Car White") != null && text(screen, "${Strings.total_cost}: ${UiUtils.formatNumber(price.toString())} IRR") != null)
+        assertTrue(text(screen, "Motorcycle White") != null && text(screen, "${Strings.total_cost}: ${UiUtils.formatNumber(price.toString())} IRR") != null)
         assertTrue(text(screen.findViewById(R.id.travelAcceptanceSheet), UiUtils.formatNumber(price.toString())) != null)
         assertTrue(text(screen, "${Strings.payment_type}: CREDIT") != null)
         step("job/arrive", "task_id" to first, "lat" to 35.7, "lng" to 51.4, "member_id" to 0)
@@ -392,9 +404,12 @@ class PassengerFromStartTest {
         waitFor { text(change, Strings.confirm_address) != null && change.all().any { it is TextView && it.isShown && it.text.startsWith("Street at") } }
         tap(text(change, Strings.confirm_address)!!)
         waitFor { windows().any { text(it, Strings.send_change_dest_request) != null } }
-        StartProgram.save(home, "passenger-change-destination.png")
-        val total = windows().firstNotNullOf { it.shown<app.priralio.TripSummaryView>() }.totalCost
-        val offered = (app.priralio.CostRowView::class.java.getDeclaredField("titleText").apply { isAccessible = true }.get(total) as TextView).text.toString()
+        val rows = windows().firstNotNullOf { it.shown<app.priralio.TripSummaryView>() }
+        StartProgram.save(home, "passenger-change-destination.png", rows.rootView)
+        val figure = { row: app.priralio.CostRowView -> (app.priralio.CostRowView::class.java.getDeclaredField("titleText").apply { isAccessible = true }.get(row) as TextView).text.toString() }
+        val offered = figure(rows.totalCost)
+        // its rows add up: the fare so far and the new destination's cost (the motorcycle's) make the total
+        assertEquals(offered, UiUtils.formatNumber(listOf(rows.soFarCost, rows.newCost).sumOf { figure(it).replace(",", "").toDouble() }.toString()))
         tap(windows().firstNotNullOf { text(it, Strings.send_change_dest_request) })
         pass(1000)
         asDriver("job/changeDestination/accept", "task_id" to first)
@@ -486,7 +501,7 @@ class PassengerFromStartTest {
         val detail = page()!!.requireView()
         waitFor { text(detail, String.format(Strings.task_no, first)) != null }
         val bill = detail.shown<app.trip.ui2.TripDetailView>()!!
-        assertTrue(text(detail, "Car White") != null && bill.creditValue!!.isShown && bill.creditValue!!.height > 0)
+        assertTrue(text(detail, "Motorcycle White") != null && bill.creditValue!!.isShown && bill.creditValue!!.height > 0)
         assertEquals(listOf(offered, offered, "0", "5,000"), listOf(bill.totalAmountView, bill.creditValue, bill.cashValue, bill.tipValue).map { it!!.text.toString() })
         assertEquals(4f, detail.shown<app.trip.driver.RatingCardView>()!!.ratingBar.rating)
         StartProgram.save(home, "passenger-trip-detail.png")

@@ -572,6 +572,7 @@ class RequestPanel(context: Context) : ConstraintLayout(context) {
         val id = it.id
         c.connect(id, UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(10.0f))
         paymentButton?.let { pb ->
+          c.clear(pb.id, UiUtils.getTextDirectionFlag())   // the two-tile layout's end edge, kept by clone()
           c.connect(id, UiUtils.getOppositeDirectionFlag(), pb.id, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(5.0f))
         }
         requestButton?.let { rb ->

@@ -684,9 +684,15 @@ class HomeViewModel(
             } else {
                 // Percent offers keep the discount portion in percentAmount so resetDiscounts can
                 // add it back. For example, an amount of 200, a tip of 0 and an offer value of 10
-                // give a percentAmount of 20 and a price of 180, each type from its own amount.
+                // give a percentAmount of 20 and a price of 180, each type from its own amount;
+                // the selected type, which the code was checked on, shows the server's discounted
+                // price (its cap held).
                 type.percentAmount = type.amount?.let { (it + type.tipAmount!!) * ((discountOffer?.offer?.value?.toDouble() ?: 0.0) / 100) }
                 type.changePrice = type.amount?.let { it + type.tipAmount!! - type.percentAmount!! }
+                if (type.id == selectedServiceType?.id && discountOffer?.price != null) {
+                    type.changePrice = discountOffer?.price
+                    type.percentAmount = type.amount?.let { it + type.tipAmount!! - type.changePrice!! }
+                }
             }
             type.discountCodeId = discountOffer?.id
             list.add(type)

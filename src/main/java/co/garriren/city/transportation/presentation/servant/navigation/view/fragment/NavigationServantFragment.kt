@@ -644,6 +644,9 @@ class NavigationServantFragment : BaseFragment(), RideView {
         navigationViewModel.loadProfileTable()
     }
 
+    // The content's top-end menu button (LayoutContentMain's BottomPanelView) reports here.
+    override fun updateLocation() = onMenuClick()
+
     private fun centerMapOnStatus() {
         task?.let { t ->
             t.status?.let { status ->
