@@ -359,11 +359,12 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
 
     /**
      * Each message is stored as a draft under its channel and message id before binding. append is
-     * true, so they are also added to cachedMessages. Only this chat's messages: a page under
-     * another (paused, still observing) leaves the list to the page they were fetched for.
+     * true, so they are also added to cachedMessages. Only this chat's messages, and only while
+     * shown: a page under another (paused, still observing, the same chat's too) leaves the list
+     * to the page they were fetched for.
      */
     private void onSendMessages(List<MessageObject> messages) {
-        if (messages != null && messages.size() > 0 && chat.getChannelInfo().getChannelId().equals(messages.get(0).getChannelId())) {
+        if (messages != null && messages.size() > 0 && chat.getChannelInfo().getChannelId().equals(messages.get(0).getChannelId()) && !navigator.isHidden()) {
             if (chatView != null && chatView.getSendMessageLayout() != null) {
                 chatView.getSendMessageLayout().setInputEnabled(false);
             }
@@ -546,9 +547,10 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
     }
 
     /**
-     * Acts only after onPin set selectedChatId. The first matching chat is opened: a "channel"
-     * chat through openChat, unless it is deleted, in which case a toast is shown; any other chat
-     * through openFragment.
+     * Acts only after onPin set selectedChatId, once: the id is cleared at its match, so a later
+     * sync (a share's, while this page is under others) opens nothing again. The first matching
+     * chat is opened: a "channel" chat through openChat, unless it is deleted, in which case a toast
+     * is shown; any other chat through openFragment.
      */
     private void onSyncChat(List<Data.SyncChatItem> chats) {
         if (chats != null && chats.size() > 0) {
@@ -556,6 +558,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
             if (chatId != null && !chatId.equals("")) {
                 for (Data.SyncChatItem item : chats) {
                     if (item.getChannelInfo().getChannelId().equals(this.selectedChatId)) {
+                        this.selectedChatId = null;
                         Bundle bundle = new Bundle();
                         bundle.putString("SELECTED_CHAT", new Gson().toJson(item));
                         ChatFragment fragment = new ChatFragment();
