@@ -75,7 +75,7 @@ public class ChannelFromStartTest {
         ChatHeaderView profile = (ChatHeaderView) ali.page().getView();
         profile.headerBar.actionContainer.performClick();
         pick(Strings.mute);
-        waitFor(() -> MessengerRoutes.get().muted.getOrDefault(news, Collections.emptySet()).contains(ali.me.id));
+        waitFor(() -> MessengerRoutes.get().muted.getOrDefault(news, Collections.emptySet()).contains(ali.me.id) && profile.selectedChat.getChannelInfo().isMuted());
         assertTrue(MessengerRoutes.get().muted.get(news).contains(ali.me.id));
         profile.headerBar.actionContainer.performClick();
         assertNotNull(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), Strings.unmute));

@@ -38,7 +38,9 @@ import co.garriren.city.messenger.MessengerServicesTest;
 import co.garriren.city.messenger.common.service.ContactService;
 import co.garriren.city.messenger.common.service.ContactWatchService;
 import app.chat.header.ChatHeaderView;
+import app.chat.header.ChatPageView;
 import app.chat.header.ChatPageView2;
+import co.garriren.city.messenger.presentation.chat_page.view.fragment.PreviewChannelFragment;
 import co.garriren.city.messenger.presentation.app.view.fragment.FrgSend;
 import co.garriren.city.messenger.presentation.chat_page.view.fragment.ChatFragment;
 import co.garriren.city.messenger.presentation.chat_page.view.fragment.ProfileFragment;
@@ -193,7 +195,7 @@ public class MessengerFromStartTest {
         assertTrue(synced.toString(), synced.toString().contains("\"name\":\"Ali Rezaei\""));
     }
 
-    /** Ali creates a channel; its owner's menu shares it to his contact Sara, and a member's menu shares Sara's channel to her. */
+    /** Ali creates a channel; its owner's menu shares it to his contact Sara, and a member's menu shares Sara's channel to her, then one he joined from her card in their chat (his own cards read on their bubbles). */
     @Test
     public void aChannelIsCreatedFromTheContactsPageListedAndSharedToAContact() throws Exception {
         MessengerRoutes.User sara = otherUser("+989121230903", "Sara");
@@ -244,6 +246,53 @@ public class MessengerFromStartTest {
         assertEquals(channelNamed("Sara's news"), news.chat.getChannelInfo().getChannelId());
         String post = call("POST", API, "message-manager", "{\"channelId\":\"" + channelNamed("Sara's news") + "\",\"info\":{\"type\":\"1\",\"data\":{\"text\":\"Rain today\"}}}", "sara-phone");
         assertTrue(MessengerApp.showsSoon(news, JsonParser.parseString(post).getAsJsonObject().getAsJsonObject("data").get("id").getAsString(), "Rain today"));
+
+        // Her next channel's card in their chat: he joins it from the card and shares it back to her; their chat opens with it, sent once.
+        String rides = JsonParser.parseString(call("POST", API, "channel-manager", "{\"name\":\"Sara's rides\"}", "sara-phone")).getAsJsonObject().getAsJsonObject("data").get("channelId").getAsString();
+        String card = JsonParser.parseString(call("POST", API, "message-manager", "{\"channelId\":\"" + direct.id + "\",\"info\":{\"type\":\"7\",\"data\":{\"joinId\":\"" + rides + "\",\"name\":\"Sara's rides\"}}}", "sara-phone"))
+                .getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
+        reopen();
+        waitFor(() -> text(screen().getView(), "Sara") != null);
+        View chat = text(screen().getView(), "Sara");
+        while (!(chat instanceof chatlist.ui.SyncChatItemView)) chat = (View) chat.getParent();
+        StartProgram.press(chat);
+        waitFor(() -> page() != null && page().getView() instanceof ChatPageView2 && ((ChatPageView2) page().getView()).messageAdapter.indexOfId(card) != -1);
+        StartProgram.press(MessengerApp.row((ChatPageView2) page().getView(), card).channelView);
+        waitFor(() -> page() instanceof PreviewChannelFragment);
+        StartProgram.press(((ChatPageView) page().getView()).joinButton);
+        waitFor(() -> page() != null && page().getView() instanceof ChatPageView2 && rides.equals(((ChatPageView2) page().getView()).chat.getChannelInfo().getChannelId()));
+        ChatPageView2 shared = shareToSara((ChatPageView2) page().getView(), "Sara's rides", ChatFragment.class);
+        assertEquals(direct.id, shared.chat.getChannelInfo().getChannelId());
+        assertEquals(4, direct.messages.size());
+        assertEquals(rides, direct.messages.get(3).getAsJsonObject("info").getAsJsonObject("data").get("joinId").getAsString());
+
+        // His own card reads in the chat's picture: its white text against its bubble's colour there.
+        app.chat.item.MessageView[] row = new app.chat.item.MessageView[1];
+        waitFor(() -> {
+            for (int i = 0; i < shared.messageList.getChildCount(); i++) {
+                View v = shared.messageList.getChildAt(i);
+                if (v instanceof app.chat.item.MessageView && direct.messages.get(3).get("id").getAsString().equals(((app.chat.item.MessageView) v).getData().getId())) row[0] = (app.chat.item.MessageView) v;
+            }
+            return row[0] != null;
+        });
+        app.chat.item.MessageView mine = row[0];
+        StartProgram.save(home, "messenger-shared.png");
+        int[] at = new int[2];
+        mine.bubbleLayout.getLocationInWindow(at);
+        int bubble = android.graphics.BitmapFactory.decodeFile("target/screens/messenger-shared.png").getPixel(at[0] + 4, at[1] + mine.bubbleLayout.getHeight() / 2);
+        assertTrue(contrast(mine.channelView.titleView.getCurrentTextColor(), bubble) >= 4.5);
+    }
+
+    /** The contrast ratio of two colours, as WCAG reckons it (1 to 21). */
+    private static double contrast(int a, int b) {
+        double la = luminance(a), lb = luminance(b);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+    }
+
+    private static double luminance(int color) {
+        double[] c = {android.graphics.Color.red(color), android.graphics.Color.green(color), android.graphics.Color.blue(color)};
+        for (int i = 0; i < 3; i++) c[i] = c[i] / 255 <= 0.03928 ? c[i] / 255 / 12.92 : Math.pow((c[i] / 255 + 0.055) / 1.055, 2.4);
+        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
     }
 
     private static String channelNamed(String name) {
@@ -257,7 +306,11 @@ public class MessengerFromStartTest {
         while (!(row instanceof chatlist.ui.SyncChatItemView)) row = (View) row.getParent();
         row.performClick();
         waitFor(() -> page() != null && page().getView() instanceof ChatPageView2);
-        ChatPageView2 page = (ChatPageView2) page().getView();
+        return shareToSara((ChatPageView2) page().getView(), channel, sharePage);
+    }
+
+    /** Shares the channel shown on this page to Sara from its profile's menu: the chat page it opens, with the card. */
+    private ChatPageView2 shareToSara(ChatPageView2 page, String channel, Class<?> sharePage) throws Exception {
         page.header.imgAvatar.performClick();
         waitFor(() -> page() instanceof ProfileFragment);
         ((ChatHeaderView) page().getView()).headerBar.actionContainer.performClick();
