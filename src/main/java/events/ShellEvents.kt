@@ -13,6 +13,3 @@ class HomeResetEvent
 
 /** A deep link arrived for the home screen to route. */
 class DeepLinkEvent
-
-/** The home feed sheet's collapsed height changed. */
-class PeekHeightEvent(val peekHeight: Int)
