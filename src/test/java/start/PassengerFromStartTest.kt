@@ -436,13 +436,32 @@ class PassengerFromStartTest {
         // the driver comes; opened again, it resumes the trip, which is cancelled from its trip card with a reason
         pickDestination()
         waitFor { vm().getServiceTypesLiveData().value?.isNotEmpty() == true }
+        // a capped code checked on the taxi, the motorcycle picked, the destination moved, the taxi picked again: the picked
+        // type's figure is each time what its trip is charged (TAXI20: 20% of its own quote, at most 10,000)
+        val charged = { id: Int -> vm().getServiceTypesLiveData().value!!.first { it.id == id }.amount!!.let { "${UiUtils.formatNumber((it - minOf(it * 0.2, 10000.0)).toString())} IRR" } }
+        val panel2 = page()!!.requireView().shown<RequestPanel>()!!
+        waitFor { vm().getServiceType()?.id?.toInt() == 1 }
+        discountOnPanel("TAXI20")
+        waitFor { text(page()!!.requireView(), charged(1)) != null }
+        // each check's answer taken by the app: a new answer in its discount code's LiveData
+        val answer = { vm().getDiscountCodeLiveData().value }
+        var checked = answer()
+        StartProgram.press(text(panel2, "Motorcycle")!!)
+        waitFor { answer() !== checked && vm().getServiceType()?.id?.toInt() == 2 && text(page()!!.requireView(), charged(2)) != null }
+        checked = answer()
+        pickDestination()
+        waitFor { answer() !== checked && text(page()!!.requireView(), charged(2)) != null }
+        StartProgram.save(home, "passenger-code-moved.png")
+        StartProgram.press(text(panel2, "Taxi")!!)
+        waitFor { vm().getServiceType()?.id?.toInt() == 1 && text(page()!!.requireView(), charged(1)) != null }
+        StartProgram.save(home, "passenger-code-picked.png")
+        StartProgram.press(page()!!.requireView().shown<app.home.injection2.HomeMapView.DiscountBanner>()!!.all().first { it.isShown && it.hasOnClickListeners() })
         val refused = discountOnPanel("NOPE10")
         waitFor { text(refused, "The discount code is not valid") != null }
         val quote = vm().getServiceType()!!.amount!!
         discountOnPanel("TAXI10")
         waitFor { text(page()!!.requireView(), "10% off") != null && text(page()!!.requireView(), "${UiUtils.formatNumber((quote * 0.9).toString())} IRR") != null }
         // the code's figure follows the service type; its banner's cancel brings back the quote, and it is taken again
-        val panel2 = page()!!.requireView().shown<RequestPanel>()!!
         StartProgram.press(text(panel2, "Motorcycle")!!)
         waitFor { vm().getServiceType()?.id?.toInt() == 2 }
         waitFor { text(page()!!.requireView(), "${UiUtils.formatNumber((vm().getServiceType()!!.amount!! * 0.9).toString())} IRR") != null }

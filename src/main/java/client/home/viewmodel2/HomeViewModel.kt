@@ -113,6 +113,10 @@ class HomeViewModel(
     private var requestType: String? = null
     private var discountCode: String? = null
     private val discountCodeLiveData = MutableLiveData<DiscountCodeModel>()
+    // The service type id and fare of the code's last check sent, and of the check answered: the
+    // server's price is the answered type's at that fare.
+    private var discountCheckSent: Pair<Int?, Double?>? = null
+    private var discountCheckedOn: Pair<Int?, Double?>? = null
     private var drivers: List<Driver>? = null
     private val driverPositions = MutableLiveData<List<Position>>()
     private val countdownActive = MutableLiveData<Boolean>()
@@ -173,6 +177,14 @@ class HomeViewModel(
         }
         return 0.0
     }
+
+    // The selected type's quote and tip before any code: the fare a code is checked on.
+    fun getSelectedFare(): Double? = serviceTypeOptions.value?.firstOrNull { it.id == selectedServiceType?.id }?.let { fareOf(it) }
+
+    private fun fareOf(type: ServiceTypeModel) = type.amount?.let { it + type.tipAmount!! }
+
+    // False while an applied code was checked on another type or quote than the selected one's.
+    fun isDiscountChecked() = discountOffer == null || discountCheckSent == Pair(selectedServiceType?.id, getSelectedFare())
 
     fun setOrigin(geoPoint: GeoPoint?) {
         origin.value = geoPoint
@@ -415,13 +427,19 @@ class HomeViewModel(
         // The code is stored and persisted before the request, so it stays saved while the call is
         // in flight.
         setDiscountCode(code)
+        val checked = Pair(serviceTypeId, parent)
+        discountCheckSent = checked
         launchInScope(coroutineDispatchers.io()) {
             try {
                 val discount = sendDiscountCodeUseCase(GetDiscountCodeUseCase.Inputs.create(
                     serviceTypeId, null, code, parent, parents
                 ))
                 withContext(Dispatchers.Main) {
-                    DiscountCodeSuccess(discount, this@HomeViewModel)()
+                    // An answer to a check sent before the last one is dropped.
+                    if (checked == discountCheckSent) {
+                        discountCheckedOn = checked
+                        DiscountCodeSuccess(discount, this@HomeViewModel)()
+                    }
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
@@ -685,11 +703,11 @@ class HomeViewModel(
                 // Percent offers keep the discount portion in percentAmount so resetDiscounts can
                 // add it back. For example, an amount of 200, a tip of 0 and an offer value of 10
                 // give a percentAmount of 20 and a price of 180, each type from its own amount;
-                // the selected type, which the code was checked on, shows the server's discounted
-                // price (its cap held).
+                // the type and fare the code was checked on show the server's discounted price
+                // (its cap held).
                 type.percentAmount = type.amount?.let { (it + type.tipAmount!!) * ((discountOffer?.offer?.value?.toDouble() ?: 0.0) / 100) }
                 type.changePrice = type.amount?.let { it + type.tipAmount!! - type.percentAmount!! }
-                if (type.id == selectedServiceType?.id && discountOffer?.price != null) {
+                if (discountCheckedOn == Pair(type.id, fareOf(type)) && discountOffer?.price != null) {
                     type.changePrice = discountOffer?.price
                     type.percentAmount = type.amount?.let { it + type.tipAmount!! - type.changePrice!! }
                 }

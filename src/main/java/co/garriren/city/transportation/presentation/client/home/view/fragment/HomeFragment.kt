@@ -154,7 +154,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
 
     override fun showDiscount(discountCode: String) {
         // The fee is 0.0 until a destination exists.
-        val fee = if (getDestinationPoint() != null) viewModel?.getSelectedPrice() ?: 0.0 else 0.0
+        val fee = if (getDestinationPoint() != null) viewModel?.getSelectedFare() ?: 0.0 else 0.0
 
         val location = HashMap<String, Double>()
         val origin = getOriginPoint()
@@ -211,6 +211,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         if (getDestinationPoint() != null) {
             mapView?.showServiceSheet();
             mapView?.setServices(viewModel?.getOptionsList());
+            checkDiscountAgain()
         } else {
             mapView?.hideServiceBar();
         }
@@ -1865,6 +1866,14 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
             viewModel?.selectServiceType(model)
             mapView?.hideBars()
             refreshRouteState()
+            checkDiscountAgain()
+        }
+    }
+
+    // An applied code is checked again, as when typed, for the picked type and its present quote.
+    private fun checkDiscountAgain() {
+        if (getDestinationPoint() != null && viewModel?.isDiscountChecked() == false) {
+            viewModel?.getDiscountCode()?.let { showDiscount(it) }
         }
     }
 
