@@ -15,6 +15,7 @@ import co.garriren.city.presentation.base.view.component.AppModuleButton
 import co.garriren.city.presentation.help.view.HelpFragment
 import co.garriren.city.presentation.invite_friend.view.InviteFriendFragment
 import co.garriren.city.presentation.setting.view.SettingCityFragment
+import co.garriren.city.wallet.presentation.ui.splash.view.WalletHomeFragment
 import co.garriren.core.kak.presentation.activity.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -133,5 +134,21 @@ class ShellFromStartTest : ShellStart() {
             assertEquals(opened, this.top(top)!!.javaClass)
             top.onBackPressed()
         }
+        // issue 48: the menu, scrolled and left for a module (the feed's Wallet circle), is at its top when home comes back
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        sheet.getLocationInWindow(at)
+        StartProgram.swipe(sheet, 160f, at[1] + 20f, 460f)
+        var menu = shown(top, "profileView")
+        while (menu !is androidx.core.widget.NestedScrollView) menu = menu.parent as View
+        sheet.getLocationInWindow(at)
+        StartProgram.swipe(sheet, 160f, at[1] - 10f, at[1] - 110f)
+        assertTrue(menu.scrollY > 0)
+        StartProgram.save(top, "shell-menu-scrolled.png")
+        StartProgram.press(clickable(sheet, "Wallet"))
+        waitFor { this.top(top) is WalletHomeFragment }
+        top.onBackPressed()
+        waitFor { this.top(top) !is WalletHomeFragment }
+        StartProgram.save(top, "shell-menu-back-home.png")
+        assertEquals(0, menu.scrollY)
     }
 }

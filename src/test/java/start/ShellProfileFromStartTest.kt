@@ -10,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The menu header's profile screen. */
 class ShellProfileFromStartTest : ShellStart() {
@@ -37,6 +38,14 @@ class ShellProfileFromStartTest : ShellStart() {
         waitFor { row("settingItemViewBio") == "Loves the parks" }
         assertEquals("Loves the parks", row("settingItemViewBio"))
 
+        // issue 48: the gender chosen by a touch at its row in the sheet
+        tap(profile.requireView().child("settingItemViewGender"))
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        StartProgram.save(home, "shell-gender-sheet.png", ShadowDialog.getLatestDialog().window!!.decorView)
+        waitFor { StartProgram.pickRow(1) }
+        waitFor { row("settingItemViewGender") == "Female" }
+        assertEquals("Female", row("settingItemViewGender"))
+
         tap(profile.requireView().child("settingItemViewRegion"))
         waitFor { top(home) is SelectCityRegionFragment }
         val cities = top(home)!!.requireView().child("recyclerViewRegionCity") as RecyclerView
@@ -48,6 +57,7 @@ class ShellProfileFromStartTest : ShellStart() {
         val stored = CityRoutes.get().profiles.values.first { it.get("mobile")?.asString?.endsWith("9120000402") == true }
         assertEquals("Sara Karimi", stored.get("fullName").asString)
         assertEquals("Loves the parks", stored.get("bio").asString)
+        assertEquals("2", stored.getAsJsonObject("gender").get("_id").asString)
         home.onBackPressed(); shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Sara Karimi", shown(home, "profileView").text("textViewUserName"))   // the menu's header follows
     }

@@ -1,9 +1,9 @@
 package start
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.support.PreferencesStore
 import co.garriren.city.presentation.base.res.Strings
 import co.garriren.city.presentation.setting.view.SettingCityFragment
 import co.garriren.city.presentation.splash.view.SplashActivity
@@ -24,16 +24,15 @@ class ShellSettingsFromStartTest : ShellStart() {
         fun pick(row: View, position: Int) {
             tap(row)
             val list = sheet(settings).child("recyclerView") as RecyclerView
-            waitFor { (list.adapter?.itemCount ?: 0) > position }
-            list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 320, 480)
-            list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
+            waitFor { list.findViewHolderForAdapterPosition(position) != null }
+            if (position == 2) StartProgram.save(home, "shell-notifications-sheet.png", list.rootView)
+            StartProgram.press(list.findViewHolderForAdapterPosition(position)!!.itemView)   // issue 48: a touch at the row's place
         }
         pick(row, 1)
         assertEquals(Strings.show_sender_only, row.text("textViewSecondary"))
         pick(row, 2)
         assertEquals(Strings.hide_sender_content, row.text("textViewSecondary"))
+        assertEquals("Hide_Sender_And_Content", PreferencesStore.getNotificationDisplaySetting(app))
 
         val language = settings.requireView().child("settingItemViewLanguage")
         val before = language.text("textViewSecondary")

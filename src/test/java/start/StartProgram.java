@@ -275,15 +275,13 @@ public class StartProgram {
         return true;
     }
 
-    /** Taps row position of the list in the sheet shown on top; false when none is shown. */
+    /** A finger's touch at row position of the list in the sheet shown on top; false when none is shown. */
     static boolean pickRow(int position) {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         View found = dialog == null || !dialog.isShowing() ? null : shown(dialog.getWindow().getDecorView(), RecyclerView.class);
-        RecyclerView list = (RecyclerView) found;
-        if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() <= position) return false;
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 480);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        RecyclerView.ViewHolder row = found == null ? null : ((RecyclerView) found).findViewHolderForAdapterPosition(position);
+        if (row == null) return false;
+        press(row.itemView);
         return true;
     }
 

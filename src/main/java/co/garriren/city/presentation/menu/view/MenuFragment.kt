@@ -19,7 +19,7 @@ import co.garriren.kubase.lib.view.component.MenuView
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import app.model2.IntegerHolder
-import events.ScrollToTopEvent
+import events.HomeResetEvent
 import app.injection.viewmodel.ViewModelFactory as ProviderViewModelFactory
 import io.reactivex.Observer
 import org.greenrobot.eventbus.EventBus
@@ -126,7 +126,7 @@ class MenuFragment : CityBaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onScrollToTop(cityEvent: ScrollToTopEvent) {
+    fun onScrollToTop(cityEvent: HomeResetEvent) {
         scrollView?.scrollTo(0, 0)
     }
 
