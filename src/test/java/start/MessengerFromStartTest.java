@@ -156,7 +156,9 @@ public class MessengerFromStartTest {
         name.userNameView.nameInput.editText.setText("Ali Rezaei");
         name.userNameView.sendButton.listener.onClick();
         waitFor(() -> screen() instanceof CompleteProfileFragment);
-        ((CompleteProfileFragment) screen()).view.saveButton.performClick();
+        LoadingContinueView save = ((CompleteProfileFragment) screen()).view.saveButton;
+        reads(save, save.textView, "messenger-profile.png");
+        save.performClick();
         waitFor(() -> screen() instanceof ChatsFragment);
     }
 
@@ -168,7 +170,13 @@ public class MessengerFromStartTest {
         MessengerRoutes.User user = MessengerRoutes.get().users.values().stream().filter(u -> u.mobile.equals("+989350000901")).findFirst().get();
         assertEquals("Ali Rezaei", user.name);
         assertTrue("a random avatar from the file server", user.avatar.startsWith("avatar-"));
-        StartProgram.save(home, "messenger-chats.png");
+        TextView invite = ((ChatsFragment) screen()).chatsView.addUserEmptyView.actionButton;
+        // the empty chats' layer, shown two seconds (the app's clock) after the empty sync
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return invite.isShown() && invite.getWidth() > 0;
+        });
+        reads(invite, invite, "messenger-chats.png");
     }
 
     @Test
@@ -204,11 +212,16 @@ public class MessengerFromStartTest {
         View contacts = openContacts("09121230903");
         StartProgram.shown(contacts, CreateChannelView2.class).performClick();
         waitFor(() -> page() instanceof CreateChannelFragment);
-        StartProgram.shown(page().getView(), LoadingContinueView.class).performClick();
+        LoadingContinueView create = (LoadingContinueView) StartProgram.shown(page().getView(), LoadingContinueView.class);
+        reads(create, create.textView, "messenger-create-channel.png");
+        create.performClick();
         waitFor(() -> page() instanceof AddChannelFragment);
         CreateChannelView form = ((AddChannelFragment) page()).channelView;
         form.nameInput.setText("Cyclists");
         form.descriptionInput.setText("Sunday rides");
+        // a finger scrolls the form to its button, below a phone's fold
+        for (int i = 0; i < 2; i++) StartProgram.swipe(form, 160, 440, 40);
+        reads(form.createButton, form.createButton.textView, "messenger-channel-form.png");
         form.createButton.performClick();
         waitFor(() -> !(page() instanceof AddChannelFragment));
         // Sara's own channel, Ali one of its members.
@@ -275,12 +288,16 @@ public class MessengerFromStartTest {
             }
             return row[0] != null;
         });
-        app.chat.item.MessageView mine = row[0];
-        StartProgram.save(home, "messenger-shared.png");
+        reads(row[0].bubbleLayout, row[0].channelView.titleView, "messenger-shared.png");
+    }
+
+    /** The word reads on its button (or bubble) in the screen's picture: its colour against the pixel 4px below the middle of the button's top edge, contrast 4.5 or more. */
+    private void reads(View button, TextView word, String png) throws Exception {
+        StartProgram.save(home, png);
         int[] at = new int[2];
-        mine.bubbleLayout.getLocationInWindow(at);
-        int bubble = android.graphics.BitmapFactory.decodeFile("target/screens/messenger-shared.png").getPixel(at[0] + 4, at[1] + mine.bubbleLayout.getHeight() / 2);
-        assertTrue(contrast(mine.channelView.titleView.getCurrentTextColor(), bubble) >= 4.5);
+        button.getLocationInWindow(at);
+        int pixel = android.graphics.BitmapFactory.decodeFile("target/screens/" + png).getPixel(at[0] + button.getWidth() / 2, at[1] + 4);
+        assertTrue(png, contrast(word.getCurrentTextColor(), pixel) >= 4.5);
     }
 
     /** The contrast ratio of two colours, as WCAG reckons it (1 to 21). */

@@ -74,8 +74,9 @@ public class EmptyLayerView extends ConstraintLayout {
         actionButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         actionButton.setTextColor(Color.parseColor("#353A45"));
         actionButton.setText(Strings.button_title_empty_layer);
+        // The pale invite placeholder: buttonBackground is dark, under the create-channel buttons' white word.
         actionButton.setBackground(ResourcesCompat.getDrawable(
-                getResources(), DrawableIds.buttonBackground, null));
+                getResources(), DrawableIds.inviteButtonBackground, null));
         actionButton.setGravity(Gravity.CENTER);
         actionButton.setPadding(
                 UiUtils.dpToPx(40),
