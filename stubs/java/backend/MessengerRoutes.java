@@ -34,7 +34,7 @@ public final class MessengerRoutes implements Backend.Routes {
     static final String[][] MESSAGE_TYPES = {{"1", "text"}, {"2", "image"}, {"3", "voice"}, {"4", "file"}, {"5", "location"}, {"6", "contact"}, {"7", "channel"}};
     static final String[][] MESSAGE_STATES = {{"1", "delivered"}, {"2", "seen"}};
     static final String[][] ROLES = {{"1", "owner"}, {"2", "member"}};
-    static final String[][] GENDERS = {{"1", "man"}, {"2", "woman"}};
+    static final String[][] GENDERS = {{"1", "male"}, {"2", "female"}};
 
     /** A messenger user. */
     public static final class User {

@@ -132,8 +132,8 @@ public class MessengerFromStartTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** Types the messenger phone and the code sent to it (wrong first when asked), then a name: the chat list. */
-    private void signIn(String mobile, boolean wrongFirst) throws Exception {
+    /** Types the messenger phone and the code sent to it (wrong first when asked), then a name, touches the gender's segment (if any) and Save: the chat list. */
+    private void signIn(String mobile, boolean wrongFirst, String gender) throws Exception {
         waitFor(() -> screen() instanceof FrgPhone);
         FrgPhone phone = (FrgPhone) screen();
         phone.phoneView.setCode("98");
@@ -157,19 +157,31 @@ public class MessengerFromStartTest {
         name.userNameView.sendButton.listener.onClick();
         waitFor(() -> screen() instanceof CompleteProfileFragment);
         LoadingContinueView save = ((CompleteProfileFragment) screen()).view.saveButton;
+        if (gender != null) {
+            TextView segment = (TextView) text(screen().getView(), gender);
+            StartProgram.press(segment);
+            reads(segment, segment, "messenger-profile.png");
+            // Save's arrow shows: its middle pixel against the button's, 3:1 or more
+            android.graphics.Bitmap shot = android.graphics.BitmapFactory.decodeFile("target/screens/messenger-profile.png");
+            int[] b = new int[2], i = new int[2];
+            save.getLocationInWindow(b);
+            save.iconView.getLocationInWindow(i);
+            assertTrue("Save's arrow", contrast(shot.getPixel(i[0] + save.iconView.getWidth() / 2, i[1] + save.iconView.getHeight() / 2), shot.getPixel(b[0] + save.getWidth() / 2, b[1] + 4)) >= 3);
+        }
         reads(save, save.textView, "messenger-profile.png");
-        save.performClick();
+        StartProgram.press(save);
         waitFor(() -> screen() instanceof ChatsFragment);
     }
 
     @Test
     public void aUserSignsInToTheMessengerAndAWrongCodeIsRefused() throws Exception {
         openMessenger("+989120000901");
-        signIn("+989350000901", true);
+        signIn("+989350000901", true, Strings.man);
         assertTrue(screen() instanceof ChatsFragment);
         MessengerRoutes.User user = MessengerRoutes.get().users.values().stream().filter(u -> u.mobile.equals("+989350000901")).findFirst().get();
         assertEquals("Ali Rezaei", user.name);
         assertTrue("a random avatar from the file server", user.avatar.startsWith("avatar-"));
+        assertEquals("the touched segment's gender", "1", user.gender);
         TextView invite = ((ChatsFragment) screen()).chatsView.addUserEmptyView.actionButton;
         // the empty chats' layer, shown two seconds (the app's clock) after the empty sync
         waitFor(() -> {
@@ -183,7 +195,8 @@ public class MessengerFromStartTest {
     public void phoneContactsAreSyncedAndTappingOneStartsADirectChat() throws Exception {
         MessengerRoutes.User sara = otherUser("+989121230902", "Sara");
         openMessenger("+989120000902");
-        signIn("+989350000902", false);
+        signIn("+989350000902", false, Strings.woman);
+        assertEquals("the touched segment's gender", "2", MessengerRoutes.get().users.values().stream().filter(u -> u.mobile.equals("+989350000902")).findFirst().get().gender);
         View contacts = openContacts("09121230902");
         waitFor(() -> text(contacts, "Sara") != null);
         StartProgram.save(home, "messenger-contacts.png");
@@ -208,7 +221,7 @@ public class MessengerFromStartTest {
     public void aChannelIsCreatedFromTheContactsPageListedAndSharedToAContact() throws Exception {
         MessengerRoutes.User sara = otherUser("+989121230903", "Sara");
         openMessenger("+989120000903");
-        signIn("+989350000903", false);
+        signIn("+989350000903", false, null);
         View contacts = openContacts("09121230903");
         StartProgram.shown(contacts, CreateChannelView2.class).performClick();
         waitFor(() -> page() instanceof CreateChannelFragment);
@@ -346,7 +359,7 @@ public class MessengerFromStartTest {
     public void aSwipedChatComesBackOnUndoAndIsRemovedWithout() throws Exception {
         otherUser("+989121230904", "Sara");
         openMessenger("+989120000904");
-        signIn("+989350000904", false);
+        signIn("+989350000904", false, null);
         // Sara starts a chat with Ali and writes to him.
         String ali = MessengerRoutes.get().users.values().stream().filter(u -> u.mobile.equals("+989350000904")).findFirst().get().id;
         String made = call("POST", API, "channel-manager/create-direct", "{\"receiverId\":\"" + ali + "\"}", "sara-phone");
