@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static start.MessengerApp.find;
 import static start.MessengerApp.menu;
 import static start.MessengerApp.pick;
+import static start.MessengerApp.press;
 import static start.MessengerApp.row;
 import static start.MessengerApp.send;
 import static start.MessengerApp.shows;
@@ -176,6 +177,21 @@ public class ConversationFromStartTest {
         StartProgram.settle();
         sara.send(saras, "1", "{\"text\":\"Kojayi?\"}");
         assertEquals(new HashSet<>(Arrays.asList(rezas, saras)), notifiedAfterPushes(ali, 2));
+
+        // Issue 53: the display mode picked in the menu's settings; under "hide" a new message's notification names no sender, under the others it does.
+        ali.home.onBackPressed();
+        StartProgram.settle();
+        press(StartProgram.shown(ali.home, "settingItemView"));
+        StartProgram.settle();
+        for (int mode : new int[] {2, 1, 0}) {
+            press(StartProgram.shown(ali.home, "settingItemViewNotifications"));
+            waitFor(() -> StartProgram.pickRow(mode));
+            notifications().cancelAll();
+            reza.send(rezas, "1", "{\"text\":\"Salam\"}");
+            notifiedAfterPushes(ali, 1);
+            CharSequence title = shadowOf(notifications()).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE);
+            assertEquals(mode == 2 ? null : "Reza", title == null ? null : title.toString());
+        }
     }
 
     private static NotificationManager notifications() {

@@ -282,10 +282,26 @@ class PassengerFromStartTest {
         return vm.getPriceLiveData().value!!.request!!.request!!.id!!
     }
 
-    /** The driver accepts; the passenger's wait screen turns into the trip's navigation screen. */
-    private fun accepted(id: Int): View {
-        passenger = asDriver("job/accept", "request_id" to id, "lat" to 35.71, "lng" to 51.41).getAsJsonObject("member").get("mobile").asString
-        deliverPushes()
+    /**
+     * While the passenger's app is away (its screen stopped), the driver's [move]: the trip notification's text
+     * (each replacing the last) holds each of [parts]; then the app comes back. No parts: the app stays in front.
+     */
+    private fun away(vararg parts: String, move: () -> Unit) {
+        val device = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+        if (parts.isNotEmpty()) { device.callActivityOnPause(home); device.callActivityOnStop(home) }
+        move()
+        val text = shadowOf(home.getSystemService(android.app.NotificationManager::class.java))
+            .getNotification(app.notification2.NotificationHelper.notificationId)?.extras?.getCharSequence(android.app.Notification.EXTRA_BIG_TEXT).toString()
+        parts.forEach { assertTrue("'$it' in '$text'", it in text) }
+        if (parts.isNotEmpty()) { device.callActivityOnRestart(home); device.callActivityOnStart(home); device.callActivityOnResume(home) }
+    }
+
+    /** The driver accepts (with the app away when [notified] is given); the passenger's wait screen turns into the trip's navigation screen. */
+    private fun accepted(id: Int, vararg notified: String): View {
+        away(*notified) {
+            passenger = asDriver("job/accept", "request_id" to id, "lat" to 35.71, "lng" to 51.41).getAsJsonObject("member").get("mobile").asString
+            deliverPushes()
+        }
         waitFor { page() is NavigationFragment }
         val screen = page()!!.requireView()
         waitFor { screen.findViewById<View>(R.id.travelAcceptanceSheet).isShown }
@@ -371,15 +387,16 @@ class PassengerFromStartTest {
         assertEquals("1", asked.get("options[1]").asString)
         assertEquals(price, asked.get("amount").asDouble, 0.0)
 
-        // followed step by step as the driver moves it: the driver's car, the cost the panel showed (the trip card's figure), paid by credit
-        val screen = accepted(first)
+        // followed step by step as the driver moves it: the driver's car, the cost the panel showed (the trip card's figure), paid by credit;
+        // issue 53: while the app is away, the accept, arrival, start and end post notifications holding their message (the end's, its payment)
+        val screen = accepted(first, Strings.message_trip_accepted)
         StartProgram.save(home, "passenger-accepted.png")
         assertTrue(text(screen, "Motorcycle White") != null && text(screen, "${Strings.total_cost}: ${UiUtils.formatNumber(price.toString())} IRR") != null)
         assertTrue(text(screen.findViewById(R.id.travelAcceptanceSheet), UiUtils.formatNumber(price.toString())) != null)
         assertTrue(text(screen, "${Strings.payment_type}: CREDIT") != null)
-        step("job/arrive", "task_id" to first, "lat" to 35.7, "lng" to 51.4, "member_id" to 0)
+        away(Strings.message_trip_driver_arrived) { step("job/arrive", "task_id" to first, "lat" to 35.7, "lng" to 51.4, "member_id" to 0) }
         waitFor { screen.findViewById<View>(R.id.confirmDriverSheet).isShown }
-        step("job/start", "id" to first, "lat" to 35.7, "lng" to 51.4)
+        away(Strings.message_trip_get_in) { step("job/start", "id" to first, "lat" to 35.7, "lng" to 51.4) }
         waitFor { screen.findViewById<View>(R.id.beingOnTripSheet).isShown }
 
         // on the trip: the chooser lists cash and the wallet's account; a discount code lowers the fare
@@ -415,8 +432,8 @@ class PassengerFromStartTest {
         asDriver("job/changeDestination/accept", "task_id" to first)
         deliverPushes()
         waitFor { page() is NavigationFragment && onTrip.isShown && text(onTrip, "Milad Tower") == null }
-        step("job/end", "id" to first, "lat" to 35.75, "lng" to 51.42, "member_id" to 0, "points" to "")
-        waitFor { page() is EndFragment }
+        away(Strings.message_trip_end, Strings.message_payed_from_balance) { step("job/end", "id" to first, "lat" to 35.75, "lng" to 51.42, "member_id" to 0, "points" to "") }
+        waitFor { page() is EndFragment && (page()!!.view?.shown<RatingBar>()?.height ?: 0) > 0 }
         StartProgram.save(home, "passenger-end.png")
         assertEquals(offered, UiUtils.formatNumber(asDriver("job/setPosition", "id" to first).get("price").asDouble.toString()))   // the offered total
 

@@ -4,10 +4,12 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import backend.CityRoutes
+import co.garriren.city.presentation.base.res.Strings
 import co.garriren.city.presentation.profile.profile.view.ProfileFragment
 import co.garriren.city.presentation.profile.profile.view.region.select_city.SelectCityRegionFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -42,6 +44,7 @@ class ShellProfileFromStartTest : ShellStart() {
         tap(profile.requireView().child("settingItemViewGender"))
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         StartProgram.save(home, "shell-gender-sheet.png", ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(Strings.gender in texts(ShadowDialog.getLatestDialog().window!!.decorView))   // issue 53: titled "Gender"
         waitFor { StartProgram.pickRow(1) }
         waitFor { row("settingItemViewGender") == "Female" }
         assertEquals("Female", row("settingItemViewGender"))

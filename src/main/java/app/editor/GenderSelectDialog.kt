@@ -100,7 +100,7 @@ class GenderSelectDialog : BaseSelectOptionDialog() {
     }
 
     private fun setTitle() {
-        val title = Strings.notifications
+        val title = Strings.gender
         selectLayout.setTitle(title)
     }
 

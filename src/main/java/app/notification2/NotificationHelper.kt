@@ -190,11 +190,11 @@ class NotificationHelper constructor(context: Context?, builder: NotificationBui
 				}
 			}
 
-			// No module given: fall back to the message / payment text
+			// No module given: fall back to the message / payment text, in one bigText (a second call replaces the first)
 			if (builder.getModule() == null) {
 				notificationBuilder.setStyle(
-					NotificationCompat.BigTextStyle().bigText(builder.getMessage()).bigText(
-						builder.getTrip()?.let { buildPaymentMessage(it) } ?: ""
+					NotificationCompat.BigTextStyle().bigText(
+						listOfNotNull(builder.getMessage(), builder.getTrip()?.let { buildPaymentMessage(it) }).joinToString("\n")
 					)
 				)
 			}
@@ -281,11 +281,11 @@ class NotificationHelper constructor(context: Context?, builder: NotificationBui
 				}
 			}
 
-			// No module given: fall back to origin / destination text
+			// No module given: fall back to origin / destination text, in one bigText
 			if (builder.getModule() == null) {
 				notificationBuilder.setStyle(
-					NotificationCompat.BigTextStyle().bigText(Strings.origin + ": " + builder.getOrigin()).bigText(
-						if (!builder.getDestination().isNullOrBlank()) Strings.destination + ": ${builder.getDestination()} " else ""
+					NotificationCompat.BigTextStyle().bigText(Strings.origin + ": " + builder.getOrigin() +
+						if (!builder.getDestination().isNullOrBlank()) "\n" + Strings.destination + ": ${builder.getDestination()} " else ""
 					)
 				)
 			}

@@ -47,6 +47,7 @@ import startup.StartupTasks
 import app.ui.style.UiUtils
 import app.support.AppConfig
 import app.support.NotificationHelper
+import app.support.PreferencesStore
 import javax.inject.Inject
 
 class App : DaggerApplication() {
@@ -243,9 +244,11 @@ class App : DaggerApplication() {
         if (event.serviceId == "60ef5a4a077cacbce5bb0d92") {
             val channelId = Gson().fromJson("${event.payload}", PushEntity::class.java)?.details?.channelId
             if (channelId != null && channelId != CacheStore.getInstance().currentChannel) {
+                // Under the settings' "Hide_Sender_And_Content" the title (the chat's name, its sender) is left out.
+                val hide = PreferencesStore.getNotificationDisplaySetting(appContext) == "Hide_Sender_And_Content"
                 val notify = { title: String? ->
                     NotificationScheduler(appContext, event.action).setTag(channelId).setServiceId(event.serviceId)
-                        .setTitle(title).setDescription(MessengerStrings.notification_you_have_a_new_message).schedule()
+                        .setTitle(if (hide) null else title).setDescription(MessengerStrings.notification_you_have_a_new_message).schedule()
                 }
                 val cached = CacheStore.getInstance().getChatData(channelId)
                 // A chat not on the phone yet is named by the chat list's sync (as ChatFragment finds one by its id).
