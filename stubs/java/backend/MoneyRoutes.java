@@ -75,7 +75,7 @@ public final class MoneyRoutes implements Backend.Routes {
         post(backend, "transactions/pre-details", (w, c) -> {
             Map<String, String> f = c.form();
             Object[] move = transfer(w, f.get("from_account"), f.get("amount"), f.get("to_account"), f.get("type"));
-            if (move[0] instanceof Map) return move[0];
+            if (move[0] instanceof Backend.Status) return move[0];
             Tx tx = (Tx) move[0];
             tx.status = "pending";
             return ok("receipt", tx(tx, tx.from));
@@ -85,7 +85,7 @@ public final class MoneyRoutes implements Backend.Routes {
             Object wrong = pin(w, f.get("pin_code"));
             if (wrong != null) return wrong;
             Object[] move = transfer(w, f.get("from_account"), f.get("amount"), f.get("to_account"), "account_number");
-            if (move[0] instanceof Map) return move[0];
+            if (move[0] instanceof Backend.Status) return move[0];
             Tx tx = (Tx) move[0];
             if (!tx.currency.equals(f.getOrDefault("currency", tx.currency))) return WalletRoutes.fail("06e14", "currency does not match the account");
             ((Account) move[1]).amount -= tx.amount;
@@ -127,7 +127,7 @@ public final class MoneyRoutes implements Backend.Routes {
         post(backend, "checkout/pre-details", (w, c) -> {
             Map<String, String> f = c.form();
             Object[] out = checkout(w, f.get("from_account"), f.get("amount"), f.get("iban"));
-            if (out[0] instanceof Map) return out[0];
+            if (out[0] instanceof Backend.Status) return out[0];
             Tx tx = (Tx) out[0];
             tx.status = "pending";
             return ok("transaction", tx(tx, tx.from));
@@ -137,7 +137,7 @@ public final class MoneyRoutes implements Backend.Routes {
             Object wrong = pin(w, f.get("pin_code"));
             if (wrong != null) return wrong;
             Object[] out = checkout(w, f.get("from_account"), f.get("amount"), f.get("iban"));
-            if (out[0] instanceof Map) return out[0];
+            if (out[0] instanceof Backend.Status) return out[0];
             Tx tx = (Tx) out[0];
             ((Account) out[1]).amount -= tx.amount;
             record(tx);
@@ -373,7 +373,7 @@ public final class MoneyRoutes implements Backend.Routes {
     /** Wrong PIN: when the wallet has a password and a PIN is given, it must match. */
     private static Object pin(Wallet w, String pin) {
         if (pin == null || pin.isEmpty() || w.password == null || w.password.equals(pin)) return null;
-        return WalletRoutes.fail("06e23", "wrong password");
+        return WalletRoutes.fail("06e23", "Wrong password");
     }
 
     private static boolean matches(Tx tx, String account, Map<String, String> f) {

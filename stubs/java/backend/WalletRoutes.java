@@ -95,15 +95,15 @@ public final class WalletRoutes implements Backend.Routes {
             return ok(map());
         });
         post(backend, "authentication/password/verify", (w, c) ->
-                w.password != null && w.password.equals(c.form().get("current_password")) ? ok(map()) : fail("06e23", "wrong password"));
+                w.password != null && w.password.equals(c.form().get("current_password")) ? ok(map()) : fail("06e23", "Wrong password"));
         post(backend, "authentication/password/remove", (w, c) -> {
-            if (w.password == null || !w.password.equals(c.form().get("current_password"))) return fail("06e23", "wrong password");
+            if (w.password == null || !w.password.equals(c.form().get("current_password"))) return fail("06e23", "Wrong password");
             w.password = null;
             return ok(map());
         });
         post(backend, "authentication/password/change", (w, c) -> {
             Map<String, String> f = c.form();
-            if (w.password == null || !w.password.equals(f.get("current_password"))) return fail("06e23", "wrong password");
+            if (w.password == null || !w.password.equals(f.get("current_password"))) return fail("06e23", "Wrong password");
             String p = f.getOrDefault("new_password", "");
             if (!p.matches("\\d{4,8}")) return fail("06e21", "password must be 4 to 8 digits");
             if (!p.equals(f.get("new_password_confirmation"))) return fail("06e22", "passwords do not match");
@@ -262,7 +262,12 @@ public final class WalletRoutes implements Backend.Routes {
         return map("code", "200", "error", false, "message", "", "data", data);
     }
 
-    static Map<String, Object> fail(String code, String message) {
-        return map("code", code, "error", true, "message", message, "data", null);
+    /**
+     * A refusal as the wallet API answers it: a non-200 status with the envelope and a data object,
+     * the form the app's WalletNetworkModule.interceptResponse reads (06e23 keeps its message and
+     * loses its code; every other code keeps its code, its words coming from the language pack).
+     */
+    static Backend.Status fail(String code, String message) {
+        return new Backend.Status(400, map("code", code, "error", true, "message", message, "data", map()));
     }
 }

@@ -8,6 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -147,7 +148,12 @@ class MoneyFromStartTest {
     /** A finger's tap at the middle of the newest shown view with this text (its clickable parent), where its window shows it. */
     private fun press(text: String) {
         val window = roots().last { withText(it, text) != null }
-        var view = withText(window, text)!!
+        touch(window, withText(window, text)!!, text)
+    }
+
+    /** A finger's tap at the middle of this view (its clickable parent), where its window shows it. */
+    private fun touch(window: View, shown: View, text: String) {
+        var view = shown
         while (!view.isClickable) view = view.parent as View
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         val x = at[0] + view.width / 2f
@@ -180,6 +186,9 @@ class MoneyFromStartTest {
     private fun <T : View> last(type: Class<T>): T = roots().flatMap { all(it) }.filterIsInstance(type).last { it.isShown }
 
     private fun all(view: View): List<View> = listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
+
+    /** The shown top bars' texts, newest last. */
+    private fun snackbars() = roots().flatMap { all(it) }.filter { it.id == app.resources.getIdentifier("snackbarText", "id", app.packageName) && it.isShown }.map { (it as TextView).text.toString() }
 
     private fun byId(root: View, name: String): TextView? = all(root).firstOrNull { it.id == app.resources.getIdentifier(name, "id", app.packageName) && it.isShown } as TextView?
 
@@ -220,6 +229,10 @@ class MoneyFromStartTest {
         assertEquals("Not enough balance", roots().firstNotNullOf { byId(it, "snackbarText") }.text.toString())
         assertTrue(texts().contains("46") && !texts().contains(Strings.confirm))
         assertEquals("45.00", balance(me))
+        shown(BorderEntryBoxWallet2::class.java)!!.setText("1001-0000-0000-9999")   // no such account: the words for 06e11
+        shown(BorderEditTextFormatMoney::class.java)!!.setText("5")
+        tap(Strings.send)
+        assertEquals("Destination account not found", snackbars().last())
         home.onBackPressed()
         StartProgram.settle()
         tap(Strings.last_transaction)
@@ -237,6 +250,10 @@ class MoneyFromStartTest {
         StartProgram.settle()
         tap(Strings.add_international_bank_account_number)
         val fields = roots().flatMap { editTexts(it) }
+        fields.last { it.hint == Strings.enter_your_iban }.setText("DE00 1234")   // a wrong IBAN: the words for 06e50
+        fields.last { it.hint == Strings.enter_your_title }.setText("Salary")
+        tap(Strings.confirm)
+        assertEquals("Invalid IBAN", snackbars().last())
         fields.last { it.hint == Strings.enter_your_iban }.setText("DE89370400440532013000")
         fields.last { it.hint == Strings.enter_your_title }.setText("Salary")
         tap(Strings.confirm)
@@ -308,6 +325,17 @@ class MoneyFromStartTest {
             assertFalse(texts().toString(), texts().contains(Strings.filter_title_type))   // the filter screen closed
             assertEquals(shows, rows())
         }
+        // issue 54: the top button drawn beside the title; touched at its place it goes back (TransactionFragment.onRefresh)
+        val list = shown(TransactionsView::class.java)!!
+        val button = all(list).single { it.id == app.resources.getIdentifier("btnBack", "id", app.packageName) } as ImageView
+        val title = withText(list, Strings.last_transaction)!!
+        snap("money-history.png")
+        val b = IntArray(2).also { button.getLocationInWindow(it) }
+        val t = IntArray(2).also { title.getLocationInWindow(it) }
+        assertTrue("button ${button.width}x${button.height} at ${b.toList()}, title at ${t.toList()}", button.drawable != null && button.height > 0 &&
+            b[0] + button.width <= t[0] && t[1] >= b[1] && t[1] + title.height <= b[1] + button.height)
+        touch(home.window.decorView, button, "back")
+        assertTrue(texts().toString(), shown(TransactionsView::class.java) == null && texts().contains(Strings.send_balance))
     }
 
     @Test

@@ -103,7 +103,8 @@ class WalletFromStartTest {
         val lock = RecoveryPasswordBinding.bind(screen<RecoveryPasswordFragment>().requireView())
         lock.numpad.passwordInput.setText("9999"); tap(lock.actions.confirmButton)
         waitFor { lock.title.isShown }
-        assertTrue(lock.title.text.isNotEmpty())
+        snap("wallet-wrong-pin.png")
+        assertEquals("Wrong password", lock.title.text.toString())   // once: the server's words for 06e23, which its interceptor keeps alone
         assertNotNull(shown<RecoveryPasswordFragment>())
         lock.numpad.passwordInput.setText("1234"); tap(lock.actions.confirmButton)
         waitFor { shown<RecoveryPasswordFragment>() == null }
@@ -116,6 +117,10 @@ class WalletFromStartTest {
         openWallet("+989120000702")
         setPin("1234")
         tap(PasswordLockBinding.bind(screen<LockPasswordFragment>().requireView()).digit2.root)
+        waitFor { shown<NewPasswordFragment>() != null }
+        val form = CreatePasswordBinding.bind(screen<NewPasswordFragment>().requireView())
+        form.passwordField.passwordInput.setText("5678"); form.confirmField.passwordInput.setText("5687"); tap(form.header.button)
+        assertNotNull(texts(home.window.decorView).toString(), withText(home.window.decorView, Strings.message_password_not_same))   // a wrong repeat: its message once
         typePin<NewPasswordFragment>("5678")
         assertNotNull(withText(home.window.decorView, Strings.message_password_changed_successfully))
         backToAccounts()

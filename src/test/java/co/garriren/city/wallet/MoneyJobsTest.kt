@@ -1,5 +1,7 @@
 package co.garriren.city.wallet
 
+import android.content.ContextWrapper
+import app.injection.WalletNetworkModule
 import app.repository.injection.GetCashBalanceUseCase
 import app.repository.injection.SubmitCashUseCase
 import app.repository.injection.TransferCashUseCase
@@ -39,12 +41,13 @@ class MoneyJobsTest {
 
     private val backend = Backend.start()
 
-    /** The WalletApi a signed-in user's app talks through (auth header as the wallet's client sends it). */
+    /** The WalletApi a signed-in user's app talks through (auth header as the wallet's client sends it; refusals read as its interceptor reads them). */
     private fun api(user: String): WalletApi {
         val token = "token-$user-${System.nanoTime()}"
         backend.sessions[token] = user
         val client = OkHttpClient.Builder().addInterceptor { chain ->
-            chain.proceed(chain.request().newBuilder().addHeader("auth", token).build())
+            // the context only tells a failed call's connectivity
+            WalletNetworkModule().interceptResponse(chain, chain.request().newBuilder().addHeader("auth", token).build(), ContextWrapper(null))
         }.build()
         return Retrofit.Builder().baseUrl(backend.url() + "api/v1/").client(client)
             .addConverterFactory(GsonConverterFactory.create()).build().create(WalletApi::class.java)
