@@ -479,12 +479,14 @@ class PassengerFromStartTest {
         discountOnPanel("TAXI10")
         waitFor { text(page()!!.requireView(), "10% off") != null && text(page()!!.requireView(), "${UiUtils.formatNumber((quote * 0.9).toString())} IRR") != null }
         // the code's figure follows the service type; its banner's cancel brings back the quote, and it is taken again
+        checked = answer()
         StartProgram.press(text(panel2, "Motorcycle")!!)
-        waitFor { vm().getServiceType()?.id?.toInt() == 2 }
+        waitFor { answer() !== checked && vm().getServiceType()?.id?.toInt() == 2 }
         waitFor { text(page()!!.requireView(), "${UiUtils.formatNumber((vm().getServiceType()!!.amount!! * 0.9).toString())} IRR") != null }
         StartProgram.save(home, "passenger-code-motorcycle.png")
+        checked = answer()
         StartProgram.press(text(panel2, "Taxi")!!)
-        waitFor { vm().getServiceType()?.id?.toInt() == 1 }
+        waitFor { answer() !== checked && vm().getServiceType()?.id?.toInt() == 1 }
         StartProgram.press(page()!!.requireView().shown<app.home.injection2.HomeMapView.DiscountBanner>()!!.all().first { it.isShown && it.hasOnClickListeners() })
         waitFor { text(page()!!.requireView(), "${UiUtils.formatNumber(quote.toString())} IRR") != null }
         StartProgram.save(home, "passenger-code-cancelled.png")
