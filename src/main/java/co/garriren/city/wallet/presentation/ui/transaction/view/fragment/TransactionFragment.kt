@@ -207,8 +207,7 @@ class TransactionFragment(private var billId: String? = null) : BaseFragment() {
         transactionsView.setListener(
             object : TransactionActionListener {
                 override fun onRefresh() {
-                    // Navigates back instead of reloading. Reloading is done by onShare.
-                    requireActivity().onBackPressed()
+                    refreshTransactions()
                 }
 
                 override fun onShare() {
