@@ -325,7 +325,7 @@ class MoneyFromStartTest {
             assertFalse(texts().toString(), texts().contains(Strings.filter_title_type))   // the filter screen closed
             assertEquals(shows, rows())
         }
-        // issue 54: the top button drawn beside the title; touched at its place it reloads the list (TransactionFragment.onRefresh)
+        // issue 54: the top button drawn beside the title; touched at its place it goes back (TransactionFragment.onRefresh)
         val list = shown(TransactionsView::class.java)!!
         val button = all(list).single { it.id == app.resources.getIdentifier("btnBack", "id", app.packageName) } as ImageView
         val title = withText(list, Strings.last_transaction)!!
@@ -334,9 +334,8 @@ class MoneyFromStartTest {
         val t = IntArray(2).also { title.getLocationInWindow(it) }
         assertTrue("button ${button.width}x${button.height} at ${b.toList()}, title at ${t.toList()}", button.drawable != null && button.height > 0 &&
             b[0] + button.width <= t[0] && t[1] >= b[1] && t[1] + title.height <= b[1] + button.height)
-        call(other, "transactions/new", "from_account" to number(other), "amount" to "2", "currency" to "USD", "to_account" to number(me))
-        touch(home.window.decorView, button, "refresh")
-        assertEquals(listOf("transfer_from", "transfer_from", "transfer_to"), rows())
+        touch(home.window.decorView, button, "back")
+        assertTrue(texts().toString(), shown(TransactionsView::class.java) == null && texts().contains(Strings.send_balance))
     }
 
     @Test

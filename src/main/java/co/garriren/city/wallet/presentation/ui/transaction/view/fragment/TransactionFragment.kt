@@ -207,7 +207,8 @@ class TransactionFragment(private var billId: String? = null) : BaseFragment() {
         transactionsView.setListener(
             object : TransactionActionListener {
                 override fun onRefresh() {
-                    refreshTransactions()
+                    // Navigates back instead of reloading. Reloading is done by onShare.
+                    requireActivity().onBackPressed()
                 }
 
                 override fun onShare() {
