@@ -238,6 +238,7 @@ public final class WalletRoutes implements Backend.Routes {
         configs.add(config("language_version", "1", null));
         configs.add(config("wallet_qr_prefix", "KUPAY", null));
         configs.add(config("wallet_share_account_url", backend.url() + "wallet/account/", null));
+        configs.add(config("wallet_share_qr_url", backend.url() + "wallet/charge/", null));
         configs.add(config("user_selected_language", w.language, null));
         boolean verified = w.verification != null && "accepted".equals(w.verification.get("status"));
         configs.add(config("user_verification_level", verified ? "verified" : "base", null));

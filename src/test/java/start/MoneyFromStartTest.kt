@@ -1,8 +1,10 @@
 package start
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -25,6 +27,8 @@ import co.garriren.city.wallet.presentation.ui.transaction.view.layout.Transacti
 import co.garriren.core.KakManager
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import iban.ui.IbanItemView
+import java.time.Duration
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -192,6 +196,19 @@ class MoneyFromStartTest {
 
     private fun byId(root: View, name: String): TextView? = all(root).firstOrNull { it.id == app.resources.getIdentifier(name, "id", app.packageName) && it.isShown } as TextView?
 
+    /** The newest shown view with this id name (the top screen's, in the newest window that has one). */
+    private fun byName(name: String): View = roots().reversed().firstNotNullOfOrNull { r -> all(r).lastOrNull { it.id == app.resources.getIdentifier(name, "id", app.packageName) && it.isShown } }
+        ?: throw AssertionError("no $name shown: ${texts()}")
+
+    /** The control seen in the PNG (its picture, icon) and touched at its place. */
+    private fun pressDrawn(control: View, png: String, icon: View = control) = StartProgram.pressDrawn(home, control, icon, png)
+
+    /** The history's filter button opens the filter screen. */
+    private fun openFilters() {
+        (TransactionsView::class.java.getDeclaredField("constraintLayoutFilter").apply { isAccessible = true }.get(shown(TransactionsView::class.java)) as View).performClick()
+        StartProgram.settle()
+    }
+
     /** The history's rows as their type titles show them (the shown list's own). */
     private fun rows() = texts(shown(TransactionsView::class.java) ?: throw AssertionError("no history list: ${texts()}")).filter { it in listOf("transfer_from", "transfer_to", "gift", "transfer_to_bank", "create_qr_charge", "consume_qr_charge") }
 
@@ -218,23 +235,38 @@ class MoneyFromStartTest {
             fragments((home as FragmentActivity).supportFragmentManager).filterIsInstance<DialogFragment>().forEach { it.dismiss() }   // closes the receipt
             StartProgram.settle()
         }
-        assertTrue(texts().toString(), texts().contains("45"))   // the accounts screen's balance
-        assertEquals("45.00", balance(me))
-        assertEquals("55.00", balance(peer))
+        // issue 58: the payee's contacts icon opens the contacts (their back leaves them); Bob, picked there, fills the payee and 5 go to him
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        tap(Strings.send_balance)
+        pressDrawn(byName("entryIconEnd"), "money-send.png")
+        pressDrawn(byName("viewIdM"), "money-contacts.png")
+        assertTrue(texts().toString(), texts().contains(Strings.send_balance_page_title) && !texts().contains(Strings.contacts))
+        pressDrawn(byName("entryIconEnd"), "money-send.png")
+        press("Bob Stone")
+        assertEquals(to, shown(BorderEntryBoxWallet2::class.java)!!.getText())
+        shown(BorderEditTextFormatMoney::class.java)!!.setText("5")
+        tap(Strings.send)
+        press(Strings.confirm)
+        drawn("5 USD", to, "Bob Stone")
+        fragments((home as FragmentActivity).supportFragmentManager).filterIsInstance<DialogFragment>().forEach { it.dismiss() }
+        StartProgram.settle()
+        assertTrue(texts().toString(), texts().contains("40"))   // the accounts screen's balance
+        assertEquals("40.00", balance(me))
+        assertEquals("60.00", balance(peer))
         tap(Strings.send_balance)
         shown(BorderEntryBoxWallet2::class.java)!!.setText(to)
-        shown(BorderEditTextFormatMoney::class.java)!!.setText("46")
+        shown(BorderEditTextFormatMoney::class.java)!!.setText("41")
         tap(Strings.send)
         // refused on the send screen: its top bar with the wallet's message for code 06e10, no confirm sheet
         assertEquals("Not enough balance", roots().firstNotNullOf { byId(it, "snackbarText") }.text.toString())
-        assertTrue(texts().contains("46") && !texts().contains(Strings.confirm))
-        assertEquals("45.00", balance(me))
+        assertTrue(texts().contains("41") && !texts().contains(Strings.confirm))
+        assertEquals("40.00", balance(me))
         shown(BorderEntryBoxWallet2::class.java)!!.setText("1001-0000-0000-9999")   // no such account: the words for 06e11
         shown(BorderEditTextFormatMoney::class.java)!!.setText("5")
         tap(Strings.send)
         assertEquals("Destination account not found", snackbars().last())
-        home.onBackPressed()
-        StartProgram.settle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))   // the top bar, over the send screen's back, gone after its time
+        pressDrawn(byName("viewIdM"), "money-send-back.png")
         tap(Strings.last_transaction)
         tap("transfer_to")   // a history row's receipt
         assertTrue(texts().toString(), texts().containsAll(listOf(to, "Bob Stone")))
@@ -246,8 +278,14 @@ class MoneyFromStartTest {
         fund(me, "80")
         openWallet()
         tap(Strings.cash_out)
-        StartProgram.shown(home, "entryIconEnd")!!.performClick()
-        StartProgram.settle()
+        // issue 58: in cash by the IBAN box's switch, back in IBAN mode by the footer's row; the box's icon lists the saved IBANs and Add IBAN (its back leaves it)
+        tap(Strings.in_cash)
+        pressDrawn(byName("contentLayout"), "money-in-cash.png", byName("iconImage"))
+        assertTrue(texts().toString(), texts().contains(Strings.iban))
+        pressDrawn(byName("entryIconEnd"), "money-cash.png")
+        tap(Strings.add_international_bank_account_number)
+        pressDrawn(byName("viewIdM"), "money-add-iban.png")
+        assertFalse(texts().toString(), texts().contains(Strings.add_iban))
         tap(Strings.add_international_bank_account_number)
         val fields = roots().flatMap { editTexts(it) }
         fields.last { it.hint == Strings.enter_your_iban }.setText("DE00 1234")   // a wrong IBAN: the words for 06e50
@@ -266,6 +304,21 @@ class MoneyFromStartTest {
         tap(Strings.confirm)
         assertTrue(texts().toString(), texts().containsAll(listOf("50 USD", "DE89370400440532013000", "30")))   // receipt over the accounts screen
         assertEquals("30.00", balance(me))
+        fragments((home as FragmentActivity).supportFragmentManager).filterIsInstance<DialogFragment>().forEach { it.dismiss() }   // closes the receipt
+        StartProgram.settle()
+        // the next visit: the saved IBAN's more icon uncovers its edit action, Edit IBAN's back leaves it; the IBAN picked; the screen's back leaves it
+        tap(Strings.cash_out)
+        pressDrawn(byName("entryIconEnd"), "money-cash.png")
+        val actions = all(shown(IbanItemView::class.java)!!).filter { it is ImageView && it.isClickable }   // edit, delete, more
+        touch(actions.last().rootView, actions.last(), "more")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        touch(actions.first().rootView, actions.first(), "edit")
+        pressDrawn(byName("viewIdM"), "money-edit-iban.png")
+        assertFalse(texts().toString(), texts().contains(Strings.edit_iban))
+        tap("DE89370400440532013000")
+        assertEquals("DE89370400440532013000", shown(BorderEntryBoxWallet2::class.java)!!.getText())
+        pressDrawn(byName("viewIdM"), "money-cash-back.png")
+        assertTrue(texts().toString(), !texts().contains(Strings.iban) && texts().contains(Strings.send_balance))
     }
 
     @Test
@@ -276,6 +329,9 @@ class MoneyFromStartTest {
         fund(payer, "20")
         openWallet()
         tap(Strings.charge_card_create)
+        pressDrawn(byName("viewIdM"), "money-charge.png")   // issue 58: the charge screen's back leaves it
+        assertFalse(texts().toString(), texts().contains(Strings.charge_card_create_page_title))
+        tap(Strings.charge_card_create)
         shown(BorderEditTextFormatMoney::class.java)!!.setText("15")
         last(TextButtonWallet::class.java).performClick()
         StartProgram.settle()
@@ -283,6 +339,12 @@ class MoneyFromStartTest {
         snap("money-charge-result.png")
         val code = texts().first { it.startsWith("KUPAY:") }   // the charge's code on its result sheet (wallet_qr_prefix:code)
         drawn("15 USD", number(me))   // the charge's account under "From account"
+        // issue 58: its share offers the charge's link; its copy icon copies the code
+        pressDrawn(byName("resultSectionFirst"), "money-charge-share.png", byName("resultIconFirst"))
+        val offered = shadowOf(app).nextStartedActivity
+        assertTrue(offered.toString(), offered.action == Intent.ACTION_CHOOSER && offered.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(code))
+        pressDrawn(byName("resultSectionSecond"), "money-charge-copy.png", byName("resultIconSecond"))
+        assertEquals(code, (app.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager).primaryClip!!.getItemAt(0).text.toString())
         val paid = call(payer, "qr/scan", "to_account" to number(payer), "qr_code" to code)
         assertEquals(paid.toString(), "200", paid["code"].asString)
         assertEquals("30.00", balance(me))
@@ -315,8 +377,7 @@ class MoneyFromStartTest {
         assertEquals(listOf("transfer_to"), rows())
         // the filter screen (its rows: each filter with its chosen item), the type filter's sheet; Confirm shows the list again
         for ((type, shows) in listOf("gift" to listOf("gift"), "transfer" to listOf("transfer_from", "transfer_to"))) {
-            (TransactionsView::class.java.getDeclaredField("constraintLayoutFilter").apply { isAccessible = true }.get(shown(TransactionsView::class.java)) as View).performClick()
-            StartProgram.settle()
+            openFilters()
             assertTrue(texts().toString(), texts().containsAll(listOf(Strings.filter_title_type, Strings.filter_title_time)))
             tap(Strings.filter_title_type)
             assertTrue(texts().toString(), texts().containsAll(listOf("transfer", "gift", "create_qr_charge")))
@@ -325,6 +386,12 @@ class MoneyFromStartTest {
             assertFalse(texts().toString(), texts().contains(Strings.filter_title_type))   // the filter screen closed
             assertEquals(shows, rows())
         }
+        // issue 58: the filter screen's clear icon sets each filter back to its first item; its back leaves it, the list as it was
+        openFilters()
+        pressDrawn(byName("arrowBack"), "money-filter.png")
+        assertFalse(texts().toString(), texts().contains("transfer"))
+        pressDrawn(byName("viewIdM"), "money-filter-back.png")
+        assertTrue(texts().toString(), !texts().contains(Strings.filter_title_type) && rows() == listOf("transfer_from", "transfer_to"))
         // issue 54: the top button drawn beside the title; touched at its place it goes back (TransactionFragment.onRefresh)
         val list = shown(TransactionsView::class.java)!!
         val button = all(list).single { it.id == app.resources.getIdentifier("btnBack", "id", app.packageName) } as ImageView
@@ -342,6 +409,9 @@ class MoneyFromStartTest {
     fun onlineTopUpComesBackUnpaid() {
         val me = start("+989120000812")
         openWallet()
+        tap(Strings.increase_balance)
+        pressDrawn(byName("viewIdM"), "money-top-up.png")   // issue 58: the top-up screen's back leaves it
+        assertTrue(texts().toString(), !texts().contains(Strings.pay) && texts().contains(Strings.send_balance))
         tap(Strings.increase_balance)
         shown(BorderEditTextFormatMoney::class.java)!!.setText("40")
         tap(Strings.pay)   // online (the first tab): payments/online, the gateway's page opens

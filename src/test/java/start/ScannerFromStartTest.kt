@@ -117,13 +117,16 @@ class ScannerFromStartTest {
         StartProgram.settle()
     }
 
-    /** The wallet's Scanner button, then the scanner's gallery button, picking a QR image of this text. */
-    private fun scan(text: String) {
+    /** The newest shown view with this id name. */
+    private fun byName(name: String): View = roots().reversed().firstNotNullOf { r -> all(r).lastOrNull { it.id == app.resources.getIdentifier(name, "id", app.packageName) && it.isShown } }
+
+    /** The wallet's Scanner button (or what open touches), then the scanner's gallery button, picking a QR image of this text. */
+    private fun scan(text: String, open: () -> Unit = { tap(Strings.scanner) }) {
         val image = File(app.cacheDir, "qr-${System.nanoTime()}.png")
         val bitmap = if (text.isEmpty()) Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.WHITE) }
             else ScannerResult.parse(text).setSize(58, 58).build()
         image.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        tap(Strings.scanner)
+        open()
         val opened = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == QrScannerActivity::class.java.name }
         val scanner = Robolectric.buildActivity(QrScannerActivity::class.java, opened).setup().get()
         all(scanner.window.decorView).filterIsInstance<ImageButton>()
@@ -160,12 +163,18 @@ class ScannerFromStartTest {
         tap("Wallet")
         scan("KUPAY:" + number(peer))
         assertTrue(texts().toString(), texts().contains(number(peer)))   // the send screen, filled with the scanned account
+        // issue 58: the payee's contacts icon, then the contacts' scanner icon: another account's code fills the payee
+        val other = peer("gina")
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        StartProgram.pressDrawn(home, byName("entryIconEnd"), byName("entryIconEnd"), "scanner-send.png")
+        scan("KUPAY:" + number(other)) { StartProgram.pressDrawn(home, byName("contactsFrame"), byName("searchIconAlt"), "scanner-contacts.png") }
+        assertTrue(texts().toString(), texts().contains(number(other)) && !texts().contains(number(peer)))
         (roots().reversed().firstNotNullOf { StartProgram.shown(it, BorderEditTextFormatMoney::class.java) } as BorderEditTextFormatMoney).setText("9")
         tap(Strings.send)
         tap(Strings.confirm)
         assertTrue(texts().toString(), texts().contains("9 USD"))
         assertEquals("21.00", balance(me))
-        assertEquals("9.00", balance(peer))
+        assertEquals("9.00", balance(other))
     }
 
     @Test

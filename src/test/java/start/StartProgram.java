@@ -176,6 +176,30 @@ public class StartProgram {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * A control as a user finds it: its picture (icon, the control or a view inside it) drawn in the
+     * screen's PNG name with the control's window on top (the icon's middle pixel 64 or more apart
+     * from its corner's in some colour), the control with a size and its middle inside its window;
+     * then a finger's tap there, and the work it starts.
+     */
+    static void pressDrawn(Activity activity, View control, View icon, String name) throws Exception {
+        View window = control.getRootView();
+        save(activity, name, window == activity.getWindow().getDecorView() ? new View[0] : new View[] {window});
+        Bitmap png = android.graphics.BitmapFactory.decodeFile(new File(OUT, name).getPath());
+        int[] i = new int[2], c = new int[2];
+        icon.getLocationInWindow(i);
+        control.getLocationInWindow(c);
+        String where = name + ": " + control.getWidth() + "x" + control.getHeight() + " px at " + c[0] + "," + c[1] + " in a " + window.getHeight() + " px window";
+        int middle = png.getPixel(i[0] + icon.getWidth() / 2, i[1] + icon.getHeight() / 2), corner = png.getPixel(i[0] + 1, i[1] + 1);
+        int apart = 0;
+        for (int shift = 0; shift < 24; shift += 8) apart = Math.max(apart, Math.abs((middle >> shift & 255) - (corner >> shift & 255)));
+        org.junit.Assert.assertTrue(where + ", its picture's middle " + Integer.toHexString(middle) + ", its corner " + Integer.toHexString(corner),
+            icon.isShown() && icon.getHeight() > 0 && control.getWidth() > 0 && control.getHeight() > 0
+            && c[1] + control.getHeight() / 2 < window.getHeight() && apart >= 64);
+        press(control);
+        settle();
+    }
+
     /** A finger's drag on root's window from (x, fromY) to (x, toY), held there before it lifts (no fling), then the settling it starts. */
     static void swipe(View root, float x, float fromY, float toY) {
         View window = root.getRootView();

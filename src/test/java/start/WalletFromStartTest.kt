@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -33,6 +34,7 @@ import co.garriren.city.wallet.presentation.ui.menu.children.verification.view.f
 import co.garriren.city.wallet.presentation.ui.menu.parent.view.fragment.FragmentMenu
 import co.garriren.uicore.imageselector.features.ImagePickerActivity
 import creditaccounts.viewmodel.CreditAccountsViewModel
+import guide.ValidationGuideSheet
 import java.io.File
 import java.time.Duration
 import org.junit.AfterClass
@@ -118,8 +120,20 @@ class WalletFromStartTest {
         setPin("1234")
         tap(PasswordLockBinding.bind(screen<LockPasswordFragment>().requireView()).digit2.root)
         waitFor { shown<NewPasswordFragment>() != null }
+        // issue 58: the screen's back (once the top bar of the PIN set has gone after its time) leaves it; each field's toggle shows its PIN, touched again hides it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        pressDrawn(CreatePasswordBinding.bind(screen<NewPasswordFragment>().requireView()).toolbar.backIcon, "wallet-new-pin.png")
+        waitFor { shown<NewPasswordFragment>() == null && shown<LockPasswordFragment>() != null }
+        tap(PasswordLockBinding.bind(screen<LockPasswordFragment>().requireView()).digit2.root)
+        waitFor { shown<NewPasswordFragment>() != null }
         val form = CreatePasswordBinding.bind(screen<NewPasswordFragment>().requireView())
-        form.passwordField.passwordInput.setText("5678"); form.confirmField.passwordInput.setText("5687"); tap(form.header.button)
+        form.passwordField.passwordInput.setText("5678"); form.confirmField.passwordInput.setText("5687")
+        for (field in listOf(form.passwordField, form.confirmField, form.passwordField)) {
+            val hidden = field.passwordInput.transformationMethod is PasswordTransformationMethod
+            pressDrawn(field.toggleIcon, "wallet-new-pin.png")
+            assertEquals(!hidden, field.passwordInput.transformationMethod is PasswordTransformationMethod)
+        }
+        tap(form.header.button)
         assertNotNull(texts(home.window.decorView).toString(), withText(home.window.decorView, Strings.message_password_not_same))   // a wrong repeat: its message once
         typePin<NewPasswordFragment>("5678")
         assertNotNull(withText(home.window.decorView, Strings.message_password_changed_successfully))
@@ -161,6 +175,9 @@ class WalletFromStartTest {
         waitFor { withText(home.window.decorView, "Holidays") != null }
         assertTrue(withText(home.window.decorView, "Holidays")!!.height > 0)   // the account info's card shows the new name
         snap("wallet-renamed.png")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))   // the rename's top bar, over the back, gone after its time
+        pressDrawn(info.requireView().findViewById(R.id.viewIdM), "wallet-renamed.png")   // issue 58: its back leaves it
+        waitFor { shown<FragmentInfoAccount>() == null && shown<CreditAccountsFragment>() != null }
     }
 
     @Test
@@ -170,7 +187,13 @@ class WalletFromStartTest {
         tap(withText(home.window.decorView, Strings.validation_title)!!)
         waitFor { shown<ValidationFormFragment>() != null }
         val form = ValidationFormBinding.bind(screen<ValidationFormFragment>().requireView())
-        tap(form.iconOne)   // the gallery
+        // issue 58: the guide, the camera and the gallery, each opened by a touch on its icon
+        pressDrawn(form.rowTwo, "wallet-verification-form.png", form.rowTwo.getChildAt(0))
+        val guide = screen<ValidationFormFragment>().childFragmentManager.fragments.single { it is ValidationGuideSheet } as DialogFragment
+        guide.dismiss(); StartProgram.settle()
+        pressDrawn(form.iconFour, "wallet-verification-form.png")
+        assertTrue(shadowOf(home).nextStartedActivity.getBooleanExtra(ImagePickerActivity.EXTRA_CAMERA, false))
+        pressDrawn(form.iconOne, "wallet-verification-form.png")
         val photo = File.createTempFile("id-card", ".png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71)) }
         val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         val asked = shadowOf(picker).nextStartedActivityForResult.intent
@@ -180,6 +203,8 @@ class WalletFromStartTest {
         tap(form.footer.button)
         waitFor { withText(home.window.decorView, Strings.in_progress_request) != null }
         snap("wallet-verification.png")
+        pressDrawn(form.includedBar.backIcon, "wallet-verification.png")
+        waitFor { shown<ValidationFormFragment>() == null }
     }
 
     @Test
@@ -211,6 +236,9 @@ class WalletFromStartTest {
         waitFor { feedOnTop() }
         snap("wallet-back-feed.png")
     }
+
+    /** The control seen in the PNG (its picture, icon) and touched at its place. */
+    private fun pressDrawn(control: View, png: String, icon: View = control) = StartProgram.pressDrawn(home, control, icon, png)
 
     /** The accounts screen's header icon drawn as [picture] (its description). */
     private fun header(picture: String): View =
