@@ -189,6 +189,24 @@ public class MessengerFromStartTest {
             return invite.isShown() && invite.getWidth() > 0;
         });
         reads(invite, invite, "messenger-chats.png");
+        // Issue 59: the chats page's settings button opens the settings, each row shown (none squeezed to nothing) in its PNG
+        StartProgram.press(((ChatsFragment) screen()).chatsView.settingsButton);
+        waitFor(() -> StartProgram.shown(home, "msg_root") != null);
+        View settings = StartProgram.shown(home, "msg_root");
+        StartProgram.save(home, "messenger-settings.png");
+        for (int row : new int[] {R.id.balanceSettingItemView, R.id.settingItemView, R.id.inviteFriendSettingItemView, R.id.helpSettingItemView}) {
+            View shown = settings.findViewById(row);
+            assertTrue(shown.getResources().getResourceEntryName(row), shown.isShown() && shown.getHeight() > 0);
+        }
+        // the last, under the window's foot, reached by a finger's scroll
+        View list = (View) settings.getParent();
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        StartProgram.swipe(list, 160f, at[1] + list.getHeight() - 20f, at[1] + 20f);
+        StartProgram.save(home, "messenger-settings-scrolled.png");
+        View help = settings.findViewById(R.id.helpSettingItemView);
+        help.getLocationInWindow(at);
+        assertTrue(at[1] + help.getHeight() <= list.getRootView().getHeight());
     }
 
     @Test

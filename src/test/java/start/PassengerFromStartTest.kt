@@ -313,6 +313,8 @@ class PassengerFromStartTest {
     fun thePassengersJobsFromTheFeed() {
         openTaxi("+989120000501", "passenger-")
         aFavouriteIsAddedAndDeletedFromTheMenu()
+        while (page() !is co.garriren.city.transportation.presentation.menu.view.fragment.MenuFragment) main.onBackPressed().also { shadowOf(Looper.getMainLooper()).idle() }
+        theMenusBackLeavesItAndItsRowsScrollToInviteAndHelp()
         while (page() !is HomeFragment) main.onBackPressed().also { shadowOf(Looper.getMainLooper()).idle() }
         aRideIsRefusedWithoutADestination_orderedFollowedRatedAndTipped_anotherResumedThenCancelledWithAReason_andPastTripsListBoth()
     }
@@ -547,6 +549,26 @@ class PassengerFromStartTest {
         StartProgram.save(home, "passenger-trip-detail-route.png")
         bill.scrollTo(0, bill.getChildAt(0).height)
         StartProgram.save(home, "passenger-trip-detail-bill.png")
+    }
+
+    /** Issue 59: the menu's toolbar back leaves it; opened again, its rows under the window's foot are reached by a finger's scroll and touched (Invite, Help: the shell's screens). */
+    private fun theMenusBackLeavesItAndItsRowsScrollToInviteAndHelp() {
+        val back = page()!!.requireView().findViewById<View>(R.id.imageViewBack)
+        StartProgram.pressDrawn(home, back, back, "passenger-menu.png")
+        waitFor { page() is HomeFragment }
+        touch(page()!!.requireView().all().first { it is app.home.injection2.HomeMapView.RequestPanel && it.isShown })
+        waitFor { page() is co.garriren.city.transportation.presentation.menu.view.fragment.MenuFragment }
+        val menu = page()!!.requireView()
+        val rows = menu.shown<androidx.core.widget.NestedScrollView>()!!
+        fun shell() = ((home as FragmentActivity).supportFragmentManager.findFragmentByTag("HomeFragment") as co.garriren.city.presentation.base.view.fragment.CityBaseFragment).fragmentStack.currentFragment
+        for ((row, opened) in listOf(R.id.inviteFriendSettingItemView to "InviteFriendFragment", R.id.helpSettingItemView to "HelpFragment")) {
+            val at = IntArray(2).also(rows::getLocationInWindow)[1]
+            StartProgram.swipe(rows, 160f, at + rows.height - 20f, at + 20f)
+            menu.findViewById<View>(row).let { StartProgram.pressDrawn(home, it, it.findViewById(R.id.imageViewIcon), "passenger-menu-scrolled.png") }
+            waitFor { shell()?.javaClass?.simpleName == opened }
+            home.onBackPressed()
+            waitFor { shell()?.javaClass?.simpleName != opened }
+        }
     }
 
     private fun aFavouriteIsAddedAndDeletedFromTheMenu() {

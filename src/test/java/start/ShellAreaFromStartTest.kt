@@ -21,12 +21,20 @@ class ShellAreaFromStartTest : ShellStart() {
         fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).text("textViewTitle") }
         tap(profile.requireView().child("settingItemViewRegion"))
         waitFor { top(home) is SelectCityRegionFragment }
+        pressBack(home, top(home)!!.requireView().child("imageViewBack"), "shell-city-picker.png")   // issue 59: the city picker's toolbar back goes back to the profile
+        assertTrue(top(home) is ProfileFragment)
+        tap(profile.requireView().child("settingItemViewRegion"))
+        waitFor { top(home) is SelectCityRegionFragment }
         val picker = top(home)!!.requireView()
         val cities = picker.child("recyclerViewRegionCity") as RecyclerView
         waitFor { rows(cities).size == 5 }
         assertEquals(listOf("Tehran", "Sanandaj", "Kermanshah", "Tabriz", "Shiraz"), rows(cities))
 
         tap(clickable(picker, "Iran"))   // the area's name in front of the search box
+        waitFor { top(home) is SelectAreaRegionFragment }
+        pressBack(home, top(home)!!.requireView().child("imageViewBack"), "shell-area-picker.png")   // issue 59: the area picker's toolbar back goes back to the city picker
+        assertTrue(top(home) is SelectCityRegionFragment)
+        tap(clickable(picker, "Iran"))
         waitFor { top(home) is SelectAreaRegionFragment }
         val areas = top(home)!!.requireView().child("recyclerViewAreaRegion") as RecyclerView
         waitFor { rows(areas).isNotEmpty() }

@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import backend.CityRoutes
 import backend.ScreensRoutes
 import co.garriren.city.presentation.base.res.Strings
@@ -22,11 +23,10 @@ class ShellDiscountFromStartTest : ShellStart() {
         val home = home(phone)
         /** The Prizes card's Discounts tab, once its list came. */
         fun discountsTab(): Fragment = prizes(home, Strings.discounts, "DiscountFragment")
-            .also { tab -> waitFor { texts(tab.requireView()).contains("SPRING15") } }
+            .also { tab -> waitFor { texts(tab.requireView()).contains("STORE50") } }
         var discounts = discountsTab()
         fun list() = discounts.requireView()
-        assertTrue(texts(list()).containsAll(listOf("20% discount", "TAXI20", "50,000 IQD discount", "STORE50", "15% discount")))
-        assertFalse(texts(list()).contains("NEAR10"))   // listed only for a location, none given
+        assertTrue(texts(list()).containsAll(listOf("20% discount", "TAXI20", "50,000 IQD discount", "STORE50")))
 
         /** Taps the card showing [code] and returns its details sheet's texts, closing it again. */
         fun details(code: String): List<String> {
@@ -45,14 +45,20 @@ class ShellDiscountFromStartTest : ShellStart() {
         assertEquals(listOf("50,000 IQD discount", "50,000 IQD"), store.take(2))
         assertEquals(listOf(Strings.status, Strings.active, Strings.steps, Strings.not_used, "1 trip", "50,000 IQD discount", ""),
             store.subList(8, 15))
-        assertEquals(Strings.expired, details("SPRING15").let { it[it.indexOf(Strings.status) + 1] })
 
-        // The card's icon copies its code.
+        // The card's icon copies its code (issue 59: shown, touched at its place).
         val storeCard = clickable(list(), "STORE50")
-        tap(storeCard.child("imageViewModule"))
+        StartProgram.pressDrawn(home, storeCard.child("imageViewModule"), storeCard.child("imageViewModule"), "shell-discounts.png")
         assertEquals(Strings.code_was_copied_to_the_clipboard, ShadowToast.getTextOfLatestToast())
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("STORE50", clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        // The list's foot, reached by a finger: the expired one, no NEAR10 (listed only for a location, none given).
+        val cards = StartProgram.shown(list(), RecyclerView::class.java)!!
+        val at = IntArray(2).also(cards::getLocationInWindow)[1]
+        StartProgram.swipe(cards, 160f, at + cards.height - 80f, at + 20f)
+        assertFalse(texts(list()).contains("NEAR10"))
+        assertEquals(Strings.expired, details("SPRING15").let { it[it.indexOf(Strings.status) + 1] })
 
         // A ride paid with TAXI20 uses its first step: the list shows it when opened again.
         assertTrue(ScreensRoutes.registered.useDiscount(CityRoutes.get().accounts[phone], "TAXI20"))

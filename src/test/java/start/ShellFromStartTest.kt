@@ -2,11 +2,13 @@ package start
 
 import android.app.Activity
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.account.AccountManager
 import backend.CityRoutes
 import co.garriren.city.R
 import co.garriren.city.presentation.base.res.Strings
@@ -34,13 +36,23 @@ class ShellFromStartTest : ShellStart() {
         shadowOf(app.getSystemService(android.telephony.TelephonyManager::class.java)).setSimCountryIso("ir")   // as StartProgram.run
         var top: Activity = StartProgram.launch(app).get()
         var resent: String? = null
+        var main: org.robolectric.android.controller.ActivityController<out Activity>? = null
+        var left = false
         try {
             for (step in 0 until 30) {
-                if (top is co.garriren.city.presentation.main.view.MainActivity && StartProgram.shown(top, "textViewTitleChangeName") != null) break
+                if (top is co.garriren.city.presentation.main.view.MainActivity && StartProgram.shown(top, "textViewTitleChangeName") != null) {
+                    if (left) break
+                    // issue 59: the name step's back, touched at its place, leaves the app (the first step); the launcher starts it again
+                    pressBack(top, shown(top, "imageViewBack"), "shell-wizard-name.png")
+                    assertTrue(top.isFinishing)
+                    main!!.pause().stop().destroy()
+                    left = true
+                    top = StartProgram.launch(app).get()
+                }
                 StartProgram.settle()
                 val next = shadowOf(app).nextStartedActivity
                 val number = if (top is LoginActivity) StartProgram.shown(top, "textViewPhoneNumber") else null
-                if (next != null) top = StartProgram.start(next).get()
+                if (next != null) top = StartProgram.start(next).also { main = it }.get()
                 else if (number != null && resent == null) {
                     // issue 21: the code step shows the typed number; after its countdown, Resend Code sends a new code to it, which signs in
                     assertEquals("+989120000401", (number as TextView).text.toString())
@@ -65,6 +77,9 @@ class ShellFromStartTest : ShellStart() {
 
         StartProgram.firstEditText(shown(top, "borderEntryBox")).setText("Sara Karimi")
         tap(shown(top, "cityButtonContinue"))
+        /** issue 59: the step's toolbar back, touched at its place, shows the step before, whose button comes back here. */
+        fun back(before: String) { pressBack(top, shown(top, "imageViewBack"), "shell-wizard-$before.png"); shown(top, before); tap(shown(top, "cityButtonContinue")) }
+        back("textViewTitleChangeName")
         tap(shown(top, "settingItemViewRegion"))
         val cities = shown(top, "recyclerViewRegionCity") as RecyclerView
         waitFor { cities.childCount > 0 }
@@ -77,7 +92,13 @@ class ShellFromStartTest : ShellStart() {
         tap(shown(top, "cityButtonContinue"))
         // the avatar step, then the gender and birthday step: with nothing picked, each button skips
         assertEquals(Strings.skip, StartProgram.title(shown(top, "cityButtonContinue")).toString())
+        // issue 59: the avatar picked from the gallery, then taken by the camera, each row touched at its place; the shot is uploaded
+        gallery(top, shown(top, "constraintLayoutSelectFromGallery"), Color.RED, 1, "shell-wizard-avatar.png")
+        assertEquals(Strings.button_continue, StartProgram.title(shown(top, "cityButtonContinue")).toString())
+        back("settingItemViewRegion")
+        shoot(top, shown(top, "constraintLayoutTakeNewPhoto"), true, Color.GREEN, "shell-wizard-avatar-again.png")
         tap(shown(top, "cityButtonContinue"))
+        back("changeAvatarInRegisterView")
         assertEquals(Strings.skip, StartProgram.title(shown(top, "cityButtonContinue")).toString())
         tap(shown(top, "settingItemViewGender"))
         waitFor { StartProgram.pickRow(1) }
@@ -106,6 +127,8 @@ class ShellFromStartTest : ShellStart() {
         assertEquals("Sara Karimi", profile.get("fullName").asString)
         assertEquals("2", profile.getAsJsonObject("gender").get("_id").asString)
         assertTrue(profile.get("birthDay").asString.startsWith("1990-05-14T"))
+        val shot = CityRoutes.get().files[AccountManager.getInstance().buildRequestUrl("AVATAR")]!!
+        assertEquals(Color.GREEN, BitmapFactory.decodeByteArray(shot, 0, shot.size).getPixel(0, 0))
         // the menu's balance: the wallet's total, as api/walletInfo gives it
         assertTrue(texts(shown(top, "balanceSettingItemView")).toString(), texts(shown(top, "balanceSettingItemView")).any { it.matches(Regex("[0-9.,]+ [A-Z]{3}")) })
         StartProgram.save(top, "shell-menu.png")

@@ -3,6 +3,7 @@ package start
 import android.Manifest
 import android.content.pm.PackageManager
 import android.provider.Settings
+import androidx.recyclerview.widget.RecyclerView
 import app.support.PreferencesStore
 import co.garriren.city.presentation.base.res.Strings
 import org.junit.Assert.assertEquals
@@ -20,6 +21,10 @@ class ShellNearbyDiscountFromStartTest : ShellStart() {
     @Test
     fun theDiscountsTabAsksForTheLocationAndListsTheNearbyCodeOnceGiven() {
         val home = home("+989120000410")
+        // issue 59: the feed's location prompt, above its sheet, seen; its Turn On touched at its place asks for the location
+        val turnOn = shown(home, "constraintLayoutNotificationContainer").child("locationPermissionButton")
+        StartProgram.pressDrawn(home, turnOn, turnOn, "shell-feed-location.png")   // its icon and word, not the sheet
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), shadowOf(home).lastRequestedPermission.requestedPermissions.toList())
         Settings.Secure.putInt(app.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
         val tab = prizes(home, Strings.discounts, "DiscountFragment")
         fun list() = texts(tab.requireView())
@@ -43,9 +48,13 @@ class ShellNearbyDiscountFromStartTest : ShellStart() {
         assertFalse(list().contains("NEAR10"))
         assertNull(PreferencesStore.instance.getLastLatitude(app))
 
-        turnOn(true)    // the phone's fix: the code for this place is listed and the fix kept for the next start
-        waitFor { list().contains("NEAR10") }
-        assertTrue(list().containsAll(listOf("NEAR10", "TAXI20", "STORE50")))
+        turnOn(true)    // the phone's fix: the code for this place is listed (under the others, reached by a finger) and the fix kept for the next start
+        val cards = StartProgram.shown(tab.requireView(), RecyclerView::class.java) as RecyclerView
+        waitFor { cards.adapter!!.itemCount == 4 }
+        assertTrue(list().containsAll(listOf("TAXI20", "STORE50")))
+        val at = IntArray(2).also(cards::getLocationInWindow)[1]
+        StartProgram.swipe(cards, 160f, at + cards.height - 80f, at + 20f)
+        assertTrue(list().contains("NEAR10"))
         assertEquals(NearbyPlayServices.LAT.toString() to NearbyPlayServices.LNG.toString(),
             PreferencesStore.instance.getLastLatitude(app) to PreferencesStore.instance.getLastLongitude(app))
         assertTrue(prompt.height > 0 && prompt.translationY == prompt.height.toFloat())   // the prompt slid away

@@ -1,6 +1,5 @@
 package start
 
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import backend.CityRoutes
@@ -11,7 +10,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The menu header's profile screen. */
@@ -61,7 +59,8 @@ class ShellProfileFromStartTest : ShellStart() {
         assertEquals("Sara Karimi", stored.get("fullName").asString)
         assertEquals("Loves the parks", stored.get("bio").asString)
         assertEquals("2", stored.getAsJsonObject("gender").get("_id").asString)
-        home.onBackPressed(); shadowOf(Looper.getMainLooper()).idle()
+        pressBack(home, profile.requireView().child("imageViewBack"), "shell-profile.png")   // issue 59: the profile's toolbar back leaves it
+        assertFalse(top(home) is ProfileFragment)
         assertEquals("Sara Karimi", shown(home, "profileView").text("textViewUserName"))   // the menu's header follows
     }
 }

@@ -3,7 +3,9 @@ package start
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import co.garriren.city.presentation.base.res.Strings
+import co.garriren.city.presentation.reward.view.RewardsFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
@@ -43,5 +45,7 @@ class ShellRewardsFromStartTest : ShellStart() {
             sheet.dismiss()
             StartProgram.settle()
         }
+        pressBack(home, top(home)!!.requireView().child("imageViewBack"), "shell-prizes.png")   // issue 59: the Prizes' toolbar back leaves them
+        assertFalse(top(home) is RewardsFragment)
     }
 }

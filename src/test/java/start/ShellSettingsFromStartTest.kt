@@ -8,7 +8,9 @@ import co.garriren.city.presentation.base.res.Strings
 import co.garriren.city.presentation.setting.view.SettingCityFragment
 import co.garriren.city.presentation.splash.view.SplashActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -20,6 +22,10 @@ class ShellSettingsFromStartTest : ShellStart() {
         val home = home("+989120000403")
         tap(shown(home, "settingItemView"))
         val settings = top(home) as SettingCityFragment
+        // issue 59: Security's toolbar back, touched at its place, goes back to the settings
+        tap(settings.requireView().child("settingItemViewSecurity"))
+        pressBack(home, top(home)!!.requireView().child("imageViewBack"), "shell-security.png")
+        assertTrue(top(home) is SettingCityFragment)
         val row = settings.requireView().child("settingItemViewNotifications")
         fun pick(row: View, position: Int) {
             tap(row)
@@ -47,5 +53,7 @@ class ShellSettingsFromStartTest : ShellStart() {
         StartProgram.settle()
         tap(shown(again, "settingItemView"))
         assertNotEquals(before, top(again)!!.requireView().child("settingItemViewLanguage").text("textViewSecondary"))
+        pressBack(again, top(again)!!.requireView().child("imageViewBack"), "shell-settings.png")   // issue 59: the settings' toolbar back leaves them
+        assertFalse(top(again) is SettingCityFragment)
     }
 }

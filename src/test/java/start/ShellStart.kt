@@ -1,22 +1,37 @@
 package start
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.hardware.Camera
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import base.BaseCameraActivity
+import co.garriren.uicore.imageselector.camerafragment.internal.ui.camera.Camera1Activity
+import co.garriren.uicore.imageselector.features.ImagePickerActivity
+import java.io.ByteArrayOutputStream
+import java.io.File
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowCamera
 
 /**
  * What the Shell*FromStartTest classes share: the backend, the start command's sign-in up to the
@@ -99,6 +114,45 @@ abstract class ShellStart {
         clickable(home.window.decorView, tab).performClick()
         StartProgram.settle()
         return top(home)!!.childFragmentManager.fragments.first { it.javaClass.simpleName == type }
+    }
+
+    /** A toolbar's back (issue 59): its picture seen in the screen's PNG [png], then touched at its place. */
+    protected fun pressBack(activity: Activity, back: View, png: String) = StartProgram.pressDrawn(activity, back, back, png)
+
+    /** The avatar's gallery row [row] (wizard or profile), its icon seen in [png], touched at its place; the gallery answers with a picture of [color] (null: the user backs out). */
+    protected fun gallery(activity: Activity, row: View, color: Int?, item: Int, png: String): ByteArray? {
+        StartProgram.pressDrawn(activity, row, (row as ViewGroup).getChildAt(0), png)
+        val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val asked = shadowOf(picker).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.action)
+        val picture = color?.let { c -> ByteArrayOutputStream().also {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(c) }.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray() }
+        val uri = Uri.parse("content://media/external/images/media/$item")
+        if (picture != null) shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { picture.inputStream() }
+        shadowOf(picker).receiveResult(asked, if (picture == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, Intent().setData(uri))
+        return picture
+    }
+
+    /** The avatar's camera row [row], its icon seen in [png], touched at its place: the picker opens the app's legacy camera screen; the user allows the camera or not, a shot is of [color]. */
+    protected fun shoot(activity: Activity, row: View, allow: Boolean, color: Int, png: String) {
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })   // the device's camera
+        StartProgram.pressDrawn(activity, row, (row as ViewGroup).getChildAt(0), png)
+        val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val asked = shadowOf(picker).nextStartedActivityForResult.intent
+        assertEquals(Camera1Activity::class.java.name, asked.component!!.className)
+        val camera = Robolectric.buildActivity(Camera1Activity::class.java, asked).setup().get()
+        val request = shadowOf(camera).lastRequestedPermission
+        if (request != null) {   // the system's permission question
+            if (allow) shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+            camera.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                intArrayOf(if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED))
+        }
+        if (!camera.isFinishing) tap(camera.shutterButton)
+        val result = shadowOf(camera)
+        result.resultIntent?.getStringExtra(BaseCameraActivity.EXTRA_FILE_PATH)?.let { shot ->   // the sensor's picture (the stand-in camera gives an empty one)
+            File(shot).outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(picker).receiveResult(asked, result.resultCode, result.resultIntent)
     }
 
     /** The last sheet/dialog fragment a screen added. */

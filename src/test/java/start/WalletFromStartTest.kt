@@ -226,7 +226,10 @@ class WalletFromStartTest {
         waitFor { shown<LockPasswordFragment>() != null }
         home.onBackPressed()
         waitFor { shown<FragmentMenu>() != null }
-        home.onBackPressed()
+        // issue 59: the menu's toolbar back, an icon at the top of its rows (a finger scrolls them back), touched at its place
+        val list = shownOf(screen<FragmentMenu>().requireView(), NestedScrollView::class.java)!!
+        StartProgram.swipe(list, 160f, IntArray(2).also(list::getLocationInWindow)[1] + 20f, 460f)
+        pressDrawn(list.findViewById(R.id.imageViewBack), "wallet-menu-back.png")
         waitFor { shown<CreditAccountsFragment>() != null }
         StartProgram.press(header("close"))
         waitFor { feedOnTop() }
