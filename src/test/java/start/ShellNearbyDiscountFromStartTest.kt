@@ -2,7 +2,10 @@ package start
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.graphics.Rect
 import android.provider.Settings
+import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.support.PreferencesStore
 import co.garriren.city.presentation.base.res.Strings
@@ -32,10 +35,16 @@ class ShellNearbyDiscountFromStartTest : ShellStart() {
         val prompt = tab.requireView().child("constraintLayoutNotificationContainer")
         assertEquals(listOf(Strings.turn_on, Strings.garriren_requires_access_to_your_location), texts(prompt))
         assertFalse(list().contains("NEAR10"))   // no location saved, none asked for yet
+        // issue 64: the description beside Turn On, each whole on the prompt, neither over the other
+        val button = prompt.child("locationPermissionButton")
+        val title = button.child("textViewTitle") as TextView
+        fun box(v: View) = IntArray(2).also(v::getLocationInWindow).let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+        assertTrue(!Rect.intersects(box(button), box(prompt.child("textViewLocationDescription"))) && title.lineCount == 1
+            && title.width >= title.paint.measureText(title.text.toString()) && box(button).contains(box(title)))
 
         /** Taps Turn On and answers the location permission request. */
         fun turnOn(allow: Boolean) {
-            tap(prompt.child("locationPermissionButton"))
+            StartProgram.pressDrawn(home, prompt.child("locationPermissionButton"), prompt.child("locationPermissionButton"), "shell-discount-location.png")
             val asked = shadowOf(home).lastRequestedPermission
             assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), asked.requestedPermissions.toList())
             if (allow) shadowOf(app).grantPermissions(*asked.requestedPermissions)

@@ -1,6 +1,7 @@
 package start
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import co.garriren.city.presentation.base.res.Strings
 import co.garriren.city.presentation.reward.view.RewardsFragment
@@ -44,6 +45,16 @@ class ShellRewardsFromStartTest : ShellStart() {
                 Strings.remained_gift_amount, "$amount IQD", Strings.status, Strings.active), texts(sheet.requireView()))
             sheet.dismiss()
             StartProgram.settle()
+        }
+        // issue 64: the tabs side by side, each touched at its place showing its list
+        val tabs = top(home)!!.requireView().child("tabLayoutRewards") as ViewGroup
+        assertTrue(tabs.getChildAt(0).top == tabs.getChildAt(1).top && tabs.getChildAt(0).right <= tabs.getChildAt(1).left)
+        for ((tab, type, shows) in listOf(Triple(0, "DiscountFragment", "STORE50"), Triple(1, "GiftsFragment", "Welcome gift"))) {
+            StartProgram.pressDrawn(home, tabs.getChildAt(tab), tabs.getChildAt(tab).child("imageViewIcon"), "shell-prizes-tab$tab.png")
+            fun seen() = top(home)!!.childFragmentManager.fragments.any { it.javaClass.simpleName == type &&
+                it.view?.let { v -> IntArray(2).also(v::getLocationInWindow)[0] == 0 && texts(v).contains(shows) } == true }
+            waitFor { seen() }
+            assertTrue(type, seen())
         }
         pressBack(home, top(home)!!.requireView().child("imageViewBack"), "shell-prizes.png")   // issue 59: the Prizes' toolbar back leaves them
         assertFalse(top(home) is RewardsFragment)
