@@ -6,9 +6,11 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -203,6 +205,36 @@ class MoneyFromStartTest {
     /** The control seen in the PNG (its picture, icon) and touched at its place. */
     private fun pressDrawn(control: View, png: String, icon: View = control) = StartProgram.pressDrawn(home, control, icon, png)
 
+    /** Types text as the keyboard does into the field a touch focused, over what it held; the window first laid out again, as the keyboard opening resizes it. */
+    private fun type(text: String) {
+        val field = home.window.decorView.findFocus() as EditText
+        field.rootView.requestLayout()
+        StartProgram.settle()
+        field.onCreateInputConnection(EditorInfo())!!.apply { setSelection(0, field.length()); commitText(text, 1) }
+        StartProgram.settle()
+    }
+
+    /** The cash screen's form swiped up to its amount box, touched and the amount typed (money-cash-<amount>.png), then down to its Cash button, touched. */
+    private fun cashOut(amount: String) {
+        val form = byName("viewIdLowerG1")
+        StartProgram.swipe(form, 160f, 400f, 100f)
+        reach(form, byName("viewIdLowerQ")); type(amount)
+        StartProgram.save(home, "money-cash-$amount.png")
+        StartProgram.swipe(form, 160f, 100f, 400f)
+        reach(form, byName("viewIdLowerT0"))
+    }
+
+    /** A touch on the view, seen whole in the scrolled form. */
+    private fun reach(form: View, view: View) {
+        val top = IntArray(2).also(form::getLocationInWindow)[1]
+        val at = IntArray(2).also(view::getLocationInWindow)[1]
+        assertTrue("${view.height} px at $at, the form from $top to ${top + form.height}", view.height > 0 && at >= top && at + view.height <= top + form.height)
+        touch(home.window.decorView, view, "")
+    }
+
+    /** The newest move of the user's account, as the backend lists it. */
+    private fun lastMove(token: String) = call(token, "transactions/list", "account_number" to number(token)).getAsJsonObject("data").getAsJsonArray("transactions")[0].asJsonObject
+
     /** The history's filter button opens the filter screen. */
     private fun openFilters() {
         (TransactionsView::class.java.getDeclaredField("constraintLayoutFilter").apply { isAccessible = true }.get(shown(TransactionsView::class.java)) as View).performClick()
@@ -297,13 +329,19 @@ class MoneyFromStartTest {
         tap(Strings.confirm)
         snap("money-iban.png")
         drawn("DE89370400440532013000")
-        tap("DE89370400440532013000")   // the added IBAN in the list
-        shown(BorderEditTextFormatMoney::class.java)!!.setText("50")
-        last(TextButtonWallet::class.java).performClick()
+        val list = StartProgram.windows().last()   // the list left by the device's back, nothing picked
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { list.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
         StartProgram.settle()
-        tap(Strings.confirm)
+        // issue 63: by touch alone: the IBAN box touched and typed; an amount over the balance refused with its words, one within it cashed out
+        touch(home.window.decorView, byName("entryInput"), "IBAN"); type("DE89370400440532013000")
+        cashOut("90")
+        assertEquals("Not enough balance", snackbars().last())   // the wallet's words for 06e10
+        assertEquals(listOf("80.00", "gift"), listOf(balance(me), lastMove(me)["type"].asString))
+        cashOut("50")
+        press(Strings.confirm)
         assertTrue(texts().toString(), texts().containsAll(listOf("50 USD", "DE89370400440532013000", "30")))   // receipt over the accounts screen
         assertEquals("30.00", balance(me))
+        assertEquals(listOf("transfer_to_bank", "50.00", "DE89370400440532013000"), lastMove(me).let { listOf(it["type"].asString, it["amount"].asString, it.getAsJsonObject("to_account")["account_number"].asString) })
         fragments((home as FragmentActivity).supportFragmentManager).filterIsInstance<DialogFragment>().forEach { it.dismiss() }   // closes the receipt
         StartProgram.settle()
         // the next visit: the saved IBAN's more icon uncovers its edit action, Edit IBAN's back leaves it; the IBAN picked; the screen's back leaves it

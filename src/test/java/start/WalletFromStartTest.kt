@@ -142,6 +142,12 @@ class WalletFromStartTest {
         tap(menuButton())
         tap(withText(home.window.decorView, Strings.password_lock)!!)
         val lock = RecoveryPasswordBinding.bind(screen<RecoveryPasswordFragment>().requireView())
+        // issue 63: its toggle, drawn hidden at the field's end, shows the PIN; touched again it hides it
+        lock.numpad.passwordInput.setText("1234")
+        for (shows in listOf(true, false)) {
+            pressDrawn(lock.numpad.toggleIcon, "wallet-recovery-pin.png")
+            assertEquals(shows, lock.numpad.passwordInput.transformationMethod !is PasswordTransformationMethod)
+        }
         lock.numpad.passwordInput.setText("1234"); tap(lock.actions.confirmButton)
         waitFor { lock.title.isShown }
         lock.numpad.passwordInput.setText("5678"); tap(lock.actions.confirmButton)
