@@ -1,6 +1,8 @@
 package start
 
 import android.Manifest
+import android.graphics.Rect
+import android.view.View
 import co.garriren.city.presentation.base.res.Strings
 import co.garriren.core.barcodescanner.ui.QrScannerActivity
 import org.junit.Assert.assertEquals
@@ -23,7 +25,13 @@ class ShellGiftScanFromStartTest : ShellStart() {
             ShadowToast.reset()
             tap(gifts.requireView().child("textButtonScanGift"))
             val sheet = gifts.childFragmentManager.findFragmentByTag("ScanGiftDialog")!!.requireView()
-            tap(sheet.child("borderEntryBoxCityScanCode").child("imageView"))   // the scan icon
+            // issue 68: a code typed, seen whole beside the scan icon, then the icon touched at its place
+            val typed = StartProgram.firstEditText(sheet.child("borderEntryBoxCityScanCode")).apply { setText("PARK40") }
+            val icon = sheet.child("borderEntryBoxCityScanCode").child("imageView")
+            fun box(v: View) = IntArray(2).also(v::getLocationInWindow).let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+            assertTrue("the code ${box(typed)}, the icon ${box(icon)}", !Rect.intersects(box(typed), box(icon))
+                && typed.paint.measureText("PARK40") <= typed.width - typed.totalPaddingLeft - typed.totalPaddingRight)
+            StartProgram.pressDrawn(home, icon, icon, "shell-gift-code.png")
             val opened = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == QrScannerActivity::class.java.name }
             LiveCamera.show(Robolectric.buildActivity(QrScannerActivity::class.java, opened).setup().get(), code)
             StartProgram.settle()

@@ -67,5 +67,9 @@ class ShellNearbyDiscountFromStartTest : ShellStart() {
         assertEquals(NearbyPlayServices.LAT.toString() to NearbyPlayServices.LNG.toString(),
             PreferencesStore.instance.getLastLatitude(app) to PreferencesStore.instance.getLastLongitude(app))
         assertTrue(prompt.height > 0 && prompt.translationY == prompt.height.toFloat())   // the prompt slid away
+        // issue 68: the list then takes the prompt's room, down to the tab's foot (no blank band)
+        waitFor { box(cards).bottom == box(tab.requireView()).bottom }
+        StartProgram.save(home, "shell-discount-nearby.png")
+        assertEquals("the list's foot", box(tab.requireView()).bottom, box(cards).bottom)
     }
 }

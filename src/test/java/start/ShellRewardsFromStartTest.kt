@@ -2,7 +2,9 @@ package start
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import app.ui.style.UiUtils
 import co.garriren.city.presentation.base.res.Strings
 import co.garriren.city.presentation.reward.view.RewardsFragment
 import org.junit.Assert.assertEquals
@@ -12,6 +14,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
+import kotlin.math.abs
 
 /** The feed's Prizes card: gift codes, and each gift's details. */
 class ShellRewardsFromStartTest : ShellStart() {
@@ -51,6 +54,12 @@ class ShellRewardsFromStartTest : ShellStart() {
         assertTrue(tabs.getChildAt(0).top == tabs.getChildAt(1).top && tabs.getChildAt(0).right <= tabs.getChildAt(1).left)
         for ((tab, type, shows) in listOf(Triple(0, "DiscountFragment", "STORE50"), Triple(1, "GiftsFragment", "Welcome gift"))) {
             StartProgram.pressDrawn(home, tabs.getChildAt(tab), tabs.getChildAt(tab).child("imageViewIcon"), "shell-prizes-tab$tab.png")
+            // issue 68: its word whole on one line, centred under its icon, clear of the outline's rounded ends
+            val word = tabs.getChildAt(tab).child("textViewTitle") as TextView
+            val (l, r) = word.left + word.layout.getLineLeft(0) to word.left + word.layout.getLineRight(0)
+            val icon = tabs.getChildAt(tab).child("imageViewIcon").let { it.left + it.width / 2f }
+            assertTrue("'${word.text}' drawn from $l to $r px in a ${word.width} px tab, its icon's middle at $icon",
+                word.lineCount == 1 && abs((l + r) / 2 - icon) <= 1 && l >= UiUtils.dp24 && r <= tabs.getChildAt(tab).width - UiUtils.dp24)
             fun seen() = top(home)!!.childFragmentManager.fragments.any { it.javaClass.simpleName == type &&
                 it.view?.let { v -> IntArray(2).also(v::getLocationInWindow)[0] == 0 && texts(v).contains(shows) } == true }
             waitFor { seen() }
