@@ -205,23 +205,27 @@ class MoneyFromStartTest {
     /** The control seen in the PNG (its picture, icon) and touched at its place. */
     private fun pressDrawn(control: View, png: String, icon: View = control) = StartProgram.pressDrawn(home, control, icon, png)
 
-    /** Types text as the keyboard does into the field a touch focused, over what it held; the window first laid out again, as the keyboard opening resizes it. */
+    /** Types text as the keyboard does, key by key into the field that has the focus at that key, the first over what it held; the window first laid out again, as the keyboard opening resizes it. */
     private fun type(text: String) {
-        val field = home.window.decorView.findFocus() as EditText
-        field.rootView.requestLayout()
+        home.window.decorView.requestLayout()
         StartProgram.settle()
-        field.onCreateInputConnection(EditorInfo())!!.apply { setSelection(0, field.length()); commitText(text, 1) }
-        StartProgram.settle()
+        text.forEachIndexed { i, key ->
+            val field = home.window.decorView.findFocus() as EditText
+            field.onCreateInputConnection(EditorInfo())!!.apply { if (i == 0) setSelection(0, field.length()); commitText(key.toString(), 1) }
+            StartProgram.settle()
+        }
     }
 
-    /** The cash screen's form swiped up to its amount box, touched and the amount typed (money-cash-<amount>.png), then down to its Cash button, touched. */
+    /** The cash screen's form swiped up to its amount box, touched and the amount typed (money-cash-<amount>.png): the amount box holds it, the IBAN box as it was; then down to its Cash button, touched. */
     private fun cashOut(amount: String) {
         val form = byName("viewIdLowerG1")
+        val iban = shown(BorderEntryBoxWallet2::class.java)!!.getText()
         StartProgram.swipe(form, 160f, 400f, 100f)
         reach(form, byName("viewIdLowerQ")); type(amount)
         StartProgram.save(home, "money-cash-$amount.png")
+        assertEquals(listOf(amount, iban), listOf(shown(BorderEditTextFormatMoney::class.java)!!.getText(), shown(BorderEntryBoxWallet2::class.java)!!.getText()))
         StartProgram.swipe(form, 160f, 100f, 400f)
-        reach(form, byName("viewIdLowerT0"))
+        StartProgram.pressWord(home, byName("viewIdLowerT0"), "money-cash-button.png")
     }
 
     /** A touch on the view, seen whole in the scrolled form. */
@@ -322,17 +326,17 @@ class MoneyFromStartTest {
         val fields = roots().flatMap { editTexts(it) }
         fields.last { it.hint == Strings.enter_your_iban }.setText("DE00 1234")   // a wrong IBAN: the words for 06e50
         fields.last { it.hint == Strings.enter_your_title }.setText("Salary")
-        tap(Strings.confirm)
+        StartProgram.pressWord(home, last(TextButtonWallet::class.java), "money-add-iban-confirm.png")   // issue 67: its word whole and centred
         assertEquals("Invalid IBAN", snackbars().last())
         fields.last { it.hint == Strings.enter_your_iban }.setText("DE89370400440532013000")
         fields.last { it.hint == Strings.enter_your_title }.setText("Salary")
-        tap(Strings.confirm)
+        StartProgram.pressWord(home, last(TextButtonWallet::class.java), "money-add-iban-confirm.png")
         snap("money-iban.png")
         drawn("DE89370400440532013000")
         val list = StartProgram.windows().last()   // the list left by the device's back, nothing picked
         listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { list.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
         StartProgram.settle()
-        // issue 63: by touch alone: the IBAN box touched and typed; an amount over the balance refused with its words, one within it cashed out
+        // issue 63: by touch alone: the IBAN box touched and typed; an amount over the balance refused with its words, one within it cashed out (issue 67: each key where the focus is, Cash's word centred)
         touch(home.window.decorView, byName("entryInput"), "IBAN"); type("DE89370400440532013000")
         cashOut("90")
         assertEquals("Not enough balance", snackbars().last())   // the wallet's words for 06e10

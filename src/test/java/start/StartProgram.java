@@ -200,6 +200,32 @@ public class StartProgram {
         settle();
     }
 
+    /**
+     * A button as a user finds it: its word (titleText) whole, one line as wide and tall as drawn,
+     * its middle within 2 px of the button's, in the word's colour in the screen's PNG name; the
+     * button's middle inside its window; then a finger's tap there, and the work it starts.
+     */
+    static void pressWord(Activity activity, View button, String name) throws Exception {
+        View window = button.getRootView();
+        save(activity, name, window == activity.getWindow().getDecorView() ? new View[0] : new View[] {window});
+        Bitmap png = android.graphics.BitmapFactory.decodeFile(new File(OUT, name).getPath());
+        TextView word = button.findViewById(button.getResources().getIdentifier("titleText", "id", activity.getPackageName()));
+        int[] b = new int[2], w = new int[2];
+        button.getLocationInWindow(b);
+        word.getLocationInWindow(w);
+        android.text.Layout line = word.getLayout();
+        int left = w[0] + word.getTotalPaddingLeft() + (int) line.getLineLeft(0), right = left + (int) line.getLineWidth(0), inked = 0;
+        for (int x = Math.max(left, 0); x < Math.min(right, png.getWidth()); x++)
+            for (int y = Math.max(w[1], 0); y < Math.min(w[1] + word.getHeight(), png.getHeight()); y++) if (png.getPixel(x, y) == word.getCurrentTextColor()) inked++;
+        float dx = (left + right) / 2f - (b[0] + button.getWidth() / 2f), dy = w[1] + word.getHeight() / 2f - (b[1] + button.getHeight() / 2f);
+        org.junit.Assert.assertTrue(name + ": \"" + word.getText() + "\" " + word.getWidth() + "x" + word.getHeight() + " px in " + line.getLineCount() + " lines, "
+            + inked + " px drawn, its middle " + dx + "," + dy + " px off the " + button.getWidth() + "x" + button.getHeight() + " px button's at " + b[0] + "," + b[1],
+            word.isShown() && line.getLineCount() == 1 && word.getHeight() >= line.getHeight() && word.getWidth() >= right - left && inked > 0
+            && Math.abs(dx) <= 2 && Math.abs(dy) <= 2 && b[1] + button.getHeight() / 2 < window.getHeight());
+        press(button);
+        settle();
+    }
+
     /** A finger's drag on root's window from (x, fromY) to (x, toY), held there before it lifts (no fling), then the settling it starts. */
     static void swipe(View root, float x, float fromY, float toY) {
         View window = root.getRootView();

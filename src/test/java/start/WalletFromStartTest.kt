@@ -133,7 +133,7 @@ class WalletFromStartTest {
             pressDrawn(field.toggleIcon, "wallet-new-pin.png")
             assertEquals(!hidden, field.passwordInput.transformationMethod is PasswordTransformationMethod)
         }
-        tap(form.header.button)
+        StartProgram.pressWord(home, form.header.button, "wallet-new-pin-confirm.png")   // issue 67: Confirm's word whole and centred
         assertNotNull(texts(home.window.decorView).toString(), withText(home.window.decorView, Strings.message_password_not_same))   // a wrong repeat: its message once
         typePin<NewPasswordFragment>("5678")
         assertNotNull(withText(home.window.decorView, Strings.message_password_changed_successfully))
@@ -142,12 +142,14 @@ class WalletFromStartTest {
         tap(menuButton())
         tap(withText(home.window.decorView, Strings.password_lock)!!)
         val lock = RecoveryPasswordBinding.bind(screen<RecoveryPasswordFragment>().requireView())
-        // issue 63: its toggle, drawn hidden at the field's end, shows the PIN; touched again it hides it
+        // issue 63: its toggle, drawn hidden at the field's end, shows the PIN; touched again it hides it (issue 67: its two pictures apart)
         lock.numpad.passwordInput.setText("1234")
-        for (shows in listOf(true, false)) {
+        val pictures = listOf(true, false).map { shows ->
             pressDrawn(lock.numpad.toggleIcon, "wallet-recovery-pin.png")
             assertEquals(shows, lock.numpad.passwordInput.transformationMethod !is PasswordTransformationMethod)
+            middle(lock.numpad.toggleIcon, "wallet-recovery-pin.png")   // as drawn before this touch
         }
+        assertTrue("hidden ${Integer.toHexString(pictures[0])}, shown ${Integer.toHexString(pictures[1])}", (0 until 24 step 8).maxOf { Math.abs((pictures[0] shr it and 255) - (pictures[1] shr it and 255)) } >= 64)
         lock.numpad.passwordInput.setText("1234"); tap(lock.actions.confirmButton)
         waitFor { lock.title.isShown }
         lock.numpad.passwordInput.setText("5678"); tap(lock.actions.confirmButton)
@@ -248,6 +250,12 @@ class WalletFromStartTest {
 
     /** The control seen in the PNG (its picture, icon) and touched at its place. */
     private fun pressDrawn(control: View, png: String, icon: View = control) = StartProgram.pressDrawn(home, control, icon, png)
+
+    /** The pixel at the view's middle in the PNG name under target/screens. */
+    private fun middle(view: View, png: String): Int {
+        val at = IntArray(2).also(view::getLocationInWindow)
+        return android.graphics.BitmapFactory.decodeFile(File("target/screens", png).path).getPixel(at[0] + view.width / 2, at[1] + view.height / 2)
+    }
 
     /** The accounts screen's header icon drawn as [picture] (its description). */
     private fun header(picture: String): View =

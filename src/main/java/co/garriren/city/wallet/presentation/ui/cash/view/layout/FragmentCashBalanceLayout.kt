@@ -195,11 +195,12 @@ class FragmentCashBalanceLayout(context: Context, attrs: AttributeSet?) :
         viewBinding.includeEntryBoxWallet.input.onFocusChangeListener =
             View.OnFocusChangeListener { _: View?, hasFocus: Boolean ->
                 if (hasFocus) {
-                    // Scroll down after the next layout pass, then drop this listener
+                    // Scroll down after the next layout pass, then drop this listener; no fullScroll, which
+                    // hands the focus to the form's first field, the amount box, and so wipes its amount
                     viewTreeObserver.addOnGlobalLayoutListener(object :
                         ViewTreeObserver.OnGlobalLayoutListener {
                         override fun onGlobalLayout() {
-                            viewBinding.scrollContainer.fullScroll(130)
+                            viewBinding.scrollContainer.smoothScrollTo(0, viewBinding.scrollContainer.getChildAt(0).height)
                             viewBinding.includeEntryBoxWallet.input.requestFocus()
                             viewTreeObserver.removeOnGlobalLayoutListener(this)
                         }
