@@ -17,14 +17,19 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.res.ids2.StringIds
 import app.res.ids2.ViewIds
 
-class AddressBottomSheetDialog(context: Context): BottomSheetDialogFragment() {
+class AddressBottomSheetDialog(): BottomSheetDialogFragment() {
+
+    constructor(context: Context) : this() {
+        contentView = AddressHeaderView(context)
+    }
 
     private var behavior: BottomSheetBehavior<*>? = null
 
     /**
-     * Built eagerly from the constructor context, before the fragment is attached.
+     * Built eagerly from the constructor context, before the fragment is attached, or in
+     * onCreateView when the framework recreates the fragment.
      */
-    private var contentView: AddressHeaderView? = AddressHeaderView(context)
+    private var contentView: AddressHeaderView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,6 +61,9 @@ class AddressBottomSheetDialog(context: Context): BottomSheetDialogFragment() {
             it.setOnShowListener {
                 setupBehavior(it)
             }
+        }
+        if (contentView == null) {
+            contentView = AddressHeaderView(inflater.context)
         }
         return contentView
     }
