@@ -88,9 +88,7 @@ public class ApiClientFactory {
     }
 
     public static String baseUrl(BaseApiConfig apiConfig){
-        return null != apiConfig.pins && apiConfig.pins.size() > 0
-                ? "https://" + apiConfig.url + "/"
-                : "http://" + apiConfig.url + "/";
+        return "https://" + apiConfig.url + "/";
     }
 
     public static Retrofit buildRetrofit(boolean pinningEnabled, BaseApiConfig apiConfig){
@@ -147,6 +145,7 @@ public class ApiClientFactory {
             response = (proceed.code() == 200 && !isInvalidJson(payload))
                     ? proceed
                     : errorResponse(request);
+            if (response != proceed) proceed.close();
         }
         catch (Exception ex)
         {
