@@ -132,7 +132,9 @@ public class AuthManager {
             // EXCEPTIONAL_ERROR_CODE, and no login request is sent.
             @Override
             public void onReady() {
-                callback.onIndexChanged(AuthManager.this.EXCEPTIONAL_ERROR_CODE);
+                if (callback != null) {
+                    callback.onIndexChanged(AuthManager.this.EXCEPTIONAL_ERROR_CODE);
+                }
             }
         }).setServices(ApiConnector.ServiceType2.API, ApiConnector.ServiceType2.FILE).setVersion(new ApiConnector.ApiUrlBuilder().setAppId("0.0.1").setRegion(ApiRetrieverConfig.AppType.AUTHENTICATE).setEnvironment(ApiRetrieverConfig.Environment2.getEnv(GarrirenBuildConfig.ENVIRONMENT)).setOs(ApiRetrieverConfig.Platform.ANDROID).buildUrl()).start();
     }
@@ -437,11 +439,13 @@ public class AuthManager {
                             }
                         }
                     });
-                } else {
+                } else if (callback != null) {
                     callback.onProgress(this.EXCEPTIONAL_ERROR_CODE);
                 }
             } catch (Exception e) {
-                callback.onProgress(this.EXCEPTIONAL_ERROR_CODE);
+                if (callback != null) {
+                    callback.onProgress(this.EXCEPTIONAL_ERROR_CODE);
+                }
             }
         } else if (callback != null) {
             callback.onProgress(this.EXCEPTIONAL_ERROR_CODE);
@@ -514,8 +518,22 @@ public class AuthManager {
     public void updateProfile(final SuccessCallback callback, final Context context, final String profileJson, final String authorization, final String token, final String identificationCode, final String language, final String deviceType, final int version) {
         if (isNetworkAvailable(context)) {
             KakApi api = KakClient.getInstance().createRetrofit("kak", KakClient.getInstance().buildKakHeaders()).create(KakApi.class);
-            final UpdateUserModel updateUserModel = (UpdateUserModel) new Gson().fromJson(profileJson, new TypeToken<UpdateUserModel>() {
-            }.getType());
+            final UpdateUserModel updateUserModel;
+            try {
+                updateUserModel = (UpdateUserModel) new Gson().fromJson(profileJson, new TypeToken<UpdateUserModel>() {
+                }.getType());
+            } catch (Exception e) {
+                if (callback != null) {
+                    callback.onProgress(this.EXCEPTIONAL_ERROR_CODE);
+                }
+                return;
+            }
+            if (updateUserModel == null) {
+                if (callback != null) {
+                    callback.onProgress(this.EXCEPTIONAL_ERROR_CODE);
+                }
+                return;
+            }
             // Only the gender's id is sent, and it is null when no gender is given.
             String id = updateUserModel.getGender() != null ? updateUserModel.getGender().getId() : null;
             HashMap<String, Object> hashMap = new HashMap<>();
