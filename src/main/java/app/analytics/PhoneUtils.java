@@ -122,6 +122,9 @@ public class PhoneUtils {
                 final PhoneNumberUtil instance = PhoneNumberUtil.getInstance();
                 final String regionCode = instance.getRegionCodeForCountryCode(Integer.parseInt(s));
                 final PhoneNumber exampleNumber = instance.getExampleNumberForType(regionCode, PhoneNumberUtil.PhoneNumberType.MOBILE);
+                if (exampleNumber == null) {
+                    return "";
+                }
                 final String countryPrefix = "+" + instance.getCountryCodeForRegion(regionCode);
                 // Strips an "8 " prefix, the "+code" prefix and a leading 0 before masking. For
                 // example, a national form "(201) 555-0123" becomes "(###) ###-####".
