@@ -62,9 +62,10 @@ public class CircleIconButton extends View implements View.OnTouchListener {
       return true;
     }
 
-    // Unlike UP, cancel leaves touchDown as it is.
+    // Like UP, cancel clears touchDown.
     if (event.getAction() == MotionEvent.ACTION_CANCEL) {
       if (listener != null) listener.onCancel();
+      touchDown = false;
       invalidate();
       return true;
     }
