@@ -9,7 +9,7 @@ class GetCreditAccountConfigUseCase(
 ) : UseCase2<Config, GetCreditAccountConfigUseCase.Params>() {
 
     override fun doExecute(params: Params): Config {
-        return repository.getConfig(params.settingGroup!!, params.settingKey!!)
+        return repository.getConfig(params.settingGroup, params.settingKey)
     }
 
     /**

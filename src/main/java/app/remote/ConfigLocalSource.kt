@@ -7,5 +7,5 @@ interface ConfigLocalSource {
      /**
       * A config is looked up by type and key together.
       */
-     fun getConfig(configType: String, key: String): Config
+     fun getConfig(configType: String?, key: String?): Config
 }

@@ -17,7 +17,7 @@ class CreditAccountConfigRepositoryImpl(
      * Returns an empty Config when the stored value is null or empty. Any exception, including a
      * null isJson or key, is caught and yields the partly filled Config.
      */
-    override fun getConfig(currency: String, configKey: String): Config {
+    override fun getConfig(currency: String?, configKey: String?): Config {
         val creaditAccountConfigsTableEntity: CreditAccountConfigsTableEntity =
             localCreditAccountConfigsTableDataSource.find(currency, getAccountId(), configKey) ?: return Config()
 
