@@ -330,6 +330,7 @@ public class CacheStore {
     public void updateStateRecord(final String instanceOrError, final long id) {
         StateRecord model = SQLite.select(FileMessageAdapter.allColumns)
                 .from(StateRecord.class)
+                .where(FileMessageAdapter.localTimestamp.is(id))
                 .querySingle();
         if (model != null) {
             model.body = instanceOrError;
