@@ -111,7 +111,7 @@ public class AddContactView extends ConstraintLayout implements ViewCallbacks {
         ConstraintSet set = new ConstraintSet();
         set.clone(formLayout);
         // Margins are in dp scaled by density. For example, 32dp at density 2.0 gives 64 px.
-        set.connect(nameLabel.getId(), ConstraintSet.TOP, logoImage.getId(), ConstraintSet.BOTTOM, (int) (32f * density));
+        set.connect(nameLabel.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, (int) (32f * density));
         set.connect(nameLabel.getId(), UiUtils.getOppositeDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getOppositeDirectionFlag(), (int) (27f * density));
         set.applyTo(formLayout);
     }
