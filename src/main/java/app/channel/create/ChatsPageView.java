@@ -99,6 +99,7 @@ public class ChatsPageView extends ConstraintLayout implements ImageActionListen
     public String pendingUrl;
     public ChatListSyncer chatsUpdater;
     public TintedTappableLayout contactButton;
+    private ItemTouchHelper swipeHelper;
 
     public ChatsPageView(Context context, ChatsFragment fragment) {
         super(context);
@@ -646,7 +647,11 @@ public class ChatsPageView extends ConstraintLayout implements ImageActionListen
 
             }
         };
-        new ItemTouchHelper(swipeToDeleteCallback).attachToRecyclerView(chatsList);
+        if (swipeHelper != null) {
+            swipeHelper.attachToRecyclerView(null);
+        }
+        swipeHelper = new ItemTouchHelper(swipeToDeleteCallback);
+        swipeHelper.attachToRecyclerView(chatsList);
         swipeToDeleteCallback.onSwipeSelected(Color.parseColor("#E53E3E"));
 
     }
