@@ -380,6 +380,7 @@ public class ContactsPageView extends ConstraintLayout implements ViewCallbacks 
         if (items != null && items.size() > 0) {
             List<ContactModel> inviteList = new ArrayList<>();
             List<ContactModel> inChatList = new ArrayList<>();
+            contactModels.clear();
             // The shimmer is hidden as soon as any non-empty result arrives.
             setLoading(false);
 
@@ -426,8 +427,8 @@ public class ContactsPageView extends ConstraintLayout implements ViewCallbacks 
             }
 
             // First load: the rows gathered so far, then the invite title, then the invites are
-            // appended through showContacts. contactModels is not cleared here, so later
-            // first-load calls append on top of it.
+            // appended through showContacts. contactModels is cleared at the start of each call,
+            // so only this call's rows are appended.
             if (!hasSyncedContacts) {
                 if (hasInvitees) {
                     contactModels.add(new ContactModel(ContactModel.TITLE_INVITE, null, "0"));
@@ -447,7 +448,7 @@ public class ContactsPageView extends ConstraintLayout implements ViewCallbacks 
                         }
                     }
                 }
-                if (!oneInvite) {
+                if (!oneInvite && !inviteList.isEmpty()) {
                     contactModels.add(new ContactModel(ContactModel.TITLE_INVITE, null, "0"));
                 }
                 contactModels.addAll(inviteList);
