@@ -281,8 +281,8 @@ public class CreateChannelView extends ConstraintLayout implements ViewCallbacks
             public void onChanged(ChannelCreation channelCreation) {
                 if (channelCreation != null){
                     // The else branch is reached only when hasError() is true and getResult() is
-                    // non-null, which the error code read relies on. The first branch acts only
-                    // when the result and its data are both non-null.
+                    // non-null, which the error code read relies on. The first branch navigates
+                    // when the data is non-null, and turns loading off and clears when it is null.
                     if (!channelCreation.isHasError() || channelCreation.getData() == null){
                         if (channelCreation.getData() != null){
                             if (channelCreation.getData().getChannelId() != null){
@@ -292,6 +292,10 @@ public class CreateChannelView extends ConstraintLayout implements ViewCallbacks
                                     navigator.onSubmit("", "", "");
                                 chatsPageModel.clearCreateChannelLiveData();
                             }
+                        }else {
+                            if (createButton != null)
+                                createButton.setLoading(false);
+                            chatsPageModel.clearCreateChannelLiveData();
                         }
                     }else {
                         // Shows the raw error code from the result.
