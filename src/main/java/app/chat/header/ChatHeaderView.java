@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import theme.Fonts;
@@ -100,6 +101,11 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
     public TextView mobileView;
     public ActionMenu actionMenu;
 
+    private final Observer<MuteChannel> muteObserver = this::onMuteSuccess;
+    private final Observer<MuteChannel> unmuteObserver = this::onUnmuteSuccess;
+    private final Observer<BlockChannel> blockObserver = this::onBlockSuccess;
+    private final Observer<BlockChannel> unblockObserver = this::onUnblockSuccess;
+
 
     public ChatHeaderView(Context context, BaseFragment host) {
         super(context);
@@ -114,10 +120,28 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
 
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        channelViewModel.observeMuteResult().observe(host, muteObserver);
+        channelViewModel.observeUnmuteResult().observe(host, unmuteObserver);
+        channelViewModel.observeBlockResult().observe(host, blockObserver);
+        channelViewModel.observeUnblockResult().observe(host, unblockObserver);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        channelViewModel.observeMuteResult().removeObserver(muteObserver);
+        channelViewModel.observeUnmuteResult().removeObserver(unmuteObserver);
+        channelViewModel.observeBlockResult().removeObserver(blockObserver);
+        channelViewModel.observeUnblockResult().removeObserver(unblockObserver);
+        super.onDetachedFromWindow();
+    }
+
 
     // A result counts only when its data carries a non-empty channel id. Only then is the local
-    // muted flag flipped so the next menu offers the opposite item. This handler alone also checks
-    // selectedChat for null.
+    // muted flag flipped so the next menu offers the opposite item. This handler and the block
+    // handlers also check selectedChat for null.
     private void onMuteSuccess(MuteChannel response) {
         if (selectedChat != null && response != null && response.getData() != null && response.getData().getChannelId() != null && !response.getData().getChannelId().isEmpty()) {
             selectedChat.getChannelInfo().setMuted(true);
@@ -137,13 +161,13 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
     // Block results update only the local blocked flag. Unlike mute, nothing is cleared
     // afterwards.
     private void onBlockSuccess(BlockChannel response) {
-        if (response != null && response.getData() != null && response.getData().getChannelId() != null && !response.getData().getChannelId().isEmpty()) {
+        if (selectedChat != null && response != null && response.getData() != null && response.getData().getChannelId() != null && !response.getData().getChannelId().isEmpty()) {
             selectedChat.getChannelInfo().setBlocked(true);
         }
     }
 
     private void onUnblockSuccess(BlockChannel response) {
-        if (response != null && response.getData() != null && response.getData().getChannelId() != null && !response.getData().getChannelId().isEmpty()) {
+        if (selectedChat != null && response != null && response.getData() != null && response.getData().getChannelId() != null && !response.getData().getChannelId().isEmpty()) {
             selectedChat.getChannelInfo().setBlocked(false);
         }
     }
@@ -822,10 +846,10 @@ public class ChatHeaderView extends ConstraintLayout implements ViewCallbacks {
 
         // Observers are bound to the host's lifecycle, so results stop arriving once the host is
         // destroyed.
-        channelViewModel.observeMuteResult().observe(host, this::onMuteSuccess);
-        channelViewModel.observeUnmuteResult().observe(host, this::onUnmuteSuccess);
-        channelViewModel.observeBlockResult().observe(host, this::onBlockSuccess);
-        channelViewModel.observeUnblockResult().observe(host, this::onUnblockSuccess);
+        channelViewModel.observeMuteResult().observe(host, muteObserver);
+        channelViewModel.observeUnmuteResult().observe(host, unmuteObserver);
+        channelViewModel.observeBlockResult().observe(host, blockObserver);
+        channelViewModel.observeUnblockResult().observe(host, unblockObserver);
 
         setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setFitsSystemWindows(true);
