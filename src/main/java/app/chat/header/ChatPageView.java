@@ -254,9 +254,14 @@ public class ChatPageView extends ConstraintLayout implements ViewCallbacks {
                 firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 // Away from position 0, the newest item, the button is offered to jump back down.
                 setScrollButtonVisible(firstVisiblePosition != 0);
-                // This needs a laid-out child at firstVisiblePosition. requireNonNull throws if
-                // findViewByPosition returns null, for example when no rows are laid out.
-                itemHeight = Objects.requireNonNull(layoutManager.findViewByPosition(firstVisiblePosition)).getHeight();
+                // This needs a laid-out child at firstVisiblePosition with a non-zero height. If
+                // findViewByPosition returns null, for example when no rows are laid out, or the
+                // row has no height, the measurement is skipped.
+                View firstView = layoutManager.findViewByPosition(firstVisiblePosition);
+                if (firstView == null || firstView.getHeight() == 0) {
+                    return;
+                }
+                itemHeight = firstView.getHeight();
                 Rect visibleRect = new Rect();
                 messageList.getGlobalVisibleRect(visibleRect);
 
@@ -702,10 +707,12 @@ public class ChatPageView extends ConstraintLayout implements ViewCallbacks {
         // Every link from the result down to the channel is checked, so a failed or partial search
         // result never reaches the save or the sync.
         if (joinChannelResult == null || joinChannelResult.isHasError() || joinChannelResult.getData() == null || joinChannelResult.getData().getChannelInfo() == null) {
+            joinButton.setLoading(false);
             return;
         }
 
         if (joinChannelResult.getData().getChannelInfo().getJoinId() == null) {
+            joinButton.setLoading(false);
             return;
         }
         // The setting is keyed by channel id, and its value is the session key plus
