@@ -226,7 +226,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
         if (CacheStore.getInstance().getChatTitle(chat.getChannelInfo().getType()).equals("direct")) {
             events.get(0).getDetails();
         } else {
-            if (UiUtils.getLayoutDirection() == 1) {
+            if (chat.getChannelInfo().getService() == null && UiUtils.getLayoutDirection() == 1) {
                 header.setStatus(CommonUtils.extractPersianDigits(String.valueOf(events.get(0).getDetails().getSubscribers())) + " " + Strings.member);
                 return;
             }
@@ -465,6 +465,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
             for (MessageObject item : cached) {
                 if (item.getInfo().getData().getImageMessageData() != null) {
                     if (reply.getData().getInfo() != null && reply.getData().getInfo().getData() != null
+                            && reply.getData().getInfo().getData().getImageMessageData() != null
                             && reply.getData().getInfo().getData().getImageMessageData().getLocalTimestamp() == item.getInfo().getData().getImageMessageData().getLocalTimestamp()) {
                         localId = item.getId();
                     }
@@ -472,6 +473,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
                 }
                 if (item.getInfo().getData().getVoiceMessageData() != null) {
                     if (reply.getData().getInfo() != null && reply.getData().getInfo().getData() != null
+                            && reply.getData().getInfo().getData().getVoiceMessageData() != null
                             && reply.getData().getInfo().getData().getVoiceMessageData().getLocalTimestamp() == item.getInfo().getData().getVoiceMessageData().getLocalTimestamp()) {
                         localId = item.getId();
                     }
@@ -479,6 +481,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
                 }
                 if (item.getInfo().getData().getFileMessageData() != null) {
                     if (reply.getData().getInfo() != null && reply.getData().getInfo().getData() != null
+                            && reply.getData().getInfo().getData().getFileMessageData() != null
                             && reply.getData().getInfo().getData().getFileMessageData().getLocalTimestamp() == item.getInfo().getData().getFileMessageData().getLocalTimestamp()) {
                         localId = item.getId();
                     }
@@ -796,6 +799,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
                                     // name containing the stored name. If nothing is found, the
                                     // message is not shown or resent but is still deleted from the
                                     // local store below.
+                                    foundFiles.clear();
                                     List<File> found = findFilesByName(new File(Environment.getExternalStorageDirectory().getAbsolutePath()),
                                             message.getInfo().getData().getFileMessageData().getName());
                                     if (found != null && found.size() > 0) {
@@ -851,8 +855,8 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
                                         ReplyMessageModel model = new ReplyMessageModel(message.getReplyOf(), chat.getChannelInfo().getChannelId(), label,
                                                 message.getInfo().getData().getTextMessageData().getText(), message.getInfo().getData().getTextMessageData().getLocalTimestamp());
                                         chatViewModel.replyMessage(model);
-                                        // Reply texts are resent but left in the local store. Only
-                                        // plain texts are deleted after resending.
+                                        // Reply texts, like plain texts, are deleted after resending.
+                                        CacheStore.getInstance().deleteMessage(chat.getChannelInfo().getChannelId(), message.getId());
                                         continue;
                                     }
                                     SendMessageModel model = new SendMessageModel(chat.getChannelInfo().getChannelId(), label, message.getInfo().getData().getTextMessageData().getText(),
@@ -862,6 +866,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
                                     continue;
                                 }
                                 case "image": {
+                                    foundFiles.clear();
                                     List<File> found = findFilesByName(new File(Environment.getExternalStorageDirectory().getAbsolutePath()),
                                             message.getInfo().getData().getImageMessageData().getName());
                                     if (found != null && found.size() > 0) {
@@ -904,6 +909,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
                                     continue;
                                 }
                                 case "voice": {
+                                    foundFiles.clear();
                                     List<File> found = findFilesByName(new File(Environment.getExternalStorageDirectory().getAbsolutePath()),
                                             message.getInfo().getData().getVoiceMessageData().getName());
                                     if (found != null && found.size() > 0) {
@@ -1417,6 +1423,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
         RecyclerView view = new RecyclerView(getContext());
         view.setId(ViewIds.generateId());
         view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        addView(view);
         ConstraintSet set = new ConstraintSet();
         set.clone(this);
         set.connect(view.getId(), 4, chatView.getId(), 3, 16);
@@ -1503,6 +1510,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
             for (Caption caption : pendingMessages) {
                 ids.add(caption.getText());
             }
+            pendingMessages.clear();
         }
         // The event refs are emptied after being queued, so a later call will not request them
         // again. getEventRefs() must be non-null here, or requireNonNull throws even when other
@@ -1682,7 +1690,9 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
         List<String> dates = new ArrayList<>();
         if (chat.getMessages() != null && chat.getMessages().size() > 0) {
             for (Data.SyncChatItem.ChatMessage ref : chat.getMessages()) {
-                dates.add(ref.getCreatedAt());
+                if (ref.getCreatedAt() != null) {
+                    dates.add(ref.getCreatedAt());
+                }
             }
         }
         if (chat.getLastMessage() != null && chat.getLastMessage().getCreatedAt() != null) {
@@ -1698,7 +1708,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
         }
         pendingMessages = new ArrayList<>();
         List<MessageObject> cached = cachedMessages;
-        if (cached != null && cached.size() > 0) {
+        if (cached != null && cached.size() > 0 && chat.getUnseen() != null) {
             // Unread messages that are not cached yet still have to be fetched.
             for (Data.SyncChatItem.UnseenMessage ref : chat.getUnseen()) {
                 boolean isCached = false;
@@ -1888,7 +1898,6 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
             BlockChannelModel blockModel = new BlockChannelModel();
             blockModel.user = new BlockChannelModel.User(AccountStore.getUserId());
             blockModel.channelId = chat.getChannelInfo().getChannelId();
-            chatViewModel.blockChannel(blockModel);
             chatViewModel.blockChannel(blockModel);
         }
 
