@@ -70,7 +70,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             // with a 48 px header gets an offset of -72. The offset applies only when the child's
             // top is below 0.
             int offset = (
-                    headerPos == i ||
+                    headerPos == parent.getChildAdapterPosition(nextView) ||
                             callback.isSticky(parent.getChildAdapterPosition(nextView)) == false) ?
                     0 : headerHeight - nextView.getHeight();
             int childTop = nextView.getTop() > 0 ? nextView.getBottom() + offset : nextView.getBottom();
