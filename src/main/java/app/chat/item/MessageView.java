@@ -184,7 +184,7 @@ public class MessageView extends LinearLayout {
 
     /**
      * Returning false leaves the long press reported as unconsumed, even though the menu was
-     * shown. The same applies to the other long-click handlers.
+     * shown. The same applies to the other long-click handlers, except the image one.
      */
     private boolean onBubbleLongClick(View v) {
         showContextMenu(v);
@@ -225,7 +225,7 @@ public class MessageView extends LinearLayout {
 
     private boolean onImageLongClick(View v) {
         showContextMenu(v);
-        return false;
+        return true;
     }
 
     /**
@@ -376,7 +376,7 @@ public class MessageView extends LinearLayout {
             // Deletion requires all three: the message is the user's own, it is text, and it is at
             // most 2 minutes old. That limit is 1000 * 60 * 2 = 120000 ms, and the boundary itself
             // still counts.
-            isDeletable = (currentTimeStamp - messageTimeStamp) <= (1000 * 60 * 2) && contentType.equals("text") && isEditable;
+            isDeletable = (currentTimeStamp - messageTimeStamp) <= (1000 * 60 * 2) && "text".equals(contentType) && isEditable;
 
         }
 
@@ -514,7 +514,7 @@ public class MessageView extends LinearLayout {
                             String path = "";
                             if(values != null)
                                  for (MessageObject messageO : values) {
-                                    if(messageO.getInfo().getData().getImageMessageData() != null) {
+                                    if(messageO.getInfo() != null && messageO.getInfo().getData() != null && messageO.getInfo().getData().getImageMessageData() != null) {
                                       if( messageObject.getInfo().getData().getImageMessageData().getHashCode() ==
                                                 messageO.getInfo().getData().getImageMessageData().getHashCode()) {
                                          path = messageO.getInfo().getData().getImageMessageData().getAbsolutePath();
@@ -556,8 +556,8 @@ public class MessageView extends LinearLayout {
                     }
                 }
             }
-            String contentType = CacheStore.getInstance().getLabelValue(messageObject.getInfo().getType());
-            if (contentType == null || contentType.equals(""))
+            String contentType = messageObject.getInfo() != null ? CacheStore.getInstance().getLabelValue(messageObject.getInfo().getType()) : null;
+            if ((contentType == null || contentType.equals("")) && messageObject.getInfo() != null)
                 contentType = messageObject.getInfo().getType();
             // The time label is added after the bubble so it appears below it.
             Date createdAt = CommonUtils.parseUtcDate(messageObject.getCreatedAt());
@@ -569,7 +569,7 @@ public class MessageView extends LinearLayout {
                 addStatusIcon();
 
             // The edited label is shown only for text content that is flagged as edited.
-            if (messageObject.getInfo().getData() != null && messageObject.getInfo().getData().getTextMessageData() != null &&
+            if (messageObject.getInfo() != null && messageObject.getInfo().getData() != null && messageObject.getInfo().getData().getTextMessageData() != null &&
                     contentType.equals("text") && messageObject.getInfo().getData().getTextMessageData().isEdited())
                 addEditedLabel();
 
