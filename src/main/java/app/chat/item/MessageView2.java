@@ -164,6 +164,10 @@ public class MessageView2 extends LinearLayout {
         // message the view keeps its earlier text.
         if (messageText != null && currMessageObject != null && prevMessageObject != null) {
 
+            if (photoView != null) {
+                photoView.setVisibility(View.GONE);
+            }
+
 
 
             // Without a sender id the raw text is shown with no name prefix. Info, content and
