@@ -112,6 +112,12 @@ public class MessageBuffer {
         records.clear();
         messages.clear();
 
+        for (MessageObject messageObject : messageObjects) {
+            if (!messageObject.getSenderId().equals(AccountStore.getUserId())) {
+                addMessage(messageObject);
+            }
+        }
+
         for (Event event : filteredEvents) {
             for (MessageObject messageObject : messageObjects) {
                 if (messageObject.getSenderId().equals(AccountStore.getUserId())) {
@@ -122,8 +128,6 @@ public class MessageBuffer {
                         record.id = CacheStore.getInstance().getTagValue(messageObject.getStateId());
                         records.add(record);
                     }
-                } else {
-                    addMessage(messageObject);
                 }
             }
         }
