@@ -61,7 +61,7 @@ public class MessageObject {
         // The pattern writes a literal 'Z', so the zone must be forced to GMT below. Otherwise
         // local time would be labelled as UTC. For example, now = 0 ms gives
         // "1970-01-01T00:00:00.000Z".
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         String date = dateFormat.format(new Date(CalendarUtils.now()));
         // createdAt and updatedAt share one string, so a new message starts with equal values.
@@ -100,7 +100,7 @@ public class MessageObject {
         messageObject.setId(UUID.randomUUID().toString());
         messageObject.setSenderId(AccountStore.getUserId());
         messageObject.setStateId("unknown");
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         String date = dateFormat.format(new Date(CalendarUtils.now()));
         messageObject.setUpdatedAt(date);
@@ -133,7 +133,7 @@ public class MessageObject {
         messageObject.setSenderId(AccountStore.getUserId());
         messageObject.setStateId("unknown");
         messageObject.setReplyOf(replyMessageId);
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         String date = dateFormat.format(new Date(CalendarUtils.now()));
         messageObject.setUpdatedAt(date);
@@ -166,7 +166,7 @@ public class MessageObject {
         messageObject.setId(UUID.randomUUID().toString());
         messageObject.setSenderId(AccountStore.getUserId());
         messageObject.setStateId("unknown");
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         String date = dateFormat.format(new Date(CalendarUtils.now()));
         messageObject.setUpdatedAt(date);
