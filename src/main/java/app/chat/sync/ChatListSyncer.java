@@ -91,6 +91,8 @@ public class ChatListSyncer {
                                             cachedChats.get(i).getChannelInfo().getChannelId());
                                     cachedChats.clear();
                                     cachedChats = CacheStore.getInstance().getAllChatData();
+                                    Collections.sort(cachedChats);
+                                    i--;
                                 }
                             }
                         }
