@@ -220,9 +220,11 @@ public class ChatMessageView2 extends ConstraintLayout {
                 case "voice":
                     // The duration uses the same formatter and argument as the recording timer.
                     messageText.setText("You :\nVoice message ( "+ CalendarUtils.formatDuration(message.getInfo().getData().getVoiceMessageData().getDuration(), 2)+" )");
+                    if (attachmentImage != null) attachmentImage.setVisibility(GONE);
                     break;
                 case "text":
                     messageText.setText("You :\n "+message.getInfo().getData().getTextMessageData().getText());
+                    if (attachmentImage != null) attachmentImage.setVisibility(GONE);
                     break;
                 case "image":
                     messageText.setText( "You :\nPhoto");
@@ -234,15 +236,18 @@ public class ChatMessageView2 extends ConstraintLayout {
                 break;
                 case "file":
                     messageText.setText("You :\n"+message.getInfo().getData().getFileMessageData().getName());
+                    if (attachmentImage != null) attachmentImage.setVisibility(GONE);
                     break;
             }
         } else {
             switch (CacheStore.getInstance().getLabelValue(message.getInfo().getType())) {
                 case "voice":
                     messageText.setText( name+" :\nVoice message ( "+ CalendarUtils.formatDuration(message.getInfo().getData().getVoiceMessageData().getDuration(), 2)+" )");
+                    if (attachmentImage != null) attachmentImage.setVisibility(GONE);
                     break;
                 case "text":
                     messageText.setText(name+" :\n "+ message.getInfo().getData().getTextMessageData().getText());
+                    if (attachmentImage != null) attachmentImage.setVisibility(GONE);
                     break;
                 case "image":
                     messageText.setText(name+" :\nPhoto");
@@ -253,6 +258,7 @@ public class ChatMessageView2 extends ConstraintLayout {
                 break;
                 case "file":
                     messageText.setText(name+" :\n"+message.getInfo().getData().getFileMessageData().getName());
+                    if (attachmentImage != null) attachmentImage.setVisibility(GONE);
                     break;
             }
         }
