@@ -99,8 +99,8 @@ public class RecordingPanel extends ConstraintLayout {
      */
     public void slideOut() {
         cancelTimer();
-        current.animate()
-                .translationX(current.getMeasuredWidth())
+        animate()
+                .translationX(getMeasuredWidth())
                 .setDuration(Dimens.durationAnim)
                 .setListener(new Animator.AnimatorListener() {
                     @Override
@@ -132,7 +132,7 @@ public class RecordingPanel extends ConstraintLayout {
      */
     public void slideIn() {
         startTimer();
-        current.animate()
+        animate()
                 .translationX(0)
                 .setDuration(Dimens.durationAnim)
                 .setListener(new Animator.AnimatorListener() {
@@ -157,7 +157,7 @@ public class RecordingPanel extends ConstraintLayout {
                     }
                 });
         // The explicit start runs only when no slide-in is flagged as running.
-        if (!animating) current.animate().start();
+        if (!animating) animate().start();
     }
 
     @Override
@@ -338,6 +338,7 @@ public class RecordingPanel extends ConstraintLayout {
 
     private void onCancelClicked(View view){
         slideOut();
+        if (recordListener != null) recordListener.onCancel();
     }
 
     // UI EVENTS CALLBACK
@@ -354,6 +355,7 @@ public class RecordingPanel extends ConstraintLayout {
      * work is passed to UiUtils.post.
      */
     public final void startTimer() {
+        cancelTimer();
         startTime = System.currentTimeMillis();
         lastTickTime = System.currentTimeMillis();
         recordTimer = new Timer();
