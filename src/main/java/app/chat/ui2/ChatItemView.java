@@ -278,8 +278,8 @@ public class ChatItemView extends ConstraintLayout {
         if (CacheStore.getInstance().getChatTitle(syncChatItem.getChannelInfo().getType()).equals("direct"))
             setStatus(syncChatItem.getChannelInfo().isOnline() ? Strings.online : Strings.offline);
         else {
-            // On either early return the status line keeps whatever it showed before. It is not
-            // cleared.
+            // The status line is cleared first, so either early return leaves it hidden.
+            setStatus(null);
             if (syncChatItem.getChannelInfo().getSubscribers() == null)
                 return;
             if (syncChatItem.getChannelInfo().getService() != null)
