@@ -116,7 +116,7 @@ abstract class MapAddressFieldView(context: Context) : BaseFieldView(context)  {
         // The borderless style removes the platform button background. applyTheme then replaces it
         // with a rounded shape.
         mapButton =
-            Button(context, null, android.R.style.Widget_Holo_Button_Borderless).apply {
+            Button(context, null, 0, android.R.style.Widget_Holo_Button_Borderless).apply {
                 id = ViewIds.generateViewId()
             }
 
