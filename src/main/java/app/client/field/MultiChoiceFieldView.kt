@@ -134,10 +134,6 @@ class MultiChoiceFieldView(context: Context) : BaseFieldView(context) {
             id = ViewIds.generateViewId()
         }
 
-        // Both specs are 0, which means UNSPECIFIED with no size limit. measuredHeight comes from
-        // this call, so the text, padding and other settings below do not change itemHeight.
-        templateCheckBox?.measure(0, 0)
-
         templateCheckBox?.layoutParams = LayoutParams(
             LayoutParams.MATCH_PARENT,
             LayoutParams.WRAP_CONTENT
@@ -151,6 +147,9 @@ class MultiChoiceFieldView(context: Context) : BaseFieldView(context) {
         templateCheckBox?.setTextColor(textColor)
         templateCheckBox?.isChecked = true
         templateCheckBox?.setPadding(0, UiUtils.dpToPx(4f), 0, UiUtils.dpToPx(4f))
+        // Both specs are 0, which means UNSPECIFIED with no size limit. measuredHeight comes from
+        // this call, so it runs after the text, padding and other settings above.
+        templateCheckBox?.measure(0, 0)
         // Example at density 2: 4dp is 8px, so a measured height of 96px gives an itemHeight of
         // 88px.
         itemHeight = (templateCheckBox?.measuredHeight ?: 0) - UiUtils.dpToPx(4f)
@@ -221,6 +220,7 @@ class MultiChoiceFieldView(context: Context) : BaseFieldView(context) {
     fun setData(model: FieldModel) {
         checkBoxes = arrayListOf()
         values = arrayListOf()
+        optionsContainer?.removeAllViews()
 
         this.model = model
 
