@@ -100,11 +100,13 @@ class TextFieldView(context: Context) : BaseFieldView(context) {
             titleView?.visibility = View.GONE
         } else {
             titleView?.text = fieldModel.title
+            titleView?.visibility = View.VISIBLE
         }
         if (fieldModel.description.isNullOrEmpty()) {
             descriptionView?.visibility = View.GONE
         } else {
             descriptionView?.text = fieldModel.description
+            descriptionView?.visibility = View.VISIBLE
         }
         // A null or empty value list leaves the control with no segments, so getData returns null.
         segmentedControl?.setData(fieldModel.values)
