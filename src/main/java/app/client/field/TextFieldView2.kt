@@ -238,12 +238,12 @@ class TextFieldView2(context: Context) : BaseFieldView(context) {
 
     fun setData(model: FieldModel) {
         this.model = model
-        // This only ever hides the view. A later call with a non-empty title sets the text without
-        // restoring visibility.
+        // The title is hidden when empty and shown again when a later call has a non-empty title.
         if (model.title.isNullOrEmpty()) {
             titleView?.visibility = View.GONE
         } else {
             titleView?.text = model.title
+            titleView?.visibility = View.VISIBLE
         }
 
         if (model.description.isNullOrEmpty()) {
