@@ -67,7 +67,7 @@ open class WalletBaseViewModel(
     }
 
     open val walletQrPrefix: String?
-        get() = getConfigView("wallet_qr_prefix")!!.value
+        get() = getConfigView("wallet_qr_prefix")?.value
 
     /**
      * A missing or empty value means false. Otherwise String.toBoolean applies, so only "true" in
