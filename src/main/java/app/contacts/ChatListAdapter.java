@@ -52,7 +52,14 @@ public class ChatListAdapter
     }
 
     private void removeItemNow(final Data.SyncChatItem item) {
-        removeItemAt(items.indexOf(item));
+        int position = items.indexOf(item);
+        if (position >= 0) removeItemAt(position);
+        else {
+            // Already out of the shown list (a search or a new list): the chat is still deleted
+            // or left.
+            pendingRemovalItems.remove(item);
+            if (chatClickListener != null) chatClickListener.onItemUpdated(item.getChannelInfo());
+        }
     }
 
     public void moveItem(int fromPosition, int toPosition) {
@@ -250,10 +257,11 @@ public class ChatListAdapter
         }
 
         private void onItemClick(View view) {
-            if (chatClickListener != null) {
+            int position = getBindingAdapterPosition();
+            if (chatClickListener != null && position != RecyclerView.NO_POSITION) {
                 // Reads the position at click time, so rows that moved since binding report the
                 // right item.
-                chatClickListener.onItemClick(view, items.get(getBindingAdapterPosition()));
+                chatClickListener.onItemClick(view, items.get(position));
             }
         }
     }
