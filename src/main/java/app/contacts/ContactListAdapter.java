@@ -114,7 +114,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Added to both lists so the contact stays after a later filter.
             displayedContacts.add(contact);
             allContacts.add(contact);
-            notifyItemInserted(0);
+            notifyItemInserted(displayedContacts.size() - 1);
         }
     }
 
@@ -168,9 +168,9 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Header rows count toward the size. With a search row present, text matching nobody
             // shows only the headers, and the full list comes back only when no row at all was
             // added.
-            displayedContacts = list.size() > 0 ? list : allContacts;
+            displayedContacts = list.size() > 0 ? list : new ArrayList<>(allContacts);
         } else {
-            displayedContacts = allContacts;
+            displayedContacts = new ArrayList<>(allContacts);
         }
         notifyDataSetChanged();
     }
@@ -180,8 +180,10 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void insertContactsSorted(List<ContactModel> contacts) {
 
         if (displayedContacts != null) {
-            // Both counters start at 2. Rows with a null model are not counted. For example, 3
-            // existing contacts with an id and 1 without give userIndex 5 and contactIndex 3.
+            // Both counters start at 2. Rows with a null model are not counted, except the title
+            // row, which contactIndex counts; contactIndex also counts the registered rows. For
+            // example, 3 existing contacts with an id, a title row and 1 without give userIndex 5
+            // and contactIndex 7.
             int userIndex = 2;
             int contactIndex = 2;
             for (ContactModel contactModel : displayedContacts) {
@@ -191,8 +193,11 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (contactObject.getId() == null || contactObject.getId().equals("")) {
                         contactIndex++;
                     } else userIndex++;
+                } else if (contactModel.getType() == ContactModel.TITLE_INVITE) {
+                    contactIndex++;
                 }
             }
+            contactIndex += userIndex - 2;
 
             for (ContactModel contact : contacts) {
                 ContactSyncItem contactSyncItem = (ContactSyncItem) contact.getModel();
@@ -203,6 +208,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     allContacts.add(userIndex, contact);
                     // Each index is advanced after an insert so the batch keeps its own order.
                     userIndex++;
+                    contactIndex++;
                 } else {
                     // The index is clamped to the list size so the add never goes past the end.
                     if (displayedContacts.size() < contactIndex)
