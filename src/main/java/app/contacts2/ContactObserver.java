@@ -62,6 +62,7 @@ public class ContactObserver extends ContentObserver {
                         if (phoneNo != null && !phoneNo.isEmpty()) {
                             // One-character numbers are skipped.
                             if (phoneNo.length() < 2) {
+                                pCur.close();
                                 continue;
                             }
                             // Drop a leading trunk prefix before parsing.
@@ -88,8 +89,10 @@ public class ContactObserver extends ContentObserver {
                                 // goes on.
                                 e.printStackTrace();
                             }
-                            pCur.close();
                         }
+                    }
+                    if (pCur != null) {
+                        pCur.close();
                     }
                 }
             }
