@@ -21,11 +21,11 @@ public class MediaActionReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action == null) return;
         // Actions are compared exactly; an action that matches nothing is ignored.
-        if (action.equals("co.garriren.messenger.action.media.PLAY") || action.equals("co.garriren.messenger.action.media.NEXT") || action.equals("co.garriren.messenger.action.media.STOP")) {
+        if (action.equals("co.garriren.messenger.action.media.PLAY") || action.equals("co.garriren.messenger.action.media.NEXT")) {
             VoiceManager.resumePlayback(VoiceManager.PlaySource.NOTIFICATION_BAR);
         } else if (action.equals("co.garriren.messenger.action.media.PAUSE")) {
             VoiceManager.pausePlayback(VoiceManager.PlaySource.NOTIFICATION_BAR);
-        } else if (action.equals("co.garriren.messenger.action.media.PREVIOUS")) {
+        } else if (action.equals("co.garriren.messenger.action.media.PREVIOUS") || action.equals("co.garriren.messenger.action.media.STOP")) {
             VoiceManager.stopPlayback(VoiceManager.PlaySource.NOTIFICATION_BAR);
         } else if (action.startsWith("co.garriren.messenger.action.notification.OPEN_CHAT")) {
             intent.getExtras();
