@@ -128,9 +128,9 @@ public class PinnedToolbar extends ConstraintLayout {
      */
     private void onPinIconClick(View view) {
         // The drawable currently shown decides which playback action runs
-        if (pinIcon.getBackground().getConstantState() == Objects.requireNonNull(ResourcesCompat.getDrawable(getContext().getResources(), DrawableIds.pinIconOn, null)).getConstantState()) {
+        if (pinIcon.getDrawable().getConstantState() == Objects.requireNonNull(ResourcesCompat.getDrawable(getContext().getResources(), DrawableIds.pinIconOn, null)).getConstantState()) {
             VoiceManager.resumePlayback(VoiceManager.PlaySource.STICKY);
-        } else if (pinIcon.getBackground().getConstantState() == Objects.requireNonNull(ResourcesCompat.getDrawable(getResources(), DrawableIds.pinIconOff, null)).getConstantState()) {
+        } else if (pinIcon.getDrawable().getConstantState() == Objects.requireNonNull(ResourcesCompat.getDrawable(getResources(), DrawableIds.pinIconOff, null)).getConstantState()) {
             VoiceManager.pausePlayback(VoiceManager.PlaySource.STICKY);
         }
     }
