@@ -68,20 +68,20 @@ public abstract class CountryItemView extends View {
         paint.setTextSize(14 * density);
 
         Rect bounds = new Rect();
-        paint.getTextBounds(name, 0, name.length(), bounds);
-        // Trims one character at a time until the name fits in 165 dp, then appends " ...". The
-        // field itself is overwritten, so later draws start from the trimmed text until setCounty
-        // runs again.
+        String label = name;
+        paint.getTextBounds(label, 0, label.length(), bounds);
+        // Trims one character at a time until the name fits in 165 dp, then appends " ...". Only a
+        // local copy is trimmed, so every draw starts from the full name.
         if (bounds.width() > (int) (165 * density)) {
             boolean chg = false;
-            for (int i = name.length(); i > 0 && bounds.width() > (int) (165 * density); i--) {
-                name = name.substring(0, i);
-                paint.getTextBounds(name, 0, name.length(), bounds);
+            for (int i = label.length(); i > 0 && bounds.width() > (int) (165 * density); i--) {
+                label = label.substring(0, i);
+                paint.getTextBounds(label, 0, label.length(), bounds);
                 chg = true;
             }
-            if (chg) name = name + " ...";
+            if (chg) label = label + " ...";
         }
-        canvas.drawText(name, (int) (46 * density), (int) (28 * density), paint);
+        canvas.drawText(label, (int) (46 * density), (int) (28 * density), paint);
 
         paint.setColor(textColor);
 
