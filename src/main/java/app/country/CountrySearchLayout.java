@@ -104,7 +104,7 @@ public class CountrySearchLayout extends ConstraintLayout {
 
         constraint.connect(container.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, (int) (10 * density));
         constraint.connect(container.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, (int) (10 * density));
-        constraint.connect(container.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, (int) (10 * density));
+        constraint.connect(container.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, (int) (10 * density));
         constraint.connect(container.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, (int) (10 * density));
 
         constraint.applyTo(this);
@@ -154,7 +154,7 @@ public class CountrySearchLayout extends ConstraintLayout {
 
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
-                0
+                LayoutParams.WRAP_CONTENT
         );
         recyclerView.setLayoutParams(p);
         recyclerView.setPadding(0, (int) (8 * density), 0, (int) (8 * density));
@@ -179,10 +179,9 @@ public class CountrySearchLayout extends ConstraintLayout {
         for (CountryInfo item : allCountries) {
 
             // Unlike CountryPickerDialog.filter, native digits are not converted here. The query
-            // is lowercased with the default locale, while names and dial codes use
-            // Locale.ENGLISH.
-            if (item.getName().toLowerCase(Locale.ENGLISH).contains(text.toLowerCase()) ||
-                    item.getDialCode().toLowerCase(Locale.ENGLISH).contains(text.toLowerCase())) {
+            // is lowercased with Locale.ENGLISH, the same as names and dial codes.
+            if (item.getName().toLowerCase(Locale.ENGLISH).contains(text.toLowerCase(Locale.ENGLISH)) ||
+                    item.getDialCode().toLowerCase(Locale.ENGLISH).contains(text.toLowerCase(Locale.ENGLISH))) {
 
                 filteredCountries.add(item);
             }
