@@ -22,15 +22,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 /**
  * The content view is built once, from the constructor's context, when the sheet is constructed.
  */
-class DatePickerSheet(
-    context: Context
-)  : BottomSheetDialogFragment() {
+class DatePickerSheet()  : BottomSheetDialogFragment() {
 
     private var contentView: DatePickerView? = null
 
     private var behavior: BottomSheetBehavior<*>? = null
 
-    init {
+    constructor(context: Context) : this() {
         contentView = DatePickerView(context = context)
     }
 
