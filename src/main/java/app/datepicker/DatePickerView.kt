@@ -88,7 +88,7 @@ class DatePickerView(context: Context) : ConstraintLayout(context) {
     private fun createConfirmButton(context: Context) {
         confirmButton = AppCompatButton(
             context, null,
-            android.R.style.Widget_Holo_Button_Borderless
+            android.R.attr.borderlessButtonStyle
         ).apply {
             id = ViewIds.generateId()
             layoutParams = LayoutParams(
