@@ -20,9 +20,13 @@ import app.ride.SheetListener
  * Builds its content view eagerly in the constructor. After dismiss() the view is set to null, so
  * later setListener calls do nothing and onCreateView returns null.
  */
-class ChangeDestinationSheet(context: Context) : BottomSheetDialogFragment() {
+class ChangeDestinationSheet() : BottomSheetDialogFragment() {
 
-    private var view: ChangeDestinationView? = ChangeDestinationView(context)
+    constructor(context: Context) : this() {
+        view = ChangeDestinationView(context)
+    }
+
+    private var view: ChangeDestinationView? = null
 
     private var sheetBehavior: BottomSheetBehavior<*>? = null
 
@@ -59,6 +63,7 @@ class ChangeDestinationSheet(context: Context) : BottomSheetDialogFragment() {
                 }
             })
         }
+        if (view == null && savedInstanceState != null) view = ChangeDestinationView(inflater.context)
         return view
     }
 
