@@ -265,12 +265,15 @@ class RouteStopView(context: Context) : ConstraintLayout(context) {
     //  Populator functions -----------------------------------------------------------------------
     fun bind(type: String, destination: DestinationModel?) {
 
+        connectorImage?.visibility = VISIBLE
+
         when(type) {
 
             "begin" -> {
 
                 stopIcon?.setImageResource(DrawableIds.originIcon)
                 titleText?.text = Strings.origin
+                durationText?.text = ""
             }
 
             "middle" -> {
@@ -297,12 +300,15 @@ class RouteStopView(context: Context) : ConstraintLayout(context) {
 
             else -> {
 
-                // The final row always gets the destination icon, but its title is set only for
-                // status 10.
+                // The final row always gets the destination icon, but its title names the
+                // destination only for status 10 and is empty otherwise.
                 if (destination?.status == 10) {
                     titleText?.text = Strings.destination
+                } else {
+                    titleText?.text = ""
                 }
 
+                durationText?.text = ""
                 stopIcon?.setImageResource(DrawableIds.destinationIcon)
                 connectorImage?.visibility = GONE
             }
