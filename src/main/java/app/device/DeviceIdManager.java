@@ -47,9 +47,13 @@ public class DeviceIdManager {
             // With two or more segments the result has combined set. A single segment would come
             // back with combined still null.
             UuidSegment combinedUuidSegments = combineSegments(uuidSegments);
-            // xorHex drops leading zeros, so combined can be under 32 digits. Only one zero is
-            // appended, at the end. For example, 31 digits become 32.
+            // xorHex drops leading zeros, so combined can be under 32 digits. One zero is
+            // appended, at the end, plus more only if needed to reach eight groups. For example,
+            // 31 digits become 32.
             if (combinedUuidSegments.combined.length() < 32) {
+                combinedUuidSegments.combined = combinedUuidSegments.combined + "0";
+            }
+            while (combinedUuidSegments.combined.length() < 29) {
                 combinedUuidSegments.combined = combinedUuidSegments.combined + "0";
             }
             // A 32-digit string gives eight groups of four. Indexes up to 7 are read below.
