@@ -69,6 +69,11 @@ class HomeServantViewModel(
         if (EventBus.getDefault().isRegistered(this).not()) EventBus.getDefault().register(this)
     }
 
+    override fun onCleared() {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
+        super.onCleared()
+    }
+
     fun loadSubscribeServices() {
         launchInScope(this, dispatchers.io()) {
             try {
@@ -118,7 +123,7 @@ class HomeServantViewModel(
                     }
                 }
             } catch (throwable: Exception) {
-                withContext(Dispatchers.Main) { exceptionParser.parse(throwable) }
+                withContext(Dispatchers.Main) { errorMessage.setValue(exceptionParser.parse(throwable)) }
             }
         }
     }
