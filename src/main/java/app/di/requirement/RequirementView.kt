@@ -48,7 +48,7 @@ class RequirementView(context: Context, routeCallback: RouteCallback?) : LinearL
         val fixedHeightFrame = FixedHeightFrame(context, 8)
         contentLayout?.addView(fixedHeightFrame)
         // Borderless style, so the rounded shape set in applyTheme is the only background.
-        confirmButton = Button(context, null, android.R.style.Widget_Material_Button_Borderless)
+        confirmButton = Button(context, null, 0, android.R.style.Widget_Material_Button_Borderless)
         confirmButton?.id = ViewIds.generate()
         confirmButton?.layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, UiUtils.dpToPx(48f))
         confirmButton?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
