@@ -73,6 +73,7 @@ class CashViewModel(
     private val addAccountNumberResult = MutableLiveData<Result<Boolean>>()
     val addAccountNumberResultLiveData: LiveData<Result<Boolean>> = addAccountNumberResult
     private val deleteAccountNumberResult = MutableLiveData<Result<Boolean>>()
+    val deleteAccountNumberResultLiveData: LiveData<Result<Boolean>> = deleteAccountNumberResult
     private val editAccountNumberResult = MutableLiveData<Result<Boolean>>()
     val editAccountNumberResultLiveData: LiveData<Result<Boolean>> = editAccountNumberResult
     private val accountNumbersResult =
