@@ -2,6 +2,7 @@ package app.dialogs
 
 import android.content.Context
 import androidx.fragment.app.FragmentManager
+import java.lang.ref.WeakReference
 import app.daypicker.DaysOfWeekDialog
 import app.datepicker.DatePickerSheet
 import app.destination.ChangeDestinationSheet
@@ -788,8 +789,14 @@ class DialogManager {
   companion object {
     private var instance: DialogManager? = null
     // Shared by every dialog shown through the manager
-    private var fragmentManager: FragmentManager? = null
-    private var context: Context? = null
+    private var fragmentManagerRef: WeakReference<FragmentManager>? = null
+    private var contextRef: WeakReference<Context>? = null
+    private var fragmentManager: FragmentManager?
+      get() = fragmentManagerRef?.get()
+      set(value) { fragmentManagerRef = value?.let { WeakReference(it) } }
+    private var context: Context?
+      get() = contextRef?.get()
+      set(value) { contextRef = value?.let { WeakReference(it) } }
     /**
      * These two dialogs live in the companion, so they are shared by every DialogManager instance,
      * not held per instance.
