@@ -23,9 +23,9 @@ class TaskTracker {
         tasks?.let {
             try {
                 val size: Int = it.size
-                for (i in 0 until size) {
+                for (i in size - 1 downTo 0) {
                     if (it[i] == task) {
-                        it.remove(task)
+                        it.removeAt(i)
                     }
                 }
             } catch (e: Exception) {
