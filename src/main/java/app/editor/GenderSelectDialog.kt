@@ -90,7 +90,7 @@ class GenderSelectDialog : BaseSelectOptionDialog() {
         if (isAdded && activity != null) {
             // When detached, options are not reloaded and keep their previous value, null before
             // the first load.
-            options = loadOptions()
+            options = loadOptions()?.filter { it?.name != null }
         }
         var optionsNamesList = emptyList<String>()
         if (options != null) {
