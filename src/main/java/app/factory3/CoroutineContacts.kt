@@ -61,7 +61,7 @@ class CoroutineContacts(private val context: Context) {
 
         val cursor = queryContactData()
         // A null cursor from the query makes this throw NullPointerException.
-        cursor!!.apply {
+        cursor!!.use {
             cursor.moveToFirst()
             val idI = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID)
             val nameI = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)
