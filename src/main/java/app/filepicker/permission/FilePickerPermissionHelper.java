@@ -1,6 +1,7 @@
 package app.filepicker.permission;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.READ_MEDIA_IMAGES;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
 import android.app.Activity;
@@ -51,7 +52,10 @@ public class FilePickerPermissionHelper implements androidx.core.app.ActivityCom
 
   // From Android 11 on, all-files access also counts as permission
   public final boolean hasStoragePermission() {
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      return ContextCompat.checkSelfPermission(context, READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED ||
+              Environment.isExternalStorageManager();
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
       return (ContextCompat.checkSelfPermission(context, READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
               ContextCompat.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) ||
               Environment.isExternalStorageManager();
@@ -64,7 +68,9 @@ public class FilePickerPermissionHelper implements androidx.core.app.ActivityCom
   public final void requestStoragePermission(Activity activity) {
     // Request code 10 has to match the check in onRequestPermissionsResult.
     androidx.core.app.ActivityCompat.requestPermissions(activity,
-            new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE},
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                    ? new String[]{READ_MEDIA_IMAGES}
+                    : new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE},
             10);
   }
 
