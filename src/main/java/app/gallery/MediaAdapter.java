@@ -153,7 +153,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private void onCameraClicked(CameraViewHolder holder, View v) {
         if (hasCameraPermission()) {
             // release the preview camera before handing over to the capture screen
-            if (holder.getPreview() != null) {
+            if (holder.getPreview() != null && holder.getPreview().camera != null) {
                 holder.getPreview().camera.stopPreview();
                 holder.getPreview().camera.release();
                 holder.getPreview().camera = null;
@@ -170,6 +170,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void clearSelection() {
         selectedFiles.clear();
+        checkedInfos.clear();
         notifyDataSetChanged();
     }
     /**
@@ -289,7 +290,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // The cropped file replaces the original in items, so later binds and clicks see
                 // the crop.
                 getItems(MediaAdapter.this).set(adapterPosition, files);
-                notifyItemChanged(adapterPosition);
+                notifyItemChanged(adapterPosition + getItemCount() - getItems(MediaAdapter.this).size());
             }
         });
         ImageEditor.getInstance().open(Uri.fromFile(new File(item.getName())), item.getPath());
@@ -349,6 +350,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             boolean selected = containsFile(item);
 
             // A crop of this item, matched by timestamp, is loaded into the cropped image view.
+            holderL.getMediaGrid().getCroppedImageView().setVisibility(View.GONE);
             if (pickedItems != null && pickedItems.size() > 0) {
                 for (int i = 0; i < pickedItems.size(); i++){
                     if (pickedItems.get(i).getTimestamp() == item.getTimestamp()) {
