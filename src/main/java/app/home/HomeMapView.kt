@@ -184,7 +184,6 @@ class HomeMapView(context: Context, private val mode: String?, private val liste
      * reuse it and ignore their argument.
      */
     fun startIdleTimer(duration: Long) {
-        cameraMoving = true
         if(idleTimer==null){
             // Ticks every 1000 ms, but only onFinish acts.
             idleTimer = object  :CountDownTimer(duration,1000){
@@ -198,6 +197,7 @@ class HomeMapView(context: Context, private val mode: String?, private val liste
             }
             resetCameraFlags()
         }
+        cameraMoving = true
         idleTimer?.let {
             it.cancel()
             it.start()
@@ -318,6 +318,7 @@ class HomeMapView(context: Context, private val mode: String?, private val liste
                 this.vehicleMarker?.setAnchor(0.5f, 0.5f)
             }
         } catch (exception: Exception) {
+            Log.e("transit", "vehicle marker could not be created", exception)
         }
     }
 
