@@ -57,7 +57,7 @@ private fun bindCard(
     // Absolute URLs are used as they are, relative ones are resolved against the file host.
     if (model.imageUrl != null && model.imageUrl!!.contains("http")) {
         setBannerImage(card, model.imageUrl)
-    } else {
+    } else if (model.imageUrl != null) {
         setBannerImage(card, ServiceFactory.config.fileUrl + model.imageUrl)
     }
 
@@ -69,7 +69,7 @@ private fun bindCard(
     // file host prefix.
     if (model.titleIconUrl != null && model.titleIconUrl!!.contains("http")) {
         setTitleIconImage(card, model.titleIconUrl)
-    } else {
+    } else if (model.titleIconUrl != null) {
         setTitleIconImage(card, ServiceFactory.config.fileUrl + model.titleIconUrl)
     }
 
