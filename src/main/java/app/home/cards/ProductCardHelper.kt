@@ -16,9 +16,9 @@ internal fun HomeFragment.bindProductCard(cardModel: CardModel) {
     val products = parseCardItems(cardModel.data) ?: return
     val productCard = inflateProductCard()
     applyTitle(productCard, cardModel.title)
-    // A string template never yields null, so the icon is always assigned; a null titleIconUrl
-    // becomes the text "null" after fileUrl.
-    applyIcon(productCard, "${ServiceFactory.config.fileUrl}${cardModel.titleIconUrl}")
+    // The address is built only when titleIconUrl is present; a null titleIconUrl leaves the
+    // icon unassigned.
+    applyIcon(productCard, cardModel.titleIconUrl?.let { "${ServiceFactory.config.fileUrl}$it" })
     applySeeMoreTitle(productCard, cardModel.seeMoreTitle)
     bindCard(productCard, products, cardModel.id)
 }
