@@ -20,9 +20,10 @@ internal fun HomeFragment.addTaxiModuleCard(model: TransportationModuleModel) {
 
 /**
  * Items with a null roleFlag are skipped. Non-servant items collapse the peek only until a servant
- * appears, because the visibility flag is only ever set to true.
+ * appears, because the visibility flag is only reset at the start of each pass.
  */
 internal fun HomeFragment.addTaxiModuleCards() {
+    taxiModuleCardIsVisible = false
     val items = ItemStore.items
     for (index in items.indices) {
         val roleFlag = items[index].roleFlag
