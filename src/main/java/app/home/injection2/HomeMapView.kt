@@ -239,6 +239,15 @@ class HomeMapView @JvmOverloads constructor(context: Context, private var variab
         val set = ConstraintSet()
         set.clone(this)
 
+        /* ---------------- map ---------------- */
+        map?.let { m ->
+            val id = m.id
+            set.connect(id, 1, 0, 1)
+            set.connect(id, 2, 0, 2)
+            set.connect(id, 3, 0, 3)
+            set.connect(id, 4, 0, 4)
+        }
+
         /* ---------------- origin button ---------------- */
         originPanel?.let { btn ->
             val id = btn.id
@@ -535,6 +544,7 @@ class HomeMapView @JvmOverloads constructor(context: Context, private var variab
         bottomSheet.visibility = 8
         requestSheet.visibility = 8
         centerPin.setImageResource(DrawableIds.addressPin)
+        centerPin.visibility = 0
     }
 
     fun showServiceSheet() {
