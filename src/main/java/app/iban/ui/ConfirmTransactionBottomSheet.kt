@@ -165,6 +165,7 @@ class ConfirmTransactionBottomSheet(private val transaction : TransactionView?, 
 
     override fun onDestroyView() {
         super.onDestroyView()
+        _viewBinding = null
     }
 
 }
