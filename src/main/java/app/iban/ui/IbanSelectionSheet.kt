@@ -134,7 +134,9 @@ class IbanSelectionSheet(
                         )
 
                         if (sheet.context != null) {
-                            dpToPxOf(radius, sheet.context!!)
+                            sheet.requireBinding().root.setBackground(
+                                dpToPxOf(radius, sheet.context!!).toInt()
+                            )
                         } else {
                             sheet.requireBinding().root.setBackground(radius.toInt())
                         }
