@@ -337,7 +337,7 @@ class SampleNumbers {
                 sampleNumbers!!["65"] = "81234567"
 
 
-                // Overwritten later by "7290", so lookups for "290" get a four-digit value.
+                // Written again later with the same value, so the map does not change.
                 sampleNumbers!!["290"] = "51234"
                 sampleNumbers!!["386"] = "31234567"
 
@@ -361,7 +361,7 @@ class SampleNumbers {
                 sampleNumbers!!["963"] = "944567890"
                 sampleNumbers!!["268"] = "76123456"
 
-                sampleNumbers!!["290"] = "7290"     //Saint Helena
+                sampleNumbers!!["290"] = "51234"     //Saint Helena
                 sampleNumbers!!["1"] = "6492311234"
                 sampleNumbers!!["235"] = "63012345"
                 sampleNumbers!!["228"] = "90112345"
