@@ -104,7 +104,7 @@ class FilterDialog(
                         val dpValue =
                             transactionViewModel.calculateScale(view, slideOffset)
                         context?.let {
-                            dpToPxOf(dpValue, it)
+                            viewBinding.root.setBackground(dpToPxOf(dpValue, it).toInt())
                         } ?: viewBinding.root.setBackground(dpValue.toInt())
                     }
 
