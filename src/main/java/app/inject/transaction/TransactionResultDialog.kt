@@ -141,9 +141,9 @@ class TransactionResultDialog(
                     override fun onSlide(view: View, slideOffset: Float) {
                         val dpValue =
                             transactionViewModel.calculateScale(view, slideOffset)
-                        context?.let {
-                            dpToPxOf(dpValue, it)
-                        } ?: viewBinding.root.setBackground(dpValue.toInt())
+                        viewBinding.root.setBackground(context?.let {
+                            dpToPxOf(dpValue, it).toInt()
+                        } ?: dpValue.toInt())
                     }
 
                     override fun onStateChanged(view: View, newState: Int) {
