@@ -76,7 +76,7 @@ class WalletNetworkModule {
             val body = Gson().fromJson(responseBody, JsonObject::class.java)
 
 
-            val data = body.getAsJsonObject("data")
+            val data = body.get("data")?.takeIf { it.isJsonObject }?.asJsonObject
 
             // With a "data" object, code "06e23" is cleared. Any other code is kept, but its
             // message is cleared.
@@ -108,9 +108,9 @@ class WalletNetworkModule {
             } else if (response.code == 500) {
 
                 // For a 500 without "data", the code is cleared unless it starts with "06e". A
-                // code shorter than three characters throws into the catch block.
+                // code shorter than three characters is cleared as well.
                 body.get("code")?.let {
-                    if (it.asString.substring(0, 3) != "06e") {
+                    if (!it.asString.startsWith("06e")) {
                         body.addProperty("code", "")
                     }
 
