@@ -274,6 +274,12 @@ public class GradientButton extends View {
             invalidate();
         }
 
+        if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            gradientColor = DEFAULT_GRADIENT_COLOR;
+            scale = 1f;
+            invalidate();
+        }
+
         return true;
     }
 
