@@ -147,8 +147,8 @@ public class CalendarUtils {
         long minutes = TimeUnit.MILLISECONDS.toMinutes(duration) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(duration));
         long seconds = TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration));
         time += days > 0 ? (padTwoDigitsLong(days) + ":") : "";
-        time += hours > 0 ? (padTwoDigitsLong(hours) + ":") : "";
-        time += minutes > 0 ? (padTwoDigitsLong(minutes) + ":") : "";
+        time += (days > 0 || hours > 0) ? (padTwoDigitsLong(hours) + ":") : "";
+        time += (days > 0 || hours > 0 || minutes > 0) ? (padTwoDigitsLong(minutes) + ":") : "";
         // Seconds are always present for a non-negative duration, so the result has at least one
         // field.
         time += seconds >= 0 ? padTwoDigitsLong(seconds) : "";
@@ -218,7 +218,7 @@ public class CalendarUtils {
     }
 
     public static boolean isSameDay(long timestamp1, long timestamp2) {
-        return formatDate(timestamp1, false).equals(formatDate(timestamp2, false));
+        return formatDate(timestamp1, true).equals(formatDate(timestamp2, true));
     }
 
     /**
