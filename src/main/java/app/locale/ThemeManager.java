@@ -111,7 +111,7 @@ public class ThemeManager {
     public static void checkForUpdates(final Context context) {
         if (instance == null) {
             instance = new ThemeManager();
-            instance.appContext = context;
+            instance.appContext = context.getApplicationContext();
         }
         new ThemeRequest().request(context, null, new ThemeCallback() {
             @Override
@@ -140,6 +140,7 @@ public class ThemeManager {
         SharedPreferences.Editor prefEditor = context.getSharedPreferences("PREF_APP_THEME", Context.MODE_PRIVATE).edit();
         prefEditor.putString("key", theme.subtitle);
         prefEditor.putString("name", theme.title);
+        prefEditor.putBoolean("is_default", theme.selected);
         prefEditor.putString("description", theme.icon);
         // commit() writes synchronously, so the event below fires only after the values are on
         // disk.
