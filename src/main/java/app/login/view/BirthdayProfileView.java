@@ -441,7 +441,7 @@ public class BirthdayProfileView extends ConstraintLayout implements ViewCallbac
         constraintSet.clone(yearRow);
         constraintSet.connect(yearValue.getId(), ConstraintSet.TOP, yearLabel.getId(), ConstraintSet.BOTTOM, UiUtils.dpToPx(5));
         constraintSet.connect(yearValue.getId(), UiUtils.getOppositeDirectionFlag(), yearRow.getId(), UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(27));
-        constraintSet.connect(yearValue.getId(), UiUtils.getTextDirectionFlag(), yearRow.getId(), UiUtils.getOppositeDirectionFlag(), UiUtils.dpToPx(27));
+        constraintSet.connect(yearValue.getId(), UiUtils.getTextDirectionFlag(), yearRow.getId(), UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(27));
         constraintSet.applyTo(yearRow);
 
     }
