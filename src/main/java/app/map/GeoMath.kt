@@ -104,8 +104,8 @@ fun greatCircleDistance(
     val EARTH_RADIUS = 6366 * 1000
     // Uses the spherical law of cosines with a 6366 km radius. The result is in metres.
     return EARTH_RADIUS * acos(
-        cos(latitude_1) * cos(longitude_1) * cos(latitude_2) * cos(longitude_2) +
+        (cos(latitude_1) * cos(longitude_1) * cos(latitude_2) * cos(longitude_2) +
                 cos(latitude_1) * sin(longitude_1) * cos(latitude_2) * sin(longitude_2) +
-                sin(latitude_1) * sin(latitude_2)
+                sin(latitude_1) * sin(latitude_2)).coerceIn(-1.0, 1.0)
     )
 }
