@@ -34,7 +34,9 @@ class HttpConnection {
         try {
             val requestBuilder: HttpRequest.Builder =
                 HttpRequest.Builder().url(url)
-            // If execute throws, response keeps whatever value it held before this call.
+            // Any earlier response is closed first, so if execute throws, response stays null.
+            response?.close()
+            response = null
             response = buildClient()?.newCall(requestBuilder.build())?.execute()
             val responseCode =
                 if (response != null) response!!.code else null
