@@ -332,7 +332,8 @@ public class MultiMapView extends FrameLayout {
     /** The point shown at view pixel (x, y). */
     public GeoPoint pointAt(float x, float y) {
         double[] c = project(latitude, longitude);
-        return unproject(c[0] + x - getWidth() / 2.0, c[1] + y - getHeight() / 2.0);
+        double dx = x - getWidth() / 2.0, dy = y - getHeight() / 2.0, r = Math.toRadians(bearing);
+        return unproject(c[0] + dx * Math.cos(r) - dy * Math.sin(r), c[1] + dx * Math.sin(r) + dy * Math.cos(r));
     }
 
     private float[] toScreen(double lat, double lng) {
