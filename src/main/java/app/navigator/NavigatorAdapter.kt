@@ -29,7 +29,7 @@ internal class NavigatorAdapter(var navigators: List<ResolveInfo>) :
         // ResolveInfo, so it must stay set.
         holder.view.tag = navigators[position]
         holder.view.setOnClickListener{ NavigatorAdapter.onItemClick(it) }
-        items.add(holder.view)
+        if (!items.contains(holder.view)) items.add(holder.view)
 
     }
 
