@@ -20,12 +20,12 @@ import res.StyleIds
  * The content view is built in the constructor, so setCurrentLocation and setSelectedLocation
  * reach it before the dialog is ever shown.
  */
-internal class NavigatorDialog(context: Context) : BottomSheetDialogFragment() {
+internal class NavigatorDialog() : BottomSheetDialogFragment() {
 
     private var content: NavigatorView? = null
     private var behavior: BottomSheetBehavior<*>? = null
 
-    init {
+    constructor(context: Context) : this() {
         content = NavigatorView(context)
     }
 
