@@ -77,10 +77,12 @@ internal class NavigatorItemView(context: Context) : ConstraintLayout(context) {
             set.connect(listId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             set.connect(listId, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
 
-            if(iconView != null)
+            if(iconView != null) {
             // The label is tied to the icon's other edge with a 16 dp gap, so it starts beside the
-            // icon. Without an icon it has no horizontal constraint.
+            // icon, and its far edge is tied to the parent. Without an icon it has no horizontal constraint.
             set.connect(listId, UiUtils.getOppositeDirectionFlag(), iconView!!.id, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(16f))
+            set.connect(listId, UiUtils.getTextDirectionFlag(), ConstraintSet.PARENT_ID, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(16f))
+            }
 
         }
 
