@@ -354,6 +354,7 @@ internal class NavigatorView(context: Context) : ConstraintLayout(context) {
                     fallback.putExtra("daddr", "End point")
                     fallback.putExtra("router", "vehicle")
                     context.startActivity(fallback)
+                    return
                 } else {
                     //my location
                     intent.putExtra("lat_from", currentLocation!!.latitude)
