@@ -183,10 +183,9 @@ class DriverFromStartTest {
     private fun receiveRequest() {
         val pushes = receivePushes()
         assertTrue(pushes.toString(), pushes.any { it.get("type").asInt == 201 })
-        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
-        val opened = shadowOf(app).nextStartedActivity ?: Intent(shadowOf(notifications.last().contentIntent).savedIntent)
         // issue 53: the request's notification (its id the request's) holds the pick-up and the destination
         val request = pushes.first { it.get("type").asInt == 201 }.getAsJsonObject("request").get("id").asInt
+        val opened = shadowOf(app).nextStartedActivity ?: Intent(shadowOf(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(request).contentIntent).savedIntent)
         val text = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(request)?.extras?.getCharSequence(android.app.Notification.EXTRA_BIG_TEXT).toString()
         assertTrue(text, "${Strings.origin}: Street at 32.6520, 51.6720" in text && "${Strings.destination}: Street at 32.6800, 51.6900" in text)
         // the new screen covers the open ones: Android pauses them, starts it, then stops them

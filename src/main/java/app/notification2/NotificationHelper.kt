@@ -165,7 +165,7 @@ class NotificationHelper constructor(context: Context?, builder: NotificationBui
 			// Android 12+ requires an explicit mutability flag. Extras are not part of
 			// PendingIntent identity, so request code 1 is shared by every intent built here and
 			// each one updates the extras of the one before.
-			val pendingIntent = PendingIntent.getActivity(context, 1, intent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT)
+			val pendingIntent = PendingIntent.getActivity(context, 1, intent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT)
 			val notificationManager: NotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
 			notificationBuilder.apply {
@@ -256,7 +256,7 @@ class NotificationHelper constructor(context: Context?, builder: NotificationBui
 				setContentTitle(builder.getServiceIdText().toString())
 			}
 
-			val pendingIntent = PendingIntent.getActivity(context, 1, intent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT)
+			val pendingIntent = PendingIntent.getActivity(context, builder.getNotificationId() ?: 0, intent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT)
 			val notificationManager: NotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
 			notificationBuilder.apply {
