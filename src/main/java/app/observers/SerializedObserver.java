@@ -117,7 +117,9 @@ public final class SerializedObserver<T> implements Observer<T>, Disposable {
                     if (delayError) {
                         q.add(error);
                     } else {
-                        q.addLast(error);
+                        q = new ObjectQueue<>(4);
+                        queue = q;
+                        q.add(error);
                     }
                     return;
                 }
