@@ -52,7 +52,7 @@ public class OtpFragment extends Fragment {
   public void registerSmsReceiver() {
     try {
       active = true;
-      if (smsReceiver != null) smsReceiver = null;
+      unregisterSmsReceiver();
       smsReceiver = new SMSReceiver();
       smsReceiver.setListener(
           new SMSReceiver.SmsListener() {
@@ -108,7 +108,7 @@ public class OtpFragment extends Fragment {
       filter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
       // The receiver is registered before startSmsRetriever, so a broadcast cannot arrive with no
       // receiver in place.
-      requireContext().registerReceiver(smsReceiver, filter);
+      requireContext().registerReceiver(smsReceiver, filter, SmsRetriever.SEND_PERMISSION, null);
       Task<Void> task = SmsRetriever.getClient(requireContext()).startSmsRetriever();
       task.addOnSuccessListener(new OnSuccessListener<Void>() {
         @Override
