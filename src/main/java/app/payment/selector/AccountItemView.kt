@@ -166,7 +166,7 @@ abstract class AccountItemView(context: Context, type: String) : ConstraintLayou
         title = accountModel.title ?: ""
 
         titleView?.text = accountModel.title
-        balanceView?.text = UiUtils.formatNumber(accountModel.amount.toString()) + " " + accountModel.currency
+        balanceView?.text = accountModel.amount?.let { UiUtils.formatNumber(it.toString()) + " " + accountModel.currency } ?: ""
 
         if (accountType == CREDIT) {
             // A credit row is blocked when its amount is 0 or under minBalance, e.g. 3000 against
