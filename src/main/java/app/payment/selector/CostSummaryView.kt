@@ -487,11 +487,12 @@ class CostSummaryView(context: Context) : ConstraintLayout(context) {
         from: String?
     ) {
         // An empty or missing cost list, or a payment system id of 0, hides the whole summary and
-        // leaves every row's text as it was; nothing in this method sets the view visible again.
+        // leaves every row's text as it was; any other call shows the view again.
         if (willPayCost.isNullOrEmpty() || paymentSystemId == 0) {
             visibility = GONE
             return
         }
+        visibility = VISIBLE
 
         var totalCost = 0f
         var totalDiscount = 0f
@@ -509,7 +510,7 @@ class CostSummaryView(context: Context) : ConstraintLayout(context) {
                 totalValue?.text = "${UiUtils.formatNumber(totalCost.toString())} $currency"
             }
 
-            discountValue?.text = "${UiUtils.formatNumber(costModel.discount.toString())} $currency"
+            discountValue?.text = "${UiUtils.formatNumber(costModel.discount?.toString() ?: "0")} $currency"
             costModel.discount?.let { totalDiscount += it.toFloat() }
 
             costModel.discountCode?.let { value ->
@@ -536,7 +537,7 @@ class CostSummaryView(context: Context) : ConstraintLayout(context) {
                     totalValue?.text = "${UiUtils.formatNumber(totalCost.toString())} $currency"
                 }
 
-                discountValue?.text = "${UiUtils.formatNumber(costModel.discount.toString())} $currency"
+                discountValue?.text = "${UiUtils.formatNumber(costModel.discount?.toString() ?: "0")} $currency"
                 costModel.discount?.let { totalDiscount += it.toFloat() }
 
                 costModel.discountCode?.let { value ->
