@@ -72,9 +72,8 @@ class PaymentMethodsDialog(context: Context) : BottomSheetDialogFragment() {
             if (list.size > 5) mdl = list[5] as DataGetPaymentMethodsModel
         }
 
-        // These values are not stored in fields, so onCreate re-binds only what setPaymentData
-        // last stored.
-        sheetView?.bindPaymentMethods(mdl, checked, sMeth, sPos, mType, amt)
+        // These values are stored in fields through setPaymentData, so onCreate re-binds them.
+        setPaymentData(mdl, checked, sMeth, sPos, mType, amt)
     }
 
     fun setListener(listener: ServiceTypeView?) {
