@@ -20,6 +20,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.ConstraintSet.BOTTOM
 import androidx.constraintlayout.widget.ConstraintSet.TOP
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -338,7 +339,16 @@ class PermissionChecklistView(context: Context) : ConstraintLayout(context) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 openAppDetails()
             } else {
-                (context as Fragment).requestLocationPermissions()
+                val hostFragment = try {
+                    FragmentManager.findFragment<Fragment>(this@PermissionChecklistView)
+                } catch (exp: IllegalStateException) {
+                    null
+                }
+                if (hostFragment != null) {
+                    hostFragment.requestLocationPermissions()
+                } else {
+                    openAppDetails()
+                }
             }
         }
     }
