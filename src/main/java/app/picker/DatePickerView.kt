@@ -138,6 +138,7 @@ class DatePickerView(context: Context, defaultDate: String) : NestedScrollView(c
             dayArray.add(padTwoDigits(i + 1))
         }
         dayLoopView?.setDataList(dayArray)
+        dayIndex = dayIndex.coerceAtMost(daySize - 1)
         dayLoopView?.setInitPosition(dayIndex)
     }
 
