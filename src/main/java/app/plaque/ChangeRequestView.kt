@@ -306,8 +306,8 @@ abstract class ChangeRequestView(context: Context) : ConstraintLayout(context) {
     fun showDriverConfirmation() {
         visibility = View.VISIBLE
         iconView?.setBackgroundResource(DrawableIds.confirmDriverIcon)
-        // INVISIBLE rather than GONE keeps the icon's 20dp slot, so the title does not shift.
-        iconView?.visibility = View.INVISIBLE
+        // The icon is shown in its 20dp slot, so the title does not shift.
+        iconView?.visibility = View.VISIBLE
         titleText?.text = Strings.do_you_confirm_driver
         subtitleText?.text = ""
         infoText?.text = ""
