@@ -177,6 +177,10 @@ class TitleRowView(context: Context) : ConstraintLayout(context) {
             params.width = UiUtils.dpToPx(58f)
             params.height = UiUtils.dpToPx(58f)
             this.layoutParams = params
+        } else {
+            val params = this.layoutParams
+            params.width = LayoutParams.WRAP_CONTENT
+            this.layoutParams = params
         }
         // Constraints are rebuilt on every call because the icon's placement depends on whether
         // the title is visible.
