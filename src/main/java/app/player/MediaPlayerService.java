@@ -44,6 +44,7 @@ public class MediaPlayerService extends Service {
         // This channel id must equal the one created below, or on API 26 and later the
         // notification targets a channel that does not exist.
         notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "PLAYER_CHANNEL_ID")
+                .setSmallIcon(android.R.drawable.ic_media_play)
                 .setCustomContentView(notificationViews)
                 .setOngoing(true)
                 .setSound(null)
