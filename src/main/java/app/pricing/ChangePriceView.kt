@@ -1036,7 +1036,7 @@ class ChangePriceView(context: Context) : ConstraintLayout(context) {
         // A changePrice of 0.0 means none was stored, so the base amount becomes the starting
         // point. This relies on baseAmount being set on the line above.
         initialPrice =
-            if (selectedService?.changePrice != 0.0) selectedService?.changePrice!! else baseAmount
+            selectedService?.changePrice?.takeIf { it != 0.0 } ?: baseAmount
         changePrice = initialPrice
         // selectedService?.amount.toString() turns a null amount into the string "null", and that
         // string is passed on instead of null.
@@ -1046,8 +1046,8 @@ class ChangePriceView(context: Context) : ConstraintLayout(context) {
         // the tip alone. Stepper bounds and color follow the tip as well. Example: amount 100 and
         // tipAmount -10 give a total of 90, with priceText showing the formatted -10 in the cut
         // color.
-        if (selectedService?.tipAmount != 0.0) {
-            tipAmount = selectedService?.tipAmount!!
+        tipAmount = selectedService?.tipAmount ?: 0.0
+        if (tipAmount != 0.0) {
             val newAmount = selectedService?.amount?.plus(tipAmount)
             setPriceText(newAmount.toString(), selectedService?.currency)
             priceText?.text = UiUtils.formatNumber(tipAmount.toString())
