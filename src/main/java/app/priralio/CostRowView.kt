@@ -318,6 +318,7 @@ class CostRowView(context: Context,
             subtitleText?.visibility = GONE
         }else{
             subtitleText?.text = subtitle
+            subtitleText?.visibility = VISIBLE
         }
     }
 
