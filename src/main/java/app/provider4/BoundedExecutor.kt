@@ -37,7 +37,7 @@ class BoundedExecutor : TaskExecutor {
         @JvmField
         var counter = 0
         override fun newThread(runnable: Runnable): Thread {
-            val t = Thread(runnable, "android_${counter++}")
+            val t = Thread(runnable, "android_${synchronized(this) { counter++ }}")
             return t
         }
     }
