@@ -135,7 +135,7 @@ class RatingView(context: Context) : ConstraintLayout(context) {
     }
 
     fun createAcceptButton(context: Context) {
-        acceptButton = Button(context, null, android.R.style.Widget_Material_Button_Borderless)
+        acceptButton = Button(context, null, android.R.attr.borderlessButtonStyle)
         acceptButton?.id = ViewIdCompat.generateViewId()
         acceptButton?.background = UiUtils.createRoundedShape(14, Colors.primary, UiUtils.sideAll)
         acceptButton?.layoutParams = LayoutParams(buttonWidth, UiUtils.dpToPx(46f))
@@ -174,7 +174,7 @@ class RatingView(context: Context) : ConstraintLayout(context) {
     }
 
     fun createCancelButton(context: Context) {
-        cancelButton = Button(context, null, android.R.style.Widget_Material_Button_Borderless)
+        cancelButton = Button(context, null, android.R.attr.borderlessButtonStyle)
         cancelButton?.background = UiUtils.createRoundedShape(14, Colors.light, UiUtils.sideAll)
         cancelButton?.id = ViewIdCompat.generateViewId()
         cancelButton?.layoutParams = LayoutParams(buttonWidth, UiUtils.dpToPx(46f))
@@ -291,7 +291,7 @@ class RatingView(context: Context) : ConstraintLayout(context) {
     }
 
     fun setTitle(title: String?) {
-        rateTitle?.text = Strings.rate_title
+        rateTitle?.text = title ?: Strings.rate_title
     }
 
     /**
