@@ -45,7 +45,7 @@ class ReserveForm(context: Context, defaultDate: String, defaultTime: String) : 
     }
 
     private fun setupButton(context: Context) {
-        confirmButton = AppCompatButton(context, null, android.R.style.Widget_Holo_Button_Borderless).apply {
+        confirmButton = AppCompatButton(context, null, android.R.attr.borderlessButtonStyle).apply {
             id = ViewIds.generateId()
             // Width 0 lets the two horizontal constraints set the size: the parent width minus
             // 16dp on each side.
