@@ -41,7 +41,9 @@ class GiftAdapter(
         // The gift is looked up when the view is clicked, using the holder's current absolute
         // position rather than the position it was bound at.
         holder.giftView.setOnClickListener {
-            listener?.attachSink(gifts[holder.absoluteAdapterPosition])
+            val pos = holder.absoluteAdapterPosition
+            if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+            listener?.attachSink(gifts[pos])
 
         }
 
