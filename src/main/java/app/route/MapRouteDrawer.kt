@@ -59,6 +59,7 @@ class MapRouteDrawer: ProgressListener {
         this.color = color
         this.outlineColor = outlineColor
         this.geodesic = geodesic
+        this.tolerance = tolerance.toDouble()
         routeLoader = RouteLoader(this, context, sLocatio, eLocation, color, outlineColor, width, this.tolerance, true)
     }
 
@@ -77,7 +78,7 @@ class MapRouteDrawer: ProgressListener {
             // neither branch draws.
             if (mapboxMap != null) {
                 val points: ArrayList<Point> = ArrayList()
-                for (i in 0 until route.points.size - 1) {
+                for (i in 0 until route.points.size) {
                     // Point.fromLngLat takes longitude first, unlike LatLng below.
                     val point = Point.fromLngLat(route.points[i].longitude, route.points[i].latitude)
                     points.add(point)
@@ -87,7 +88,7 @@ class MapRouteDrawer: ProgressListener {
                     .drawRouteSingleWidth(mapboxMap, points, color, width, geodesic)
             } else if (googleMap != null) {
                 val points: ArrayList<LatLng> = ArrayList()
-                for (i in 0 until route.points.size - 1) {
+                for (i in 0 until route.points.size) {
                     // LatLng takes latitude first.
                     val point = LatLng(route.points[i].latitude, route.points[i].longitude)
                     points.add(point)
