@@ -20,14 +20,20 @@ abstract class FavouriteStrip(context: Context) : HorizontalScrollView(context) 
         isVerticalScrollBarEnabled = false
         isHorizontalScrollBarEnabled = false
         overScrollMode = OVER_SCROLL_NEVER
+        val linearLayout = LinearLayout(context)
+        linearLayout.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        linearLayout.orientation = LinearLayout.HORIZONTAL
+        content = linearLayout
+        addView(linearLayout)
     }
 
     abstract fun onFavouriteSelected(model: FavouriteModel?, icon: Bitmap?)
     /**
-     * The row is created only here. Until this runs, content is null and setData adds nothing.
+     * The row is created in init; this builds it only if it does not exist yet.
      */
     override fun onFinishInflate() {
         super.onFinishInflate()
+        if (content != null) return
         val linearLayout = LinearLayout(context)
         linearLayout.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         linearLayout.orientation = LinearLayout.HORIZONTAL
