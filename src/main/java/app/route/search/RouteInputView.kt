@@ -480,7 +480,7 @@ abstract class RouteInputView(
     }
 
     /**
-     * A null model leaves the prompt hint in place. While the destination field is active (style
+     * A null model, or an empty or null address, leaves the prompt hint in place. While the destination field is active (style
      * 2), the hint is always the prompt. Otherwise the stored address becomes the hint and the
      * field drops its background.
      */
@@ -494,9 +494,7 @@ abstract class RouteInputView(
 
             if (address == null || address.isEmpty()) {
                 destinationEditText?.hint = Strings.enter_destination
-            }
-
-            if (style != 2) {
+            } else if (style != 2) {
                 destinationEditText?.background = null
                 destinationEditText?.hint = destination.address
             } else {
