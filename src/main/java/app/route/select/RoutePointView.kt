@@ -108,7 +108,7 @@ class RoutePointView(context: Context, type: String?) : ConstraintLayout(context
      */
     fun setFavorites(favorites: List<FavouriteModel>?) {
         this.favorites = favorites
-        favorites?.apply { favoritesView.setData(this) } ?: run { favoritesView.visibility = View.GONE }
+        favorites?.apply { favoritesView.setData(this); favoritesView.visibility = View.VISIBLE } ?: run { favoritesView.visibility = View.GONE }
         updateLayoutConstraints()
     }
 
