@@ -56,7 +56,7 @@ public class ShadowView extends View {
         // Width is kept from the default measure. Height is rebuilt from shadowElevation + radius,
         // so both setters request layout.
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(shadowElevation + radius, MeasureSpec.AT_MOST);
-        setMeasuredDimension(getMeasuredWidth(), heightMeasureSpec);
+        setMeasuredDimension(getMeasuredWidth(), MeasureSpec.getSize(heightMeasureSpec));
     }
 
     public void setRadius(int radius) {
