@@ -199,7 +199,9 @@ public final class StartupManager {
                 }
                 return result;
             } finally {
-                SystemTrace.endSection();
+                if (traceEnabled) {
+                    SystemTrace.endSection();
+                }
             }
         }
     }
