@@ -70,10 +70,11 @@ public abstract class ConstraintTracker<T> {
                 // Copying the set means listeners added or removed after this point do not affect
                 // this round. The background loop also never iterates the live set.
                 final List<ConstraintListener<T>> $listenersList = new ArrayList(listeners);
+                final T $state = $newState;
                 taskExecutor.getBackgroundExecutor().execute(new Runnable() {
                     public void run() {
                         for (ConstraintListener<T> $listener : $listenersList) {
-                            $listener.onConstraintChanged(currentState);
+                            $listener.onConstraintChanged($state);
                         }
 
                     }
