@@ -188,7 +188,7 @@ class Transportation : ServiceTypeView {
             }catch (e: Exception) {
                 withContext(Dispatchers.Main) {
                     callback?.onRetry()
-                    initialized = true
+                    initialized = false
                 }
             }
         }
