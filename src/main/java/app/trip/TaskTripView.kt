@@ -200,9 +200,9 @@ class TaskTripView(context: Context) : ConstraintLayout(context) {
             ConstraintLayout.LayoutParams.MATCH_PARENT,
             UiUtils.dpToPx(1f),
         )
-        // INVISIBLE rather than GONE, so the 1dp line still takes its place and the row height
+        // VISIBLE, so the 1dp line is drawn and takes its place, and the row height
         // stays the same.
-        divider?.visibility = View.INVISIBLE
+        divider?.visibility = View.VISIBLE
 
         addView(divider)
     }
