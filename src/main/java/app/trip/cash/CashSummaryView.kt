@@ -370,28 +370,28 @@ class CashSummaryView(context: Context, type: String) : ConstraintLayout(context
         cashCurrency?.visibility = visibility
     }
 
-    // Amount plus tip of the last cash expense that has both values.
+    // Amount plus tip of every cash expense that has an amount; a missing tip counts as zero.
     fun sumCashExpenses(data: TaskTripModel?): Double {
-        // Example: CASH(100, tip 10) then CASH(50, no tip) returns 110.0, because the second lacks
-        // a tip and is skipped. No data or no CASH expense gives 0.0.
+        // Example: CASH(100, tip 10) then CASH(50, no tip) returns 160.0, because the missing
+        // tip counts as zero. No data or no CASH expense gives 0.0.
         var total = 0.0
         data?.expense?.forEach { expense ->
             if (expense.type == "CASH") {
                 val amount = expense.amount?.toDouble() ?: return@forEach
-                val tip = expense.tip?.toDouble() ?: return@forEach
-                total = tip + amount
+                val tip = expense.tip?.toDouble() ?: 0.0
+                total += tip + amount
             }
         }
         return total
     }
 
     fun getCashDescription(data: TaskTripModel?): String {
-        // The last CASH expense wins. A null description becomes the text "null", and no match
+        // The last CASH expense wins. A null description becomes "", and no match
         // returns "".
         var description = ""
         data?.expense?.forEach { expense ->
             if (expense.type == "CASH") {
-                description = expense.description.toString()
+                description = expense.description?.toString() ?: ""
             }
         }
         return description
@@ -403,7 +403,7 @@ class CashSummaryView(context: Context, type: String) : ConstraintLayout(context
         var description = ""
         data?.expense?.forEach { expense ->
             if (expense.type == "CREDIT") {
-                description = expense.description.toString()
+                description = expense.description?.toString() ?: ""
             }
         }
         return description
