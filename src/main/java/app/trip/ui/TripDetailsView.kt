@@ -21,8 +21,7 @@ class TripDetailsView(context: Context): ConstraintLayout(context) {
     private var discountButton: IconLabelView? = null
     private var paymentButton: IconLabelView? = null
     /**
-     * Set only in setData and only ever to true. A later call with no destinations does not clear
-     * it.
+     * Set only in setData. A later call with no destinations clears it.
      */
     private var hasDestinations: Boolean = false
 
@@ -51,6 +50,8 @@ class TripDetailsView(context: Context): ConstraintLayout(context) {
         // Null and empty destination lists are treated the same.
         if (!trip.destinations.isNullOrEmpty()) {
             hasDestinations = true
+        } else {
+            hasDestinations = false
         }
         driverView?.setData(trip)
         trip.servant?.mobile
