@@ -28,7 +28,7 @@ abstract class TripsAdapter(var items: List<TasksModel>?) :
      */
     private fun onItemClick(viewHolder: TripViewHolder, view: View) {
         val pos = viewHolder.adapterPosition
-        onItemSelected(items?.get(pos)?.id?.toInt() ?: return)
+        onItemSelected(items?.getOrNull(pos)?.id?.toInt() ?: return)
     }
 
     override fun getItemCount(): Int {
@@ -72,7 +72,7 @@ abstract class TripsAdapter(var items: List<TasksModel>?) :
         }
         // Re-set on every bind so the listener stays attached to the holder that is reused.
         holder.view.setOnClickListener { onItemClick(holder, it) }
-        if(boundViews.size < position) boundViews.add(holder.view)
+        if(boundViews.size == position) boundViews.add(holder.view)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): TripViewHolder {
