@@ -173,8 +173,14 @@ public class DocumentView extends ConstraintLayout {
                 if (document.getFileName() != null &&
                         !document.getFileName().equals("")) {
                     String root = Environment.getExternalStorageDirectory().getAbsolutePath();
-                    applySearchResult(new FileSearchTask().doInBackground(new File(root), document.getFileName()),
-                            downloadState, filePathName);
+                    new FileSearchTask() {
+                        @Override
+                        protected void onPostExecute(List<File> searchResults) {
+                            if (DocumentView.this.document == document) {
+                                applySearchResult(searchResults, downloadState, filePathName);
+                            }
+                        }
+                    }.execute(new File(root), document.getFileName());
                 }
             }
         }
@@ -278,15 +284,15 @@ public class DocumentView extends ConstraintLayout {
         } else {
             setProgressVisible(true);
             downloadButton.setVisibility(View.GONE);
-            // Only onStart and onStop change the views. The other callbacks only log.
+            // Only onStart, onStop and onError change the views. The other callbacks only log.
             FileTransfer.downloadFile(fragment, getContext(), document.hashCode, filePath,
                     document.fileType, MimeTypeMap.getSingleton().getExtensionFromMimeType(document.fileType), new ProgressCallbacks() {
                         @Override
                         public void onStart() {
                             Log.d(MessageView.class.getSimpleName(), "onError: ");
                             actionLayout.setVisibility(View.VISIBLE);
-                            downloadButton.setVisibility(View.VISIBLE);
-                            setProgressVisible(false);
+                            downloadButton.setVisibility(View.GONE);
+                            setProgressVisible(true);
                         }
 
                         @Override
@@ -307,6 +313,10 @@ public class DocumentView extends ConstraintLayout {
                         @Override
                         public void onError() {
                             Log.d("TAG", "onDownloadStarted: ");
+                            downloadButton.setVisibility(View.VISIBLE);
+                            downloadButton.setState(MessageStateButton.MessageState.DOWNLOAD);
+                            actionLayout.setVisibility(View.VISIBLE);
+                            setProgressVisible(false);
                         }
                     });
         }
@@ -463,6 +473,7 @@ public class DocumentView extends ConstraintLayout {
      * Static entry point used by FileSearchTask.
      */
     public static List searchInFiles(DocumentView documentView, File root, String title) {
+        documentView.foundFiles.clear();
         return documentView.collectMatchingFiles(root, title);
     }
 
