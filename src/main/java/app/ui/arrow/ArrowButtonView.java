@@ -198,6 +198,13 @@ public class ArrowButtonView extends View {
             invalidate();
         }
 
+        if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+
+            gradientStartColor = normalStartColor;
+            gradientEndColor = normalEndColor;
+            invalidate();
+        }
+
         // Returning true after ACTION_DOWN keeps the matching ACTION_UP coming to this view.
         return true;
     }
