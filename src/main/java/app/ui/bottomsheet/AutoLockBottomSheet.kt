@@ -59,7 +59,7 @@ class AutoLockBottomSheet(
 
                 val radius = passwordViewModel.computeSlideOffset(view, slideOffset)
                 if (context != null) {
-                    dpToPxOf(radius, context!!)
+                    viewBinding.root.setBackground(dpToPxOf(radius, context!!).toInt())
                 } else {
                     viewBinding.root.setBackground(radius.toInt())
                 }
@@ -118,5 +118,6 @@ class AutoLockBottomSheet(
 
     override fun onDestroyView() {
         super.onDestroyView()
+        _viewBinding = null
     }
 }
