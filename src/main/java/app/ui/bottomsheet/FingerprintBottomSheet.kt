@@ -61,7 +61,7 @@ class FingerprintBottomSheet(
 
                 val radius = passwordViewModel.computeSlideOffset(view, slideOffset)
                 if (context != null) {
-                    dpToPxOf(radius, context!!)
+                    viewBinding.root.setBackground(dpToPxOf(radius, context!!).toInt())
                 } else {
                     viewBinding.root.setBackground(radius.toInt())
                 }
