@@ -104,7 +104,7 @@ class OtpBottomSheet(
 
                 val radius = passwordViewModel.computeSlideOffset(view, slideOffset)
                 if (context != null) {
-                    dpToPxOf(radius, context!!)
+                    viewBinding.root.setBackground(dpToPxOf(radius, context!!).toInt())
                 } else {
                     viewBinding.root.setBackground(radius.toInt())
                 }
