@@ -91,11 +91,13 @@ public class ChatItemView extends RippleLayout {
         channelViewModel.observeSendMessageResult().observe(fragment, new Observer<SendMessageResult>() {
             @Override
             public void onChanged(SendMessageResult sendMessageResult) {
-                // A result with no error is kept and starts a chat sync. A null or failed result
-                // only reports loading.
+                // A result with no error is kept by the clicked item, which starts a chat sync. A
+                // null or failed result only reports loading.
                 if(sendMessageResult != null && !sendMessageResult.isHasError()) {
-                    selectedChat = sendMessageResult;
-                    chatsPageModel.syncChat();
+                    if(pendingChatId != null && pendingChatId.equals(selectedChatId)) {
+                        selectedChat = sendMessageResult;
+                        chatsPageModel.syncChat();
+                    }
                 }
                 else{
                     if(listener != null)
