@@ -108,9 +108,9 @@ public class CodeInputView extends LinearLayout
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
-                // count is the number of characters inserted by this one change, not the field's
-                // total length.
-                if (getListener() != null) getListener().onStateChanged(count > 3);
+                // s is the whole text, so the state follows the field's total length, not the
+                // count of characters inserted by this one change.
+                if (getListener() != null) getListener().onStateChanged(s.length() > 3);
             }
 
             @Override
