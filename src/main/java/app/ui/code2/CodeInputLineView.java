@@ -159,7 +159,7 @@ public class CodeInputLineView extends LinearLayout {
                 // IME_ACTION_DONE. Returning true consumes the action, which skips the default IME
                 // handling.
                 if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
-                    if (listener != null) {
+                    if (listener != null && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                         listener.onCancel();
                     }
                     return true;
