@@ -109,7 +109,7 @@ public class CountryPickerLayout extends ConstraintLayout {
         constraints.connect(container.getId(),
                 ConstraintSet.TOP,
                 ConstraintSet.PARENT_ID,
-                ConstraintSet.BOTTOM,
+                ConstraintSet.TOP,
                 (int) (density * 10));
 
         constraints.connect(container.getId(),
@@ -155,7 +155,7 @@ public class CountryPickerLayout extends ConstraintLayout {
         countryList.setId(ViewIds.generateId());
 
         LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, 0);
+                LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f);
         countryList.setLayoutParams(listParams);
         // 8 dp of padding above and below, e.g. 16 px at density 2.0.
         countryList.setPadding(0, (int) (density * 8), 0, (int) (density * 8));
@@ -183,9 +183,9 @@ public class CountryPickerLayout extends ConstraintLayout {
         Iterator<Country> iterator = countries.iterator();
         for (Iterator<Country> iterator2 = iterator; iterator2.hasNext(); ) {
             Country country = iterator2.next();
-            if (country.getName().toLowerCase(Locale.ENGLISH).contains(enteredName.toLowerCase())
+            if (country.getName().toLowerCase(Locale.ENGLISH).contains(enteredName.toLowerCase(Locale.ENGLISH))
                     || country.getDialCode().toLowerCase(Locale.ENGLISH).contains(
-                    enteredName.toLowerCase())) {
+                    enteredName.toLowerCase(Locale.ENGLISH))) {
                 filteredCountries.add(country);
             }
         }
