@@ -11,8 +11,8 @@ class OptionAdapter(
 ) : RecyclerView.Adapter<OptionAdapter.OptionViewHolder>() {
 
     /**
-     * Appended on every bind. A recycled view can appear more than once, and the queries below
-     * scan every entry, so the last match wins.
+     * Appended on the first bind of each view, so a recycled view appears only once. The queries
+     * below scan every entry, so the last match wins.
      */
     var optionViews: ArrayList<OptionView> = ArrayList()
 
@@ -25,7 +25,7 @@ class OptionAdapter(
     override fun onBindViewHolder(holder: OptionViewHolder, position: Int) {
         // getItemCount() returns 0 when options is null, so this only runs when the list exists.
         holder.view.bind(options!![position], currency)
-        optionViews.add(holder.view)
+        if (!optionViews.contains(holder.view)) optionViews.add(holder.view)
     }
 
     override fun getItemCount() = options?.size ?: 0
