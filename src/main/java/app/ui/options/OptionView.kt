@@ -361,6 +361,9 @@ class OptionView(context: Context) : ConstraintLayout(context)
                         val theme=ThemeManager.getTheme()
                         titleText.setTextColor(theme.color_blue_gray_text)
                         deselect()
+                    } else {
+                        enabled = true
+                        radioButton.isClickable=enabled
                     }
                 }
 
