@@ -62,6 +62,7 @@ public abstract class DialCodeInput extends ConstraintLayout {
     public void bind(TextView flag, Country country1, CountryView listener) {
         country = country1;
         this.listener = listener;
+        editText.removeTextChangedListener(textWatcher);
         textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
