@@ -38,6 +38,7 @@ public abstract class PhoneInputLayout extends ConstraintLayout {
     public Country country;
     public Typeface typeface;
     public boolean clearEnabled = true;
+    private PhoneNumberTextWatcher phoneWatcher;
 
     public PhoneInputLayout(Context context) {
         super(context);
@@ -64,7 +65,8 @@ public abstract class PhoneInputLayout extends ConstraintLayout {
         if (country != null && !"0".equals(country.getDialCode())) {
             mask = PhoneUtils.maskNumber(country.getDialCode());
         }
-        editText.addTextChangedListener(new PhoneNumberTextWatcher(editText,
+        if (phoneWatcher != null) editText.removeTextChangedListener(phoneWatcher);
+        editText.addTextChangedListener(phoneWatcher = new PhoneNumberTextWatcher(editText,
                 country != null ? country.getDialCode() : "", mask,
                 new PhoneNumberTextWatcher.Callback() {
                     @Override
