@@ -378,7 +378,7 @@ class TipView(context: Context) : ConstraintLayout(context) {
                     plusButton?.setImageResource(DrawableIds.plusEnabled)
                     minusButton?.setImageResource(DrawableIds.minusEnabled)
                 }
-                tipSelected += step
+                tipSelected = minOf(tipSelected + step, maxTip)
                 valueText?.setText(
                     java.lang.String.valueOf(
                         tipSelected
@@ -386,10 +386,10 @@ class TipView(context: Context) : ConstraintLayout(context) {
                 )
             }
         }
-        // Runs even without a model. It disables only on an exact match: with tipSelected 4, step
-        // 2 and minTip 2, the result 2 equals minTip, so minus is disabled and 2 is shown.
+        // Runs even without a model. It disables once the result reaches minTip: with tipSelected
+        // 4, step 2 and minTip 2, the result 2 equals minTip, so minus is disabled and 2 is shown.
         minusButton?.setOnClickListener {
-            if (tipSelected - step == minTip) {
+            if (tipSelected - step <= minTip) {
                 minusButton?.setEnabled(false)
                 minusButton?.setImageResource(DrawableIds.minusDisabled)
             } else {
@@ -398,7 +398,7 @@ class TipView(context: Context) : ConstraintLayout(context) {
                 plusButton?.setImageResource(DrawableIds.plusEnabled)
                 minusButton?.setImageResource(DrawableIds.minusEnabled)
             }
-            tipSelected -= step
+            tipSelected = maxOf(tipSelected - step, minOf(minTip, tipSelected))
             valueText?.setText(java.lang.String.valueOf(tipSelected))
         }
     }
