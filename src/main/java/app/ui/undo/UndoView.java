@@ -35,6 +35,7 @@ public class UndoView extends ConstraintLayout {
     public Typeface typeface;
     public ChatActionListener listener;
     public Data.SyncChatItem data;
+    private ObjectAnimator progressAnimation;
 
     public UndoView(Context context) {
         super(context);
@@ -123,8 +124,8 @@ public class UndoView extends ConstraintLayout {
 
     public void setData(Data.SyncChatItem item) {
         this.data = item;
-        // Every call starts a new animation without cancelling earlier ones, so each call leads to
-        // its own onDelete.
+        // Every call cancels the earlier animation without its onDelete and starts a new one, so
+        // only the last call leads to onDelete.
         startProgressAnimation();
     }
 
@@ -135,7 +136,12 @@ public class UndoView extends ConstraintLayout {
     public void startProgressAnimation(){
         // Drives setProgress by property name; a wrong name is only found at run time, not by the
         // compiler.
+        if (progressAnimation != null) {
+            progressAnimation.removeAllListeners();
+            progressAnimation.cancel();
+        }
         ObjectAnimator animation = ObjectAnimator.ofInt(progressBar, "progress", 0, 100);
+        progressAnimation = animation;
         // Fills fast, then slows, reaching 100 at 4000 ms.
         animation.setDuration(4000); // in milliseconds
         animation.setInterpolator(new DecelerateInterpolator());
