@@ -40,7 +40,7 @@ public class AnimatedProgressBar extends ProgressBar {
             }
         });
         progressAnimator.setDuration(1000);
-        progressAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        progressAnimator.setRepeatCount(0);
 
         secondaryAnimator = new ValueAnimator();
         secondaryAnimator.setDuration(1000);
@@ -58,7 +58,7 @@ public class AnimatedProgressBar extends ProgressBar {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // progressAnimator repeats without end, so without this cancel it keeps calling
+        // Without this cancel a running progressAnimator keeps calling
         // setProgress after the view has left the window.
         if (progressAnimator != null) {
             progressAnimator.cancel();
