@@ -69,6 +69,7 @@ public class ImageLoader {
 
             try {
                 conn = (HttpURLConnection) url.openConnection();
+                conn.setRequestProperty("auth", KakManager.getAuthHeader());
                 // getHeaderField connects on its own. It returns null when the header is missing
                 // or the request fails, and that null is then stored.
                 String contentType = conn.getHeaderField("Content-Type");
@@ -98,9 +99,9 @@ public class ImageLoader {
      * BitmapDrawable that wraps a null bitmap.
      */
     public static Drawable loadAvatar(Context context, int avatarIndex) {
-        try {
+        try (InputStream assetStream = context.getAssets().open("avatar/" + avatarIndex + ".png")) {
             Bitmap bitmap;
-            bitmap = BitmapFactory.decodeStream(context.getAssets().open("avatar/" + avatarIndex + ".png"));
+            bitmap = BitmapFactory.decodeStream(assetStream);
             return new BitmapDrawable(context.getResources(), bitmap);
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -112,14 +113,22 @@ public class ImageLoader {
         // nextInt(20) + 1 gives 1 to 20 inclusive, the same range that loadImageWithOptions maps
         // to bundled avatars.
         int i = new Random().nextInt(20) + 1;
-        try {
+        try (InputStream assetStream = context.getAssets().open("avatar/" + i + ".png")) {
             Bitmap bitmap;
-            bitmap = BitmapFactory.decodeStream(context.getAssets().open("avatar/" + i + ".png"));
+            bitmap = BitmapFactory.decodeStream(assetStream);
             return new BitmapDrawable(context.getResources(), bitmap);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
         return null;
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public static String buildAuthUrl(String data) {
@@ -271,7 +280,12 @@ public class ImageLoader {
                     InputStream inputStream = new FileInputStream(file);
                     // decodeStream returns null for formats BitmapFactory cannot decode, such as
                     // SVG. That null sends the code to SVG parsing.
-                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                    } finally {
+                        closeQuietly(inputStream);
+                    }
 
 
                     if (bitmap != null) {
@@ -281,7 +295,13 @@ public class ImageLoader {
                                 .into(view);
                     } else {
 
-                        SVG svg = SVG.getFromInputStream(new FileInputStream(file));
+                        InputStream svgStream = new FileInputStream(file);
+                        SVG svg;
+                        try {
+                            svg = SVG.getFromInputStream(svgStream);
+                        } finally {
+                            closeQuietly(svgStream);
+                        }
                         if (svg != null) {
                             // The SVG is drawn into a 50x50 ARGB_8888 bitmap, which is 50*50*4 =
                             // 10,000 bytes. Math.ceil of an int leaves it unchanged.
@@ -321,20 +341,26 @@ public class ImageLoader {
                         super.onPreExecute();
                     }
 
+                    private String contentType;
+
                     @Override
                     public InputStream doInBackground(String... strings) {
-                        return openSvgStream(strings[0], context);
+                        synchronized (ImageLoader.class) {
+                            InputStream stream = openSvgStream(strings[0], context);
+                            contentType = getLastContentType();
+                            return stream;
+                        }
                     }
 
                     @Override
                     public void onPostExecute(InputStream inputStream) {
                         try {
-                            // This reads the shared static, which another fetch may have
-                            // overwritten. When it is null, nothing is loaded.
-                            if (getLastContentType() != null) {
+                            // This reads the content type captured for this fetch. When it is
+                            // null, nothing is loaded.
+                            if (contentType != null) {
                                 // The comparison is exact, so a header with parameters does not
                                 // match and takes the server branch.
-                                if (getLastContentType().equals(MimeTypeMap.getSingleton().getMimeTypeFromExtension("svg"))) {
+                                if (contentType.equals(MimeTypeMap.getSingleton().getMimeTypeFromExtension("svg"))) {
 
 
                                     SVG svg = SVG.getFromInputStream(inputStream);
