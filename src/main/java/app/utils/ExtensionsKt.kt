@@ -75,7 +75,7 @@ fun getDeviceId(context: Context): String {
         Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
     str =
         if (model.contains(manufacturer)) {
-            capitalizeWords(model)
+            capitalizeWords(model) + ":" + sdk + ":" + androidId
         } else {
             capitalizeWords(manufacturer) + ":" + model + ":" + sdk + ":" + androidId
         }
