@@ -63,7 +63,7 @@ fun isIgnoringBatteryOptimizations(context: Context): Boolean =
         val packageManager = context.packageManager
         val intent = Intent()
         intent.action = Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS
-        intent.data = Uri.parse("package:$packageManager")
+        intent.data = Uri.parse("package:${context.packageName}")
         // When no screen handles the request intent, the app is reported as exempt.
         if (intent.resolveActivity(packageManager) == null) {
             true
