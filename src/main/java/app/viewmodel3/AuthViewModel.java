@@ -153,6 +153,8 @@ public class AuthViewModel extends ViewModel {
             @Override
             public void onError(Throwable e) {
                 Log.d("TAG", "onError: ");
+                // A failed login posts a null value, so observers of the login store must handle null.
+                getLoginStore().postValue(null);
 
             }
 
@@ -277,6 +279,8 @@ public class AuthViewModel extends ViewModel {
             @Override
             public void onError(Throwable e) {
                 Log.d("TAG", "onError: ");
+                // Any failure posts a null value to the reset store.
+                resetPasswordStore.postValue(null);
                 if (e instanceof HttpException) {
                     HttpException httpException = (HttpException) e;
                     try {
