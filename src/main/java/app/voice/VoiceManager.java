@@ -103,6 +103,10 @@ public class VoiceManager implements SensorEventListener {
             recording = true;
         } catch (Exception e) {
             Log.e("StartRecord", "error in start record");
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
         }
 
     }
@@ -119,7 +123,10 @@ public class VoiceManager implements SensorEventListener {
             }
             // Order matters: the player is stopped and released before onStopped clears the
             // references.
-            instance.player.stop();
+            try {
+                instance.player.stop();
+            } catch (IllegalStateException ignored) {
+            }
             instance.player.release();
             instance.player = null;
             onStopped(source);
@@ -170,7 +177,9 @@ public class VoiceManager implements SensorEventListener {
             if (instance.proximitySensor != null) {
 
                 // Playback always goes back to the speaker once sensors are released.
+                audioManager.setMode(AudioManager.MODE_NORMAL);
                 audioManager.setSpeakerphoneOn(true);
+                instance.near = false;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && wakeLock.isHeld()) {
                     // This release flag keeps the screen off until the proximity sensor reports
                     // far, so the screen does not light up against the ear.
@@ -353,7 +362,12 @@ public class VoiceManager implements SensorEventListener {
             final IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             intentFilter.addAction(Intent.ACTION_HEADSET_PLUG);
-            // The headset receiver is registered again on every call to initPlayer.
+            // The headset receiver is registered again on every call to initPlayer, replacing any
+            // earlier registration.
+            try {
+                appContext.unregisterReceiver(instance.headsetReceiver);
+            } catch (IllegalArgumentException ignored) {
+            }
             appContext.registerReceiver(instance.headsetReceiver, intentFilter);
 
 
@@ -458,7 +472,7 @@ public class VoiceManager implements SensorEventListener {
                 // If the file is not on disk, playback does not start. currentFile has already
                 // been set to fileId at this point.
                 if (!file.exists()) {
-                    SessionManager.getInstance().setSessionKey(VoiceManager.voiceId);
+                    SessionManager.getInstance().setSessionKey(voiceId);
                     return;
                 }
 
@@ -468,6 +482,7 @@ public class VoiceManager implements SensorEventListener {
                 onPlayStarted(source);
             }
         } catch (Exception e) {
+            stopPlayback(source);
             return;
         }
     }
@@ -512,9 +527,10 @@ public class VoiceManager implements SensorEventListener {
         Log.e("----", "reg");
 
         try {
-            // A new proximity screen-off wake lock is created on every call and replaces the
-            // static reference.
-            wakeLock = ((PowerManager) appContext.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "voiceManager:wake_lock_tag");
+            // The proximity screen-off wake lock is created once and reused on later calls.
+            if (wakeLock == null) {
+                wakeLock = ((PowerManager) appContext.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "voiceManager:wake_lock_tag");
+            }
             instance.sensorManager.registerListener(instance, instance.proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
             instance.telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
             instance.telephonyManager.listen(instance.phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -594,7 +610,7 @@ public class VoiceManager implements SensorEventListener {
                                 wakeLock.acquire();
                                 // Near means playback moves to the earpiece in communication mode
                                 // and the wake lock turns the screen off. Far switches back to
-                                // ringtone mode on the speaker.
+                                // normal mode on the speaker.
                                 audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                                 audioManager.setSpeakerphoneOn(false);
                             } else {
@@ -603,7 +619,7 @@ public class VoiceManager implements SensorEventListener {
                                     wakeLock.release(PowerManager.RELEASE_FLAG_WAIT_FOR_NO_PROXIMITY);
                                 }
                                 //back to speakerphone
-                                audioManager.setMode(AudioManager.MODE_RINGTONE);
+                                audioManager.setMode(AudioManager.MODE_NORMAL);
                                 audioManager.setSpeakerphoneOn(true);
                             }
                         } catch (Exception e) {
