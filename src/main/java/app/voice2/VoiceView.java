@@ -193,6 +193,20 @@ public class VoiceView extends ConstraintLayout {
             durationText.setTextColor(color);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(voice != null && !EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if(EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
+    }
+
     public void setData(Voice voice){
         this.voice  = voice;
 
@@ -283,7 +297,8 @@ public class VoiceView extends ConstraintLayout {
             cellButton.setStateChangeListener((state, showWarnings) -> onButtonStateChanged(downloadCallbacks, state, showWarnings));
         }
 
-        cellButton.setData(voice);
+        if(mode == ViewMode.CELL)
+            cellButton.setData(voice);
 
     }
 
