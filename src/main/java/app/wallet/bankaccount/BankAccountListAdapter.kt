@@ -38,6 +38,7 @@ class BankAccountListAdapter(list: List<InternationalBankAccountNumberView>) :
         items.removeAt(position)
         notifyItemRemoved(position)
         notifyItemRangeChanged(position, items.size - position)
+        if (position == items.size && position > 0) notifyItemChanged(position - 1)
         if (items.isEmpty()) listener?.onIbanListEmpty()
     }
 
