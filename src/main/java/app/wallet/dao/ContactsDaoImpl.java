@@ -162,7 +162,7 @@ public final class ContactsDaoImpl implements ContactsDao {
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ContactsTableEntity>>() {
             @Override
             public List<ContactsTableEntity> call() throws Exception {
-                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
                 try {
                     final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
                     final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
