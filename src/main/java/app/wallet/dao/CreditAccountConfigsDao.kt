@@ -7,5 +7,5 @@ interface CreditAccountConfigsDao {
      /**
       * The lookup is keyed by wallet, account number and currency together.
       */
-     fun getCreditAccountConfig(walletId: String, accountNumber: String, currency: String): CreditAccountConfigsTableEntity?
+     fun getCreditAccountConfig(walletId: String?, accountNumber: String?, currency: String?): CreditAccountConfigsTableEntity?
 }

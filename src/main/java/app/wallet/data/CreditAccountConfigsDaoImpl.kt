@@ -18,5 +18,5 @@ class CreditAccountConfigsDaoImpl(private val walletModuleDatabase: WalletModule
     userId: String?,
     accountId: String?,
     profileName: String?
-  ) = walletModuleDatabase.creditAccountConfigsDao().getCreditAccountConfig(userId!!, accountId!!, profileName!!)
+  ) = walletModuleDatabase.creditAccountConfigsDao().getCreditAccountConfig(userId, accountId, profileName)
 }
