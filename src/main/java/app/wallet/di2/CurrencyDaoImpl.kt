@@ -11,7 +11,7 @@ class CurrencyDaoImpl(private val base: WalletModuleDatabase):
 
     override fun getCurrencyList(currencyId: String?, type: String?): CurrencyTableEntity? {
          // Null arguments are passed on to findCurrency unchanged.
-         return base.currencyDao().getCurrency(currencyId!!, type!!);
+         return base.currencyDao().getCurrency(currencyId, type);
     }
 
     override fun saveCurrency(data: CurrencyTableEntity) {
