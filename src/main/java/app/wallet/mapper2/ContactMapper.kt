@@ -17,7 +17,7 @@ fun ContactsTableEntity.toContactEntity(): ContactEntity = ContactEntity(
 )
 
 /**
- * A null field becomes the text "null" through +"". didTheTransaction ignores the incoming flag:
+ * A null field other than accountNumber becomes the text "null" through +""; a null accountNumber becomes "". didTheTransaction ignores the incoming flag:
  * it is true only when accountNumber is neither null nor "".
  */
 fun ContactEntity.toContactsTableEntity(): ContactsTableEntity  = ContactsTableEntity(
@@ -25,7 +25,7 @@ fun ContactEntity.toContactsTableEntity(): ContactsTableEntity  = ContactsTableE
     name = name+"",
     avatar = avatar,
     phone = phone+"",
-    accountNumber = accountNumber+"",
+    accountNumber = accountNumber ?: "",
     isGarriren = isGarriren,
     didTheTransaction = !(accountNumber == "" || accountNumber == null)
 )
