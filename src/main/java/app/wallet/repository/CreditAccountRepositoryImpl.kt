@@ -183,9 +183,9 @@ class CreditAccountRepositoryImpl(
         // virtual gift cards are listed first
         Collections.sort(
             accounts) { o1, o2 ->
-            if (o1.type == "virtual_gift_card") {
+            if (o1.type == "virtual_gift_card" && o2.type != "virtual_gift_card") {
                 -1
-            } else if (o2.type == "virtual_gift_card") {
+            } else if (o2.type == "virtual_gift_card" && o1.type != "virtual_gift_card") {
                 1
             } else {
                 0
