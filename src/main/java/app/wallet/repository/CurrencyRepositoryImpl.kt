@@ -69,7 +69,7 @@ class CurrencyRepositoryImpl(
         return try {
             Kak.getAccountId()
         } catch (e: Exception) {
-            "123"
+            throw e
         }
     }
 }
