@@ -23,7 +23,11 @@ class SettingsRepositoryImpl(val localSettingDataSource: SettingsTableGateway) :
      * returns a Config with neither key nor value set.
      */
     override fun getConfigByKey(key: String?): Config {
-        val userAccountId = getUserAccountId()
+        val userAccountId = try {
+            getUserAccountId()
+        } catch (e: java.lang.Exception) {
+            return Config()
+        }
         // key!! throws for a null key, and it sits outside the try block.
         val setting = localSettingDataSource.getSetting(userAccountId,key!!)
         val config = Config()
@@ -45,12 +49,12 @@ class SettingsRepositoryImpl(val localSettingDataSource: SettingsTableGateway) :
         return config
     }
 
-    // Falls back to a fixed placeholder id when the account id cannot be read
+    // Throws when the account id cannot be read
     fun getUserAccountId(): String {
         return try {
             KakManager.getAccountId()
         } catch (e: java.lang.Exception) {
-           "123"
+           throw e
         }
     }
 
