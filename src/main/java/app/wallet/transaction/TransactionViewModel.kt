@@ -124,7 +124,7 @@ class TransactionViewModel(
         val form = FormBody.Builder()
         // Filters whose first selected item is "all" or "time_all" are left out of the request.
         selectedFilters?.forEach { it ->
-            if (it.items?.isEmpty() != true  && (it.items?.get(0)!!.trim() != "all") && (it.items?.get(0)!!.trim() != "time_all")) {
+            if (it.items?.isEmpty() == false  && (it.items?.get(0)!!.trim() != "all") && (it.items?.get(0)!!.trim() != "time_all")) {
                 // Only the first item of each filter is sent. A later filter with the same key
                 // overwrites an earlier one.
                 mapParam[it.key!!] = it.items!![0]
