@@ -46,11 +46,11 @@ public final class Constraints
         triggerMaxContentDelay = -1;
         contentUriTriggers = new CreditAccountsAdapter();
         requiresBatteryNotLow = builder.requiresBatteryNotLow;
-        // The charging flag is kept only on API 23 and above. Older devices always get false,
-        // whatever the builder holds.
-        requiresCharging = (builder.requiresCharging && android.os.Build.VERSION.SDK_INT >= 23);
+        requiresCharging = builder.requiresCharging;
         requiredNetworkType = builder.requiredNetworkType;
-        requiresDeviceIdle = builder.requiresDeviceIdle;
+        // The device idle flag is kept only on API 23 and above. Older devices always get false,
+        // whatever the builder holds.
+        requiresDeviceIdle = (builder.requiresDeviceIdle && android.os.Build.VERSION.SDK_INT >= 23);
         requiresStorageNotLow = builder.requiresStorageNotLow;
         // Below API 24 the builder's triggers and delays are ignored, so the empty collection and
         // -1 delays set above remain.
@@ -76,6 +76,8 @@ public final class Constraints
         // The copy holds the same triggers object as the source, so changes made through either
         // one are seen by both.
         contentUriTriggers = constraints.contentUriTriggers;
+        triggerContentUpdateDelay = constraints.triggerContentUpdateDelay;
+        triggerMaxContentDelay = constraints.triggerMaxContentDelay;
     }
 
     public final CreditAccountsAdapter getContentUriTriggers()
