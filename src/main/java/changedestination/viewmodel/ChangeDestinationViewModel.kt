@@ -125,7 +125,8 @@ class ChangeDestinationViewModel(
 
             } catch (exception: Exception) {
                 withContext(Dispatchers.Main){
-                    exceptionParser.parse(exception)
+                    // Goes to error, not message: a message closes the screen as a server reply.
+                    postError(null, exceptionParser.parse(exception))
                 }
             }
         }
@@ -136,12 +137,15 @@ class ChangeDestinationViewModel(
         // one is still registered in TaskTracker.
         if (!TaskTracker.getInstance().hasTask("Db_Get_Profile")) {
             TaskTracker.getInstance().addTask("Db_Get_Profile")
+            try {
             // Runs on the calling thread with no dispatcher switch, and profile.value is set
             // directly, so this must be called from the main thread.
             val response = getProfileUseCase(GetProfileTableUseCase.Inputs.create())
             profile.value = response.toProfileTableModel()
             Log.d("get profile =>", "successful:)")
+            } finally {
             TaskTracker.getInstance().removeTask("Db_Get_Profile")
+            }
         }
     }
 
