@@ -20,6 +20,7 @@ import co.garriren.city.messenger.data.repository.SyncChatImpl;
 import co.garriren.city.messenger.data.repository.SyncContactRepository;
 import co.garriren.city.messenger.domain.interactor.SyncChatUseCase;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -34,8 +35,8 @@ import io.reactivex.MaybeObserver;
 public class ChatViewModel extends ViewModel {
 
     /**
-     * Each sync clears and refills this same list and posts it again, so observers always receive
-     * the same list object, not a copy.
+     * Each sync clears and refills this same list and posts a copy of it, so observers receive a
+     * new list object each time.
      */
     public final static ArrayList<Data.SyncChatItem> syncChatItems = new ArrayList<>();
     public final static ArrayList<ContactSync.ContactSyncData.ContactSyncItem> syncContactItems = new ArrayList<>();
@@ -43,6 +44,8 @@ public class ChatViewModel extends ViewModel {
     public final static MutableLiveData<List<Data.SyncChatItem>> syncChatData = new MutableLiveData<>();
     public final static MutableLiveData<List<ContactSync.ContactSyncData.ContactSyncItem>> syncContactData = new MutableLiveData<>();
     public final static MutableLiveData<CreateDirectChannelObject> createChannelData = new MutableLiveData<>();
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public void createDirectChannel(CreateDirectChannelModel model) {
         // Only a success with a value reaches createChannelData. Completion without a value, and
@@ -57,7 +60,7 @@ public class ChatViewModel extends ViewModel {
 
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -70,6 +73,12 @@ public class ChatViewModel extends ViewModel {
 
             }
         });
+    }
+
+    @Override
+    protected void onCleared() {
+        disposables.clear();
+        super.onCleared();
     }
 
     public MutableLiveData<CreateDirectChannelObject> getCreatedChannel() {
@@ -93,7 +102,7 @@ public class ChatViewModel extends ViewModel {
                 syncContactItems.clear();
                 if (contactSync != null && contactSync.getData() != null && contactSync.getData().getItems() != null)
                     syncContactItems.addAll(contactSync.getData().getItems());
-                syncContactData.postValue(syncContactItems);
+                syncContactData.postValue(new ArrayList<>(syncContactItems));
             }
 
             @Override
@@ -146,13 +155,14 @@ public class ChatViewModel extends ViewModel {
             @Override
             public void onSuccess(SyncChatObject syncChatObject) {
                 if (syncChatObject.hasError) {
+                    return;
                 }
                 // This clears and refills the list in place, so the new items replace the old ones
                 // and are not added to them.
                 syncChatItems.clear();
                 if (syncChatObject.getData() != null && syncChatObject.getData().getItems() != null)
                     syncChatItems.addAll(syncChatObject.getData().getItems());
-                syncChatData.postValue(syncChatItems);
+                syncChatData.postValue(new ArrayList<>(syncChatItems));
 
             }
 
