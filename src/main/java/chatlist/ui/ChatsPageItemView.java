@@ -58,6 +58,8 @@ public class ChatsPageItemView extends RippleLayout {
     private  SendMessageResult profile;
     private ChatViewModel directChannelModel;
     private ChatsPageModel chatsModel;
+    private static SendMessageResult lastSendResult;
+    private boolean awaitingChannel;
 
     private ClickListener listener;
     private String chatId;
@@ -97,6 +99,11 @@ public class ChatsPageItemView extends RippleLayout {
         viewModel.observeSendMessageResult().observe(parentFragment, new Observer<SendMessageResult>() {
             @Override
             public void onChanged(SendMessageResult sendMessageResult) {
+                // Only the first row to see a given result keeps it, so the chat opens once.
+                if (sendMessageResult == lastSendResult) {
+                    return;
+                }
+                lastSendResult = sendMessageResult;
                 // The result is kept until a later sync delivers the matching channel, which the
                 // sync observer then opens.
                 profile = sendMessageResult;
@@ -114,7 +121,7 @@ public class ChatsPageItemView extends RippleLayout {
                 // that match.
                 if(profile!=null && profile.getData()!=null) {
                     for (SyncChatItem syncChatItem : syncChatItems) {
-                        if (syncChatItem.getChannelInfo().getChannelId().equals(profile.getData().getChannelId())) {
+                        if (syncChatItem.getChannelInfo() != null && syncChatItem.getChannelInfo().getChannelId().equals(profile.getData().getChannelId())) {
 
                             // The item is cached before navigating so that a later click on this
                             // row finds it in getAllChatData and skips channel creation.
@@ -144,6 +151,11 @@ public class ChatsPageItemView extends RippleLayout {
                 .observe(parentFragment, new Observer<CreateDirectChannelObject>() {
                     @Override
                     public void onChanged(CreateDirectChannelObject directChannelObject) {
+                        // Only the row that asked for the channel opens it.
+                        if (directChannelObject == null || !awaitingChannel) {
+                            return;
+                        }
+                        awaitingChannel = false;
                         openNewChat(parentFragment, directChannelObject);
                     }
                 });
@@ -178,7 +190,7 @@ public class ChatsPageItemView extends RippleLayout {
 
                             // A cached chat matches when its channel's user id equals chatId, not
                             // when its channel id does.
-                            if (chatId.equals(chatItem.getChannelInfo().getUserId())) {
+                            if (chatId != null && chatId.equals(chatItem.getChannelInfo().getUserId())) {
                                 alreadyInitiated = true;
                                 cacheChatItem = chatItem;
                                 break;
@@ -206,6 +218,7 @@ public class ChatsPageItemView extends RippleLayout {
                 if(chatId!=null && !chatId.equals("") ){
                     CreateDirectChannelModel channelModel = new CreateDirectChannelModel(chatId);
 
+                    awaitingChannel = true;
                     if(directChannelModel!=null)
                         directChannelModel.createDirectChannel(channelModel);
                 }
