@@ -271,6 +271,27 @@ public class MessengerChatsTest {
         assertTrue(routes.channels.containsKey(news.id));
     }
 
+    /** Two of his three chats are removed on the server: the next sync drops both from the cache. */
+    @Test
+    public void chatsRemovedOnTheServerLeaveTheCache() throws Exception {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (int i = 0; i < 3; i++) ids.add(channel("1", sara, me).id);
+        app.cache.CacheStore cache = app.cache.CacheStore.getInstance();
+        ChatsPageView chats = openChats();
+        waitFor(() -> chats.getAdapter().getItemCount() == 3 && ids.stream().allMatch(id -> cache.getChatData(id) != null));
+        // The cache is walked in descending id order: the two removed come last, side by side.
+        java.util.Collections.sort(ids);
+        synchronized (routes) {
+            routes.channels.remove(ids.get(0));
+            routes.channels.remove(ids.get(1));
+        }
+        chats.syncChats();
+        waitFor(() -> cache.getChatData(ids.get(0)) == null && cache.getChatData(ids.get(1)) == null);
+        assertEquals(null, cache.getChatData(ids.get(0)));
+        assertEquals(null, cache.getChatData(ids.get(1)));
+        assertNotNull(cache.getChatData(ids.get(2)));
+    }
+
     /** A channel on the server (type 1 direct, 2 channel) of its owner and one member. */
     private MessengerRoutes.Channel channel(String type, MessengerRoutes.User owner, MessengerRoutes.User member) {
         synchronized (routes) {
