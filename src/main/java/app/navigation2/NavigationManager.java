@@ -265,6 +265,6 @@ public class NavigationManager {
 
     public void unregisterActivity() {
         if (instance != null && instance.activity != null)
-            MessengerManager.getInstance().registerActivity(instance.activity);
+            instance.activity.getApplication().unregisterActivityLifecycleCallbacks(MessengerManager.getInstance().lifecycleTracker);
     }
 }
