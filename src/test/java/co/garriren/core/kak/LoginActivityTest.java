@@ -22,6 +22,7 @@ import co.garriren.city.presentation.base.utils.CityProvider;
 import co.garriren.core.KakManager;
 import co.garriren.core.ServerAddress;
 import co.garriren.core.kak.presentation.activity.LoginActivity;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import java.time.Duration;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Sign-in as KakManager.login opens it: language, phone, the code's countdown, a wrong code refused on screen, then the right one signs in. */
@@ -62,7 +64,8 @@ public class LoginActivityTest {
         }
         assertNotNull("login opens the sign-in screen", opened);
         assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
-        Activity login = Robolectric.buildActivity(LoginActivity.class, opened).setup().get();
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class, opened).setup();
+        Activity login = screen.get();
 
         // the first step is the app's language: its first row leads on to the phone number
         android.view.ViewGroup languages = null;
@@ -87,6 +90,9 @@ public class LoginActivityTest {
         TextView countDown = view(login, "textViewCountDownTimer");
         assertEquals(View.VISIBLE, countDown.getVisibility());
         assertEquals("01:02", countDown.getText().toString());
+        // leaving the app and coming back keeps one SMS listener, not one more each time
+        screen.pause().resume();
+        assertEquals(1, shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.getIntentFilter().hasAction(SmsRetriever.SMS_RETRIEVED_ACTION)).count());
 
         String wrong = sent.substring(0, 5) + (char) ('0' + (sent.charAt(5) - '0' + 1) % 10);
         this.<TextView>view(login, "editTextView").setText(wrong);
