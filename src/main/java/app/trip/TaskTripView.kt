@@ -274,7 +274,7 @@ class TaskTripView(context: Context) : ConstraintLayout(context) {
     private fun getCashDescription(model: TaskTripModel): String {
         return model.expense?.fold("") { acc, expense ->
             if (expense.type == "CASH") {
-                expense.description.toString()
+                expense.description ?: ""
             } else {
                 acc
             }
@@ -297,7 +297,7 @@ class TaskTripView(context: Context) : ConstraintLayout(context) {
     private fun getCreditDescription(model: TaskTripModel): String {
         return model.expense?.fold("") { acc, expense ->
             if (expense.type == "CREDIT") {
-                expense.description.toString()
+                expense.description ?: ""
             } else {
                 acc
             }
