@@ -253,14 +253,13 @@ class TaskTripView(context: Context) : ConstraintLayout(context) {
     }
 
     /**
-     * This is not a sum. The fold keeps the amount of the last CASH expense, so CASH 10 then CASH
-     * 5 gives 5.0. A CASH entry with a null amount keeps the earlier result, and a null list gives
-     * 0.0.
+     * The fold sums the amounts of the CASH expenses, so CASH 10 then CASH 5 gives 15.0. A CASH
+     * entry with a null amount adds nothing, and a null list gives 0.0.
      */
     private fun getCashAmount(model: TaskTripModel): Double {
         return model.expense?.fold(0.0) { acc, expense ->
             if (expense.type == "CASH") {
-                expense.amount?.toDouble() ?: acc
+                acc + (expense.amount?.toDouble() ?: 0.0)
             } else {
                 acc
             }
@@ -282,7 +281,7 @@ class TaskTripView(context: Context) : ConstraintLayout(context) {
     }
 
     /**
-     * Same rule as getCashAmount for "CREDIT": the last non-null credit amount wins, not a total.
+     * For "CREDIT" the last non-null credit amount wins, not a total.
      */
     private fun getCreditAmount(model: TaskTripModel): Double {
         return model.expense?.fold(0.0) { acc, expense ->
