@@ -156,6 +156,7 @@ public class MessengerServicesTest {
         Robolectric.buildService(MediaPlayerService.class, started).create().startCommand(0, 1);
         Notification shown = shadowOf(nm).getNotification(100);
         assertEquals("PLAYER_CHANNEL_ID", shown.getChannelId());
+        assertNotNull(shown.getSmallIcon());   // Android refuses a notification without one
         assertEquals(Notification.FLAG_ONGOING_EVENT, shown.flags & Notification.FLAG_ONGOING_EVENT);
 
         MediaPlayerService.pausePendingIntent.send();
