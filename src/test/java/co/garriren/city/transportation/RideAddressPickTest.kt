@@ -89,11 +89,15 @@ class RideAddressPickTest {
     @Test
     fun thePinnedAddressIsLookedUpAndHandedBackOnConfirm() {
         val host = start("rider-31")
+        val api = (TransportationProvider.appComponent as app.remote.DaggerAppComponent).transportApiProvider.get()
+        kotlinx.coroutines.runBlocking { api.storeFavourite("Gym", 35.71, 51.41, null) }
         val pick = SelectAddressFragment()
         pick.configure(GeoPoint(35.7, 51.4), "destination_type", null, 16f, null)
         host.openFragment(pick)
         val street = "Street at 35.7000, 51.4000"
         assertTrue(idle { pick.view?.find<TextView> { it.text == street } != null })
+        // none were handed to configure; the rider's favourite, loaded after, shows
+        assertTrue(idle { pick.view?.find<ui.favoriteicon.FavoriteIconPicker> { it.isShown } != null })
 
         tap(pick, Strings.confirm_destination)
         var picked: LocationInfoHolder? = null
