@@ -120,7 +120,7 @@ class AlertBottomSheet(
                                 slideOffset
                             )
                             if (fragment.context != null) {
-                                dpToPxOf(scrollAmount, fragment.context!!)
+                                fragment.binding.root.setBackground(dpToPxOf(scrollAmount, fragment.context!!).toInt())
                             } else {
                                 fragment.binding.root.setBackground(scrollAmount.toInt())
                             }
