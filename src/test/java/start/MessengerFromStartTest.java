@@ -148,6 +148,10 @@ public class MessengerFromStartTest {
             waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals(Strings.wrong_otp, ShadowToast.getTextOfLatestToast());
             assertTrue(screen() instanceof FrgCode);
+            // the code typed key by key turns Send on
+            code.otpView.codeInput.editText.setText("");
+            for (char c : sent.toCharArray()) code.otpView.codeInput.editText.append(String.valueOf(c));
+            assertTrue(code.otpView.enabled);
         }
         code.otpView.codeInput.setText(sent);
         code.otpView.sendButton.listener.onClick();

@@ -150,12 +150,13 @@ class PassengerTripScreensTest {
         step { it.endJob(35.75, 51.42, id, 0, "") }
         assertTrue(idle { host.getCurrentFragment() is EndFragment })
 
-        // Four stars and one step of tip, then the end button.
+        // Four stars and one step of tip (a minus touched first leaves no negative tip), then the end button.
         val end = host.getCurrentFragment()!!.requireView()
         fun <T : View> find(root: View, type: Class<T>): List<T> = if (type.isInstance(root)) listOf(type.cast(root)!!)
             else (root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { find(g.getChildAt(it), type) } } ?: listOf()
         find(end, RatingBar::class.java).single().rating = 4f
         val tip = find(end, TipView::class.java).single()
+        (TipView::class.java.getDeclaredField("minusButton").apply { isAccessible = true }.get(tip) as ImageView).performClick()
         (TipView::class.java.getDeclaredField("plusButton").apply { isAccessible = true }.get(tip) as ImageView).performClick()
         find(end, ProgressButton::class.java).single().getChildAt(0)!!.performClick()
         assertTrue(idle {
