@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The messenger's background jobs: a scheduled notification is shown; phone contacts are read and broadcast; the player notification pauses and resumes a voice note. */
+/** The messenger's background jobs: a scheduled notification is shown; phone contacts are read and broadcast; the player notification pauses, resumes and stops a voice note. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class MessengerServicesTest {
@@ -168,5 +168,11 @@ public class MessengerServicesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(VoiceManager.PlayState.PLAY, VoiceManager.getPlayState());
         assertTrue(VoiceManager.getPlayer(VoiceManager.getInstance()).isPlaying());
+
+        // The notification's stop button.
+        android.app.PendingIntent.getBroadcast(app, 0, new Intent(app, app.contacts2.MediaActionReceiver.class)
+                .setAction("co.garriren.messenger.action.media.STOP"), android.app.PendingIntent.FLAG_NO_CREATE | android.app.PendingIntent.FLAG_MUTABLE).send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(VoiceManager.PlayState.STOP, VoiceManager.getPlayState());
     }
 }
