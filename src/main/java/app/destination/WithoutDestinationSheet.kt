@@ -16,13 +16,18 @@ import app.res.ids2.StringIds
 import res.ViewIds
 import app.ride.SheetListener
 
-class WithoutDestinationSheet(context: Context) : BottomSheetDialogFragment()
+class WithoutDestinationSheet() : BottomSheetDialogFragment()
 {
+    constructor(context: Context) : this() {
+        view = NoDestinationFooter(context)
+    }
+
     /**
-     * Built in the constructor. It is nulled on dismiss(), after which setListener, setDestination
-     * and onCreateView have no view to use.
+     * Built in the constructor, or in onCreateView when the framework recreates the sheet. It is
+     * nulled on dismiss(), after which setListener, setDestination and onCreateView have no view
+     * to use.
      */
-    private var view: NoDestinationFooter? = NoDestinationFooter(context)
+    private var view: NoDestinationFooter? = null
 
     fun setListener(listener: SheetListener?) {
         view?.setListener(listener)
@@ -68,6 +73,7 @@ class WithoutDestinationSheet(context: Context) : BottomSheetDialogFragment()
                 }
             })
         }
+        if (view == null && savedInstanceState != null) view = NoDestinationFooter(inflater.context)
         return view
     }
 
