@@ -2,6 +2,7 @@ package start;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +66,7 @@ public class ConversationMediaFromStartTest {
         StartProgram.forget();
     }
 
-    /** He takes a photo as the chat's first message and records a voice note; she fetches both, answers with her own voice note, and his chat plays it. */
+    /** He takes a photo as the chat's first message and records a voice note (a second one cancelled by the panel's cancel text); she fetches both, answers with her own voice note, and his chat plays it. */
     @Test
     public void anImageAndVoiceNotesAreExchanged() throws Exception {
         MessengerApp.Phone sara = MessengerApp.Phone.signUp("+989120001004", "Sara");
@@ -112,6 +113,18 @@ public class ConversationMediaFromStartTest {
         assertEquals("3", note.getAsJsonObject("info").get("type").getAsString());
         assertArrayEquals(sound, sara.file(hash(note)));
         assertNotNull(row(page, note.get("id").getAsString()).voicePlayer);
+
+        // He holds it again and touches the panel's cancel text: the recording stops.
+        touch(record, MotionEvent.ACTION_DOWN);
+        waitFor(() -> VoiceManager.recording);
+        app.chat.ui.RecordingPanel bar = page.chatView.sendMessageLayout.recordBar;
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return bar.getTranslationX() == 0;
+        });
+        StartProgram.press(bar.cancelText);
+        assertFalse(VoiceManager.recording);
+        touch(record, MotionEvent.ACTION_UP);
 
         // Her voice note, in the shape his was sent: he taps it, it is fetched and plays.
         JsonObject data = note.getAsJsonObject("info").getAsJsonObject("data").deepCopy();
