@@ -97,18 +97,19 @@ class CheckboxFieldView(context: Context) : BaseFieldView(context) {
         this.model = model
         this.checked = true
 
-        // Visibility is only ever set to GONE here. Rebinding with a non-empty title sets the text
-        // but leaves an already hidden view hidden.
+        // An empty title or description is hidden; a later call with a non-empty one shows it again.
         if (model.title.isNullOrEmpty()) {
             titleView?.visibility = View.GONE
         } else {
             titleView?.text = model.title
+            titleView?.visibility = View.VISIBLE
         }
 
         if (model.description.isNullOrEmpty()) {
             descriptionView?.visibility = View.GONE
         } else {
             descriptionView?.text = model.description
+            descriptionView?.visibility = View.VISIBLE
         }
 
         checkBox?.setChecked(true)

@@ -352,10 +352,12 @@ class EditFieldView(context: Context) : BaseFieldView(context) {
     fun bindField(model: FieldModel, type: String) {
         this.model = model
         model.title.also {
+            titleView?.visibility = VISIBLE
             if (it.isNullOrEmpty()) titleView?.visibility = GONE
             else titleView?.text = model.title
         }
         model.description.also {
+            descriptionView?.visibility = VISIBLE
             if (it.isNullOrEmpty()) descriptionView?.visibility = GONE
             else descriptionView?.text = model.description
         }

@@ -173,9 +173,11 @@ abstract class MapAddressFieldView(context: Context) : BaseFieldView(context)  {
 
         // A GONE title collapses in the ConstraintLayout, so the description and button move up
         // beneath it.
+        titleView?.visibility = View.VISIBLE
         if (model.title.isNullOrEmpty()) titleView?.visibility =
             View.GONE else titleView?.text = model.title
 
+        descriptionView?.visibility = View.VISIBLE
         if (model.description.isNullOrEmpty()) descriptionView?.visibility =
             View.GONE else descriptionView?.text = model.description
     }

@@ -224,9 +224,11 @@ class MultiChoiceFieldView(context: Context) : BaseFieldView(context) {
 
         this.model = model
 
+        titleView?.visibility = View.VISIBLE
         if (model.title.isNullOrEmpty()) titleView?.visibility =
             View.GONE else titleView?.text = model.title
 
+        descriptionView?.visibility = View.VISIBLE
         if (model.description.isNullOrEmpty()) descriptionView?.visibility =
             View.GONE else descriptionView?.text = model.description
 

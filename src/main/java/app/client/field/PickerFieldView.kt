@@ -233,10 +233,12 @@ class PickerFieldView(context: Context) : BaseFieldView(context) {
     fun setData(model: FieldModel) {
         this.model = model
         model.title.also {
+            titleView?.visibility = VISIBLE
             if (it.isNullOrEmpty()) titleView?.visibility = GONE
             else titleView?.text = model.title
         }
         model.description.also {
+            descriptionView?.visibility = VISIBLE
             if (it.isNullOrEmpty()) descriptionView?.visibility = GONE
             else descriptionView?.text = model.description
         }

@@ -145,11 +145,13 @@ class RadioFieldView(context: Context) : BaseFieldView(context) {
             titleView?.visibility = View.GONE
         } else {
             titleView?.text = fieldModel.title
+            titleView?.visibility = View.VISIBLE
         }
         if (fieldModel.description.isNullOrEmpty()) {
             descriptionView?.visibility = View.GONE
         } else {
             descriptionView?.text = fieldModel.description
+            descriptionView?.visibility = View.VISIBLE
         }
         val list: List<ValueModel>? = fieldModel.values
         if (!list.isNullOrEmpty()) {

@@ -57,12 +57,14 @@ class RequirementFieldView(context: Context) : BaseFieldView(context) {
             titleView?.visibility = GONE
         } else {
             titleView?.text = this.fieldModel?.title
+            titleView?.visibility = VISIBLE
         }
 
         if (model.description.isNullOrEmpty()) {
             descriptionView?.visibility = GONE
         } else {
             descriptionView?.text = this.fieldModel?.description
+            descriptionView?.visibility = VISIBLE
         }
     }
 

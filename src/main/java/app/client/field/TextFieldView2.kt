@@ -250,6 +250,7 @@ class TextFieldView2(context: Context) : BaseFieldView(context) {
             descriptionView?.visibility = View.GONE
         } else {
             descriptionView?.text = model.description
+            descriptionView?.visibility = View.VISIBLE
         }
     }
 }

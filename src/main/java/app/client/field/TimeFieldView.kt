@@ -43,6 +43,8 @@ class TimeFieldView(context: Context) : BaseFieldView(context) {
 
     fun setData(model: FieldModel) {
         this.model = model
+        titleView.visibility = View.VISIBLE
+        descriptionView.visibility = View.VISIBLE
         if (model.title.isNullOrEmpty()) titleView.visibility = View.GONE else titleView.text = model.title
         if (model.description.isNullOrEmpty()) descriptionView.visibility = View.GONE else descriptionView.text = model.description
     }
