@@ -63,18 +63,21 @@ abstract class ItemAdapter(var data: ArrayList<FavouriteModel>?) : RecyclerView.
             onItemClicked(holder.layoutPosition)
         }
         holder.row.deleteView?.setOnClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             onDeleteItem(holder.adapterPosition)
             // Collapses the swiped row only after the delete callback has run.
             if (holder.row.isExpanded)
                 holder.row.toggle()
         }
         holder.row.editView?.setOnClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             onItemAction(data?.get(holder.adapterPosition))
             // position is read but not used
             holder.adapterPosition
             holder.row.toggle()
         }
         holder.row.mapButton?.setOnClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             onItemAction(data?.get(holder.adapterPosition))
             // position is read but not used
             holder.adapterPosition
