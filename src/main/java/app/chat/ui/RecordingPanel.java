@@ -167,7 +167,7 @@ public class RecordingPanel extends ConstraintLayout {
         // right. Later layouts must not do this, or they would hide a panel that has already slid
         // in.
         if (!layoutShifted) {
-            current.setTranslationX(current.getMeasuredWidth());
+            setTranslationX(getMeasuredWidth());
             layoutShifted = true;
         }
     }
