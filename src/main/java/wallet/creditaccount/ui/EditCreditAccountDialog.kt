@@ -93,7 +93,7 @@ class EditCreditAccountDialog(
 
                 override fun onSlide(view: View, progress: Float) {
                     val backgroundPadding = rbViewModel.calculateTranslation(view, progress)
-                    context?.let { dpToPxOf(backgroundPadding, it) }
+                    context?.let { viewBinding.root.setBackground(dpToPxOf(backgroundPadding, it).toInt()) }
                         ?: viewBinding.root.setBackground(backgroundPadding.toInt())
                 }
 

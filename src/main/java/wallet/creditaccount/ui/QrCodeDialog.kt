@@ -114,7 +114,7 @@ class QrCodeDialog : BottomSheetDialogFragment() {
 
                 override fun onSlide(view: View, progress: Float) {
                     val backgroundPadding = rbViewModel.calculateTranslation(view, progress)
-                    context?.let { dpToPxOf(backgroundPadding, it) }
+                    context?.let { viewBinding.root.setBackground(dpToPxOf(backgroundPadding, it).toInt()) }
                         ?: viewBinding.root.setBackground(backgroundPadding.toInt())
                 }
 
