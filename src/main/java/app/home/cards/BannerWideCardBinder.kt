@@ -51,12 +51,12 @@ private fun bindCard(
 ) {
     // Unlike the standard banner, every image URL here gets the file host prefix, including
     // absolute ones.
-    setBannerImage(card, ServiceFactory.config.fileUrl + model.imageUrl)
+    setBannerImage(card, model.imageUrl?.let { ServiceFactory.config.fileUrl + it })
 
     // The title and subtitle containers appear only when both text and icon URL are non-null.
     setTitleVisibility(card, model.title, model.titleIconUrl)
     setTitleText(card, model.title)
-    setTitleIconImage(card, ServiceFactory.config.fileUrl + model.titleIconUrl)
+    setTitleIconImage(card, model.titleIconUrl?.let { ServiceFactory.config.fileUrl + it })
 
     setSubTitleVisibility(
         card,

@@ -17,9 +17,9 @@ internal fun HomeFragment.bindStoreDiscountCard(cardModel: CardModel) {
     val storeDiscountCard = inflateStoreDiscountCard()
 
     applyTitle(storeDiscountCard, cardModel.title)
-    // The template is never null, so the icon is always assigned; a null titleIconUrl shows up as
-    // the text "null".
-    applyIcon(storeDiscountCard, "${ServiceFactory.config.fileUrl}${cardModel.titleIconUrl}")
+    // The address is built only when titleIconUrl is present; a null titleIconUrl leaves the
+    // icon unassigned.
+    applyIcon(storeDiscountCard, cardModel.titleIconUrl?.let { "${ServiceFactory.config.fileUrl}$it" })
     applySeeMoreTitle(storeDiscountCard, cardModel.seeMoreTitle)
 
     storeDiscountCard.bindItems(

@@ -17,8 +17,9 @@ internal fun HomeFragment.bindStoreFavoriteCard(cardModel: CardModel) {
     val storeFavoriteCard = inflateStoreFavoriteCard()
 
     applyTitle(storeFavoriteCard, cardModel.title)
-    // The template always yields a string, so the icon is set even when titleIconUrl is null.
-    applyIcon(storeFavoriteCard, "${ServiceFactory.config.fileUrl}${cardModel.titleIconUrl}")
+    // The address is built only when titleIconUrl is present; a null titleIconUrl leaves the
+    // icon unset.
+    applyIcon(storeFavoriteCard, cardModel.titleIconUrl?.let { "${ServiceFactory.config.fileUrl}$it" })
     applySeeMoreTitle(storeFavoriteCard, cardModel.seeMoreTitle)
 
     storeFavoriteCard.addItems(

@@ -17,9 +17,9 @@ internal fun HomeFragment.bindStorePopularCard(cardModel: CardModel) {
     val storePopularCard = inflateStorePopularCard()
 
     applyTitle(storePopularCard, cardModel.title)
-    // The template is never null, so the icon is always set; a null titleIconUrl appears as the
-    // text "null".
-    applyIcon(storePopularCard, "${ServiceFactory.config.fileUrl}${cardModel.titleIconUrl}")
+    // The address is built only when titleIconUrl is present; a null titleIconUrl leaves the
+    // icon unset.
+    applyIcon(storePopularCard, cardModel.titleIconUrl?.let { "${ServiceFactory.config.fileUrl}$it" })
     applySeeMoreTitle(storePopularCard, cardModel.seeMoreTitle)
 
     storePopularCard.setItems(
