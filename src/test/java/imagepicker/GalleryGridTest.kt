@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
 
-/** The in-app gallery grid (ImagePickerController + MediaAdapter) without all-files access: the permission tile, then each file once; checked files numbered in the order they stay checked. */
+/** The in-app gallery grid (ImagePickerController + MediaAdapter) without all-files access: the permission tile, then each file once; checked files numbered in the order they stay checked; an edited picture shown in its own cell. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = android.app.Application::class)
 class GalleryGridTest {
@@ -57,6 +57,12 @@ class GalleryGridTest {
             listOf(0, 1, 2, 1, 1, 0).forEach { check(it).performClick() }   // a, b, c; b off, on again; a off
             assertEquals(listOf("/sdcard/DCIM/c.jpg", "/sdcard/DCIM/b.jpg"), controller.selectedFiles.map { it.name })
             assertEquals(listOf(Int.MIN_VALUE, 2, 1), (0..2).map { check(it).checkedNum })
+
+            // a's picture edited (the editor hands it back): a's own cell, behind the permission tile, shows the crop
+            fun grid(i: Int) = (list.findViewHolderForAdapterPosition(i + 1) as MediaAdapter.MediaViewHolder).mediaGrid
+            grid(0).imageView.performClick()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), (0..2).map { grid(it).croppedImageView.visibility })
         } finally {
             ImagePickerManager.getInstance().imageLoader = loader
         }
