@@ -203,6 +203,11 @@ class ChangeDestinationFragment(
             DialogManager.getInstance().clearDialog("New_Destination")
             goBack(false)
         }
+        // A failed price request shows its error and stops the loading.
+        changeDestinationViewModel.error.observe(viewLifecycleOwner) {
+            Toast.makeText(context, it?.message ?: return@observe, Toast.LENGTH_LONG).show()
+            binding.bottomSheet.hideLoading()
+        }
         changeDestinationViewModel.area.observe(viewLifecycleOwner) {
             routePoints = it
         }
