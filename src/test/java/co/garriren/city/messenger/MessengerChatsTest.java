@@ -133,6 +133,12 @@ public class MessengerChatsTest {
         return null;
     }
 
+    private static int count(View root, Class<?> type) {
+        int n = type.isInstance(root) ? 1 : 0;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) n += count(((ViewGroup) root).getChildAt(i), type);
+        return n;
+    }
+
     private MessengerRoutes.Channel directChannel() {
         synchronized (routes) {
             for (MessengerRoutes.Channel c : routes.channels.values()) {
@@ -203,6 +209,21 @@ public class MessengerChatsTest {
         assertEquals("7", sent.getAsJsonObject("info").get("type").getAsString());
         assertEquals(news.id, sent.getAsJsonObject("info").getAsJsonObject("data").get("joinId").getAsString());
         assertTrue(page() instanceof ChatFragment);
+    }
+
+    /** Two users listed (Reza added to the phone later): the one tapped opens one chat, not one a row. */
+    @Test
+    public void aTappedContactOfTwoOpensOneChat() throws Exception {
+        ContactFragment contacts = openContacts(openChats());
+        waitFor(() -> count(contacts.getView(), ChatsPageItemView.class) == 1);
+        user("+989351112233", "Reza");
+        phoneBook.rows.add(new String[]{"3", "Reza", "09351112233"});
+        RuntimeEnvironment.getApplication().getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
+        waitFor(() -> count(contacts.getView(), ChatsPageItemView.class) == 2);
+        assertEquals(2, count(contacts.getView(), ChatsPageItemView.class));
+        find(contacts.getView(), ChatsPageItemView.class).performClick();
+        waitFor(() -> page() instanceof ChatFragment);
+        assertEquals(1, start.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof ChatFragment).count());
     }
 
     @Test
