@@ -245,6 +245,8 @@ public class MessengerFromStartTest {
         openMessenger("+989120000903");
         signIn("+989350000903", false, null);
         View contacts = openContacts("09121230903");
+        // Sara listed: the synced contacts are in the cache the share page lists
+        waitFor(() -> text(contacts, "Sara") != null);
         StartProgram.shown(contacts, CreateChannelView2.class).performClick();
         waitFor(() -> page() instanceof CreateChannelFragment);
         LoadingContinueView create = (LoadingContinueView) StartProgram.shown(page().getView(), LoadingContinueView.class);
@@ -304,7 +306,11 @@ public class MessengerFromStartTest {
         View chat = text(screen().getView(), "Sara");
         while (!(chat instanceof chatlist.ui.SyncChatItemView)) chat = (View) chat.getParent();
         StartProgram.press(chat);
-        waitFor(() -> page() != null && page().getView() instanceof ChatPageView2 && ((ChatPageView2) page().getView()).messageAdapter.indexOfId(card) != -1);
+        // the open chat asks for its new events every 2 s of the app's clock: the card comes with them
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return page() != null && page().getView() instanceof ChatPageView2 && ((ChatPageView2) page().getView()).messageAdapter.indexOfId(card) != -1;
+        });
         StartProgram.press(MessengerApp.row((ChatPageView2) page().getView(), card).channelView);
         waitFor(() -> page() instanceof PreviewChannelFragment);
         StartProgram.press(((ChatPageView) page().getView()).joinButton);
