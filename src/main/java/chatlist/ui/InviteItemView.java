@@ -124,10 +124,11 @@ public class InviteItemView extends RippleLayout {
         subtitleView.setTypeface(typeface);
 
         subtitleView.setGravity(Gravity.START);
-        subtitleView.setTextDirection(View.TEXT_DIRECTION_LTR);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+            subtitleView.setTextDirection(View.TEXT_DIRECTION_LTR);
 
-        // The TEXT_DIRECTION_LTR set above stays in effect below API 17 and for any other layout
-        // direction; otherwise the layout direction wins.
+        // On API 17 and above, the TEXT_DIRECTION_LTR set above stays in effect for any other
+        // layout direction; otherwise the layout direction wins.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if(UiUtils.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL)
                 subtitleView.setTextDirection(View.TEXT_DIRECTION_RTL);
