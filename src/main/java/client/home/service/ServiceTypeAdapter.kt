@@ -11,8 +11,8 @@ abstract class ServiceTypeAdapter(
 ) :
     RecyclerView.Adapter<ServiceTypeAdapter.ServiceViewHolder>() {
     /**
-     * Views are appended on every bind and cleared only by setItems; click handling indexes this
-     * list with selectedPosition.
+     * Views are appended on every bind and cleared only by setItems; a click deselects every view
+     * in this list.
      */
     var serviceViews = ArrayList<SingleServiceView>()
     private var selectedPosition = 0
@@ -48,11 +48,11 @@ abstract class ServiceTypeAdapter(
             }
             holder.view.setOnClickListener {
                 val holderView = it as SingleServiceView
-                serviceViews[selectedPosition].setSelect(false)
+                serviceViews.forEach { view -> view.setSelect(false) }
                 // Read at click time, so the selection follows the current layout position rather
                 // than the position captured at bind.
                 selectedPosition = holder.layoutPosition
-                serviceViews[selectedPosition].setSelect(true)
+                holderView.setSelect(true)
                 onServiceSelected(list[position], holderView.finalPrice)
             }
         }
@@ -67,7 +67,7 @@ abstract class ServiceTypeAdapter(
         // Items are copied into the list given at construction; when that list is null nothing is
         // kept. selectedPosition is not reset.
         this.serviceTypes?.clear()
-        this.serviceTypes?.addAll(serviceTypes as Iterable<ServiceTypeModel>)
+        this.serviceTypes?.addAll(serviceTypes.orEmpty())
         notifyDataSetChanged()
     }
 
