@@ -444,10 +444,13 @@ class HomeViewModel(
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
                     // A rejected code is also removed from storage, so getDiscountCode reloads
-                    // whatever the store returns for the key.
-                    setDiscountCode(null)
-                    DiscountCodeFailure(this@HomeViewModel, e)()
-                    error.value = exceptionParser.provide(e)
+                    // whatever the store returns for the key. A failure of a check sent before
+                    // the last one is dropped.
+                    if (checked == discountCheckSent) {
+                        setDiscountCode(null)
+                        DiscountCodeFailure(this@HomeViewModel, e)()
+                        error.value = exceptionParser.provide(e)
+                    }
                 }
             }
         }
@@ -547,6 +550,9 @@ class HomeViewModel(
         if(!TaskTracker.getInstance().hasTask("Api_Payment_Methods")) {
             TaskTracker.getInstance().addTask("Api_Payment_Methods")
             val serviceId = selectedServiceType?.id
+            if (serviceId == null) {
+                TaskTracker.getInstance().removeTask("Api_Payment_Methods")
+            }
             serviceId?.let {
                 launchInScope(coroutineDispatchers.io()) {
                     try {
@@ -640,6 +646,12 @@ class HomeViewModel(
         countdownTimer?.cancel()
         countdownTimer = CountdownTimer(seconds * 1000, this)
         countdownTimer?.start()
+    }
+
+    override fun onCleared() {
+        countdownTimer?.cancel()
+        countdownTimer = null
+        super.onCleared()
     }
 
     fun handleBack(): Boolean {
