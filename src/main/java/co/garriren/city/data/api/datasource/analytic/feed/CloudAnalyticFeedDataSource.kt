@@ -16,8 +16,8 @@ class CloudAnalyticFeedDataSource(
     override fun postEvent(auth: String?, widgetId: String?, action: String?, xRequestedWith:String?): Single<AnalyticEntity> {
         val header = hashMapOf<String, Any?>()
         // The token goes in a header literally named "auth", not in Authorization.
-        header["auth"] = auth
-        header["X-Requested-With"] = xRequestedWith
+        if (auth != null) header["auth"] = auth
+        if (xRequestedWith != null) header["X-Requested-With"] = xRequestedWith
 
         // The JSON body carries only widget_id and action. Nullable values are passed to the
         // converter unchanged.
