@@ -113,6 +113,7 @@ class StoreFragment : BaseFragment() {
      * Handle last known location task result.
      */
     private fun handleLastLocation(task: Task<Location>) {
+        if (!task.isSuccessful) return
         val location = task.result
         // A null last location is retried with no limit. Each retry also calls
         // startLocationUpdates again with the same callback.
@@ -170,8 +171,8 @@ class StoreFragment : BaseFragment() {
 
         val builder = LocationSettingsRequest.Builder()
             .addLocationRequest(locationRequest!!)
-        settingsRequest = builder.build()
         builder.setAlwaysShow(true)
+        settingsRequest = builder.build()
 
         locationCallback = LocationResultCallback()
 
@@ -603,13 +604,14 @@ class StoreFragment : BaseFragment() {
      * Checks the location settings and asks the user to enable location when needed.
      */
     private fun requestLocationSettings() {
-        // Only one settings check runs at a time. The flag is cleared only when the resolution
-        // result with code 13 comes back through the bus.
+        // Only one settings check runs at a time. The flag is cleared when the check ends without
+        // a resolution, or when the resolution result with code 13 comes back through the bus.
         if (settingsCheckPending) return
         settingsCheckPending = true
 
         settingsClient?.checkLocationSettings(settingsRequest!!)
             ?.addOnSuccessListener { locationSettingsResponse ->
+                settingsCheckPending = false
                 onSettingsResponse(locationSettingsResponse)
             }
             ?.addOnFailureListener { exception ->
@@ -630,8 +632,10 @@ class StoreFragment : BaseFragment() {
                 // 13 must match the code checked in onActivityResult.
                 resolvable.startResolutionForResult(requireActivity(), 13)
             } catch (e: IntentSender.SendIntentException) {
+                settingsCheckPending = false
                 e.printStackTrace()
             }
+            else -> settingsCheckPending = false
         }
     }
 
@@ -668,8 +672,8 @@ class StoreFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onActivityResult(event: CityEventHandler.ActivityResultEvent) {
         // 13 is the request code passed to startResolutionForResult in handleSettingsFailure; the
-        // two must stay equal. This is the only place settingsCheckPending is cleared, so until
-        // this result arrives, requestLocationSettings does nothing.
+        // two must stay equal. Once a resolution has started, settingsCheckPending stays set until
+        // this result arrives, so requestLocationSettings does nothing meanwhile.
         if (event.requestCode == 13) {
             settingsCheckPending = false
             if (event.resultCode == Activity.RESULT_OK) {
