@@ -22,8 +22,8 @@ public abstract class TimerUseCase<T> {
     }
 
     public Maybe execute() {
-        this.buildUseCaseObservable();
-        return Maybe.timer(timer, TimeUnit.SECONDS)
+        Maybe source = this.buildUseCaseObservable();
+        return source.delaySubscription(timer, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
