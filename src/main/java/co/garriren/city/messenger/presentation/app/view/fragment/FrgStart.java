@@ -110,7 +110,7 @@ public class FrgStart extends BaseFragment {
         manager.beginTransaction()
                 .hide(under)
                 .setMaxLifecycle(under, Lifecycle.State.STARTED)
-                .add(R.id.msg_page_container, fragment)
+                .add(R.id.msg_page_container, fragment, String.valueOf(System.identityHashCode(fragment)))
                 .addToBackStack(String.valueOf(System.identityHashCode(fragment)))
                 .commit();
         return true;
@@ -119,11 +119,11 @@ public class FrgStart extends BaseFragment {
     @Override
     public boolean closePage(Fragment page) {
         FragmentManager manager = getChildFragmentManager();
-        if (page.getParentFragment() != this || manager.getBackStackEntryCount() == 0) {
+        if (page.getParentFragment() != this || page.getTag() == null || manager.getBackStackEntryCount() == 0) {
             return false;
         }
         // The page goes with the pages shown over it.
-        manager.popBackStack(String.valueOf(System.identityHashCode(page)), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        manager.popBackStack(page.getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         return true;
     }
 
