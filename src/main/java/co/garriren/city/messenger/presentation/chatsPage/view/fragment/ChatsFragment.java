@@ -105,6 +105,19 @@ import ui.common.CommonUtils;
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (contactRequestReceiver != null) {
+            try {
+                getActivity().unregisterReceiver(contactRequestReceiver);
+            } catch (IllegalArgumentException e) {
+                // Already dropped along with the activity's registrations.
+            }
+            contactRequestReceiver = null;
+        }
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         unregisterBus();
@@ -175,8 +188,13 @@ import ui.common.CommonUtils;
         IntentFilter filter = new IntentFilter("co.garriren.intent.action.PROCESS_RESPONSE");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         contactRequestReceiver = new ContactFragment.ContactRequestReceiver();
-        // Not exported, so only broadcasts from within this app reach the receiver.
-        getActivity().registerReceiver(contactRequestReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        // Not exported, so only broadcasts from within this app reach the receiver. The method
+        // with flags exists from API 26 on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getActivity().registerReceiver(contactRequestReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(contactRequestReceiver, filter);
+        }
         // Runs last, after the view and the receiver are set up.
         openDirectChat();
     }
