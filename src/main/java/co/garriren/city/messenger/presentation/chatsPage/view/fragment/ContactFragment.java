@@ -60,6 +60,7 @@ import ui.common.CommonUtils;
 
       @Override
       public void onDestroy() {
+          EventBus.getDefault().unregister(this);
           super.onDestroy();
       }
 
@@ -96,7 +97,7 @@ import ui.common.CommonUtils;
       public void onViewCreated(View view, Bundle savedInstanceState) {
           super.onViewCreated(view, savedInstanceState);
 
-          Handler handler = new Handler();
+          final Handler handler = new Handler();
 
 
           // Guarded because the view, and this registration, can be created more than once.
@@ -114,10 +115,13 @@ import ui.common.CommonUtils;
                   contacts = CacheStore.getInstance().getAllChatInfos();
 
                   if (contactsView != null) {
-                      contactsView.setLoading(true);
-                      getActivity().runOnUiThread(new Runnable() {
+                      handler.post(new Runnable() {
                           @Override
                           public void run() {
+                              if (getActivity() == null) {
+                                  return;
+                              }
+                              contactsView.setLoading(true);
                               // With cached contacts the list is shown and the permission still
                               // checked; with none, permission is requested or the services
                               // started directly.
