@@ -37,6 +37,7 @@ import co.garriren.city.messenger.data.repository.UserInfoRepository;
 import co.garriren.city.messenger.domain.interactor.SyncChatUseCase;
 import co.garriren.city.messenger.domain.interactor.UserInfoUseCase;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -71,6 +72,7 @@ public class ChatsPageModel extends ViewModel {
     private static final MutableLiveData<UserProfileUpdate> updateProfileMutableLiveData = new MutableLiveData<>();
     private static final MutableLiveData<LeaveChannelResult> leaveChannelObjectMutableLiveData = new MutableLiveData<>();
     private static final MutableLiveData<ChannelDeletion> deleteChannelObjectMutableLiveData = new MutableLiveData<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Replaces the contact list with the given one. Null or empty input posts an empty list rather
@@ -152,6 +154,7 @@ public class ChatsPageModel extends ViewModel {
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         Log.d("TAG", "onSubscribe: ");
                     }
                 }
@@ -245,7 +248,7 @@ public class ChatsPageModel extends ViewModel {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
                 }
         );
@@ -277,6 +280,7 @@ public class ChatsPageModel extends ViewModel {
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         Log.d("TAG", "onSubscribe: ");
                     }
                 }
@@ -385,5 +389,15 @@ public class ChatsPageModel extends ViewModel {
                     }
                 }
         );
+    }
+
+    /**
+     * Only the syncs and the user info read are disposed; a create, delete, leave or profile update
+     * the user sent still completes.
+     */
+    @Override
+    protected void onCleared() {
+        disposables.clear();
+        super.onCleared();
     }
 }
