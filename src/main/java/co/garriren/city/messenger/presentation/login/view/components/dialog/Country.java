@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 
 import messenger.core.MessengerManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
@@ -74,11 +75,14 @@ public class Country {
         String json = null;
         try {
             InputStream is = context.getAssets().open(fileName);
-            int size = is.available();
-            byte[] buffer = new byte[size];
-            is.read(buffer);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = is.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
             is.close();
-            json = new String(buffer, StandardCharsets.UTF_8);
+            json = new String(out.toByteArray(), StandardCharsets.UTF_8);
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;
