@@ -137,12 +137,13 @@ public class FrgCode extends Fragment {
 
         createOtpView();
 
-        // Success needs no error, code 100, data, token info and a non-empty token. Any other code
-        // but 4 is ignored.
+        // Success needs no error, code 100, data, token info and a non-empty token. Any other
+        // error or code shows the wrong-code toast.
         loginViewModel.getVerifyOtpLiveData().observe(this, new Observer<OtpVerification>() {
             @Override
             public void onChanged(OtpVerification e) {
                 if (e != null){
+                    hideOtpProgress();
                     if(!e.isError() && e.getCode() == 100){
                         if(e.getData() != null){
                             // getToken() must not return null here, since equals is called on it.
@@ -169,8 +170,7 @@ public class FrgCode extends Fragment {
                                         IdRes.USER_NAME_SCREEN);
                             }
                         }
-                    } else if(e.getCode() == 4) {
-                        hideOtpProgress();
+                    } else {
                         MessageToast.make(getContext())
                                 .setType(MessageToast.MessageType.Info)
                                 .setMessage(Strings.wrong_otp)
