@@ -1,7 +1,6 @@
 package co.garriren.city.messenger.presentation.login.view.fragment;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -14,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
@@ -151,20 +149,19 @@ public class FrgPhone extends Fragment {
 
     /**
      * READ_PHONE_NUMBERS exists only from API 26, hence the branch. Request code 1001 must match
-     * onRequestPermissionsResult. If context is not an Activity the cast throws, and the exception
-     * is only logged.
+     * onRequestPermissionsResult. If the request throws, the exception is only logged.
      */
     public final void requestPhonePermissions(){
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ActivityCompat.requestPermissions((Activity)context,
+                requestPermissions(
                         new String[]{
                                 Manifest.permission.READ_PHONE_NUMBERS,
                                 Manifest.permission.READ_PHONE_STATE},
                         1001);
             } else {
 
-                ActivityCompat.requestPermissions((Activity)context,
+                requestPermissions(
                         new String[]{Manifest.permission.READ_PHONE_STATE
                         }, 1001);
             }
