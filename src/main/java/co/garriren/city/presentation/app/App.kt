@@ -137,13 +137,13 @@ class App : DaggerApplication() {
                         // Checked for each message because the session can end after subscribing.
                         // The payload bytes are decoded as UTF-8.
                         if (KakManager.isLoggedIn()) {
-                            EventBus.getDefault().post(message?.serviceId?.let {
-                                CityEventHandler.ServiceEvent(
+                            message?.serviceId?.let {
+                                EventBus.getDefault().post(CityEventHandler.ServiceEvent(
                                         it,
                                         message.payload?.let { payload -> String(payload, Charsets.UTF_8) },
                                         MainActivity::class.java.name,
-                                        AppConfig.getApiKey())
-                            })
+                                        AppConfig.getApiKey()))
+                            }
                         }
                     }
                 }
@@ -190,7 +190,7 @@ class App : DaggerApplication() {
             "alpha" -> {
                 ServiceFactory.apply {
                     authUrl = "https://citypanel-auth.alphabe.corehub.example/"
-                    citypanelUrl = "https://authentication.beta.apihub.example/"
+                    citypanelUrl = "https://authentication.alpha.corehub.example/"
                     areasUrl = "https://areas.alphabe.corehub.example/"
                     fileUrl = "https://fileserver.alpha.corehub.example/file/free/"
                 }
