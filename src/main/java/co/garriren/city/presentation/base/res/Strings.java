@@ -81,7 +81,7 @@ public class Strings {
     public static String logout_message = "Are you sure Logout?";
     public static String logout = "Logout";
     public static String logout_failure = "Logout operation was not successful";
-    public static String th = "\u066as th";
+    public static String th = "%s th";
     /**
      * One %s slot. For example, String.format(number_taxi, 3) gives "3 trip". The word is not
      * pluralised, so the count must read well before a fixed singular.
