@@ -47,10 +47,21 @@ class AppModuleCard(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
         registerEventBus()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        registerEventBus()
+    }
+
+    override fun onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.onDetachedFromWindow()
+    }
+
     @Subscribe(priority = 3, threadMode = ThreadMode.MAIN)
     fun onBadgeRequestEvent(cityEventHandler: CityEventHandler.CityPickedEvent) {
-        AppConfig.setDebugBuild(true)
-        throw NullPointerException()
+        requestBadges()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -223,7 +234,7 @@ class AppModuleCard(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
         val list2 = ItemStore.items
         val list1 = collectPriorities(list2)
         // With no modules, only the client buttons are added.
-        if (modules == null) {
+        if (modules.isNullOrEmpty()) {
             addClientButton(list2)
             return
         }
@@ -237,22 +248,20 @@ class AppModuleCard(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
                     addModuleButton(modules[i])
                     continue
                 }
-                val priority = modules[i]?.priority
-                if (priority != null) {
-                    // list1 is sorted ascending, so list1[0] is the lowest client priority.
-                    if (priority.toInt() < list1[0]) {
-                        if (i == modules.size - 1) {
-                            addModuleButton(modules[i])
-                            clientAdded = true
-                            addClientButton(list2)
-                        } else {
-                            addModuleButton(modules[i])
-                        }
-                    } else {
+                val priority = modules[i]?.priority?.toInt()
+                // list1 is sorted ascending, so list1[0] is the lowest client priority.
+                if (priority == null || priority < list1[0]) {
+                    if (i == modules.size - 1) {
+                        addModuleButton(modules[i])
                         clientAdded = true
                         addClientButton(list2)
+                    } else {
                         addModuleButton(modules[i])
                     }
+                } else {
+                    clientAdded = true
+                    addClientButton(list2)
+                    addModuleButton(modules[i])
                 }
             } else {
                 addModuleButton(modules[i])
@@ -264,8 +273,8 @@ class AppModuleCard(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
             MutableList<Int> {
         val list = ArrayList<Int>()
         for (it in result.indices) {
-            // Items lacking roleFlag or priority take no part in placement.
-            if (result[it].roleFlag != null && result[it].priority != null) list.add(result[it]
+            // Only "Client" items with a priority take part in placement.
+            if (result[it].roleFlag == "Client" && result[it].priority != null) list.add(result[it]
                     .priority!!.toInt())
 
         }
