@@ -57,6 +57,8 @@ class ProductCard : ConstraintLayout {
 
     private var handler = Handler(Looper.getMainLooper())
 
+    private var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
+
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     private fun handleScroll(diff: Int, bottomSheet: NestedScrollView) {
@@ -134,6 +136,19 @@ class ProductCard : ConstraintLayout {
         setup()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        scrollChangedListener?.let {
+            viewTreeObserver.removeOnScrollChangedListener(it)
+            viewTreeObserver.addOnScrollChangedListener(it)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        scrollChangedListener?.let { viewTreeObserver.removeOnScrollChangedListener(it) }
+        super.onDetachedFromWindow()
+    }
+
     private fun setup() {
         // getDimension returns pixels, so the step is compared directly against scrollX.
         scrollXStep = resources.getDimension(R.dimen.card_scroll_x_step)
@@ -151,7 +166,8 @@ class ProductCard : ConstraintLayout {
      * The scrollX comparison passes only horizontal moves through.
      */
     private fun addScrollListener(bottomSheet: NestedScrollView) {
-        horizontalScrollView.viewTreeObserver.addOnScrollChangedListener {
+        scrollChangedListener?.let { viewTreeObserver.removeOnScrollChangedListener(it) }
+        val listener = ViewTreeObserver.OnScrollChangedListener {
 
             if (previousScrollX != horizontalScrollView.scrollX) {
                 handleScroll(bannerMarginBottom, bottomSheet)
@@ -159,6 +175,8 @@ class ProductCard : ConstraintLayout {
 
             previousScrollX = horizontalScrollView.scrollX
         }
+        scrollChangedListener = listener
+        viewTreeObserver.addOnScrollChangedListener(listener)
     }
 
     /**
