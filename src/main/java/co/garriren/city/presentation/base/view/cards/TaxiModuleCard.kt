@@ -20,8 +20,9 @@ import org.greenrobot.eventbus.events.city.CityEventHandler
 import app.ui.style.UiUtils
 
 /**
- * Card for one transportation module. Once inflated, it listens on the default EventBus and
- * toggles its badge for state events whose roleId and serviceId match its own.
+ * Card for one transportation module. Once inflated, and while attached to a window, it listens
+ * on the default EventBus and toggles its badge for state events whose roleId and serviceId
+ * match its own.
  */
 class TaxiModuleCard @kotlin.jvm.JvmOverloads constructor(context: Context, attrs: AttributeSet?) : CardView(context, attrs) {
 
@@ -41,6 +42,18 @@ class TaxiModuleCard @kotlin.jvm.JvmOverloads constructor(context: Context, attr
         super.onFinishInflate()
 
         setup()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this)
+        super.onDetachedFromWindow()
     }
 
     fun setup() {
