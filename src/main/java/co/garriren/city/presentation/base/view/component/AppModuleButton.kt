@@ -116,7 +116,9 @@ class AppModuleButton @kotlin.jvm.JvmOverloads constructor(context: Context, att
                     val totalPadding = UiUtils.dp2 * 2
                     // Example: text 14×10 px with dp2 = 4 px gives size 14 + 8 = 22 and radius 11,
                     // a circle around the wider side.
-                    val larger = if (textViewBadge.width >= textViewBadge.height) textViewBadge.width else textViewBadge.height
+                    val unbounded = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                    textViewBadge.measure(unbounded, unbounded)
+                    val larger = if (textViewBadge.measuredWidth >= textViewBadge.measuredHeight) textViewBadge.measuredWidth else textViewBadge.measuredHeight
                     val size = larger + totalPadding
                     badgeRadius = size / 2
                     layoutParams.width = size
