@@ -38,6 +38,11 @@ class ChangeAvatarInRegisterView(
     private var avatarModel: AvatarModel? = null
 
     /**
+     * Set by the URL overload so that the pre-draw pass reloads that image instead of avatarModel.
+     */
+    private var avatarUrl: String? = null
+
+    /**
      * Serves as the corner radius for both the image transform and the border, so the two stay
      * matched. It defaults to dp48.
      */
@@ -162,6 +167,8 @@ class ChangeAvatarInRegisterView(
      */
     @Synchronized
     fun setAvatar(glideUrl: String) {
+        this.avatarUrl = glideUrl
+
         val requestBuilder: RequestBuilder<Drawable> =
             Glide.with(context)
                 .load(glideUrl)
@@ -174,6 +181,7 @@ class ChangeAvatarInRegisterView(
     @Synchronized
     fun setAvatar(avatarModel: AvatarModel?) {
         this.avatarModel = avatarModel
+        this.avatarUrl = null
 
         val requestBuilder: RequestBuilder<Drawable> =
             Glide.with(context)
@@ -201,9 +209,9 @@ class ChangeAvatarInRegisterView(
                 } catch (e: Exception) {
                 }
 
-                // Reloads from the stored avatarModel, which may be null. An image set through the
-                // URL overload before this point is replaced by that reload.
-                setAvatar(avatarModel)
+                // Reloads the URL set through the URL overload if there is one, otherwise the stored
+                // avatarModel, which may be null.
+                avatarUrl?.let { setAvatar(it) } ?: setAvatar(avatarModel)
 
                 applyAvatarBorder()
 
