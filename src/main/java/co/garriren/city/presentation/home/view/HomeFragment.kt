@@ -713,7 +713,7 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onActivityResult(event: CityEventHandler.ActivityResultEvent) {
         if (event.requestCode == 13) {
-            // The flag is cleared only here. Until a result with code 13 arrives,
+            // The flag is also cleared here, once the resolution dialog returns. Until then,
             // checkLocationSettings does nothing.
             isCheckingLocationSettings = false
             // -1 is Activity.RESULT_OK. Location is fetched only if the user accepted the settings
@@ -946,8 +946,16 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
         if (!isCheckingLocationSettings) {
             isCheckingLocationSettings = true
             settingsClient?.checkLocationSettings(locationSettingsRequest!!)
-                ?.addOnSuccessListener { }
-                ?.addOnFailureListener { error -> handleResolutionError(error) }
+                ?.addOnSuccessListener {
+                    isCheckingLocationSettings = false
+                    fetchLastLocation()
+                }
+                ?.addOnFailureListener { error ->
+                    if ((error as? ApiException)?.statusCode != LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
+                        isCheckingLocationSettings = false
+                    }
+                    handleResolutionError(error)
+                }
         }
     }
 
@@ -976,15 +984,15 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
         startLocationUpdates()
     }
 
-    /** Retries while no last location is known yet. */
+    /** Falls back to stored or default coordinates while no last location is known yet. */
     private fun handleLastLocation(task: Task<Location>) {
+        if (!task.isSuccessful) return
+
         val result = task.result
         if (result == null) {
-            fetchLastLocation()
+            handleNoLocation()
             return
         }
-
-        if (!task.isSuccessful) return
 
         val ignoredLat = result.latitude
         val ignoredLng = result.longitude
@@ -1033,7 +1041,7 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
             constraintLayoutNotificationContainer.visibility = View.GONE
             frameLayoutAdditionalBackground.visibility = View.GONE
             applyPeekHeightAfterDraw(profileOffset)
-            loadHomeData(latitude, longitude)
+            loadHomeData(previousLatitude, previousLongitude)
         } else {
             isLocationReady = false
             constraintLayoutNotificationContainer.visibility = View.VISIBLE
@@ -1219,8 +1227,8 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireContext())
         settingsClient = LocationServices.getSettingsClient(requireContext())
         val builder = LocationSettingsRequest.Builder().addLocationRequest(request)
-        locationSettingsRequest = builder.build()
         builder.setAlwaysShow(true)
+        locationSettingsRequest = builder.build()
         locationCallback = LocationUpdateCallback()
     }
 
