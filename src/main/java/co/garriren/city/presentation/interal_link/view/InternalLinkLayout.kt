@@ -178,15 +178,18 @@ class InternalLinkLayout : ConstraintLayout {
 
         @JavascriptInterface
         fun onBackPressed() {
-            // This runs on the bridge thread and calls the listener directly, without posting to
-            // the main thread.
-            listener?.onBack()
+            // This runs on the bridge thread and posts the listener call to the main thread.
+            Handler(Looper.getMainLooper()).post {
+                listener?.onBack()
+            }
         }
 
         @JavascriptInterface
         fun onHomePressed() {
             // The home action from the page triggers the same callback as back.
-            listener?.onBack()
+            Handler(Looper.getMainLooper()).post {
+                listener?.onBack()
+            }
         }
     }
 }
