@@ -305,9 +305,9 @@ class InviteFriendLayout : ConstraintLayout {
 
             val replacedNumber =
                 if(num.startsWith("+"))
-                    numberWithOutPlusSign.replaceFirst(KakManager.getCountryCode().replace("+",""), "")
+                    numberWithOutPlusSign.removePrefix(KakManager.getCountryCode().replace("+",""))
                 else
-                    numberWithOutPlusSign.replaceFirst("0", "")
+                    numberWithOutPlusSign.removePrefix("0")
 
             editTextInviteFriend.setText(replacedNumber)
             // Put the cursor after the inserted number, since setText leaves it at the start.
