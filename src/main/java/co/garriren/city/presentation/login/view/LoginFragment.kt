@@ -116,6 +116,7 @@ class LoginFragment : CityBaseFragment(), RegistrationFlow {
 
     private fun readSavedState() {
         setContainerId(R.id.frameLayoutParentLogin)
+        stageCount = 0
 
         val isNewUser = PreferencesStore.instance.isNewUser(requireContext())
         isReturningUser = isNewUser
@@ -135,7 +136,15 @@ class LoginFragment : CityBaseFragment(), RegistrationFlow {
         needsRegion = KakManager.isReadOnly() || !(region == null || region == "")
         needsRegion = !needsRegion
         if (needsRegion) incrementStage()
-        routeToNextStep()
+        if (getNavigator().fragmentCount() == 0) {
+            routeToNextStep()
+        } else {
+            // Steps are already on the stack; only restore the total counted for them.
+            if (isReturningUser) {
+                incrementStage()
+                incrementStage()
+            }
+        }
     }
 
     private fun routeToNextStep() {
