@@ -90,6 +90,8 @@ class SelectGenderAndBirthdayFragment : CityBaseFragment() {
     }
 
     override fun onDestroyView() {
+        dismissLoading()
+        loadingDialog = null
         super.onDestroyView()
     }
 
