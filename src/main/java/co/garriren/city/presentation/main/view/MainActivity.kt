@@ -280,9 +280,12 @@ class MainActivity : BaseActivity(), HasAndroidInjector {
 
             }
             // UndeliverableException is unwrapped before the type checks below, so its cause goes
-            // to the thread's uncaught handler even when that cause is an IOException.
+            // to the thread's uncaught handler unless that cause is an IOException.
             if (throwable is io.reactivex.exceptions.UndeliverableException) {
                 throwable.cause?.let {
+                    if (it is java.io.IOException) {
+                        return@setErrorHandler
+                    }
                     Thread.currentThread().uncaughtExceptionHandler?.uncaughtException(
                         Thread.currentThread(), it
                     )
