@@ -49,7 +49,8 @@ class MenuFragment : CityBaseFragment() {
     private var bottomPadding: Int = -1
 
     /**
-     * Collects the reload subscription and is disposed in onDetach, not onDestroyView.
+     * Collects the reload subscription. It is cleared in onDestroyView, as each new view subscribes
+     * again, and disposed in onDetach.
      */
     val disposables = CompositeDisposable()
     private val reloadSubject = PublishSubject.create<Int>()
@@ -251,5 +252,7 @@ class MenuFragment : CityBaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        disposables.clear()
+        scrollView = null
     }
 }
