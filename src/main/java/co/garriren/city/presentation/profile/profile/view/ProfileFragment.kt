@@ -63,6 +63,9 @@ internal class ProfileFragment : CityBaseFragment(),
      */
     private lateinit var genderViewModel: GenderViewModel
 
+    /** Признак того, что список полов был запрошен нажатием и ожидается результат. */
+    private var awaitingGenders = false
+
     /**
      * Диалоговое окно загрузки — отображается во время сетевых запросов.
      * Скрывается через [dismissLoading].
@@ -179,6 +182,7 @@ internal class ProfileFragment : CityBaseFragment(),
             // opens the dialog once the data arrives.
             if (needsProfileSetup()) {
                 showLoading()
+                awaitingGenders = true
                 genderViewModel.loadGenders()
             } else {
                 // When no load is needed, this closes any loading dialog that is still shown
@@ -319,7 +323,7 @@ internal class ProfileFragment : CityBaseFragment(),
                 // In every SuccessCallback in this file, onProgress is the failure path and
                 // callPoint carries the code. The toast is shown for every code.
                 override fun onProgress(callPoint: Int) {
-                    UiUtils.showUnknownErrorToast(requireContext())
+                    context?.let { UiUtils.showUnknownErrorToast(it) }
                     if (callPoint == 10 ||
                         callPoint == 11 ||
                         callPoint == 401
@@ -453,8 +457,10 @@ internal class ProfileFragment : CityBaseFragment(),
         genderViewModel.gendersLiveData.observe(
             viewLifecycleOwner,
         ) { data ->
+            if (!awaitingGenders) return@observe
             when (data.status) {
                 Result.Status.LOADED -> {
+                    awaitingGenders = false
                     if (hasItems(data.data)) {
                         // The list is cached as JSON and stamped with the current build number.
                         // Later clicks then skip the network until the build number grows.
@@ -478,6 +484,7 @@ internal class ProfileFragment : CityBaseFragment(),
                 }
 
                 Result.Status.ERROR -> {
+                    awaitingGenders = false
                     showUnknownError()
                     dismissLoading()
                 }
