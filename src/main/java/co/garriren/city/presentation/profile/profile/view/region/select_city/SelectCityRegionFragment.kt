@@ -35,7 +35,7 @@ class SelectCityRegionFragment : CityBaseFragment(), RouteCallback {
     private lateinit var areaViewModel: AreasViewModel
     private lateinit var selectCityRegionLayout: SelectCityRegionLayout
     /**
-     * Holds the current area's id. While it is null, queries send the text "null" as the id.
+     * Holds the current area's id. While it is null, no search query is sent.
      */
     private var selectedCityId: Int? = null
     private var loadingDialog: LoadingDialog? = null
@@ -118,7 +118,7 @@ class SelectCityRegionFragment : CityBaseFragment(), RouteCallback {
                             // was.
                             val areas = areaResult.data as List<AreaRegionDataResponseModel>?
                             if (!areas.isNullOrEmpty()) {
-                                applyAreaSelection(areas.get(0))
+                                applyAreaSelection(selectedCityId?.let { id -> areas.firstOrNull { it.id == id } } ?: areas.get(0))
                             }
                             hideNoConnection()
                             hideLoading()
@@ -170,7 +170,7 @@ class SelectCityRegionFragment : CityBaseFragment(), RouteCallback {
             })
         }
                 .debounce(500, TimeUnit.MILLISECONDS)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : io.reactivex.Observer<String> {
                     override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
@@ -183,7 +183,7 @@ class SelectCityRegionFragment : CityBaseFragment(), RouteCallback {
                     override fun onNext(s: String) {
                         // Reads selectedCityId when the text arrives, so a search follows the
                         // latest selected area.
-                        loadCitiesWithQuery(selectedCityId.toString(), "3", s)
+                        selectedCityId?.let { loadCitiesWithQuery(it.toString(), "3", s) }
                     }
 
                     override fun onComplete() {}
@@ -191,8 +191,9 @@ class SelectCityRegionFragment : CityBaseFragment(), RouteCallback {
     }
 
     private fun showLoading() {
-        // A new dialog is made on every LOADING and replaces the reference, so hideLoading
-        // dismisses only the latest one.
+        // A new dialog is made on every LOADING and replaces the reference; any earlier one is
+        // dismissed first.
+        loadingDialog?.dismiss()
         loadingDialog = LoadingDialog(requireContext())
         loadingDialog!!.show()
     }
