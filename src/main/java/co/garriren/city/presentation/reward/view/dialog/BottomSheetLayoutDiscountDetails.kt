@@ -157,8 +157,8 @@ class BottomSheetLayoutDiscountDetails(context: Context, attrs: AttributeSet?) :
     private fun setDiscountExpired(multiplyExpription: Int?) {
         factorDate.setTitle(Strings.expire_title)
         multiplyExpription?.let {
-            // The Int is widened and passed straight through as a millisecond timestamp.
-            val timestamp = parseTimestamp(it.toLong())
+            // The Int holds seconds since the epoch and is converted to a millisecond timestamp.
+            val timestamp = parseTimestamp(it.toLong() * 1000L)
             val date = CalendarUtils.formatDate(timestamp, true)
             // The displayed value reads "date ,time", with the comma placed after the space.
             factorDate.setValue("$date ," + CalendarUtils.formatTime(timestamp))
