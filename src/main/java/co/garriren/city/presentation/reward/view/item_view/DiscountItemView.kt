@@ -79,9 +79,8 @@ class DiscountItemView(context: Context, attrs: AttributeSet?) : ConstraintLayou
     private fun setAmount(amount: String?) = amount?.let { amountView.text = it }
 
     private fun setDiscountExpired(expiredAt: Int?) = expiredAt?.let {
-        // The Int is read as epoch milliseconds. It comes back cut to whole seconds, so 1500
-        // becomes 1000.
-        val expiredDate = it.toLong().parseTimestamp()
+        // The Int is read as epoch seconds and converted to milliseconds before parsing.
+        val expiredDate = (it.toLong() * 1000L).parseTimestamp()
         val formattedDate = CalendarUtils.formatDate(expiredDate, ENGLISH_NUMBER)
         // Only the literal "%s" is replaced, and every occurrence of it.
         val dateExpiredText = Strings.expires_at.replace("%s", formattedDate)
