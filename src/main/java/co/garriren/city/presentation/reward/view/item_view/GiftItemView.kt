@@ -211,7 +211,7 @@ class GiftItemView : ConstraintLayout {
                     }
                 } else {
                     setIcon(
-                        ThemeManager.getTheme().color_reward_city,
+                        if (status == "expired") ThemeManager.getTheme().color_icon_city else ThemeManager.getTheme().color_reward_city,
                         R.drawable.ic_gift_city
                     )
                 }
