@@ -150,7 +150,13 @@ class DiscountFragment : CityBaseFragment() {
             // and the screen keeps whatever location it already has.
             if (event.grantResults.isEmpty() || event.permissions.isEmpty()) return
 
-            // Only the first location permission in the result is handled
+            // Granting either location permission is enough, whichever entry it is in the result.
+            if (event.grantResults.any { it == PackageManager.PERMISSION_GRANTED }) {
+                updateLocation()
+                return
+            }
+
+            // Otherwise only the first location permission in the result is handled
             event.permissions.forEachIndexed { index, permission ->
                 when (permission) {
                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION -> {
@@ -217,7 +223,7 @@ class DiscountFragment : CityBaseFragment() {
      * Below Android M, permissions are granted at install time, so there is nothing to check at
      * runtime.
      */
-    private fun hasAllLocationPermissions(): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || getLocationPermissions().all { hasPermission(it) }
+    private fun hasAllLocationPermissions(): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || getLocationPermissions().any { hasPermission(it) }
 
     private fun getLocationPermissions(): Array<String> =
         arrayOf(
@@ -281,10 +287,12 @@ class DiscountFragment : CityBaseFragment() {
     }
 
     private fun handleLastLocation(task: Task<Location>) {
+        // A failed task is handled by handleLocationFailure.
+        if (!task.isSuccessful) return
         val result = task.result
         if (result == null) {
-            // No last known location yet, so ask for it again
-            fetchLastLocation()
+            // No last known location yet, so use the saved coordinates
+            loadFallbackLocation()
             return
         }
 
@@ -316,7 +324,8 @@ class DiscountFragment : CityBaseFragment() {
 
     private fun checkLocationSettings() {
         // Stops a second settings dialog from starting while one is already pending. The flag is
-        // cleared when the CHECK_SETTINGS_DISCOUNT result arrives.
+        // cleared when the check fails without a dialog or when the CHECK_SETTINGS_DISCOUNT result
+        // arrives.
         if (!settingsRequested) {
             settingsRequested = true
             settingsClient?.checkLocationSettings(locationSettingsRequest)
@@ -376,11 +385,11 @@ class DiscountFragment : CityBaseFragment() {
             DiscountDetailsSheet().apply {
                 this.setDiscount(discount)
             }.run {
-                // Running any pending transactions first makes isAdded reliable, so a quick double
-                // tap does not add two sheets under DISCOUNT_DIALOG_TAG.
+                // Running any pending transactions first makes the tag lookup reliable, so a quick
+                // double tap does not add two sheets under DISCOUNT_DIALOG_TAG.
                 this@DiscountFragment.childFragmentManager.executePendingTransactions()
 
-                if (!isAdded) {
+                if (this@DiscountFragment.childFragmentManager.findFragmentByTag(DISCOUNT_DIALOG_TAG) == null) {
                     this@DiscountFragment.childFragmentManager.beginTransaction().apply {
                         add(this@run, DISCOUNT_DIALOG_TAG)
                         this@DiscountFragment.childFragmentManager.executePendingTransactions()
@@ -448,6 +457,7 @@ class DiscountFragment : CityBaseFragment() {
     }
 
     private fun setupLocationClients() {
+        if (::locationCallback.isInitialized) removeLocationUpdates()
         locationRequest = LocationRequest().apply {
             // Updates arrive about every 3000 ms, and never faster than every 2000 ms.
             interval = 3000
@@ -491,8 +501,10 @@ class DiscountFragment : CityBaseFragment() {
                     rae.startResolutionForResult(requireActivity(), CHECK_SETTINGS_DISCOUNT)
                 } catch (sie: IntentSender.SendIntentException) {
                     sie.printStackTrace()
+                    settingsRequested = false
                 }
             }
+            else -> settingsRequested = false
         }
     }
 
