@@ -45,8 +45,8 @@ class DiscountLayout(
     fun setDiscounts(list: MutableList<DiscountModel>?) {
         if (list != null) {
             // This empties the previously held list object before the field is repointed, so any
-            // holder of that old list sees it cleared.
-            discounts.clear()
+            // holder of that old list sees it cleared; the same object passed again is kept as is.
+            if (discounts !== list) discounts.clear()
             discounts = list
             if (adapter == null) {
                 val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
