@@ -341,6 +341,7 @@ class SplashActivity() : BaseActivity(),HasAndroidInjector{
                 }
 
                 override fun onError() {
+                    showNoConnectionThenMain()
                 }
             })
     }
@@ -515,9 +516,7 @@ class SplashActivity() : BaseActivity(),HasAndroidInjector{
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     fun onBadgeRequestEvent(cityEventHandler: CityEventHandler.CityPickedEvent) {
             if (!AppConfig.isDebugBuild) {
-                // Non-debug builds end in an exception here
                 BadgeRequestHandler
-                throw NullPointerException()
             }
     }
 
@@ -527,13 +526,24 @@ class SplashActivity() : BaseActivity(),HasAndroidInjector{
         return info.versionName
     }
 
+    private fun compareVersions(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrNull(i)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            val y = pb.getOrNull(i)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            if (x != y) return x.compareTo(y)
+        }
+        return 0
+    }
+
     private fun storeAppVersion() {
         val prefs = getSharedPreferences("city", 0)
         val currentVersion = prefs.getString("CurrentAppVersion", "0")
 
-        // Versions compare as strings, character by character. The default "0" sorts below a name
+        // Versions compare numerically, part by part. The default "0" sorts below a name
         // such as "2.1", so a first launch stores the name and resets isNewFeaturesShowed.
-        if (currentVersion != null && currentVersion.compareTo(getAppVersionName()) < 0) {
+        if (currentVersion != null && compareVersions(currentVersion, getAppVersionName()) < 0) {
             val sharedPrefs = getSharedPreferences("city", 0)
             val editor = sharedPrefs.edit()
             editor.putString("CurrentAppVersion", getAppVersionName())
@@ -704,9 +714,9 @@ class SplashActivity() : BaseActivity(),HasAndroidInjector{
             version?.let { currentVersion ->
                 // Determine if a new version is available and if it's a hard update
                 val isNewVersionAvailable =
-                    model.currentVersion?.let { currentVersion.compareTo(it) != 0 } ?: false
+                    model.currentVersion?.let { compareVersions(currentVersion, it) < 0 } ?: false
                 val isHardUpdateRequired =
-                    model.minimumVersionToSoftUpdate?.let { currentVersion.compareTo(it) == 0 }
+                    model.minimumVersionToSoftUpdate?.let { compareVersions(currentVersion, it) < 0 }
                         ?: false
 
                 when {
