@@ -100,6 +100,7 @@ class LocationManager : Service() {
 
     override fun onDestroy() {
         if (handler != null) handler!!.removeCallbacksAndMessages(null)
+        handler?.looper?.quitSafely()
         stopLocationUpdates()
     }
 
@@ -125,6 +126,7 @@ class LocationManager : Service() {
         createLocationRequest()
         requestLastLocation()
         startLocationUpdates()
+        handler?.looper?.quitSafely()
         val thread = HandlerThread("Location_Service")
         thread.start()
         handler = Handler(thread.looper)
