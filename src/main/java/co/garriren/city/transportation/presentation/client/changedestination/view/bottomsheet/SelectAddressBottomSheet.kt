@@ -33,7 +33,7 @@ class SelectAddressBottomSheet(context: Context, attrs: AttributeSet?) : Constra
     private var listener: MapListener? = null
     var mapView: TransportButtons? = null
     var address: String = ""
-    var confirmEnabled = true
+    var confirmEnabled = false
 
     init {
         init(context)
