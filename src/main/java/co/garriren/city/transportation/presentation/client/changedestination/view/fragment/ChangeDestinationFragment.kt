@@ -240,12 +240,10 @@ class ChangeDestinationFragment(
             EventBus.getDefault()
                 .register(this)
         }
-        // If "SelectAddress" is already on top of the stack, setup stops here. This avoids a
-        // duplicate entry but also skips the listener and sheet setup below.
-        if (!backStack.isNullOrEmpty() && backStack[backStack.size - 1] == "SelectAddress"
+        // If "SelectAddress" is already on top of the stack, it is not added again. The listener
+        // and sheet setup below still run.
+        if (backStack.isNullOrEmpty() || backStack[backStack.size - 1] != "SelectAddress"
         ) {
-            return
-        } else {
             backStack.add("SelectAddress")
         }
 
@@ -319,7 +317,6 @@ class ChangeDestinationFragment(
             binding.bottomSheet.showInvalid()
             return
         }
-        binding.bottomSheet.showLoading()
         val aPoint = GeoPoint(lat, lng)  // Convert lat, lng to GeoPoint
         // The distance check needs the current destination, and the method returns if the
         // destination or either of its coordinates is null.
@@ -327,6 +324,7 @@ class ChangeDestinationFragment(
             destination?.lat?.toDouble() ?: return,  // Use destination lat
             destination?.lng?.toDouble() ?: return   // Use destination lng
         )
+        binding.bottomSheet.showLoading()
         val distance = bPoint.distanceBetween(aPoint) * 1000
 
         // A new point less than 20 metres from the current destination counts as unchanged, so no
@@ -411,6 +409,9 @@ class ChangeDestinationFragment(
         activity?.let {
             baseViewModel.pushMessage.removeObservers(it)
             baseViewModel.addressText.removeObservers(it)
+        }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         super.onDestroyView()
 
