@@ -162,10 +162,12 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
             location["origin[lat]"] = origin.latitude
             location["origin[lng]"] = origin.longitude
         } else {
-            // With neither an origin nor a location fix, the non-null assertion throws here.
-            val current = getCurrentLocationPoint()!!
-            location["origin[lat]"] = current.latitude
-            location["origin[lng]"] = getCurrentLocationPoint()!!.longitude
+            // With neither an origin nor a location fix, the origin is left out.
+            val current = getCurrentLocationPoint()
+            if (current != null) {
+                location["origin[lat]"] = current.latitude
+                location["origin[lng]"] = current.longitude
+            }
         }
 
         val vm = viewModel
@@ -926,6 +928,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
 
             override fun onTick(millisUntilFinished: Long) {}
         }
+        cameraTimer?.cancel()
         cameraTimer = timer
         timer.cancel()
         cameraTimer?.start()
@@ -1586,9 +1589,6 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
         }
         viewModel?.getPriceLiveData()?.observe(viewLifecycleOwner) { result ->
             onPriceResult(result)
-        }
-        viewModel?.error?.observe(viewLifecycleOwner) { error ->
-            onErrorToast(error)
         }
         viewModel?.getTaskTrip()?.observe(viewLifecycleOwner) { model ->
             if (model != null) {
