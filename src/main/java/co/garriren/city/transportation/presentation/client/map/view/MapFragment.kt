@@ -162,8 +162,8 @@ class MapFragment : BaseFragment(), MapListener {
         super.onDestroy()
         mapViewModel?.addressLiveData?.removeObservers(this)
         activity?.apply {
-            locationViewModel?.pushMessage?.removeObservers(this)
-            locationViewModel?.address?.removeObservers(this)
+            locationViewModel?.pushMessage?.removeObservers(this@MapFragment)
+            locationViewModel?.address?.removeObservers(this@MapFragment)
         }
     }
 
