@@ -219,7 +219,7 @@ class TravelAcceptanceBottomSheet2(
                 seconds >= 3600 -> {
 
                     duration =
-                        " " + "%.1f".format(seconds.toFloat() / 3600) + " : " + (seconds % 60).toString() + " "
+                        " " + (seconds / 3600).toString() + " : " + twoDigits(seconds / 60) + " "
                     flag = co.garriren.city.transportation.core.res.Strings.hour + " "
                 }
             }
