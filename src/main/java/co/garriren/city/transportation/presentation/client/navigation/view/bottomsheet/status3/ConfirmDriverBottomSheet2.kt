@@ -31,6 +31,7 @@ class ConfirmDriverBottomSheet2(context : Context, attrs : AttributeSet?) : Cons
     private var handler: Handler? = null
     private var peekRunnable: Runnable? = null
     private var dataBound = false
+    private var peekScheduled = false
 
     init {
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
@@ -252,7 +253,21 @@ class ConfirmDriverBottomSheet2(context : Context, attrs : AttributeSet?) : Cons
         peekRunnable?.let {
             // Does nothing after cancelPeekCallback, since both fields are then null.
             handler?.postDelayed(it, 400)
+            peekScheduled = true
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (peekScheduled) {
+            peekRunnable?.let { handler?.removeCallbacks(it) }
+            schedulePeekCallback()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        peekRunnable?.let { handler?.removeCallbacks(it) }
+        super.onDetachedFromWindow()
     }
 
     private class DragHandleView(context: Context, private val sheet: ConfirmDriverBottomSheet2) : ChangeRequestView(context) {
