@@ -301,6 +301,7 @@ class LayoutContentMain : ConstraintLayout, CameraMoveStartedListener, CameraMov
     }
 
      fun showOffer() {
+         offerView?.visibility = View.GONE
          task?.offer?.let { offer ->
              if (offer.value != null && offer.value?.toInt() == 0) {
                  return
