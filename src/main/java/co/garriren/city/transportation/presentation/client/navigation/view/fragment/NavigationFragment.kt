@@ -663,6 +663,7 @@ class NavigationFragment : BaseFragment(), SheetListener, RideView {
     }
 
     private fun startLocationPolling() {
+        locationRunnable?.let { handler?.removeCallbacks(it) }
         handler = Handler(Looper.getMainLooper())
 
         // Sends the current position every five seconds while a task is active
@@ -1139,6 +1140,9 @@ class NavigationFragment : BaseFragment(), SheetListener, RideView {
     }
 
     override fun onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
         removeObservers()
         super.onDestroyView()
     }
