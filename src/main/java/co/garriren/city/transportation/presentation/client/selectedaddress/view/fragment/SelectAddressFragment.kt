@@ -109,6 +109,13 @@ class SelectAddressFragment : BaseFragment(), MapCameraListener {
         }
     }
 
+    override fun onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.onDestroyView()
+    }
+
     override fun moveCamera(point: GeoPoint?, data: DataGetAddressModel?) {
         // The chosen point and address leave in a LocationInfoHolder before the fragment closes.
         EventBus.getDefault().postSticky(LocationInfoHolder(point, data))
