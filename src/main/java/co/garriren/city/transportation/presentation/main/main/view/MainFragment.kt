@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -190,7 +191,7 @@ class MainFragment : BaseFragment(), ServiceTypeView, MapEventListener, Registra
         // the same condition, so both checks must stay in sync.
         if (MapStyles.getRoleId() == TripRole.getServantRoleId()) {
             if (isTablet(requireContext()) ||
-                resources.configuration.uiMode == 0x03) {
+                (resources.configuration.uiMode and Configuration.UI_MODE_TYPE_MASK) == 0x03) {
                 activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
             }
         }
@@ -224,11 +225,16 @@ class MainFragment : BaseFragment(), ServiceTypeView, MapEventListener, Registra
 
     override fun onDetach() {
         if (MapStyles.getRoleId() == TripRole.getServantRoleId()) {
-            if (isTablet(requireContext()) || resources.configuration.uiMode == 0x03) {
+            if (isTablet(requireContext()) || (resources.configuration.uiMode and Configuration.UI_MODE_TYPE_MASK) == 0x03) {
                 activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
         }
         super.onDetach()
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     private fun initViewModels() {
@@ -481,7 +487,7 @@ class MainFragment : BaseFragment(), ServiceTypeView, MapEventListener, Registra
         }
     }
 
-    // Polls the lifecycle state every second until it is back to INITIALIZED
+    // Polls the lifecycle state every second until it is back to INITIALIZED or DESTROYED
     private fun startLifecyclePolling() {
         // Both null means no loop is running, so a repeat call does not start a second one.
         if (handler == null && runnable == null) {
@@ -489,9 +495,10 @@ class MainFragment : BaseFragment(), ServiceTypeView, MapEventListener, Registra
             runnable = Runnable {
                 setLifecycleState(lifecycle.currentState)
 
-                // The state just stored is read back; reaching INITIALIZED stops the loop and
-                // clears the stored state. Otherwise it reschedules itself every 1000 ms.
-                if (getLifecycleState() == Lifecycle.State.INITIALIZED) {
+                // The state just stored is read back; reaching INITIALIZED or DESTROYED stops the
+                // loop and clears the stored state. Otherwise it reschedules itself every 1000 ms.
+                if (getLifecycleState() == Lifecycle.State.INITIALIZED ||
+                    getLifecycleState() == Lifecycle.State.DESTROYED) {
                     runnable?.let { handler?.removeCallbacks(it) }
                     handler = null
                     runnable = null
@@ -579,23 +586,23 @@ class MainFragment : BaseFragment(), ServiceTypeView, MapEventListener, Registra
         } else {
             // Precedence is fragment arguments, then the URL's role_id/service_id, then
             // notification data, each overriding the one before. getInt gives 0 for a missing key,
-            // and a non-numeric URL param makes toInt() throw.
+            // and a non-numeric URL param is ignored.
             MapStyles.setRoleId(arguments.getInt("ROLE_ID"))
             MapStyles.setServiceId(arguments.getInt("SERVICE_ID"))
             val url = arguments.getString("RECEIVED_URL")
             val data = arguments.getString("NOTIFICATION_DATA")
             url?.let {
                 QueryParser.parseUri(Uri.parse(it))
-                val roleId = QueryParser.getParam("role_id")
+                val roleId = QueryParser.getParam("role_id")?.toIntOrNull()
                 if (roleId != null) {
                     MapStyles.setRoleId(
-                        roleId.toInt()
+                        roleId
                     )
                 }
-                val serviceId = QueryParser.getParam("service_id")
+                val serviceId = QueryParser.getParam("service_id")?.toIntOrNull()
                 if (serviceId != null) {
                     MapStyles.setServiceId(
-                        serviceId.toInt()
+                        serviceId
                     )
                 }
             }
