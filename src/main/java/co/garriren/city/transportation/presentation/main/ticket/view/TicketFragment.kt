@@ -149,6 +149,6 @@ class TicketFragment : BaseFragment(), ActionCallback {
                 it,
                 taskId?.takeIf { !it.equals(0) }
             )
-        }
+        } ?: layout?.resetSendButton()
     }
 }
