@@ -47,8 +47,10 @@ class ServantSetPositionService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         taskId = intent?.getIntExtra(TASK_ID, 0) ?: 0
-        deletePointsUseCase.invoke(ClearLocalTripUseCase.Inputs.create(taskId.toLong()))
-        return START_STICKY
+        if ((flags and START_FLAG_REDELIVERY) == 0) {
+            deletePointsUseCase.invoke(ClearLocalTripUseCase.Inputs.create(taskId.toLong()))
+        }
+        return START_REDELIVER_INTENT
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
