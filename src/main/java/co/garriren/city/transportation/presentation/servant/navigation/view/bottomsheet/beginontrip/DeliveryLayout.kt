@@ -1396,7 +1396,7 @@ class DeliveryLayout @SuppressLint("ClickableViewAccessibility") constructor(con
                 UiUtils.loadRoundedImage(
                     context,
                     it,
-                    DrawableIds.avatarPlaceholder, taskMember?.avatar,
+                    DrawableIds.avatarPlaceholder, null,
                     UiUtils.dpToPx(21f)
                 )
             }
@@ -1413,6 +1413,7 @@ class DeliveryLayout @SuppressLint("ClickableViewAccessibility") constructor(con
             trip?.let { trip ->
                 var s: String?
                 var l = ""
+                var f: String? = null
                 durationText?.text =
                     formatDuration(trip.duration?.toInt())
                 distanceText?.text = formatDistance(trip.distance?.toInt())
@@ -1424,12 +1425,13 @@ class DeliveryLayout @SuppressLint("ClickableViewAccessibility") constructor(con
                         receiverMobile = s
                     }
                     if (requirementModel.key == "first_name") {
-                        receiverName?.text = "$s$l"
+                        f = "$s"
                     }
                     if (requirementModel.key == "last_name") {
                         l = "$s"
                     }
                 }
+                f?.let { receiverName?.text = if (l.isEmpty()) it else "$it $l" }
             }
             setAddress(trip)
             setButtons(trip)
@@ -1478,23 +1480,23 @@ class DeliveryLayout @SuppressLint("ClickableViewAccessibility") constructor(con
         }
     }
 
-    // Amount plus tip of the last cash expense that has both values
+    // Sum of amount plus tip over every cash expense that has both values
     private fun sumCash(trip: TaskTripModel?): Double {
         // Returns 0.0 when trip or expense is null or no entry matches. The type match is exact
         // and case-sensitive. An entry with a null amount or tip is skipped, not counted as zero.
-        // Example: CASH 100+10 followed by CASH 50+5 gives 55.0.
+        // Example: CASH 100+10 followed by CASH 50+5 gives 165.0.
         var totalCash = 0.0
         trip?.expense?.forEach { expenseModel ->
             if (expenseModel.type == "CASH") {
                 val amount = expenseModel.amount ?: return@forEach
                 val tip = expenseModel.tip ?: return@forEach
-                totalCash = amount.toDouble() + tip.toDouble()
+                totalCash += amount.toDouble() + tip.toDouble()
             }
         }
         return totalCash
     }
 
-    // Amount plus tip of the last credit expense that has both values
+    // Sum of amount plus tip over every credit expense that has both values
     private fun sumCredit(trip: TaskTripModel?): Double {
         // Same rules as sumCash, applied to type "CREDIT".
         var totalCredit = 0.0
@@ -1502,7 +1504,7 @@ class DeliveryLayout @SuppressLint("ClickableViewAccessibility") constructor(con
             if (expenseModel.type == "CREDIT") {
                 val amount = expenseModel.amount ?: return@forEach
                 val tip = expenseModel.tip ?: return@forEach
-                totalCredit = amount.toDouble() + tip.toDouble()
+                totalCredit += amount.toDouble() + tip.toDouble()
             }
         }
         return totalCredit
