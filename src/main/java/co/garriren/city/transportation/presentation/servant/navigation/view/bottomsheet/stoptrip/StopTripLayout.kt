@@ -738,6 +738,7 @@ class StopTripLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(
          */
         override fun onProcessClick() {
             layout.stopTimer()
+            layout.listener?.setZoom(layout.time)
             layout.listener?.hideLoading4()
         }
     }
