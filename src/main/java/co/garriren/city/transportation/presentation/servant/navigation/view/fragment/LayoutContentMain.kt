@@ -236,6 +236,8 @@ class LayoutContentMain : ConstraintLayout, CameraMoveStartedListener, MapReadyL
 
     private fun startIdleTimer(timeoutMillis: Long) {
         cameraBusy = true
+        idleTimer?.cancel()
+        idleTimer = null
         if (idleTimer == null) {
             idleTimer = object : CountDownTimer(timeoutMillis, 1000) {
                 override fun onTick(l: Long) {}
@@ -339,9 +341,9 @@ class LayoutContentMain : ConstraintLayout, CameraMoveStartedListener, MapReadyL
         updateMemberMarker(task.members)
 
         // Runs after updateMemberMarker, so a member marker just placed is removed again once
-        // status is above 3 and the destination list is present but empty. A null status throws
-        // here.
-        if (task.status!! > 3 && task.destinations != null && task.destinations!!.isEmpty()) {
+        // status is above 3 and the destination list is present but empty. A null status skips
+        // this.
+        if (task.status != null && task.status!! > 3 && task.destinations != null && task.destinations!!.isEmpty()) {
             clearMemberMarker()
         }
 
@@ -381,9 +383,8 @@ class LayoutContentMain : ConstraintLayout, CameraMoveStartedListener, MapReadyL
     fun fitBounds(curLocation: GeoPoint, taskStatus: Int) {
         var memberPoint: GeoPoint? = null
         if (taskStatus == 2) {
-            // With status 2 an empty members list throws here, because get(0) is called on the
-            // list itself.
-            val lat = currentTask?.members?.get(0)?.lat
+            // With status 2 an empty members list gives no member point.
+            val lat = currentTask?.members?.firstOrNull()?.lat
             if (lat != null) {
                 val lng = currentTask?.members?.get(0)?.lng
                 if (lng != null) {
