@@ -81,8 +81,8 @@ class NavigationServantFragment : BaseFragment(), RideView {
     private var memberId = 0
     private var firstLocation = true
     /**
-     * Names of the bottom sheets shown, newest last. Every show call first clears it when it holds
-     * more than one entry, so it holds at most two entries after the call: the sheet to hide and
+     * Names of the bottom sheets shown, newest last. Every show call first trims it to its newest
+     * entry when it holds more than one, so it holds at most two entries after the call: the sheet to hide and
      * the one to show.
      */
     private val navigationStack = ArrayList<String>()
@@ -278,7 +278,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
         navigationViewModel.profileTableData.removeObservers(viewLifecycleOwner)
 
         activity?.let {
-            locationViewModel?.pushMessage?.removeObservers(it)
+            locationViewModel?.pushMessage?.removeObservers(viewLifecycleOwner)
         }
     }
 
@@ -342,6 +342,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
         } else newTask
 
         taskId = task?.id?.toInt()
+        if (task !== newTask) return
 
         binding?.content?.setServiceType(newTask.key)
         resetBottomSheets()
@@ -594,7 +595,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
 
     override fun onStartTrip() {
         task?.let { t ->
-            val memberId = t.members?.get(0)?.id
+            val memberId = t.members?.firstOrNull()?.id
             // Without a member id or a location fix, startTrip is not sent and nothing is shown to
             // the user.
             if (memberId != null) {
@@ -617,7 +618,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
         task?.id?.let { taskId ->
             val cur = currentGeoPoint()
             if (cur != null) {
-                navigationViewModel.arriveTrip(taskId.toInt(), task?.members?.get(0)?.id?.toInt() ?: 0, cur.latitude, cur.longitude)
+                navigationViewModel.arriveTrip(taskId.toInt(), task?.members?.firstOrNull()?.id?.toInt() ?: 0, cur.latitude, cur.longitude)
             }
         }
     }
@@ -807,6 +808,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
     }
 
     private fun endFromService() {
+        val channelId = task?.chat?.channelId
         MapStyles.setOnTrip(false)
         context?.let { ServantSetPositionService.stop(it) }
         unobserveAll()
@@ -825,7 +827,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
             )
         )
 
-        EventBus.getDefault().post(CityEventHandler.PayloadEvent(task?.chat?.channelId))
+        EventBus.getDefault().post(CityEventHandler.PayloadEvent(channelId))
     }
 
     private fun openMenu() {
@@ -884,10 +886,10 @@ class NavigationServantFragment : BaseFragment(), RideView {
 
         binding?.beingOnTripSheet?.setVisibility(View.VISIBLE)
 
-        // A stack of two entries is reset, so expandSheet sees one entry and shows this sheet
-        // without hiding the previous one.
+        // A stack of two entries is trimmed to its newest entry, so expandSheet hides that sheet
+        // before showing this one.
         if (navigationStack.isNotEmpty() && navigationStack.size > 1) {
-            navigationStack.clear()
+            navigationStack.subList(0, navigationStack.size - 1).clear()
         }
 
         // The sheet's data and listener are set only when on-trip is not already on top. Repeated
@@ -939,6 +941,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
                                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
 
                                     bottomSheet.visibility = View.GONE
+                                    behavior.removeBottomSheetCallback(this)
                                     // The next sheet is shown 200 ms after the previous one
                                     // reports hidden.
                                     Handler(Looper.getMainLooper()).postDelayed({
@@ -966,6 +969,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
                                     if (newState == BottomSheetBehavior.STATE_HIDDEN) {
 
                                         bottomSheet.visibility = View.GONE
+                                        behavior.removeBottomSheetCallback(this)
                                         Handler(Looper.getMainLooper()).postDelayed({
                                             // Növbəti state-i aç
                                             onSheetShown(s)
@@ -993,6 +997,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
                                     if (newState == BottomSheetBehavior.STATE_HIDDEN) {
 
                                         bottomSheet.visibility = View.GONE
+                                        behavior.removeBottomSheetCallback(this)
                                         Handler(Looper.getMainLooper()).postDelayed({
                                             // Növbəti state-i aç
                                             onSheetShown(s)
@@ -1018,6 +1023,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
                                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
 
                                     bottomSheet.visibility = View.GONE
+                                    behavior.removeBottomSheetCallback(this)
                                     Handler(Looper.getMainLooper()).postDelayed({
                                         // Növbəti state-i aç
                                         onSheetShown(s)
@@ -1042,6 +1048,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
                                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
 
                                     bottomSheet.visibility = View.GONE
+                                    behavior.removeBottomSheetCallback(this)
                                     Handler(Looper.getMainLooper()).postDelayed({
                                         // Növbəti state-i aç
                                         onSheetShown(s)
@@ -1134,7 +1141,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
     private fun showConfirmDriver(task: TaskTripModel?) {
 
         if (navigationStack.isNotEmpty() && navigationStack.size > 1) {
-            navigationStack.clear()
+            navigationStack.subList(0, navigationStack.size - 1).clear()
         }
 
         // A repeat request for the sheet already on top changes nothing.
@@ -1152,7 +1159,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
     private fun showDriverArrived(task: TaskTripModel?) {
 
         if (navigationStack.isNotEmpty() && navigationStack.size > 1) {
-            navigationStack.clear()
+            navigationStack.subList(0, navigationStack.size - 1).clear()
         }
 
         if (navigationStack.isNotEmpty()) {
@@ -1177,7 +1184,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
     private fun showStopTrip(task: TaskTripModel?) {
 
         if (navigationStack.isNotEmpty() && navigationStack.size > 1) {
-            navigationStack.clear()
+            navigationStack.subList(0, navigationStack.size - 1).clear()
         }
 
         // Unlike the other sheets, a repeat request rebinds the stop sheet with the new task
