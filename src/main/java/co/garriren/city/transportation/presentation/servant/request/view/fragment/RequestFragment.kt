@@ -328,8 +328,8 @@ class RequestFragment : BaseFragment(), RequestListener {
                     val time = taskTripModel.reserveTime?.let { CalendarUtils.formatTime(it.toLong()) }
                     // The first member and first destination are stored as JSON strings, or null
                     // when the list is empty.
-                    val member = if (taskTripModel.members?.isEmpty()!!) null else Gson().toJson(taskTripModel.members?.get(0))
-                    val dest = if (taskTripModel.destinations?.isEmpty()!!) null else Gson().toJson(taskTripModel.destinations?.get(0))
+                    val member = if (taskTripModel.members.isNullOrEmpty()) null else Gson().toJson(taskTripModel.members?.get(0))
+                    val dest = if (taskTripModel.destinations.isNullOrEmpty()) null else Gson().toJson(taskTripModel.destinations?.get(0))
 
                     val reservationTrip = ReservationTrip(
                         taskTripModel.id,
