@@ -84,11 +84,13 @@ class GetRequireDataForStart {
                     } else {
                         val appContext = WalletInitProvider.appContext
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            appContext!!.createConfigurationContext(
-                                LanguageManager.getLocaleConfiguration(
-                                    WalletInitProvider.appContext
+                            appContext!!.resources
+                                .updateConfiguration(
+                                    LanguageManager.getLocaleConfiguration(
+                                        WalletInitProvider.appContext
+                                    ),
+                                    appContext.resources.displayMetrics
                                 )
-                            )
                         } else {
                             appContext!!.resources
                                 .updateConfiguration(
