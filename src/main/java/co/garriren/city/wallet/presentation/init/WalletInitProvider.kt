@@ -69,10 +69,13 @@ class WalletInitProvider : ContentProvider(), LifecycleObserver {
         // Uses the context from XazenaInitProvider, not the one stored by this provider.
         val appContext = XazenaInitProvider.getAppContext()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            appContext!!.createConfigurationContext(
-                LanguageManager.getLocaleConfiguration(
-                    XazenaInitProvider.getAppContext()
-                )
+            appContext!!.resources.updateConfiguration(
+                appContext.createConfigurationContext(
+                    LanguageManager.getLocaleConfiguration(
+                        XazenaInitProvider.getAppContext()
+                    )
+                ).resources.configuration,
+                appContext.resources.displayMetrics
             )
         } else if (appContext != null) {
             val resources: Resources? = appContext.resources
