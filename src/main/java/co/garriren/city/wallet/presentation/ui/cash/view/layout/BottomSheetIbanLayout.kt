@@ -160,7 +160,7 @@ class BottomSheetIbanLayout @JvmOverloads constructor(
         } else {
             viewBinding.actions.progressBar.visibility = View.INVISIBLE
             viewBinding.actions.button.isEnabled = true
-            viewBinding.actions.root.setTitle(Strings.send_me_otp)
+            viewBinding.actions.root.setTitle(Strings.add_international_bank_account_number)
         }
     }
 }
