@@ -140,7 +140,7 @@ class BorderEditTextFormatMoney(context: Context, attrs: AttributeSet?) : Linear
     private fun setupInput() {
         viewBinding.input.keyListener =
             DigitsKeyListener.getInstance(".1234567890۱۲۳۴۵۶۷۸۹۰١٢٣٤٥٦٧٨٩٠")
-        viewBinding.input.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+        viewBinding.input.setRawInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
         viewBinding.input.textDirection = View.TEXT_DIRECTION_LTR
     }
 
@@ -178,11 +178,11 @@ class BorderEditTextFormatMoney(context: Context, attrs: AttributeSet?) : Linear
                     } else {
                         val selection = viewBinding.input.selectionEnd
                         val oldVal2Length = viewBinding.input.text.toString()
-                        // This replaces the whole filters array, including any length filter set
-                        // by setMaxChar.
-                        viewBinding.input.filters = arrayOf<InputFilter>(
+                        // This replaces the previous digits filter and keeps any other filter, such
+                        // as the length filter set by setMaxChar.
+                        viewBinding.input.filters = viewBinding.input.filters
+                            .filterNot { it is MaxDigitsKeyListener }.toTypedArray() +
                             MaxDigitsKeyListener(maxDecimalPoint)
-                        )
                         try {
                             // The watcher is detached while the text is rewritten so the setText
                             // calls below do not fire afterTextChanged again.
@@ -190,11 +190,11 @@ class BorderEditTextFormatMoney(context: Context, attrs: AttributeSet?) : Linear
                             val value = viewBinding.input.text.toString()
 
                             if (value != "") {
-                                // a leading dot becomes "0.", a leading zero without a dot is cleared
+                                // a leading dot becomes "0.", leading zeros without a dot are dropped
                                 if (value.startsWith("."))
                                     setText("0.")
                                 if (value.startsWith("0") && !value.startsWith("0."))
-                                    setText("")
+                                    setText(value.trimStart('0', ','))
 
 
                                 setText(Formatter.format(viewBinding.input.text?.toString()?.replace(",", "")))
@@ -202,7 +202,7 @@ class BorderEditTextFormatMoney(context: Context, attrs: AttributeSet?) : Linear
                                 // commas added or removed; "1234" with the cursor at 4 becomes
                                 // "1,234" with the cursor at 5.
                                 val newCursorPos = viewBinding.input.text.toString().length - oldVal2Length.length
-                                viewBinding.input.setSelection(selection + newCursorPos)
+                                viewBinding.input.setSelection((selection + newCursorPos).coerceIn(0, viewBinding.input.length()))
                             }
                             viewBinding.input.addTextChangedListener(this)
                         } catch (e: Exception) {
@@ -235,16 +235,17 @@ class BorderEditTextFormatMoney(context: Context, attrs: AttributeSet?) : Linear
                 count: Int
             ) {
                 if (type == -2) {
-                    // Commas are stripped before parsing; text with a dot does not parse as an
-                    // integer, gives null and never counts as over the maximum.
-                    val value = s.toString().replace(",", "").toBigIntegerOrNull()
+                    // Commas are stripped and only the integer part before any dot is compared
+                    // against the maximum.
+                    val value = s.toString().replace(",", "").substringBefore(".").toBigIntegerOrNull()
                     isOverMax = if (value != null) {
                         value > maxValue
                     } else {
                         false
                     }
                 }
-                listener?.onTextChanged(viewBinding.input.text.toString())
+                if (type != -2 || !isOverMax)
+                    listener?.onTextChanged(viewBinding.input.text.toString())
             }
         })
     }
