@@ -89,10 +89,10 @@ class BorderEditTextPassword @JvmOverloads constructor(
         } else {
             if (!numeric) {
                 viewBinding.passwordInput.inputType =
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             } else {
                 viewBinding.passwordInput.inputType =
-                    InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+                    InputType.TYPE_CLASS_NUMBER
             }
             viewBinding.toggleIcon.setImageResource(Drawables.passwordVisible)
         }
