@@ -146,8 +146,8 @@ class ConfirmBottomSheet(context: Context, attrs: AttributeSet?) :
         }
         viewBinding.transactionSummary.dateView.setText(Strings.origin_account)
         viewBinding.transactionSummary.amountView.setText(accountValue)
-        // A null icon is not equal to "", so it goes to loadIcon rather than the local drawable.
-        if (icon != "") {
+        // A null or empty icon uses the local drawable rather than loadIcon.
+        if (!icon.isNullOrEmpty()) {
             loadIcon(icon, iconId)
         } else {
             // 17.5dp converted to pixels
