@@ -29,7 +29,8 @@ class EntryBoxPassword(context: Context, set: AttributeSet?) : ConstraintLayout(
                 InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             binding.icon.setImageResource(Drawables.ic_password_hidden)
         } else {
-            binding.editText.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            binding.editText.inputType =
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             binding.icon.setImageResource(Drawables.ic_password_visible)
         }
         // Switching inputType to a password variation makes EditText fall back to a monospace
