@@ -106,6 +106,20 @@ class EntryOTP(context: Context, set: AttributeSet?) : FrameLayout(context, set)
         UiUtils.hideKeyboardFromView(context, text)
     }
 
+    private fun syncBoxes(text: String) {
+        enteredDigits = text.map { it.toString() }.toMutableList()
+        focusedIndex = text.length - 1
+        for (i in 0..<count) {
+            val filled = i < text.length
+            childViews[i].divider.visibility = if (filled) View.INVISIBLE else View.VISIBLE
+            childViews[i].label.visibility = if (filled) View.VISIBLE else View.INVISIBLE
+            childViews[i].label.text = if (filled) text[i].toString() else ""
+        }
+        if (text.length == count) {
+            clearFocusAndHideKeyboard(viewBinding.editTextView)
+        }
+    }
+
     fun applyStyle() {
         applyTypeface()
         applyTheme()
@@ -149,9 +163,11 @@ class EntryOTP(context: Context, set: AttributeSet?) : FrameLayout(context, set)
                     val stringDifference = findDifferingChar(
                         currentText,
                         s.toString()).toString()
-                    // Growth and deletion are told apart by length alone; an equal length is
-                    // handled as a deletion.
-                    if (currentText.length < s.toString().length) {
+                    // Growth by more than one character or an equal length resyncs every box from
+                    // the text; otherwise growth and deletion are told apart by length alone.
+                    if (s.length - currentText.length > 1 || s.length == currentText.length) {
+                        syncBoxes(s.toString())
+                    } else if (currentText.length < s.toString().length) {
                         if (focusedIndex < count) {
                             if (focusedIndex < count - 1) {
                                 focusedIndex++
