@@ -109,7 +109,7 @@ class CreateChargeFragment(
         TopSnackBars.showInGroup(
             requireActivity(),
             -2,
-            if (code != "")
+            if (!code.isNullOrEmpty())
                 MessageLocalizer.findMessageByCode2(code)
             else
                 message,
