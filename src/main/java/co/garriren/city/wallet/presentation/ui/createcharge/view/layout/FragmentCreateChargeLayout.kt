@@ -252,7 +252,7 @@ class FragmentCreateChargeLayout(
             val accountAmount = originCreditAccount?.amount?.let { BigDecimal(it) }
             // compareTo ignores scale, so "100" and "100.00" count as equal. An amount equal to
             // the balance is accepted: with a balance of 500, 500 is valid and 501 is not.
-            amountValid = enteredAmount.compareTo(accountAmount!!) <= 0
+            amountValid = accountAmount != null && enteredAmount.compareTo(accountAmount) <= 0
             // Any non-empty, non-"0" input gets this message, and showErrorMessage shows it only
             // when amountValid is false.
             message =
