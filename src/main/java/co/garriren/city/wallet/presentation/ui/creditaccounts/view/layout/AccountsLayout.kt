@@ -41,6 +41,7 @@ class AccountsLayout(context: Context, attrs: AttributeSet?) : SwipeRefreshLayou
     private var accounts: List<CreditAccountView?>? = null
     private var snapHelper: SnapHelper? = null
     private var layoutManager: LinearLayoutManager? = null
+    private var scrollListener: RecyclerView.OnScrollListener? = null
     private var compactList = false
 
     // Cached theme colors
@@ -117,6 +118,7 @@ class AccountsLayout(context: Context, attrs: AttributeSet?) : SwipeRefreshLayou
         adapter = CreditAccountsAdapter(accountsList, compact).also { it.setListener(accountsListener) }
         viewBinding.list.setAdapter(adapter)
 
+        scrollListener?.let { viewBinding.list.removeOnScrollListener(it) }
         viewBinding.list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -167,16 +169,17 @@ class AccountsLayout(context: Context, attrs: AttributeSet?) : SwipeRefreshLayou
                     }
                 }
             }
-        })
+        }.also { scrollListener = it })
 
         val loaded = accounts
         if (loaded != null) {
             try {
                 when {
                     // An empty list makes loaded[0] throw, and the catch below hides the card. A
-                    // first entry with no account number also hides the card, but here
-                    // creditAccount is left as it was.
+                    // first entry with no account number also hides the card and clears
+                    // creditAccount.
                     loaded[0]?.accountNumber == null -> {
+                        creditAccount = null
                         setCardVisibility(View.INVISIBLE, false)
                         refreshSelection()
                     }
@@ -235,6 +238,10 @@ class AccountsLayout(context: Context, attrs: AttributeSet?) : SwipeRefreshLayou
 
                 setAccounts(loaded, compactList)
                 viewBinding.list.layoutManager?.scrollToPosition(index)
+                if (loaded[0]?.accountNumber != null) {
+                    creditAccount = if (compactList && index == loaded.size - 1) null else loaded[index]
+                    refreshSelection()
+                }
             }
         }
     }
