@@ -153,7 +153,7 @@ class FragmentIncreaseBalance(private val onTransactionResult: (TransactionView)
                         // value must be a whole-number string, because toBigInteger throws on
                         // anything else.
                         if (value.toBigInteger() < minAmount) {
-                            val currency = " ${iBViewModel.creditAccount?.currencyName ?: null}"
+                            val currency = " ${iBViewModel.creditAccount?.currencyName.orEmpty()}"
                             // "#" in the localized text is replaced by the formatted limit
                             // followed by a space and the currency name.
                             val localizedArrayItem = Strings.online_payment_minimum_amount
@@ -164,7 +164,7 @@ class FragmentIncreaseBalance(private val onTransactionResult: (TransactionView)
 
                     if (maxAmount != null)
                         if (value.toBigInteger() > maxAmount) {
-                            val currency = " ${iBViewModel.creditAccount?.currencyName ?: null}"
+                            val currency = " ${iBViewModel.creditAccount?.currencyName.orEmpty()}"
                             val localizedArrayItem = Strings.online_payment_maximum_amount
                                     .replace("#", "${UiUtils.formatNumber(maxAmount.toString())}$currency")
                             showSnackbar(message = localizedArrayItem, type = -3)
@@ -216,5 +216,6 @@ class FragmentIncreaseBalance(private val onTransactionResult: (TransactionView)
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding = null
     }
 }
