@@ -85,9 +85,9 @@ class FragmentIncreaseBalanceLayout(context: Context, attr: AttributeSet?): Fram
         viewBinding.actions.root.alpha = 1F
 
         if (selectedTab == 0) {
-            // Rejects blank text and text that is exactly "0". The "0" comparison uses the
-            // untrimmed text.
-            isValid = viewBinding.includeSuggestAmount.root.getText().trim().isNotEmpty() && viewBinding.includeSuggestAmount.root.getText() != "0"
+            // Rejects blank text and text whose trimmed value is numerically zero.
+            val amountText = viewBinding.includeSuggestAmount.root.getText().trim()
+            isValid = amountText.isNotEmpty() && amountText.toString().toBigDecimalOrNull()?.signum() != 0
             // errorMessage is set whether or not the input is valid. It is shown only when
             // validation fails.
             errorMessage = Strings.enter_your_amount
