@@ -96,6 +96,7 @@ class LockPasswordFragment : BaseFragment() {
                     isFirstLaunch = true
                     viewBinding.root.setProgressVisible(false)
                     viewBinding.digit3.lockSwitch.isChecked = true
+                    isFirstLaunch = false
                     if (code != "") {
                         // A non-empty code is mapped to a localized message. This local shadows
                         // the lambda's errorMessage.
