@@ -374,6 +374,7 @@ class ValidationFormFragment : BaseFragment(), Listener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        _viewBinding = null
     }
 
     private fun hideKeyboard() {
@@ -413,9 +414,11 @@ class ValidationFormFragment : BaseFragment(), Listener {
                             inputText,
                             listOf(verificationViewModel.verificationCode)
                         )
+                    } else {
+                        //file cld not be uploaded
+                        setConfirmButtonEnabled(true)
+                        showMessage(Strings.file_could_not_be_uploaded)
                     }
-
-                    //else file cld not be uploaded
                 }
             })
         }
