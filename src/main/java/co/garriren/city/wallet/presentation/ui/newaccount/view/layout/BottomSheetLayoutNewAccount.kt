@@ -126,12 +126,12 @@ class BottomSheetLayoutNewAccount(context: Context, attrs: AttributeSet?) : Nest
      */
     fun setListener(listener: CurrencyCallback?) {
         viewBinding.actions.button.setOnClickListener(View.OnClickListener { v: View? ->
+            // Taps before any currency has been chosen are ignored.
+            val currency = selectedCurrency ?: return@OnClickListener
             viewBinding.actions.button.setProgress(true)
-            // selectedCurrency!! throws if the button is tapped before any currency has been
-            // chosen.
             listener?.onCurrencyChanged(
                 viewBinding.header.editText.text.toString(),
-                selectedCurrency!!
+                currency
             )
         })
     }
