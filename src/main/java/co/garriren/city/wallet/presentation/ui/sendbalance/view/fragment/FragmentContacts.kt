@@ -19,6 +19,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import wallet.listener.AccountActionListener
 import permission.PermissionRequester
@@ -42,7 +43,7 @@ class FragmentContacts(private val onBackResult: (String,Boolean) -> Unit) : Bas
     private lateinit var contacts: ArrayList<Contact>
     private val job = SupervisorJob()
     /**
-     * Cancelling this job in onDestroyView stops any contact load still running, so it never calls
+     * Cancelling this job's children in onDestroyView stops any contact load still running, so it never calls
      * requireContext or the view model after the view is gone.
      */
     private val scope = CoroutineScope(Dispatchers.Main + job)
@@ -59,7 +60,8 @@ class FragmentContacts(private val onBackResult: (String,Boolean) -> Unit) : Bas
 
     override fun onDestroyView() {
         super.onDestroyView()
-        job.cancel()
+        job.cancelChildren()
+        binding = null
     }
 
     /**
