@@ -133,13 +133,13 @@ class FragmentSendBalance(
     }
 
     /**
-     * Falls back to "phone_number" when the config has no entry for the current account.
+     * Falls back to "mobile" when the config has no entry for the current account.
      */
     private fun getSendMethod(): String {
         return sendBalanceViewModel.getConfig(
             "default_send_balance_method",
             sendBalanceViewModel.creditAccount?.accountNumber
-        )?.value ?: "phone_number"
+        )?.value ?: "mobile"
     }
 
     /**
@@ -180,7 +180,7 @@ class FragmentSendBalance(
                     if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                         additionalPadding = UiUtils.dp24
                     }
-                    if (code != "") {
+                    if (!code.isNullOrEmpty()) {
                         // LENGTH_INDEFINITE keeps the bar visible until it is dismissed or
                         // replaced.
                         TopSnackBars.showInGroup(
@@ -238,6 +238,7 @@ class FragmentSendBalance(
 
     override fun onDestroyView() {
         super.onDestroyView()
+        _binding = null
     }
 
 
