@@ -239,7 +239,8 @@ class FragmentSendBalanceMainLayout @JvmOverloads constructor(
 
         // Exact decimal comparison, so sending the whole balance passes: "500" against a balance
         // of 500 is allowed.
-        val isAmountNotExceedingLimit = BigDecimal(viewBinding.numpad.root.getText()) <= originCreditAccount?.amount?.toBigDecimal()
+        val isAmountNotExceedingLimit = originCreditAccount?.amount?.toBigDecimal()
+            ?.let { BigDecimal(viewBinding.numpad.root.getText()) <= it } ?: (originCreditAccount == null)
         errorMessage = MessageLocalizer.findMessageByCode2("06e10")
         if (!isAmountNotExceedingLimit) {
             return isAmountNotExceedingLimit
