@@ -117,9 +117,8 @@ class WalletHomeFragment : BaseFragment(), RegistrationFlow {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // All setup runs only on first creation. When restored from saved state, arguments are not
-        // re-read, nothing is injected and no config request is made.
-        if (savedInstanceState == null) {
+        // All setup runs on every view creation, including restoration from saved state.
+        run {
             readArguments()
             WalletInitProvider.getAppComponent().injectWalletHome(this)
             splashViewModel =
@@ -147,7 +146,7 @@ class WalletHomeFragment : BaseFragment(), RegistrationFlow {
                 }
             }
 
-            // Applied on every first creation, including the offline path.
+            // Applied on every view creation, including the offline path.
             applyTheme()
         }
     }
