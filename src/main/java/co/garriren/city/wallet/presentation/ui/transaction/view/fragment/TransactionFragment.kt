@@ -80,6 +80,7 @@ class TransactionFragment(private var billId: String? = null) : BaseFragment() {
                 { code, message ->
                     EventBus.getDefault().post(Toggle())
                     transactionsView.setLoading(false)
+                    transactionsView.setFilterEnabled(true)
                     // A non-empty code is shown as its localized message. An empty code falls back
                     // to the raw message. The bar stays until dismissed.
                     if(code != "") {
