@@ -477,9 +477,8 @@ class BottomSheetTransactionResultLayout : FrameLayout {
                 noteTxtCurrency = transaction.currencyName + ""
 
                 amountSubTitle = Strings.factor_from_account
-                // This throws if the source account or its number is null. It sits outside the try
-                // block, so the exception reaches the caller of setTransaction.
-                amountSubNumber = transaction.fromAccountView?.accountNumber!!
+                // As in the other branches, a null source account or number gives the text "null".
+                amountSubNumber = transaction.fromAccountView?.accountNumber + ""
 
                 noteTitle = transaction.checkoutStatusTitle + ""
 
