@@ -41,6 +41,8 @@ class TransactionsView(context: Context, attrs: AttributeSet?) :
 
     private var transactions: MutableList<TransactionView>? = null
 
+    private var scrollListener: ScrollListener? = null
+
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
     private lateinit var imageViewBack: ImageView
     private lateinit var textViewAccountName: TextView
@@ -405,7 +407,9 @@ class TransactionsView(context: Context, attrs: AttributeSet?) :
             recyclerViewTransaction.layoutManager = layoutManager
             adapter = TransactionAdapter(this.transactions)
             recyclerViewTransaction.adapter = adapter
-            recyclerViewTransaction.addOnScrollListener(ScrollListener(layoutManager, this))
+            scrollListener?.let { recyclerViewTransaction.removeOnScrollListener(it) }
+            scrollListener = ScrollListener(layoutManager, this)
+            recyclerViewTransaction.addOnScrollListener(scrollListener!!)
         } else {
             this.transactions?.let {
                 // A null list passed after the first load is ignored and leaves the current items
