@@ -165,24 +165,25 @@ public class ApiConnector {
                 index = 0;
             }
             ApiConstants.pendingCounts.put(coderq, ++index);
-            if (internalRunnable == null) {
-                internalRunnable = new Runnable() {
-                    @Override
-                    public void run() {
-                        if (callbackFirst != null) {
-                            callbackFirst.onStart();
-                        }
-                        if (callbackSecond != null) {
-                            callbackSecond.onStart();
-                        }
+            Runnable previousRunnable = internalRunnable;
+            internalRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    if (callbackFirst != null) {
+                        callbackFirst.onStart();
                     }
-                };
-            }
+                    if (callbackSecond != null) {
+                        callbackSecond.onStart();
+                    }
+                }
+            };
             if (internalHandler == null) {
                 internalHandler = new Handler(Looper.getMainLooper());
             }
 
-            internalHandler.removeCallbacks(internalRunnable);
+            if (previousRunnable != null) {
+                internalHandler.removeCallbacks(previousRunnable);
+            }
             ApiConstants.pendingRunnables.put(coderq, internalRunnable);
             ApiConstants.pendingHandlers.put(coderq, internalHandler);
             if (index <= 20) {
