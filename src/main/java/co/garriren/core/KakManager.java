@@ -244,9 +244,12 @@ public class KakManager {
 
             if (instance == null) {
                 instance = new KakManager(context);
+            } else if (instance.context == null) {
+                instance.context = context;
             }
             // Runs on every call, even when the instance already exists; listener and
-            // targetActivity are overwritten, but an existing instance keeps its first context.
+            // targetActivity are overwritten, but an existing instance keeps any context it
+            // already has.
             FlowManager.init(new FlowConfig.Builder(context.getApplicationContext())
                     .addDatabaseConfig(new DatabaseConfig.Builder(DatabaseHolder.class)
                             .databaseName("acnt").build())
@@ -315,6 +318,9 @@ public class KakManager {
         // any earlier start intent.
         instance.startIntent = intent;
 
+        if (instance.context == null) {
+            return;
+        }
         if (instance.startIntent == null && instance.targetActivity == null) {
             return;
         }
@@ -606,7 +612,8 @@ public class KakManager {
         UserInfo userInfo = new UserInfo();
         userInfo.name = getFullName();
         // Adds a leading "+" only when the value has none; for example "123" becomes "+123".
-        userInfo.mobile = getMobile().contains("+") ? getMobile() : "+" + getMobile();
+        String mobile = getMobile();
+        userInfo.mobile = (mobile == null || mobile.contains("+")) ? mobile : "+" + mobile;
         userInfo.avatar = getAvatarUrl();
         userInfo.authHeader = getAuthHeader();
 
