@@ -153,7 +153,7 @@ class EntryOTPKak constructor(
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 if (!ignoreTextChanges) {
-                    val differingChar = findDifferingChar(previousText, s.toString()).toString()
+                    val differingChar by lazy { findDifferingChar(previousText, s.toString()).toString() }
 
                     when {
                         // Clearing all the text resets every box to its placeholder dot.
@@ -169,7 +169,13 @@ class EntryOTPKak constructor(
                         }
                         previousText.length < s.toString().length -> {
                             // Text added
-                            if (focusedIndex < this@EntryOTPKak.count) {
+                            if (s.length - previousText.length > 1) {
+                                // Several chars at once, e.g. a pasted code
+                                showEnteredText(s.toString())
+                                if (focusedIndex == this@EntryOTPKak.count - 1) {
+                                    clearFocusAndHideKeyboard(viewBinding.editTextView)
+                                }
+                            } else if (focusedIndex < this@EntryOTPKak.count) {
                                 if (focusedIndex < this@EntryOTPKak.count - 1) {
                                     focusedIndex++
                                 }
@@ -193,6 +199,10 @@ class EntryOTPKak constructor(
                                 childViewBindings[focusedIndex].textView.text = ""
                                 focusedIndex--
                             }
+                        }
+                        previousText != s.toString() -> {
+                            // Same length, chars replaced
+                            showEnteredText(s.toString())
                         }
                     }
 
@@ -237,6 +247,18 @@ class EntryOTPKak constructor(
                 }
             }
         })
+    }
+
+    private fun showEnteredText(text: String) {
+        filledNumbers.clear()
+        for (i in 0 until count) {
+            val filled = i < text.length
+            childViewBindings[i].childView.visibility = if (filled) INVISIBLE else VISIBLE
+            childViewBindings[i].textView.visibility = if (filled) VISIBLE else INVISIBLE
+            childViewBindings[i].textView.text = if (filled) text[i].toString() else ""
+            if (filled) filledNumbers.add(text[i].toString())
+        }
+        focusedIndex = minOf(text.length, count) - 1
     }
 
     private fun onContainerClick(view: View) {
