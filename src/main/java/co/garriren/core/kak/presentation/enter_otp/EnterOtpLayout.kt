@@ -109,6 +109,19 @@ class EnterOtpLayout(
         countDownTimer?.start()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Resumes a countdown that was stopped when the view was detached.
+        if (countDownTimer != null && remainingSeconds != 65L) {
+            startTimer()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        countDownTimer?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     fun applyLayoutDirection() {
         UiUtils.setLayoutDirectionByLocale(this)
         // LTR keeps the leading + and the digits in order under RTL locales. Gravity still follows
@@ -194,9 +207,9 @@ class EnterOtpLayout(
         } else {
             65 - TimeUnit.MILLISECONDS.toSeconds(elapsed)
         }
-        // At 65 with a timer running, the timer is only cancelled. Every other case starts a
-        // countdown.
-        if (remainingSeconds == 65L) {
+        // Past the 65-second window with a timer running, the timer is only cancelled. Every other
+        // case starts a countdown.
+        if (elapsed > 65000) {
             if (countDownTimer != null) countDownTimer?.cancel()
             else startCountDown()
         } else startCountDown()
