@@ -45,6 +45,7 @@ class EnterPhoneNumberLayout(context: Context, attrs: AttributeSet?) :
     private lateinit var textViewTermAndPolicy: HtmlTextView
     private var country: CountryInfo? = null
     private lateinit var countryPicker: CountryPickerDialog
+    private var phoneNumberTextWatcher: PhoneNumberTextWatcher? = null
     private val drawTableLinkSpan = DrawTableLinkSpan()
 
     public override fun onFinishInflate() {
@@ -184,14 +185,15 @@ class EnterPhoneNumberLayout(context: Context, attrs: AttributeSet?) :
         // country must be non-null by this point; it is dereferenced here and below.
         entryBoxEnterPhoneNumber.setIcon(country!!.flagRes)
         val callback = NoOpTextWatcherCallback()
-        entryBoxEnterPhoneNumber.editText.addTextChangedListener(
-            PhoneNumberTextWatcher(
+        phoneNumberTextWatcher?.let { entryBoxEnterPhoneNumber.editText.removeTextChangedListener(it) }
+        val watcher = PhoneNumberTextWatcher(
                 entryBoxEnterPhoneNumber.editText,
                 country!!.dialCode,
                 mask,
                 callback
             )
-        )
+        phoneNumberTextWatcher = watcher
+        entryBoxEnterPhoneNumber.editText.addTextChangedListener(watcher)
         // Besides ASCII digits and the escaped digit characters, this accepts only space, dash and
         // parentheses, the same separators formatPhoneNumber strips.
         entryBoxEnterPhoneNumber.editText.keyListener =
