@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import app.ui.style.UiUtils;
 import theme.Fonts;
 import co.garriren.core.theme.constants.Dimens;
 
@@ -42,6 +43,8 @@ public class TextViewk extends AppCompatTextView {
         this.typeface = typeface;
         setText(text);
         setTypeface(typeface, style);
+        // Dimens holds dp values, while style 0 takes the size in pixels.
+        setTextSize(style, UiUtils.dpToPx(size));
 
 
     }
