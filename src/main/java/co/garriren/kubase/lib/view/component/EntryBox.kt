@@ -57,11 +57,11 @@ class EntryBox(context: Context, attrs: AttributeSet) : ConstraintLayout(context
       }
 
       override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-        listener?.beforeTextChanged(s, start, count, start)
+        listener?.beforeTextChanged(s, start, count, after)
       }
 
       override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int){
-        listener?.onTextChanged(s, start, count, start)
+        listener?.onTextChanged(s, start, before, count)
       }
     })
   }
