@@ -59,11 +59,11 @@ class EntryBoxEnterPhoneNumber(context: Context, attrs: AttributeSet) : Constrai
       }
 
       override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-        listener?.beforeTextChanged(s, start, count, start)
+        listener?.beforeTextChanged(s, start, count, after)
       }
 
       override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int){
-        listener?.onTextChanged(s, start, count, start)
+        listener?.onTextChanged(s, start, before, count)
       }
     })
   }
