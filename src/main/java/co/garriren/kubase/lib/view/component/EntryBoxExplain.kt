@@ -78,7 +78,7 @@ class EntryBoxExplain(
                     count: Int,
                     after: Int,
                 ) {
-                    textChangedListener?.beforeTextChanged(s, start, count, start)
+                    textChangedListener?.beforeTextChanged(s, start, count, after)
                 }
 
                 override fun onTextChanged(
@@ -87,7 +87,7 @@ class EntryBoxExplain(
                     before: Int,
                     count: Int,
                 ) {
-                    textChangedListener?.onTextChanged(s, start, count, start)
+                    textChangedListener?.onTextChanged(s, start, before, count)
                 }
 
                 override fun afterTextChanged(s: Editable?) {
