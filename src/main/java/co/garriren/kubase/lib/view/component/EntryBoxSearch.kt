@@ -100,7 +100,7 @@ class EntryBoxSearch(
                     count: Int,
                     after: Int,
                 ) {
-                    listener?.beforeTextChanged(s, start, count, start)
+                    listener?.beforeTextChanged(s, start, count, after)
                 }
 
                 override fun onTextChanged(
@@ -109,7 +109,7 @@ class EntryBoxSearch(
                     before: Int,
                     count: Int,
                 ) {
-                    listener?.onTextChanged(s, start, count, start)
+                    listener?.onTextChanged(s, start, before, count)
                 }
 
                 override fun afterTextChanged(s: Editable?) {
