@@ -50,6 +50,11 @@ class MenuView(context: Context, attributeSet: AttributeSet) : LinearLayoutCompa
         unregisterEventBus()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        registerEventBus()
+    }
+
     override fun onFinishInflate() {
         super.onFinishInflate()
         initViews()
