@@ -113,7 +113,7 @@ public class SwitchButton extends View {
         toCheckedAnimator.setDuration(200);
 
         toUncheckedAnimator = ValueAnimator.ofInt(
-                width - thumbSize,
+                width - thumbSize - (int) (2 * density),
                 (int) (2 * density)
         );
         toUncheckedAnimator.addUpdateListener(animation -> {
@@ -150,10 +150,12 @@ public class SwitchButton extends View {
         if (this.checked != checked) {
             this.checked = checked;
             if (checked) {
+                toUncheckedAnimator.cancel();
                 toCheckedAnimator.start();
                 if (listener != null)
                     listener.onChecked();
             } else {
+                toCheckedAnimator.cancel();
                 toUncheckedAnimator.start();
                 if (listener != null)
                     listener.onUnchecked();
