@@ -51,11 +51,23 @@ public class EmptyRecyclerView extends RecyclerView {
 
     public final AdapterDataObserver adapterDataObserver = new AdapterDataObserver() {
 
-        // Only onChanged is handled, so item-range notifications alone do not update the empty
+        // Full data-set changes and item insertions and removals update the empty
         // view.
         @Override
         public void onChanged() {
             super.onChanged();
+            checkIfEmpty();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            super.onItemRangeInserted(positionStart, itemCount);
+            checkIfEmpty();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            super.onItemRangeRemoved(positionStart, itemCount);
             checkIfEmpty();
         }
     };
