@@ -94,6 +94,16 @@ class EntryOTPView : FrameLayout {
         return longer[longer.length - 1]
     }
 
+    private fun firstDifferenceIndex(a: String, b: String): Int {
+        val shorter = minOf(a.length, b.length)
+        for (i in 0 until shorter) {
+            if (a[i] != b[i]) {
+                return i
+            }
+        }
+        return shorter
+    }
+
     private fun setupTextListeners() {
         bulletContainer.setOnClickListener(::onBulletClick)
         editTextView.addTextChangedListener(object : TextWatcher {
@@ -113,7 +123,7 @@ class EntryOTPView : FrameLayout {
             }
 
             // focusIndex is the index of the last filled box, or -1 when none is filled.
-            // filledNumbers holds one entry per filled box, in box order. The three branches below
+            // filledNumbers holds one entry per filled box, in text order. The three branches below
             // handle cleared, grown and shrunk text.
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 if (!ignoreTextChange) {
@@ -125,8 +135,8 @@ class EntryOTPView : FrameLayout {
                             entryBoxChildViews[i].numberTextView.visibility = View.INVISIBLE
                             entryBoxChildViews[i].numberTextView.text = ""
 
-                            if (focusIndex + 1 < this@EntryOTPView.count) {
-                                setBoxBackground(ThemeManager.getTheme().color_entry_box_city, focusIndex + 1)
+                            if (i < this@EntryOTPView.count) {
+                                setBoxBackground(ThemeManager.getTheme().color_entry_box_city, i)
                             }
                         }
                         focusIndex = -1
@@ -151,7 +161,7 @@ class EntryOTPView : FrameLayout {
                                         }
                                         if (focusIndex + 1 < this@EntryOTPView.count) {
                                             setBoxBackground(
-                                                ThemeManager.getTheme().color_primary_city,
+                                                ThemeManager.getTheme().color_entry_box_city,
                                                 focusIndex + 1
                                             )
                                         }
@@ -196,7 +206,7 @@ class EntryOTPView : FrameLayout {
                                     hideKeyboard(editTextView)
                                 }
 
-                                filledNumbers.add(focusIndex, tempLatest)
+                                filledNumbers.add(firstDifferenceIndex(previousText, s.toString()), tempLatest)
                                 entryBoxChildViews[focusIndex].numberTextView.visibility =
                                     View.VISIBLE
                                 entryBoxChildViews[focusIndex].numberTextView.text =
@@ -204,20 +214,27 @@ class EntryOTPView : FrameLayout {
                             }
                         }
                     } else if (previousText.length > s.toString().length) {
-                        // Any shrink empties only the last filled box, whatever was removed and
-                        // wherever the cursor was.
-                        if (focusIndex >= 0) {
-                            // focusIndex + 1 may equal count; setBoxBackground ignores that
-                            // position.
-                            setBoxBackground(ThemeManager.getTheme().color_entry_box_city, focusIndex + 1)
-                            setBoxBackground(ThemeManager.getTheme().color_entry_box_city, focusIndex)
+                        // Each removed character empties the last filled box, wherever the cursor
+                        // was, while the stored digits are removed from where the text changed.
+                        val removeIndex = firstDifferenceIndex(previousText, s.toString())
+                        repeat(previousText.length - s.toString().length) {
+                            if (focusIndex >= 0) {
+                                // focusIndex + 1 may equal count; setBoxBackground ignores that
+                                // position.
+                                setBoxBackground(ThemeManager.getTheme().color_entry_box_city, focusIndex + 1)
+                                setBoxBackground(ThemeManager.getTheme().color_entry_box_city, focusIndex)
 
-                            filledNumbers.removeAt(focusIndex)
-                            entryBoxChildViews[focusIndex].numberTextView.visibility =
-                                View.INVISIBLE
-                            entryBoxChildViews[focusIndex].numberTextView.text = ("")
-                            --focusIndex
+                                filledNumbers.removeAt(removeIndex)
+                                entryBoxChildViews[focusIndex].numberTextView.visibility =
+                                    View.INVISIBLE
+                                entryBoxChildViews[focusIndex].numberTextView.text = ("")
+                                --focusIndex
+                            }
                         }
+                    }
+                    // Box i shows the digit stored at i, so a digit put in mid-text shows there too.
+                    for (i in 0 until minOf(filledNumbers.size, this@EntryOTPView.count)) {
+                        entryBoxChildViews[i].numberTextView.text = filledNumbers[i]
                     }
                     // Read back from the editor so the next diff compares against the current
                     // content.
