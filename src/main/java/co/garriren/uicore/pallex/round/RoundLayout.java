@@ -63,33 +63,34 @@ public class RoundLayout extends RelativeLayout {
 
 
     public void setCornerRadius(int cornerRadius, String corners) {
-        // An equal radius returns early, so a change of corners alone is ignored. Flags are only
-        // ever set, so corners from earlier calls stay rounded.
-        if (cornerRadius != this.cornerRadius) {
-            this.cornerRadius = cornerRadius;
+        // Each call replaces the radius and the set of rounded corners, then rebuilds the clip.
+        this.cornerRadius = cornerRadius;
+        topLeft = false;
+        topRight = false;
+        bottomLeft = false;
+        bottomRight = false;
 
-            // An unknown corners string sets no flags, and a null one throws.
-            if (corners.equals(allSide)) {
-                topLeft = true;
-                topRight = true;
-                bottomLeft = true;
-                bottomRight = true;
-            }
-
-            if (corners.equals(leftSide)) {
-                topLeft = true;
-                bottomLeft = true;
-
-            }
-
-            if (corners.equals(rightSide)) {
-                topRight = true;
-                bottomRight = true;
-            }
-
-            updateClipPath();
-            invalidate();
+        // An unknown corners string sets no flags, and a null one throws.
+        if (corners.equals(allSide)) {
+            topLeft = true;
+            topRight = true;
+            bottomLeft = true;
+            bottomRight = true;
         }
+
+        if (corners.equals(leftSide)) {
+            topLeft = true;
+            bottomLeft = true;
+
+        }
+
+        if (corners.equals(rightSide)) {
+            topRight = true;
+            bottomRight = true;
+        }
+
+        updateClipPath();
+        invalidate();
     }
     @Override
     public void dispatchDraw(Canvas canvas) {
