@@ -3,6 +3,7 @@ package co.garriren.uicore.pallex.roundRipple;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.util.AttributeSet;
@@ -25,6 +26,8 @@ public class RoundRippleLayout extends RoundLayout {
     private boolean rippleInAdapter = false;
     private float rippleAlpha = 1f;
     private int rippleCornerRadius = 0;
+    private RippleDrawable backgroundRipple;
+    private Drawable rippleBase;
 
     public RoundRippleLayout(Context context) {
         this(context, null);
@@ -102,11 +105,14 @@ public class RoundRippleLayout extends RoundLayout {
         GradientDrawable mask = new GradientDrawable();
         mask.setColor(Color.WHITE);
         mask.setCornerRadius(rippleCornerRadius);
-        RippleDrawable ripple = new RippleDrawable(ColorStateList.valueOf(color), rippleOverlay ? null : getBackground(), mask);
+        if (getBackground() != backgroundRipple) rippleBase = getBackground();
+        RippleDrawable ripple = new RippleDrawable(ColorStateList.valueOf(color), rippleOverlay ? null : rippleBase, mask);
         if (rippleOverlay) {
             setForeground(ripple);
         } else {
+            setForeground(null);
             setBackground(ripple);
+            backgroundRipple = ripple;
         }
         setClickable(true);
         setFocusable(rippleHover);
