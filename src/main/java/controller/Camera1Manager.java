@@ -80,6 +80,7 @@ public class Camera1Manager implements CameraController<Integer, View, Camera.Pa
             state = STATE_PREVIEW;
             session.open(id, previewSize == null ? null : new Size(previewSize.width, previewSize.height), preview);
         } catch (RuntimeException e) {
+            if (camera != null) camera.release();
             camera = null;
             session.close();
         }
@@ -170,6 +171,8 @@ public class Camera1Manager implements CameraController<Integer, View, Camera.Pa
             try (FileOutputStream out = new FileOutputStream(outputFile)) {
                 if (data != null) out.write(data);
             } catch (Exception e) {
+                shot.startPreview();
+                callback.onFileSaved(null);
                 return;
             }
             Camera.Size size = shot.getParameters().getPictureSize();
@@ -209,17 +212,19 @@ public class Camera1Manager implements CameraController<Integer, View, Camera.Pa
         callback.onRecordingStarted();
     }
 
-    /** Ends the recording under way; the video goes to the callback it was started with. */
+    /** Ends the recording under way; the video (null: none was written) goes to the callback it was started with. */
     public void stopRecording() {
         if (state != STATE_RECORDING) return;
+        boolean saved = true;
         try {
             recorder.stop();
         } catch (RuntimeException ignored) {
             // stopped right after the start: no video was written
+            saved = false;
         }
         dropRecorder();
         state = STATE_PREVIEW;
-        if (videoCallback != null) videoCallback.onRecordingSaved(videoFile);
+        if (videoCallback != null) videoCallback.onRecordingSaved(saved ? videoFile : null);
     }
 
     private void dropRecorder() {
