@@ -59,6 +59,7 @@ public class Camera2Manager implements CameraController<String, View, CameraChar
     private CaptureRequest.Builder repeating;
     private ImageReader imageReader;
     private TextureView preview;
+    private Surface previewOutput;
     private Size previewSize;
     private MediaRecorder recorder;
     private File videoFile;
@@ -116,6 +117,7 @@ public class Camera2Manager implements CameraController<String, View, CameraChar
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+                releasePreviewOutput();
                 return true;
             }
 
@@ -156,9 +158,18 @@ public class Camera2Manager implements CameraController<String, View, CameraChar
     }
 
     private Surface previewSurface() {
+        if (previewOutput != null) return previewOutput;
         SurfaceTexture texture = preview.getSurfaceTexture();
         texture.setDefaultBufferSize(previewSize.getWidth(), previewSize.getHeight());
-        return new Surface(texture);
+        previewOutput = new Surface(texture);
+        return previewOutput;
+    }
+
+    private void releasePreviewOutput() {
+        if (previewOutput != null) {
+            previewOutput.release();
+            previewOutput = null;
+        }
     }
 
     private void startPreview() {
@@ -220,6 +231,7 @@ public class Camera2Manager implements CameraController<String, View, CameraChar
             imageReader.close();
             imageReader = null;
         }
+        releasePreviewOutput();
         state = STATE_IDLE;
         if (callback != null) callback.onCameraReleased(cameraId);
     }
@@ -273,12 +285,11 @@ public class Camera2Manager implements CameraController<String, View, CameraChar
     }
 
     private void applyZoom(CaptureRequest.Builder request) throws CameraAccessException {
-        if (zoom <= 0) return;
         CameraCharacteristics characteristics = cameras.getCameraCharacteristics(cameraId);
         Rect active = characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
         Float max = characteristics.get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
         if (active == null || max == null) return;
-        float factor = Math.min(max, 1 + zoom / 10f);
+        float factor = Math.min(max, 1 + Math.max(0, zoom) / 10f);
         int w = (int) (active.width() / factor), h = (int) (active.height() / factor);
         int left = (active.width() - w) / 2, top = (active.height() - h) / 2;
         request.set(CaptureRequest.SCALER_CROP_REGION, new Rect(left, top, left + w, top + h));
