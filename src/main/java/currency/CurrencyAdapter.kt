@@ -50,14 +50,15 @@ class CurrencyAdapter(
     }
 
     /**
-     * Only the matching row is redrawn; if no iso matches, selectedCurrency still changes but
-     * selectedPosition keeps its old value.
+     * The previous and the matching rows are redrawn; if no iso matches, selectedCurrency still
+     * changes but selectedPosition keeps its old value.
      */
     fun setBaseCurrency(baseCurrency: CurrencyView) {
         if (currencies == null) return
         this.selectedCurrency = baseCurrency
         for (i in currencies.indices) {
             if (currencies[i].iso == selectedCurrency.iso) {
+                notifyItemChanged(selectedPosition)
                 selectedPosition = i
                 notifyItemChanged(i)
                 break
