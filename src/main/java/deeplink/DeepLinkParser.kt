@@ -69,6 +69,8 @@ class DeepLinkParser(val uri: Uri?) {
 
                 if (path.isNotEmpty()) {
                     this.segments = splitPath(path)
+                } else {
+                    this.segments = mutableListOf()
                 }
 
                 if (url.host.contains("www.acme.")){
