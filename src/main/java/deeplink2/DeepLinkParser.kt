@@ -61,7 +61,7 @@ class DeepLinkParser(val link: String) {
     }
 
     fun splitPath(path: String): MutableList<String> {
-        val segments = path.split("/") as MutableList<String>
+        val segments = path.split("/").toMutableList()
         // Drop empty segments in place
         var index = 0
         // The index stays put after a removal so runs of empties all go: "a//b/" gives [a, b].
