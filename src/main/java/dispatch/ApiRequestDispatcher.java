@@ -75,7 +75,13 @@ public final class ApiRequestDispatcher {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 connected = true;
-                String text = response.body() == null ? "" : response.body().string();
+                String text;
+                try {
+                    text = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 ApiConfigListResponse list = null;
                 if (response.isSuccessful()) {
                     try {
