@@ -64,16 +64,16 @@ class IbanItemView constructor(context: Context) : FrameLayout(context) {
         if (expanded) {
             expanded = false
             if (UiUtils.getLayoutDirection() == LayoutDirection.RTL) foregroundLayout.animate()
-                .translationXBy(-SLIDE_DISTANCE)
+                .translationX(0f)
                 .setDuration(300)
-                .start() else foregroundLayout.animate().translationXBy(SLIDE_DISTANCE)
+                .start() else foregroundLayout.animate().translationX(0f)
                 .setDuration(300).start()
         } else {
             expanded = true
             if (UiUtils.getLayoutDirection() == LayoutDirection.RTL) foregroundLayout.animate()
-                .translationXBy(SLIDE_DISTANCE)
+                .translationX(SLIDE_DISTANCE)
                 .setDuration(300)
-                .start() else foregroundLayout.animate().translationXBy(-SLIDE_DISTANCE)
+                .start() else foregroundLayout.animate().translationX(-SLIDE_DISTANCE)
                 .setDuration(300).start()
         }
     }
