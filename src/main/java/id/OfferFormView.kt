@@ -71,6 +71,7 @@ class OfferFormView(context: Context) : ConstraintLayout(context) {
         saveButton = Button(
             context,
             null,
+            0,
             android.R.style.Widget_Material_Button_Borderless
         ).apply {
             id = ViewIds.generateId()
