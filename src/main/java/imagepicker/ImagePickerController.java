@@ -127,8 +127,7 @@ public class ImagePickerController {
     public boolean canAddImage(boolean showError) {
         if (pickerConfig.getMode() == 2) {
             if (galleryAdapter.getSelectedFiles().size() >= pickerConfig.getLimit()) {
-                if (!showError)
-                    return false;
+                return false;
             }
         } else if (pickerConfig.getMode() == 1) {
             if (galleryAdapter.getSelectedFiles().size() > 0) {
