@@ -126,6 +126,7 @@ class PastTripsView(context: Context, listener: FeedbackView) : ConstraintLayout
                     // it is hidden instead.
                     if (firstVisibleItemPos != 0) {
                         stickyHeader?.text = this@PastTripsView.adapter?.getDateAt(firstVisibleItemPos)
+                        stickyHeader?.visibility = View.VISIBLE
                     } else {
                         stickyHeader?.visibility = View.GONE
                     }
