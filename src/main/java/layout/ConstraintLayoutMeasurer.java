@@ -152,7 +152,7 @@ public class ConstraintLayoutMeasurer extends WidgetContainer {
 
     public void measureWidget(ConstraintWidget widget, ConstraintWidget.DimensionBehaviour horizontalBehavior, int horizontalDimension, ConstraintWidget.DimensionBehaviour verticalBehavior, int verticalDimension) {
         // The measurer is taken from the parent container on first use
-        while (solver == null && getParent() != null) {
+        if (solver == null && getParent() != null) {
             solver = ((ConstraintWidgetContainer)getParent()).getMeasurer();
         }
 
