@@ -22,6 +22,7 @@ public class LinkTextView extends AppCompatTextView {
 
     private final List<LinkParent> parents = new ArrayList<>();
     private int highlightColor = Color.TRANSPARENT;
+    private boolean underlined;
     private LinkClickListener linkClickListener;
 
     public LinkTextView(Context context) {
@@ -63,6 +64,7 @@ public class LinkTextView extends AppCompatTextView {
     public void setHighlightStyle(int styleRes, boolean underlined) {
         android.content.res.TypedArray a = getContext().obtainStyledAttributes(styleRes, new int[]{android.R.attr.textColor});
         highlightColor = a.getColor(0, getCurrentTextColor());
+        this.underlined = underlined;
         a.recycle();
     }
 
@@ -76,7 +78,7 @@ public class LinkTextView extends AppCompatTextView {
             Matcher m = parent.pattern().matcher(spannable);
             while (m.find()) {
                 final String link = m.group();
-                spannable.setSpan(new LinkSpan(parent.color, highlightColor, false) {
+                spannable.setSpan(new LinkSpan(parent.color, highlightColor, underlined) {
                     @Override
                     public void onClick(View widget) {
                         if (linkClickListener != null) linkClickListener.onLinkClick(parent, link);
