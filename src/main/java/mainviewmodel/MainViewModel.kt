@@ -146,7 +146,7 @@ class MainViewModel(
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    exceptionParser.parse(e)
+                    postError(null, exceptionParser.parse(e))
                 }
             }
         }
