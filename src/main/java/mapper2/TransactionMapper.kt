@@ -91,7 +91,7 @@ fun toTransactionView(transaction: Transaction, selectSettingUseCase: GetSetting
     outResult.whoActed = transaction.whoActed?.toUserView()
     // May come from settings when the transaction carries no currency.
     outResult.currency = transactionCurrency(transaction, selectSettingUseCase, baseViewModel)
-    outResult.currencyName = MessageLocalizer.localizeCurrency(transaction.currency)
+    outResult.currencyName = MessageLocalizer.localizeCurrency(outResult.currency)
     outResult.checkoutView = transaction.checkout?.toCheckoutViewExt(baseViewModel)
     outResult.checkoutStatusTitle = MessageLocalizer.getCheckoutStatusTitle(transaction.checkout?.status ?: "unknown")
     outResult.description = transaction.description
