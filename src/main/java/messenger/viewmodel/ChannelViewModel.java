@@ -376,7 +376,8 @@ public class ChannelViewModel extends ViewModel {
     }
 
     /**
-     * A successful result is posted to muteResult. Failures post nothing and are not logged.
+     * A successful result is posted to muteResult. Failures post nothing to muteResult; they are
+     * logged and sent on the default EventBus as a Label.
      */
     public void muteChannel(MuteChannelModel muteChannelModel) {
         MuteChannelRepository muteChannelRepository = new MuteChannelRepository();
@@ -396,7 +397,8 @@ public class ChannelViewModel extends ViewModel {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.d("TAG", "onError: " + e.getMessage());
+                        EventBus.getDefault().post(new Label(e.getMessage()));
                     }
 
                     @Override
@@ -447,7 +449,8 @@ public class ChannelViewModel extends ViewModel {
     }
 
     /**
-     * Posts to replyMessageResult on success only. Errors are neither logged nor posted.
+     * Posts to replyMessageResult on success only. Errors are logged and sent on the default
+     * EventBus as a Label.
      */
     public void replyMessage(ReplyMessageModel replyMessageModel) {
         ReplyMessageRepository replyMessageRepository = new ReplyMessageRepository();
@@ -467,7 +470,8 @@ public class ChannelViewModel extends ViewModel {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.d("TAG", "onError: " + e.getMessage());
+                        EventBus.getDefault().post(new Label(e.getMessage()));
                     }
 
                     @Override
@@ -644,9 +648,8 @@ public class ChannelViewModel extends ViewModel {
     }
 
     /**
-     * The result is posted to uploadFileResult, the same field uploadFile uses, so
-     * observeUploadImageResult receives nothing from this method. Width and height travel only
-     * inside UploadImageModel.
+     * The result is posted to uploadImageResult, so observeUploadImageResult receives it. Width
+     * and height travel only inside UploadImageModel.
      */
     public void uploadImage(MultipartBody.Part fileUploadModel, int width, int height, String channelId, String messageId) {
         UploadImageRepository uploadImageRepository = new UploadImageRepository();
@@ -675,7 +678,7 @@ public class ChannelViewModel extends ViewModel {
                     public void onSuccess(FileUpload fileUpload) {
                         Log.d("upload_file", "onSuccess: upload file");
                         CacheStore.getInstance().updateMessageStatus(fileUpload.getChannelId(), fileUpload.getContentType(), fileUpload.getFileName());
-                        getUploadFileResult().postValue(fileUpload);
+                        uploadImageResult.postValue(fileUpload);
                     }
 
                     // Removes the cache entry for these ids even when onSubscribe skipped saving
@@ -787,12 +790,13 @@ public class ChannelViewModel extends ViewModel {
     }
 
     /**
-     * Posts a blank FileUpload instead of null. It uses setValue, so it must run on the main
-     * thread.
+     * Posts a blank FileUpload instead of null, to the file and the image upload results. It uses
+     * setValue, so it must run on the main thread.
      */
     public void clearUploadFileResult() {
         FileUpload fileUpload = new FileUpload();
         uploadFileResult.setValue(fileUpload);
+        uploadImageResult.setValue(fileUpload);
     }
 
     public LiveData<MessageDeletion> observeDeleteMessageResult() {
@@ -800,7 +804,8 @@ public class ChannelViewModel extends ViewModel {
     }
 
     /**
-     * Failures post nothing and are not logged, so deleteMessageResult keeps its previous value.
+     * Failures are logged and sent on the default EventBus as a Label, and deleteMessageResult
+     * keeps its previous value.
      */
     public void deleteMessage(DeleteMessageModel deleteMessageModel) {
         DeleteMessageRepository deleteMessageRepository = new DeleteMessageRepository();
@@ -820,7 +825,8 @@ public class ChannelViewModel extends ViewModel {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.d("TAG", "onError: " + e.getMessage());
+                        EventBus.getDefault().post(new Label(e.getMessage()));
                     }
 
                     @Override
