@@ -62,6 +62,7 @@ class SelectAddressViewModel(
                     // A failure publishes null, the same value as a null response, so observers
                     // cannot tell a failed load from no favourites.
                     this@SelectAddressViewModel.favoritesLiveData.value = null
+                    exceptionParser.parse(e)
                 }
             }
         }
