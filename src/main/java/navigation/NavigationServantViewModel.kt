@@ -131,7 +131,7 @@ class NavigationServantViewModel(
                 // Any exception from the use case goes to the error handler and is not rethrown,
                 // so the coroutine ends normally.
                 withContext(Dispatchers.Main){
-                    CancelTaskError(exception).run()
+                    showError(CancelTaskError(exception).run(), null, true)
                 }
             }
         }
@@ -229,7 +229,7 @@ class NavigationServantViewModel(
             }
             catch (exception:Exception){
                 withContext(Dispatchers.Main){
-                    DeliverChangeCourseRequestError(exception).run()
+                    showError(DeliverChangeCourseRequestError(exception).run(), null, true)
                 }
             }
         }
@@ -246,7 +246,7 @@ class NavigationServantViewModel(
             }
             catch (exception:Exception){
                 withContext(Dispatchers.Main){
-                    DeliverChangeDestinationRequestError(exception).run()
+                    showError(DeliverChangeDestinationRequestError(exception).run(), null, true)
                 }
             }
         }
@@ -387,6 +387,13 @@ class NavigationServantViewModel(
         }
     }
 
+    override fun onCleared() {
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this)
+        }
+        super.onCleared()
+    }
+
     fun startTrip(tripId: Int, latitude: Double, longitude: Double) {
         this.launchInScope(coroutineDispatchers.main){
             try{
@@ -451,7 +458,7 @@ class NavigationServantViewModel(
             }
             catch (exception:Exception){
                 withContext(Dispatchers.Main){
-                    ArriveTripError(exception).run()
+                    showError(ArriveTripError(exception).run(), null, true)
                 }
             }
         }
