@@ -142,7 +142,7 @@ class NewAccountBottomSheet(
                 onPending = {
                 },
                 onSuccess = { currencies, _ ->
-                    showCurrencies(currencies!!.toList())
+                    showCurrencies(currencies?.toList().orEmpty())
                 },
                 onFailure = { code, message ->
 
