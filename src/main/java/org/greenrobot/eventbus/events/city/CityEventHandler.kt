@@ -31,12 +31,12 @@ class CityEventHandler {
     class CityShownEvent
     class RoleAssignedEvent(val roleAssigner: Any?, val assigned: Any?, val role: String)
     class ModuleNameEvent(val moduleName: String)
-    class NetworkErrorEvent(message: String?)
+    class NetworkErrorEvent(val message: String?)
     class CityDetailRequestEvent
     class CityListRequestEvent
     class CitySelectedEvent
     class CityDeletedEvent
-    class ActivityResultEvent(val requestCode: Int, val resultCode: Int, data: Intent?)
+    class ActivityResultEvent(val requestCode: Int, val resultCode: Int, val data: Intent?)
     /**
      * Each entry of grantResults is expected to line up by index with permissions, as in the
      * platform permission callback.
