@@ -38,7 +38,7 @@ class PermissionRequester private constructor(private val activity: FragmentActi
             launcher.unregister()
             when {
                 result.isNotEmpty() && result.values.all { it } -> granted()
-                permissions.any { !ActivityCompat.shouldShowRequestPermissionRationale(activity, it) } -> permanentlyDenied()
+                permissions.any { result[it] == false && !ActivityCompat.shouldShowRequestPermissionRationale(activity, it) } -> permanentlyDenied()
                 else -> denied()
             }
         }
