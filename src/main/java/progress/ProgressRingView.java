@@ -35,7 +35,7 @@ public class ProgressRingView extends View {
 
     // Keeps the ring in animating mode; staticSweep is only drawn when animating is off
     public final void setStaticMode() {
-        staticSweep = 320.0f;
+        staticSweep = 320.0f / 360;
         animating = true;
         invalidate();
     }
