@@ -24,6 +24,7 @@ import com.mapbox.mapboxsdk.style.expressions.Expression.linear
 import com.mapbox.mapboxsdk.style.expressions.Expression.rgb
 import com.mapbox.mapboxsdk.style.expressions.Expression.stop
 import com.mapbox.mapboxsdk.style.expressions.Expression.zoom
+import com.mapbox.mapboxsdk.style.expressions.Expression.lineProgress
 import com.mapbox.mapboxsdk.style.sources.GeoJsonOptions
 import com.mapbox.mapboxsdk.style.layers.PropertyFactory.lineCap as cap
 import com.mapbox.mapboxsdk.style.layers.PropertyFactory.lineGradient as gradient
@@ -37,6 +38,7 @@ class DrawPath {
     private val drawnPoints = ArrayList<Point>()
     private var animatorSet: AnimatorSet? = null
     var pointAnimator: ObjectAnimator? = null
+    private var fadeAnimation: ObjectAnimator? = null
 
     lateinit var lineLayer: LineLayer
 
@@ -102,6 +104,7 @@ class DrawPath {
         if (animatorSet != null) {
             with(animatorSet!!) {
                 removeAllListeners()
+                pointAnimator?.removeAllListeners()
                 end()
                 cancel()
                 animatorSet = AnimatorSet()
@@ -124,6 +127,7 @@ class DrawPath {
         if (animatorSet != null) {
             with(animatorSet!!) {
                 removeAllListeners()
+                pointAnimator?.removeAllListeners()
                 end()
                 cancel()
                 animatorSet = AnimatorSet()
@@ -142,7 +146,7 @@ class DrawPath {
         // and redrawRoute.
         lineLayer = LineLayer("line-layer-id$uniqueId", "line-source-id$uniqueId")
         // Opacity reads each feature's "alpha" property, which the fade animation writes. The
-        // color runs linearly from startColor at zoom 0 to endColor at zoom 1.
+        // color runs linearly from startColor at the line's start to endColor at its end.
         lineLayer.withProperties(
             opacity(
                 get("alpha")
@@ -151,7 +155,7 @@ class DrawPath {
             cap("round"),
             gradient(
                 interpolate(
-                    linear(), zoom(),
+                    linear(), lineProgress(),
                     stop(
                         0.0f, rgb(
                             redOf(startColor),
@@ -181,7 +185,10 @@ class DrawPath {
     private fun addRouteSource(style: Style?, featureCollection: FeatureCollection) {
         if (animateRoute) {
             if (style != null) {
-                routeSource = GeoJsonSource("line-source-id" + uniqueId)
+                routeSource = GeoJsonSource(
+                    "line-source-id" + uniqueId,
+                    GeoJsonOptions().withLineMetrics(true)
+                )
                 routeSource?.let {
                     style.addSource(it)
                 }
@@ -217,6 +224,11 @@ class DrawPath {
             anim.end()
             anim.cancel()
         }
+        fadeAnimation?.let { fade ->
+            fade.removeAllListeners()
+            fade.removeAllUpdateListeners()
+            fade.cancel()
+        }
         drawnPoints.clear()
         mapView?.style?.removeLayer("line-layer-id" + uniqueId)
         mapView?.style?.removeSource("line-source-id" + uniqueId)
@@ -230,6 +242,11 @@ class DrawPath {
         // The old layer and source are removed first so re-adding the same ids does not clash.
         mapView?.style?.removeLayer("line-layer-id" + uniqueId)
         mapView?.style?.removeSource("line-source-id" + uniqueId)
+        // A fade still running for the previous route would write that route onto the new source
+        // and restart the loop when it ends, and its drawn points would prefix the new route.
+        fadeAnimation?.removeAllListeners()
+        fadeAnimation?.removeAllUpdateListeners()
+        drawnPoints.clear()
 
         mapView?.getStyle {
             val featureCollection = FeatureCollection.fromFeatures(
@@ -263,6 +280,10 @@ class DrawPath {
         pointAnimator?.let { anim ->
             anim.interpolator = AccelerateDecelerateInterpolator()
             anim.duration = 2500
+            anim.addUpdateListener { a ->
+                drawnPoints.add(a.animatedValue as Point)
+                routeSource?.setGeoJson(Feature.fromGeometry(LineString.fromLngLats(drawnPoints)))
+            }
             anim.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator) {}
                 override fun onAnimationStart(animation: Animator) {}
@@ -291,6 +312,7 @@ class DrawPath {
                                 val fadeAnimator = ObjectAnimator.ofFloat(feature, "alpha", 1f, 0f)
                                 fadeAnimator.interpolator = AccelerateDecelerateInterpolator()
                                 fadeAnimator.duration = 2500
+                                fadeAnimation = fadeAnimator
 
                                 fadeAnimator.addUpdateListener { animator ->
                                     feature.properties()?.addProperty("alpha", animator.animatedValue as Float)
