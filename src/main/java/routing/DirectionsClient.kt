@@ -47,6 +47,7 @@ class DirectionsClient(context: Context) : CoordinateFormatter() {
                     val i = ai++
                     val jfeature = jrouteArrays.getJSONObject(i)
                     if (jfeature.getString("type") == "Feature") {
+                        route = Route()
                         aRouteAlternatives.add(route)
                         route.status = 1
                         val gmetry = JSONObject(jfeature.getString("geometry"))
@@ -94,7 +95,7 @@ class DirectionsClient(context: Context) : CoordinateFormatter() {
                 } while (ai < routeAlternativesSize)
             }
 
-            return aRouteAlternatives[0]
+            return aRouteAlternatives.firstOrNull()
         } catch (e: JSONException) {
             e.printStackTrace()
             return null
