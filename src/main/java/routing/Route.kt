@@ -46,7 +46,9 @@ open class Route {
             boundsBuilder.include(LatLng(latitude, longitude))
         }
 
-        this.fitBounds(boundsBuilder.build())
+        if (points.size > 1) {
+            this.fitBounds(boundsBuilder.build())
+        }
 
         status = 2
     }
