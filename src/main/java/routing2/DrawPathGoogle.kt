@@ -131,6 +131,12 @@ class DrawPathGoogle {
         animatedLine?.color = valueAnimator.animatedValue as Int
     }
 
+    fun setRouteIncreaseForward(endLatLng: LatLng) {
+        val foregroundPoints = animatedLine?.points ?: return
+        foregroundPoints.add(endLatLng)
+        animatedLine?.points = foregroundPoints
+    }
+
     private fun trimRoute(route: List<LatLng>, animator: ValueAnimator) {
         if (baseLine == null) {
             return
@@ -254,6 +260,10 @@ class DrawPathGoogle {
     }
 
     fun drawPath(map: GoogleMap?, route: List<LatLng>, startColor: Int, endColor: Int, strokeWidth: Float, loop: Boolean) {
+        segments.forEach {
+            it.remove()
+        }
+        segments.clear()
         resetRouteAnimatorSet()
         resetColorAnimatorSet()
 
