@@ -50,8 +50,10 @@ import ids.ViewIds;
 import app.ui.widget.HeaderView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
 
 /**
  * Full-screen contact picker for sharing: header, shadow, contact list and an overlay for loading
@@ -69,6 +71,9 @@ public class ShareToView extends ConstraintLayout implements ViewCallbacks, View
     public ShareToView.ShareListener listener;
     public List<ContactModel> contactModels;
     public boolean contactsPending = false;
+    private final Set<Object> listedIds = new HashSet<>();
+    private Observer<List<ContactSyncItem>> syncObserver;
+    private Observer<List<ContactObject>> contactsObserver;
 
     public ShareToView(Context context, BaseFragment owner) {
         super(context);
@@ -119,6 +124,20 @@ public class ShareToView extends ConstraintLayout implements ViewCallbacks, View
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        viewModel.getSyncContact().observe(owner, syncObserver);
+        viewModel.getContactObjects().observe(owner, contactsObserver);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        viewModel.getSyncContact().removeObserver(syncObserver);
+        viewModel.getContactObjects().removeObserver(contactsObserver);
+        super.onDetachedFromWindow();
+    }
+
     public final void initView(Context context, BaseFragment owner) {
         this.owner = owner;
         // Scoped to the owner fragment, so the model and its LiveData outlive this view and are
@@ -147,7 +166,7 @@ public class ShareToView extends ConstraintLayout implements ViewCallbacks, View
 
         viewModel.init(true);
         // Null or empty sync results are ignored.
-        viewModel.getSyncContact().observe(owner, new Observer<List<ContactSyncItem>>() {
+        viewModel.getSyncContact().observe(owner, syncObserver = new Observer<List<ContactSyncItem>>() {
             @Override
             public void onChanged(List<ContactSyncItem> contactSyncItems) {
                 if (contactSyncItems != null && contactSyncItems.size() > 0)
@@ -155,7 +174,7 @@ public class ShareToView extends ConstraintLayout implements ViewCallbacks, View
             }
         });
 
-        viewModel.getContactObjects().observe(owner, new Observer<List<ContactObject>>() {
+        viewModel.getContactObjects().observe(owner, contactsObserver = new Observer<List<ContactObject>>() {
             @Override
             public void onChanged(List<ContactObject> contactObjects) {
                 // With an empty or missing cache, every contact is sent for sync instead.
@@ -186,7 +205,7 @@ public class ShareToView extends ConstraintLayout implements ViewCallbacks, View
         // avatar the row's label); the observer above syncs only contacts not cached yet.
         for (Contact2 c : CacheStore.getInstance().getAllChatInfos()) {
             ContactSyncItem item = new Gson().fromJson(c.value, ContactSyncItem.class);
-            if (item != null && item.getId() != null) contactModels.add(new ContactModel(ContactModel.IN_CHAT_USER, item, c.avatar));
+            if (item != null && item.getId() != null && listedIds.add(item.getId())) contactModels.add(new ContactModel(ContactModel.IN_CHAT_USER, item, c.avatar));
         }
         bindContacts(contactModels);
 
@@ -296,6 +315,7 @@ public class ShareToView extends ConstraintLayout implements ViewCallbacks, View
     public void addSharedContacts(List<ContactSyncItem> contactSyncItems) {
         if (contactSyncItems != null && contactSyncItems.size() > 0) {
             List<ContactModel> localContactModel = new ArrayList<>();
+            List<Object> localIds = new ArrayList<>();
             for (ContactSyncItem contactSyncItem : contactSyncItems) {
                 // nextInt(20) gives 0..19, so the fallback color is "1" to "20". A non-empty color
                 // on the item wins.
@@ -308,9 +328,10 @@ public class ShareToView extends ConstraintLayout implements ViewCallbacks, View
                 CacheStore.getInstance().saveChatInfo(contactSyncItem.getName(), contactSyncItem.getPhone(), color, contactSyncItem.getId(), new Gson().toJson(contactSyncItem));
                 if (contactSyncItem.getId() != null) {
                     localContactModel.add(new ContactModel(ContactModel.IN_CHAT_USER, contactSyncItem, color));
-                    // Appends to the field list, so repeated callbacks accumulate entries,
-                    // duplicates included.
-                    contactModels.add(new ContactModel(ContactModel.IN_CHAT_USER, contactSyncItem, color));
+                    localIds.add(contactSyncItem.getId());
+                    // Appends to the field list; an id that is already listed is skipped.
+                    if (listedIds.add(contactSyncItem.getId()))
+                        contactModels.add(new ContactModel(ContactModel.IN_CHAT_USER, contactSyncItem, color));
                 }
             }
             // Not pending: the whole accumulated list is handed to the adapter.
@@ -323,6 +344,8 @@ public class ShareToView extends ConstraintLayout implements ViewCallbacks, View
                     contactsPending = false;
                     contactModels.clear();
                     contactModels.addAll(localContactModel);
+                    listedIds.clear();
+                    listedIds.addAll(localIds);
                     refreshAdapter(contactModels);
                 }
             }
