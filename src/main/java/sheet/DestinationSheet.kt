@@ -33,6 +33,7 @@ class DestinationSheet @JvmOverloads constructor(context: Context, attrs: Attrib
     private var peekHandler: Handler? = null
     private var peekRunnable: Runnable? = null
     private var lastMessageKey: String? = null
+    private var peekPolling = false
 
     init {
         // The height wraps the content. clipChildren off lets children draw outside this view's
@@ -226,6 +227,22 @@ class DestinationSheet @JvmOverloads constructor(context: Context, attrs: Attrib
         // Re-runs notifyPeekHeight after 400 ms. This does nothing once cancelPeekHide has cleared
         // the fields.
         peekRunnable?.let { runnable -> peekHandler?.postDelayed(runnable, 400) }
+        peekPolling = true
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (peekPolling) {
+            peekRunnable?.let { r -> peekHandler?.removeCallbacks(r) }
+            schedulePeekHide()
+        }
+        hideHandler?.let { h -> hideRunnable?.let { r -> h.removeCallbacks(r); h.postDelayed(r, 20_000) } }
+    }
+
+    override fun onDetachedFromWindow() {
+        peekRunnable?.let { r -> peekHandler?.removeCallbacks(r) }
+        hideHandler?.let { h -> hideRunnable?.let { r -> h.removeCallbacks(r) } }
+        super.onDetachedFromWindow()
     }
 
     private fun cancelPeekHide() {
