@@ -16,9 +16,13 @@ public class Pair2<T> {
         this.second = second;
     }
 
-    // Only compares equal to an androidx.core.util.Pair holding equal elements
+    // Compares equal to a Pair2 or an androidx.core.util.Pair holding equal elements
     @Override
     public boolean equals(@Nullable Object obj) {
+        if (obj instanceof Pair2) {
+            Pair2<?> p = (Pair2<?>) obj;
+            return equal(p.first, first) && equal(p.second, second);
+        }
         if (!(obj instanceof androidx.core.util.Pair)) {
             return false;
         }
