@@ -115,11 +115,11 @@ class TripCardView(context: Context) : ConstraintLayout(context) {
 		// Only index 0 of members and destinations is ever read.
 		trip = data
 		// A missing member sets the text to null, which a TextView shows as empty.
-		if ((passengerName != null)) passengerName?.text = data?.members?.get(0)?.name
-		// When the first member is null, the address falls back to unknown_address and phone is
-		// left as it was before this call.
-		data?.members?.get(0)?.let { pickupAddress?.text = it.address; this.phone = it.mobile } ?: pickupAddress?.setText(Strings.unknown_address)
-		data?.destinations?.get(0)?.let { destinationAddress?.text = it.address } ?: destinationAddress?.setText(Strings.unknown_address)
+		if ((passengerName != null)) passengerName?.text = data?.members?.getOrNull(0)?.name
+		// When the first member is missing, the address falls back to unknown_address and phone is
+		// cleared.
+		data?.members?.getOrNull(0)?.let { pickupAddress?.text = it.address; this.phone = it.mobile } ?: run { pickupAddress?.setText(Strings.unknown_address); this.phone = null }
+		data?.destinations?.getOrNull(0)?.let { destinationAddress?.text = it.address } ?: destinationAddress?.setText(Strings.unknown_address)
 		// For example, a price of 12 shows as "12.0 " followed by CurrencyMapper's text for
 		// data.currency. A null price leaves priceText unchanged.
 		data?.price?.let { priceText?.text = "${it.toDouble()} ${CurrencyMapper.instance.toCurrency(data.currency)}" }
