@@ -484,7 +484,7 @@ abstract class TripSummaryView(context: Context) : NestedScrollView(context) {
                 did,
                 UiUtils.getOppositeDirectionFlag(),
                 PARENT_ID,
-                UiUtils.getTextDirectionFlag(),
+                UiUtils.getOppositeDirectionFlag(),
                 UiUtils.dpToPx(16f)
             )
             set.connect(did, UiUtils.getTextDirectionFlag(), PARENT_ID, UiUtils.getTextDirectionFlag(), UiUtils.dpToPx(12f))
@@ -759,6 +759,7 @@ abstract class TripSummaryView(context: Context) : NestedScrollView(context) {
         else {
             creditLabel?.visibility = GONE;creditAmount?.visibility =
             GONE
+            creditCurrency?.visibility = GONE
         }
     }
 
@@ -820,7 +821,7 @@ abstract class TripSummaryView(context: Context) : NestedScrollView(context) {
     fun formatCredit(task: TaskTripModel?): String {
         var amount = ""
         task?.expense?.forEach { exp ->
-            if (exp.type == "CREDIT") amount = exp.amount.toString()
+            if (exp.type == "CREDIT") amount = exp.amount?.toString() ?: ""
         }
         return UiUtils.formatNumber(amount)
     }
