@@ -321,9 +321,9 @@ class TaskTripInfoView(context: Context) : ConstraintLayout(context) {
             plateView?.setData(plateModelObj)
             plateBound = true
         }
-        // Missing vehicle fields are interpolated as the text null. For example, a title of
-        // "Sedan" with no color shows "Sedan null".
-        detailsView?.text = "${taskTripModel.servant?.vehicle?.title} ${taskTripModel.servant?.vehicle?.info?.color}"
+        // Missing vehicle fields are shown as empty text. For example, a title of "Sedan" with no
+        // color shows "Sedan".
+        detailsView?.text = "${taskTripModel.servant?.vehicle?.title.orEmpty()} ${taskTripModel.servant?.vehicle?.info?.color.orEmpty()}".trim()
     }
 
     /**
