@@ -71,8 +71,8 @@ public class CommonUtils {
     public static final Map<String, byte[]> fileCache = new HashMap<>();
 
     /**
-     * Only a permanent denial shows the dialog that leads to settings. Grant and rationale
-     * callbacks do nothing.
+     * Only a permanent denial shows the dialog that leads to settings. The grant callback does
+     * nothing, and the rationale callback continues the request.
      */
     public static void requestContactsPermission(Context context) {
         Dexter.withContext(context)
@@ -111,7 +111,7 @@ public class CommonUtils {
 
                     @Override
                     public void onPermissionRationaleShouldBeShown(PermissionRequest permissionRequest, PermissionToken permissionToken) {
-
+                        permissionToken.continuePermissionRequest();
                     }
                 }).check();
     }
@@ -182,12 +182,13 @@ public class CommonUtils {
                     try {
                         if (file != null && file.exists()) {
                             ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
-                            InputStream inputStream = new FileInputStream(file);
+                            try (InputStream inputStream = new FileInputStream(file)) {
 
-                            byte[] buffer = new byte[1024];
-                            int len;
-                            while ((len = inputStream.read(buffer)) >= 0) {
-                                byteBuffer.write(buffer, 0, len);
+                                byte[] buffer = new byte[1024];
+                                int len;
+                                while ((len = inputStream.read(buffer)) >= 0) {
+                                    byteBuffer.write(buffer, 0, len);
+                                }
                             }
                             // returning byteBuffer transferred into byte[]
                             return byteBuffer.toByteArray();
@@ -432,11 +433,17 @@ public class CommonUtils {
         if (cursor == null) {
             return uri_.getPath();
         } else {
-            cursor.moveToFirst();
-            // Reads the DATA column of the first row. A null cursor falls back to the URI's own
-            // path.
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            try {
+                // Reads the DATA column of the first row. A null cursor, an empty result or a
+                // missing column falls back to the URI's own path.
+                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                if (!cursor.moveToFirst() || idx < 0) {
+                    return uri_.getPath();
+                }
+                return cursor.getString(idx);
+            } finally {
+                cursor.close();
+            }
         }
     }
 
@@ -445,13 +452,17 @@ public class CommonUtils {
      */
     public static long getAudioDuration(File file) {
         long duration = 0;
+        MediaPlayer mp = null;
         try {
-            MediaPlayer mp = new MediaPlayer();
+            mp = new MediaPlayer();
             mp.setDataSource(file.getAbsolutePath());
             mp.prepare();
             duration = mp.getDuration();
-            mp.release();
         } catch (Exception ignore) {
+        } finally {
+            if (mp != null) {
+                mp.release();
+            }
         }
         return duration;
     }
