@@ -51,6 +51,7 @@ abstract class FavoriteIconAdapter(
      * Starts at 0, but selectedIconName stays null until the first click.
      */
     private var selectedPosition = 0
+    private var hasSelection = false
     var selectedIconName: String? = null
         private set
 
@@ -60,6 +61,7 @@ abstract class FavoriteIconAdapter(
     override fun getItemCount(): Int = favorites?.size ?: iconResIds.size
 
     fun clearSelection() {
+        hasSelection = false
         itemViews.forEach { it.refreshTheme() }
     }
 
@@ -72,12 +74,18 @@ abstract class FavoriteIconAdapter(
         } else {
             holder.view.setData(favorites[position])
         }
+        if (hasSelection && position == selectedPosition) {
+            holder.view.applySelectedColors()
+        } else {
+            holder.view.refreshTheme()
+        }
 
         holder.view.setOnClickListener {
             // layoutPosition is read at click time because a holder can be rebound to a different
             // position.
             selectedPosition = holder.layoutPosition
-            selectedIconName = iconNames[selectedPosition]
+            hasSelection = true
+            selectedIconName = if (favorites == null) iconNames[selectedPosition] else null
             // onFavoriteSelected fires before onIconSelected, and only when a favorites list was
             // given.
             favorites?.let { list ->
