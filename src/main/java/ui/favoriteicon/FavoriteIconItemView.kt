@@ -122,14 +122,15 @@ class FavoriteIconItemView(
                 )
             // 0 means the lookup failed, so the favorite icon is used instead.
             if (resId != 0) {
+                iconView?.background = null
                 iconView?.setImageResource(resId)
             } else {
                 iconView?.setBackgroundResource(DrawableIds.tr_ic_favorite)
             }
 
-            // A null title leaves the title view in whatever state it already had, which matters
-            // when the view is reused.
-            model.title?.let { setTitle(it) }
+            // A null title hides the title view, which matters when the view is reused.
+            val title = model.title
+            if (title != null) setTitle(title) else titleView?.visibility = GONE
         } catch (e: Exception) {
             // Any exception during lookup or binding falls back to the favorite icon.
             iconView?.setBackgroundResource(DrawableIds.tr_ic_favorite)
