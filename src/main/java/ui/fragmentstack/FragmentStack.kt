@@ -70,6 +70,7 @@ class FragmentStack(
             transaction.remove(fragmentToRemove)
         }
         // Make the new top the primary fragment.
+        transaction.attach(currentFragment())
         transaction.setPrimaryNavigationFragment(currentFragment())
 
         transaction.commit()
@@ -153,6 +154,7 @@ class FragmentStack(
         applyTransition(transaction, false)
 
         transaction.remove(fragment)
+        transaction.attach(currentFragment())
 
         // The stack changes at once, but the removal commits 100 ms later. The primary fragment is
         // whatever is on top at that moment.
