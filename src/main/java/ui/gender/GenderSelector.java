@@ -239,22 +239,22 @@ public class GenderSelector extends LinearLayout {
             flowLayout.addView(item);
 
              if(UiUtils.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL){
-                 // getChildAt(i) is this item only while the grid was empty before this call. The
+                 // Backgrounds go on the item just added. The
                  // first item takes the leading edge background, the last the trailing edge, and
                  // the rest middle. A single item ends with the trailing edge background.
                  if(i == 0)
-                    flowLayout.getChildAt(i).setBackgroundResource(DrawableIds.segmentRight);
+                    item.setBackgroundResource(DrawableIds.segmentRight);
                  if(i == list.size() - 1)
-                     flowLayout.getChildAt(i).setBackgroundResource(DrawableIds.segmentLeft);
+                     item.setBackgroundResource(DrawableIds.segmentLeft);
              }else{
                   if(i == 0)
-                     flowLayout.getChildAt(i).setBackgroundResource(DrawableIds.segmentLeft);
+                     item.setBackgroundResource(DrawableIds.segmentLeft);
                  if(i == list.size() - 1)
-                     flowLayout.getChildAt(i).setBackgroundResource(DrawableIds.segmentRight);
+                     item.setBackgroundResource(DrawableIds.segmentRight);
              }
 
              if(i >0 && i < list.size() - 1)
-                 flowLayout.getChildAt(i).setBackgroundResource(DrawableIds.segmentMiddle);
+                 item.setBackgroundResource(DrawableIds.segmentMiddle);
 
             itemViews.add(item);
             item.setOnClickListener(new OnClickListener() {
@@ -279,6 +279,8 @@ public class GenderSelector extends LinearLayout {
                     }
 
                     for(int j=0; j< flowLayout.getChildCount(); j++){
+                        if(flowLayout.getChildAt(j) == view)
+                            continue;
                         if(UiUtils.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL){
                             if(j == 0)
                                 flowLayout.getChildAt(j).setBackgroundResource(DrawableIds.segmentRight);
