@@ -110,9 +110,13 @@ open class InputFieldView(context: Context?, private val layoutMode: Int = 5) : 
         }
         applyEditTextConstraints(layoutMode, destId)
         // Each inside view carries its own 16dp horizontal padding. The edit text therefore drops
-        // its end padding when one of them sits beside it, and keeps 16dp otherwise.
+        // its padding on the side where one of them sits beside it, and keeps 16dp otherwise.
         if (insideTextVisibility == View.VISIBLE || insideImageVisibility == View.VISIBLE) {
-            editText.setPadding(UiUtils.dp16, UiUtils.dp0, UiUtils.dp0, UiUtils.dp0)
+            if (layoutMode == 5) {
+                editText.setPadding(UiUtils.dp0, UiUtils.dp0, UiUtils.dp16, UiUtils.dp0)
+            } else {
+                editText.setPadding(UiUtils.dp16, UiUtils.dp0, UiUtils.dp0, UiUtils.dp0)
+            }
         } else {
             editText.setPadding(UiUtils.dp16, UiUtils.dp0, UiUtils.dp16, UiUtils.dp0)
         }
