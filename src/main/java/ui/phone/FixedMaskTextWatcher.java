@@ -104,7 +104,7 @@ public class FixedMaskTextWatcher implements TextWatcher {
             if (length > 0 && length < 11) {
                 if (cursorAtStart && cursorPosition == 1) {
                     s.insert(cursorPosition, deletedChar, cursorPosition - 1, cursorPosition);
-                } else {
+                } else if ("# # # # # #".charAt(cursorPosition - 1) != '#') {
                     s.insert(cursorPosition - 1, "# # # # # #", cursorPosition - 1, cursorPosition);
                 }
                 String str = s.toString();
