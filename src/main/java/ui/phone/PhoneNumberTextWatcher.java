@@ -185,7 +185,7 @@ public class PhoneNumberTextWatcher implements TextWatcher {
                             }
                         }
                         if (cursorPosition - 1 >= 0) {
-                            if (cursorPosition >= 0) {
+                            if (cursorPosition >= 0 && mask.charAt(cursorPosition - 1) != '#') {
                                 int endIndex = cursorPosition;
                                 // adjustEnd widens the copied mask range to two characters when
                                 // two separators in a row start at the typed position.
