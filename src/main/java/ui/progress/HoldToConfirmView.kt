@@ -36,6 +36,7 @@ class HoldToConfirmView(
         private set
     var firstColor: Int = 0
     var secondColor: Int = 0
+    private var colorsSet: Boolean = false
 
     // Components
     var title: TextView? = null
@@ -214,6 +215,7 @@ class HoldToConfirmView(
     fun setColors(firsTitleColor: Int, secondTitleColor: Int) {
         firstColor = firsTitleColor
         secondColor = secondTitleColor
+        colorsSet = true
     }
 
     /**
@@ -382,7 +384,7 @@ class HoldToConfirmView(
                 handlerCommit.post(getCommitRunnable())
                 // firstColor is applied while pressed and secondColor after release, which also
                 // tints the waiting bar.
-                title?.setTextColor(firstColor)
+                if (colorsSet) title?.setTextColor(firstColor)
                 waitingBar?.indeterminateDrawable?.setColorFilter(ThemeManager.getTheme().color_general, PorterDuff.Mode.SRC_IN)
                 return true
             } else if (motionEvent.action == MotionEvent.ACTION_UP || motionEvent.action == MotionEvent.ACTION_CANCEL) {
@@ -390,7 +392,7 @@ class HoldToConfirmView(
                 // The fill chain stops by itself on its next tick because pressed is now false.
                 reverting = true
                 handlerReset.post(getResetRunnable())
-                title?.setTextColor(secondColor)
+                if (colorsSet) title?.setTextColor(secondColor)
                 waitingBar?.indeterminateDrawable?.setColorFilter(secondColor, PorterDuff.Mode.SRC_IN)
             }
         }
