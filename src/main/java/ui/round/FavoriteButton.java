@@ -22,6 +22,7 @@ public class FavoriteButton extends RelativeLayout {
     private boolean rippleDelayClick;
     private boolean scaleEnabled;
     private float scaleFactor = 1f;
+    private RippleDrawable appliedRipple;
 
     public FavoriteButton(Context context) {
         super(context);
@@ -71,6 +72,15 @@ public class FavoriteButton extends RelativeLayout {
     }
 
     private void applyRipple() {
+        if (appliedRipple != null) {
+            if (getForeground() == appliedRipple) {
+                setForeground(null);
+            }
+            if (getBackground() == appliedRipple) {
+                setBackground(null);
+            }
+            appliedRipple = null;
+        }
         if (!rippleHover) {
             setForeground(null);
             return;
@@ -79,6 +89,7 @@ public class FavoriteButton extends RelativeLayout {
         mask.setColor(Color.WHITE);
         mask.setCornerRadius(rippleRoundedCorners);
         RippleDrawable ripple = new RippleDrawable(ColorStateList.valueOf(rippleColor), null, mask);
+        appliedRipple = ripple;
         if (rippleOverlay) {
             setForeground(ripple);
         } else {
