@@ -334,13 +334,10 @@ public class AuthViewModel extends ViewModel {
                     try {
                         String errorJson = httpException.response().errorBody().string();
                         VerifyOtpEntity verifyOtpEntity = new Gson().getAdapter(VerifyOtpEntity.class).fromJson(errorJson);
-                        // Only code 4 becomes an OtpVerification. Every other code, and every
-                        // non-HTTP error, leaves the store unchanged.
-                        if (verifyOtpEntity.getCode() == 4) {
-                            Log.d("TAG", "onError: ");
-                            verifyOtpStore.postValue(OtpVerification.from(verifyOtpEntity));
-
-                        }
+                        // Every code becomes an OtpVerification, so the code screen stops
+                        // verifying. A non-HTTP error leaves the store unchanged.
+                        Log.d("TAG", "onError: ");
+                        verifyOtpStore.postValue(OtpVerification.from(verifyOtpEntity));
                     } catch (IOException ioException) {
                         ioException.printStackTrace();
                     }
