@@ -3,6 +3,7 @@ package co.garriren.city.messenger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -247,6 +248,24 @@ public class MessengerChatsTest {
         openChats().settingsButton.imageView.performClick();
         waitFor(() -> page() instanceof SettingFragment);
         assertNotNull(page().getView().findViewById(messenger.core.IdRes.back_button));
+    }
+
+    /** A page shown before the screen turns (the activity recreated) still closes itself after. */
+    @Test
+    public void aPageShownBeforeTheScreenTurnsClosesAfterIt() throws Exception {
+        org.robolectric.android.controller.ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MessengerFragment(), "messenger").commitNow();
+        start = ((MessengerFragment) screen.get().getSupportFragmentManager().findFragmentByTag("messenger")).getStartFragment();
+        waitFor(() -> start.getNavHost().getChildFragmentManager().getPrimaryNavigationFragment() instanceof ChatsFragment);
+        start.showPage(new SettingFragment(), 0);
+        waitFor(() -> page() instanceof SettingFragment);
+
+        screen.recreate();
+        start = ((MessengerFragment) screen.get().getSupportFragmentManager().findFragmentByTag("messenger")).getStartFragment();
+        waitFor(() -> page() instanceof SettingFragment);
+        ((SettingFragment) page()).closePage();
+        waitFor(() -> page() == null);
+        assertNull(page());
     }
 
     @Test
