@@ -258,8 +258,8 @@ class AddEditFavouriteFragment(var initialFavourite: FavouriteModel?) : BaseFrag
         addFavoriteViewModel.addressLiveData.removeObservers(this)
         val activity = activity
         if (activity != null) {
-            mapViewModel?.pushMessage?.removeObservers(activity)
-            mapViewModel?.addressText?.removeObservers(activity)
+            mapViewModel?.pushMessage?.removeObservers(this)
+            mapViewModel?.addressText?.removeObservers(this)
         }
     }
 

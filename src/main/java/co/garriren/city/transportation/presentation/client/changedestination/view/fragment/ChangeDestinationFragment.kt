@@ -397,18 +397,14 @@ class ChangeDestinationFragment(
         return binding.root
     }
 
-    /**
-     * removeObservers with the activity as owner removes every observer on these two LiveData tied
-     * to the activity, not only ones added here.
-     */
     override fun onDestroyView() {
         changeDestinationViewModel.message.removeObservers(viewLifecycleOwner)
         changeDestinationViewModel.taskPoint.removeObservers(viewLifecycleOwner)
         changeDestinationViewModel.currentTrip.removeObservers(viewLifecycleOwner)
         changeDestinationViewModel.area.removeObservers(viewLifecycleOwner)
         activity?.let {
-            baseViewModel.pushMessage.removeObservers(it)
-            baseViewModel.addressText.removeObservers(it)
+            baseViewModel.pushMessage.removeObservers(this@ChangeDestinationFragment)
+            baseViewModel.addressText.removeObservers(this@ChangeDestinationFragment)
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)

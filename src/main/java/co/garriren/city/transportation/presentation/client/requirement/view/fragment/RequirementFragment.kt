@@ -93,9 +93,9 @@ class RequirementFragment : BaseFragment, RouteCallback {
         super.onDestroy()
 
         activity?.let { act ->
-            sharedViewModel?.pushMessage?.removeObservers(act)
-            sharedViewModel?.address?.removeObservers(act)
-            sharedViewModel?.addressText?.removeObservers(act)
+            sharedViewModel?.pushMessage?.removeObservers(this@RequirementFragment)
+            sharedViewModel?.address?.removeObservers(this@RequirementFragment)
+            sharedViewModel?.addressText?.removeObservers(this@RequirementFragment)
         }
     }
 
