@@ -30,6 +30,7 @@ class TravelAcceptanceBottomSheet2(
 
     private var handler: Handler? = null
     private var peekRunnable: Runnable? = null
+    private var peekScheduled = false
 
     /**
      * Becomes a no-op once cancelPendingPeek has cleared the handler or runnable. Otherwise it
@@ -39,6 +40,20 @@ class TravelAcceptanceBottomSheet2(
         val r = peekRunnable ?: return
         val h = handler      ?: return
         h.postDelayed(r, 400L)
+        peekScheduled = true
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (peekScheduled) {
+            peekRunnable?.let { handler?.removeCallbacks(it) }
+            schedulePeek()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        peekRunnable?.let { handler?.removeCallbacks(it) }
+        super.onDetachedFromWindow()
     }
 
     /**
