@@ -1,10 +1,17 @@
 package co.garriren.city.transportation.servant
 
+import androidx.appcompat.app.AppCompatActivity
+import app.locale.ThemeManager
 import app.remote.DaggerAppComponent
+import app.ui.style.UiUtils
 import backend.Backend
 import backend.DriverRoutes
 import backend.TransportRoutes
+import co.garriren.city.R
 import co.garriren.city.transportation.core.utils.TransportationProvider
+import co.garriren.city.transportation.presentation.base.model.TaskTripModel
+import co.garriren.city.transportation.presentation.servant.navigation.view.bottomsheet.beginontrip.DeliveryLayout
+import com.google.gson.Gson
 import currency3.CurrencyMapper
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -59,5 +66,18 @@ class DriverJobTest {
         assertFalse(DriverRoutes.get().isOnline("driver-7"))
         assertEquals(listOf(204, 205, 206, 207, 210, 208),
             TransportRoutes.get().takePushes("rider-7").map { it.get("type").asInt })
+    }
+
+    @Test
+    fun theDeliverySheetShowsEveryExpenseOfTheTripInItsPrice() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val activity = controller.setup().get()
+        ThemeManager.loadAppTheme(activity)
+        val trip = Gson().fromJson("""{"expense": [{"type": "CASH", "amount": 100, "tip": 10}, {"type": "CASH", "amount": 50, "tip": 5},
+            {"type": "CREDIT", "amount": 20, "tip": 0}, {"type": "CREDIT", "amount": 30, "tip": 0}]}""", TaskTripModel::class.java)
+        val sheet = DeliveryLayout(activity, null)
+        sheet.setData(trip)
+        assertEquals(UiUtils.formatNumber("215.0"), sheet.priceText!!.text.toString())
     }
 }
