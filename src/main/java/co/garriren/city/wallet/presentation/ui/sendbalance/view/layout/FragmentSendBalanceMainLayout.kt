@@ -226,9 +226,9 @@ class FragmentSendBalanceMainLayout @JvmOverloads constructor(
         viewBinding.actions.root.isEnabled = true
         viewBinding.actions.root.alpha = 1.0f
 
-        // Empty text and the exact text "0" count as no amount.
+        // Empty text and a zero amount, such as "0" or "00", count as no amount.
         val isAmountValid = if (viewBinding.numpad.root.getText().isNotEmpty()) {
-            viewBinding.numpad.root.getText() != "0"
+            viewBinding.numpad.root.getText().toBigDecimalOrNull()?.signum() != 0
         } else {
             false
         }
