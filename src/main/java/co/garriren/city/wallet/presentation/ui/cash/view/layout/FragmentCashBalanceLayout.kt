@@ -96,9 +96,9 @@ class FragmentCashBalanceLayout(context: Context, attrs: AttributeSet?) :
         // Any tab other than exactly "cash" is checked as the IBAN flow, which also needs a
         // destination IBAN.
         if (!isCashMode()) {
-            // An empty field or a bare "0" fails before any number parsing.
+            // An empty field or a zero amount, such as "0" or "00", fails.
             amountValid =
-                viewBinding.detailsRow.root.getText().isNotEmpty() && viewBinding.detailsRow.root.getText() != "0"
+                viewBinding.detailsRow.root.getText().isNotEmpty() && viewBinding.detailsRow.root.getText().toBigDecimalOrNull()?.signum() != 0
             // Each message is set before its check, so showError() shows the text for the first
             // check that failed.
             errorMessage = Strings.enter_your_amount
@@ -115,7 +115,7 @@ class FragmentCashBalanceLayout(context: Context, attrs: AttributeSet?) :
             errorMessage = Strings.enter_destination_iban
         } else {
             amountValid =
-                viewBinding.detailsRow.root.getText().isNotEmpty() && viewBinding.detailsRow.root.getText() != "0"
+                viewBinding.detailsRow.root.getText().isNotEmpty() && viewBinding.detailsRow.root.getText().toBigDecimalOrNull()?.signum() != 0
             errorMessage = Strings.enter_your_amount
             if (!amountValid) return amountValid
 

@@ -240,10 +240,9 @@ class FragmentCreateChargeLayout(
         viewBinding.summary.root.isEnabled = true
         viewBinding.summary.root.alpha = 1f
 
-        // Only the exact text "0" is rejected here, so an input like "00" goes on to the balance
-        // check.
+        // A zero amount, such as "0" or "00", is rejected here.
         amountValid = viewBinding.options.root.getText().isNotEmpty() &&
-                viewBinding.options.root.getText() != "0"
+                viewBinding.options.root.getText().toBigDecimalOrNull()?.signum() != 0
         // Message for an empty or "0" amount.
         message = Strings.enter_your_amount
 
@@ -253,7 +252,7 @@ class FragmentCreateChargeLayout(
             // compareTo ignores scale, so "100" and "100.00" count as equal. An amount equal to
             // the balance is accepted: with a balance of 500, 500 is valid and 501 is not.
             amountValid = accountAmount != null && enteredAmount.compareTo(accountAmount) <= 0
-            // Any non-empty, non-"0" input gets this message, and showErrorMessage shows it only
+            // Any non-empty, non-zero input gets this message, and showErrorMessage shows it only
             // when amountValid is false.
             message =
                 MessageLocalizer.findMessageByCode2("06e10")
