@@ -109,6 +109,25 @@ public class LoginActivityTest {
         assertTrue("signed in", login.isFinishing());
     }
 
+    @Test
+    public void loginOpensWhenTheManagerWasCreatedBeforeInitialize() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(CityProvider.class);
+        LanguageManager.init(app);
+        KakManager.instance = null;
+        // an accessor ran first and made the manager without a context; initialize then gives it the app's
+        KakManager.getOrCreateInstance();
+        KakManager.initialize(app, Activity.class, "key", null);
+        KakManager.login(new Intent(app, Activity.class), "2.2.11");
+        Intent opened = null;
+        for (int i = 0; i < 50 && opened == null; i++) {
+            settle();
+            opened = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("login opens the sign-in screen", opened);
+        assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
     private static void settle() throws InterruptedException {
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
