@@ -257,14 +257,14 @@ public abstract class BaseCameraActivity<CameraId> extends AppCompatActivity imp
     @Override
     public void onPhotoTaken(File photo) {
         hideProgress();
-        keep(photo);
+        if (photo != null) keep(photo);
     }
 
     @Override
     public void onVideoRecorded(File video) {
         recording = false;
         shutterButton.setText(Strings.record_video);
-        keep(video);
+        if (video != null) keep(video);
     }
 
     private void keep(File shot) {

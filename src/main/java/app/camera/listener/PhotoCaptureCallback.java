@@ -12,7 +12,7 @@ public interface PhotoCaptureCallback {
     /**
      * Triggered when file is ready to be provided for user
      *
-     * @param savedFile file with captured shot
+     * @param savedFile file with captured shot, or null when none could be saved
      */
     void onFileSaved(File savedFile);
 

@@ -10,7 +10,7 @@ public interface VideoRecordingCallback {
     /**
      * Triggered when file is ready to be provided for user
      *
-     * @param savedFile file with captured shot
+     * @param savedFile file with captured shot, or null when none could be saved
      */
     void onRecordingSaved(File savedFile);
 
