@@ -219,8 +219,8 @@ public class Camera2Manager implements CameraController<String, View, CameraChar
     @Override
     public void closeCamera() {
         if (state == STATE_RECORDING) {
-            endRecording();
-            if (videoCallback != null) videoCallback.onRecordingSaved(videoFile);
+            boolean saved = endRecording();
+            if (videoCallback != null) videoCallback.onRecordingSaved(saved ? videoFile : null);
         }
         closeSession();
         if (device != null) {
@@ -316,6 +316,7 @@ public class Camera2Manager implements CameraController<String, View, CameraChar
                 buffer.get(bytes);
                 out.write(bytes);
             } catch (Exception e) {
+                callback.onFileSaved(null);
                 return;
             }
             callback.onPictureTaken(new Size(reader.getWidth(), reader.getHeight()));
@@ -360,24 +361,28 @@ public class Camera2Manager implements CameraController<String, View, CameraChar
         });
     }
 
-    /** Ends the recording under way and goes back to the preview; the video goes to its callback. */
+    /** Ends the recording under way and goes back to the preview; the video (null: none was written) goes to its callback. */
     public void stopRecording() {
         if (state != STATE_RECORDING) return;
-        endRecording();
+        boolean saved = endRecording();
         state = STATE_PREVIEW;
         startPreview();
-        if (videoCallback != null) videoCallback.onRecordingSaved(videoFile);
+        if (videoCallback != null) videoCallback.onRecordingSaved(saved ? videoFile : null);
     }
 
-    private void endRecording() {
-        if (recorder == null) return;
+    /** Whether a video was written. */
+    private boolean endRecording() {
+        if (recorder == null) return false;
+        boolean saved = true;
         try {
             recorder.stop();
         } catch (RuntimeException ignored) {
             // stopped right after the start: no video was written
+            saved = false;
         }
         recorder.reset();
         recorder.release();
         recorder = null;
+        return saved;
     }
 }
