@@ -103,6 +103,14 @@ public class LoginActivityTest {
         assertTrue("still on the code step", view(login, "entryOtpView").isShown());
         assertEquals("the right code still waits", sent, CityRoutes.get().codes.get(PHONE));
 
+        // a digit typed with the cursor moved to the start goes there: the code as shown, a wrong one, is sent and refused
+        EditText otp = view(login, "editTextView");
+        otp.setText(sent.substring(0, 5));
+        otp.setSelection(0);
+        otp.getText().insert(0, sent.substring(5));
+        for (int i = 0; i < 50 && error.getVisibility() != View.VISIBLE && !login.isFinishing(); i++) settle();
+        assertTrue("the code as shown is refused", error.getVisibility() == View.VISIBLE && !login.isFinishing());
+
         // the right code signs in: the sign-in screen closes and hands back to the app
         this.<TextView>view(login, "editTextView").setText(sent);
         for (int i = 0; i < 50 && !login.isFinishing(); i++) settle();
