@@ -58,7 +58,7 @@ class DriverInfoView(context: Context): ConstraintLayout(context) {
         plateView?.setData(PlaqueModel(trip.servant?.vehicle?.info?.plaque?.city,
             trip.servant?.vehicle?.info?.plaque?.code, trip.servant?.vehicle?.info?.plaque?.color,
             trip.servant?.vehicle?.info?.plaque?.text, trip.servant?.vehicle?.info?.plaque?.country))
-        carInfoView?.text = "${trip.servant?.vehicle?.title} ${trip.servant?.vehicle?.info?.color}"
+        carInfoView?.text = "${trip.servant?.vehicle?.title.orEmpty()} ${trip.servant?.vehicle?.info?.color.orEmpty()}".trim()
     }
 
     private fun setupLayout() {
