@@ -244,6 +244,18 @@ public class MessengerChatsTest {
     }
 
     @Test
+    public void aNumberTypedKeyByKeyKeepsOnlyItsDigits() throws Exception {
+        ContactFragment contacts = openContacts(openChats());
+        find(contacts.getView(), TappableIconLayout.class).container.performClick();
+        waitFor(() -> page() instanceof AddUserFragment);
+
+        AddContactView form = ((AddUserFragment) page()).addUserView;
+        form.setCode("98");
+        for (char digit : "9121234567".toCharArray()) form.phoneField.phoneField.editText.append(String.valueOf(digit));
+        assertEquals("9121234567", form.phoneField.getPhone().replaceAll("[ ()-]", ""));
+    }
+
+    @Test
     public void theSettingsPageOpensFromTheChatList() throws Exception {
         openChats().settingsButton.imageView.performClick();
         waitFor(() -> page() instanceof SettingFragment);
