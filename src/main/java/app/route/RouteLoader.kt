@@ -89,8 +89,9 @@ class RouteLoader {
              * Start drawing route
              */
             @SuppressLint("StaticFieldLeak")
-            override fun onPostExecute(result: Route) {
-                listener?.onProgress(result, color, width, tolerance, animated)
+            override fun onPostExecute(result: Route?) {
+                // A null route (no route found or an unreadable answer) draws nothing.
+                if (result != null) listener?.onProgress(result, color, width, tolerance, animated)
                 // Clearing the task after delivery leaves the next requestRoute nothing to cancel.
                 task = null
             }
