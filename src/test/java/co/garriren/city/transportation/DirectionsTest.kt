@@ -3,6 +3,7 @@ package co.garriren.city.transportation
 import backend.Backend
 import co.garriren.core.kumap.geometry.GeoPoint
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,5 +26,11 @@ class DirectionsTest {
         assertTrue(route.points.size > 2)
         assertEquals(start.latitude, route.points.first().latitude, 1e-6)
         assertEquals(end.longitude, route.points.last().longitude, 1e-6)
+    }
+
+    @Test
+    fun noRouteIsFoundForASinglePoint() {
+        System.setProperty("garriren.server", Backend.start().url())
+        assertNull(DirectionsClient(RuntimeEnvironment.getApplication()).fetchRoute(listOf(GeoPoint(35.70, 51.40))))
     }
 }
