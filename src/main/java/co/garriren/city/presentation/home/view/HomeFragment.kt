@@ -190,6 +190,7 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
                 resolvable.startResolutionForResult(activity, requestCode)
             } catch (intentException: IntentSender.SendIntentException) {
                 intentException.printStackTrace()
+                isCheckingLocationSettings = false
             }
         }
     }
