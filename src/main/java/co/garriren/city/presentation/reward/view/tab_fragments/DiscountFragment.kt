@@ -324,8 +324,8 @@ class DiscountFragment : CityBaseFragment() {
 
     private fun checkLocationSettings() {
         // Stops a second settings dialog from starting while one is already pending. The flag is
-        // cleared when the check fails without a dialog or when the CHECK_SETTINGS_DISCOUNT result
-        // arrives.
+        // cleared when the check succeeds or fails without a dialog, or when the
+        // CHECK_SETTINGS_DISCOUNT result arrives.
         if (!settingsRequested) {
             settingsRequested = true
             settingsClient?.checkLocationSettings(locationSettingsRequest)
@@ -489,7 +489,10 @@ class DiscountFragment : CityBaseFragment() {
         discountViewModel = ViewModelProvider(this, discountViewModelFactory).get(DiscountViewModel::class.java)
     }
 
-    private fun handleSettingsResponse(response: LocationSettingsResponse) {}
+    private fun handleSettingsResponse(response: LocationSettingsResponse) {
+        settingsRequested = false
+        fetchLastLocation()
+    }
 
     private fun handleSettingsFailure(e: Exception) {
         when ((e as ApiException).statusCode) {
