@@ -462,9 +462,6 @@ class MainActivity : BaseActivity(), HasAndroidInjector {
      */
     @Subscribe(priority = 2, threadMode = ThreadMode.MAIN)
     fun onBadgeRequestEvent(cityEventHandler: CityEventHandler.CityPickedEvent) {
-        if (!AppConfig.isDebugBuild) {
-            throw NullPointerException()
-        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
