@@ -233,9 +233,9 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
         } else {
             val fineLocation = Manifest.permission.ACCESS_FINE_LOCATION
             val coarseLocation = Manifest.permission.ACCESS_COARSE_LOCATION
-            // Both fine and coarse are required. Below M, permissions are granted at install, so
+            // Either fine or coarse is enough. Below M, permissions are granted at install, so
             // this always returns true.
-            hasPermission(fineLocation) && hasPermission(coarseLocation)
+            hasPermission(fineLocation) || hasPermission(coarseLocation)
         }
     }
 
@@ -734,9 +734,15 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
             grantResults.isNotEmpty() &&
             permissions.isNotEmpty()
         ) {
-            // Only the first fine or coarse entry decides the outcome; every path returns after
-            // it. A grant fetches location. A denial without a rationale to show opens this app's
-            // details screen in system settings.
+            // Granting either location permission is enough, whichever entry it is in the result.
+            if (grantResults.any { it == PackageManager.PERMISSION_GRANTED }) {
+                fetchLocationOrCheckSettings()
+                return
+            }
+
+            // Otherwise only the first fine or coarse entry decides the outcome; every path returns
+            // after it. A denial without a rationale to show opens this app's details screen in
+            // system settings.
             for (index in permissions.indices) {
                 val permission = permissions[index]
                 val fine = Manifest.permission.ACCESS_FINE_LOCATION
