@@ -211,7 +211,7 @@ class CreditAccountsViewModel(
                 if (!baseResponse.error && baseResponse.code == "200") {
                     // refresh locals
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                        WalletInitProvider.appContext!!.createConfigurationContext(LanguageManager.getLocaleConfiguration(WalletInitProvider.appContext))
+                        WalletInitProvider.appContext!!.resources.updateConfiguration(LanguageManager.getLocaleConfiguration(WalletInitProvider.appContext), WalletInitProvider.appContext!!.resources.displayMetrics)
                     else
                     {
                         WalletInitProvider.appContext!!.resources.updateConfiguration(
