@@ -325,10 +325,11 @@ class BorderEditTextFormatMoney(context: Context, attrs: AttributeSet?) : Linear
         // The decimal flag is only offered to the keyboard when at least one decimal digit is
         // allowed.
         if (this.maxDecimalPoint <= 0) {
-            viewBinding.input.inputType = InputType.TYPE_CLASS_NUMBER
+            viewBinding.input.keyListener = DigitsKeyListener.getInstance("1234567890۱۲۳۴۵۶۷۸۹۰١٢٣٤٥٦٧٨٩٠")
+            viewBinding.input.setRawInputType(InputType.TYPE_CLASS_NUMBER)
         } else {
-            viewBinding.input.inputType =
-                InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+            viewBinding.input.keyListener = DigitsKeyListener.getInstance(".1234567890۱۲۳۴۵۶۷۸۹۰١٢٣٤٥٦٧٨٩٠")
+            viewBinding.input.setRawInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
         }
     }
 
@@ -344,8 +345,7 @@ class BorderEditTextFormatMoney(context: Context, attrs: AttributeSet?) : Linear
         this.type = type
         if (type == -2) {
             viewBinding.input.keyListener = DigitsKeyListener.getInstance(".1234567890۱۲۳۴۵۶۷۸۹۰١٢٣٤٥٦٧٨٩٠")
-            viewBinding.input.inputType =
-                InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+            viewBinding.input.setRawInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
         } else {
             // Clearing the key listener lets any characters through; formatting and the maximum
             // check only run for type -2.
