@@ -56,14 +56,7 @@ public class LoginActivityTest {
         ThemeManager.checkForUpdates(app);
         KakManager.instance = null; // Robolectric keeps statics: the first manager keeps an earlier test's context
         KakManager.initialize(app, Activity.class, "key", null);
-        KakManager.login(new Intent(app, Activity.class), "2.2.11");
-        Intent opened = null;
-        for (int i = 0; i < 50 && opened == null; i++) {
-            settle();
-            opened = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull("login opens the sign-in screen", opened);
-        assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = login(app);
         ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class, opened).setup();
         Activity login = screen.get();
 
@@ -126,6 +119,11 @@ public class LoginActivityTest {
         // an accessor ran first and made the manager without a context; initialize then gives it the app's
         KakManager.getOrCreateInstance();
         KakManager.initialize(app, Activity.class, "key", null);
+        login(app);
+    }
+
+    /** Starts sign-in as the app does and returns the sign-in screen's intent, once started. */
+    private static Intent login(Application app) throws InterruptedException {
         KakManager.login(new Intent(app, Activity.class), "2.2.11");
         Intent opened = null;
         for (int i = 0; i < 50 && opened == null; i++) {
@@ -134,6 +132,7 @@ public class LoginActivityTest {
         }
         assertNotNull("login opens the sign-in screen", opened);
         assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
+        return opened;
     }
 
     private static void settle() throws InterruptedException {
