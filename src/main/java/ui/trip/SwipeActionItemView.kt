@@ -526,14 +526,14 @@ class SwipeActionItemView @JvmOverloads constructor(
                 // In RTL the actions are anchored on the left, so the card slides right to expand.
                 // In LTR it slides left.
                 contentLayout?.animate()
-                    ?.translationXBy(slideDistance)
+                    ?.translationX(slideDistance)
                     ?.setDuration(300)
                     ?.start()
             }
             else
             {
                 contentLayout?.animate()
-                    ?.translationXBy(-slideDistance)
+                    ?.translationX(-slideDistance)
                     ?.setDuration(300)
                     ?.start()
 
@@ -541,27 +541,13 @@ class SwipeActionItemView @JvmOverloads constructor(
         }
         else
         {
-            // Collapse applies the opposite offset of expand, so a full open-and-close pair nets
-            // zero translation.
+            // Collapse animates the card back to zero translation.
             expanded = false
-
-            if (UiUtils.getLayoutDirection() == LayoutDirection.RTL)
-            {
-                contentLayout
-                    ?.animate()
-                    ?.translationXBy(-slideDistance)
-                    ?.setDuration(300)
-                    ?.start()
-            }
-            else
-            {
-                contentLayout
-                    ?.animate()
-                    ?.translationXBy(slideDistance)
-                    ?.setDuration(300)
-                    ?.start()
-
-            }
+            contentLayout
+                ?.animate()
+                ?.translationX(0f)
+                ?.setDuration(300)
+                ?.start()
         }
     }
 
@@ -581,9 +567,8 @@ class SwipeActionItemView @JvmOverloads constructor(
             {
                 resId == 0 ->
                 {
-                    // The placeholder is set as the background, not the image, so any image set
-                    // earlier is kept.
-                    transportIcon?.setBackgroundResource(DrawableIds.placeholder)
+                    // The placeholder replaces any image set earlier.
+                    transportIcon?.setImageResource(DrawableIds.placeholder)
 
                 }
 
