@@ -68,9 +68,9 @@ public class VoiceWaveformView extends FrameLayout {
             return;
         }
 
-        // Counts the 4dp slots across the width. For example, 600px at 3x density gives 600 / 12 =
-        // 50 slots.
-        final float w = getMeasuredWidth() / UiUtils.dpToPxFloat(4.0f);
+        // Counts the 5dp slots across the width. For example, 600px at 3x density gives 600 / 15 =
+        // 40 slots.
+        final float w = getMeasuredWidth() / UiUtils.dpToPxFloat(5.0f);
         if (w <= 0.1f) {
             return;
         }
@@ -78,8 +78,8 @@ public class VoiceWaveformView extends FrameLayout {
         // Each sample is 5 bits, so 10 bytes hold 10 * 8 / 5 = 16 samples. Integer division drops
         // a trailing partial sample.
         final int count = waveform.length * 8 / 5;
-        // When step is below 1, one sample spans several bars. With 16 samples over 50 slots, step
-        // is 0.32, and sample 0 gets 4 bars: 0.32, 0.64, 0.96, then 1.28 crosses into sample 1.
+        // When step is below 1, one sample spans several bars. With 16 samples over 40 slots, step
+        // is 0.4, and sample 0 gets 3 bars: 0.4, 0.8, then 1.2 crosses into sample 1.
         float step = count / w;
         float currentNum = 0;
         int currentWaveform = 0;
@@ -121,7 +121,7 @@ public class VoiceWaveformView extends FrameLayout {
                 for (int bar = 0; bar < barsCount; bar++) {
                     // Bars are 3dp wide and start every 5dp.
                     int startIndex = UiUtils.dpToPx(5.0f) * pointsCount;
-                    int endIndex = startIndex + 2;
+                    int endIndex = startIndex + UiUtils.dpToPx(3.0f);
                     float x = startIndex;
                     float barHeight = currentByte;
                     RectF rect = new RectF(x, centerYLine - Math.min(minHeight, Math.max(minBarHeight, barHeight)), startIndex + UiUtils.dpToPx(3.0f), Math.min(minHeight, Math.max(minBarHeight, barHeight)) + centerYLine);
@@ -133,7 +133,7 @@ public class VoiceWaveformView extends FrameLayout {
                     } else {
                         canvas.drawRoundRect(rect, 12, 12, inactivePaint);
                         if (startIndex < progressPx) {
-                            rect = new RectF(x, centerYLine - Math.min(maxHeight, Math.max(2, currentByte)), progressPx, Math.min(maxHeight, Math.max(2, currentByte)) + centerYLine);
+                            rect = new RectF(x, centerYLine - Math.min(minHeight, Math.max(minBarHeight, barHeight)), progressPx, Math.min(minHeight, Math.max(minBarHeight, barHeight)) + centerYLine);
                             lastRect = rect;
                             canvas.drawRoundRect(rect, 12, 12, activePaint);
                         }
@@ -153,11 +153,10 @@ public class VoiceWaveformView extends FrameLayout {
     @Override
     public void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // A progress set before the width was known is applied once measuring gives a width, then
-        // cleared.
+        // A progress set before the width was known is applied once measuring gives a width, and
+        // is kept so later measures apply it again.
         if (progress >= 0 && getMeasuredWidth() > 0) {
             setProgress(progress);
-            progress = 0.0f;
         }
     }
 
