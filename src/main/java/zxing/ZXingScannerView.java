@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.google.zxing.NotFoundException;
 import com.google.zxing.ReaderException;
 
 import java.util.ArrayList;
@@ -131,7 +130,7 @@ public class ZXingScannerView extends BarcodeScannerView {
                     bitmap = new com.google.zxing.BinaryBitmap(new HybridBinarizer(invertedSource));
                     try {
                         rawResult = reader.decodeWithState(bitmap);
-                    } catch (NotFoundException e) {
+                    } catch (ReaderException | NullPointerException | ArrayIndexOutOfBoundsException e) {
                         // continue
                     } finally {
                         reader.reset();
