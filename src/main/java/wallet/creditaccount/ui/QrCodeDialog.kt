@@ -75,11 +75,12 @@ class QrCodeDialog : BottomSheetDialogFragment() {
         // Must run before the QR bitmap and title are built, since both read getCreditAccount().
         rbViewModel.loadCreditAccount()
         viewBinding.root.setQRImage(generateQrBitmap())
-        viewBinding.root.setAccountName(rbViewModel.creditAccount?.title + "")
+        viewBinding.root.setAccountName(rbViewModel.creditAccount?.title ?: "")
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        _binding = null
     }
 
     /**
