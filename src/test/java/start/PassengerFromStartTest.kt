@@ -601,7 +601,13 @@ class PassengerFromStartTest {
         layOut(list)
         assertTrue(text(list, "Home") != null && list.all().any { it is TextView && it.isShown && it.text.startsWith("Street at") })
         StartProgram.save(home, "favourites-list.png")
-        (list.getChildAt(0) as ui.trip.SwipeActionItemView).deleteView!!.performClick()   // the row's swiped-open delete
+        // the row's icon tapped again while its card still slides open: the card slides back to its place
+        val row = list.getChildAt(0) as ui.trip.SwipeActionItemView
+        row.titleIcon!!.performClick()
+        for (frame in 1..20) if (row.contentLayout!!.translationX == 0f) shadowOf(Looper.getMainLooper()).runOneTask()   // the slide's first frames
+        tap(row.titleIcon!!)
+        waitFor { row.contentLayout!!.translationX == 0f }
+        row.deleteView!!.performClick()   // the row's swiped-open delete
         waitFor { windows().any { text(it, Strings.delete) != null } }
         tap(windows().firstNotNullOf { text(it, Strings.delete) })
         waitFor { list.adapter?.itemCount == 0 }
