@@ -10,18 +10,15 @@ import co.garriren.city.wallet.data.entity.BaseWalletResponseEntity
  */
 class WalletRepository(private val apiWebService: WalletApi) {
 
-    // Method that takes a single parameter
-    suspend fun sendRequest(request: AccountTransactionRequest?): BaseWalletResponseEntity {
+    suspend fun listTransactions(request: AccountTransactionRequest?): BaseWalletResponseEntity {
         return apiWebService.listTransactions(request!!)
     }
 
-    // Method that takes two parameters, both strings
-    suspend fun fetchWithTwoParams(param1: String?, param2: String?): BaseWalletResponseEntity {
-        return apiWebService.getTransactionDetails(param1.orEmpty(), param2.orEmpty())
+    suspend fun getTransactionDetails(accountNumber: String?, billId: String?): BaseWalletResponseEntity {
+        return apiWebService.getTransactionDetails(accountNumber.orEmpty(), billId.orEmpty())
     }
 
-    // Method that takes one parameter
-    suspend fun fetchById(id: String?): BaseWalletResponseEntity {
-        return apiWebService.getTransactionFilters(id.orEmpty())
+    suspend fun getTransactionFilters(accountNumber: String?): BaseWalletResponseEntity {
+        return apiWebService.getTransactionFilters(accountNumber.orEmpty())
     }
 }

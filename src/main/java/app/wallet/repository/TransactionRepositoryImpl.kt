@@ -17,18 +17,18 @@ class TransactionRepositoryImpl(private val cloudTransactionDataSource: WalletRe
         cvv2: String?
     ): BaseWalletResponse {
         // cardPan and cvv2 are passed in that order.
-        return cloudTransactionDataSource.fetchWithTwoParams(cardPan, cvv2).toBaseWalletResponse()
+        return cloudTransactionDataSource.getTransactionDetails(cardPan, cvv2).toBaseWalletResponse()
     }
 
     override suspend fun getTransactionFilter(
         amount: String?
     ): BaseWalletResponse {
-        return cloudTransactionDataSource.fetchById(amount).toBaseWalletResponse()
+        return cloudTransactionDataSource.getTransactionFilters(amount).toBaseWalletResponse()
     }
 
     override suspend fun getAccountTransaction(
         request: AccountTransactionRequest?
     ): BaseWalletResponse {
-        return cloudTransactionDataSource.sendRequest(request).toBaseWalletResponse()
+        return cloudTransactionDataSource.listTransactions(request).toBaseWalletResponse()
     }
 }
