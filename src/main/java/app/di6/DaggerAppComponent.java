@@ -278,7 +278,7 @@ public final class DaggerAppComponent implements AppComponent {
     @Override public void injectQrCode(QrCodeDialog target) { target.setFactory(viewModelFactory()); }
     @Override public void injectEditCreditAccount(EditCreditAccountDialog target) { target.setFactory(viewModelFactory()); }
     @Override public void injectNewAccount(NewAccountBottomSheet target) { target.setFactory(viewModelFactory()); }
-    // money screens (issue 8)
+    // money screens
     @Override public void injectSendBalance(co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentSendBalance target) { target.setFactory(viewModelFactory()); }
     @Override public void injectFragmentContacts(co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentContacts target) { target.setFactory(viewModelFactory()); }
     @Override public void injectSendBalanceSheet(app.injection.sendbalance.SendBalanceBottomSheet target) { target.setFactory(viewModelFactory()); }
