@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 10 from the start command's app: Sara's channel, shared in her chat with Ali, previewed, joined, muted and left by him. */
+/** From the start command's app: Sara's channel, shared in her chat with Ali, previewed, joined, muted and left by him. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChannelFromStartTest {

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Issues 10 and 25 from the start command's app: Ali, signed in to the messenger from the feed's Messenger
+ * From the start command's app: Ali, signed in to the messenger from the feed's Messenger
  * card, and Sara (her phone's calls to the messenger's servers) write to each other in a direct chat;
  * he blocks and unblocks her; new messages are notified unless their chat is open.
  */
@@ -178,7 +178,7 @@ public class ConversationFromStartTest {
         sara.send(saras, "1", "{\"text\":\"Kojayi?\"}");
         assertEquals(new HashSet<>(Arrays.asList(rezas, saras)), notifiedAfterPushes(ali, 2));
 
-        // Issue 53: the display mode picked in the menu's settings; under "hide" a new message's notification names no sender, under the others it does.
+        // The display mode picked in the menu's settings; under "hide" a new message's notification names no sender, under the others it does.
         ali.home.onBackPressed();
         StartProgram.settle();
         press(StartProgram.shown(ali.home, "settingItemView"));

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Issues 10 and 25 from the start command's app: a photo, voice notes and documents between Ali (the app) and Sara (her phone's calls). */
+/** From the start command's app: a photo, voice notes and documents between Ali (the app) and Sara (her phone's calls). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConversationMediaFromStartTest {

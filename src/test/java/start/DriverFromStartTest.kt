@@ -183,7 +183,7 @@ class DriverFromStartTest {
     private fun receiveRequest() {
         val pushes = receivePushes()
         assertTrue(pushes.toString(), pushes.any { it.get("type").asInt == 201 })
-        // issue 53: the request's notification (its id the request's) holds the pick-up and the destination
+        // the request's notification (its id the request's) holds the pick-up and the destination
         val request = pushes.first { it.get("type").asInt == 201 }.getAsJsonObject("request").get("id").asInt
         val opened = shadowOf(app).nextStartedActivity ?: Intent(shadowOf(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(request).contentIntent).savedIntent)
         val text = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(request)?.extras?.getCharSequence(android.app.Notification.EXTRA_BIG_TEXT).toString()

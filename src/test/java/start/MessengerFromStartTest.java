@@ -63,7 +63,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9 from the start command's app: the feed's Messenger card, the messenger's sign-in, contacts, chats and channels. */
+/** From the start command's app: the feed's Messenger card, the messenger's sign-in, contacts, chats and channels. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessengerFromStartTest {
@@ -193,7 +193,7 @@ public class MessengerFromStartTest {
             return invite.isShown() && invite.getWidth() > 0;
         });
         reads(invite, invite, "messenger-chats.png");
-        // Issue 59: the chats page's settings button opens the settings, each row shown (none squeezed to nothing) in its PNG
+        // The chats page's settings button opens the settings, each row shown (none squeezed to nothing) in its PNG
         StartProgram.press(((ChatsFragment) screen()).chatsView.settingsButton);
         waitFor(() -> StartProgram.shown(home, "msg_root") != null);
         View settings = StartProgram.shown(home, "msg_root");

@@ -48,7 +48,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Issue 8's money jobs from the start command's app: sign-in, the feed's Wallet card, the accounts
+ * The money jobs from the start command's app: sign-in, the feed's Wallet card, the accounts
  * screen's action buttons, results read on screen. The other user and the wallet's operator (gift
  * codes) are played by calls to the backend.
  */
@@ -271,7 +271,7 @@ class MoneyFromStartTest {
             fragments((home as FragmentActivity).supportFragmentManager).filterIsInstance<DialogFragment>().forEach { it.dismiss() }   // closes the receipt
             StartProgram.settle()
         }
-        // issue 58: the payee's contacts icon opens the contacts (their back leaves them); Bob, picked there, fills the payee and 5 go to him
+        // the payee's contacts icon opens the contacts (their back leaves them); Bob, picked there, fills the payee and 5 go to him
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
         tap(Strings.send_balance)
         pressDrawn(byName("entryIconEnd"), "money-send.png")
@@ -314,7 +314,7 @@ class MoneyFromStartTest {
         fund(me, "80")
         openWallet()
         tap(Strings.cash_out)
-        // issue 58: in cash by the IBAN box's switch, back in IBAN mode by the footer's row; the box's icon lists the saved IBANs and Add IBAN (its back leaves it)
+        // in cash by the IBAN box's switch, back in IBAN mode by the footer's row; the box's icon lists the saved IBANs and Add IBAN (its back leaves it)
         tap(Strings.in_cash)
         pressDrawn(byName("contentLayout"), "money-in-cash.png", byName("iconImage"))
         assertTrue(texts().toString(), texts().contains(Strings.iban))
@@ -326,7 +326,7 @@ class MoneyFromStartTest {
         val fields = roots().flatMap { editTexts(it) }
         fields.last { it.hint == Strings.enter_your_iban }.setText("DE00 1234")   // a wrong IBAN: the words for 06e50
         fields.last { it.hint == Strings.enter_your_title }.setText("Salary")
-        StartProgram.pressWord(home, last(TextButtonWallet::class.java), "money-add-iban-confirm.png")   // issue 67: its word whole and centred
+        StartProgram.pressWord(home, last(TextButtonWallet::class.java), "money-add-iban-confirm.png")   // its word whole and centred
         assertEquals("Invalid IBAN", snackbars().last())
         fields.last { it.hint == Strings.enter_your_iban }.setText("DE89370400440532013000")
         fields.last { it.hint == Strings.enter_your_title }.setText("Salary")
@@ -336,7 +336,7 @@ class MoneyFromStartTest {
         val list = StartProgram.windows().last()   // the list left by the device's back, nothing picked
         listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { list.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
         StartProgram.settle()
-        // issue 63: by touch alone: the IBAN box touched and typed; an amount over the balance refused with its words, one within it cashed out (issue 67: each key where the focus is, Cash's word centred)
+        // by touch alone: the IBAN box touched and typed; an amount over the balance refused with its words, one within it cashed out (each key where the focus is, Cash's word centred)
         touch(home.window.decorView, byName("entryInput"), "IBAN"); type("DE89370400440532013000")
         cashOut("90")
         assertEquals("Not enough balance", snackbars().last())   // the wallet's words for 06e10
@@ -371,7 +371,7 @@ class MoneyFromStartTest {
         fund(payer, "20")
         openWallet()
         tap(Strings.charge_card_create)
-        pressDrawn(byName("viewIdM"), "money-charge.png")   // issue 58: the charge screen's back leaves it
+        pressDrawn(byName("viewIdM"), "money-charge.png")   // the charge screen's back leaves it
         assertFalse(texts().toString(), texts().contains(Strings.charge_card_create_page_title))
         tap(Strings.charge_card_create)
         shown(BorderEditTextFormatMoney::class.java)!!.setText("15")
@@ -381,7 +381,7 @@ class MoneyFromStartTest {
         snap("money-charge-result.png")
         val code = texts().first { it.startsWith("KUPAY:") }   // the charge's code on its result sheet (wallet_qr_prefix:code)
         drawn("15 USD", number(me))   // the charge's account under "From account"
-        // issue 58: its share offers the charge's link; its copy icon copies the code
+        // its share offers the charge's link; its copy icon copies the code
         pressDrawn(byName("resultSectionFirst"), "money-charge-share.png", byName("resultIconFirst"))
         val offered = shadowOf(app).nextStartedActivity
         assertTrue(offered.toString(), offered.action == Intent.ACTION_CHOOSER && offered.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(code))
@@ -404,7 +404,7 @@ class MoneyFromStartTest {
         openWallet()
         tap(Strings.last_transaction)
         assertEquals(listOf("transfer_from", "transfer_to", "gift"), rows())
-        // issue 38: an older move's receipt and the gift's show what each was when made: the balance after it, who sent it
+        // an older move's receipt and the gift's show what each was when made: the balance after it, who sent it
         val operator = call(me, "transactions/list", "account_number" to number(me)).getAsJsonObject("data").getAsJsonArray("transactions").last().asJsonObject.getAsJsonObject("from_account")
         for ((row, shows) in listOf("transfer_to" to listOf("53", "Grace Hall"), "gift" to listOf("60", "City Wallet", operator["account_number"].asString))) {
             press(row)
@@ -428,13 +428,13 @@ class MoneyFromStartTest {
             assertFalse(texts().toString(), texts().contains(Strings.filter_title_type))   // the filter screen closed
             assertEquals(shows, rows())
         }
-        // issue 58: the filter screen's clear icon sets each filter back to its first item; its back leaves it, the list as it was
+        // the filter screen's clear icon sets each filter back to its first item; its back leaves it, the list as it was
         openFilters()
         pressDrawn(byName("arrowBack"), "money-filter.png")
         assertFalse(texts().toString(), texts().contains("transfer"))
         pressDrawn(byName("viewIdM"), "money-filter-back.png")
         assertTrue(texts().toString(), !texts().contains(Strings.filter_title_type) && rows() == listOf("transfer_from", "transfer_to"))
-        // issue 54: the top button drawn beside the title; touched at its place it goes back (TransactionFragment.onRefresh)
+        // the top button drawn beside the title; touched at its place it goes back (TransactionFragment.onRefresh)
         val list = shown(TransactionsView::class.java)!!
         val button = all(list).single { it.id == app.resources.getIdentifier("btnBack", "id", app.packageName) } as ImageView
         val title = withText(list, Strings.last_transaction)!!
@@ -452,7 +452,7 @@ class MoneyFromStartTest {
         val me = start("+989120000812")
         openWallet()
         tap(Strings.increase_balance)
-        pressDrawn(byName("viewIdM"), "money-top-up.png")   // issue 58: the top-up screen's back leaves it
+        pressDrawn(byName("viewIdM"), "money-top-up.png")   // the top-up screen's back leaves it
         assertTrue(texts().toString(), !texts().contains(Strings.pay) && texts().contains(Strings.send_balance))
         tap(Strings.increase_balance)
         shown(BorderEditTextFormatMoney::class.java)!!.setText("40")

@@ -390,7 +390,7 @@ class PassengerFromStartTest {
         assertEquals(price, asked.get("amount").asDouble, 0.0)
 
         // followed step by step as the driver moves it: the driver's car, the cost the panel showed (the trip card's figure), paid by credit;
-        // issue 53: while the app is away, the accept, arrival, start and end post notifications holding their message (the end's, its payment)
+        // while the app is away, the accept, arrival, start and end post notifications holding their message (the end's, its payment)
         val screen = accepted(first, Strings.message_trip_accepted)
         StartProgram.save(home, "passenger-accepted.png")
         assertTrue(text(screen, "Motorcycle White") != null && text(screen, "${Strings.total_cost}: ${UiUtils.formatNumber(price.toString())} IRR") != null)
@@ -551,7 +551,7 @@ class PassengerFromStartTest {
         StartProgram.save(home, "passenger-trip-detail-bill.png")
     }
 
-    /** Issue 59: the menu's toolbar back leaves it; opened again, its rows under the window's foot are reached by a finger's scroll and touched (Invite, Help: the shell's screens). */
+    /** The menu's toolbar back leaves it; opened again, its rows under the window's foot are reached by a finger's scroll and touched (Invite, Help: the shell's screens). */
     private fun theMenusBackLeavesItAndItsRowsScrollToInviteAndHelp() {
         val back = page()!!.requireView().findViewById<View>(R.id.imageViewBack)
         StartProgram.pressDrawn(home, back, back, "passenger-menu.png")

@@ -163,7 +163,7 @@ class ScannerFromStartTest {
         tap("Wallet")
         scan("KUPAY:" + number(peer))
         assertTrue(texts().toString(), texts().contains(number(peer)))   // the send screen, filled with the scanned account
-        // issue 58: the payee's contacts icon, then the contacts' scanner icon: another account's code fills the payee
+        // the payee's contacts icon, then the contacts' scanner icon: another account's code fills the payee
         val other = peer("gina")
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
         StartProgram.pressDrawn(home, byName("entryIconEnd"), byName("entryIconEnd"), "scanner-send.png")

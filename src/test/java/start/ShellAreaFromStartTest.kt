@@ -21,7 +21,7 @@ class ShellAreaFromStartTest : ShellStart() {
         fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).text("textViewTitle") }
         tap(profile.requireView().child("settingItemViewRegion"))
         waitFor { top(home) is SelectCityRegionFragment }
-        pressBack(home, top(home)!!.requireView().child("imageViewBack"), "shell-city-picker.png")   // issue 59: the city picker's toolbar back goes back to the profile
+        pressBack(home, top(home)!!.requireView().child("imageViewBack"), "shell-city-picker.png")   // the city picker's toolbar back goes back to the profile
         assertTrue(top(home) is ProfileFragment)
         tap(profile.requireView().child("settingItemViewRegion"))
         waitFor { top(home) is SelectCityRegionFragment }
@@ -32,7 +32,7 @@ class ShellAreaFromStartTest : ShellStart() {
 
         tap(clickable(picker, "Iran"))   // the area's name in front of the search box
         waitFor { top(home) is SelectAreaRegionFragment }
-        pressBack(home, top(home)!!.requireView().child("imageViewBack"), "shell-area-picker.png")   // issue 59: the area picker's toolbar back goes back to the city picker
+        pressBack(home, top(home)!!.requireView().child("imageViewBack"), "shell-area-picker.png")   // the area picker's toolbar back goes back to the city picker
         assertTrue(top(home) is SelectCityRegionFragment)
         tap(clickable(picker, "Iran"))
         waitFor { top(home) is SelectAreaRegionFragment }

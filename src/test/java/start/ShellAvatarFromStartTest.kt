@@ -25,7 +25,7 @@ class ShellAvatarFromStartTest : ShellStart() {
         fun middle() = (avatar.drawable as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) }
 
         val row = profile.requireView().child("constraintLayoutSelectFromGallery")
-        fun pick(color: Int?, item: Int) = gallery(home, row, color, item, "shell-avatar-gallery.png")   // issue 59: seen and touched at its place
+        fun pick(color: Int?, item: Int) = gallery(home, row, color, item, "shell-avatar-gallery.png")   // seen and touched at its place
 
         for ((color, item) in listOf(Color.RED to 1, Color.BLUE to 2)) {
             val png = pick(color, item)

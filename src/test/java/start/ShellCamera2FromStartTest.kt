@@ -50,7 +50,7 @@ class ShellCamera2FromStartTest : ShellStart() {
 
         /** Opens the camera screen from the profile; the user allows the camera, and the lens sees [color]. */
         fun shoot(color: Int) {
-            profile.requireView().child("constraintLayoutTakeNewPhoto").let { StartProgram.pressDrawn(home, it, (it as android.view.ViewGroup).getChildAt(0), "shell-camera2-profile.png") }   // issue 59: seen and touched at its place
+            profile.requireView().child("constraintLayoutTakeNewPhoto").let { StartProgram.pressDrawn(home, it, (it as android.view.ViewGroup).getChildAt(0), "shell-camera2-profile.png") }   // seen and touched at its place
             val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
             val asked = shadowOf(picker).nextStartedActivityForResult.intent
             assertEquals(Camera2Activity::class.java.name, asked.component!!.className)

@@ -29,7 +29,7 @@ class ShellCameraFromStartTest : ShellStart() {
         val avatar = profile.requireView().child("changeAvatarView").child("imageViewAvatar")
 
         val row = profile.requireView().child("constraintLayoutTakeNewPhoto")
-        fun shoot(allow: Boolean, color: Int) = shoot(home, row, allow, color, "shell-avatar-camera.png")   // issue 59: seen and touched at its place
+        fun shoot(allow: Boolean, color: Int) = shoot(home, row, allow, color, "shell-avatar-camera.png")   // seen and touched at its place
 
         shoot(allow = false, color = Color.RED)
         StartProgram.settle()

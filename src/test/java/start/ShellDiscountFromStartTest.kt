@@ -46,7 +46,7 @@ class ShellDiscountFromStartTest : ShellStart() {
         assertEquals(listOf(Strings.status, Strings.active, Strings.steps, Strings.not_used, "1 trip", "50,000 IQD discount", ""),
             store.subList(8, 15))
 
-        // The card's icon copies its code (issue 59: shown, touched at its place).
+        // The card's icon copies its code (shown, touched at its place).
         val storeCard = clickable(list(), "STORE50")
         StartProgram.pressDrawn(home, storeCard.child("imageViewModule"), storeCard.child("imageViewModule"), "shell-discounts.png")
         assertEquals(Strings.code_was_copied_to_the_clipboard, ShadowToast.getTextOfLatestToast())

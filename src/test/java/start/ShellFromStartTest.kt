@@ -42,7 +42,7 @@ class ShellFromStartTest : ShellStart() {
             for (step in 0 until 30) {
                 if (top is co.garriren.city.presentation.main.view.MainActivity && StartProgram.shown(top, "textViewTitleChangeName") != null) {
                     if (left) break
-                    // issue 59: the name step's back, touched at its place, leaves the app (the first step); the launcher starts it again
+                    // the name step's back, touched at its place, leaves the app (the first step); the launcher starts it again
                     pressBack(top, shown(top, "imageViewBack"), "shell-wizard-name.png")
                     assertTrue(top.isFinishing)
                     main!!.pause().stop().destroy()
@@ -54,10 +54,10 @@ class ShellFromStartTest : ShellStart() {
                 val number = if (top is LoginActivity) StartProgram.shown(top, "textViewPhoneNumber") else null
                 if (next != null) top = StartProgram.start(next).also { main = it }.get()
                 else if (number != null && resent == null) {
-                    // issue 21: the code step shows the typed number; after its countdown, Resend Code sends a new code to it, which signs in
+                    // the code step shows the typed number; after its countdown, Resend Code sends a new code to it, which signs in
                     assertEquals("+989120000401", (number as TextView).text.toString())
                     val first = CityRoutes.get().codes["+989120000401"]
-                    // issue 31: the row's icon, Resend Code and the countdown side by side
+                    // the row's icon, Resend Code and the countdown side by side
                     val (icon, resend, count) = (0..2).map { (shown(top, "constraintLayoutRequestAgainOtp") as android.view.ViewGroup).getChildAt(it) }
                     assertTrue("${icon.right} ${resend.left}-${resend.right} ${count.left}", resend.width > 0 && count.width > 0 && icon.right <= resend.left && resend.right <= count.left)
                     shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(66))
@@ -77,7 +77,7 @@ class ShellFromStartTest : ShellStart() {
 
         StartProgram.firstEditText(shown(top, "borderEntryBox")).setText("Sara Karimi")
         tap(shown(top, "cityButtonContinue"))
-        /** issue 59: the step's toolbar back, touched at its place, shows the step before, whose button comes back here. */
+        /** The step's toolbar back, touched at its place, shows the step before, whose button comes back here. */
         fun back(before: String) { pressBack(top, shown(top, "imageViewBack"), "shell-wizard-$before.png"); shown(top, before); tap(shown(top, "cityButtonContinue")) }
         back("textViewTitleChangeName")
         tap(shown(top, "settingItemViewRegion"))
@@ -92,7 +92,7 @@ class ShellFromStartTest : ShellStart() {
         tap(shown(top, "cityButtonContinue"))
         // the avatar step, then the gender and birthday step: with nothing picked, each button skips
         assertEquals(Strings.skip, StartProgram.title(shown(top, "cityButtonContinue")).toString())
-        // issue 59: the avatar picked from the gallery, then taken by the camera, each row touched at its place; the shot is uploaded
+        // the avatar picked from the gallery, then taken by the camera, each row touched at its place; the shot is uploaded
         gallery(top, shown(top, "constraintLayoutSelectFromGallery"), Color.RED, 1, "shell-wizard-avatar.png")
         assertEquals(Strings.button_continue, StartProgram.title(shown(top, "cityButtonContinue")).toString())
         back("settingItemViewRegion")
@@ -111,7 +111,7 @@ class ShellFromStartTest : ShellStart() {
         tap(shown(top, "cityButtonContinue"))
         waitFor { StartProgram.homeFeed(top) }
         StartProgram.settle()
-        // issue 38: the feed's four module circles, each icon in its module's colour in the screen's PNG
+        // the feed's four module circles, each icon in its module's colour in the screen's PNG
         val card = StartProgram.shown(top.window.decorView, AppModuleCard::class.java) as ViewGroup
         val icons = (0 until card.childCount).map { card.getChildAt(it) }.filter { it is AppModuleButton && it.text("textViewModuleTitle") in listOf("Wallet", "Messenger", "Store", "Prizes") }.map { it.child("imageViewModule") as ImageView }
         waitFor { icons.all { it.drawable != null } }
@@ -132,7 +132,7 @@ class ShellFromStartTest : ShellStart() {
         // the menu's balance: the wallet's total, as api/walletInfo gives it
         assertTrue(texts(shown(top, "balanceSettingItemView")).toString(), texts(shown(top, "balanceSettingItemView")).any { it.matches(Regex("[0-9.,]+ [A-Z]{3}")) })
         StartProgram.save(top, "shell-menu.png")
-        // issue 43: an avatar's size, not a full-width pill
+        // an avatar's size, not a full-width pill
         val avatar = header.child("imageViewAvatar")
         assertTrue("${avatar.width}x${avatar.height}", avatar.width == avatar.height && avatar.width in 1 until header.width / 4)
         tap(header)   // the header opens the profile
@@ -140,7 +140,7 @@ class ShellFromStartTest : ShellStart() {
         assertEquals("Female", screen.child("settingItemViewGender").text("textViewTitle"))
         assertEquals("14 May 1990", screen.child("settingItemViewBirthDay").text("textViewTitle"))
         top.onBackPressed()
-        // issue 43: the feed's sheet pulled down to its peek and the menu pushed up above it, as a finger does; a touch at a row's place opens its screen
+        // the feed's sheet pulled down to its peek and the menu pushed up above it, as a finger does; a touch at a row's place opens its screen
         val sheet = shown(top, "homeBottomSheet")
         val at = IntArray(2)
         for ((row, opened) in listOf("settingItemView" to SettingCityFragment::class.java, "helpSettingItemView" to HelpFragment::class.java, "inviteFriendSettingItemView" to InviteFriendFragment::class.java)) {
@@ -157,7 +157,7 @@ class ShellFromStartTest : ShellStart() {
             assertEquals(opened, this.top(top)!!.javaClass)
             top.onBackPressed()
         }
-        // issue 48: the menu, scrolled and left for a module (the feed's Wallet circle), is at its top when home comes back
+        // the menu, scrolled and left for a module (the feed's Wallet circle), is at its top when home comes back
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         sheet.getLocationInWindow(at)
         StartProgram.swipe(sheet, 160f, at[1] + 20f, 460f)

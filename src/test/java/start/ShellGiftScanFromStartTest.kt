@@ -25,7 +25,7 @@ class ShellGiftScanFromStartTest : ShellStart() {
             ShadowToast.reset()
             tap(gifts.requireView().child("textButtonScanGift"))
             val sheet = gifts.childFragmentManager.findFragmentByTag("ScanGiftDialog")!!.requireView()
-            // issue 68: a code typed, seen whole beside the scan icon, then the icon touched at its place
+            // a code typed, seen whole beside the scan icon, then the icon touched at its place
             val typed = StartProgram.firstEditText(sheet.child("borderEntryBoxCityScanCode")).apply { setText("PARK40") }
             val icon = sheet.child("borderEntryBoxCityScanCode").child("imageView")
             fun box(v: View) = IntArray(2).also(v::getLocationInWindow).let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }

@@ -23,7 +23,7 @@ class ShellHelpFromStartTest : ShellStart() {
         tap(shown(home, "helpSettingItemView"))
         val help = top(home) as HelpFragment
         tap(help.requireView().child("settingItemViewTicket"))
-        pressBack(home, top(home)!!.requireView().child("imageViewBack"), "shell-ticket.png")   // issue 59: the ticket's toolbar back goes back to Help
+        pressBack(home, top(home)!!.requireView().child("imageViewBack"), "shell-ticket.png")   // the ticket's toolbar back goes back to Help
         assertTrue(top(home) is HelpFragment)
         tap(help.requireView().child("settingItemViewTicket"))
         val ticket = top(home)!!.requireView()
@@ -55,7 +55,7 @@ class ShellHelpFromStartTest : ShellStart() {
         val dial = shadowOf(app).nextStartedActivity ?: shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:+98000000000", dial.data.toString())
-        pressBack(home, top(home)!!.requireView().child("imageViewBack"), "shell-help.png")   // issue 59: Help's toolbar back leaves it
+        pressBack(home, top(home)!!.requireView().child("imageViewBack"), "shell-help.png")   // Help's toolbar back leaves it
         assertFalse(top(home) is HelpFragment)
     }
 }

@@ -24,7 +24,7 @@ class ShellNearbyDiscountFromStartTest : ShellStart() {
     @Test
     fun theDiscountsTabAsksForTheLocationAndListsTheNearbyCodeOnceGiven() {
         val home = home("+989120000410")
-        // issue 59: the feed's location prompt, above its sheet, seen; its Turn On touched at its place asks for the location
+        // the feed's location prompt, above its sheet, seen; its Turn On touched at its place asks for the location
         val turnOn = shown(home, "constraintLayoutNotificationContainer").child("locationPermissionButton")
         StartProgram.pressDrawn(home, turnOn, turnOn, "shell-feed-location.png")   // its icon and word, not the sheet
         assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), shadowOf(home).lastRequestedPermission.requestedPermissions.toList())
@@ -35,7 +35,7 @@ class ShellNearbyDiscountFromStartTest : ShellStart() {
         val prompt = tab.requireView().child("constraintLayoutNotificationContainer")
         assertEquals(listOf(Strings.turn_on, Strings.garriren_requires_access_to_your_location), texts(prompt))
         assertFalse(list().contains("NEAR10"))   // no location saved, none asked for yet
-        // issue 64: the description beside Turn On, each whole on the prompt, neither over the other
+        // the description beside Turn On, each whole on the prompt, neither over the other
         val button = prompt.child("locationPermissionButton")
         val title = button.child("textViewTitle") as TextView
         fun box(v: View) = IntArray(2).also(v::getLocationInWindow).let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
@@ -67,7 +67,7 @@ class ShellNearbyDiscountFromStartTest : ShellStart() {
         assertEquals(NearbyPlayServices.LAT.toString() to NearbyPlayServices.LNG.toString(),
             PreferencesStore.instance.getLastLatitude(app) to PreferencesStore.instance.getLastLongitude(app))
         assertTrue(prompt.height > 0 && prompt.translationY == prompt.height.toFloat())   // the prompt slid away
-        // issue 68: the list then takes the prompt's room, down to the tab's foot (no blank band)
+        // the list then takes the prompt's room, down to the tab's foot (no blank band)
         waitFor { box(cards).bottom == box(tab.requireView()).bottom }
         StartProgram.save(home, "shell-discount-nearby.png")
         assertEquals("the list's foot", box(tab.requireView()).bottom, box(cards).bottom)

@@ -38,11 +38,11 @@ class ShellProfileFromStartTest : ShellStart() {
         waitFor { row("settingItemViewBio") == "Loves the parks" }
         assertEquals("Loves the parks", row("settingItemViewBio"))
 
-        // issue 48: the gender chosen by a touch at its row in the sheet
+        // the gender chosen by a touch at its row in the sheet
         tap(profile.requireView().child("settingItemViewGender"))
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         StartProgram.save(home, "shell-gender-sheet.png", ShadowDialog.getLatestDialog().window!!.decorView)
-        assertTrue(Strings.gender in texts(ShadowDialog.getLatestDialog().window!!.decorView))   // issue 53: titled "Gender"
+        assertTrue(Strings.gender in texts(ShadowDialog.getLatestDialog().window!!.decorView))   // titled "Gender"
         waitFor { StartProgram.pickRow(1) }
         waitFor { row("settingItemViewGender") == "Female" }
         assertEquals("Female", row("settingItemViewGender"))
@@ -59,7 +59,7 @@ class ShellProfileFromStartTest : ShellStart() {
         assertEquals("Sara Karimi", stored.get("fullName").asString)
         assertEquals("Loves the parks", stored.get("bio").asString)
         assertEquals("2", stored.getAsJsonObject("gender").get("_id").asString)
-        pressBack(home, profile.requireView().child("imageViewBack"), "shell-profile.png")   // issue 59: the profile's toolbar back leaves it
+        pressBack(home, profile.requireView().child("imageViewBack"), "shell-profile.png")   // the profile's toolbar back leaves it
         assertFalse(top(home) is ProfileFragment)
         assertEquals("Sara Karimi", shown(home, "profileView").text("textViewUserName"))   // the menu's header follows
     }

@@ -49,12 +49,12 @@ class ShellRewardsFromStartTest : ShellStart() {
             sheet.dismiss()
             StartProgram.settle()
         }
-        // issue 64: the tabs side by side, each touched at its place showing its list
+        // the tabs side by side, each touched at its place showing its list
         val tabs = top(home)!!.requireView().child("tabLayoutRewards") as ViewGroup
         assertTrue(tabs.getChildAt(0).top == tabs.getChildAt(1).top && tabs.getChildAt(0).right <= tabs.getChildAt(1).left)
         for ((tab, type, shows) in listOf(Triple(0, "DiscountFragment", "STORE50"), Triple(1, "GiftsFragment", "Welcome gift"))) {
             StartProgram.pressDrawn(home, tabs.getChildAt(tab), tabs.getChildAt(tab).child("imageViewIcon"), "shell-prizes-tab$tab.png")
-            // issue 68: its word whole on one line, centred under its icon, clear of the outline's rounded ends
+            // its word whole on one line, centred under its icon, clear of the outline's rounded ends
             val word = tabs.getChildAt(tab).child("textViewTitle") as TextView
             val (l, r) = word.left + word.layout.getLineLeft(0) to word.left + word.layout.getLineRight(0)
             val icon = tabs.getChildAt(tab).child("imageViewIcon").let { it.left + it.width / 2f }
@@ -65,7 +65,7 @@ class ShellRewardsFromStartTest : ShellStart() {
             waitFor { seen() }
             assertTrue(type, seen())
         }
-        pressBack(home, top(home)!!.requireView().child("imageViewBack"), "shell-prizes.png")   // issue 59: the Prizes' toolbar back leaves them
+        pressBack(home, top(home)!!.requireView().child("imageViewBack"), "shell-prizes.png")   // the Prizes' toolbar back leaves them
         assertFalse(top(home) is RewardsFragment)
     }
 }

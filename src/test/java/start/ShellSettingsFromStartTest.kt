@@ -22,7 +22,7 @@ class ShellSettingsFromStartTest : ShellStart() {
         val home = home("+989120000403")
         tap(shown(home, "settingItemView"))
         val settings = top(home) as SettingCityFragment
-        // issue 59: Security's toolbar back, touched at its place, goes back to the settings
+        // Security's toolbar back, touched at its place, goes back to the settings
         tap(settings.requireView().child("settingItemViewSecurity"))
         pressBack(home, top(home)!!.requireView().child("imageViewBack"), "shell-security.png")
         assertTrue(top(home) is SettingCityFragment)
@@ -32,7 +32,7 @@ class ShellSettingsFromStartTest : ShellStart() {
             val list = sheet(settings).child("recyclerView") as RecyclerView
             waitFor { list.findViewHolderForAdapterPosition(position) != null }
             if (position == 2) StartProgram.save(home, "shell-notifications-sheet.png", list.rootView)
-            StartProgram.press(list.findViewHolderForAdapterPosition(position)!!.itemView)   // issue 48: a touch at the row's place
+            StartProgram.press(list.findViewHolderForAdapterPosition(position)!!.itemView)   // a touch at the row's place
         }
         pick(row, 1)
         assertEquals(Strings.show_sender_only, row.text("textViewSecondary"))
@@ -53,7 +53,7 @@ class ShellSettingsFromStartTest : ShellStart() {
         StartProgram.settle()
         tap(shown(again, "settingItemView"))
         assertNotEquals(before, top(again)!!.requireView().child("settingItemViewLanguage").text("textViewSecondary"))
-        pressBack(again, top(again)!!.requireView().child("imageViewBack"), "shell-settings.png")   // issue 59: the settings' toolbar back leaves them
+        pressBack(again, top(again)!!.requireView().child("imageViewBack"), "shell-settings.png")   // the settings' toolbar back leaves them
         assertFalse(top(again) is SettingCityFragment)
     }
 }

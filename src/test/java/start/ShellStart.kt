@@ -115,7 +115,7 @@ abstract class ShellStart {
         return top(home)!!.childFragmentManager.fragments.first { it.javaClass.simpleName == type }
     }
 
-    /** A toolbar's back (issue 59): its picture seen in the screen's PNG [png], then touched at its place. */
+    /** A toolbar's back: its picture seen in the screen's PNG [png], then touched at its place. */
     protected fun pressBack(activity: Activity, back: View, png: String) = StartProgram.pressDrawn(activity, back, back, png)
 
     /** The avatar's gallery row [row] (wizard or profile), its icon seen in [png], touched at its place; the gallery answers with a picture of [color] (null: the user backs out). */

@@ -60,14 +60,14 @@ public class StartTest {
         assertEquals(Arrays.asList("SplashActivity", "LoginActivity", "SplashActivity", "MainActivity"), started);
         assertFeed(home);
         StartProgram.save(home, "home-feed.png");
-        // issue 21: the feed's first open shows the backend's new features (then OK closes them)
+        // the feed's first open shows the backend's new features (then OK closes them)
         androidx.fragment.app.Fragment news = ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("NewFeaturesDialog");
         List<String> shownNews = new ArrayList<>();
         collect(news.requireView(), shownNews);
         assertTrue(shownNews.toString(), shownNews.containsAll(Arrays.asList("Home feed with the city's modules", "Sign-in with a code sent to your phone")));
         news.requireView().findViewById(co.garriren.city.R.id.textButtonOk).performClick();
 
-        // issue 7: a new (not yet validated) user opens the wallet from the feed and sees their account
+        // a new (not yet validated) user opens the wallet from the feed and sees their account
         View wallet = text(home.getWindow().getDecorView(), "Wallet");
         while (!wallet.isClickable()) wallet = (View) wallet.getParent();
         wallet.performClick();
@@ -86,7 +86,7 @@ public class StartTest {
         assertEquals(Arrays.asList("SplashActivity", "MainActivity"), started);
         assertEquals(null, ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("NewFeaturesDialog"));   // not again
 
-        // issue 5: the feed's Taxi button (the Client role that the feed carries) opens the transport module
+        // the feed's Taxi button (the Client role that the feed carries) opens the transport module
         View taxi = text(home.getWindow().getDecorView(), "Taxi");
         while (!taxi.isClickable()) taxi = (View) taxi.getParent();
         taxi.performClick();
@@ -97,7 +97,7 @@ public class StartTest {
         while (shadowOf(app).getNextStartedActivity() != null) ; // the module's own requests (location settings)
         home = StartProgram.run(app, "third-", started);
 
-        // issue 4: Settings' language row; picking another language saves it and MainActivity restarts the app from Splash
+        // Settings' language row; picking another language saves it and MainActivity restarts the app from Splash
         StartProgram.shown(home, "settingItemView").performClick();
         StartProgram.settle();
         StartProgram.shown(home, "settingItemViewLanguage").performClick();
@@ -114,7 +114,7 @@ public class StartTest {
         Intent restart = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
 
-        // issue 21: a start-up answer naming the web version's address: Splash opens it (http:// put in front) and ends the app
+        // a start-up answer naming the web version's address: Splash opens it (http:// put in front) and ends the app
         CityRoutes.get().pwa = "city.example/pwa";
         try {
             StartProgram.start(restart);

@@ -58,7 +58,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 import co.garriren.core.KakManager
 
 /**
- * The wallet from the start command's app (issue 7): sign-in, the home feed's Wallet card, then the
+ * The wallet from the start command's app: sign-in, the home feed's Wallet card, then the
  * wallet's own screens and menu as a user goes through them, results read on screen.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -120,7 +120,7 @@ class WalletFromStartTest {
         setPin("1234")
         tap(PasswordLockBinding.bind(screen<LockPasswordFragment>().requireView()).digit2.root)
         waitFor { shown<NewPasswordFragment>() != null }
-        // issue 58: the screen's back (once the top bar of the PIN set has gone after its time) leaves it; each field's toggle shows its PIN, touched again hides it
+        // the screen's back (once the top bar of the PIN set has gone after its time) leaves it; each field's toggle shows its PIN, touched again hides it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         pressDrawn(CreatePasswordBinding.bind(screen<NewPasswordFragment>().requireView()).toolbar.backIcon, "wallet-new-pin.png")
         waitFor { shown<NewPasswordFragment>() == null && shown<LockPasswordFragment>() != null }
@@ -133,7 +133,7 @@ class WalletFromStartTest {
             pressDrawn(field.toggleIcon, "wallet-new-pin.png")
             assertEquals(!hidden, field.passwordInput.transformationMethod is PasswordTransformationMethod)
         }
-        StartProgram.pressWord(home, form.header.button, "wallet-new-pin-confirm.png")   // issue 67: Confirm's word whole and centred
+        StartProgram.pressWord(home, form.header.button, "wallet-new-pin-confirm.png")   // Confirm's word whole and centred
         assertNotNull(texts(home.window.decorView).toString(), withText(home.window.decorView, Strings.message_password_not_same))   // a wrong repeat: its message once
         typePin<NewPasswordFragment>("5678")
         assertNotNull(withText(home.window.decorView, Strings.message_password_changed_successfully))
@@ -142,7 +142,7 @@ class WalletFromStartTest {
         tap(menuButton())
         tap(withText(home.window.decorView, Strings.password_lock)!!)
         val lock = RecoveryPasswordBinding.bind(screen<RecoveryPasswordFragment>().requireView())
-        // issue 63: its toggle, drawn hidden at the field's end, shows the PIN; touched again it hides it (issue 67: its two pictures apart)
+        // its toggle, drawn hidden at the field's end, shows the PIN; touched again it hides it (its two pictures apart)
         lock.numpad.passwordInput.setText("1234")
         val pictures = listOf(true, false).map { shows ->
             pressDrawn(lock.numpad.toggleIcon, "wallet-recovery-pin.png")
@@ -184,7 +184,7 @@ class WalletFromStartTest {
         assertTrue(withText(home.window.decorView, "Holidays")!!.height > 0)   // the account info's card shows the new name
         snap("wallet-renamed.png")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))   // the rename's top bar, over the back, gone after its time
-        pressDrawn(info.requireView().findViewById(R.id.viewIdM), "wallet-renamed.png")   // issue 58: its back leaves it
+        pressDrawn(info.requireView().findViewById(R.id.viewIdM), "wallet-renamed.png")   // its back leaves it
         waitFor { shown<FragmentInfoAccount>() == null && shown<CreditAccountsFragment>() != null }
     }
 
@@ -195,7 +195,7 @@ class WalletFromStartTest {
         tap(withText(home.window.decorView, Strings.validation_title)!!)
         waitFor { shown<ValidationFormFragment>() != null }
         val form = ValidationFormBinding.bind(screen<ValidationFormFragment>().requireView())
-        // issue 58: the guide, the camera and the gallery, each opened by a touch on its icon
+        // the guide, the camera and the gallery, each opened by a touch on its icon
         pressDrawn(form.rowTwo, "wallet-verification-form.png", form.rowTwo.getChildAt(0))
         val guide = screen<ValidationFormFragment>().childFragmentManager.fragments.single { it is ValidationGuideSheet } as DialogFragment
         guide.dismiss(); StartProgram.settle()
@@ -220,7 +220,7 @@ class WalletFromStartTest {
         openWallet("+989120000705")
         StartProgram.press(header("menu"))
         waitFor { shown<FragmentMenu>() != null }
-        // issue 43: the menu's rows under an avatar-sized avatar, scrolled by a finger; a touch at Password Lock's place opens the PIN screen
+        // the menu's rows under an avatar-sized avatar, scrolled by a finger; a touch at Password Lock's place opens the PIN screen
         snap("wallet-menu.png")
         val menu = screen<FragmentMenu>().requireView()
         val avatar = menu.findViewById<View>(R.id.imageViewAvatar)
@@ -234,7 +234,7 @@ class WalletFromStartTest {
         waitFor { shown<LockPasswordFragment>() != null }
         home.onBackPressed()
         waitFor { shown<FragmentMenu>() != null }
-        // issue 59: the menu's toolbar back, an icon at the top of its rows (a finger scrolls them back), touched at its place
+        // the menu's toolbar back, an icon at the top of its rows (a finger scrolls them back), touched at its place
         val list = shownOf(screen<FragmentMenu>().requireView(), NestedScrollView::class.java)!!
         StartProgram.swipe(list, 160f, IntArray(2).also(list::getLocationInWindow)[1] + 20f, 460f)
         pressDrawn(list.findViewById(R.id.imageViewBack), "wallet-menu-back.png")
