@@ -6,15 +6,15 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
-public final class SourceProviderFactory implements Factory<CancelRequestUseCase> {
+public final class CancelRequestUseCaseFactory implements Factory<CancelRequestUseCase> {
   public final Provider<TripRequestRepository> sourceProvider;
 
-  public SourceProviderFactory(Provider<TripRequestRepository> sourceProvider) {
+  public CancelRequestUseCaseFactory(Provider<TripRequestRepository> sourceProvider) {
     this.sourceProvider = sourceProvider;
   }
 
-  public static SourceProviderFactory of(Provider<TripRequestRepository> sourceProvider) {
-    return new SourceProviderFactory(sourceProvider);
+  public static CancelRequestUseCaseFactory of(Provider<TripRequestRepository> sourceProvider) {
+    return new CancelRequestUseCaseFactory(sourceProvider);
   }
 
   public static CancelRequestUseCase newInstance(TripRequestRepository source) {

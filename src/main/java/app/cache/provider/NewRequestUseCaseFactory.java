@@ -6,15 +6,15 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
-public final class ThirdSourceProviderFactory implements Factory<NewRequestUseCase> {
+public final class NewRequestUseCaseFactory implements Factory<NewRequestUseCase> {
   public final Provider<TripRequestRepository> sourceProvider;
 
-  public ThirdSourceProviderFactory(Provider<TripRequestRepository> sourceProvider) {
+  public NewRequestUseCaseFactory(Provider<TripRequestRepository> sourceProvider) {
     this.sourceProvider = sourceProvider;
   }
 
-  public static ThirdSourceProviderFactory of(Provider<TripRequestRepository> sourceProvider) {
-    return new ThirdSourceProviderFactory(sourceProvider);
+  public static NewRequestUseCaseFactory of(Provider<TripRequestRepository> sourceProvider) {
+    return new NewRequestUseCaseFactory(sourceProvider);
   }
 
   public static NewRequestUseCase newInstance(TripRequestRepository source) {

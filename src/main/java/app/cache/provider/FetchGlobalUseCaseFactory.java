@@ -6,15 +6,15 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
-public final class SecondSourceProviderFactory implements Factory<FetchGlobalUseCase> {
+public final class FetchGlobalUseCaseFactory implements Factory<FetchGlobalUseCase> {
   public final Provider<TripRequestRepository> sourceProvider;
 
-  public SecondSourceProviderFactory(Provider<TripRequestRepository> sourceProvider) {
+  public FetchGlobalUseCaseFactory(Provider<TripRequestRepository> sourceProvider) {
     this.sourceProvider = sourceProvider;
   }
 
-  public static SecondSourceProviderFactory of(Provider<TripRequestRepository> sourceProvider) {
-    return new SecondSourceProviderFactory(sourceProvider);
+  public static FetchGlobalUseCaseFactory of(Provider<TripRequestRepository> sourceProvider) {
+    return new FetchGlobalUseCaseFactory(sourceProvider);
   }
 
   public static FetchGlobalUseCase newInstance(TripRequestRepository source) {

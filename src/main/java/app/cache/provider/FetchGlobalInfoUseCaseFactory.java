@@ -6,15 +6,15 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
-public final class FourthSourceProviderFactory implements Factory<FetchGlobalInfoUseCase> {
+public final class FetchGlobalInfoUseCaseFactory implements Factory<FetchGlobalInfoUseCase> {
   public final Provider<TripRequestRepository> sourceProvider;
 
-  public FourthSourceProviderFactory(Provider<TripRequestRepository> sourceProvider) {
+  public FetchGlobalInfoUseCaseFactory(Provider<TripRequestRepository> sourceProvider) {
     this.sourceProvider = sourceProvider;
   }
 
-  public static FourthSourceProviderFactory of(Provider<TripRequestRepository> sourceProvider) {
-    return new FourthSourceProviderFactory(sourceProvider);
+  public static FetchGlobalInfoUseCaseFactory of(Provider<TripRequestRepository> sourceProvider) {
+    return new FetchGlobalInfoUseCaseFactory(sourceProvider);
   }
 
   public static FetchGlobalInfoUseCase newInstance(TripRequestRepository source) {
