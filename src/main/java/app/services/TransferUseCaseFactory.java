@@ -4,15 +4,15 @@ import app.remote.CardApi;
 import javax.inject.Provider;
 import dagger.internal.Factory;
 
-public final class SecondServiceFactory implements Factory<TransferUseCase> {
+public final class TransferUseCaseFactory implements Factory<TransferUseCase> {
   public final Provider<CardApi> arg0Provider;
 
-  public SecondServiceFactory(Provider<CardApi> arg0Provider) {
+  public TransferUseCaseFactory(Provider<CardApi> arg0Provider) {
     this.arg0Provider = arg0Provider;
   }
 
-  public static SecondServiceFactory create(Provider<CardApi> arg0Provider) {
-    return new SecondServiceFactory(arg0Provider);
+  public static TransferUseCaseFactory create(Provider<CardApi> arg0Provider) {
+    return new TransferUseCaseFactory(arg0Provider);
   }
 
   public static TransferUseCase newInstance(CardApi arg0) {

@@ -4,15 +4,15 @@ import app.remote.CardApi;
 import javax.inject.Provider;
 import dagger.internal.Factory;
 
-public final class FirstServiceFactory implements Factory<TransactionDetailUseCase> {
+public final class TransactionDetailUseCaseFactory implements Factory<TransactionDetailUseCase> {
   public final Provider<CardApi> arg0Provider;
 
-  public FirstServiceFactory(Provider<CardApi> arg0Provider) {
+  public TransactionDetailUseCaseFactory(Provider<CardApi> arg0Provider) {
     this.arg0Provider = arg0Provider;
   }
 
-  public static FirstServiceFactory create(Provider<CardApi> arg0Provider) {
-    return new FirstServiceFactory(arg0Provider);
+  public static TransactionDetailUseCaseFactory create(Provider<CardApi> arg0Provider) {
+    return new TransactionDetailUseCaseFactory(arg0Provider);
   }
 
   public static TransactionDetailUseCase newInstance(CardApi arg0) {
