@@ -14,14 +14,14 @@ import dagger.internal.Factory;
  * Builds a new StartupViewModel on every get(); nothing is cached, so each call asks all three
  * providers again.
  */
-public final class ThreeArgFactory implements Factory<StartupViewModel> {
+public final class StartupViewModelFactory implements Factory<StartupViewModel> {
     public final Provider<StartupInfoUseCase> startupInfoUseCaseProvider;
 
     public final Provider<ResponseMapper> responseMapperProvider;
 
     public final Provider<ErrorMessageMapper> errorMessageMapperProvider;
 
-    public ThreeArgFactory(
+    public StartupViewModelFactory(
             Provider<StartupInfoUseCase> startupInfoUseCaseProvider,
             Provider<ResponseMapper> responseMapperProvider,
             Provider<ErrorMessageMapper> errorMessageMapperProvider) {
@@ -44,11 +44,11 @@ public final class ThreeArgFactory implements Factory<StartupViewModel> {
     /**
      * Equivalent to calling the constructor with the same providers.
      */
-    public static ThreeArgFactory create(
+    public static StartupViewModelFactory create(
             Provider<StartupInfoUseCase> startupInfoUseCaseProvider,
             Provider<ResponseMapper> responseMapperProvider,
             Provider<ErrorMessageMapper> errorMessageMapperProvider) {
-        return new ThreeArgFactory(startupInfoUseCaseProvider, responseMapperProvider, errorMessageMapperProvider);
+        return new StartupViewModelFactory(startupInfoUseCaseProvider, responseMapperProvider, errorMessageMapperProvider);
     }
 
     /**
