@@ -16,7 +16,7 @@ import dagger.internal.Factory;
  * Builds HomeFeedViewModel from four dependencies held as first through fourth, in the same order
  * as the view model's constructor parameters.
  */
-public final class QuadProviderFactory implements Factory<HomeFeedViewModel> {
+public final class HomeFeedViewModelFactory implements Factory<HomeFeedViewModel> {
   public final Provider<GetHomeFeedUseCase> first;
 
   public final Provider<HomeDataMapper> second;
@@ -25,7 +25,7 @@ public final class QuadProviderFactory implements Factory<HomeFeedViewModel> {
 
   public final Provider<ErrorMessageMapper> fourth;
 
-  public QuadProviderFactory(
+  public HomeFeedViewModelFactory(
       Provider<GetHomeFeedUseCase> first,
       Provider<HomeDataMapper> second,
       Provider<VersionMapper> third,
@@ -43,12 +43,12 @@ public final class QuadProviderFactory implements Factory<HomeFeedViewModel> {
     return newInstance(first.get(), second.get(), third.get(), fourth.get());
   }
 
-  public static QuadProviderFactory create(
+  public static HomeFeedViewModelFactory create(
       Provider<GetHomeFeedUseCase> first,
       Provider<HomeDataMapper> second,
       Provider<VersionMapper> third,
       Provider<ErrorMessageMapper> fourth) {
-    return new QuadProviderFactory(first, second, third, fourth);
+    return new HomeFeedViewModelFactory(first, second, third, fourth);
   }
 
   public static HomeFeedViewModel newInstance(

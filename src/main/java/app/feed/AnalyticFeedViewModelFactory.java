@@ -12,12 +12,12 @@ import dagger.internal.Factory;
  * Builds AnalyticFeedViewModel from the use case and mapper it is given, in the same order as the
  * view model's constructor parameters.
  */
-public final class PairProviderFactory implements Factory<AnalyticFeedViewModel> {
+public final class AnalyticFeedViewModelFactory implements Factory<AnalyticFeedViewModel> {
   public final Provider<AnalyticUseCase> first;
 
   public final Provider<AnalyticDataMapper> second;
 
-  public PairProviderFactory(Provider<AnalyticUseCase> first, Provider<AnalyticDataMapper> second) {
+  public AnalyticFeedViewModelFactory(Provider<AnalyticUseCase> first, Provider<AnalyticDataMapper> second) {
     this.first = first;
     this.second = second;
   }
@@ -28,8 +28,8 @@ public final class PairProviderFactory implements Factory<AnalyticFeedViewModel>
     return newInstance(first.get(), second.get());
   }
 
-  public static PairProviderFactory create(Provider<AnalyticUseCase> first, Provider<AnalyticDataMapper> second) {
-    return new PairProviderFactory(first, second);
+  public static AnalyticFeedViewModelFactory create(Provider<AnalyticUseCase> first, Provider<AnalyticDataMapper> second) {
+    return new AnalyticFeedViewModelFactory(first, second);
   }
 
   public static AnalyticFeedViewModel newInstance(AnalyticUseCase useCase, AnalyticDataMapper mapper) {
