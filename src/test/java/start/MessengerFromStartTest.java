@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import app.channel.create.ChatsPageView;
 import app.channel.create.CreateChannelView;
-import app.channel.create.CreateChannelView2;
+import app.channel.create.CreateChannelItemView;
 import app.loading.LoadingContinueView;
 import co.garriren.city.R;
 import co.garriren.city.messenger.MessengerServicesTest;
@@ -247,7 +247,7 @@ public class MessengerFromStartTest {
         View contacts = openContacts("09121230903");
         // Sara listed: the synced contacts are in the cache the share page lists
         waitFor(() -> text(contacts, "Sara") != null);
-        StartProgram.shown(contacts, CreateChannelView2.class).performClick();
+        StartProgram.shown(contacts, CreateChannelItemView.class).performClick();
         waitFor(() -> page() instanceof CreateChannelFragment);
         LoadingContinueView create = (LoadingContinueView) StartProgram.shown(page().getView(), LoadingContinueView.class);
         reads(create, create.textView, "messenger-create-channel.png");

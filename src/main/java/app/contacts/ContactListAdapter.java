@@ -13,7 +13,7 @@ import co.garriren.city.messenger.data.model.ContactModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.channel.create.CreateChannelView2;
+import app.channel.create.CreateChannelItemView;
 import app.channel.create.InviteUnregisteredView;
 import app.channel.create.SearchItemView;
 import app.callback4.ClickListener;
@@ -53,7 +53,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         // View types are the ContactModel constants. Any other type gets no holder.
-        if (viewType == ContactModel.CREATE_CHANNEL) return new CreateChannelViewHolder(new CreateChannelView2(context));
+        if (viewType == ContactModel.CREATE_CHANNEL) return new CreateChannelViewHolder(new CreateChannelItemView(context));
         else if (viewType == ContactModel.SEARCH) {
             // The last search holder created is kept in a field.
             searchViewHolder = new SearchViewHolder(new SearchItemView(context));
@@ -276,12 +276,12 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public class CreateChannelViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        public CreateChannelView2 channelView;
+        public CreateChannelItemView channelView;
 
         public CreateChannelViewHolder(@NonNull View itemView) {
             super(itemView);
-            if (itemView instanceof CreateChannelView2) {
-                channelView = (CreateChannelView2) itemView;
+            if (itemView instanceof CreateChannelItemView) {
+                channelView = (CreateChannelItemView) itemView;
             }
 
             if (channelView != null) {

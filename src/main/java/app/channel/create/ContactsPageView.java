@@ -310,7 +310,7 @@ public class ContactsPageView extends ConstraintLayout implements ViewCallbacks 
                 Log.d("on_send_message", "onItemClick: ");
                 if (v != null) {
                     // The create-channel row opens its screen; any other row shows the loading overlay
-                    if (v.getClass().getName().equals(CreateChannelView2.class.getName())) {
+                    if (v.getClass().getName().equals(CreateChannelItemView.class.getName())) {
                         if (host != null) {
                             host.openFragment(new CreateChannelFragment());
                         }

@@ -23,7 +23,7 @@ import ids.ViewIds;
  * A clickable row with an icon in a 48dp box and a title. A click anywhere on the row goes to the
  * listener.
  */
-public class CreateChannelView2 extends ConstraintLayout {
+public class CreateChannelItemView extends ConstraintLayout {
 
     public Context context;
     public ConstraintLayout contentLayout;
@@ -31,7 +31,7 @@ public class CreateChannelView2 extends ConstraintLayout {
     public Typeface typeface;
     public ClickListener listener;
 
-    public CreateChannelView2(Context context) {
+    public CreateChannelItemView(Context context) {
         super(context);
         initView(context);
     }
