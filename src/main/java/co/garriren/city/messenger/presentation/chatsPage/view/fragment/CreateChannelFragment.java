@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.channel.create.CreateChannelView3;
+import app.channel.create.CreateChannelIntroView;
 import app.listener2.ResultCallback;
 
 import base.BaseFragment;
@@ -16,7 +16,7 @@ import base.BaseFragment;
  */
 public class CreateChannelFragment extends BaseFragment {
 
-    public CreateChannelView3 createChannelView;
+    public CreateChannelIntroView createChannelView;
 
 
     @Override
@@ -36,7 +36,7 @@ public class CreateChannelFragment extends BaseFragment {
 
         // A new view is built on every onCreateView, so nothing entered survives the view being
         // recreated.
-        createChannelView = new CreateChannelView3(getContext(), listener);
+        createChannelView = new CreateChannelIntroView(getContext(), listener);
 
         return createChannelView;
     }

@@ -34,7 +34,7 @@ import co.garriren.core.theme.constants.Dimens;
  * Intro screen for channel creation: illustration, title, explanation text and a create button.
  * The result goes to the ResultCallback.
  */
-public class CreateChannelView3 extends ConstraintLayout implements ViewCallbacks {
+public class CreateChannelIntroView extends ConstraintLayout implements ViewCallbacks {
 
     private final Context context;
     private final float density;
@@ -47,7 +47,7 @@ public class CreateChannelView3 extends ConstraintLayout implements ViewCallback
     private final ResultCallback listener;
 
 
-    public CreateChannelView3(Context context, ResultCallback resultCallback) {
+    public CreateChannelIntroView(Context context, ResultCallback resultCallback) {
         this(context, resultCallback, null);
     }
 
@@ -56,7 +56,7 @@ public class CreateChannelView3 extends ConstraintLayout implements ViewCallback
      * The context must be an Activity, because the window is cast from it. The layout resizes when
      * the soft keyboard opens.
      */
-    public CreateChannelView3(Context context, ResultCallback resultCallback, AttributeSet attrs) {
+    public CreateChannelIntroView(Context context, ResultCallback resultCallback, AttributeSet attrs) {
         super(context, attrs);
         setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setFitsSystemWindows(true);
