@@ -20,7 +20,7 @@ object ImagePicker {
         fun onImagePicked(uri: Uri?)
     }
 
-    /** Receives the picked files (ChatPageView2's attachments). */
+    /** Receives the picked files (ConversationPageView's attachments). */
     fun interface PickedListener {
         fun onPicked(files: List<@JvmSuppressWildcards Files>)
     }

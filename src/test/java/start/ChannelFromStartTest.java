@@ -15,7 +15,7 @@ import static start.MessengerApp.waitFor;
 
 import app.chat.header.ChatHeaderView;
 import app.chat.header.ChatPageView;
-import app.chat.header.ChatPageView2;
+import app.chat.header.ConversationPageView;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import backend.MessengerRoutes;
@@ -57,16 +57,16 @@ public class ChannelFromStartTest {
         String share = sara.send(channelId, "7", "{\"joinId\":\"" + news + "\",\"name\":\"Sara's news\",\"description\":\"Daily news\"}");
         MessengerRoutes.Channel channel = MessengerRoutes.get().channels.get(news);
 
-        ChatPageView2 chat = ali.openChat("Sara");
+        ConversationPageView chat = ali.openChat("Sara");
         row(chat, share).channelView.performClick();
         waitFor(() -> ali.page() instanceof PreviewChannelFragment);
         ChatPageView preview = (ChatPageView) ali.page().getView();
         assertTrue(shows(preview, "Sara's news"));
         preview.joinButton.performClick();
         // Joined: the channel's own page opens.
-        waitFor(() -> ali.page() != null && ali.page().getView() instanceof ChatPageView2 && ali.page().getView() != chat);
+        waitFor(() -> ali.page() != null && ali.page().getView() instanceof ConversationPageView && ali.page().getView() != chat);
         assertTrue(channel.members.contains(ali.me.id));
-        ChatPageView2 page = (ChatPageView2) ali.page().getView();
+        ConversationPageView page = (ConversationPageView) ali.page().getView();
         assertTrue(shows(page.header, "Sara's news"));
 
         // Its profile's menu: mute; the menu then offers to unmute.

@@ -20,7 +20,7 @@ import android.app.NotificationManager;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import app.chat.header.ChatHeaderView;
-import app.chat.header.ChatPageView2;
+import app.chat.header.ConversationPageView;
 import backend.MessengerRoutes;
 import base.BaseFragment;
 import co.garriren.city.messenger.common.res.Strings;
@@ -70,7 +70,7 @@ public class ConversationFromStartTest {
         String hers = sara.send(channelId, "1", "{\"text\":\"Salam Ali\"}");
         MessengerRoutes.Channel direct = MessengerRoutes.get().channels.get(channelId);
 
-        ChatPageView2 page = ali.openChat("Sara");
+        ConversationPageView page = ali.openChat("Sara");
         assertTrue(shows(row(page, hers), "Salam Ali"));
         menu(page, hers, Strings.reply);
         send(page, "Salam Sara");
@@ -109,7 +109,7 @@ public class ConversationFromStartTest {
         menu(page, thanks, Strings.edit);
         send(page, "Merci, khubam");
         assertTrue(showsSoon(page, thanks, "Merci, khubam"));
-        ChatPageView2 again = ali.openChat("Sara");
+        ConversationPageView again = ali.openChat("Sara");
         assertTrue(showsSoon(again, thanks, "Merci, khubam"));
         waitFor(() -> false);
         assertEquals(3, direct.messages.size());
@@ -130,7 +130,7 @@ public class ConversationFromStartTest {
         String channelId = sara.direct(ali.me.id);
         sara.send(channelId, "1", "{\"text\":\"Salam\"}");
         for (boolean block : new boolean[] {true, false}) {
-            ChatPageView2 chat = ali.openChat("Sara");
+            ConversationPageView chat = ali.openChat("Sara");
             waitFor(() -> chat.chatView.sendMessageLayout.blockedLabel.isShown() == !block);
             assertEquals(!block, chat.chatView.sendMessageLayout.blockedLabel.isShown());
             chat.header.imgAvatar.performClick();
@@ -157,7 +157,7 @@ public class ConversationFromStartTest {
         MessengerApp.Phone reza = MessengerApp.Phone.signUp("+989120001011", "Reza");
         MessengerApp ali = new MessengerApp("+989120001009", "notify-");
         String saras = sara.direct(ali.me.id);
-        ChatPageView2 chat = ali.openChat("Sara");
+        ConversationPageView chat = ali.openChat("Sara");
         chat.header.imgAvatar.performClick();
         waitFor(() -> ali.page() instanceof ProfileFragment);
         ((BaseFragment) ali.page()).onBackPressed();

@@ -25,7 +25,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import app.chat.header.ChatPageView2;
+import app.chat.header.ConversationPageView;
 import app.voice.VoiceManager;
 import backend.MessengerRoutes;
 import co.garriren.uicore.imageselector.camerafragment.internal.ui.camera.Camera1Activity;
@@ -73,7 +73,7 @@ public class ConversationMediaFromStartTest {
         MessengerApp ali = new MessengerApp("+989120001003", "conversation-media-");
         String channelId = sara.direct(ali.me.id);
         MessengerRoutes.Channel direct = MessengerRoutes.get().channels.get(channelId);
-        ChatPageView2 page = ali.openChat("Sara");
+        ConversationPageView page = ali.openChat("Sara");
 
         // The attachment toggle, then Image: the picker asks the app's camera screen for a photo.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -149,7 +149,7 @@ public class ConversationMediaFromStartTest {
         MessengerApp ali = new MessengerApp("+989120001014", "conversation-files-");
         String channelId = sara.direct(ali.me.id);
         MessengerRoutes.Channel direct = MessengerRoutes.get().channels.get(channelId);
-        ChatPageView2 page = ali.openChat("Sara");
+        ConversationPageView page = ali.openChat("Sara");
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

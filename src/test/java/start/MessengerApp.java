@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import app.chat.header.ChatPageView2;
+import app.chat.header.ConversationPageView;
 import app.chat.item.MessageView;
 import backend.Backend;
 import backend.MessengerRoutes;
@@ -126,7 +126,7 @@ final class MessengerApp {
     }
 
     /** Goes back to the feed and opens the messenger again: its chat list asks the server anew. Then taps the chat with this name. */
-    ChatPageView2 openChat(String name) throws Exception {
+    ConversationPageView openChat(String name) throws Exception {
         home.onBackPressed();
         StartProgram.settle();
         tapMessenger();
@@ -134,17 +134,17 @@ final class MessengerApp {
         View row = find(((ChatsFragment) screen()).chatsView.chatsList, name);
         while (!(row instanceof chatlist.ui.SyncChatItemView)) row = (View) row.getParent();
         row.performClick();
-        waitFor(() -> page() != null && page().getView() instanceof ChatPageView2 && ((ChatPageView2) page().getView()).chat != null);
-        return (ChatPageView2) page().getView();
+        waitFor(() -> page() != null && page().getView() instanceof ConversationPageView && ((ConversationPageView) page().getView()).chat != null);
+        return (ConversationPageView) page().getView();
     }
 
-    static void send(ChatPageView2 page, String text) {
+    static void send(ConversationPageView page, String text) {
         page.chatView.sendMessageLayout.editText.setText(text);
         press(page.chatView.sendMessageLayout.sendButton);
     }
 
     /** Long-presses the message's row and picks the menu entry with this title. */
-    static void menu(ChatPageView2 page, String messageId, String title) {
+    static void menu(ConversationPageView page, String messageId, String title) {
         MessageView row = row(page, messageId);
         row.showContextMenu(row);
         pick(title);
@@ -160,7 +160,7 @@ final class MessengerApp {
     }
 
     /** The message's row on screen (null when it is not there). */
-    static MessageView row(ChatPageView2 page, String messageId) {
+    static MessageView row(ConversationPageView page, String messageId) {
         MessageView[] row = new MessageView[1];
         waitFor(() -> {
             page.messageList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -175,7 +175,7 @@ final class MessengerApp {
     }
 
     /** Waits (the app's clock running on) until the message's row shows this text. */
-    static boolean showsSoon(ChatPageView2 page, String messageId, String text) {
+    static boolean showsSoon(ConversationPageView page, String messageId, String text) {
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             return page.messageAdapter.indexOfId(messageId) != -1 && shows(row(page, messageId), text);

@@ -39,7 +39,7 @@ import co.garriren.city.messenger.common.service.ContactService;
 import co.garriren.city.messenger.common.service.ContactWatchService;
 import app.chat.header.ChatHeaderView;
 import app.chat.header.ChatPageView;
-import app.chat.header.ChatPageView2;
+import app.chat.header.ConversationPageView;
 import co.garriren.city.messenger.presentation.chat_page.view.fragment.PreviewChannelFragment;
 import co.garriren.city.messenger.presentation.app.view.fragment.FrgSend;
 import co.garriren.city.messenger.presentation.chat_page.view.fragment.ChatFragment;
@@ -292,7 +292,7 @@ public class MessengerFromStartTest {
             start.onBackPressed();
             StartProgram.settle();
         }
-        ChatPageView2 news = (ChatPageView2) page().getView();
+        ConversationPageView news = (ConversationPageView) page().getView();
         assertEquals(channelNamed("Sara's news"), news.chat.getChannelInfo().getChannelId());
         String post = call("POST", API, "message-manager", "{\"channelId\":\"" + channelNamed("Sara's news") + "\",\"info\":{\"type\":\"1\",\"data\":{\"text\":\"Rain today\"}}}", "sara-phone");
         assertTrue(MessengerApp.showsSoon(news, JsonParser.parseString(post).getAsJsonObject().getAsJsonObject("data").get("id").getAsString(), "Rain today"));
@@ -309,13 +309,13 @@ public class MessengerFromStartTest {
         // the open chat asks for its new events every 2 s of the app's clock: the card comes with them
         waitFor(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return page() != null && page().getView() instanceof ChatPageView2 && ((ChatPageView2) page().getView()).messageAdapter.indexOfId(card) != -1;
+            return page() != null && page().getView() instanceof ConversationPageView && ((ConversationPageView) page().getView()).messageAdapter.indexOfId(card) != -1;
         });
-        StartProgram.press(MessengerApp.row((ChatPageView2) page().getView(), card).channelView);
+        StartProgram.press(MessengerApp.row((ConversationPageView) page().getView(), card).channelView);
         waitFor(() -> page() instanceof PreviewChannelFragment);
         StartProgram.press(((ChatPageView) page().getView()).joinButton);
-        waitFor(() -> page() != null && page().getView() instanceof ChatPageView2 && rides.equals(((ChatPageView2) page().getView()).chat.getChannelInfo().getChannelId()));
-        ChatPageView2 shared = shareToSara((ChatPageView2) page().getView(), "Sara's rides", ChatFragment.class);
+        waitFor(() -> page() != null && page().getView() instanceof ConversationPageView && rides.equals(((ConversationPageView) page().getView()).chat.getChannelInfo().getChannelId()));
+        ConversationPageView shared = shareToSara((ConversationPageView) page().getView(), "Sara's rides", ChatFragment.class);
         assertEquals(direct.id, shared.chat.getChannelInfo().getChannelId());
         assertEquals(4, direct.messages.size());
         assertEquals(rides, direct.messages.get(3).getAsJsonObject("info").getAsJsonObject("data").get("joinId").getAsString());
@@ -358,25 +358,25 @@ public class MessengerFromStartTest {
     }
 
     /** Taps the channel in the chat list and shares it from its profile's menu on the share page (this class) to Sara: the chat page it opens, with the card. */
-    private ChatPageView2 shareToSara(String channel, Class<?> sharePage) throws Exception {
+    private ConversationPageView shareToSara(String channel, Class<?> sharePage) throws Exception {
         waitFor(() -> text(screen().getView(), channel) != null);
         View row = text(screen().getView(), channel);
         while (!(row instanceof chatlist.ui.SyncChatItemView)) row = (View) row.getParent();
         row.performClick();
-        waitFor(() -> page() != null && page().getView() instanceof ChatPageView2);
-        return shareToSara((ChatPageView2) page().getView(), channel, sharePage);
+        waitFor(() -> page() != null && page().getView() instanceof ConversationPageView);
+        return shareToSara((ConversationPageView) page().getView(), channel, sharePage);
     }
 
     /** Shares the channel shown on this page to Sara from its profile's menu: the chat page it opens, with the card. */
-    private ChatPageView2 shareToSara(ChatPageView2 page, String channel, Class<?> sharePage) throws Exception {
+    private ConversationPageView shareToSara(ConversationPageView page, String channel, Class<?> sharePage) throws Exception {
         page.header.imgAvatar.performClick();
         waitFor(() -> page() instanceof ProfileFragment);
         ((ChatHeaderView) page().getView()).headerBar.actionContainer.performClick();
         MessengerApp.pick(Strings.share_channel);
         waitFor(() -> sharePage.isInstance(page()) && text(page().getView(), "Sara") != null);
         ((ShareToView) page().getView()).contactsList.getChildAt(0).performClick();
-        waitFor(() -> page().getView() instanceof ChatPageView2 && page().getView() != page);
-        ChatPageView2 opened = (ChatPageView2) page().getView();
+        waitFor(() -> page().getView() instanceof ConversationPageView && page().getView() != page);
+        ConversationPageView opened = (ConversationPageView) page().getView();
         // The chat it opens shows the shared card.
         waitFor(() -> MessengerApp.shows(opened.messageList, String.format(Strings.join, channel)));
         assertTrue(MessengerApp.shows(opened.messageList, String.format(Strings.join, channel)));

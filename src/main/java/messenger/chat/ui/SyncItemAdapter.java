@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.garriren.city.messenger.data.object.sync_chat.Data;
 
-import app.chat.header.ChatPageView2;
+import app.chat.header.ConversationPageView;
 
 import java.util.ArrayList;
 
@@ -22,10 +22,10 @@ import messenger.core.LayoutRes;
  */
 public class SyncItemAdapter extends RecyclerView.Adapter<SyncItemAdapter.ItemViewHolder> {
 
-    public final ChatPageView2 callback;
+    public final ConversationPageView callback;
     public final ArrayList<Data.SyncChatItem.TemporaryMessages.TemporaryMessage> items = new ArrayList<>();
 
-    public SyncItemAdapter(ChatPageView2 callback) {
+    public SyncItemAdapter(ConversationPageView callback) {
         this.callback = callback;
     }
 

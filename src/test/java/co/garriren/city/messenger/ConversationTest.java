@@ -18,7 +18,7 @@ import co.garriren.city.messenger.common.res.Strings;
 import androidx.fragment.app.FragmentActivity;
 import app.cache.AccountStore;
 import app.chat.header.ChatHeaderView;
-import app.chat.header.ChatPageView2;
+import app.chat.header.ConversationPageView;
 import app.chat.ui.ChatInputView;
 import backend.Backend;
 import backend.MessengerRoutes;
@@ -111,20 +111,20 @@ public class ConversationTest {
         return messenger.getStartFragment();
     }
 
-    private static ChatPageView2 openChat(FrgStart start, String channelId) throws Exception {
+    private static ConversationPageView openChat(FrgStart start, String channelId) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();   // a back pressed before is handled before the next tap
         androidx.fragment.app.Fragment before = top(start);
         start.showPage(new ChatFragment(channelId), 0);
-        ChatPageView2[] shown = new ChatPageView2[1];
+        ConversationPageView[] shown = new ConversationPageView[1];
         waitFor(() -> {
             androidx.fragment.app.Fragment top = top(start);
-            if (top != before && top != null && top.getView() instanceof ChatPageView2 && ((ChatPageView2) top.getView()).chat != null) shown[0] = (ChatPageView2) top.getView();
+            if (top != before && top != null && top.getView() instanceof ConversationPageView && ((ConversationPageView) top.getView()).chat != null) shown[0] = (ConversationPageView) top.getView();
             return shown[0] != null;
         });
         return shown[0];
     }
 
-    private static void send(ChatPageView2 page, String text) {
+    private static void send(ConversationPageView page, String text) {
         ChatInputView input = page.chatView.sendMessageLayout;
         input.editText.setText(text);
         press(input.sendButton);
@@ -145,7 +145,7 @@ public class ConversationTest {
 
         FrgStart start = openMessenger();
 
-        ChatPageView2 page = openChat(start, direct.id);
+        ConversationPageView page = openChat(start, direct.id);
         send(page, "Salam Sara");
         waitFor(() -> direct.messages.size() == 1);
         assertEquals(ali.id, direct.messages.get(0).get("senderId").getAsString());
@@ -166,7 +166,7 @@ public class ConversationTest {
         // Sara, on her phone, opens the chat and replies to Ali's message from its menu.
         start.onBackPressed();
         signIn(r, sara);
-        ChatPageView2 sarasPage = openChat(start, direct.id);
+        ConversationPageView sarasPage = openChat(start, direct.id);
         String first = direct.messages.get(0).get("id").getAsString();
         menu(sarasPage, first, Strings.reply);
         send(sarasPage, "Salam Ali");
@@ -177,7 +177,7 @@ public class ConversationTest {
         // Ali edits his message, then deletes it.
         start.onBackPressed();
         signIn(r, ali);
-        ChatPageView2 alisPage = openChat(start, direct.id);
+        ConversationPageView alisPage = openChat(start, direct.id);
         menu(alisPage, first, Strings.edit);
         send(alisPage, "Salam Sara jan");
         waitFor(() -> direct.messages.get(0).getAsJsonObject("info").getAsJsonObject("data").get("text").getAsString().endsWith("jan"));
@@ -206,7 +206,7 @@ public class ConversationTest {
         FragmentActivity activity = screen.setup().get();
         MessengerFragment messenger = new MessengerFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messenger).commitNow();
-        ChatPageView2 page = openChat(messenger.getStartFragment(), direct.id);
+        ConversationPageView page = openChat(messenger.getStartFragment(), direct.id);
         assertTrue(shows(row(page, "m-hi"), "Salam"));
 
         // Ali's phone, with its own session: a new message, then the edit of the first.
@@ -247,7 +247,7 @@ public class ConversationTest {
         loadTables();
         waitFor(() -> !app.cache.CacheStore.getInstance().getLabelKey("text").isEmpty());
         FrgStart start = openMessenger();
-        ChatPageView2 page = openChat(start, direct.id);
+        ConversationPageView page = openChat(start, direct.id);
 
         page.onCancel();
         waitFor(() -> top(start) instanceof ProfileFragment);
@@ -292,7 +292,7 @@ public class ConversationTest {
         loadTables();
         waitFor(() -> !app.cache.CacheStore.getInstance().getLabelKey("channel").isEmpty());
         FrgStart start = openMessenger();
-        ChatPageView2 channel = openChat(start, news.id);
+        ConversationPageView channel = openChat(start, news.id);
         // Sara joins meanwhile: the open channel's header learns the new member count from its events.
         news.members.add(user(r, "u-sara9", "+989121110018", "Sara").id);
         for (int i = 0; i < 8; i++) {
@@ -335,7 +335,7 @@ public class ConversationTest {
         FragmentActivity activity = screen.setup().get();
         MessengerFragment messenger = new MessengerFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messenger).commitNow();
-        ChatPageView2 page = openChat(messenger.getStartFragment(), direct.id);
+        ConversationPageView page = openChat(messenger.getStartFragment(), direct.id);
 
         row(page, "m-photo").imageView.performClick();
         app.ui2.ImageDialog dialog = (app.ui2.ImageDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -388,7 +388,7 @@ public class ConversationTest {
         FragmentActivity activity = screen.setup().get();
         MessengerFragment messenger = new MessengerFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messenger).commitNow();
-        ChatPageView2 page = openChat(messenger.getStartFragment(), direct.id);
+        ConversationPageView page = openChat(messenger.getStartFragment(), direct.id);
 
         row(page, "m-plan").documentView.actionLayout.performClick();
         java.io.File saved = ui.common.CommonUtils.getDocumentFile("plan.pdf");
@@ -400,7 +400,7 @@ public class ConversationTest {
         return start.getChildFragmentManager().findFragmentById(co.garriren.city.R.id.msg_page_container);
     }
 
-    private static MessageView row(ChatPageView2 page, String messageId) throws Exception {
+    private static MessageView row(ConversationPageView page, String messageId) throws Exception {
         MessageView[] row = new MessageView[1];
         waitFor(() -> {
             page.messageList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -424,7 +424,7 @@ public class ConversationTest {
     }
 
     /** Long-presses the message's row and picks the menu entry with this title. */
-    private static void menu(ChatPageView2 page, String messageId, String title) throws Exception {
+    private static void menu(ConversationPageView page, String messageId, String title) throws Exception {
         MessageView row = row(page, messageId);
         row.showContextMenu(row);
         pick(title);

@@ -186,8 +186,8 @@ public class MessengerChatsTest {
         news.name = "Ali's news";
         openChats();
         start.showPage(new ChatFragment(news.id), 0);
-        waitFor(() -> page() != null && page().getView() instanceof app.chat.header.ChatPageView2 && ((app.chat.header.ChatPageView2) page().getView()).chat != null);
-        ((app.chat.header.ChatPageView2) page().getView()).onCancel();
+        waitFor(() -> page() != null && page().getView() instanceof app.chat.header.ConversationPageView && ((app.chat.header.ConversationPageView) page().getView()).chat != null);
+        ((app.chat.header.ConversationPageView) page().getView()).onCancel();
         waitFor(() -> page() instanceof co.garriren.city.messenger.presentation.chat_page.view.fragment.ProfileFragment);
         app.chat.header.ChatHeaderView profile = (app.chat.header.ChatHeaderView) page().getView();
         profile.bindView(profile);

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.cache.CacheStore;
-import app.chat.header.ChatPageView2;
+import app.chat.header.ConversationPageView;
 import app.chat.model.LabelSet;
 import base.BaseFragment;
 import co.garriren.city.messenger.data.model.ChannelPollingModel;
@@ -24,7 +24,7 @@ import com.google.gson.Gson;
 import share.ShareToView;
 
 /**
- * Hosts the conversation (ChatPageView2). The chat comes as Gson JSON of a Data.SyncChatItem under
+ * Hosts the conversation (ConversationPageView). The chat comes as Gson JSON of a Data.SyncChatItem under
  * "SELECTED_CHAT"; a fragment made with a bare channel id syncs the chat list and then opens that
  * chat in its place; one given a channel under "link" shares it to a contact (ShareToView).
  */
@@ -34,7 +34,7 @@ public class ChatFragment extends BaseFragment {
     public static boolean isTemporary;
 
     private String channelId;
-    private ChatPageView2 chatView;
+    private ConversationPageView chatView;
 
     private final Handler poller = new Handler(Looper.getMainLooper());
     /**
@@ -93,8 +93,8 @@ public class ChatFragment extends BaseFragment {
         return new FrameLayout(getContext());
     }
 
-    private ChatPageView2 chatPage(Data.SyncChatItem chat) {
-        chatView = new ChatPageView2(getContext(), this);
+    private ConversationPageView chatPage(Data.SyncChatItem chat) {
+        chatView = new ConversationPageView(getContext(), this);
         if (chat != null) chatView.setSelectedChat(chat);
         return chatView;
     }

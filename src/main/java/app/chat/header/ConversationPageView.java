@@ -103,7 +103,7 @@ import ui.common.CommonUtils;
 import ui.loading.LoadingView;
 
 @SuppressLint("ViewConstructor")
-public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
+public class ConversationPageView extends ConstraintLayout implements ViewCallbacks {
     public ChatView chatView;
     public ComposerListener composerListener;
     public UploadProgressView typingView;
@@ -150,7 +150,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
     /**
      * These fields are set before initialize because the init methods and observers read them.
      */
-    public ChatPageView2(Context context, BaseFragment navigator) {
+    public ConversationPageView(Context context, BaseFragment navigator) {
         super(context);
         new Handler();
         pendingMessages = new ArrayList<>();
@@ -172,7 +172,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
                     // The reschedule sits in finally so the loop keeps running even if send
                     // throws. Only handler.removeCallbacks in finishSending stops it. handler is
                     // assigned only in setSelectedChat, so this must not run before that.
-                    handler.postDelayed(ChatPageView2.this.pollRunnable, 1000L);
+                    handler.postDelayed(ConversationPageView.this.pollRunnable, 1000L);
                 }
             }
         };
@@ -1135,7 +1135,7 @@ public class ChatPageView2 extends ConstraintLayout implements ViewCallbacks {
             public void onEdit(MessageView view) {
                 if (view != null && view.getData() != null && view.getData().getInfo() != null && view.getData().getInfo().getData() != null
                         && view.getData().getInfo().getData().getTextMessageData() != null && view.getData().getInfo().getData().getTextMessageData().getText() != null) {
-                    ((ClipboardManager) ChatPageView2.this.getContext().getSystemService("clipboard"))
+                    ((ClipboardManager) ConversationPageView.this.getContext().getSystemService("clipboard"))
                             .setPrimaryClip(ClipData.newPlainText("text message", view.getData().getInfo().getData().getTextMessageData().getText()));
                 }
             }
