@@ -647,9 +647,9 @@ public class MessageView extends LinearLayout {
      * non-null.
      */
     public final void addDocument(final Document document, MessageObject actualMessage, MessageObject replyMessage, final boolean needDividerSpaceAfterMessage) {
-        MessageView2 replyView = null;
+        QuotedMessageView replyView = null;
         if(replyMessage!=null) {
-            replyView = new MessageView2(getContext());
+            replyView = new QuotedMessageView(getContext());
             replyView.setId(ViewIds.generate());
             LayoutParams lp = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
             bubbleLayout.addView(replyView, lp);
@@ -727,10 +727,10 @@ public class MessageView extends LinearLayout {
      * its own size, capped at maxBubbleWidth.
      */
     public final void addImage(Image image ,String path, MessageObject actualMessage, MessageObject replyMessage) {
-        MessageView2 replyView = null;
+        QuotedMessageView replyView = null;
 
         if (replyMessage != null) {
-            replyView = new MessageView2(getContext());
+            replyView = new QuotedMessageView(getContext());
             replyView.setId(ViewIds.generate());
             LayoutParams lp = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
             bubbleLayout.addView(replyView, lp);
@@ -922,9 +922,9 @@ public class MessageView extends LinearLayout {
      * Lays out a link-aware text bubble, with a reply bar when replyMessage is non-null.
      */
     public final void addText(final String content, final MessageObject actualMessage, final MessageObject replyMessage) {
-        MessageView2 replyView = null;
+        QuotedMessageView replyView = null;
         if (replyMessage != null) {
-            replyView = new MessageView2(getContext());
+            replyView = new QuotedMessageView(getContext());
             replyView.setId(ViewIds.generate());
             replyView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             bubbleLayout.addView(replyView);
@@ -1047,9 +1047,9 @@ public class MessageView extends LinearLayout {
      */
     @SuppressLint("RtlHardcoded")
     public void addVoice(final Voice voice, MessageObject actualMessage, MessageObject replyMessage) {
-        MessageView2 replyView = null;
+        QuotedMessageView replyView = null;
         if (replyMessage != null) {
-            replyView = new MessageView2(getContext());
+            replyView = new QuotedMessageView(getContext());
             replyView.setId(ViewIds.generate());
             LayoutParams lp = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
             bubbleLayout.addView(replyView, lp);

@@ -30,7 +30,7 @@ import app.ui2.ImageLoader;
  * Horizontal row showing a chat preview: a thin side bar, an optional 42dp photo and up to three
  * lines of text, added in that order.
  */
-public class MessageView2 extends LinearLayout {
+public class QuotedMessageView extends LinearLayout {
 
     /**
      * photo of message
@@ -55,7 +55,7 @@ public class MessageView2 extends LinearLayout {
     /**
      * constructor
      */
-    public MessageView2(Context context) {
+    public QuotedMessageView(Context context) {
         super(context);
         UiUtils.dpToPx(Dimens.paddingNormal);
         setupLayout();
