@@ -22,7 +22,7 @@ import java.io.File;
 public class ChatView extends ConstraintLayout {
     public ChatInputView sendMessageLayout;
     public AttachmentMenu addFileLayout;
-    public ChatMessageView2 replyLayout;
+    public ReplyBarView replyLayout;
     public ChatMessageView editLayout;
     public ChatListener listener;
 
@@ -81,7 +81,7 @@ public class ChatView extends ConstraintLayout {
         return editLayout;
     }
 
-    public ChatMessageView2 getReplyLayout() {
+    public ReplyBarView getReplyLayout() {
         return replyLayout;
     }
 
@@ -144,7 +144,7 @@ public class ChatView extends ConstraintLayout {
      * Starts hidden. Closing it reports onReplyCanceled.
      */
     public final void initReplyLayout() {
-        replyLayout = new ChatMessageView2(getContext());
+        replyLayout = new ReplyBarView(getContext());
         replyLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         replyLayout.setId(ViewIds.generateId());
         addView(replyLayout);

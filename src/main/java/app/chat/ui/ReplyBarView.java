@@ -31,7 +31,7 @@ import messenger.core.DrawableIds;
  * text column between them. The column holds an optional 42 dp thumbnail and up to three lines of
  * text. Closing hides the row and then notifies the listener.
  */
-public class ChatMessageView2 extends ConstraintLayout {
+public class ReplyBarView extends ConstraintLayout {
 
     public TextView messageText;
     public ImageView typeIcon;
@@ -43,7 +43,7 @@ public class ChatMessageView2 extends ConstraintLayout {
     public RelativeLayout closeButton;
     public final int padding;
 
-    public ChatMessageView2(Context context) {
+    public ReplyBarView(Context context) {
         super(context);
         this.typeface = UiUtils.getTypeface(context);
         this.padding = UiUtils.dpToPx(Dimens.paddingNormal);
