@@ -20,7 +20,7 @@ import app.transport.usecase.ChangeDestinationForRoute
 import app.transport.usecase.ChangeDestinationForTrip
 import app.transport.usecase.ClearLocalTripUseCase
 import app.transport.usecase.EndTripUseCase
-import app.transport.usecase.EndTripUseCase2
+import app.transport.usecase.EndTripWithRouteUseCase
 import app.transport.usecase.GetAddressUseCase
 import app.transport.usecase.GetCancelReasonUseCase
 import app.transport.usecase.GetGlobalByCodeUseCase
@@ -66,7 +66,7 @@ class NavigationServantViewModel(
     getAddressUseCase: GetAddressUseCase,
     private val stopUseCase:StopTripUseCase,
     private val endStopUseCase:StopTripUseCase2,
-    private val endUseCase: EndTripUseCase2,
+    private val endUseCase: EndTripWithRouteUseCase,
     private val cancelTaskUseCase:EndTripUseCase,
     private val changeCourseAcceptUseCase: ChangeCourseForTrip,
     private val changeCourseRejectUseCase: ChangeCourseForRoute,
@@ -282,7 +282,7 @@ class NavigationServantViewModel(
                 // Params.create takes latitude and longitude before status and points, which is a
                 // different order from endTrip's own parameters.
                 val taskTrip = endUseCase.invoke(
-                    EndTripUseCase2.Params.create(
+                    EndTripWithRouteUseCase.Params.create(
                         tripId,
                         latitude,
                         longitude,

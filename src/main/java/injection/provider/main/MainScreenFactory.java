@@ -18,7 +18,7 @@ import app.transport.usecase.GetGlobalByCodeUseCase;
 import app.transport.usecase.ChangeCourseForTrip;
 import app.transport.usecase.StopTripUseCase2;
 import app.transport.usecase.ChangeCourseForRoute;
-import app.transport.usecase.EndTripUseCase2;
+import app.transport.usecase.EndTripWithRouteUseCase;
 import app.transport.usecase.GetAddressUseCase;
 import app.transport.usecase.ChangeDestinationForTrip;
 import app.transport.usecase.GetCancelReasonUseCase;
@@ -44,7 +44,7 @@ public final class MainScreenFactory implements Factory<NavigationServantViewMod
 
     public final javax.inject.Provider<StopTripUseCase2> tripProvider;
 
-    public final javax.inject.Provider<EndTripUseCase2> routeProvider;
+    public final javax.inject.Provider<EndTripWithRouteUseCase> routeProvider;
 
     public final javax.inject.Provider<EndTripUseCase> paymentProvider;
 
@@ -81,7 +81,7 @@ public final class MainScreenFactory implements Factory<NavigationServantViewMod
             javax.inject.Provider<GetAddressUseCase> userProvider,
             javax.inject.Provider<StopTripUseCase> walletProvider,
             javax.inject.Provider<StopTripUseCase2> tripProvider,
-            javax.inject.Provider<EndTripUseCase2> routeProvider,
+            javax.inject.Provider<EndTripWithRouteUseCase> routeProvider,
             javax.inject.Provider<EndTripUseCase> paymentProvider,
             javax.inject.Provider<ChangeCourseForTrip> profileProvider,
             javax.inject.Provider<ChangeCourseForRoute> offerProvider,
@@ -123,7 +123,7 @@ public final class MainScreenFactory implements Factory<NavigationServantViewMod
             javax.inject.Provider<GetAddressUseCase> userProvider,
             javax.inject.Provider<StopTripUseCase> walletProvider,
             javax.inject.Provider<StopTripUseCase2> tripProvider,
-            javax.inject.Provider<EndTripUseCase2> routeProvider,
+            javax.inject.Provider<EndTripWithRouteUseCase> routeProvider,
             javax.inject.Provider<EndTripUseCase> paymentProvider,
             javax.inject.Provider<ChangeCourseForTrip> profileProvider,
             javax.inject.Provider<ChangeCourseForRoute> offerProvider,
@@ -151,7 +151,7 @@ public final class MainScreenFactory implements Factory<NavigationServantViewMod
             GetAddressUseCase userProvider,
             StopTripUseCase walletProvider,
             StopTripUseCase2 tripProvider,
-            EndTripUseCase2 routeProvider,
+            EndTripWithRouteUseCase routeProvider,
             EndTripUseCase paymentProvider,
             ChangeCourseForTrip profileProvider,
             ChangeCourseForRoute offerProvider,

@@ -8,7 +8,7 @@ import repository2.TripRepository
 /**
  * Ends the trip at the given position and sends routeId and the collected points.
  */
-class EndTripUseCase2(private val tripRepository: TripRepository) : SuspendUseCase<End, EndTripUseCase2.Params>() {
+class EndTripWithRouteUseCase(private val tripRepository: TripRepository) : SuspendUseCase<End, EndTripWithRouteUseCase.Params>() {
     override suspend fun execute(inputs: Params): End = tripRepository.endTrip(
             inputs.tripId,
             inputs.latitude,
