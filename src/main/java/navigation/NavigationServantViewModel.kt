@@ -30,7 +30,7 @@ import app.transport.usecase.GetProfileTableUseCase
 import app.transport.usecase.GetSupportNumberUseCase
 import app.transport.usecase.StartTripUseCase
 import app.transport.usecase.StopTripUseCase
-import app.transport.usecase.StopTripUseCase2
+import app.transport.usecase.EndStopTripUseCase
 
 import app.transport.viewmodel.ErrorViewModel
 
@@ -65,7 +65,7 @@ class NavigationServantViewModel(
     private val startTripUseCase: StartTripUseCase,
     getAddressUseCase: GetAddressUseCase,
     private val stopUseCase:StopTripUseCase,
-    private val endStopUseCase:StopTripUseCase2,
+    private val endStopUseCase:EndStopTripUseCase,
     private val endUseCase: EndTripWithRouteUseCase,
     private val cancelTaskUseCase:EndTripUseCase,
     private val changeCourseAcceptUseCase: ChangeCourseForTrip,
@@ -257,7 +257,7 @@ class NavigationServantViewModel(
         this.launchInScope(coroutineDispatchers.main){
             try {
                 val taskTrip = endStopUseCase.invoke(
-                    StopTripUseCase2.Params.create(
+                    EndStopTripUseCase.Params.create(
                         tripId,
                         latitude,
                         longitude

@@ -132,7 +132,7 @@ import co.garriren.city.transportation.presentation.servant.request.view.fragmen
 import app.transport.usecase.ArriveUseCase;
 import app.transport.usecase.StartTripUseCase;
 import app.transport.usecase.StopTripUseCase;
-import app.transport.usecase.StopTripUseCase2;
+import app.transport.usecase.EndStopTripUseCase;
 import app.transport.usecase.EndTripWithRouteUseCase;
 import app.transport.usecase.ChangeCourseForTrip;
 import app.transport.usecase.ChangeCourseForRoute;
@@ -512,7 +512,7 @@ public final class DaggerAppComponent implements AppComponent {
                 return new NavigationServantViewModel(dispatchers.get(),
                         new ArriveUseCase(trips), new StartTripUseCase(trips),
                         new GetAddressUseCase(addressRepositoryProvider.get()),
-                        new StopTripUseCase(trips), new StopTripUseCase2(trips), new EndTripWithRouteUseCase(trips),
+                        new StopTripUseCase(trips), new EndStopTripUseCase(trips), new EndTripWithRouteUseCase(trips),
                         new EndTripUseCase(trips), new ChangeCourseForTrip(trips), new ChangeCourseForRoute(trips),
                         new ChangeDestinationForTrip(trips), new ChangeDestinationForRoute(trips),
                         new GetLocalPointsUseCase(tripStoreProvider.get()),

@@ -16,7 +16,7 @@ import app.transport.usecase.GetGlobalByIdUseCase;
 import app.transport.usecase.EndTripUseCase;
 import app.transport.usecase.GetGlobalByCodeUseCase;
 import app.transport.usecase.ChangeCourseForTrip;
-import app.transport.usecase.StopTripUseCase2;
+import app.transport.usecase.EndStopTripUseCase;
 import app.transport.usecase.ChangeCourseForRoute;
 import app.transport.usecase.EndTripWithRouteUseCase;
 import app.transport.usecase.GetAddressUseCase;
@@ -42,7 +42,7 @@ public final class MainScreenFactory implements Factory<NavigationServantViewMod
 
     public final javax.inject.Provider<StopTripUseCase> walletProvider;
 
-    public final javax.inject.Provider<StopTripUseCase2> tripProvider;
+    public final javax.inject.Provider<EndStopTripUseCase> tripProvider;
 
     public final javax.inject.Provider<EndTripWithRouteUseCase> routeProvider;
 
@@ -80,7 +80,7 @@ public final class MainScreenFactory implements Factory<NavigationServantViewMod
             javax.inject.Provider<StartTripUseCase> clockProvider,
             javax.inject.Provider<GetAddressUseCase> userProvider,
             javax.inject.Provider<StopTripUseCase> walletProvider,
-            javax.inject.Provider<StopTripUseCase2> tripProvider,
+            javax.inject.Provider<EndStopTripUseCase> tripProvider,
             javax.inject.Provider<EndTripWithRouteUseCase> routeProvider,
             javax.inject.Provider<EndTripUseCase> paymentProvider,
             javax.inject.Provider<ChangeCourseForTrip> profileProvider,
@@ -122,7 +122,7 @@ public final class MainScreenFactory implements Factory<NavigationServantViewMod
             javax.inject.Provider<StartTripUseCase> clockProvider,
             javax.inject.Provider<GetAddressUseCase> userProvider,
             javax.inject.Provider<StopTripUseCase> walletProvider,
-            javax.inject.Provider<StopTripUseCase2> tripProvider,
+            javax.inject.Provider<EndStopTripUseCase> tripProvider,
             javax.inject.Provider<EndTripWithRouteUseCase> routeProvider,
             javax.inject.Provider<EndTripUseCase> paymentProvider,
             javax.inject.Provider<ChangeCourseForTrip> profileProvider,
@@ -150,7 +150,7 @@ public final class MainScreenFactory implements Factory<NavigationServantViewMod
             StartTripUseCase clockProvider,
             GetAddressUseCase userProvider,
             StopTripUseCase walletProvider,
-            StopTripUseCase2 tripProvider,
+            EndStopTripUseCase tripProvider,
             EndTripWithRouteUseCase routeProvider,
             EndTripUseCase paymentProvider,
             ChangeCourseForTrip profileProvider,

@@ -7,7 +7,7 @@ import repository2.TripRepository
 /**
  * Stops the trip at the given coordinates through stopTrip.
  */
-class StopTripUseCase2(private val tripRepository: TripRepository) : SuspendUseCase<StopTrip, StopTripUseCase2.Params>() {
+class EndStopTripUseCase(private val tripRepository: TripRepository) : SuspendUseCase<StopTrip, EndStopTripUseCase.Params>() {
     override suspend fun execute(inputs: Params): StopTrip = tripRepository.stopTrip(inputs.tripId, inputs.latitude, inputs.longitude)
 
     /**
