@@ -42,7 +42,7 @@ import app.trips.remote.ProviderFactory;
 import app.trips.remote.SecondaryProviderFactory;
 import app.transport.usecase.ClearLocalDataUseCase;
 import app.transport.usecase.GetDetailTaskUseCase;
-import app.transport.usecase.GetDetailTaskUseCase2;
+import app.transport.usecase.GetServantTaskDetailUseCase;
 import app.transport.usecase.GetFavouritesUseCase;
 import app.transport.usecase.GetTasksByIndexUseCase;
 import app.transport.usecase.GetTasksUseCase;
@@ -443,7 +443,7 @@ public final class DaggerAppComponent implements AppComponent {
                     new GetTasksByIndexUseCase(taskRepositoryProvider.get()),
                     new GetDetailTaskUseCase(taskRepositoryProvider.get()),
                     new GetTasksUseCase(taskRepositoryProvider.get()),
-                    new GetDetailTaskUseCase2(taskRepositoryProvider.get()), errors.get()));
+                    new GetServantTaskDetailUseCase(taskRepositoryProvider.get()), errors.get()));
             viewModels.put(NavigationViewModel.class, () -> ScreenFactory.newInstance(dispatchers.get(),
                     new SetPositionUseCase(tripRepositoryProvider.get()),
                     new GetAddressUseCase(addressRepositoryProvider.get()),

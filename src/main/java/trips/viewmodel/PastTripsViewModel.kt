@@ -11,7 +11,7 @@ import app.task.model.GetTasksModel
 import app.provider3.CoroutineDispatchers
 import app.provider3.ExceptionParser
 import app.transport.usecase.GetDetailTaskUseCase
-import app.transport.usecase.GetDetailTaskUseCase2
+import app.transport.usecase.GetServantTaskDetailUseCase
 import app.transport.usecase.GetTasksByIndexUseCase
 import app.transport.usecase.GetTasksUseCase
 import app.utils.launchInScope
@@ -24,7 +24,7 @@ class PastTripsViewModel(private val coroutineDispatchers: CoroutineDispatchers,
                          private val getTasksUseCase: GetTasksByIndexUseCase,
                          private val getTaskDetailUseCase: GetDetailTaskUseCase,
                          private val getServantTasksUseCase: GetTasksUseCase,
-                         private val getServantTaskDetailUseCase: GetDetailTaskUseCase2,
+                         private val getServantTaskDetailUseCase: GetServantTaskDetailUseCase,
                          private val exceptionParser: ExceptionParser) : ErrorViewModel() {
 
     val clientTrips = MutableLiveData<GetTasksModel?>()
@@ -111,7 +111,7 @@ class PastTripsViewModel(private val coroutineDispatchers: CoroutineDispatchers,
     fun fetchServantTaskDetail(taskId: Int) {
         launchInScope(this, coroutineDispatchers.io()) {
             try {
-                val taskDetail = getServantTaskDetailUseCase(GetDetailTaskUseCase2.Params.create(taskId))
+                val taskDetail = getServantTaskDetailUseCase(GetServantTaskDetailUseCase.Params.create(taskId))
                 withContext(Dispatchers.Main) {
                     servantTaskDetail.value = taskDetail.toGetDetailTaskModel()
                 }

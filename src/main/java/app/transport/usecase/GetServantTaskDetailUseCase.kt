@@ -7,8 +7,8 @@ import repository2.TaskRepository
 /**
  * Loads the detail of one task by id through getTaskDetail.
  */
-class GetDetailTaskUseCase2(private val tasksRepository: TaskRepository) :
-        SuspendUseCase<GetDetailTask, GetDetailTaskUseCase2.Params>() {
+class GetServantTaskDetailUseCase(private val tasksRepository: TaskRepository) :
+        SuspendUseCase<GetDetailTask, GetServantTaskDetailUseCase.Params>() {
 
     override suspend fun execute(inputs: Params): GetDetailTask = tasksRepository.getTaskDetail(inputs.taskId)
 
