@@ -15,7 +15,7 @@ import app.transport.mapper2.toFavouriteModel
 import app.provider3.CoroutineDispatchers
 import app.provider3.ExceptionParser
 import app.transport.usecase.GetAddressUseCase
-import app.transport.usecase.GetFavouritesUseCase2
+import app.transport.usecase.FetchFavouritesUseCase
 import app.transport.usecase.GetProfileTableUseCase
 import app.utils.launchInScope
 import app.transport.viewmodel.ErrorViewModel
@@ -24,7 +24,7 @@ class SelectAddressViewModel(
     private val coroutineDispatchers: CoroutineDispatchers,
     private val getAddressUseCase: GetAddressUseCase,
     private val getProfileUseCase: GetProfileTableUseCase,
-    private val getFavoritesUseCase: GetFavouritesUseCase2,
+    private val getFavoritesUseCase: FetchFavouritesUseCase,
     private val exceptionParser: ExceptionParser
 ) : ErrorViewModel() {
 
@@ -52,7 +52,7 @@ class SelectAddressViewModel(
     fun getFavorites() {
         launchInScope(this.coroutineDispatchers.io()) {
             try {
-                val response = getFavoritesUseCase.invoke(GetFavouritesUseCase2.Params.create())
+                val response = getFavoritesUseCase.invoke(FetchFavouritesUseCase.Params.create())
                 withContext(Dispatchers.Main) {
                     this@SelectAddressViewModel.favoritesLiveData.value =
                         response?.map { it.toFavourite() }?.map { it.toFavouriteModel() }

@@ -4,7 +4,7 @@ import app.provider3.CoroutineDispatchers;
 import app.provider3.ExceptionParser;
 
 import app.transport.usecase.GetAddressUseCase;
-import app.transport.usecase.GetFavouritesUseCase2;
+import app.transport.usecase.FetchFavouritesUseCase;
 import app.transport.usecase.GetProfileTableUseCase;
 
 import javax.inject.Provider;
@@ -22,7 +22,7 @@ public final class ServiceFactory implements Factory<SelectAddressViewModel> {
 
   public final Provider<GetProfileTableUseCase> getProfileTableUseCaseProvider;
 
-  public final Provider<GetFavouritesUseCase2> getFavouritesUseCaseProvider;
+  public final Provider<FetchFavouritesUseCase> getFavouritesUseCaseProvider;
 
   public final Provider<ExceptionParser> exceptionParserProvider;
 
@@ -33,7 +33,7 @@ public final class ServiceFactory implements Factory<SelectAddressViewModel> {
   public ServiceFactory(Provider<CoroutineDispatchers> coroutineDispatcherProvider,
       Provider<GetAddressUseCase> getAddressUseCaseProvider,
       Provider<GetProfileTableUseCase> getProfileTableUseCaseProvider,
-      Provider<GetFavouritesUseCase2> getFavouritesUseCaseProvider,
+      Provider<FetchFavouritesUseCase> getFavouritesUseCaseProvider,
       Provider<ExceptionParser> exceptionParserProvider) {
     this.coroutineDispatcherProvider = coroutineDispatcherProvider;
     this.getAddressUseCaseProvider = getAddressUseCaseProvider;
@@ -50,7 +50,7 @@ public final class ServiceFactory implements Factory<SelectAddressViewModel> {
   public static ServiceFactory create(Provider<CoroutineDispatchers> coroutineDispatcherProvider,
       Provider<GetAddressUseCase> getAddressUseCaseProvider,
       Provider<GetProfileTableUseCase> getProfileTableUseCaseProvider,
-      Provider<GetFavouritesUseCase2> getFavouritesUseCaseProvider,
+      Provider<FetchFavouritesUseCase> getFavouritesUseCaseProvider,
       Provider<ExceptionParser> exceptionParserProvider) {
     return new ServiceFactory(coroutineDispatcherProvider, getAddressUseCaseProvider, getProfileTableUseCaseProvider, getFavouritesUseCaseProvider, exceptionParserProvider);
   }
@@ -61,7 +61,7 @@ public final class ServiceFactory implements Factory<SelectAddressViewModel> {
    */
   public static SelectAddressViewModel newInstance(CoroutineDispatchers coroutineDispatcher,
       GetAddressUseCase getAddressUseCase, GetProfileTableUseCase getProfileTableUseCase,
-      GetFavouritesUseCase2 getFavouritesUseCase, ExceptionParser exceptionParser) {
+      FetchFavouritesUseCase getFavouritesUseCase, ExceptionParser exceptionParser) {
     return new SelectAddressViewModel(coroutineDispatcher, getAddressUseCase, getProfileTableUseCase, getFavouritesUseCase, exceptionParser);
   }
 }

@@ -102,7 +102,7 @@ import app.transport.usecase.CreateFavouriteUseCase;
 import app.transport.usecase.EndTripUseCase;
 import app.transport.usecase.GetAddressUseCase;
 import app.transport.usecase.GetCurrentTripInfoUseCase;
-import app.transport.usecase.GetFavouritesUseCase2;
+import app.transport.usecase.FetchFavouritesUseCase;
 import app.transport.usecase.GetProfileTableUseCase;
 import app.transport.usecase.GetTaskPointUseCase;
 import changedestination.viewmodel.ChangeDestinationViewModel;
@@ -417,7 +417,7 @@ public final class DaggerAppComponent implements AppComponent {
             viewModels.put(SelectAddressViewModel.class, () -> new SelectAddressViewModel(dispatchers.get(),
                     new GetAddressUseCase(addressRepositoryProvider.get()),
                     new GetProfileTableUseCase(profileStoreProvider.get()),
-                    new GetFavouritesUseCase2(favouriteRepositoryProvider.get()), errors.get()));
+                    new FetchFavouritesUseCase(favouriteRepositoryProvider.get()), errors.get()));
             viewModels.put(MapViewModel.class, () -> new MapViewModel(dispatchers.get(),
                     new GetAddressUseCase(addressRepositoryProvider.get()), errors.get()));
             viewModels.put(ExceptionParserHolder.class, () -> new ExceptionParserHolder(errors.get()));

@@ -7,9 +7,9 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Builds a new GetFavouritesUseCase2 over the FavouriteRepository provider on every get() call.
+ * Builds a new FetchFavouritesUseCase over the FavouriteRepository provider on every get() call.
  */
-public final class GetFavouritesUseCase2Factory implements Factory<GetFavouritesUseCase2> {
+public final class GetFavouritesUseCase2Factory implements Factory<FetchFavouritesUseCase> {
   public final Provider<FavouriteRepository> source;
 
   public GetFavouritesUseCase2Factory(Provider<FavouriteRepository> source) {
@@ -20,12 +20,12 @@ public final class GetFavouritesUseCase2Factory implements Factory<GetFavourites
     return new GetFavouritesUseCase2Factory(source);
   }
 
-  public static GetFavouritesUseCase2 provideGetFavouritesUseCase2(FavouriteRepository favouriteRepository) {
-    return new GetFavouritesUseCase2(favouriteRepository);
+  public static FetchFavouritesUseCase provideFetchFavouritesUseCase(FavouriteRepository favouriteRepository) {
+    return new FetchFavouritesUseCase(favouriteRepository);
   }
 
   @Override
-  public GetFavouritesUseCase2 get() {
-    return provideGetFavouritesUseCase2(source.get());
+  public FetchFavouritesUseCase get() {
+    return provideFetchFavouritesUseCase(source.get());
   }
 }

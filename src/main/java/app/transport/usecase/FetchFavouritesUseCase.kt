@@ -7,8 +7,8 @@ import repository2.FavouriteRepository
 /**
  * Returns FavouriteEntity from the data layer, not a domain model.
  */
-class GetFavouritesUseCase2(private val favouriteRepository: FavouriteRepository) :
-        SuspendUseCase<List<FavouriteEntity>, GetFavouritesUseCase2.Params>() {
+class FetchFavouritesUseCase(private val favouriteRepository: FavouriteRepository) :
+        SuspendUseCase<List<FavouriteEntity>, FetchFavouritesUseCase.Params>() {
 
     override suspend fun execute(inputs: Params): List<FavouriteEntity> =
             favouriteRepository.getFavourites()
