@@ -9,15 +9,15 @@ import dagger.internal.Factory;
 /**
  * Builds a new FetchFavouritesUseCase over the FavouriteRepository provider on every get() call.
  */
-public final class GetFavouritesUseCase2Factory implements Factory<FetchFavouritesUseCase> {
+public final class FetchFavouritesUseCaseFactory implements Factory<FetchFavouritesUseCase> {
   public final Provider<FavouriteRepository> source;
 
-  public GetFavouritesUseCase2Factory(Provider<FavouriteRepository> source) {
+  public FetchFavouritesUseCaseFactory(Provider<FavouriteRepository> source) {
     this.source = source;
   }
 
-  public static GetFavouritesUseCase2Factory create(Provider<FavouriteRepository> source) {
-    return new GetFavouritesUseCase2Factory(source);
+  public static FetchFavouritesUseCaseFactory create(Provider<FavouriteRepository> source) {
+    return new FetchFavouritesUseCaseFactory(source);
   }
 
   public static FetchFavouritesUseCase provideFetchFavouritesUseCase(FavouriteRepository favouriteRepository) {
