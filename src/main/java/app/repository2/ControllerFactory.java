@@ -7,9 +7,9 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Produces a new TripRepositoryImpl2 per get(), wrapping the local trip data source from the provider.
+ * Produces a new LocalTripRepositoryImpl per get(), wrapping the local trip data source from the provider.
  */
-public final class ControllerFactory implements Factory<TripRepositoryImpl2> {
+public final class ControllerFactory implements Factory<LocalTripRepositoryImpl> {
     public final Provider<TripLocalDataSource> provider;
 
     public ControllerFactory(Provider<TripLocalDataSource> provider) {
@@ -17,7 +17,7 @@ public final class ControllerFactory implements Factory<TripRepositoryImpl2> {
     }
 
     @Override
-    public TripRepositoryImpl2 get() {
+    public LocalTripRepositoryImpl get() {
         return newInstance(provider.get());
     }
 
@@ -28,7 +28,7 @@ public final class ControllerFactory implements Factory<TripRepositoryImpl2> {
     /**
      * Static path for callers that already hold the store.
      */
-    public static TripRepositoryImpl2 newInstance(TripLocalDataSource tripStore) {
-        return new TripRepositoryImpl2(tripStore);
+    public static LocalTripRepositoryImpl newInstance(TripLocalDataSource tripStore) {
+        return new LocalTripRepositoryImpl(tripStore);
     }
 }

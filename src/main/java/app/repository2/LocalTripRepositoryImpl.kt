@@ -9,7 +9,7 @@ import co.garriren.city.transportation.domain.model.Point
 import datasource.TripLocalDataSource
 import repository2.TripStore
 
-class TripRepositoryImpl2(
+class LocalTripRepositoryImpl(
     val dataSourceLocal: TripLocalDataSource
 ) : TripStore {
     override fun findNearestPointIndex(lat: Double, lng: Double): Int {
