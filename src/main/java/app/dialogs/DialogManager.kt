@@ -9,7 +9,7 @@ import app.destination.ChangeDestinationSheet
 import app.destination.WithoutDestinationSheet
 import app.gps.inactive.InactiveGpsDialog
 import app.location.LocationPermissionBottomSheet
-import app.map2.MapView2
+import app.map2.ServantMapView
 import app.map3.MapListener
 import app.map4.MapScreen
 import app.model.SearchModel
@@ -141,7 +141,7 @@ class DialogManager {
     }
   }
 
-  fun showReadyDuty(listener: MapView2?, data: List<Any?>?) {
+  fun showReadyDuty(listener: ServantMapView?, data: List<Any?>?) {
     // With no data, the off-call state defaults to true.
     val state = if (data == null || data.isEmpty()) true else data[0] as Boolean
     val subscribe = if (data == null) null else if (data.size > 1) data[1] as SubscribeServicesResponse else null
@@ -731,7 +731,7 @@ class DialogManager {
       "Discount_Code" -> showDiscountCode(data, listener)
       "Reserve" -> showReserve(data)
       "Reserve_Detail" -> showReserveDetail(data, listener)
-      "Ready_Duty" -> showReadyDuty(listener as MapView2, data)
+      "Ready_Duty" -> showReadyDuty(listener as ServantMapView, data)
       "Change_Price" -> showChangePrice(data, listener)
       "Change_Payment" -> showChangePayment(data, listener)
       "Requirement" -> showRequirement(data)

@@ -14,7 +14,7 @@ import androidx.core.view.ViewCompat
 import app.map.MapMarker
 import app.map.MapUtils
 import app.map.MarkerOptions2
-import app.map2.MapView2
+import app.map2.ServantMapView
 import app.map5.MultiMapView
 import app.provider3.MapProvider
 import app.provider3.MapStyles
@@ -40,7 +40,7 @@ import maplisteners.MapReadyListener
  * Map callbacks land here. Map-ready and camera listeners are registered only when this class
  * creates the map view itself.
  */
-class HomeMapView(context: Context, private val mode: String?, private val listener: MapView2) :
+class HomeMapView(context: Context, private val mode: String?, private val listener: ServantMapView) :
     ConstraintLayout(context),
     MapReadyListener,
     CameraIdleListener,

@@ -17,7 +17,7 @@ import app.trip.listener.MapView2
 import app.ui.style.UiUtils
 import co.garriren.city.transportation.core.res.Strings
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import app.map2.MapView2 as ServantMapView
+import app.map2.ServantMapView
 
 /**
  * The driver's "Ready_Duty" sheet: asks whether the driver is ready to drive, lists the services

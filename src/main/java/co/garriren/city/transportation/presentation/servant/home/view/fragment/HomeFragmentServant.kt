@@ -10,7 +10,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.ViewModelProvider
 import app.di.largeprovider.HomeServantViewModel
 import app.dialogs.DialogManager
-import app.map2.MapView2
+import app.map2.ServantMapView
 import app.map5.MultiMapView
 import app.model.LocationTracker
 import app.provider3.MapStyles
@@ -38,7 +38,7 @@ import servant.home.view.OptionsView
  * Ready_Duty sheet. A request (push 201, or the "data" argument) opens RequestFragment; a running
  * trip (from sendLocation's answer) opens NavigationServantFragment.
  */
-class HomeFragmentServant : BaseFragment(), OptionsListener, MapView2 {
+class HomeFragmentServant : BaseFragment(), OptionsListener, ServantMapView {
 
     lateinit var viewModelProvider: Provider<ViewModelProvider.Factory>
 

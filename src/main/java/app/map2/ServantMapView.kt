@@ -1,13 +1,12 @@
 package app.map2
 
 import app.subscribe.SubScribeServiceModel
-import app.trip.listener.MapView2 as TripMapView2
+import app.trip.listener.MapView2
 
 /**
- * Extends the trip listener MapView2, which is imported under an alias because the two interfaces
- * share a name.
+ * Extends the trip listener MapView2.
  */
-interface MapView2 : TripMapView2 {
+interface ServantMapView : MapView2 {
 
     fun showMarkers(subscribeServicesList: List<SubScribeServiceModel>)
 
