@@ -1,12 +1,12 @@
 package app.map2
 
 import app.subscribe.SubScribeServiceModel
-import app.trip.listener.MapView2
+import app.trip.listener.MapView
 
 /**
- * Extends the trip listener MapView2.
+ * Extends the trip listener MapView.
  */
-interface ServantMapView : MapView2 {
+interface ServantMapView : MapView {
 
     fun showMarkers(subscribeServicesList: List<SubScribeServiceModel>)
 

@@ -2,16 +2,16 @@ package app.map4
 
 import android.graphics.Bitmap
 import app.favourite.model.FavouriteModel
-import app.trip.listener.MapView2
+import app.trip.listener.MapView
 import co.garriren.city.transportation.presentation.client.home.model.OptionModel
 import co.garriren.city.transportation.presentation.client.home.model.ServiceTypeModel
 import co.garriren.core.kumap.geometry.GeoPoint
 import result.ResultModel
 
 /**
- * The view contract for the map home screen, on top of MapView2.
+ * The view contract for the map home screen, on top of MapView.
  */
-interface MapScreen : MapView2 {
+interface MapScreen : MapView {
 
     fun onMapReady()
 

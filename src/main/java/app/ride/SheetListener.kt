@@ -1,12 +1,12 @@
 package app.ride
 
-import app.trip.listener.MapView2
+import app.trip.listener.MapView
 import app.trip.listener.ServiceTypeView
 
 /**
  * Adds bottom-sheet, keyboard and reload controls to both inherited views.
  */
-interface SheetListener : ServiceTypeView, MapView2 {
+interface SheetListener : ServiceTypeView, MapView {
     override fun dismiss() {}
     override fun showProgress() {}
     override fun dismiss3() {}

@@ -1,11 +1,11 @@
 package map.events
 
-import app.trip.listener.MapView2
+import app.trip.listener.MapView
 
 /**
- * Extends MapView2, so implementers must also provide its callbacks.
+ * Extends MapView, so implementers must also provide its callbacks.
  */
-interface MapEventListener : MapView2 {
+interface MapEventListener : MapView {
 
     fun onCancel()
 

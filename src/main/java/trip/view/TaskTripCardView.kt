@@ -183,7 +183,7 @@ class TaskTripCardView(context: Context) : ConstraintLayout(context) {
     }
 
     /**
-     * The same listener is passed to tripInfoView as a MapView2, so a SheetListener must also be
+     * The same listener is passed to tripInfoView as a MapView, so a SheetListener must also be
      * one.
      */
     fun setListener(listener: SheetListener) {

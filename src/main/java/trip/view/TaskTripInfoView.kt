@@ -16,7 +16,7 @@ import app.plaque.AvatarView
 import app.plaque.PlaqueView
 import app.plaque.SupportIconView
 import app.plaque.TitleRowView
-import app.trip.listener.MapView2
+import app.trip.listener.MapView
 import app.ui.style.UiUtils
 import ids.ViewIds
 import co.garriren.city.transportation.presentation.base.model.PlaqueModel
@@ -26,7 +26,7 @@ import co.garriren.core.theme.data.`object`.Theme
 
 class TaskTripInfoView(context: Context) : ConstraintLayout(context) {
 
-    private var listener: MapView2? = null
+    private var listener: MapView? = null
 
     var dividerView: View? = null
 
@@ -329,7 +329,7 @@ class TaskTripInfoView(context: Context) : ConstraintLayout(context) {
     /**
      * Keeps a single listener, and a second call replaces the first.
      */
-    fun setListener(listener: MapView2) {
+    fun setListener(listener: MapView) {
         this.listener = listener
     }
 }

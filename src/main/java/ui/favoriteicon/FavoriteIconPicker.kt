@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.favourite.model.FavouriteModel
 import app.locale.ThemeManager
-import app.trip.listener.MapView2
+import app.trip.listener.MapView
 import app.ui.style.UiUtils
 import co.garriren.city.transportation.core.res.Strings
 
@@ -31,7 +31,7 @@ class FavoriteIconPicker(
     var selectedIconName: String? = null
         private set
     private val typeface: Typeface = UiUtils.getTypeface(context)
-    var listener: MapView2? = null
+    var listener: MapView? = null
 
     init {
         layoutParams =

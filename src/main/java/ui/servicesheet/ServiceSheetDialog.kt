@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.FragmentManager
 import app.locale.ThemeManager
 import app.subscribe.SubscribeServicesResponse
-import app.trip.listener.MapView2
+import app.trip.listener.MapView
 import app.ui.style.UiUtils
 import co.garriren.city.transportation.core.res.Strings
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -26,11 +26,11 @@ import app.map2.ServantMapView
  */
 class ServiceSheetDialog(private val sheetContext: Context) : BottomSheetDialogFragment() {
 
-    private var listener: MapView2? = null
+    private var listener: MapView? = null
     private var data: SubscribeServicesResponse? = null
     private var offCall = true
 
-    fun setListener(listener: MapView2?) {
+    fun setListener(listener: MapView?) {
         this.listener = listener
     }
 

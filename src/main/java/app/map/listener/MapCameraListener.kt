@@ -1,12 +1,12 @@
 package app.map.listener
 
-import app.trip.listener.MapView2
+import app.trip.listener.MapView
 import co.garriren.core.kumap.geometry.GeoPoint
 
 /**
- * Implementers also take on every member of MapView2.
+ * Implementers also take on every member of MapView.
  */
-interface MapCameraListener : MapView2 {
+interface MapCameraListener : MapView {
 
     fun onCameraTargetChanged(point: GeoPoint?)
     fun onCameraIdle()

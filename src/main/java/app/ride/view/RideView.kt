@@ -1,13 +1,13 @@
 package app.ride.view
 
-import app.trip.listener.MapView2
+import app.trip.listener.MapView
 import app.trip.listener.ServiceTypeView
 import co.garriren.city.transportation.presentation.client.home.model.ServiceTypeModel
 
 /**
  * Combines the service-type and map screen contracts with the ride screen's states.
  */
-interface RideView : ServiceTypeView, MapView2 {
+interface RideView : ServiceTypeView, MapView {
     fun showLoading2()
     fun showError() {}
     fun hideLoading4()

@@ -18,7 +18,7 @@ import app.locale.ThemeManager
 import app.model.DataGetAddressModel
 import app.resource.DrawableIds
 import app.shadow.ShadowView
-import app.trip.listener.MapView2
+import app.trip.listener.MapView
 import app.ui.map.ProgressButton
 import app.ui.style.UiUtils
 import co.garriren.city.transportation.core.res.Strings
@@ -46,7 +46,7 @@ class RoutePointView(context: Context, type: String?) : ConstraintLayout(context
 
     private lateinit var favoritesView: FavoriteIconPicker
 
-    private var listener : MapView2? = null
+    private var listener : MapView? = null
 
     private var address : DataGetAddressModel? = null
 
@@ -87,7 +87,7 @@ class RoutePointView(context: Context, type: String?) : ConstraintLayout(context
         isEnabled = false
     }
 
-    fun setListener(listener: MapView2?) {
+    fun setListener(listener: MapView?) {
         this.listener = listener
         favoritesView.listener = listener
     }

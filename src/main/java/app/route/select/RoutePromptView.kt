@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import app.resource.DrawableIds
 import app.locale.ThemeManager
-import app.trip.listener.MapView2
+import app.trip.listener.MapView
 import app.ui.style.UiUtils
 import co.garriren.city.transportation.core.res.Strings
 import ids.ViewIds
@@ -31,7 +31,7 @@ class RoutePromptView(context: Context, type: String?) : ConstraintLayout(contex
     private val horizontalMargin : Int = iconSize + padding + UiUtils.dpToPx(16f)
     private var typeface : Typeface?
 
-    private var listener : MapView2? = null
+    private var listener : MapView? = null
 
     /**
      * A null or empty type falls back to "origin_type".
@@ -114,7 +114,7 @@ class RoutePromptView(context: Context, type: String?) : ConstraintLayout(contex
      * The icon has no click handler until this is called. The lambda reads the listener field at
      * click time.
      */
-    fun setListener(listener: MapView2?) {
+    fun setListener(listener: MapView?) {
         this.listener = listener
         iconView.setOnClickListener { this.listener?.dismiss3() }
     }

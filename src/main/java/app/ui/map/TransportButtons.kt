@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import app.ui.style.UiUtils
-import app.trip.listener.MapView2
+import app.trip.listener.MapView
 import app.resource.DrawableIds
 
 class TransportButtons(context: Context) : LinearLayout(context) {
@@ -24,7 +24,7 @@ class TransportButtons(context: Context) : LinearLayout(context) {
   @JvmField var pinButton: LinearLayout? = null
   @JvmField var trackIcon: ImageView? = null
   @JvmField var pinIcon: ImageView? = null
-  @JvmField var listener: MapView2? = null
+  @JvmField var listener: MapView? = null
   @JvmField var taxiBounds: Rect? = null
   @JvmField var bikeBounds: Rect? = null
   @JvmField var pinBounds: Rect? = null
@@ -51,7 +51,7 @@ class TransportButtons(context: Context) : LinearLayout(context) {
     initBikeButton(context)
   }
 
-  fun setListener(listener: MapView2?) {
+  fun setListener(listener: MapView?) {
     this.listener = listener
   }
 

@@ -1,9 +1,9 @@
 package app.ui.map2
 
-import app.trip.listener.MapView2
+import app.trip.listener.MapView
 import co.garriren.core.kumap.geometry.GeoPoint
 
-interface MapListener : MapView2 {
+interface MapListener : MapView {
 
     /**
      * The only member implementers must supply; the camera callbacks below default to doing

@@ -13,7 +13,7 @@ import app.inject2.DriverWaitView
 import app.map4.MapScreen
 import app.model.ErrorModel
 import app.provider3.MapStyles
-import app.trip.listener.MapView2
+import app.trip.listener.MapView
 import app.transport.viewmodel.LocationViewModel
 import base.BaseFragment
 import co.garriren.city.transportation.core.utils.TransportationProvider
@@ -35,7 +35,7 @@ class WaitFragment : BaseFragment() {
     private var taskViewModel: WaitViewModel? = null
     private var pushViewModel: LocationViewModel? = null
     private var waitView: DriverWaitView? = null
-    private var navigationListener: MapView2? = null
+    private var navigationListener: MapView? = null
     private var location: GeoPoint? = null
     private var request: RequestModel? = null
     private var tripId: String? = null

@@ -335,7 +335,7 @@ class AddEditFavouriteFragment(var initialFavourite: FavouriteModel?) : BaseFrag
 
     override fun showRetry() {}
 
-    // MapView2 and ServiceTypeView both give dismiss an empty default; this screen keeps it empty.
+    // MapView and ServiceTypeView both give dismiss an empty default; this screen keeps it empty.
     override fun dismiss() {}
 
     override fun showEmpty() {}

@@ -28,7 +28,7 @@ import app.resource.DrawableIds
 import app.resource.StringIds
 import app.ui.style.UiUtils
 import app.locale.ThemeManager
-import app.trip.listener.MapView2
+import app.trip.listener.MapView
 import app.ui.map.AnimatedButton
 
 /**
@@ -233,7 +233,7 @@ class LayoutContentMain : ConstraintLayout, CameraMoveStartedListener, MapReadyL
 
     override fun onMapReady() {
         isReady = true
-        if (listener is MapView2) (listener as MapView2).showProgress()
+        if (listener is MapView) (listener as MapView).showProgress()
 
         // Zoom is capped at 16 on API 22 only.
         if (Build.VERSION.SDK_INT == 22) map?.setMaxZoomPreference(16f)
@@ -332,8 +332,8 @@ class LayoutContentMain : ConstraintLayout, CameraMoveStartedListener, MapReadyL
     class MapOverlayView(context: Context, private val main: LayoutContentMain) :
         AnimatedButton(context) {
         override fun onClick() {
-            // The click does something only when listener is a MapView2.
-            if (main.listener is MapView2) (main.listener as MapView2).updateLocation()
+            // The click does something only when listener is a MapView.
+            if (main.listener is MapView) (main.listener as MapView).updateLocation()
         }
     }
 

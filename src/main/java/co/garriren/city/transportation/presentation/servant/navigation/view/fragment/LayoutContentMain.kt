@@ -30,7 +30,7 @@ import app.provider3.MapStartup
 import app.provider3.MapStyles
 import app.resource.DrawableIds
 import app.route.RouteOptions
-import app.trip.listener.MapView2
+import app.trip.listener.MapView
 import app.ui.map.AnimatedButton
 import app.ui.map.PressableImageButton
 import app.ui.overlay2.LoadingOverlay
@@ -53,14 +53,14 @@ class LayoutContentMain : ConstraintLayout, CameraMoveStartedListener, MapReadyL
     private var locationMarker: MapMarker? = null
     private var memberMarker: MapMarker? = null
     private var currentTask: TaskTripModel? = null
-    private var listener: MapView2? = null
+    private var listener: MapView? = null
     private var mapReady = false
     private var idleTimer: CountDownTimer? = null
 
     private var cameraBusy = false
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, null)
-    constructor(context: Context, attrs: AttributeSet?, mapListener: MapView2?) : super(
+    constructor(context: Context, attrs: AttributeSet?, mapListener: MapView?) : super(
         context, attrs
     ) {
         MapStartup.ensureInitialized()
@@ -534,11 +534,11 @@ class LayoutContentMain : ConstraintLayout, CameraMoveStartedListener, MapReadyL
         cameraBusy = false
     }
 
-    fun setListener(listener: MapView2) {
+    fun setListener(listener: MapView) {
         this.listener = listener
     }
 
-    private fun initialize(context: Context, mapListener: MapView2?) {
+    private fun initialize(context: Context, mapListener: MapView?) {
         this.listener = mapListener
 
         layoutParams = LayoutParams(

@@ -89,7 +89,7 @@ class StopTripLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(
 
     /**
      * The listener is also forwarded to the TransportButtons sheet, so both are driven by the same
-     * MapView2.
+     * MapView.
      */
     fun setListener(mapView2: RideView?) {
         listener = mapView2

@@ -7,7 +7,7 @@ import co.garriren.core.kumap.geometry.GeoPoint
 /**
  * All methods default to no-ops, so implementers override just the map callbacks they use.
  */
-interface MapView2 {
+interface MapView {
     fun showMyLocation() {}
     fun showEmpty() {}
     fun setZoom(level: Int) {}
