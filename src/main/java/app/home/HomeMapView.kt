@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
 import app.map.MapMarker
 import app.map.MapUtils
-import app.map.MarkerOptions2
+import app.map.MarkerOptions
 import app.map2.ServantMapView
 import app.map5.MultiMapView
 import app.provider3.MapProvider
@@ -157,7 +157,7 @@ class HomeMapView(context: Context, private val mode: String?, private val liste
     fun moveCameraToZoomed(location: GeoPoint?) {
         if (location != null) {
             mapView?.applyOsmCameraPosition(
-                MarkerOptions2.builder().target(location).zoom(16f).bearing(0f).tilt(0f).build()
+                MarkerOptions.builder().target(location).zoom(16f).bearing(0f).tilt(0f).build()
             )
         }
     }
@@ -234,7 +234,7 @@ class HomeMapView(context: Context, private val mode: String?, private val liste
                 if(vehicleMarker!=null){
                     if(vehicleMarker?.isAnimating == false){
                         cameraIdle = false
-                        val options = MarkerOptions2.builder()
+                        val options = MarkerOptions.builder()
                             .target(GeoPoint(it.latitude,it.longitude))
                             .tilt(0f)
                             .zoom(16f)
@@ -258,7 +258,7 @@ class HomeMapView(context: Context, private val mode: String?, private val liste
                 rotation = MapUtils.distanceInMetres(it.position!!, GeoPoint(loc.latitude, loc.longitude)).toFloat()
             }
             updateVehicleMarker(GeoPoint(loc.latitude, loc.longitude))
-            val build = MarkerOptions2.builder().target(GeoPoint(loc.latitude, loc.longitude)).zoom(16f).bearing(rotation).tilt(0f).build()
+            val build = MarkerOptions.builder().target(GeoPoint(loc.latitude, loc.longitude)).zoom(16f).bearing(rotation).tilt(0f).build()
             val pos = vehicleMarker?.position
             if(pos!=null){
                 this.vehicleMarker?.queueMove(cameraMoving, pos, build, 16, SystemClock.uptimeMillis(), false)
@@ -382,7 +382,7 @@ class HomeMapView(context: Context, private val mode: String?, private val liste
     fun moveCameraTo(location: GeoPoint?) {
         if (location != null) {
             this.mapView?.applyOsmCameraPosition(
-                MarkerOptions2.builder().target(location).zoom(10f).bearing(0f).tilt(0f).build()
+                MarkerOptions.builder().target(location).zoom(10f).bearing(0f).tilt(0f).build()
             )
         }
     }

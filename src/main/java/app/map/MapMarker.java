@@ -98,7 +98,7 @@ public class MapMarker {
      * Moves the marker from [from] to the options' target (turning it to their bearing); with
      * [moveCamera] the camera follows at [zoom]. The move is shown at once.
      */
-    public void animateTo(boolean moveCamera, GeoPoint from, MarkerOptions2 options, byte zoom, long startTime, boolean keepBearing) {
+    public void animateTo(boolean moveCamera, GeoPoint from, MarkerOptions options, byte zoom, long startTime, boolean keepBearing) {
         if (options.getPosition() == null) return;
         position = options.getPosition();
         if (!keepBearing) bearing = options.getBearing();

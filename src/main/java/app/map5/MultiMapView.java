@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.map.GeoMath;
 import app.map.MapMarker;
-import app.map.MarkerOptions2;
+import app.map.MarkerOptions;
 import app.map.listener.CameraChangeListener;
 import app.map.listener.CameraIdleListener;
 import app.map.listener.CameraMoveCanceledListener;
@@ -177,7 +177,7 @@ public class MultiMapView extends FrameLayout {
     }
 
     /** Places the camera as [options] say (target, zoom, bearing, tilt) and moves its centre by their offsets in pixels. */
-    public void applyOsmCameraPosition(MarkerOptions2 options) {
+    public void applyOsmCameraPosition(MarkerOptions options) {
         if (options == null || options.getPosition() == null) return;
         if (rotateEnabled) bearing = options.getBearing();
         if (tiltEnabled) tilt = options.getTilt();
@@ -188,7 +188,7 @@ public class MultiMapView extends FrameLayout {
         moveTo(centre.getLatitude(), centre.getLongitude(), z, REASON_DEVELOPER_ANIMATION);
     }
 
-    public void moveCamera(MarkerOptions2 options) { applyOsmCameraPosition(options); }
+    public void moveCamera(MarkerOptions options) { applyOsmCameraPosition(options); }
 
     /** Moves the camera so that [point] shows at [zoom] in the middle of the view less [padding]; [callback] runs after. */
     public void animateToLocation(GeoPoint point, double zoom, Rect padding, Runnable callback) {
@@ -273,7 +273,7 @@ public class MultiMapView extends FrameLayout {
         return marker;
     }
 
-    public MapMarker addMarker(MarkerOptions2 options, boolean flagged) {
+    public MapMarker addMarker(MarkerOptions options, boolean flagged) {
         MapMarker marker = addMarkerWithFlag(options.getPosition(), options.getIcon(), flagged);
         if (marker != null) marker.setBearing(options.getBearing());
         return marker;

@@ -23,7 +23,7 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import address.AddressHeaderView
 import app.locale.ThemeManager
-import app.map.MarkerOptions2 as CameraPosition
+import app.map.MarkerOptions as CameraPosition
 import app.map.MapMarker
 import app.map4.MapScreen
 import app.map5.MultiMapView

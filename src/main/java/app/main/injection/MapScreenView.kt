@@ -10,7 +10,7 @@ import co.garriren.core.kumap.geometry.GeoPoint
 import com.google.android.gms.maps.model.CameraPosition
 import app.ui.insets.InsetsFrameLayout
 import app.locale.ThemeManager
-import app.map.MarkerOptions2
+import app.map.MarkerOptions
 import app.map.listener.CameraChangeListener
 import app.map.listener.CameraIdleListener
 import app.map.listener.CameraMoveCanceledListener
@@ -197,7 +197,7 @@ class MapScreenView(
     }
 
     fun moveCamera(geoPoint: GeoPoint) {
-        val markerOps = MarkerOptions2.builder()
+        val markerOps = MarkerOptions.builder()
             .position(geoPoint)
             .zoom(16f)
             .offsetX(0f)

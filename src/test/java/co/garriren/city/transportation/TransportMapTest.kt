@@ -62,7 +62,7 @@ class TransportMapTest {
         assertTrue(map.mapCenter.longitude < 51.4)
 
         // Turned to face east, the map shows north on its left: a long-press there lies north of the centre.
-        map.moveCamera(app.map.MarkerOptions2.builder().target(GeoPoint(35.7, 51.4)).bearing(90f).build())
+        map.moveCamera(app.map.MarkerOptions.builder().target(GeoPoint(35.7, 51.4)).bearing(90f).build())
         val pressed = map.pointAt(100f, 400f)
         assertTrue(pressed.latitude > 35.7 && Math.abs(pressed.longitude - 51.4) < 1e-6)
     }

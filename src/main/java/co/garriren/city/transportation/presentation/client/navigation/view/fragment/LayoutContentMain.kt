@@ -27,7 +27,7 @@ import app.map.listener.CameraMoveStartedListener
 import app.map.listener.MapReadyListener
 import app.map5.MultiMapView
 import app.map.MapMarker
-import app.map.MarkerOptions2
+import app.map.MarkerOptions
 import app.ui.insets.ActionMessageView
 import app.ui.overlay2.LoadingOverlay
 import app.provider3.MapProvider
@@ -69,7 +69,7 @@ class LayoutContentMain : ConstraintLayout, CameraMoveStartedListener, CameraMov
 
     private var listener: SheetListener? = null
 
-    var markerOptions: MarkerOptions2? = null
+    var markerOptions: MarkerOptions? = null
 
 
     var positionMarker: MapMarker? = null
@@ -353,7 +353,7 @@ class LayoutContentMain : ConstraintLayout, CameraMoveStartedListener, CameraMov
             // using the reported bearing or 0 when none is given.
             lastPoint?.let { lastPoint ->
                 if (!cameraFree) {
-                    markerOptions = MarkerOptions2.builder()
+                    markerOptions = MarkerOptions.builder()
                         .target(GeoPoint(lat, lng))
                         .zoom(16.0f)
                         .bearing(angle)
@@ -366,7 +366,7 @@ class LayoutContentMain : ConstraintLayout, CameraMoveStartedListener, CameraMov
 
             }
         } else {
-            val markerOptions = MarkerOptions2.builder()
+            val markerOptions = MarkerOptions.builder()
                 .target(GeoPoint(lat, lng))
                 .zoom(16.0f)
                 .bearing(0.0f)
@@ -529,7 +529,7 @@ class LayoutContentMain : ConstraintLayout, CameraMoveStartedListener, CameraMov
 
      fun setCameraPoint(point: GeoPoint?) {
         point?.let {
-            val options = MarkerOptions2.builder().target(it).zoom(16.0f).bearing(0.0f).tilt(0.0f).build()
+            val options = MarkerOptions.builder().target(it).zoom(16.0f).bearing(0.0f).tilt(0.0f).build()
             map?.applyOsmCameraPosition(options)
         }
     }

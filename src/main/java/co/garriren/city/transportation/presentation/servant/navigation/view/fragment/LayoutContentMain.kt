@@ -19,7 +19,7 @@ import androidx.core.view.ViewCompat
 
 import app.map.MapMarker
 import app.map.distanceBetween
-import app.map.MarkerOptions2
+import app.map.MarkerOptions
 import app.map.listener.CameraMoveCanceledListener
 import app.map.listener.CameraMoveStartedListener
 import app.map.listener.MapReadyListener
@@ -355,7 +355,7 @@ class LayoutContentMain : ConstraintLayout, CameraMoveStartedListener, MapReadyL
             return
         }
         val zoom = 16.0f
-        val builder = MarkerOptions2.builder()
+        val builder = MarkerOptions.builder()
         builder.position(location)
         builder.zoom(zoom)
         builder.bearing(0f)
@@ -504,7 +504,7 @@ class LayoutContentMain : ConstraintLayout, CameraMoveStartedListener, MapReadyL
         }
 
         val zoom = 16.0f
-        val builder = MarkerOptions2.builder()
+        val builder = MarkerOptions.builder()
         builder.position(GeoPoint(location.latitude, location.longitude))
         builder.zoom(zoom)
         builder.bearing(distance)

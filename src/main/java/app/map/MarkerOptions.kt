@@ -6,9 +6,9 @@ import co.garriren.core.kumap.geometry.GeoPoint
 
 /**
  * <p>
- * Marker options created through [MarkerOptions2.Builder]</p>
+ * Marker options created through [MarkerOptions.Builder]</p>
  */
-class MarkerOptions2 internal constructor(builder: Builder) {
+class MarkerOptions internal constructor(builder: Builder) {
     /**
      * Every value is copied from the Builder at construction, so changing the builder afterwards
      * leaves this instance unaffected.
@@ -29,7 +29,7 @@ class MarkerOptions2 internal constructor(builder: Builder) {
         private set
 
     /**
-     * Builder used to create [MarkerOptions2] instances.
+     * Builder used to create [MarkerOptions] instances.
      */
     class Builder {
         /**
@@ -72,8 +72,8 @@ class MarkerOptions2 internal constructor(builder: Builder) {
          *
          * @return The marker option instance.
          */
-        fun build(): MarkerOptions2 {
-            return MarkerOptions2(this)
+        fun build(): MarkerOptions {
+            return MarkerOptions(this)
         }
 
         /**
@@ -130,7 +130,7 @@ class MarkerOptions2 internal constructor(builder: Builder) {
 
     companion object {
         /**
-         * Creates a builder used to make [MarkerOptions2] instances.
+         * Creates a builder used to make [MarkerOptions] instances.
          *
          * @return The builder instance.
          */
