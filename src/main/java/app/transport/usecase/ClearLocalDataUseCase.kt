@@ -1,11 +1,11 @@
 package app.transport.usecase
 
-import app.usecase.UseCase2
+import app.usecase.UseCase
 import repository2.TripStore
 
-class ClearLocalDataUseCase(private val localRepository: TripStore) : UseCase2<Unit, ClearLocalDataUseCase.Params>() {
+class ClearLocalDataUseCase(private val localRepository: TripStore) : UseCase<Unit, ClearLocalDataUseCase.Params>() {
     /**
-     * Runs synchronously through UseCase2 and clears only the trip data held by TripStore.
+     * Runs synchronously through UseCase and clears only the trip data held by TripStore.
      */
     override fun execute(inputs: Params) {
         localRepository.clearTrip()

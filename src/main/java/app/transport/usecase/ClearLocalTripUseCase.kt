@@ -1,11 +1,11 @@
 package app.transport.usecase
 
-import app.usecase.UseCase2
+import app.usecase.UseCase
 import repository2.TripStore
 
 class ClearLocalTripUseCase(
     val localRepository: TripStore
-) : UseCase2<Unit, ClearLocalTripUseCase.Inputs>() {
+) : UseCase<Unit, ClearLocalTripUseCase.Inputs>() {
     /**
      * Passes tripId, possibly null, unchanged to setTripServerId on the local store.
      */

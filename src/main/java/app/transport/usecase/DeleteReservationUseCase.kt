@@ -1,11 +1,11 @@
 package app.transport.usecase
 
-import app.usecase.UseCase2
+import app.usecase.UseCase
 import repository2.ReservationStore
 
 class DeleteReservationUseCase(
     val localRepository: ReservationStore,
-) : UseCase2<Unit, DeleteReservationUseCase.Inputs>() {
+) : UseCase<Unit, DeleteReservationUseCase.Inputs>() {
 
     override fun execute(inputs: Inputs) {
         localRepository.removeReservationTrip(inputs.reservationId)

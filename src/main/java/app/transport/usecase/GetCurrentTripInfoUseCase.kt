@@ -1,13 +1,13 @@
 package app.transport.usecase
 
-import app.usecase.UseCase2
+import app.usecase.UseCase
 import co.garriren.city.transportation.domain.model.CurrentTripInfo
 import repository2.TripStore
 
 /**
- * Reads the current trip from TripStore synchronously, through UseCase2.
+ * Reads the current trip from TripStore synchronously, through UseCase.
  */
-class GetCurrentTripInfoUseCase(private val localRepository: TripStore) : UseCase2<CurrentTripInfo?, GetCurrentTripInfoUseCase.Params>() {
+class GetCurrentTripInfoUseCase(private val localRepository: TripStore) : UseCase<CurrentTripInfo?, GetCurrentTripInfoUseCase.Params>() {
     override fun execute(inputs: Params): CurrentTripInfo? =
             localRepository.getCurrentTrip()
 

@@ -1,9 +1,9 @@
 package app.transport.usecase
 
-import app.usecase.UseCase2
+import app.usecase.UseCase
 import repository2.SessionStore
 
-class GetDiscountUseCase(private val discountRepository: SessionStore) : UseCase2<String?, GetDiscountUseCase.Params>() {
+class GetDiscountUseCase(private val discountRepository: SessionStore) : UseCase<String?, GetDiscountUseCase.Params>() {
     /**
      * Narrows the declared String? output to non-null String; readToken's value is returned as is.
      */

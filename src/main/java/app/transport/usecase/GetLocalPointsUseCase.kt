@@ -1,12 +1,12 @@
 package app.transport.usecase
 
-import app.usecase.UseCase2
+import app.usecase.UseCase
 import co.garriren.city.transportation.domain.model.Point
 import repository2.TripStore
 
 class GetLocalPointsUseCase(
     val localRepository: TripStore,
-) : UseCase2<List<Point>, GetLocalPointsUseCase.Inputs>() {
+) : UseCase<List<Point>, GetLocalPointsUseCase.Inputs>() {
 
     /**
      * Reads from the local store without suspending and returns the points stored for stopId.

@@ -1,9 +1,9 @@
 package app.transport.usecase
 
-import app.usecase.UseCase2
+import app.usecase.UseCase
 import repository2.TripStore
 
-class GetLocalZoneUseCase(private val localRepository: TripStore) : UseCase2<Int, GetLocalZoneUseCase.Params>() {
+class GetLocalZoneUseCase(private val localRepository: TripStore) : UseCase<Int, GetLocalZoneUseCase.Params>() {
 
     override fun execute(inputs: Params): Int =
             localRepository.findNearestPointIndex(inputs.latitude, inputs.longitude)

@@ -1,12 +1,12 @@
 package app.transport.usecase
 
-import app.usecase.UseCase2
+import app.usecase.UseCase
 import co.garriren.city.transportation.domain.model.ProfileTable
 import repository2.ProfileStore
 
 class GetProfileTableUseCase(
     val localRepository: ProfileStore,
-) : UseCase2<ProfileTable, GetProfileTableUseCase.Inputs>() {
+) : UseCase<ProfileTable, GetProfileTableUseCase.Inputs>() {
 
     /**
      * Inputs carries nothing; the profile is read synchronously from the local store, without

@@ -1,13 +1,13 @@
 package app.transport.usecase
 
-import app.usecase.UseCase2
+import app.usecase.UseCase
 import co.garriren.city.transportation.domain.model.Setting
 import repository2.SettingsStore
 
 /**
- * Extends UseCase2, not SuspendUseCase, so getSetting runs without suspending.
+ * Extends UseCase, not SuspendUseCase, so getSetting runs without suspending.
  */
-class GetSettingUseCase(private val localRepository: SettingsStore) : UseCase2<Setting?, GetSettingUseCase.Params>() {
+class GetSettingUseCase(private val localRepository: SettingsStore) : UseCase<Setting?, GetSettingUseCase.Params>() {
 
     override fun execute(inputs: Params): Setting? =
             localRepository.getSetting()

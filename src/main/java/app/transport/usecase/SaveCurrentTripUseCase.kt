@@ -1,14 +1,14 @@
 package app.transport.usecase
 
-import app.usecase.UseCase2
+import app.usecase.UseCase
 import repository2.TripStore
 import co.garriren.city.transportation.domain.model.CurrentTripInfo
 
 class SaveCurrentTripUseCase(private val localRepository: TripStore) :
-    UseCase2<Unit, SaveCurrentTripUseCase.Params>() {
+    UseCase<Unit, SaveCurrentTripUseCase.Params>() {
 
     override fun execute(inputs: Params) {
-        // Synchronous UseCase2; the CurrentTripInfo is handed to saveCurrentTrip as received, with
+        // Synchronous UseCase; the CurrentTripInfo is handed to saveCurrentTrip as received, with
         // no validation here.
         localRepository.saveCurrentTrip(inputs.tripInfo)
     }

@@ -1,9 +1,9 @@
 package app.transport.usecase
 
-import app.usecase.UseCase2
+import app.usecase.UseCase
 import repository2.SessionStore
 
-class SaveDiscountUseCase(private val discountRepository: SessionStore) : UseCase2<Unit, SaveDiscountUseCase.Params>() {
+class SaveDiscountUseCase(private val discountRepository: SessionStore) : UseCase<Unit, SaveDiscountUseCase.Params>() {
     override fun execute(inputs: Params) {
         // value may be null and is passed to saveCredentials under key as given.
         discountRepository.saveCredentials(inputs.key, inputs.value)

@@ -1,11 +1,11 @@
 package app.transport.usecase
 
-import app.usecase.UseCase2
+import app.usecase.UseCase
 import repository2.TripStore
 
 class SavePaymentUseCase(
     val localRepository: TripStore
-) : UseCase2<Unit, SavePaymentUseCase.Inputs>() {
+) : UseCase<Unit, SavePaymentUseCase.Inputs>() {
 
     override fun execute(inputs: Inputs) {
         // The payment string is stored through setTripId on the local store, synchronously.

@@ -1,12 +1,12 @@
 package app.transport.usecase
 
-import app.usecase.UseCase2
+import app.usecase.UseCase
 import co.garriren.city.transportation.domain.model.ReservationTrip
 import repository2.ReservationStore
 
 class SaveReservationTripUseCase(
     val localRepository: ReservationStore
-) : UseCase2<Unit, SaveReservationTripUseCase.Inputs>() {
+) : UseCase<Unit, SaveReservationTripUseCase.Inputs>() {
 
     /**
      * Synchronous local write: the reservation is handed to the store with no checks made here.

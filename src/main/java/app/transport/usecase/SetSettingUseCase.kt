@@ -1,13 +1,13 @@
 package app.transport.usecase
 
-import app.usecase.UseCase2
+import app.usecase.UseCase
 import repository2.SettingsStore
 import co.garriren.city.transportation.domain.model.Setting
 
 /**
  * Persists one setting synchronously through the settings store and returns nothing to the caller.
  */
-class SetSettingUseCase(private val localRepository : SettingsStore) : UseCase2<Unit, SetSettingUseCase.Inputs>() {
+class SetSettingUseCase(private val localRepository : SettingsStore) : UseCase<Unit, SetSettingUseCase.Inputs>() {
 
     override fun execute(inputs: Inputs) {
         saveSetting(inputs)

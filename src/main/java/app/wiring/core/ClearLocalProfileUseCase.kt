@@ -1,11 +1,11 @@
 package app.wiring.core
 
-import app.usecase.UseCase2
+import app.usecase.UseCase
 import repository2.ProfileStore
 
 class ClearLocalProfileUseCase(
     private val localGeneralRepository: ProfileStore
-) : UseCase2<Unit, ClearLocalProfileUseCase.ClearProfileParams>() {
+) : UseCase<Unit, ClearLocalProfileUseCase.ClearProfileParams>() {
 
     /**
      * Clears the whole stored profile; the params object carries no fields.
@@ -19,7 +19,7 @@ class ClearLocalProfileUseCase(
     }
 
     /**
-     * Empty params type that fills the UseCase2 type argument.
+     * Empty params type that fills the UseCase type argument.
      */
     class ClearProfileParams private constructor() {
         companion object Factory {

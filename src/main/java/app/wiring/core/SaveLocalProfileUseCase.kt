@@ -1,12 +1,12 @@
 package app.wiring.core
 
-import app.usecase.UseCase2
+import app.usecase.UseCase
 import co.garriren.city.transportation.domain.model.ProfileTable
 import repository2.ProfileStore
 
 class SaveLocalProfileUseCase(
     private val localGeneralRepository: ProfileStore
-) : UseCase2<Unit, SaveLocalProfileUseCase.SaveProfileParams>() {
+) : UseCase<Unit, SaveLocalProfileUseCase.SaveProfileParams>() {
 
     override fun execute(inputs: SaveProfileParams) {
         saveProfile(inputs)

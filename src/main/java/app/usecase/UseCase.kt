@@ -4,7 +4,7 @@ package app.usecase
  * A use case run synchronously on the caller's thread (local storage): subclasses implement
  * execute, callers invoke it. Type parameters run Outputs then Inputs.
  */
-abstract class UseCase2<out Outputs, in Inputs> {
+abstract class UseCase<out Outputs, in Inputs> {
 
     abstract fun execute(inputs: Inputs): Outputs
 
