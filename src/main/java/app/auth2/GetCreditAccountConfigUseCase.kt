@@ -1,12 +1,12 @@
 package app.auth2
 
 import app.remote.ConfigLocalSource
-import app.usecase3.UseCase2
+import app.usecase3.UseCase
 import co.garriren.city.wallet.domain.model.Config
 
 class GetCreditAccountConfigUseCase(
     private val repository: ConfigLocalSource
-) : UseCase2<Config, GetCreditAccountConfigUseCase.Params>() {
+) : UseCase<Config, GetCreditAccountConfigUseCase.Params>() {
 
     override fun doExecute(params: Params): Config {
         return repository.getConfig(params.settingGroup, params.settingKey)

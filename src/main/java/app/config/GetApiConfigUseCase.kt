@@ -1,12 +1,12 @@
 package app.config
 
 import app.remote.ApiConfigLocalSource
-import app.usecase3.UseCase2
+import app.usecase3.UseCase
 import co.garriren.city.wallet.domain.model.tables.ApiConfigTable
 
 class GetApiConfigUseCase(
     private val apiConfigTableRepository: ApiConfigLocalSource
-) : UseCase2<ApiConfigTable, GetApiConfigUseCase.Params>() {
+) : UseCase<ApiConfigTable, GetApiConfigUseCase.Params>() {
 
     /**
      * Looks up one config by key through the local source, with no caching or fallback here.

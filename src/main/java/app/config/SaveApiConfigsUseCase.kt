@@ -1,12 +1,12 @@
 package app.config
 
 import app.remote.ApiConfigLocalSource
-import app.usecase3.UseCase2
+import app.usecase3.UseCase
 import co.garriren.city.wallet.domain.model.tables.ApiConfigTable
 
 class SaveApiConfigsUseCase(
     private val apiConfigTableRepository: ApiConfigLocalSource
-) : UseCase2<Unit, SaveApiConfigsUseCase.Inputs>() {
+) : UseCase<Unit, SaveApiConfigsUseCase.Inputs>() {
 
     override fun doExecute(inputs: Inputs) {
         saveApiConfigs(inputs)

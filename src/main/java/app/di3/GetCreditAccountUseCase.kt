@@ -1,11 +1,11 @@
 package app.di3
 
 import app.remote.CreditAccountApi
-import app.usecase3.UseCase2
+import app.usecase3.UseCase
 import co.garriren.city.wallet.domain.model.CreditAccount
 
 class GetCreditAccountUseCase(private val repository: CreditAccountApi) :
-    UseCase2<CreditAccount?, GetCreditAccountUseCase.Params>() {
+    UseCase<CreditAccount?, GetCreditAccountUseCase.Params>() {
     /**
      * Unlike the other credit account use cases, this is not a suspend call and runs on the
      * caller's thread.

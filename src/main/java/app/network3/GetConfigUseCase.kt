@@ -1,12 +1,12 @@
 package app.network3
 
 import app.remote.SettingsLocalSource
-import app.usecase3.UseCase2
+import app.usecase3.UseCase
 import co.garriren.city.wallet.domain.model.Config
 
 class GetConfigUseCase(
     private val settingTableRepository: SettingsLocalSource
-) : UseCase2<Config, GetConfigUseCase.Params>() {
+) : UseCase<Config, GetConfigUseCase.Params>() {
 
     override fun doExecute(inputs: Params):Config {
         return settingTableRepository.getConfigByKey(inputs.key)

@@ -1,12 +1,12 @@
 package app.network3
 
 import app.remote.SettingsLocalSource
-import app.usecase3.UseCase2
+import app.usecase3.UseCase
 import co.garriren.city.wallet.domain.model.tables.SettingsTable
 
 class GetSettingsTableUseCase(
     private val settingTableRepository: SettingsLocalSource
-) : UseCase2<SettingsTable?, GetSettingsTableUseCase.Params>() {
+) : UseCase<SettingsTable?, GetSettingsTableUseCase.Params>() {
 
     override fun doExecute(inputs: Params):SettingsTable? {
         return settingTableRepository.getSettings(inputs.accountId,inputs.key)

@@ -1,11 +1,11 @@
 package app.network3
 
 import app.remote.SettingsLocalSource
-import app.usecase3.UseCase2
+import app.usecase3.UseCase
 
 class UpdateSettingUseCase (
     private val settingTableRepository: SettingsLocalSource
-) : UseCase2<Unit, UpdateSettingUseCase.Input>() {
+) : UseCase<Unit, UpdateSettingUseCase.Input>() {
 
     /**
      * Delegates to updateSettings, which is public and can also be called directly.

@@ -1,14 +1,14 @@
 package app.provider2
 
 import app.remote.CurrencyApi
-import app.usecase3.UseCase2
+import app.usecase3.UseCase
 import co.garriren.city.wallet.domain.model.tables.CurrencyTable
 
 /**
  * The use case adds nothing of its own: the result of getCurrency is returned as is.
  */
 class CurrencyTableUseCase(private val currencyRepository: CurrencyApi) :
-    UseCase2<CurrencyTable, CurrencyTableUseCase.Params>() {
+    UseCase<CurrencyTable, CurrencyTableUseCase.Params>() {
 
     override fun doExecute(inputs: Params): CurrencyTable {
         return  currencyRepository.getCurrency(inputs.fromCurrency, inputs.toCurrency)

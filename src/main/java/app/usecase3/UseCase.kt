@@ -3,7 +3,7 @@ package app.usecase3
 /**
  * Type parameters run Outputs then Inputs, the reverse of SuspendUseCase.
  */
-abstract class UseCase2<out Outputs, in Inputs> {
+abstract class UseCase<out Outputs, in Inputs> {
 
     fun execute(parameters: Inputs) : Outputs {
         return doExecute(parameters)
