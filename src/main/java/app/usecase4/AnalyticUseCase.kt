@@ -2,7 +2,7 @@ package app.usecase4
 
 import api.model.AnalyticResponse
 import api2.SignInApi
-import app.domain.usecase.UseCase2
+import app.domain.usecase.UseCase
 import concurrent.PostExecutionThread
 import scheduling.TaskExecutor
 import io.reactivex.Single as Call
@@ -11,7 +11,7 @@ import io.reactivex.Single as Call
 class AnalyticUseCase constructor(analyticRepository: SignInApi,
                                   threadExecutor: TaskExecutor,
                                   postExecutionThread: PostExecutionThread) :
-    UseCase2<AnalyticResponse, AnalyticUseCase.Params>(threadExecutor, postExecutionThread) {
+    UseCase<AnalyticResponse, AnalyticUseCase.Params>(threadExecutor, postExecutionThread) {
 
     private val feedRepository: SignInApi = analyticRepository
 

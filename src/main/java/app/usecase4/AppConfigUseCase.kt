@@ -2,7 +2,7 @@ package app.usecase4
 
 import api.model.NewFeaturesResponse
 import api2.BookingApi
-import app.domain.usecase.UseCase2
+import app.domain.usecase.UseCase
 import concurrent.PostExecutionThread
 import scheduling.TaskExecutor
 import io.reactivex.Single as Call
@@ -10,7 +10,7 @@ import io.reactivex.Single as Call
 class AppConfigUseCase constructor(newFeaturesFeedRepository: BookingApi,
                                    threadExecutor: TaskExecutor,
                                    postExecutionThread: PostExecutionThread) :
-    UseCase2<NewFeaturesResponse, AppConfigUseCase.AppConfigParams>(
+    UseCase<NewFeaturesResponse, AppConfigUseCase.AppConfigParams>(
         threadExecutor,
         postExecutionThread
     ) {

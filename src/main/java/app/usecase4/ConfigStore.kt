@@ -2,7 +2,7 @@ package app.usecase4
 
 import api.model.CityRegionResponse
 import api2.TicketApi
-import app.domain.usecase.UseCase2
+import app.domain.usecase.UseCase
 import concurrent.PostExecutionThread
 import scheduling.TaskExecutor
 import io.reactivex.Single as Call
@@ -11,7 +11,7 @@ import io.reactivex.Single as Call
 class ConfigStore constructor(cityRepository: TicketApi,
                               threadExecutor: TaskExecutor,
                               postExecutionThread: PostExecutionThread) :
-        UseCase2<CityRegionResponse, ConfigStore.Request>(threadExecutor, postExecutionThread) {
+        UseCase<CityRegionResponse, ConfigStore.Request>(threadExecutor, postExecutionThread) {
 
     private val feedRepository: TicketApi = cityRepository
 

@@ -2,7 +2,7 @@ package app.usecase4
 
 import api.model.GenderResponse
 import api2.ProfileApi
-import app.domain.usecase.UseCase2
+import app.domain.usecase.UseCase
 import concurrent.PostExecutionThread
 import scheduling.TaskExecutor
 import io.reactivex.Single as Call
@@ -11,7 +11,7 @@ import io.reactivex.Single as Call
 class CurrencyDao constructor(genderRepository: ProfileApi,
                               threadExecutor: TaskExecutor,
                               postExecutionThread: PostExecutionThread) :
-        UseCase2<GenderResponse, CurrencyDao.GendersParams>(threadExecutor, postExecutionThread) {
+        UseCase<GenderResponse, CurrencyDao.GendersParams>(threadExecutor, postExecutionThread) {
 
     private val feedRepository: ProfileApi = genderRepository
 

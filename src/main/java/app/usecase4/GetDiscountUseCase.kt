@@ -2,7 +2,7 @@ package app.usecase4
 
 import api.model.DiscountResponse
 import api2.PriceApi
-import app.domain.usecase.UseCase2
+import app.domain.usecase.UseCase
 import concurrent.PostExecutionThread
 import scheduling.TaskExecutor
 import io.reactivex.Single as Call
@@ -11,7 +11,7 @@ import io.reactivex.Single as Call
 class GetDiscountUseCase constructor(discountFeedRepository: PriceApi,
                                      threadExecutor: TaskExecutor,
                                      postExecutionThread: PostExecutionThread) :
-        UseCase2<DiscountResponse, GetDiscountUseCase.GetDiscountParams>(threadExecutor, postExecutionThread) {
+        UseCase<DiscountResponse, GetDiscountUseCase.GetDiscountParams>(threadExecutor, postExecutionThread) {
 
     private val feedRepository: PriceApi = discountFeedRepository
 

@@ -2,7 +2,7 @@ package app.usecase4
 
 import api.model.GiftResponse
 import api2.RouteApi
-import app.domain.usecase.UseCase2
+import app.domain.usecase.UseCase
 import concurrent.PostExecutionThread
 import scheduling.TaskExecutor
 import io.reactivex.Single as Call
@@ -11,7 +11,7 @@ import io.reactivex.Single as Call
 class GetGiftUseCase constructor(giftFeedRepository: RouteApi,
                                  threadExecutor: TaskExecutor,
                                  postExecutionThread: PostExecutionThread) :
-        UseCase2<GiftResponse, GetGiftUseCase.GetGiftParams>(threadExecutor, postExecutionThread) {
+        UseCase<GiftResponse, GetGiftUseCase.GetGiftParams>(threadExecutor, postExecutionThread) {
 
     private val feedRepository: RouteApi = giftFeedRepository
 

@@ -3,7 +3,7 @@ package app.usecase4
 import api.model.HomeFeedResponse
 import api.model.Versions
 import api2.PaymentApi
-import app.domain.usecase.UseCase2
+import app.domain.usecase.UseCase
 import concurrent.PostExecutionThread
 import scheduling.TaskExecutor
 import io.reactivex.Single as Call
@@ -12,7 +12,7 @@ import io.reactivex.Single as Call
 class GetHomeFeedUseCase constructor(homeFeedRepository: PaymentApi,
                                      threadExecutor: TaskExecutor,
                                      postExecutionThread: PostExecutionThread) :
-    UseCase2<HomeFeedResponse, GetHomeFeedUseCase.Params>(threadExecutor, postExecutionThread) {
+    UseCase<HomeFeedResponse, GetHomeFeedUseCase.Params>(threadExecutor, postExecutionThread) {
 
     private val feedRepository: PaymentApi = homeFeedRepository
 

@@ -2,7 +2,7 @@ package app.usecase4
 
 import api.model.LogoutResponse
 import api2.TripApi
-import app.domain.usecase.UseCase2
+import app.domain.usecase.UseCase
 import co.garriren.kupush.data.model.Token
 import concurrent.PostExecutionThread
 import scheduling.TaskExecutor
@@ -11,7 +11,7 @@ import io.reactivex.Single as Call
 class LogoutUseCase constructor(logoutFeedRepository: TripApi,
                  threadExecutor: TaskExecutor,
                  postExecutionThread: PostExecutionThread) :
-        UseCase2<LogoutResponse, LogoutUseCase.LogoutParams>(threadExecutor, postExecutionThread) {
+        UseCase<LogoutResponse, LogoutUseCase.LogoutParams>(threadExecutor, postExecutionThread) {
 
     private val feedRepository: TripApi = logoutFeedRepository
 

@@ -2,7 +2,7 @@ package app.usecase4
 
 import api.model.EmptyResponse
 import api2.LocationApi
-import app.domain.usecase.UseCase2
+import app.domain.usecase.UseCase
 import concurrent.PostExecutionThread
 import scheduling.TaskExecutor
 import io.reactivex.Single as Call
@@ -10,7 +10,7 @@ import io.reactivex.Single as Call
 class NewFeaturesUseCase constructor(newFeaturesFeedRepository: LocationApi,
                                      threadExecutor: TaskExecutor,
                                      postExecutionThread: PostExecutionThread) :
-        UseCase2<EmptyResponse, NewFeaturesUseCase.NewFeaturesParams>(threadExecutor, postExecutionThread) {
+        UseCase<EmptyResponse, NewFeaturesUseCase.NewFeaturesParams>(threadExecutor, postExecutionThread) {
 
     private val feedRepository: LocationApi = newFeaturesFeedRepository
 

@@ -2,7 +2,7 @@ package app.usecase4
 
 import api.model.AreaRegionResponse
 import api2.ConfigApi
-import app.domain.usecase.UseCase2
+import app.domain.usecase.UseCase
 import concurrent.PostExecutionThread
 import scheduling.TaskExecutor
 import io.reactivex.Single as Call
@@ -11,7 +11,7 @@ import io.reactivex.Single as Call
 class Repository constructor(areasRepository: ConfigApi,
                              threadExecutor: TaskExecutor,
                              postExecutionThread: PostExecutionThread) :
-        UseCase2<AreaRegionResponse, Repository.Request>(threadExecutor, postExecutionThread) {
+        UseCase<AreaRegionResponse, Repository.Request>(threadExecutor, postExecutionThread) {
 
     private val feedRepository: ConfigApi = areasRepository
 

@@ -2,7 +2,7 @@ package app.usecase4
 
 import api.model.ScanGiftResponse
 import api2.WalletApi
-import app.domain.usecase.UseCase2
+import app.domain.usecase.UseCase
 import concurrent.PostExecutionThread
 import scheduling.TaskExecutor
 import io.reactivex.Single as Call
@@ -10,7 +10,7 @@ import io.reactivex.Single as Call
 class ScanGiftUseCase constructor(scanGiftFeedRepository: WalletApi,
                    threadExecutor: TaskExecutor,
                    postExecutionThread: PostExecutionThread) :
-        UseCase2<ScanGiftResponse, ScanGiftUseCase.ScanGiftParams>(threadExecutor, postExecutionThread) {
+        UseCase<ScanGiftResponse, ScanGiftUseCase.ScanGiftParams>(threadExecutor, postExecutionThread) {
 
     private val feedRepository: WalletApi = scanGiftFeedRepository
 

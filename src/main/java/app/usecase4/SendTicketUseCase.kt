@@ -2,7 +2,7 @@ package app.usecase4
 
 import api.model.SendTicketResponse
 import api2.TaskApi
-import app.domain.usecase.UseCase2
+import app.domain.usecase.UseCase
 import concurrent.PostExecutionThread
 import scheduling.TaskExecutor
 import io.reactivex.Single as Call
@@ -11,7 +11,7 @@ import io.reactivex.Single as Call
 class SendTicketUseCase constructor(sendTicketRepository: TaskApi,
                                     threadExecutor: TaskExecutor,
                                     postExecutionThread: PostExecutionThread) :
-        UseCase2<SendTicketResponse, SendTicketUseCase.Request>(threadExecutor, postExecutionThread) {
+        UseCase<SendTicketResponse, SendTicketUseCase.Request>(threadExecutor, postExecutionThread) {
 
     private val feedRepository: TaskApi = sendTicketRepository
 

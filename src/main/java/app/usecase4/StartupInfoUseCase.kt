@@ -2,7 +2,7 @@ package app.usecase4
 
 import api.model.ServiceResponse
 import api2.ServiceApi
-import app.domain.usecase.UseCase2
+import app.domain.usecase.UseCase
 import concurrent.PostExecutionThread
 import scheduling.TaskExecutor
 import io.reactivex.Single as Call
@@ -10,7 +10,7 @@ import io.reactivex.Single as Call
 class StartupInfoUseCase constructor(startupInfoFeedRepository: ServiceApi,
                       threadExecutor: TaskExecutor,
                       postExecutionThread: PostExecutionThread)
-    : UseCase2<ServiceResponse, StartupInfoUseCase.StartupInfoParams>(threadExecutor,
+    : UseCase<ServiceResponse, StartupInfoUseCase.StartupInfoParams>(threadExecutor,
                                                                     postExecutionThread) {
 
     private val feedRepository: ServiceApi = startupInfoFeedRepository

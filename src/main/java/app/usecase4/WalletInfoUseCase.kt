@@ -2,7 +2,7 @@ package app.usecase4
 
 import api.model.WalletInfoResponse
 import api2.SupportApi
-import app.domain.usecase.UseCase2
+import app.domain.usecase.UseCase
 import concurrent.PostExecutionThread
 import scheduling.TaskExecutor
 import io.reactivex.Single as Call
@@ -10,7 +10,7 @@ import io.reactivex.Single as Call
 class WalletInfoUseCase constructor(walletInfoRepository: SupportApi,
                       threadExecutor: TaskExecutor,
                       postExecutionThread: PostExecutionThread) :
-        UseCase2<WalletInfoResponse, WalletInfoUseCase.WalletInfoParams>(threadExecutor,
+        UseCase<WalletInfoResponse, WalletInfoUseCase.WalletInfoParams>(threadExecutor,
                                                                     postExecutionThread) {
 
     private val feedRepository: SupportApi = walletInfoRepository

@@ -4,7 +4,7 @@ import concurrent.PostExecutionThread
 import scheduling.TaskExecutor
 import io.reactivex.Single
 
-abstract class UseCase2<Outputs, Inputs> protected constructor(
+abstract class UseCase<Outputs, Inputs> protected constructor(
     private val threadExecutor: TaskExecutor,
     private val postExecutionThread: PostExecutionThread
 ) {
