@@ -17,7 +17,7 @@ import ids.ViewIds;
 import app.callback2.DialogCallback;
 import co.garriren.core.kak.res.Strings;
 import resources.ArrowIcons;
-import resources.DrawableRes2;
+import resources.CountrySearchDrawables;
 
 import java.util.List;
 import java.util.Locale;
@@ -123,7 +123,7 @@ public class CountrySearchLayout extends ConstraintLayout {
                 LayoutParams.WRAP_CONTENT
         );
         searchInput.setLayoutParams(p);
-        searchInput.setBackgroundResource(DrawableRes2.SEARCH_BACKGROUND);
+        searchInput.setBackgroundResource(CountrySearchDrawables.SEARCH_BACKGROUND);
         searchInput.setMaxLines(1);
         searchInput.setTypeface(typeface);
         searchInput.setHint(Strings.search_country_title);

@@ -19,7 +19,7 @@ import ids.ViewIds;
 import co.garriren.city.messenger.presentation.login.view.components.dialog.Country;
 import co.garriren.core.kak.res.Strings;
 import resources.ArrowIcons;
-import resources.DrawableRes2;
+import resources.CountrySearchDrawables;
 
 import java.util.Iterator;
 import java.util.List;
@@ -131,7 +131,7 @@ public class CountryPickerLayout extends ConstraintLayout {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
         searchField.setLayoutParams(searchFieldParams);
-        searchField.setBackgroundResource(DrawableRes2.searchBackground);
+        searchField.setBackgroundResource(CountrySearchDrawables.searchBackground);
         searchField.setMaxLines(1);
         searchField.setTypeface(typeface);
         searchField.setHint(Strings.search_country_title);
