@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import co.garriren.city.wallet.presentation.ui.accountinfo.view.layout.FragmentAccountInfoLayout;
 
-import app.resources.ids.LayoutIds2;
+import app.resources.ids.WalletLayoutIds;
 import app.resources.ids.ViewIds;
 
 /**
@@ -54,7 +54,7 @@ public final class AccountInfoBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflation never attaches. When attachToParent is true, addView appends the root afterwards,
     // which needs a non-null parent.
-    View root = inflater.inflate(LayoutIds2.layoutAccountInfo, parent, false);
+    View root = inflater.inflate(WalletLayoutIds.layoutAccountInfo, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.ids.LayoutIds2;
+import app.resources.ids.WalletLayoutIds;
 import app.resources.ids.ViewIds;
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.layout.BottomSheetAutoLockLayout;
 import androidx.viewbinding.ViewBindings;
@@ -56,7 +56,7 @@ public final class BottomSheetAutoLockBinding {
         // The view is inflated with attach set to false and then added by hand, so parent still
         // supplies layout params. Passing attachToParent true with a null parent throws at
         // addView.
-        View root = inflater.inflate(LayoutIds2.bottomSheetAutoLock, parent, false);
+        View root = inflater.inflate(WalletLayoutIds.bottomSheetAutoLock, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.ids.LayoutIds2;
+import app.resources.ids.WalletLayoutIds;
 import app.resources.ids.ViewIds;
 import co.garriren.city.wallet.presentation.ui.transaction.view.layout.BottomSheetCreateChargeResultLayout;
 
@@ -71,7 +71,7 @@ public final class BottomSheetChargeResultBinding {
 
     @NonNull
     public static BottomSheetChargeResultBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds2.bottomSheetChargeResult, parent, false);
+        View root = inflater.inflate(WalletLayoutIds.bottomSheetChargeResult, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

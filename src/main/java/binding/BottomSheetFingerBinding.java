@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.resources.ids.LayoutIds2;
+import app.resources.ids.WalletLayoutIds;
 import app.resources.ids.ViewIds;
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.layout.BottomSheetFingerLayout;
 
@@ -57,7 +57,7 @@ public final class BottomSheetFingerBinding {
     @NonNull
     public static BottomSheetFingerBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds2.bottomSheetFinger, parent, false);
+        View root = inflater.inflate(WalletLayoutIds.bottomSheetFinger, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.ids.LayoutIds2;
+import app.resources.ids.WalletLayoutIds;
 import app.resources.ids.ViewIds;
 import co.garriren.city.wallet.presentation.ui.cash.view.layout.BottomSheetIbanLayout;
 
@@ -77,7 +77,7 @@ public final class BottomSheetIbanBinding {
      * failed bind leaves it attached.
      */
     public static BottomSheetIbanBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View view = layoutInflater.inflate(LayoutIds2.bottomSheetIban, viewGroup, false);
+        View view = layoutInflater.inflate(WalletLayoutIds.bottomSheetIban, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(view);
         }

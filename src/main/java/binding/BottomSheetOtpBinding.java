@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.ids.LayoutIds2;
+import app.resources.ids.WalletLayoutIds;
 import app.resources.ids.ViewIds;
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.layout.BottomSheetOtpLayout;
 
@@ -74,7 +74,7 @@ public final class BottomSheetOtpBinding {
      * failed bind leaves it attached.
      */
     public static BottomSheetOtpBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View view = layoutInflater.inflate(LayoutIds2.bottomSheetOtp, viewGroup, false);
+        View view = layoutInflater.inflate(WalletLayoutIds.bottomSheetOtp, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(view);
         }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBindings;
 
 import co.garriren.city.wallet.presentation.ui.accountinfo.view.layout.BottomSheetShowQrAccountLayout;
-import app.resources.ids.LayoutIds2;
+import app.resources.ids.WalletLayoutIds;
 import app.resources.ids.ViewIds;
 
 /**
@@ -69,7 +69,7 @@ public final class BottomSheetShowQrAccountBinding {
   @NonNull
   public static BottomSheetShowQrAccountBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup parent, final boolean attachToParent) {
-    final View root = inflater.inflate(LayoutIds2.bottomSheetShowQrAccount, parent, false);
+    final View root = inflater.inflate(WalletLayoutIds.bottomSheetShowQrAccount, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

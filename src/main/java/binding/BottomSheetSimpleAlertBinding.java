@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
 
 import co.garriren.city.wallet.presentation.ui.component.simpleAlert.BottomSheetSimpleAlertLayout;
-import app.resources.ids.LayoutIds2;
+import app.resources.ids.WalletLayoutIds;
 import app.resources.ids.ViewIds;
 
 /**
@@ -60,7 +60,7 @@ public final class BottomSheetSimpleAlertBinding {
   @NonNull
   public static BottomSheetSimpleAlertBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup parent, final boolean attachToParent) {
-    final View root = inflater.inflate(LayoutIds2.bottomSheetSimpleAlert, parent, false);
+    final View root = inflater.inflate(WalletLayoutIds.bottomSheetSimpleAlert, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.ids.LayoutIds2;
+import app.resources.ids.WalletLayoutIds;
 import app.resources.ids.ViewIds;
 import co.garriren.city.wallet.presentation.ui.transaction.view.layout.BottomSheetTransactionResultLayout;
 
@@ -71,7 +71,7 @@ public final class BottomSheetTransactionResultBinding {
   @NonNull
   public static BottomSheetTransactionResultBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup parent, final boolean attachToParent) {
-    final View root = inflater.inflate(LayoutIds2.bottomSheetTransactionResult, parent, false);
+    final View root = inflater.inflate(WalletLayoutIds.bottomSheetTransactionResult, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBindings;
 
 import co.garriren.city.wallet.presentation.ui.menu.children.verification.view.layout.BottomSheetValidationGuideLayout;
-import app.resources.ids.LayoutIds2;
+import app.resources.ids.WalletLayoutIds;
 import app.resources.ids.ViewIds;
 
 /**
@@ -76,7 +76,7 @@ public final class BottomSheetValidationGuideBinding {
   @NonNull
   public static BottomSheetValidationGuideBinding inflate(@NonNull final LayoutInflater inflater,
       @Nullable final ViewGroup parent, final boolean attachToParent) {
-    final View root = inflater.inflate(LayoutIds2.bottomSheetValidationGuide, parent, false);
+    final View root = inflater.inflate(WalletLayoutIds.bottomSheetValidationGuide, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -9,7 +9,7 @@ import androidx.core.widget.NestedScrollView;
 
 import co.garriren.city.wallet.presentation.ui.cash.view.layout.FragmentCashBalanceLayout;
 
-import app.resources.ids.LayoutIds2;
+import app.resources.ids.WalletLayoutIds;
 import app.resources.ids.ViewIds;
 
 /**
@@ -63,7 +63,7 @@ public final class CashBalanceBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflation never attaches. When attachToParent is true, addView appends the root as the
     // parent's last child before binding.
-    View root = inflater.inflate(LayoutIds2.layoutCashBalance, parent, false);
+    View root = inflater.inflate(WalletLayoutIds.layoutCashBalance, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

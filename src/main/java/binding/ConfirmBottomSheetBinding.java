@@ -11,7 +11,7 @@ import co.garriren.city.wallet.presentation.ui.component.confirmbottomsheet.Conf
 
 import com.google.android.material.card.MaterialCardView;
 
-import app.resources.ids.LayoutIds2;
+import app.resources.ids.WalletLayoutIds;
 import app.resources.ids.ViewIds;
 
 /**
@@ -79,7 +79,7 @@ public final class ConfirmBottomSheetBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflation never attaches. When attachToParent is true, addView appends the root afterwards,
     // which needs a non-null parent.
-    View root = inflater.inflate(LayoutIds2.layoutConfirmBottomSheet, parent, false);
+    View root = inflater.inflate(WalletLayoutIds.layoutConfirmBottomSheet, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.ids.LayoutIds2;
+import app.resources.ids.WalletLayoutIds;
 import app.resources.ids.ViewIds;
 import co.garriren.city.wallet.presentation.ui.createcharge.view.layout.FragmentCreateChargeLayout;
 
@@ -76,7 +76,7 @@ public final class CreateChargeBinding {
             boolean attachToParent) {
         // attachToRoot false makes the inflater return the layout's root instead of parent, and
         // bind needs that root.
-        View root = inflater.inflate(LayoutIds2.fragmentCreateCharge, parent, false);
+        View root = inflater.inflate(WalletLayoutIds.fragmentCreateCharge, parent, false);
         if (attachToParent) {
             // Reached only when attachToParent is true, so parent must then be non-null.
             parent.addView(root);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.resources.ids.LayoutIds2;
+import app.resources.ids.WalletLayoutIds;
 import app.resources.ids.ViewIds;
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.layout.FragmentCreatePasswordLayout;
 
@@ -61,7 +61,7 @@ public final class CreatePasswordBinding {
             boolean attachToParent) {
         // attachToRoot false returns the layout's own root, which bind needs. Attaching, when
         // asked, is done by hand.
-        View root = inflater.inflate(LayoutIds2.fragmentCreatePassword, parent, false);
+        View root = inflater.inflate(WalletLayoutIds.fragmentCreatePassword, parent, false);
         if (attachToParent) {
             // Reached only when attachToParent is true, so parent must then be non-null.
             parent.addView(root);

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.ids.LayoutIds2;
+import app.resources.ids.WalletLayoutIds;
 import app.resources.ids.ViewIds;
 import co.garriren.city.wallet.presentation.ui.creditaccounts.view.layout.AccountsLayout;
 
@@ -76,7 +76,7 @@ public final class CreditAccountsBinding {
     @NonNull
     public static CreditAccountsBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds2.creditAccounts, parent, false);
+        View root = inflater.inflate(WalletLayoutIds.creditAccounts, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.ids.LayoutIds2;
+import app.resources.ids.WalletLayoutIds;
 import app.resources.ids.ViewIds;
 import co.garriren.city.wallet.presentation.ui.accountinfo.view.layout.BottomSheetLayoutEditCreditAccount;
 
@@ -66,7 +66,7 @@ public final class EditCreditAccountBinding {
      * failed bind leaves it attached.
      */
     public static EditCreditAccountBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View view = layoutInflater.inflate(LayoutIds2.editCreditAccount, viewGroup, false);
+        View view = layoutInflater.inflate(WalletLayoutIds.editCreditAccount, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(view);
         }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.resources.ids.LayoutIds2;
+import app.resources.ids.WalletLayoutIds;
 import app.resources.ids.ViewIds;
 import co.garriren.city.wallet.presentation.ui.sendbalance.view.layout.FragmentContactsLayout;
 
@@ -87,7 +87,7 @@ public final class FragmentContactsBinding {
         // Inflating with attachToRoot false makes the inflater return the layout's own root rather
         // than parent, which bind needs. Parent still supplies the layout params, and the view is
         // attached by hand below.
-        View root = inflater.inflate(LayoutIds2.fragmentContacts, parent, false);
+        View root = inflater.inflate(WalletLayoutIds.fragmentContacts, parent, false);
         if (attachToParent) {
             // Reached only when attachToParent is true, so parent must then be non-null.
             parent.addView(root);

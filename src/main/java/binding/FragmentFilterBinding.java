@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.ids.LayoutIds2;
+import app.resources.ids.WalletLayoutIds;
 import app.resources.ids.ViewIds;
 import co.garriren.city.wallet.presentation.ui.transaction.view.layout.FragmentFilterLayout;
 
@@ -63,7 +63,7 @@ public final class FragmentFilterBinding {
     @NonNull
     public static FragmentFilterBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds2.fragmentFilter, parent, false);
+        View root = inflater.inflate(WalletLayoutIds.fragmentFilter, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -9,7 +9,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.ids.LayoutIds2;
+import app.resources.ids.WalletLayoutIds;
 import app.resources.ids.ViewIds;
 import co.garriren.city.wallet.presentation.ui.increasebalance.view.layout.FragmentIncreaseBalanceLayout;
 
@@ -118,7 +118,7 @@ public final class IncreaseBalanceBinding {
      * after addView, so a missing child throws with the view already attached.
      */
     public static IncreaseBalanceBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View view = layoutInflater.inflate(LayoutIds2.increaseBalance, viewGroup, false);
+        View view = layoutInflater.inflate(WalletLayoutIds.increaseBalance, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(view);
         }

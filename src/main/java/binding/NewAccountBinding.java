@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.ids.LayoutIds2;
+import app.resources.ids.WalletLayoutIds;
 import app.resources.ids.ViewIds;
 import co.garriren.city.wallet.presentation.ui.newaccount.view.layout.BottomSheetLayoutNewAccount;
 
@@ -83,7 +83,7 @@ public final class NewAccountBinding {
      * failed bind leaves it attached.
      */
     public static NewAccountBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View view = layoutInflater.inflate(LayoutIds2.newAccount, viewGroup, false);
+        View view = layoutInflater.inflate(WalletLayoutIds.newAccount, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(view);
         }

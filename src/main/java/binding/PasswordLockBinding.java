@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import androidx.viewbinding.ViewBindings;
-import app.resources.ids.LayoutIds2;
+import app.resources.ids.WalletLayoutIds;
 import app.resources.ids.ViewIds;
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.layout.FragmentPasswordLockLayout;
 
@@ -66,7 +66,7 @@ public final class PasswordLockBinding {
     }
 
     public static PasswordLockBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(LayoutIds2.passwordLock, parent, false);
+        View view = inflater.inflate(WalletLayoutIds.passwordLock, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.ids.LayoutIds2;
+import app.resources.ids.WalletLayoutIds;
 import app.resources.ids.ViewIds;
 import co.garriren.city.wallet.presentation.base.utils.ProgressDialogTransactionLayout;
 
@@ -39,7 +39,7 @@ public final class ProgressDialogTransactionBinding {
     }
 
     public static ProgressDialogTransactionBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View view = layoutInflater.inflate(LayoutIds2.progressDialogTransaction, viewGroup, false);
+        View view = layoutInflater.inflate(WalletLayoutIds.progressDialogTransaction, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(view);
         }

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.resources.ids.LayoutIds2;
+import app.resources.ids.WalletLayoutIds;
 import app.resources.ids.ViewIds;
 
 import androidx.viewbinding.ViewBindings;
@@ -54,7 +54,7 @@ public final class ProgressFrameBinding {
     @NonNull
     public static ProgressFrameBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds2.progressFrame, parent, false);
+        View root = inflater.inflate(WalletLayoutIds.progressFrame, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.ids.LayoutIds2;
+import app.resources.ids.WalletLayoutIds;
 import app.resources.ids.ViewIds;
 import co.garriren.city.wallet.presentation.ui.component.newtoolbar.Toolbar;
 import co.garriren.city.wallet.presentation.ui.component.textbox.TextButtonWallet;
@@ -156,7 +156,7 @@ public final class RecoveryPasswordBinding {
      * failed bind leaves it attached.
      */
     public static RecoveryPasswordBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View view = layoutInflater.inflate(LayoutIds2.recoveryPassword, viewGroup, false);
+        View view = layoutInflater.inflate(WalletLayoutIds.recoveryPassword, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(view);
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.ids.LayoutIds2;
+import app.resources.ids.WalletLayoutIds;
 import app.resources.ids.ViewIds;
 import co.garriren.city.wallet.presentation.ui.sendbalance.view.layout.FragmentSendBalanceMainLayout;
 
@@ -88,7 +88,7 @@ public final class SendBalanceMainBinding {
      * failed bind leaves it attached.
      */
     public static SendBalanceMainBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View view = layoutInflater.inflate(LayoutIds2.sendBalanceMain, viewGroup, false);
+        View view = layoutInflater.inflate(WalletLayoutIds.sendBalanceMain, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(view);
         }

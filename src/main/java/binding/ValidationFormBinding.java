@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.helper.widget.Flow;
 
-import app.resources.ids.LayoutIds2;
+import app.resources.ids.WalletLayoutIds;
 import app.resources.ids.ViewIds;
 import co.garriren.city.wallet.presentation.ui.menu.children.verification.view.layout.ValidationFormLayout;
 
@@ -138,7 +138,7 @@ public final class ValidationFormBinding {
             boolean attachToParent) {
         // Inflating with attachToRoot false returns the layout's own root, which bind needs.
         // Parent only supplies layout params here, and attaching happens by hand below.
-        View root = inflater.inflate(LayoutIds2.validationForm, parent, false);
+        View root = inflater.inflate(WalletLayoutIds.validationForm, parent, false);
         if (attachToParent) {
             // Reached only when attachToParent is true, so parent must then be non-null.
             parent.addView(root);

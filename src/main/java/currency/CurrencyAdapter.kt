@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.resources.ids.LayoutIds2
+import app.resources.ids.WalletLayoutIds
 import co.garriren.city.wallet.presentation.model.CurrencyView
 import co.garriren.city.wallet.presentation.ui.newaccount.view.item.CurrencyItemView
 
@@ -30,7 +30,7 @@ class CurrencyAdapter(
     override fun getItemCount() = currencies?.size ?: 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CurrencyViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(LayoutIds2.currencyItem, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(WalletLayoutIds.currencyItem, parent, false)
         return CurrencyViewHolder(view)
     }
 

@@ -3,7 +3,7 @@ package app.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.resources.ids.LayoutIds2
+import app.resources.ids.WalletLayoutIds
 import binding.FilterMainItemViewBinding
 import choice.ChoiceItem
 
@@ -28,7 +28,7 @@ class FilterMainAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FilterHolder {
-        val view = LayoutInflater.from(parent.context).inflate(LayoutIds2.filterMainItem, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(WalletLayoutIds.filterMainItem, parent, false)
         return FilterHolder(FilterMainItemViewBinding.bind(view))
     }
 

@@ -3,7 +3,7 @@ package app.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.resources.ids.LayoutIds2
+import app.resources.ids.WalletLayoutIds
 import choice.ChoiceItem
 import co.garriren.city.wallet.presentation.ui.component.radiobuttonitem.RadioButtonItem
 
@@ -19,7 +19,7 @@ class RadioButtonAdapter(
     class ChoiceHolder(val item: RadioButtonItem) : RecyclerView.ViewHolder(item)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChoiceHolder =
-        ChoiceHolder(LayoutInflater.from(parent.context).inflate(LayoutIds2.radioButtonItem, parent, false) as RadioButtonItem)
+        ChoiceHolder(LayoutInflater.from(parent.context).inflate(WalletLayoutIds.radioButtonItem, parent, false) as RadioButtonItem)
 
     override fun onBindViewHolder(holder: ChoiceHolder, position: Int) {
         val choice = items[position]

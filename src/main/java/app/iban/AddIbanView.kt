@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.core.widget.NestedScrollView
 import app.locale.ThemeManager
-import app.resources.ids.LayoutIds2
+import app.resources.ids.WalletLayoutIds
 import app.ui.style.UiUtils
 import widget2.RippleActionButton
 import co.garriren.city.wallet.presentation.base.utils.Strings
@@ -66,7 +66,7 @@ class AddIbanView(context: Context?) : NestedScrollView(context!!) {
      * Add Confirm button
      */
     fun addConfirmButton() {
-        mTextButtonAdd = LayoutInflater.from(context).inflate(LayoutIds2.layout_textbutton_wallet, this, false) as TextButtonWallet
+        mTextButtonAdd = LayoutInflater.from(context).inflate(WalletLayoutIds.layout_textbutton_wallet, this, false) as TextButtonWallet
         mTextButtonAdd.id = ViewIds.generateId()
         val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, RippleActionButton.DEFAULT_HEIGHT)
         params.setMargins(UiUtils.dp16, UiUtils.dp80, UiUtils.dp16, UiUtils.dp16)
@@ -136,7 +136,7 @@ class AddIbanView(context: Context?) : NestedScrollView(context!!) {
         val mInflater = LayoutInflater.from(context)
         // Inflating against the sub-parent without attaching gives it parent-compatible params,
         // which are then replaced below.
-        mToolbarAdd = mInflater.inflate(LayoutIds2.toolbar_layout, linearLayoutSubParent, false) as Toolbar
+        mToolbarAdd = mInflater.inflate(WalletLayoutIds.toolbar_layout, linearLayoutSubParent, false) as Toolbar
         mToolbarAdd.id = ViewIds.generateId()
         val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         params.setMargins(0, UiUtils.dp24, 0, 0)

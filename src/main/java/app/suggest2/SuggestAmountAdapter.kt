@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import app.resources.ids.LayoutIds2
+import app.resources.ids.WalletLayoutIds
 import co.garriren.city.wallet.presentation.ui.component.itemviews.SuggestAmountItem
 
 /**
@@ -80,12 +80,12 @@ class SuggestAmountAdapter(
         return when (viewType) {
             -1 -> AmountHolder(
                 LayoutInflater.from(parent.context)
-                    .inflate(LayoutIds2.suggestAmountItem, parent, false),
+                    .inflate(WalletLayoutIds.suggestAmountItem, parent, false),
             )
 
             else -> PaddingHolder(
                 LayoutInflater.from(parent.context)
-                    .inflate(LayoutIds2.paddingItem, parent, false),
+                    .inflate(WalletLayoutIds.paddingItem, parent, false),
             )
         }
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.resources.ids.LayoutIds2
+import app.resources.ids.WalletLayoutIds
 import app.resources.ids.ViewIds
 import model.ItemSelection
 
@@ -70,7 +70,7 @@ class AutoLockTimesAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
         return AutoLockViewHolder(LayoutInflater.from(parent.context)
-            .inflate(LayoutIds2.radioButtonItem, parent, false))
+            .inflate(WalletLayoutIds.radioButtonItem, parent, false))
     }
 
 }

@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import app.device.ErrorReporter
 import app.locale.ThemeManager
-import app.resources.ids.LayoutIds2
+import app.resources.ids.WalletLayoutIds
 import app.ui.style.UiUtils
 import binding.EntryOTPBinding
 import binding.EntryOTPChildViewsBinding
@@ -80,7 +80,7 @@ class EntryOTP(context: Context, set: AttributeSet?) : FrameLayout(context, set)
         for (i in 0..<count) {
             // Inflated with this as parent but not attached, so the XML layout params come out as
             // FrameLayout.LayoutParams for the cast below.
-            val inflate = LayoutInflater.from(context).inflate(LayoutIds2.entry_otp_child_views,
+            val inflate = LayoutInflater.from(context).inflate(WalletLayoutIds.entry_otp_child_views,
                 this, false)
             val entryBoxChildViews = inflate as EntryOTPChildViews
             val params = entryBoxChildViews.getLayoutParams() as FrameLayout.LayoutParams

@@ -12,7 +12,7 @@ import app.factory3.handleResult
 import app.factory3.observeLiveData
 import app.device.ErrorReporter
 import app.inject.transaction.TransactionProgressDialog
-import app.resources.ids.LayoutIds2
+import app.resources.ids.WalletLayoutIds
 import app.ui.interpolators.TopSnackBars
 import dagger.Lazy as ViewModelFactoryProvider
 import app.wallet.transaction.TransactionViewModel
@@ -348,7 +348,7 @@ class TransactionFragment(private var billId: String? = null) : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         // The layout root must be a TransactionsView, or this cast throws.
-        transactionsView = inflater.inflate(LayoutIds2.fragmentTransactions, container, false) as TransactionsView
+        transactionsView = inflater.inflate(WalletLayoutIds.fragmentTransactions, container, false) as TransactionsView
 
         return transactionsView
     }

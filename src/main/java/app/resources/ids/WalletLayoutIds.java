@@ -3,7 +3,7 @@ package app.resources.ids;
 import co.garriren.city.R;
 
 /** The wallet's layouts (res/layout/wallet_*.xml); other parts add the fields they inflate. */
-public final class LayoutIds2 {
+public final class WalletLayoutIds {
     public static final int progressFrame = R.layout.wallet_progress_frame;
     public static final int creditAccounts = R.layout.wallet_credit_accounts;
     public static final int recoveryPassword = R.layout.wallet_recovery_password;
