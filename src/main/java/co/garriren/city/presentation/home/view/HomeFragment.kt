@@ -79,7 +79,7 @@ import events.DeepLinkEvent
 import events.GenderData
 import events.HomeResetEvent
 import app.model2.IntegerHolder
-import app.model2.Profile2
+import app.model2.ModuleClickEvent
 import app.model2.ServiceData
 import app.model2.Token2
 import app.injection.viewmodel.ViewModelFactory as ProviderViewModelFactory
@@ -880,7 +880,7 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onModuleClickEvent(data: Profile2) {
+    fun onModuleClickEvent(data: ModuleClickEvent) {
         val moduleName = data.moduleName
         val link = data.link
         val module = data.module

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.events.city.CityEventHandler
-import app.model2.Profile2
+import app.model2.ModuleClickEvent
 import resources.WidgetIds
 import app.ui.style.UiUtils
 import app.support.AppConfig
@@ -154,7 +154,7 @@ class AppModuleCard(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
         val keyName = moduleModel.name
         // Without nameEn the button gets no click handler and no badge.
         if (keyName != null) {
-            btn.setOnClickListener { view -> EventBus.getDefault().post(Profile2(keyName, moduleModel.url, null)) }
+            btn.setOnClickListener { view -> EventBus.getDefault().post(ModuleClickEvent(keyName, moduleModel.url, null)) }
         }
         if (moduleModel.iconUrl != null) {
             // iconUrl is relative to ServiceFactory.fileUrl, which App sets per environment.
@@ -208,7 +208,7 @@ class AppModuleCard(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
                 }
                 val module = transportationModules[it]
                 btn.setOnClickListener { view ->
-                    EventBus.getDefault().post(Profile2("Passenger", null, module))
+                    EventBus.getDefault().post(ModuleClickEvent("Passenger", null, module))
                 }
                 btn.setClickable(true)
                 btn.setFocusable(true)

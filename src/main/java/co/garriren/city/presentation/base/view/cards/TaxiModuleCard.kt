@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import app.locale.ThemeManager
 import co.garriren.city.R
-import app.model2.Profile2
+import app.model2.ModuleClickEvent
 import app.image.ImageLoader
 import app.home.feed.TransportationModuleModel
 import org.greenrobot.eventbus.EventBus
@@ -107,7 +107,7 @@ class TaxiModuleCard @kotlin.jvm.JvmOverloads constructor(context: Context, attr
 
             // Replaces any earlier listener. The posted event carries the model captured at this
             // bind.
-            setOnClickListener { EventBus.getDefault().post(Profile2("Driver", null, data)) }
+            setOnClickListener { EventBus.getDefault().post(ModuleClickEvent("Driver", null, data)) }
         }
     }
 

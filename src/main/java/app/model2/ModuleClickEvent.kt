@@ -6,7 +6,7 @@ import app.home.feed.TransportationModuleModel
  * A module card was clicked (posted by the home cards, handled by HomeFragment): the module's
  * name, its link, and for transportation its module model.
  */
-class Profile2(
+class ModuleClickEvent(
     var moduleName: String?,
     var link: String?,
     val module: TransportationModuleModel?
