@@ -9,7 +9,7 @@ import co.garriren.city.presentation.home.view.HomeFragment
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import app.model2.CardClickEvent
-import app.model2.Token2
+import app.model2.BannerUrlEvent
 import app.factory2.ServiceFactory
 import app.home.feed.BannerModel
 import app.home.feed.CardModel
@@ -197,7 +197,7 @@ private fun setClickListener(card: BannerCard, model: BannerModel, id: String?) 
 
 private fun onBannerClick(model: BannerModel, id: String?, view: View) {
     // The link is opened before the click is reported. The view argument is unused.
-    EventBus.getDefault().post(Token2(model.url))
+    EventBus.getDefault().post(BannerUrlEvent(model.url))
     EventBus.getDefault().post(
         CardClickEvent(
             model.id, id,

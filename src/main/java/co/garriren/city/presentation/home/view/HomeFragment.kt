@@ -81,7 +81,7 @@ import events.HomeResetEvent
 import app.model2.IntegerHolder
 import app.model2.ModuleClickEvent
 import app.model2.ServiceData
-import app.model2.Token2
+import app.model2.BannerUrlEvent
 import app.injection.viewmodel.ViewModelFactory as ProviderViewModelFactory
 import app.image.ItemStore
 import app.image.ReportParams
@@ -890,7 +890,7 @@ class HomeFragment : CityBaseFragment(), RegistrationFlow {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun handleBannerUrl(data: Token2) {
+    fun handleBannerUrl(data: BannerUrlEvent) {
         val url = data.value ?: return
         // Only the app-link prefixes are matched case-insensitively. All other prefixes must match
         // exactly in lower case.

@@ -3,6 +3,6 @@ package app.model2
 /**
  * value is nullable and cannot be reassigned after construction.
  */
-class Token2(
+class BannerUrlEvent(
     val value: String?
 )
