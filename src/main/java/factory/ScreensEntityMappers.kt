@@ -21,7 +21,7 @@ import api.model.LogoutResponse
 import api.model.ScanGiftResponse
 import api.model.ScanGiftValue
 import api.model.SendTicketResponse
-import api.model.Step2
+import api.model.Step
 import api.model.WalletInfo
 import api.model.WalletInfoResponse
 import app.response.ApiResponse
@@ -57,7 +57,7 @@ class DiscountEntityMapper {
         DiscountResponse(entity.data?.let { value ->
             DiscountValue(value.value?.map { d ->
                 Discount2(d.code, d.value, d.type, d.expireAt, d.currency, d.status, d.title, d.discountType,
-                    d.steps?.map { Step2(it.step, it.max, it.value, it.used) })
+                    d.steps?.map { Step(it.step, it.max, it.value, it.used) })
             })
         }).withStatus(entity)
 }

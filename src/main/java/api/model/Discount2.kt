@@ -1,7 +1,7 @@
 package api.model
 
 /**
- * value and expireAt are Int, unlike Step2's String max and value.
+ * value and expireAt are Int, unlike Step's String max and value.
  */
 data class Discount2(
     val code: String?,
@@ -12,10 +12,10 @@ data class Discount2(
     val status: String?,
     val title: String?,
     val discountType: String?,
-    val steps: List<Step2>?
+    val steps: List<Step>?
 ) {
     /**
-     * Logs as "Discount(...)"; steps print through Step2's toString.
+     * Logs as "Discount(...)"; steps print through Step's toString.
      */
     override fun toString(): String =
         "Discount(code=$code, value=$value, type=$type, expireAt=$expireAt, currency=$currency, " +

@@ -3,7 +3,7 @@ package app.mapper6
 import api.model.DiscountResponse
 import api.model.DiscountValue
 import api.model.Discount2
-import api.model.Step2
+import api.model.Step
 import app.gift.DiscountModel
 import app.gift.DiscountResponseModel
 import app.gift.DiscountValueModel
@@ -68,7 +68,7 @@ class DiscountMapper {
         /**
          * Same rules as mapList: null in gives null out, and order is preserved.
          */
-        fun mapSubList(list: List<Step2>?): List<StepModel2>? {
+        fun mapSubList(list: List<Step>?): List<StepModel2>? {
             if (list == null) return null
             val modelList = mutableListOf<StepModel2>()
             for (item in list) {
@@ -77,7 +77,7 @@ class DiscountMapper {
             return modelList
         }
 
-        fun mapSubItem(item: Step2): StepModel2 {
+        fun mapSubItem(item: Step): StepModel2 {
             return StepModel2(
                 max = item.max,
                 step = item.step,

@@ -1,13 +1,13 @@
 package api.model
 
-data class Step2(
+data class Step(
     val step: Int?,
     val max: String?,
     val value: String?,
     val used: Boolean?
 ) {
     /**
-     * Logs as "Step(...)", not "Step2(...)"; replaces the generated toString.
+     * Logs as "Step(...)"; replaces the generated toString.
      */
     override fun toString(): String = "Step(step=$step, max=$max, value=$value, used=$used)"
 }
