@@ -5,7 +5,7 @@ import api.model.AreaRegionResponse
 import api.model.BaseResponse
 import api.model.CityRegionData
 import api.model.CityRegionResponse
-import api.model.Discount2
+import api.model.Discount
 import api.model.DiscountResponse
 import api.model.DiscountValue
 import api.model.EmptyResponse
@@ -56,7 +56,7 @@ class DiscountEntityMapper {
     fun toDiscountResponse(entity: DiscountResponseEntity): DiscountResponse =
         DiscountResponse(entity.data?.let { value ->
             DiscountValue(value.value?.map { d ->
-                Discount2(d.code, d.value, d.type, d.expireAt, d.currency, d.status, d.title, d.discountType,
+                Discount(d.code, d.value, d.type, d.expireAt, d.currency, d.status, d.title, d.discountType,
                     d.steps?.map { Step(it.step, it.max, it.value, it.used) })
             })
         }).withStatus(entity)

@@ -3,4 +3,4 @@ package api.model
 /**
  * value holds the discount list, not a number; may be null.
  */
-data class DiscountValue(val value: List<Discount2>?)
+data class DiscountValue(val value: List<Discount>?)

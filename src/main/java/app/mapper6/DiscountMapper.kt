@@ -2,7 +2,7 @@ package app.mapper6
 
 import api.model.DiscountResponse
 import api.model.DiscountValue
-import api.model.Discount2
+import api.model.Discount
 import api.model.Step
 import app.gift.DiscountModel
 import app.gift.DiscountResponseModel
@@ -15,7 +15,7 @@ class DiscountMapper {
          * A null list maps to null and an empty list to an empty list. Order is kept, with one
          * model per element.
          */
-        fun mapList(list: List<Discount2>?): List<DiscountModel>? {
+        fun mapList(list: List<Discount>?): List<DiscountModel>? {
             if (list == null) return null
             val modelList = mutableListOf<DiscountModel>()
             for (item in list) {
@@ -41,7 +41,7 @@ class DiscountMapper {
         /**
          * Steps go through mapSubList, so null steps stay null.
          */
-        fun mapItem(item: Discount2): DiscountModel {
+        fun mapItem(item: Discount): DiscountModel {
             return DiscountModel(
                 code = item.code,
                 value = item.value,

@@ -3,7 +3,7 @@ package api.model
 /**
  * value and expireAt are Int, unlike Step's String max and value.
  */
-data class Discount2(
+data class Discount(
     val code: String?,
     val value: Int?,
     val type: String?,
