@@ -9,7 +9,7 @@ import api.model.Discount
 import api.model.DiscountResponse
 import api.model.DiscountValue
 import api.model.EmptyResponse
-import api.model.Exchanged2
+import api.model.Exchanged
 import api.model.Gender2
 import api.model.GenderItems
 import api.model.GenderResponse
@@ -98,5 +98,5 @@ class CityEntityMapper {
 
 class WalletInfoEntityDataMapper {
     fun toWalletInfoResponse(entity: WalletInfoResponseEntity): WalletInfoResponse =
-        WalletInfoResponse(entity.data?.let { info -> WalletInfo(info.exchanged?.let { Exchanged2(it.amount, it.currency) }) }).withStatus(entity)
+        WalletInfoResponse(entity.data?.let { info -> WalletInfo(info.exchanged?.let { Exchanged(it.amount, it.currency) }) }).withStatus(entity)
 }

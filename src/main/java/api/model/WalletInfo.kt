@@ -3,4 +3,4 @@ package api.model
 /**
  * Check exchanged for null before reading amount or currency.
  */
-data class WalletInfo(val exchanged: Exchanged2?)
+data class WalletInfo(val exchanged: Exchanged?)

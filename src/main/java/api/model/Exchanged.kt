@@ -1,6 +1,6 @@
 package api.model
 
-data class Exchanged2(
+data class Exchanged(
     val amount: String?,
     val currency: String?
 ) {
