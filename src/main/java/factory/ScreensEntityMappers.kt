@@ -10,7 +10,7 @@ import api.model.DiscountResponse
 import api.model.DiscountValue
 import api.model.EmptyResponse
 import api.model.Exchanged
-import api.model.Gender2
+import api.model.Gender
 import api.model.GenderItems
 import api.model.GenderResponse
 import api.model.Gift2
@@ -83,7 +83,7 @@ class LogoutEntityMapper {
 
 class GenderEntityMapper {
     fun toGenderResponse(entity: GenderResponseEntity): GenderResponse =
-        GenderResponse(entity.data?.let { items -> GenderItems(items.items?.map { Gender2(it.id, it.name) }) }).withStatus(entity)
+        GenderResponse(entity.data?.let { items -> GenderItems(items.items?.map { Gender(it.id, it.name) }) }).withStatus(entity)
 }
 
 class AreasEntityMapper {

@@ -3,4 +3,4 @@ package api.model
 /**
  * items may be null, which differs from an empty list.
  */
-data class GenderItems(val items: List<Gender2>?)
+data class GenderItems(val items: List<Gender>?)

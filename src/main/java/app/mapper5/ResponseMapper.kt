@@ -1,6 +1,6 @@
 package app.mapper5
 
-import api.model.Gender2
+import api.model.Gender
 import api.model.GenderItems
 import api.model.GenderResponse
 import models.GenderItemsModel
@@ -24,7 +24,7 @@ class ResponseMapper {
 
     }
 
-    private fun mapItems(list: List<Gender2?>?): List<GenderModel>? {
+    private fun mapItems(list: List<Gender?>?): List<GenderModel>? {
 
         if (list == null) {
 
@@ -36,7 +36,7 @@ class ResponseMapper {
 
     }
 
-    private fun mapItem(item: Gender2): GenderModel {
+    private fun mapItem(item: Gender): GenderModel {
 
         return GenderModel(id = item.id, name = item.name)
 

@@ -1,6 +1,6 @@
 package api.model
 
-data class Gender2(val id: String?, val name: String?) {
+data class Gender(val id: String?, val name: String?) {
     /**
      * Logs as "Gender(...)"; id is a String, not a number.
      */
