@@ -13,7 +13,7 @@ import api.model.Exchanged
 import api.model.Gender
 import api.model.GenderItems
 import api.model.GenderResponse
-import api.model.Gift2
+import api.model.Gift
 import api.model.GiftResponse
 import api.model.GiftValue
 import api.model.Logout
@@ -46,7 +46,7 @@ class GiftEntityMapper {
     fun toGiftResponse(entity: GiftResponseEntity): GiftResponse =
         GiftResponse(entity.data?.let { value ->
             GiftValue(value.value?.map {
-                Gift2(it.amount, it.currency, it.startsAt, it.expiresAt, it.createdAt, it.remainedAmount, it.title,
+                Gift(it.amount, it.currency, it.startsAt, it.expiresAt, it.createdAt, it.remainedAmount, it.title,
                     it.allScope, it.scopes ?: emptyList(), it.status, it.maxScanPerUser)
             })
         }).withStatus(entity)

@@ -1,6 +1,6 @@
 package app.mapper6
 
-import api.model.Gift2
+import api.model.Gift
 import api.model.GiftResponse
 import api.model.GiftValue
 import app.gift.GiftModel2
@@ -9,7 +9,7 @@ import app.gift.GiftValueModel
 
 class GiftMapper {
 
-    fun mapGiftItem(item: Gift2): GiftModel2 {
+    fun mapGiftItem(item: Gift): GiftModel2 {
         return GiftModel2(
             amount = item.amount,
             currency = item.currency,
@@ -28,7 +28,7 @@ class GiftMapper {
     /**
      * Returns null for a null list, otherwise one GiftModel2 per item in the same order.
      */
-    fun mapGiftList(list: List<Gift2>?): List<GiftModel2>? {
+    fun mapGiftList(list: List<Gift>?): List<GiftModel2>? {
         if (list == null) return null
         val modelList = mutableListOf<GiftModel2>()
         for (item in list) {

@@ -1,6 +1,6 @@
 package api.model
 
-data class Gift2(
+data class Gift(
     val amount: String?,
     val currency: String?,
     val startsAt: String?,
@@ -14,8 +14,7 @@ data class Gift2(
     val maxScanPerUser: String?
 ) {
     /**
-     * Prints the name Gift instead of the generated Gift2, listing every property in declaration
-     * order.
+     * Prints the name Gift, listing every property in declaration order.
      */
     override fun toString(): String =
         "Gift(amount=$amount, currency=$currency, startsAt=$startsAt, expiresAt=$expiresAt, createdAt=$createdAt" +
