@@ -15,7 +15,7 @@ data class DiscountEntity2(
     @SerializedName("status") val status: String?,
     @SerializedName("title") val title: String?,
     @SerializedName("discount_type") val discountType: String?,
-    @SerializedName("steps") val steps: List<StepEntity2>?
+    @SerializedName("steps") val steps: List<StepEntity>?
 ) {
     /**
      * This prints as DiscountEntity, without the 2.
