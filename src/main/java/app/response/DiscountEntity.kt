@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * value and expireAt are Int, so a JSON number beyond Int range or with a fraction fails the whole
  * parse.
  */
-data class DiscountEntity2(
+data class DiscountEntity(
     @SerializedName("code") val code: String?,
     @SerializedName("value") val value: Int?,
     @SerializedName("type") val type: String?,
@@ -18,7 +18,7 @@ data class DiscountEntity2(
     @SerializedName("steps") val steps: List<StepEntity>?
 ) {
     /**
-     * This prints as DiscountEntity, without the 2.
+     * This prints as DiscountEntity.
      */
     override fun toString(): String =
         "DiscountEntity(code=$code, value=$value, type=$type, expireAt=$expireAt, currency=$currency, " +
