@@ -6,5 +6,5 @@ import com.google.gson.annotations.SerializedName
  * exchanged is null when absent, and the amount inside it is a string.
  */
 data class WalletInfoEntity(
-    @SerializedName("exchanged") val exchanged: ExchangedEntity2?
+    @SerializedName("exchanged") val exchanged: ExchangedEntity?
 )

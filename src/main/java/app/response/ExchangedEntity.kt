@@ -3,9 +3,9 @@ package app.response
 import com.google.gson.annotations.SerializedName
 
 /**
- * amount is a string, so parse it before doing arithmetic; toString drops the 2.
+ * amount is a string, so parse it before doing arithmetic.
  */
-data class ExchangedEntity2(
+data class ExchangedEntity(
     @SerializedName("amount") val amount: String?,
     @SerializedName("currency") val currency: String?
 ) {
