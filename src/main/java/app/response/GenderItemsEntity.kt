@@ -6,5 +6,5 @@ import com.google.gson.annotations.SerializedName
  * items is null, not empty, when the key is missing from the JSON.
  */
 data class GenderItemsEntity(
-    @SerializedName("items") val items: List<GenderEntity2>?
+    @SerializedName("items") val items: List<GenderEntity>?
 )

@@ -3,9 +3,9 @@ package app.response
 import com.google.gson.annotations.SerializedName
 
 /**
- * The JSON key "_id" maps to id, and the printed name drops the 2.
+ * The JSON key "_id" maps to id.
  */
-data class GenderEntity2(
+data class GenderEntity(
     @SerializedName("_id") val id: String?,
     @SerializedName("name") val name: String?
 ) {
