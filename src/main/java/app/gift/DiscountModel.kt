@@ -12,5 +12,5 @@ data class DiscountModel(
     val status: String?,
     val title: String?,
     val discountType: String?,
-    val steps: List<StepModel2>?,
+    val steps: List<StepModel>?,
 )

@@ -7,7 +7,7 @@ import api.model.Step
 import app.gift.DiscountModel
 import app.gift.DiscountResponseModel
 import app.gift.DiscountValueModel
-import app.gift.StepModel2
+import app.gift.StepModel
 
 class DiscountMapper {
 
@@ -68,17 +68,17 @@ class DiscountMapper {
         /**
          * Same rules as mapList: null in gives null out, and order is preserved.
          */
-        fun mapSubList(list: List<Step>?): List<StepModel2>? {
+        fun mapSubList(list: List<Step>?): List<StepModel>? {
             if (list == null) return null
-            val modelList = mutableListOf<StepModel2>()
+            val modelList = mutableListOf<StepModel>()
             for (item in list) {
                 modelList.add(mapSubItem(item))
             }
             return modelList
         }
 
-        fun mapSubItem(item: Step): StepModel2 {
-            return StepModel2(
+        fun mapSubItem(item: Step): StepModel {
+            return StepModel(
                 max = item.max,
                 step = item.step,
                 value = item.value,

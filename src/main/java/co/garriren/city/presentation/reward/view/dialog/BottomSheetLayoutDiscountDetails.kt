@@ -18,7 +18,7 @@ import co.garriren.city.presentation.base.res.Strings
 import co.garriren.city.presentation.reward.view.item_view.DiscountStepItemView
 import co.garriren.city.presentation.reward.view.item_view.SummaryGiftItemView
 import app.gift.DiscountModel
-import app.gift.StepModel2
+import app.gift.StepModel
 import app.locale.CalendarUtils
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
@@ -191,7 +191,7 @@ class BottomSheetLayoutDiscountDetails(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    fun addStepView(step: StepModel2?, discountType: String?, currency: String?) {
+    fun addStepView(step: StepModel?, discountType: String?, currency: String?) {
         step?.let {
             val stepView = (LayoutInflater.from(context).inflate(
                 R.layout.discount_step_item_view,
@@ -214,7 +214,7 @@ class BottomSheetLayoutDiscountDetails(context: Context, attrs: AttributeSet?) :
     }
 
     fun setSteps(
-        steps: List<StepModel2>?,
+        steps: List<StepModel>?,
         discountType: String?,
         currency: String?
     ) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.gift.StepModel2
+import app.gift.StepModel
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
 import co.garriren.city.R
@@ -56,7 +56,7 @@ class DiscountStepItemView(context: Context, attrs: AttributeSet?) :
     /**
      * discountType is matched to "Value" ignoring case. Any other type is treated as a rate.
      */
-    fun bindStep(stepModel: StepModel2, discountType: String, currency: String) {
+    fun bindStep(stepModel: StepModel, discountType: String, currency: String) {
 
         stepModel.step?.toInt()?.let {
             // Steps 1 to 9 get localized step text. Every other value, including 0 and negatives,

@@ -3,7 +3,7 @@ package app.gift
 /**
  * step is an integer while max and value are strings.
  */
-data class StepModel2(
+data class StepModel(
     val step: Int?,
     val max: String?,
     val value: String?,
