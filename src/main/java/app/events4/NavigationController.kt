@@ -1,12 +1,12 @@
 package app.events4
 
-import app.gift.GiftModel2
+import app.gift.GiftModel
 
 /**
- * Lifecycle is start and stop; the GiftModel2 sink is attached separately through attachSink.
+ * Lifecycle is start and stop; the GiftModel sink is attached separately through attachSink.
  */
 interface NavigationController {
-    fun attachSink(sink: GiftModel2?)
+    fun attachSink(sink: GiftModel?)
     fun start()
     fun stop()
 }

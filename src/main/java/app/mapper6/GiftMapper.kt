@@ -3,14 +3,14 @@ package app.mapper6
 import api.model.Gift
 import api.model.GiftResponse
 import api.model.GiftValue
-import app.gift.GiftModel2
+import app.gift.GiftModel
 import app.gift.GiftResponseModel
 import app.gift.GiftValueModel
 
 class GiftMapper {
 
-    fun mapGiftItem(item: Gift): GiftModel2 {
-        return GiftModel2(
+    fun mapGiftItem(item: Gift): GiftModel {
+        return GiftModel(
             amount = item.amount,
             currency = item.currency,
             startsAt = item.startsAt,
@@ -26,11 +26,11 @@ class GiftMapper {
     }
 
     /**
-     * Returns null for a null list, otherwise one GiftModel2 per item in the same order.
+     * Returns null for a null list, otherwise one GiftModel per item in the same order.
      */
-    fun mapGiftList(list: List<Gift>?): List<GiftModel2>? {
+    fun mapGiftList(list: List<Gift>?): List<GiftModel>? {
         if (list == null) return null
-        val modelList = mutableListOf<GiftModel2>()
+        val modelList = mutableListOf<GiftModel>()
         for (item in list) {
             modelList.add(mapGiftItem(item))
         }

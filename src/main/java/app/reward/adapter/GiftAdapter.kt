@@ -5,12 +5,12 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.events4.NavigationController
-import app.gift.GiftModel2
+import app.gift.GiftModel
 import co.garriren.city.R
 import co.garriren.city.presentation.reward.view.item_view.GiftItemView
 
 class GiftAdapter(
-    private var gifts: MutableList<GiftModel2>
+    private var gifts: MutableList<GiftModel>
 ) : RecyclerView.Adapter<GiftAdapter.GiftViewHolder>() {
 
     private var listener: NavigationController? = null
@@ -20,7 +20,7 @@ class GiftAdapter(
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setGifts(listGift: MutableList<GiftModel2>) {
+    fun setGifts(listGift: MutableList<GiftModel>) {
         // This keeps the caller's list by reference and redraws every row.
         this.gifts = listGift
         notifyDataSetChanged()

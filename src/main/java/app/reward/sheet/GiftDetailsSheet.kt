@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import co.garriren.city.R
 import co.garriren.city.presentation.reward.view.dialog.BottomSheetLayoutGiftDetails
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import app.gift.GiftModel2
+import app.gift.GiftModel
 
 /**
  * Bottom sheet for one gift. It has no show listener, so it opens in the default collapsed state.
@@ -16,13 +16,13 @@ class GiftDetailsSheet : BottomSheetDialogFragment() {
 
 	private lateinit var bottomSheetLayoutGiftDetails: BottomSheetLayoutGiftDetails
 
-	private var gift: GiftModel2? = null
+	private var gift: GiftModel? = null
 
 	/**
 	 * Call this before onViewCreated. Later calls change only the field, not the layout. A null
 	 * gift is passed on as is.
 	 */
-	fun setGift(gift: GiftModel2?) {
+	fun setGift(gift: GiftModel?) {
 		this.gift = gift
 	}
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.cardview.widget.CardView
-import app.gift.GiftModel2
+import app.gift.GiftModel
 import app.locale.CalendarUtils
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
@@ -141,7 +141,7 @@ class BottomSheetLayoutGiftDetails(context: Context, attrs: AttributeSet?) : Car
     }
 
 
-    fun setGift(gift: GiftModel2?) {
+    fun setGift(gift: GiftModel?) {
         setTitle(gift?.title)
         setAmount(
             "${gift?.amount} ${

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.gift.GiftModel2 as GiftModel
+import app.gift.GiftModel
 import app.locale.CalendarUtils
 import app.locale.ThemeManager
 import app.ui.style.UiUtils

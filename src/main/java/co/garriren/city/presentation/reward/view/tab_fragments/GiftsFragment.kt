@@ -19,7 +19,7 @@ import app.reward.sheet.ScanGiftSheet
 import app.injection.viewmodel.ViewModelFactory as ProviderViewModelFactory
 import app.events4.ErrorReporter
 import app.events4.NavigationController
-import app.gift.GiftModel2 as GiftModel
+import app.gift.GiftModel
 import app.gift.GiftValueModel
 import core.barcode.scan.QrScannerListener
 import app.locale.QrScannerLauncher

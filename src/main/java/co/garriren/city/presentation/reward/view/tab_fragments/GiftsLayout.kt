@@ -11,7 +11,7 @@ import co.garriren.city.R
 import co.garriren.city.R.id as ViewIds
 import co.garriren.city.presentation.base.res.Strings
 import co.garriren.city.presentation.base.view.component.TextButton
-import app.gift.GiftModel2 as GiftModel
+import app.gift.GiftModel
 import app.reward.adapter.GiftAdapter
 import app.events4.NavigationController
 

@@ -3,7 +3,7 @@ package app.gift
 /**
  * scopes is non-null, unlike the others. Amounts are held as strings.
  */
-data class GiftModel2(
+data class GiftModel(
     val amount: String?,
     val currency: String?,
     val startsAt: String?,
