@@ -28,7 +28,7 @@ import app.support.DebugLogs
 import app.support.PreferencesStore
 import support.CommonUtils as UiUtils
 import models.GenderModel
-import models.UserProfile2
+import models.UserProfile
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.File
@@ -293,7 +293,7 @@ class LoginFragment : CityBaseFragment(), RegistrationFlow {
     }
 
     private fun submitRegistration(avatar: String?) {
-        val profile = UserProfile2()
+        val profile = UserProfile()
         profile.name = name
         profile.avatar = avatar
         profile.gender = gender

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Every field defaults to null, so keys absent from the JSON stay null; birthDay stays an unparsed
  * string.
  */
-class UserProfile2 {
+class UserProfile {
     @SerializedName("name") var name: String? = null
     @SerializedName("gender") var gender: GenderModel? = null
     @SerializedName("birthDay") var birthDay: String? = null
