@@ -1,6 +1,6 @@
 package app.account;
 
-import app.data.AccountModel2;
+import app.data.AccountModel;
 import app.data.AccountModelAdapter;
 
 import co.garriren.core.kak.data.api.model.LoginModel;
@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 /**
- * Key/value store of account data in the AccountModel2 table; each row holds accountId, role, key
+ * Key/value store of account data in the AccountModel table; each row holds accountId, role, key
  * and value. Readers return "" for a missing row, a null value or an empty value, so callers
  * cannot tell these cases apart.
  */
@@ -31,7 +31,7 @@ public class UserStorage {
      * Removes the rows of every account, role and key.
      */
     public void deleteAll() {
-        SQLite.delete(AccountModel2.class).execute();
+        SQLite.delete(AccountModel.class).execute();
     }
 
     /**
@@ -41,8 +41,8 @@ public class UserStorage {
     public String getData() {
         String result = "";
         try {
-            AccountModel2 model = SQLite.select(AccountModelAdapter.ALL_COLUMN_PROPERTIES)
-                    .from(AccountModel2.class).where(AccountModelAdapter.KEY.eq("DATA"))
+            AccountModel model = SQLite.select(AccountModelAdapter.ALL_COLUMN_PROPERTIES)
+                    .from(AccountModel.class).where(AccountModelAdapter.KEY.eq("DATA"))
                     .querySingle();
             if (model != null && model.value != null && !model.value.equals(""))
                 result = model.value;
@@ -53,8 +53,8 @@ public class UserStorage {
 
     public String getMobileValue(String accountId, String role) {
         try {
-            AccountModel2 model = SQLite.select(AccountModelAdapter.ALL_COLUMN_PROPERTIES)
-                    .from(AccountModel2.class).where(AccountModelAdapter.KEY.eq("MOBILE"))
+            AccountModel model = SQLite.select(AccountModelAdapter.ALL_COLUMN_PROPERTIES)
+                    .from(AccountModel.class).where(AccountModelAdapter.KEY.eq("MOBILE"))
                     .and(AccountModelAdapter.ACCOUNT_ID.eq(accountId))
                     .and(AccountModelAdapter.ROLE.eq(role))
                     .querySingle();
@@ -70,14 +70,14 @@ public class UserStorage {
      * caller.
      */
     public String getToken(String accountId, String role) {
-        AccountModel2 model = SQLite.select(AccountModelAdapter.ALL_COLUMN_PROPERTIES)
-                .from(AccountModel2.class).where(AccountModelAdapter.KEY.eq("TOKEN"))
+        AccountModel model = SQLite.select(AccountModelAdapter.ALL_COLUMN_PROPERTIES)
+                .from(AccountModel.class).where(AccountModelAdapter.KEY.eq("TOKEN"))
                 .and(AccountModelAdapter.ACCOUNT_ID.eq(accountId))
                 .and(AccountModelAdapter.ROLE.eq(role))
                 .querySingle();
         // full-table query; its result is not used
         SQLite.select(AccountModelAdapter.ALL_COLUMN_PROPERTIES)
-                .from(AccountModel2.class)
+                .from(AccountModel.class)
                 .queryList();
         if (model != null && model.value != null && !model.value.equals(""))
             return model.value;
@@ -86,8 +86,8 @@ public class UserStorage {
 
     public String getValue(String key, String accountId, String role) {
         try {
-            AccountModel2 model = SQLite.select(AccountModelAdapter.ALL_COLUMN_PROPERTIES)
-                    .from(AccountModel2.class).where(AccountModelAdapter.KEY.eq(key))
+            AccountModel model = SQLite.select(AccountModelAdapter.ALL_COLUMN_PROPERTIES)
+                    .from(AccountModel.class).where(AccountModelAdapter.KEY.eq(key))
                     .and(AccountModelAdapter.ACCOUNT_ID.eq(accountId))
                     .and(AccountModelAdapter.ROLE.eq(role))
                     .querySingle();
@@ -103,7 +103,7 @@ public class UserStorage {
      * these rows back with role "".
      */
     public void saveBio(String id, String value) {
-        AccountModel2 model = new AccountModel2();
+        AccountModel model = new AccountModel();
         model.accountId = id;
         model.role = "";
         model.key = "BIO";
@@ -112,7 +112,7 @@ public class UserStorage {
     }
 
     public void saveBirthDay(String id, String value) {
-        AccountModel2 model = new AccountModel2();
+        AccountModel model = new AccountModel();
         model.accountId = id;
         model.role = "";
         model.key = "BIRTH_DAY";
@@ -121,7 +121,7 @@ public class UserStorage {
     }
 
     public void saveDisplayUserName(String id, String value) {
-        AccountModel2 model = new AccountModel2();
+        AccountModel model = new AccountModel();
         model.accountId = id;
         model.role = "";
         model.key = "DISPLAY_USER_NAME";
@@ -129,7 +129,7 @@ public class UserStorage {
         model.save();
     }
     public void saveFullName(String id, String value) {
-        AccountModel2 model = new AccountModel2();
+        AccountModel model = new AccountModel();
         model.accountId = id;
         model.role = "";
         model.key = "FULL_NAME";
@@ -137,7 +137,7 @@ public class UserStorage {
         model.save();
     }
     public void saveGender(String id, String value) {
-        AccountModel2 model = new AccountModel2();
+        AccountModel model = new AccountModel();
         model.accountId = id;
         model.role = "";
         model.key = "GENDER";
@@ -145,7 +145,7 @@ public class UserStorage {
         model.save();
     }
     public void saveNationalCode(String id, String value) {
-        AccountModel2 model = new AccountModel2();
+        AccountModel model = new AccountModel();
         model.accountId = id;
         model.role = "";
         model.key = "NATIONAL_CODE";
@@ -153,7 +153,7 @@ public class UserStorage {
         model.save();
     }
     public void saveRegion(String id, String value) {
-        AccountModel2 model = new AccountModel2();
+        AccountModel model = new AccountModel();
         model.accountId = id;
         model.role = "";
         model.key = "REGION";
@@ -161,7 +161,7 @@ public class UserStorage {
         model.save();
     }
     public void saveAvatar(String id, String value) {
-        AccountModel2 model = new AccountModel2();
+        AccountModel model = new AccountModel();
         model.accountId = id;
         model.role = "";
         model.key = "AVATAR";
@@ -175,7 +175,7 @@ public class UserStorage {
     public void saveLoginData(LoginModel model, String captchaId) {
         // One object is re-saved for each key. Only key and value change between saves, so every
         // row shares this accountId and role "".
-        AccountModel2 userModel = new AccountModel2();
+        AccountModel userModel = new AccountModel();
         userModel.accountId = model.data.userName;
         userModel.role = "";
         userModel.key = "DATA";
@@ -263,7 +263,7 @@ public class UserStorage {
             String gender,
             String birthDay
     ) {
-        AccountModel2 model = new AccountModel2();
+        AccountModel model = new AccountModel();
         model.accountId = accountId;
         model.role = "";
         if (fullName != null && !fullName.equals("")) {
@@ -294,7 +294,7 @@ public class UserStorage {
      * getValue.
      */
     public void saveValue(String key, String value, String accountId, String role) {
-        AccountModel2 model = new AccountModel2();
+        AccountModel model = new AccountModel();
         model.accountId = accountId;
         model.role = role;
         model.value = value;

@@ -14,33 +14,33 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
- * Maps AccountModel2 to AccountTable, keyed by the accountId, role and key columns together.
+ * Maps AccountModel to AccountTable, keyed by the accountId, role and key columns together.
  */
-public final class AccountModelAdapter extends ModelAdapter<AccountModel2> {
+public final class AccountModelAdapter extends ModelAdapter<AccountModel> {
   /**
-   * Holds the {@link AccountModel2#accountId}, which is a primary key.
+   * Holds the {@link AccountModel#accountId}, which is a primary key.
    */
-  public static final Property<String> ACCOUNT_ID = new Property<>(AccountModel2.class, "accountId");
+  public static final Property<String> ACCOUNT_ID = new Property<>(AccountModel.class, "accountId");
 
   /**
-   * Holds the {@link AccountModel2#role}, which is a primary key.
+   * Holds the {@link AccountModel#role}, which is a primary key.
    */
-  public static final Property<String> ROLE = new Property<>(AccountModel2.class, "role");
+  public static final Property<String> ROLE = new Property<>(AccountModel.class, "role");
 
   /**
-   * Holds the {@link AccountModel2#key}, which is a primary key.
+   * Holds the {@link AccountModel#key}, which is a primary key.
    */
-  public static final Property<String> KEY = new Property<>(AccountModel2.class, "key");
+  public static final Property<String> KEY = new Property<>(AccountModel.class, "key");
 
   /**
-   * Holds the {@link AccountModel2#value}
+   * Holds the {@link AccountModel#value}
    */
-  public static final Property<String> VALUE = new Property<>(AccountModel2.class, "value");
+  public static final Property<String> VALUE = new Property<>(AccountModel.class, "value");
 
   /**
-   * Holds the {@link AccountModel2#extra}
+   * Holds the {@link AccountModel#extra}
    */
-  public static final Property<String> EXTRA = new Property<>(AccountModel2.class, "extra");
+  public static final Property<String> EXTRA = new Property<>(AccountModel.class, "extra");
 
   /**
    * Order must match the column order of the insert and creation statements.
@@ -52,8 +52,8 @@ public final class AccountModelAdapter extends ModelAdapter<AccountModel2> {
   }
 
   @Override
-  public final Class<AccountModel2> getModelClass() {
-    return AccountModel2.class;
+  public final Class<AccountModel> getModelClass() {
+    return AccountModel.class;
   }
 
   @Override
@@ -88,7 +88,7 @@ public final class AccountModelAdapter extends ModelAdapter<AccountModel2> {
   }
 
   @Override
-  public final void bindToInsertStatement(DatabaseStatement statement, AccountModel2 model,
+  public final void bindToInsertStatement(DatabaseStatement statement, AccountModel model,
       int start) {
     // Positions are one-based and shifted by start, following the column order of the insert
     // query.
@@ -100,7 +100,7 @@ public final class AccountModelAdapter extends ModelAdapter<AccountModel2> {
   }
 
   @Override
-  public final void bindToUpdateStatement(DatabaseStatement statement, AccountModel2 model) {
+  public final void bindToUpdateStatement(DatabaseStatement statement, AccountModel model) {
     // Slots 1 to 5 fill the SET list and 6 to 8 fill the WHERE from the same fields, so the
     // updated row is the one whose key already equals the model's, and the key columns are
     // rewritten unchanged.
@@ -115,7 +115,7 @@ public final class AccountModelAdapter extends ModelAdapter<AccountModel2> {
   }
 
   @Override
-  public final void bindToDeleteStatement(DatabaseStatement statement, AccountModel2 model) {
+  public final void bindToDeleteStatement(DatabaseStatement statement, AccountModel model) {
     // Order must follow the WHERE of the delete query: accountId, role, key.
     statement.bindStringOrNull(1, model.accountId);
     statement.bindStringOrNull(2, model.role);
@@ -123,7 +123,7 @@ public final class AccountModelAdapter extends ModelAdapter<AccountModel2> {
   }
 
   @Override
-  public final void bindToInsertValues(ContentValues values, AccountModel2 model) {
+  public final void bindToInsertValues(ContentValues values, AccountModel model) {
     // Keys carry backticks to match the quoted column names.
     values.put("`accountId`", model.accountId);
     values.put("`role`", model.role);
@@ -133,14 +133,14 @@ public final class AccountModelAdapter extends ModelAdapter<AccountModel2> {
   }
 
   @Override
-  public final boolean exists(AccountModel2 model, DatabaseWrapper wrapper) {
+  public final boolean exists(AccountModel model, DatabaseWrapper wrapper) {
     // True when a row matches all three key columns; value and extra are not compared.
     return SQLite.selectCountOf()
-        .from(AccountModel2.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
+        .from(AccountModel.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
-  public final OperatorGroup getPrimaryConditionClause(AccountModel2 model) {
+  public final OperatorGroup getPrimaryConditionClause(AccountModel model) {
     OperatorGroup clause = OperatorGroup.clause();
     clause.and(ACCOUNT_ID.eq(model.accountId));
     clause.and(ROLE.eq(model.role));
@@ -154,7 +154,7 @@ public final class AccountModelAdapter extends ModelAdapter<AccountModel2> {
   }
 
   @Override
-  public final void loadFromCursor(FlowCursor cursor, AccountModel2 model) {
+  public final void loadFromCursor(FlowCursor cursor, AccountModel model) {
     // Columns are looked up by name, so their order in the result does not matter.
     model.accountId = cursor.getStringOrDefault("accountId");
     model.role = cursor.getStringOrDefault("role");
@@ -171,8 +171,8 @@ public final class AccountModelAdapter extends ModelAdapter<AccountModel2> {
   }
 
   @Override
-  public final AccountModel2 newInstance() {
-    return new AccountModel2();
+  public final AccountModel newInstance() {
+    return new AccountModel();
   }
 
   @Override

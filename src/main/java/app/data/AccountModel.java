@@ -5,7 +5,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
 /**
  * Row of AccountTable; accountId, role and key together identify a row.
  */
-public class AccountModel2 extends BaseModel {
+public class AccountModel extends BaseModel {
 
     public String accountId;
 
