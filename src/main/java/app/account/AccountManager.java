@@ -11,7 +11,7 @@ import app.callback2.UploadCallback;
 import app.callback2.UploadListener;
 import app.data.ApiConfigModel;
 import app.data.ApiConfigModelAdapter;
-import app.data.SettingModel2;
+import app.data.SettingModel;
 import app.data.SettingModelAdapter;
 import co.garriren.core.ApiConnector;
 import co.garriren.core.GarrirenBuildConfig;
@@ -266,13 +266,13 @@ public class AccountManager {
     }
 
     private String setting(String key) {
-        SettingModel2 model = SQLite.select(SettingModelAdapter.ALL_COLUMN_PROPERTIES).from(SettingModel2.class)
+        SettingModel model = SQLite.select(SettingModelAdapter.ALL_COLUMN_PROPERTIES).from(SettingModel.class)
                 .where(SettingModelAdapter.KEY.eq(key)).querySingle();
         return model == null || model.value == null ? "" : model.value;
     }
 
     private void saveSetting(String key, String value) {
-        SettingModel2 model = new SettingModel2();
+        SettingModel model = new SettingModel();
         model.key = key;
         model.account = "";
         model.value = value;

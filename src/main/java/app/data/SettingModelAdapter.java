@@ -14,24 +14,24 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
- * Maps SettingModel2 to SettingTable, keyed by key alone; two rows with the same key but different
+ * Maps SettingModel to SettingTable, keyed by key alone; two rows with the same key but different
  * accounts cannot coexist.
  */
-public final class SettingModelAdapter extends ModelAdapter<SettingModel2> {
+public final class SettingModelAdapter extends ModelAdapter<SettingModel> {
   /**
-   * Holds the {@link SettingModel2#key}, which is a primary key.
+   * Holds the {@link SettingModel#key}, which is a primary key.
    */
-  public static final Property<String> KEY = new Property<>(SettingModel2.class, "key");
+  public static final Property<String> KEY = new Property<>(SettingModel.class, "key");
 
   /**
-   * Holds the {@link SettingModel2#account}
+   * Holds the {@link SettingModel#account}
    */
-  public static final Property<String> ACCOUNT = new Property<>(SettingModel2.class, "account");
+  public static final Property<String> ACCOUNT = new Property<>(SettingModel.class, "account");
 
   /**
-   * Holds the {@link SettingModel2#value}
+   * Holds the {@link SettingModel#value}
    */
-  public static final Property<String> VALUE = new Property<>(SettingModel2.class, "value");
+  public static final Property<String> VALUE = new Property<>(SettingModel.class, "value");
 
   /**
    * Order must match the insert and creation column order.
@@ -43,8 +43,8 @@ public final class SettingModelAdapter extends ModelAdapter<SettingModel2> {
   }
 
   @Override
-  public final Class<SettingModel2> getModelClass() {
-    return SettingModel2.class;
+  public final Class<SettingModel> getModelClass() {
+    return SettingModel.class;
   }
 
   @Override
@@ -73,7 +73,7 @@ public final class SettingModelAdapter extends ModelAdapter<SettingModel2> {
   }
 
   @Override
-  public final void bindToInsertStatement(DatabaseStatement statement, SettingModel2 model,
+  public final void bindToInsertStatement(DatabaseStatement statement, SettingModel model,
       int start) {
     // Positions are one-based and shifted by start, in the insert query's column order.
     statement.bindStringOrNull(1 + start, model.key);
@@ -82,7 +82,7 @@ public final class SettingModelAdapter extends ModelAdapter<SettingModel2> {
   }
 
   @Override
-  public final void bindToUpdateStatement(DatabaseStatement statement, SettingModel2 model) {
+  public final void bindToUpdateStatement(DatabaseStatement statement, SettingModel model) {
     // Slots 1 to 3 fill SET; slot 4 is the WHERE key, taken from the same model.
     statement.bindStringOrNull(1, model.key);
     statement.bindStringOrNull(2, model.account);
@@ -91,26 +91,26 @@ public final class SettingModelAdapter extends ModelAdapter<SettingModel2> {
   }
 
   @Override
-  public final void bindToDeleteStatement(DatabaseStatement statement, SettingModel2 model) {
+  public final void bindToDeleteStatement(DatabaseStatement statement, SettingModel model) {
     statement.bindStringOrNull(1, model.key);
   }
 
   @Override
-  public final void bindToInsertValues(ContentValues values, SettingModel2 model) {
+  public final void bindToInsertValues(ContentValues values, SettingModel model) {
     values.put("`key`", model.key);
     values.put("`account`", model.account);
     values.put("`value`", model.value);
   }
 
   @Override
-  public final boolean exists(SettingModel2 model, DatabaseWrapper wrapper) {
+  public final boolean exists(SettingModel model, DatabaseWrapper wrapper) {
     // True when a row has this key, whatever its account.
     return SQLite.selectCountOf()
-        .from(SettingModel2.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
+        .from(SettingModel.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
-  public final OperatorGroup getPrimaryConditionClause(SettingModel2 model) {
+  public final OperatorGroup getPrimaryConditionClause(SettingModel model) {
     OperatorGroup clause = OperatorGroup.clause();
     // Only key decides identity; account does not narrow the match.
     clause.and(KEY.eq(model.key));
@@ -123,7 +123,7 @@ public final class SettingModelAdapter extends ModelAdapter<SettingModel2> {
   }
 
   @Override
-  public final void loadFromCursor(FlowCursor cursor, SettingModel2 model) {
+  public final void loadFromCursor(FlowCursor cursor, SettingModel model) {
     // columns are read by position, in table order
     model.key = cursor.getStringOrDefault(0);
     model.account = cursor.getStringOrDefault(1);
@@ -138,8 +138,8 @@ public final class SettingModelAdapter extends ModelAdapter<SettingModel2> {
   }
 
   @Override
-  public final SettingModel2 newInstance() {
-    return new SettingModel2();
+  public final SettingModel newInstance() {
+    return new SettingModel();
   }
 
   @Override
