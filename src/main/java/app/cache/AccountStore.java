@@ -4,12 +4,12 @@ import android.util.Log;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import app.database.Account2;
+import app.database.Account;
 import app.database.AccountAdapter;
 import co.garriren.core.KakManager;
 
 /**
- * Keeps account data as Account2 rows, one key per row, always with role "role". Getters return ""
+ * Keeps account data as Account rows, one key per row, always with role "role". Getters return ""
  * when no row matches or its value is null or empty.
  */
 public class AccountStore {
@@ -25,7 +25,7 @@ public class AccountStore {
      * field.
      */
     public static void saveAccountId(String accountId) {
-        Account2 account = new Account2();
+        Account account = new Account();
         account.role = "role";
         account.key = "ACCOUNT_ID";
         account.accountId = accountId;
@@ -38,7 +38,7 @@ public class AccountStore {
     public static void setAccountId(String accountId) {
         AccountStore.accountId = accountId;
 
-        Account2 account = new Account2();
+        Account account = new Account();
         account.role = "role";
         account.key = "ACCOUNT_ID";
         account.accountId = accountId;
@@ -47,20 +47,20 @@ public class AccountStore {
 
     // Sets the value on the first stored row (the account row), in the object and then in the table.
     public static void updateFirstValue(String value) {
-        Account2 account = SQLite.select(AccountAdapter.allColumns).from(Account2.class).querySingle();
+        Account account = SQLite.select(AccountAdapter.allColumns).from(Account.class).querySingle();
         // With an empty table nothing is written.
         if (account != null) {
             account.value = value;
             account.update();
             // async() runs this update off the calling thread, so a read made right after may
             // still see old values.
-            SQLite.update(Account2.class).set(AccountAdapter.valueColumn.eq(value)).where(AccountAdapter.keyColumn.eq(account.key)).async().execute();
+            SQLite.update(Account.class).set(AccountAdapter.valueColumn.eq(value)).where(AccountAdapter.keyColumn.eq(account.key)).async().execute();
         }
     }
 
     public static void saveUserId(String UserId) {
 
-        Account2 userId = new Account2();
+        Account userId = new Account();
         // The accountId column comes from KakManager, not from the cached field here. The other
         // save methods do the same.
         userId.accountId = KakManager.getAccountId();
@@ -71,7 +71,7 @@ public class AccountStore {
     }
 
     public static void saveName(String name) {
-        Account2 nameObj = new Account2();
+        Account nameObj = new Account();
         nameObj.accountId = KakManager.getAccountId();
         nameObj.role = "role";
         nameObj.key = "NAME";
@@ -80,7 +80,7 @@ public class AccountStore {
     }
 
     public static void saveMessengerUserName(String messengerUserName) {
-        Account2 messengerUserNameObj = new Account2();
+        Account messengerUserNameObj = new Account();
         messengerUserNameObj.accountId = KakManager.getAccountId();
 
         messengerUserNameObj.role = "role";
@@ -91,7 +91,7 @@ public class AccountStore {
 
 
     public static void saveYearBirth(String yearBirth) {
-        Account2 yearBirthObj = new Account2();
+        Account yearBirthObj = new Account();
         yearBirthObj.accountId = KakManager.getAccountId();
         yearBirthObj.role = "role";
         yearBirthObj.key = "YEAR_BIRTH";
@@ -100,7 +100,7 @@ public class AccountStore {
     }
 
     public static void saveGender(String gender) {
-        Account2 genderObj = new Account2();
+        Account genderObj = new Account();
         genderObj.accountId = KakManager.getAccountId();
         genderObj.role = "role";
         genderObj.key = "GENDER";
@@ -109,7 +109,7 @@ public class AccountStore {
     }
 
     public static void saveUserBio(String bio) {
-        Account2 userBio = new Account2();
+        Account userBio = new Account();
         userBio.accountId = KakManager.getAccountId();
         userBio.role = "role";
         userBio.key = "USER_BIO";
@@ -118,7 +118,7 @@ public class AccountStore {
     }
 
     public static void saveUserIdAuth(String userIdAuth) {
-        Account2 userIdAuthObj = new Account2();
+        Account userIdAuthObj = new Account();
         userIdAuthObj.accountId = KakManager.getAccountId();
         userIdAuthObj.role = "role";
         userIdAuthObj.key = "USER_ID_AUTH";
@@ -129,7 +129,7 @@ public class AccountStore {
     public static String getToken() {
         // querySingle returns one matching row, so if several rows share a key only one of them is
         // read.
-        Account2 token = SQLite.select(AccountAdapter.allColumns).from(Account2.class).where(AccountAdapter.keyColumn.eq("TOKEN")).querySingle();
+        Account token = SQLite.select(AccountAdapter.allColumns).from(Account.class).where(AccountAdapter.keyColumn.eq("TOKEN")).querySingle();
 
         if (token != null && token.value != null && !token.value.equals("")) {
             return token.value;
@@ -139,7 +139,7 @@ public class AccountStore {
     }
 
     public static String getUserIdAuth() {
-        Account2 userIdAuth = SQLite.select(AccountAdapter.allColumns).from(Account2.class).where(AccountAdapter.keyColumn.eq("USER_ID_AUTH")).querySingle();
+        Account userIdAuth = SQLite.select(AccountAdapter.allColumns).from(Account.class).where(AccountAdapter.keyColumn.eq("USER_ID_AUTH")).querySingle();
 
         if (userIdAuth != null && userIdAuth.value != null && !userIdAuth.value.equals("")) {
             return userIdAuth.value;
@@ -149,7 +149,7 @@ public class AccountStore {
     }
 
     public static String getUserId() {
-        Account2 userId = SQLite.select(AccountAdapter.allColumns).from(Account2.class).where(AccountAdapter.keyColumn.eq("USER_ID")).querySingle();
+        Account userId = SQLite.select(AccountAdapter.allColumns).from(Account.class).where(AccountAdapter.keyColumn.eq("USER_ID")).querySingle();
 
         if (userId != null && userId.value != null && !userId.value.equals("")) {
             return userId.value;
@@ -160,7 +160,7 @@ public class AccountStore {
 
     public static String getAccountId() {
         // Unlike the other getters, this reads the accountId column rather than value.
-        Account2 id = SQLite.select(AccountAdapter.allColumns).from(Account2.class).where(AccountAdapter.keyColumn.eq("ACCOUNT_ID")).querySingle();
+        Account id = SQLite.select(AccountAdapter.allColumns).from(Account.class).where(AccountAdapter.keyColumn.eq("ACCOUNT_ID")).querySingle();
 
         if (id != null && id.accountId != null && !id.accountId.equals("")) {
             // This logs the cached field before it is refreshed, so it shows the previous id.
@@ -173,7 +173,7 @@ public class AccountStore {
     }
 
     public static String getYearBirth() {
-        Account2 yearBirth = SQLite.select(AccountAdapter.allColumns).from(Account2.class).where(AccountAdapter.keyColumn.eq("YEAR_BIRTH")).querySingle();
+        Account yearBirth = SQLite.select(AccountAdapter.allColumns).from(Account.class).where(AccountAdapter.keyColumn.eq("YEAR_BIRTH")).querySingle();
 
         if (yearBirth != null && yearBirth.value != null && !yearBirth.value.equals("")) {
             return yearBirth.value;
@@ -183,7 +183,7 @@ public class AccountStore {
     }
 
     public static String getGender() {
-        Account2 gender = SQLite.select(AccountAdapter.allColumns).from(Account2.class).where(AccountAdapter.keyColumn.eq("GENDER")).querySingle();
+        Account gender = SQLite.select(AccountAdapter.allColumns).from(Account.class).where(AccountAdapter.keyColumn.eq("GENDER")).querySingle();
 
         if (gender != null && gender.value != null && !gender.value.equals("")) {
             return gender.value;
@@ -193,7 +193,7 @@ public class AccountStore {
     }
 
     public static String getAvatar() {
-        Account2 avatar = SQLite.select(AccountAdapter.allColumns).from(Account2.class).where(AccountAdapter.keyColumn.eq("AVATAR")).querySingle();
+        Account avatar = SQLite.select(AccountAdapter.allColumns).from(Account.class).where(AccountAdapter.keyColumn.eq("AVATAR")).querySingle();
 
         if (avatar != null && avatar.value != null && !avatar.value.equals("")) {
             return avatar.value;
@@ -203,7 +203,7 @@ public class AccountStore {
     }
 
     public static void saveToken(String token) {
-        Account2 tokenObj = new Account2();
+        Account tokenObj = new Account();
         tokenObj.accountId = KakManager.getAccountId();
         tokenObj.role = "role";
         tokenObj.key = "TOKEN";
@@ -212,7 +212,7 @@ public class AccountStore {
     }
 
     public static void saveAvatar(String avatarBio) {
-        Account2 avatar = new Account2();
+        Account avatar = new Account();
         avatar.accountId = KakManager.getAccountId();
         avatar.role = "role";
         avatar.key = "AVATAR";
@@ -221,7 +221,7 @@ public class AccountStore {
     }
 
     public static String getName() {
-        Account2 name = SQLite.select(AccountAdapter.allColumns).from(Account2.class).where(AccountAdapter.keyColumn.eq("NAME")).querySingle();
+        Account name = SQLite.select(AccountAdapter.allColumns).from(Account.class).where(AccountAdapter.keyColumn.eq("NAME")).querySingle();
 
         if (name != null && name.value != null && !name.value.equals("")) {
             return name.value;
@@ -235,6 +235,6 @@ public class AccountStore {
      */
     public static void clear() {
         accountId = "";
-        SQLite.delete(Account2.class).execute();
+        SQLite.delete(Account.class).execute();
     }
 }

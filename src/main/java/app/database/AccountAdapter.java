@@ -14,10 +14,10 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
- * Maps Account2 to AccountTable. accountId, role and key form the key; value is the only non-key
+ * Maps Account to AccountTable. accountId, role and key form the key; value is the only non-key
  * column.
  */
-public final class AccountAdapter extends ModelAdapter<Account2> {
+public final class AccountAdapter extends ModelAdapter<Account> {
     /**
      * Creates a new adapter for the given database definition.
      *
@@ -27,13 +27,13 @@ public final class AccountAdapter extends ModelAdapter<Account2> {
         super(databaseDefinition);
     }
 
-    public final static Property<String> accountIdColumn = new Property<>(Account2.class, "accountId");
+    public final static Property<String> accountIdColumn = new Property<>(Account.class, "accountId");
 
-    public final static Property<String> roleColumn = new Property<>(Account2.class, "role");
+    public final static Property<String> roleColumn = new Property<>(Account.class, "role");
 
-    public final static Property<String> keyColumn = new Property<>(Account2.class, "key");
+    public final static Property<String> keyColumn = new Property<>(Account.class, "key");
 
-    public final static Property<String> valueColumn = new Property<>(Account2.class, "value");
+    public final static Property<String> valueColumn = new Property<>(Account.class, "value");
 
     public final static IProperty[] allColumns = {accountIdColumn, roleColumn, keyColumn, valueColumn};
 
@@ -65,13 +65,13 @@ public final class AccountAdapter extends ModelAdapter<Account2> {
     }
 
     @Override
-    public final Account2 newInstance() {
-        return new Account2();
+    public final Account newInstance() {
+        return new Account();
     }
 
     @Override
-    public final Class<Account2> getModelClass() {
-        return Account2.class;
+    public final Class<Account> getModelClass() {
+        return Account.class;
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class AccountAdapter extends ModelAdapter<Account2> {
     }
 
     @Override
-    public final void bindToInsertStatement(DatabaseStatement databaseStatement, Account2 model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, Account model, int start) {
         databaseStatement.bindStringOrNull(1 + start, model.accountId);
         databaseStatement.bindStringOrNull(2 + start, model.role);
         databaseStatement.bindStringOrNull(3 + start, model.key);
@@ -88,7 +88,7 @@ public final class AccountAdapter extends ModelAdapter<Account2> {
     }
 
     @Override
-    public final void bindToUpdateStatement(DatabaseStatement databaseStatement, Account2 model) {
+    public final void bindToUpdateStatement(DatabaseStatement databaseStatement, Account model) {
         // Positions 1–4 fill SET and 5–7 the WHERE key, all from the same model.
         databaseStatement.bindStringOrNull(1, model.accountId);
         databaseStatement.bindStringOrNull(2, model.role);
@@ -100,14 +100,14 @@ public final class AccountAdapter extends ModelAdapter<Account2> {
     }
 
     @Override
-    public final void bindToDeleteStatement(DatabaseStatement databaseStatement, Account2 model) {
+    public final void bindToDeleteStatement(DatabaseStatement databaseStatement, Account model) {
         databaseStatement.bindStringOrNull(1, model.accountId);
         databaseStatement.bindStringOrNull(2, model.role);
         databaseStatement.bindStringOrNull(3, model.key);
     }
 
     @Override
-    public final void bindToInsertValues(ContentValues contentValues, Account2 model) {
+    public final void bindToInsertValues(ContentValues contentValues, Account model) {
         contentValues.put("`accountId`", model.accountId);
         contentValues.put("`role`", model.role);
         contentValues.put("`key`", model.key);
@@ -115,7 +115,7 @@ public final class AccountAdapter extends ModelAdapter<Account2> {
     }
 
     @Override
-    public final void loadFromCursor(FlowCursor cursor, Account2 model) {
+    public final void loadFromCursor(FlowCursor cursor, Account model) {
         model.accountId = cursor.getStringOrDefault("accountId");
         model.role = cursor.getStringOrDefault("role");
         model.key = cursor.getStringOrDefault("key");
@@ -123,13 +123,13 @@ public final class AccountAdapter extends ModelAdapter<Account2> {
     }
 
     @Override
-    public final boolean exists(Account2 model, DatabaseWrapper wrapper) {
+    public final boolean exists(Account model, DatabaseWrapper wrapper) {
         // True when a row with this accountId, role and key exists.
-        return SQLite.selectCountOf().from(Account2.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
+        return SQLite.selectCountOf().from(Account.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
-    public final OperatorGroup getPrimaryConditionClause(Account2 model) {
+    public final OperatorGroup getPrimaryConditionClause(Account model) {
         OperatorGroup clause = OperatorGroup.clause();
         clause.and(accountIdColumn.eq(model.accountId));
         clause.and(roleColumn.eq(model.role));

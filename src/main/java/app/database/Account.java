@@ -5,7 +5,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
 /**
  * Row of AccountTable; accountId, role and key together form its primary key.
  */
-public class Account2 extends BaseModel {
+public class Account extends BaseModel {
 
     public String accountId;
     public String role;
