@@ -40,7 +40,7 @@ import app.database.MessageDraftAdapter;
 import app.database.MessageStateAdapter;
 import app.database.MessageTypeAdapter;
 import app.database.RoleTypeTableAdapter;
-import app.database.Setting2;
+import app.database.Setting;
 import app.database.SettingTableAdapter;
 import app.database.StateRecord;
 import app.database.StringPairModel;
@@ -82,10 +82,10 @@ public class CacheStore {
     }
 
     /**
-     * Setting2 rows are keyed by fixed strings. A reader must use exactly the same key string.
+     * Setting rows are keyed by fixed strings. A reader must use exactly the same key string.
      */
     public void setRandomAvatar(String url) {
-        Setting2 model = new Setting2();
+        Setting model = new Setting();
         model.value = url;
         model.key = "COLUMN_IS_RANDOM_AVATAR";
         model.save();
@@ -273,7 +273,7 @@ public class CacheStore {
      * getCurrentChannel reads this row back by the same key string.
      */
     public void setCurrentChannel(String chatId) {
-        Setting2 model = new Setting2();
+        Setting model = new Setting();
         model.value = chatId;
         model.key = "COLUMN_CURRENT_CHANNEL";
         model.save();
@@ -283,7 +283,7 @@ public class CacheStore {
      * The version is stored as its decimal text, e.g. 12 becomes "12".
      */
     public void setLanguagesVersion(int version) {
-        Setting2 model = new Setting2();
+        Setting model = new Setting();
         model.value = String.valueOf(version);
         model.key = "COLUMN_LANGUAGES_VERSION";
         model.save();
@@ -667,8 +667,8 @@ public class CacheStore {
      * Returns "" when no current channel has been stored.
      */
     public String getCurrentChannel() {
-        Setting2 setting = SQLite.select(SettingTableAdapter.allColumns)
-                .from(Setting2.class)
+        Setting setting = SQLite.select(SettingTableAdapter.allColumns)
+                .from(Setting.class)
                 .where(SettingTableAdapter.keyColumn.eq("COLUMN_CURRENT_CHANNEL"))
                 .querySingle();
         return (setting != null && setting.value != null) ? setting.value : "";

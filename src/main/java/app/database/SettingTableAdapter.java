@@ -14,12 +14,12 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
- * Maps Setting2 onto SettingTable, with key as the only primary key column.
+ * Maps Setting onto SettingTable, with key as the only primary key column.
  */
-public final class SettingTableAdapter extends ModelAdapter<Setting2> {
-  public static final Property<String> keyColumn = new Property<String>(Setting2.class, "key");
+public final class SettingTableAdapter extends ModelAdapter<Setting> {
+  public static final Property<String> keyColumn = new Property<String>(Setting.class, "key");
 
-  public static final Property<String> valueColumn = new Property<String>(Setting2.class, "value");
+  public static final Property<String> valueColumn = new Property<String>(Setting.class, "value");
 
   public static final IProperty[] allColumns = new IProperty[]{keyColumn, valueColumn};
 
@@ -28,37 +28,37 @@ public final class SettingTableAdapter extends ModelAdapter<Setting2> {
   }
 
   @Override
-  public final void bindToInsertStatement(DatabaseStatement statement, Setting2 model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, Setting model, int start) {
     statement.bindStringOrNull(1 + start, model.key);
     statement.bindStringOrNull(2 + start, model.value);
   }
 
   @Override
-  public final void bindToUpdateStatement(DatabaseStatement statement, Setting2 model) {
+  public final void bindToUpdateStatement(DatabaseStatement statement, Setting model) {
     statement.bindStringOrNull(1, model.key);
     statement.bindStringOrNull(2, model.value);
     statement.bindStringOrNull(3, model.key);
   }
 
   @Override
-  public final void bindToDeleteStatement(DatabaseStatement statement, Setting2 model) {
+  public final void bindToDeleteStatement(DatabaseStatement statement, Setting model) {
     statement.bindStringOrNull(1, model.key);
   }
 
   @Override
-  public final void bindToInsertValues(ContentValues values, Setting2 model) {
+  public final void bindToInsertValues(ContentValues values, Setting model) {
     values.put("`key`", model.key);
     values.put("`value`", model.value);
   }
 
   @Override
-  public final boolean exists(Setting2 model, DatabaseWrapper wrapper) {
+  public final boolean exists(Setting model, DatabaseWrapper wrapper) {
     return SQLite.selectCountOf()
-    .from(Setting2.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
+    .from(Setting.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
-  public final OperatorGroup getPrimaryConditionClause(Setting2 model) {
+  public final OperatorGroup getPrimaryConditionClause(Setting model) {
     OperatorGroup clause = OperatorGroup.clause();
     clause.and(keyColumn.eq(model.key));
     return clause;
@@ -69,7 +69,7 @@ public final class SettingTableAdapter extends ModelAdapter<Setting2> {
    * in another order would swap the two fields.
    */
   @Override
-  public final void loadFromCursor(FlowCursor cursor, Setting2 model) {
+  public final void loadFromCursor(FlowCursor cursor, Setting model) {
     // columns are read by position: key, value
     model.key = cursor.getStringOrDefault(0);
     model.value = cursor.getStringOrDefault(1);
@@ -81,8 +81,8 @@ public final class SettingTableAdapter extends ModelAdapter<Setting2> {
   }
 
   @Override
-  public final Class<Setting2> getModelClass() {
-    return Setting2.class;
+  public final Class<Setting> getModelClass() {
+    return Setting.class;
   }
 
   @Override
@@ -107,8 +107,8 @@ public final class SettingTableAdapter extends ModelAdapter<Setting2> {
   }
 
   @Override
-  public final Setting2 newInstance() {
-    return new Setting2();
+  public final Setting newInstance() {
+    return new Setting();
   }
 
   @Override
