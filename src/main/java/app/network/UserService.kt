@@ -1,6 +1,6 @@
 package app.network
 
-import io.reactivex.Single as Call
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.POST
 import request.AddTokenRequestBody
@@ -12,5 +12,5 @@ interface UserService {
      * Sends the add-token request body to the "user" endpoint.
      */
     @POST("user")
-    fun fetchUser(@Body requestBody: AddTokenRequestBody?) : Call<AddTokenResponse>
+    fun fetchUser(@Body requestBody: AddTokenRequestBody?) : Single<AddTokenResponse>
 }

@@ -4,7 +4,7 @@ import api.model.AnalyticResponse
 import api2.SignInApi
 import factory.AnalyticEntityMapper
 import co.garriren.city.data.api.datasource.analytic.feed.AnalyticFeedHolder
-import io.reactivex.Single as Call
+import io.reactivex.Single
 
 class AnalyticFeedRepositoryImpl (
     private val analyticFeedDataSourceFactory: AnalyticFeedHolder,
@@ -19,7 +19,7 @@ class AnalyticFeedRepositoryImpl (
         second: String?,
         third: String?,
         four: String?
-    ): Call<AnalyticResponse> {
+    ): Single<AnalyticResponse> {
         return analyticFeedDataSourceFactory.source.postEvent(first, second, third, four).map {
             analyticEntityDataMapper.toAnalyticResponse(it)
         }

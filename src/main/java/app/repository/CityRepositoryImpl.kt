@@ -5,7 +5,7 @@ import api2.TicketApi
 import app.factory2.resumeWithError
 import factory.CityEntityMapper
 import co.garriren.city.data.api.datasource.area.city.CityFeedHolder
-import io.reactivex.Single as Call
+import io.reactivex.Single
 
 class CityRepositoryImpl (
     private val cityFeedDataSourceFactory: CityFeedHolder,
@@ -19,7 +19,7 @@ class CityRepositoryImpl (
         areaId: String,
         typeId: String,
         searchedWord: String
-    ): Call<CityRegionResponse> = cityFeedDataSourceFactory.source.searchCities(
+    ): Single<CityRegionResponse> = cityFeedDataSourceFactory.source.searchCities(
         areaId,
         typeId,
         searchedWord

@@ -5,7 +5,7 @@ import api2.PriceApi
 import app.factory2.resumeWithError
 import factory.DiscountEntityMapper
 import co.garriren.city.data.api.datasource.rewards.discount.DiscountFeedDataSourceHolder
-import io.reactivex.Single as Call
+import io.reactivex.Single
 
 class DiscountRepositoryImpl(
     private val discountFeedDataSourceFactory: DiscountFeedDataSourceHolder,
@@ -21,7 +21,7 @@ class DiscountRepositoryImpl(
         start: String?,
         take: String?,
         xRequest: String
-    ): Call<DiscountResponse> = if (start != null && take != null) {
+    ): Single<DiscountResponse> = if (start != null && take != null) {
         discountFeedDataSourceFactory.dataSource.fetchDiscountListByLocation(
             token, lang, start, take, xRequest
         ).map {

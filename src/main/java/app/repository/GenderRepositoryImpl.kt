@@ -5,7 +5,7 @@ import api2.ProfileApi
 import app.factory2.resumeWithError
 import factory.GenderEntityMapper
 import co.garriren.city.data.api.datasource.gender.GenderFeedHolder
-import io.reactivex.Single as Call
+import io.reactivex.Single
 
 class GenderRepositoryImpl(
     private val startupInfoFeedDataSourceFactory: GenderFeedHolder,
@@ -15,7 +15,7 @@ class GenderRepositoryImpl(
      * This takes no arguments. Each fetchProfile call asks the source for genders again and wraps
      * the result in resumeWithError.
      */
-    override fun fetchProfile(): Call<GenderResponse> = startupInfoFeedDataSourceFactory.source.getGenders().map {
+    override fun fetchProfile(): Single<GenderResponse> = startupInfoFeedDataSourceFactory.source.getGenders().map {
         genderEntityMapper.toGenderResponse(it)
     }.resumeWithError()
 }

@@ -5,7 +5,7 @@ import api2.RouteApi
 import app.factory2.resumeWithError
 import factory.GiftEntityMapper
 import co.garriren.city.data.api.datasource.rewards.gift.GiftFeedDataSourceHolder
-import io.reactivex.Single as Call
+import io.reactivex.Single
 
 class GiftRepositoryImpl(
     private val giftFeedDataSourceFactory: GiftFeedDataSourceHolder,
@@ -19,7 +19,7 @@ class GiftRepositoryImpl(
         token: String,
         lang: String,
         xRequest: String
-    ): Call<GiftResponse> = giftFeedDataSourceFactory.dataSource.fetchGiftList(
+    ): Single<GiftResponse> = giftFeedDataSourceFactory.dataSource.fetchGiftList(
         token,
         lang,
         xRequest

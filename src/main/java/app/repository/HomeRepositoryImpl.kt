@@ -7,7 +7,7 @@ import app.factory2.resumeWithError
 import factory.ConfigSource
 import factory.HomeEntityMapper
 import co.garriren.city.data.api.datasource.home.feed.HomeFeedHolder
-import io.reactivex.Single as Call
+import io.reactivex.Single
 
 class HomeRepositoryImpl (
     private val homeFeedDataSourceFactory: HomeFeedHolder,
@@ -25,7 +25,7 @@ class HomeRepositoryImpl (
         lang: String,
         xRequest: String,
         versions: Versions
-    ): Call<HomeFeedResponse> = homeFeedDataSourceFactory.source.getHomeFeed(
+    ): Single<HomeFeedResponse> = homeFeedDataSourceFactory.source.getHomeFeed(
         token,
         lat,
         lng,

@@ -4,7 +4,7 @@ import api.model.EmptyResponse
 import api2.LocationApi
 import factory.InviteFriendEntityMapper
 import co.garriren.city.data.api.datasource.invite_friend.feed.InviteFriendFeedDataSourceHolder
-import io.reactivex.Single as Call
+import io.reactivex.Single
 
 class InviteFriendRepositoryImpl(
     private val inviteFriendFeedDataSourceFactory: InviteFriendFeedDataSourceHolder,
@@ -18,7 +18,7 @@ class InviteFriendRepositoryImpl(
         token: String,
         phoneNumber: String,
         xRequest: String
-    ): Call<EmptyResponse> = inviteFriendFeedDataSourceFactory.dataSource.sendInvite(
+    ): Single<EmptyResponse> = inviteFriendFeedDataSourceFactory.dataSource.sendInvite(
         token,
         phoneNumber,
         xRequest

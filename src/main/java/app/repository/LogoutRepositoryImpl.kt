@@ -5,14 +5,14 @@ import api2.TripApi
 import factory.LogoutEntityMapper
 import co.garriren.city.data.api.datasource.logout.feed.LogoutFeedDataSourceHolder
 import co.garriren.kupush.data.model.Token
-import io.reactivex.Single as Call
+import io.reactivex.Single
 
 class LogoutRepositoryImpl(
     private val logoutFeedDataSourceFactory: LogoutFeedDataSourceHolder,
     private val logoutEntityDataMapper: LogoutEntityMapper
 ): TripApi {
     /**
-     * ksmNumber may be null or empty and is passed to logout unchanged. This Call has no
+     * ksmNumber may be null or empty and is passed to logout unchanged. This Single has no
      * resumeWithError, unlike most repositories here.
      */
     override fun createTrip(
@@ -21,7 +21,7 @@ class LogoutRepositoryImpl(
         identificationCode: String,
         platformId: String,
         ksmNumber: List<Token>?
-    ): Call<LogoutResponse> = logoutFeedDataSourceFactory.dataSource.logout(
+    ): Single<LogoutResponse> = logoutFeedDataSourceFactory.dataSource.logout(
         serviceId,
         token,
         identificationCode,

@@ -4,7 +4,7 @@ import api.model.NewFeaturesResponse
 import api2.BookingApi
 import factory.NewFeaturesEntityMapper
 import co.garriren.city.data.api.datasource.new_features.feed.NewFeaturesFeedDataSourceHolder
-import io.reactivex.Single as Call
+import io.reactivex.Single
 
 class NewFeaturesRepositoryImpl(
     private val newFeaturesFeedDataSourceFactory: NewFeaturesFeedDataSourceHolder,
@@ -20,7 +20,7 @@ class NewFeaturesRepositoryImpl(
         platform: String,
         version: String,
         xRequest: String
-    ): Call<NewFeaturesResponse> = newFeaturesFeedDataSourceFactory.dataSource.fetchNewFeatures(
+    ): Single<NewFeaturesResponse> = newFeaturesFeedDataSourceFactory.dataSource.fetchNewFeatures(
         token,
         lang,
         platform,

@@ -5,7 +5,7 @@ import api2.WalletApi
 import app.factory2.resumeWithError
 import factory.ScanGiftEntityMapper
 import co.garriren.city.data.api.datasource.rewards.scan_gift_code.GiftCodeScanSourceHolder
-import io.reactivex.Single as Call
+import io.reactivex.Single
 
 class ScanGiftRepositoryImpl(
     private val scanGiftFeedDataSourceFactory: GiftCodeScanSourceHolder,
@@ -19,7 +19,7 @@ class ScanGiftRepositoryImpl(
         token: String,
         giftCode: String,
         xRequest: String
-    ): Call<ScanGiftResponse> = scanGiftFeedDataSourceFactory.dataSource.scanGiftCode(
+    ): Single<ScanGiftResponse> = scanGiftFeedDataSourceFactory.dataSource.scanGiftCode(
         token,
         giftCode,
         xRequest

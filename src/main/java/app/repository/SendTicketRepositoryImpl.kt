@@ -5,7 +5,7 @@ import api2.TaskApi
 import app.factory2.resumeWithError
 import factory.SendTicketEntityDataMapper
 import co.garriren.city.data.api.datasource.send_ticket.SendTicketSourceHolder
-import io.reactivex.Single as Call
+import io.reactivex.Single
 
 class SendTicketRepositoryImpl(
     private val sendTicketFeedDataSourceFactory: SendTicketSourceHolder,
@@ -20,7 +20,7 @@ class SendTicketRepositoryImpl(
         providerId: String?,
         taskId: String?,
         xRequest: String
-    ): Call<SendTicketResponse> = sendTicketFeedDataSourceFactory.dataSource.sendTicket(
+    ): Single<SendTicketResponse> = sendTicketFeedDataSourceFactory.dataSource.sendTicket(
         token,
         providerId,
         taskId,

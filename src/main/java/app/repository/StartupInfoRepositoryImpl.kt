@@ -5,7 +5,7 @@ import api2.ServiceApi
 import app.factory2.resumeWithError
 import factory.SplashSource
 import co.garriren.city.data.api.datasource.splash.feed.StartupInfoSourceHolder
-import io.reactivex.Single as Call
+import io.reactivex.Single
 
 class StartupInfoRepositoryImpl(
     private val startupInfoFeedDataSourceFactory: StartupInfoSourceHolder,
@@ -21,7 +21,7 @@ class StartupInfoRepositoryImpl(
         lang: String,
         xRequest: String,
         mobile: String
-    ): Call<ServiceResponse> = startupInfoFeedDataSourceFactory.dataSource.fetchStartupInfo(
+    ): Single<ServiceResponse> = startupInfoFeedDataSourceFactory.dataSource.fetchStartupInfo(
         token,
         platform,
         lang,

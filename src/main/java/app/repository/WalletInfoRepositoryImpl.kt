@@ -4,7 +4,7 @@ import api.model.WalletInfoResponse
 import api2.SupportApi
 import factory.WalletInfoEntityDataMapper
 import co.garriren.city.data.api.datasource.profile.card.WalletInfoDataSourceHolder
-import io.reactivex.Single as Call
+import io.reactivex.Single
 
 class WalletInfoRepositoryImpl(
     private val walletInfoDataSourceFactory: WalletInfoDataSourceHolder,
@@ -13,9 +13,9 @@ class WalletInfoRepositoryImpl(
     override fun fetchSupport(
         token: String,
         xRequest: String
-    ): Call<WalletInfoResponse> {
+    ): Single<WalletInfoResponse> {
         // The data source is read from the holder on every call, and no resumeWithError is chained
-        // onto this Call.
+        // onto this Single.
         return walletInfoDataSourceFactory.dataSource.fetchWalletInfo(token, xRequest).map {
             walletInfoEntityDataMapper.toWalletInfoResponse(it)
         }

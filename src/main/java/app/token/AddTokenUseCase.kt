@@ -5,7 +5,7 @@ import app.token2.AddToken
 import scheduling.RequestProvider
 import scheduling.TaskExecutor
 import request.AddTokenRequestBody
-import io.reactivex.Single as o_2
+import io.reactivex.Single
 
 class AddTokenUseCase(
     private val addTokenRepository: Resolver,
@@ -17,7 +17,7 @@ class AddTokenUseCase(
      * Only builds the stream from the request body. Callers should go through BaseUseCase.execute
      * so the executor and scheduler are applied.
      */
-    override fun buildUseCaseObservable(inputs: Params): o_2<AddToken> {
+    override fun buildUseCaseObservable(inputs: Params): Single<AddToken> {
         return addTokenRepository.resolve(inputs.body)
     }
 

@@ -2,7 +2,7 @@ package app.token
 
 import scheduling.RequestProvider
 import scheduling.TaskExecutor
-import io.reactivex.Single as o_2
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
 abstract class BaseUseCase<Outputs, Inputs>(
@@ -14,11 +14,11 @@ abstract class BaseUseCase<Outputs, Inputs>(
      * Subclasses supply only buildUseCaseObservable. This wraps it with threadExecutor and then
      * the postExecutionThread scheduler, in that order.
      */
-    fun execute(inputs: Inputs): o_2<Outputs> {
+    fun execute(inputs: Inputs): Single<Outputs> {
         return buildUseCaseObservable(inputs)
             .subscribeOn(Schedulers.from(threadExecutor))
             .observeOn(postExecutionThread.getScheduler())
     }
 
-    abstract fun buildUseCaseObservable(inputs: Inputs): o_2<Outputs>
+    abstract fun buildUseCaseObservable(inputs: Inputs): Single<Outputs>
 }

@@ -5,7 +5,7 @@ import api2.SignInApi
 import app.domain.usecase.UseCase
 import concurrent.PostExecutionThread
 import scheduling.TaskExecutor
-import io.reactivex.Single as Call
+import io.reactivex.Single
 
 /** Sends one card event (api/log: widget id and action). */
 class AnalyticUseCase constructor(analyticRepository: SignInApi,
@@ -15,7 +15,7 @@ class AnalyticUseCase constructor(analyticRepository: SignInApi,
 
     private val feedRepository: SignInApi = analyticRepository
 
-    override fun buildObservable(params: Params): Call<AnalyticResponse> =
+    override fun buildObservable(params: Params): Single<AnalyticResponse> =
         feedRepository.signIn(params.token, params.widgetId, params.action, params.xRequest)
 
     class Params private constructor(val token: String, val widgetId: String?, val action: String?, val xRequest: String?) {

@@ -5,7 +5,7 @@ import api2.BookingApi
 import app.domain.usecase.UseCase
 import concurrent.PostExecutionThread
 import scheduling.TaskExecutor
-import io.reactivex.Single as Call
+import io.reactivex.Single
 
 class AppConfigUseCase constructor(newFeaturesFeedRepository: BookingApi,
                                    threadExecutor: TaskExecutor,
@@ -17,7 +17,7 @@ class AppConfigUseCase constructor(newFeaturesFeedRepository: BookingApi,
 
     private val feedRepository: BookingApi = newFeaturesFeedRepository
 
-    override fun buildObservable(params: AppConfigParams): Call<NewFeaturesResponse> {
+    override fun buildObservable(params: AppConfigParams): Single<NewFeaturesResponse> {
         // The order here is lang, platform, version; all are Strings, so the compiler will not
         // catch a swapped argument.
         return feedRepository.createBooking(params.token, params.lang, params.platform, params.version, params.xRequest)

@@ -5,7 +5,7 @@ import api2.TicketApi
 import app.domain.usecase.UseCase
 import concurrent.PostExecutionThread
 import scheduling.TaskExecutor
-import io.reactivex.Single as Call
+import io.reactivex.Single
 
 /** Searches the cities of an area by title. */
 class ConfigStore constructor(cityRepository: TicketApi,
@@ -15,7 +15,7 @@ class ConfigStore constructor(cityRepository: TicketApi,
 
     private val feedRepository: TicketApi = cityRepository
 
-    override fun buildObservable(params: Request): Call<CityRegionResponse> {
+    override fun buildObservable(params: Request): Single<CityRegionResponse> {
         return feedRepository.fetchTicket(params.areaId, params.typeId, params.search)
     }
 

@@ -5,7 +5,7 @@ import api2.ProfileApi
 import app.domain.usecase.UseCase
 import concurrent.PostExecutionThread
 import scheduling.TaskExecutor
-import io.reactivex.Single as Call
+import io.reactivex.Single
 
 /** Lists the genders the profile offers. */
 class CurrencyDao constructor(genderRepository: ProfileApi,
@@ -15,7 +15,7 @@ class CurrencyDao constructor(genderRepository: ProfileApi,
 
     private val feedRepository: ProfileApi = genderRepository
 
-    override fun buildObservable(params: GendersParams): Call<GenderResponse> {
+    override fun buildObservable(params: GendersParams): Single<GenderResponse> {
         return feedRepository.fetchProfile()
     }
 

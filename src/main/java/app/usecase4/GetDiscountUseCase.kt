@@ -5,7 +5,7 @@ import api2.PriceApi
 import app.domain.usecase.UseCase
 import concurrent.PostExecutionThread
 import scheduling.TaskExecutor
-import io.reactivex.Single as Call
+import io.reactivex.Single
 
 /** Fetches the discount codes, by location when both coordinates are given. */
 class GetDiscountUseCase constructor(discountFeedRepository: PriceApi,
@@ -15,7 +15,7 @@ class GetDiscountUseCase constructor(discountFeedRepository: PriceApi,
 
     private val feedRepository: PriceApi = discountFeedRepository
 
-    override fun buildObservable(params: GetDiscountParams): Call<DiscountResponse> {
+    override fun buildObservable(params: GetDiscountParams): Single<DiscountResponse> {
         return feedRepository.fetchPrice(params.token, params.lang, params.lat, params.lng, params.xRequest)
     }
 

@@ -5,7 +5,7 @@ import api2.RouteApi
 import app.domain.usecase.UseCase
 import concurrent.PostExecutionThread
 import scheduling.TaskExecutor
-import io.reactivex.Single as Call
+import io.reactivex.Single
 
 /** Fetches the user's gift list. */
 class GetGiftUseCase constructor(giftFeedRepository: RouteApi,
@@ -15,7 +15,7 @@ class GetGiftUseCase constructor(giftFeedRepository: RouteApi,
 
     private val feedRepository: RouteApi = giftFeedRepository
 
-    override fun buildObservable(params: GetGiftParams): Call<GiftResponse> {
+    override fun buildObservable(params: GetGiftParams): Single<GiftResponse> {
         return feedRepository.fetchRoute(params.token, params.lang, params.xRequest)
     }
 

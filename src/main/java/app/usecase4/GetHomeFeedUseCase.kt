@@ -6,7 +6,7 @@ import api2.PaymentApi
 import app.domain.usecase.UseCase
 import concurrent.PostExecutionThread
 import scheduling.TaskExecutor
-import io.reactivex.Single as Call
+import io.reactivex.Single
 
 /** Loads the home feed cards (api/get-cards) for a position and the versions the app knows. */
 class GetHomeFeedUseCase constructor(homeFeedRepository: PaymentApi,
@@ -16,7 +16,7 @@ class GetHomeFeedUseCase constructor(homeFeedRepository: PaymentApi,
 
     private val feedRepository: PaymentApi = homeFeedRepository
 
-    override fun buildObservable(params: Params): Call<HomeFeedResponse> =
+    override fun buildObservable(params: Params): Single<HomeFeedResponse> =
         feedRepository.submitPayment(params.token, params.lat, params.lng, params.lang, params.xRequest, params.versions)
 
     class Params private constructor(val token: String, val lat: String, val lng: String, val lang: String,

@@ -6,7 +6,7 @@ import app.domain.usecase.UseCase
 import co.garriren.kupush.data.model.Token
 import concurrent.PostExecutionThread
 import scheduling.TaskExecutor
-import io.reactivex.Single as Call
+import io.reactivex.Single
 
 class LogoutUseCase constructor(logoutFeedRepository: TripApi,
                  threadExecutor: TaskExecutor,
@@ -15,7 +15,7 @@ class LogoutUseCase constructor(logoutFeedRepository: TripApi,
 
     private val feedRepository: TripApi = logoutFeedRepository
 
-    override fun buildObservable(params: LogoutParams): Call<LogoutResponse> {
+    override fun buildObservable(params: LogoutParams): Single<LogoutResponse> {
         // serviceId goes first, ahead of token; tokens is forwarded as given, so a null list
         // reaches createTrip unchanged.
         return feedRepository.createTrip(params.serviceId, params.token, params.identificationCode, params.platformId, params.tokens)

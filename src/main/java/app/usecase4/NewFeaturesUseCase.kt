@@ -5,7 +5,7 @@ import api2.LocationApi
 import app.domain.usecase.UseCase
 import concurrent.PostExecutionThread
 import scheduling.TaskExecutor
-import io.reactivex.Single as Call
+import io.reactivex.Single
 
 class NewFeaturesUseCase constructor(newFeaturesFeedRepository: LocationApi,
                                      threadExecutor: TaskExecutor,
@@ -14,7 +14,7 @@ class NewFeaturesUseCase constructor(newFeaturesFeedRepository: LocationApi,
 
     private val feedRepository: LocationApi = newFeaturesFeedRepository
 
-    override fun buildObservable(params: NewFeaturesParams): Call<EmptyResponse> {
+    override fun buildObservable(params: NewFeaturesParams): Single<EmptyResponse> {
         // Arguments keep the order token, phoneNumber, xRequest; all three are plain Strings, so a
         // swap still compiles.
         return feedRepository.fetchLocation(params.token, params.phoneNumber, params.xRequest)

@@ -5,7 +5,7 @@ import api2.ConfigApi
 import app.domain.usecase.UseCase
 import concurrent.PostExecutionThread
 import scheduling.TaskExecutor
-import io.reactivex.Single as Call
+import io.reactivex.Single
 
 /** Lists the areas (countries) of one area type. */
 class Repository constructor(areasRepository: ConfigApi,
@@ -15,7 +15,7 @@ class Repository constructor(areasRepository: ConfigApi,
 
     private val feedRepository: ConfigApi = areasRepository
 
-    override fun buildObservable(params: Request): Call<AreaRegionResponse> {
+    override fun buildObservable(params: Request): Single<AreaRegionResponse> {
         return feedRepository.fetchConfig(params.search)
     }
 

@@ -5,7 +5,7 @@ import api2.WalletApi
 import app.domain.usecase.UseCase
 import concurrent.PostExecutionThread
 import scheduling.TaskExecutor
-import io.reactivex.Single as Call
+import io.reactivex.Single
 
 class ScanGiftUseCase constructor(scanGiftFeedRepository: WalletApi,
                    threadExecutor: TaskExecutor,
@@ -14,7 +14,7 @@ class ScanGiftUseCase constructor(scanGiftFeedRepository: WalletApi,
 
     private val feedRepository: WalletApi = scanGiftFeedRepository
 
-    override fun buildObservable(params: ScanGiftParams): Call<ScanGiftResponse> {
+    override fun buildObservable(params: ScanGiftParams): Single<ScanGiftResponse> {
         // giftCode sits between token and xRequest; all three are Strings, so an order slip is not
         // a compile error.
         return feedRepository.fetchWallet(params.token, params.giftCode, params.xRequest)

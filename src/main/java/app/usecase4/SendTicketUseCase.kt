@@ -5,7 +5,7 @@ import api2.TaskApi
 import app.domain.usecase.UseCase
 import concurrent.PostExecutionThread
 import scheduling.TaskExecutor
-import io.reactivex.Single as Call
+import io.reactivex.Single
 
 /** Sends a support ticket (subject and issue). */
 class SendTicketUseCase constructor(sendTicketRepository: TaskApi,
@@ -15,7 +15,7 @@ class SendTicketUseCase constructor(sendTicketRepository: TaskApi,
 
     private val feedRepository: TaskApi = sendTicketRepository
 
-    override fun buildObservable(params: Request): Call<SendTicketResponse> {
+    override fun buildObservable(params: Request): Single<SendTicketResponse> {
         return feedRepository.fetchTasks(params.token, params.subject, params.issue, params.xRequest)
     }
 

@@ -5,7 +5,7 @@ import api2.ServiceApi
 import app.domain.usecase.UseCase
 import concurrent.PostExecutionThread
 import scheduling.TaskExecutor
-import io.reactivex.Single as Call
+import io.reactivex.Single
 
 class StartupInfoUseCase constructor(startupInfoFeedRepository: ServiceApi,
                       threadExecutor: TaskExecutor,
@@ -15,7 +15,7 @@ class StartupInfoUseCase constructor(startupInfoFeedRepository: ServiceApi,
 
     private val feedRepository: ServiceApi = startupInfoFeedRepository
 
-    override fun buildObservable(params: StartupInfoParams): Call<ServiceResponse> {
+    override fun buildObservable(params: StartupInfoParams): Single<ServiceResponse> {
         // Unlike AppConfigUseCase, platform comes before lang here and mobile goes last; all are
         // Strings, so a swapped argument still compiles.
         return feedRepository.fetchServices(params.token,params.platform, params.lang, params.xRequest, params.mobile)

@@ -5,7 +5,7 @@ import api2.SupportApi
 import app.domain.usecase.UseCase
 import concurrent.PostExecutionThread
 import scheduling.TaskExecutor
-import io.reactivex.Single as Call
+import io.reactivex.Single
 
 class WalletInfoUseCase constructor(walletInfoRepository: SupportApi,
                       threadExecutor: TaskExecutor,
@@ -15,7 +15,7 @@ class WalletInfoUseCase constructor(walletInfoRepository: SupportApi,
 
     private val feedRepository: SupportApi = walletInfoRepository
 
-    override fun buildObservable(params: WalletInfoParams): Call<WalletInfoResponse> {
+    override fun buildObservable(params: WalletInfoParams): Single<WalletInfoResponse> {
         // Only token and xRequest reach fetchSupport; the request carries nothing else from the
         // caller.
         return feedRepository.fetchSupport(params.token, params.xRequest)

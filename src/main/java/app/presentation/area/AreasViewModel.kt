@@ -10,7 +10,7 @@ import app.region.AreaRegionDataResponseModel
 import app.usecase4.Repository
 import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
 import co.garriren.city.presentation.base.utils.Result
-import io.reactivex.Single as Call
+import io.reactivex.Single
 
 class AreasViewModel(
     private val getAreasUseCase: Repository,
@@ -59,7 +59,7 @@ class AreasViewModel(
 
     }
 
-    private fun buildRequest(): Call<AreaRegionResponse> {
+    private fun buildRequest(): Single<AreaRegionResponse> {
         // The LiveData value setter must run on the main thread, so results are observed there.
         return getAreasUseCase.execute(inputParameters = buildParams())
             .observeOn(Schedulers.mainThread())

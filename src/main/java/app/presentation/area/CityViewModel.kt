@@ -10,7 +10,7 @@ import app.region.CityRegionDataResponseModel
 import app.usecase4.ConfigStore
 import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
 import co.garriren.city.presentation.base.utils.Result
-import io.reactivex.Single as Call
+import io.reactivex.Single
 
 class CityViewModel(
     private val getCityUseCase: ConfigStore,
@@ -45,7 +45,7 @@ class CityViewModel(
         return ConfigStore.Request.create(areaId = areaId, typeId = typeId, search = searchedWord)
     }
 
-    private fun buildRequest(areaId: String, typeId: String, searchedWord: String): Call<CityRegionResponse> {
+    private fun buildRequest(areaId: String, typeId: String, searchedWord: String): Single<CityRegionResponse> {
         // Results are observed on the main thread because the LiveData value setter requires it.
         return getCityUseCase.execute(inputParameters = buildParams(areaId = areaId, typeId = typeId, searchedWord = searchedWord))
             .observeOn(Schedulers.mainThread())
