@@ -25,7 +25,7 @@ import newaccount.viewmodel.NewAccountViewModel
 import co.garriren.city.R
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
-import dagger.Lazy as a_2
+import dagger.Lazy
 
 class NewAccountBottomSheet(
     private val getStartUpInfo: () -> Unit
@@ -36,7 +36,7 @@ class NewAccountBottomSheet(
      */
     private val binding get() = viewBinding!!
 
-    lateinit var factory: a_2<ViewModelProvider.Factory>
+    lateinit var factory: Lazy<ViewModelProvider.Factory>
     private lateinit var newAccountViewModel: NewAccountViewModel
 
     private var currencyListener: CurrencyCallback? = null

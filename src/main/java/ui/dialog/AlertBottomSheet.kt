@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import creditaccounts.viewmodel.CreditAccountsViewModel
 import app.resources.ids.ViewIds
-import dagger.Lazy as ViewModelFactoryProvider
+import dagger.Lazy
 import app.res.ids2.StringIds
 import app.ui.style.UiUtils
 import app.locale.ThemeManager
@@ -30,7 +30,7 @@ class AlertBottomSheet(
     private val okButtonText: String
 ) : BottomSheetDialogFragment() {
 
-    lateinit var viewModelFactory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var viewModelFactory: Lazy<ViewModelProvider.Factory>
     lateinit var viewModel: CreditAccountsViewModel
 
     private var viewBinding: BottomSheetSimpleAlertBinding? = null

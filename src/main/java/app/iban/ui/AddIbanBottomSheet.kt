@@ -19,7 +19,7 @@ import app.res.ids2.StringIds
 import app.res.ids2.ViewIds
 import app.ui.interpolators.TopSnackBars
 import app.ui.style.UiUtils
-import dagger.Lazy as ViewModelFactoryProvider
+import dagger.Lazy
 import co.garriren.city.wallet.presentation.base.utils.Strings
 import co.garriren.city.wallet.presentation.init.WalletInitProvider
 import co.garriren.city.wallet.presentation.model.InternationalBankAccountNumberView
@@ -37,7 +37,7 @@ class AddIbanBottomSheet(private val dialogView : View, private val internationa
     BottomSheetDialogFragment() {
 
     @Inject
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Lazy<ViewModelProvider.Factory>
     private lateinit var cashViewModel: CashViewModel
     private lateinit var mAddInternationalBankAccountNumberLayout: AddIbanView
     private fun configureBottomSheet(dialog: DialogInterface) {

@@ -18,7 +18,7 @@ import app.resources.ids.Drawables
 import app.resources.ids.ViewIds
 import app.ui.interpolators.TopSnackBars
 import app.ui.style.UiUtils
-import dagger.Lazy as ViewModelFactoryProvider
+import dagger.Lazy
 import binding.ConfirmBottomSheetBinding
 import co.garriren.city.wallet.presentation.base.utils.Strings
 import co.garriren.city.wallet.presentation.init.WalletInitProvider
@@ -35,7 +35,7 @@ import javax.inject.Inject
 class ConfirmTransactionBottomSheet(private val transaction : TransactionView?, private val isWithIban : Boolean, private val onTransactionResult : (transactionView : TransactionView?) -> Unit) : BottomSheetDialogFragment() {
 
     @Inject
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Lazy<ViewModelProvider.Factory>
     private lateinit var cashViewModel: CashViewModel
     private var _viewBinding: ConfirmBottomSheetBinding? = null
     /**

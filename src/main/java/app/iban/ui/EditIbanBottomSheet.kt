@@ -26,7 +26,7 @@ import co.garriren.city.wallet.presentation.model.requestbodymodel.ReqBodyIBan
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import dagger.Lazy as ViewModelFactoryProvider
+import dagger.Lazy
 import javax.inject.Inject
 import wallet.view.IbanEditListener
 
@@ -37,7 +37,7 @@ import wallet.view.IbanEditListener
 class EditIbanBottomSheet(private val position: Int, private val ibanView: InternationalBankAccountNumberView?, private val dialogView: View,   private val editInternationalBankAccountNumber: (Int, InternationalBankAccountNumberView) -> Unit) : BottomSheetDialogFragment() {
 
     @Inject
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Lazy<ViewModelProvider.Factory>
     private lateinit var cashViewModel: CashViewModel
     private lateinit var mEditInternationalBankAccountNumberLayout: InternationalBankAccountNumberEditView
 

@@ -19,7 +19,7 @@ import app.ui.style.UiUtils
 import binding.ProgressDialogTransactionBinding
 import co.garriren.city.wallet.presentation.init.WalletInitProvider
 import co.garriren.city.wallet.presentation.model.InternationalBankAccountNumberView
-import dagger.Lazy as ViewModelFactoryProvider
+import dagger.Lazy
 import javax.inject.Inject
 import result2.OperationResult
 
@@ -30,7 +30,7 @@ import result2.OperationResult
 class IbanListDialog(private val decoderView: ViewGroup, private val setInternationalBankAccountNumber: (String) -> Unit) : DialogFragment() {
 
     @Inject
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Lazy<ViewModelProvider.Factory>
     private lateinit var cashViewModel: CashViewModel
     private var _viewBinding: ProgressDialogTransactionBinding? = null
     /**

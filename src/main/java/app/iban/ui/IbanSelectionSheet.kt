@@ -26,7 +26,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import javax.inject.Inject
-import dagger.Lazy as ViewModelFactoryProvider
+import dagger.Lazy
 import wallet.view.IbanListListener
 
 /**
@@ -41,7 +41,7 @@ class IbanSelectionSheet(
 
     private lateinit var cashViewModel: CashViewModel
 
-    @Inject lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    @Inject lateinit var factory: Lazy<ViewModelProvider.Factory>
 
     private var viewBinding: BottomSheetIbanBinding? = null
     private val internationalBankAccountNumbers: List<InternationalBankAccountNumberView> =

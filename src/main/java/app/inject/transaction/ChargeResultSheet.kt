@@ -26,7 +26,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.snackbar.Snackbar
-import dagger.Lazy as ViewModelFactoryProvider
+import dagger.Lazy
 
 /**
  * The result of a created QR charge: its QR code (wallet_qr_prefix:code), amount and accounts,
@@ -35,7 +35,7 @@ import dagger.Lazy as ViewModelFactoryProvider
  */
 class ChargeResultSheet(private val onResult: (Boolean) -> Unit) : BottomSheetDialogFragment() {
 
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Lazy<ViewModelProvider.Factory>
     private lateinit var viewModel: TransactionViewModel
     private var viewBinding: BottomSheetChargeResultBinding? = null
     private var transaction: TransactionView? = null

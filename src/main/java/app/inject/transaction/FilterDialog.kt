@@ -21,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import javax.inject.Inject
-import dagger.Lazy as ViewModelFactoryProvider
+import dagger.Lazy
 
 /**
  * Shows filter options as a bottom sheet. selectedIndex marks the current choice, and
@@ -36,7 +36,7 @@ class FilterDialog(
     private lateinit var transactionViewModel: TransactionViewModel
 
     @Inject
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Lazy<ViewModelProvider.Factory>
 
     fun close() {
         dismiss()

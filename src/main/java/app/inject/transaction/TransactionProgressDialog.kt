@@ -18,7 +18,7 @@ import binding.ProgressDialogTransactionBinding
 import co.garriren.city.wallet.presentation.init.WalletInitProvider
 import com.google.android.material.snackbar.Snackbar
 import javax.inject.Inject
-import dagger.Lazy as ViewModelFactoryProvider
+import dagger.Lazy
 import androidx.fragment.app.DialogFragment
 
 /**
@@ -34,7 +34,7 @@ class TransactionProgressDialog(
     private lateinit var transactionViewModel: TransactionViewModel
 
     @Inject
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Lazy<ViewModelProvider.Factory>
 
     private fun observeTransaction() {
         observeLiveData(

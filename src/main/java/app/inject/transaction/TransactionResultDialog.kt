@@ -28,7 +28,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
-import dagger.Lazy as ViewModelFactoryProvider
+import dagger.Lazy
 
 /**
  * goneProgressBar gets true once the sheet is set up, and false when it closes, is cancelled or
@@ -43,7 +43,7 @@ class TransactionResultDialog(
     private lateinit var transactionViewModel: TransactionViewModel
 
     @Inject
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Lazy<ViewModelProvider.Factory>
 
     /**
      * The caller is notified before the dismiss, so a host waiting on this sheet closes too.

@@ -27,7 +27,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.snackbar.Snackbar
 import javax.inject.Inject
-import dagger.Lazy as ViewModelFactoryProvider
+import dagger.Lazy
 import result2.OperationResult
 import result2.Result
 
@@ -42,7 +42,7 @@ class SendBalanceBottomSheet(
     private val onTransactionResult: (TransactionView) -> Unit,
 ) : BottomSheetDialogFragment() {
     @Inject
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Lazy<ViewModelProvider.Factory>
 
     private lateinit var sendBalanceViewModel: SendBalanceViewModel
     private var viewBinding: ConfirmBottomSheetBinding? = null

@@ -18,7 +18,7 @@ import co.garriren.city.wallet.presentation.init.WalletInitProvider
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import dagger.Lazy as ViewModelFactoryProvider
+import dagger.Lazy
 import javax.inject.Inject
 import model.ItemSelection
 import app.di5.PasswordViewModel
@@ -35,7 +35,7 @@ class AutoLockBottomSheet(
     private val viewBinding get() = _viewBinding!!
 
     @Inject
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Lazy<ViewModelProvider.Factory>
     private lateinit var passwordViewModel: PasswordViewModel
 
     /**

@@ -28,7 +28,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import javax.inject.Inject
-import dagger.Lazy as ViewModelFactoryProvider
+import dagger.Lazy
 
 /**
  * Bottom sheet that edits a credit account; saveCreditAccount receives the updated account only
@@ -49,7 +49,7 @@ class EditCreditAccountDialog(
 
 
     @Inject
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Lazy<ViewModelProvider.Factory>
     private lateinit var rbViewModel: ReceiveBalanceViewModel
 
     /**

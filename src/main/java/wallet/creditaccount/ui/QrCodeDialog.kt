@@ -23,7 +23,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import javax.inject.Inject
-import dagger.Lazy as ViewModelFactoryProvider
+import dagger.Lazy
 
 /**
  * Bottom sheet showing the current credit account's QR code and title.
@@ -35,7 +35,7 @@ class QrCodeDialog : BottomSheetDialogFragment() {
         get() = _binding!!
 
     @Inject
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Lazy<ViewModelProvider.Factory>
     private lateinit var rbViewModel: ReceiveBalanceViewModel
 
     override fun onCreateView(

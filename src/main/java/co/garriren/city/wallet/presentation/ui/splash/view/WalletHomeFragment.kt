@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.events.city.CityEventHandler
-import dagger.Lazy as ViewModelFactoryProvider
+import dagger.Lazy
 import res.IntegerIds
 import app.resources.ids.ViewIds
 import app.ui.interpolators.TopSnackBars
@@ -42,7 +42,7 @@ import app.factory3.observeLiveData
 class WalletHomeFragment : BaseFragment(), RegistrationFlow {
 
     @Inject
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Lazy<ViewModelProvider.Factory>
     private lateinit var splashViewModel: SplashViewModel
     private lateinit var mFrameLayoutProgressBarContainer: FrameLayout
     private lateinit var mProgressBar: ProgressBar

@@ -19,7 +19,7 @@ import co.garriren.city.wallet.presentation.model.CreditAccountView
 import co.garriren.city.wallet.presentation.model.ExchangedView
 import wallet.creditaccount.ui.EditCreditAccountDialog
 import wallet.creditaccount.ui.QrCodeDialog
-import dagger.Lazy as ViewModelFactoryProvider
+import dagger.Lazy
 import app.events3.Callback as AccountInfoCallback
 import app.device.ErrorReporter
 import app.ui.interpolators.TopSnackBars
@@ -48,7 +48,7 @@ class FragmentInfoAccount(
         return viewBinding.root
     }
 
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Lazy<ViewModelProvider.Factory>
     private var bottomSheet: QrCodeDialog? = null
 
     override fun onDestroyView()

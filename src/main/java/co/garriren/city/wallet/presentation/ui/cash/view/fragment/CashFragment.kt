@@ -20,7 +20,7 @@ import app.iban.ui.IbanListDialog
 import wallet.view.CreditAccountActionListener
 import app.di.viewmodels.CashViewModel
 import app.base.BaseFragment
-import dagger.Lazy as ViewModelFactoryProvider
+import dagger.Lazy
 import app.factory3.MessageLocalizer
 import app.factory3.handleResult
 import app.factory3.observeLiveData
@@ -32,7 +32,7 @@ class CashFragment(
     private val onTransactionResult: (TransactionView?) -> Unit
 ) : BaseFragment() {
 
-    @Inject lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    @Inject lateinit var factory: Lazy<ViewModelProvider.Factory>
     private lateinit var cashViewModel: CashViewModel
     private var _viewBinding: CashBalanceBinding? = null
     /**

@@ -17,7 +17,7 @@ import app.factory3.observeLiveData
 import createcharge.CreateChargeViewModel
 import creditaccount.CreditAccountCallback
 import app.brilevex.CreditAccountChargeDialog
-import dagger.Lazy as ViewModelFactoryProvider
+import dagger.Lazy
 import app.ui.interpolators.TopSnackBars
 import app.ui.style.UiUtils
 import javax.inject.Inject
@@ -31,7 +31,7 @@ class CreateChargeFragment(
     private var viewBinding: CreateChargeBinding? = null
 
     @Inject
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Lazy<ViewModelProvider.Factory>
 
     private var dialog: CreditAccountChargeDialog? = null
 

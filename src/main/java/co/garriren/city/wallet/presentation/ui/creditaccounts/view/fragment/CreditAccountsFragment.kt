@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.events.city.CityEventHandler
-import dagger.Lazy as ViewModelFactoryProvider
+import dagger.Lazy
 import app.ui.interpolators.TopSnackBars
 import app.inject.transaction.ChargeResultSheet
 import app.inject.transaction.TransactionResultDialog
@@ -68,7 +68,7 @@ class CreditAccountsFragment : BaseFragment() {
     private var viewBinding: FragmentCreditAccountsBinding? = null
 
     @Inject
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Lazy<ViewModelProvider.Factory>
     private lateinit var viewModel: CreditAccountsViewModel
     private var receivedUrl: String? = null
     private var isFirstLaunch: Boolean = true

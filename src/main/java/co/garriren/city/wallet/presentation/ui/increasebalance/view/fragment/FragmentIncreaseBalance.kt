@@ -14,7 +14,7 @@ import co.garriren.city.wallet.presentation.base.utils.Strings
 import co.garriren.city.wallet.presentation.init.WalletInitProvider
 import co.garriren.city.wallet.presentation.model.PaymentView
 import co.garriren.city.wallet.presentation.model.TransactionView
-import dagger.Lazy as ViewModelFactoryProvider
+import dagger.Lazy
 import app.factory3.MessageLocalizer
 import app.factory3.handleResult
 import app.factory3.observeLiveData
@@ -35,7 +35,7 @@ class FragmentIncreaseBalance(private val onTransactionResult: (TransactionView)
     private val viewBinding get() = binding!!
 
     @Inject
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Lazy<ViewModelProvider.Factory>
 
     private lateinit var iBViewModel: IncreaseBalanceViewModel
 

@@ -32,13 +32,13 @@ import app.factory3.observeLiveData
 import app.factory3.openAppSettings
 import app.factory3.startQrScanner
 import app.di.screens.SendBalanceViewModel
-import dagger.Lazy as a_2
+import dagger.Lazy
 
 class FragmentContacts(private val onBackResult: (String,Boolean) -> Unit) : BaseFragment() {
 
     private lateinit var sendBalanceViewModel: SendBalanceViewModel
     @Inject
-    lateinit var factory: a_2<ViewModelProvider.Factory>
+    lateinit var factory: Lazy<ViewModelProvider.Factory>
     private var permissionGranted: Boolean = false
     private lateinit var contacts: ArrayList<Contact>
     private val job = SupervisorJob()

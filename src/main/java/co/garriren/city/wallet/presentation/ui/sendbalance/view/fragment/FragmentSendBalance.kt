@@ -18,7 +18,7 @@ import app.injection.sendbalance.SendBalanceBottomSheet
 import wallet.listener.CreditAccountEditListener
 import app.di.screens.SendBalanceViewModel
 import app.base.BaseFragment
-import dagger.Lazy as ViewModelFactoryProvider
+import dagger.Lazy
 import app.factory3.MessageLocalizer
 import app.factory3.handleResult
 import app.factory3.observeLiveData
@@ -28,7 +28,7 @@ class FragmentSendBalance(
     private val onTransactionResult: (TransactionView, String) -> Unit
 ) : BaseFragment() {
     private var _binding: SendBalanceMainBinding? = null
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Lazy<ViewModelProvider.Factory>
     private lateinit var sendBalanceViewModel: SendBalanceViewModel
 
     private var dialog: SendBalanceBottomSheet? = null

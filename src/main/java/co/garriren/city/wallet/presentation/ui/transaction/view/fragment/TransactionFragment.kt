@@ -14,7 +14,7 @@ import app.device.ErrorReporter
 import app.inject.transaction.TransactionProgressDialog
 import app.resources.ids.WalletLayoutIds
 import app.ui.interpolators.TopSnackBars
-import dagger.Lazy as ViewModelFactoryProvider
+import dagger.Lazy
 import app.wallet.transaction.TransactionViewModel
 import callbacks2.FilterListener
 import callbacks2.TransactionActionListener
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus
 class TransactionFragment(private var billId: String? = null) : BaseFragment() {
 
     @Inject
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Lazy<ViewModelProvider.Factory>
 
     private lateinit var transactionViewModel: TransactionViewModel
 

@@ -12,7 +12,7 @@ import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragm
 import co.garriren.city.wallet.presentation.ui.menu.children.password.view.fragment.RecoveryPasswordFragment
 import co.garriren.city.wallet.presentation.ui.menu.children.verification.view.fragment.ValidationFormFragment
 import co.garriren.city.wallet.presentation.ui.menu.parent.view.layout.MenuLayout
-import dagger.Lazy as ViewModelFactoryProvider
+import dagger.Lazy
 import javax.inject.Inject
 import resources.LayoutIds
 import viewmodel.MenuViewModel
@@ -29,7 +29,7 @@ class FragmentMenu(
     private lateinit var recoveryPasswordFragment: RecoveryPasswordFragment
 
     @Inject
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Lazy<ViewModelProvider.Factory>
 
     override fun onCreateView(
         inflater: LayoutInflater,

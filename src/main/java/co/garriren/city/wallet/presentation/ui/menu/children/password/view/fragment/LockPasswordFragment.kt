@@ -10,7 +10,7 @@ import app.base.BaseFragment
 import app.factory3.MessageLocalizer
 import app.factory3.handleResult
 import app.factory3.observeLiveData
-import dagger.Lazy as ViewModelFactoryProvider
+import dagger.Lazy
 import app.listeners2.StateListener
 import model.ItemSelection
 import app.ui.bottomsheet.AutoLockBottomSheet
@@ -23,7 +23,7 @@ import javax.inject.Inject
 
 class LockPasswordFragment : BaseFragment() {
     @Inject
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Lazy<ViewModelProvider.Factory>
 
     private var binding: PasswordLockBinding? = null
     private lateinit var passwordViewModel: PasswordViewModel

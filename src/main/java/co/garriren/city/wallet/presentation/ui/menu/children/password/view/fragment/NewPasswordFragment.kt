@@ -12,7 +12,7 @@ import app.base.BaseFragment
 import app.factory3.MessageLocalizer
 import app.factory3.handleResult
 import app.factory3.observeLiveData
-import dagger.Lazy as ViewModelFactoryProvider
+import dagger.Lazy
 import app.listeners2.TransferListener
 import app.ui.interpolators.TopSnackBars
 import app.ui.style.UiUtils
@@ -29,7 +29,7 @@ class NewPasswordFragment(
 ) : BaseFragment() {
 
     @Inject
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Lazy<ViewModelProvider.Factory>
 
     private var viewBinding: CreatePasswordBinding? = null
     private lateinit var passwordViewModel: PasswordViewModel

@@ -12,7 +12,7 @@ import app.ui.bottomsheet.OtpBottomSheet
 import co.garriren.city.wallet.presentation.init.WalletInitProvider
 import javax.inject.Inject
 import app.listeners2.ValueListener
-import dagger.Lazy as ViewModelFactoryProvider
+import dagger.Lazy
 import app.factory3.BiometricHelper
 import app.factory3.MessageLocalizer
 import app.factory3.handleResult
@@ -32,7 +32,7 @@ class RecoveryPasswordFragment(
     private val viewBinding get() = binding!!
 
     @Inject
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Lazy<ViewModelProvider.Factory>
     private lateinit var passwordViewModel: PasswordViewModel
     private var passwordDialog: OtpBottomSheet? = null
     private var otpDialog: FingerprintBottomSheet? = null

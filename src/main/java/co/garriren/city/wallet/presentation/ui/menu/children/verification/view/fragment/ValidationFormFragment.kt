@@ -22,7 +22,7 @@ import app.factory3.observeLiveData
 import guide.ValidationGuideSheet
 import com.bumptech.glide.load.model.GlideUrl as AvatarModel
 import com.bumptech.glide.load.model.LazyHeaders as HeadersBuilder
-import dagger.Lazy as ViewModelFactoryProvider
+import dagger.Lazy
 import java.io.File
 import javax.inject.Inject
 import app.listener.Listener
@@ -40,7 +40,7 @@ import app.presentation.factories.VerificationViewModel
 class ValidationFormFragment : BaseFragment(), Listener {
 
     @Inject
-    lateinit var factory:ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory:Lazy<ViewModelProvider.Factory>
 
     private var _viewBinding: ValidationFormBinding? = null
 
