@@ -11,7 +11,7 @@ import co.garriren.city.transportation.presentation.base.model.TaskTripModel
 import co.garriren.city.transportation.presentation.client.home.view.fragment.HomeFragment
 import app.trip.events.ViewCallbacks
 import app.client.end.EndViewModel
-import javax.inject.Provider as ViewModelFactoryProvider
+import javax.inject.Provider
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.events.city.CityEventHandler
@@ -23,7 +23,7 @@ class EndFragment : BaseFragment(), ViewCallbacks {
     var viewModel: EndViewModel? = null
 
     @Inject
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Provider<ViewModelProvider.Factory>
 
     private var tipView: EndTripView? = null
 

@@ -19,7 +19,7 @@ import co.garriren.core.kumap.geometry.GeoPoint
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.events.city.CityEventHandler
 import base.BaseFragment
-import javax.inject.Provider as ViewModelFactoryProvider
+import javax.inject.Provider
 import app.locale.LanguageManager
 import app.di.requirement.RequirementView
 
@@ -29,7 +29,7 @@ class MapFragment : BaseFragment(), MapListener {
 
     private var handler: Handler? = null
     private var pendingRunnable: Runnable? = null
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Provider<ViewModelProvider.Factory>
     private var mapViewModel: MapViewModel? = null
     private var locationViewModel: LocationViewModel? = null
     private var mapView: MapContainerView? = null

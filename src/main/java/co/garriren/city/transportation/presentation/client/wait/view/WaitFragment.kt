@@ -27,11 +27,11 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.events.city.CityEventHandler
-import javax.inject.Provider as ViewModelFactoryProvider
+import javax.inject.Provider
 
 class WaitFragment : BaseFragment() {
 
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Provider<ViewModelProvider.Factory>
     private var taskViewModel: WaitViewModel? = null
     private var pushViewModel: LocationViewModel? = null
     private var waitView: DriverWaitView? = null

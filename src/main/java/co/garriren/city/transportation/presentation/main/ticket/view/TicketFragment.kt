@@ -18,7 +18,7 @@ import app.model.LocationTracker
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.events.city.CityEventHandler
-import javax.inject.Provider as ViewModelFactoryProvider
+import javax.inject.Provider
 import app.device.ErrorReporter
 import co.garriren.city.R
 import app.di.provider.TicketViewModel
@@ -28,7 +28,7 @@ import app.transport.viewmodel.LocationViewModel
 class TicketFragment : BaseFragment(), ActionCallback {
 
     @Inject
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Provider<ViewModelProvider.Factory>
     private var viewModel: TicketViewModel? = null
 
     private var layout: LayoutTicketFragment? = null

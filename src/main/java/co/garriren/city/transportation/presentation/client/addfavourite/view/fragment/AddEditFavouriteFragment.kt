@@ -18,7 +18,7 @@ import base.BaseFragment
 import co.garriren.city.transportation.core.res.Strings
 import co.garriren.city.transportation.core.utils.TransportationProvider
 import co.garriren.core.kumap.geometry.GeoPoint
-import javax.inject.Provider as ViewModelFactoryProvider
+import javax.inject.Provider
 import app.dialogs.DialogManager
 import app.wrapper.CameraIdleEvent
 import app.wrapper.FavouriteHolder
@@ -65,7 +65,7 @@ class AddEditFavouriteFragment(var initialFavourite: FavouriteModel?) : BaseFrag
     var handler: Handler? = null
 
     @Inject
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Provider<ViewModelProvider.Factory>
 
 
     /**

@@ -17,7 +17,7 @@ import co.garriren.city.transportation.presentation.menu.view.fragment.MenuFragm
 import co.garriren.core.kumap.geometry.GeoPoint
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import viewbinding.ChangeDestinationLayoutBinding
-import javax.inject.Provider as ViewModelFactoryProvider
+import javax.inject.Provider
 import app.dialogs.DialogManager
 import app.wrapper.CameraIdleEvent
 import app.wrapper.CameraMoveEvent
@@ -47,7 +47,7 @@ class ChangeDestinationFragment(
 
 
     @Inject
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Provider<ViewModelProvider.Factory>
     lateinit var baseViewModel: LocationViewModel
     lateinit var changeDestinationViewModel: ChangeDestinationViewModel
     private var routePoints: List<GeoPoint>? = null

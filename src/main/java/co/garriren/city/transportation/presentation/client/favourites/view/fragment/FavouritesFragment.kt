@@ -18,7 +18,7 @@ import app.wrapper.FavouriteWrapper
 import favorite.list.FavoriteListView as FavouriteListListener
 import favourites.ui.FavouriteListView
 import app.favourites.FavouritesViewModel
-import javax.inject.Provider as ViewModelFactoryProvider
+import javax.inject.Provider
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -29,7 +29,7 @@ import app.model.ErrorModel
 class FavouritesFragment : BaseFragment(), FavouriteListListener, DialogListener {
 
     @Inject
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Provider<ViewModelProvider.Factory>
 
 
     var viewModel: FavouritesViewModel? = null

@@ -29,7 +29,7 @@ import co.garriren.city.transportation.presentation.client.wait.view.WaitFragmen
 import co.garriren.city.transportation.presentation.menu.view.fragment.MenuFragment
 import co.garriren.city.transportation.presentation.servant.dutyService.ServantSendLocationService
 import co.garriren.core.kumap.geometry.GeoPoint
-import javax.inject.Provider as InstanceProvider
+import javax.inject.Provider
 import app.dialogs.DialogManager
 import discount.DiscountModel
 import app.favourite.model.FavouriteModel
@@ -96,7 +96,7 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
     private var destinationAddress: SearchModel? = null
     private var twoWay = false
     private var serviceTypes: List<ServiceTypeModel> = ArrayList()
-    lateinit var factory: InstanceProvider<ViewModelProvider.Factory>
+    lateinit var factory: Provider<ViewModelProvider.Factory>
     private var viewModel: HomeViewModel? = null
     private var mapView: HomeMapView? = null
     private var gpsManager: LocationViewModel? = null

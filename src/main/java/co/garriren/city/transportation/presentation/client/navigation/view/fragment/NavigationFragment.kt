@@ -29,7 +29,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.provider3.MapStyles
 import app.provider3.TripRole
 import viewbinding.NavigationLayoutBinding
-import javax.inject.Provider as ViewModelFactoryProvider
+import javax.inject.Provider
 import app.dialogs.DialogManager
 import app.ride.SheetListener
 import app.model.LocationTracker
@@ -56,7 +56,7 @@ class NavigationFragment : BaseFragment(), SheetListener, RideView {
      */
     private var savedTop = 0
 
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Provider<ViewModelProvider.Factory>
 
     private var sharedViewModel: LocationViewModel? = null
     private lateinit var navigationViewModel: NavigationViewModel

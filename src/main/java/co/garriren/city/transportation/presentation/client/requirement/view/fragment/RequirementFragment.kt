@@ -18,7 +18,7 @@ import co.garriren.city.transportation.presentation.client.requirement.model.Req
 import errors.ExceptionParserHolder
 import javax.inject.Inject
 import app.map4.MapScreen
-import javax.inject.Provider as ViewModelFactoryProvider
+import javax.inject.Provider
 import app.di.requirement.RequirementView
 import result.ResultModel
 import app.ui.style.UiUtils
@@ -32,7 +32,7 @@ class RequirementFragment : BaseFragment, RouteCallback {
     private var selectedAddress: AddressResultModel? = null
 
     @Inject
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Provider<ViewModelProvider.Factory>
 
     constructor(): super()
 

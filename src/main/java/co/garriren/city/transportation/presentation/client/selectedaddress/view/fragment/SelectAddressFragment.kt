@@ -34,13 +34,13 @@ import module.SelectAddressViewModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import javax.inject.Provider as ViewModelFactoryProvider
+import javax.inject.Provider
 
 class SelectAddressFragment : BaseFragment(), MapCameraListener {
 
     private var mapView: MapPickerView? = null
     private var viewModel: SelectAddressViewModel? = null
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Provider<ViewModelProvider.Factory>
 
     private var initialPoint: GeoPoint? = null
     private var mapType: String? = null

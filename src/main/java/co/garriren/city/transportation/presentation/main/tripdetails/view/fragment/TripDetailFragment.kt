@@ -16,7 +16,7 @@ import app.wrapper.IntPairHolder
 import javax.inject.Inject
 import app.trip.listener.ServiceTypeView
 import org.greenrobot.eventbus.EventBus
-import javax.inject.Provider as ViewModelFactoryProvider
+import javax.inject.Provider
 import app.task.model.TaskDetailModel
 import app.di.singletons.GlobalViewModel
 import app.trip.ui2.TripDetailView
@@ -29,7 +29,7 @@ class TripDetailFragment : BaseFragment(), ServiceTypeView {
     private var role: String = "client_menu"
 
     @Inject
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Provider<ViewModelProvider.Factory>
 
     private var tripDetailViewModel: GlobalViewModel? = null
 

@@ -11,7 +11,7 @@ import co.garriren.city.transportation.core.utils.TransportationProvider
 import co.garriren.city.transportation.presentation.main.tripdetails.view.fragment.TripDetailFragment
 import com.google.gson.Gson
 import ui.feedback.FeedbackView
-import javax.inject.Provider as ViewModelFactoryProvider
+import javax.inject.Provider
 import javax.inject.Inject
 import app.task.model.GetDetailTaskModel
 import app.task.model.GetTasksModel
@@ -33,7 +33,7 @@ class PastTripsFragment(
     private var page = 1
 
     @Inject
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Provider<ViewModelProvider.Factory>
 
     // Shows progress, then requests the task detail for code. The detail handlers below hide the
     // progress again.

@@ -31,7 +31,7 @@ import config.ServiceKeys
 import app.provider3.TripRole
 import navigation.NavigationServantViewModel
 import app.ride.view.RideView
-import javax.inject.Provider as ViewModelFactoryProvider
+import javax.inject.Provider
 import viewbinding.ServantNavigationBinding
 
 import co.garriren.city.transportation.core.manager.LocationManager
@@ -71,7 +71,7 @@ class NavigationServantFragment : BaseFragment(), RideView {
     private var binding: ServantNavigationBinding? = null
     private var taskId: Int? = null
     private var task: TaskTripModel? = null
-    lateinit var factory: ViewModelFactoryProvider<ViewModelProvider.Factory>
+    lateinit var factory: Provider<ViewModelProvider.Factory>
     private lateinit var navigationViewModel: NavigationServantViewModel
     private var locationViewModel: LocationViewModel? = null
     /**
