@@ -3,7 +3,7 @@ package app.api
 import app.wallet.api.WalletApi
 import co.garriren.city.wallet.data.entity.BaseWalletResponseEntity
 import javax.inject.Inject
-import okhttp3.RequestBody as AccountTransactionRequest
+import okhttp3.RequestBody
 
 /**
  * The class and its suspend methods are open so that subclasses can override any single call. Each
@@ -34,7 +34,7 @@ open class WalletRemoteDataSource @Inject constructor(
         return apiWebService.verifyPassword(accountId!!)
     }
 
-    open suspend fun submitRequest(request: AccountTransactionRequest?): BaseWalletResponseEntity {
+    open suspend fun submitRequest(request: RequestBody?): BaseWalletResponseEntity {
         return apiWebService.requestOtp(request!!)
     }
 

@@ -3,7 +3,7 @@ package app.di3
 import app.remote.CreditAccountApi
 import app.usecase3.SuspendUseCase
 import co.garriren.city.wallet.domain.model.BaseWalletResponse
-import okhttp3.RequestBody as AccountTransactionRequest
+import okhttp3.RequestBody
 
 class CreditAccountRequestUseCase(private val repository: CreditAccountApi) :
     SuspendUseCase<CreditAccountRequestUseCase.Params, BaseWalletResponse>() {
@@ -18,10 +18,10 @@ class CreditAccountRequestUseCase(private val repository: CreditAccountApi) :
      * The constructor is private, so params can only be built through create.
      */
     class Params private constructor(
-        val request: AccountTransactionRequest?,
+        val request: RequestBody?,
     ) {
         companion object Factory {
-            fun create(request: AccountTransactionRequest?): Params =
+            fun create(request: RequestBody?): Params =
                 Params(request)
         }
     }

@@ -26,7 +26,7 @@ import app.network3.GetConfigUseCase
 import app.network3.GetSettingsTableUseCase
 import app.network3.UpdateSettingUseCase
 import text.toPersianDigits
-import okhttp3.RequestBody as b0_2
+import okhttp3.RequestBody
 
 class PasswordViewModel(
     coroutineDispatchers: CoroutineDispatchersProvider,
@@ -145,7 +145,7 @@ class PasswordViewModel(
         return ItemSelection(values, autoLockTime.total)
     }
 
-    fun newOtp(fromBody: b0_2) {
+    fun newOtp(fromBody: RequestBody) {
         newOtpEvents.value = Result.Loading
         launchSafely(coroutineDispatchers.dispatchers) {
             try {

@@ -3,7 +3,7 @@ package app.model4
 import app.remote.TransactionApi
 import app.usecase3.SuspendUseCase
 import co.garriren.city.wallet.domain.model.BaseWalletResponse
-import okhttp3.RequestBody as AccountTransactionRequest
+import okhttp3.RequestBody
 
 class VerificationCodeUseCase(val passwordRepository: TransactionApi) :
         SuspendUseCase<VerificationCodeUseCase.Params, BaseWalletResponse>() {
@@ -15,12 +15,12 @@ class VerificationCodeUseCase(val passwordRepository: TransactionApi) :
         return passwordRepository.newOtp(params.verificationCode)
     }
 
-    class Params(val verificationCode: AccountTransactionRequest) {
+    class Params(val verificationCode: RequestBody) {
         companion object {
             /**
              * Equivalent to calling the constructor directly.
              */
-            fun create(verificationCode: AccountTransactionRequest): Params {
+            fun create(verificationCode: RequestBody): Params {
                 return Params(verificationCode)
             }
         }

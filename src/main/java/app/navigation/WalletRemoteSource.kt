@@ -1,7 +1,7 @@
 package app.navigation
 
 import app.wallet.api.WalletApi
-import okhttp3.RequestBody as AccountTransactionRequest
+import okhttp3.RequestBody
 import co.garriren.city.wallet.data.entity.BaseWalletResponseEntity
 
 /**
@@ -13,6 +13,6 @@ class WalletRemoteSource(
     suspend fun fetchWalletInfo(userId: String, accountId: String): BaseWalletResponseEntity =
         apiWebService.createAccount(userId, accountId)
 
-    suspend fun fetchWalletDetails(request: AccountTransactionRequest): BaseWalletResponseEntity =
+    suspend fun fetchWalletDetails(request: RequestBody): BaseWalletResponseEntity =
         apiWebService.listCurrencies(request)
 }

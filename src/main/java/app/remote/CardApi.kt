@@ -1,11 +1,11 @@
 package app.remote
 
 import co.garriren.city.wallet.domain.model.BaseWalletResponse
-import okhttp3.RequestBody as AccountTransactionRequest
+import okhttp3.RequestBody
 
 interface CardApi {
 
-    suspend fun getAccountTransaction(request: AccountTransactionRequest?): BaseWalletResponse
+    suspend fun getAccountTransaction(request: RequestBody?): BaseWalletResponse
 
     suspend fun getTransactionFilter(amount: String?): BaseWalletResponse
 

@@ -2,7 +2,7 @@ package app.remote
 
 import co.garriren.city.wallet.domain.model.BaseWalletResponse
 import co.garriren.city.wallet.domain.model.CreditAccount
-import okhttp3.RequestBody as AccountTransactionRequest
+import okhttp3.RequestBody
 
 interface CreditAccountApi {
 
@@ -13,7 +13,7 @@ interface CreditAccountApi {
      */
     suspend fun saveCreditAccountToDataBase(creditAccount: CreditAccount?): CreditAccount?
 
-    suspend fun getStartupInfo(request: AccountTransactionRequest): BaseWalletResponse
+    suspend fun getStartupInfo(request: RequestBody): BaseWalletResponse
 
     suspend fun getUserCreditAccounts(userAccountId: String): BaseWalletResponse
 

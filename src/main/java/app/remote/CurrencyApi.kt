@@ -2,11 +2,11 @@ package app.remote
 
 import co.garriren.city.wallet.domain.model.BaseWalletResponse
 import co.garriren.city.wallet.domain.model.tables.CurrencyTable
-import okhttp3.RequestBody as AccountTransactionRequest
+import okhttp3.RequestBody
 
 interface CurrencyApi {
 
-    suspend fun getCurrencies(request: AccountTransactionRequest?): BaseWalletResponse
+    suspend fun getCurrencies(request: RequestBody?): BaseWalletResponse
 
     suspend fun addCreditAccount(accountId: String?, iso: String?): BaseWalletResponse
 

@@ -1,11 +1,11 @@
 package app.remote
 
 import co.garriren.city.wallet.domain.model.BaseWalletResponse
-import okhttp3.RequestBody as AccountTransactionRequest
+import okhttp3.RequestBody
 
 interface TransactionApi {
 
-    suspend fun newOtp(request: AccountTransactionRequest?): BaseWalletResponse
+    suspend fun newOtp(request: RequestBody?): BaseWalletResponse
 
     /**
      * The PIN is passed as a String along with the account and transaction ids.

@@ -2,7 +2,7 @@ package app.services
 
 import app.remote.CardApi
 import app.usecase3.SuspendUseCase
-import okhttp3.RequestBody as AccountTransactionRequest
+import okhttp3.RequestBody
 import co.garriren.city.wallet.domain.model.BaseWalletResponse
 
 /**
@@ -17,13 +17,13 @@ class TransactionDetailUseCase(
         transactionRepository.getAccountTransaction(params.requestId)
 
     class TransactionDetailParams(
-        val requestId: AccountTransactionRequest
+        val requestId: RequestBody
     ) {
         companion object {
             /**
              * Same result as the constructor. It gives callers a named factory.
              */
-            fun create(requestId: AccountTransactionRequest): TransactionDetailParams {
+            fun create(requestId: RequestBody): TransactionDetailParams {
                 return TransactionDetailParams(
                     requestId = requestId
                 )

@@ -1,7 +1,7 @@
 package app.wallet
 
 import app.wallet.api.WalletApi
-import okhttp3.RequestBody as AccountTransactionRequest
+import okhttp3.RequestBody
 import co.garriren.city.wallet.data.entity.BaseWalletResponseEntity
 
 /**
@@ -23,7 +23,7 @@ class WalletRemoteDataSource(
         return apiWebService.getAccount(accountId)
     }
 
-    suspend fun submitWithdrawal(chargeWallet: AccountTransactionRequest): BaseWalletResponseEntity {
+    suspend fun submitWithdrawal(chargeWallet: RequestBody): BaseWalletResponseEntity {
         return apiWebService.getStartupInfo(chargeWallet)
     }
 

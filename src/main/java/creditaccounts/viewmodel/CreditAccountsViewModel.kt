@@ -46,7 +46,7 @@ import app.network3.UpdateSettingUseCase
 import app.factory3.MessageLocalizer
 import app.factory3.launch as launchOn
 import app.factory3.toErrorResult as toFailure
-import okhttp3.RequestBody as b0_2
+import okhttp3.RequestBody
 
 class CreditAccountsViewModel(
     coroutineDispatchers: CoroutineDispatchersProvider,
@@ -98,7 +98,7 @@ class CreditAccountsViewModel(
     fun getTransactionResult(): LiveData<OperationResult<TransactionView?>> = _transactionData
 
 
-    fun getStartupInfo(body: b0_2, interfaceLanguage: LanguageStringsHandler) {
+    fun getStartupInfo(body: RequestBody, interfaceLanguage: LanguageStringsHandler) {
         _creditAccountsData.value = OperationResult.Loading
         launchOn(coroutineDispatchers.dispatchers) {
             try {

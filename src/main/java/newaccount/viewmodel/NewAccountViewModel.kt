@@ -11,7 +11,7 @@ import mapper2.toCurrencyView
 import app.network3.GetConfigUseCase
 import app.network3.GetSettingsTableUseCase
 import app.network3.UpdateSettingUseCase
-import okhttp3.RequestBody as AccountTransactionRequest
+import okhttp3.RequestBody
 import result2.Result
 import app.wallet.usecase.WalletBodyUseCase
 import app.wallet.usecase.WalletTransferUseCase
@@ -74,7 +74,7 @@ internal class NewAccountViewModel constructor(
         }
     }
 
-    fun getCurrencies(fromBody: AccountTransactionRequest) {
+    fun getCurrencies(fromBody: RequestBody) {
         currenciesState.value = Result.Loading
         launchCatching(coroutineDispatchers.dispatchers) {
             try {

@@ -1,7 +1,7 @@
 package app.injection.repository
 
 import app.wallet.api.WalletApi
-import okhttp3.RequestBody as AccountTransactionRequest
+import okhttp3.RequestBody
 import co.garriren.city.wallet.data.entity.BaseWalletResponseEntity
 
 /**
@@ -10,7 +10,7 @@ import co.garriren.city.wallet.data.entity.BaseWalletResponseEntity
  */
 class WalletRepository(private val apiWebService: WalletApi) {
 
-    suspend fun listTransactions(request: AccountTransactionRequest?): BaseWalletResponseEntity {
+    suspend fun listTransactions(request: RequestBody?): BaseWalletResponseEntity {
         return apiWebService.listTransactions(request!!)
     }
 

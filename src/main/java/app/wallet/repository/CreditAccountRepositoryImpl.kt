@@ -16,7 +16,7 @@ import app.wallet.mapper.toBaseWalletResponse
 import app.wallet.mapper.toCreditAccount
 import app.wallet.mapper.toExchanged
 import app.wallet.WalletRemoteDataSource
-import okhttp3.RequestBody as AccountTransactionRequest
+import okhttp3.RequestBody
 import app.wallet.settings.SettingsTableGateway
 import app.wallet.mapper2.toCreditAccount
 
@@ -160,7 +160,7 @@ class CreditAccountRepositoryImpl(
         return response.toBaseWalletResponse()
     }
 
-    override suspend fun getStartupInfo(request: AccountTransactionRequest): BaseWalletResponse {
+    override suspend fun getStartupInfo(request: RequestBody): BaseWalletResponse {
         val response = cloudCreditAccountDataSource.submitWithdrawal(request)
         try {
             if (response.data?.accounts != null) {

@@ -10,7 +10,7 @@ import co.garriren.city.wallet.data.entity.tables.CurrencyTableEntity
 import co.garriren.city.wallet.domain.model.BaseWalletResponse
 import co.garriren.city.wallet.domain.model.tables.CurrencyTable
 import co.garriren.core.KakManager as Kak
-import okhttp3.RequestBody as AccountTransactionRequest
+import okhttp3.RequestBody
 
 /**
  * Fetching the currencies clears the local [CurrencyDao] table and stores the
@@ -21,7 +21,7 @@ class CurrencyRepositoryImpl(
     private val localCurrencyTableDataSource: CurrencyDao,
 ) : CurrencyApi {
 
-    override suspend fun getCurrencies(request: AccountTransactionRequest?): BaseWalletResponse {
+    override suspend fun getCurrencies(request: RequestBody?): BaseWalletResponse {
         // Fetched before the cache is cleared, so a failing fetch throws here and leaves the
         // existing rows untouched.
         val response = cloudCurrencyDataSource.fetchWalletDetails(request!!)

@@ -4,7 +4,7 @@ import app.api.WalletRemoteDataSource
 import app.remote.TransactionApi
 import app.wallet.mapper.BaseWalletResponseMapper
 import co.garriren.city.wallet.domain.model.BaseWalletResponse
-import okhttp3.RequestBody as AccountTransactionRequest
+import okhttp3.RequestBody
 
 /**
  * Each method forwards its nullable arguments unchanged to one remote call and maps the result;
@@ -20,7 +20,7 @@ class PasswordRepositoryImpl(
     /**
      * The request object is passed on as is, null included.
      */
-    override suspend fun newOtp(request: AccountTransactionRequest?): BaseWalletResponse {
+    override suspend fun newOtp(request: RequestBody?): BaseWalletResponse {
         return BaseWalletResponseMapper.toBaseWalletResponse(cloudPasswordDataSource.submitRequest(request))
     }
 

@@ -2,7 +2,7 @@ package app.wallet.repository
 
 import app.injection.repository.WalletRepository
 import app.remote.CardApi
-import okhttp3.RequestBody as AccountTransactionRequest
+import okhttp3.RequestBody
 import app.wallet.mapper.toBaseWalletResponse
 import co.garriren.city.wallet.domain.model.BaseWalletResponse
 
@@ -27,7 +27,7 @@ class TransactionRepositoryImpl(private val cloudTransactionDataSource: WalletRe
     }
 
     override suspend fun getAccountTransaction(
-        request: AccountTransactionRequest?
+        request: RequestBody?
     ): BaseWalletResponse {
         return cloudTransactionDataSource.listTransactions(request).toBaseWalletResponse()
     }
