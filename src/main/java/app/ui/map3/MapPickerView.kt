@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintSet.RIGHT
 import androidx.constraintlayout.widget.ConstraintSet.TOP
 import app.map.listener.CameraIdleListener
 import app.map.listener.MapReadyListener
-import androidx.core.content.ContextCompat as DrawableResources
+import androidx.core.content.ContextCompat
 import app.dialogs.DialogManager
 import androidx.core.graphics.drawable.toBitmap
 import app.favourite.model.FavouriteModel
@@ -165,7 +165,7 @@ class MapPickerView(
      */
     fun setPin() {
         Handler(Looper.getMainLooper()).postDelayed({
-            val drawable = DrawableResources.getDrawable(context, DrawableIds.pin_marker)
+            val drawable = ContextCompat.getDrawable(context, DrawableIds.pin_marker)
             drawable?.toBitmap(
                 UiUtils.dpToPx(40f),
                 UiUtils.dpToPx(70f)

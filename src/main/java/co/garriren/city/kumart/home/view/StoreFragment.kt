@@ -41,7 +41,7 @@ import res.R
 import app.task.Cancellable
 import callback.RetryCallback as RetryListener
 
-import androidx.core.content.ContextCompat as ContextColorUtils
+import androidx.core.content.ContextCompat
 
 import co.garriren.core.KakManager
 import co.garriren.core.ServerAddress
@@ -414,7 +414,7 @@ class StoreFragment : BaseFragment() {
      * Helper for runtime permission grant check.
      */
     private fun isPermissionGranted(permission: String): Boolean =
-        ContextColorUtils.checkSelfPermission(requireContext(), permission) == PackageManager.PERMISSION_GRANTED
+        ContextCompat.checkSelfPermission(requireContext(), permission) == PackageManager.PERMISSION_GRANTED
 
     /**
      * Check if device location services are enabled (GPS/Network) based on API level.

@@ -28,7 +28,7 @@ import co.garriren.city.presentation.base.utils.Result
 import co.garriren.city.presentation.base.view.fragment.CityBaseFragment
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.Phonenumber
-import androidx.core.content.ContextCompat as ContextColorUtils
+import androidx.core.content.ContextCompat
 import javax.inject.Inject
 import phonenumber.picker.PhoneNumberBottomSheet
 
@@ -190,7 +190,7 @@ class InviteFriendFragment : CityBaseFragment(), MessageCallback {
     private fun requestContactPermission() {
         // Below Android M, permissions are granted at install time, so the picker opens directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val permission: Int = ContextColorUtils.checkSelfPermission(requireContext(), Manifest.permission.READ_CONTACTS)
+            val permission: Int = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_CONTACTS)
             if (permission == PackageManager.PERMISSION_GRANTED) {
                 pickContact();
             } else {

@@ -51,7 +51,7 @@ import app.reward.sheet.DiscountDetailsSheet
 import app.support.PreferencesStore
 import app.injection.viewmodel.ViewModelFactory as ProviderViewModelFactory
 
-import androidx.core.content.ContextCompat as ContextColorUtils
+import androidx.core.content.ContextCompat
 
 import javax.inject.Inject
 
@@ -194,7 +194,7 @@ class DiscountFragment : CityBaseFragment() {
     }
 
     private fun hasPermission(permission: String): Boolean =
-        ContextColorUtils.checkSelfPermission(
+        ContextCompat.checkSelfPermission(
             requireContext(),
             permission,
         ) == PackageManager.PERMISSION_GRANTED

@@ -20,7 +20,7 @@ import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import androidx.core.content.ContextCompat as ContextColorUtils
+import androidx.core.content.ContextCompat
 import app.factory3.BitmapRounder
 import app.resources.ids.Drawables
 import app.locale.ThemeManager
@@ -154,7 +154,7 @@ class ConfirmBottomSheet(context: Context, attrs: AttributeSet?) :
             val padding = (17.5 * resources.displayMetrics.density + 0.5).toInt()
             viewBinding.iconView.setPadding(padding, padding, padding, padding)
             viewBinding.iconView.setBackgroundColor(theme.color_background_secondary_city)
-            val d = ContextColorUtils.getDrawable(context, iconId)
+            val d = ContextCompat.getDrawable(context, iconId)
             viewBinding.iconView.setImageDrawable(d)
         }
     }
@@ -186,7 +186,7 @@ class ConfirmBottomSheet(context: Context, attrs: AttributeSet?) :
             } else {
                 // Older versions load the icon as a bitmap and round it manually
                 viewBinding.iconView.setImageDrawable(
-                    ContextColorUtils.getDrawable(
+                    ContextCompat.getDrawable(
                         context,
                         iconId
                     )

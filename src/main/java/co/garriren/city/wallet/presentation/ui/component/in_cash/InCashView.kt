@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import app.locale.ThemeManager
 import app.resources.ids.AttrRes
-import androidx.core.content.ContextCompat as ContextColorUtils
+import androidx.core.content.ContextCompat
 import app.ui.style.UiUtils
 import binding.InCashViewBinding
 import co.garriren.core.theme.data.`object`.Theme
@@ -44,7 +44,7 @@ class InCashView(context: Context, attrs: AttributeSet?) : LinearLayout(context,
         theme = ThemeManager.getTheme()
         // The status text takes its colour from a theme attribute via the context, not from the
         // Theme object as the other two texts do.
-        textColor = ContextColorUtils.getColor(context, AttrRes.titleColor)
+        textColor = ContextCompat.getColor(context, AttrRes.titleColor)
 
         viewBinding.statusView.setTextColor(textColor)
         viewBinding.amountView.setTextColor(theme.color_general)

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import co.garriren.city.transportation.core.res.Strings
 import ids.ViewIds
-import androidx.core.content.ContextCompat as ResourceUtils
+import androidx.core.content.ContextCompat
 import app.resource.DrawableIds
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
@@ -96,7 +96,7 @@ class OnlineOffLineButton(context: Context) : ConstraintLayout(context) {
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
             // Placeholder only; updateAppearance sets the drawable for the current state.
-            setImageDrawable(ResourceUtils.getDrawable(context, DrawableIds.onlineIcon))
+            setImageDrawable(ContextCompat.getDrawable(context, DrawableIds.onlineIcon))
         }.let { addView(it) }
     }
 
@@ -111,7 +111,7 @@ class OnlineOffLineButton(context: Context) : ConstraintLayout(context) {
                 label?.setTextColor(theme.color_general)
 
                 icon?.setImageDrawable(
-                    ResourceUtils.getDrawable(
+                    ContextCompat.getDrawable(
                         context, DrawableIds.offlineIcon
                     )
                 )
@@ -125,7 +125,7 @@ class OnlineOffLineButton(context: Context) : ConstraintLayout(context) {
                 label?.text = Strings.active
 
                 icon?.setImageDrawable(
-                    ResourceUtils.getDrawable(
+                    ContextCompat.getDrawable(
                         context, DrawableIds.onlineIcon
                     )
                 )

@@ -11,7 +11,7 @@ import co.garriren.city.wallet.presentation.base.utils.Strings
 import co.garriren.city.wallet.presentation.model.ExchangedView
 import co.garriren.core.theme.data.`object`.Theme
 import com.google.android.material.card.MaterialCardView
-import androidx.core.content.ContextCompat as ContextColorUtils
+import androidx.core.content.ContextCompat
 import app.factory3.MessageLocalizer
 import app.resources.ids.Drawables
 import app.ui.style.UiUtils
@@ -106,7 +106,7 @@ class WalletViewOfInfo(
             )
         )
         viewBinding.icon.setImageDrawable(
-            ContextColorUtils.getDrawable(getContext(), Drawables.ic_wallet)
+            ContextCompat.getDrawable(getContext(), Drawables.ic_wallet)
         )
         viewBinding.statusText.setTextColor(theme.color_text_primary_city)
         viewBinding.subtitleText.setTextColor(theme.color_text_primary_city)

@@ -15,7 +15,7 @@ import binding.CashBalanceBinding
 import co.garriren.city.wallet.presentation.base.utils.Strings
 import co.garriren.city.wallet.presentation.model.CreditAccountView
 import co.garriren.core.theme.data.`object`.Theme
-import androidx.core.content.ContextCompat as ContextColorUtils
+import androidx.core.content.ContextCompat
 import ui.inputfield.EditTextListener
 import app.factory3.MessageLocalizer
 import app.resources.ids.AttrRes
@@ -300,11 +300,11 @@ class FragmentCashBalanceLayout(context: Context, attrs: AttributeSet?) :
 
     fun applyTheme() {
         val theme: Theme = ThemeManager.getTheme()
-        primaryColor = ContextColorUtils.getColor(
+        primaryColor = ContextCompat.getColor(
             getContext(),
             AttrRes.balance_primary
         )
-        secondaryColor = ContextColorUtils.getColor(
+        secondaryColor = ContextCompat.getColor(
             getContext(),
             AttrRes.balance_secondary
         )

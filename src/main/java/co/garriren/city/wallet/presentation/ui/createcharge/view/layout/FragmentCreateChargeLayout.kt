@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import binding.CreateChargeBinding
 import co.garriren.city.wallet.presentation.base.utils.Strings
 import co.garriren.city.wallet.presentation.model.CreditAccountView
-import androidx.core.content.ContextCompat as ContextColorUtils
+import androidx.core.content.ContextCompat
 import creditaccount.CreditAccountCallback
 import ui.inputfield.EditTextListener
 import app.factory3.MessageLocalizer
@@ -285,8 +285,8 @@ class FragmentCreateChargeLayout(
     fun applyTheme() {
         val theme = ThemeManager.getTheme()
 
-        primaryColor = ContextColorUtils.getColor(context, AttrRes.primaryAttr)
-        secondaryColor = ContextColorUtils.getColor(context, AttrRes.secondaryAttr)
+        primaryColor = ContextCompat.getColor(context, AttrRes.primaryAttr)
+        secondaryColor = ContextCompat.getColor(context, AttrRes.secondaryAttr)
 
         //Back ground
         viewBinding.layout.background = UiUtils.createCornerShape(

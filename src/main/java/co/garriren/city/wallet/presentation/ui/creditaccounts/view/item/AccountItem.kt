@@ -15,7 +15,7 @@ import creditaccounts.CreditAccountCallbacks
 import co.garriren.city.wallet.presentation.base.utils.Strings
 import co.garriren.city.wallet.presentation.model.CreditAccountView
 import co.garriren.core.theme.data.`object`.Theme
-import androidx.core.content.ContextCompat as ContextColorUtils
+import androidx.core.content.ContextCompat
 import app.resources.ids.Drawables
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
@@ -133,12 +133,12 @@ class AccountItem(
     this.theme = theme
     val textColor = theme.color_text_primary_city
     binding.root.setCardBackgroundColor(theme.color_entry_box_border_city)
-    binding.layout.background = ContextColorUtils.getDrawable(context, Drawables.cardBackground)
+    binding.layout.background = ContextCompat.getDrawable(context, Drawables.cardBackground)
     binding.numberView.setTextColor(textColor)
     binding.nameView.setTextColor(textColor)
     binding.balanceView.setTextColor(textColor)
     binding.icon.setImageDrawable(
-      ContextColorUtils.getDrawable(
+      ContextCompat.getDrawable(
         context,
         Drawables.accountIcon
       )

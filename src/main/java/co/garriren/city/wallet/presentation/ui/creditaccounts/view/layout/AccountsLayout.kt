@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import ui.CreditAccountsAdapter
 import binding.CreditAccountsBinding
-import androidx.core.content.ContextCompat as ContextColorUtils
+import androidx.core.content.ContextCompat
 import creditaccounts.CreditAccountCallbacks
 import app.resources.ids.AttrRes
 import app.resources.ids.Drawables
@@ -430,41 +430,41 @@ class AccountsLayout(context: Context, attrs: AttributeSet?) : SwipeRefreshLayou
     private fun applyTheme() {
         theme = ThemeManager.getTheme()
 
-        primaryTextColor = ContextColorUtils.getColor(context, AttrRes.sendBalanceColor)
-        secondaryTextColor = ContextColorUtils.getColor(context, AttrRes.scannerColor)
-        buttonTintColor = ContextColorUtils.getColor(context, AttrRes.increaseBalanceColor)
-        buttonTextColor = ContextColorUtils.getColor(context, AttrRes.moduleTextColor)
-        ContextColorUtils.getColor(context, AttrRes.moduleIconColor)
-        ContextColorUtils.getColor(context, AttrRes.accentColor)
-        ContextColorUtils.getColor(context, AttrRes.highlightColor)
+        primaryTextColor = ContextCompat.getColor(context, AttrRes.sendBalanceColor)
+        secondaryTextColor = ContextCompat.getColor(context, AttrRes.scannerColor)
+        buttonTintColor = ContextCompat.getColor(context, AttrRes.increaseBalanceColor)
+        buttonTextColor = ContextCompat.getColor(context, AttrRes.moduleTextColor)
+        ContextCompat.getColor(context, AttrRes.moduleIconColor)
+        ContextCompat.getColor(context, AttrRes.accentColor)
+        ContextCompat.getColor(context, AttrRes.highlightColor)
 
         // buttonWidth and buttonHeight hold colors here, not sizes. They are the start and end
         // pair for the four secondary buttons below.
-        buttonWidth = ContextColorUtils.getColor(context, AttrRes.moduleStartColor)
-        ContextColorUtils.getColor(context, AttrRes.shadowColor)
+        buttonWidth = ContextCompat.getColor(context, AttrRes.moduleStartColor)
+        ContextCompat.getColor(context, AttrRes.shadowColor)
 
-        ContextColorUtils.getColor(
+        ContextCompat.getColor(
             context,
             AttrRes.strokeColor
         )
-        ContextColorUtils.getColor(
+        ContextCompat.getColor(
             context,
             AttrRes.disabledColor
         )
-        ContextColorUtils.getColor(
+        ContextCompat.getColor(
             context,
             AttrRes.rippleColor
         )
-        ContextColorUtils.getColor(
+        ContextCompat.getColor(
             context,
             AttrRes.dividerColor
         )
-        ContextColorUtils.getColor(
+        ContextCompat.getColor(
             context,
             AttrRes.hintColor
         )
 
-        buttonHeight = ContextColorUtils.getColor(context, AttrRes.moduleEndColor)
+        buttonHeight = ContextCompat.getColor(context, AttrRes.moduleEndColor)
 
         viewBinding.sendBalance.root.setIcon(Drawables.icSendBalance)
         viewBinding.cashOut.root.setIcon(Drawables.icCashOut)

@@ -12,7 +12,7 @@ import co.garriren.core.KakManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import androidx.core.content.ContextCompat as ContextColorUtils
+import androidx.core.content.ContextCompat
 import com.bumptech.glide.load.model.GlideUrl as AvatarModel
 import com.bumptech.glide.load.model.LazyHeaders as HeadersBuilder
 import app.factory3.BitmapRounder
@@ -96,7 +96,7 @@ class ContactsItemView(context: Context, attrs: AttributeSet?) : FrameLayout(con
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
                 // Older platforms: load as a bitmap and round it by hand
-                viewBinding.icon.setImageDrawable(ContextColorUtils.getDrawable(context, Drawables.avatarPlaceholder))
+                viewBinding.icon.setImageDrawable(ContextCompat.getDrawable(context, Drawables.avatarPlaceholder))
                 // Glide.with(this) ties the request to this view's lifecycle.
                 Glide.with(this)
                     .asBitmap()

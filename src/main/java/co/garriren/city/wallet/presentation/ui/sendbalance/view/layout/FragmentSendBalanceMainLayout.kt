@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 
 import binding.SendBalanceMainBinding
 
-import androidx.core.content.ContextCompat as ContextColorUtils
+import androidx.core.content.ContextCompat
 
 import app.resources.ids.AttrRes
 import app.resources.ids.Drawables
@@ -334,7 +334,7 @@ class FragmentSendBalanceMainLayout @JvmOverloads constructor(
 
     fun applyTheme() {
         val theme: Theme = ThemeManager.getTheme()
-        accentColor = ContextColorUtils.getColor(context, AttrRes.accentColor)
+        accentColor = ContextCompat.getColor(context, AttrRes.accentColor)
 
         viewBinding.container.background = UiUtils.createCornerShape(
             UiUtils.dp0,

@@ -22,7 +22,7 @@ import app.locale.ThemeManager
 import app.resources.ids.Drawables
 import app.resources.ids.ViewIds
 import app.ui.style.UiUtils
-import androidx.core.content.ContextCompat as ContextColorUtils
+import androidx.core.content.ContextCompat
 import callbacks2.TransactionActionListener
 import app.factory3.MessageLocalizer
 import co.garriren.city.wallet.presentation.base.utils.Strings
@@ -161,14 +161,14 @@ class TransactionsView(context: Context, attrs: AttributeSet?) :
         tabAll?.background =
             UiUtils.createRippleBackground(
                 theme.color_switch_background_wallet,
-                ContextColorUtils.getDrawable(context, Drawables.tabSelected),
+                ContextCompat.getDrawable(context, Drawables.tabSelected),
                 UiUtils.dp16
             )
         tabAll?.setTextColor(theme.color_background_primary)
 
         imageViewFilter.setImageResource(Drawables.FILTER_CAROT_OPEN)
 
-        tabDeposit?.background = ContextColorUtils.getDrawable(
+        tabDeposit?.background = ContextCompat.getDrawable(
             context,
             Drawables.tabMiddle,
         )
@@ -178,14 +178,14 @@ class TransactionsView(context: Context, attrs: AttributeSet?) :
         // and right-to-left layouts.
         when (UiUtils.getLayoutDirection()) {
             ViewCompat.LAYOUT_DIRECTION_LTR -> {
-                tabWithdrawal?.background = ContextColorUtils.getDrawable(
+                tabWithdrawal?.background = ContextCompat.getDrawable(
                     context,
                     Drawables.tabRight
                 )
             }
 
             else -> {
-                tabWithdrawal?.background = ContextColorUtils.getDrawable(
+                tabWithdrawal?.background = ContextCompat.getDrawable(
                     context,
                     Drawables.tabLeft
                 )
@@ -263,7 +263,7 @@ class TransactionsView(context: Context, attrs: AttributeSet?) :
             view.background =
                 UiUtils.createRippleBackground(
                     theme.color_switch_background_wallet,
-                    ContextColorUtils.getDrawable(context, Drawables.tabSelected),
+                    ContextCompat.getDrawable(context, Drawables.tabSelected),
                     UiUtils.dp16
                 )
             view.setTextColor(theme.color_background_primary)
@@ -272,24 +272,24 @@ class TransactionsView(context: Context, attrs: AttributeSet?) :
 
             when (UiUtils.getLayoutDirection()) {
                 ViewCompat.LAYOUT_DIRECTION_LTR -> {
-                    tabWithdrawal?.background = ContextColorUtils.getDrawable(
+                    tabWithdrawal?.background = ContextCompat.getDrawable(
                         context,
                         Drawables.tabRight
                     )
 
-                    tabDeposit?.background = ContextColorUtils.getDrawable(
+                    tabDeposit?.background = ContextCompat.getDrawable(
                         context,
                         Drawables.tabMiddleAlt
                     )
                 }
 
                 else -> {
-                    tabWithdrawal?.background = ContextColorUtils.getDrawable(
+                    tabWithdrawal?.background = ContextCompat.getDrawable(
                         context,
                         Drawables.tabLeft
                     )
 
-                    tabDeposit?.background = ContextColorUtils.getDrawable(
+                    tabDeposit?.background = ContextCompat.getDrawable(
                         context,
                         Drawables.tabMiddle
                     )
@@ -309,7 +309,7 @@ class TransactionsView(context: Context, attrs: AttributeSet?) :
             view.background =
                 UiUtils.createRippleBackground(
                     theme.color_switch_background_wallet,
-                    ContextColorUtils.getDrawable(context, Drawables.tabSelected),
+                    ContextCompat.getDrawable(context, Drawables.tabSelected),
                     UiUtils.dp16
                 )
             view.setTextColor(theme.color_background_primary)
@@ -319,24 +319,24 @@ class TransactionsView(context: Context, attrs: AttributeSet?) :
 
             when (UiUtils.getLayoutDirection()) {
                 ViewCompat.LAYOUT_DIRECTION_LTR -> {
-                    tabAll?.background = ContextColorUtils.getDrawable(
+                    tabAll?.background = ContextCompat.getDrawable(
                         context,
                         Drawables.tabLeft
                     )
 
-                    tabWithdrawal?.background = ContextColorUtils.getDrawable(
+                    tabWithdrawal?.background = ContextCompat.getDrawable(
                         context,
                         Drawables.tabRight
                     )
                 }
 
                 else -> {
-                    tabAll?.background = ContextColorUtils.getDrawable(
+                    tabAll?.background = ContextCompat.getDrawable(
                         context,
                         Drawables.tabRight
                     )
 
-                    tabWithdrawal?.background = ContextColorUtils.getDrawable(
+                    tabWithdrawal?.background = ContextCompat.getDrawable(
                         context,
                         Drawables.tabLeft
                     )
@@ -354,31 +354,31 @@ class TransactionsView(context: Context, attrs: AttributeSet?) :
             view.background =
                 UiUtils.createRippleBackground(
                     theme.color_switch_background_wallet,
-                    ContextColorUtils.getDrawable(context, Drawables.tabSelected),
+                    ContextCompat.getDrawable(context, Drawables.tabSelected),
                     UiUtils.dp16
                 )
             view.setTextColor(theme.color_background_primary)
 
             when (UiUtils.getLayoutDirection()) {
                 ViewCompat.LAYOUT_DIRECTION_LTR -> {
-                    tabAll?.background = ContextColorUtils.getDrawable(
+                    tabAll?.background = ContextCompat.getDrawable(
                         context,
                         Drawables.tabLeft
                     )
 
-                    tabDeposit?.background = ContextColorUtils.getDrawable(
+                    tabDeposit?.background = ContextCompat.getDrawable(
                         context,
                         Drawables.tabMiddle,
                     )
                 }
 
                 else -> {
-                    tabAll?.background = ContextColorUtils.getDrawable(
+                    tabAll?.background = ContextCompat.getDrawable(
                         context,
                         Drawables.tabRight
                     )
 
-                    tabDeposit?.background = ContextColorUtils.getDrawable(
+                    tabDeposit?.background = ContextCompat.getDrawable(
                         context,
                         Drawables.tabMiddleAlt
                     )

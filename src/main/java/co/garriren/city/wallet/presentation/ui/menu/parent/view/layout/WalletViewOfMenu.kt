@@ -9,7 +9,7 @@ import binding.WalletMenuItemBinding
 import co.garriren.city.wallet.presentation.base.utils.Strings
 import co.garriren.core.theme.data.`object`.Theme
 import com.google.android.material.card.MaterialCardView
-import androidx.core.content.ContextCompat as ContextColorUtils
+import androidx.core.content.ContextCompat
 import app.resources.ids.Drawables
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
@@ -81,7 +81,7 @@ class WalletViewOfMenu(
         }
 
         viewBinding.icon.setImageDrawable(
-            ContextColorUtils.getDrawable(context, Drawables.ic_wallet)
+            ContextCompat.getDrawable(context, Drawables.ic_wallet)
         )
 
         viewBinding.label4.setTextColor(theme.color_text_primary_city)
