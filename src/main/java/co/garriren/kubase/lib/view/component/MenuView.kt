@@ -11,7 +11,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import app.auth.AuthStorage
 import co.garriren.core.KakManager
 import co.garriren.kubase.lib.common.resource.Strings
-import com.bumptech.glide.load.model.GlideUrl as AvatarModel
+import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders as HeadersBuilder
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -282,7 +282,7 @@ class MenuView(context: Context, attributeSet: AttributeSet) : LinearLayoutCompa
     private fun updateAvatar() {
         AuthStorage.refreshToken?.let { url ->
             AuthStorage.userEmail?.let { auth ->
-                val model = AvatarModel(
+                val model = GlideUrl(
                     url,
                     HeadersBuilder.Builder().addHeader("auth", auth).build()
                 )

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.model.GlideUrl as AvatarModel
+import com.bumptech.glide.load.model.GlideUrl
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.events.city.CityEventHandler
 import res.DrawableIds
@@ -88,7 +88,7 @@ class ProfileView(
             .into(imageViewAvatar)
     }
 
-    fun setAvatar(glideUrl: AvatarModel) {
+    fun setAvatar(glideUrl: GlideUrl) {
         Glide.with(context)
             .load(glideUrl)
             .transform(CenterCropTransform(), RoundedCornersTransform(UiUtils.dp24))

@@ -15,7 +15,7 @@ import co.garriren.city.presentation.base.res.Strings
 import co.garriren.core.theme.data.`object`.Theme
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
-import com.bumptech.glide.load.model.GlideUrl as AvatarModel
+import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.resource.bitmap.CenterCrop as CenterCropTransform
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 
@@ -35,7 +35,7 @@ class ChangeAvatarInRegisterView(
     /**
      * Kept so that the pre-draw pass can load whichever model was set before layout.
      */
-    private var avatarModel: AvatarModel? = null
+    private var avatarModel: GlideUrl? = null
 
     /**
      * Set by the URL overload so that the pre-draw pass reloads that image instead of avatarModel.
@@ -179,7 +179,7 @@ class ChangeAvatarInRegisterView(
     }
 
     @Synchronized
-    fun setAvatar(avatarModel: AvatarModel?) {
+    fun setAvatar(avatarModel: GlideUrl?) {
         this.avatarModel = avatarModel
         this.avatarUrl = null
 

@@ -12,7 +12,7 @@ import app.ui.style.UiUtils
 import co.garriren.city.R
 import co.garriren.city.presentation.base.res.Strings
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.model.GlideUrl as AvatarModel
+import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.resource.bitmap.CenterCrop as CenterCropTransform
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
 
@@ -32,7 +32,7 @@ class ChangeAvatarView(context: Context, attributeSet: AttributeSet) :
     private lateinit var selectFromGalleryIcon: ImageView
     private lateinit var selectFromGalleryLabel: TextView
     private var cornerRadius: Int = UiUtils.dp48
-    private var avatar: AvatarModel? = null
+    private var avatar: GlideUrl? = null
     private var listener: AvatarActionListener? = null
 
     override fun onFinishInflate() {
@@ -147,7 +147,7 @@ class ChangeAvatarView(context: Context, attributeSet: AttributeSet) :
         this.listener = listener
     }
 
-    fun setAvatar(avatar: AvatarModel?) {
+    fun setAvatar(avatar: GlideUrl?) {
         synchronized(this) {
             // Kept so the pre-draw pass can reload the same model with the final cornerRadius.
             this.avatar = avatar

@@ -12,7 +12,7 @@ import co.garriren.core.KakManager as AuthManager
 import co.garriren.kubase.lib.view.component.CityButton
 import app.model2.AvatarContinueEvent
 import app.model2.AvatarHolder
-import com.bumptech.glide.load.model.GlideUrl as AvatarModel
+import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders as Headers
 import imagepicker.ImagePicker
 import app.listeners.ConnectionListener
@@ -87,7 +87,7 @@ class SelectAvatarFragment : CityBaseFragment() {
         if (!avatar.isNullOrEmpty()) {
             val headers = Headers.Builder()
                 .addHeader("auth", AuthManager.getAuthHeader()).build()
-            val model = AvatarModel(
+            val model = GlideUrl(
                 avatar,
                 headers
             )

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.ScrollView
 import android.widget.TextView
-import com.bumptech.glide.load.model.GlideUrl as AvatarModel
+import com.bumptech.glide.load.model.GlideUrl
 import co.garriren.city.R
 import co.garriren.city.presentation.base.res.Strings
 import co.garriren.city.presentation.base.view.component.ChangeAvatarInRegisterView
@@ -130,7 +130,7 @@ class SelectAvatarLayout(
     /**
      * A null model is passed on unchanged; the String overload below takes a URL instead.
      */
-    fun setAvatar(avatarModel: AvatarModel?) {
+    fun setAvatar(avatarModel: GlideUrl?) {
         changeAvatarInRegisterView.setAvatar(avatarModel)
     }
 

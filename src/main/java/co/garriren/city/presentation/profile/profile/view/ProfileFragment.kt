@@ -26,7 +26,7 @@ import app.model2.GenderChangedEvent
 import app.model2.RegionHolder
 import app.injection.viewmodel.ViewModelFactory as ProviderViewModelFactory
 import app.presentation.gender.GendersViewModel as GenderViewModel
-import com.bumptech.glide.load.model.GlideUrl as AvatarModel
+import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders as HeadersBuilder
 import listener.ScreenCallback
 import loading.LoadingDialog
@@ -697,7 +697,7 @@ internal class ProfileFragment : CityBaseFragment(),
         // A null or empty URL leaves the current avatar in place.
         Kak.getAvatarUrl()?.takeIf { it.isNotEmpty() }?.let { url ->
             profileLayout.setAvatar(
-                AvatarModel(
+                GlideUrl(
                     url,
                     HeadersBuilder
                         .Builder()

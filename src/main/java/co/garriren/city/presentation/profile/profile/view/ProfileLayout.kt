@@ -11,7 +11,7 @@ import co.garriren.city.presentation.base.res.Strings
 import co.garriren.city.presentation.base.view.component.ChangeAvatarView
 import co.garriren.kubase.lib.view.component.SettingItemView
 import co.garriren.kubase.lib.view.component.ToolbarView
-import com.bumptech.glide.load.model.GlideUrl as AvatarModel
+import com.bumptech.glide.load.model.GlideUrl
 import listener.ScreenCallback
 
 /**
@@ -115,7 +115,7 @@ class ProfileLayout(
         initViews()
     }
 
-    fun setAvatar(url: AvatarModel) {
+    fun setAvatar(url: GlideUrl) {
         avatarView.setAvatar(url)
     }
 

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import androidx.core.content.ContextCompat
-import com.bumptech.glide.load.model.GlideUrl as AvatarModel
+import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders as HeadersBuilder
 import app.factory3.BitmapRounder
 import app.locale.ThemeManager
@@ -83,7 +83,7 @@ class ContactsItemView(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
         try {
 
-            val gUrl = AvatarModel(
+            val gUrl = GlideUrl(
                 url,
                 HeadersBuilder.Builder()
                     .addHeader("Content-Type", "application/json; charset=utf-8")

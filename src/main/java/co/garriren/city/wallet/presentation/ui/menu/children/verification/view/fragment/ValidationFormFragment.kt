@@ -20,7 +20,7 @@ import app.factory3.Toggle
 import app.factory3.handleResult
 import app.factory3.observeLiveData
 import guide.ValidationGuideSheet
-import com.bumptech.glide.load.model.GlideUrl as AvatarModel
+import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders as HeadersBuilder
 import dagger.Lazy
 import java.io.File
@@ -143,7 +143,7 @@ class ValidationFormFragment : BaseFragment(), Listener {
 
         // Glide gets the URL and headers together, so the auth header is sent with the image
         // request.
-        val glideUrl = AvatarModel(url, headers)
+        val glideUrl = GlideUrl(url, headers)
 
         Glide.with(requireContext())
             .load(glideUrl)
