@@ -12,7 +12,7 @@ import app.auth.AuthStorage
 import co.garriren.core.KakManager
 import co.garriren.kubase.lib.common.resource.Strings
 import com.bumptech.glide.load.model.GlideUrl
-import com.bumptech.glide.load.model.LazyHeaders as HeadersBuilder
+import com.bumptech.glide.load.model.LazyHeaders
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -284,7 +284,7 @@ class MenuView(context: Context, attributeSet: AttributeSet) : LinearLayoutCompa
             AuthStorage.userEmail?.let { auth ->
                 val model = GlideUrl(
                     url,
-                    HeadersBuilder.Builder().addHeader("auth", auth).build()
+                    LazyHeaders.Builder().addHeader("auth", auth).build()
                 )
                 profileView.setAvatar(model)
             } ?: profileView.resetAvatar()

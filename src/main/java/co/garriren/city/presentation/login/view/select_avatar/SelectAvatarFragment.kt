@@ -13,7 +13,7 @@ import co.garriren.kubase.lib.view.component.CityButton
 import app.model2.AvatarContinueEvent
 import app.model2.AvatarHolder
 import com.bumptech.glide.load.model.GlideUrl
-import com.bumptech.glide.load.model.LazyHeaders as Headers
+import com.bumptech.glide.load.model.LazyHeaders
 import imagepicker.ImagePicker
 import app.listeners.ConnectionListener
 import org.greenrobot.eventbus.EventBus
@@ -85,7 +85,7 @@ class SelectAvatarFragment : CityBaseFragment() {
     private fun loadDefaultAvatar() {
         val avatar = avatar
         if (!avatar.isNullOrEmpty()) {
-            val headers = Headers.Builder()
+            val headers = LazyHeaders.Builder()
                 .addHeader("auth", AuthManager.getAuthHeader()).build()
             val model = GlideUrl(
                 avatar,

@@ -27,7 +27,7 @@ import app.model2.RegionHolder
 import app.injection.viewmodel.ViewModelFactory as ProviderViewModelFactory
 import app.presentation.gender.GendersViewModel as GenderViewModel
 import com.bumptech.glide.load.model.GlideUrl
-import com.bumptech.glide.load.model.LazyHeaders as HeadersBuilder
+import com.bumptech.glide.load.model.LazyHeaders
 import listener.ScreenCallback
 import loading.LoadingDialog
 import models.GenderModel
@@ -699,7 +699,7 @@ internal class ProfileFragment : CityBaseFragment(),
             profileLayout.setAvatar(
                 GlideUrl(
                     url,
-                    HeadersBuilder
+                    LazyHeaders
                         .Builder()
                         .addHeader("auth", Kak.getAuthHeader())
                         .build(),

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.load.model.GlideUrl
-import com.bumptech.glide.load.model.LazyHeaders as HeadersBuilder
+import com.bumptech.glide.load.model.LazyHeaders
 import app.factory3.BitmapRounder
 import app.locale.ThemeManager
 import app.resources.ids.Drawables
@@ -85,7 +85,7 @@ class ContactsItemView(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
             val gUrl = GlideUrl(
                 url,
-                HeadersBuilder.Builder()
+                LazyHeaders.Builder()
                     .addHeader("Content-Type", "application/json; charset=utf-8")
                     .addHeader("auth", KakManager.getAuthHeader())
                     .build()

@@ -21,7 +21,7 @@ import app.factory3.handleResult
 import app.factory3.observeLiveData
 import guide.ValidationGuideSheet
 import com.bumptech.glide.load.model.GlideUrl
-import com.bumptech.glide.load.model.LazyHeaders as HeadersBuilder
+import com.bumptech.glide.load.model.LazyHeaders
 import dagger.Lazy
 import java.io.File
 import javax.inject.Inject
@@ -136,7 +136,7 @@ class ValidationFormFragment : BaseFragment(), Listener {
 
         val url = verificationViewModel.encodeDocument(it)
 
-        val headers =HeadersBuilder.Builder()
+        val headers =LazyHeaders.Builder()
             .addHeader("Content-Type","application/json; charset=utf-8")
             .addHeader("auth", verificationViewModel.getAuthHeader2())
             .build()
