@@ -14,8 +14,8 @@ import org.greenrobot.eventbus.events.city.CityEventHandler
 import res.DrawableIds
 import res.IdRes
 import app.locale.ThemeManager
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as CenterCropTransform
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.ui.style.UiUtils
 
 class ProfileView(
@@ -77,13 +77,13 @@ class ProfileView(
     }
 
     /**
-     * Uses the same CenterCropTransform and RoundedCornersTransform(dp24) as setAvatar, so the
+     * Uses the same CenterCrop and RoundedCorners(dp24) as setAvatar, so the
      * placeholder and a loaded avatar have one shape.
      */
     fun resetAvatar() {
         Glide.with(context)
             .load(DrawableIds.placeholderAvatar)
-            .transform(CenterCropTransform(), RoundedCornersTransform(UiUtils.dp24))
+            .transform(CenterCrop(), RoundedCorners(UiUtils.dp24))
             .placeholder(DrawableIds.placeholderAvatar)
             .into(imageViewAvatar)
     }
@@ -91,7 +91,7 @@ class ProfileView(
     fun setAvatar(glideUrl: GlideUrl) {
         Glide.with(context)
             .load(glideUrl)
-            .transform(CenterCropTransform(), RoundedCornersTransform(UiUtils.dp24))
+            .transform(CenterCrop(), RoundedCorners(UiUtils.dp24))
             .placeholder(DrawableIds.placeholderAvatar)
             .into(imageViewAvatar)
     }

@@ -16,8 +16,8 @@ import co.garriren.core.theme.data.`object`.Theme
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.model.GlideUrl
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as CenterCropTransform
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * Needs a non-null AttributeSet, so it is meant to be inflated from XML.
@@ -172,7 +172,7 @@ class ChangeAvatarInRegisterView(
         val requestBuilder: RequestBuilder<Drawable> =
             Glide.with(context)
                 .load(glideUrl)
-                .transform(CenterCropTransform(), RoundedCornersTransform(avatarSize))
+                .transform(CenterCrop(), RoundedCorners(avatarSize))
                 .placeholder(R.drawable.general_ic_sample_avatar)
 
         requestBuilder.into(this.imageViewAvatar)
@@ -186,7 +186,7 @@ class ChangeAvatarInRegisterView(
         val requestBuilder: RequestBuilder<Drawable> =
             Glide.with(context)
                 .load(avatarModel)
-                .transform(CenterCropTransform(), RoundedCornersTransform(avatarSize))
+                .transform(CenterCrop(), RoundedCorners(avatarSize))
                 .placeholder(R.drawable.general_ic_sample_avatar)
 
         requestBuilder.into(this.imageViewAvatar)
@@ -222,7 +222,7 @@ class ChangeAvatarInRegisterView(
     }
 
     /**
-     * Uses avatarSize as the corner radius, the same value given to RoundedCornersTransform, so
+     * Uses avatarSize as the corner radius, the same value given to RoundedCorners, so
      * the border and the image corners line up.
      */
     private fun applyAvatarBorder() {

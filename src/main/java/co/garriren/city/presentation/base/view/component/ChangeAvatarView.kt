@@ -13,8 +13,8 @@ import co.garriren.city.R
 import co.garriren.city.presentation.base.res.Strings
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.model.GlideUrl
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as CenterCropTransform
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * Avatar picker row: a rounded avatar image plus "take a new photo" and "select from gallery"
@@ -134,7 +134,7 @@ class ChangeAvatarView(context: Context, attributeSet: AttributeSet) :
     }
 
     /**
-     * Uses the same cornerRadius as the RoundedCornersTransform in setAvatar, so the border's
+     * Uses the same cornerRadius as the RoundedCorners in setAvatar, so the border's
      * corners line up with the clipped image.
      */
     fun updateAvatarBorder() {
@@ -153,7 +153,7 @@ class ChangeAvatarView(context: Context, attributeSet: AttributeSet) :
             this.avatar = avatar
             Glide.with(context)
                 .load(this.avatar)
-                .transform(CenterCropTransform(), RoundedCornersTransform(cornerRadius))
+                .transform(CenterCrop(), RoundedCorners(cornerRadius))
                 .placeholder(R.drawable.general_ic_sample_avatar)
                 .into(avatarView)
         }
