@@ -8,10 +8,10 @@ import app.locale.ThemeManager
 import app.ui.style.UiUtils
 import co.garriren.city.R
 import co.garriren.city.R.id as ViewIds
-import com.facebook.shimmer.ShimmerFrameLayout as LoadingContainer
+import com.facebook.shimmer.ShimmerFrameLayout
 import com.facebook.shimmer.Shimmer
 
-class ShimmerHomeLayout : LoadingContainer {
+class ShimmerHomeLayout : ShimmerFrameLayout {
 
     lateinit var bannerTest1: FrameLayout
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import co.garriren.city.R
-import com.facebook.shimmer.ShimmerFrameLayout as LoadingContainer
+import com.facebook.shimmer.ShimmerFrameLayout
 import com.facebook.shimmer.Shimmer
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
@@ -16,7 +16,7 @@ class ShimmerProfileLayout @JvmOverloads constructor(
     context: Context?,
     attrs: AttributeSet?,
 ) :
-    LoadingContainer(context, attrs) {
+    ShimmerFrameLayout(context, attrs) {
 
     private lateinit var firstItemLayout: ConstraintLayout
     private lateinit var secondItemLayout: ConstraintLayout

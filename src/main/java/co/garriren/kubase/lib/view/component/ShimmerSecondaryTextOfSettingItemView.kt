@@ -4,13 +4,13 @@ import android.content.Context
 import android.util.AttributeSet
 import app.locale.ThemeManager
 import app.ui.style.UiUtils
-import com.facebook.shimmer.ShimmerFrameLayout as LoadingContainer
+import com.facebook.shimmer.ShimmerFrameLayout
 import com.facebook.shimmer.Shimmer
 
 class ShimmerSecondaryTextOfSettingItemView @JvmOverloads constructor(
     context: Context?,
     attributeSet: AttributeSet?
-) : LoadingContainer(context, attributeSet) {
+) : ShimmerFrameLayout(context, attributeSet) {
 
     override fun onFinishInflate() {
         super.onFinishInflate()

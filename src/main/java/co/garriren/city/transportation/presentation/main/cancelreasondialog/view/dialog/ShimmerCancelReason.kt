@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import com.facebook.shimmer.Shimmer
-import com.facebook.shimmer.ShimmerFrameLayout as LoadingContainer
+import com.facebook.shimmer.ShimmerFrameLayout
 import app.resource.DimenIds
 import resource.ViewIds
 import app.locale.ThemeManager
@@ -16,7 +16,7 @@ import app.ui.style.UiUtils
  * called.
  */
 class ShimmerCancelReason(context: Context?, attrs: AttributeSet?) :
-    LoadingContainer(context, attrs) {
+    ShimmerFrameLayout(context, attrs) {
 
     private lateinit var itemLayout1: FrameLayout
     private lateinit var itemLayout2: FrameLayout
