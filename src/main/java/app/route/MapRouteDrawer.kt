@@ -7,7 +7,7 @@ import co.garriren.core.kumap.geometry.GeoPoint
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.mapbox.geojson.Point
-import com.mapbox.mapboxsdk.maps.MapboxMap as o_2
+import com.mapbox.mapboxsdk.maps.MapboxMap
 import app.map.decodePolyline
 import routing2.DrawPathGoogle
 import events.ProgressListener
@@ -15,7 +15,7 @@ import route.DrawPath
 import routing.Route
 
 /**
- * Draws routes on whichever map was supplied, Google or o_2. Constructors taking two GeoPoints
+ * Draws routes on whichever map was supplied, Google or Mapbox. Constructors taking two GeoPoints
  * fetch the route through RouteLoader. The others rely on an encoded polyline passed to addRoute.
  */
 class MapRouteDrawer: ProgressListener {
@@ -24,7 +24,7 @@ class MapRouteDrawer: ProgressListener {
     private var activity: Activity? = null
     private var fragment: Fragment? = null
     private var googleMap: GoogleMap? = null
-    private var mapboxMap: o_2? = null
+    private var mapboxMap: MapboxMap? = null
     private val routes = arrayListOf<DrawPath>()
 
     // Common options
@@ -53,7 +53,7 @@ class MapRouteDrawer: ProgressListener {
         this.geodesic = geodesic
     }
 
-    constructor(mapboxMap: o_2?, context: Context, sLocatio: GeoPoint, eLocation: GeoPoint, color: Int, outlineColor: Int, width: Float, tolerance: Float, geodesic: Boolean) {
+    constructor(mapboxMap: MapboxMap?, context: Context, sLocatio: GeoPoint, eLocation: GeoPoint, color: Int, outlineColor: Int, width: Float, tolerance: Float, geodesic: Boolean) {
         this.mapboxMap = mapboxMap
         this.width = width
         this.color = color
@@ -63,7 +63,7 @@ class MapRouteDrawer: ProgressListener {
         routeLoader = RouteLoader(this, context, sLocatio, eLocation, color, outlineColor, width, this.tolerance, true)
     }
 
-    constructor(mapboxMap: o_2?, context: Context?, points: String?, color: Int, outlineColor: Int, width: Float, tolerance: Float, geodesic: Boolean) {
+    constructor(mapboxMap: MapboxMap?, context: Context?, points: String?, color: Int, outlineColor: Int, width: Float, tolerance: Float, geodesic: Boolean) {
         this.mapboxMap = mapboxMap
         this.width = width
         this.color = color
@@ -74,7 +74,7 @@ class MapRouteDrawer: ProgressListener {
     override fun onProgress(route: Route, color: Int, width: Float, tolerance: Double, animated: Boolean) {
         // Null results and results with status 2 are not drawn.
         if (route != null && route.status != 2) {
-            // Each constructor sets only one of the two maps. If the o_2 map was passed as null,
+            // Each constructor sets only one of the two maps. If the Mapbox map was passed as null,
             // neither branch draws.
             if (mapboxMap != null) {
                 val points: ArrayList<Point> = ArrayList()
