@@ -26,11 +26,11 @@ import com.mapbox.mapboxsdk.style.expressions.Expression.stop
 import com.mapbox.mapboxsdk.style.expressions.Expression.zoom
 import com.mapbox.mapboxsdk.style.expressions.Expression.lineProgress
 import com.mapbox.mapboxsdk.style.sources.GeoJsonOptions
-import com.mapbox.mapboxsdk.style.layers.PropertyFactory.lineCap as cap
-import com.mapbox.mapboxsdk.style.layers.PropertyFactory.lineGradient as gradient
-import com.mapbox.mapboxsdk.style.layers.PropertyFactory.lineJoin as join
-import com.mapbox.mapboxsdk.style.layers.PropertyFactory.lineOpacity as opacity
-import com.mapbox.mapboxsdk.style.layers.PropertyFactory.lineWidth as width
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory.lineCap
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory.lineGradient
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory.lineJoin
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory.lineOpacity
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory.lineWidth
 import ids.ViewIds
 
 class DrawPath {
@@ -148,12 +148,12 @@ class DrawPath {
         // Opacity reads each feature's "alpha" property, which the fade animation writes. The
         // color runs linearly from startColor at the line's start to endColor at its end.
         lineLayer.withProperties(
-            opacity(
+            lineOpacity(
                 get("alpha")
             ),
-            join("round"),
-            cap("round"),
-            gradient(
+            lineJoin("round"),
+            lineCap("round"),
+            lineGradient(
                 interpolate(
                     linear(), lineProgress(),
                     stop(
@@ -172,7 +172,7 @@ class DrawPath {
                     )
                 )
             ),
-            width(width)
+            lineWidth(width)
         )
 
         // With no style the layer is built but not added.
