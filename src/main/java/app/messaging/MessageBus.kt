@@ -1,13 +1,13 @@
 package app.messaging
 
 import messaging.KupMessageModel
-import io.reactivex.subjects.PublishSubject as a_2
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Holds a single message stream that every publisher appends to.
  */
 class MessageBus {
-    val messages: a_2<KupMessageModel> = a_2.create()
+    val messages: PublishSubject<KupMessageModel> = PublishSubject.create()
 
     companion object {
         var instance: MessageBus? = null

@@ -2,14 +2,14 @@ package app.providers
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import io.reactivex.disposables.CompositeDisposable as a_2
-import io.reactivex.disposables.Disposable as b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 open class LoadingViewModel : ViewModel() {
     val loading: MutableLiveData<Boolean> = MutableLiveData()
-    private val disposables: a_2
+    private val disposables: CompositeDisposable
 
-    fun addDisposable(d: b_2) {
+    fun addDisposable(d: Disposable) {
         disposables.add(d)
     }
 
@@ -23,7 +23,7 @@ open class LoadingViewModel : ViewModel() {
     }
 
     init {
-        disposables = a_2()
+        disposables = CompositeDisposable()
         // Every instance starts not loading; loading is already set because it is declared above
         // this block.
         setLoading(false)

@@ -8,7 +8,7 @@ import app.providers.ErrorMessageMapper
 import app.providers.LoadingViewModel
 import app.region.AreaRegionDataResponseModel
 import app.usecase4.Repository
-import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import co.garriren.city.presentation.base.utils.Result
 import io.reactivex.Single
 
@@ -62,7 +62,7 @@ class AreasViewModel(
     private fun buildRequest(): Single<AreaRegionResponse> {
         // The LiveData value setter must run on the main thread, so results are observed there.
         return getAreasUseCase.execute(inputParameters = buildParams())
-            .observeOn(Schedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun postSuccess(list: List<AreaRegionDataResponseModel?>) {

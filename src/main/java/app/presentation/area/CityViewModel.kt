@@ -8,7 +8,7 @@ import app.providers.ErrorMessageMapper
 import app.providers.LoadingViewModel
 import app.region.CityRegionDataResponseModel
 import app.usecase4.ConfigStore
-import io.reactivex.android.schedulers.AndroidSchedulers as Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import co.garriren.city.presentation.base.utils.Result
 import io.reactivex.Single
 
@@ -48,7 +48,7 @@ class CityViewModel(
     private fun buildRequest(areaId: String, typeId: String, searchedWord: String): Single<CityRegionResponse> {
         // Results are observed on the main thread because the LiveData value setter requires it.
         return getCityUseCase.execute(inputParameters = buildParams(areaId = areaId, typeId = typeId, searchedWord = searchedWord))
-            .observeOn(Schedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun postSuccess(list: List<CityRegionDataResponseModel?>) {

@@ -23,7 +23,7 @@ import app.image.ImageLoader
 import org.greenrobot.eventbus.EventBus
 import io.reactivex.Observer
 import app.ui.style.UiUtils
-import io.reactivex.subjects.PublishSubject as ObservableSubject
+import io.reactivex.subjects.PublishSubject
 import app.locale.ThemeManager
 import visibility.VisibilityUtils
 import kotlin.math.abs
@@ -53,7 +53,7 @@ class ProductCard : ConstraintLayout {
      * Carries horizontal scroll positions. Each bound item subscribes and checks its own
      * visibility on every value.
      */
-    var observableScrollX: ObservableSubject<Int> = ObservableSubject.create()
+    var observableScrollX: PublishSubject<Int> = PublishSubject.create()
 
     private var handler = Handler(Looper.getMainLooper())
 
@@ -283,7 +283,7 @@ class ProductCard : ConstraintLayout {
      */
     private fun subscribeScrollY(
         bottomSheet: NestedScrollView,
-        observableScrollY: ObservableSubject<Int>,
+        observableScrollY: PublishSubject<Int>,
         compositeDisposable: CompositeDisposable
     ) {
         observableScrollY.subscribe(object : Observer<Int> {
@@ -380,7 +380,7 @@ class ProductCard : ConstraintLayout {
     fun bindItems(
         items: List<ProductModel?>?,
         homeBottomSheet: NestedScrollView,
-        observableScrollY: ObservableSubject<Int>,
+        observableScrollY: PublishSubject<Int>,
         compositeDisposable: CompositeDisposable,
         screenName: String?
     ) {

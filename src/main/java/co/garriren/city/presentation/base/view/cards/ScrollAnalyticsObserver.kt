@@ -4,22 +4,22 @@ import androidx.core.widget.NestedScrollView
 import app.home.feed.HomeFeedType
 import app.model2.CardClickEvent
 import visibility.VisibilityUtils
-import io.reactivex.disposables.CompositeDisposable as DisposableGroup
-import io.reactivex.disposables.Disposable as DisposableToken
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
-import io.reactivex.Observer as EventObserver
+import io.reactivex.Observer
 
 // Posts a "view" event for the item whenever the card's horizontal scroll position is emitted and the item is visible.
 class ScrollAnalyticsObserver(
-    private val disposables: DisposableGroup,
+    private val disposables: CompositeDisposable,
     private val item: StorePopularCardItem,
     private val card: StorePopularCard,
     private val homeBottomSheet: NestedScrollView,
     private val id: Int?,
     private val source: String?,
-) : EventObserver<Int> {
+) : Observer<Int> {
 
-    override fun onSubscribe(d: DisposableToken) {
+    override fun onSubscribe(d: Disposable) {
         // The token goes into the caller's group, so disposing the group stops these events.
         disposables.add(d)
     }

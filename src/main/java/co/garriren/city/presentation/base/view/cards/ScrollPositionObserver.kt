@@ -2,18 +2,18 @@ package co.garriren.city.presentation.base.view.cards
 
 import androidx.core.widget.NestedScrollView
 import visibility.VisibilityUtils
-import io.reactivex.disposables.CompositeDisposable as DisposableGroup
-import io.reactivex.disposables.Disposable as DisposableToken
-import io.reactivex.Observer as EventObserver
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observer
 
 // Re-emits the card's horizontal scroll position when the vertical scroll brings the card into view.
 class ScrollPositionObserver(
-    private val disposables: DisposableGroup,
+    private val disposables: CompositeDisposable,
     private val card: StorePopularCard,
     private val homeBottomSheet: NestedScrollView,
-) : EventObserver<Int> {
+) : Observer<Int> {
 
-    override fun onSubscribe(d: DisposableToken) {
+    override fun onSubscribe(d: Disposable) {
         disposables.add(d)
     }
 

@@ -14,7 +14,7 @@ import app.home.feed.SliderModel
 import org.greenrobot.eventbus.EventBus
 import ui.slider.SliderAdapter
 import app.ui.style.UiUtils
-import io.reactivex.subjects.PublishSubject as ObservableSubject
+import io.reactivex.subjects.PublishSubject
 import visibility.VisibilityUtils
 
 /**
@@ -123,7 +123,7 @@ constructor(context: Context, attrs: AttributeSet?) :
     private fun subscribeScroll(
         homeBottomSheet: HomeBottomSheetView,
         list: List<SliderModel?>,
-        observableScrollY: ObservableSubject<Int>,
+        observableScrollY: PublishSubject<Int>,
         compositeDisposable: CompositeDisposable,
         source: String?
     ) {
@@ -137,7 +137,7 @@ constructor(context: Context, attrs: AttributeSet?) :
     }
 
     fun bindData(
-        observableScrollY: ObservableSubject<Int>,
+        observableScrollY: PublishSubject<Int>,
         compositeDisposable: CompositeDisposable,
         list: List<SliderModel?>?,
         homeBottomSheet: HomeBottomSheetView,

@@ -23,7 +23,7 @@ import app.image.ImageLoader
 import app.locale.ThemeManager
 import org.greenrobot.eventbus.EventBus
 import app.ui.style.UiUtils
-import io.reactivex.subjects.PublishSubject as ObservableSubject
+import io.reactivex.subjects.PublishSubject
 import visibility.VisibilityUtils
 import kotlin.math.abs
 
@@ -52,7 +52,7 @@ constructor(
 
     // Emits the settled horizontal position. Each item's observer subscribes and checks its own
     // visibility.
-    var observableScrollX: ObservableSubject<Int> = ObservableSubject.create()
+    var observableScrollX: PublishSubject<Int> = PublishSubject.create()
 
     // Last position scheduled for emission. StoreDiscountScrollObserver also writes it.
     internal var currentScrollX = 0
@@ -104,7 +104,7 @@ constructor(
     fun bindItems(
         list: List<StoreDiscountModel?>?,
         homeBottomSheet: HomeBottomSheetView,
-        observableScrollY: ObservableSubject<Int>,
+        observableScrollY: PublishSubject<Int>,
         compositeDisposable: CompositeDisposable,
         source: String?
     ) {
@@ -246,7 +246,7 @@ constructor(
 
     private fun subscribeScrollEvents(
         homeBottomSheet: NestedScrollView,
-        observableScrollY: ObservableSubject<Int>,
+        observableScrollY: PublishSubject<Int>,
         compositeDisposable: CompositeDisposable
     ) {
         observableScrollY.subscribe(

@@ -24,7 +24,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observer
 import org.greenrobot.eventbus.EventBus
-import io.reactivex.subjects.PublishSubject as ObservableSubject
+import io.reactivex.subjects.PublishSubject
 import visibility.VisibilityUtils
 import kotlin.math.abs
 
@@ -48,7 +48,7 @@ class StoreFavoriteCard : ConstraintLayout {
      * Emits horizontal scroll positions. Each item's ImpressionObserver rechecks its own
      * visibility on every emission.
      */
-    var observableScrollX: ObservableSubject<Int> = ObservableSubject.create()
+    var observableScrollX: PublishSubject<Int> = PublishSubject.create()
 
     private val bottomMargin: Int
     private var scrollXStep = 0f
@@ -243,7 +243,7 @@ class StoreFavoriteCard : ConstraintLayout {
 
     private fun subscribeScroll(
         homeBottomSheet: NestedScrollView,
-        observableScrollY: ObservableSubject<Int>,
+        observableScrollY: PublishSubject<Int>,
         compositeDisposable: CompositeDisposable
     ) {
         // Vertical scrolling also re-emits the current horizontal position. Items that scroll into
@@ -363,7 +363,7 @@ class StoreFavoriteCard : ConstraintLayout {
     fun addItems(
         items: List<StoreFavoriteModel?>?,
         homeBottomSheet: NestedScrollView,
-        observableScrollY: ObservableSubject<Int>,
+        observableScrollY: PublishSubject<Int>,
         compositeDisposable: CompositeDisposable,
         source: String?
     ) {

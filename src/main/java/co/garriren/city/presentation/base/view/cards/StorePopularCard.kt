@@ -21,8 +21,8 @@ import app.model2.CardClickEvent
 import app.ui.style.UiUtils
 import visibility.VisibilityUtils
 import co.garriren.city.R
-import io.reactivex.disposables.CompositeDisposable as DisposableGroup
-import io.reactivex.subjects.PublishSubject as ObservableSubject
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
 import org.greenrobot.eventbus.EventBus
 import kotlin.math.abs
 
@@ -54,7 +54,7 @@ class StorePopularCard(
      * Carries the horizontal position to check. It is fed by scheduleScroll and by
      * ScrollPositionObserver when the card comes into view vertically.
      */
-    var observableScrollX: ObservableSubject<Int> = ObservableSubject.create()
+    var observableScrollX: PublishSubject<Int> = PublishSubject.create()
     private var handler = Handler(Looper.getMainLooper())
     private var scrollDelayMillis = 0L
 
@@ -207,7 +207,7 @@ class StorePopularCard(
      * A null list and null entries are skipped. Each call appends views and adds another scroll
      * listener and subscriptions, so views from earlier calls stay.
      */
-    fun setItems(items: List<StoreModel?>?, homeBottomSheet: NestedScrollView, observableScrollY: ObservableSubject<Int>, compositeDisposable: DisposableGroup, source: String?) {
+    fun setItems(items: List<StoreModel?>?, homeBottomSheet: NestedScrollView, observableScrollY: PublishSubject<Int>, compositeDisposable: CompositeDisposable, source: String?) {
         if (items != null) {
             items.forEach { item ->
                 if (item != null) {
@@ -226,7 +226,7 @@ class StorePopularCard(
         }
     }
 
-    private fun observeScrollX(item: StorePopularCardItem, id: Int?, source: String?, homeBottomSheet: NestedScrollView, disposables: DisposableGroup) {
+    private fun observeScrollX(item: StorePopularCardItem, id: Int?, source: String?, homeBottomSheet: NestedScrollView, disposables: CompositeDisposable) {
         observableScrollX
             .subscribe(
                 ScrollAnalyticsObserver(
@@ -240,7 +240,7 @@ class StorePopularCard(
             )
     }
 
-    private fun subscribeScrollPosition(homeBottomSheet: NestedScrollView, observableScrollY: ObservableSubject<Int>, disposables: DisposableGroup) {
+    private fun subscribeScrollPosition(homeBottomSheet: NestedScrollView, observableScrollY: PublishSubject<Int>, disposables: CompositeDisposable) {
         observableScrollY
             .subscribe(
                 ScrollPositionObserver(
