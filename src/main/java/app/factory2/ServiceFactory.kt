@@ -1,7 +1,7 @@
 package app.factory2
 
 import okhttp3.OkHttpClient
-import okhttp3.logging.HttpLoggingInterceptor as LoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -9,7 +9,7 @@ import io.reactivex.schedulers.Schedulers
 
 class ServiceFactory {
 
-    var loggingInterceptor: LoggingInterceptor? = null
+    var loggingInterceptor: HttpLoggingInterceptor? = null
 
     /**
      * These are read each time a service is created, so changing one affects only services created
@@ -38,7 +38,7 @@ class ServiceFactory {
     fun <S> createAuthService(serviceClass: Class<S>): S {
         // Each create call replaces this field, so it refers only to the most recently created
         // service's interceptor. BODY logs full request and response bodies.
-        loggingInterceptor = LoggingInterceptor().apply { setLevel(LoggingInterceptor.Level.BODY) }
+        loggingInterceptor = HttpLoggingInterceptor().apply { setLevel(HttpLoggingInterceptor.Level.BODY) }
         val apiClient = co.garriren.core.ServerAddress.apply(loggingInterceptor?.let { OkHttpClient.Builder().addInterceptor(it).build() } ?: OkHttpClient.Builder().build())
         return Retrofit.Builder()
             .baseUrl(authUrl)
@@ -50,7 +50,7 @@ class ServiceFactory {
     }
 
     fun <S> createAreasService(serviceClass: Class<S>): S {
-        loggingInterceptor = LoggingInterceptor().apply { setLevel(LoggingInterceptor.Level.BODY) }
+        loggingInterceptor = HttpLoggingInterceptor().apply { setLevel(HttpLoggingInterceptor.Level.BODY) }
         val apiClient = co.garriren.core.ServerAddress.apply(loggingInterceptor?.let { OkHttpClient.Builder().addInterceptor(it).build() } ?: OkHttpClient.Builder().build())
         return Retrofit.Builder()
             .baseUrl(areasUrl)
@@ -62,7 +62,7 @@ class ServiceFactory {
     }
 
     fun <S> createCitypanelService(serviceClass: Class<S>): S {
-        loggingInterceptor = LoggingInterceptor().apply { setLevel(LoggingInterceptor.Level.BODY) }
+        loggingInterceptor = HttpLoggingInterceptor().apply { setLevel(HttpLoggingInterceptor.Level.BODY) }
         val apiClient = co.garriren.core.ServerAddress.apply(loggingInterceptor?.let { OkHttpClient.Builder().addInterceptor(it).build() } ?: OkHttpClient.Builder().build())
         return Retrofit.Builder()
             .baseUrl(citypanelUrl)

@@ -1,27 +1,27 @@
 package app.map
 
 import android.util.Log
-import okhttp3.OkHttpClient as ApiClientConfig
-import okhttp3.Request as HttpRequest
-import okhttp3.Response as HttpResponse
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 import java.io.IOException
 import java.io.InputStream
 import java.util.concurrent.TimeUnit
 
 class HttpConnection {
-    private var response: HttpResponse? = null
+    private var response: Response? = null
     private var stream: InputStream? = null
 
     companion object {
-        private var sharedClient: ApiClientConfig? = null
+        private var sharedClient: OkHttpClient? = null
         /**
          * Builds the client once and reuses it for every HttpConnection, with a 3 s connect
          * timeout and a 10 s read timeout.
          */
-        private fun buildClient(): ApiClientConfig? {
+        private fun buildClient(): OkHttpClient? {
             if (sharedClient == null) {
                 val clientBuilder =
-                    ApiClientConfig.Builder()
+                    OkHttpClient.Builder()
                 clientBuilder.connectTimeout(3000, TimeUnit.MILLISECONDS)
                 clientBuilder.readTimeout(10000, TimeUnit.MILLISECONDS)
                 sharedClient = clientBuilder.build()
@@ -32,8 +32,8 @@ class HttpConnection {
 
     fun connect(url: String) {
         try {
-            val requestBuilder: HttpRequest.Builder =
-                HttpRequest.Builder().url(url)
+            val requestBuilder: Request.Builder =
+                Request.Builder().url(url)
             // Any earlier response is closed first, so if execute throws, response stays null.
             response?.close()
             response = null

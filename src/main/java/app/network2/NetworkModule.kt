@@ -3,12 +3,12 @@ package app.network2
 import app.network.UserService as ApiWebService
 import co.garriren.core.GarrirenBuildConfig
 import retrofit2.converter.gson.GsonConverterFactory as BaseUrlProvider
-import okhttp3.OkHttpClient as HttpClient
+import okhttp3.OkHttpClient
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.io.IOException
 import java.util.concurrent.TimeUnit
-import okhttp3.logging.HttpLoggingInterceptor as LoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import app.push.PushManager
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -16,19 +16,19 @@ import io.reactivex.schedulers.Schedulers
 
 class NetworkModule {
 
-    var loggingInterceptor: LoggingInterceptor? = null
+    var loggingInterceptor: HttpLoggingInterceptor? = null
 
-    fun createClient(): HttpClient {
+    fun createClient(): OkHttpClient {
         // Body logging is on for every environment except "pro", and also in debug builds of
         // "pro".
         if (GarrirenBuildConfig.ENVIRONMENT != "pro" || GarrirenBuildConfig.DEBUG) {
-            loggingInterceptor = LoggingInterceptor().apply {
+            loggingInterceptor = HttpLoggingInterceptor().apply {
 
-                setLevel(LoggingInterceptor.Level.BODY)
+                setLevel(HttpLoggingInterceptor.Level.BODY)
             }
         }
 
-        var builder = HttpClient.Builder().apply {
+        var builder = OkHttpClient.Builder().apply {
             // Added before the logger, so logged requests already carry the "auth" header.
             addInterceptor { chain -> authInterceptor(chain) }
             loggingInterceptor?.let { addInterceptor(it) }
@@ -43,7 +43,7 @@ class NetworkModule {
         return retrofit.create(ApiWebService::class.java)
     }
 
-    fun createRetrofit(clientBuilder: HttpClient): Retrofit {
+    fun createRetrofit(clientBuilder: OkHttpClient): Retrofit {
         // Call adapters use the io scheduler by default, so service calls do not run on the
         // caller's thread.
         return Retrofit.Builder()
