@@ -2,7 +2,7 @@ package app.network2
 
 import app.network.UserService as ApiWebService
 import co.garriren.core.GarrirenBuildConfig
-import retrofit2.converter.gson.GsonConverterFactory as BaseUrlProvider
+import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.OkHttpClient
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -48,7 +48,7 @@ class NetworkModule {
         // caller's thread.
         return Retrofit.Builder()
             .client(clientBuilder)
-            .addConverterFactory(BaseUrlProvider.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .baseUrl(PushManager.header.builder)
             .build()
