@@ -35,7 +35,7 @@ import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 
-import observers.ResultObserver;
+import io.reactivex.MaybeObserver;
 
 import retrofit2.HttpException;
 
@@ -82,7 +82,7 @@ public class AuthViewModel extends ViewModel {
     }
 
     public void fetchSettings() {
-        new RandomAvatarUseCase(new RandomAvatarRepository()).execute().map(RandomAvatar::fromEntity).subscribe(new ResultObserver<RandomAvatar>() {
+        new RandomAvatarUseCase(new RandomAvatarRepository()).execute().map(RandomAvatar::fromEntity).subscribe(new MaybeObserver<RandomAvatar>() {
             public void onSubscribe(Disposable disposable) {
                 Log.d("TAG", "onSubscribe: ");
 
@@ -133,7 +133,7 @@ public class AuthViewModel extends ViewModel {
     }
 
     public void login(String countryCode, String contact_number, String password) {
-        new LoginUseCase(new OtpLoginRepository(), countryCode, contact_number, password).execute().map(LoginResult::transform).subscribe(new ResultObserver<LoginResult>() {
+        new LoginUseCase(new OtpLoginRepository(), countryCode, contact_number, password).execute().map(LoginResult::transform).subscribe(new MaybeObserver<LoginResult>() {
             @Override
 
             public void onSuccess(LoginResult result) {
@@ -172,7 +172,7 @@ public class AuthViewModel extends ViewModel {
     public void register(String countryCode, String contact_number, String password) {
 
 
-        new RegisterUseCase(new RegisterRepository(), countryCode, contact_number, password).execute().map(RegisterResult::fromEntity).subscribe(new ResultObserver<RegisterResult>() {
+        new RegisterUseCase(new RegisterRepository(), countryCode, contact_number, password).execute().map(RegisterResult::fromEntity).subscribe(new MaybeObserver<RegisterResult>() {
             @Override
             public void onSuccess(RegisterResult result) {
                 getRegisterStore().postValue(result);
@@ -228,7 +228,7 @@ public class AuthViewModel extends ViewModel {
     }
 
     public void updateUserData(UpdateUserDataModel updateUserDataModel, String accessToken) {
-        new UpdateUserDataUseCase(new UpdateUserDataRepository(), updateUserDataModel, accessToken).execute().map(UserUpdate::from).subscribe(new ResultObserver<UserUpdate>() {
+        new UpdateUserDataUseCase(new UpdateUserDataRepository(), updateUserDataModel, accessToken).execute().map(UserUpdate::from).subscribe(new MaybeObserver<UserUpdate>() {
             public void onSubscribe(Disposable disposable) {
                 Log.d("TAG", "onError: ");
             }
@@ -260,7 +260,7 @@ public class AuthViewModel extends ViewModel {
     }
 
     public void resetPassword(String countryCode, String number, String password) {
-        new ResetPasswordUseCase(new VerifyLoginRepository(), countryCode, number, password).execute().map(LoginVerification::from).subscribe(new ResultObserver<LoginVerification>() {
+        new ResetPasswordUseCase(new VerifyLoginRepository(), countryCode, number, password).execute().map(LoginVerification::from).subscribe(new MaybeObserver<LoginVerification>() {
             @Override
             public void onSuccess(LoginVerification result) {
                 resetPasswordStore.postValue(result);
@@ -311,7 +311,7 @@ public class AuthViewModel extends ViewModel {
     }
 
     public void verifyOtp(String otp, String key, String requestID) {
-        new VerifyOtpUseCase(new VerifyOtpRepository(), otp, key, requestID).execute().map(OtpVerification::from).subscribe(new ResultObserver<OtpVerification>() {
+        new VerifyOtpUseCase(new VerifyOtpRepository(), otp, key, requestID).execute().map(OtpVerification::from).subscribe(new MaybeObserver<OtpVerification>() {
             @Override
             public void onSuccess(OtpVerification result) {
                 verifyOtpStore.postValue(result);

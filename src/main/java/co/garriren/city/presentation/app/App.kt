@@ -42,7 +42,7 @@ import co.garriren.city.messenger.data.`object`.sync_chat.SyncChatObject
 import co.garriren.city.messenger.data.repository.SyncChatImpl
 import co.garriren.city.messenger.domain.interactor.SyncChatUseCase
 import io.reactivex.disposables.Disposable
-import observers.ResultObserver
+import io.reactivex.MaybeObserver
 import startup.StartupTasks
 import app.ui.style.UiUtils
 import app.support.AppConfig
@@ -253,7 +253,7 @@ class App : DaggerApplication() {
                 val cached = CacheStore.getInstance().getChatData(channelId)
                 // A chat not on the phone yet is named by the chat list's sync (as ChatFragment finds one by its id).
                 if (cached != null) notify(cached.channelInfo?.name)
-                else SyncChatUseCase(SyncChatImpl()).execute().map(SyncChatObject::from).subscribe(object : ResultObserver<SyncChatObject>() {
+                else SyncChatUseCase(SyncChatImpl()).execute().map(SyncChatObject::from).subscribe(object : MaybeObserver<SyncChatObject> {
                     override fun onSuccess(synced: SyncChatObject) {
                         notify(synced.data?.items?.firstOrNull { it.channelInfo?.channelId == channelId }?.channelInfo?.name)
                     }

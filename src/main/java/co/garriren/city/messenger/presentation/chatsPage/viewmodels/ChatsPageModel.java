@@ -43,7 +43,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import observers.ResultObserver;
+import io.reactivex.MaybeObserver;
 
 /**
  * All fields are static, so every instance of this ViewModel in every screen shares the same lists
@@ -131,7 +131,7 @@ public class ChatsPageModel extends ViewModel {
      */
     public void getContact(SyncContactModel syncContact) {
         new SyncContactUseCase(new SyncContactRepository(), syncContact).execute().map(ContactSync::from).subscribe(
-                new ResultObserver<ContactSync>() {
+                new MaybeObserver<ContactSync>() {
                     @Override
                     public void onSuccess(ContactSync contactSync) {
                         dataContact.clear();
@@ -224,7 +224,7 @@ public class ChatsPageModel extends ViewModel {
      */
     public void syncChat() {
         new SyncChatUseCase(new SyncChatImpl()).execute().map(SyncChatObject::from).subscribe(
-                new ResultObserver<SyncChatObject>() {
+                new MaybeObserver<SyncChatObject>() {
                     @Override
                     public void onSuccess(SyncChatObject syncChatObject) {
                         data.clear();
@@ -260,7 +260,7 @@ public class ChatsPageModel extends ViewModel {
 
     public void userInfo() {
         new UserInfoUseCase(new UserInfoRepository()).execute().map(UserInfo::from).subscribe(
-                new ResultObserver<UserInfo>() {
+                new MaybeObserver<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo userInfo) {
                         // The received object is posted as it is, with no shared copy. The channel
@@ -293,7 +293,7 @@ public class ChatsPageModel extends ViewModel {
      */
     public void createChannel(CreateChannelModel channelModel) {
         new CreateChannelUseCase(new CreateChannelRepository(), channelModel).execute().map(ChannelCreation::from).subscribe(
-                new ResultObserver<ChannelCreation>() {
+                new MaybeObserver<ChannelCreation>() {
                     @Override
                     public void onSuccess(ChannelCreation channels) {
                         createChannelMutableLiveData.postValue(channels);
@@ -318,7 +318,7 @@ public class ChatsPageModel extends ViewModel {
 
     public void deleteChannel(String id) {
         new DeleteChannelUseCase(new DeleteChannelRepository(), id).execute().map(ChannelDeletion::from).subscribe(
-                new ResultObserver<ChannelDeletion>() {
+                new MaybeObserver<ChannelDeletion>() {
                     @Override
                     public void onSuccess(ChannelDeletion channeldelete) {
                         deleteChannelObjectMutableLiveData.postValue(channeldelete);
@@ -343,7 +343,7 @@ public class ChatsPageModel extends ViewModel {
 
     public void leaveChannel(String id) {
         new LeaveChannelUseCase(new LeaveChannelRepository(), id).execute().map(LeaveChannelResult::transform).subscribe(
-                new ResultObserver<LeaveChannelResult>() {
+                new MaybeObserver<LeaveChannelResult>() {
                     @Override
                     public void onSuccess(LeaveChannelResult leaveChannelResult) {
                         leaveChannelObjectMutableLiveData.postValue(leaveChannelResult);
@@ -368,7 +368,7 @@ public class ChatsPageModel extends ViewModel {
 
     public void updateUserProfile(UpdateUserProfileModel updateUserProfileModel) {
         new UpdateUserProfileUseCase(new UpdateUserProfileRepository(), updateUserProfileModel).execute().map(UserProfileUpdate::from).subscribe(
-                new ResultObserver<UserProfileUpdate>() {
+                new MaybeObserver<UserProfileUpdate>() {
                     @Override
                     public void onSuccess(UserProfileUpdate userProfileUpdate) {
                         updateProfileMutableLiveData.postValue(userProfileUpdate);
