@@ -46,10 +46,14 @@ class PlaqueView(context: Context) : ConstraintLayout(context) {
     }
 
     /**
-     * Each call creates the child views for the variant that resolveVariant picks. The views are
-     * built inside that variant's build method.
+     * Each call creates the child views for the variant that resolveVariant picks, in place of
+     * those of an earlier call. The views are built inside that variant's build method.
      */
     fun setData(plaque: PlaqueModel) {
+        removeAllViews()
+        countryText = null
+        verticalDivider = null
+        horizontalDivider = null
 
         // This is a statement without an else branch, so a variant string with no branch here adds
         // nothing.
