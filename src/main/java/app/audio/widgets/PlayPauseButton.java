@@ -1,5 +1,7 @@
 package app.audio.widgets;
 
+import android.content.Context;
+
 import messenger.core.DrawableIds;
 
 public class PlayPauseButton extends CircleIconButton {
@@ -13,8 +15,8 @@ public class PlayPauseButton extends CircleIconButton {
    */
   public PlayState state;
 
-  protected PlayPauseButton() {
-    super(null);
+  public PlayPauseButton(Context context) {
+    super(context);
   }
 
   public PlayState getState() {
