@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class CostBottomSheet(context: Context) : BottomSheetDialogFragment() {
+class CostBottomSheet() : BottomSheetDialogFragment() {
 
 
     //region Properties
@@ -26,7 +26,7 @@ class CostBottomSheet(context: Context) : BottomSheetDialogFragment() {
 
     //region Initialization
 
-    init {
+    constructor(context: Context) : this() {
 
         contentView = TripSummaryView(context)
 
@@ -57,6 +57,7 @@ class CostBottomSheet(context: Context) : BottomSheetDialogFragment() {
         dialog?.setOnShowListener {
             setupBehavior(it)
         }
+        if (contentView == null && savedInstanceState != null) contentView = TripSummaryView(requireActivity())
         return contentView
     }
 

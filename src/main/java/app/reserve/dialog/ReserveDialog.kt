@@ -15,8 +15,12 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class ReserveDialog(context: Context , date: String , time: String) : BottomSheetDialogFragment() {
-    private var form: ReserveForm? = ReserveForm(context , date , time)
+class ReserveDialog() : BottomSheetDialogFragment() {
+    constructor(context: Context , date: String , time: String) : this() {
+        form = ReserveForm(context , date , time)
+    }
+
+    private var form: ReserveForm? = null
     private var behavior: BottomSheetBehavior<*>? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,6 +37,7 @@ class ReserveDialog(context: Context , date: String , time: String) : BottomShee
             setupBehavior(dialog)
         }
 
+        if (form == null && savedInstanceState != null) form = ReserveForm(requireActivity() , "" , "")
         return form
     }
 

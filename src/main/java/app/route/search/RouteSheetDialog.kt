@@ -25,13 +25,18 @@ import app.model.SearchModel
 import res.SheetIds
 import app.res.ids2.StringIds
 
-class RouteSheetDialog(context: Context) : BottomSheetDialogFragment() {
+class RouteSheetDialog() : BottomSheetDialogFragment() {
+    constructor(context: Context) : this() {
+        content = RoutePlannerView(context)
+    }
+
     private var behavior: BottomSheetBehavior<*>? = null
     /**
-     * Holds the planner view until the sheet finishes. After that, addRoute and
-     * updateSearchResults do nothing.
+     * Holds the planner view until the sheet finishes, built in the constructor or in onCreateView
+     * when the framework recreates the sheet. After that, addRoute and updateSearchResults do
+     * nothing.
      */
-    private var content: RoutePlannerView? = RoutePlannerView(context)
+    private var content: RoutePlannerView? = null
 
     override fun dismiss() {
         super.dismiss()
@@ -88,6 +93,7 @@ class RouteSheetDialog(context: Context) : BottomSheetDialogFragment() {
             }
         }
 
+        if (content == null && savedInstanceState != null) content = RoutePlannerView(requireActivity())
         return content
     }
 

@@ -18,13 +18,18 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class OfferBottomSheet(context: Context ,type : String) : BottomSheetDialogFragment() {
+class OfferBottomSheet() : BottomSheetDialogFragment() {
+
+    constructor(context: Context ,type : String) : this() {
+        content = DestinationRequestView(context,type)
+    }
 
     /**
-     * Built once from the constructor arguments; clearContent sets it to null, after which every
-     * setter below does nothing.
+     * Built once from the constructor arguments, or without a type in onCreateView when the
+     * framework recreates the sheet; clearContent sets it to null, after which every setter below
+     * does nothing.
      */
-    private var content: DestinationRequestView? = DestinationRequestView(context,type)
+    private var content: DestinationRequestView? = null
     private var sheetBehavior: BottomSheetBehavior<*>? = null
     private var autoDismissSeconds: Long = 0
     fun onButtonClicked(whichButton: String) {
@@ -85,6 +90,7 @@ class OfferBottomSheet(context: Context ,type : String) : BottomSheetDialogFragm
                 onDialogShow(dialog)
             }
         }
+        if (content == null && savedInstanceState != null) content = DestinationRequestView(requireActivity(), "")
         return content
     }
 

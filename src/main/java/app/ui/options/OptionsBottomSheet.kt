@@ -18,15 +18,15 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * The content view is built at construction from the given context. The same instance is returned
- * from onCreateView.
+ * The content view is built at construction from the given context, or in onCreateView when the
+ * framework recreates the sheet. The same instance is returned from onCreateView.
  */
-class OptionsBottomSheet(context: Context) : BottomSheetDialogFragment() {
+class OptionsBottomSheet() : BottomSheetDialogFragment() {
 
     private var content: OptionsView? = null
     private var behavior: BottomSheetBehavior<*>? = null
 
-    init {
+    constructor(context: Context) : this() {
         content = OptionsView(context)
     }
 
@@ -65,6 +65,7 @@ class OptionsBottomSheet(context: Context) : BottomSheetDialogFragment() {
             }
         }
 
+        if (content == null && savedInstanceState != null) content = OptionsView(requireActivity())
         // Returns null once releaseResources() has run, for example when the sheet is shown again
         // after a dismiss.
         return content
