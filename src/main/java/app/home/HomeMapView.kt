@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
 import app.map.MapMarker
-import app.map.MapUtils
+import app.map.bearingBetween
 import app.map.MarkerOptions
 import app.map2.ServantMapView
 import app.map5.MultiMapView
@@ -255,7 +255,7 @@ class HomeMapView(context: Context, private val mode: String?, private val liste
             var rotation = 0f
             // Measured from the marker's previous position, before this fix is applied.
             vehicleMarker?.takeIf { it.position != null }?.let {
-                rotation = MapUtils.distanceInMetres(it.position!!, GeoPoint(loc.latitude, loc.longitude)).toFloat()
+                rotation = it.position!!.bearingBetween(GeoPoint(loc.latitude, loc.longitude))
             }
             updateVehicleMarker(GeoPoint(loc.latitude, loc.longitude))
             val build = MarkerOptions.builder().target(GeoPoint(loc.latitude, loc.longitude)).zoom(16f).bearing(rotation).tilt(0f).build()
