@@ -36,6 +36,8 @@ public final class CityRoutes implements Backend.Routes {
     public final java.util.Set<String> drivers = ConcurrentHashMap.newKeySet();
     /** Phones of read-only accounts: their sign-in answers readOnly true (profile fields they may not change). */
     public final java.util.Set<String> readOnly = ConcurrentHashMap.newKeySet();
+    /** Phones whose feed also carries a banner card and a wide banner card with no banner in their lists. */
+    public final java.util.Set<String> emptyBanners = ConcurrentHashMap.newKeySet();
 
     private static CityRoutes running;
 
@@ -309,6 +311,10 @@ public final class CityRoutes implements Backend.Routes {
         // banners: each opens a page of this server in the app ("internal://" + its address)
         cards.add(card("3", "banner", "Shop", banner(3, "Shop online", "Green Market and Book House", call.backend.url() + "store.example/")));
         cards.add(card("4", "banner_wide", "Offers", banner(4, "This week's offers", "Up to 30% off", call.backend.url() + "offers.example/")));
+        if (emptyBanners.contains(profiles.get(user(call)).get("mobile").getAsString())) {
+            cards.add(card("11", "banner", "Soon", new JsonArray()));
+            cards.add(card("12", "banner_wide", "Soon", new JsonArray()));
+        }
         shopCards(cards, "internal://" + call.backend.url() + "store.example/");
         // and one with an app link (DeepLinkParser's scheme), which opens the prizes in the app
         JsonArray prizes = banner(10, "Win a prize", "Points for every purchase", "");

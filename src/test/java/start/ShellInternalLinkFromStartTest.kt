@@ -5,6 +5,7 @@ import android.net.Uri
 import android.webkit.WebView
 import android.widget.ImageView
 import backend.Backend
+import backend.CityRoutes
 import co.garriren.city.presentation.base.view.cards.BannerCard
 import co.garriren.city.presentation.base.view.cards.BannerWideCard
 import co.garriren.city.presentation.splash.view.SplashActivity
@@ -18,6 +19,8 @@ class ShellInternalLinkFromStartTest : ShellStart() {
 
     @Test
     fun eachBannerOpensItsPageInTheAppAndBackReturnsToTheFeed_appLinksOpenTheirScreensAndAnUnknownOneTheFeed() {
+        // the feed also carries a banner card and a wide one with no banner, which show nothing
+        CityRoutes.get().emptyBanners.add("+989120000413")
         var home = home("+989120000413")
         // the banners' pictures, served under file/free/
         val pictures = listOf(BannerCard::class.java, BannerWideCard::class.java).map { StartProgram.shown(home.window.decorView, it)!!.child("imageViewBanner") as ImageView }

@@ -25,8 +25,7 @@ import visibility.VisibilityUtils
 private var bannerMargin: Int = 0
 
 /**
- * Only the first banner is shown. A null list or null first entry skips the card, and the list
- * must hold at least one entry.
+ * Only the first banner is shown. A null or empty list or a null first entry skips the card.
  */
 fun HomeFragment.bindBannerCard(cardModel: CardModel) {
     bannerMargin = resources.getDimension(R.dimen.city_margin_bottom_banner_card).toInt()
@@ -34,7 +33,7 @@ fun HomeFragment.bindBannerCard(cardModel: CardModel) {
     // Round-trips the untyped data through JSON so Gson can build typed BannerModel objects from
     // maps or lists.
     val bannerModels = convertList(cardModel.data) ?: return
-    val bannerModel = bannerModels[0] ?: return
+    val bannerModel = bannerModels.firstOrNull() ?: return
     val card = inflateCard(this)
     bindCard(this, card, bannerModel, cardModel.id)
 }

@@ -26,10 +26,9 @@ private var bannerWideMargin: Int = 0
 fun HomeFragment.bindBannerWideCard(cardModel: CardModel) {
     bannerWideMargin = resources.getDimension(R.dimen.city_margin_bottom_banner_card).toInt()
 
-    // Only the first entry is shown. A null list or null first entry skips the card, and an empty
-    // list is not allowed.
+    // Only the first entry is shown. A null or empty list or a null first entry skips the card.
     val bannerWideModels = convertList(cardModel.data) ?: return
-    val bannerWideModel = bannerWideModels[0] ?: return
+    val bannerWideModel = bannerWideModels.firstOrNull() ?: return
     val card = inflateCard(this)
     bindCard(this, card, bannerWideModel, cardModel.id)
 }
