@@ -1,6 +1,7 @@
 package co.garriren.core.kak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,8 @@ import co.garriren.core.ServerAddress;
 import co.garriren.core.kak.presentation.activity.LoginActivity;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import java.time.Duration;
+import network.KakClient;
+import okhttp3.TlsVersion;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,6 +123,12 @@ public class LoginActivityTest {
         KakManager.getOrCreateInstance();
         KakManager.initialize(app, Activity.class, "key", null);
         login(app);
+    }
+
+    @Test
+    public void signInClientOffersNoOldTls() {
+        assertFalse(KakClient.connectionSpec.tlsVersions().contains(TlsVersion.TLS_1_0));
+        assertFalse(KakClient.connectionSpec.tlsVersions().contains(TlsVersion.TLS_1_1));
     }
 
     /** Starts sign-in as the app does and returns the sign-in screen's intent, once started. */
