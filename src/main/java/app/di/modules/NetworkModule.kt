@@ -50,13 +50,13 @@ class NetworkModule {
         chain.handleErrorResponse()
     }
 
-    // Replaces a non-200 response with a 200 response whose body describes the error as JSON.
+    // Replaces an unsuccessful response with a 200 response whose body describes the error as JSON.
     private fun Interceptor.Chain.handleErrorResponse(): Response {
         val request: Request = request()
         val response = proceed(request)
 
-        // Any status other than 200 is rewritten, including other 2xx codes.
-        if (response.code != 200) {
+        // Successful statuses other than 200 (such as 201) pass through unchanged.
+        if (!response.isSuccessful) {
             val body = response.body?.contentType()
             val jsonObject = JSONObject().apply {
                 put("error", true)
@@ -69,8 +69,8 @@ class NetworkModule {
             // Keeps the original content type, which is null when the response had no body.
             val responseBody = jsonObject.toString().toResponseBody(body)
 
-            // Callers always see 200 from this client, so they must check the "error" field to
-            // detect failures.
+            // Callers see 200 for an unsuccessful reply from this client, so they must check the
+            // "error" field to detect failures.
             return response.newBuilder()
                 .code(200)
                 .body(responseBody)

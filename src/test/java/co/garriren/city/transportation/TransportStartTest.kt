@@ -1,5 +1,6 @@
 package co.garriren.city.transportation
 
+import app.di.modules.NetworkModule
 import app.remote.DaggerAppComponent
 import backend.Backend
 import backend.TransportRoutes
@@ -11,6 +12,11 @@ import app.transportation.Transportation
 import co.garriren.city.transportation.core.utils.TransportationProvider
 import currency3.CurrencyMapper
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -64,5 +70,19 @@ class TransportStartTest {
         val active = api.getActiveTask(1, 1).data
         assertEquals(id, active?.taskId)
         assertEquals(204, TransportRoutes.get().takePushes("passenger-1").single().get("type").asInt)
+    }
+
+    @Test
+    fun createdReplyReachesTheCallerAsSent() {
+        // the module's error interceptor (its client's last), before a server answering 201 Created
+        val errors = NetworkModule().createOkHttpClient().interceptors.last()
+        val client = OkHttpClient.Builder().addInterceptor(errors).addInterceptor { chain ->
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(201).message("Created")
+                .body("{\"data\":{\"id\":7}}".toResponseBody()).build()
+        }.build()
+        client.newCall(Request.Builder().url("http://localhost/client/favorites/store").build()).execute().use {
+            assertEquals(201, it.code)
+            assertEquals("{\"data\":{\"id\":7}}", it.body!!.string())
+        }
     }
 }
