@@ -3,6 +3,7 @@ package app.domain.usecase
 import concurrent.PostExecutionThread
 import scheduling.TaskExecutor
 import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 abstract class UseCase<Outputs, Inputs> protected constructor(
     private val threadExecutor: TaskExecutor,
@@ -11,8 +12,10 @@ abstract class UseCase<Outputs, Inputs> protected constructor(
     protected abstract fun buildObservable(params: Inputs): Single<Outputs>
 
     /**
-     * Forwards the parameters to the subclass's buildObservable and returns that stream.
+     * Forwards the parameters to the subclass's buildObservable and returns that stream, subscribed
+     * on the thread executor.
      */
-    fun execute(inputParameters: Inputs): Single<Outputs> = buildObservable(inputParameters)
+    fun execute(inputParameters: Inputs): Single<Outputs> =
+        buildObservable(inputParameters).subscribeOn(Schedulers.from(threadExecutor))
 
 }
