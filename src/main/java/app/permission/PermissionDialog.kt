@@ -16,11 +16,16 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class PermissionDialog(context: Context) : BottomSheetDialogFragment() {
+class PermissionDialog() : BottomSheetDialogFragment() {
+    constructor(context: Context) : this() {
+        content = PermissionChecklistView(context)
+    }
+
     /**
-     * Built once with the constructor's context. onCreateView returns this view.
+     * Built once with the constructor's context, or in onCreateView when the framework recreates
+     * the dialog. onCreateView returns this view.
      */
-    private var content: PermissionChecklistView? = PermissionChecklistView(context)
+    private var content: PermissionChecklistView? = null
     private var behavior: BottomSheetBehavior<*>? = null
 
     /**
@@ -103,6 +108,7 @@ class PermissionDialog(context: Context) : BottomSheetDialogFragment() {
                 }
             })
         }
+        if (content == null && savedInstanceState != null) content = PermissionChecklistView(requireContext())
         return content
     }
 }

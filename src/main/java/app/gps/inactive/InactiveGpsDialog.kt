@@ -19,12 +19,17 @@ import app.trip.listener.ServiceTypeView
 import res.LayoutIds
 import app.res.ids2.StringIds
 
-class InactiveGpsDialog(context: Context) : BottomSheetDialogFragment() {
+class InactiveGpsDialog() : BottomSheetDialogFragment() {
+    constructor(context: Context) : this() {
+        contentView = InactiveGpsView(context)
+    }
+
     /**
-     * The view is built here with the constructor context, not in onCreateView. Once resetWindow
-     * clears it, onCreateView returns null and setListener does nothing.
+     * The view is built in the constructor with its context, or in onCreateView when the framework
+     * recreates the sheet. Once resetWindow clears it, onCreateView returns null and setListener
+     * does nothing.
      */
-    private var contentView: InactiveGpsView? = InactiveGpsView(context)
+    private var contentView: InactiveGpsView? = null
     private var behavior: BottomSheetBehavior<*>? = null
 
     private fun setupBehavior(dialog: DialogInterface) {
@@ -104,6 +109,7 @@ class InactiveGpsDialog(context: Context) : BottomSheetDialogFragment() {
 
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
         dialog?.setOnShowListener { setupBehavior(it) }
+        if (contentView == null && bundle != null) contentView = InactiveGpsView(requireContext())
         return contentView
     }
 }

@@ -19,10 +19,17 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 /**
  * Bottom sheet dialog that hosts a [PaymentMethodView] for choosing a payment method.
  */
-class PaymentMethodsDialog(context: Context) : BottomSheetDialogFragment() {
+class PaymentMethodsDialog() : BottomSheetDialogFragment() {
+
+    constructor(context: Context) : this() {
+        sheetView = PaymentMethodView(context)
+    }
 
     private var behavior: BottomSheetBehavior<*>? = null
-    private var sheetView: PaymentMethodView? = PaymentMethodView(context)
+    /**
+     * Built in the constructor, or in onCreateView when the framework recreates the dialog.
+     */
+    private var sheetView: PaymentMethodView? = null
 
     private var model: DataGetPaymentMethodsModel? = null
     private var isChecked: Boolean = false
@@ -127,6 +134,7 @@ class PaymentMethodsDialog(context: Context) : BottomSheetDialogFragment() {
                 }
             }
         }
+        if (sheetView == null && savedInstanceState != null) sheetView = PaymentMethodView(requireContext())
         return sheetView
     }
 
