@@ -31,10 +31,13 @@ import wallet.view.IbanActionListener
 
 /**
  * dialogView is only the root for the success snackbar. internationalBankAccountNumbers runs after
- * a successful add, before the sheet is dismissed.
+ * a successful add, before the sheet is dismissed. Recreated by the framework, the sheet has
+ * neither, so it closes itself.
  */
-class AddIbanBottomSheet(private val dialogView : View, private val internationalBankAccountNumbers : ()-> Unit) :
+class AddIbanBottomSheet(private val dialogView : View?, private val internationalBankAccountNumbers : ()-> Unit) :
     BottomSheetDialogFragment() {
+
+    constructor() : this(null, {})
 
     @Inject
     lateinit var factory: Lazy<ViewModelProvider.Factory>
@@ -120,7 +123,7 @@ class AddIbanBottomSheet(private val dialogView : View, private val internationa
     }
 
     private fun showSnackbar(text : String) {
-        val rootView = dialogView.rootView as ViewGroup
+        val rootView = dialogView?.rootView as ViewGroup
         // The top inset is added only on API 19; every other version places the snackbar at offset
         // 0.
         val TOP_INSERT = if (Build.VERSION.SDK_INT === 19) UiUtils.getStatusBarHeight(requireContext()) else 0
@@ -148,6 +151,7 @@ class AddIbanBottomSheet(private val dialogView : View, private val internationa
                 else -> StringIds.errorTextId
             }
         )
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

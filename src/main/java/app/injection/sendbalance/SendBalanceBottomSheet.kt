@@ -33,7 +33,8 @@ import result2.Result
 
 /**
  * Confirms a prepared transaction; onTransactionResult gets the created transaction only after a
- * successful request.
+ * successful request. Recreated by the framework, the sheet has no transaction or callback, so it
+ * closes itself.
  */
 class SendBalanceBottomSheet(
     tag: String?,
@@ -41,6 +42,8 @@ class SendBalanceBottomSheet(
     private val transaction: TransactionView?,
     private val onTransactionResult: (TransactionView) -> Unit,
 ) : BottomSheetDialogFragment() {
+    constructor() : this(null, false, null, {})
+
     @Inject
     lateinit var factory: Lazy<ViewModelProvider.Factory>
 
@@ -96,6 +99,7 @@ class SendBalanceBottomSheet(
         else
             style = StringIds.errorTextId
         setStyle(STYLE_NORMAL, style)
+        if (savedInstanceState != null) dismiss()
 
     }
 
