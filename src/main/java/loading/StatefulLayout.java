@@ -43,12 +43,13 @@ public class StatefulLayout extends ConstraintLayout {
     }
 
     /**
-     * Each call adds another 50dp ring. The ring gets no "type_loading" tag, so addView also puts
-     * it in childViews, where setContentVisibility can hide it.
+     * Each call adds another 50dp ring. The ring is tagged "type_loading", so addView keeps it out
+     * of childViews and setContentVisibility never touches it.
      */
     public final void addLoadingPlaceholder() {
         ProgressRingView childView = new ProgressRingView(getContext(), 4);
         childView.setId(ViewIds.generateId());
+        childView.setTag("type_loading");
         childView.setColor(Color.parseColor("#EDF2F7"));
         childView.setLayoutParams(new LayoutParams(
                 UiUtils.dpToPx(50.0f),
@@ -94,7 +95,8 @@ public class StatefulLayout extends ConstraintLayout {
     }
 
     /**
-     * Only characteristic and contentExceptions are read. Unknown values do nothing, and a null
+     * Only characteristic and contentExceptions are read. Loading hides the content and shows one
+     * ring; content removes the ring and shows the content. Unknown values do nothing, and a null
      * characteristic throws in the String switch.
      */
     public final void setState(String characteristic, int headerAccessibleId, String subtitleStringId,
@@ -102,9 +104,12 @@ public class StatefulLayout extends ConstraintLayout {
                           List<Integer> contentExceptions) {
         switch (characteristic) {
             case "type_loading":
-                addLoadingPlaceholder();
+                setContentVisibility(false, contentExceptions);
+                if (findViewWithTag("type_loading") == null)
+                    addLoadingPlaceholder();
                 break;
             case "type_content":
+                removeView(findViewWithTag("type_loading"));
                 setContentVisibility(true, contentExceptions);
                 break;
             default:
