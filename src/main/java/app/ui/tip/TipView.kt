@@ -359,6 +359,7 @@ class TipView(context: Context) : ConstraintLayout(context) {
         model.min?.let { minTip = it.toInt() }
         model.step?.let { step = it.toInt() }
         minusButton?.setImageResource(DrawableIds.minusDisabled)
+        minusButton?.setEnabled(false)
     }
 
     fun setListeners() {
