@@ -26,14 +26,15 @@ import app.favourite.model.FavouriteModel
 
 /**
  * The content view is built from the constructor arguments before the fragment is attached. item
- * may be null.
+ * may be null. Recreated by the framework, the sheet has neither the favourite nor the listener, so
+ * it closes itself.
  */
-class FavouriteDeleteSheet(context: Context, item: FavouriteModel?) : BottomSheetDialogFragment() {
+class FavouriteDeleteSheet() : BottomSheetDialogFragment() {
 
     private var contentView: FavouriteDeleteView? = null
     private var behavior: BottomSheetBehavior<*>? = null
 
-    init {
+    constructor(context: Context, item: FavouriteModel?) : this() {
         contentView = FavouriteDeleteView(context, item)
     }
 
@@ -79,6 +80,7 @@ class FavouriteDeleteSheet(context: Context, item: FavouriteModel?) : BottomShee
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, StringIds.bottomSheetStyle)
         isCancelable = true
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
