@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.provider.MediaStore
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -295,8 +296,8 @@ class AddEditFavouriteFragment(var initialFavourite: FavouriteModel?) : BaseFrag
             uri.path
         } else {
             cursor.moveToFirst()
-            val document_id = cursor.getString(cursor.getColumnIndex("_id"))
-            document_id
+            val imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA))
+            imagePath
         }
     }
 
