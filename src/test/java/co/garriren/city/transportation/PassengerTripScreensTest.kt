@@ -190,4 +190,17 @@ class PassengerTripScreensTest {
         val screen = main.getCurrentFragment()!!.requireView()
         assertTrue(idle { screen.findViewById<View>(R.id.travelAcceptanceSheet)!!.visibility == View.VISIBLE })
     }
+
+    /** A past trip whose detail the server refuses: the error is told and the progress bar goes away. */
+    @Test
+    fun aPastTripDetailThatFailsHidesItsProgress() {
+        val host = start("rider-24")
+        val trips = co.garriren.city.transportation.presentation.main.trips.view.fragment.PastTripsFragment("client_menu")
+        host.openFragment(trips)
+        val bar = injection.trips.PastTripsView::class.java.getDeclaredField("progressBar").apply { isAccessible = true }
+        assertTrue(idle { trips.view != null && (bar.get(trips.view) as View).visibility == View.INVISIBLE })   // the list loaded
+        trips.showErrorCode(987654)   // as a row's tap asks for its detail
+        assertTrue(idle { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "No such trip" })
+        assertEquals(View.INVISIBLE, (bar.get(trips.view) as View).visibility)
+    }
 }

@@ -145,6 +145,8 @@ class PastTripsFragment(
     {
         if (result != null)
         {
+            // Progress is hidden before checking for an error, so it goes away on both paths.
+            adapter?.hideProgress()
             if (result.error == true)
             {
                 result.message?.let { msg ->
@@ -153,7 +155,6 @@ class PastTripsFragment(
             }
             else
             {
-                adapter?.hideProgress()
                 val taskDetailModel = mutableListOf<Any>()
                 environment?.let {
                     taskDetailModel.add(it)
