@@ -24,13 +24,13 @@ import schedule.ScheduleForm
 
 /**
  * The picker is built in the constructor, so it exists before onCreateView, which returns that
- * same instance.
+ * same instance. Recreated by the framework, the sheet has no picker listener, so it closes itself.
  */
-class DaysOfWeekDialog(context: Context) : BottomSheetDialogFragment() {
+class DaysOfWeekDialog() : BottomSheetDialogFragment() {
 
     private var picker: DaysOfWeekPicker? = null
     private var behavior: BottomSheetBehavior<*>? = null
-    init {
+    constructor(context: Context) : this() {
         picker = DaysOfWeekPicker(context)
     }
 
@@ -93,6 +93,7 @@ class DaysOfWeekDialog(context: Context) : BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, StringIds.hintTextId)
         setCancelable(true)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
