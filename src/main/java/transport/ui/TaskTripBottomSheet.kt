@@ -17,9 +17,16 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import actions.TripActionListener
 import co.garriren.city.R
 
-class TaskTripBottomSheet(context: Context) : BottomSheetDialogFragment() {
+/**
+ * Shows the trip card with the model and listener its caller sets. Recreated by the framework, the
+ * sheet has neither, so it closes itself.
+ */
+class TaskTripBottomSheet() : BottomSheetDialogFragment() {
+    constructor(context: Context) : this() {
+        contentView = TripCardView(context)
+    }
 
-    private var contentView: TripCardView? = TripCardView(context)
+    private var contentView: TripCardView? = null
     private var behavior: BottomSheetBehavior<*>? = null
 
     private var bottomSheetCallback: BottomSheetBehavior.BottomSheetCallback? = null
@@ -78,6 +85,7 @@ class TaskTripBottomSheet(context: Context) : BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NORMAL, R.style.TransparentBottomSheetDialog)
         isCancelable = true
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

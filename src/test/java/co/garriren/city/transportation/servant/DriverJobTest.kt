@@ -1,6 +1,8 @@
 package co.garriren.city.transportation.servant
 
+import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
 import app.locale.ThemeManager
 import app.remote.DaggerAppComponent
 import app.ui.style.UiUtils
@@ -21,7 +23,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import transport.ui.TaskTripBottomSheet
 
 /** The driver's side of a trip, through the module's own API against the transport server. */
 @RunWith(RobolectricTestRunner::class)
@@ -79,5 +83,19 @@ class DriverJobTest {
         val sheet = DeliveryLayout(activity, null)
         sheet.setData(trip)
         assertEquals(UiUtils.formatNumber("215.0"), sheet.priceText!!.text.toString())
+    }
+
+    /** The screen turns while a reserved trip's sheet is shown: rebuilt without its trip and listener, it closes itself. */
+    @Test
+    fun theReservedTripSheetShownWhenTheScreenTurnsClosesItself() {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        ThemeManager.loadAppTheme(screen.get())
+        TaskTripBottomSheet(screen.get()).showSheet(screen.get().supportFragmentManager)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.get().supportFragmentManager.fragments.any { it is TaskTripBottomSheet })
+
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.get().supportFragmentManager.fragments.none { it is TaskTripBottomSheet })
     }
 }
