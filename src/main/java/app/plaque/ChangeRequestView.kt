@@ -296,8 +296,8 @@ abstract class ChangeRequestView(context: Context) : ConstraintLayout(context) {
      */
     fun showMessage(msg: String?, iconRes: Int) {
         iconView?.setBackgroundResource(iconRes)
-        // A null message falls back to the destination-change text, for course states too.
-        titleText?.text = msg ?: Strings.accept_change_destination
+        // A null message leaves the title empty; only the accept states pass a fallback text.
+        titleText?.text = msg
         subtitleText?.text = ""
         infoText?.text = ""
         extraText?.text = ""
@@ -327,7 +327,7 @@ abstract class ChangeRequestView(context: Context) : ConstraintLayout(context) {
             }
 
             "changeCourseAccept" -> {
-                showMessage(message, DrawableIds.acceptIcon)
+                showMessage(message ?: Strings.accept_change_destination, DrawableIds.acceptIcon)
             }
 
             "changeCourseReject" -> {
@@ -335,7 +335,7 @@ abstract class ChangeRequestView(context: Context) : ConstraintLayout(context) {
             }
 
             "changeDestinationAccept" -> {
-                showMessage(message, DrawableIds.acceptIcon)
+                showMessage(message ?: Strings.accept_change_destination, DrawableIds.acceptIcon)
             }
 
             "requestChangeDestination" -> {
