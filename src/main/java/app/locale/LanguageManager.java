@@ -576,8 +576,8 @@ public class LanguageManager {
             final CountryData settings      = LanguageManager.getLanguageSettings(base);
 
             locale                          = new Locale(settings.title);
-            // The default Locale is already changed before any later step can fail. An exception,
-            // such as a null subtitle, then returns base unchanged.
+            // The default Locale is already changed before any later step can fail. An exception
+            // then returns base unchanged.
             Locale.setDefault(locale);
             final Resources res             = context.getResources();
             final Configuration config      = new Configuration(res.getConfiguration());
@@ -585,8 +585,9 @@ public class LanguageManager {
             if (Build.VERSION.SDK_INT >= 17)
             {
                 config.setLocale(locale);
-                // setLayoutDirection takes a Locale, so RTL is forced through an RTL locale.
-                if (settings.subtitle.equals("rtl"))
+                // setLayoutDirection takes a Locale, so RTL is forced through an RTL locale. A null
+                // subtitle takes the locale's own direction.
+                if ("rtl".equals(settings.subtitle))
                     config.setLayoutDirection(new Locale("ar"));
                 else
                     config.setLayoutDirection(locale);
@@ -622,7 +623,7 @@ public class LanguageManager {
 
             if (Build.VERSION.SDK_INT >= 17){
                 config.setLocale(locale);
-                if (settings.subtitle.equals("rtl")) config.setLayoutDirection(new Locale("ar"));
+                if ("rtl".equals(settings.subtitle)) config.setLayoutDirection(new Locale("ar"));
                 else config.setLayoutDirection(locale);
 
                 context.createConfigurationContext(config);

@@ -5,7 +5,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.locale.LanguageManager
 import app.locale.ThemeManager
+import app.model5.CountryData
 import app.support.PreferencesStore
 import co.garriren.city.R
 import co.garriren.city.presentation.base.res.Strings
@@ -16,16 +18,19 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.DispatchingAndroidInjector_Factory
 import dagger.android.HasAndroidInjector
+import defaults.LanguageDefaults
+import java.util.Locale
 import javax.inject.Provider
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Settings: the notification display mode picked in its sheet is saved and shown on the settings row. */
+/** Settings: the notification display mode picked in its sheet is saved and shown on the settings row; a language picked is applied. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = android.app.Application::class)
 class SettingCityTest {
@@ -65,5 +70,21 @@ class SettingCityTest {
         pick(2)
         assertEquals("Hide_Sender_And_Content", PreferencesStore.getNotificationDisplaySetting(activity))
         assertEquals(Strings.hide_sender_content, shown())
+    }
+
+    @Test
+    fun aLanguageSavedWithoutDirectionIsApplied() {
+        val application = RuntimeEnvironment.getApplication()
+        LanguageManager.init(application)
+        val before = Locale.getDefault()
+        try {
+            // a language row whose server data has no direction, saved as the settings' pick saves it
+            val context = LanguageManager.saveLanguageSettings(CountryData("fa", null, "Persian", "IR", "", ArrayList()))
+            assertEquals("fa", context.resources.configuration.locales[0].language)
+            assertEquals("fa", LanguageManager.applyLocale(application).resources.configuration.locales[0].language)   // the next screen's
+        } finally {
+            LanguageManager.saveLanguageSettings(LanguageDefaults.defaultLanguage)
+            Locale.setDefault(before)
+        }
     }
 }
