@@ -15,6 +15,7 @@ import app.model.ThemeSource;
 import theme.AppConfig;
 import co.garriren.core.theme.data.object.Theme;
 import co.garriren.core.theme.data.object.ThemeObject;
+import co.garriren.core.coreutils.utils.XazenaInitProvider;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -91,6 +92,7 @@ public class ThemeManager {
     public static Theme getThemeItem(String theme) {
         if (instance == null) {
             instance = new ThemeManager();
+            instance.appContext = XazenaInitProvider.getAppContext();
         }
         // A null or empty name falls back to the current theme's subtitle.
         if (theme == null || theme.equals("")) {

@@ -22,6 +22,7 @@ import defaults.LanguageDefaults
 import java.util.Locale
 import javax.inject.Provider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -86,5 +87,12 @@ class SettingCityTest {
             LanguageManager.saveLanguageSettings(LanguageDefaults.defaultLanguage)
             Locale.setDefault(before)
         }
+    }
+
+    @Test
+    fun aThemeIsReadBeforeTheAppThemeIsLoaded() {
+        LanguageManager.init(RuntimeEnvironment.getApplication())
+        ThemeManager.instance = null   // no screen has loaded the app theme yet
+        assertNotNull(ThemeManager.getTheme())
     }
 }
