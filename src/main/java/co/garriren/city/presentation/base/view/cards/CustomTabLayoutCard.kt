@@ -54,6 +54,8 @@ class CustomTabLayoutCard(
         listTitle: List<String>,
         listIcon: List<Int>,
         width: Int) {
+        // tabs of an earlier call are taken out, so a second setTabs replaces them
+        tabItems.forEach { removeView(it) }
         tabItems.clear()
         for (i in 0 until count) {
             if (count > 0 && selectedTab != -1) {
