@@ -14,12 +14,15 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * BottomSheetDialogFragment to select a phone number
+ * BottomSheetDialogFragment to select a phone number. Recreated by the framework, the sheet has
+ * neither the numbers nor the callback, so it closes itself.
  */
 internal class PhoneNumberBottomSheet constructor(
     private val phoneNumbers: List<String>?,
     private val setPhoneNumber: (String?) -> Unit
 ) : BottomSheetDialogFragment() {
+
+    constructor() : this(null, {})
 
     private lateinit var mSelectPhoneNumberLayout: PhoneNumberSelectionView
 
@@ -58,6 +61,7 @@ internal class PhoneNumberBottomSheet constructor(
         } else {
             setStyle(0, R.style.BottomSheetLight)
         }
+        if (savedInstanceState != null) dismiss()
     }
 
 

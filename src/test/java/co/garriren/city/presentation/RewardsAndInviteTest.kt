@@ -1,9 +1,11 @@
 package co.garriren.city.presentation
 
 import android.os.Looper
+import androidx.fragment.app.FragmentActivity
 import app.executor.NamedThreadExecutor
 import app.factory2.ServiceFactory
 import app.inject.InviteFriendViewModel
+import app.locale.ThemeManager
 import app.mapper6.ScanGiftMapper
 import app.model.provider.InviteFriendMapper
 import app.providers.ErrorMessageMapper
@@ -14,26 +16,30 @@ import app.usecase4.GetGiftUseCase
 import app.usecase4.NewFeaturesUseCase
 import app.usecase4.ScanGiftUseCase
 import backend.Backend
+import co.garriren.city.R
 import co.garriren.city.data.api.datasource.invite_friend.feed.CloudInviteFriendFeedDataSource
 import co.garriren.city.data.api.datasource.invite_friend.feed.InviteFriendFeedDataSourceHolder
 import co.garriren.city.data.api.datasource.rewards.gift.CloudGiftFeedDataSource
 import co.garriren.city.data.api.datasource.rewards.gift.GiftFeedDataSourceHolder
 import co.garriren.city.data.api.datasource.rewards.scan_gift_code.CloudGiftCodeDataSource
 import co.garriren.city.data.api.datasource.rewards.scan_gift_code.GiftCodeScanSourceHolder
+import co.garriren.city.presentation.base.view.cards.CustomTabLayoutCard
 import concurrent.PostExecutionThread
 import factory.GiftEntityMapper
 import factory.InviteFriendEntityMapper
 import factory.ScanGiftEntityMapper
+import phonenumber.picker.PhoneNumberBottomSheet
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Gift codes and invites, from the use cases through repositories and data sources to the backend. */
+/** Gift codes and invites, from the use cases through repositories and data sources to the backend; the prizes' tabs and the invite's number chooser. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = android.app.Application::class)
 class RewardsAndInviteTest {
@@ -83,5 +89,33 @@ class RewardsAndInviteTest {
         assertEquals(InviteFriendViewModel.InviteStatus.SUCCESSFUL, invite("+9647501234567"))
         assertEquals(InviteFriendViewModel.InviteStatus.ALREADY_SEND, invite("+9647501234567"))
         assertEquals(InviteFriendViewModel.InviteStatus.INVALID_NUMBER, invite("+96475"))
+    }
+
+    /** The prizes' two tabs set a second time: still two tabs. */
+    @Test
+    fun thePrizesTabsSetAgainReplaceTheFirstOnes() {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ThemeManager.loadAppTheme(screen)
+        val tabs = CustomTabLayoutCard(screen, null)
+        screen.setContentView(tabs)
+        shadowOf(Looper.getMainLooper()).idle()
+        repeat(2) {
+            tabs.setTabs(listOf("Discounts", "Gifts"), listOf(R.drawable.ic_discount_city, R.drawable.ic_gift_city))
+            tabs.viewTreeObserver.dispatchOnPreDraw()
+        }
+        assertEquals(2, tabs.childCount)
+    }
+
+    /** The screen turns while the invite's number chooser is shown: without the numbers it had, it closes. */
+    @Test
+    fun theNumberChooserShownWhenTheScreenTurnsCloses() {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        ThemeManager.loadAppTheme(screen.get())
+        PhoneNumberBottomSheet(listOf("0912 111 0412", "0912 111 0413")) {}.show(screen.get().supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<Any>(), screen.get().supportFragmentManager.fragments.filterIsInstance<PhoneNumberBottomSheet>())
     }
 }
