@@ -298,8 +298,8 @@ class CreditAccountsViewModel(
     }
 
     fun getAccountByNumber(accountNumber: String?) {
+        _accountByNumberData.value = OperationResult.Loading
         launchOn(coroutineDispatchers.dispatchers) {
-            _accountByNumberData.value = OperationResult.Loading
             try {
                 val result = getAccountByNumberUseCase.execute(CreditAccountStatusUseCase.Params.create(accountNumber))
                 val response = result as BaseWalletResponse

@@ -39,4 +39,15 @@ class AccountsTest {
         user.await(edit.getCreditAccount2()).let { assertTrue("$it", it is Result.Success) }
         assertEquals(listOf("USD", "Holidays"), list().map { it.title })
     }
+
+    /** The accounts screen looks up the stored account by its number: the account comes back to it. */
+    @Test
+    fun looksUpAnAccountByItsNumber() {
+        val user = WalletUser()
+        val accounts = user.viewModel(CreditAccountsViewModel::class.java)
+        accounts.getUserCreditAccounts()
+        val number = (user.await(accounts.getUserCreditAccountsResult()) as Result.Success).data.single().accountNumber
+        accounts.getAccountByNumber(number)
+        assertEquals(number, (user.await(accounts.getAccountByNumberResult()) as Result.Success).data.accountNumber)
+    }
 }
