@@ -32,12 +32,14 @@ import dagger.Lazy
 
 /**
  * goneProgressBar gets true once the sheet is set up, and false when it closes, is cancelled or
- * pauses. The caller hides its spinner on either value and dismisses itself on false.
+ * pauses. The caller hides its spinner on either value and dismisses itself on false. Recreated by
+ * the framework, the sheet has neither the transaction nor the caller, so it closes itself.
  */
 class TransactionResultDialog(
     private val transaction: TransactionView?,
     private val goneProgressBar: ((Boolean) -> Unit)
 ) : BottomSheetDialogFragment() {
+    constructor() : this(null, {})
 
     private lateinit var viewBinding: BottomSheetTransactionResultBinding
     private lateinit var transactionViewModel: TransactionViewModel
@@ -109,6 +111,7 @@ class TransactionResultDialog(
         } else {
             setStyle(DialogFragment.STYLE_NORMAL, StringIds.errorTextId)
         }
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

@@ -22,9 +22,14 @@ import app.ui.interpolators.TopSnackBars
 import app.ui.style.UiUtils
 import javax.inject.Inject
 
+/**
+ * onTransactionResult shows the created charge. Recreated by the framework, the screen has no such
+ * callback, so it closes itself.
+ */
 class CreateChargeFragment(
     private val onTransactionResult: (TransactionView) -> Unit,
 ) : BaseFragment() {
+    constructor() : this({})
 
     private lateinit var ccViewModel: CreateChargeViewModel
 
@@ -71,6 +76,7 @@ class CreateChargeFragment(
         setupOriginCreditAccount()
 
         viewBinding!!.root.resetAmountInput()
+        if (savedInstanceState != null) closeFragment(false)
     }
 
     private fun setupOriginCreditAccount() {

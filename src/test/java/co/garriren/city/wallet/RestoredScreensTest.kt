@@ -1,0 +1,47 @@
+package co.garriren.city.wallet
+
+import android.os.Looper
+import app.inject.transaction.TransactionResultDialog
+import co.garriren.city.R
+import co.garriren.city.wallet.presentation.model.TransactionView
+import co.garriren.city.wallet.presentation.ui.createcharge.view.fragment.CreateChargeFragment
+import creditaccounts.viewmodel.CreditAccountsViewModel
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import result2.Result
+
+/** The screen turns (the activity recreated) while a wallet screen is shown: the framework builds it again, and it closes itself. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], application = android.app.Application::class)
+class RestoredScreensTest {
+
+    @Test
+    fun theChargeScreenShownWhenTheScreenTurnsClosesItself() {
+        val user = WalletUser()
+        user.activity.setTheme(R.style.AppTheme)
+        val accounts = user.viewModel(CreditAccountsViewModel::class.java)
+        accounts.getUserCreditAccounts()
+        accounts.saveCurrentCreditAccount((user.await(accounts.getUserCreditAccountsResult()) as Result.Success).data.first())   // as the accounts screen keeps it
+        user.activity.supportFragmentManager.beginTransaction().add(android.R.id.content, CreateChargeFragment {}).commitNow()
+
+        user.screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(user.screen.get().supportFragmentManager.fragments.none { it is CreateChargeFragment })
+    }
+
+    @Test
+    fun theTransactionResultShownWhenTheScreenTurnsClosesItself() {
+        val user = WalletUser()
+        user.activity.setTheme(R.style.AppTheme)
+        TransactionResultDialog(TransactionView()) {}.show(user.activity.supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        user.screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(user.screen.get().supportFragmentManager.fragments.none { it is TransactionResultDialog })
+    }
+}
