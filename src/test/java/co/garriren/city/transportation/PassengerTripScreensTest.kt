@@ -57,6 +57,7 @@ class PassengerTripScreensTest {
 
     private val api by lazy { (TransportationProvider.appComponent as DaggerAppComponent).transportApiProvider.get() }
     private lateinit var rider: String
+    private lateinit var screen: org.robolectric.android.controller.ActivityController<AppCompatActivity>
 
     private fun idle(until: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + 8000
@@ -73,7 +74,7 @@ class PassengerTripScreensTest {
         this.rider = rider
         System.setProperty("garriren.server", Backend.start().url())
         Robolectric.setupContentProvider(TransportationProvider::class.java)
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).also { screen = it }
         val activity = controller.get()
         activity.setTheme(R.style.AppTheme)
         controller.setup()
@@ -203,4 +204,18 @@ class PassengerTripScreensTest {
         assertTrue(idle { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "No such trip" })
         assertEquals(View.INVISIBLE, (bar.get(trips.view) as View).visibility)
     }
+
+    /** The screen turns while the past trips are shown: rebuilt without the menu's environment, the list closes itself. */
+    @Test
+    fun thePastTripsShownWhenTheScreenTurnsCloseThemselves() {
+        val host = start("rider-25")
+        host.openFragment(co.garriren.city.transportation.presentation.main.trips.view.fragment.PastTripsFragment("client_menu"))
+        assertTrue(idle { host.getCurrentFragment()?.view != null })
+
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val restored = screen.get().supportFragmentManager.fragments.single { it is Host }
+        assertTrue(idle { restored.childFragmentManager.fragments.none { it is co.garriren.city.transportation.presentation.main.trips.view.fragment.PastTripsFragment } })
+    }
+
 }

@@ -20,12 +20,15 @@ import trips.viewmodel.PastTripsViewModel
 
 /**
  * Lists past trips for the given environment, which is passed along with every trip-list and
- * task-detail request.
+ * task-detail request. Recreated by the framework, the screen has no environment, so it closes
+ * itself.
  */
 class PastTripsFragment(
     private var environment: String?,
 ) : BaseFragment(), FeedbackView
 {
+    constructor() : this(null)
+
     private var adapter: PastTripsView? = null
     private var viewModel: PastTripsViewModel? = null
     // Next page to request. It starts at 1 and moves to paginate.nextPage after each successful
@@ -69,6 +72,13 @@ class PastTripsFragment(
     override fun onActivityCreated(savedInstanceState: Bundle?)
     {
         super.onActivityCreated(savedInstanceState)
+        // Recreated, it is taken off at once: its view may have found no container, and the
+        // observers below need that view.
+        if (savedInstanceState != null)
+        {
+            parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+            return
+        }
         TransportationProvider.appComponent.injectPastTrips(this)
 
         createViewModel()
