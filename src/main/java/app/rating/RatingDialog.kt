@@ -24,13 +24,14 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * The RatingView is built in the constructor, so the setters work before show. After dismiss they
- * do nothing because ratingView is null.
+ * do nothing because ratingView is null. Recreated by the framework, the sheet has no listener, so
+ * it closes itself.
  */
-class RatingDialog(context: Context) : BottomSheetDialogFragment() {
+class RatingDialog() : BottomSheetDialogFragment() {
     private var ratingView: RatingView? = null
     private var behavior: BottomSheetBehavior<*>? = null
 
-    init {
+    constructor(context: Context) : this() {
         ratingView = RatingView(context)
     }
 
@@ -104,6 +105,7 @@ class RatingDialog(context: Context) : BottomSheetDialogFragment() {
         super.onCreate(bundle)
         setStyle(DialogFragment.STYLE_NORMAL, StringIds.hintTextId)
         setCancelable(true)
+        if (bundle != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

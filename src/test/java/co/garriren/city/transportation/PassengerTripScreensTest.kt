@@ -218,4 +218,15 @@ class PassengerTripScreensTest {
         assertTrue(idle { restored.childFragmentManager.fragments.none { it is co.garriren.city.transportation.presentation.main.trips.view.fragment.PastTripsFragment } })
     }
 
+    /** The screen turns while the rating sheet is shown: rebuilt without its listener, it closes itself. */
+    @Test
+    fun theRatingSheetShownWhenTheScreenTurnsClosesItself() {
+        val activity = start("rider-26").requireActivity()
+        app.rating.RatingDialog(activity).showDialog(activity.supportFragmentManager)
+        assertTrue(idle { activity.supportFragmentManager.fragments.any { it is app.rating.RatingDialog } })
+
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(idle { screen.get().supportFragmentManager.fragments.none { it is app.rating.RatingDialog } })
+    }
 }
