@@ -9,6 +9,7 @@ import android.provider.MediaStore
 import androidx.appcompat.app.AppCompatActivity
 import co.garriren.city.transportation.presentation.client.addfavourite.view.fragment.AddEditFavouriteFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,5 +38,25 @@ class FavouriteImageTest {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         assertEquals("/storage/emulated/0/DCIM/home.jpg",
             AddEditFavouriteFragment(null).getImagePath(Uri.parse("content://media.test/images/media/7"), activity))
+    }
+
+    /** The screen turns while a favourite is added or edited: rebuilt without the favourite, the screen closes itself. */
+    @Test
+    fun theFavouriteScreenShownWhenTheScreenTurnsClosesItself() {
+        System.setProperty("garriren.server", backend.Backend.start().url())
+        Robolectric.setupContentProvider(co.garriren.city.transportation.core.utils.TransportationProvider::class.java)
+        currency3.CurrencyMapper.setCurrencyCode("rider-" + System.nanoTime())
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        app.locale.ThemeManager.loadAppTheme(screen.get())   // as the app's start does
+        val host = PageHost()
+        screen.get().supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        host.openFragment(AddEditFavouriteFragment(null))
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(host.getCurrentFragment()?.view != null)
+
+        screen.recreate()
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        val restored = screen.get().supportFragmentManager.fragments.single { it is PageHost }
+        assertTrue(restored.childFragmentManager.fragments.none { it is AddEditFavouriteFragment })
     }
 }

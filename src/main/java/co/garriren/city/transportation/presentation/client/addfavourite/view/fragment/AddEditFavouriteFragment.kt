@@ -47,12 +47,14 @@ import javax.inject.Inject
 
 /**
  * With a null initialFavourite the screen starts from the device location; otherwise the favourite
- * is handed to MapPickerView.
+ * is handed to MapPickerView. Recreated by the framework, the screen no longer has the favourite it
+ * edits, so it closes itself.
  */
 class AddEditFavouriteFragment(var initialFavourite: FavouriteModel?) : BaseFragment(),
     MapEventListener,
     ServiceTypeView,
     ImagePicker.Callback {
+    constructor() : this(null)
 
     lateinit var addFavoriteViewModel: AddFavoriteViewModel
 
@@ -215,6 +217,12 @@ class AddEditFavouriteFragment(var initialFavourite: FavouriteModel?) : BaseFrag
             EventBus.getDefault().register(this)
         }
         initViewModels()
+        // Recreated, it is taken off at once: its view may have found no container, and the
+        // observers below need that view.
+        if (savedInstanceState != null) {
+            parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+            return
+        }
         observeViewModels()
         // When editing, the favourite's own location is kept and no lookup is made for the device
         // position.
