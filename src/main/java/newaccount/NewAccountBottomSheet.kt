@@ -27,9 +27,14 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import dagger.Lazy
 
+/**
+ * getStartUpInfo runs once a new account is added. Recreated by the framework, the sheet has no
+ * such callback, so it closes itself.
+ */
 class NewAccountBottomSheet(
     private val getStartUpInfo: () -> Unit
 ) : BottomSheetDialogFragment() {
+    constructor() : this({})
     private var viewBinding: NewAccountBinding? = null
     /**
      * Only valid between onCreateView and onDestroyView. Any access outside that window throws.
@@ -50,6 +55,7 @@ class NewAccountBottomSheet(
         } else {
             setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme)
         }
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

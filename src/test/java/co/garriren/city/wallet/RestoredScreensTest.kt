@@ -4,8 +4,13 @@ import android.os.Looper
 import app.inject.transaction.TransactionResultDialog
 import co.garriren.city.R
 import co.garriren.city.wallet.presentation.model.TransactionView
+import co.garriren.city.wallet.presentation.ui.accountinfo.view.fragment.FragmentInfoAccount
+import co.garriren.city.wallet.presentation.ui.cash.view.fragment.CashFragment
 import co.garriren.city.wallet.presentation.ui.createcharge.view.fragment.CreateChargeFragment
+import co.garriren.city.wallet.presentation.ui.increasebalance.view.fragment.FragmentIncreaseBalance
+import co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentContacts
 import creditaccounts.viewmodel.CreditAccountsViewModel
+import newaccount.NewAccountBottomSheet
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,5 +48,72 @@ class RestoredScreensTest {
         user.screen.recreate()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(user.screen.get().supportFragmentManager.fragments.none { it is TransactionResultDialog })
+    }
+
+    @Test
+    fun theAccountInfoShownWhenTheScreenTurnsClosesItself() {
+        val user = WalletUser()
+        user.activity.setTheme(R.style.AppTheme)
+        val accounts = user.viewModel(CreditAccountsViewModel::class.java)
+        accounts.getUserCreditAccounts()
+        val account = (user.await(accounts.getUserCreditAccountsResult()) as Result.Success).data.first()
+        user.activity.supportFragmentManager.beginTransaction().add(android.R.id.content, FragmentInfoAccount(account, {}, {})).commitNow()
+
+        user.screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(user.screen.get().supportFragmentManager.fragments.none { it is FragmentInfoAccount })
+    }
+
+    @Test
+    fun theCashScreenShownWhenTheScreenTurnsClosesItself() {
+        val user = WalletUser()
+        user.activity.setTheme(R.style.AppTheme)
+        val accounts = user.viewModel(CreditAccountsViewModel::class.java)
+        accounts.getUserCreditAccounts()
+        accounts.saveCurrentCreditAccount((user.await(accounts.getUserCreditAccountsResult()) as Result.Success).data.first())   // as the accounts screen keeps it
+        user.activity.supportFragmentManager.beginTransaction().add(android.R.id.content, CashFragment {}).commitNow()
+
+        user.screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(user.screen.get().supportFragmentManager.fragments.none { it is CashFragment })
+    }
+
+    @Test
+    fun theIncreaseBalanceScreenShownWhenTheScreenTurnsClosesItself() {
+        val user = WalletUser()
+        user.activity.setTheme(R.style.AppTheme)
+        val accounts = user.viewModel(CreditAccountsViewModel::class.java)
+        accounts.getUserCreditAccounts()
+        accounts.saveCurrentCreditAccount((user.await(accounts.getUserCreditAccountsResult()) as Result.Success).data.first())   // as the accounts screen keeps it
+        user.activity.supportFragmentManager.beginTransaction().add(android.R.id.content, FragmentIncreaseBalance {}).commitNow()
+
+        user.screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(user.screen.get().supportFragmentManager.fragments.none { it is FragmentIncreaseBalance })
+    }
+
+    @Test
+    fun theContactsShownWhenTheScreenTurnsCloseThemselves() {
+        val user = WalletUser()
+        user.activity.setTheme(R.style.AppTheme)
+        shadowOf(user.activity.application).grantPermissions(android.Manifest.permission.READ_CONTACTS)
+        user.activity.supportFragmentManager.beginTransaction().add(android.R.id.content, FragmentContacts { _, _ -> }).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        user.screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(user.screen.get().supportFragmentManager.fragments.none { it is FragmentContacts })
+    }
+
+    @Test
+    fun theNewAccountSheetShownWhenTheScreenTurnsClosesItself() {
+        val user = WalletUser()
+        user.activity.setTheme(R.style.AppTheme)
+        NewAccountBottomSheet {}.show(user.activity.supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        user.screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(user.screen.get().supportFragmentManager.fragments.none { it is NewAccountBottomSheet })
     }
 }

@@ -28,7 +28,8 @@ import app.wallet.accountinfo.ReceiveBalanceViewModel
 
 /**
  * Hosts the account info screen. The account is replaced by edits, `finish` runs whenever the view
- * is torn down, and `saveCreditAccount` receives each confirmed edit.
+ * is torn down, and `saveCreditAccount` receives each confirmed edit. Recreated by the framework,
+ * the screen has neither the account nor the caller, so it closes itself.
  */
 class FragmentInfoAccount(
         private var creditAccount: CreditAccountView,
@@ -36,6 +37,8 @@ class FragmentInfoAccount(
         private val saveCreditAccount: (CreditAccountView) -> Unit
 ) : BaseFragment()
 {
+    constructor() : this(CreditAccountView(), {}, {})
+
     /**
      * Non-null only after onCreateView has inflated the binding. Reading it earlier throws.
      */
@@ -70,6 +73,7 @@ class FragmentInfoAccount(
         // Needs the binding, so it can only run after onCreateView, never from the constructor.
         updateAccount(creditAccount)
         bindListener()
+        if (savedInstanceState != null) close(false)
     }
 
     /**

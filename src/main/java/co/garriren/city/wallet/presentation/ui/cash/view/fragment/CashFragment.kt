@@ -27,10 +27,12 @@ import app.factory3.observeLiveData
 
 /**
  * The callback receives the transaction from the confirmation sheet once the user confirms it.
+ * Recreated by the framework, the screen has no such callback, so it closes itself.
  */
 class CashFragment(
     private val onTransactionResult: (TransactionView?) -> Unit
 ) : BaseFragment() {
+    constructor() : this({})
 
     @Inject lateinit var factory: Lazy<ViewModelProvider.Factory>
     private lateinit var cashViewModel: CashViewModel
@@ -79,6 +81,7 @@ class CashFragment(
         setupBalanceListener()
         bindBalanceLayout()
         viewBinding.root.resetAmountInput()
+        if (savedInstanceState != null) closeFragment(false)
     }
 
     private fun bindBalanceLayout() {

@@ -27,9 +27,11 @@ import app.ui.style.UiUtils
 
 /**
  * Called with the completed transaction after this screen has already been closed; not called for
- * online payments, which hand off to a URL instead.
+ * online payments, which hand off to a URL instead. Recreated by the framework, the screen has no
+ * such callback, so it closes itself.
  */
 class FragmentIncreaseBalance(private val onTransactionResult: (TransactionView) -> Unit) : BaseFragment() {
+    constructor() : this({})
 
     private var binding: IncreaseBalanceBinding? = null
     private val viewBinding get() = binding!!
@@ -67,6 +69,7 @@ class FragmentIncreaseBalance(private val onTransactionResult: (TransactionView)
         setupAdapter()
         setupPaymentMethods()
         setupListener()
+        if (savedInstanceState != null) closeScreen(false)
     }
 
     private fun setupAdapter() {

@@ -34,7 +34,12 @@ import app.factory3.startQrScanner
 import app.di.screens.SendBalanceViewModel
 import dagger.Lazy
 
+/**
+ * onBackResult receives the picked contact or scanned account. Recreated by the framework, the
+ * screen has no such callback, so it closes itself.
+ */
 class FragmentContacts(private val onBackResult: (String,Boolean) -> Unit) : BaseFragment() {
+    constructor() : this({ _, _ -> })
 
     private lateinit var sendBalanceViewModel: SendBalanceViewModel
     @Inject
@@ -91,7 +96,7 @@ class FragmentContacts(private val onBackResult: (String,Boolean) -> Unit) : Bas
         observeSelectedContacts()
         viewBinding.root.setBaseUrl(sendBalanceViewModel.fileUrl)
         requestContactsPermission()
-
+        if (savedInstanceState != null) closeScreen(false)
     }
 
     fun requestContactsPermission() {
