@@ -289,7 +289,7 @@ public class DocumentView extends ConstraintLayout {
                     document.fileType, MimeTypeMap.getSingleton().getExtensionFromMimeType(document.fileType), new ProgressCallbacks() {
                         @Override
                         public void onStart() {
-                            Log.d(MessageView.class.getSimpleName(), "onError: ");
+                            Log.d(MessageView.class.getSimpleName(), "onDownloadStarted: ");
                             actionLayout.setVisibility(View.VISIBLE);
                             downloadButton.setVisibility(View.GONE);
                             setProgressVisible(true);
@@ -312,7 +312,7 @@ public class DocumentView extends ConstraintLayout {
 
                         @Override
                         public void onError() {
-                            Log.d("TAG", "onDownloadStarted: ");
+                            Log.d("TAG", "onError: ");
                             downloadButton.setVisibility(View.VISIBLE);
                             downloadButton.setState(MessageStateButton.MessageState.DOWNLOAD);
                             actionLayout.setVisibility(View.VISIBLE);

@@ -35,7 +35,7 @@ public class FileTransfer {
                 return;
             } else {
                 if (callbacks != null) {
-                    callbacks.onError();
+                    callbacks.onStart();
                 }
                 // With null data the callbacks have already fired, but no request is built.
                 if (data == null) return;
@@ -63,7 +63,7 @@ public class FileTransfer {
                             @Override
                             public void error(BaseDownloadTask request, Throwable throwable) {
                                 if (callbacks == null) return;
-                                callbacks.onStart();
+                                callbacks.onError();
                             }
 
                             @Override

@@ -249,7 +249,7 @@ public class VoiceView extends ConstraintLayout {
             ProgressCallbacks downloadCallbacks = new ProgressCallbacks() {
                 @Override
                 public void onStart() {
-                    getCellButton().setState(VoiceMessageButton.VoiceState.DOWNLOAD);
+                    getCellButton().setState(VoiceMessageButton.VoiceState.CANCEL);
                 }
 
                 @Override
@@ -289,7 +289,7 @@ public class VoiceView extends ConstraintLayout {
 
                 @Override
                 public void onError() {
-                    getCellButton().setState(VoiceMessageButton.VoiceState.CANCEL);
+                    getCellButton().setState(VoiceMessageButton.VoiceState.DOWNLOAD);
                 }
             };
             // The listener captures these callbacks, so each download reports to the button of

@@ -390,10 +390,42 @@ public class ConversationTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messenger).commitNow();
         ConversationPageView page = openChat(messenger.getStartFragment(), direct.id);
 
-        row(page, "m-plan").documentView.actionLayout.performClick();
+        app.ui.DocumentView document = row(page, "m-plan").documentView;
+        document.actionLayout.performClick();
+        assertEquals(View.VISIBLE, document.progressCircle.getVisibility());   // the fetch has started
         java.io.File saved = ui.common.CommonUtils.getDocumentFile("plan.pdf");
         waitFor(saved::exists);
         org.junit.Assert.assertArrayEquals(plan, java.nio.file.Files.readAllBytes(saved.toPath()));
+    }
+
+    /** Ali taps a file the file server no longer has: the fetch fails, and the download button is back for another try. */
+    @Test
+    public void aFileThatCannotBeFetchedGivesBackItsDownloadButton() throws Exception {
+        Robolectric.setupContentProvider(MessengerInitProvider.class);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.ui.style.UiUtils.getInstance(RuntimeEnvironment.getApplication()); // as App starts it
+        KakManager.initialize(RuntimeEnvironment.getApplication(), FragmentActivity.class, "device", null);
+        MessengerRoutes r = MessengerRoutes.get();
+        MessengerRoutes.User ali = user(r, "u-ali10", "+989121110019", "Ali");
+        MessengerRoutes.User sara = user(r, "u-sara10", "+989121110020", "Sara");
+        MessengerRoutes.Channel direct = direct(r, "c-ali-sara-10", ali, sara);
+        direct.messages.add(com.google.gson.JsonParser.parseString("{\"id\":\"m-gone\",\"channelId\":\"c-ali-sara-10\",\"senderId\":\"u-sara10\",\"createdAt\":\"2026-12-15T10:00:00.000Z\",\"stateId\":\"1\","
+                + "\"info\":{\"type\":\"4\",\"data\":{\"name\":\"gone.pdf\",\"hash\":\"f-gone\",\"size\":13,\"type\":\"application/pdf\"}}}").getAsJsonObject());
+        signIn(r, ali);
+        loadTables();
+        waitFor(() -> !app.cache.CacheStore.getInstance().getLabelKey("file").isEmpty());
+        FragmentActivity activity = screen.setup().get();
+        MessengerFragment messenger = new MessengerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messenger).commitNow();
+        ConversationPageView page = openChat(messenger.getStartFragment(), direct.id);
+
+        app.ui.DocumentView document = row(page, "m-gone").documentView;
+        document.actionLayout.performClick();
+        assertEquals(View.GONE, document.downloadButton.getVisibility());   // the fetch is under way
+        waitFor(() -> document.downloadButton.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, document.downloadButton.getVisibility());
+        assertEquals(View.GONE, document.progressCircle.getVisibility());
     }
 
     private static androidx.fragment.app.Fragment top(FrgStart start) {
