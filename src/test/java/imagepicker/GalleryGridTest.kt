@@ -12,6 +12,8 @@ import co.garriren.uicore.imageselector.model.Files
 import listener2.LifecycleCallback
 import listener2.ToggleListener
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -66,5 +68,40 @@ class GalleryGridTest {
         } finally {
             ImagePickerManager.getInstance().imageLoader = loader
         }
+    }
+
+    /** The camera tile with the camera allowed: bound again (the grid redrawn) it lets the camera of its last bind go before it opens one, and recycled (the folder list takes the grid) it lets its camera go too. */
+    @Test
+    fun theCameraTileKeepsNoCameraOpenBeyondItsPreview() {
+        ShadowEnvironment.addExternalDir("sdcard")
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        shadowOf(activity.application).grantPermissions(android.Manifest.permission.CAMERA)
+        val list = RecyclerView(activity)
+        activity.setContentView(list)
+        val config = ImagePickerConfig().apply { mode = 2; limit = 10; cameraEnabled = true }
+        val controller = ImagePickerController(activity.applicationContext, list, config, Configuration.ORIENTATION_PORTRAIT)
+        controller.setupAdapters(null, ToggleListener { true }, {}, object : LifecycleCallback {
+            override fun onStart() {}
+            override fun onRetry() {}
+            override fun onStop() {}
+        })
+        controller.showGalleryAdapter(listOf(Files(1L, "/sdcard/DCIM", "/sdcard/DCIM/a.jpg")))
+        fun layout() {
+            list.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 900, 1600)
+        }
+        layout()
+        val tile = list.findViewHolderForAdapterPosition(0) as MediaAdapter.CameraViewHolder
+        val first = tile.preview.camera
+
+        controller.notifyDataChanged()
+        layout()
+        assertTrue(shadowOf(first).isReleased)
+        val second = tile.preview.camera
+        assertFalse(shadowOf(second).isReleased)
+
+        controller.showCameraAdapter(emptyList())
+        layout()
+        assertTrue(shadowOf(second).isReleased)
     }
 }

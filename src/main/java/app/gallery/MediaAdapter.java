@@ -449,6 +449,13 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
+    /**
+     * A recycled camera tile lets its camera go; the next bind opens it again.
+     */
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        if (holder instanceof CameraViewHolder) ((CameraViewHolder) holder).releaseCamera();
+    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -579,10 +586,12 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         /**
-         * Does nothing when no camera could be opened. Old preview views are removed first, so
+         * The camera of an earlier call is released first, so only one stays open. Beyond that,
+         * does nothing when no camera could be opened. Old preview views are removed first, so
          * only one preview stays attached.
          */
         public final void startPreview(int cameraId) {
+            releaseCamera();
             camera = openCamera(cameraId);
             if (camera != null) {
                 previewContainer.setVisibility(View.VISIBLE);
@@ -592,6 +601,17 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             }
 
+        }
+
+        /**
+         * Frees the device for other screens and apps, as a tap on the tile does.
+         */
+        public final void releaseCamera() {
+            if (preview != null && preview.camera != null) {
+                preview.camera.stopPreview();
+                preview.camera.release();
+                preview.camera = null;
+            }
         }
 
         public ImageView getCaptureButton() {
