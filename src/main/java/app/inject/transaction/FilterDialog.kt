@@ -25,13 +25,16 @@ import dagger.Lazy
 
 /**
  * Shows filter options as a bottom sheet. selectedIndex marks the current choice, and
- * onItemClickListener receives the tapped position.
+ * onItemClickListener receives the tapped position. Recreated by the framework, the sheet has
+ * neither the filters nor the listener, so it closes itself.
  */
 class FilterDialog(
     private val filterView: FilterView?,
     private val selectedIndex: Int,
     private val onItemClickListener: ((Int) -> Unit)
 ) : BottomSheetDialogFragment() {
+    constructor() : this(null, 0, {})
+
     private lateinit var viewBinding: BottomSheetFilterBinding
     private lateinit var transactionViewModel: TransactionViewModel
 
@@ -62,6 +65,7 @@ class FilterDialog(
         } else {
             setStyle(DialogFragment.STYLE_NORMAL, StringIds.errorTextId)
         }
+        if (savedInstanceState != null) dismiss()
 
     }
 

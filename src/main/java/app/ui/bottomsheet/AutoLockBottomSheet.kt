@@ -23,10 +23,15 @@ import javax.inject.Inject
 import model.ItemSelection
 import app.di5.PasswordViewModel
 
+/**
+ * Recreated by the framework, the sheet has neither the caller's times nor its listener, so it
+ * closes itself.
+ */
 class AutoLockBottomSheet(
     private val autoLockTimesModel: ItemSelection,
     private val onItemClickListener: (Int) -> Unit
 ) : BottomSheetDialogFragment() {
+    constructor() : this(ItemSelection(emptyList(), 0), {})
 
     private var _viewBinding: BottomSheetAutoLockBinding? = null
     /**
@@ -88,6 +93,7 @@ class AutoLockBottomSheet(
         } else {
             setStyle(STYLE_NORMAL, StringIds.errorTextId)
         }
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

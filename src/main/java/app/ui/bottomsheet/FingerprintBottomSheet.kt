@@ -26,9 +26,13 @@ import dagger.Lazy
 import javax.inject.Inject
 import app.di5.PasswordViewModel
 
+/**
+ * Recreated by the framework, the sheet has no caller to report to, so it closes itself.
+ */
 class FingerprintBottomSheet(
     private val onFingerprintResult: (Boolean) -> Unit
 ) : BottomSheetDialogFragment() {
+    constructor() : this({})
 
     private var _viewBinding: BottomSheetFingerBinding? = null
     /**
@@ -90,6 +94,7 @@ class FingerprintBottomSheet(
         } else {
             setStyle(STYLE_NORMAL, StringIds.errorTextId)
         }
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -1,14 +1,20 @@
 package co.garriren.city.wallet
 
+import android.os.Looper
 import app.di5.PasswordViewModel
+import app.ui.bottomsheet.AutoLockBottomSheet
+import app.ui.bottomsheet.FingerprintBottomSheet
+import co.garriren.city.R
+import model.ItemSelection
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import result2.Result
 
-/** The wallet PIN through PasswordViewModel (NewPasswordFragment sets and changes it, RecoveryPasswordFragment unlocks) against the backend (the auto-lock from the start: start.WalletFromStartTest). */
+/** The wallet PIN through PasswordViewModel (NewPasswordFragment sets and changes it, RecoveryPasswordFragment unlocks) against the backend (the auto-lock from the start: start.WalletFromStartTest); the auto-lock and fingerprint sheets when the screen turns. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = android.app.Application::class)
 class PinLockTest {
@@ -34,5 +40,33 @@ class PinLockTest {
         user.await(pin.removePassWordStatus).let { assertTrue("$it", it is Result.Failure) }
         pin.verifyPassWord("5678")
         user.await(pin.removePassWordStatus).let { assertTrue("$it", it is Result.Success) }
+    }
+
+    /** The screen turns while LockPasswordFragment's auto-lock times are shown: without its caller's times, the sheet closes. */
+    @Test
+    fun theAutoLockTimesShownWhenTheScreenTurnsClose() {
+        val user = WalletUser()
+        user.activity.setTheme(R.style.AppTheme)
+        AutoLockBottomSheet(ItemSelection(listOf("1 min", "5 min"), 0)) {}.show(user.activity.supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(user.activity.supportFragmentManager.fragments.any { it is AutoLockBottomSheet })
+
+        user.screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(user.screen.get().supportFragmentManager.fragments.none { it is AutoLockBottomSheet })
+    }
+
+    /** The screen turns while RecoveryPasswordFragment's fingerprint sheet is shown: without its caller, the sheet closes. */
+    @Test
+    fun theFingerprintSheetShownWhenTheScreenTurnsCloses() {
+        val user = WalletUser()
+        user.activity.setTheme(R.style.AppTheme)
+        FingerprintBottomSheet {}.show(user.activity.supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(user.activity.supportFragmentManager.fragments.any { it is FingerprintBottomSheet })
+
+        user.screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(user.screen.get().supportFragmentManager.fragments.none { it is FingerprintBottomSheet })
     }
 }
