@@ -14,12 +14,18 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class BalanceTopupDialog(context: Context) : BottomSheetDialogFragment() {
+/**
+ * Recreated by the framework, the sheet has no context to build its content from and no listener,
+ * so it closes itself.
+ */
+class BalanceTopupDialog(context: Context?) : BottomSheetDialogFragment() {
+    constructor() : this(null)
+
     /**
      * Built once per instance from the constructor context. dismiss sets it to null, after which
      * setListener does nothing and onCreateView returns null.
      */
-    private var content: BalanceView? = BalanceView(context)
+    private var content: BalanceView? = context?.let { BalanceView(it) }
     private var behavior: BottomSheetBehavior<*>? = null
 
     private fun clearContent() {
@@ -47,6 +53,7 @@ class BalanceTopupDialog(context: Context) : BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, StringIds.hintTextId)
         isCancelable = true
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

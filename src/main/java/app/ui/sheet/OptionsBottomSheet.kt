@@ -19,9 +19,12 @@ import app.res.ids2.StringIds
 import app.res.ids2.ViewIds
 
 /**
- * The context is used only to build contentView when the sheet is constructed.
+ * The context is used only to build contentView when the sheet is constructed. Recreated by the
+ * framework, the sheet has neither the context nor the model bound by its caller, so it closes
+ * itself.
  */
-class OptionsBottomSheet(context:Context) : BottomSheetDialogFragment() {
+class OptionsBottomSheet(context:Context?) : BottomSheetDialogFragment() {
+    constructor() : this(null)
 
     companion object {
 
@@ -61,7 +64,7 @@ class OptionsBottomSheet(context:Context) : BottomSheetDialogFragment() {
     }
 
     private var behavior: BottomSheetBehavior<*>? = null
-    private var contentView:RequirementView? = RequirementView(context,null)
+    private var contentView:RequirementView? = context?.let { RequirementView(it,null) }
 
     /**
      * Any exception here, such as a context that is not an Activity, is ignored, and contentView
@@ -104,6 +107,7 @@ class OptionsBottomSheet(context:Context) : BottomSheetDialogFragment() {
 
         setStyle(STYLE_NORMAL,StringIds.hintTextId)
         isCancelable = true
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

@@ -10,11 +10,14 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RatingBar
 import androidx.appcompat.app.AppCompatActivity
+import app.dialogs.DialogManager
 import app.events2.ReloadListener
 import app.locale.ThemeManager
 import app.model.LocationTracker
 import app.remote.DaggerAppComponent
 import app.transportation.Transportation
+import app.topup.BalanceTopupDialog
+import app.trip.listener.ServiceTypeView
 import app.ui.map.ProgressButton
 import app.ui.tip.TipView
 import backend.Backend
@@ -228,5 +231,23 @@ class PassengerTripScreensTest {
         screen.recreate()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(idle { screen.get().supportFragmentManager.fragments.none { it is app.rating.RatingDialog } })
+    }
+
+    /** The screen turns while the navigation screen's not-enough-balance sheet is shown: without its screen's listener, the sheet closes. */
+    @Test
+    fun theTopUpSheetShownWhenTheScreenTurnsCloses() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val activity = controller.setup().get()
+        ThemeManager.loadAppTheme(activity)   // as the app's start does
+        DialogManager.init(activity, activity.supportFragmentManager)
+        DialogManager.getInstance().clearDialog("IncreaseCredit")
+        DialogManager.getInstance().showDialog("IncreaseCredit", null, object : ServiceTypeView {})   // as NavigationFragment.showRetry does
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.fragments.any { it is BalanceTopupDialog })
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(controller.get().supportFragmentManager.fragments.none { it is BalanceTopupDialog })
     }
 }

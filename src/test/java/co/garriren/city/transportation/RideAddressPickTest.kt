@@ -10,12 +10,14 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import app.dialogs.DialogManager
 import app.locale.ThemeManager
 import app.map4.MapScreen
 import app.model.DataGetAddressModel
 import app.model.LocationTracker
 import address.AddressHeaderView
 import app.route.select.RoutePointView
+import app.ui.sheet.OptionsBottomSheet
 import app.ui.map.ProgressButton
 import app.wrapper.LocationInfoHolder
 import backend.Backend
@@ -43,7 +45,7 @@ import org.robolectric.annotation.Config
 import result.ResultModel
 import java.lang.reflect.Proxy
 
-/** The passenger's address pickers: the map pin screen, and a requirement form with a map field. */
+/** The passenger's address pickers: the map pin screen, and a requirement form with a map field; the requirement sheet when the screen turns. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = android.app.Application::class)
 class RideAddressPickTest {
@@ -153,5 +155,23 @@ class RideAddressPickTest {
         assertEquals(listOf(5, 7), results!!.map { it.fieldId })
         assertEquals(street, (results!![0].fieldValue as DataGetAddressModel).address)
         assertTrue(host.getCurrentFragment() !== form)
+    }
+
+    /** The screen turns while HomeFragment's requirement sheet is shown: without the model its caller bound, the sheet closes. */
+    @Test
+    fun theRequirementSheetShownWhenTheScreenTurnsCloses() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val activity = controller.setup().get()
+        ThemeManager.loadAppTheme(activity)   // as the app's start does
+        DialogManager.init(activity, activity.supportFragmentManager)
+        DialogManager.getInstance().clearDialog("Requirement")
+        DialogManager.getInstance().showDialog("Requirement", null, null)   // as HomeFragment.processRequirements does
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.fragments.any { it is OptionsBottomSheet })
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(controller.get().supportFragmentManager.fragments.none { it is OptionsBottomSheet })
     }
 }
