@@ -138,7 +138,13 @@ class OfferBottomSheet() : BottomSheetDialogFragment() {
     }
 
     private fun dismissOnTimeout() {
-        dismiss()
+        // The offer may run out while the app is in the background, after its state is saved, or
+        // after this sheet is gone (dismissed, or destroyed when the screen turned): only a sheet
+        // still added is closed, allowing the state loss.
+        if (isAdded) {
+            dismissAllowingStateLoss()
+            clearContent()
+        }
     }
 
     fun setAutoDismissSeconds(after: Int) {

@@ -3,7 +3,10 @@ package co.garriren.city.transportation.servant
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
+import app.dialogs.DialogManager
 import app.locale.ThemeManager
+import app.ride.view.RideView
+import app.ui.dialog2.OfferBottomSheet
 import app.remote.DaggerAppComponent
 import app.ui.style.UiUtils
 import backend.Backend
@@ -15,6 +18,7 @@ import co.garriren.city.transportation.presentation.base.model.TaskTripModel
 import co.garriren.city.transportation.presentation.servant.navigation.view.bottomsheet.beginontrip.DeliveryLayout
 import com.google.gson.Gson
 import currency3.CurrencyMapper
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -97,5 +101,36 @@ class DriverJobTest {
         screen.recreate()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(screen.get().supportFragmentManager.fragments.none { it is TaskTripBottomSheet })
+    }
+
+    /** A passenger's change of course, offered to the driver for its 5 seconds, as the trip screen shows it; gives the screen. */
+    private fun offerCourseChange(): org.robolectric.android.controller.ActivityController<FragmentActivity> {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        ThemeManager.loadAppTheme(screen.get())
+        DialogManager.init(screen.get(), screen.get().supportFragmentManager)
+        DialogManager.getInstance().clearDialog("Servant_Change_Destination")
+        DialogManager.getInstance().showDialog("Servant_Change_Destination", arrayListOf<Any>("WithoutDestination", "60000.0", "IRR", 5),
+            object : RideView { override fun showLoading2() {}; override fun hideLoading4() {}; override fun close() {} })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.get().supportFragmentManager.fragments.any { it is OfferBottomSheet })
+        return screen
+    }
+
+    /** The driver leaves the app before the offer runs out: it closes then, without a crash. */
+    @Test
+    fun aCourseOfferRunningOutWhileTheAppIsAwayCloses() {
+        val screen = offerCourseChange()
+        screen.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertTrue(screen.get().supportFragmentManager.fragments.none { it is OfferBottomSheet })
+    }
+
+    /** The screen turns while the offer is shown: rebuilt without it, the sheet closes, and the offer running out later does not crash the app. */
+    @Test
+    fun aCourseOfferShownWhenTheScreenTurnsRunsOutWithoutACrash() {
+        val screen = offerCourseChange()
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertTrue(screen.get().supportFragmentManager.fragments.none { it is OfferBottomSheet })
     }
 }
