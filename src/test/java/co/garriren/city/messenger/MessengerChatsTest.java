@@ -19,9 +19,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import app.cache.AccountStore;
+import app.chat.model.LoginResult;
 import app.channel.create.AddContactView;
 import app.channel.create.ChatsPageView;
 import app.ui.overlay.TappableIconLayout;
+import app.viewmodel3.AuthViewModel;
 import backend.Backend;
 import backend.MessengerRoutes;
 import chatlist.ui.ChatsPageItemView;
@@ -36,6 +38,7 @@ import co.garriren.city.messenger.presentation.chatsPage.view.fragment.AddUserFr
 import co.garriren.city.messenger.presentation.chatsPage.view.fragment.SettingFragment;
 import co.garriren.city.messenger.presentation.chatsPage.view.fragment.ChatsFragment;
 import co.garriren.city.messenger.presentation.chatsPage.view.fragment.ContactFragment;
+import co.garriren.city.messenger.presentation.login.view.fragment.FrgPhone;
 import co.garriren.city.messenger.presentation.main.MessengerFragment;
 import co.garriren.core.KakManager;
 import java.time.Duration;
@@ -342,6 +345,22 @@ public class MessengerChatsTest {
         assertEquals(null, cache.getChatData(ids.get(0)));
         assertEquals(null, cache.getChatData(ids.get(1)));
         assertNotNull(cache.getChatData(ids.get(2)));
+    }
+
+    /** The login's phone screen: a login the server refuses (an error, a code other than 100) stops its progress, so the number can be sent again. */
+    @Test
+    public void aRefusedLoginStopsThePhoneScreensProgress() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrgPhone phone = new FrgPhone();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, phone).commitNow();
+        phone.showPhoneProgress();   // as sending the number does
+        assertEquals(View.VISIBLE, phone.phoneView.progressIndicator.getVisibility());
+        LoginResult refused = new LoginResult();
+        refused.error = true;
+        refused.code = 3;
+        AuthViewModel.getLoginStore().postValue(refused);   // the login's answer, as AuthViewModel.login posts it
+        waitFor(() -> phone.phoneView.progressIndicator.getVisibility() == View.GONE);
+        assertEquals(View.GONE, phone.phoneView.progressIndicator.getVisibility());
     }
 
     /** A channel on the server (type 1 direct, 2 channel) of its owner and one member. */

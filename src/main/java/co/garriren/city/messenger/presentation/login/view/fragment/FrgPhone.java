@@ -250,8 +250,9 @@ public class FrgPhone extends Fragment {
         loginViewModel.getLoginLiveData().observe(getViewLifecycleOwner(), new Observer<LoginResult>() {
             @Override
             public void onChanged(LoginResult e) {
-                // A failed login posts null: the progress stops so the number can be sent again.
-                if (e == null) hidePhoneProgress();
+                // A failed login posts null, a refused one an error or a code other than 100: the
+                // progress stops so the number can be sent again.
+                if (e == null || e.error || e.code != 100) hidePhoneProgress();
                 // IS_LOGIN true makes the code screen call resetPassword instead of verifyOtp.
                 if (e!= null && !e.error && e.code == 100){
                     Bundle bundle = new Bundle();
