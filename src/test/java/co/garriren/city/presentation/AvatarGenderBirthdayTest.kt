@@ -235,4 +235,25 @@ class AvatarGenderBirthdayTest {
         assertEquals("3 Jan 1985", title(birthday))
         assertTrue(profile.get("birthDay").asString.startsWith("1985-01-03T"))
     }
+
+    /** In Tehran (UTC+3:30), a birthday picked on the profile reaches the server as that day at midnight UTC, and shows as that day. */
+    @Test
+    fun aBirthdayPickedAheadOfUtcReachesTheServerAsThatDayAtMidnightUtc() {
+        val zone = java.util.TimeZone.getDefault()
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Tehran"))
+        try {
+            val profile = JsonObject().apply { addProperty("fullName", "Omid"); addProperty("readOnly", false) }
+            val host = signIn(profile)
+            host.supportFragmentManager.beginTransaction().add(android.R.id.content, ProfileFragment()).commitNow()
+            idle()
+            val birthday = host.findViewById<View>(R.id.settingItemViewBirthDay)
+            birthday.performClick()
+            pickDate(1985, 0, 3)
+            waitFor { title(birthday) == "3 Jan 1985" }
+            assertEquals("3 Jan 1985", title(birthday))
+            assertEquals("1985-01-03T00:00:00.000Z", profile.get("birthDay").asString)
+        } finally {
+            java.util.TimeZone.setDefault(zone)
+        }
+    }
 }

@@ -308,10 +308,11 @@ class SelectGenderAndBirthdayFragment : CityBaseFragment() {
     }
 
     private fun formatIsoDate(calendar: Calendar): String {
-        // This pattern matches the input pattern in formatBirthdayIfExists, so a stored birthday
-        // can always be parsed back for display. The calendar starts from Calendar.getInstance(),
-        // so the time of day is the moment the picker opened.
-        val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
+        // Its text fits the input pattern in formatBirthdayIfExists, so a stored birthday can always
+        // be parsed back for display. The calendar starts from Calendar.getInstance(), with the
+        // moment the picker opened as its time of day, so only the picked day is kept, at midnight
+        // UTC.
+        val format = SimpleDateFormat("yyyy-MM-dd'T00:00:00.000Z'", Locale.US)
         return format.format(calendar.time)
     }
 

@@ -256,7 +256,7 @@ internal class ProfileFragment : CityBaseFragment(),
      */
     private fun showBirthdayPicker() {
         // The picker replaces only year, month and day. The time of day at which the picker opened
-        // stays in the calendar and ends up in the saved string.
+        // stays in the calendar, but the saved string keeps only the day.
         val birthday = Calendar.getInstance()
         val dateSetListener = createDateSetListener(birthday)
         showDatePickerDialog(dateSetListener, birthday)
@@ -553,9 +553,8 @@ internal class ProfileFragment : CityBaseFragment(),
      * @param calendar [Calendar] с выбранной датой рождения.
      */
     private fun saveBirthday(calendar: Calendar) {
-        // For example, 14 May 1990 picked at 15:30:12.345 gives "1990-05-14T15:30:12.345Z". 'Z' is
-        // a quoted literal and the formatter uses the default time zone, so the text shows local
-        // clock time.
+        // For example, 14 May 1990 picked at 15:30:12.345 gives "1990-05-14T00:00:00.000Z": the
+        // picked day at midnight UTC, whatever the device's time zone and the time of day.
         saveBirthdayToServer(formatBirthday(calendar))
     }
 
@@ -586,13 +585,13 @@ internal class ProfileFragment : CityBaseFragment(),
     }
 
     /**
-     * Форматирует [calendar] в строку ISO 8601 (`yyyy-MM-dd'T'HH:mm:ss.SSS'Z'`).
+     * Форматирует [calendar] в строку ISO 8601 (`yyyy-MM-dd'T00:00:00.000Z'`).
      *
      * @param calendar [Calendar] с выбранной датой.
      * @return Строка в формате ISO 8601.
      */
     private fun formatBirthday(calendar: Calendar): String =
-        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
+        SimpleDateFormat("yyyy-MM-dd'T00:00:00.000Z'", Locale.US)
             .format(calendar.time)
 
     /**
