@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
-public final class c_2<T> implements Factory<DispatchingAndroidInjector<T>> {
+public abstract class c_2<T> implements Factory<DispatchingAndroidInjector<T>> {
   public static <T> DispatchingAndroidInjector<T> a(
       Map<Class<?>, Provider<AndroidInjector.Factory<?>>> classKeyedFactories,
       Map<String, Provider<AndroidInjector.Factory<?>>> stringKeyedFactories) {
