@@ -17,9 +17,15 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.trip.listener.ServiceTypeView
 import co.garriren.city.transportation.presentation.client.home.model.ServiceTypeModel
 
-/** Change_Price sheet: the ChangePriceView of the chosen service between origin and destination. */
-class TransportSheet(context: Context) : BottomSheetDialogFragment() {
-    private var content: ChangePriceView? = ChangePriceView(context)
+/**
+ * Change_Price sheet: the ChangePriceView of the chosen service between origin and destination.
+ * Recreated by the framework, the sheet has neither the route, the service nor the listener its
+ * caller set, so it closes itself.
+ */
+class TransportSheet(context: Context?) : BottomSheetDialogFragment() {
+    constructor() : this(null)
+
+    private var content: ChangePriceView? = context?.let { ChangePriceView(it) }
     private var behavior: BottomSheetBehavior<*>? = null
 
     fun setListener(listener: ServiceTypeView?) {
@@ -62,6 +68,7 @@ class TransportSheet(context: Context) : BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, StringIds.hintTextId)
         isCancelable = true
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

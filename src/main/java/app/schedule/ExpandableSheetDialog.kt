@@ -16,9 +16,15 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 
-/** Schedule sheet: the repeating-trip TimeRangePickerView (days of week, start/end time). */
-class ExpandableSheetDialog(context: Context) : BottomSheetDialogFragment() {
-    private var content: TimeRangePickerView? = TimeRangePickerView(context)
+/**
+ * Schedule sheet: the repeating-trip TimeRangePickerView (days of week, start/end time). Recreated
+ * by the framework, the sheet is not the one DialogManager holds, so its confirm could not close
+ * it; it closes itself.
+ */
+class ExpandableSheetDialog(context: Context?) : BottomSheetDialogFragment() {
+    constructor() : this(null)
+
+    private var content: TimeRangePickerView? = context?.let { TimeRangePickerView(it) }
     private var behavior: BottomSheetBehavior<*>? = null
 
     fun showSheet(fragmentManager: FragmentManager) {
@@ -45,6 +51,7 @@ class ExpandableSheetDialog(context: Context) : BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, StringIds.hintTextId)
         isCancelable = true
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

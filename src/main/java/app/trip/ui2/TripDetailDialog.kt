@@ -16,9 +16,14 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.task.model.TaskDetailModel
 
-/** Trip_Detail sheet: a past trip's TripDetailView (title = its menu type). */
-class TripDetailDialog(context: Context) : BottomSheetDialogFragment() {
-    private var content: TripDetailView? = TripDetailView(context, null)
+/**
+ * Trip_Detail sheet: a past trip's TripDetailView (title = its menu type). Recreated by the
+ * framework, the sheet has no trip, so it closes itself.
+ */
+class TripDetailDialog(context: Context?) : BottomSheetDialogFragment() {
+    constructor() : this(null)
+
+    private var content: TripDetailView? = context?.let { TripDetailView(it, null) }
     private var behavior: BottomSheetBehavior<*>? = null
 
     fun bindTrip(title: String?, task: TaskDetailModel?) {
@@ -49,6 +54,7 @@ class TripDetailDialog(context: Context) : BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, StringIds.hintTextId)
         isCancelable = true
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -19,6 +19,9 @@ import app.transportation.Transportation
 import app.topup.BalanceTopupDialog
 import app.trip.listener.ServiceTypeView
 import app.ui.map.ProgressButton
+import app.pricing.TransportSheet
+import app.schedule.ExpandableSheetDialog
+import app.trip.ui2.TripDetailDialog
 import app.ui.tip.TipView
 import backend.Backend
 import backend.TransportRoutes
@@ -27,12 +30,14 @@ import co.garriren.city.R
 import co.garriren.city.transportation.core.utils.TransportationProvider
 import co.garriren.city.transportation.presentation.base.model.RequestModel
 import co.garriren.city.transportation.presentation.client.end.view.EndFragment
+import co.garriren.city.transportation.presentation.client.home.model.ServiceTypeModel
 import co.garriren.city.transportation.presentation.client.home.view.fragment.HomeFragment
 import co.garriren.city.transportation.presentation.client.navigation.view.fragment.NavigationFragment
 import co.garriren.city.transportation.presentation.client.wait.view.WaitFragment
 import co.garriren.core.kumap.geometry.GeoPoint
 import com.google.gson.Gson
 import currency3.CurrencyMapper
+import discount.ui.DiscountDialog
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.events.city.CityEventHandler
@@ -44,6 +49,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import schedule.ScheduleForm
+import timepicker.view.TimePickerDialog
 import java.time.Duration
 
 /** The passenger's trip screens (wait, navigation, end) on a page host; the driver is played by
@@ -250,4 +257,50 @@ class PassengerTripScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(controller.get().supportFragmentManager.fragments.none { it is BalanceTopupDialog })
     }
+
+    /** A sheet shown through DialogManager as its screen shows it, then the screen turns: the sheet built again without its caller closes. */
+    private fun assertSheetClosesWhenTheScreenTurns(type: String, data: List<Any>?, listener: ServiceTypeView?, sheet: Class<*>) {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val activity = controller.setup().get()
+        ThemeManager.loadAppTheme(activity)   // as the app's start does
+        DialogManager.init(activity, activity.supportFragmentManager)
+        DialogManager.getInstance().clearDialog(type)
+        DialogManager.getInstance().showDialog(type, data, listener)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.fragments.any { sheet.isInstance(it) })
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(controller.get().supportFragmentManager.fragments.none { sheet.isInstance(it) })
+    }
+
+    /** The screen turns while the discount code sheet is shown: without the screen that takes the code, the sheet closes. */
+    @Test
+    fun theDiscountSheetShownWhenTheScreenTurnsCloses() =
+        assertSheetClosesWhenTheScreenTurns("Discount_Code", listOf("two_step", ""), object : ServiceTypeView {}, DiscountDialog::class.java)   // as HomeFragment does
+
+    /** The screen turns while the price change sheet is shown: without the route and service its caller set, the sheet closes. */
+    @Test
+    fun thePriceChangeSheetShownWhenTheScreenTurnsCloses() =
+        assertSheetClosesWhenTheScreenTurns("Change_Price", listOf("Origin street", "Destination street", Gson().fromJson("{\"id\":1,\"title\":\"Taxi\",\"amount\":60000,\"tip\":5000,\"min\":-10000,\"max\":20000,\"currency\":\"IRR\"}", ServiceTypeModel::class.java)),
+            object : ServiceTypeView {}, TransportSheet::class.java)   // as HomeFragment does
+
+    /** The screen turns while the schedule sheet is shown: its confirm closes only the sheet DialogManager holds, so the rebuilt one closes. */
+    @Test
+    fun theScheduleSheetShownWhenTheScreenTurnsCloses() =
+        assertSheetClosesWhenTheScreenTurns("Schedule", null, null, ExpandableSheetDialog::class.java)
+
+    /** The screen turns while a past trip's detail is shown: without the trip, the sheet closes. */
+    @Test
+    fun theTripDetailSheetShownWhenTheScreenTurnsCloses() =
+        assertSheetClosesWhenTheScreenTurns("Trip_Detail", null, null, TripDetailDialog::class.java)
+
+    /** The screen turns while the time sheet is shown: without the form that takes the time, the sheet closes. */
+    @Test
+    fun theTimeSheetShownWhenTheScreenTurnsCloses() =
+        assertSheetClosesWhenTheScreenTurns("Time", listOf("START_TIME"), object : ScheduleForm {   // as TimeRangePickerView's start row does
+            override fun setReserveTime(time: String) {}
+            override fun setEndTime(time: String) {}
+        }, TimePickerDialog::class.java)
 }
