@@ -29,6 +29,7 @@ import base.BaseFragment
 import co.garriren.city.R
 import co.garriren.city.transportation.core.utils.TransportationProvider
 import co.garriren.city.transportation.presentation.base.model.RequestModel
+import co.garriren.city.transportation.presentation.client.changedestination.view.fragment.ChangeDestinationFragment
 import co.garriren.city.transportation.presentation.client.end.view.EndFragment
 import co.garriren.city.transportation.presentation.client.home.model.ServiceTypeModel
 import co.garriren.city.transportation.presentation.client.home.view.fragment.HomeFragment
@@ -303,4 +304,17 @@ class PassengerTripScreensTest {
             override fun setReserveTime(time: String) {}
             override fun setEndTime(time: String) {}
         }, TimePickerDialog::class.java)
+
+    /** The screen turns while a destination is being changed on the trip: rebuilt without the trip, the screen closes itself. */
+    @Test
+    fun theChangeOfDestinationShownWhenTheScreenTurnsClosesItself() {
+        val host = start("rider-27")
+        host.openFragment(ChangeDestinationFragment(1, null))   // as NavigationFragment opens it
+        assertTrue(idle { host.getCurrentFragment()?.view != null })
+
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val restored = screen.get().supportFragmentManager.fragments.single { it is Host }
+        assertTrue(idle { restored.childFragmentManager.fragments.none { it is ChangeDestinationFragment } })
+    }
 }

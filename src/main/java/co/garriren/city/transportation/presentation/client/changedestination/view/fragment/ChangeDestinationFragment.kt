@@ -38,10 +38,15 @@ import app.provider3.TripRole
 import app.utils.isPointInPolygon
 import app.utils.notifyCityReset
 
+/**
+ * Recreated by the framework, the screen has neither the trip nor its destination, so it closes
+ * itself.
+ */
 class ChangeDestinationFragment(
     var tripId: Int,
     var destination: DestinationModel?
 ) : BaseFragment(), MapListener, ServiceTypeView {
+    constructor() : this(0, null)
 
     private var _binding: ChangeDestinationLayoutBinding? = null
 
@@ -225,6 +230,12 @@ class ChangeDestinationFragment(
         super.onActivityCreated(savedInstanceState)
         TransportationProvider.appComponent.inject(this)
         initViewModels()
+        // Recreated, it is taken off at once: its view may have found no container, and the
+        // observers below need that view.
+        if (savedInstanceState != null) {
+            parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+            return
+        }
         observeViewModels()
         binding.content.destination = destination
         binding.content.listener = this
