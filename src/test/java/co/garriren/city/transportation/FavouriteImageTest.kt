@@ -59,4 +59,22 @@ class FavouriteImageTest {
         val restored = screen.get().supportFragmentManager.fragments.single { it is PageHost }
         assertTrue(restored.childFragmentManager.fragments.none { it is AddEditFavouriteFragment })
     }
+
+    /** The screen turns while the favourite's name sheet is shown: without the screen that takes the name, the sheet closes. */
+    @Test
+    fun theNameSheetShownWhenTheScreenTurnsCloses() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(co.garriren.city.R.style.AppTheme)
+        val activity = controller.setup().get()
+        app.locale.ThemeManager.loadAppTheme(activity)   // as the app's start does
+        app.dialogs.DialogManager.init(activity, activity.supportFragmentManager)
+        app.dialogs.DialogManager.getInstance().clearDialog("Input")
+        app.dialogs.DialogManager.getInstance().showDialog("Input", null, object : app.trip.listener.ServiceTypeView {})
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.fragments.any { it is ui.dialog2.FavoritePlaceDialog })
+
+        controller.recreate()
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(controller.get().supportFragmentManager.fragments.none { it is ui.dialog2.FavoritePlaceDialog })
+    }
 }
