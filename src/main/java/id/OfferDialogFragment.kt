@@ -18,12 +18,17 @@ import discount.OfferDialogModel
 import res.LayoutIds
 import app.res.ids2.StringIds
 
+/**
+ * Recreated by the framework, the sheet has no context to build its form from and none of the
+ * offers its caller set, so it closes itself.
+ */
 class OfferDialogFragment(
-    context: Context
+    context: Context?
 ) : BottomSheetDialogFragment() {
+    constructor() : this(null)
 
     private var sheetBehavior: BottomSheetBehavior<*>? = null
-    private var contentView: OfferFormView? = OfferFormView(context)
+    private var contentView: OfferFormView? = context?.let { OfferFormView(it) }
 
     /**
      * Resets the host window's soft input mode, then drops the form view. Any exception, including
@@ -72,6 +77,7 @@ class OfferDialogFragment(
             StringIds.hintTextId
         )
         isCancelable = true
+        if (savedInstanceState != null) dismiss()
     }
 
     /**

@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.dialogs.DialogManager
 import app.client.end.EndViewModel
 import app.favourites.FavouritesViewModel
 import app.remote.DaggerAppComponent
@@ -14,6 +15,8 @@ import client.home.viewmodel2.HomeViewModel
 import co.garriren.city.transportation.core.utils.TransportationProvider
 import co.garriren.core.kumap.geometry.GeoPoint
 import currency3.CurrencyMapper
+import discount.OfferDialogModel
+import id.OfferDialogFragment
 import kotlinx.coroutines.runBlocking
 import navigation.viewmodel.NavigationViewModel
 import org.junit.Assert.assertEquals
@@ -172,5 +175,21 @@ class TransportRideTest {
         screen.subjectInput!!.setText("Route")
         screen.sendButton!!.performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == Strings.successfull_ticket }
+    }
+
+    /** The screen turns while the drivers' price offers are shown: without the offers its caller set, the sheet closes. */
+    @Test
+    fun theOffersSheetShownWhenTheScreenTurnsCloses() {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        app.locale.ThemeManager.loadAppTheme(screen.get())   // as the app's start does
+        DialogManager.init(screen.get(), screen.get().supportFragmentManager)
+        DialogManager.getInstance().clearDialog("Offer_Price")
+        DialogManager.getInstance().showDialog("Offer_Price", arrayListOf(OfferDialogModel("Ali", "60000")), null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.get().supportFragmentManager.fragments.any { it is OfferDialogFragment })
+
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.get().supportFragmentManager.fragments.none { it is OfferDialogFragment })
     }
 }
