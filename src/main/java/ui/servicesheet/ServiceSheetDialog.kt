@@ -23,8 +23,15 @@ import app.map2.ServantMapView
  * The driver's "Ready_Duty" sheet: asks whether the driver is ready to drive, lists the services
  * the driver is subscribed to, and shows the current state (online / offline). Its button tells
  * the driver's home to switch the state (the same as the home's status button) and closes.
+ * Recreated by the framework, the sheet has neither the driver's home nor its state, so it closes
+ * itself.
  */
-class ServiceSheetDialog(private val sheetContext: Context) : BottomSheetDialogFragment() {
+class ServiceSheetDialog() : BottomSheetDialogFragment() {
+    constructor(sheetContext: Context) : this() {
+        this.sheetContext = sheetContext
+    }
+
+    private lateinit var sheetContext: Context
 
     private var listener: MapView? = null
     private var data: SubscribeServicesResponse? = null
@@ -44,6 +51,11 @@ class ServiceSheetDialog(private val sheetContext: Context) : BottomSheetDialogF
 
     fun showSheet(fragmentManager: FragmentManager) {
         show(fragmentManager, "Ready_Duty")
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

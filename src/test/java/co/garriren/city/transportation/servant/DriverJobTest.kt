@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import transport.ui.TaskTripBottomSheet
+import ui.servicesheet.ServiceSheetDialog
 
 /** The driver's side of a trip, through the module's own API against the transport server. */
 @RunWith(RobolectricTestRunner::class)
@@ -101,6 +102,21 @@ class DriverJobTest {
         screen.recreate()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(screen.get().supportFragmentManager.fragments.none { it is TaskTripBottomSheet })
+    }
+
+    /** The screen turns while the driver's ready-to-drive sheet is shown: without the driver's home, the sheet closes. */
+    @Test
+    fun theReadyToDriveSheetShownWhenTheScreenTurnsCloses() {
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        ThemeManager.loadAppTheme(screen.get())
+        DialogManager.init(screen.get(), screen.get().supportFragmentManager)
+        DialogManager.getInstance().showReadyDuty(null, listOf(true))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.get().supportFragmentManager.fragments.any { it is ServiceSheetDialog })
+
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.get().supportFragmentManager.fragments.none { it is ServiceSheetDialog })
     }
 
     /** A passenger's change of course, offered to the driver for its 5 seconds, as the trip screen shows it; gives the screen. */
