@@ -1506,7 +1506,8 @@ class HomeFragment : BaseFragment(), MapScreen, ServiceTypeView {
     }
 
     private fun onPriceResult(response: WaitResult) {
-        // An accepted result skips the wait screen.
+        // A refused order skips the wait screen: one carrying the passenger's running trip opens
+        // it (as WaitFragment.onTaskResult does). A placed order waits for a driver.
         if (response.error) {
             handleWaitResult(response)
             return;
