@@ -9,6 +9,7 @@ import co.garriren.city.wallet.presentation.ui.cash.view.fragment.CashFragment
 import co.garriren.city.wallet.presentation.ui.createcharge.view.fragment.CreateChargeFragment
 import co.garriren.city.wallet.presentation.ui.increasebalance.view.fragment.FragmentIncreaseBalance
 import co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentContacts
+import co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentSendBalance
 import creditaccounts.viewmodel.CreditAccountsViewModel
 import newaccount.NewAccountBottomSheet
 import org.junit.Assert.assertTrue
@@ -115,5 +116,19 @@ class RestoredScreensTest {
         user.screen.recreate()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(user.screen.get().supportFragmentManager.fragments.none { it is NewAccountBottomSheet })
+    }
+
+    @Test
+    fun theSendScreenShownWhenTheScreenTurnsClosesItself() {
+        val user = WalletUser()
+        user.activity.setTheme(R.style.AppTheme)
+        val accounts = user.viewModel(CreditAccountsViewModel::class.java)
+        accounts.getUserCreditAccounts()
+        accounts.saveCurrentCreditAccount((user.await(accounts.getUserCreditAccountsResult()) as Result.Success).data.first())   // as the accounts screen keeps it
+        user.activity.supportFragmentManager.beginTransaction().add(android.R.id.content, FragmentSendBalance(null) { _, _ -> }).commitNow()
+
+        user.screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(user.screen.get().supportFragmentManager.fragments.none { it is FragmentSendBalance })
     }
 }

@@ -23,10 +23,15 @@ import app.factory3.MessageLocalizer
 import app.factory3.handleResult
 import app.factory3.observeLiveData
 
+/**
+ * onTransactionResult receives each confirmed transfer. Recreated by the framework, the screen has
+ * no such callback, so it closes itself.
+ */
 class FragmentSendBalance(
     private val creditAccount: CreditAccountView?,
     private val onTransactionResult: (TransactionView, String) -> Unit
 ) : BaseFragment() {
+    constructor() : this(null, { _, _ -> })
     private var _binding: SendBalanceMainBinding? = null
     lateinit var factory: Lazy<ViewModelProvider.Factory>
     private lateinit var sendBalanceViewModel: SendBalanceViewModel
@@ -73,6 +78,7 @@ class FragmentSendBalance(
         setupLayout()
         setDestinationAccount()
         binding.root.resetFormFields()
+        if (savedInstanceState != null) closeFragment(false)
     }
 
     fun setupListeners() {
