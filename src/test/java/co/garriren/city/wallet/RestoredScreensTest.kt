@@ -2,7 +2,9 @@ package co.garriren.city.wallet
 
 import android.os.Looper
 import app.inject.transaction.TransactionResultDialog
+import callbacks2.FilterListener
 import co.garriren.city.R
+import co.garriren.city.wallet.presentation.model.FilterView
 import co.garriren.city.wallet.presentation.model.TransactionView
 import co.garriren.city.wallet.presentation.ui.accountinfo.view.fragment.FragmentInfoAccount
 import co.garriren.city.wallet.presentation.ui.cash.view.fragment.CashFragment
@@ -10,6 +12,7 @@ import co.garriren.city.wallet.presentation.ui.createcharge.view.fragment.Create
 import co.garriren.city.wallet.presentation.ui.increasebalance.view.fragment.FragmentIncreaseBalance
 import co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentContacts
 import co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.FragmentSendBalance
+import co.garriren.city.wallet.presentation.ui.transaction.view.fragment.FragmentTransactionMainFilter
 import creditaccounts.viewmodel.CreditAccountsViewModel
 import newaccount.NewAccountBottomSheet
 import org.junit.Assert.assertTrue
@@ -130,5 +133,21 @@ class RestoredScreensTest {
         user.screen.recreate()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(user.screen.get().supportFragmentManager.fragments.none { it is FragmentSendBalance })
+    }
+
+    @Test
+    fun theHistoryFilterScreenShownWhenTheScreenTurnsClosesItself() {
+        val user = WalletUser()
+        user.activity.setTheme(R.style.AppTheme)
+        val filters = listOf(FilterView("direction", listOf("All", "In", "Out")), FilterView("type", listOf("All", "Transfer", "Gift")))
+        val listener = object : FilterListener {
+            override fun onFiltersChanged(filters: List<FilterView>) {}
+            override fun onDismiss() {}
+        }
+        user.activity.supportFragmentManager.beginTransaction().add(android.R.id.content, FragmentTransactionMainFilter(filters, filters, listener)).commitNow()
+
+        user.screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(user.screen.get().supportFragmentManager.fragments.none { it is FragmentTransactionMainFilter })
     }
 }

@@ -11,11 +11,16 @@ import co.garriren.city.wallet.presentation.init.WalletInitProvider
 import co.garriren.city.wallet.presentation.model.FilterView
 import app.base.BaseFragment
 
+/**
+ * Recreated by the framework, the screen has neither the filters nor the listener, so it closes
+ * itself.
+ */
 class FragmentTransactionMainFilter(
     private val primaryFilters: List<FilterView>?,
     private val secondaryFilters: List<FilterView>?,
     private val listener: FilterListener?
 ) : BaseFragment() {
+    constructor() : this(null, null, null)
 
     private var activeSheet: FilterDialog? = null
 
@@ -72,6 +77,7 @@ class FragmentTransactionMainFilter(
             primaryFilters?.filterIndexed { i, _ -> i > 0 },
             secondaryFilters?.filterIndexed { i, _ -> i > 0 }
         )
+        if (savedInstanceState != null) close(false)
     }
 
     private fun attachListener() {
