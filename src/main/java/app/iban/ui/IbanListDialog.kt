@@ -25,9 +25,11 @@ import result2.OperationResult
 
 /**
  * Shows a progress dialog while the IBAN list loads, then opens the selection sheet as a child.
- * Error messages go to decoderView, because this dialog dismisses itself on error.
+ * Error messages go to decoderView, because this dialog dismisses itself on error. Recreated by
+ * the framework, the dialog has neither decoderView nor the callback, so it closes itself.
  */
-class IbanListDialog(private val decoderView: ViewGroup, private val setInternationalBankAccountNumber: (String) -> Unit) : DialogFragment() {
+class IbanListDialog(private val decoderView: ViewGroup?, private val setInternationalBankAccountNumber: (String) -> Unit) : DialogFragment() {
+    constructor() : this(null, {})
 
     @Inject
     lateinit var factory: Lazy<ViewModelProvider.Factory>
@@ -111,7 +113,7 @@ class IbanListDialog(private val decoderView: ViewGroup, private val setInternat
         // it.
         observeIbanList()
         cashViewModel.getInternationalBankAccountNumbers()
-
+        if (savedInstanceState != null) dismiss()
 
     }
 }

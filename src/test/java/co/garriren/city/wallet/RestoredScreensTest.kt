@@ -1,6 +1,7 @@
 package co.garriren.city.wallet
 
 import android.os.Looper
+import app.iban.ui.IbanListDialog
 import app.inject.transaction.TransactionResultDialog
 import callbacks2.FilterListener
 import co.garriren.city.R
@@ -149,5 +150,17 @@ class RestoredScreensTest {
         user.screen.recreate()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(user.screen.get().supportFragmentManager.fragments.none { it is FragmentTransactionMainFilter })
+    }
+
+    /** The cash screen's IBAN list, turned while it loads. */
+    @Test
+    fun theIbanListShownWhenTheScreenTurnsClosesItself() {
+        val user = WalletUser()
+        user.activity.setTheme(R.style.AppTheme)
+        IbanListDialog(user.activity.findViewById(android.R.id.content)) {}.showNow(user.activity.supportFragmentManager, null)
+
+        user.screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(user.screen.get().supportFragmentManager.fragments.none { it is IbanListDialog })
     }
 }
