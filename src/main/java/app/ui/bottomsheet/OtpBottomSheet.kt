@@ -30,10 +30,16 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import app.di5.PasswordViewModel
 
+/**
+ * showTimer receives the wait before a new code may be asked for, once a code is sent. Recreated
+ * by the framework, the sheet has no such callback, so it closes itself, leaving the PIN screen
+ * under it.
+ */
 class OtpBottomSheet(
     private val showTimer: (Int) -> Unit
 
 ) : BottomSheetDialogFragment() {
+    constructor() : this({})
 
     private var _viewBinding: BottomSheetOtpBinding? = null
     /**
@@ -132,6 +138,7 @@ class OtpBottomSheet(
         } else {
             setStyle(STYLE_NORMAL, StringIds.errorTextId)
         }
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -4,6 +4,7 @@ import android.os.Looper
 import app.di5.PasswordViewModel
 import app.ui.bottomsheet.AutoLockBottomSheet
 import app.ui.bottomsheet.FingerprintBottomSheet
+import app.ui.bottomsheet.OtpBottomSheet
 import co.garriren.city.R
 import model.ItemSelection
 import org.junit.Assert.assertTrue
@@ -14,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import result2.Result
 
-/** The wallet PIN through PasswordViewModel (NewPasswordFragment sets and changes it, RecoveryPasswordFragment unlocks) against the backend (the auto-lock from the start: start.WalletFromStartTest); the auto-lock and fingerprint sheets when the screen turns. */
+/** The wallet PIN through PasswordViewModel (NewPasswordFragment sets and changes it, RecoveryPasswordFragment unlocks) against the backend (the auto-lock from the start: start.WalletFromStartTest); the auto-lock, fingerprint and reset-code sheets when the screen turns. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = android.app.Application::class)
 class PinLockTest {
@@ -68,5 +69,19 @@ class PinLockTest {
         user.screen.recreate()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(user.screen.get().supportFragmentManager.fragments.none { it is FingerprintBottomSheet })
+    }
+
+    /** The screen turns while RecoveryPasswordFragment's reset-code sheet is shown: without its caller, the sheet closes, leaving the PIN screen under it. */
+    @Test
+    fun theResetCodeSheetShownWhenTheScreenTurnsCloses() {
+        val user = WalletUser()
+        user.activity.setTheme(R.style.AppTheme)
+        OtpBottomSheet {}.show(user.activity.supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(user.activity.supportFragmentManager.fragments.any { it is OtpBottomSheet })
+
+        user.screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(user.screen.get().supportFragmentManager.fragments.none { it is OtpBottomSheet })
     }
 }
