@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import binding.ContactsItemViewBinding
 import co.garriren.city.R
 import co.garriren.city.wallet.presentation.model.ContactView
@@ -51,6 +52,7 @@ class ContactsAdapter(
         binding.subtitle.text = if (account.isNotEmpty()) account else contact.phone
         binding.divider.visibility = if (position == itemCount - 1) View.INVISIBLE else View.VISIBLE
         if (!contact.avatar.isNullOrEmpty()) (holder.itemView as ContactsItemView).setSrcImage(baseUrl + contact.avatar)
+        else { Glide.with(holder.itemView.context).clear(binding.icon); binding.icon.setImageDrawable(null) }
         holder.itemView.setOnClickListener {
             if (account.isNotEmpty()) onSelected(account, true) else onSelected(contact.phone.orEmpty(), false)
         }

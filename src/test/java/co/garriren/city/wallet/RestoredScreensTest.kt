@@ -1,10 +1,15 @@
 package co.garriren.city.wallet
 
 import android.os.Looper
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.iban.ui.IbanListDialog
 import app.inject.transaction.TransactionResultDialog
+import app.sendbalance.contacts.ContactsAdapter
+import binding.ContactsItemViewBinding
 import callbacks2.FilterListener
 import co.garriren.city.R
+import co.garriren.city.wallet.presentation.model.ContactView
 import co.garriren.city.wallet.presentation.model.FilterView
 import co.garriren.city.wallet.presentation.model.TransactionView
 import co.garriren.city.wallet.presentation.ui.accountinfo.view.fragment.FragmentInfoAccount
@@ -16,6 +21,8 @@ import co.garriren.city.wallet.presentation.ui.sendbalance.view.fragment.Fragmen
 import co.garriren.city.wallet.presentation.ui.transaction.view.fragment.FragmentTransactionMainFilter
 import creditaccounts.viewmodel.CreditAccountsViewModel
 import newaccount.NewAccountBottomSheet
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +31,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import result2.Result
 
-/** The screen turns (the activity recreated) while a wallet screen is shown: the framework builds it again, and it closes itself. */
+/**
+ * The screen turns (the activity recreated) while a wallet screen is shown: the framework builds it again, and it closes itself.
+ * Also the contacts' rows as the list recycles them.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = android.app.Application::class)
 class RestoredScreensTest {
@@ -162,5 +172,23 @@ class RestoredScreensTest {
         user.screen.recreate()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(user.screen.get().supportFragmentManager.fragments.none { it is IbanListDialog })
+    }
+
+    /** The list recycles the row of a contact with a photo for one without: the row shows no photo, as a new row does. */
+    @Test
+    fun aRecycledContactRowShowsNoPhotoForAContactWithout() {
+        val user = WalletUser()
+        user.activity.setTheme(R.style.AppTheme)
+        val contacts = listOf(ContactView(avatar = "file/authenticated/ann.png", name = "Ann", phone = "+15550001"), ContactView(name = "Bob", phone = "+15550002"))
+        val adapter = ContactsAdapter(null, contacts, user.backend.url(), false, true, { _, _ -> }, {})
+        val row = adapter.onCreateViewHolder(RecyclerView(user.activity).apply { layoutManager = LinearLayoutManager(user.activity) }, adapter.getItemViewType(0))
+        val icon = ContactsItemViewBinding.bind(row.itemView).icon
+        adapter.onBindViewHolder(row, 0)
+        assertNotNull(icon.drawable)
+
+        adapter.onBindViewHolder(row, 1)
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(icon.drawable)
     }
 }
