@@ -2,6 +2,7 @@ package co.garriren.core
 
 import android.Manifest
 import android.app.Activity
+import android.app.AppOpsManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -52,7 +53,9 @@ class QrGalleryTest {
         val gallery = buttons(scanner.window.decorView).filterIsInstance<ImageButton>()
             .first { (it.layoutParams as RelativeLayout.LayoutParams).rules[RelativeLayout.ALIGN_PARENT_BOTTOM] != 0 }
         gallery.performClick()
-        val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, shadowOf(scanner).nextStartedActivity).setup().get()
+        val next = shadowOf(scanner).nextStartedActivity
+        assertEquals(ImagePickerActivity::class.java.name, next.component?.className)
+        val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, next).setup().get()
         val pick = shadowOf(picker).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
         shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
@@ -74,5 +77,17 @@ class QrGalleryTest {
         assertEquals("GIFT250", scanFromGallery(png("gift.png", ScannerResult.parse("GIFT250").setSize(58, 58).build())))
         val blank = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.WHITE) }
         assertEquals("", scanFromGallery(png("blank.png", blank)))
+    }
+
+    @Test
+    fun fromAndroid11TheGalleryOpensWithoutAllFilesAccess() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(app.packageManager).setPackagesForUid(android.os.Process.myUid(), app.packageName)
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
+        // as on a phone: no all-files access, which the app never asks for and a picked image doesn't need
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_DEFAULT)
+        assertEquals("GIFT250", scanFromGallery(png("gift.png", ScannerResult.parse("GIFT250").setSize(58, 58).build())))
     }
 }

@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.Settings;
 import android.util.TypedValue;
 import android.view.View;
@@ -525,14 +524,15 @@ public class QrScannerActivity extends BaseActivity implements
 
     /**
      * Check if storage permission is granted
-     * Uses all-files access on API 30+ and the storage permissions below that
+     * Needs none on API 30+ and the storage permissions below that
      */
     public final boolean hasStoragePermission() {
-        // API 30+ uses all-files access. Older versions need both read and write storage
+        // API 30+ needs no storage permission: the picked image is read through the content
+        // URI the gallery hands back. Older versions need both read and write storage
         // permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            // Android 11+ (API 30+): Check for MANAGE_EXTERNAL_STORAGE
-            return Environment.isExternalStorageManager();
+            // Android 11+ (API 30+)
+            return true;
         } else {
             // Below API 30: Check for READ_EXTERNAL_STORAGE
             // and WRITE_EXTERNAL_STORAGE
@@ -545,8 +545,8 @@ public class QrScannerActivity extends BaseActivity implements
      * Request user to grant storage permission
      */
     public final void requestStoragePermission() {
-        // Only WRITE_EXTERNAL_STORAGE is requested. On API 30+ hasStoragePermission checks
-        // all-files access instead, so the two can disagree.
+        // Only WRITE_EXTERNAL_STORAGE is requested, and only below API 30, where
+        // hasStoragePermission can be false.
         Dexter.withContext(this)
                 .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new PermissionListener() {
