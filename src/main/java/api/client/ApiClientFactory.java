@@ -113,7 +113,7 @@ public class ApiClientFactory {
         return new Response.Builder()
                 .request(request)
                 .protocol(Protocol.HTTP_1_1)
-                .code(200)
+                .code(0)
                 .message("ERROR")
                 .body(ResponseBody.create(MediaType.get("application/json"), "{}"))
                 .build();
@@ -128,7 +128,7 @@ public class ApiClientFactory {
         return false;
     }
 
-    // Failures, non-200 responses and non-JSON bodies are replaced by an empty JSON response
+    // Failures, non-200 responses and non-JSON bodies are replaced by an empty JSON error response
     public static Response proceedOrFallback(Interceptor.Chain chain, Request request){
         Response response;
         try

@@ -1,13 +1,17 @@
 package co.garriren.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import api.client.ApiClientFactory;
 import app.api.model.ApiConfigListResponse;
 import app.callbacks2.BaseCallback;
 import backend.Backend;
+import co.garriren.core.theme.data.api.model.BaseApiConfig;
+import com.google.gson.JsonObject;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 /** Config discovery as the start asks for it: two hosts raced, the first usable list wins, once. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +87,20 @@ public class ConfigDiscoveryTest {
         assertTrue(lists.isEmpty());
         assertEquals(0, failures);
         assertEquals(3000, (int) progress.get(0));
+    }
+
+    interface Ping {
+        @GET("ping")
+        Call<JsonObject> ping();
+    }
+
+    @Test
+    public void aDiscoveredHostThatCannotBeReachedAnswersAFailureNotAnEmptySuccess() throws Exception {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        BaseApiConfig config = new BaseApiConfig("localhost:" + closed, "", new ArrayList<>());
+        assertFalse(ApiClientFactory.buildRetrofit(false, config).create(Ping.class).ping().execute().isSuccessful());
     }
 }
