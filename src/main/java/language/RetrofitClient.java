@@ -21,6 +21,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import retrofit2.Retrofit;
 
+import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -127,13 +128,13 @@ public class RetrofitClient {
                 .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post).build();
     }
 
-    // Pins every configured certificate to the base URL.
+    // Pins every configured certificate to the base URL's host.
     public static CertificatePinner buildApiHeaders(BaseApiConfig baseApiConfig) {
 
         CertificatePinner.Builder pinBuilder = new CertificatePinner.Builder();
         for (String pin : baseApiConfig.pins) {
-            String url = baseApiConfig.url;
-            pinBuilder.add(url, pin);
+            String host = HttpUrl.get(baseApiConfig.url).host();
+            pinBuilder.add(host, pin);
         }
         return pinBuilder.build();
     }

@@ -9,11 +9,14 @@ import app.locale.LanguageManager
 import app.locale.ThemeManager
 import app.model5.CountryData
 import app.support.PreferencesStore
+import backend.Backend
 import co.garriren.city.R
 import co.garriren.city.presentation.base.res.Strings
 import co.garriren.city.presentation.base.view.fragment.CityBaseFragment
 import co.garriren.city.presentation.setting.view.SettingCityFragment
 import co.garriren.core.KakManager
+import co.garriren.core.ServerAddress
+import co.garriren.core.theme.data.api.model.BaseApiConfig
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.DispatchingAndroidInjector_Factory
@@ -21,8 +24,11 @@ import dagger.android.HasAndroidInjector
 import defaults.LanguageDefaults
 import java.util.Locale
 import javax.inject.Provider
+import language.LanguagesApi
+import language.RetrofitClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,7 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Settings: the notification display mode picked in its sheet is saved and shown on the settings row; a language picked is applied. */
+/** Settings: the notification display mode picked in its sheet is saved and shown on the settings row; a language picked is applied; the language list loaded through the pinned client. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = android.app.Application::class)
 class SettingCityTest {
@@ -94,5 +100,20 @@ class SettingCityTest {
         LanguageManager.init(RuntimeEnvironment.getApplication())
         ThemeManager.instance = null   // no screen has loaded the app theme yet
         assertNotNull(ThemeManager.getTheme())
+    }
+
+    @Test
+    fun theLanguageListLoadsThroughAClientPinnedToItsServersHost() {
+        val backend = Backend.start()
+        System.setProperty(ServerAddress.PROPERTY, backend.url())
+        try {
+            // as Splash hands it: the auth server's address with its path, and its certificate pins
+            val config = BaseApiConfig("https://login.portal.example/api/", "", listOf("sha256/YLh1dUR9y6Kja30RrAn7JKnbQG/uEtLMkBgFF2Fuihg="))
+            assertEquals(1, RetrofitClient.buildHttpClient(true, config, "").certificatePinner.findMatchingPins("login.portal.example").size)
+            val answer = RetrofitClient.createRetrofit(true, config, "").create(LanguagesApi::class.java).getLanguages(1, "kbk_city", "json").execute()
+            assertTrue(answer.body()!!.languages.isNotEmpty())
+        } finally {
+            System.clearProperty(ServerAddress.PROPERTY)
+        }
     }
 }
