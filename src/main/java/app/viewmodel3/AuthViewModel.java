@@ -190,8 +190,8 @@ public class AuthViewModel extends ViewModel {
 
             @Override
             public void onError(Throwable e) {
-                // Only HTTP errors are inspected. Any other failure leaves the register store
-                // unchanged.
+                // Only HTTP errors are inspected. Any other failure posts a null value, as a
+                // failed login does.
                 if (e instanceof HttpException) {
                     HttpException httpException = (HttpException) e;
                     try {
@@ -201,7 +201,7 @@ public class AuthViewModel extends ViewModel {
                         // On code 2 the error body is posted as a normal RegisterResult, so
                         // observers cannot tell it from a success. On code 12 the same credentials
                         // are sent to login, and the answer arrives on the login store instead.
-                        // Any other code posts nothing.
+                        // Any other code, or an unreadable error body, posts a null value.
                         switch (registerEntity.code) {
                             case 2:
                                 getRegisterStore().postValue(RegisterResult.fromEntity(registerEntity));
@@ -210,11 +210,16 @@ public class AuthViewModel extends ViewModel {
                                 login(countryCode, contact_number, password);
 
                                 break;
+                            default:
+                                getRegisterStore().postValue(null);
                         }
 
                     } catch (IOException ioException) {
                         ioException.printStackTrace();
+                        getRegisterStore().postValue(null);
                     }
+                } else {
+                    getRegisterStore().postValue(null);
                 }
 
             }
@@ -335,12 +340,15 @@ public class AuthViewModel extends ViewModel {
                         String errorJson = httpException.response().errorBody().string();
                         VerifyOtpEntity verifyOtpEntity = new Gson().getAdapter(VerifyOtpEntity.class).fromJson(errorJson);
                         // Every code becomes an OtpVerification, so the code screen stops
-                        // verifying. A non-HTTP error leaves the store unchanged.
+                        // verifying. A non-HTTP error or an unreadable error body posts a null value.
                         Log.d("TAG", "onError: ");
                         verifyOtpStore.postValue(OtpVerification.from(verifyOtpEntity));
                     } catch (IOException ioException) {
                         ioException.printStackTrace();
+                        verifyOtpStore.postValue(null);
                     }
+                } else {
+                    verifyOtpStore.postValue(null);
                 }
             }
 

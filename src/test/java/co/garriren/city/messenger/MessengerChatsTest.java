@@ -363,6 +363,39 @@ public class MessengerChatsTest {
         assertEquals(View.GONE, phone.phoneView.progressIndicator.getVisibility());
     }
 
+    /** The messenger's server can't be reached: a registration, and a code sent to be checked, are posted as failures (null), as a failed login is. */
+    @Test
+    public void aRegistrationOrCodeCheckThatFailsOnTheNetworkIsPostedAsAFailure() throws Exception {
+        new AuthViewModel().resetSession();   // as the phone screen does: a new register store, holding nothing
+        java.util.List<app.chat.model.RegisterResult> registered = new java.util.ArrayList<>();
+        java.util.List<app.chat.model.OtpVerification> verified = new java.util.ArrayList<>();
+        androidx.lifecycle.Observer<app.chat.model.RegisterResult> onRegister = registered::add;
+        androidx.lifecycle.Observer<app.chat.model.OtpVerification> onVerify = verified::add;
+        AuthViewModel.registerStore.observeForever(onRegister);
+        AuthViewModel.verifyOtpStore.observeForever(onVerify);
+        verified.clear();   // a code checked before this test
+        String server = System.getProperty("garriren.server");
+        int closed;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty("garriren.server", "http://localhost:" + closed + "/");
+        try {
+            new AuthViewModel().register("+989351234567", "YOUR_SERVICE_ID", "device");
+            waitFor(() -> !registered.isEmpty());
+            new AuthViewModel().verifyOtp("12345", "YOUR_SERVICE_ID", "device");
+            waitFor(() -> !verified.isEmpty());
+        } finally {
+            System.setProperty("garriren.server", server);
+            AuthViewModel.registerStore.removeObserver(onRegister);
+            AuthViewModel.verifyOtpStore.removeObserver(onVerify);
+        }
+        assertEquals(1, registered.size());
+        assertNull(registered.get(0));
+        assertEquals(1, verified.size());
+        assertNull(verified.get(0));
+    }
+
     /** A channel on the server (type 1 direct, 2 channel) of its owner and one member. */
     private MessengerRoutes.Channel channel(String type, MessengerRoutes.User owner, MessengerRoutes.User member) {
         synchronized (routes) {
