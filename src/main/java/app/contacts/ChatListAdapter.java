@@ -56,8 +56,9 @@ public class ChatListAdapter
         if (position >= 0) removeItemAt(position);
         else {
             // Already out of the shown list (a search or a new list): the chat is still deleted
-            // or left.
+            // or left, and leaves the unfiltered list.
             pendingRemovalItems.remove(item);
+            allItems.remove(item);
             if (chatClickListener != null) chatClickListener.onItemUpdated(item.getChannelInfo());
         }
     }
@@ -92,6 +93,17 @@ public class ChatListAdapter
             // With move, the updated row goes to the top.
             if (move) moveItem(index, 0);
             else notifyItemChanged(index);
+        }
+        // While a search shows a filtered copy, the unfiltered list takes the update too, so
+        // clearing the search keeps it.
+        if (items != allItems) {
+            for (int i = 0; i < allItems.size(); i++) {
+                if (allItems.get(i).getChannelInfo().getChannelId().equals(id)) {
+                    allItems.remove(i);
+                    allItems.add(move ? 0 : i, syncItem);
+                    break;
+                }
+            }
         }
     }
 
@@ -188,6 +200,8 @@ public class ChatListAdapter
         // Hidden channels are never inserted; position must be within 0..size.
         if (isHidden(syncItem)) return;
         items.add(position, syncItem);
+        // While a search shows a filtered copy, the new chat goes into the unfiltered list too.
+        if (items != allItems) allItems.add(position, syncItem);
         notifyItemInserted(position);
     }
 
@@ -233,6 +247,8 @@ public class ChatListAdapter
                 chatClickListener.onItemUpdated(item.getChannelInfo());
             }
             items.remove(position);
+            // While a search shows a filtered copy, the chat leaves the unfiltered list too.
+            if (items != allItems) allItems.remove(item);
             notifyItemRemoved(position);
         }
     }

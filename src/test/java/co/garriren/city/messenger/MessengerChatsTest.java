@@ -43,6 +43,7 @@ import co.garriren.city.messenger.presentation.main.MessengerFragment;
 import co.garriren.core.KakManager;
 import java.time.Duration;
 import java.util.UUID;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,6 +62,15 @@ public class MessengerChatsTest {
     private MessengerRoutes.User me, sara;
     private FrgStart start;
     private MessengerServicesTest.PhoneContacts phoneBook;
+    /** The screens showing the chat list, closed after each test: their pages would go on observing the view models' static LiveData (a sync's list, merged into the shared cache). */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<FragmentActivity>> screens = new java.util.ArrayList<>();
+
+    @After
+    public void close() {
+        for (org.robolectric.android.controller.ActivityController<FragmentActivity> screen : screens) {
+            if (screen.get().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) screen.pause().stop().destroy();
+        }
+    }
 
     @BeforeClass
     public static void servers() {
@@ -114,7 +124,8 @@ public class MessengerChatsTest {
 
     /** The home screen opens the messenger; signed in, it shows the chat list. */
     private ChatsPageView openChats() throws InterruptedException {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screens.add(Robolectric.buildActivity(FragmentActivity.class).setup());
+        FragmentActivity activity = screens.get(screens.size() - 1).get();
         MessengerFragment messenger = new MessengerFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, messenger).commitNow();
         start = messenger.getStartFragment();
@@ -269,6 +280,7 @@ public class MessengerChatsTest {
     @Test
     public void aPageShownBeforeTheScreenTurnsClosesAfterIt() throws Exception {
         org.robolectric.android.controller.ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        screens.add(screen);
         screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MessengerFragment(), "messenger").commitNow();
         start = ((MessengerFragment) screen.get().getSupportFragmentManager().findFragmentByTag("messenger")).getStartFragment();
         waitFor(() -> start.getNavHost().getChildFragmentManager().getPrimaryNavigationFragment() instanceof ChatsFragment);
@@ -324,6 +336,39 @@ public class MessengerChatsTest {
         waitFor(() -> !news.members.contains(me.id));
         assertFalse(news.members.contains(me.id));
         assertTrue(routes.channels.containsKey(news.id));
+    }
+
+    /** While a search shows some of his chats, a new chat comes, another gains a member and a found one is swiped away: the cleared search shows all of it. */
+    @Test
+    public void chatsChangedWhileASearchIsShownStaySoWhenItIsCleared() throws Exception {
+        MessengerRoutes.Channel direct = channel("1", me, sara);   // "Sara" to him
+        MessengerRoutes.Channel news = channel("2", me, sara);
+        news.name = "News";
+        app.cache.CacheStore cache = app.cache.CacheStore.getInstance();
+        ChatsPageView chats = openChats();
+        waitFor(() -> chats.getAdapter().getItemCount() == 2);
+        chats.searchView.inputField.setText("sar");
+        assertEquals(1, chats.getAdapter().getItemCount());
+
+        MessengerRoutes.Channel team = channel("2", me, sara);
+        team.name = "Team";
+        MessengerRoutes.User reza = user("+989351112233", "Reza");
+        synchronized (routes) {
+            news.members.add(reza.id);
+        }
+        chats.syncChats();
+        waitFor(() -> cache.getChatData(team.id) != null && "3".equals(cache.getChatData(news.id).getChannelInfo().getSubscribers()));
+        shadowOf(Looper.getMainLooper()).idle();
+        swipeCallback(chats.chatsList).onSwiped(chats.chatsList.findViewHolderForAdapterPosition(chats.getAdapter().indexOfItemId(direct.id)), ItemTouchHelper.LEFT);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> !routes.channels.containsKey(direct.id));
+
+        chats.searchView.inputField.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, chats.getAdapter().getItemCount());
+        assertEquals(-1, chats.getAdapter().indexOfItemId(direct.id));
+        assertTrue(chats.getAdapter().indexOfItemId(team.id) >= 0);
+        assertEquals("3", chats.getAdapter().getItem(chats.getAdapter().indexOfItemId(news.id)).getChannelInfo().getSubscribers());
     }
 
     /** Two of his three chats are removed on the server: the next sync drops both from the cache. */
