@@ -170,8 +170,9 @@ public class ConversationPageView extends ConstraintLayout implements ViewCallba
                     }
                 } finally {
                     // The reschedule sits in finally so the loop keeps running even if send
-                    // throws. Only handler.removeCallbacks in finishSending stops it. handler is
-                    // assigned only in setSelectedChat, so this must not run before that.
+                    // throws. Only handler.removeCallbacks in finishSending, or the page leaving
+                    // the window, stops it. handler is assigned only in setSelectedChat, so this
+                    // must not run before that.
                     handler.postDelayed(ConversationPageView.this.pollRunnable, 1000L);
                 }
             }
@@ -1642,6 +1643,19 @@ public class ConversationPageView extends ConstraintLayout implements ViewCallba
             adapter.indexOfId(message.getId());
             messageAdapter.clearDraft(message);
         }
+    }
+
+    /**
+     * A page closed while an upload is pending: the upload-status loop and the tracker's ticks stop
+     * with it instead of reposting for good. Both start again with the next upload (scheduleSend).
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        if (sessionTracker != null) {
+            sessionTracker.stop();
+            handler.removeCallbacks(pollRunnable);
+        }
+        super.onDetachedFromWindow();
     }
 
     public final void setMessageOnList(String localId, MessageObject message) {

@@ -347,6 +347,30 @@ public class ConversationTest {
         assertEquals(shown.getWidth() * 3, shown.getHeight() * 4);
     }
 
+    /** Ali closes the chat while his picked file is still uploading: the page's once-a-second "uploading" report stops with it. */
+    @Test
+    public void aChatClosedWhileAnUploadIsPendingStopsReportingIt() throws Exception {
+        Robolectric.setupContentProvider(MessengerInitProvider.class);
+        KakManager.initialize(RuntimeEnvironment.getApplication(), FragmentActivity.class, "device", null);
+        MessengerRoutes r = MessengerRoutes.get();
+        MessengerRoutes.User ali = user(r, "u-ali11", "+989121110021", "Ali");
+        MessengerRoutes.User sara = user(r, "u-sara11", "+989121110022", "Sara");
+        MessengerRoutes.Channel direct = direct(r, "c-ali-sara-11", ali, sara);
+        signIn(r, ali);
+        loadTables();
+        waitFor(() -> !app.cache.CacheStore.getInstance().getLabelKey("text").isEmpty());
+        FrgStart start = openMessenger();
+        ConversationPageView page = openChat(start, direct.id);
+
+        page.scheduleSend();   // as a picked file's upload starts it, until its answer comes
+        assertTrue(page.handler.hasCallbacks(page.pollRunnable));
+        start.onBackPressed();
+        waitFor(() -> top(start) == null);
+        assertFalse(page.isAttachedToWindow());
+        assertFalse(page.handler.hasCallbacks(page.pollRunnable));
+        assertFalse(page.sessionTracker.handlerThread.handler.hasCallbacks(page.sessionTracker.tickRunnable));
+    }
+
     /** A request of Ali's phone (its session "ali-phone") to the messenger API; its HTTP status. */
     private static int fromAlisPhone(String method, String path, String body) throws Exception {
         okhttp3.Request request = new okhttp3.Request.Builder().url(Backend.start().url() + path)
