@@ -38,6 +38,7 @@ import co.garriren.city.messenger.presentation.chatsPage.view.fragment.AddUserFr
 import co.garriren.city.messenger.presentation.chatsPage.view.fragment.SettingFragment;
 import co.garriren.city.messenger.presentation.chatsPage.view.fragment.ChatsFragment;
 import co.garriren.city.messenger.presentation.chatsPage.view.fragment.ContactFragment;
+import co.garriren.city.messenger.presentation.login.view.fragment.FrgCode;
 import co.garriren.city.messenger.presentation.login.view.fragment.FrgPhone;
 import co.garriren.city.messenger.presentation.main.MessengerFragment;
 import co.garriren.core.KakManager;
@@ -408,17 +409,16 @@ public class MessengerChatsTest {
         assertEquals(View.GONE, phone.phoneView.progressIndicator.getVisibility());
     }
 
-    /** The messenger's server can't be reached: a registration, and a code sent to be checked, are posted as failures (null), as a failed login is. */
+    /** The messenger's server can't be reached: a registration, and a code sent to be checked, fail, and the phone and code screens stop their progress, as a failed login does. */
     @Test
-    public void aRegistrationOrCodeCheckThatFailsOnTheNetworkIsPostedAsAFailure() throws Exception {
-        new AuthViewModel().resetSession();   // as the phone screen does: a new register store, holding nothing
-        java.util.List<app.chat.model.RegisterResult> registered = new java.util.ArrayList<>();
-        java.util.List<app.chat.model.OtpVerification> verified = new java.util.ArrayList<>();
-        androidx.lifecycle.Observer<app.chat.model.RegisterResult> onRegister = registered::add;
-        androidx.lifecycle.Observer<app.chat.model.OtpVerification> onVerify = verified::add;
-        AuthViewModel.registerStore.observeForever(onRegister);
-        AuthViewModel.verifyOtpStore.observeForever(onVerify);
-        verified.clear();   // a code checked before this test
+    public void aRegistrationOrCodeCheckThatFailsOnTheNetworkStopsTheScreensProgress() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrgPhone phone = new FrgPhone();
+        FrgCode code = new FrgCode();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, phone).add(android.R.id.content, code).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        phone.showPhoneProgress();   // as sending the number does
+        code.showOtpProgress();      // as sending the code does
         String server = System.getProperty("garriren.server");
         int closed;
         try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
@@ -426,19 +426,15 @@ public class MessengerChatsTest {
         }
         System.setProperty("garriren.server", "http://localhost:" + closed + "/");
         try {
-            new AuthViewModel().register("+989351234567", "YOUR_SERVICE_ID", "device");
-            waitFor(() -> !registered.isEmpty());
-            new AuthViewModel().verifyOtp("12345", "YOUR_SERVICE_ID", "device");
-            waitFor(() -> !verified.isEmpty());
+            FrgPhone.getLoginViewModel(phone).register("+989351234567", "YOUR_SERVICE_ID", "device");
+            waitFor(() -> phone.phoneView.progressIndicator.getVisibility() == View.GONE);
+            FrgCode.getLoginViewModel(code).verifyOtp("12345", "YOUR_SERVICE_ID", "device");
+            waitFor(() -> FrgCode.getOtpView(code).progressIndicator.getVisibility() == View.GONE);
         } finally {
             System.setProperty("garriren.server", server);
-            AuthViewModel.registerStore.removeObserver(onRegister);
-            AuthViewModel.verifyOtpStore.removeObserver(onVerify);
         }
-        assertEquals(1, registered.size());
-        assertNull(registered.get(0));
-        assertEquals(1, verified.size());
-        assertNull(verified.get(0));
+        assertEquals(View.GONE, phone.phoneView.progressIndicator.getVisibility());
+        assertEquals(View.GONE, FrgCode.getOtpView(code).progressIndicator.getVisibility());
     }
 
     /** A channel on the server (type 1 direct, 2 channel) of its owner and one member. */

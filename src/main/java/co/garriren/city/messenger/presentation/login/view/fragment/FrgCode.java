@@ -138,7 +138,8 @@ public class FrgCode extends Fragment {
         createOtpView();
 
         // Success needs no error, code 100, data, token info and a non-empty token. Any other
-        // error or code shows the wrong-code toast.
+        // error or code shows the wrong-code toast. A check that failed (null) only stops the
+        // progress, so the code can be sent again.
         loginViewModel.getVerifyOtpLiveData().observe(this, new Observer<OtpVerification>() {
             @Override
             public void onChanged(OtpVerification e) {
@@ -176,6 +177,8 @@ public class FrgCode extends Fragment {
                                 .setMessage(Strings.wrong_otp)
                                 .build().show();
                     }
+                } else {
+                    hideOtpProgress();
                 }
             }
         });

@@ -222,7 +222,8 @@ public class FrgPhone extends Fragment {
         // Tied to the view lifecycle, so results are not delivered after the view is destroyed.
         // Code 100 opens the code screen without arguments, so that screen verifies the code as a
         // registration. Code 2 shows an error, code 12 retries as login, and other codes leave
-        // progress shown.
+        // progress shown. A failed registration posts null: the progress stops so the number can
+        // be sent again.
         loginViewModel.getRegisterLiveData().observe(getViewLifecycleOwner(), new Observer<RegisterResult>() {
             @Override
             public void onChanged(RegisterResult e) {
@@ -244,6 +245,8 @@ public class FrgPhone extends Fragment {
                             break;
                         }
                     }
+                } else {
+                    hidePhoneProgress();
                 }
             }
         });
